@@ -1,0 +1,17 @@
+package app.buddies;
+
+/**
+ * Runs on the main looper after the pending delay and re-enters fetchToken without onPre.
+ */
+class StatusPollTask implements Runnable {
+    final TokenStatusHandler statusHandler;
+
+    StatusPollTask(TokenStatusHandler statusHandler1) {
+        this.statusHandler = statusHandler1;
+    }
+
+    @Override
+    public void run() {
+        this.statusHandler.requestHandler.manager.fetchToken(this.statusHandler.requestHandler.listener, false);
+    }
+}

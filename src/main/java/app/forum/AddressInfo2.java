@@ -1,0 +1,67 @@
+package app.forum;
+
+/**
+ * 地址2
+ */
+public class AddressInfo2 {
+    private String country; // 国家
+    private String street; // 街道
+    private String province; // 省
+    private String detail; // 详细地址
+    private String city; // 城市
+    private String zip; // 邮政编码
+
+    public String getCountry() {
+        return this.country;
+    }
+
+    public String getStreet() {
+        return this.street;
+    }
+
+    public String getProvince() {
+        return this.province;
+    }
+
+    public String getDetail() {
+        return this.detail;
+    }
+
+    public String getCity() {
+        return this.city;
+    }
+
+    public String getZip() {
+        return this.zip;
+    }
+
+    public void setCountry(String str) {
+        this.country = str;
+    }
+
+    public void setStreet(String str) {
+        this.street = str;
+    }
+
+    public void setProvince(String str) {
+        this.province = str;
+    }
+
+    public void setDetail(String str) {
+        this.detail = str;
+    }
+
+    /**
+     * Empty hook that does not store the picked value.
+     */
+    public void onAddressPick(String str) {
+    }
+
+    public void setCity(String str) {
+        this.city = str;
+    }
+
+    public void setZip(String str) {
+        this.zip = str;
+    }
+}

@@ -1,0 +1,35 @@
+package app.forum;
+
+/**
+ * Holds a width and height, both 0 by default. The show methods do nothing.
+ */
+public class Dimensions {
+    private int width;
+
+    public void showTip(String str) {
+    }
+
+    private int height;
+
+    public void showError(String str) {
+    }
+
+    public void showMessage(String str) {
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+
+    public void setWidth(int i) {
+        this.width = i;
+    }
+
+    public void setHeight(int i) {
+        this.height = i;
+    }
+}

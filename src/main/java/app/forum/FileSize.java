@@ -1,0 +1,45 @@
+package app.forum;
+
+import android.os.Build;
+
+import com.telvito.birthdayplus.utils.BirthdayUtils;
+
+/**
+ * Path, size and suffix.
+ */
+public class FileSize {
+    private String path; // 目录
+    private int size; // 大小
+    private String suffix; // 后缀
+
+    public String getPath() {
+        return this.path;
+    }
+
+    public int getSize() {
+        return this.size;
+    }
+
+    /**
+     * Below API 19 only the suffix is returned. Otherwise the size is turned into a string and
+     * passed with the suffix to the helper.
+     */
+    public String getFormattedSize() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            return BirthdayUtils.getNicknameOrDefault(this.size + "", this.suffix);
+        }
+        return this.suffix;
+    }
+
+    public void setPath(String str) {
+        this.path = str;
+    }
+
+    public void setSize(int i) {
+        this.size = i;
+    }
+
+    public void setSuffix(String str) {
+        this.suffix = str;
+    }
+}

@@ -1,0 +1,34 @@
+package app.forum;
+
+/**
+ * Named item with an icon and a count. The count defaults to 0.
+ */
+public class Item {
+    private String name;
+    private String icon;
+    private int count;
+
+    public String getIcon() {
+        return this.icon;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public int getCount() {
+        return this.count;
+    }
+
+    public void setIcon(String str) {
+        this.icon = str;
+    }
+
+    public void setName(String str) {
+        this.name = str;
+    }
+
+    public void setCount(int i) {
+        this.count = i;
+    }
+}

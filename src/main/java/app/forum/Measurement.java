@@ -1,0 +1,34 @@
+package app.forum;
+
+/**
+ * A labelled double value with a timestamp.
+ */
+public class Measurement {
+    private long timestamp;
+    private String label;
+    private double value; // 值
+
+    public long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public double getValue() {
+        return this.value;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public void setTimestamp(long j) {
+        this.timestamp = j;
+    }
+
+    public void setValue(double d) {
+        this.value = d;
+    }
+
+    public void setLabel(String str) {
+        this.label = str;
+    }
+}

@@ -1,0 +1,194 @@
+package app.forum;
+
+import com.telvito.birthdayplus.entity.ConsigneeEntity;
+import com.telvito.birthdayplus.entity.CouponItem;
+import com.telvito.birthdayplus.entity.ShopEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Order data. pageCount and pageIndex have no setters, so they always read 0.
+ */
+public class OrderInfo2 {
+    private String code;
+    private int score;
+    private int weight;
+    private int quantity;
+    private String method;
+    private String phone;
+    private String note;
+    private int rank;
+    private int totalCount;
+    private ArrayList<ShopEntity> shops;
+    private ConsigneeEntity consignee;
+    private String address;
+    private int pageCount;
+    private int pageIndex;
+    private ArrayList<CouponItem> coupons;
+    private int amount;
+    private boolean refunded;
+    private int discount;
+    private boolean enabled;
+    private boolean paid;
+
+    public void setTotalCount(int i) {
+        this.totalCount = i;
+    }
+
+    /**
+     * Stores the caller's list itself, so later changes to that list show up here.
+     */
+    public void setShops(ArrayList<ShopEntity> arrayList) {
+        this.shops = arrayList;
+    }
+
+    public void setCode(String str) {
+        this.code = str;
+    }
+
+    public void setMethod(String str) {
+        this.method = str;
+    }
+
+    public void setQuantity(int i) {
+        this.quantity = i;
+    }
+
+    public void setNote(String str) {
+        this.note = str;
+    }
+
+    public void setPhone(String str) {
+        this.phone = str;
+    }
+
+    public void setRefunded(boolean z) {
+        this.refunded = z;
+    }
+
+    public void setPaid(boolean z) {
+        this.paid = z;
+    }
+
+    public void setAddress(String str) {
+        this.address = str;
+    }
+
+    public void setRank(int i) {
+        this.rank = i;
+    }
+
+    public void setWeight(int i) {
+        this.weight = i;
+    }
+
+    /**
+     * enabled, refunded and paid default to false until their setters run.
+     */
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public int getAmount() {
+        return this.amount;
+    }
+
+    public int getDiscount() {
+        return this.discount;
+    }
+
+    public ConsigneeEntity getConsignee() {
+        return this.consignee;
+    }
+
+    public int getScore() {
+        return this.score;
+    }
+
+    public ArrayList<CouponItem> getCoupons() {
+        return this.coupons;
+    }
+
+    public int getTotalCount() {
+        return this.totalCount;
+    }
+
+    public ArrayList<ShopEntity> getShops() {
+        return this.shops;
+    }
+
+    public String getCode() {
+        return this.code;
+    }
+
+    public String getMethod() {
+        return this.method;
+    }
+
+    public int getQuantity() {
+        return this.quantity;
+    }
+
+    public String getNote() {
+        return this.note;
+    }
+
+    public String getPhone() {
+        return this.phone;
+    }
+
+    public int getPageCount() {
+        return this.pageCount;
+    }
+
+    public int getPageIndex() {
+        return this.pageIndex;
+    }
+
+    public String getAddress() {
+        return this.address;
+    }
+
+    public int getRank() {
+        return this.rank;
+    }
+
+    public int getWeight() {
+        return this.weight;
+    }
+
+    public boolean isRefunded() {
+        return this.refunded;
+    }
+
+    public boolean isPaid() {
+        return this.paid;
+    }
+
+    public void setEnabled(boolean z) {
+        this.enabled = z;
+    }
+
+    public void setAmount(int i) {
+        this.amount = i;
+    }
+
+    public void setDiscount(int i) {
+        this.discount = i;
+    }
+
+    public void setConsignee(ConsigneeEntity consigneeEntity) {
+        this.consignee = consigneeEntity;
+    }
+
+    public void setScore(int i) {
+        this.score = i;
+    }
+
+    /**
+     * Coupons stay null until set. Callers must check for null before iterating.
+     */
+    public void setCoupons(ArrayList<CouponItem> arrayList) {
+        this.coupons = arrayList;
+    }
+}

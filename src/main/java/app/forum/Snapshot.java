@@ -1,0 +1,33 @@
+package app.forum;
+
+/**
+ * Label and id pair. The no-argument constructor leaves the id at 0 and the label null.
+ */
+public class Snapshot {
+    private String label; // 标签
+    private int id; // ID
+
+    public int getId() {
+        return this.id;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public void setId(int i) {
+        this.id = i;
+    }
+
+    public void setLabel(String str) {
+        this.label = str;
+    }
+
+    public Snapshot(int i, String str) {
+        this.id = i;
+        this.label = str;
+    }
+
+    public Snapshot() {
+    }
+}

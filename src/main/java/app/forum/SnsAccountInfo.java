@@ -1,0 +1,215 @@
+package app.forum;
+
+import android.text.TextUtils;
+
+import com.telvito.birthdayplus.entity.SnsEntity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Account profile. Most strings default to "" rather than null, so getters return "" until a
+ * setter stores something else; phoneNumber and redirectUrl start null.
+ */
+public class SnsAccountInfo {
+
+    private String phoneNumber;
+    private String nickname = "";
+    private String avatarUrl = "";
+    private String email = "";
+    private String redirectUrl;
+    private String realName = ""; //真实姓名
+    private int pageNo;
+    /**
+     * Only the value 1 counts as verified, see isVerified; any other number reads as unverified.
+     */
+    private int verifyStatus = 0;//1: 已认证
+    private int age = 0;
+    private ArrayList<SnsEntity> snsEntities = new ArrayList<SnsEntity>();
+    private String mobile = "";
+    private int sortOrder;
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setVerifyStatus(int verifyStatus) {
+        this.verifyStatus = verifyStatus;
+    }
+
+    /**
+     * Stores the caller's list itself, so later changes by either side are shared. Passing null
+     * makes addSnsEntity and removeSnsEntitiesByType throw, while toJsonString returns "".
+     */
+    public void setSnsEntities(ArrayList<SnsEntity> snsEntities) {
+        this.snsEntities = snsEntities;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setPlatformId(int platformId) {
+        this.platformId = platformId;
+    }
+
+    private int platformId = 0;
+
+    /**
+     * Null entities are dropped here, so the list never gets a null through this path.
+     */
+    public void addSnsEntity(SnsEntity e) {
+        if (e == null) return;
+        snsEntities.add(e);
+    }
+
+    public String getRedirectUrl() {
+        return redirectUrl;
+    }
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    private int loginType;
+
+    public int getAge() {
+        return age;
+    }
+
+    public int getLoginType() {
+        return loginType;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public int getVerifyStatus() {
+        return verifyStatus;
+    }
+
+    public ArrayList<SnsEntity> getSnsEntities() {
+        return snsEntities;
+    }
+
+    /**
+     * Returns "" rather than "[]" when there are no entities. sns_type is written as a string
+     * (e.g. 3 becomes "3"), the other fields as returned. If a put fails, the partly filled object
+     * is still added.
+     */
+    public String toJsonString() {
+        if (snsEntities == null || snsEntities.size() == 0) return "";
+        JSONArray array = new JSONArray();
+        for (SnsEntity e : snsEntities) {
+            JSONObject jo = new JSONObject();
+            try {
+                jo.put("sns_type", e.c() + "");
+                jo.put("sns_id", e.b());
+                jo.put("nickname", e.a());
+                jo.put("token", e.d());
+                jo.put("unionId", e.e());
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
+            array.put(jo);
+        }
+        return array.toString();
+    }
+
+
+    public void onReset(boolean isAddAction) {
+
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public int getPlatformId() {
+        return platformId;
+    }
+
+    public boolean hasMobile() {
+        return !TextUtils.isEmpty(mobile);
+    }
+
+    public boolean isVerified() {
+        return verifyStatus == 1;
+    }
+
+    /**
+     * Removes in place through the iterator, avoiding ConcurrentModificationException, and returns
+     * the same list, not a copy.
+     */
+    public ArrayList<SnsEntity> removeSnsEntitiesByType(int snsType) {
+        Iterator<SnsEntity> iterator = snsEntities.iterator();
+        while (iterator.hasNext()) {
+            SnsEntity e = iterator.next();
+            if (e.c() == snsType) {
+                iterator.remove();
+            }
+        }
+        return snsEntities;
+    }
+
+    public void setRedirectUrl(String url) {
+        this.redirectUrl = url;
+    }
+
+    public void setSortOrder(int intValue) {
+        this.sortOrder = intValue;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+}

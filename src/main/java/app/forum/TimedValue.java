@@ -1,0 +1,25 @@
+package app.forum;
+
+/**
+ * @Description: 带时间戳的值
+ */
+public class TimedValue {
+    private long time; // 时间
+    private String label; // 标记
+
+    public long getTime() {
+        return this.time;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public void setTime(long j) {
+        this.time = j;
+    }
+
+    public void setLabel(String str) {
+        this.label = str;
+    }
+}

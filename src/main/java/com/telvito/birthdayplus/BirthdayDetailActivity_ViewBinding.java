@@ -1,0 +1,178 @@
+package com.telvito.birthdayplus;
+
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.talnedor.framework.widget.roundedimageview.RoundedImageView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import binding.ViewFinder;
+
+public class BirthdayDetailActivity_ViewBinding implements Unbinder {
+  private BirthdayDetailActivity target;
+
+  @UiThread
+  public BirthdayDetailActivity_ViewBinding(BirthdayDetailActivity target, View source) {
+    this.target = target;
+
+    target.ivBack = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivEdit = ViewFinder.findRequiredViewAsType(source, R.id.iv_edit, "field 'ivEdit'", ImageView.class);
+    target.ivAvatar = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.iv_avatar, "field 'ivAvatar'", RoundedImageView.class);
+    target.tvName = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivGender = ViewFinder.findRequiredViewAsType(source, R.id.iv_gender, "field 'ivGender'", ImageView.class);
+    target.ivWish = ViewFinder.findRequiredViewAsType(source, R.id.iv_wish, "field 'ivWish'", ImageView.class);
+    target.tvInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.tvWishes = ViewFinder.findRequiredViewAsType(source, R.id.tv_wishes, "field 'tvWishes'", TextView.class);
+    target.tvSms = ViewFinder.findRequiredViewAsType(source, R.id.tv_sms, "field 'tvSms'", TextView.class);
+    target.tvCard = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.tv_card, "field 'tvCard'", TextView.class);
+    target.tvPresent = ViewFinder.findRequiredViewAsType(source, R.id.tv_present, "field 'tvPresent'", TextView.class);
+    target.numerologyLayout = ViewFinder.findRequiredViewAsType(source, R.id.numerologyLayout, "field 'numerologyLayout'", RelativeLayout.class);
+    target.tvNumerologyText = ViewFinder.findRequiredViewAsType(source, R.id.tvNumerologyText, "field 'tvNumerologyText'", TextView.class);
+    target.luckyLayout = ViewFinder.findRequiredViewAsType(source, R.id.luckyLayout, "field 'luckyLayout'", RelativeLayout.class);
+    target.tvBirthInfo1 = ViewFinder.findRequiredViewAsType(source, R.id.tvBirthInfo1, "field 'tvBirthInfo1'", TextView.class);
+    target.tvBirthInfo2 = ViewFinder.findRequiredViewAsType(source, R.id.tvBirthInfo2, "field 'tvBirthInfo2'", TextView.class);
+    target.tvZodiac = ViewFinder.findRequiredViewAsType(source, R.id.tvZodiac, "field 'tvZodiac'", TextView.class);
+    target.tvAstroInfo = ViewFinder.findRequiredViewAsType(source, R.id.tvAstroInfo, "field 'tvAstroInfo'", TextView.class);
+    target.tvRelation = ViewFinder.findRequiredViewAsType(source, R.id.tvRelation, "field 'tvRelation'", TextView.class);
+    target.tvBaikeTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvBaikeTitle, "field 'tvBaikeTitle'", TextView.class);
+    target.tvBaikeText = ViewFinder.findRequiredViewAsType(source, R.id.tvBaikeText, "field 'tvBaikeText'", TextView.class);
+    target.tvLuckyTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvLuckyTitle, "field 'tvLuckyTitle'", TextView.class);
+    target.tvGift = ViewFinder.findRequiredViewAsType(source, R.id.tvGift, "field 'tvGift'", TextView.class);
+    target.scrollLayout = ViewFinder.findRequiredViewAsType(source, R.id.scrollLayout, "field 'scrollLayout'", ScrollView.class);
+    target.actionLayout = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.actionLayout, "field 'actionLayout'", LinearLayout.class);
+    target.actionDivider = ViewFinder.findRequiredView(source, R.id.actionDivider, "field 'actionDivider'");
+    target.lineNumerology = ViewFinder.findRequiredView(source, R.id.lineNumerology, "field 'lineNumerology'");
+    target.tvCharacter = ViewFinder.findRequiredViewAsType(source, R.id.tvCharacter, "field 'tvCharacter'", TextView.class);
+    target.tvCharacterText = ViewFinder.findRequiredViewAsType(source, R.id.tvCharacterText, "field 'tvCharacterText'", TextView.class);
+    target.characterLayout = ViewFinder.findRequiredViewAsType(source, R.id.characterLayout, "field 'characterLayout'", RelativeLayout.class);
+    target.listCard = ViewFinder.findRequiredViewAsType(source, R.id.listCard, "field 'listCard'", RecyclerView.class);
+    target.anniLayout = ViewFinder.findRequiredViewAsType(source, R.id.anniLayout, "field 'anniLayout'", LinearLayout.class);
+    target.cardLayout = ViewFinder.findRequiredViewAsType(source, R.id.cardLayout, "field 'cardLayout'", LinearLayout.class);
+    target.tvFailCard = ViewFinder.findRequiredViewAsType(source, R.id.tvFailCard, "field 'tvFailCard'", TextView.class);
+    target.tvRefreshCard = ViewFinder.findRequiredViewAsType(source, R.id.tvRefreshCard, "field 'tvRefreshCard'", TextView.class);
+    target.wishesLayout = ViewFinder.findRequiredViewAsType(source, R.id.wishesLayout, "field 'wishesLayout'", RelativeLayout.class);
+    target.lineWishes = ViewFinder.findRequiredView(source, R.id.lineWishes, "field 'lineWishes'");
+    target.ivHot = ViewFinder.findRequiredViewAsType(source, R.id.iv_hot, "field 'ivHot'", ImageView.class);
+    target.infoLayout = ViewFinder.findRequiredViewAsType(source, R.id.infoLayout, "field 'infoLayout'", HorizontalScrollView.class);
+    target.ivLocation = ViewFinder.findRequiredViewAsType(source, R.id.iv_location, "field 'ivLocation'", ImageView.class);
+    target.tvInfo1 = ViewFinder.findRequiredViewAsType(source, R.id.tv_info_1, "field 'tvInfo1'", TextView.class);
+    target.userLayout = ViewFinder.findRequiredViewAsType(source, R.id.userLayout, "field 'userLayout'", RelativeLayout.class);
+    target.homeLayout = ViewFinder.findRequiredViewAsType(source, R.id.homeLayout, "field 'homeLayout'", LinearLayout.class);
+    target.tvHome = ViewFinder.findRequiredViewAsType(source, R.id.tvHome, "field 'tvHome'", TextView.class);
+    target.feelLayout = ViewFinder.findRequiredViewAsType(source, R.id.feelLayout, "field 'feelLayout'", LinearLayout.class);
+    target.tvFeel = ViewFinder.findRequiredViewAsType(source, R.id.tvFeel, "field 'tvFeel'", TextView.class);
+    target.remarkLayout = ViewFinder.findRequiredViewAsType(source, R.id.remarkLayout, "field 'remarkLayout'", LinearLayout.class);
+    target.tvRemark = ViewFinder.findRequiredViewAsType(source, R.id.tvRemark, "field 'tvRemark'", TextView.class);
+    target.rememberLayout = ViewFinder.findRequiredViewAsType(source, R.id.rememberLayout, "field 'rememberLayout'", RelativeLayout.class);
+    target.tvRememberTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvRememberTitle, "field 'tvRememberTitle'", TextView.class);
+    target.tvRememberText = ViewFinder.findRequiredViewAsType(source, R.id.tvRememberText, "field 'tvRememberText'", TextView.class);
+    target.fateLayout = ViewFinder.findRequiredViewAsType(source, R.id.fateLayout, "field 'fateLayout'", RelativeLayout.class);
+    target.tvFate = ViewFinder.findRequiredViewAsType(source, R.id.tvFate, "field 'tvFate'", TextView.class);
+    target.tvFateDetail = ViewFinder.findRequiredViewAsType(source, R.id.tvFateDetail, "field 'tvFateDetail'", TextView.class);
+    target.ivArrow = ViewFinder.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    target.avatar = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.avatar, "field 'avatar'", CircleImageView.class);
+    target.tvMasterName = ViewFinder.findRequiredViewAsType(source, R.id.tvMasterName, "field 'tvMasterName'", TextView.class);
+    target.tvMasterDesc = ViewFinder.findRequiredViewAsType(source, R.id.tvMasterDesc, "field 'tvMasterDesc'", TextView.class);
+    target.tvMasterTags = ViewFinder.findRequiredViewAsType(source, R.id.tvMasterTags, "field 'tvMasterTags'", TextView.class);
+    target.btnConsult = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.btn_consult, "field 'btnConsult'", TextView.class);
+    target.masterLayout = ViewFinder.findRequiredViewAsType(source, R.id.masterLayout, "field 'masterLayout'", RelativeLayout.class);
+    target.tvContent = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvBtnRight = ViewFinder.findRequiredViewAsType(source, R.id.tv_btn_right, "field 'tvBtnRight'", TextView.class);
+    target.llError = ViewFinder.findRequiredViewAsType(source, R.id.llError, "field 'llError'", RelativeLayout.class);
+    target.constelLayout = ViewFinder.findRequiredViewAsType(source, R.id.constelLayout, "field 'constelLayout'", LinearLayout.class);
+    target.relationLayout = ViewFinder.findRequiredViewAsType(source, R.id.relationLayout, "field 'relationLayout'", LinearLayout.class);
+    target.baikeLayout = ViewFinder.findRequiredViewAsType(source, R.id.baikeLayout, "field 'baikeLayout'", RelativeLayout.class);
+    target.giftLayout = ViewFinder.findRequiredViewAsType(source, R.id.giftLayout, "field 'giftLayout'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BirthdayDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivBack = null;
+    target.tvTitle = null;
+    target.ivEdit = null;
+    target.ivAvatar = null;
+    target.tvName = null;
+    target.ivGender = null;
+    target.ivWish = null;
+    target.tvInfo = null;
+    target.tvWishes = null;
+    target.tvSms = null;
+    target.tvCard = null;
+    target.tvPresent = null;
+    target.numerologyLayout = null;
+    target.tvNumerologyText = null;
+    target.luckyLayout = null;
+    target.tvBirthInfo1 = null;
+    target.tvBirthInfo2 = null;
+    target.tvZodiac = null;
+    target.tvAstroInfo = null;
+    target.tvRelation = null;
+    target.tvBaikeTitle = null;
+    target.tvBaikeText = null;
+    target.tvLuckyTitle = null;
+    target.tvGift = null;
+    target.scrollLayout = null;
+    target.actionLayout = null;
+    target.actionDivider = null;
+    target.lineNumerology = null;
+    target.tvCharacter = null;
+    target.tvCharacterText = null;
+    target.characterLayout = null;
+    target.listCard = null;
+    target.anniLayout = null;
+    target.cardLayout = null;
+    target.tvFailCard = null;
+    target.tvRefreshCard = null;
+    target.wishesLayout = null;
+    target.lineWishes = null;
+    target.ivHot = null;
+    target.infoLayout = null;
+    target.ivLocation = null;
+    target.tvInfo1 = null;
+    target.userLayout = null;
+    target.homeLayout = null;
+    target.tvHome = null;
+    target.feelLayout = null;
+    target.tvFeel = null;
+    target.remarkLayout = null;
+    target.tvRemark = null;
+    target.rememberLayout = null;
+    target.tvRememberTitle = null;
+    target.tvRememberText = null;
+    target.fateLayout = null;
+    target.tvFate = null;
+    target.tvFateDetail = null;
+    target.ivArrow = null;
+    target.avatar = null;
+    target.tvMasterName = null;
+    target.tvMasterDesc = null;
+    target.tvMasterTags = null;
+    target.btnConsult = null;
+    target.masterLayout = null;
+    target.tvContent = null;
+    target.tvBtnRight = null;
+    target.llError = null;
+    target.constelLayout = null;
+    target.relationLayout = null;
+    target.baikeLayout = null;
+    target.giftLayout = null;
+  }
+}

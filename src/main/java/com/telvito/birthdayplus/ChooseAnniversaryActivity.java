@@ -1,0 +1,85 @@
+/*
+ * Lets the user choose what kind of anniversary to add for the stored person whose id arrives in
+ * the "id" extra. Each option opens AddMemorydayActivity with its own kind, and when that screen
+ * returns, this one finishes, passing RESULT_OK only on success. A missing id shows an error toast
+ * and binds no options.
+ */
+package com.telvito.birthdayplus;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.telvito.birthdayplus.dao.PersonDao;
+import com.telvito.birthdayplus.entity.UserProfile;
+import com.telvito.birthdayplus.util.ThemeUtils;
+
+public class ChooseAnniversaryActivity extends BaseActivity {
+	LinearLayout customOption;
+	LinearLayout weddingOption;
+	LinearLayout solarOption;
+	LinearLayout lunarOption;
+	private long localId;
+	private final int requestCode = 1;
+	private UserProfile anniversary;
+	String TAG = ChooseAnniversaryActivity.class.getSimpleName();
+
+	/**
+	 * The argument goes out as "type", while "cate" is always 0 and "localId" identifies the
+	 * person.
+	 */
+	public final void openAddMemoryday(int cate) {
+		Intent intent2 = new Intent();
+		intent2.setClass(this, AddMemorydayActivity.class);
+		intent2.putExtra("type", cate);
+		intent2.putExtra("cate", 0);
+		intent2.putExtra("localId", localId);
+		startActivityForResult(intent2, requestCode);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The screen finishes on every return, but RESULT_OK is passed on only for a successful
+		// return to request code 1.
+		if (resultCode == RESULT_OK && requestCode == 1)
+			this.setResult(RESULT_OK);
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setTheme(ThemeUtils.getThemeRes(this.getApplicationContext()));
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.choose_anniversary_activity);
+		this.getSupportActionBar().setTitle("添加纪念日");
+		localId = getIntent().getLongExtra("id", -1);
+		// -1 is the default for a missing extra; the options are then never bound, so the screen
+		// has no actions.
+		if (localId == -1) {
+			showToast("出了点错");
+		} else {
+			anniversary = PersonDao.getInstance().getById(localId);
+			lunarOption = (LinearLayout) findViewById(R.id.lunar_option);
+			solarOption = (LinearLayout) findViewById(R.id.solar_option);
+			weddingOption = (LinearLayout) findViewById(R.id.wedding_option);
+			customOption = (LinearLayout) findViewById(R.id.custom_option);
+			lunarOption.setOnClickListener(new LunarClickListener(this));
+			solarOption.setOnClickListener(new SolarClickListener(this));
+			weddingOption.setOnClickListener(new WeddingClickListener(this));
+			customOption.setOnClickListener(new CustomClickListener(this));
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		com.c.a.b_2.b(TAG);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		com.c.a.b_2.a(TAG);
+	}
+}

@@ -1,0 +1,71 @@
+package com.telvito.birthdayplus;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.netease.nim.uikit.R;
+import com.telvito.birthdayplus.view.CustomWheelView;
+
+/**
+ * Binds ChooseDateActivity's view fields to views under source, and unbind() clears them again;
+ * one instance serves one target.
+ */
+public class ChooseDateActivity_ViewBinding implements Unbinder {
+  private ChooseDateActivity target;
+
+  @UiThread
+  public ChooseDateActivity_ViewBinding(ChooseDateActivity target, View source) {
+    this.target = target;
+
+    target.ivClose = bindutils.ViewFinder.findViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.tvMode = bindutils.ViewFinder.findViewAsType(source, R.id.tv_mode, "field 'tvMode'", TextView.class);
+    target.tvStartDate = bindutils.ViewFinder.findViewAsType(source, R.id.tv_startDate, "field 'tvStartDate'", TextView.class);
+    target.tvEndDate = bindutils.ViewFinder.findViewAsType(source, R.id.tv_endDate, "field 'tvEndDate'", TextView.class);
+    // divider, dividerStart and dividerEnd are looked up as plain View with no type check, so any
+    // view type under these ids is accepted.
+    target.divider = bindutils.ViewFinder.findView(source, R.id.divider, "field 'divider'");
+    target.wheelYear = bindutils.ViewFinder.findViewAsType(source, R.id.wheelYear, "field 'wheelYear'", CustomWheelView.class);
+    target.wheelMonth = bindutils.ViewFinder.findViewAsType(source, R.id.wheelMonth, "field 'wheelMonth'", CustomWheelView.class);
+    target.wheelDay = bindutils.ViewFinder.findViewAsType(source, R.id.wheelDay, "field 'wheelDay'", CustomWheelView.class);
+    target.btnConfirm = bindutils.ViewFinder.findViewAsType(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
+    target.startLayout = bindutils.ViewFinder.findViewAsType(source, R.id.startLayout, "field 'startLayout'", LinearLayout.class);
+    target.endLayout = bindutils.ViewFinder.findViewAsType(source, R.id.endLayout, "field 'endLayout'", LinearLayout.class);
+    target.dividerStart = bindutils.ViewFinder.findView(source, R.id.divider_start, "field 'dividerStart'");
+    target.dividerEnd = bindutils.ViewFinder.findView(source, R.id.divider_end, "field 'dividerEnd'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChooseDateActivity target = this.target;
+    // A second unbind() throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the fields so that a repeated call fails at the check above rather
+    // than running again.
+    this.target = null;
+
+    // Nulling each field means the activity no longer holds references to these views after
+    // unbind.
+    target.ivClose = null;
+    target.tvMode = null;
+    target.tvStartDate = null;
+    target.tvEndDate = null;
+    target.divider = null;
+    target.wheelYear = null;
+    target.wheelMonth = null;
+    target.wheelDay = null;
+    target.btnConfirm = null;
+    target.startLayout = null;
+    target.endLayout = null;
+    target.dividerStart = null;
+    target.dividerEnd = null;
+  }
+}

@@ -1,0 +1,49 @@
+package com.telvito.birthdayplus;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.telvito.birthdayplus.view.NoHorizontalScrollerViewPager;
+
+import binding.ViewFinder;
+
+public class CommentReplyActivity_ViewBinding implements Unbinder {
+  private CommentReplyActivity target;
+
+  @UiThread
+  public CommentReplyActivity_ViewBinding(CommentReplyActivity target, View source) {
+    this.target = target;
+
+    target.etInput = ViewFinder.findViewAsType(source, 2131297359, "field 'etInput'", EditText.class);
+    target.tvSend = ViewFinder.findViewAsType(source, 2131300678, "field 'tvSend'", TextView.class);
+    target.ll_emotion_layout = ViewFinder.findViewAsType(source, 2131298440, "field 'll_emotion_layout'", LinearLayout.class);
+    target.viewPager = ViewFinder.findViewAsType(source, 2131301001, "field 'viewPager'", NoHorizontalScrollerViewPager.class);
+    target.ivEmoji = ViewFinder.findViewAsType(source, 2131297970, "field 'ivEmoji'", ImageView.class);
+  }
+
+  /**
+   * The target is nulled first, so a second unbind throws IllegalStateException. Clearing the
+   * fields drops the activity's references to the views.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    CommentReplyActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.etInput = null;
+    target.tvSend = null;
+    target.ll_emotion_layout = null;
+    target.viewPager = null;
+    target.ivEmoji = null;
+  }
+}

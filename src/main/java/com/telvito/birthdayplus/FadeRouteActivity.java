@@ -1,0 +1,162 @@
+package com.telvito.birthdayplus;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.analytics.pages.PageTracker;
+import com.telvito.birthdayplus.api.LuckyApi;
+import com.telvito.birthdayplus.dao.AreaDao;
+import com.telvito.birthdayplus.entity.BirthdayInfo;
+import com.telvito.birthdayplus.entity.RouteDetail;
+import com.telvito.birthdayplus.entity.RouteItem;
+import com.telvito.birthdayplus.image.ImageLoader;
+import com.telvito.birthdayplus.utils.ImageProcessor;
+import com.telvito.birthdayplus.utils.ThemeUtils;
+import com.telvito.birthdayplus.utils.UserManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class FadeRouteActivity extends BaseNoActionBarActivity
+{
+
+    /**
+     * Request code 1 is checked in onActivityResult, and pageName feeds PageTracker in onPause and
+     * onResume.
+     */
+    public FadeRouteActivity()
+    {
+        requestCode = 1;
+        pageName = "FadeRouteActivity";
+    }
+    private final int requestCode;
+
+    // Default avatar bitmap taken from the current theme
+    static Bitmap loadDefaultAvatar()
+    {
+        return ImageProcessor.toAvatar(BitmapFactory.decodeResource(MyApplication.getInstance().getResources(),
+                ThemeUtils.getDefaultAvatarRes(MyApplication.getInstance().getApplicationContext())));
+    }
+
+    private void loadRouteData()
+    {
+        getApplicationContext();
+        // Always requests a match for the current uid with all four numeric arguments at 0.
+        LuckyApi.matchRoute(uid, 0, 0, 0, 0, new RouteCallback(this));
+    }
+
+    public final void showDetail(final RouteDetail detail)
+    {
+        ImageView avatarView = (ImageView)findViewById(R.id.avatar);
+        TextView nameView = (TextView)findViewById(R.id.name);
+        TextView genderView = (TextView)findViewById(R.id.gender);
+        TextView birthView = (TextView)findViewById(R.id.birthday);
+        TextView locView = (TextView)findViewById(R.id.loc);
+        TextView infoView = (TextView)findViewById(R.id.info);
+        TextView tagView = (TextView)findViewById(R.id.tag);
+        // The counter view is looked up by a raw resource id rather than an R field.
+        TextView countView = (TextView)findViewById(2131100417);
+        ImageLoader.getInstance();
+        ImageLoader.load(detail.getAvatar(), new RouteImageCallback(this, avatarView));
+        nameView.setText(detail.getName());
+        // Gender 0 shows female, and any other value shows male.
+        genderView.setText(detail.getGender() == 0 ? "女" : "男");
+        BirthdayInfo info = new BirthdayInfo();
+        info.setYear(detail.getYear());
+        info.setMonth(detail.getMonth());
+        info.setDay(detail.getDay());
+        info.setLunar(detail.getLunar());
+        // Only a lunar flag of exactly 1 shows the lunar text. Any other value falls back to the
+        // solar text.
+        birthView.setText(detail.getLunar() == 1 ? info.getLunarText() : info.getSolarText());
+        // Area id 0 means no area, so the lookup is skipped.
+        if(detail.getAreaId() == 0)
+            locView.setText("未知区域");
+        else
+            locView.setText(AreaDao.getInstance(getApplicationContext()).getAreaName(detail.getAreaId()));
+        infoView.setText(detail.getDescription());
+        tagView.setText(detail.getTags());
+        countView.setText((new StringBuilder()).append("").append(detail.getCount()).toString());
+        findViewById(R.id.btn_close).setOnClickListener(new RouteCloseClickListener(this));
+    }
+
+    @Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && requestCode == this.requestCode) {
+			// Passes RESULT_OK up to this screen's own caller before reloading.
+			setResult(RESULT_OK);
+			loadRouteData();
+		}
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_fade_route);
+		contentLayout = (LinearLayout)findViewById(R.id.layout_content);
+		// 8 is View.GONE, so the content takes no space until it is made visible.
+		contentLayout.setVisibility(8);
+		uid = UserManager.getUser(getApplicationContext()).getUid();
+		Iterator iterator = AreaDao.getInstance(getApplicationContext()).getAll().iterator();
+		do
+        {
+            if(!iterator.hasNext())
+                break;
+            RouteItem item = (RouteItem)iterator.next();
+            // Areas are indexed by code. With duplicate codes, the later item replaces the earlier
+            // one.
+            itemMap.put(item.getCode(), item);
+        } while(true);
+		groupNames = AreaDao.getInstance(getApplicationContext()).getGroupNames();
+        for(Iterator iterator1 = groupNames.iterator(); iterator1.hasNext();)
+        {
+            String groupName = (String)iterator1.next();
+            ArrayList items = AreaDao.getInstance(getApplicationContext()).getByGroup(groupName);
+            // Only groups with at least one item get an entry, so a group name may have no key in
+            // groupItems.
+            if(items.size() > 0)
+            {
+                ArrayList ids2 = new ArrayList();
+                Iterator iterator2 = items.iterator();
+                while(iterator2.hasNext()) 
+                {
+                    RouteItem item = (RouteItem)iterator2.next();
+                    ids2.add(item.getCode());
+                }
+                groupItems.put(groupName, ids2);
+            }
+        }
+
+        findViewById(R.id.btn_add).setOnClickListener(new RouteAddClickListener(this));
+		findViewById(R.id.btn_edit).setOnClickListener(new RouteEditClickListener(this));
+	}
+	
+	private int uid;
+	LinearLayout contentLayout;
+	private ArrayList groupNames = new ArrayList();
+	private HashMap groupItems = new HashMap();
+	private HashMap itemMap = new HashMap();
+	String pageName;
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		PageTracker.onPageEnd(pageName);
+	}
+	@Override
+	protected void onResume() {
+	    PageTracker.onPageStart(pageName);
+		super.onResume();
+		// Route data is fetched again on every resume, not just the first.
+		loadRouteData();
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.telvito.birthdayplus.api;
+
+import java.util.HashMap;
+
+import network.AdapterItem;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Headers are created lazily, so getHeaders returns null until putHeader runs.
+ */
+public class BaseResp implements AdapterItem {
+
+    private HashMap<String, String> headers = null;
+    private String body;
+    private JSONObject json;
+
+    public BaseResp() {
+
+    }
+
+    public String getHeader(String key) {
+        // Returns null both when no header was ever put and when the key is absent.
+        return headers == null ? null : headers.get(key);
+    }
+
+
+    public String getBody() {
+        return body;
+    }
+
+    /**
+     * Parses the body again on every call. If parsing fails, it returns a new empty object rather
+     * than throwing.
+     */
+    public JSONObject getBodyJson() {
+        JSONObject bodyObject;
+        try {
+            bodyObject = new JSONObject(body);
+        } catch (JSONException e) {
+            bodyObject = new JSONObject();
+        }
+        return bodyObject;
+    }
+
+    public JSONObject getJson() {
+        return json;
+    }
+
+    public HashMap<String, String> getHeaders() {
+        return headers;
+    }
+
+    public void putHeader(String key, String val) {
+        if (headers == null) {
+            headers = new HashMap<>();
+        }
+        headers.put(key, val);
+    }
+
+    public void setJson(JSONObject json) {
+        this.json = json;
+    }
+
+    public BaseResp(String key, String val) {
+        putHeader(key, val);
+    }
+
+    public BaseResp(String body) {
+        this.body = body;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.telvito.birthdayplus.api;
+
+import network.AdapterItem;
+
+import java.util.ArrayList;
+
+/**
+ * Has no fields and carries no data beyond its type.
+ */
+public class BirthWishesResp implements AdapterItem {
+
+    public BirthWishesResp() {
+        new ArrayList<>();
+    }
+}

@@ -1,0 +1,9 @@
+package com.telvito.birthdayplus.api;
+
+import network.AdapterItem;
+
+/**
+ * Has no fields and carries no data beyond its type.
+ */
+public class BirthdayIdListResp implements AdapterItem {
+}

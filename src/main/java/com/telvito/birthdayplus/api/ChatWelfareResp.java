@@ -1,0 +1,47 @@
+package com.telvito.birthdayplus.api;
+
+import com.talnedor.framework.network.model.result.TipButton;
+import network.AdapterItem;
+
+/**
+ * Until set, enabled is false, count is 0 and button is null.
+ */
+public class ChatWelfareResp implements AdapterItem {
+
+    private boolean enabled;
+
+    private int count;
+
+    private TipButton button;
+
+    public int getCount() {
+        return count;
+    }
+
+    public TipButton getButton() {
+        return button;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * Accepts and drops the value; no field stores a limit.
+     */
+    public void setLimit(int limit) {
+
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setButton(TipButton button) {
+        this.button = button;
+    }
+}

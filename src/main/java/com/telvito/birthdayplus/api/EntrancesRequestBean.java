@@ -1,0 +1,10 @@
+package com.telvito.birthdayplus.api;
+
+import common.AdapterItem;
+
+/**
+ * Carries no fields; the type only serves as an AdapterItem.
+ */
+public class EntrancesRequestBean implements AdapterItem {
+
+}

@@ -1,0 +1,161 @@
+package com.telvito.birthdayplus.api;
+
+import common.AdapterItem;
+
+import app.forum.FileSize;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One live listing entry. Every field keeps its default, null or 0, until its setter runs.
+ */
+public class LiveListItemEntity implements AdapterItem, Serializable {
+
+    private String name;
+
+    private String title;
+
+    /**
+     * locations and tags stay null until set, so check for null before iterating them.
+     */
+    private List<LocationPoint> locations;
+
+    private String cover;
+
+    private List<String> tags;
+
+    /**
+     * type and state default to 0 until set. This class gives no meaning to their values.
+     */
+    private int type;
+
+    private int count;
+
+    private FileSize owner;
+
+    private int state;
+
+    public String getName() {
+        return name;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<LocationPoint> getLocations() {
+        return locations;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public FileSize getOwner() {
+        return owner;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setLocations(List<LocationPoint> locations) {
+        this.locations = locations;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public void setOwner(FileSize owner) {
+        this.owner = owner;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    /**
+     * A named map point. latitude and longitude are plain doubles that default to 0.0, and no
+     * range check is applied to them.
+     */
+    public static class LocationPoint{
+
+        private String name;
+        private double latitude;
+        private double longitude;
+
+        public double getLatitude() {
+            return latitude;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public double getLongitude() {
+            return longitude;
+        }
+
+        public void setLatitude(double latitude) {
+            this.latitude = latitude;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setLongitude(double longitude) {
+            this.longitude = longitude;
+        }
+    }
+
+    public void setSubtitle(String subtitle) {
+
+    }
+
+    public void setViews(int view) {
+
+    }
+
+    public void setLikes(int like) {
+
+    }
+
+    public void setRank(int rank) {
+
+    }
+}

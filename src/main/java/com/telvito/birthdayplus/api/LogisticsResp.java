@@ -1,0 +1,23 @@
+package com.telvito.birthdayplus.api;
+
+import common.AdapterItem;
+
+import forum.LogisticsItem;
+
+import java.util.ArrayList;
+
+public class LogisticsResp implements AdapterItem {
+
+    /**
+     * There is no default list, so getLogistics returns null until setLogistics runs.
+     */
+    private ArrayList<LogisticsItem> logistics;
+
+    public ArrayList<LogisticsItem> getLogistics() {
+        return logistics;
+    }
+
+    public void setLogistics(ArrayList<LogisticsItem> logistics) {
+        this.logistics = logistics;
+    }
+}

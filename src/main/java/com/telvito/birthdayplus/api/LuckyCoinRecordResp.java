@@ -1,0 +1,15 @@
+package com.telvito.birthdayplus.api;
+
+import common.AdapterItem;
+
+import java.util.ArrayList;
+
+/**
+ * Has no fields, so instances carry no data.
+ */
+public class LuckyCoinRecordResp implements AdapterItem {
+
+    public LuckyCoinRecordResp() {
+        new ArrayList<>();
+    }
+}

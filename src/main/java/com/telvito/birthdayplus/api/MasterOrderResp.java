@@ -1,0 +1,155 @@
+package com.telvito.birthdayplus.api;
+
+import common.AdapterItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One order record. Every field stays null or 0 until set, except tags, which starts as an empty
+ * list.
+ */
+public class MasterOrderResp implements AdapterItem, Serializable {
+
+    private String orderId;
+
+    private String time;
+
+    private String name;
+
+    private String address;
+
+    private String phone;
+
+    private String service;
+
+    /**
+     * price, count and rating are independent ints. This class computes no total from price and
+     * count, and it places no bound on rating.
+     */
+    private int price;
+
+    private int count;
+
+    private int rating;
+
+    private String comment;
+
+    /**
+     * setTags can replace this list with null, after which getTags returns null.
+     */
+    private ArrayList<String> tags = new ArrayList<>();
+
+    /**
+     * status defaults to 0, and its values carry no meaning inside this class.
+     */
+    private int status;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getService() {
+        return service;
+    }
+
+    public ArrayList<String> getTags() {
+        return tags;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public int getRating() {
+        return rating;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public void setRemark(String remark) {
+
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setDescription(String description) {
+
+    }
+
+    public void setService(String service) {
+        this.service = service;
+    }
+
+    public void setLevel(int level) {
+
+    }
+
+    public void setTags(ArrayList<String> tags) {
+        this.tags = tags;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setRating(int rating) {
+        this.rating = rating;
+    }
+}

@@ -1,0 +1,24 @@
+package com.telvito.birthdayplus.api;
+
+import common.AdapterItem;
+
+import java.util.ArrayList;
+
+/**
+ * messages starts as an empty list; title defaults to null.
+ */
+public class MissChatResp implements AdapterItem {
+
+    private String title;
+
+    private ArrayList<String> messages = new ArrayList<String>();
+
+    public ArrayList<String> getMessages() {
+        return messages;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+}

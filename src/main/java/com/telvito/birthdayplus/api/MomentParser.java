@@ -1,0 +1,53 @@
+package com.telvito.birthdayplus.api;
+
+import com.telvito.birthdayplus.adapter.MovementAdapter;
+import com.telvito.birthdayplus.api.parser.ResponseParser;
+import com.telvito.birthdayplus.entity.MomentResp;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.forum.MomentShareData;
+
+/**
+ * Parses famous-person entries from "data". The response time style is set before the empty check,
+ * so even an empty result carries it.
+ */
+class MomentParser extends ResponseParser<MomentResp> {
+    @Override
+    public MomentResp parse(String json) throws JSONException {
+        JSONObject jsonObject = new JSONObject(json);
+        MomentResp momentResp = new MomentResp();
+        momentResp.setTime(MovementAdapter.StyleFamous);
+        JSONArray array = jsonObject.optJSONArray("data");
+        // A missing or empty array returns the response with no image list set.
+        if (array == null || array.length() == 0) {
+            return momentResp;
+        }
+        ArrayList<MomentShareData> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject jsonObject1 = array.optJSONObject(i);
+            MomentShareData materialShareInfo = new MomentShareData();
+            // Every entry gets the same constant avatar marker.
+            materialShareInfo.setAvatarUrl("famous");
+            materialShareInfo.setStatus(jsonObject1.optInt("id"));
+            materialShareInfo.setTagLine(jsonObject1.optString("name"));
+            materialShareInfo.setShareTitle(jsonObject1.optString("avatar"));
+            materialShareInfo.setWechatTitle(jsonObject1.optString("big_image"));
+            materialShareInfo.showLoading(jsonObject1.optString("activity_image"));
+            materialShareInfo.setLabel(jsonObject1.optString("birthday"));
+            materialShareInfo.setTip(jsonObject1.optString("description"));
+            // getString and getInt throw JSONException when "introduction" or "follower_count" is
+            // missing, failing the whole parse. The other fields fall back to defaults.
+            materialShareInfo.setVideoUrl(jsonObject1.getString("introduction"));
+            materialShareInfo.updateProgress(jsonObject1.getInt("follower_count"));
+            materialShareInfo.onSelectIndex(jsonObject1.optInt("wish_count"));
+            list.add(materialShareInfo);
+        }
+        momentResp.setImages(list);
+        return momentResp;
+    }
+}

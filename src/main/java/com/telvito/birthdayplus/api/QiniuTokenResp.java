@@ -1,0 +1,8 @@
+package com.telvito.birthdayplus.api;
+
+import common.AdapterItem;
+
+/**
+ * Holds no fields and only gives this response a type that is an AdapterItem.
+ */
+public class QiniuTokenResp implements AdapterItem {}

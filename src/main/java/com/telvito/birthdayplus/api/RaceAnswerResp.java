@@ -1,0 +1,8 @@
+package com.telvito.birthdayplus.api;
+
+import common.AdapterItem;
+
+/**
+ * Has no state; the type alone is what callers receive as an AdapterItem.
+ */
+public class RaceAnswerResp implements AdapterItem {}

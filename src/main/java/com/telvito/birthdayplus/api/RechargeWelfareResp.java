@@ -1,0 +1,19 @@
+package com.telvito.birthdayplus.api;
+
+import common.AdapterItem;
+
+public class RechargeWelfareResp implements AdapterItem {
+    /**
+     * Starts at -1 so a response whose code was never set reads as failure. Only code 0 counts as
+     * success.
+     */
+    private int code = -1;
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,22 @@
+package com.telvito.birthdayplus.api;
+
+import java.util.ArrayList;
+
+import common.AdapterItem;
+import common.RelationGroup;
+
+public class RelationLabels implements AdapterItem {
+    /**
+     * Starts as an empty list, so getLabels returns a list rather than null until setLabels
+     * replaces it.
+     */
+    ArrayList<RelationGroup> labels = new ArrayList<>();
+
+    public ArrayList<RelationGroup> getLabels() {
+        return labels;
+    }
+
+    public void setLabels(ArrayList<RelationGroup> labels) {
+        this.labels = labels;
+    }
+}

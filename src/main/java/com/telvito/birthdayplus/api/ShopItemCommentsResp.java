@@ -1,0 +1,50 @@
+package com.telvito.birthdayplus.api;
+
+import com.telvito.birthdayplus.entity.ShopItemVerbalizeEntity;
+
+import java.util.ArrayList;
+
+import common.AdapterItem;
+
+/**
+ * The counts are stored apart from the lists and nothing ties them together, so goodCount need not
+ * equal the size of goodComments. Both lists stay null until set, and both counts default to 0.
+ */
+public class ShopItemCommentsResp implements AdapterItem {
+    private int goodCount;
+    private int badCount;
+    ArrayList<ShopItemVerbalizeEntity> goodComments;
+    ArrayList<ShopItemVerbalizeEntity> badComments;
+
+    public int getGoodCount() {
+        return goodCount;
+    }
+
+    public int getBadCount() {
+        return badCount;
+    }
+
+    public ArrayList<ShopItemVerbalizeEntity> getGoodComments() {
+        return goodComments;
+    }
+
+    public ArrayList<ShopItemVerbalizeEntity> getBadComments() {
+        return badComments;
+    }
+
+    public void setGoodCount(int goodCount) {
+        this.goodCount = goodCount;
+    }
+
+    public void setBadCount(int badCount) {
+        this.badCount = badCount;
+    }
+
+    public void setGoodComments(ArrayList<ShopItemVerbalizeEntity> goodComments) {
+        this.goodComments = goodComments;
+    }
+
+    public void setBadComments(ArrayList<ShopItemVerbalizeEntity> badComments) {
+        this.badComments = badComments;
+    }
+}

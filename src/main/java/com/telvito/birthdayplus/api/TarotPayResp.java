@@ -1,0 +1,5 @@
+package com.telvito.birthdayplus.api;
+
+import common.AdapterItem;
+
+public class TarotPayResp implements AdapterItem {}

@@ -1,0 +1,53 @@
+package com.telvito.birthdayplus.api;
+
+import android.text.TextUtils;
+
+import common.AdapterItem;
+
+public class UploadTokenResp implements AdapterItem {
+    private long expireTime;
+    private String token;
+    private String domain;
+    private String key;
+
+    public String getKey() {
+        return key;
+    }
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    /**
+     * Valid only when the token is non-empty and the expiry is still in the future. expireTime is
+     * compared with System.currentTimeMillis(), so it must be in epoch milliseconds. A value in
+     * seconds would always read as expired.
+     */
+    public boolean isValid() {
+        return !TextUtils.isEmpty(token) && expireTime > System.currentTimeMillis();
+    }
+}

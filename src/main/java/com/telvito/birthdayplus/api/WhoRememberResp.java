@@ -1,0 +1,39 @@
+package com.telvito.birthdayplus.api;
+
+import java.util.ArrayList;
+
+import app.forum.PersonProfile;
+import response.AdapterItem;
+
+/**
+ * Response listing people with a title. The list is non-null until setItems replaces it.
+ */
+public class WhoRememberResp implements AdapterItem {
+    private String title;
+    private ArrayList<PersonProfile> items = new ArrayList<PersonProfile>();
+
+    public ArrayList<PersonProfile> getItems() {
+        return items;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setItems(ArrayList<PersonProfile> items) {
+        this.items = items;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Accepts and discards its arguments.
+     */
+    public void setCode(String code) {
+    }
+
+    public void setErrorMsg(String msg) {
+    }
+}

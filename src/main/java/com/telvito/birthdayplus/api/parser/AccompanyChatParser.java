@@ -1,0 +1,81 @@
+package com.telvito.birthdayplus.api.parser;
+
+import com.telvito.birthdayplus.api.AccompanyChatResp;
+import com.telvito.birthdayplus.entity.CommentAudioEntity;
+
+import app.forum.AccompanyChatItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * "items" and "all" are each handled only when present; if neither is there, the response stays
+ * empty.
+ */
+public class AccompanyChatParser extends ResponseParser<AccompanyChatResp> {
+
+    @Override
+    public AccompanyChatResp parse(String response) throws JSONException {
+        AccompanyChatResp resp = new AccompanyChatResp();
+
+        JSONObject jsonObject = new JSONObject(response);
+
+        if (jsonObject.has("items")) {
+            // If "items" is present but not an array, jsonArray is null and length() throws.
+            JSONArray jsonArray = jsonObject.optJSONArray("items");
+            ArrayList<AccompanyChatItem> itemArrayList = new ArrayList<>();
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                AccompanyChatItem item = new AccompanyChatItem();
+                item.setAvatar(jsonObject1.optString("avatar"));
+                item.setNickname(jsonObject1.optString("nickname"));
+                item.setEra(jsonObject1.optString("era"));
+                item.setGender(jsonObject1.optInt("gender"));
+                item.setUid(jsonObject1.optInt("uid"));
+                item.setIsFollow(jsonObject1.optInt("is_follow"));
+                item.setAstroName(jsonObject1.optString("astro_name"));
+                // price is divided by 100, so 1990 becomes 19.9; when price is missing, optDouble
+                // gives NaN, which stays NaN after the division.
+                item.setPrice(jsonObject1.optDouble("price") / 100D);
+                item.setIntroduce(jsonObject1.optString("introduce"));
+                item.setUri(jsonObject1.optString("uri"));
+                item.setTabName(jsonObject1.optString("tab_name"));
+                if (jsonObject1.has("audio")) {
+                    JSONObject audio = jsonObject1.optJSONObject("audio");
+                    CommentAudioEntity entity = new CommentAudioEntity();
+                    entity.setAudioMins(audio.optInt("audio_mins"));
+                    entity.setAudioUrl(audio.optString("audio_url"));
+                    // As in PostCommentParser, viewed is true only when cnt_view equals 1.
+                    if (audio.has("cnt_view")) {
+                        entity.setViewed(audio.optInt("cnt_view") == 1);
+                    }
+                    item.setAudio(entity);
+                }
+
+                if (jsonObject1.has("tags")) {
+                    // A "tags" value that is not an array throws on length().
+                    JSONArray tags = jsonObject1.optJSONArray("tags");
+                    ArrayList<String> stringList = new ArrayList<>();
+                    for (int j = 0; j < tags.length(); j++) {
+                        stringList.add(tags.optString(j));
+                    }
+                    item.setTags(stringList);
+                }
+                itemArrayList.add(item);
+            }
+            resp.setItems(itemArrayList);
+        }
+
+        if (jsonObject.has("all")) {
+            // If "all" is present but not an object, the next call throws.
+            JSONObject all = jsonObject.optJSONObject("all");
+            resp.setAllName(all.optString("all_name"));
+            resp.setAllUri(all.optString("uri"));
+        }
+
+        return resp;
+    }
+}

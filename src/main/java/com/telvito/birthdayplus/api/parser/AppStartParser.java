@@ -1,0 +1,155 @@
+package com.telvito.birthdayplus.api.parser;
+
+import com.telvito.birthdayplus.api.AppStartResp;
+import com.telvito.birthdayplus.entity.Notice;
+import com.telvito.birthdayplus.entity.ShopAction;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppStartParser extends ResponseParser<AppStartResp> {
+
+    /**
+     * Needs a non-empty string; an empty key throws StringIndexOutOfBoundsException.
+     */
+    private static String capitalizeFirst(String s) {
+        return s.substring(0, 1).toUpperCase() + s.substring(1);
+    }
+
+    // Calls Notice's set<Key>Dot and set<Key>Count setters by reflection
+    private void applyNoticeDot(Notice notice, String key, int dot, int count) {
+        // getDeclaredMethod finds only methods declared on the runtime class itself, not inherited
+        // ones.
+        Class<?> cls = notice.getClass();
+        try {
+            cls.getDeclaredMethod("set" + capitalizeFirst(key) + "Dot", int.class).invoke(notice, dot);
+            cls.getDeclaredMethod("set" + capitalizeFirst(key) + "Count", int.class).invoke(notice, count);
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public AppStartResp parse(String response) throws JSONException {
+        JSONObject json = new JSONObject(response);
+        AppStartResp result = new AppStartResp();
+        // Geo is enabled only when enableGeo equals 1; absent means disabled.
+        result.setEnableGeo(json.optInt("enableGeo", 0) == 1);
+        if (json.has("notice")) {
+            JSONArray arr = json.optJSONArray("notice");
+            Notice notice = new Notice();
+            if (arr != null) {
+                int length = arr.length();
+                for (int i = 0; i < length; i++) {
+                    // getJSONObject throws JSONException on non-object entries, aborting the whole
+                    // parse.
+                    JSONObject obj = arr.getJSONObject(i);
+                    // For example key "chat" calls setChatDot and setChatCount; an empty key
+                    // throws.
+                    applyNoticeDot(notice, obj.optString("key"), obj.optInt("dot"), obj.optInt("count"));
+                }
+
+            }
+
+            result.setNotice(notice);
+
+        }
+        if (json.has("squarespec")) {
+            ResponseModels.ListCallbacks listCallbacks = new ResponseModels.ListCallbacks();
+            // "squarespec" present but not an object leaves obj null and throws below.
+            JSONObject obj = json.optJSONObject("squarespec");
+            listCallbacks.setPriority(obj.optInt("priority"));
+            listCallbacks.setTitle(obj.optString("title"));
+            listCallbacks.setSubtitle(obj.optString("subtitle"));
+            JSONArray arr = obj.optJSONArray("items");
+            if (arr != null) {
+                ArrayList<ResponseModels.Callbacks> items = new ArrayList<>();
+                for (int i = 0; i < arr.length(); i++) {
+                    ResponseModels.Callbacks callBack = new ResponseModels.Callbacks();
+                    JSONObject obi = arr.optJSONObject(i);
+                    // obi is not null-checked; a non-object item throws NullPointerException.
+                    JSONObject content = obi.optJSONObject("content");
+                    if (content != null) {
+                        callBack.setHeadline(content.optString("h1"));
+                        callBack.setPic(content.optString("pic"));
+                    }
+                    callBack.setUri(obi.optString("uri"));
+                    items.add(callBack);
+                }
+
+
+                listCallbacks.setItems(items);
+
+            }
+
+            result.setSquareSpec(listCallbacks);
+
+        }
+
+        if (json.has("forcast")) {
+            JSONObject obj = json.optJSONObject("forcast");
+            ResponseModels.EmptyListener emptyListener = new ResponseModels.EmptyListener();
+            // Subtitle is read as an int, so a text subtitle becomes 0.
+            emptyListener.setSubtitle(obj.optInt("subtitle"));
+            emptyListener.setTitle(obj.optString("title"));
+            emptyListener.setPriority(obj.optInt("priority"));
+            emptyListener.setUri(obj.optString("uri"));
+            result.setForecast(emptyListener);
+        }
+
+        if (json.has("alert")) {
+            JSONObject obj = json.optJSONObject("alert");
+            ResponseModels.AlertInfo alertInfo = new ResponseModels.AlertInfo();
+            alertInfo.setDescription(obj.optString("description"));
+            alertInfo.setTitle(obj.optString("title"));
+            JSONArray arr = obj.optJSONArray("action");
+            if (arr != null) {
+                for (int i = 0; i < arr.length(); i++) {
+                    JSONObject oo = arr.optJSONObject(i);
+                    ShopAction action = new ShopAction();
+                    action.setUri(oo.optString("uri"));
+                    action.setLabel(oo.optString("label"));
+                    // The first action becomes primary; every later one overwrites the secondary,
+                    // so only the last survives.
+                    if (i == 0) {
+                        alertInfo.setPrimaryAction(action);
+                    } else {
+                        alertInfo.setSecondaryAction(action);
+                    }
+                }
+
+            }
+
+            result.setAlert(alertInfo);
+
+        }
+
+        if (json.has("is_venus")) {
+            // The default 1 applies only when is_venus exists but is not numeric.
+            result.setVenus(json.optInt("is_venus", 1));
+        }
+        if (json.has("popup")) {
+            JSONObject popup = json.optJSONObject("popup");
+            // Popup is shown only when birth_reminder equals 1.
+            result.setBirthReminderPopup(popup.optInt("birth_reminder") == 1);
+        }
+
+        if (json.has("map_ak")) {
+            result.setMapAk(json.optString("map_ak"));
+        }
+
+
+        return result;
+    }
+
+}

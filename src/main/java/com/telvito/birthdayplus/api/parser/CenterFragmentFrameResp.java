@@ -1,0 +1,9 @@
+package com.telvito.birthdayplus.api.parser;
+
+import common.AdapterItem;
+
+/**
+ * Marker type with no members; it exists only so it can be placed in an AdapterItem list.
+ */
+public class CenterFragmentFrameResp implements AdapterItem {
+}

@@ -1,0 +1,76 @@
+package com.telvito.birthdayplus.api.parser;
+
+import com.telvito.birthdayplus.api.ForumTabResp;
+import com.telvito.birthdayplus.api.parser.EntryModels.ForumTopEntry;
+import com.telvito.birthdayplus.api.parser.ResponseModels.Note;
+import com.telvito.birthdayplus.api.parser.ResponseModels.SelectOption;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads tabs, entries, top entries and a feature flag, each only when its key is present.
+ */
+public class ForumTabParser extends ResponseParser<ForumTabResp> {
+    @Override
+    public ForumTabResp parse(String str) throws JSONException {
+        ForumTabResp forumTabResp = new ForumTabResp();
+        JSONObject json = new JSONObject(str);
+        if (json.has("items")) {
+            // Like "entry_list" below, a non-array value gives null and the loop throws
+            // NullPointerException.
+            JSONArray itemsArray = json.optJSONArray("items");
+            ArrayList<SelectOption> options = new ArrayList<>();
+            for (int i = 0; i < itemsArray.length(); i++) {
+                JSONObject itemJson = itemsArray.optJSONObject(i);
+                SelectOption selectOption = new SelectOption();
+                selectOption.setCode(itemJson.optString("type"));
+                selectOption.setName(itemJson.optString("title"));
+                options.add(selectOption);
+            }
+            forumTabResp.setItems(options);
+        }
+        if (json.has("entry_list")) {
+            JSONArray entryArray = json.optJSONArray("entry_list");
+            ArrayList<Note> notes = new ArrayList<>();
+            for (int i2 = 0; i2 < entryArray.length(); i2++) {
+                JSONObject entryJson = entryArray.optJSONObject(i2);
+                Note note = new Note();
+                note.setRemark(entryJson.optString("name"));
+                // The image goes into the title and the type into the URL; "is_default" becomes
+                // the count.
+                note.setTitle(entryJson.optString("img"));
+                note.setUrl(entryJson.optString("type"));
+                note.setCount(entryJson.optInt("is_default"));
+                notes.add(note);
+            }
+            forumTabResp.setEntries(notes);
+        }
+        if (json.has("top_entry_list")) {
+            JSONArray topEntryArray = json.optJSONArray("top_entry_list");
+            // Only top_entry_list guards against a non-array value.
+            if (topEntryArray != null) {
+                ArrayList<ForumTopEntry> topEntries = new ArrayList<>();
+                for (int i3 = 0; i3 < topEntryArray.length(); i3++) {
+                    ForumTopEntry forumTopEntry = new ForumTopEntry();
+                    JSONObject topEntryJson = topEntryArray.optJSONObject(i3);
+                    forumTopEntry.setImg(topEntryJson.optString("img"));
+                    forumTopEntry.setName(topEntryJson.optString("name"));
+                    forumTopEntry.setUri(topEntryJson.optString("uri"));
+                    topEntries.add(forumTopEntry);
+                }
+                forumTabResp.setTopEntries(topEntries);
+            }
+        }
+        // Reparses the same text, so the flag is read from a fresh copy of the input.
+        json = new JSONObject(str);
+        if (json.has("enable_new_process")) {
+            // The flag is only set when present, so the response default applies otherwise.
+            forumTabResp.setEnableNewProcess(json.optInt("enable_new_process"));
+        }
+        return forumTabResp;
+    }
+}

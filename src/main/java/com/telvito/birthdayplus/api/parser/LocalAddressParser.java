@@ -1,0 +1,78 @@
+package com.telvito.birthdayplus.api.parser;
+
+import com.telvito.birthdayplus.entity.CityInfo;
+import com.telvito.birthdayplus.entity.Country;
+import com.telvito.birthdayplus.entity.LocalAddressInfo;
+import com.telvito.birthdayplus.entity.ProvinceEntity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the province, city and county tree, keeping the raw response and its timestamp alongside
+ * it.
+ */
+public class LocalAddressParser extends ResponseParser<LocalAddressInfo> {
+    @Override
+    public LocalAddressInfo parse(String response) throws JSONException {
+        LocalAddressInfo info = new LocalAddressInfo();
+        JSONObject json = new JSONObject(response);
+        info.setTimeStamp(json.optString("timeStamp"));
+        // Holds the unparsed text so the same tree can be rebuilt from it without another request.
+        info.setRawJson(response);
+        JSONArray proArray = json.optJSONArray("items");
+        if (proArray != null) {
+            ArrayList<ProvinceEntity> proList = new ArrayList<>();
+            for (int i = 0; i < proArray.length(); i++) {
+                ProvinceEntity provinceEntity = new ProvinceEntity();
+                JSONObject proObject = proArray.optJSONObject(i);
+                provinceEntity.setId(proObject.optInt("id"));
+                provinceEntity.setName(proObject.optString("name"));
+
+                JSONArray cityArray = proObject.optJSONArray("cities");
+                if (cityArray != null) {
+                    ArrayList<CityInfo> cityList = new ArrayList<>();
+                    for (int k = 0; k < cityArray.length(); k++) {
+                        // Provinces, cities and counties are all assumed to be objects; any null
+                        // element throws.
+                        JSONObject cityObject = cityArray.optJSONObject(k);
+                        CityInfo cityInfo = new CityInfo();
+                        cityInfo.setId(cityObject.optInt("id"));
+                        cityInfo.setName(cityObject.optString("name"));
+                        // The city is added before its counties are filled; this is fine because
+                        // the same object is later given its county list.
+                        cityList.add(cityInfo);
+
+                        JSONArray counryArray = cityObject.optJSONArray("counties");
+                        if (counryArray != null) {
+                            ArrayList<Country> countryList = new ArrayList<>();
+                            for (int j = 0; j < counryArray.length(); j++) {
+                                JSONObject counryObject = counryArray.optJSONObject(j);
+                                Country country = new Country();
+                                country.setId(counryObject.optInt("id"));
+                                country.setName(counryObject.optString("name"));
+                                // Each county copies its parent province and city id and name, so
+                                // it can be used on its own without walking back up the tree. For
+                                // example, a county under province 11 and city 1101 carries both
+                                // ids.
+                                country.setProvinceId(provinceEntity.getId());
+                                country.setProvinceName(provinceEntity.getName());
+                                country.setCityId(cityInfo.getId());
+                                country.setCityName(cityInfo.getName());
+                                countryList.add(country);
+                            }
+                            cityInfo.setCounties(countryList);
+                        }
+                    }
+                    provinceEntity.setCities(cityList);
+                }
+                proList.add(provinceEntity);
+            }
+            info.setProvinces(proList);
+        }
+        return info;
+    }
+}

@@ -1,0 +1,87 @@
+package com.telvito.birthdayplus.api.parser;
+
+import com.telvito.birthdayplus.entity.MomentResp;
+
+import java.util.ArrayList;
+
+import app.forum.MomentShareData;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 瞬息的数据解析器
+ *
+ */
+public class MomentParser extends ResponseParser<MomentResp> {
+
+    /**
+     * Builds one group from one keyed JSON object. The group key is copied onto every item, so
+     * each item still knows its group after the lists are flattened.
+     */
+    private MomentResp parseMomentGroup(String key, JSONObject dataObj) {
+        MomentResp resp = new MomentResp();
+        resp.h(key);
+        String label = dataObj.optString("label");
+        resp.e(label);
+
+        // A missing, non-array or empty "content" leaves the group's item list unset rather than
+        // set to an empty list.
+        if (dataObj.has("content")) {
+            JSONArray data = dataObj.optJSONArray("content");
+            if (data != null && data.length() > 0) {
+                ArrayList<MomentShareData> shareList = new ArrayList<MomentShareData>();
+                for (int i = 0; i < data.length(); i++) {
+                    MomentShareData shareData = new MomentShareData();
+                    JSONObject jObj = data.optJSONObject(i);
+                    shareData.E(key);
+                    // optString gives "" and optInt gives 0 for absent fields, so partial items
+                    // still parse without throwing.
+                    shareData.V(jObj.optString("type"));
+                    shareData.Y(jObj.optString("uuid"));
+                    shareData.P(jObj.optString("name"));
+                    shareData.L(jObj.optInt("gender"));
+                    shareData.C(jObj.optString("avatar"));
+                    shareData.I(jObj.optString("dayLabel"));
+                    shareData.T(jObj.optString("textLabel"));
+                    shareData.Q(jObj.optInt("nextAge"));
+                    shareData.e0(jObj.optString("zodiacName"));
+                    shareData.B(jObj.optString("astroName"));
+                    shareData.W(jObj.optString("unionId"));
+                    shareData.J(jObj.optInt("days"));
+                    shareData.c0(jObj.optString("wishUri"));
+                    shareData.F(jObj.optString("cakeUri"));
+                    shareList.add(shareData);
+                }
+                resp.f(shareList);
+            }
+        }
+        return resp;
+    }
+
+    /**
+     * Groups are added in a fixed order, "today" before "upcoming", and only if present. The
+     * result list can therefore hold zero, one or two groups.
+     */
+    @Override
+    public MomentResp parse(String response) throws JSONException {
+        MomentResp resp = new MomentResp();
+        // Malformed JSON text throws JSONException from here to the caller.
+        JSONObject dataObj = new JSONObject(response);
+        ArrayList<MomentResp> groupList = new ArrayList<MomentResp>();
+
+        if (dataObj.has("today")) {
+            MomentResp todayData = parseMomentGroup("today",
+                    dataObj.optJSONObject("today"));
+            groupList.add(todayData);
+        }
+        if (dataObj.has("upcoming")) {
+            MomentResp upcomingData = parseMomentGroup("upcoming",
+                    dataObj.optJSONObject("upcoming"));
+            groupList.add(upcomingData);
+        }
+        resp.g(groupList);
+        return resp;
+    }
+}

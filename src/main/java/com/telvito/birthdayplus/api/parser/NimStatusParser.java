@@ -1,0 +1,35 @@
+package com.telvito.birthdayplus.api.parser;
+
+import com.telvito.birthdayplus.api.NimStatusResp;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NimStatusParser extends ResponseParser<NimStatusResp> {
+	@Override
+	public NimStatusResp parse(String response) throws JSONException {
+		NimStatusResp resp = new NimStatusResp();
+		JSONObject json = new JSONObject(response);
+		// Online is true only when need_login_netease equals exactly 1; missing or any other value
+		// gives false.
+		resp.setOnline(json.optInt("need_login_netease") == 1);
+		if (json.has("threads")) {
+			HashMap<String, JSONObject> statuses = new HashMap<String, JSONObject>();
+			// If "threads" is present but not an object, obj is null and keys() throws.
+			JSONObject obj = json.optJSONObject("threads");
+			Iterator<String> keys = obj.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				// Values that are not objects are stored as null under their key.
+				statuses.put(key, obj.optJSONObject(key));
+			}
+
+			resp.setStatuses(statuses);
+		}
+
+		return resp;
+	}
+}

@@ -1,0 +1,35 @@
+package com.telvito.birthdayplus.api.parser;
+
+import com.telvito.birthdayplus.entity.PricesTrendEntity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses titled values for a price trend.
+ */
+public class PricesTrendParser extends ResponseParser<PricesTrendEntity> {
+    @Override
+    public PricesTrendEntity parse(String data) throws JSONException {
+        JSONObject jsonObject = new JSONObject(data);
+        JSONArray itemsJArray = jsonObject.optJSONArray("items");
+        PricesTrendEntity result = new PricesTrendEntity();
+        if (itemsJArray != null) {
+            ArrayList<ResponseModels.PriceTrendItem> itemsArrayList = new ArrayList<>();
+            for (int i = 0; i < itemsJArray.length(); i++) {
+                JSONObject itemsJsonObject = itemsJArray.optJSONObject(i);
+                ResponseModels.PriceTrendItem item = new ResponseModels.PriceTrendItem();
+                item.setTitle(itemsJsonObject.optString("title"));
+                // The value is kept both as text and as a number
+                item.setValueText(itemsJsonObject.optString("value"));
+                item.setValue(itemsJsonObject.optDouble("value"));
+                itemsArrayList.add(item);
+            }
+            result.setItems(itemsArrayList);
+        }
+        return result;
+    }
+}

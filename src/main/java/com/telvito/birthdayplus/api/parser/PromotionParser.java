@@ -1,0 +1,75 @@
+package com.telvito.birthdayplus.api.parser;
+
+import com.telvito.birthdayplus.entity.PromotionItem;
+import com.telvito.birthdayplus.entity.PromotionResp;
+
+import java.util.ArrayList;
+
+import app.forum.PrivilegeInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a promotion response into an item list and an optional privilege block; either part is
+ * left unset when absent from the JSON.
+ */
+public class PromotionParser extends ResponseParser<PromotionResp> {
+
+	@Override
+	public PromotionResp parse(String str) throws JSONException {
+		PromotionResp resp = new PromotionResp();
+		JSONObject jobj = new JSONObject(str);
+		JSONArray jarr = jobj.optJSONArray("items");
+		// A missing or empty "items" array leaves the items unset instead of setting an empty
+		// list.
+		if (jarr != null && jarr.length() != 0) {
+			ArrayList<PromotionItem> data = new ArrayList<PromotionItem>();
+			for (int i = 0; i < jarr.length(); i++) {
+				JSONObject jo = jarr.optJSONObject(i);
+				PromotionItem item = new PromotionItem();
+				item.setId(jo.optInt("id"));
+				item.setImg(jo.optString("img"));
+				item.setName(jo.optString("name"));
+				item.setSkuPrice(jo.optDouble("skuPrice"));
+				item.setPrice(jo.optDouble("price"));
+				item.setUnitId(jo.optInt("unitId"));
+				item.setUri(jo.optString("uri"));
+				// Only the integer 1 counts as sold out; a missing key gives 0, so false.
+				item.setSoldOut(jo.optInt("soldOut") == 1);
+				data.add(item);
+
+			}
+			resp.setItems(data);
+		}
+		JSONObject jo2 = jobj.optJSONObject("privilegeInfo");
+		if (jo2 != null) {
+			PrivilegeInfo item = new PrivilegeInfo();
+			item.setDescription(jo2.optString("description"));
+			item.setTimeRange(jo2.optString("timeRange"));
+
+			JSONArray jarr2 = jo2.optJSONArray("gifts");
+			if (jarr2 != null && jarr2.length() != 0) {
+				ArrayList<PromotionItem> data = new ArrayList<PromotionItem>();
+				for (int i = 0; i < jarr2.length(); i++) {
+					JSONObject jo = jarr2.optJSONObject(i);
+					PromotionItem item2 = new PromotionItem();
+					// Gift entries use different keys than items: "skuId" fills the unit id and
+					// "price" fills the sku price.
+					item2.setUnitId(jo.optInt("skuId"));
+					item2.setSkuPrice(jo.optDouble("price"));
+					item2.setCount(jo.optInt("cnt"));
+					item2.setId(jo.optInt("productId"));
+					item2.setName(jo.optString("productName"));
+					item2.setUri(jo.optString("uri"));
+					item2.setImg(jo.optString("img"));
+					data.add(item2);
+				}
+				item.setGifts(data);
+			}
+			resp.setPrivilegeInfo(item);
+		}
+		return resp;
+	}
+}

@@ -1,0 +1,46 @@
+package com.telvito.birthdayplus.api.parser;
+
+import com.telvito.birthdayplus.api.WishSmsResp;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses wish messages; the head and tail append texts are stored in the response's error and
+ * status message fields.
+ */
+public class WishSmsParser extends ResponseParser<WishSmsResp> {
+    @Override
+    public WishSmsResp parse(String data) throws JSONException {
+        WishSmsResp result = new WishSmsResp();
+        JSONObject json = new JSONObject(data);
+        result.setErrorMsg(json.optString("append_head_content"));
+        result.setStatusMsg(json.optString("append_tail_content"));
+        // The list is built only when "items" is present; otherwise setMessages is never called.
+        if (json.has("items")) {
+            ArrayList<ResponseModels.WishSmsItem> list = new ArrayList<>();
+            JSONArray ja = json.optJSONArray("items");
+            for (int i = 0; i < ja.length(); i++) {
+                JSONObject object = ja.optJSONObject(i);
+                ResponseModels.WishSmsItem wishSmsItem = new ResponseModels.WishSmsItem();
+                wishSmsItem.setId(object.optInt("id"));
+                wishSmsItem.setToUuid(object.optString("to_uuid"));
+                wishSmsItem.setToNickname(object.optString("to_nickname"));
+                wishSmsItem.setContent(object.optString("content"));
+                wishSmsItem.setSenderSignature(object.optString("sender_signature"));
+                wishSmsItem.setSendTime(object.optString("send_time"));
+                // Only a value of exactly 1 counts as sent; 0, a missing field or any other number
+                // reads as not sent.
+                wishSmsItem.setSended(1 == object.optInt("sended"));
+                // The send timestamp is read with optInt, so it is kept as a 32-bit int.
+                wishSmsItem.setSendTimeStamp(object.optInt("send_time_stamp"));
+                list.add(wishSmsItem);
+            }
+            result.setMessages(list);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,32 @@
+package com.telvito.birthdayplus.astro.activity
+
+import android.os.Bundle
+import android.view.View
+
+import com.gyf.immersionbar.ImmersionBar
+import com.telvito.birthdayplus.BaseActivity
+import com.telvito.birthdayplus.R
+import com.telvito.birthdayplus.astro.fragment.AstroSolutionListFragment
+import kotlinx.android.synthetic.main.activity_astro_solution_list.*
+
+class AstroSolutionListActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ImmersionBar.with(this).k(true).i0(com.netease.nim.uikit.R.color.white).k0(true).O(false).G()
+        setContentView(R.layout.activity_astro_solution_list)
+        // The fragment is added on every onCreate, including when the activity is recreated with
+        // saved state.
+        supportFragmentManager.beginTransaction()
+            .add(R.id.content_container, AstroSolutionListFragment.newInstance())
+            .commit()
+
+        ivBack.setOnClickListener {
+            onBackClick(it)
+        }
+    }
+
+    private fun onBackClick(v: View) {
+        finish()
+    }
+
+}

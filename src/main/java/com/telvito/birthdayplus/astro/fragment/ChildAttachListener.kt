@@ -1,0 +1,17 @@
+package com.telvito.birthdayplus.astro.fragment
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+
+class ChildAttachListener : RecyclerView.OnChildAttachStateChangeListener {
+    override fun onChildViewAttachedToWindow(child: View) {
+
+    }
+
+    override fun onChildViewDetachedFromWindow(child: View) {
+        GSYVideoManager.releaseAllVideos()
+    }
+}

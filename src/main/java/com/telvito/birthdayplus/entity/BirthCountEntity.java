@@ -1,0 +1,9 @@
+package com.telvito.birthdayplus.entity;
+
+import app.common.AdapterItem;
+
+/**
+ * Declares no fields or methods; it exists only as an AdapterItem type.
+ */
+public class BirthCountEntity implements AdapterItem {
+}

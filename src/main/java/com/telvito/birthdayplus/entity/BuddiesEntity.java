@@ -1,0 +1,42 @@
+package com.telvito.birthdayplus.entity;
+
+import app.common.AdapterItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class BuddiesEntity implements AdapterItem, Serializable {
+
+    ArrayList<Person> persons = new ArrayList<>();
+
+    /**
+     * total is stored as given and is independent of persons.size(). persons starts empty and can
+     * be replaced by setPersons.
+     */
+    private int total;
+    private long timestamp;
+
+    public ArrayList<Person> getPersons() {
+        return persons;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setPersons(ArrayList<Person> persons) {
+        this.persons = persons;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+}

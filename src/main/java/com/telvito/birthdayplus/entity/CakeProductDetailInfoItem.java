@@ -1,0 +1,13 @@
+package com.telvito.birthdayplus.entity;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields; the constructor only runs Object's constructor.
+ */
+public class CakeProductDetailInfoItem implements Serializable {
+
+	public CakeProductDetailInfoItem() {
+		super();
+	}
+}

@@ -1,0 +1,72 @@
+package com.telvito.birthdayplus.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * details starts as an empty list and is null only after setDetails(null).
+ */
+public class CakeValueEntity implements Serializable {
+
+	private int type;
+	private String name;
+	private String description;
+	private boolean selected;
+	private ArrayList<CakeValueDetail> details;
+
+	public CakeValueEntity() {
+		details = new ArrayList<CakeValueDetail>();
+	}
+
+	public ArrayList<CakeValueDetail> getDetails() {
+		return details;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public boolean getSelected() {
+		return selected;
+	}
+
+	public void setDetails(ArrayList<CakeValueDetail> details) {
+		this.details = details;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	/**
+	 * setSortOrder, setIcon and setPrice keep nothing.
+	 */
+	public void setSortOrder(long sortOrder) {
+	}
+
+	public void setIcon(String icon) {
+	}
+
+	public void setPrice(double price) {
+	}
+}

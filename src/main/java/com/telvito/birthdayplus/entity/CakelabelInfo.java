@@ -1,0 +1,13 @@
+package com.telvito.birthdayplus.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Holds no state; the label items passed in are not kept.
+ */
+public class CakelabelInfo implements Serializable{
+
+	public void setLabelItems(ArrayList<CakeValueEntity> labelItems) {
+	}
+}

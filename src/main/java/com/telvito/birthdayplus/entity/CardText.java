@@ -1,0 +1,90 @@
+package com.telvito.birthdayplus.entity;
+
+import java.io.Serializable;
+
+/**
+ * Every field defaults to 0 or null until its setter runs.
+ */
+public class CardText implements Serializable {
+
+	private int color;
+	private int width;
+	private int offsetX;
+	private int offsetY;
+	private int height;
+	private String content;
+	private int fontSize;
+	private long timestamp;
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public int getFontSize() {
+		return fontSize;
+	}
+
+	public int getOffsetX() {
+		return offsetX;
+	}
+
+	public int getOffsetY() {
+		return offsetY;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	/**
+	 * The alpha is discarded; only color, size, offsets, content and timestamp are stored.
+	 */
+	public void setAlpha(int alpha) {
+	}
+
+	public void setColor(int color) {
+		this.color = color;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public void setFontSize(int fontSize) {
+		this.fontSize = fontSize;
+	}
+
+
+	public void setOffsetX(int offsetX) {
+		this.offsetX = offsetX;
+	}
+
+	public void setOffsetY(int offsetY) {
+		this.offsetY = offsetY;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.telvito.birthdayplus.entity;
+
+import base.AdapterItem;
+
+import java.io.Serializable;
+
+/**
+ * Label and value pair for one choice. Both stay null until set.
+ */
+public class ChooseRewardEntity implements AdapterItem, Serializable {
+
+    private String label;
+    private String value;
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+    
+    public void setValue(String value) {
+    	this.value = value;
+    }
+    
+    public void setLabel(String label) {
+    	this.label = label;
+    }
+    
+    public void setEnabled(boolean isEnabled) {
+    	
+    }
+}

@@ -1,0 +1,22 @@
+package com.telvito.birthdayplus.entity;
+
+import base.AdapterItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class CollectionEntityResp implements AdapterItem, Serializable {
+
+    /**
+     * Null until setCollections is called. The getter returns the same reference.
+     */
+    private ArrayList<CollectionEntity> collections;
+    public ArrayList<CollectionEntity> getCollections() {
+    	return collections;
+    }
+
+	public void setCollections(ArrayList<CollectionEntity> collections) {
+		this.collections = collections;
+	}
+
+}

@@ -1,0 +1,271 @@
+package com.telvito.birthdayplus.entity;
+
+import com.telvito.birthdayplus.utils.StringUtils;
+
+import base.AdapterItem;
+
+import java.io.Serializable;
+
+public class ConsigneeEntity implements AdapterItem, Serializable {
+
+    /**
+     * The fixed serialVersionUID keeps stored instances readable while the field layout stays
+     * compatible.
+     */
+    private static final long serialVersionUID = 1L;
+    private int id;// 地址id
+    private int type;
+    private int gender;
+    private String name;// 姓名
+    private String phone;// 手机号
+    private String tel;// 电话
+    private String province;// 省
+    private String city; // 市
+    private int labelId;// 标签Id
+    private String district;// 区县
+    private String postCode;// 邮编
+    private String address;// 地址
+    /**
+     * A new address starts as the default, and only setDefault(false) clears that.
+     */
+    private boolean defaultFlag = true;
+    /**
+     * Not normalised by its getter and not part of equals or getFullAddress, so it may come back
+     * null.
+     */
+    private String houseNumber;
+
+    public int getId() {
+        return id;
+    }
+
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getProvince() {
+        // A blank province comes back as "". The other normalised getters below follow the same
+        // rule.
+        if (StringUtils.isBlank(province)) {
+            return "";
+        }
+        return province;
+    }
+
+    public String getTel() {
+        return tel;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public void setTel(String tel) {
+        this.tel = tel;
+    }
+
+    /**
+     * @return the postCode
+     */
+    public String getPostCode() {
+        if (StringUtils.isBlank(postCode)) {
+            return "";
+        }
+        return postCode;
+    }
+
+    /**
+     * @param postCode the postCode to set
+     */
+    public void setPostCode(String postCode) {
+        this.postCode = postCode;
+    }
+
+    public String getHouseNumber() {
+        return houseNumber;
+    }
+
+    public void setHouseNumber(String houseNumber) {
+        this.houseNumber = houseNumber;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public boolean isDefault() {
+        return defaultFlag;
+    }
+
+    public void setDefault(boolean flag) {
+        this.defaultFlag = flag;
+    }
+
+    /**
+     * Uses the raw fields, not the blank-safe getters, so an unset part prints as "null". For
+     * example, province P, city C, district D and address X give "P C D\nX".
+     */
+    public String getFullAddress() {
+        return province + " " + city + " " + district + "\n" + address;
+    }
+
+    /**
+     * Also uses raw fields. Name N and phone 1 give "N 1".
+     */
+    public String getNameAndPhone() {
+        return name + " " + phone;
+    }
+
+    public String getAddress() {
+        if (StringUtils.isBlank(address)) {
+            return "";
+        }
+        return address;
+    }
+
+    public int getLabelId() {
+        return labelId;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setLabelId(int labelId) {
+        this.labelId = labelId;
+    }
+
+    /**
+     * @return the name
+     */
+    public String getName() {
+        if (StringUtils.isBlank(name)) {
+            return "";
+        }
+        return name;
+    }
+
+    /**
+     * @return the district
+     */
+    public String getDistrict() {
+        if (StringUtils.isBlank(district)) {
+            return "";
+        }
+        return district;
+    }
+
+    /**
+     * @return the city
+     */
+    public String getCity() {
+        if (StringUtils.isBlank(city)) {
+            return "";
+        }
+        return city;
+    }
+
+    /**
+     * @param name the name to set
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * @param city the city to set
+     */
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    /**
+     * @param district the district to set
+     */
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    /**
+     * @return the phone
+     */
+    public String getPhone() {
+        if (StringUtils.isBlank(phone)) {
+            return "";
+        }
+        return phone;
+    }
+
+    /**
+     * @param phone the phone to set
+     */
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    public String toString() {
+        // Gives name and phone, then the region on the next line, then the address with a trailing
+        // space.
+        return name + " " + phone + "\n" + province + " " + city + " " + district + "\n" + address + " ";
+    }
+
+    /**
+     * Equal when id, gender and the normalised province, city, district, address, name, phone and
+     * postCode all match. tel, type, labelId, houseNumber and the default flag are not compared.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null) {
+            return false;
+        }
+        if (!(o instanceof ConsigneeEntity)) {
+            return false;
+        }
+        ConsigneeEntity consignee = (ConsigneeEntity) o;
+        // Going through the getters turns blank values into "" before equals, so blank and unset
+        // fields compare equal.
+        return !(this.getId() != consignee.getId()
+                || !this.getProvince().equals(consignee.getProvince())
+                || !this.getCity().equals(consignee.getCity())
+                || this.getGender() != consignee.getGender()
+                || !this.getDistrict().equals(consignee.getDistrict())
+                || !this.getAddress().equals(consignee.getAddress())
+                || !this.getName().equals(consignee.getName())
+                || !this.getPhone().equals(consignee.getPhone())
+                || !this.getPostCode().equals(consignee.getPostCode()) || this
+                .getGender() != gender);
+    }
+
+    public void setLatitude(double lat) {
+    }
+
+    public void setLongitude(double lng) {
+
+    }
+
+    public void setLevel(int level) {
+    }
+
+    public void setSelected(boolean isSelected) {
+    }
+
+    public void setStatus(int status) {
+    }
+}

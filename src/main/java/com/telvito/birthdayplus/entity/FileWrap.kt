@@ -1,0 +1,29 @@
+package com.telvito.birthdayplus.entity
+
+import model.AdapterItem
+import java.io.File
+import java.io.Serializable
+
+/**
+ * Wraps a selectable media file; file may be null, so callers must check it before use.
+ */
+class FileWrap : AdapterItem, Serializable {
+    var file: File? = null
+    var selected: Boolean = false
+    /**
+     * Milliseconds, unlike VoiceInfoBean.duration, which is in seconds.
+     */
+    var duration: Long = 0
+    var sourceType = "local"
+    var displayName = "local"
+
+    val durationText: String
+        get() {
+            // Leftover milliseconds are dropped and minutes never roll into hours: 125000 gives
+            // "2:05" and 3700000 gives "61:40".
+            val seconds = duration / 1000
+            val m = (seconds / 60).toInt()
+            val s = seconds % 60
+            return if (s >= 10) "$m:$s" else "$m:0$s"
+        }
+}

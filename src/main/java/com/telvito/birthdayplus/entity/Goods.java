@@ -1,0 +1,10 @@
+package com.telvito.birthdayplus.entity;
+
+import adapter.AdapterItem;
+
+/**
+ * Has no fields; it serves only as an AdapterItem type.
+ */
+public class Goods implements AdapterItem {
+
+}

@@ -1,0 +1,50 @@
+package com.telvito.birthdayplus.entity;
+
+import java.io.Serializable;
+
+/**
+ * A new keyword starts disabled, with id and count at 0 and word null.
+ */
+public class KeyWordsEntity implements Serializable {
+    private int id;
+    private String word;
+    private int count;
+    private boolean enabled = false;
+
+    public KeyWordsEntity() {
+
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getWord() {
+        return word;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setCount(int i) {
+        this.count = i;
+    }
+
+    public void setId(int i) {
+        this.id = i;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.telvito.birthdayplus.entity;
+
+import adapter.AdapterItem;
+
+/**
+ * Two viewers are equal when their viewerId matches, regardless of nickname. setChecked stores
+ * nothing.
+ */
+public class LiveViewerEntity implements AdapterItem {
+
+    private String nickname;
+    private int viewerId;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public int getViewerId() {
+        return viewerId;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+
+    public void setViewerId(int id) {
+        this.viewerId = id;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        LiveViewerEntity liveViewerEntity = (LiveViewerEntity) obj;
+        return this.viewerId == liveViewerEntity.viewerId;
+    }
+
+    public void setChecked(boolean checked) {
+
+    }
+}

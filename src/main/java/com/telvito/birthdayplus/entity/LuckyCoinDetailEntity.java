@@ -1,0 +1,6 @@
+package com.telvito.birthdayplus.entity;
+
+import adapter.AdapterItem;
+
+public class LuckyCoinDetailEntity implements AdapterItem {
+}

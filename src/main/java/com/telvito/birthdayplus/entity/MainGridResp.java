@@ -1,0 +1,7 @@
+package com.telvito.birthdayplus.entity;
+
+import adapter.AdapterItem;
+
+public class MainGridResp implements AdapterItem {
+
+}

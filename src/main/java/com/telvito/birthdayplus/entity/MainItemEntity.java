@@ -1,0 +1,108 @@
+package com.telvito.birthdayplus.entity;
+
+import adapter.AdapterItem;
+
+import java.util.ArrayList;
+
+/**
+ * title and subtitle have package access, and the other fields are private. tags stays null until
+ * setTags runs. color, badge and the URLs are stored as given strings. setSelect stores nothing,
+ * so this class keeps no selection state.
+ */
+public class MainItemEntity implements AdapterItem {
+
+    String title;
+    String subtitle;
+    private String linkUrl;
+    private String badge;
+    private String color;
+    private String label;
+    private String imageUrl;
+    private String extra;
+    private String iconUrl;
+    private ArrayList<String> tags;
+
+    public ArrayList<String> getTags() {
+        return tags;
+    }
+
+    public void setSelect(boolean select) {
+
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public String getBadge() {
+        return badge;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setTags(ArrayList<String> tags) {
+        this.tags = tags;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public void setBadge(String badge) {
+        this.badge = badge;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+}

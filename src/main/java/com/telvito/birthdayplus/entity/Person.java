@@ -1,0 +1,812 @@
+package com.telvito.birthdayplus.entity;
+
+import android.text.TextUtils;
+
+import app.calendar.CalendarEvent;
+import app.calendar.LunarCalendar;
+import app.data.AvatarUrlProvider;
+
+import com.telvito.birthdayplus.date.SolarDate;
+import com.telvito.birthdayplus.utils.StringCipher;
+import com.telvito.birthdayplus.utils.StringUtils;
+
+import adapter.AdapterItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Birthday record that sits on the inherited year, month, day and calendar fields. Setters store
+ * lists and objects by reference, without copying them.
+ */
+public class Person extends BirthData implements CalendarEvent, AdapterItem {
+    private static final long serialVersionUID = -5382601522086505499L;
+    private String address;
+    private String alias;
+    private String avatar;
+    private BirthData birthData;
+    private long birthTimestamp;
+    private String birthdayText;
+    private ArrayList<String> birthParts;
+    private String bio;
+    private City birthCity;
+    private City homeCity;
+    private String cityName;
+    private Company company;
+    private long createTime;
+    private int calendarKind;
+    private int category;
+    private String displayName;
+    private String email;
+    ArrayList<String> convertedParts;
+    private int followerCount;
+    private int gender;
+    private String group;
+    private String hometown;
+    private HashMap<String, String> extras;
+    private int identityType;
+    private String introduction;
+    private String job;
+    private int level;
+    private boolean lunar;
+    private String memo;
+    private String name;
+    private String note;
+    private String pinyin;
+    private String place;
+    private int privacy;
+    private List<String> reminders;
+    private String reminderText;
+    private int relationship;
+    private int remindDays;
+    private String remark;
+    private String sourceId;
+    private String shortName;
+    private String signature;
+    private int sortOrder;
+    private int status;
+    private ArrayList<String> tags;
+    private int type;
+    private String uuid;
+    private boolean vip;
+    private long updateTime;
+    private String wechat;
+    private String qq;
+
+    /**
+     * Several String fields start as "" so their getters do not hand out null. calendarKind starts
+     * at -1, which neither isSolarCalendar nor isLunarCalendar accepts. createTime is stamped with
+     * the current time.
+     */
+    public Person() {
+        extras = new HashMap<>();
+        tags = new ArrayList<>();
+        this.name = "";
+        this.calendarKind = -1;
+        this.reminderText = "";
+        this.email = "";
+        this.avatar = "";
+        this.uuid = "";
+        this.introduction = "";
+        this.shortName = "";
+        this.hometown = "";
+        this.birthParts = new ArrayList<>();
+        this.vip = false;
+        this.convertedParts = new ArrayList<>();
+        this.createTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Sets the same field defaults as the no-argument constructor and passes the three ints to the
+     * inherited constructor. Keep both constructors in step when adding fields.
+     */
+    public Person(int i, int i2, int i3) {
+        super(i, i2, i3);
+        extras = new HashMap<>();
+        tags = new ArrayList<>();
+        this.name = "";
+        this.calendarKind = -1;
+        this.reminderText = "";
+        this.email = "";
+        this.avatar = "";
+        this.uuid = "";
+        this.introduction = "";
+        this.shortName = "";
+        this.hometown = "";
+        this.birthParts = new ArrayList<>();
+        this.vip = false;
+        this.convertedParts = new ArrayList<>();
+        this.createTime = System.currentTimeMillis();
+    }
+
+    public void setSourceId(String str) {
+        this.sourceId = str;
+    }
+
+    public String getSourceId() {
+        return this.sourceId;
+    }
+
+    public void setCategory(int i) {
+        this.category = i;
+    }
+
+    public int getCategory() {
+        return this.category;
+    }
+
+    public void setName(String str) {
+        this.name = str;
+    }
+
+    /**
+     * A null or blank name reads as "".
+     */
+    public String getName() {
+        return StringUtils.isBlank(this.name) ? "" : this.name;
+    }
+
+    public void setLunar(boolean z) {
+        this.lunar = z;
+    }
+
+    /**
+     * Reads only the flag set by setLunar. getProgressPercent uses the inherited isLunar instead.
+     */
+    public boolean isLunar2() {
+        return this.lunar;
+    }
+
+    public void setReminderText(String str) {
+        this.reminderText = str;
+    }
+
+    public String getReminderText() {
+        return this.reminderText;
+    }
+
+    public void setEmail(String str) {
+        this.email = str;
+    }
+
+    public String getEmail() {
+        return this.email;
+    }
+
+    public void setAvatar(String str) {
+        this.avatar = str;
+    }
+
+    /**
+     * A null or blank avatar gives "". Unlike getAvatar, no "file" prefix is removed.
+     */
+    public String getRawAvatar() {
+        return StringUtils.isBlank(this.avatar) ? "" : this.avatar;
+    }
+
+    public String getAvatar() {
+        return StringUtils.isBlank(this.avatar) ? "" : (!this.avatar.startsWith("file") || this.avatar.length() <= 7) ? this.avatar : this.avatar.substring(7);
+    }
+
+    /**
+     * With no avatar, falls back to a URL from AvatarUrlProvider keyed by the raw uuid field.
+     */
+    public String getDisplayAvatar() {
+        String avatar = getAvatar();
+        return StringUtils.isBlank(avatar) ? AvatarUrlProvider.getInstance().getAvatarUrl(this.uuid) : avatar;
+    }
+
+    public void setUuid(String str) {
+        this.uuid = str;
+    }
+
+    public String getUuid() {
+        return StringUtils.isBlank(this.uuid) ? "" : this.uuid;
+    }
+
+    public void setIntroduction(String str) {
+        this.introduction = str;
+    }
+
+    public String getIntroduction() {
+        return this.introduction;
+    }
+
+    public void setHometown(String str) {
+        this.hometown = str;
+    }
+
+    public String getHometown() {
+        return StringUtils.isBlank(this.hometown) ? "" : this.hometown;
+    }
+
+    public void setWechat(String str) {
+        this.wechat = str;
+    }
+
+    public String getWechat() {
+        return this.wechat;
+    }
+
+    public void setQq(String str) {
+        this.qq = str;
+    }
+
+    public String getQq() {
+        return this.qq;
+    }
+
+    public void setPrivacy(int i) {
+        privacy = i;
+    }
+
+    public int getPrivacy() {
+        return privacy;
+    }
+
+    public void setGender(int i) {
+        gender = i;
+    }
+
+    public int getGender() {
+        return this.gender;
+    }
+
+    public void setCompany(Company company) {
+        this.company = company;
+    }
+
+    public Company getCompany() {
+        return this.company;
+    }
+
+    public void setPlace(String str) {
+        this.place = str;
+    }
+
+    public String getPlace() {
+        return this.place;
+    }
+
+    public void setJob(String str) {
+        this.job = str;
+    }
+
+    public String getJob() {
+        return this.job;
+    }
+
+    public void setIdentityType(int i) {
+        this.identityType = i;
+    }
+
+    /**
+     * Types 0 and 1 both count as basic. Type 2 is checked by isRoleTwo.
+     */
+    public boolean isIdentityBasic() {
+        return getIdentityType() == 1 || getIdentityType() == 0;
+    }
+
+    public int getIdentityType() {
+        return this.identityType;
+    }
+
+    public void setBirthCity(City city) {
+        this.birthCity = city;
+    }
+
+    public City getBirthCity() {
+        return this.birthCity;
+    }
+
+    public void setHomeCity(City city) {
+        this.homeCity = city;
+    }
+
+    public City getHomeCity() {
+        return this.homeCity;
+    }
+
+    public void setCityName(String str) {
+        this.cityName = str;
+    }
+
+    public String getCityName() {
+        return this.cityName;
+    }
+
+    public void setCreateTime(long j) {
+        this.createTime = j;
+    }
+
+    public long getCreateTime() {
+        return this.createTime;
+    }
+
+    public void setUpdateTime(long j) {
+        this.updateTime = j;
+    }
+
+    public long getUpdateTime() {
+        return this.updateTime;
+    }
+
+    public void setStatus(int i) {
+        this.status = i;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    public void setDisplayName(String str) {
+        this.displayName = str;
+    }
+
+    public String getDisplayName() {
+        return this.displayName;
+    }
+
+    public int getType() {
+        return this.type;
+    }
+
+    public void setType(int i) {
+        this.type = i;
+    }
+
+    public String getMemo() {
+        return this.memo;
+    }
+
+    public void setMemo(String str) {
+        this.memo = str;
+    }
+
+    /**
+     * Returns the live list, so changes made by callers show up here.
+     */
+    public ArrayList<String> getTags() {
+        return this.tags;
+    }
+
+    public void setTags(ArrayList<String> arrayList) {
+        this.tags = arrayList;
+    }
+
+    /**
+     * Only null maps to "". Unlike getName, a blank short name is returned as is.
+     */
+    public String getShortName() {
+        String str = this.shortName;
+        return str == null ? "" : str;
+    }
+
+    public void setShortName(String str) {
+        this.shortName = str;
+    }
+
+    public void setSortOrder(int i) {
+        this.sortOrder = i;
+    }
+
+    public int getSortOrder() {
+        return this.sortOrder;
+    }
+
+    public void setFollowerCount(int i) {
+        this.followerCount = i;
+    }
+
+    public int getFollowerCount() {
+        return this.followerCount;
+    }
+
+    public void setRelationship(int i) {
+        this.relationship = i;
+    }
+
+    public int getRelationship() {
+        return this.relationship;
+    }
+
+    public void setGroup(String str) {
+        this.group = str;
+    }
+
+    public String getGroup() {
+        return this.group;
+    }
+
+    public int getCalendarKind() {
+        return this.calendarKind;
+    }
+
+    public void setCalendarKind(int i) {
+        this.calendarKind = i;
+    }
+
+    public void setLevel(int i) {
+        this.level = i;
+    }
+
+    /**
+     * Reports level as the event month, and getEventDay always reports day 1. Calendar placement
+     * therefore depends only on setLevel.
+     */
+    @Override // app.calendar.CalendarEvent
+    public int getEventMonth() {
+        return this.level;
+    }
+
+    @Override // app.calendar.CalendarEvent
+    public int getEventDay() {
+        return 1;
+    }
+
+    /**
+     * Builds a new BirthData from the inherited date fields. The birthData field set through
+     * setBirthData is neither read nor changed.
+     */
+    public BirthData toBirthData() {
+        BirthData birthData = new BirthData();
+        birthData.setDay(this.day);
+        birthData.setMonth(this.month);
+        birthData.setYear(this.year);
+        birthData.setCalendarType(this.calendar);
+        return birthData;
+    }
+
+    /**
+     * Overwrites the inherited date fields from the argument. A null argument throws
+     * NullPointerException.
+     */
+    public void copyBirthData(BirthData birthData) {
+        this.year = birthData.getYear();
+        this.month = birthData.getMonth();
+        this.day = birthData.getDay();
+        this.calendar = birthData.getCalendarType();
+    }
+
+    public void setBirthData(BirthData birthData) {
+        this.birthData = birthData;
+    }
+
+    public BirthData getBirthData() {
+        return this.birthData;
+    }
+
+    /**
+     * Replaces all parts with the single given value, which is stored even when it is null or
+     * blank.
+     */
+    public void setBirthPartsFromString(String str) {
+        this.birthParts.clear();
+        addBirthPart(str);
+    }
+
+    public void addBirthPart(String str) {
+        this.birthParts.add(str);
+    }
+
+    public ArrayList<String> getBirthParts() {
+        return this.birthParts;
+    }
+
+    /**
+     * A null argument is ignored and the current list is kept. Otherwise the caller's list itself
+     * is stored.
+     */
+    public void setBirthParts(ArrayList<String> arrayList) {
+        if (arrayList != null) {
+            this.birthParts = arrayList;
+        }
+    }
+
+    /**
+     * Joins the parts with "_": ["a", "b"] gives "a_b", and no parts gives "". A null part appends
+     * "null".
+     */
+    public String joinBirthParts() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < this.birthParts.size(); i++) {
+            if (i != 0) {
+                sb.append("_");
+            }
+            sb.append(this.birthParts.get(i));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Hashes each part's normalized phone form and caches the results, skipping parts that
+     * normalize to blank. While the cache is non-empty, later changes to birthParts are not
+     * reflected. If no part yields a value, the list stays empty and is rebuilt on the next call.
+     */
+    public ArrayList<String> getConvertedParts() {
+        if (this.convertedParts == null || this.convertedParts.size() == 0) {
+            ArrayList<String> arrayList = this.birthParts;
+            if (arrayList == null || arrayList.size() == 0) {
+                return this.convertedParts;
+            }
+            Iterator<String> it = this.birthParts.iterator();
+            while (it.hasNext()) {
+                String next = it.next();
+                String normalizePhone = StringUtils.normalizePhone(next);
+                if (StringUtils.isNotBlank(normalizePhone)) {
+                    this.convertedParts.add(StringCipher.md5WithSalt(normalizePhone));
+                }
+            }
+            return this.convertedParts;
+        }
+        return this.convertedParts;
+    }
+
+    public void setPinyin(String str) {
+        this.pinyin = str;
+    }
+
+    /**
+     * Derived from the first non-blank birth part only while the field is null. Once set, by the
+     * setter or by derivation, it is not recomputed, and setPinyin(null) allows derivation again.
+     * With no usable part it stays null.
+     */
+    public String getPinyin() {
+        if (this.pinyin == null && StringUtils.isNotBlank(getFirstValidBirthPart())) {
+            this.pinyin = StringCipher.md5WithSalt(getFirstValidBirthPart());
+        }
+        return this.pinyin;
+    }
+
+    /**
+     * Returns "" when there are no parts or all of them are null or blank.
+     */
+    public String getFirstValidBirthPart() {
+        for (String str : this.birthParts) {
+            if (StringUtils.isNotBlank(str)) {
+                return str;
+            }
+        }
+        return "";
+    }
+
+    public void putExtra(String str, String str2) {
+        this.extras.put(str, str2);
+    }
+
+    /**
+     * An absent key gives "". A key stored with a null value still returns null.
+     */
+    public String getExtra(String str) {
+        return this.extras.containsKey(str) ? this.extras.get(str) : "";
+    }
+
+    public void setRemark(String str) {
+        this.remark = str;
+    }
+
+    public String getRemark() {
+        return this.remark;
+    }
+
+    public void setRemindDays(int i) {
+        this.remindDays = i;
+    }
+
+    public int getRemindDays() {
+        return this.remindDays;
+    }
+
+    public void setNote(String str) {
+        this.note = str;
+    }
+
+    public String getNote() {
+        return this.note;
+    }
+
+    public void setAddress(String str) {
+        this.address = str;
+    }
+
+    public String getAddress() {
+        return this.address;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null) {
+            return false;
+        }
+        if (!(obj instanceof Person)) {
+            return false;
+        }
+        return ((Person) obj).uuid.equals(getUuid());
+    }
+
+    @Override
+    public int hashCode() {
+        return (getName() + getYear() + String.format("%2d", getMonth()) + String.format("%2d", getDay()) + getCalendarType()).hashCode();
+    }
+
+    public void setBirthTimestamp(long j) {
+        this.birthTimestamp = j;
+    }
+
+    public long getBirthTimestamp() {
+        return this.birthTimestamp;
+    }
+
+    public void setAlias(String str) {
+        this.alias = str;
+    }
+
+    public String getAlias() {
+        return this.alias;
+    }
+
+    public void setBirthdayText(String str) {
+        this.birthdayText = str;
+    }
+
+    /**
+     * When the text is null or empty, fills it from getMonthDayText and caches it. Later date
+     * changes do not update it until setBirthdayText is given an empty value.
+     */
+    public String getBirthdayText() {
+        if (TextUtils.isEmpty(this.birthdayText)) {
+            this.birthdayText = getMonthDayText();
+        }
+        return this.birthdayText;
+    }
+
+    /**
+     * The constructors stamp the current time, so this normally holds only after setCreateTime is
+     * given exactly this value.
+     */
+    public boolean isMarkerTime() {
+        return this.createTime == 21312545L;
+    }
+
+    /**
+     * As with isMarkerTime, this needs setCreateTime with exactly this value.
+     */
+    public boolean isPlaceholderTime() {
+        return this.createTime == 10000L;
+    }
+
+    /**
+     * Zeroes only the inherited date fields. The birthData field and birthParts remain.
+     */
+    public void clearBirthData() {
+        this.year = 0;
+        this.month = 0;
+        this.day = 0;
+        this.calendar = 0;
+    }
+
+    public boolean hasBirthParts() {
+        ArrayList<String> arrayList = this.birthParts;
+        return arrayList != null && arrayList.size() > 0;
+    }
+
+    public void setSignature(String str) {
+        this.signature = str;
+    }
+
+    public String getSignature() {
+        return this.signature;
+    }
+
+    public void setReminders(List<String> list) {
+        this.reminders = list;
+    }
+
+    public List<String> getReminders() {
+        return this.reminders;
+    }
+
+    /**
+     * Returns 100 when no date is set or when the date is invalid and lunar. Otherwise returns a
+     * constellation index from month and day. An invalid non-lunar date uses the raw month and
+     * day; a valid one uses its solar date, giving 0 when there is none. The value 100 is the
+     * marker that getProgressLabel shows as "未知".
+     */
+    public int getProgressPercent() {
+        if (!isDateSet()) {
+            return 100;
+        }
+        if (isInvalidDate() && isLunar()) {
+            return 100;
+        }
+        int i = 0;
+        if (isInvalidDate()) {
+            i = LunarCalendar.getConstellationIndex(this.month, this.day);
+        } else {
+            SolarDate birthSolarDate = getBirthSolarDate();
+            if (birthSolarDate != null) {
+                i = LunarCalendar.getConstellationIndex(birthSolarDate.getMonth(), birthSolarDate.getDay());
+            }
+        }
+        return i;
+    }
+
+    /**
+     * Any value other than 100 is passed to getConstellationName as an index.
+     */
+    public String getProgressLabel() {
+        int progressPercent = getProgressPercent();
+        return progressPercent == 100 ? "未知" : LunarCalendar.getConstellationName(progressPercent);
+    }
+
+    // The setters below accept a value but do not store it.
+    public void setNickname(String nickname) {
+    }
+
+    public void setAge(int age) {
+    }
+
+    public void setPhone(String phone) {
+    }
+
+    public void setLabel(String label) {
+    }
+
+    public void setColor(int color) {
+    }
+
+    public void setCountry(String country) {
+    }
+
+    public void setConstellation(String constellation) {
+    }
+
+    public void setRemindHour(int remindHour) {
+    }
+
+    public void setProfession(String profession) {
+    }
+
+    public void setRemarkName(String remarkName) {
+    }
+
+    public void setSyncState(int syncState) {
+    }
+
+    /**
+     * Both calendar checks read calendarKind, not the lunar flag or the inherited calendar field.
+     * With the default of -1, both return false.
+     */
+    public boolean isSolarCalendar() {
+        return this.calendarKind == 0;
+    }
+
+    public boolean isLunarCalendar() {
+        return this.calendarKind == 1;
+    }
+
+    public boolean isVip() {
+        return this.vip;
+    }
+
+    public void setVip(boolean vip2) {
+        this.vip = vip2;
+    }
+
+    public void setBio(String bio2) {
+        this.bio = bio2;
+    }
+
+    public String getBio() {
+        return this.bio;
+    }
+
+    public boolean isRoleTwo() {
+        return this.identityType == 2;
+    }
+}

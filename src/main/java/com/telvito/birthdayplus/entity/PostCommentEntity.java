@@ -1,0 +1,192 @@
+package com.telvito.birthdayplus.entity;
+
+import adapter.AdapterItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The three lists start empty, so their getters return non-null lists until a setter replaces
+ * them. The setters store the given list itself and accept null. owner, mark and audio stay null
+ * until set.
+ */
+public class PostCommentEntity implements Serializable, AdapterItem {
+    private ArrayList<ForumActivityEntity> activities;
+    private CommentAudioEntity audio;
+    private int commentCount;
+    private String commentId;
+    private String content;
+    private int floor;
+    private int hotLevel;
+    private String ipLocation;
+    private int likeCount;
+    private MarkEntity mark;
+    private String nickname;
+    private OwnerEntity owner;
+    private int readCount;
+    private ArrayList<PostReadInfo> readInfos;
+    private ArrayList<CommentReplyEntity> replies;
+    private int status;
+    private String timeText;
+
+    public PostCommentEntity() {
+        this.replies = new ArrayList<>();
+        this.activities = new ArrayList<>();
+        this.readInfos = new ArrayList<>();
+    }
+
+    public void setCommentId(String str) {
+        this.commentId = str;
+    }
+
+    public void setNickname(String str) {
+        this.nickname = str;
+    }
+
+    public void setContent(String str) {
+        this.content = str;
+    }
+
+    public void setOwner(OwnerEntity ownerEntity) {
+        this.owner = ownerEntity;
+    }
+
+    public void setFloor(int i) {
+        this.floor = i;
+    }
+
+    public void setMark(MarkEntity markEntity) {
+        this.mark = markEntity;
+    }
+
+    public void setAudio(CommentAudioEntity commentAudioEntity) {
+        this.audio = commentAudioEntity;
+    }
+
+    public void setTimeText(String str) {
+        this.timeText = str;
+    }
+
+    public void setIpLocation(String str) {
+        this.ipLocation = str;
+    }
+
+    public void setReplies(ArrayList<CommentReplyEntity> arrayList) {
+        this.replies = arrayList;
+    }
+
+    public void setReadInfos(ArrayList<PostReadInfo> arrayList) {
+        this.readInfos = arrayList;
+    }
+
+    public void setActivities(ArrayList<ForumActivityEntity> arrayList) {
+        this.activities = arrayList;
+    }
+
+    public void setHotLevel(int i) {
+        this.hotLevel = i;
+    }
+
+    public void setStatus(int i) {
+        this.status = i;
+    }
+
+    public void setCommentCount(int i) {
+        this.commentCount = i;
+    }
+
+    public void setLikeCount(int i) {
+        this.likeCount = i;
+    }
+
+    public void setReadCount(int i) {
+        this.readCount = i;
+    }
+
+    public String getCommentId() {
+        return this.commentId;
+    }
+
+    public String getNickname() {
+        return this.nickname;
+    }
+
+    public String getContent() {
+        return this.content;
+    }
+
+    public OwnerEntity getOwner() {
+        return this.owner;
+    }
+
+    public int getFloor() {
+        return this.floor;
+    }
+
+    public MarkEntity getMark() {
+        return this.mark;
+    }
+
+    public CommentAudioEntity getAudio() {
+        return this.audio;
+    }
+
+    public String getTimeText() {
+        return this.timeText;
+    }
+
+    public String getIpLocation() {
+        return this.ipLocation;
+    }
+
+    public ArrayList<CommentReplyEntity> getReplies() {
+        return this.replies;
+    }
+
+    public ArrayList<PostReadInfo> getReadInfos() {
+        return this.readInfos;
+    }
+
+    public ArrayList<ForumActivityEntity> getActivities() {
+        return this.activities;
+    }
+
+    public int getHotLevel() {
+        return this.hotLevel;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    /**
+     * Only setCommentCount stores this count. setReplyCount below does not feed it.
+     */
+    public int getCommentCount() {
+        return this.commentCount;
+    }
+
+    // Accepts a value but does not store it.
+    public void setReplyCount(int replyCount) {
+    }
+
+    public int getLikeCount() {
+        return this.likeCount;
+    }
+
+    // Accepts a value but does not store it.
+    public void setTopFlag(int topFlag) {
+    }
+
+    /**
+     * Only setReadCount stores this value. It is kept apart from the counts inside the readInfos
+     * entries.
+     */
+    public int getReadCount() {
+        return this.readCount;
+    }
+
+    // Accepts a value but does not store it.
+    public void setAuthorType(int authorType) {
+    }
+}

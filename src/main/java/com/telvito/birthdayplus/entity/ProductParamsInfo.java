@@ -1,0 +1,19 @@
+package com.telvito.birthdayplus.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ProductParamsInfo implements Serializable {
+    /**
+     * Starts empty, but setMessages stores whatever it gets, null included.
+     */
+    private ArrayList<ProductParamsMessage> messages = new ArrayList();
+
+    public ArrayList<ProductParamsMessage> getMessages() {
+        return this.messages;
+    }
+
+    public void setMessages(ArrayList<ProductParamsMessage> arrayList) {
+        this.messages = arrayList;
+    }
+}

@@ -1,0 +1,48 @@
+package com.telvito.birthdayplus.entity;
+
+import adapter.AdapterItem;
+
+import java.io.Serializable;
+
+/**
+ * Must stay Serializable, because the Serializable ProfileEntity holds these in its buttons list.
+ * style is stored without a range check.
+ */
+public class ProfileButtonEntity implements AdapterItem, Serializable {
+    private String icon;
+    private String name;
+    private int style;
+    private String url;
+
+    public void setStyle(int i) {
+        this.style = i;
+    }
+
+    public void setName(String str) {
+        this.name = str;
+    }
+
+    public void setUrl(String str) {
+        this.url = str;
+    }
+
+    public void setIcon(String str) {
+        this.icon = str;
+    }
+
+    public int getStyle() {
+        return this.style;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getUrl() {
+        return this.url;
+    }
+
+    public String getIcon() {
+        return this.icon;
+    }
+}

@@ -1,0 +1,44 @@
+package com.telvito.birthdayplus.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class PromiseInfo implements Serializable {
+    private String description;
+    /**
+     * Starts empty, but setMessages stores whatever it gets, null included. title and description
+     * stay null until set.
+     */
+    private ArrayList<PromiseMessage> messages = new ArrayList();
+    private String title;
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setDescription(String str) {
+        this.description = str;
+    }
+
+    public ArrayList<PromiseMessage> getMessages() {
+        return this.messages;
+    }
+
+    public void setMessages(ArrayList<PromiseMessage> arrayList) {
+        this.messages = arrayList;
+    }
+
+    /**
+     * Ignores its argument.
+     */
+    public void noopString(String s) {
+    }
+}

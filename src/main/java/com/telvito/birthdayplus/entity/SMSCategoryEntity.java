@@ -1,0 +1,47 @@
+package com.telvito.birthdayplus.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Category tree node; children holds nested categories of the same type and stays null until
+ * setChildren, so a leaf may return null.
+ */
+public class SMSCategoryEntity implements Serializable {
+    private String name;
+    private int type;
+    private long timestamp;
+    private ArrayList<SMSCategoryEntity> children;
+
+    public int getType() {
+        return type;
+    }
+
+    public ArrayList<SMSCategoryEntity> getChildren() {
+        return children;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setChildren(ArrayList<SMSCategoryEntity> children) {
+        this.children = children;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,23 @@
+package com.telvito.birthdayplus.entity;
+
+import api.AdapterItem;
+
+import java.io.Serializable;
+
+/**
+ * Adapter item holding one score, 0 until setScore is called.
+ */
+public class ScoreInfo implements AdapterItem, Serializable {
+    private double score;
+
+    public double getScore() {
+        return score;
+    }
+
+    public void setScore(double score) {
+        this.score = score;
+    }
+
+    public void setLevel(int level) {
+    }
+}

@@ -1,0 +1,226 @@
+package com.telvito.birthdayplus.entity;
+
+import android.net.Uri;
+
+import com.telvito.birthdayplus.utils.StringUtils;
+
+import api.AdapterItem;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * Share payload; shareType starts at -1 rather than 0, and every other field stays null until set.
+ */
+public class ShareEntity implements Serializable, AdapterItem {
+
+    String imageUrl;
+    String plainText;
+    String url;
+    String qrcode;
+    String poster;
+    String shareText;
+    String title;
+    String desc;
+    Uri imageUri;
+    File imageFile;
+    int shareType = -1;
+    String channel;
+    String miniProgramPath;
+    String tag;
+    String link;
+    String type;//分享的类型
+    String from;
+    String preview;
+    String thumbnail;
+    String miniProgramId;
+
+    public ShareEntity() {
+
+    }
+
+    /**
+     * Blank input is stored as an empty string and anything else lowercased, so
+     * buildLinkWithSource sees a consistent value.
+     */
+    public void setFrom(String from) {
+        if (StringUtils.isBlank(from))
+            this.from = "";
+        else
+            this.from = from.toLowerCase();
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setMiniProgramPath(String miniProgramPath) {
+        this.miniProgramPath = miniProgramPath;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setQrcode(String qrcode) {
+        this.qrcode = qrcode;
+    }
+
+    public void setPoster(String poster) {
+        this.poster = poster;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setShareText(String shareText) {
+        this.shareText = shareText;
+    }
+
+    public void setPlainText(String plainText) {
+        this.plainText = plainText;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setImageUri(Uri imageUri) {
+        this.imageUri = imageUri;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public String getMiniProgramId() {
+        return miniProgramId;
+    }
+
+    public File getImageFile() {
+        return imageFile;
+    }
+
+    public int getShareType() {
+        return shareType;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getPreview() {
+        return preview;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getMiniProgramPath() {
+        return miniProgramPath;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getQrcode() {
+        return qrcode;
+    }
+
+    public String getPoster() {
+        return poster;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getShareText() {
+        return shareText;
+    }
+
+    /**
+     * Blank text reads back as an empty string.
+     */
+    public String getPlainText() {
+        return StringUtils.isBlank(plainText) ? "" : plainText;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public Uri getImageUri() {
+        return imageUri;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+
+    /**
+     * Appends sharefrom=<from>_<source> with ? or & depending on whether the link already has a
+     * query; link a?x=1, from app, source feed gives a?x=1&sharefrom=app_feed.
+     */
+    public String buildLinkWithSource(String source) {
+        // A blank link yields an empty string, not null.
+        if (StringUtils.isBlank(link))
+            return "";
+        // Without a from value the link comes back unchanged and source is ignored.
+        if (StringUtils.isNotBlank(from)) {
+            if (link.contains("?"))
+                return link + "&sharefrom=" + from + "_" + source;
+            else
+                return link + "?sharefrom=" + from + "_" + source;
+        } else
+            return link;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public void setMiniProgramId(String miniProgramId) {
+        this.miniProgramId = miniProgramId;
+    }
+
+    public void setShareType(int shareType) {
+        this.shareType = shareType;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setPreview(String preview) {
+        this.preview = preview;
+    }
+}

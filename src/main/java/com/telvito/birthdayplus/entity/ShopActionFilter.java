@@ -1,0 +1,15 @@
+package com.telvito.birthdayplus.entity;
+
+import java.io.Serializable;
+
+public class ShopActionFilter implements Serializable {
+
+    //动作
+    public void setAction(String string) {
+
+    }
+
+    // 来源
+    public void setSource(String string) {
+    }
+}

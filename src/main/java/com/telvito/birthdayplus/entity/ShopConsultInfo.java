@@ -1,0 +1,19 @@
+package com.telvito.birthdayplus.entity;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for one consult content string, null until set.
+ */
+public class ShopConsultInfo implements Serializable {
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

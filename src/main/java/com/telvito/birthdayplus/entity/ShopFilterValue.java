@@ -1,0 +1,16 @@
+package com.telvito.birthdayplus.entity;
+
+import java.io.Serializable;
+
+/**
+ * Holds no fields, so a serialized instance carries no values.
+ */
+public class ShopFilterValue implements Serializable {
+    public void setValueCode(String valueCode) {
+
+    }
+
+    public void setValueText(String valueText) {
+
+    }
+}

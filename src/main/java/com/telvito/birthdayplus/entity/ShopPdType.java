@@ -1,0 +1,29 @@
+package com.telvito.birthdayplus.entity;
+
+import base.AdapterItem;
+
+import java.io.Serializable;
+
+public class ShopPdType implements AdapterItem, Serializable {
+    private int id;
+    private PdType type;
+
+    /**
+     * id is stored as an int but returned widened to long, so comparisons with int ids widen too.
+     */
+    public long getId() {
+        return id;
+    }
+
+    public PdType getType() {
+        return type;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setType(PdType type) {
+        this.type = type;
+    }
+}

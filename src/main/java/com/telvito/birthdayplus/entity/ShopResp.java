@@ -1,0 +1,11 @@
+package com.telvito.birthdayplus.entity;
+
+import base.AdapterItem;
+
+import java.io.Serializable;
+
+/**
+ * Has no members; it serves only as an AdapterItem and Serializable type.
+ */
+public class ShopResp implements AdapterItem, Serializable {
+}

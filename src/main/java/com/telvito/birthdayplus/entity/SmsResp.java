@@ -1,0 +1,25 @@
+package com.telvito.birthdayplus.entity;
+
+import adapter.AdapterItem;
+
+import java.util.ArrayList;
+
+import app.forum.Post;
+
+/**
+ * messages stays null until setMessages runs, so callers check before iterating.
+ */
+public class SmsResp implements AdapterItem {
+    ArrayList<Post> messages;
+
+    public ArrayList<Post> getMessages() {
+        return messages;
+    }
+
+    public void setMessages(ArrayList<Post> messages) {
+        this.messages = messages;
+    }
+
+    public void setTotalCount(int totalCount) {
+    }
+}

@@ -1,0 +1,517 @@
+package com.telvito.birthdayplus.fragement;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.haibin.calendarview.CalendarView;
+import com.haibin.calendarview.b_2;
+import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.api.ApiCallback;
+import com.telvito.birthdayplus.api.ApiException;
+import com.telvito.birthdayplus.api.BirthdayApi;
+import com.telvito.birthdayplus.api.CalendarEventResp;
+import com.telvito.birthdayplus.calendar.CalendarUtils;
+import com.telvito.birthdayplus.calendar.LunarCalendar;
+import com.telvito.birthdayplus.data.EventRepository;
+import com.telvito.birthdayplus.entity.CalendarEvent;
+import com.telvito.birthdayplus.entity.LocationInfo;
+import com.telvito.birthdayplus.utils.ActivityUtils;
+import com.telvito.birthdayplus.utils.BackPressHandler;
+import com.telvito.stats.StatManager;
+import com.telvito.stats.model.StatEvent;
+import com.telvito.stats.util.StatUtils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+
+public class CalendarFragment extends BaseHomeFragment implements
+        View.OnClickListener, CalendarView.b_2, CalendarView.c_2, BackPressHandler {
+
+    private TextView monthText;
+    private TextView yearText;
+    private Button backButton;
+    private TextView chooseText;
+    private RelativeLayout titleLayout;
+    private RecyclerView eventList;
+    private CalendarView calendarView;
+    private b_2 date;
+    private EventAdapter adapter;
+    /**
+     * Captured once when the fragment is created and used as the reference date for the back
+     * button's text and visibility, so it does not advance if the screen stays open past midnight.
+     */
+    private LunarCalendar calendarUtil = LunarCalendar.today();
+    private int pageIndex = 0;
+    /**
+     * loadEvents returns at once while this is false, so anything starting a new load must set it
+     * back to true first.
+     */
+    private boolean hasMore = true;
+    private ArrayList<b_2> list = new ArrayList<b_2>();
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View contentView = View.inflate(getActivity(), R.layout.calendar, null);
+        monthText = (TextView) contentView.findViewById(R.id.tv_month);
+        yearText = (TextView) contentView.findViewById(R.id.tv_year);
+        backButton = (Button) contentView.findViewById(R.id.btn_back);
+        chooseText = (TextView) contentView.findViewById(R.id.tv_choose);
+        titleLayout = (RelativeLayout) contentView
+                .findViewById(R.id.titleLayout);
+        eventList = (RecyclerView) contentView.findViewById(R.id.list_event);
+        calendarView = (CalendarView) contentView.findViewById(R.id.calendar);
+        return contentView;
+    }
+
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        init();
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        switch (v.getId()) {
+            case R.id.tv_choose:
+            case R.id.tv_month:
+                calendarView.a(date.a());
+                break;
+        }
+    }
+
+    private void init() {
+        eventList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        calendarView.setOnDateChangeListener(this);
+        calendarView.setOnDateSelectedListener(this);
+        monthText.setOnClickListener(this);
+        chooseText.setOnClickListener(this);
+        backButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                calendarView.a();
+            }
+        });
+        calendarView.setOnKeyListener(new View.OnKeyListener() {
+
+            // Consumes the back key so the calendar view does not handle it
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    return true;
+                }
+                return false;
+            }
+        });
+        // Starts on today's date: the header and the first page of events are loaded for it.
+        b_2 calendar = new b_2();
+        calendar.a(calendarUtil.getYear());
+        calendar.b(calendarUtil.getMonth());
+        calendar.c(calendarUtil.getDay());
+        date = calendar;
+        updateHeader(calendar);
+        loadEvents(calendar);
+    }
+
+    private b_2 createSchemeDate(int year, int month, int day,
+                                            String scheme) {
+        b_2 schemeDate = new b_2();
+        schemeDate.a(year);
+        schemeDate.b(month);
+        schemeDate.c(day);
+        // An empty scheme text is never passed on, so plain event days get only the grey colour.
+        if (!TextUtils.isEmpty(scheme))
+            schemeDate.c(scheme);
+        schemeDate.d(getResources().getColor(R.color.grey_main));
+        return schemeDate;
+    }
+
+    // Loads the next page of events and keeps paging until a page comes back empty
+    public void loadEvents(final b_2 res) {
+        // Stops the paging chain after an empty page; a() resets this before loading a new
+        // selection.
+        if (!hasMore) {
+            return;
+        }
+        EventRepository.getInstance().requestLocation(new EventRepository.LocationCallback() {
+            @Override
+            public void onLocation(final LocationInfo info) {
+                // Location and API results arrive asynchronously, so views are only touched while
+                // the activity is still alive.
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                if (info != null) {
+                    // Pages hold 50 events; pageIndex picks the page and goes up by one after each
+                    // successful response.
+                    BirthdayApi.getCalendarEvents(info.getLatitude(), info.getLongitude(), res.a(), res.b(), pageIndex, 50, new ApiCallback<CalendarEventResp>() {
+                        @Override
+                        public void onSuccess(int code, CalendarEventResp s) {
+                            if (getActivity() == null || getActivity().isFinishing()) {
+                                return;
+                            }
+                            if (s == null) {
+                                return;
+                            }
+                            // The adapter is created lazily on the first successful response, so
+                            // the list stays without an adapter until then.
+                            if (adapter == null) {
+                                adapter = new EventAdapter();
+                                eventList.setAdapter(adapter);
+                            }
+                            // Page 0 replaces the list rows and clears the scheme dates; later
+                            // pages append to both.
+                            if (pageIndex == 0) {
+                                list.clear();
+                                adapter.setEvents(s.getEvents());
+                            } else {
+                                adapter.appendEvents(s.getEvents());
+                            }
+                            if (s.getEvents() != null && s.getEvents().size() > 0) {
+                                hasMore = true;
+                            } else {
+                                hasMore = false;
+                            }
+                            // Incremented before the recursive call so the next request asks for
+                            // the following page.
+                            pageIndex++;
+                            for (final CalendarEvent e : s.getEvents()) {
+                                // Only festival events label their day cell; other types add a
+                                // date with an empty scheme, which createSchemeDate leaves unset.
+                                String scheme = "";
+                                if ("festival".equals(e.getType())) {
+                                    scheme = e.getTitle();
+                                }
+                                list.add(createSchemeDate(date.a(), date.b(), e.getDay(), scheme));
+                            }
+                            // The full accumulated list is passed each time, so dates from earlier
+                            // pages stay marked.
+                            calendarView.setSchemeDate(list);
+                            if (hasMore)
+                                loadEvents(res);
+                        }
+
+                        @Override
+                        public void onFinish() {
+
+                        }
+
+                        @Override
+                        public void onError(ApiException e) {
+
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onError(ApiException e) {
+            }
+        });
+    }
+
+    private void updateHeader(b_2 calendar) {
+        int year = calendar.a();
+        monthText.setText(String.valueOf(calendar.b()));
+        yearText.setText(year + " " + CalendarUtils.getYearName(year) + "年");
+        if (year == calendarUtil.getYear()) {
+            backButton.setText("返回" + calendarUtil.getMonth() + "月");
+        } else {
+            backButton.setText("返回" + calendarUtil.getYear() + "年"
+                    + calendarUtil.getMonth() + "月");
+        }
+        // A name such as "icon_month_3" is resolved at runtime; with no matching drawable
+        // getIdentifier returns 0 and the background is cleared.
+        int resId = getResources().getIdentifier("icon_month_" + calendar
+                        .b(), "drawable",
+                getActivity().getPackageName());
+        titleLayout.setBackgroundResource(resId);
+        // The back button is only hidden when the shown year and month are the current ones.
+        int backVisibility = calendar.a() == calendarUtil.getYear()
+                && calendar.b() == calendarUtil.getMonth() ? View.GONE
+                : View.VISIBLE;
+        backButton.setVisibility(backVisibility);
+        VdsAgent.onSetViewVisibility(backButton, backVisibility);
+    }
+
+    public void openUri(String uri) {
+        // startActivity throws ActivityNotFoundException when nothing handles the URI; any
+        // exception is swallowed here, so the tap does nothing.
+        try {
+            StatEvent stat = new StatEvent();
+            stat.category = "calendar";
+            stat.action = "birthday_event_detail";
+            stat.time = StatUtils.currentTime();
+            StatManager.getInstance().onEvent(MyApplication.getInstance()
+                    .getApplicationContext(), stat);
+            Intent i = new Intent();
+            i.setData(Uri.parse(uri));
+            startActivity(i);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void a(b_2 calendar) {
+        // Only reloads when b() differs from the current date's; picking another value with the
+        // same b() does nothing.
+        if (date != null && date.b() == calendar.b()) {
+            return;
+        }
+        // Paging must be reset before loadEvents, otherwise hasMore left false by the last empty
+        // page makes it return at once.
+        pageIndex = 0;
+        hasMore = true;
+        date = calendar;
+        loadEvents(calendar);
+        updateHeader(calendar);
+    }
+
+    @Override
+    public void b(b_2 calendar) {
+        updateHeader(calendar);
+    }
+
+    @Override
+    public void a(int year) {
+        // Only the header is refreshed; date, paging and the loaded events stay unchanged.
+        b_2 calendar = new b_2();
+        calendar.a(year);
+        calendar.b(date.b());
+        updateHeader(calendar);
+    }
+
+    class EventViewHolder extends RecyclerView.ViewHolder {
+        TextView dateText;
+        TextView dayText;
+        TextView weekText;
+        TextView titleText;
+        TextView labelText;
+        CircleImageView avatar;
+        ImageView iconImage;
+        LinearLayout weekLayout;
+
+        EventViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    class EventAdapter extends RecyclerView.Adapter {
+
+        private ArrayList<CalendarEvent> events;
+
+        public EventAdapter() {
+            events = new ArrayList<CalendarEvent>();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindItem((EventViewHolder) holder, position);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
+                                                          int viewType) {
+            return inflateHolder(parent, viewType);
+        }
+
+
+        public void setEvents(ArrayList<CalendarEvent> events) {
+            this.events = events;
+            notifyDataSetChanged();
+        }
+
+        public void appendEvents(ArrayList<CalendarEvent> events) {
+            this.events.addAll(events);
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemCount() {
+            return events.size();
+        }
+
+        public EventViewHolder inflateHolder(ViewGroup parent, int viewType) {
+            View v = View.inflate(getActivity(),
+                    R.layout.item_calendar_event, null);
+            EventViewHolder holder = new EventViewHolder(v);
+            holder.dateText = (TextView) v
+                    .findViewById(R.id.tv_date);
+            holder.dayText = (TextView) v.findViewById(R.id.tv_day);
+            holder.weekText = (TextView) v.findViewById(R.id.tv_week);
+            holder.titleText = (TextView) v.findViewById(R.id.tv_title);
+            holder.labelText = (TextView) v.findViewById(R.id.tv_label);
+            holder.iconImage = (ImageView) v
+                    .findViewById(R.id.iv_icon);
+            holder.avatar = (CircleImageView) v.findViewById(com.netease.nim.uikit.R.id.avatar);
+            holder.weekLayout = (LinearLayout) v.findViewById(R.id.weekLayout);
+            return holder;
+        }
+
+        public void bindItem(EventViewHolder holder, int position) {
+
+            final CalendarEvent event = events.get(position);
+            int mYear = date.a();
+            int mMonth = date.b();
+            LunarCalendar lc = new LunarCalendar(mYear, mMonth, 1);
+            int firstWeek = lc.getWeekDay();
+            int maxDayOfMonth = lc.getMonthDays();
+            int day = event.getDay();
+            // Label of the week row (first to last day of that week) the event's day falls in
+            StringBuilder sb = new StringBuilder();
+            // Example: with firstWeek 3 the rows are days 1–4, 5–11, 12–18, 19–25, then 26 to
+            // min(32, month length), e.g. "月26日-月31日" for a 31-day month. A day outside every row
+            // leaves the label empty and dateText hidden.
+            if (1 <= day && day <= 7 - firstWeek) {
+                sb.append(lc.getMonth() + "月1日");
+                sb.append("-");
+                sb.append(lc.getMonth() + "月" + (7 - firstWeek) + "日");
+            } else if (8 - firstWeek <= day && day <= 14 - firstWeek) {
+                sb.append(lc.getMonth() + "月" + (8 - firstWeek) + "日");
+                sb.append("-");
+                sb.append(lc.getMonth() + "月" + (14 - firstWeek) + "日");
+            } else if (15 - firstWeek <= day && day <= 21 - firstWeek) {
+                sb.append(lc.getMonth() + "月" + (15 - firstWeek) + "日");
+                sb.append("-");
+                sb.append(lc.getMonth() + "月" + (21 - firstWeek) + "日");
+            } else if (22 - firstWeek <= day && day <= 28 - firstWeek) {
+                sb.append(lc.getMonth() + "月" + (22 - firstWeek) + "日");
+                sb.append("-");
+                sb.append(lc.getMonth() + "月" + (28 - firstWeek) + "日");
+            } else if (29 - firstWeek <= maxDayOfMonth && 29 - firstWeek <= day && day <= 35 - firstWeek) {
+                sb.append(lc.getMonth() + "月" + (29 - firstWeek) + "日");
+                sb.append("-");
+                if (35 - firstWeek <= maxDayOfMonth) {
+                    sb.append(lc.getMonth() + "月" + (35 - firstWeek) + "日");
+                } else {
+                    sb.append(lc.getMonth() + "月" + maxDayOfMonth + "日");
+                }
+            } else if (36 - firstWeek <= maxDayOfMonth && 36 - firstWeek <= day && day <= 42 - firstWeek) {
+                sb.append(lc.getMonth() + "月" + (36 - firstWeek) + "日");
+                sb.append("-");
+                if (42 - firstWeek <= maxDayOfMonth) {
+                    sb.append(lc.getMonth() + "月" + (42 - firstWeek) + "日");
+                } else {
+                    sb.append(lc.getMonth() + "月" + maxDayOfMonth + "日");
+                }
+            }
+            // The label is stored on the event so the next row can compare against it below.
+            event.setDateRange(sb.toString());
+            if (!TextUtils.isEmpty(event.getDateRange())) {
+                holder.dateText.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(holder.dateText, View.VISIBLE);
+                holder.dateText.setText(event.getDateRange());
+            } else {
+                holder.dateText.setVisibility(View.GONE);
+                VdsAgent.onSetViewVisibility(holder.dateText, View.GONE);
+            }
+            // For every row after the first this overrides the visibility set above: the range
+            // header shows only when it differs from the previous row's, and the day block shows
+            // only when the day differs. This grouping looks at the neighbour alone, so it depends
+            // on events arriving ordered by day.
+            if (position - 1 >= 0) {
+                int dateVisibility = event.getDateRange().equals(events.get(position - 1).getDateRange()) ? View.GONE
+                        : View.VISIBLE;
+                holder.dateText.setVisibility(dateVisibility);
+                VdsAgent.onSetViewVisibility(holder.dateText, dateVisibility);
+                int weekVisibility = event.getDay() == events.get(position - 1).getDay() ? View.GONE
+                        : View.VISIBLE;
+                holder.weekLayout
+                        .setVisibility(weekVisibility);
+                VdsAgent.onSetViewVisibility(holder.weekLayout, weekVisibility);
+            } else {
+                holder.weekLayout.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(holder.weekLayout, View.VISIBLE);
+            }
+            holder.dayText.setText(String.valueOf(event.getDay()));
+            holder.weekText.setText(event.getWeekText());
+            // The same params object is changed per type and applied again after the branches;
+            // birthday rows use 40dp, fact and festival rows 60dp.
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.iconImage
+                    .getLayoutParams();
+            if ("birthday".equals(event.getType())) {
+                params.height = ActivityUtils.dip2px(getActivity(), 40.0F);
+                // The title goes into HTML as is, followed by a grey small "的生日" suffix.
+                holder.titleText.setText(Html
+                        .fromHtml(event.getTitle()
+                                + "<font color='#999999'><small>的生日</small></font>"));
+                holder.iconImage.setImageResource(R.drawable.circle_calendar_border);
+                holder.labelText.setVisibility(View.GONE);
+                VdsAgent.onSetViewVisibility(holder.labelText, View.GONE);
+                holder.avatar.setVisibility(View.VISIBLE);
+                com.bumptech.glide.c_2.a(getActivity()).a(event.getAvatarUrl()).g().a(holder.avatar);
+            } else if ("fact".equals(event.getType())) {
+                params.height = ActivityUtils.dip2px(getActivity(), 60.0F);
+                holder.avatar.setVisibility(View.GONE);
+                holder.labelText.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(holder.labelText, View.VISIBLE);
+                holder.titleText.setText(event.getTitle());
+                holder.labelText.setText(event.getFactLabel());
+                com.bumptech.glide.c_2.a(getActivity()).a(event.getImageUrl()).g().a(R.drawable.circle_calendar_border).a(holder.iconImage);
+            } else if ("festival".equals(event.getType())) {
+                params.height = ActivityUtils.dip2px(getActivity(), 60.0F);
+                holder.avatar.setVisibility(View.GONE);
+                holder.labelText.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(holder.labelText, View.VISIBLE);
+                holder.titleText.setText(event.getTitle());
+                holder.labelText.setText(event.getFestivalLabel());
+                com.bumptech.glide.c_2.a(getActivity()).a(event.getImageUrl()).g().a(R.drawable.circle_calendar_border).a(holder.iconImage);
+            }
+            holder.iconImage.setLayoutParams(params);
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @Instrumented
+                public void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    openUri(event.getUri());
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // The press is consumed only when calendarView.b() is true; returning false leaves
+        // handling to the host.
+        if (calendarView.b()) {
+            // Month index counted from January 1900
+            int pos = (date.a() - 1900) * 12 + date.b() - 1;
+            calendarView.b(pos);
+            updateHeader(new b_2(date.a(), date.b(), date.c()));
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,374 @@
+package com.telvito.birthdayplus.fragement;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.talnedor.framework.widget.roundedimageview.RoundedImageView;
+
+import binding.DebouncingClickListener;
+import binding.ViewFinder;
+
+import org.litepal.R;
+
+/**
+ * Binds the views of CenterFragment's root view into its fields and wires the click handlers. Each
+ * view that gets a listener is also kept in its own field, so unbind can detach that listener
+ * later.
+ */
+public class CenterFragment_ViewBinding implements Unbinder {
+    private CenterFragment target;
+
+    /**
+     * Each field from here on holds a view that got a click listener in the constructor. unbind
+     * clears that listener and drops the reference.
+     */
+    private View view2131297760;
+    private View view2131299554;
+    private View view2131298921;
+    private View view2131301006;
+    private View view2131296996;
+    private View view2131297082;
+    private View view2131297635;
+    private View view2131299526;
+    private View view2131299231;
+    /**
+     * Holds the view found by R.id.message. It is cleared in unbind like the numbered fields.
+     */
+    private View viewMessage;
+    private View view2131297481;
+    private View view2131297279;
+    private View view2131298587;
+    private View view2131299919;
+    private View view2131297425;
+    private View view2131297441;
+    private View view2131297443;
+    private View view2131297442;
+
+
+    /**
+     * Must run on the UI thread. Each lookup passes a string naming the field, and the handler
+     * method where one exists, that is tied to that id.
+     */
+    @UiThread
+    public CenterFragment_ViewBinding(final CenterFragment target, View source) {
+        this.target = target;
+
+        target.avatarImg = ViewFinder.findRequiredViewAsType(source, 2131296543, "field 'avatarImg'", RoundedImageView.class);
+        target.levelTv = ViewFinder.findRequiredViewAsType(source, 2131298248, "field 'levelTv'", TextView.class);
+        target.avatarLayout = ViewFinder.findRequiredViewAsType(source, 2131296544, "field 'avatarLayout'", FrameLayout.class);
+        target.nameTv = ViewFinder.findRequiredViewAsType(source, 2131298789, "field 'nameTv'", TextView.class);
+        // This one local is reused for every clickable view. Each such view is found once, cast
+        // into its field, stored for unbind, and then given a listener.
+        View view;
+        // The field and the click handler share one id, so the view is looked up once and cast,
+        // not looked up twice.
+        view = ViewFinder.findRequiredView(source, 2131297760, "field 'infoTv' and method 'gotoHomePage'");
+        target.infoTv = ViewFinder.castView(view, 2131297760, "field 'infoTv'", TextView.class);
+        view2131297760 = view;
+        // Clicks arrive through doClick and are forwarded to the fragment. target is a final
+        // parameter so each anonymous listener can capture it.
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoHomePage();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, 2131299554, "field 'shoppingCarLayout' and method 'gotoShoppingCar'");
+        target.shoppingCarLayout = ViewFinder.castView(view, 2131299554, "field 'shoppingCarLayout'", FrameLayout.class);
+        view2131299554 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoShoppingCar();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, 2131298921, "field 'orderLayout' and method 'gotoOrder'");
+        target.orderLayout = ViewFinder.castView(view, 2131298921, "field 'orderLayout'", FrameLayout.class);
+        view2131298921 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoOrder();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, 2131301006, "field 'walletLayout' and method 'gotoWallet'");
+        target.walletLayout = ViewFinder.castView(view, 2131301006, "field 'walletLayout'", LinearLayout.class);
+        view2131301006 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoWallet();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, 2131296996, "field 'collectLayout' and method 'gotoCollect'");
+        target.collectLayout = ViewFinder.castView(view, 2131296996, "field 'collectLayout'", FrameLayout.class);
+        view2131296996 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoCollect();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, 2131297082, "field 'couponLayout' and method 'gotoCoupon'");
+        target.couponLayout = ViewFinder.castView(view, 2131297082, "field 'couponLayout'", LinearLayout.class);
+        view2131297082 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoCoupon();
+            }
+        });
+        // toolLayout has no click handler, so no extra view field is kept for it.
+        target.toolLayout = ViewFinder.findRequiredViewAsType(source, 2131299913, "field 'toolLayout'", LinearLayout.class);
+        view = ViewFinder.findRequiredView(source, 2131297635, "field 'helpLayout' and method 'gotoHelp'");
+        target.helpLayout = ViewFinder.castView(view, 2131297635, "field 'helpLayout'", LinearLayout.class);
+        view2131297635 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoHelp();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, 2131299526, "field 'settingLayout' and method 'gotoSetting'");
+        target.settingLayout = ViewFinder.castView(view, 2131299526, "field 'settingLayout'", LinearLayout.class);
+        view2131299526 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoSetting();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, 2131299231, "field 'remindLayout' and method 'gotoRemind'");
+        target.remindLayout = ViewFinder.castView(view, 2131299231, "field 'remindLayout'", LinearLayout.class);
+        view2131299231 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoRemind();
+            }
+        });
+        target.msgHint = ViewFinder.findRequiredViewAsType(source, 2131298753, "field 'msgHint'", TextView.class);
+        // This id is taken from R.id rather than a numeric literal. Its view is kept in
+        // viewMessage for unbind.
+        view = ViewFinder.findRequiredView(source, R.id.message, "field 'message' and method 'gotoMessage'");
+        target.message = ViewFinder.castView(view, R.id.message, "field 'message'", RelativeLayout.class);
+        viewMessage = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoMessage();
+            }
+        });
+        target.tvFocHint = ViewFinder.findRequiredViewAsType(source, 2131300331, "field 'tvFocHint'", TextView.class);
+        view = ViewFinder.findRequiredView(source, 2131297481, "field 'forumLayout' and method 'gotoForumCenter'");
+        target.forumLayout = ViewFinder.castView(view, 2131297481, "field 'forumLayout'", LinearLayout.class);
+        view2131297481 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoForumCenter();
+            }
+        });
+        target.tvReward = ViewFinder.findRequiredViewAsType(source, 2131300655, "field 'tvReward'", TextView.class);
+        target.tvFocTitle = ViewFinder.findRequiredViewAsType(source, 2131300332, "field 'tvFocTitle'", TextView.class);
+        // Here the field and the handler have the same name: the field is a TextView and the
+        // method editInfo() runs on click.
+        view = ViewFinder.findRequiredView(source, 2131297279, "field 'editInfo' and method 'editInfo'");
+        target.editInfo = ViewFinder.castView(view, 2131297279, "field 'editInfo'", TextView.class);
+        view2131297279 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.editInfo();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, 2131298587, "field 'logBtn' and method 'gotoLogin'");
+        target.logBtn = ViewFinder.castView(view, 2131298587, "field 'logBtn'", Button.class);
+        view2131298587 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoLogin();
+            }
+        });
+        target.arrow = ViewFinder.findRequiredViewAsType(source, 2131296503, "field 'arrow'", ImageView.class);
+        view = ViewFinder.findRequiredView(source, 2131299919, "field 'topLayout' and method 'viewProfile'");
+        target.topLayout = ViewFinder.castView(view, 2131299919, "field 'topLayout'", RelativeLayout.class);
+        view2131299919 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.viewProfile();
+            }
+        });
+        target.tvAskMeDot = ViewFinder.findRequiredViewAsType(source, 2131300124, "field 'tvAskMeDot'", TextView.class);
+        view = ViewFinder.findRequiredView(source, 2131297425, "field 'flAskMe' and method 'gotoAskMe'");
+        target.flAskMe = ViewFinder.castView(view, 2131297425, "field 'flAskMe'", FrameLayout.class);
+        view2131297425 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoAskMe();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, 2131297441, "field 'flMyAsk' and method 'gotoMyAsk'");
+        target.flMyAsk = ViewFinder.castView(view, 2131297441, "field 'flMyAsk'", FrameLayout.class);
+        view2131297441 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoMyAsk();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, 2131297443, "field 'flMyQuestion' and method 'gotoMyQuestion'");
+        target.flMyQuestion = ViewFinder.castView(view, 2131297443, "field 'flMyQuestion'", FrameLayout.class);
+        view2131297443 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoMyQuestion();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, 2131297442, "field 'flMyFollow' and method 'gotoMyFollow'");
+        target.flMyFollow = ViewFinder.castView(view, 2131297442, "field 'flMyFollow'", FrameLayout.class);
+        view2131297442 = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.gotoMyFollow();
+            }
+        });
+        target.luckyCoinLayout = ViewFinder.findRequiredViewAsType(source, 2131298593, "field 'luckyCoinLayout'", LinearLayout.class);
+        target.tvBirthDate = ViewFinder.findRequiredViewAsType(source, 2131300152, "field 'tvBirthDate'", TextView.class);
+        target.tvBirthDateLine = ViewFinder.findRequiredViewAsType(source, 2131300154, "field 'tvBirthDateLine'", TextView.class);
+        target.tvXinyi = ViewFinder.findRequiredViewAsType(source, 2131300822, "field 'tvXinyi'", TextView.class);
+        target.tvTest = ViewFinder.findRequiredViewAsType(source, 2131300746, "field 'tvTest'", TextView.class);
+        target.tvAskOtherDot = ViewFinder.findRequiredViewAsType(source, 2131300126, "field 'tvAskOtherDot'", TextView.class);
+        target.lineEntrance = ViewFinder.findRequiredViewAsType(source, 2131298261, "field 'lineEntrance'", ImageView.class);
+        target.listEntrance = ViewFinder.findRequiredViewAsType(source, 2131298305, "field 'listEntrance'", RecyclerView.class);
+        target.listAction = ViewFinder.findRequiredViewAsType(source, 2131298293, "field 'listAction'", RecyclerView.class);
+        // This id comes from the R class of com.netease.nim.uikit, not from the imported R or a
+        // literal.
+        target.actionLayout = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.actionLayout, "field 'actionLayout'",
+                LinearLayout.class);
+        target.tvMyQuestionDot = ViewFinder.findRequiredViewAsType(source, 2131300499, "field 'tvMyQuestionDot'", TextView.class);
+        target.rlVip = ViewFinder.findRequiredViewAsType(source, 2131299387, "field 'rlVip'", RelativeLayout.class);
+        target.ivLeft = ViewFinder.findRequiredViewAsType(source, 2131298038, "field 'ivLeft'", ImageView.class);
+        target.tvVip = ViewFinder.findRequiredViewAsType(source, 2131300789, "field 'tvVip'", TextView.class);
+        target.ivArrowVip = ViewFinder.findRequiredViewAsType(source, 2131297900, "field 'ivArrowVip'", ImageView.class);
+        target.floatingIcon = ViewFinder.findRequiredViewAsType(source, 2131297462, "field 'floatingIcon'", ImageView.class);
+    }
+
+    /**
+     * Releases everything bound in the constructor. A second call throws IllegalStateException,
+     * because target is already null by then.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        CenterFragment target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        // target is cleared before anything else, so the check above catches any repeat call.
+        this.target = null;
+
+        // Null every bound field so the fragment keeps no reference to the view tree it was bound
+        // against.
+        target.avatarImg = null;
+        target.levelTv = null;
+        target.avatarLayout = null;
+        target.nameTv = null;
+        target.infoTv = null;
+        target.shoppingCarLayout = null;
+        target.orderLayout = null;
+        target.walletLayout = null;
+        target.collectLayout = null;
+        target.couponLayout = null;
+        target.toolLayout = null;
+        target.helpLayout = null;
+        target.settingLayout = null;
+        target.remindLayout = null;
+        target.msgHint = null;
+        target.message = null;
+        target.tvFocHint = null;
+        target.forumLayout = null;
+        target.tvReward = null;
+        target.tvFocTitle = null;
+        target.editInfo = null;
+        target.logBtn = null;
+        target.arrow = null;
+        target.topLayout = null;
+        target.tvAskMeDot = null;
+        target.flAskMe = null;
+        target.flMyAsk = null;
+        target.flMyQuestion = null;
+        target.flMyFollow = null;
+        target.luckyCoinLayout = null;
+        target.tvBirthDate = null;
+        target.tvBirthDateLine = null;
+        target.tvXinyi = null;
+        target.tvTest = null;
+        target.tvAskOtherDot = null;
+        target.lineEntrance = null;
+        target.listEntrance = null;
+        target.listAction = null;
+        target.actionLayout = null;
+        target.tvMyQuestionDot = null;
+        target.rlVip = null;
+        target.ivLeft = null;
+        target.tvVip = null;
+        target.ivArrowVip = null;
+        target.floatingIcon = null;
+
+        // Each listener captured target, so it is detached before the stored view is dropped.
+        // Otherwise the views would keep the fragment reachable through their listeners.
+        view2131297760.setOnClickListener(null);
+        view2131297760 = null;
+        view2131299554.setOnClickListener(null);
+        view2131299554 = null;
+        view2131298921.setOnClickListener(null);
+        view2131298921 = null;
+        view2131301006.setOnClickListener(null);
+        view2131301006 = null;
+        view2131296996.setOnClickListener(null);
+        view2131296996 = null;
+        view2131297082.setOnClickListener(null);
+        view2131297082 = null;
+        view2131297635.setOnClickListener(null);
+        view2131297635 = null;
+        view2131299526.setOnClickListener(null);
+        view2131299526 = null;
+        view2131299231.setOnClickListener(null);
+        view2131299231 = null;
+        viewMessage.setOnClickListener(null);
+        viewMessage = null;
+        view2131297481.setOnClickListener(null);
+        view2131297481 = null;
+        view2131297279.setOnClickListener(null);
+        view2131297279 = null;
+        view2131298587.setOnClickListener(null);
+        view2131298587 = null;
+        view2131299919.setOnClickListener(null);
+        view2131299919 = null;
+        view2131297425.setOnClickListener(null);
+        view2131297425 = null;
+        view2131297441.setOnClickListener(null);
+        view2131297441 = null;
+        view2131297443.setOnClickListener(null);
+        view2131297443 = null;
+        view2131297442.setOnClickListener(null);
+        view2131297442 = null;
+    }
+}

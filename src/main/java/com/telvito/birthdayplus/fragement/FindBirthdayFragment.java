@@ -1,0 +1,7 @@
+package com.telvito.birthdayplus.fragement;
+
+/**
+ * Declares no members of its own; everything comes from BaseFragment.
+ */
+public class FindBirthdayFragment extends BaseFragment {
+}

@@ -1,0 +1,48 @@
+package com.telvito.birthdayplus.fragement;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.netease.nim.uikit.R;
+
+import binding.ViewFinder;
+
+public class InvieteFragment_ViewBinding implements Unbinder {
+  private InvieteFragment target;
+
+  @UiThread
+  public InvieteFragment_ViewBinding(InvieteFragment target, View source) {
+    this.target = target;
+
+    target.name = ViewFinder.findViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.words = ViewFinder.findViewAsType(source, R.id.words, "field 'words'", TextView.class);
+    target.changeWords = ViewFinder.findViewAsType(source, R.id.change_words, "field 'changeWords'", TextView.class);
+    target.share = ViewFinder.findViewAsType(source, R.id.share, "field 'share'", TextView.class);
+    target.avatar = ViewFinder.findViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.checkBox = ViewFinder.findViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    InvieteFragment target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.name = null;
+    target.words = null;
+    target.changeWords = null;
+    target.share = null;
+    target.avatar = null;
+    target.checkBox = null;
+  }
+}

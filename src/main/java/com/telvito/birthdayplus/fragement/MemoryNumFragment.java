@@ -1,0 +1,68 @@
+package com.telvito.birthdayplus.fragement;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.calendar.LunarCalendar;
+import com.telvito.birthdayplus.dao.DataStore;
+import com.telvito.birthdayplus.entity.Person;
+
+@Instrumented
+public class MemoryNumFragment extends Fragment {
+    TextView name;
+    TextView day;
+    TextView data;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.layout_memory_fragment, null);
+        name = (TextView) v.findViewById(R.id.name);
+
+        day = (TextView) v.findViewById(R.id.day);
+        data = (TextView) v.findViewById(R.id.data);
+        return v;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        long id = getArguments().getLong("id");
+        Person p = DataStore.getInstance().getPerson(id);
+        int d = Math.abs(p.getBirthCalendar().daysBetween(LunarCalendar.today()));
+        day.setText(d + "");
+        data.setText(p.getDateText());
+        name.setText(p.getName());
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        VdsAgent.onFragmentHiddenChanged(this, hidden);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        VdsAgent.onFragmentPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        VdsAgent.onFragmentResume(this);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
+    }
+}

@@ -1,0 +1,67 @@
+package com.telvito.birthdayplus.fragement;
+
+import android.text.TextUtils;
+
+import com.telvito.birthdayplus.api.BirthdayApi;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
+
+import app.buddies.TokenManager;
+
+import org.json.JSONObject;
+
+import ResponseTypes.TokenInfo;
+
+/**
+ * Sends a profile update once a token arrives. An empty phone or name is left out of the JSON.
+ */
+class ProfileSubmitter implements TokenManager.TokenListener {
+    final String phone;
+    final String name;
+    final HappyBirthdayFragment.SuccessCallback callback;
+    final HappyBirthdayFragment fragment;
+
+    /**
+     * str is the phone and str2 the name, matching the order updateUserInfo passes them in.
+     */
+    ProfileSubmitter(HappyBirthdayFragment happyBirthdayFragment, String str, String str2, HappyBirthdayFragment.SuccessCallback successCallback) {
+        fragment = happyBirthdayFragment;
+        phone = str;
+        name = str2;
+        callback = successCallback;
+    }
+
+    @Override
+    public void onSuccess(TokenInfo tokenInfo) {
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing() || tokenInfo == null) {
+            return;
+        }
+        // Any exception, including a null wishDetail, is swallowed, and the callback never runs.
+        try {
+            JSONObject jSONObject = new JSONObject();
+            if (!TextUtils.isEmpty(phone)) {
+                jSONObject.put("phone1", phone);
+            }
+            if (!TextUtils.isEmpty(name)) {
+                jSONObject.put("name", name);
+                fragment.wishDetail.getPerson().setCityName(name);
+            }
+            // uuid is always sent and identifies the person being updated.
+            jSONObject.put("uuid", fragment.wishDetail.getPerson().getUuid());
+            // only a phone number for someone else's entry goes through the buddy update
+            if (fragment.isSelf || !TextUtils.isEmpty(name)) {
+                BirthdayApi.updateProfile(tokenInfo.getToken(), tokenInfo.getRefreshToken(), jSONObject, new PersonUpdateCallback(this));
+            } else {
+                BirthdayApi.updateBuddy(tokenInfo.getToken(), tokenInfo.getRefreshToken(), jSONObject, new BuddyUpdateCallback(this));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onError(BirthdayPlusException exception) {
+    }
+
+    @Override
+    public void onPre() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.telvito.birthdayplus.mvvm
+
+import android.arch.lifecycle.ViewModel
+import android.databinding.Observable
+import android.databinding.PropertyChangeRegistry
+
+/**
+ * 进一步封装ViewModel,使其转变为{@link Observable}
+ *
+ */
+open class ObservableViewModel : ViewModel(), Observable {
+
+    /**
+     * Holds the data-binding callbacks added and removed below. Each view model instance keeps its
+     * own separate set.
+     */
+    private val changeRegistry = PropertyChangeRegistry()
+
+    override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
+        changeRegistry.add(callback)
+    }
+
+    override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
+        changeRegistry.remove(callback)
+    }
+}

@@ -1,0 +1,275 @@
+package com.telvito.birthdayplus.mvvm.chatRec.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import callback.ApiCallback
+import com.telvito.birthdayplus.R
+import com.telvito.birthdayplus.adapter.LiveListAdapter
+import com.telvito.birthdayplus.api.BaseResp
+import com.telvito.birthdayplus.api.BirthdayApi
+import com.telvito.birthdayplus.api.BirthdayPlusException
+import com.telvito.birthdayplus.databinding.ItemChatRecommendBinding
+import com.telvito.birthdayplus.databinding.ItemChatRecommendFooterBinding
+import com.telvito.birthdayplus.databinding.ItemChatRecommendHeaderBinding
+import com.telvito.birthdayplus.databinding.LayoutFooterRanklistBinding
+import com.telvito.birthdayplus.mvvm.chatRec.viewModels.ChatRecommItemsBean
+import com.telvito.birthdayplus.mvvm.ranklist.model.BroadcasterRankListLastWeekBean
+
+/**
+ * List adapter for chat recommendations that holds plain items plus optional header, live-list
+ * footer and rank-list footer rows, each told apart by the viewType stored in its bean.
+ */
+class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
+    private val items = ArrayList<ChatRecommItemsBean>()
+    private var r = ""
+    private var headerEnabled = false
+    private var followVisible = false
+    private var liveListAdapter: LiveListAdapter? = null
+    private var rankList = ArrayList<BroadcasterRankListLastWeekBean>()
+    private var changeAction: () -> Unit = {}
+
+    /**
+     * One listener is shared by every footer row, and only a click on the gold-exchange view runs
+     * the action set through setChangeAction.
+     */
+    private val clickListener = View.OnClickListener {
+        if (it.id == R.id.go_gold_exchange) {
+            changeAction.invoke()
+        }
+    }
+
+    /**
+     * No notify call is made here, so the caller must add rows or notify afterwards, or the view
+     * will still show the old rows.
+     */
+    fun clear() {
+        items.clear()
+    }
+
+    fun addHeader() {
+        val bean = ChatRecommItemsBean().apply {
+            viewType = ViewType.HEAD.ordinal
+        }
+        // The header always goes to position 0, and bindHeader takes the item count minus two as
+        // its badge count.
+        items.add(0, bean)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * The given live-list adapter is kept and bound into every footer row that is later bound.
+     */
+    fun addFooter(liveListAdapter: LiveListAdapter) {
+        this.liveListAdapter = liveListAdapter
+        val bean = ChatRecommItemsBean().apply {
+            viewType = ViewType.FOOT.ordinal
+        }
+        items.add(bean)
+        notifyItemInserted(items.size - 1)
+    }
+
+    /**
+     * No notify call is made here, so the row shows only after a later notify call, for example
+     * the one in addItems.
+     */
+    fun addBroadFooter() {
+        val bean = ChatRecommItemsBean().apply {
+            viewType = ViewType.BROADFOOT.ordinal
+        }
+        items.add(bean)
+    }
+
+    fun addItems(data: ArrayList<ChatRecommItemsBean>) {
+        items.addAll(data)
+        notifyDataSetChanged()
+    }
+
+    fun getItems(): ArrayList<ChatRecommItemsBean> = items
+
+    fun getLiveListAdapter(): LiveListAdapter? = liveListAdapter
+
+    /**
+     * The label is passed on to every nested rank and evaluate adapter, and to the follow request.
+     */
+    fun setR(label: String) {
+        this.r = label
+    }
+
+    fun setHeaderEnabled(value: Boolean) {
+        this.headerEnabled = value
+    }
+
+    fun setFollowVisible(value: Boolean) {
+        this.followVisible = value
+    }
+
+    fun setChangeAction(action: () -> Unit) {
+        this.changeAction = action
+    }
+
+    /**
+     * The list is kept by reference, so changes the caller makes later show up at the next
+     * rank-footer bind.
+     */
+    fun setRankList(list: ArrayList<BroadcasterRankListLastWeekBean>) {
+        this.rankList = list
+    }
+
+    override fun getItemCount() = items.size
+
+    /**
+     * Positions past the end fall back to a plain item type rather than throwing.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return if (position < items.size) {
+            items[position].viewType
+        } else {
+            ViewType.ITEM.ordinal
+        }
+    }
+
+    override fun onBindViewHolder(
+        holder: BindingViewHolder,
+        position: Int
+    ) {
+        if (position >= items.size) {
+            return
+        }
+        // An item whose viewType matches no ViewType gets a plain item holder in
+        // onCreateViewHolder but is not bound here.
+        val type = getItemViewType(position)
+        if (type == ViewType.ITEM.ordinal) {
+            val binding = holder.binding as ItemChatRecommendBinding
+            val bean = items[position]
+            bindItem(binding, bean)
+        } else if (type == ViewType.HEAD.ordinal) {
+            val binding = holder.binding as ItemChatRecommendHeaderBinding
+            bindHeader(binding)
+        } else if (type == ViewType.FOOT.ordinal) {
+            val binding = holder.binding as ItemChatRecommendFooterBinding
+            bindFooter(binding)
+        } else if (type == ViewType.BROADFOOT.ordinal) {
+            val binding = holder.binding as LayoutFooterRanklistBinding
+            bindBroadcasterRankList(binding)
+        }
+    }
+
+    private fun bindBroadcasterRankList(binding: LayoutFooterRanklistBinding) {
+        // A new nested adapter is made on every bind, so the rank row always shows the label and
+        // list held at bind time.
+        val adapter = BroadcasterRankAdapter()
+        adapter.setR(r)
+        adapter.setRankList(rankList)
+        binding.recyclerView.adapter = adapter
+    }
+
+    private fun bindHeader(binding: ItemChatRecommendHeaderBinding) {
+        binding.apply {
+            // With one header and one footer present, for example 12 rows gives a badge of 10.
+            badgeCount = itemCount - 2
+            flag = headerEnabled
+        }
+    }
+
+    private fun bindFooter(binding: ItemChatRecommendFooterBinding) {
+        binding.recyclerView.adapter = liveListAdapter
+        binding.clickListener = clickListener
+        binding.count = liveListAdapter?.itemCount ?: 0
+        // The level is the total row count of this adapter, header and footers included.
+        binding.level = itemCount
+    }
+
+    private fun bindItem(binding: ItemChatRecommendBinding, bean: ChatRecommItemsBean) {
+        binding.item = bean
+        // A new evaluate adapter is made on each bind, so a recycled row never keeps the comments
+        // of an earlier bean.
+        val adapter = EvaluateAdapter2()
+
+        binding.label = r
+        binding.item?.run {
+            adapter.data = evaluates
+        }
+        adapter.r = r
+        // A null uid becomes the text "null" here.
+        adapter.uid = bean.uid.toString()
+        binding.recyclerView.adapter = adapter
+        binding.primaryClickListener = View.OnClickListener {
+            followUser(binding, it)
+        }
+        binding.subtitleText.visibility = if (followVisible) View.VISIBLE else View.GONE
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return if (viewType == ViewType.HEAD.ordinal) {
+            val binding: ItemChatRecommendHeaderBinding = DataBindingUtil.inflate(
+                inflater,
+                R.layout.item_chat_recommend_header,
+                parent,
+                false
+            )
+            BindingViewHolder(
+                binding
+            )
+        } else if (viewType == ViewType.FOOT.ordinal) {
+            val binding: ItemChatRecommendFooterBinding = DataBindingUtil.inflate(
+                inflater,
+                R.layout.item_chat_recommend_footer,
+                parent,
+                false
+            )
+            BindingViewHolder(
+                binding
+            )
+        } else if (viewType == ViewType.BROADFOOT.ordinal) {
+            val binding: LayoutFooterRanklistBinding = DataBindingUtil.inflate(
+                inflater,
+                R.layout.layout_footer_ranklist,
+                parent,
+                false
+            )
+            BindingViewHolder(
+                binding
+            )
+        } else {
+            val binding: ItemChatRecommendBinding = DataBindingUtil.inflate(
+                inflater,
+                R.layout.item_chat_recommend,
+                parent,
+                false
+            )
+            BindingViewHolder(
+                binding
+            )
+        }
+    }
+
+    /**
+     * Static and given the binding, so the callback works on whatever bean the row holds when the
+     * response comes back.
+     */
+    companion object {
+        @JvmStatic
+        private fun followUser(binding: ItemChatRecommendBinding, view: View?) {
+            // The uid is read from the binding when the click happens, not when the row was bound.
+            BirthdayApi.updateFollowing(binding.label, binding.item?.uid.toString(), object :
+                ApiCallback<BaseResp>() {
+                override fun onPreExecute() {}
+                override fun onException(e: BirthdayPlusException?) {}
+
+                override fun onComplete(key: Int, resp: BaseResp?) {
+                    // Only key 200 marks the bean as followed and hides the clicked view. Failures
+                    // and exceptions leave the row as it was.
+                    if (key == 200) {
+                        binding.item?.follow = 1
+                        view?.visibility = View.GONE
+                    }
+                }
+            })
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.telvito.birthdayplus.mvvm.chatRec.viewModels
+
+import common.AdapterItem
+import java.io.Serializable
+
+/**
+ * Has no fields; it is open so subclasses inherit AdapterItem and Serializable.
+ */
+open class AudioBean : AdapterItem, Serializable

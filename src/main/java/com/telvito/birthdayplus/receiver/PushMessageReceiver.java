@@ -1,0 +1,74 @@
+package com.telvito.birthdayplus.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.telvito.stats.StatsManager;
+import com.telvito.birthdayplus.action.MessageParser;
+import com.telvito.birthdayplus.action.PushMessage;
+import com.telvito.birthdayplus.utils.UserManager;
+import com.telvito.birthdayplus.service.ActionService;
+
+import d.b.b_2;
+import d.b.c_2;
+
+/**
+ * Routes two push actions: MESSAGE forwards a parsed payload to ActionService, and RECEIVE records
+ * the ids returned by a binding.
+ */
+public class PushMessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A broadcast without an action has nothing to dispatch, so it is ignored.
+        if (intent == null || TextUtils.isEmpty(intent.getAction())) {
+            return;
+        }
+
+        if (intent.getAction().equals(
+                "com.baidu.android.pushservice.action.MESSAGE")) {// 接收透传cmd消息
+            String message = intent.getExtras().getString("message_string");
+            if (!TextUtils.isEmpty(message)) {
+                Intent intent1 = new Intent();
+                intent1.setClass(context, ActionService.class);
+                PushMessage pushMessage = MessageParser.parse(message);
+                // A payload the parser rejects (null) is dropped, and the service is not started.
+                if (pushMessage != null) {
+                    intent1.putExtra("action", pushMessage);
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                    context.startService(intent1);
+                }
+            }
+        } else if (intent.getAction().equals(
+                "com.baidu.android.pushservice.action.RECEIVE")) { // 绑定
+
+            String method = intent.getStringExtra("method");
+            int errorCode = intent.getIntExtra("error_msg", 0);
+            UserManager.reportError(context, errorCode);
+            String content = new String(intent.getByteArrayExtra("content"));
+
+            try {
+                c_2 json = new c_2(content);
+                c_2 response = json.o("response_params");
+                if (response != null) {
+                    String channel_id = response.g("channel_id");
+                    String user_id = response.g("user_id");
+                    // Either id alone is enough. The key joins them as user id then channel id,
+                    // e.g. "u1|c9".
+                    if (!TextUtils.isEmpty(channel_id)
+                            || !TextUtils.isEmpty(user_id)) {
+                        String key = user_id + "|" + channel_id;
+                        StatsManager.getInstance().record(context, key);
+                    }
+                }
+            } catch (b_2 e) {
+                e.printStackTrace();
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.telvito.birthdayplus.utils;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+
+import t1.a_2;
+
+/**
+ * Extends a_2 only to supply registerComponents with an empty body.
+ */
+public class GlideConfig extends a_2 {
+    @Override
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        // No custom components registered: keep the default Glide behavior.
+    }
+}

@@ -1,0 +1,54 @@
+package com.telvito.birthdayplus.utils
+
+import com.netease.nim.uikit.business.session.attachment.QuestionAttachment
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.model.IMMessage
+
+class ImSendMsgUtils private constructor() {
+    companion object {
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ImSendMsgUtils() }
+    }
+
+    fun sendQuestionMessage(
+        imId: String?,
+        attachment: QuestionAttachment,
+        onSuccess: (IMMessage) -> Unit,
+        onFailed: (Int, IMMessage) -> Unit
+    ) {
+        // A null or empty imId returns without sending, and neither callback is ever invoked.
+        if (imId.isNullOrEmpty()) {
+            return
+        }
+        val message = MessageBuilder.createCustomMessage(
+            imId,
+            SessionTypeEnum.P2P,
+            attachment
+        )
+        // The content is "question|" plus the attachment URI; a null attachmentInfo or uri yields
+        // the literal text "null" after the bar.
+        message.content = "question|${attachment.attachmentInfo?.uri}"
+        NIMClient.getService(MsgService::class.java)
+            .sendMessage(message, false)
+            .setCallback(object : RequestCallback<Void> {
+                override fun onSuccess(result: Void?) {
+                    onSuccess.invoke(message)
+                }
+
+                override fun onFailed(code: Int) {
+                    onFailed.invoke(code, message)
+                }
+
+                // An exception reaches neither onSuccess nor onFailed, so callers get no callback
+                // in that case.
+                override fun onException(exception: Throwable) {
+                    exception.message
+                }
+
+            })
+    }
+
+}

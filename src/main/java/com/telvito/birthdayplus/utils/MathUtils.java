@@ -1,0 +1,7 @@
+package com.telvito.birthdayplus.utils;
+
+public class MathUtils {
+	public static float clamp(float in, float min, float max) {
+		return (float) Math.max(in, Math.min(min, max));
+	}
+}

@@ -1,0 +1,27 @@
+package com.telvito.birthdayplus.utils.rtm
+
+import io.agora.rtm.ErrorInfo
+import io.agora.rtm.ResultCallback
+import app.device.Logger
+
+class CancelInvitationCallback(
+    private val actionSuccess: () -> Unit,
+    private val manager: MRTMManager,
+    private val actionFail: (Int) -> Unit
+) : ResultCallback<Void?> {
+
+    override fun onSuccess(aVoid: Void?) {
+        Logger.d("MRTMManager", "取消呼叫成功")
+        actionSuccess.invoke()
+    }
+
+    override fun onFailure(errorInfo: ErrorInfo?) {
+        // A null error is ignored, so neither callback fires. Code 0 is filtered again by
+        // reportError.
+        errorInfo ?: return
+        Logger.d("MRTMManager", "取消呼叫失败：" + errorInfo.errorCode)
+        manager.reportError(errorInfo, actionFail)
+    }
+
+
+}

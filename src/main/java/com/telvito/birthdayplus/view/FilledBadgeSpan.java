@@ -1,0 +1,45 @@
+package com.telvito.birthdayplus.view;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.style.ReplacementSpan;
+
+import com.telvito.birthdayplus.utils.BirthdayUtils;
+
+/**
+ * Text span drawn as a filled rounded badge: 20px side padding inside a 40px-wider box, plus 10px
+ * spacing, giving the 50px in getSize.
+ */
+public class FilledBadgeSpan extends ReplacementSpan {
+    private int backgroundColor;
+    private int textColor;
+
+    public FilledBadgeSpan(int backgroundColor, int textColor) {
+        this.backgroundColor = backgroundColor;
+        this.textColor = textColor;
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        return ((int) paint.measureText(text, start, end)) + 50;
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        // The badge is centred on half of the line bottom, 12dp above and below, and the text
+        // baseline sits 4dp below that centre.
+        int centerY = bottom / 2;
+        int top1 = centerY - BirthdayUtils.dipToPx(null, 12);
+        int bottom1 = BirthdayUtils.dipToPx(null, 12) + centerY;
+        int y2 = centerY + BirthdayUtils.dipToPx(null, 4);
+        paint.setColor(this.backgroundColor);
+        canvas.drawRoundRect(new RectF((float) x, (float) top1, x + ((int) paint.measureText(text, start, end)) + 40, (float) bottom1), 15.0f, 15.0f, paint);
+        paint.setColor(this.textColor);
+        canvas.drawText(text, start, end, x + 20, y2, paint);
+    }
+
+    public void setHighlighted(boolean highlighted) {
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.telvito.birthdayplus.view;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.style.ReplacementSpan;
+
+import com.telvito.birthdayplus.utils.BirthdayUtils;
+
+/**
+ * Outlined variant of the badge span: stroke only, 10dp half-height, and a larger corner radius.
+ */
+public class OutlinedBadgeSpan extends ReplacementSpan {
+    private int backgroundColor;
+    private int textColor;
+
+    public OutlinedBadgeSpan(int backgroundColor, int textColor) {
+        this.backgroundColor = backgroundColor;
+        this.textColor = textColor;
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        return ((int) paint.measureText(text, start, end)) + 50;
+    }
+
+    @Override
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        int centerY = bottom / 2;
+        int top1 = centerY - BirthdayUtils.dipToPx(null, 10);
+        int bottom1 = BirthdayUtils.dipToPx(null, 10) + centerY;
+        int y2 = centerY + BirthdayUtils.dipToPx(null, 4);
+        paint.setColor(backgroundColor);
+        // The stroke style stays set on the shared Paint afterwards, so the text is also drawn in
+        // stroke style.
+        paint.setStyle(Paint.Style.STROKE);
+        canvas.drawRoundRect(new RectF((float) x, (float) top1, x + ((int) paint.measureText(text, start, end)) + 40, (float) bottom1), 25.0f, 25.0f, paint);
+        paint.setColor(textColor);
+        canvas.drawText(text, start, end, x + 20, y2, paint);
+    }
+
+    public void setHighlighted(boolean highlighted) {
+    }
+}

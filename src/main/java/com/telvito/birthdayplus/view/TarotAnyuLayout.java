@@ -1,0 +1,79 @@
+package com.telvito.birthdayplus.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.utils.StringUtils;
+
+public class TarotAnyuLayout extends LinearLayout {
+    TextView firstLine;
+    TextView secondLine;
+    private String tag = "hah";
+
+    public TarotAnyuLayout(Context context, @Nullable AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    // Grows the first line one character per layout pass until it wraps to three lines,
+    // then keeps what fit in two lines there and puts the rest into the second view.
+    private void fitTextToLines(String str, int i) {
+        // Before using this, onFinishInflate must have set both lines. Checking starts at 18
+        // characters.
+        final int i2 = i;
+        final String str2 = str;
+        // The listener is added before setText so the layout pass that setText causes runs it.
+        this.firstLine.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            @SuppressLint({"NewApi"})
+            public void onGlobalLayout() {
+                TarotAnyuLayout.this.firstLine.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                if (TarotAnyuLayout.this.firstLine.getLineCount() < 3) {
+                    // INVISIBLE keeps the space taken while the length is still being grown, so
+                    // nothing shows half-fitted text.
+                    TarotAnyuLayout.this.firstLine.setVisibility(4);
+                    TarotAnyuLayout.this.secondLine.setVisibility(4);
+                    TarotAnyuLayout.this.fitTextToLines(str2, i2 + 1);
+                    String s = TarotAnyuLayout.this.tag;
+                    new StringBuilder().append("onGlobalLayout: ").append(i2);
+                    return;
+                }
+                String s = TarotAnyuLayout.this.tag;
+                TarotAnyuLayout.this.firstLine.setVisibility(0);
+                TarotAnyuLayout.this.secondLine.setVisibility(0);
+                // i2 characters first wrapped to three lines, so the split is one character
+                // shorter.
+                TarotAnyuLayout.this.firstLine.setText(str2.substring(0, i2 - 1));
+                TarotAnyuLayout.this.secondLine.setText(str2.substring(i2 - 1, str2.length()));
+            }
+        });
+        if (i > str.length()) {
+            this.firstLine.setText(str.substring(0, str.length()));
+        } else {
+            this.firstLine.setText(str.substring(0, i));
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        this.firstLine = (TextView) findViewById(R.id.tv_first_line);
+        this.secondLine = (TextView) findViewById(R.id.tv_second_line);
+    }
+
+    public void setContent(String str) {
+        if (StringUtils.isBlank(str)) {
+            // GONE frees the space when there is nothing to show.
+            this.firstLine.setVisibility(8);
+            this.secondLine.setVisibility(8);
+            return;
+        }
+        fitTextToLines(str, 18);
+    }
+}

@@ -1,0 +1,64 @@
+package com.telvito.birthdayplus.view;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.utils.DensityUtil;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
+public class TextSelectStylePagerTitleView extends ColorTransitionPagerTitleView {
+    public int normalTextSize;
+    public int selectTextSize;
+
+    public TextSelectStylePagerTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void a(int i, int i2) {
+        // setTextAppearance also applies the style's text size, so setTextSize must come after it.
+        // Unit 2 is SP.
+        setTextAppearance(getContext(), R.style.TabLayoutTextStyle);
+        // If no size was set, this is 0.
+        setTextSize(2, (float) this.normalTextSize);
+    }
+
+    @Override
+    public void c(int i, int i2) {
+        setTextAppearance(getContext(), R.style.TabLayoutSelectTextStyle);
+        setTextSize(2, (float) this.selectTextSize);
+    }
+
+    public void setNormalTextStyle(int i) {
+    }
+
+    public void setSelectTextStyle(int i) {
+    }
+
+    @Override
+    public int getContentLeft() {
+        // Widens the reported content bounds by 15 dp on each side.
+        return super.getContentLeft() - DensityUtil.dpToPx(15.0f);
+    }
+
+    @Override
+    public int getContentRight() {
+        return super.getContentRight() + DensityUtil.dpToPx(15.0f);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        motionEvent.getActionMasked();
+        return super.onTouchEvent(motionEvent);
+    }
+
+    public void setNormalTextSize(int i) {
+        this.normalTextSize = i;
+    }
+
+    public void setSelectTextSize(int i) {
+        this.selectTextSize = i;
+    }
+}

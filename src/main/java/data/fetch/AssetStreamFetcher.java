@@ -1,0 +1,34 @@
+package data.fetch;
+
+import android.content.res.AssetManager;
+
+import androidx.annotation.NonNull;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Supplies raw InputStreams for a path inside the app's assets, opened through AssetManager.open.
+ */
+public class AssetStreamFetcher extends AssetFetcher<InputStream> {
+
+  public AssetStreamFetcher(AssetManager assetManager, String assetPath) {
+    super(assetManager, assetPath);
+  }
+
+  @NonNull
+  @Override
+  public Class<InputStream> getDataClass() {
+    return InputStream.class;
+  }
+
+  @Override
+  protected void close(InputStream data) throws IOException {
+    data.close();
+  }
+
+  @Override
+  protected InputStream open(AssetManager am, String str) throws IOException {
+    return am.open(str);
+  }
+}

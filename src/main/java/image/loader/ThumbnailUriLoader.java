@@ -1,0 +1,72 @@
+package image.loader;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+
+import java.io.InputStream;
+
+import image.model.ModelLoader;
+import image.model.ModelLoaderFactory;
+import image.model.MultiModelLoaderFactory;
+
+import image.option.Options;
+
+import image.mediastore.FetcherFactory;
+import image.mediastore.UriUtils;
+import image.key.UriKey;
+
+/**
+ * Loads thumbnail Uris into InputStreams, only when the target frame option is -1.
+ */
+public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
+
+  /** The default factory for creating {@link ThumbnailUriLoader}s. */
+  public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
+    private final Context context;
+
+    public Factory(Context context) {
+      this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
+      return new ThumbnailUriLoader(context);
+    }
+  }
+
+  private final Context context;
+
+  public ThumbnailUriLoader(Context context) {
+    this.context = context.getApplicationContext();
+  }
+
+  /**
+   * Returns true if the given options have the target frame set to -1.
+   */
+  private boolean hasUnsetFrame(Options options) {
+    Long frame = options.get(VideoDecoder.TARGET_FRAME);
+    // The null check comes first, because comparing a null Long with -1 would unbox it and throw
+    // NullPointerException.
+    return frame != null && frame == -1;
+  }
+
+  @Nullable
+  @Override
+  public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height,
+      @NonNull Options options) {
+    // Both conditions must hold; otherwise this returns null.
+    return UriUtils.isValidSize(width, height) && hasUnsetFrame(options)
+        ? new LoadData<>(new UriKey(uri), FetcherFactory.createThumbnailFetcher(context, uri)) : null;
+  }
+
+  @Override
+  public boolean handles(@NonNull Uri uri) {
+    return UriUtils.isThumbnailUri(uri);
+  }
+}
