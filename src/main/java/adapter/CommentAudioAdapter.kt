@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
-import base.BaseViewHolder
+import viewholder.BaseViewHolder
 import com.bumptech.glide.Glide
 import com.netease.nim.uikit.R
 import com.telvito.birthdayplus.api.BirthdayApi
@@ -108,12 +108,12 @@ class CommentAudioAdapter(private val activity: FragmentActivity) : RecyclerView
         }
         if (!TextUtils.isEmpty(item.statusUrl)) {
             holder.getIvStatus().visibility = View.VISIBLE
-            Glide.with(activity).load(item.statusUrl).c().a0(2131231316).into(holder.getIvStatus())
+            Glide.with(activity).load(item.statusUrl).centerCrop().placeholder(2131231316).into(holder.getIvStatus())
         } else {
             holder.getIvStatus().visibility = View.GONE
         }
         holder.getTvGoodNum().text = "${item.goodNum}好评"
-        Glide.with(activity).load(item.avatar).c().a0(2131231316).into(holder.getTvName2())
+        Glide.with(activity).load(item.avatar).centerCrop().placeholder(2131231316).into(holder.getTvName2())
         Glide.with(activity).load(item.chatIconUrl).into(holder.getIvCenter())
         val s: String = item.nickname
         holder.getTvName().setText(ellipsize(s))

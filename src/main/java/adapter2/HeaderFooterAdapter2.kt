@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import logging.Logger
+import app.device.Logger
 import org.jetbrains.anko.f_2
 import ui.callback.ViewActionCallback
 

@@ -4,19 +4,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.bitmap_recycle.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import image.ImageRequestContext;
 
 public final class BitmapPoolHolder {
-  private final e_2 bitmapPool;
+  private final BitmapPool bitmapPool;
 
   /**
    * Only the bitmap pool is kept. requestContext and decodeFormat are not stored.
    */
   public BitmapPoolHolder(
       ImageRequestContext requestContext,
-      e_2 bitmapPool,
+      BitmapPool bitmapPool,
       DecodeFormat decodeFormat
   ) {
     new Handler(Looper.getMainLooper());

@@ -36,7 +36,7 @@ import com.talnedor.framework.network.model.result.SplashResult
 import com.talnedor.framework.network.model.result.VoiceCallResult
 import com.talnedor.framework.network.model.result.VoiceLoginResult
 
-import app.rx.TimerObservable
+import io.reactivex.rxjava3.core.Observable as TimerObservable
 
 import app.rxutil.applySchedulers
 

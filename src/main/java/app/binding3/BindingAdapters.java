@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.BindingAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.HomepageActivity;
@@ -74,8 +74,8 @@ public class BindingAdapters {
 
     @BindingAdapter("loadAvatarFromUrl")
     public static void bindAvatarFromUrl(ImageView view, String avatarUrl) {
-        // Falls back to the default_avator drawable, and transforms the image with i_2 through
+        // Falls back to the default_avator drawable, and transforms the image with CircleCrop through
         // RequestOptions.
-        Glide.v(view).d().L0(avatarUrl).c().i().a0(R.drawable.default_avator).a(RequestOptions.q0(new i_2())).E0(view);
+        Glide.with(view).asDrawable().load(avatarUrl).centerCrop().dontAnimate().placeholder(R.drawable.default_avator).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(view);
     }
 }

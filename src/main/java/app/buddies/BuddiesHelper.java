@@ -15,7 +15,7 @@ import com.telvito.birthdayplus.utils.StringUtils;
 import java.util.ArrayList;
 
 import app.forum.TokenInfo;
-import app.net.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Singleton that loads, uploads, removes and fetches buddies. The three retry counters are shared

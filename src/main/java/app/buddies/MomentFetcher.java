@@ -5,7 +5,7 @@ import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.MomentResp;
 import com.telvito.birthdayplus.utils.AppPrefs;
 
-import app.api.ApiCallback;
+import callback.ApiCallback;
 import app.forum.TokenInfo;
 
 /**

@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.MomentResp;
 import com.telvito.birthdayplus.utils.AppPrefs;
 
-import app.api.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Shares MomentFetcher.retryCount with fetchLatestMoment, so 432s from both paths add up together.

@@ -8,7 +8,7 @@ import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 
 import app.forum.TokenInfo;
-import app.net.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Fetches buddy recommendations. The retry counter is static and is shared by all calls in the

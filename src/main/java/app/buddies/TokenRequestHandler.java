@@ -7,7 +7,7 @@ import com.telvito.birthdayplus.utils.AppPrefs;
 
 import org.json.JSONObject;
 
-import app.api.ApiCallback;
+import callback.ApiCallback;
 import app.forum.TokenInfo;
 
 /**

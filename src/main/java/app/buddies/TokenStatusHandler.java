@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.utils.StringUtils;
 
-import app.api.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Handles the migrate status. Pending polls again, success fetches the token again, and fail

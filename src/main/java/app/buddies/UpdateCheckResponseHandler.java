@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.utils.AppPrefs;
 
-import app.api.ApiCallback;
+import callback.ApiCallback;
 
 class UpdateCheckResponseHandler implements ApiCallback<BaseResp> {
     final UpdateCheckCallback callback;

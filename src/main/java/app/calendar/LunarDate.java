@@ -238,4 +238,78 @@ public class LunarDate {
 
         return new SolarDate(solarYear, solarMonth, daysSpent);
     }
+
+    public int getLunarYear() {
+        return year;
+    }
+
+    /** The lunar month; a leap month is negative. */
+    public int getLunarMonth() {
+        return month;
+    }
+
+    public int getLunarDay() {
+        return day;
+    }
+
+    public boolean isSameDay(LunarDate compare) {
+        return isSameDate(compare);
+    }
+
+    /**
+     * 是否是在指定日期之前的日期
+     */
+    public boolean isBefore(LunarDate lunarDate) {
+        // Returns false when either date cannot be converted to a solar date.
+        if (toSolarDate() == null || lunarDate == null || lunarDate.toSolarDate() == null) {
+            return false;
+        }
+        return toSolarDate().isBefore(lunarDate.toSolarDate());
+    }
+
+    /**
+     * Whole lunar years from this date to the other, counted like an age: the year difference,
+     * one less when the other date's month and day come earlier in the year.
+     */
+    public int yearsUntil(LunarDate other) {
+        int years = other.year - year;
+        // A leap month comes right after the month of the same number.
+        int thisMonth = Math.abs(month) * 2 + (month < 0 ? 1 : 0);
+        int otherMonth = Math.abs(other.month) * 2 + (other.month < 0 ? 1 : 0);
+        if (otherMonth < thisMonth || (otherMonth == thisMonth && other.day < day)) {
+            years--;
+        }
+        return years;
+    }
+
+    public static LunarDate today() {
+        return getToday();
+    }
+
+    public static LunarDate create(int chineseMonth, int chineseDay, int startingYear, int daysDiff) {
+        return findLunarDate(chineseMonth, chineseDay, startingYear, daysDiff);
+    }
+
+    public SolarDate getSolar() {
+        return toSolarDate();
+    }
+
+    /** Days from this date to the other: positive when the other is later. */
+    public int daysTo(LunarDate other) {
+        return toSolarDate().daysTo(other.toSolarDate());
+    }
+
+    public int daysUntil(LunarDate other) {
+        return daysTo(other);
+    }
+
+    /** The day of the week of the solar day: "星期二". */
+    public String getWeek() {
+        return toSolarDate().getWeek();
+    }
+
+    /** "正月初三". */
+    public String getLunarText() {
+        return getLunarMonthDayName();
+    }
 }

@@ -73,7 +73,7 @@ class CareAdapter constructor(var context: Context?, private var items: ArrayLis
         if (context != null && items != null && items!![i] != null) {
             items!![i].run {
                 holder.itemView?.findViewById<CircleImageView?>(R.id.civ_avatar)?.let { imageView ->
-                    Glide.with(context!!).load(avatar).c().i().into(imageView)
+                    Glide.with(context!!).load(avatar).centerCrop().dontAnimate().into(imageView)
                 }
                 holder.itemView?.findViewById<TextView?>(R.id.tv_name)?.text = name
                 holder.itemView.setOnClickListener {

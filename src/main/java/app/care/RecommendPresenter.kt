@@ -3,7 +3,7 @@ package app.care
 import android.Manifest
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.api.ApiCallback
+import callback.ApiCallback
 import app.api.recommend.RecommendRequests
 import app.flags.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -43,7 +43,7 @@ class RecommendPresenter() {
 
 
     fun loadRecommendList() {
-        requester.requestRecommendList(object : ApiCallback<CommonArrayResp<RecommendListBean>>() {
+        requester.requestRecommendList(object : ApiCallback<CommonArrayResp<RecommendListBean>> {
             override fun onPreExecute() {
                 val cur = activity ?: return
                 if (cur.isFinishing) return
@@ -81,7 +81,7 @@ class RecommendPresenter() {
     }
 
     fun loadRecommendPage(start: Int, count: Int) {
-        requester.requestRecommendListPage(start, count, object : ApiCallback<CommonArrayResp<RecommendListBean>>() {
+        requester.requestRecommendListPage(start, count, object : ApiCallback<CommonArrayResp<RecommendListBean>> {
             override fun onPreExecute() {
                 val cur = activity ?: return
                 if (cur.isFinishing) return
@@ -141,7 +141,7 @@ class RecommendPresenter() {
 
 
     fun checkVipStatus() {
-        requester.requestBaseResult(object : ApiCallback<BaseResp>() {
+        requester.requestBaseResult(object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
                 val cur = activity ?: return
                 if (cur.isFinishing) return
@@ -224,7 +224,7 @@ class RecommendPresenter() {
      * updated once the response arrives.
      */
     fun createFollowCallback(position: Int): ApiCallback<BaseResp> {
-        return object : ApiCallback<BaseResp>() {
+        return object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
                 val cur = activity ?: return
                 if (cur.isFinishing) return

@@ -9,7 +9,7 @@ import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.utils.AppUtils2;
 
-import app.api.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package app.device;
 
+import android.util.Log;
+
 import statistics.StatManager;
 
 /**
@@ -50,5 +52,36 @@ public class Logger {
         if (!StatManager.getInstance().isInitialized()) {
             return;
         }
+    }
+
+    // The members below are called by the other modules (toolkit, framework, Kotlin screens).
+    // They write to the Android log under the given tag.
+
+    public static void log(String message) {
+        Log.d("Logger", String.valueOf(message));
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void debug(String format, Object... args) {
+        Log.d("Logger", String.format(format, args));
+    }
+
+    public static void debug(Class<?> source, String message) {
+        Log.d(source.getSimpleName(), String.valueOf(message));
+    }
+
+    public static void logError(Throwable e) {
+        Log.e("Logger", String.valueOf(e), e);
+    }
+
+    public static void logException(Throwable e) {
+        Log.e("Logger", String.valueOf(e), e);
     }
 }

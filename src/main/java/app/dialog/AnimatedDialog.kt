@@ -15,7 +15,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
 import com.blankj.utilcode.util.k_2
-import log.Logger
+import app.device.Logger
 
 /**
  * Dialog that plays an entry animation on show and an exit animation on dismiss, and closes the

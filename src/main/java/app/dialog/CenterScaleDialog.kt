@@ -25,7 +25,7 @@ import android.view.animation.ScaleAnimation
 
 import com.blankj.utilcode.util.k_2
 
-import app.log.LogUtil
+import com.tallano.location.toolkit.utils.LogUtil
 
 /**
  * animationType picks the animation pair: 0 scales and fades, 1 only fades, and it is fixed for

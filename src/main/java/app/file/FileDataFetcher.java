@@ -1,6 +1,6 @@
 package app.file;
 
-import app.glide.resource.SimpleResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.File;
 

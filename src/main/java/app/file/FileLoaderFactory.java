@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 
-import app.glide.Options;
+import com.bumptech.glide.load.Options;
 
 import java.io.File;
 

@@ -13,7 +13,7 @@ import com.telvito.birthdayplus.utils.AppConfig;
 import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.utils.StringUtils;
 
-import app.api.ApiCallback;
+import callback.ApiCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package app.gift
 
-import app.api.ApiCallback
+import callback.ApiCallback
 import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.BirthdayApi
 

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonIOException
 import com.google.gson.JsonParseException
 
-import app.log.Logger
+import app.device.Logger
 
 import app.rx.ApiObserver
 

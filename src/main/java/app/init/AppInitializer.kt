@@ -1,17 +1,18 @@
 package app.init
 
 import android.app.Application
-import v5.a_2
-import v5.f_2
-import v5.h_2
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
+import timber.log.Timber
 
 class AppInitializer {
     /**
      * Forwards each log call with its priority, tag, message and throwable unchanged.
      */
-    class AppLogTree : ce.a_2.b_2() {
-        override fun i(priority: Int, tag: String?, message: String, t: Throwable?) {
-            f_2.b(
+    class AppLogTree : Timber.Tree() {
+        override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+            Logger.log(
                 priority,
                 tag, message, t
             );
@@ -22,9 +23,9 @@ class AppInitializer {
     /**
      * Returns false for every priority and tag.
      */
-    class AppLogFilter(config: h_2) : a_2(config) {
+    class AppLogFilter(config: PrettyFormatStrategy) : AndroidLogAdapter(config) {
 
-        override fun b(priority: Int, tag: String?): Boolean {
+        override fun isLoggable(priority: Int, tag: String?): Boolean {
             return false;
         }
 
@@ -35,13 +36,13 @@ class AppInitializer {
      * start.
      */
     fun initSdk(app: Application) {
-        val logConfig = h_2.k()
-            .b(3)
-            .c(5)
-            .d("birthday")
-            .a();
-        f_2.a(AppLogFilter(logConfig))
+        val logConfig = PrettyFormatStrategy.newBuilder()
+            .methodCount(3)
+            .methodOffset(5)
+            .tag("birthday")
+            .build();
+        Logger.addLogAdapter(AppLogFilter(logConfig))
 
-        ce.a_2.d(AppLogTree())
+        Timber.plant(AppLogTree())
     }
 }

@@ -9,7 +9,7 @@ import com.telvito.birthdayplus.api.MasterRankList
 import com.telvito.birthdayplus.api.MessageBoxResp
 import com.telvito.birthdayplus.entity.MessageBox
 import com.telvito.birthdayplus.utils.AppPrefs
-import e3.ApiCallback
+import callback.ApiCallback
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Collections
@@ -125,7 +125,7 @@ class MessageLoader(private val listener: MessageListener?) {
         if (maxId != 0L || minId != 0L) {
             completedCount++
         } else if (MyApplication.getInstance().isMasterRankEnabled) BirthdayApi.getMasterRankingList(object :
-            ApiCallback<MasterRankList?>() {
+            ApiCallback<MasterRankList?> {
             override fun onPreExecute() {}
             override fun onException(e: BirthdayPlusException) {
                 onLoadResult(null, null)
@@ -136,7 +136,7 @@ class MessageLoader(private val listener: MessageListener?) {
             }
         })
         BirthdayApi.fetchMessageBox(maxId, minId, 15, filter, object :
-            ApiCallback<MessageBoxResp?>() {
+            ApiCallback<MessageBoxResp?> {
             override fun onPreExecute() {}
             override fun onException(e: BirthdayPlusException) {
                 onLoadResult(null, null)

@@ -151,9 +151,9 @@ class MsgBoxAdapter(private val context: Context) : RecyclerView.Adapter<MsgBoxV
         // Avatar handling depends on type; every other branch loads box.icon with the default
         // avatar.
         when (getItemViewType(position)) {
-            1010 -> Glide.with(context).load(box.icon).a0(
+            1010 -> Glide.with(context).load(box.icon).placeholder(
                 R.drawable.ic_discovery_good
-            ).c().into(
+            ).centerCrop().into(
                 holder.root.findViewById<ImageView>(R.id.avatar)
             )
             1011 -> holder.root.findViewById<ImageView>(R.id.avatar).setImageResource(R.drawable.ic_msg_service)
@@ -173,21 +173,21 @@ class MsgBoxAdapter(private val context: Context) : RecyclerView.Adapter<MsgBoxV
                 try {
                     Glide.with(context).load(
                         rankList.current.get(0).items.get(0).user.getAvatar()
-                    ).a0(
+                    ).placeholder(
                         UikitR.drawable.default_avator
                     ).into(
                         holder.root.findViewById<CircleImageView>(R.id.avatar_1)
                     )
                     Glide.with(context).load(
                         rankList.current.get(1).items.get(0).user.getAvatar()
-                    ).a0(
+                    ).placeholder(
                         UikitR.drawable.default_avator
                     ).into(
                         holder.root.findViewById<CircleImageView>(R.id.avatar_2)
                     )
                     Glide.with(context).load(
                         rankList.current.get(2).items.get(0).user.getAvatar()
-                    ).a0(
+                    ).placeholder(
                         UikitR.drawable.default_avator
                     ).into(
                         holder.root.findViewById<CircleImageView>(R.id.avatar_3)
@@ -196,7 +196,7 @@ class MsgBoxAdapter(private val context: Context) : RecyclerView.Adapter<MsgBoxV
                     e.printStackTrace()
                 }
             }
-            else -> Glide.with(context).load(box.icon).a0(
+            else -> Glide.with(context).load(box.icon).placeholder(
                 UikitR.drawable.default_avator
             ).into(
                 holder.root.findViewById<ImageView>(R.id.avatar)

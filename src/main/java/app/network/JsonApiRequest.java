@@ -16,8 +16,8 @@ import com.telvito.birthdayplus.utils.Base64Util;
 import com.telvito.birthdayplus.volley.BaseRequest;
 import com.telvito.birthdayplus.volley.RequestParams;
 
-import common.AdapterItem;
-import common.ApiCallback;
+import adapter.AdapterItem;
+import callback.ApiCallback;
 
 import httputil.HeaderParser;
 

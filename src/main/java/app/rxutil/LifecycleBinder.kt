@@ -15,3 +15,12 @@ fun <T : Any?> Observable<T>.bindUntilDestroy(owner: LifecycleOwner?): Observabl
     // Disposes the stream when the owner reaches ON_DESTROY.
     return this.compose(AndroidLifecycle.createLifecycleProvider(owner).bindUntilEvent<T>(Lifecycle.Event.ON_DESTROY))
 }
+
+/**
+ * The same for callers that pass the observable as an argument.
+ */
+object LifecycleBinder {
+    @JvmStatic
+    fun <T : Any?> bindUntilDestroy(observable: Observable<T>, owner: LifecycleOwner?): Observable<T> =
+            observable.bindUntilDestroy(owner)
+}

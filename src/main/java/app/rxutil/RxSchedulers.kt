@@ -20,3 +20,14 @@ fun <T : Any?> Observable<T>.subscribeOnIo() = this.subscribeOn(Schedulers.io())
  */
 fun <T : Any?> Observable<T>.applySchedulers() =
         this.subscribeOnIo().observeOnMainThread()
+
+/**
+ * The same for callers that pass the observable as an argument.
+ */
+object RxSchedulers {
+    @JvmStatic
+    fun <T : Any?> subscribeOnIo(observable: Observable<T>): Observable<T> = observable.subscribeOnIo()
+
+    @JvmStatic
+    fun <T : Any?> applySchedulers(observable: Observable<T>): Observable<T> = observable.applySchedulers()
+}

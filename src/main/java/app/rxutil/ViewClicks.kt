@@ -20,3 +20,11 @@ fun View.throttledClicks(): Observable<Unit> = throttledClicksWithin(500L)
 fun View.throttledClicksWithin(timeout: Long): Observable<Unit> =
         this.clicks()
                 .throttleFirst(timeout, TimeUnit.MILLISECONDS)
+
+/**
+ * The same for callers that write ViewClicks.throttledClicks(view).
+ */
+object ViewClicks {
+    @JvmStatic
+    fun throttledClicks(view: View): Observable<Unit> = view.throttledClicks()
+}

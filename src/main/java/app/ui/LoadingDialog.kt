@@ -12,7 +12,7 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.talnedor.framework.R
+import com.telvito.birthdayplus.R
 
 class LoadingDialog(context: Context?) :
     AlertDialog(context, R.style.DialogAlert) {

@@ -60,7 +60,7 @@ class CommentAdapter(val context: Activity) : RecyclerView.Adapter<CommentAdapte
             if (replyEntity != null) {
                 Glide.with(context)
                     .load(replyEntity.ownerEntity.getAvatar())
-                    .k(R.drawable.default_avatar)
+                    .placeholder(R.drawable.default_avatar)
                     .into(avatar)
                 nickName.text = replyEntity.ownerEntity.nickName
                 tvContent.text = replyEntity.getContent()
@@ -73,7 +73,7 @@ class CommentAdapter(val context: Activity) : RecyclerView.Adapter<CommentAdapte
     private fun loadReplyCount(postId:String, id:String, tvOpen: TextView) {
         // Fetches up to 20 replies starting at offset 0; the result is cached and also sets the
         // count on the toggle.
-        BirthdayApi.getPostComment(postId,id,0, 20, object :ApiCallback<PostCommentEntity>(){
+        BirthdayApi.getPostComment(postId,id,0, 20, object :ApiCallback<PostCommentEntity>{
             override fun onComplete(code: Int, entity: PostCommentEntity?) {
                 // The callback can arrive after the activity closes, so touching views or
                 // resources is skipped then.
@@ -102,7 +102,7 @@ class CommentAdapter(val context: Activity) : RecyclerView.Adapter<CommentAdapte
         item?.let {
             Glide.with(context)
                 .load(it.ownerEntity.getAvatar())
-                .k(R.drawable.default_avatar)
+                .placeholder(R.drawable.default_avatar)
                 .into(holder.avatar2)
             holder.tvName.text = it.ownerEntity.nickName
             holder.date.text = it.date

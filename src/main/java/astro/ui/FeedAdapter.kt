@@ -53,7 +53,7 @@ class FeedAdapter(private val context: Activity) : RecyclerView.Adapter<Recycler
     private fun bindPictureItem(post: ForumPost?, holder: PictureViewHolder) {
         post?.let {
             Glide.with(context)
-                    .t(it.videoSnap["url"])
+                    .load(it.videoSnap["url"])
                     .into(holder.ivPicture)
             Glide.with(context)
                     .load(it.owner.avatar)

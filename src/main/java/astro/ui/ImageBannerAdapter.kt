@@ -26,7 +26,7 @@ class ImageBannerAdapter(datas: List<String>) : BannerAdapter<String, ImageBanne
         holder?.let {
             Glide.with(it.itemView)
                 .load(data)
-                .c()
+                .centerCrop()
                 .into(it.imageView)
         }
     }

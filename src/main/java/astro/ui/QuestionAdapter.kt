@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseViewHolder
+import viewholder.BaseViewHolder
 import com.netease.nim.uikit.support.Language.LanguageUtils
 import com.telvito.birthdayplus.R
 

@@ -17,7 +17,7 @@ import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.utils.DialogUtils2
-import common.BaseViewHolder
+import viewholder.BaseViewHolder
 import app.forum.NoticeItem
 import org.jetbrains.anko.startActivity
 
@@ -104,7 +104,7 @@ class QuestionListAdapter(private val context: Activity) :
 
     private fun delQuestion(position: Int) {
         val id = items[position].postId
-        BirthdayApi.deleteQuestion(id, object : ApiCallback<BaseResp>() {
+        BirthdayApi.deleteQuestion(id, object : ApiCallback<BaseResp> {
             override fun onException(e: BirthdayPlusException) {
             }
 

@@ -7,14 +7,14 @@ import data.fetch.HttpUrlFetcher;
 
 import java.io.InputStream;
 
-import image.model.GlideUrl;
-import image.model.ModelCache;
-import image.model.ModelLoader;
-import image.model.ModelLoaderFactory;
-import image.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import image.option.Option;
-import image.option.Options;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
 /**
  * Loads {@link InputStream}s for {@link GlideUrl}s through {@link HttpUrlFetcher}.

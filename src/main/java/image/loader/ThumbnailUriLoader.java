@@ -10,11 +10,11 @@ import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 import java.io.InputStream;
 
-import image.model.ModelLoader;
-import image.model.ModelLoaderFactory;
-import image.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import image.option.Options;
+import com.bumptech.glide.load.Options;
 
 import image.mediastore.FetcherFactory;
 import image.mediastore.UriUtils;

@@ -14,7 +14,7 @@ import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.api.CommonArrayResp
 import com.telvito.birthdayplus.entity.vip.RecommendListBean
 
-import app.callback.ApiCallback
+import callback.ApiCallback
 
 import app.buddies.RequestExecutor
 
@@ -67,7 +67,7 @@ class RecommendRequests {
         private val apiRequestListener: ApiCallback<BaseResp>,
         private val recommendId: String
     ) : RequestExecutor.TokenListener {
-        override fun onSuccess(tokenInfo: TokenInfo?) {
+        override fun onComplete(statusCode: Int, tokenInfo: TokenInfo?) {
             // With a null tokenInfo no request is made and apiRequestListener gets no further
             // call.
             if (tokenInfo != null) {
@@ -80,11 +80,11 @@ class RecommendRequests {
             }
         }
 
-        override fun onError(e: BirthdayPlusException?) {
+        override fun onException(e: BirthdayPlusException?) {
             apiRequestListener.onException(e)
         }
 
-        override fun onPre() {
+        override fun onPreExecute() {
             apiRequestListener.onPreExecute()
         }
     }
@@ -92,7 +92,7 @@ class RecommendRequests {
     class RecommendListCallback(
         private val apiRequestListener: ApiCallback<CommonArrayResp<RecommendListBean>>
     ) : RequestExecutor.TokenListener {
-        override fun onSuccess(tokenInfo: TokenInfo?) {
+        override fun onComplete(statusCode: Int, tokenInfo: TokenInfo?) {
             if (tokenInfo != null) {
                 BirthdayApi.getCareList(
                     tokenInfo.token,
@@ -102,11 +102,11 @@ class RecommendRequests {
             }
         }
 
-        override fun onError(e: BirthdayPlusException?) {
+        override fun onException(e: BirthdayPlusException?) {
             apiRequestListener.onException(e)
         }
 
-        override fun onPre() {
+        override fun onPreExecute() {
             apiRequestListener.onPreExecute()
         }
     }
@@ -116,7 +116,7 @@ class RecommendRequests {
         private val page: Int,
         private val pageSize: Int
     ) : RequestExecutor.TokenListener {
-        override fun onSuccess(tokenInfo: TokenInfo?) {
+        override fun onComplete(statusCode: Int, tokenInfo: TokenInfo?) {
             if (tokenInfo != null) {
                 // page and pageSize come before the two token values in this call's argument
                 // order.
@@ -128,11 +128,11 @@ class RecommendRequests {
             }
         }
 
-        override fun onError(e: BirthdayPlusException?) {
+        override fun onException(e: BirthdayPlusException?) {
             apiRequestListener.onException(e)
         }
 
-        override fun onPre() {
+        override fun onPreExecute() {
             apiRequestListener.onPreExecute()
         }
     }
@@ -145,7 +145,7 @@ class RecommendRequests {
     class BaseRespCallback(
         private val apiRequestListener: ApiCallback<BaseResp>
     ) : RequestExecutor.TokenListener {
-        override fun onSuccess(tokenInfo: TokenInfo?) {
+        override fun onComplete(statusCode: Int, tokenInfo: TokenInfo?) {
             if (tokenInfo != null) {
                 BirthdayApi.addAllCare(
                     tokenInfo.token,
@@ -155,7 +155,7 @@ class RecommendRequests {
             }
         }
 
-        override fun onError(e: BirthdayPlusException?) {
+        override fun onException(e: BirthdayPlusException?) {
             // Only a non-null exception reaches onException.
             if (e == null) {
                 return
@@ -164,7 +164,7 @@ class RecommendRequests {
             apiRequestListener.onException(e)
         }
 
-        override fun onPre() {}
+        override fun onPreExecute() {}
     }
 
 

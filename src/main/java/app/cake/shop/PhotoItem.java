@@ -30,7 +30,7 @@ public class PhotoItem extends ShopItem {
         ImageView image = rootView.findViewById(R.id.iv_photo);
         TextView title = rootView.findViewById(R.id.tv_title);
         TextView subTitle = rootView.findViewById(R.id.tv_subtitle);
-        ((RequestBuilder) Glide.with(activity).load(entity.getImageUrl()).a0(R.drawable.ic_default_photo)).into(image);
+        ((RequestBuilder) Glide.with(activity).load(entity.getImageUrl()).placeholder(R.drawable.ic_default_photo)).into(image);
         title.setText(entity.getTitle());
         subTitle.setText(entity.getSubtitle());
     }

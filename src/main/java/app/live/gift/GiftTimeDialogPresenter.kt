@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.api.ApiCallback
+import callback.ApiCallback
 import app.forum.FileSize
 import app.gift.GiftRequest
 import app.live.view.GiftTimeView
@@ -183,7 +183,7 @@ class GiftTimeDialogPresenter(
             val timeET = dialog?.findViewById<EditText>(R.id.edit_time)
             timeET?.hint = "免费时长剩" + msg + "分"
             dialog?.findViewById<TextView>(R.id.tv_name)?.text = entity.nickname ?: ""
-            Glide.with(activity).load(entity.avatar).i()
+            Glide.with(activity).load(entity.avatar).dontAnimate()
                 .into(dialog?.findViewById<CircleImageView>(R.id.avatar)!!)
             dialog?.findViewById<TextView>(R.id.tv_give)?.setOnClickListener {
                 if (TextUtils.isEmpty(dialog?.findViewById<EditText>(R.id.edit_time)?.text.toString())) return@setOnClickListener

@@ -44,7 +44,7 @@ class LiveUserAdapter(private val activity: Activity) : RecyclerView.Adapter<Liv
         if (activity == null || activity.isFinishing || position >= data.size) return
         val user = data[position]
         if (holder.itemView == null) return
-        Glide.with(activity).load(user.path).c().i()
+        Glide.with(activity).load(user.path).centerCrop().dontAnimate()
             .into(holder.itemView.findViewById<CircleImageView>(R.id.civ_avatar))
         holder.itemView.findViewById<TextView>(R.id.tv_name).text = user.formattedSize
         // The listener is read at click time, so one set after binding still takes effect.

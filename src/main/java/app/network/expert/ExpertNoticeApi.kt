@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.parser.BaseRespParser
 import com.telvito.birthdayplus.volley.RequestManager
 import com.telvito.birthdayplus.volley.RequestParams
-import e3.ApiCallback
+import callback.ApiCallback
 
 class ExpertNoticeApi {
 

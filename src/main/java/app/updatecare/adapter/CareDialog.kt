@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import app.callback.ApiCallback
+import callback.ApiCallback
 import app.updatecare.api.UpdateCareCallback
 import app.updatecare.api.UpdateCareListener
 import app.updatecare.repository.CareRepository
@@ -144,7 +144,7 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
     }
 
     fun loadCareList(start: Int, limit: Int) {
-        api.getCareList(start, limit, object : ApiCallback<UpdateCareListBean>() {
+        api.getCareList(start, limit, object : ApiCallback<UpdateCareListBean> {
             override fun onPreExecute() {
                 // This returns early for a finishing activity, but it has nothing else to do.
                 activity?.takeIf { !it.isFinishing } ?: return
@@ -196,7 +196,7 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
     }
 
     fun loadHandedList() {
-        api.getHandedList(object : ApiCallback<UpdateCareHandedListBean>() {
+        api.getHandedList(object : ApiCallback<UpdateCareHandedListBean> {
             override fun onPreExecute() {
                 activity?.takeIf { !it.isFinishing } ?: return
                 iViewCare.onError("")
@@ -230,7 +230,7 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
     fun saveChanges() {
         // Saving does nothing until a list load has set the mode.
         if (TextUtils.isEmpty(mode)) return
-        api.saveCare(copySelectedIds(), mode, object : ApiCallback<BaseResp>() {
+        api.saveCare(copySelectedIds(), mode, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
                 activity?.takeIf { !it.isFinishing } ?: return
                 iViewCare.onError("保存中")

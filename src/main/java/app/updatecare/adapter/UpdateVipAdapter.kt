@@ -103,7 +103,7 @@ class UpdateVipAdapter(
             // Skipped once the activity is finishing, because Glide cannot load into a dying
             // activity.
             if (!activity.isFinishing) {
-                Glide.with(activity).load(vipBeanItem.avatar).i().c()
+                Glide.with(activity).load(vipBeanItem.avatar).dontAnimate().centerCrop()
                     .into(careViewHolder.itemView.findViewById<View>(R.id.civ_avatar) as CircleImageView)
             }
         }

@@ -123,7 +123,7 @@ class AccMarkReplyActivity : BaseActivity() {
      * exception the screen stays open so the text can be resent.
      */
     fun submitReply(content: String) {
-        BirthdayApi.replyAskChat(markId, content, object : ApiCallback<BaseResp>() {
+        BirthdayApi.replyAskChat(markId, content, object : ApiCallback<BaseResp> {
             override fun onComplete(statusCode: Int, resp: BaseResp?) {
                 dismissProgress()
                 // Skips setResult and finish once the activity is already closing.

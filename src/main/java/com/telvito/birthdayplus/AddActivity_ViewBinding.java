@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.telvito.birthdayplus.view.LetterListView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -49,7 +49,7 @@ public class AddActivity_ViewBinding implements Unbinder {
     addAniView = view;
     // The debouncing listener ignores repeated clicks until it is re-enabled after the current
     // click is handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.addAni();

@@ -66,58 +66,58 @@ import org.json.JSONObject;
  */
 public class AddAnniversaryActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_add_contact)
     ImageView ivAddContact;
 
-    @BindView
+    @BindView(R.id.et_name)
     EditText etName;
 
-    @BindView
+    @BindView(R.id.tvFristContact)
     TextView tvFristContact;
 
-    @BindView
+    @BindView(R.id.tv_contact)
     TextView tvContact;
 
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
 
-    @BindView
+    @BindView(R.id.tv_save)
     TextView tvSave;
 
-    @BindView
+    @BindView(R.id.iv_add_img)
     ImageView ivAddImg;
 
-    @BindView
+    @BindView(R.id.secondLayout)
     RelativeLayout secondLayout;
 
-    @BindView
+    @BindView(R.id.setRemindLayout)
     LinearLayout setRemindLayout;
 
-    @BindView
+    @BindView(R.id.tv_first_del)
     TextView tvFirstDel;
 
-    @BindView
+    @BindView(R.id.tv_second_del)
     TextView tvSecondDel;
 
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tvAddress;
 
-    @BindView
+    @BindView(R.id.tv_date)
     TextView tvDate;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.tv_second_contact)
     TextView tvSecondContact;
 
-    @BindView
+    @BindView(R.id.fristLayout)
     RelativeLayout fristLayout;
 
-    @BindView
+    @BindView(R.id.grid_media)
     MyGridView gridMedia;
 
-    @BindView
+    @BindView(R.id.et_note)
     AutoCompleteNameEdit etNote;
 
     private String accessToken;
@@ -343,7 +343,7 @@ public class AddAnniversaryActivity extends BaseActivity {
                 AnniMediaEntity bmE = mediaList.get(position);
                 holder.image.setVisibility(View.VISIBLE);
                 // The thumbnail is loaded from getType().
-                Glide.with(AddAnniversaryActivity.this).load(bmE.getType()).c().into(holder.image);
+                Glide.with(AddAnniversaryActivity.this).load(bmE.getType()).centerCrop().into(holder.image);
                 holder.container.setOnClickListener((View v) -> onMediaClick(bmE, v));
             }
             return view;
@@ -364,7 +364,7 @@ public class AddAnniversaryActivity extends BaseActivity {
      * callback, so a failed remote delete is not noticed here.
      */
     private void confirmDeleteMedia(AnniMediaEntity entity, ArrayList<AnniMediaEntity> mediaList) {
-        AlertDialogs.showItemsDialog(this, "", new String[]{"删除", "取消"}, new DialogUtils.ButtonClickListener() {
+        AlertDialogs.showItemsDialog(this, "", new String[]{"删除", "取消"}, new AlertDialogs.ButtonClickListener() {
 
             @Override
             public void onClick(int index) {

@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.telvito.birthdayplus.view.AutoCompleteNameEdit;
 import com.telvito.birthdayplus.view.MyGridView;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -50,7 +50,7 @@ public class AddAnniversaryActivity_ViewBinding implements Unbinder {
     target.setRemindLayout = Utils.castView(view, R.id.setRemindLayout, "field 'setRemindLayout'", LinearLayout.class);
     setRemindView = view;
     // Repeated taps are debounced, so setRemind runs once per handled click.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setRemind();

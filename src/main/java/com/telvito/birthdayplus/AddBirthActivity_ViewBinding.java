@@ -13,7 +13,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.telvito.birthdayplus.view.AutoCompleteNameEdit;
@@ -70,9 +70,9 @@ public class AddBirthActivity_ViewBinding implements Unbinder {
     // below.
     target.avatar = Utils.castView(view, com.netease.nim.uikit.R.id.avatar, "field 'avatar'", ImageView.class);
     avatarView = view;
-    // DebouncingClickListener ignores clicks that arrive before the main thread has finished
+    // DebouncingOnClickListener ignores clicks that arrive before the main thread has finished
     // handling the previous one, so a double tap calls chooseAvatar once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.chooseAvatar();
@@ -85,7 +85,7 @@ public class AddBirthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_birth, "field 'tvBirth' and method 'setBirth'");
     target.tvBirth = Utils.castView(view, R.id.tv_birth, "field 'tvBirth'", HintTextView.class);
     tvBirthView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setBirth();
@@ -94,7 +94,7 @@ public class AddBirthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_time, "field 'tvTime' and method 'selectTime'");
     target.tvTime = Utils.castView(view, R.id.tv_time, "field 'tvTime'", HintTextView.class);
     tvTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.selectTime();
@@ -106,7 +106,7 @@ public class AddBirthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_relation, "field 'tvRelation' and method 'setRelation'");
     target.tvRelation = Utils.castView(view, R.id.tv_relation, "field 'tvRelation'", HintTextView.class);
     tvRelationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setRelation();
@@ -115,7 +115,7 @@ public class AddBirthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_home, "field 'tvHome' and method 'chooseHome'");
     target.tvHome = Utils.castView(view, R.id.tv_home, "field 'tvHome'", HintTextView.class);
     tvHomeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.chooseHome();
@@ -124,7 +124,7 @@ public class AddBirthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_now_city, "field 'tvNowCity' and method 'chooseNowCity'");
     target.tvNowCity = Utils.castView(view, R.id.tv_now_city, "field 'tvNowCity'", HintTextView.class);
     tvNowCityView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.chooseNowCity();
@@ -138,7 +138,7 @@ public class AddBirthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.set_birth_remind, "field 'setBirthRemind' and method 'setRemind'");
     target.setBirthRemind = Utils.castView(view, R.id.set_birth_remind, "field 'setBirthRemind'", LinearLayout.class);
     setBirthRemindView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setRemind();
@@ -147,7 +147,7 @@ public class AddBirthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.del, "field 'del' and method 'del'");
     target.del = Utils.castView(view, R.id.del, "field 'del'", Button.class);
     delView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.del();
@@ -157,7 +157,7 @@ public class AddBirthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_add_time, "field 'tvAddTime' and method 'addTime'");
     target.tvAddTime = Utils.castView(view, R.id.tv_add_time, "field 'tvAddTime'", TextView.class);
     tvAddTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.addTime();
@@ -167,7 +167,7 @@ public class AddBirthActivity_ViewBinding implements Unbinder {
     // view is the only handle unbind() has.
     view = Utils.findRequiredView(source, R.id.choose_emotion, "method 'chooseEmotion'");
     chooseEmotionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.chooseEmotion();
@@ -175,7 +175,7 @@ public class AddBirthActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.pick_from_contact, "method 'pickFromContact'");
     pickFromContactView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.pickFromContact();
@@ -183,7 +183,7 @@ public class AddBirthActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.pick_phones, "method 'pickPhones'");
     pickPhonesView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.pickPhones();

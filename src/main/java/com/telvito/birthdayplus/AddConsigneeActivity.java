@@ -35,7 +35,7 @@ import com.telvito.birthdayplus.view.AddressPickerDialog;
 import com.telvito.birthdayplus.view.WheelItem;
 import com.umeng.analytics.MobclickAgent;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import app.data.CityDao;
 

@@ -280,7 +280,7 @@ public class AddFamousmanActivity extends BaseActivity {
       holder.line.setVisibility(position == data.size() - 1 ? View.GONE : View.VISIBLE);
       FamousMan person = data.get(position);
       Glide.with(AddFamousmanActivity.this).load(person.getAvatar())
-          .a0(R.drawable.default_avator)
+          .placeholder(R.drawable.default_avator)
           .into(holder.avatar);
       holder.nameText.setText(person.getName());
       holder.sourceText.setText(person.isBirthValid() ? person.getBirthText() : "未知");

@@ -229,7 +229,7 @@ public class AddMemorydayActivity extends BaseActivity {
                                 && path.length() > 7) {
                             path = path.substring(7);
                         }
-                        Glide.with(AddMemorydayActivity.this).load(path).a0(R.drawable.default_avator).into(coverView);
+                        Glide.with(AddMemorydayActivity.this).load(path).placeholder(R.drawable.default_avator).into(coverView);
                     }
                 });
             }
@@ -269,7 +269,7 @@ public class AddMemorydayActivity extends BaseActivity {
                                 && path.length() > 7) {
                             path = path.substring(7);
                         }
-                        Glide.with(AddMemorydayActivity.this).load(path).a0(R.drawable.default_avator).into(avatarView);
+                        Glide.with(AddMemorydayActivity.this).load(path).placeholder(R.drawable.default_avator).into(avatarView);
                         memorial.setAvatar(path);
                         imageAdapter.replaceCover(path);
                     }
@@ -476,7 +476,7 @@ public class AddMemorydayActivity extends BaseActivity {
     private void refreshLinkedContact() {
         if (linkedPerson != null) {
             nameEdit.setText(linkedPerson.getName());
-            Glide.with(this).load(linkedPerson.getAvatar()).a0(R.drawable.default_avatar).into(coverView);
+            Glide.with(this).load(linkedPerson.getAvatar()).placeholder(R.drawable.default_avatar).into(coverView);
             coverContainer.setVisibility(View.VISIBLE);
         } else {
             nameEdit.setHint("选择一位与纪念日有关的亲友");
@@ -510,7 +510,7 @@ public class AddMemorydayActivity extends BaseActivity {
                 typeView.setText(name);
             }
         } else {
-            Glide.with(this).load(memorial.getAvatar()).a0(R.drawable.ic_avatar).into(avatarView);
+            Glide.with(this).load(memorial.getAvatar()).placeholder(R.drawable.ic_avatar).into(avatarView);
             typeView.setText(memorial.getName());
             dateView.setText(memorial.getDisplayText());
             memoEdit.setText(memorial.getEmail());
@@ -541,7 +541,7 @@ public class AddMemorydayActivity extends BaseActivity {
                 String item = (String) imageAdapter.getItem(0);
                 if (!item.equals("add")) {
                     memorial.setAvatar(item);
-                    Glide.with(this).load(memorial.getAvatar()).a0(R.drawable.default_avator).into(avatarView);
+                    Glide.with(this).load(memorial.getAvatar()).placeholder(R.drawable.default_avator).into(avatarView);
                 }
             }
         }
@@ -552,7 +552,7 @@ public class AddMemorydayActivity extends BaseActivity {
                 if (imageAdapter.getCount() != 0) {
                     String item = (String) imageAdapter.getItem(0);
                     memorial.setAvatar(item);
-                    Glide.with(AddMemorydayActivity.this).load(memorial.getAvatar()).a0(R.drawable.default_avator).into(
+                    Glide.with(AddMemorydayActivity.this).load(memorial.getAvatar()).placeholder(R.drawable.default_avator).into(
                             avatarView);
                 }
             }
@@ -875,7 +875,7 @@ public class AddMemorydayActivity extends BaseActivity {
                                 && data.length() > 7) {
                             imgPath = data.substring(7);
                         }
-                        Glide.with(AddMemorydayActivity.this).load(imgPath).a0(R.drawable.default_avatar).into(coverView);
+                        Glide.with(AddMemorydayActivity.this).load(imgPath).placeholder(R.drawable.default_avatar).into(coverView);
                     }
 
                     @Override

@@ -3,10 +3,10 @@ package com.telvito.birthdayplus;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
@@ -27,7 +27,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.IViewHolder;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.bumptech.glide.Glide;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.ApiClient;
 import com.telvito.birthdayplus.api.ApiException;
@@ -42,21 +42,22 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class AddOnItemActivity extends BaseActivity{
     public static String privilegeIdExtra = "privilegeId";
     public static String alreadyPickedExtra = "alreadyPicked";
     private final String logTag = "AddOnItem";
-    @BindView
+    @BindView(R.id.tab)
     TabLayout tabView;
     TabLayout.Tab currentTab;
-    @BindView
+    @BindView(R.id.recyclerView)
     IRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.goShoppingCar)
     TextView goShoppingCar;
-    @BindView
+    @BindView(R.id.allPrice)
     TextView allPrice;
-    @BindView
+    @BindView(R.id.skuPrivilege)
     TextView skuPrivilege;
     private int privilegeId;
     private int page = 0;
@@ -98,13 +99,13 @@ public class AddOnItemActivity extends BaseActivity{
         setMaskInteractive(false);
         ApiClient.getAddOnItems(privilegeId, sortKey, sortOrder, page, pageSize, new ApiCallback<CartItemList>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 loadMoreFooter.setStatus(FavouriteLoadFooterView.Status.LOADING);
 
             }
 
             @Override
-            public void onSuccess(int status, CartItemList rsp) {
+            public void onComplete(int status, CartItemList rsp) {
                 setMaskInteractive(true);
                 // A page shorter than pageSize means the server has nothing more, so the footer
                 // switches to THE_END and stops further load-more calls. For example, 13 items
@@ -123,7 +124,7 @@ public class AddOnItemActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 setMaskInteractive(true);
                 loadMoreFooter.setStatus(FavouriteLoadFooterView.Status.THE_END);
                 showMessage(e.getMessage());
@@ -267,12 +268,12 @@ public class AddOnItemActivity extends BaseActivity{
         }
         ApiClient.getCartPrice(AppHelper.getDefaultAddress(getApplicationContext()).getId(), items, new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onSuccess(int status, ApiResponse rsp) {
+            public void onComplete(int status, ApiResponse rsp) {
                 try {
                     JSONObject jo = rsp.getJson();
                     // Prices are read as whole numbers. The discount shown is totalSkuPrice minus
@@ -301,7 +302,7 @@ public class AddOnItemActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
             }
         });
     }
@@ -336,7 +337,7 @@ public class AddOnItemActivity extends BaseActivity{
         countdownContainer = (LinearLayout) headerView.findViewById(R.id.countdownContainer);
         countdownHint = (TextView) headerView.findViewById(R.id.countdownHint);
         privilegeLayout = (LinearLayout) headerView.findViewById(R.id.privilegeLayout);
-        recyclerView.c(headerView);
+        recyclerView.addHeaderView(headerView);
         loadMoreFooter = (FavouriteLoadFooterView) recyclerView.getLoadMoreFooterView();
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -438,7 +439,7 @@ public class AddOnItemActivity extends BaseActivity{
         public void bindItem(IViewHolder itemHolder, int realPosition) {
             CartItem cartItem = items.get(realPosition);
             mViewHolder holder = (mViewHolder) itemHolder;
-            Glide.b(getApplicationContext()).a(cartItem.getImageUrl()).a(R.drawable.default_img).a(holder.img);
+            Glide.with(getApplicationContext()).load(cartItem.getImageUrl()).placeholder(R.drawable.default_img).into(holder.img);
             holder.nameTv.setText(cartItem.getName());
             holder.skuDesc.setText("规格" + cartItem.getSkuDesc());
             holder.priceTv.setText(formatPrice(cartItem.getPrice().doubleValue()));
@@ -463,19 +464,19 @@ public class AddOnItemActivity extends BaseActivity{
         }
 
         class mViewHolder extends IViewHolder {
-            @BindView
+            @BindView(R.id.img)
             ImageView img;
-            @BindView
+            @BindView(R.id.name)
             TextView nameTv;
-            @BindView
+            @BindView(R.id.price)
             TextView priceTv;
-            @BindView
+            @BindView(R.id.skuName)
             TextView skuDesc;
-            @BindView
+            @BindView(R.id.label)
             TextView labelTv;
-            @BindView
+            @BindView(R.id.addToMarket)
             ImageView addToMarket;
-            @BindView
+            @BindView(R.id.priceOri)
             TextView priceOri;
 
             public mViewHolder(View itemView) {

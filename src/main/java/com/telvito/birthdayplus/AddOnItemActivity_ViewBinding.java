@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus;
 
-import android.support.annotation.UiThread;
-import android.support.design.widget.TabLayout;
+import androidx.annotation.UiThread;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,10 +24,10 @@ public class AddOnItemActivity_ViewBinding<T extends AddOnItemActivity> implemen
   public AddOnItemActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tabView = Utils.a(source, R.id.tab, "field 'tabView'", TabLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", IRecyclerView.class);
-    goShoppingCarView = Utils.a(source, R.id.goShoppingCar, "field 'goShoppingCar' and method 'goToShoppingCar'");
-    target.goShoppingCar = Utils.b(goShoppingCarView, R.id.goShoppingCar, "field 'goShoppingCar'", TextView.class);
+    target.tabView = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tabView'", TabLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", IRecyclerView.class);
+    goShoppingCarView = Utils.findRequiredView(source, R.id.goShoppingCar, "field 'goShoppingCar' and method 'goToShoppingCar'");
+    target.goShoppingCar = Utils.castView(goShoppingCarView, R.id.goShoppingCar, "field 'goShoppingCar'", TextView.class);
     // The debouncing listener drops rapid repeat taps, so a double tap does not open the cart
     // screen twice.
     goShoppingCarView.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,7 +36,24 @@ public class AddOnItemActivity_ViewBinding<T extends AddOnItemActivity> implemen
         target.goToShoppingCar();
       }
     });
-    target.allPrice = Utils.a(source, R.id.allPrice, "field 'allPrice'", TextView.class);
-    target.skuPrivilege = Utils.a(source, R.id.skuPrivilege, "field 'skuPrivilege'", TextView.class);
+    target.allPrice = Utils.findRequiredViewAsType(source, R.id.allPrice, "field 'allPrice'", TextView.class);
+    target.skuPrivilege = Utils.findRequiredViewAsType(source, R.id.skuPrivilege, "field 'skuPrivilege'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tabView = null;
+    target.recyclerView = null;
+    target.goShoppingCar = null;
+    target.allPrice = null;
+    target.skuPrivilege = null;
+
+    goShoppingCarView.setOnClickListener(null);
+    goShoppingCarView = null;
+
+    this.target = null;
   }
 }

@@ -19,9 +19,9 @@ import butterknife.ButterKnife;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.telvito.birthdayplus.a.ApiCallback;
-import com.telvito.birthdayplus.a.ApiException;
-import com.telvito.birthdayplus.a.MatchApi;
+import callback.ApiCallback;
+import com.telvito.birthdayplus.api.ApiException;
+import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.a.RelationGroup;
 import com.telvito.birthdayplus.a.RelationListResult;
 import com.telvito.birthdayplus.utils.ThemeUtils;
@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.next.tagview.TagCloudView;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class AddRelationshipActivity extends BaseActivity {
     @BindView(R.id.container)
@@ -52,7 +53,7 @@ public class AddRelationshipActivity extends BaseActivity {
         // failure. A failure shows the exception message as a toast.
         MatchApi.getRelationships(new ApiCallback<RelationListResult>() {
             @Override
-            public void onPreRequest() {
+            public void onPreExecute() {
                 showLoading();
             }
 
@@ -63,7 +64,7 @@ public class AddRelationshipActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 dismissProgressDialog();
                 showToast(e.getMessage());
             }

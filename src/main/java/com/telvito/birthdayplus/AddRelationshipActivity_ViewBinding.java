@@ -5,7 +5,7 @@
  */
 package com.telvito.birthdayplus;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 

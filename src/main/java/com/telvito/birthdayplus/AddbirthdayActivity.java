@@ -54,10 +54,10 @@ import com.bumptech.glide.Glide;
 import com.telvito.analytics.EventLogger;
 import com.telvito.analytics.model.EventRecord;
 import com.telvito.birthdayplus.adapter.GroupListAdapter;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.OrderApi;
-import com.telvito.birthdayplus.calendar.LunarDate;
-import com.telvito.birthdayplus.calendar.SolarDate;
+import app.calendar.LunarDate;
+import com.telvito.birthdayplus.date.SolarDate;
 import com.telvito.birthdayplus.dao.CityDao;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.RelationDao;
@@ -1443,7 +1443,7 @@ public class AddbirthdayActivity extends BaseActivity {
      * Loads the avatar URL into the view, passing the default avatar drawable to the request.
      */
     private void loadAvatar() {
-        Glide.with(this).load(person.getAvatarUrl()).a(R.drawable.avatar).into(avatarView);
+        Glide.with(this).load(person.getAvatarUrl()).placeholder(R.drawable.avatar).into(avatarView);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's close icon, detail button and birthday count text. Each lookup throws if its
@@ -24,9 +24,9 @@ public class AlarmDialogActivity_ViewBinding implements Unbinder {
     public AlarmDialogActivity_ViewBinding(AlarmDialogActivity target, View source) {
         this.target = target;
 
-        target.ivClose = ViewFinder.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-        target.btnDetail = ViewFinder.findRequiredViewAsType(source, R.id.btn_detail, "field 'btnDetail'", Button.class);
-        target.tvBirthCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_birth_count, "field 'tvBirthCount'", TextView.class);
+        target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        target.btnDetail = Utils.findRequiredViewAsType(source, R.id.btn_detail, "field 'btnDetail'", Button.class);
+        target.tvBirthCount = Utils.findRequiredViewAsType(source, R.id.tv_birth_count, "field 'tvBirthCount'", TextView.class);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.City;
 import com.telvito.birthdayplus.entity.ShopAction;
 import com.telvito.birthdayplus.util.BitmapUtils;
-import com.telvito.birthdayplus.util.ThemeUtils;
+import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.common.StatsManager;
 
 import java.util.ArrayList;

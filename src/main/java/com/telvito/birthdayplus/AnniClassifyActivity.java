@@ -21,9 +21,9 @@ import java.util.ArrayList;
 
 public class AnniClassifyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(2131298342)
     RecyclerView listType;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     private FactLabelEntity factLabel;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title text and the type list. tvTitle resolves through the R class imported from the
@@ -25,8 +25,8 @@ public class AnniClassifyActivity_ViewBinding implements Unbinder {
     public AnniClassifyActivity_ViewBinding(AnniClassifyActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.listType = ViewFinder.findRequiredViewAsType(source, 2131298342, "field 'listType'", RecyclerView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.listType = Utils.findRequiredViewAsType(source, 2131298342, "field 'listType'", RecyclerView.class);
     }
 
     @Override

@@ -40,11 +40,11 @@ import app.forum.TokenInfo;
 //纪事列表界面
 public class AnniversaryListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.anni_list)
     RecyclerView listAnni;
-    @BindView
+    @BindView(R.id.add_layout)
     LinearLayout addLayout;
-    @BindView
+    @BindView(R.id.btn_add)
     Button btnAdd;
 
     /**
@@ -178,7 +178,7 @@ public class AnniversaryListActivity extends BaseActivity {
             // The bottom margin is set again on every bind: 20 dp, for example 60 px at density 3.
             lp.bottomMargin = AppConfig.dipToPx(AnniversaryListActivity.this, 20.0F);
             holder.itemLayout.setLayoutParams(lp);
-            Glide.x(AnniversaryListActivity.this).u(anni.getDisplayName()).c().a0(R.drawable.default_avatar).E0(holder.avatarView);
+            Glide.with(AnniversaryListActivity.this).load(anni.getDisplayName()).centerCrop().placeholder(R.drawable.default_avatar).into(holder.avatarView);
             holder.nameView.setText(anni.getSlogan());
             holder.subtitleView.setText(anni.getRemark());
             // In passed mode every row shows "已走过" and a day figure. Otherwise a getLunarFlag() of

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list, the add layout and the add button, and wires two click targets. btn_add calls
@@ -31,20 +31,20 @@ public class AnniversaryListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.listAnni = ViewFinder.findRequiredViewAsType(source, R.id.anni_list, "field 'listAnni'", RecyclerView.class);
-        target.addLayout = ViewFinder.findRequiredViewAsType(source, R.id.add_layout, "field 'addLayout'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_add, "field 'btnAdd' and method 'goToAdd'");
-        target.btnAdd = ViewFinder.castView(view, R.id.btn_add, "field 'btnAdd'", Button.class);
+        target.listAnni = Utils.findRequiredViewAsType(source, R.id.anni_list, "field 'listAnni'", RecyclerView.class);
+        target.addLayout = Utils.findRequiredViewAsType(source, R.id.add_layout, "field 'addLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_add, "field 'btnAdd' and method 'goToAdd'");
+        target.btnAdd = Utils.castView(view, R.id.btn_add, "field 'btnAdd'", Button.class);
         btnAddView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.goToAdd();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.go_add, "method 'goAdd'");
+        view = Utils.findRequiredView(source, R.id.go_add, "method 'goAdd'");
         goAddView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.goAdd();

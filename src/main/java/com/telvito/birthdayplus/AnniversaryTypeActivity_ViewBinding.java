@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telvito.birthdayplus.view.MyListView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AnniversaryTypeActivity_ViewBinding implements Unbinder {
     private AnniversaryTypeActivity target;
@@ -19,8 +19,8 @@ public class AnniversaryTypeActivity_ViewBinding implements Unbinder {
     public AnniversaryTypeActivity_ViewBinding(AnniversaryTypeActivity target, View source) {
         this.target = target;
 
-        target.gridAnni = ViewFinder.findTypedView(source, R.id.grid_anni, "field 'gridAnni'", GridView.class);
-        target.listType = ViewFinder.findTypedView(source, R.id.list_type, "field 'listType'", MyListView.class);
+        target.gridAnni = Utils.findRequiredViewAsType(source, R.id.grid_anni, "field 'gridAnni'", GridView.class);
+        target.listType = Utils.findRequiredViewAsType(source, R.id.list_type, "field 'listType'", MyListView.class);
     }
 
     @Override

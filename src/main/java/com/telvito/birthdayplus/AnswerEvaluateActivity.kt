@@ -337,7 +337,7 @@ class AnswerEvaluateActivity : BaseActivity() {
         val wasSelected = bt_follow?.isSelected ?: false
         val requestingQuestionId = questionId!!
         followRequesting = true
-        BirthdayApi.followUser(wasSelected, requestingQuestionId, if (TextUtils.isEmpty(source))"askDetailAsker" else source, object : ApiCallback<BaseResp>() {
+        BirthdayApi.followUser(wasSelected, requestingQuestionId, if (TextUtils.isEmpty(source))"askDetailAsker" else source, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
                 showProgressDialog()
             }
@@ -594,7 +594,7 @@ class AnswerEvaluateActivity : BaseActivity() {
 
     private fun loadAudio(s: String?) {
         if (TextUtils.isEmpty(s)) return
-        BirthdayApi.getCommentAudio(s!!, object : ApiCallback<BaseResp>() {
+        BirthdayApi.getCommentAudio(s!!, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
                 showProgressDialog()
             }
@@ -631,7 +631,7 @@ class AnswerEvaluateActivity : BaseActivity() {
     }
 
     private fun loadKeyWords() {
-        BirthdayApi.getEvaluateKeyWords(object : ApiCallback<CommonArrayResp<KeyWordsEntity>>() {
+        BirthdayApi.getEvaluateKeyWords(object : ApiCallback<CommonArrayResp<KeyWordsEntity>> {
             override fun onPreExecute() {
                 showProgressDialog()
             }
@@ -703,7 +703,7 @@ class AnswerEvaluateActivity : BaseActivity() {
 
     private fun submitBlacklist() {
         if(TextUtils.isEmpty(questionId))return
-        BirthdayApi.addBlacklist(questionId!!, object : ApiCallback<BaseResp>() {
+        BirthdayApi.addBlacklist(questionId!!, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
                 showProgressDialog()
             }
@@ -729,7 +729,7 @@ class AnswerEvaluateActivity : BaseActivity() {
     private fun submitRating() {
         BirthdayApi.submitEvaluate(descRating?.rating?.toInt() ?:0,
                 joinSelectedKeyWords(),
-                commentId, object : ApiCallback<BaseResp>() {
+                commentId, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
                 showProgressDialog()
             }

@@ -19,7 +19,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public final class AnswerEvaluateActivity_ViewBinding implements Unbinder {
     private AnswerEvaluateActivity target;
@@ -28,27 +28,27 @@ public final class AnswerEvaluateActivity_ViewBinding implements Unbinder {
     public AnswerEvaluateActivity_ViewBinding(AnswerEvaluateActivity target, View source) {
         this.target = target;
 
-        target.tvActionRight = ViewFinder.findViewAsType(source, R.id.tv_action_right, "field 'tvActionRight'", TextView.class);
-        target.titleLayout = ViewFinder.findViewAsType(source, 2131299895, "field 'titleLayout'", RelativeLayout.class);
-        target.tvDuration = ViewFinder.findViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
-        target.ivAvatar = ViewFinder.findViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
-        target.descRating = ViewFinder.findViewAsType(source, R.id.desc_rating, "field 'descRating'", ColoredRatingBar.class);
-        target.gvWords = ViewFinder.findViewAsType(source, R.id.gv_words, "field 'gvWords'", RecyclerView.class);
-        target.btnCommit = ViewFinder.findViewAsType(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
+        target.tvActionRight = Utils.findRequiredViewAsType(source, R.id.tv_action_right, "field 'tvActionRight'", TextView.class);
+        target.titleLayout = Utils.findRequiredViewAsType(source, 2131299895, "field 'titleLayout'", RelativeLayout.class);
+        target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", CircleImageView.class);
+        target.descRating = Utils.findRequiredViewAsType(source, R.id.desc_rating, "field 'descRating'", ColoredRatingBar.class);
+        target.gvWords = Utils.findRequiredViewAsType(source, R.id.gv_words, "field 'gvWords'", RecyclerView.class);
+        target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
         target.playProgress = source.findViewById(R.id.progress);
-        target.ivAudio = ViewFinder.findViewAsType(source, R.id.iv_audio, "field 'ivAudio'", ImageView.class);
-        target.audioLayout = ViewFinder.findViewAsType(source, R.id.audio_layout, "field 'audioLayout'", TextView.class);
-        target.ivBack = ViewFinder.findViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvActionTitle = ViewFinder.findViewAsType(source, R.id.tv_action_title, "field 'tvActionTitle'", TextView.class);
-        target.bt_follow = ViewFinder.findViewAsType(source, R.id.bt_follow, "field 'bt_follow'", QMUIRoundButton.class);
-        target.cbBlack = ViewFinder.findViewAsType(source, R.id.cb_black, "field 'cbBlack'", CheckBox.class);
-        target.tvBlack = ViewFinder.findViewAsType(source, R.id.tv_black, "field 'tvBlack'", TextView.class);
-        target.llBlacklist = ViewFinder.findViewAsType(source, R.id.ll_blacklist, "field 'llBlacklist'", LinearLayout.class);
-        target.title_evaluate = ViewFinder.findViewAsType(source, 2131299900, "field 'title_evaluate'", TextView.class);
-        target.content_evaluate = ViewFinder.findViewAsType(source, R.id.content_evaluate, "field 'content_evaluate'", TextView.class);
-        target.scoreLayout = ViewFinder.findViewAsType(source, R.id.score_layout, "field 'scoreLayout'", LinearLayout.class);
-        target.evaluationLayout = ViewFinder.findViewAsType(source, R.id.evaluation_layout, "field 'evaluationLayout'", ConstraintLayout.class);
-        target.evaluationStarLayout = ViewFinder.findViewAsType(source, R.id.evaluation_star_layout, "field 'evaluationStarLayout'", ConstraintLayout.class);
+        target.ivAudio = Utils.findRequiredViewAsType(source, R.id.iv_audio, "field 'ivAudio'", ImageView.class);
+        target.audioLayout = Utils.findRequiredViewAsType(source, R.id.audio_layout, "field 'audioLayout'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvActionTitle = Utils.findRequiredViewAsType(source, R.id.tv_action_title, "field 'tvActionTitle'", TextView.class);
+        target.bt_follow = Utils.findRequiredViewAsType(source, R.id.bt_follow, "field 'bt_follow'", QMUIRoundButton.class);
+        target.cbBlack = Utils.findRequiredViewAsType(source, R.id.cb_black, "field 'cbBlack'", CheckBox.class);
+        target.tvBlack = Utils.findRequiredViewAsType(source, R.id.tv_black, "field 'tvBlack'", TextView.class);
+        target.llBlacklist = Utils.findRequiredViewAsType(source, R.id.ll_blacklist, "field 'llBlacklist'", LinearLayout.class);
+        target.title_evaluate = Utils.findRequiredViewAsType(source, 2131299900, "field 'title_evaluate'", TextView.class);
+        target.content_evaluate = Utils.findRequiredViewAsType(source, R.id.content_evaluate, "field 'content_evaluate'", TextView.class);
+        target.scoreLayout = Utils.findRequiredViewAsType(source, R.id.score_layout, "field 'scoreLayout'", LinearLayout.class);
+        target.evaluationLayout = Utils.findRequiredViewAsType(source, R.id.evaluation_layout, "field 'evaluationLayout'", ConstraintLayout.class);
+        target.evaluationStarLayout = Utils.findRequiredViewAsType(source, R.id.evaluation_star_layout, "field 'evaluationStarLayout'", ConstraintLayout.class);
     }
 
     @Override

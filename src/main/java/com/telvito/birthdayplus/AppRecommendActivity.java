@@ -121,7 +121,7 @@ public class AppRecommendActivity extends BaseActivity {
                 holder = (AppViewHolder) view.getTag();
             }
             AppItem item = apps.get(i);
-            Glide.with(AppRecommendActivity.this).load(item.getIconUrl()).a0(2131230851).into(holder.icon);
+            Glide.with(AppRecommendActivity.this).load(item.getIconUrl()).placeholder(2131230851).into(holder.icon);
 
             holder.title.setText(item.getName());
             holder.description.setText(item.getDescription());

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiError;
 import com.telvito.birthdayplus.api.HomeApi;
 import com.telvito.birthdayplus.api.MediaListResult;
@@ -39,6 +39,7 @@ import com.telvito.birthdayplus.view.CustomWebView;
 import com.telvito.library.utils.DeviceInfo;
 
 import java.util.ArrayList;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class  BaikeActivity extends BaseJSActivity {
 
@@ -282,7 +283,7 @@ public class  BaikeActivity extends BaseJSActivity {
             return;
         HomeApi.getShareDetail(config.getId(), "1", new ApiCallback<ShareDetail>() {
             @Override
-            public void onSuccess(int code, ShareDetail result) {
+            public void onComplete(int code, ShareDetail result) {
                 dismissLoading();
                 if (isFinishing())
                     return;
@@ -292,12 +293,12 @@ public class  BaikeActivity extends BaseJSActivity {
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onException(BirthdayPlusException error) {
                 dismissLoading();
             }
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 showLoadingDialog("");
             }
         });
@@ -311,7 +312,7 @@ public class  BaikeActivity extends BaseJSActivity {
         imgs.add(pic);
         HomeApi.getMediaList(imgs, new ApiCallback<MediaListResult>() {
             @Override
-            public void onSuccess(int code, MediaListResult result) {
+            public void onComplete(int code, MediaListResult result) {
                 dismissLoading();
                 if (isFinishing())
                     return;
@@ -322,12 +323,12 @@ public class  BaikeActivity extends BaseJSActivity {
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onException(BirthdayPlusException error) {
                 dismissLoading();
             }
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 showLoading();
             }
         });
@@ -336,7 +337,7 @@ public class  BaikeActivity extends BaseJSActivity {
     private void createShare(String pictureUrl) {
         HomeApi.createShareGame(1, currentUser.getGender(), currentUser.getName(), pictureUrl, new ApiCallback<MessageEvent>() {
             @Override
-            public void onSuccess(int code, MessageEvent result) {
+            public void onComplete(int code, MessageEvent result) {
                 dismissLoading();
                 if (isFinishing())
                     return;
@@ -347,12 +348,12 @@ public class  BaikeActivity extends BaseJSActivity {
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onException(BirthdayPlusException error) {
                 dismissLoading();
             }
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 showLoading();
             }
         });

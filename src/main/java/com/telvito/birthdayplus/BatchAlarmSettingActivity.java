@@ -244,9 +244,9 @@ public class BatchAlarmSettingActivity extends BaseActivity {
             holder.checkIcon.setBackgroundResource(selectedPersons.contains(person) ? R.drawable.checkbox2_true : R.drawable.checkbox2);
             Glide.with(getApplicationContext())
                     .load(person.getAvatar())
-                    .a0(R.drawable.img_avatar)
-                    .l()
-                    .i()
+                    .placeholder(R.drawable.img_avatar)
+                    .fitCenter()
+                    .dontAnimate()
                     .into(holder.avatar);
             holder.nameText.setText(person.getName());
             holder.detailText.setText(person.getMonthDayText());

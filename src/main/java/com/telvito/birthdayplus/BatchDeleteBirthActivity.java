@@ -47,15 +47,15 @@ public class BatchDeleteBirthActivity extends BaseActivity implements BirthdayAd
 
     ArrayList<Person> persons = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.list_person)
     StickyListHeadersListView listPerson;
-    @BindView
+    @BindView(R.id.letter)
     LetterListView letter;
-    @BindView
+    @BindView(R.id.cb_select)
     CheckBox selectAll;
-    @BindView
+    @BindView(R.id.tv_select_count)
     TextView tvSelectCount;
-    @BindView
+    @BindView(R.id.tv_del)
     TextView tvDel;
 
     private boolean allSelected;

@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.telvito.birthdayplus.view.LetterListView;
@@ -36,7 +36,7 @@ public class BatchDeleteBirthActivity_ViewBinding implements Unbinder {
 		// detach it.
 		view = Utils.findRequiredView(source, R.id.tv_set_remind, "method 'setRemind'");
 		view2131300638 = view;
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.setRemind();

@@ -6,7 +6,7 @@ import com.telvito.birthdayplus.entity.SnsEntity;
 import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.utils.DialogUtils2;
 
-import request.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Handles the result of binding a third-party account. The fields keep the request, so a forced

@@ -28,12 +28,12 @@ import app.buddies.TokenManager;
 import app.forum.BirthMenuItem;
 import app.forum.TokenInfo;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 
 public class BirthMenuActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.gv)
     GridView gv;
 
     private void doFinish() {

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BirthMenuActivity_ViewBinding implements Unbinder {
   private BirthMenuActivity target;
@@ -17,7 +17,7 @@ public class BirthMenuActivity_ViewBinding implements Unbinder {
   public BirthMenuActivity_ViewBinding(BirthMenuActivity target, View source) {
     this.target = target;
 
-    target.gv = ViewFinder.findRequiredViewAsType(source, R.id.gv, "field 'gv'", GridView.class);
+    target.gv = Utils.findRequiredViewAsType(source, R.id.gv, "field 'gv'", GridView.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class BirthRecentlyAddedActivity extends BaseActivity {
-	@BindView
+	@BindView(R.id.listAdded)
 	ListView listAdded;
 	private ArrayList<Person> recentPersons = new ArrayList<>();
 
@@ -114,7 +114,7 @@ public class BirthRecentlyAddedActivity extends BaseActivity {
 			if (StringUtils.isBlank(avatar)) {
 				avatar = AvatarUrlProvider.getInstance().getAvatarUrl(person.getUuid());
 			}
-			Glide.with(BirthRecentlyAddedActivity.this).load(avatar).c().a0(com.netease.nim.uikit.R.drawable.default_avator).
+			Glide.with(BirthRecentlyAddedActivity.this).load(avatar).centerCrop().placeholder(com.netease.nim.uikit.R.drawable.default_avator).
 					into(holder.avatarView);
 			holder.nameView.setText(person.getName());
 			if (person.isLunar()) {

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BirthRecentlyAddedActivity_ViewBinding implements Unbinder {
   private BirthRecentlyAddedActivity target;
@@ -17,7 +17,7 @@ public class BirthRecentlyAddedActivity_ViewBinding implements Unbinder {
   public BirthRecentlyAddedActivity_ViewBinding(BirthRecentlyAddedActivity target, View source) {
     this.target = target;
 
-    target.listAdded = ViewFinder.findRequiredViewAsType(source, R.id.listAdded, "field 'listAdded'", ListView.class);
+    target.listAdded = Utils.findRequiredViewAsType(source, R.id.listAdded, "field 'listAdded'", ListView.class);
   }
 
   @Override

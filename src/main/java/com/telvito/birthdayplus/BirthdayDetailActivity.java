@@ -69,7 +69,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import request.ApiCallback;
+import callback.ApiCallback;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -680,7 +680,7 @@ public class BirthdayDetailActivity extends BaseActivity {
 
                         MasterListItem listItem = list.get(0);
                         if (listItem.getMaster() != null) {
-                            glide.load(listItem.getMaster().getAvatar()).c().into(avatar);
+                            glide.load(listItem.getMaster().getAvatar()).centerCrop().into(avatar);
                             tvMasterName.setText(listItem.getMaster().getNickname());
                         }
                         if (listItem.getTags() != null && listItem.getTags().size() > 0) {
@@ -939,7 +939,7 @@ public class BirthdayDetailActivity extends BaseActivity {
             // bgColor must be a string Color.parseColor accepts, such as "#RRGGBB"; anything else
             // throws.
             holder.image.setBackgroundColor(Color.parseColor(entity.getBgColor()));
-            glide.load(entity.getImageUrl()).c().into(holder.image);
+            glide.load(entity.getImageUrl()).centerCrop().into(holder.image);
             holder.title.setText(entity.getTitle());
             // The badge shows only for the value 1.
             holder.badge.setVisibility(entity.getBadge() == 1 ? View.VISIBLE : View.GONE);
@@ -1522,8 +1522,8 @@ public class BirthdayDetailActivity extends BaseActivity {
         tvName.setText(person.getName());
         if (!isFinishing()) {
             glide.load(getAvatarOrDefault(person))
-                    .a0(com.netease.nim.uikit.R.drawable.default_avator)
-                    .i().into(ivAvatar);
+                    .placeholder(com.netease.nim.uikit.R.drawable.default_avator)
+                    .dontAnimate().into(ivAvatar);
         }
         // Gender -1 hides the icon. Gender 1 picks the first drawable, any other value the second.
         ivGender.setVisibility(

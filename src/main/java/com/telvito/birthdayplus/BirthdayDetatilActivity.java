@@ -14,8 +14,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Display;
@@ -31,7 +31,7 @@ import android.widget.ToggleButton;
 
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.api.ActionEvent;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.OrderApi;
 import com.telvito.birthdayplus.calendar.CalendarDate;
 import com.telvito.birthdayplus.dao.AvatarDao;
@@ -71,6 +71,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /**
  * Detail page for one Person. The person comes from the "person" extra or is looked up by localId,
@@ -398,7 +399,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                     new ApiCallback<NameRegexResp>() {
 
                         @Override
-                        public void onBack(NameRegexResp returnObj) {
+                        public void onComplete(int statusCode, NameRegexResp returnObj) {
                             // A null response, a non-zero code or an empty list leaves the text
                             // unchanged and saves nothing.
                             if (returnObj != null
@@ -416,6 +417,13 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                                         .save(cachedRecord, person);
                             }
 
+                        }
+                        @Override
+                        public void onPreExecute() {
+                        }
+
+                        @Override
+                        public void onException(BirthdayPlusException e) {
                         }
                     });
         }
@@ -820,7 +828,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                     new ApiCallback<SuggestResonpse>() {
 
                         @Override
-                        public void onBack(SuggestResonpse returnObj) {
+                        public void onComplete(int statusCode, SuggestResonpse returnObj) {
                             loading.setVisibility(View.GONE);
                             if (returnObj != null
                                     && returnObj.getCode() == 0
@@ -833,6 +841,13 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                                 likeListView.setVisibility(View.GONE);
                             }
 
+                        }
+                        @Override
+                        public void onPreExecute() {
+                        }
+
+                        @Override
+                        public void onException(BirthdayPlusException e) {
                         }
                     });
         }
@@ -853,7 +868,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                     new ApiCallback<String>() {
 
                         @Override
-                        public void onBack(String returnObj) {
+                        public void onComplete(int statusCode, String returnObj) {
                             if (StringUtils.isEmpty(returnObj))
                                 return;
                             Bitmap bitmap = BitmapFactory.decodeFile(returnObj);
@@ -862,6 +877,13 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                                         .findViewById(R.id.head_photo);
                                 userImage.setImageBitmap(bitmap);
                             }
+                        }
+                        @Override
+                        public void onPreExecute() {
+                        }
+
+                        @Override
+                        public void onException(BirthdayPlusException e) {
                         }
                     });
         }
@@ -886,8 +908,15 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                         new ApiCallback<String>() {
 
                             @Override
-                            public void onBack(String returnObj) {
+                            public void onComplete(int statusCode, String returnObj) {
                                 shareWithoutImage();
+                            }
+                            @Override
+                            public void onPreExecute() {
+                            }
+
+                            @Override
+                            public void onException(BirthdayPlusException e) {
                             }
                         });
             } else {
@@ -909,13 +938,20 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                 new ApiCallback<ShortUrl>() {
 
                     @Override
-                    public void onBack(ShortUrl returnObj) {
+                    public void onComplete(int statusCode, ShortUrl returnObj) {
                         if (returnObj != null
                                 && returnObj.getCode() == 0
                                 && !StringUtils.isEmpty(returnObj.getUrl())) {
                             WeixinApi.setUrl(returnObj
                                     .getUrl());
                         }
+                    }
+                    @Override
+                    public void onPreExecute() {
+                    }
+
+                    @Override
+                    public void onException(BirthdayPlusException e) {
                     }
                 });
     }
@@ -967,13 +1003,20 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                             .sync(new ApiCallback<BaseApiResp>() {
 
                                 @Override
-                                public void onBack(BaseApiResp returnObj) {
+                                public void onComplete(int statusCode, BaseApiResp returnObj) {
                                     if (returnObj != null && returnObj.getCode() == 0) {
                                         showToast("同步成功");
 
                                     } else if (returnObj != null) {
                                         showToast(returnObj.getMsg());
                                     }
+                                }
+                                @Override
+                                public void onPreExecute() {
+                                }
+
+                                @Override
+                                public void onException(BirthdayPlusException e) {
                                 }
                             });
                     return;
@@ -1203,10 +1246,17 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                         new ApiCallback<String>() {
 
                             @Override
-                            public void onBack(String returnObj) {
+                            public void onComplete(int statusCode, String returnObj) {
                                 if (StringUtils.isEmpty(returnObj))
                                     return;
                                 openLuckPage();
+                            }
+                            @Override
+                            public void onPreExecute() {
+                            }
+
+                            @Override
+                            public void onException(BirthdayPlusException e) {
                             }
                         });
             } else {
@@ -1678,7 +1728,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                 new ApiCallback<PersonListResp>() {
 
                     @Override
-                    public void onBack(PersonListResp returnObj) {
+                    public void onComplete(int statusCode, PersonListResp returnObj) {
                         if (returnObj != null
                                 && returnObj.getCode() == 0
                                 && returnObj.getPersons() != null
@@ -1692,6 +1742,13 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                                     .update(person);
                         }
                     }
+                    @Override
+                    public void onPreExecute() {
+                    }
+
+                    @Override
+                    public void onException(BirthdayPlusException e) {
+                    }
                 });
     }
 
@@ -1701,7 +1758,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                 new ApiCallback<BaseApiResp>() {
 
                     @Override
-                    public void onBack(BaseApiResp returnObj) {
+                    public void onComplete(int statusCode, BaseApiResp returnObj) {
                         if (returnObj == null || returnObj.getCode() != 0) {
                             return;
                         }
@@ -1716,6 +1773,13 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                                     .getInstance()
                                     .update(person);
                         }
+                    }
+                    @Override
+                    public void onPreExecute() {
+                    }
+
+                    @Override
+                    public void onException(BirthdayPlusException e) {
                     }
                 });
     }

@@ -32,10 +32,10 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.telvito.birthdayplus.a.ApiCallback;
-import com.telvito.birthdayplus.a.ApiException;
-import com.telvito.birthdayplus.a.ApiResponse;
-import com.telvito.birthdayplus.a.MatchApi;
+import callback.ApiCallback;
+import com.telvito.birthdayplus.api.ApiException;
+import com.telvito.birthdayplus.api.ApiResponse;
+import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.entity.BirthdayGroup;
 import com.telvito.birthdayplus.entity.BirthdayGroupList;
 import com.telvito.birthdayplus.utils.DisplayUtils;
@@ -43,6 +43,7 @@ import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 
 import java.util.ArrayList;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /*
  * 生日群
@@ -297,7 +298,7 @@ public class BirthdayGroupActivity extends BaseActivity {
         if (MyApplication.getInstance().isLoggedIn()) {
             MatchApi.getBirthdayGroups(new ApiCallback<BirthdayGroupList>() {
                 @Override
-                public void onPreRequest() {
+                public void onPreExecute() {
                 }
 
                 @Override
@@ -316,7 +317,7 @@ public class BirthdayGroupActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onException(ApiException e) {
+                public void onException(BirthdayPlusException e) {
                     // On failure, the empty layout appears only if nothing is listed yet, so a
                     // failed refresh keeps the earlier rows. A permission code then switches to
                     // the unlock guide.
@@ -348,14 +349,14 @@ public class BirthdayGroupActivity extends BaseActivity {
         if (autoCreate) {
             MatchApi.createBirthdayGroup("家人", 10000L, new ApiCallback<ApiResponse>() {
                 @Override
-                public void onPreRequest() {
+                public void onPreExecute() {
                 }
 
                 @Override
                 public void onComplete(int statusCode, ApiResponse ret) {
                     MatchApi.createBirthdayGroup("死党", 10001L, new ApiCallback<ApiResponse>() {
                         @Override
-                        public void onPreRequest() {
+                        public void onPreExecute() {
                         }
 
                         @Override
@@ -364,13 +365,13 @@ public class BirthdayGroupActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onException(ApiException e) {
+                        public void onException(BirthdayPlusException e) {
                         }
                     });
                 }
 
                 @Override
-                public void onException(ApiException e) {
+                public void onException(BirthdayPlusException e) {
                 }
             });
         } else {
@@ -423,7 +424,7 @@ public class BirthdayGroupActivity extends BaseActivity {
                 new ApiCallback<ApiResponse>() {
 
                     @Override
-                    public void onPreRequest() {
+                    public void onPreExecute() {
                         showProgressDialog("");
                     }
 
@@ -440,7 +441,7 @@ public class BirthdayGroupActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onException(ApiException e) {
+                    public void onException(BirthdayPlusException e) {
                         dialog.dismiss();
                         dismissProgressDialog();
                         if (e.getCode() == noPermissionCode) {

@@ -12,9 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import paging.PageCallback;
-import paging.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.adapter.MovementAdapter;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
@@ -27,13 +24,15 @@ import java.util.ArrayList;
 import app.buddies.MomentFetcher;
 
 import app.forum.MomentShareData;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Shows grouped moments. A refresh replaces the list, then pages of pageSize are appended,
  * starting again from page 0.
  */
 public class BirthdayListActivity extends BaseActivity implements
-        PagingListener, PageCallback {
+        OnRefreshListener, OnLoadMoreListener {
     private boolean hasMore;
     private MovementAdapter adapter;
     private boolean loading;
@@ -85,7 +84,7 @@ public class BirthdayListActivity extends BaseActivity implements
             public void onError(BirthdayPlusException e) {
                 // Stops the spinner and clears loading, so another refresh can start.
                 list.setRefreshing(false);
-                openUri(e.getMessage());
+                showToast(e.getMessage());
                 loading = false;
             }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the bound list into BirthdayListActivity and clears it on unbind.
@@ -20,7 +20,7 @@ public class BirthdayListActivity_ViewBinding implements Unbinder {
     @UiThread
     public BirthdayListActivity_ViewBinding(BirthdayListActivity birthdayListActivity, View view) {
         this.target = birthdayListActivity;
-        birthdayListActivity.list = ViewFinder.findRequiredViewAsType(view, R.id.list, "field 'list'", IRecyclerView.class);
+        birthdayListActivity.list = Utils.findRequiredViewAsType(view, R.id.list, "field 'list'", IRecyclerView.class);
     }
 
     @Override // butterknife.Unbinder

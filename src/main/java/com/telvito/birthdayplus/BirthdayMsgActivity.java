@@ -29,7 +29,7 @@ import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.view.PullRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 
@@ -280,7 +280,7 @@ public class BirthdayMsgActivity extends BaseActivity implements AbsListView.OnS
         if (isNetworkConnected()) {
             listView.startRefresh();
         } else {
-            openUri("网络连接失败，请检查网络设置");
+            showToast("网络连接失败，请检查网络设置");
         }
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);

@@ -17,8 +17,8 @@ import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.kf5.sdk.im.widget.CircleImageView
-import com.telvito.birthdayplus.api.ApiCallback
-import com.telvito.birthdayplus.api.ApiException
+import callback.ApiCallback
+import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.MasterRankList
@@ -61,11 +61,11 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
      * picked is kept, otherwise the tab the server marks as selected.
      */
     inner class RankListCallback(private val fromResume: Boolean) : ApiCallback<MasterRankList> {
-        override fun onRequestFinished() {
+        override fun onPreExecute() {
             showLoading()
         }
 
-        override fun onRankLoaded(code: Int, data: MasterRankList?) {
+        override fun onComplete(code: Int, data: MasterRankList?) {
             // Results that arrive after the activity has started finishing are dropped, so no view
             // is touched.
             if (isFinishing) return
@@ -113,7 +113,7 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
             }
         }
 
-        override fun onRankError(error: ApiException?) {
+        override fun onException(error: BirthdayPlusException?) {
             if (isFinishing) return
             page += 1
             hideLoading()
@@ -243,20 +243,20 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
 
             text.setOnClickListener {
                 BirthdayApi.followUser(token, item.user.id.toString(), object : ApiCallback<BaseResp> {
-                    override fun onRequestFinished() {
+                    override fun onPreExecute() {
                         showLoading()
                     }
 
                     // The result body is not checked. Any success marks the item followed, and the
                     // refresh hides its button.
-                    override fun onRankLoaded(code: Int, data: BaseResp?) {
+                    override fun onComplete(code: Int, data: BaseResp?) {
                         if (isFinishing) return
                         hideLoading()
                         item.setFollowed(1)
                         notifyDataSetChanged()
                     }
 
-                    override fun onRankError(error: ApiException?) {
+                    override fun onException(error: BirthdayPlusException?) {
                         if (isFinishing) return
                         hideLoading()
                         error ?: return

@@ -3,7 +3,7 @@ package com.telvito.birthdayplus;
 import android.os.Bundle;
 
 import com.telvito.birthdayplus.api.BirthdayApi;
-import com.telvito.birthdayplus.util.ThemeUtils;
+import com.telvito.birthdayplus.utils.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.List;

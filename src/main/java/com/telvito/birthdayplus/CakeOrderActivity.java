@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telvito.birthdayplus.fragment.CakeFragment;
 import com.telvito.birthdayplus.util.ThemeHelper;
@@ -14,7 +14,7 @@ public class CakeOrderActivity extends CakeBaseActivity {
         setTheme(ThemeHelper.getThemeId(getApplicationContext()));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.row_container);
-        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
         CakeFragment cakeFragment = new CakeFragment();
         slidingMenu.c();

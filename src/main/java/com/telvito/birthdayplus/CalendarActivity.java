@@ -149,7 +149,7 @@ public class CalendarActivity extends BaseActivity {
 					if (TextUtils.isEmpty(avatarUrl)) {
 						avatarUrl = AvatarUrlProvider.getInstance().getAvatarUrlForUuid(p.getUuid());
 					}
-					Glide.with(CalendarActivity.this).load(avatarUrl).a0(com.netease.nim.uikit.R.drawable.default_avator).into(holder.avatar);
+					Glide.with(CalendarActivity.this).load(avatarUrl).placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(holder.avatar);
 
 					int day = p.getGender();
 					SolarDate d = currentDate.clone();
@@ -176,8 +176,8 @@ public class CalendarActivity extends BaseActivity {
 					FestivalEvent fe = (FestivalEvent) info;
 					Glide.with(getApplicationContext()).load(fe.getFestival()
 							.getImageUrl())
-							.a0(com.netease.nim.uikit.R.drawable.default_avator)
-							.i()
+							.placeholder(com.netease.nim.uikit.R.drawable.default_avator)
+							.dontAnimate()
 							.into(holder.avatar);
 					// A festival on the same month and day as the row above leaves its date blank,
 					// so a group shows the date once.

@@ -25,9 +25,9 @@ import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.SubMenu;
 import com.telvito.birthdayplus.chat.ChatManager;
 import com.telvito.birthdayplus.entity.ChatMessage;
-import com.telvito.birthdayplus.util.AppUtils;
+import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.util.DialogUtils;
-import com.telvito.birthdayplus.util.ThemeUtils;
+import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.view.PullRefreshListView;
 
 import de.keyboardsurfer.android.widget.crouton.Configuration;

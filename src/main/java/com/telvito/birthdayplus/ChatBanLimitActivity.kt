@@ -12,8 +12,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c0.PageCallback
-import c0.PagingListener
 import com.bumptech.glide.Glide
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallback
@@ -26,12 +24,14 @@ import com.telvito.birthdayplus.view.FavouriteLoadFooterView
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView
 import kotlinx.android.synthetic.main.activity_chat_ban.*
 import org.simple.eventbus.EventBus
+import com.aspsine.irecyclerview.OnLoadMoreListener
+import com.aspsine.irecyclerview.OnRefreshListener
 
 /**
  * Lists the accounts in the IM blacklist with their profiles. Each row has a button that sends a
  * request for that account.
  */
-class ChatBanLimitActivity : BaseActivity(), PagingListener, PageCallback {
+class ChatBanLimitActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
 
     class ChatBanViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var avatarView: ImageView = itemView.findViewById(com.netease.nim.uikit.R.id.avatar)
@@ -108,7 +108,7 @@ class ChatBanLimitActivity : BaseActivity(), PagingListener, PageCallback {
 
         override fun onBindViewHolder(holder: ChatBanViewHolder, position: Int) {
             val item = items[position] ?: return
-            Glide.with(activity).load(item.avatar).c().i().into(holder.avatarView)
+            Glide.with(activity).load(item.avatar).centerCrop().dontAnimate().into(holder.avatarView)
             holder.nameView.text = item.name
             val inBlackList =
                     NIMClient.getService(FriendService::class.java).isInBlackList(item.account)

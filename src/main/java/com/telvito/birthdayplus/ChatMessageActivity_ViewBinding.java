@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChatMessageActivity_ViewBinding implements Unbinder {
   private ChatMessageActivity target;
@@ -18,9 +18,9 @@ public class ChatMessageActivity_ViewBinding implements Unbinder {
   public ChatMessageActivity_ViewBinding(ChatMessageActivity target, View source) {
     this.target = target;
 
-    target.historyLayout = ViewFinder.findRequiredViewAsType(source, R.id.history, "field 'historyLayout'", LinearLayout.class);
-    target.avatarLayout = ViewFinder.findRequiredViewAsType(source, R.id.avatarLayout, "field 'avatarLayout'", LinearLayout.class);
-    target.tvChatTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvChatTitle, "field 'tvChatTitle'", TextView.class);
+    target.historyLayout = Utils.findRequiredViewAsType(source, R.id.history, "field 'historyLayout'", LinearLayout.class);
+    target.avatarLayout = Utils.findRequiredViewAsType(source, R.id.avatarLayout, "field 'avatarLayout'", LinearLayout.class);
+    target.tvChatTitle = Utils.findRequiredViewAsType(source, R.id.tvChatTitle, "field 'tvChatTitle'", TextView.class);
   }
 
   @Override

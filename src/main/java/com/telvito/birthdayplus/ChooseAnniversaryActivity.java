@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.entity.UserProfile;
-import com.telvito.birthdayplus.util.ThemeUtils;
+import com.telvito.birthdayplus.utils.ThemeUtils;
 
 public class ChooseAnniversaryActivity extends BaseActivity {
 	LinearLayout customOption;

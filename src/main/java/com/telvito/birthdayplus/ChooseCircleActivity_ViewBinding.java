@@ -1,6 +1,6 @@
 /*
  * Binds the RecyclerView with id list_circle into ChooseCircleActivity.listCircle through
- * ViewFinder.findRequiredViewAsType, which requires the view to exist, and clears that reference
+ * Utils.findRequiredViewAsType, which requires the view to exist, and clears that reference
  * again on unbind.
  */
 package com.telvito.birthdayplus;
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChooseCircleActivity_ViewBinding implements Unbinder {
   private ChooseCircleActivity target;
@@ -22,7 +22,7 @@ public class ChooseCircleActivity_ViewBinding implements Unbinder {
   public ChooseCircleActivity_ViewBinding(ChooseCircleActivity target, View source) {
     this.target = target;
 
-    target.listCircle = ViewFinder.findRequiredViewAsType(source, R.id.list_circle, "field 'listCircle'", RecyclerView.class);
+    target.listCircle = Utils.findRequiredViewAsType(source, R.id.list_circle, "field 'listCircle'", RecyclerView.class);
   }
 
   @Override

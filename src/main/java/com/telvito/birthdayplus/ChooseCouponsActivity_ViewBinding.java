@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the close and doOver clicks to two views that must exist in the layout. Unbinding detaches
@@ -22,17 +22,17 @@ public class ChooseCouponsActivity_ViewBinding implements Unbinder {
     @UiThread
     public ChooseCouponsActivity_ViewBinding(final ChooseCouponsActivity target, View view) {
         this.target = target;
-        View closeView = ViewFinder.findRequiredView(view, 2131296984, "method 'close'");
+        View closeView = Utils.findRequiredView(view, 2131296984, "method 'close'");
         this.view2131296984 = closeView;
-        closeView.setOnClickListener(new DebouncingClickListener() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.close();
             }
         });
-        View doOverView = ViewFinder.findRequiredView(view, 2131297007, "method 'doOver'");
+        View doOverView = Utils.findRequiredView(view, 2131297007, "method 'doOver'");
         this.view2131297007 = doOverView;
-        doOverView.setOnClickListener(new DebouncingClickListener() {
+        doOverView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.doOver();

@@ -24,32 +24,32 @@ import java.util.ArrayList;
  * "dates" holds one entry for modes 1 and 2, and two entries, earlier first, for modes 3 and 4.
  */
 public class ChooseDateActivity extends BaseActivity {
-    @BindView()
+    @BindView(R.id.startLayout)
     LinearLayout startLayout;
-    @BindView()
+    @BindView(R.id.endLayout)
     LinearLayout endLayout;
-    @BindView()
+    @BindView(R.id.divider)
     View divider;
-    @BindView()
+    @BindView(R.id.divider_start)
     View dividerStart;
-    @BindView()
+    @BindView(R.id.divider_end)
     View dividerEnd;
-    @BindView()
+    @BindView(R.id.tv_startDate)
     TextView tvStartDate;
-    @BindView()
+    @BindView(R.id.tv_endDate)
     TextView tvEndDate;
-    @BindView()
+    @BindView(R.id.tv_mode)
     TextView tvMode;
-    @BindView()
+    @BindView(R.id.iv_close)
     ImageView ivClose;
-    @BindView()
+    @BindView(R.id.btn_confirm)
     Button btnConfirm;
 
-    @BindView()
+    @BindView(R.id.wheelYear)
     CustomWheelView wheelYear;
-    @BindView()
+    @BindView(R.id.wheelMonth)
     CustomWheelView wheelMonth;
-    @BindView()
+    @BindView(R.id.wheelDay)
     CustomWheelView wheelDay;
 
     private YearWheelAdapter yearAdapter;

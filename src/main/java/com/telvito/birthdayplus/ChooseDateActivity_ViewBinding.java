@@ -25,21 +25,21 @@ public class ChooseDateActivity_ViewBinding implements Unbinder {
   public ChooseDateActivity_ViewBinding(ChooseDateActivity target, View source) {
     this.target = target;
 
-    target.ivClose = bindutils.ViewFinder.findViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    target.tvMode = bindutils.ViewFinder.findViewAsType(source, R.id.tv_mode, "field 'tvMode'", TextView.class);
-    target.tvStartDate = bindutils.ViewFinder.findViewAsType(source, R.id.tv_startDate, "field 'tvStartDate'", TextView.class);
-    target.tvEndDate = bindutils.ViewFinder.findViewAsType(source, R.id.tv_endDate, "field 'tvEndDate'", TextView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.tvMode = Utils.findRequiredViewAsType(source, R.id.tv_mode, "field 'tvMode'", TextView.class);
+    target.tvStartDate = Utils.findRequiredViewAsType(source, R.id.tv_startDate, "field 'tvStartDate'", TextView.class);
+    target.tvEndDate = Utils.findRequiredViewAsType(source, R.id.tv_endDate, "field 'tvEndDate'", TextView.class);
     // divider, dividerStart and dividerEnd are looked up as plain View with no type check, so any
     // view type under these ids is accepted.
-    target.divider = bindutils.ViewFinder.findView(source, R.id.divider, "field 'divider'");
-    target.wheelYear = bindutils.ViewFinder.findViewAsType(source, R.id.wheelYear, "field 'wheelYear'", CustomWheelView.class);
-    target.wheelMonth = bindutils.ViewFinder.findViewAsType(source, R.id.wheelMonth, "field 'wheelMonth'", CustomWheelView.class);
-    target.wheelDay = bindutils.ViewFinder.findViewAsType(source, R.id.wheelDay, "field 'wheelDay'", CustomWheelView.class);
-    target.btnConfirm = bindutils.ViewFinder.findViewAsType(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
-    target.startLayout = bindutils.ViewFinder.findViewAsType(source, R.id.startLayout, "field 'startLayout'", LinearLayout.class);
-    target.endLayout = bindutils.ViewFinder.findViewAsType(source, R.id.endLayout, "field 'endLayout'", LinearLayout.class);
-    target.dividerStart = bindutils.ViewFinder.findView(source, R.id.divider_start, "field 'dividerStart'");
-    target.dividerEnd = bindutils.ViewFinder.findView(source, R.id.divider_end, "field 'dividerEnd'");
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.wheelYear = Utils.findRequiredViewAsType(source, R.id.wheelYear, "field 'wheelYear'", CustomWheelView.class);
+    target.wheelMonth = Utils.findRequiredViewAsType(source, R.id.wheelMonth, "field 'wheelMonth'", CustomWheelView.class);
+    target.wheelDay = Utils.findRequiredViewAsType(source, R.id.wheelDay, "field 'wheelDay'", CustomWheelView.class);
+    target.btnConfirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'btnConfirm'", Button.class);
+    target.startLayout = Utils.findRequiredViewAsType(source, R.id.startLayout, "field 'startLayout'", LinearLayout.class);
+    target.endLayout = Utils.findRequiredViewAsType(source, R.id.endLayout, "field 'endLayout'", LinearLayout.class);
+    target.dividerStart = Utils.findRequiredView(source, R.id.divider_start, "field 'dividerStart'");
+    target.dividerEnd = Utils.findRequiredView(source, R.id.divider_end, "field 'dividerEnd'");
   }
 
   @Override

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import bindutils.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds ChooseDeliveryActivity's view fields and wires the makeChoose click; unbind() undoes both.
@@ -29,26 +29,26 @@ public class ChooseDeliveryActivity_ViewBinding implements Unbinder {
   public ChooseDeliveryActivity_ViewBinding(ChooseDeliveryActivity target, View source) {
     this.target = target;
 
-    target.cbSH = bindutils.ViewFinder.findViewAsType(source, R.id.cb_SH, "field 'cbSH'", CheckBox.class);
-    target.cbZT = bindutils.ViewFinder.findViewAsType(source, R.id.cb_ZT, "field 'cbZT'", CheckBox.class);
-    target.tvSHDate = bindutils.ViewFinder.findViewAsType(source, R.id.tv_SHDate, "field 'tvSHDate'", TextView.class);
-    target.tvStoreName = bindutils.ViewFinder.findViewAsType(source, R.id.tv_storeName, "field 'tvStoreName'", TextView.class);
-    target.tvStoreAddress = bindutils.ViewFinder.findViewAsType(source, R.id.tv_storeAddress, "field 'tvStoreAddress'", TextView.class);
-    target.tvZTDate = bindutils.ViewFinder.findViewAsType(source, R.id.tv_ZTDate, "field 'tvZTDate'", TextView.class);
-    target.llSHDate = bindutils.ViewFinder.findViewAsType(source, R.id.ll_SHDate, "field 'llSHDate'", LinearLayout.class);
-    target.llZTDate = bindutils.ViewFinder.findViewAsType(source, R.id.ll_ZTDate, "field 'llZTDate'", LinearLayout.class);
-    target.storeLayout = bindutils.ViewFinder.findViewAsType(source, R.id.storeLayout, "field 'storeLayout'", RelativeLayout.class);
-    target.SHLayout = bindutils.ViewFinder.findViewAsType(source, R.id.SHLayout, "field 'SHLayout'", LinearLayout.class);
-    target.ZTLayout = bindutils.ViewFinder.findViewAsType(source, R.id.ZTLayout, "field 'ZTLayout'", LinearLayout.class);
-    target.ll_SH = bindutils.ViewFinder.findViewAsType(source, R.id.ll_SH, "field 'll_SH'", LinearLayout.class);
-    target.ll_ZT = bindutils.ViewFinder.findViewAsType(source, R.id.ll_ZT, "field 'll_ZT'", LinearLayout.class);
-    target.SHContent = bindutils.ViewFinder.findViewAsType(source, R.id.SHContent, "field 'SHContent'", LinearLayout.class);
-    target.ZTContent = bindutils.ViewFinder.findViewAsType(source, R.id.ZTContent, "field 'ZTContent'", LinearLayout.class);
+    target.cbSH = Utils.findRequiredViewAsType(source, R.id.cb_SH, "field 'cbSH'", CheckBox.class);
+    target.cbZT = Utils.findRequiredViewAsType(source, R.id.cb_ZT, "field 'cbZT'", CheckBox.class);
+    target.tvSHDate = Utils.findRequiredViewAsType(source, R.id.tv_SHDate, "field 'tvSHDate'", TextView.class);
+    target.tvStoreName = Utils.findRequiredViewAsType(source, R.id.tv_storeName, "field 'tvStoreName'", TextView.class);
+    target.tvStoreAddress = Utils.findRequiredViewAsType(source, R.id.tv_storeAddress, "field 'tvStoreAddress'", TextView.class);
+    target.tvZTDate = Utils.findRequiredViewAsType(source, R.id.tv_ZTDate, "field 'tvZTDate'", TextView.class);
+    target.llSHDate = Utils.findRequiredViewAsType(source, R.id.ll_SHDate, "field 'llSHDate'", LinearLayout.class);
+    target.llZTDate = Utils.findRequiredViewAsType(source, R.id.ll_ZTDate, "field 'llZTDate'", LinearLayout.class);
+    target.storeLayout = Utils.findRequiredViewAsType(source, R.id.storeLayout, "field 'storeLayout'", RelativeLayout.class);
+    target.SHLayout = Utils.findRequiredViewAsType(source, R.id.SHLayout, "field 'SHLayout'", LinearLayout.class);
+    target.ZTLayout = Utils.findRequiredViewAsType(source, R.id.ZTLayout, "field 'ZTLayout'", LinearLayout.class);
+    target.ll_SH = Utils.findRequiredViewAsType(source, R.id.ll_SH, "field 'll_SH'", LinearLayout.class);
+    target.ll_ZT = Utils.findRequiredViewAsType(source, R.id.ll_ZT, "field 'll_ZT'", LinearLayout.class);
+    target.SHContent = Utils.findRequiredViewAsType(source, R.id.SHContent, "field 'SHContent'", LinearLayout.class);
+    target.ZTContent = Utils.findRequiredViewAsType(source, R.id.ZTContent, "field 'ZTContent'", LinearLayout.class);
     // The makeChoose view is looked up by id but not stored on the activity.
-    View view = bindutils.ViewFinder.findView(source, R.id.makeChoose, "method 'makeChoose'");
+    View view = Utils.findRequiredView(source, R.id.makeChoose, "method 'makeChoose'");
     makeChooseView = view;
     // Clicks go through doClick to the target's makeChoose().
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.makeChoose();

@@ -39,6 +39,7 @@ import com.telvito.birthdayplus.utils.StringUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import callback.ApiCallback;
 
 public class ChooseEcardActivity extends BaseActivity {
     /**
@@ -153,7 +154,7 @@ public class ChooseEcardActivity extends BaseActivity {
             showToast("兑换码为空");
             return;
         }
-        BirthdayApi.exchangeECard(new ApiRequest.ApiCallback<ECardResp>() {
+        BirthdayApi.exchangeECard(new ApiCallback<ECardResp>() {
             @Override
             public void onPreExecute() {
                 showProgressDialog("");

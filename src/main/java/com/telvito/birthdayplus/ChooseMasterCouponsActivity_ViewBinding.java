@@ -11,8 +11,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import n.b_2;
-import n.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ChooseMasterCouponsActivity_ViewBinding implements Unbinder {
     private ChooseMasterCouponsActivity target;
@@ -25,20 +25,20 @@ public class ChooseMasterCouponsActivity_ViewBinding implements Unbinder {
     @UiThread
     public ChooseMasterCouponsActivity_ViewBinding(final ChooseMasterCouponsActivity activity, View view) {
         this.target = activity;
-        View closeView = c_2.d(view, R.id.cancel, "method 'close'");
+        View closeView = Utils.findRequiredView(view, R.id.cancel, "method 'close'");
         this.closeButton = closeView;
         // The listener's b method forwards the click to the activity.
-        closeView.setOnClickListener(new b_2() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.close();
             }
         });
-        View confirmView = c_2.d(view, R.id.action_confirm, "method 'doOver'");
+        View confirmView = Utils.findRequiredView(view, R.id.action_confirm, "method 'doOver'");
         this.doOverButton = confirmView;
-        confirmView.setOnClickListener(new b_2() {
+        confirmView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.doOver();
             }
         });

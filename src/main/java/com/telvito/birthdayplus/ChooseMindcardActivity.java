@@ -29,13 +29,13 @@ import com.telvito.birthdayplus.entity.MindCardInfo;
 import java.util.ArrayList;
 
 public class ChooseMindcardActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.btnMindConfirm)
     Button btnConfirm;
     /**
      * A null value, or a style of 0, counts as "nothing chosen" for the confirm button.
      */
     private MindCardEntity selectedCard;
-    @BindView
+    @BindView(R.id.recycler_mindcard)
     RecyclerView recyclerMindCard;
     private ArrayList<MindCardInfo> cards = new ArrayList<>();
 
@@ -107,7 +107,7 @@ public class ChooseMindcardActivity extends BaseActivity {
             itemHolder.descText.setText(info.getDescription());
             itemHolder.priceText.setText("¥ " + info.getPrice());
             Glide.with(ChooseMindcardActivity.this).load(info.getImageUrl())
-            .a0(R.drawable.ic_mind_card_demo).into(itemHolder.cover);
+            .placeholder(R.drawable.ic_mind_card_demo).into(itemHolder.cover);
             // Rows are matched by style only, not by card id.
             if(selectedCard == null || selectedCard.getStyle() != info.getStyle()) {
                 itemHolder.selector.setBackgroundResource(R.drawable.mind_card_select);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import n.c_2;
+import butterknife.internal.Utils;
 
 public class ChooseMindcardActivity_ViewBinding implements Unbinder {
     private ChooseMindcardActivity target;
@@ -23,8 +23,8 @@ public class ChooseMindcardActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // ButterKnife.bind in onCreate runs this, so setupCardList can use both fields afterwards.
-        target.recyclerMindCard = c_2.e(source, R.id.recycler_mindcard, "field 'recyclerMindCard'", RecyclerView.class);
-        target.btnConfirm = c_2.e(source, R.id.btnMindConfirm, "field 'btnConfirm'", Button.class);
+        target.recyclerMindCard = Utils.findRequiredViewAsType(source, R.id.recycler_mindcard, "field 'recyclerMindCard'", RecyclerView.class);
+        target.btnConfirm = Utils.findRequiredViewAsType(source, R.id.btnMindConfirm, "field 'btnConfirm'", Button.class);
     }
 
     /**

@@ -55,7 +55,7 @@ public class ChooseMoreInfoActivity extends BaseActivity {
 						finish();
 					}
 				});
-		K0("更多资料");
+		setTitleText("更多资料");
 	}
 
 	class OptionAdapter extends BaseAdapter {

@@ -62,17 +62,17 @@ public class ChooseVictimActivity extends BaseActivity {
 
                     @Override
                     public void onException(BirthdayPlusException ex) {
-                        y0();
-                        v0(ex.toString());
+                        dismissProgress();
+                        showToast(ex.toString());
                     }
 
                     // A null entity is reported to the user and nothing is cached, so the next tap
                     // requests again even with the same text.
                     @Override
                     public void onComplete(int id, DaifuEntity xentity) {
-                        y0();
+                        dismissProgress();
                         if (xentity == null) {
-                            v0("出错了!");
+                            showToast("出错了!");
                             return;
                         }
                         // Cached so that a second tap with the same message can share again
@@ -95,7 +95,7 @@ public class ChooseVictimActivity extends BaseActivity {
         // Checked on every share, including cached ones, so nothing is downloaded when WeChat is
         // missing.
         if (!isWeChatInstalled()) {
-            v0("微信未安装");
+            showToast("微信未安装");
             return;
         }
         final ShareEntity entity = new ShareEntity();

@@ -96,14 +96,14 @@ public class ChoseGroupMememberActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(ArrayList<Person> result) {
-            y0();
+            dismissProgress();
             listView.setAdapter(new MemberAdapter());
             super.onPostExecute(result);
         }
 
         @Override
         protected void onCancelled() {
-            y0();
+            dismissProgress();
             super.onCancelled();
         }
 
@@ -140,7 +140,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
         setTheme(ThemeUtils.getThemeStyleRes(getApplicationContext()));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chose_groupmemebers);
-        K0("选择生日");
+        setTitleText("选择生日");
         // Added once per onCreate, matching the single removeView in onDestroy.
         addLetterOverlay();
         singleMode = getIntent().getBooleanExtra("SingleMode", false);
@@ -255,7 +255,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
             }
 
             Glide.with(ChoseGroupMememberActivity.this).load(person.getAvatar())
-                    .a0(com.netease.nim.uikit.R.drawable.default_avator).into(holder.avatar);
+                    .placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(holder.avatar);
 
             holder.nameView.setText(person.getName());
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CleanRecordActivity_ViewBinding implements Unbinder {
   private CleanRecordActivity target;
@@ -23,19 +23,19 @@ public class CleanRecordActivity_ViewBinding implements Unbinder {
 
     // findViewAsType looks the id up in source and returns it as the given class. The quoted field
     // name is used to describe the lookup.
-    target.clCleanRecordAsk = ViewFinder.findViewAsType(source, 2131297825, "field 'clCleanRecordAsk'", ConstraintLayout.class);
-    target.clCleanRecordMic = ViewFinder.findViewAsType(source, 2131297830, "field 'clCleanRecordMic'", ConstraintLayout.class);
-    target.clCleanRecordAdvisory = ViewFinder.findViewAsType(source, 2131297823, "field 'clCleanRecordAdvisory'", ConstraintLayout.class);
-    target.clCleanRecordChat = ViewFinder.findViewAsType(source, 2131297828, "field 'clCleanRecordChat'", ConstraintLayout.class);
-    target.ivCleanRecordAsk = ViewFinder.findViewAsType(source, 2131297826, "field 'ivCleanRecordAsk'", ImageView.class);
-    target.ivCleanRecordMic = ViewFinder.findViewAsType(source, 2131297831, "field 'ivCleanRecordMic'", ImageView.class);
-    target.ivCleanRecordAdvisory = ViewFinder.findViewAsType(source, 2131297824, "field 'ivCleanRecordAdvisory'", ImageView.class);
-    target.ivCleanRecordChat = ViewFinder.findViewAsType(source, 2131297829, "field 'ivCleanRecordChat'", ImageView.class);
-    target.tvCleanRecordCommit = ViewFinder.findViewAsType(source, 2131296968, "field 'tvCleanRecordCommit'", TextView.class);
+    target.clCleanRecordAsk = Utils.findRequiredViewAsType(source, 2131297825, "field 'clCleanRecordAsk'", ConstraintLayout.class);
+    target.clCleanRecordMic = Utils.findRequiredViewAsType(source, 2131297830, "field 'clCleanRecordMic'", ConstraintLayout.class);
+    target.clCleanRecordAdvisory = Utils.findRequiredViewAsType(source, 2131297823, "field 'clCleanRecordAdvisory'", ConstraintLayout.class);
+    target.clCleanRecordChat = Utils.findRequiredViewAsType(source, 2131297828, "field 'clCleanRecordChat'", ConstraintLayout.class);
+    target.ivCleanRecordAsk = Utils.findRequiredViewAsType(source, 2131297826, "field 'ivCleanRecordAsk'", ImageView.class);
+    target.ivCleanRecordMic = Utils.findRequiredViewAsType(source, 2131297831, "field 'ivCleanRecordMic'", ImageView.class);
+    target.ivCleanRecordAdvisory = Utils.findRequiredViewAsType(source, 2131297824, "field 'ivCleanRecordAdvisory'", ImageView.class);
+    target.ivCleanRecordChat = Utils.findRequiredViewAsType(source, 2131297829, "field 'ivCleanRecordChat'", ImageView.class);
+    target.tvCleanRecordCommit = Utils.findRequiredViewAsType(source, 2131296968, "field 'tvCleanRecordCommit'", TextView.class);
     // The back button's id comes from the uikit R class, not from a numeric literal.
-    target.ivBack = ViewFinder.findViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.clEmpty = ViewFinder.findViewAsType(source, 2131296970, "field 'clEmpty'", ConstraintLayout.class);
-    target.clLoading = ViewFinder.findViewAsType(source, 2131296972, "field 'clLoading'", ConstraintLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.clEmpty = Utils.findRequiredViewAsType(source, 2131296970, "field 'clEmpty'", ConstraintLayout.class);
+    target.clLoading = Utils.findRequiredViewAsType(source, 2131296972, "field 'clLoading'", ConstraintLayout.class);
   }
 
   @Override

@@ -49,15 +49,15 @@ import java.util.ArrayList;
 
 public class CommentReplyActivity extends BaseActivity {
 
-	@BindView
+	@BindView(2131297359)
 	EditText etInput;
-	@BindView
+	@BindView(2131300678)
 	TextView tvSend;
-	@BindView
+	@BindView(2131298440)
 	LinearLayout ll_emotion_layout;
-	@BindView
+	@BindView(2131301001)
 	NoHorizontalScrollerViewPager viewPager;
-	@BindView
+	@BindView(2131297970)
 	ImageView ivEmoji;
 
 	private EmotionKeyboard emotionKeyboard;

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.telvito.birthdayplus.view.NoHorizontalScrollerViewPager;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CommentReplyActivity_ViewBinding implements Unbinder {
   private CommentReplyActivity target;
@@ -22,11 +22,11 @@ public class CommentReplyActivity_ViewBinding implements Unbinder {
   public CommentReplyActivity_ViewBinding(CommentReplyActivity target, View source) {
     this.target = target;
 
-    target.etInput = ViewFinder.findViewAsType(source, 2131297359, "field 'etInput'", EditText.class);
-    target.tvSend = ViewFinder.findViewAsType(source, 2131300678, "field 'tvSend'", TextView.class);
-    target.ll_emotion_layout = ViewFinder.findViewAsType(source, 2131298440, "field 'll_emotion_layout'", LinearLayout.class);
-    target.viewPager = ViewFinder.findViewAsType(source, 2131301001, "field 'viewPager'", NoHorizontalScrollerViewPager.class);
-    target.ivEmoji = ViewFinder.findViewAsType(source, 2131297970, "field 'ivEmoji'", ImageView.class);
+    target.etInput = Utils.findRequiredViewAsType(source, 2131297359, "field 'etInput'", EditText.class);
+    target.tvSend = Utils.findRequiredViewAsType(source, 2131300678, "field 'tvSend'", TextView.class);
+    target.ll_emotion_layout = Utils.findRequiredViewAsType(source, 2131298440, "field 'll_emotion_layout'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, 2131301001, "field 'viewPager'", NoHorizontalScrollerViewPager.class);
+    target.ivEmoji = Utils.findRequiredViewAsType(source, 2131297970, "field 'ivEmoji'", ImageView.class);
   }
 
   /**

@@ -11,18 +11,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.PageCallback;
-import listener.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.utils.AppConfig;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Base list page with pull-to-refresh and load-more. Subclasses supply the adapter and, via the
  * listener interfaces, the paging callbacks.
  */
-public abstract class CommonListActivity extends BaseActivity implements View.OnClickListener, PagingListener, PageCallback {
+public abstract class CommonListActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     public IRecyclerView recyclerView;
 

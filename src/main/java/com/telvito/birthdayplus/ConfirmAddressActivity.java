@@ -89,7 +89,7 @@ public class ConfirmAddressActivity extends BaseActivity {
 	public void bindPerson(Person person) {
 		if (person != null) {
 			if (!isFinishing()) {
-				Glide.with(this).load(person.getAvatarUrl()).a(R.drawable.default_head).d().into(avatarView);
+				Glide.with(this).load(person.getAvatarUrl()).placeholder(R.drawable.default_head).dontAnimate().into(avatarView);
 			}
 			nameView.setText(person.getName());
 			if (!TextUtils.isEmpty(person.getSubtitle())) {

@@ -1,5 +1,5 @@
 /*
- * Repeats the SnsBindCallback's bind, with the same activity, type, openId and token and edit set
+ * Repeats the ToolsSnsBindCallback's bind, with the same activity, type, openId and token and edit set
  * to true, when the dialog button is clicked.
  */
 package com.telvito.birthdayplus;
@@ -7,9 +7,9 @@ package com.telvito.birthdayplus;
 import com.telvito.birthdayplus.utils.CustomDialog;
 
 class ConflictEditListener implements CustomDialog.ButtonClickListener {
-  final SnsBindCallback callback;
+  final ToolsSnsBindCallback callback;
 
-  ConflictEditListener(SnsBindCallback c) {
+  ConflictEditListener(ToolsSnsBindCallback c) {
     this.callback = c;
   }
 

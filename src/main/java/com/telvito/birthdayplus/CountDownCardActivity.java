@@ -60,11 +60,11 @@ import app.forum.TokenInfo;
  */
 public class CountDownCardActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.card_pager)
     ViewPager cardPager;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_share)
     ImageView ivShare;
 
     private ArrayList<BirthCountDownEntity> cards = new ArrayList<>();
@@ -129,7 +129,7 @@ public class CountDownCardActivity extends BaseActivity {
                 // below the current image count.
                 int cardIndex = AppPrefs.getCardIndex(card.getId());
                 bgUrl = card.getImages().get(cardIndex);
-                Glide.with(this).load(bgUrl).c().into(bgImage);
+                Glide.with(this).load(bgUrl).centerCrop().into(bgImage);
                 tvTitle.setText(card.getTitle());
                 tvDate.setText(card.getDate());
                 tvCountdown.setTypeface(Typeface.createFromAsset(getAssets(), "fonts" +
@@ -175,7 +175,7 @@ public class CountDownCardActivity extends BaseActivity {
                         // 0. The index is saved, so rebuilt pages and later taps continue from it.
                         int nextIndex = (index + 1) % card.getImages().size();
                         AppPrefs.setIntByName(card.getId(), nextIndex);
-                        Glide.with(CountDownCardActivity.this).load(card.getImages().get(nextIndex)).c
+                        Glide.with(CountDownCardActivity.this).load(card.getImages().get(nextIndex)).centerCrop
                                 ().into(bgImage);
                     }
                 });

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class CountDownCardActivity_ViewBinding implements Unbinder {
   private CountDownCardActivity target;
@@ -20,9 +20,9 @@ public class CountDownCardActivity_ViewBinding implements Unbinder {
   public CountDownCardActivity_ViewBinding(CountDownCardActivity target, View source) {
     this.target = target;
 
-    target.cardPager = ViewFinder.findViewAsType(source, com.telvito.birthdayplus.R.id.card_pager, "field 'cardPager'", ViewPager.class);
-    target.ivBack = ViewFinder.findViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.ivShare = ViewFinder.findViewAsType(source, com.telvito.birthdayplus.R.id.iv_share, "field 'ivShare'", ImageView.class);
+    target.cardPager = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.card_pager, "field 'cardPager'", ViewPager.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivShare = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.iv_share, "field 'ivShare'", ImageView.class);
   }
 
   @Override

@@ -44,13 +44,13 @@ import java.util.LinkedList;
  * intent; if the list is missing or empty, the screen closes at once.
  */
 public class CountdayCardActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.card_pager)
     MyAutoSwitchPager cardPager;
-    @BindView
+    @BindView(R.id.indicator)
     LinearLayout indicator;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_share)
     ImageView ivShare;
 
     private Person person;
@@ -81,7 +81,7 @@ public class CountdayCardActivity extends BaseActivity {
             LinearLayout cardLayout = (LinearLayout) cardView.findViewById(R.id.card_layout);
             if (person != null) {
                 tvName.setText(person.getName());
-                Glide.with(this).load(person.getAvatar()).a0(com.netease.nim.uikit.R.drawable.default_avator).i().into(avatar);
+                Glide.with(this).load(person.getAvatar()).placeholder(com.netease.nim.uikit.R.drawable.default_avator).dontAnimate().into(avatar);
             }
             if (item != null) {
                 // A day count of 0 puts the "today is" text before the headline.

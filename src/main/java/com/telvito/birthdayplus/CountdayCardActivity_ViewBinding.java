@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.view.MyAutoSwitchPager;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of CountdayCardActivity from a source view and clears them again in unbind.
@@ -24,25 +24,25 @@ public class CountdayCardActivity_ViewBinding implements Unbinder {
     public CountdayCardActivity_ViewBinding(CountdayCardActivity target, View source) {
         this.target = target;
         // The quoted field name is passed along for use in the lookup's error text.
-        target.ivBack = ViewFinder.findRequiredViewAsType(
+        target.ivBack = Utils.findRequiredViewAsType(
             source,
             R.id.iv_back,
             "field 'ivBack'",
             ImageView.class
         );
-        target.ivShare = ViewFinder.findRequiredViewAsType(
+        target.ivShare = Utils.findRequiredViewAsType(
             source,
             R.id.iv_share,
             "field 'ivShare'",
             ImageView.class
         );
-        target.indicator = ViewFinder.findRequiredViewAsType(
+        target.indicator = Utils.findRequiredViewAsType(
             source,
             R.id.indicator,
             "field 'indicator'",
             LinearLayout.class
         );
-        target.cardPager = ViewFinder.findRequiredViewAsType(
+        target.cardPager = Utils.findRequiredViewAsType(
             source,
             R.id.card_pager,
             "field 'cardPager'",

@@ -221,7 +221,7 @@ public class CustomizeActivity extends BaseActivity {
         fallbackName = getIntent().getStringExtra("r");
 
         if (StringUtils.isNotEmpty(bgUrl)) {
-            Glide.x(this).u(bgUrl).a0(R.drawable.bg).E0(imageView);
+            Glide.with(this).load(bgUrl).placeholder(R.drawable.bg).into(imageView);
         }
 
         // Must run after unitId and fallbackName are read, because both are request parameters.

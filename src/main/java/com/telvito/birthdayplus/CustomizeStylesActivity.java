@@ -107,7 +107,7 @@ public class CustomizeStylesActivity extends BaseActivity {
                 lp.height = itemHeight;
             }
             CustomizeItem item = items.get(i);
-            Glide.u(getApplicationContext()).u(item.getImageUrl()).a0(R.drawable.bg).E0(holder.thumbnail);
+            Glide.with(getApplicationContext()).load(item.getImageUrl()).placeholder(R.drawable.bg).into(holder.thumbnail);
             // The check mark appears only on the item whose id equals selectedId.
             holder.check.setVisibility(item.getId() == selectedId ? View.VISIBLE : View.GONE);
             return view;

@@ -16,7 +16,7 @@ import com.telvito.birthdayplus.entity.DnaItem;
 import com.telvito.birthdayplus.entity.UserProfile;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
-import com.telvito.birthdayplus.utils.UserManager;
+import com.telvito.birthdayplus.util.UserManager;
 import com.telvito.birthdayplus.view.DNAProgress;
 import com.telvito.location.LocationManager;
 import com.telvito.location.model.LocationInfo;

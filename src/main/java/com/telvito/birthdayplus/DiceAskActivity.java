@@ -27,17 +27,17 @@ import butterknife.ButterKnife;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 
 public class DiceAskActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.bg)
     View bg;
-    @BindView
+    @BindView(R.id.et_content)
     EditText etContent;
-    @BindView
+    @BindView(R.id.iv_play)
     ImageView ivPlay;
-    @BindView
+    @BindView(R.id.ask_layout)
     RelativeLayout askLayout;
-    @BindView
+    @BindView(R.id.iv_ask)
     ImageView ivAsk;
-    @BindView
+    @BindView(R.id.play_layout)
     LinearLayout playLayout;
     private int postStyle;
 

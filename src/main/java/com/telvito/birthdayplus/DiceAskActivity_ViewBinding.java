@@ -15,7 +15,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import n.c_2;
+import butterknife.internal.Utils;
 
 public class DiceAskActivity_ViewBinding implements Unbinder {
   private DiceAskActivity target;
@@ -26,12 +26,12 @@ public class DiceAskActivity_ViewBinding implements Unbinder {
 
     // bg is assigned as a plain View, while the other fields pass their widget class so the result
     // has that type.
-    target.bg = c_2.d(source, R.id.bg, "field 'bg'");
-    target.etContent = c_2.e(source, R.id.et_content, "field 'etContent'", EditText.class);
-    target.ivPlay = c_2.e(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
-    target.askLayout = c_2.e(source, R.id.ask_layout, "field 'askLayout'", RelativeLayout.class);
-    target.ivAsk = c_2.e(source, R.id.iv_ask, "field 'ivAsk'", ImageView.class);
-    target.playLayout = c_2.e(source, R.id.play_layout, "field 'playLayout'", LinearLayout.class);
+    target.bg = Utils.findRequiredView(source, R.id.bg, "field 'bg'");
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+    target.askLayout = Utils.findRequiredViewAsType(source, R.id.ask_layout, "field 'askLayout'", RelativeLayout.class);
+    target.ivAsk = Utils.findRequiredViewAsType(source, R.id.iv_ask, "field 'ivAsk'", ImageView.class);
+    target.playLayout = Utils.findRequiredViewAsType(source, R.id.play_layout, "field 'playLayout'", LinearLayout.class);
   }
 
   @Override

@@ -342,13 +342,13 @@ public class DiceGameActivity extends BasePayActivity {
             String iconUrl = detailEntity.getIcon();
             switch (i) {
                 case 0:
-                    Glide.with(this).load(iconUrl).a0(R.drawable.bg_default_square).into(ivSmallBall1);
+                    Glide.with(this).load(iconUrl).placeholder(R.drawable.bg_default_square).into(ivSmallBall1);
                     break;
                 case 1:
-                    Glide.with(this).load(iconUrl).a0(R.drawable.bg_default_square).into(ivSmallBall2);
+                    Glide.with(this).load(iconUrl).placeholder(R.drawable.bg_default_square).into(ivSmallBall2);
                     break;
                 case 2:
-                    Glide.with(this).load(iconUrl).a0(R.drawable.bg_default_square).into(ivSmallBall3);
+                    Glide.with(this).load(iconUrl).placeholder(R.drawable.bg_default_square).into(ivSmallBall3);
                     break;
             }
         }
@@ -680,7 +680,7 @@ public class DiceGameActivity extends BasePayActivity {
         super.onDestroy();
         // Any exception here is ignored so destruction completes.
         try {
-            EventBus.getDefault().o(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception ignored) {
         }
     }

@@ -42,7 +42,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvito.birthdayplus.adapter.DiceExplainAdapter;
 import com.telvito.birthdayplus.adapter.ViewTagsAdapter;
 import com.telvito.birthdayplus.api.BaseResp;
@@ -718,7 +718,7 @@ public class DiceGameNewActivity extends BasePayActivity {
                 moveDuration = 400;
                 currentDiceView.setVisibility(View.VISIBLE);
                 if (!isFinishing()) {
-                    Glide.with(this).load(diceDetail.getUploads().get(0).getUrl()).h(h_2.c).c().into(ivDice1);
+                    Glide.with(this).load(diceDetail.getUploads().get(0).getUrl()).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().into(ivDice1);
                 }
                 diceTargetX = -BirthdayUtils.dipToPx(this, 110);
                 diceTargetY = BirthdayUtils.dipToPx(this, 220);
@@ -728,7 +728,7 @@ public class DiceGameNewActivity extends BasePayActivity {
                 moveDuration = 300;
                 currentDiceView.setVisibility(View.VISIBLE);
                 if (!isFinishing()) {
-                    Glide.with(this).load(diceDetail.getUploads().get(1).getUrl()).h(h_2.c).c().into(ivDice2);
+                    Glide.with(this).load(diceDetail.getUploads().get(1).getUrl()).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().into(ivDice2);
                 }
                 diceTargetX = 0;
                 diceTargetY = BirthdayUtils.dipToPx(this, 220);
@@ -738,7 +738,7 @@ public class DiceGameNewActivity extends BasePayActivity {
                 moveDuration = 200;
                 currentDiceView.setVisibility(View.VISIBLE);
                 if (!isFinishing()) {
-                    Glide.with(this).load(diceDetail.getUploads().get(2).getUrl()).h(h_2.c).c().into(ivDice3);
+                    Glide.with(this).load(diceDetail.getUploads().get(2).getUrl()).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().into(ivDice3);
                 }
                 diceTargetX = BirthdayUtils.dipToPx(this, 110);
                 diceTargetY = BirthdayUtils.dipToPx(this, 220);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.telvito.birthdayplus.utils.ThemeUtils;
-import com.telvito.birthdayplus.utils.UserManager;
+import com.telvito.birthdayplus.util.UserManager;
 
 import java.util.ArrayList;
 

@@ -25,9 +25,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.telvito.birthdayplus.a.ApiCallback;
-import com.telvito.birthdayplus.a.ApiException;
-import com.telvito.birthdayplus.a.MatchApi;
+import callback.ApiCallback;
+import com.telvito.birthdayplus.api.ApiException;
+import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.a.MatchResult;
 import com.telvito.birthdayplus.c.CalendarHelper;
 import com.telvito.birthdayplus.c.SolarTerms;
@@ -51,6 +51,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class DivinerActivity extends BaseActivity {
 
@@ -312,12 +313,12 @@ public class DivinerActivity extends BaseActivity {
 		MatchApi.getBanners(3, apiType,
 				new ApiCallback<MatchResult>() {
 					@Override
-					public void onStart() {
+					public void onPreExecute() {
 						showProgress("正在推送..");
 					}
 
 					@Override
-					public void onSuccess(int code, MatchResult result) {
+					public void onComplete(int code, MatchResult result) {
 						hideProgress();
 						if (result == null || result.getItems() == null
 								|| result.getItems().size() == 0) {
@@ -355,7 +356,7 @@ public class DivinerActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onError(ApiException error) {
+					public void onException(BirthdayPlusException error) {
 						hideProgress();
 						showResult();
 					}

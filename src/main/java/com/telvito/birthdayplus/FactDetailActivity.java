@@ -43,7 +43,7 @@ import app.device.CompressUtil;
 import app.forum.TokenInfo;
 import statistics.StatManager;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -60,51 +60,51 @@ import org.json.JSONObject;
  */
 public class FactDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(2131297717)
     ImageView imgBg;
-    @BindView
+    @BindView(2131300074)
     TextView tvTime;
-    @BindView
+    @BindView(2131300018)
     TextView tvName;
-    @BindView
+    @BindView(2131300026)
     TextView tvPastDay;
-    @BindView
+    @BindView(2131300019)
     TextView tvNextAni;
-    @BindView
+    @BindView(2131297718)
     LinearLayout imgContainer;
-    @BindView
+    @BindView(2131296558)
     ImageView back;
-    @BindView
+    @BindView(2131297277)
     LinearLayout edit;
-    @BindView
+    @BindView(2131296545)
     ImageView avatarSelf;
-    @BindView
+    @BindView(2131296540)
     ImageView avatarContact;
-    @BindView
+    @BindView(2131300027)
     TextView tvPersons;
-    @BindView
+    @BindView(2131300066)
     TextView tvStory;
-    @BindView
+    @BindView(2131296410)
     TextView address;
-    @BindView
+    @BindView(2131296541)
     FrameLayout avatarContactLayout;
-    @BindView
+    @BindView(2131297393)
     LinearLayout factInfoLayout;
-    @BindView
+    @BindView(2131296401)
     LinearLayout addInfoLayout;
-    @BindView
+    @BindView(2131300067)
     LinearLayout tvStoryLayout;
-    @BindView
+    @BindView(2131299532)
     ImageView shareImg;
-    @BindView
+    @BindView(2131299533)
     LinearLayout shareImgLayout;
-    @BindView
+    @BindView(2131300068)
     ImageView tvStoryTitle;
-    @BindView
+    @BindView(2131299494)
     FrameLayout selfAvatarLayout;
-    @BindView
+    @BindView(2131298129)
     ImageView ivShare;
-    @BindView
+    @BindView(2131299530)
     ScrollView share;
 
     /**
@@ -300,7 +300,7 @@ public class FactDetailActivity extends BaseActivity {
             // The first cell in the whole list has no left gap; every later cell gets 5 dp.
             params.leftMargin = i == 0 ? 0 : BirthdayUtils.dipToPx(getApplicationContext(), 5.0f);
             imageView.requestLayout();
-            Glide.with(this).load(entity.getType()).c().into(imageView);
+            Glide.with(this).load(entity.getType()).centerCrop().into(imageView);
             row_ll.addView(v, params);
             // The last row is always added, even when it holds fewer than three cells.
             if (i == (response.getMedias().size() - 1)) {
@@ -334,19 +334,19 @@ public class FactDetailActivity extends BaseActivity {
         if (showAvatarLayout) {
             findViewById(R.id.avatarContactLayout).setVisibility(View.VISIBLE);
             avatarContactLayout.setVisibility(StringUtils.isBlank(anniEntity.getImage()) ? View.GONE : View.VISIBLE);
-            Glide.with(this).load(anniEntity.getIcon()).a0(com.netease.nim.uikit.R.drawable.default_avator).into(avatarContact);
+            Glide.with(this).load(anniEntity.getIcon()).placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(avatarContact);
             // Two names are joined as "A & B"; if getImage is blank, only getLocation is shown.
             tvPersons.setText(StringUtils.isNotBlank(anniEntity.getImage())
                     ? (anniEntity.getLocation() + " & " + anniEntity.getImage())
                     : anniEntity.getLocation());
-            Glide.with(this).load(anniEntity.getName()).a0(com.netease.nim.uikit.R.drawable.default_avator).into(avatarSelf);
+            Glide.with(this).load(anniEntity.getName()).placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(avatarSelf);
         } else {
             selfAvatarLayout.setVisibility(View.GONE);
             if (StringUtils.isNotBlank(anniEntity.getLocation())) {
                 findViewById(2131296544).setVisibility(View.VISIBLE);
                 findViewById(R.id.tvPersons).setVisibility(View.VISIBLE);
                 avatarContactLayout.setVisibility(View.VISIBLE);
-                Glide.with(this).load(anniEntity.getName()).a0(com.netease.nim.uikit.R.drawable.default_avator).into(avatarContact);
+                Glide.with(this).load(anniEntity.getName()).placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(avatarContact);
                 tvPersons.setText(anniEntity.getLocation());
             } else {
                 findViewById(R.id.avatarContactLayout).setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class FactDetailActivity extends BaseActivity {
                 final File f = new File(path);
                 if (f.exists()) {
                     findViewById(R.id.shareImgLayout).setVisibility(View.VISIBLE);
-                    Glide.with(FactDetailActivity.this).load(path).c().into(shareImageView);
+                    Glide.with(FactDetailActivity.this).load(path).centerCrop().into(shareImageView);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -12,8 +12,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import internal.DebouncingClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FactDetailActivity_ViewBinding implements Unbinder {
     private FactDetailActivity target;
@@ -38,7 +38,7 @@ public class FactDetailActivity_ViewBinding implements Unbinder {
         View backButton = Utils.findRequiredView(view, 2131296558, "field 'back' and method 'back'");
         anniDetailActivity.back = Utils.castView(backButton, 2131296558, "field 'back'", ImageView.class);
         this.backView = backButton;
-        backButton.setOnClickListener(new DebouncingClickListener() {
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 anniDetailActivity.back();
@@ -49,7 +49,7 @@ public class FactDetailActivity_ViewBinding implements Unbinder {
         View editButton = Utils.findRequiredView(view, 2131297277, "field 'edit' and method 'goToAction'");
         anniDetailActivity.edit = Utils.castView(editButton, 2131297277, "field 'edit'", LinearLayout.class);
         this.editView = editButton;
-        editButton.setOnClickListener(new DebouncingClickListener() {
+        editButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 anniDetailActivity.goToAction();
@@ -71,7 +71,7 @@ public class FactDetailActivity_ViewBinding implements Unbinder {
         View shareButton = Utils.findRequiredView(view, 2131298129, "field 'ivShare' and method 'shareAnni'");
         anniDetailActivity.ivShare = Utils.castView(shareButton, 2131298129, "field 'ivShare'", ImageView.class);
         this.shareView = shareButton;
-        shareButton.setOnClickListener(new DebouncingClickListener() {
+        shareButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 anniDetailActivity.shareAnni();
@@ -82,7 +82,7 @@ public class FactDetailActivity_ViewBinding implements Unbinder {
         // opens the editor directly through goToEdit.
         View editEntry = Utils.findRequiredView(view, 2131297547, "method 'goToEdit'");
         this.goToEditView = editEntry;
-        editEntry.setOnClickListener(new DebouncingClickListener() {
+        editEntry.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 anniDetailActivity.goToEdit();

@@ -34,7 +34,7 @@ import v1.g_2;
  */
 public class FactImgViewActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
 
     /**
@@ -109,7 +109,7 @@ public class FactImgViewActivity extends BaseActivity {
             // Loads the image as a bitmap, inserts it into MediaStore under a millisecond title,
             // then asks the media scanner to index the stored file. Any failure along the way is
             // printed.
-            Glide.with(getApplicationContext()).b().load(imageUrl).into(new g_2<Bitmap>(Integer.MIN_VALUE,
+            Glide.with(getApplicationContext()).asBitmap().load(imageUrl).into(new g_2<Bitmap>(Integer.MIN_VALUE,
                     Integer.MIN_VALUE) {
                 @Override
                 public void c(@NonNull Bitmap resource, @Nullable w1.b_2<? super Bitmap> transition) {

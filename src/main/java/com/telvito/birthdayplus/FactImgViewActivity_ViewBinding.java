@@ -19,7 +19,7 @@ public class FactImgViewActivity_ViewBinding implements Unbinder {
     @UiThread
     public FactImgViewActivity_ViewBinding(FactImgViewActivity factImgViewActivity, View view) {
         this.target = factImgViewActivity;
-        factImgViewActivity.viewPager = Utils.e(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        factImgViewActivity.viewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.telvito.birthdayplus.entity.RouteItem;
 import com.telvito.birthdayplus.image.ImageLoader;
 import com.telvito.birthdayplus.utils.ImageProcessor;
 import com.telvito.birthdayplus.utils.ThemeUtils;
-import com.telvito.birthdayplus.utils.UserManager;
+import com.telvito.birthdayplus.util.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -508,7 +508,7 @@ public class FakeForFirstBActivity extends BaseActivity {
         }
     }
 
-    private void showLoadingDialog() {
+    public void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new Dialog(this, R.style.loading_dialog_style);
         }
@@ -562,7 +562,7 @@ public class FakeForFirstBActivity extends BaseActivity {
         }, 300);
     }
 
-    private void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
             loadingDialog.dismiss();
         }

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -21,11 +21,11 @@ public class FakeForFirstBActivity_ViewBinding implements Unbinder {
     @UiThread
     public FakeForFirstBActivity_ViewBinding(final FakeForFirstBActivity fakeForFirstBActivity, View view) {
         this.target = fakeForFirstBActivity;
-        fakeForFirstBActivity.tvAgreement = Utils.e(view, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
+        fakeForFirstBActivity.tvAgreement = Utils.findRequiredViewAsType(view, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
         View findMethodView = Utils.findRequiredView(view, R.id.skip, "method 'skip'");
         this.skipView = findMethodView;
         // Debouncing listener, so rapid repeat taps do not each call the method.
-        findMethodView.setOnClickListener(new DebouncingClickListener() {
+        findMethodView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 fakeForFirstBActivity.skip();
@@ -33,7 +33,7 @@ public class FakeForFirstBActivity_ViewBinding implements Unbinder {
         });
         View findMethodView2 = Utils.findRequiredView(view, R.id.find, "method 'find'");
         this.findView = findMethodView2;
-        findMethodView2.setOnClickListener(new DebouncingClickListener() {
+        findMethodView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 fakeForFirstBActivity.find();

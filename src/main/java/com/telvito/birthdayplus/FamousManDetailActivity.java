@@ -146,7 +146,7 @@ public class FamousManDetailActivity extends BaseActivity {
 		TextView detail = (TextView) this.findViewById(R.id.detail);
 		LinearLayout collect = (LinearLayout) findViewById(R.id.collect);
 		LinearLayout zhufu = (LinearLayout) findViewById(R.id.zhufu);
-		Glide.with(this).load(famousMan.getAvatar()).d().into(avatar);
+		Glide.with(this).load(famousMan.getAvatar()).dontAnimate().into(avatar);
 		name.setText(famousMan.getName());
 		String timeStr;
 		// Lunar birthdays show the lunar month and day, all others the solar ones.

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.FamousManList;
 import com.telvito.birthdayplus.api.MatchApi;
@@ -39,7 +39,7 @@ import com.telvito.birthdayplus.sns.SnsManager;
 import com.telvito.birthdayplus.utils.AlertUtils;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.DisplayUtils;
-import com.telvito.birthdayplus.utils.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.stats.PageStats;
@@ -47,6 +47,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Date;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /**
  * Shows today's famous birthdays. With type 0 (the default), one person comes from the extra, an 8
@@ -157,7 +158,7 @@ public class FamousManSplashActivity extends Activity {
 	public void loadFamousMen() {
 		MatchApi.getFamousMen(new ApiCallback<FamousManList>() {
 			@Override
-			public void onSuccess(int resId, FamousManList resObj) {
+			public void onComplete(int resId, FamousManList resObj) {
 				dismissLoading();
 				// A null or empty list leaves famousList and the pages unchanged and only shows a
 				// toast.
@@ -170,13 +171,13 @@ public class FamousManSplashActivity extends Activity {
 			};
 
 			@Override
-			public void onError(ApiException ex) {
+			public void onException(BirthdayPlusException ex) {
 				dismissLoading();
 				showToast(ex.getMessage());
 			};
 
 			@Override
-			public void onStart() {
+			public void onPreExecute() {
 				showLoading("正在加载数据...");
 			};
 		});

@@ -1056,7 +1056,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 holder.contentView.setVisibility(View.GONE);
                 ((RequestBuilder) Glide.with(FeedbackActivity.this)
                         .load(msg.getTitle())
-                        .a0(R.drawable.feedback_placeholder))
+                        .placeholder(R.drawable.feedback_placeholder))
                         .into(holder.imageView);
             }
             return view;

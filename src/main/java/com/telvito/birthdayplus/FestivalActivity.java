@@ -113,7 +113,7 @@ public class FestivalActivity extends BaseActivity {
             final FestivalEntity entity = this.festivals.get(position);
             ((RequestBuilder) Glide.with(FestivalActivity.this)
                     .load(entity.getAvatar())
-                    .a0(R.drawable.default_avator))
+                    .placeholder(R.drawable.default_avator))
                     .into(viewHolder.avatar);
             viewHolder.nameView.setText(entity.getName());
             viewHolder.descView.setText(entity.getSubtitle());

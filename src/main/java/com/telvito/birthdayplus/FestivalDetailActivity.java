@@ -58,7 +58,7 @@ public class FestivalDetailActivity extends BaseActivity {
         }
         FestivalInfo info = (FestivalInfo) getIntent().getSerializableExtra("festivalInfo");
         if (info == null) {
-            openUri("没有查询到节日或节气");
+            showToast("没有查询到节日或节气");
             finish();
             return;
         }
@@ -157,11 +157,11 @@ public class FestivalDetailActivity extends BaseActivity {
      */
     private void showFestival(FestivalInfo info) {
         if (info == null) {
-            openUri("没有查询到节日或节气");
+            showToast("没有查询到节日或节气");
             finish();
             return;
         }
-        Glide.with(this).load(info.getSummary()).a0(R.drawable.placeholder).into(ivPoster);
+        Glide.with(this).load(info.getSummary()).placeholder(R.drawable.placeholder).into(ivPoster);
         tvTitle.setText(info.getName());
         tvName.setText(info.getName());
         tvDescription.setText(info.getSubtitle());

@@ -233,7 +233,7 @@ public class FilterActivity extends BaseActivity {
                 }
                 dismissProgressDialog();
                 if (data == null) {
-                    openUri("服务器异常");
+                    showToast("服务器异常");
                     return;
                 }
                 FilterActivity.this.filterResp = data;
@@ -247,7 +247,7 @@ public class FilterActivity extends BaseActivity {
                     return;
                 }
                 dismissProgressDialog();
-                openUri(birthdayPlusException.getMessage());
+                showToast(birthdayPlusException.getMessage());
             }
 
             @Override
@@ -423,7 +423,7 @@ public class FilterActivity extends BaseActivity {
                         // hasMore still reflects the previous response here, so the notice shows
                         // after an empty page is followed by another request.
                         if (!hasMore && page != 0) {
-                            openUri("没有更多了");
+                            showToast("没有更多了");
                         }
                         // page advances on every completed response, empty ones included.
                         page++;
@@ -436,7 +436,7 @@ public class FilterActivity extends BaseActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        openUri(exception.getMessage());
+                        showToast(exception.getMessage());
                         findViewById(R.id.progress_view).setVisibility(View.GONE);
                         loading = false;
                         dismissProgressDialog();

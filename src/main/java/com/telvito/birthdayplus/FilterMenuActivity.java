@@ -46,6 +46,7 @@ import com.telvito.birthdayplus.view.TagView;
 import java.util.ArrayList;
 
 import org.json.JSONException;
+import callback.ApiCallback;
 
 /**
  * Filter screen. Receives a FilterResp as "data" and returns the edited copy under the same key
@@ -89,7 +90,7 @@ public class FilterMenuActivity extends BaseActivity {
 	 */
 	private void loadFilterResults(int cityCode)  {
 		BirthdayApi.filterStoreItems(addressText, category, cityCode,
-                new ApiTask.ApiCallback<FilterResp>() {
+                new ApiCallback<FilterResp>() {
 
 			@Override
 			public void onPreExecute() {
@@ -145,7 +146,7 @@ public class FilterMenuActivity extends BaseActivity {
      * Address data from the server. On null or on error it falls back to loadAddressData, which
      * uses the cached copy or the bundled asset.
      */
-    private ApiTask.ApiCallback<LocalAddressInfo> addressCallback = new ApiTask.ApiCallback<LocalAddressInfo>() {
+    private ApiCallback<LocalAddressInfo> addressCallback = new ApiCallback<LocalAddressInfo>() {
 
         @Override
         public void onPreExecute() {

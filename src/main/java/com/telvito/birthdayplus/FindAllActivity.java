@@ -58,7 +58,7 @@ public class FindAllActivity extends BaseMainActivity {
         super.onDestroy();
         // Any exception from the EventBus call is ignored, so destruction always completes.
         try {
-            EventBus.b().o(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception ignored) {
         }
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds root and ivBack from source. unbind clears them, and a second unbind throws
@@ -25,8 +25,8 @@ public class FindAllActivity_ViewBinding implements Unbinder {
         this.target = target;
         // The quoted field description names the field when the required view is missing or of
         // another type.
-        target.root = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
-        target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
     }
 
     @CallSuper

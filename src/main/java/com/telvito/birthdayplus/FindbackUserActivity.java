@@ -46,12 +46,12 @@ import app.forum.BirthdayInfo;
  */
 public class FindbackUserActivity extends BaseActivity{
 
-	@BindView
+	@BindView(2131297660)
     LinearLayout homeBack;
-	@BindView
+	@BindView(2131300720)
 	TextView tvStep;
 	
-	@BindView
+	@BindView(R.id.root)
 	LinearLayout root;
 	
 	/**

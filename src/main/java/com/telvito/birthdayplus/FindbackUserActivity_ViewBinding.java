@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds homeBack, tvStep and root on the activity and wires the back click to goBack().
@@ -27,18 +27,18 @@ public class FindbackUserActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, 2131297660, "field 'homeBack' and method 'goBack'");
-    target.homeBack = ViewFinder.castView(view, 2131297660, "field 'homeBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, 2131297660, "field 'homeBack' and method 'goBack'");
+    target.homeBack = Utils.castView(view, 2131297660, "field 'homeBack'", LinearLayout.class);
     homeBackView = view;
     // The anonymous listener holds the activity until unbind clears it.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.goBack();
       }
     });
-    target.tvStep = ViewFinder.findRequiredViewAsType(source, 2131300720, "field 'tvStep'", TextView.class);
-    target.root = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
+    target.tvStep = Utils.findRequiredViewAsType(source, 2131300720, "field 'tvStep'", TextView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
   }
 
   @Override

@@ -34,7 +34,7 @@ class FlipEndListener implements Animation.AnimationListener {
         // cardIndex still refers to this pick; revealCard advances it later.
         String url = ((TarotDetailResp) flipListener.activity.result.getTarotDetails().get(flipListener.activity.cardIndex)).getUrl();
         flipListener.view.setTag(null);
-        flipListener.activity.imageLoader.load(url).l().into(flipListener.view);
+        flipListener.activity.imageLoader.load(url).fitCenter().into(flipListener.view);
         Handler h = new Handler();
         h.postDelayed(new ShowCardRunnable(this) , 1200);
     }

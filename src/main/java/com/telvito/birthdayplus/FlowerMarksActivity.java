@@ -8,7 +8,7 @@ import com.telvito.birthdayplus.api.LuckyApi;
 import com.telvito.birthdayplus.entity.FlowerMark;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
-import com.telvito.birthdayplus.utils.UserManager;
+import com.telvito.birthdayplus.util.UserManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -65,31 +65,31 @@ public class ForumAnswerActivity extends BaseActivity {
     // 完整的用户信息，用于弹窗展示
     private String fullInfo;
     private final static int MENU_REFRESH = 0;
-    @BindView
+    @BindView(R.id.btn_submit)
     Button btnCommit;
-    @BindView
+    @BindView(R.id.tv_from)
     TextView tvFrom;
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView
+    @BindView(R.id.tv_content)
     TextView tvContent;
-    @BindView
+    @BindView(R.id.tv_date)
     TextView tvDate;
-    @BindView
+    @BindView(R.id.tv_info)
     TextView tvInfo;
-    @BindView
+    @BindView(R.id.gridView)
     MyGridView gridView;
-    @BindView
+    @BindView(R.id.iv_grade_img)
     ImageView ivGradeImg;
-    @BindView
+    @BindView(R.id.remind_layout)
     LinearLayout remindLayout;
-    @BindView
+    @BindView(R.id.tv_remind)
     TextView tvRemind;
-    @BindView
+    @BindView(R.id.ll_from)
     LinearLayout llFrom;
-    @BindView
+    @BindView(R.id.tv_state)
     TextView tvState;
-    @BindView
+    @BindView(R.id.rl_tarot)
     RelativeLayout rlTarot;
     /**
      * Recording state machine: 0 idle, 1 recording, 2 recorded or playback stopped, 3 playing.
@@ -97,32 +97,32 @@ public class ForumAnswerActivity extends BaseActivity {
      * them changed.
      */
     private int recordState = 0; // 0:录音未开始 1: 录音中 2:录音结束(未播放或者播放结束) 3:播放中
-    @BindView
+    @BindView(R.id.tv_record_time)
     TextView tvRecordTime;
-    @BindView
+    @BindView(R.id.iv_play)
     ImageView ivPlay;
-    @BindView
+    @BindView(R.id.iv_start)
     ImageView ivStart;
-    @BindView
+    @BindView(R.id.iv_del)
     ImageView ivDel;
-    @BindView
+    @BindView(R.id.tv_play_time)
     TextView tvPlayTime;
-    @BindView
+    @BindView(R.id.tv_record_time_play)
     TextView tvRecordTimePlay;
-    @BindView
+    @BindView(R.id.tv_key_hint)
     TextView tvKeyHint;
-    @BindView
+    @BindView(R.id.rl_key)
     RelativeLayout rlKey;
-    @BindView
+    @BindView(R.id.iv_arrow)
     ImageView ivArrow;
-    @BindView
+    @BindView(R.id.irv_key)
     IRecyclerView irvKey;
     private boolean keyExpanded = false;
-    @BindView
+    @BindView(R.id.record_layout)
     LinearLayout recordLayout;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView
+    @BindView(R.id.tv_more)
     TextView tvMore;
 
     private String postId;
@@ -136,14 +136,14 @@ public class ForumAnswerActivity extends BaseActivity {
     private String voicePath;
     private VoiceRecorder recorder;
     private long recordDuration;
-    @BindView
+    @BindView(R.id.user_layout)
     RelativeLayout userLayout;
     private boolean readyToPlay = true;
     private RequestManager imageLoader;
     private String activityName = ForumAnswerActivity.class.getName();
-    @BindView
+    @BindView(R.id.line_key)
     View lineKey;
-    @BindView
+    @BindView(R.id.line_key_b)
     View lineKeyB;
 
     private Dialog fullInfoDialog;
@@ -211,7 +211,7 @@ public class ForumAnswerActivity extends BaseActivity {
             int[] size = computeSize(video.getWidth(), video.getHeight());
             videoLayout.setLayoutParams(new LinearLayout.LayoutParams(size[0], size[1]));
         }
-        Glide.with(this).load(questionDetail.getVideo().getUrl()).c().into(videoThumb);
+        Glide.with(this).load(questionDetail.getVideo().getUrl()).centerCrop().into(videoThumb);
         try {
             // formatElapsedTime takes seconds. Any failure just leaves the duration text
             // unchanged.
@@ -776,7 +776,7 @@ public class ForumAnswerActivity extends BaseActivity {
             if (imageLoader != null) {
                 imageLoader.v();
             }
-            Glide.with(this).v();
+            Glide.with(this).pauseRequests();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -927,7 +927,7 @@ public class ForumAnswerActivity extends BaseActivity {
                 params.width = minWidth;
             }
             params.height = (int) Math.ceil(params.width * ratio);
-            Glide.with(ForumAnswerActivity.this).load(item.getUrl()).a0(R.drawable.ic_default_photo).i().l().into(holder.thumb);
+            Glide.with(ForumAnswerActivity.this).load(item.getUrl()).placeholder(R.drawable.ic_default_photo).dontAnimate().fitCenter().into(holder.thumb);
             holder.nameText.setText(items.get(position).getName());
             holder.positionText.setText("「" + items.get(position).getPositionAsk() + "」");
 

@@ -17,7 +17,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.view.MyGridView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the views of ForumAnswerActivity's layout into its fields and clears them in unbind.
@@ -31,37 +31,37 @@ public class ForumAnswerActivity_ViewBinding implements Unbinder {
         // Each lookup names its field, so a missing view or one of the wrong type fails with that
         // field in the message.
         this.target = target;
-        target.userLayout = ViewFinder.findViewAsType(source, R.id.user_layout, "field 'userLayout'", RelativeLayout.class);
-        target.avatar = ViewFinder.findViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
-        target.tvContent = ViewFinder.findViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.tvPlayTime = ViewFinder.findViewAsType(source, R.id.tv_play_time, "field 'tvPlayTime'", TextView.class);
-        target.progress = ViewFinder.findViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
-        target.tvRecordTime = ViewFinder.findViewAsType(source, R.id.tv_record_time, "field 'tvRecordTime'", TextView.class);
-        target.ivPlay = ViewFinder.findViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
-        target.ivStart = ViewFinder.findViewAsType(source, R.id.iv_start, "field 'ivStart'", ImageView.class);
-        target.ivDel = ViewFinder.findViewAsType(source, R.id.iv_del, "field 'ivDel'", ImageView.class);
-        target.tvState = ViewFinder.findViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
-        target.btnCommit = ViewFinder.findViewAsType(source, R.id.btn_submit, "field 'btnCommit'", Button.class);
-        target.recordLayout = ViewFinder.findViewAsType(source, R.id.record_layout, "field 'recordLayout'", LinearLayout.class);
-        target.tvRecordTimePlay = ViewFinder.findViewAsType(source, R.id.tv_record_time_play, "field 'tvRecordTimePlay'", TextView.class);
-        target.tvDate = ViewFinder.findViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-        target.gridView = ViewFinder.findViewAsType(source, R.id.gridView, "field 'gridView'", MyGridView.class);
-        target.tvFrom = ViewFinder.findViewAsType(source, R.id.tv_from, "field 'tvFrom'", TextView.class);
-        target.tvInfo = ViewFinder.findViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-        target.tvMore = ViewFinder.findViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
-        target.llFrom = ViewFinder.findViewAsType(source, R.id.ll_from, "field 'llFrom'", LinearLayout.class);
+        target.userLayout = Utils.findRequiredViewAsType(source, R.id.user_layout, "field 'userLayout'", RelativeLayout.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvPlayTime = Utils.findRequiredViewAsType(source, R.id.tv_play_time, "field 'tvPlayTime'", TextView.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+        target.tvRecordTime = Utils.findRequiredViewAsType(source, R.id.tv_record_time, "field 'tvRecordTime'", TextView.class);
+        target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+        target.ivStart = Utils.findRequiredViewAsType(source, R.id.iv_start, "field 'ivStart'", ImageView.class);
+        target.ivDel = Utils.findRequiredViewAsType(source, R.id.iv_del, "field 'ivDel'", ImageView.class);
+        target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+        target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btn_submit, "field 'btnCommit'", Button.class);
+        target.recordLayout = Utils.findRequiredViewAsType(source, R.id.record_layout, "field 'recordLayout'", LinearLayout.class);
+        target.tvRecordTimePlay = Utils.findRequiredViewAsType(source, R.id.tv_record_time_play, "field 'tvRecordTimePlay'", TextView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", MyGridView.class);
+        target.tvFrom = Utils.findRequiredViewAsType(source, R.id.tv_from, "field 'tvFrom'", TextView.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+        target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+        target.llFrom = Utils.findRequiredViewAsType(source, R.id.ll_from, "field 'llFrom'", LinearLayout.class);
         // lineKey and lineKeyB are bound as plain View with no type check, so any view type under
         // those ids is accepted.
-        target.lineKey = ViewFinder.findView(source, R.id.line_key, "field 'lineKey'");
-        target.tvKeyHint = ViewFinder.findViewAsType(source, R.id.tv_key_hint, "field 'tvKeyHint'", TextView.class);
-        target.ivArrow = ViewFinder.findViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-        target.rlKey = ViewFinder.findViewAsType(source, R.id.rl_key, "field 'rlKey'", RelativeLayout.class);
-        target.irvKey = ViewFinder.findViewAsType(source, R.id.irv_key, "field 'irvKey'", IRecyclerView.class);
-        target.lineKeyB = ViewFinder.findView(source, R.id.line_key_b, "field 'lineKeyB'");
-        target.rlTarot = ViewFinder.findViewAsType(source, R.id.rl_tarot, "field 'rlTarot'", RelativeLayout.class);
-        target.ivGradeImg = ViewFinder.findViewAsType(source, R.id.iv_grade_img, "field 'ivGradeImg'", ImageView.class);
-        target.remindLayout = ViewFinder.findViewAsType(source, R.id.remind_layout, "field 'remindLayout'", LinearLayout.class);
-        target.tvRemind = ViewFinder.findViewAsType(source, R.id.tv_remind, "field 'tvRemind'", TextView.class);
+        target.lineKey = Utils.findRequiredView(source, R.id.line_key, "field 'lineKey'");
+        target.tvKeyHint = Utils.findRequiredViewAsType(source, R.id.tv_key_hint, "field 'tvKeyHint'", TextView.class);
+        target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+        target.rlKey = Utils.findRequiredViewAsType(source, R.id.rl_key, "field 'rlKey'", RelativeLayout.class);
+        target.irvKey = Utils.findRequiredViewAsType(source, R.id.irv_key, "field 'irvKey'", IRecyclerView.class);
+        target.lineKeyB = Utils.findRequiredView(source, R.id.line_key_b, "field 'lineKeyB'");
+        target.rlTarot = Utils.findRequiredViewAsType(source, R.id.rl_tarot, "field 'rlTarot'", RelativeLayout.class);
+        target.ivGradeImg = Utils.findRequiredViewAsType(source, R.id.iv_grade_img, "field 'ivGradeImg'", ImageView.class);
+        target.remindLayout = Utils.findRequiredViewAsType(source, R.id.remind_layout, "field 'remindLayout'", LinearLayout.class);
+        target.tvRemind = Utils.findRequiredViewAsType(source, R.id.tv_remind, "field 'tvRemind'", TextView.class);
     }
 
     @Override

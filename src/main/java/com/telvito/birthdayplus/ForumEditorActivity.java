@@ -48,23 +48,23 @@ import java.util.List;
  * confirmation first.
  */
 public class ForumEditorActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.avatar)
     de.hdodenhof.circleimageview.CircleImageView avatar;
-    @BindView
+    @BindView(R.id.tv_nickname)
     TextView tvNickName;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tv_sex)
     TextView tvSex;
-    @BindView
+    @BindView(R.id.tv_birth)
     TextView tvBirth;
-    @BindView
+    @BindView(R.id.btn_save)
     Button btnSave;
-    @BindView
+    @BindView(R.id.avatar_layout)
     LinearLayout avatarLayout;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.dragSquare)
     DraggableSquareView dragSquare;
 
     /**
@@ -100,7 +100,7 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
         BirthdayApi.fetchCurrentPerson(new ApiCallback<Person>() {
             @Override
             public void onComplete(int what, Person entity) {
-                y0();
+                dismissProgress();
                 if (isFinishing() || entity == null) {
                     return;
                 }
@@ -109,7 +109,7 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
                 BirthdayApi.getForumProfile(new ApiCallback<ProfileEntity>() {
                     @Override
                     public void onComplete(int what, ProfileEntity entity) {
-                        y0();
+                        dismissProgress();
                         if (isFinishing() || entity == null) {
                             return;
                         }
@@ -132,24 +132,24 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onException(BirthdayPlusException e) {
-                        y0();
+                        dismissProgress();
                     }
 
                     @Override
                     public void onPreExecute() {
-                        L0();
+                        showProgress();
                     }
                 });
             }
 
             @Override
             public void onException(BirthdayPlusException e) {
-                y0();
+                dismissProgress();
             }
 
             @Override
             public void onPreExecute() {
-                L0();
+                showProgress();
             }
         });
     }
@@ -202,7 +202,7 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
             Intent intent = new Intent(this, SetSexActivity.class);
             startActivityForResult(intent, 3);
         } else if (person.getCalendarKind() != -1) {
-            v0("性别设置后不可修改");
+            showToast("性别设置后不可修改");
         }
     }
 
@@ -363,7 +363,7 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onComplete(int what, BaseResp entity) {
-                y0();
+                dismissProgress();
                 if (isFinishing() || entity == null) {
                     return;
                 }
@@ -381,24 +381,24 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
                 if (isFinishing()) {
                     return;
                 }
-                y0();
+                dismissProgress();
                 // Code 406 ends silently, with no message shown.
                 if (e.getCode() == 406){
                     return;
                 }
-                v0(e.getMessage());
+                showToast(e.getMessage());
             }
 
             @Override
             public void onPreExecute() {
-                L0();
+                showProgress();
             }
         });
     }
 
     private void uploadImagesThenSave() {
         if (uploadIndex == 0) {
-            L0();
+            showProgress();
             person.setAvatar(dragImageManager.getImages().get(uploadIndex));
             uploadIndex++;
             uploadImagesThenSave();
@@ -422,8 +422,8 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
                     public void onException(BirthdayPlusException e) {
                         // On failure the chain stops here. Pressing Save again restarts from index
                         // 0.
-                        v0("图片上传失败，请检查网络");
-                        y0();
+                        showToast("图片上传失败，请检查网络");
+                        dismissProgress();
                     }
 
                     @Override
@@ -437,7 +437,7 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
                 uploadImagesThenSave();
             }
         } else {
-            y0();
+            dismissProgress();
             person.setReminders(uploadedUrls);
             savePerson();
         }

@@ -16,7 +16,7 @@ import com.telvito.birthdayplus.view.dragSquareImage.DraggableSquareView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies ForumEditorActivity's views into its fields. Each field bound here must also be nulled in
@@ -28,15 +28,15 @@ public class ForumEditorActivity_ViewBinding implements Unbinder {
     @UiThread
     public ForumEditorActivity_ViewBinding(ForumEditorActivity target, View source) {
         this.target = target;
-        target.avatar = ViewFinder.findViewAsType(source, R.id.avatar, "field 'avatar'", CircleImageView.class);
-        target.tvNickName = ViewFinder.findViewAsType(source, R.id.tv_nickname, "field 'tvNickName'", TextView.class);
-        target.tvName = ViewFinder.findViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvSex = ViewFinder.findViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
-        target.tvBirth = ViewFinder.findViewAsType(source, R.id.tv_birth, "field 'tvBirth'", TextView.class);
-        target.btnSave = ViewFinder.findViewAsType(source, R.id.btn_save, "field 'btnSave'", Button.class);
-        target.avatarLayout = ViewFinder.findViewAsType(source, R.id.avatar_layout, "field 'avatarLayout'", LinearLayout.class);
-        target.ivBack = ViewFinder.findViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.dragSquare = ViewFinder.findViewAsType(source, R.id.dragSquare, "field 'dragSquare'", DraggableSquareView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", CircleImageView.class);
+        target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickName'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvSex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
+        target.tvBirth = Utils.findRequiredViewAsType(source, R.id.tv_birth, "field 'tvBirth'", TextView.class);
+        target.btnSave = Utils.findRequiredViewAsType(source, R.id.btn_save, "field 'btnSave'", Button.class);
+        target.avatarLayout = Utils.findRequiredViewAsType(source, R.id.avatar_layout, "field 'avatarLayout'", LinearLayout.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.dragSquare = Utils.findRequiredViewAsType(source, R.id.dragSquare, "field 'dragSquare'", DraggableSquareView.class);
     }
 
     @Override

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.talnedor.framework.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
@@ -56,11 +56,11 @@ import org.json.JSONObject;
 
 public class ForumMissionActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_explain)
     ImageView ivExplain;
-    @BindView
+    @BindView(R.id.list_task)
     IRecyclerView listTask;
 
     /**

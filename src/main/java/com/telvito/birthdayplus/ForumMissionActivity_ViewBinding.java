@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ForumMissionActivity_ViewBinding implements Unbinder {
   private ForumMissionActivity target;
@@ -26,9 +26,9 @@ public class ForumMissionActivity_ViewBinding implements Unbinder {
 
     // iv_back resolves through the imported R class, while the other two ids resolve through the
     // app's own R class.
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.ivExplain = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.iv_explain, "field 'ivExplain'", ImageView.class);
-    target.listTask = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.list_task, "field 'listTask'", IRecyclerView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivExplain = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.iv_explain, "field 'ivExplain'", ImageView.class);
+    target.listTask = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.list_task, "field 'listTask'", IRecyclerView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ import statusbar.StatusBarUtils;
 import java.util.ArrayList;
 
 public class ForumPreviewActivity extends BaseActivity {
-	@BindView
+	@BindView(R.id.img_pager)
 	ViewPager imgPager;
-	@BindView
+	@BindView(R.id.tv_position)
 	TextView tvPosition;
 
 	private ArrayList<String> imageUrls;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ForumPreviewActivity_ViewBinding implements Unbinder {
   private ForumPreviewActivity target;
@@ -22,8 +22,8 @@ public class ForumPreviewActivity_ViewBinding implements Unbinder {
   public ForumPreviewActivity_ViewBinding(ForumPreviewActivity target, View source) {
     this.target = target;
 
-    target.imgPager = ViewFinder.findRequiredViewAsType(source, R.id.img_pager, "field 'imgPager'", ViewPager.class);
-    target.tvPosition = ViewFinder.findRequiredViewAsType(source, R.id.tv_position, "field 'tvPosition'", TextView.class);
+    target.imgPager = Utils.findRequiredViewAsType(source, R.id.img_pager, "field 'imgPager'", ViewPager.class);
+    target.tvPosition = Utils.findRequiredViewAsType(source, R.id.tv_position, "field 'tvPosition'", TextView.class);
   }
 
   @Override

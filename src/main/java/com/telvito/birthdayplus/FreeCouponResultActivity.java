@@ -29,15 +29,15 @@ import org.json.JSONObject;
  */
 public class FreeCouponResultActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.item_layout)
     RelativeLayout itemLayout;
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.iv_result)
     ImageView ivResult;
-    @BindView
+    @BindView(R.id.tv_result)
     TextView tvResult;
-    @BindView
+    @BindView(R.id.btn_ask)
     Button btnAsk;
     private String trace = "freecoupon";
 

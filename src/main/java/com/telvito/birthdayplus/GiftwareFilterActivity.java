@@ -3,8 +3,8 @@ package com.telvito.birthdayplus;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiClient;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.dao.BirthdayDao;
@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class GiftwareFilterActivity extends BaseFragmentActivity {
     /** 目标选择弹窗 */
@@ -138,7 +139,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
 
         ApiClient.getGiftPageData(new ApiCallback<GiftPageData>() {
             @Override
-            public void onPreRequest() {
+            public void onPreExecute() {
                 GiftwareFilterActivity.this.showProgress("正在加载...");
             }
 
@@ -158,7 +159,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onException(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 GiftwareFilterActivity.this.dismissProgress();
             }
         });
@@ -313,7 +314,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
             TextView name = (TextView) findViewById(R.id.tv_name);
             TextView birthday = (TextView) findViewById(R.id.tv_birth);
 
-            Glide.with(this).load(localPerson.getAvatar()).a(R.drawable.default_avator).d().into(avatar);
+            Glide.with(this).load(localPerson.getAvatar()).placeholder(R.drawable.default_avator).dontAnimate().into(avatar);
 
             int daysLeft = localPerson.getDaysLeft();
             StringBuilder sb = new StringBuilder();

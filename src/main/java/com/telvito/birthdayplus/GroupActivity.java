@@ -5,8 +5,8 @@
 package com.telvito.birthdayplus;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telvito.birthdayplus.fragement.GroupFragment;
 

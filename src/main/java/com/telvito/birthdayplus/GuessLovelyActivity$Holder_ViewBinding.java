@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import n.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the card views of one Holder from an inflated item layout and clears them again on unbind.
@@ -22,11 +22,11 @@ public class GuessLovelyActivity$Holder_ViewBinding implements Unbinder {
   public GuessLovelyActivity$Holder_ViewBinding(GuessLovelyActivity.Holder target, View source) {
     this.target = target;
 
-    target.ivShop = Utils.e(source, R.id.iv_shop, "field 'ivShop'", ImageView.class);
-    target.tvName = Utils.e(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvPrice = Utils.e(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.tvDesc = Utils.e(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    target.llCard = Utils.e(source, R.id.ll_card, "field 'llCard'", LinearLayout.class);
+    target.ivShop = Utils.findRequiredViewAsType(source, R.id.iv_shop, "field 'ivShop'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.llCard = Utils.findRequiredViewAsType(source, R.id.ll_card, "field 'llCard'", LinearLayout.class);
   }
 
   @Override

@@ -38,17 +38,17 @@ import java.util.ArrayList;
  * also adds a favorite, and more items are fetched as the stack runs low.
  */
 public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapterView.FlingListener, SwipeFlingAdapterView.ItemClickListener {
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView iv_back;
-    @BindView
+    @BindView(R.id.iv_delate)
     ImageView iv_delate;
-    @BindView
+    @BindView(R.id.iv_love)
     ImageView iv_love;
-    @BindView
+    @BindView(R.id.ll_action)
     LinearLayout ll_action;
-    @BindView
+    @BindView(R.id.iv_share)
     ImageView iv_share;
-    @BindView
+    @BindView(R.id.swipeView)
     SwipeFlingAdapterView swipeView;
     private CardAdapter adapter;
     private String cursor;
@@ -126,7 +126,7 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
                 holder = (Holder) convertView.getTag();
             }
             CakeMainHotItem cakeMainHotItem = items.get(position);
-            Glide.with(GuessLovelyActivity.this).load(cakeMainHotItem.getLinkUrl()).a0(R.drawable.bp_default_ads).into(holder.ivShop);
+            Glide.with(GuessLovelyActivity.this).load(cakeMainHotItem.getLinkUrl()).placeholder(R.drawable.bp_default_ads).into(holder.ivShop);
             holder.tvName.setText(cakeMainHotItem.getTitle());
             holder.tvDesc.setText(cakeMainHotItem.getImageUrl());
             holder.tvPrice.setText("￥" + cakeMainHotItem.getPrice());
@@ -339,15 +339,15 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
     }
 
     static class Holder {
-        @BindView
+        @BindView(R.id.iv_shop)
         ImageView ivShop;
-        @BindView
+        @BindView(R.id.tv_name)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tv_price)
         TextView tvPrice;
-        @BindView
+        @BindView(R.id.tv_desc)
         TextView tvDesc;
-        @BindView
+        @BindView(R.id.ll_card)
         LinearLayout llCard;
 
         Holder(View view) {

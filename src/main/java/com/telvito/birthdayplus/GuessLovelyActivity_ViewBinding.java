@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.telvito.birthdayplus.view.SwipeFlingAdapterView;
 
-import n.DebouncingClickListener;
-import n.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes the four buttons to goBack, doShare, delateShop and
@@ -34,46 +34,46 @@ public class GuessLovelyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.swipeView = Utils.e(source, R.id.swipeView, "field 'swipeView'", SwipeFlingAdapterView.class);
+    target.swipeView = Utils.findRequiredViewAsType(source, R.id.swipeView, "field 'swipeView'", SwipeFlingAdapterView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'goBack'");
-    target.iv_back = Utils.b(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
+    target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
     // Each clickable view is kept in its own field so unbind can detach its listener after the
     // target fields are cleared.
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goBack();
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_share, "field 'iv_share' and method 'doShare'");
-    target.iv_share = Utils.b(view, R.id.iv_share, "field 'iv_share'", ImageView.class);
+    target.iv_share = Utils.castView(view, R.id.iv_share, "field 'iv_share'", ImageView.class);
     shareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doShare();
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_delate, "field 'iv_delate' and method 'delateShop'");
-    target.iv_delate = Utils.b(view, R.id.iv_delate, "field 'iv_delate'", ImageView.class);
+    target.iv_delate = Utils.castView(view, R.id.iv_delate, "field 'iv_delate'", ImageView.class);
     delateView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.delateShop();
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_love, "field 'iv_love' and method 'loveShop'");
-    target.iv_love = Utils.b(view, R.id.iv_love, "field 'iv_love'", ImageView.class);
+    target.iv_love = Utils.castView(view, R.id.iv_love, "field 'iv_love'", ImageView.class);
     loveView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.loveShop();
       }
     });
-    target.ll_action = Utils.e(source, R.id.ll_action, "field 'll_action'", LinearLayout.class);
+    target.ll_action = Utils.findRequiredViewAsType(source, R.id.ll_action, "field 'll_action'", LinearLayout.class);
   }
 
   @Override

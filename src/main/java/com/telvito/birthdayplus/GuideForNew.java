@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.mtl.log.d.l_2;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.talnedor.framework.utils.StatusBarUtil;
 import com.geetest.onelogin.OneLoginHelper;
 import com.netease.nim.uikit.R;
@@ -137,13 +137,13 @@ public class GuideForNew extends AppCompatActivity {
                 }
                 // The flag is true only when the server status is exactly "0". A null response
                 // leaves the previous value in place, while an exception forces it to false.
-                MyApplication.getInstance().pastAuditing = "0".equals(resp.get("status"));
-                EventTracker.postValue(Boolean.class, "past_auditing", MyApplication.getInstance().pastAuditing);
+                MyApplication.getInstance().liveConnected = "0".equals(resp.get("status"));
+                EventTracker.postValue(Boolean.class, "past_auditing", MyApplication.getInstance().liveConnected);
             }
 
             @Override
             public void onException(BirthdayPlusException e) {
-                MyApplication.getInstance().pastAuditing = false;
+                MyApplication.getInstance().liveConnected = false;
                 EventTracker.postValue(Boolean.class, "past_auditing", false);
             }
         });
@@ -194,7 +194,7 @@ public class GuideForNew extends AppCompatActivity {
      */
     private void init() {
         AppUtils.setPrivacyAgreed(true);
-        MyApplication.getInstance().initAfterAgreement();
+        MyApplication.getInstance().initSdks();
         BirthdayApi.preloadConfig();
         getAuditStatus();
     }
@@ -401,7 +401,7 @@ public class GuideForNew extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatFacade.onAppPause(getApplicationContext());
+        StatFacade.onPause(getApplicationContext());
         if (android.os.Build.VERSION.SDK_INT > 26) {
             MobclickAgent.onPause(this);
             MobclickAgent.onPageEnd(getLocalClassName());
@@ -414,7 +414,7 @@ public class GuideForNew extends AppCompatActivity {
         super.onResume();
         // Analytics sessions are resumed only after the privacy agreement has been stored.
         if (AppUtils.checkPrivacyAgreed()) {
-            StatFacade.onAppResume(getApplicationContext());
+            StatFacade.onResume(getApplicationContext());
             MobclickAgent.onResume(this);
             MobclickAgent.onPageStart(getLocalClassName());
 
@@ -580,7 +580,7 @@ public class GuideForNew extends AppCompatActivity {
     }
 
     private void authorizeWeibo() {
-        boolean isNetWorkAvailable = l_2.isConnected();
+        boolean isNetWorkAvailable = NetworkUtils.isConnected();
         if (!isNetWorkAvailable) {
             showToast("没有连接网络");
         } else {

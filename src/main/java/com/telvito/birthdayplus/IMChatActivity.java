@@ -37,7 +37,7 @@ import com.talnedor.framework.network.model.request.SimpleRequest2;
 import com.talnedor.framework.network.model.result.SimpleResult1;
 import com.talnedor.framework.network.model.result.SimpleResult2;
 import com.talnedor.framework.utils.CodecUtils;
-import com.talnedor.framework.utils.StatusBarUtils;
+import statusbar.StatusBarUtils;
 import com.bumptech.glide.Glide;
 import com.meetsl.scardview.SCardView;
 import com.netease.nim.uikit.api.ChatCheckListener;
@@ -596,7 +596,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
         if (isFinishing()) {
             return;
         }
-        Glide.with(this).load(userInfo.getAvatar()).c().into(avatarView);
+        Glide.with(this).load(userInfo.getAvatar()).centerCrop().into(avatarView);
 
         bottomLayout.setVisibility(View.GONE);
         if (isSelfChat) {
@@ -1123,7 +1123,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             if (item != null) {
                 recommendCard1.setVisibility(View.VISIBLE);
                 recommendCard1.setOnClickListener((view) -> openRecommendHomepage1(item, view));
-                Glide.with(this).load(item.getAvatar()).c().i().into(recommendAvatar1);
+                Glide.with(this).load(item.getAvatar()).centerCrop().dontAnimate().into(recommendAvatar1);
                 recommendName1.setText(item.getName());
                 recommendDesc1.setText(item.getDesc());
                 recommendFollowBtn1.setText("关注");
@@ -1135,7 +1135,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             if (item != null) {
                 recommendCard2.setVisibility(View.VISIBLE);
                 recommendCard2.setOnClickListener((view) -> openRecommendHomepage2(item, view));
-                Glide.with(this).load(item.getAvatar()).c().i().into(recommendAvatar2);
+                Glide.with(this).load(item.getAvatar()).centerCrop().dontAnimate().into(recommendAvatar2);
                 recommendName2.setText(item.getName());
                 recommendDesc2.setText(item.getDesc());
                 recommendFollowBtn2.setText("关注");
@@ -1147,7 +1147,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             if (item != null) {
                 recommendCard3.setVisibility(View.VISIBLE);
                 recommendCard3.setOnClickListener((view) -> openRecommendHomepage3(item, view));
-                Glide.with(this).load(item.getAvatar()).c().i().into(recommendAvatar3);
+                Glide.with(this).load(item.getAvatar()).centerCrop().dontAnimate().into(recommendAvatar3);
                 recommendName3.setText(item.getName());
                 recommendDesc3.setText(item.getDesc());
                 recommendFollowBtn3.setText("关注");

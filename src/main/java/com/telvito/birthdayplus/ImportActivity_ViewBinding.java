@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
@@ -35,7 +35,7 @@ public class ImportActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, 2131297660, "method 'doFinish'");
     finishView = view;
     // The debouncing listener ignores clicks that arrive in quick succession.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.doFinish();

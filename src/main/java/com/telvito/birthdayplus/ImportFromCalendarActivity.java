@@ -330,7 +330,7 @@ public class ImportFromCalendarActivity extends BaseActivity {
 
             // 设置头像
             ((RequestBuilder) Glide.with(ImportFromCalendarActivity.this).load(p.getAvatar())
-                    .a0(com.netease.nim.uikit.R.drawable.default_avator)).into(holder.avatarView);
+                    .placeholder(com.netease.nim.uikit.R.drawable.default_avator)).into(holder.avatarView);
 
             // A new listener is attached on every bind, so a recycled row always toggles the
             // person it currently shows.

@@ -52,7 +52,7 @@ import com.telvito.birthdayplus.view.ReminderOptionsDialog;
 import com.telvito.birthdayplus.view.stickylistheaders.StickyListHeadersAdapter;
 import com.telvito.birthdayplus.view.stickylistheaders.StickyListHeadersListView;
 
-import core.ApiCallback;
+import callback.ApiCallback;
 import core.PersonSource;
 
 import app.buddies.BuddiesHelper;

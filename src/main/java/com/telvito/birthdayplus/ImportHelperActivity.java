@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 
 import com.b.a.f;
-import com.telvito.birthdayplus.util.ThemeUtils;
+import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 

@@ -257,7 +257,7 @@ public class InqueryBirthDetailActivity extends BaseActivity {
         nameView = findViewById(R.id.name);
         infoView = findViewById(R.id.info);
         contentView = findViewById(org.litepal.R.id.content);
-        Glide.with(this).load(message.getAvatar()).a0(com.netease.nim.uikit.R.drawable.default_avator).i().into(avatarView);
+        Glide.with(this).load(message.getAvatar()).placeholder(com.netease.nim.uikit.R.drawable.default_avator).dontAnimate().into(avatarView);
         agreeButton = findViewById(R.id.agree_btn);
         rejectButton = findViewById(R.id.reject_btn);
         agreeButton.setOnClickListener(agreeClickListener);

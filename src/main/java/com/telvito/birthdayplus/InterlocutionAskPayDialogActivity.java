@@ -40,7 +40,7 @@ import com.telvito.birthdayplus.view.MyListView;
 
 import de.greenrobot.event.EventBus;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 import network.ExplainItem;
 
 import statusbar.StatusBarUtils;
@@ -59,29 +59,29 @@ public class InterlocutionAskPayDialogActivity extends BasePayActivity {
         new StringBuilder().append(MyApplication.getInstance().getFilesDir().getPath()).append("/365shengri/share/");
     }
 
-    @BindView
+    @BindView(R.id.btn_action)
     Button btnAction;
-    @BindView
+    @BindView(R.id.grid_price)
     GridView gridPrice;
-    @BindView
+    @BindView(R.id.is_expand)
     TextView is_expand;
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.list_pay)
     MyListView listPay;
-    @BindView
+    @BindView(R.id.ll_explain)
     LinearLayout llExplain;
-    @BindView
+    @BindView(R.id.pay_title)
     RelativeLayout payTitle;
-    @BindView
+    @BindView(R.id.rl_value)
     RelativeLayout rlValue;
-    @BindView
+    @BindView(R.id.rootLayout)
     ConstraintLayout rootLayout;
-    @BindView
+    @BindView(R.id.tab)
     TabLayout tab;
-    @BindView
+    @BindView(R.id.tv_title_choose)
     TextView tvTitleChoose;
-    @BindView
+    @BindView(R.id.tv_value)
     TextView tvValue;
     private BaseResp channelResp;
     private PayChannelAdapter channelAdapter;
@@ -647,7 +647,7 @@ public class InterlocutionAskPayDialogActivity extends BasePayActivity {
         try {
             // Registration errors are ignored. Without registration, onEvent is never called and
             // the post flow stalls after submission.
-            EventBus.b().l(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
         readIntentParams();
@@ -659,7 +659,7 @@ public class InterlocutionAskPayDialogActivity extends BasePayActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            EventBus.b().o(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
         }
     }
@@ -792,7 +792,7 @@ public class InterlocutionAskPayDialogActivity extends BasePayActivity {
             } else {
                 tvValue.setText("");
             }
-            Glide.with(InterlocutionAskPayDialogActivity.this).load(item.optString("icon")).i().into(ivIcon);
+            Glide.with(InterlocutionAskPayDialogActivity.this).load(item.optString("icon")).dontAnimate().into(ivIcon);
             flSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.telvito.birthdayplus.view.MyListView;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds view ids from source to fields of the target activity. Each field's class must match the
@@ -32,18 +32,18 @@ public class InterlocutionAskPayDialogActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivClose = Utils.e(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    target.tvValue = Utils.e(source, R.id.tv_value, "field 'tvValue'", TextView.class);
-    target.gridPrice = Utils.e(source, R.id.grid_price, "field 'gridPrice'", GridView.class);
-    target.payTitle = Utils.e(source, R.id.pay_title, "field 'payTitle'", RelativeLayout.class);
-    target.listPay = Utils.e(source, R.id.list_pay, "field 'listPay'", MyListView.class);
-    target.btnAction = Utils.e(source, R.id.btn_action, "field 'btnAction'", Button.class);
-    target.llExplain = Utils.e(source, R.id.ll_explain, "field 'llExplain'", LinearLayout.class);
-    target.rootLayout = Utils.e(source, com.netease.nim.uikit.R.id.rootLayout, "field 'rootLayout'", ConstraintLayout.class);
-    target.tvTitleChoose = Utils.e(source, R.id.tv_title_choose, "field 'tvTitleChoose'", TextView.class);
-    target.rlValue = Utils.e(source, R.id.rl_value, "field 'rlValue'", RelativeLayout.class);
-    target.tab = Utils.e(source, R.id.tab, "field 'tab'", TabLayout.class);
-    target.is_expand = Utils.e(source, R.id.is_expand, "field 'is_expand'", TextView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.tvValue = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
+    target.gridPrice = Utils.findRequiredViewAsType(source, R.id.grid_price, "field 'gridPrice'", GridView.class);
+    target.payTitle = Utils.findRequiredViewAsType(source, R.id.pay_title, "field 'payTitle'", RelativeLayout.class);
+    target.listPay = Utils.findRequiredViewAsType(source, R.id.list_pay, "field 'listPay'", MyListView.class);
+    target.btnAction = Utils.findRequiredViewAsType(source, R.id.btn_action, "field 'btnAction'", Button.class);
+    target.llExplain = Utils.findRequiredViewAsType(source, R.id.ll_explain, "field 'llExplain'", LinearLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.rootLayout, "field 'rootLayout'", ConstraintLayout.class);
+    target.tvTitleChoose = Utils.findRequiredViewAsType(source, R.id.tv_title_choose, "field 'tvTitleChoose'", TextView.class);
+    target.rlValue = Utils.findRequiredViewAsType(source, R.id.rl_value, "field 'rlValue'", RelativeLayout.class);
+    target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", TabLayout.class);
+    target.is_expand = Utils.findRequiredViewAsType(source, R.id.is_expand, "field 'is_expand'", TextView.class);
   }
 
   /**

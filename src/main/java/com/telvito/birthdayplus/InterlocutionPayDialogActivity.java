@@ -38,7 +38,7 @@ import com.telvito.birthdayplus.view.MyListView;
 
 import de.greenrobot.event.EventBus;
 
-import app.network.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 
@@ -750,7 +750,7 @@ public class InterlocutionPayDialogActivity extends BasePayActivity {
             } else {
                 tvBalance.setText("");
             }
-            ((RequestBuilder) Glide.x(InterlocutionPayDialogActivity.this).u(o.optString("icon")).i()).E0(
+            ((RequestBuilder) Glide.with(InterlocutionPayDialogActivity.this).load(o.optString("icon")).dontAnimate()).into(
                     icon);
 
             // The listener reads the payType when tapped. The value argument is not stored.
@@ -832,7 +832,7 @@ public class InterlocutionPayDialogActivity extends BasePayActivity {
         setContentView(R.layout.fragment_interlocution_pay_bottom);
         ButterKnife.bind(this);
         try {
-            EventBus.b().l(this);
+            EventBus.getDefault().register(this);
         } catch (Exception ex) {
         }
 
@@ -861,7 +861,7 @@ public class InterlocutionPayDialogActivity extends BasePayActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            EventBus.b().o(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
         }
     }

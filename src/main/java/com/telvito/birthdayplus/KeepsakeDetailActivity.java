@@ -27,7 +27,7 @@ import com.telvito.library.security.Signer;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.calendar.DateHelper;
 import com.telvito.birthdayplus.calendar.DateText;
-import com.telvito.birthdayplus.calendar.LunarDate;
+import app.calendar.LunarDate;
 import com.telvito.birthdayplus.dao.BirthdayDao;
 import com.telvito.birthdayplus.task.FileDownloadTask;
 import com.telvito.birthdayplus.entity.Birthday;
@@ -252,7 +252,7 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
                 path = path.substring(7);
             }
 
-            Glide.with(KeepsakeDetailActivity.this).load(path).a(R.drawable.default_img).into(holder.photoView);
+            Glide.with(KeepsakeDetailActivity.this).load(path).placeholder(R.drawable.default_img).into(holder.photoView);
 
             return convertView;
         }
@@ -618,11 +618,11 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
             if (memorial != null && partnerMemorial != null) {
                 headLayout.setVisibility(View.VISIBLE);
 
-                Glide.with(this).load(MyApplication.getInstance().getProfile().getAvatar()).d()
-                        .a(R.drawable.default_avator).into(leftHead);
+                Glide.with(this).load(MyApplication.getInstance().getProfile().getAvatar()).dontAnimate()
+                        .placeholder(R.drawable.default_avator).into(leftHead);
                 leftName.setText(MyApplication.getInstance().getProfile().getName());
 
-                Glide.with(this).load(partnerMemorial.getAvatar()).a(R.drawable.icon_photo_default).d()
+                Glide.with(this).load(partnerMemorial.getAvatar()).placeholder(R.drawable.icon_photo_default).dontAnimate()
                         .into(rightHead);
                 rightName.setText(partnerMemorial.getName());
             } else {
@@ -833,7 +833,7 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
                 if (StringUtils.isNotEmpty(path) && path.startsWith("file") && path.length() > 7) {
                     path = path.substring(7);
                 }
-                Glide.with(this).load(path).a(theme.picRes).into(headType);
+                Glide.with(this).load(path).placeholder(theme.picRes).into(headType);
             }
             photoGrid.setVisibility(View.VISIBLE);
             photoCheck.setVisibility(View.VISIBLE);

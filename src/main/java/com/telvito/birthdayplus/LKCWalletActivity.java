@@ -2,8 +2,8 @@ package com.telvito.birthdayplus;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.birthdayplus.api.Api;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.WalletRecordPage;
@@ -32,31 +32,32 @@ import com.telvito.birthdayplus.entity.WalletRecord;
 import com.telvito.birthdayplus.view.FavouriteLoadFooterView;
 
 import java.util.ArrayList;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /**
  * Wallet screen: shows the balance and address, a paged transaction list, and dialogs to receive
  * or give coins.
  */
 public class LKCWalletActivity extends BaseFOCActivity implements OnLoadMoreListener {
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_balance)
     TextView tvBalance;
-    @BindView
+    @BindView(R.id.tv_code)
     TextView tvCode;
-    @BindView
+    @BindView(R.id.iv_switch)
     ImageView ivSwitch;
-    @BindView
+    @BindView(R.id.tv_copy)
     TextView tvCopy;
-    @BindView
+    @BindView(R.id.tv_trade)
     TextView tvTrade;
-    @BindView
+    @BindView(R.id.list_trade)
     IRecyclerView listTrade;
-    @BindView
+    @BindView(R.id.btn_receive)
     Button btnReceive;
-    @BindView
+    @BindView(R.id.btn_give)
     Button btnGive;
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView tvEmpty;
 
     private Dialog receiveDialog;
@@ -115,12 +116,12 @@ public class LKCWalletActivity extends BaseFOCActivity implements OnLoadMoreList
         if (canRequest()) {
             Api.getWalletInfo(new ApiCallback<SignInfo>() {
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
                     showProgress();
                 }
 
                 @Override
-                public void onSuccess(int code, SignInfo response) {
+                public void onComplete(int code, SignInfo response) {
                     hideProgress();
                     // The callback can arrive after the activity started finishing; views are left
                     // alone then.
@@ -130,7 +131,7 @@ public class LKCWalletActivity extends BaseFOCActivity implements OnLoadMoreList
                 }
 
                 @Override
-                public void onError(ApiException e) {
+                public void onException(BirthdayPlusException e) {
                     hideProgress();
                 }
             });
@@ -141,12 +142,12 @@ public class LKCWalletActivity extends BaseFOCActivity implements OnLoadMoreList
         if (canRequest()) {
             Api.getWalletRecords(pageIndex, pageSize, new ApiCallback<WalletRecordPage>() {
                 @Override
-                public void onStart() {
-                    footerView.setStatus(FavouriteLoadFooterView.LoadState.LOADING);
+                public void onPreExecute() {
+                    footerView.setStatus(FavouriteLoadFooterView.Status.LOADING);
                 }
 
                 @Override
-                public void onSuccess(int code, WalletRecordPage response) {
+                public void onComplete(int code, WalletRecordPage response) {
                     if (!isFinishing()) {
                         if (response == null) {
                             return;
@@ -159,7 +160,7 @@ public class LKCWalletActivity extends BaseFOCActivity implements OnLoadMoreList
                                 recordAdapter.clearRecords();
                             }
                             pageIndex++;
-                            footerView.setStatus(FavouriteLoadFooterView.LoadState.GONE);
+                            footerView.setStatus(FavouriteLoadFooterView.Status.GONE);
                             tvEmpty.setVisibility(View.GONE);
                             listTrade.setVisibility(View.VISIBLE);
                             recordAdapter.appendRecords(response.getRecords());
@@ -170,16 +171,16 @@ public class LKCWalletActivity extends BaseFOCActivity implements OnLoadMoreList
                                 tvEmpty.setVisibility(View.VISIBLE);
                                 listTrade.setVisibility(View.GONE);
                             }
-                            footerView.setStatus(FavouriteLoadFooterView.LoadState.THE_END);
+                            footerView.setStatus(FavouriteLoadFooterView.Status.THE_END);
                         }
                     }
                 }
 
                 @Override
-                public void onError(ApiException e) {
+                public void onException(BirthdayPlusException e) {
                     // pageIndex is unchanged on error, so the next load requests the same page
                     // again.
-                    footerView.setStatus(FavouriteLoadFooterView.LoadState.ERROR);
+                    footerView.setStatus(FavouriteLoadFooterView.Status.ERROR);
                 }
             });
         }
@@ -339,12 +340,12 @@ public class LKCWalletActivity extends BaseFOCActivity implements OnLoadMoreList
     private void transferCoins(String address, String amount) {
         Api.giveCoins(address, amount, new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 showProgress();
             }
 
             @Override
-            public void onSuccess(int code, ApiResponse response) {
+            public void onComplete(int code, ApiResponse response) {
                 hideProgress();
                 if (isFinishing()) {
                     return;
@@ -365,7 +366,7 @@ public class LKCWalletActivity extends BaseFOCActivity implements OnLoadMoreList
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 hideProgress();
                 showToast(e.getMessage());
                 // The dialog also closes on failure, so retrying means reopening it; the entered

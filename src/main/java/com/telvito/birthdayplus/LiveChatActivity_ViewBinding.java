@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LiveChatActivity_ViewBinding implements Unbinder {
   private LiveChatActivity target;
@@ -18,9 +18,9 @@ public class LiveChatActivity_ViewBinding implements Unbinder {
   public LiveChatActivity_ViewBinding(LiveChatActivity target, View source) {
     this.target = target;
 
-    target.bg = ViewFinder.findView(source, R.id.bg, "field 'bg'");
-    target.tvSend = ViewFinder.findViewAsType(source, R.id.tv_send, "field 'tvSend'", TextView.class);
-    target.etInput = ViewFinder.findViewAsType(source, R.id.et_input, "field 'etInput'", EditText.class);
+    target.bg = Utils.findRequiredView(source, R.id.bg, "field 'bg'");
+    target.tvSend = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tvSend'", TextView.class);
+    target.etInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'etInput'", EditText.class);
   }
 
   @Override

@@ -22,11 +22,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.s;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.flexbox.FlexboxLayout;
 import com.jph.takephoto.app.TakePhoto;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
@@ -310,7 +310,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
         }
 
         if (!TextUtils.isEmpty(MyApplication.getInstance().getUserProfile().getAvatar())) {
-            Glide.a(LiveOpenActivity.this).a(MyApplication.getInstance().getUserProfile().getAvatar()).b().c().a(civAvatar);
+            Glide.with(LiveOpenActivity.this).load(MyApplication.getInstance().getUserProfile().getAvatar()).centerCrop().dontAnimate().into(civAvatar);
         }
 
         tvAccept.setText(
@@ -404,9 +404,9 @@ public class LiveOpenActivity extends TakePhotoActivity {
                 if (tags.get(index).isChecked()) {
                     bgUrl = tags.get(index).getImg();
                     if (!TextUtils.isEmpty(bgUrl)) {
-                        Glide.a(LiveOpenActivity.this).a(bgUrl).b().c()
-                                .a(h_2.b(new s(30)))
-                                .a(ivBg);
+                        Glide.with(LiveOpenActivity.this).load(bgUrl).centerCrop().dontAnimate()
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(30)))
+                                .into(ivBg);
                     }
                     selectedKeyword = tags.get(index);
                     tvHot.setBackground(getResources().getDrawable(R.drawable.r4_ef2d2d_basic));
@@ -476,9 +476,9 @@ public class LiveOpenActivity extends TakePhotoActivity {
             tvLiveTitle.setText(liveOpenInfo.getTitle());
         }
         if (!TextUtils.isEmpty(liveOpenInfo.getCover())) {
-            Glide.a(LiveOpenActivity.this).a(liveOpenInfo.getCover()).b().c()
-                    .a(h_2.b(new s(30)))
-                    .a(ivBg);
+            Glide.with(LiveOpenActivity.this).load(liveOpenInfo.getCover()).centerCrop().dontAnimate()
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(30)))
+                    .into(ivBg);
             bgUrl = liveOpenInfo.getCover();
         }
         tvManager.setOnClickListener(v -> {
@@ -662,9 +662,9 @@ public class LiveOpenActivity extends TakePhotoActivity {
                     localImagePath = data.getStringExtra("path");
                     if (!TextUtils.isEmpty(localImagePath)) {
                         String uri = "file://" + localImagePath;
-                        Glide.a(LiveOpenActivity.this).a(uri).b().c()
-                                .a(h_2.b(new s(30)))
-                                .a(ivBg);
+                        Glide.with(LiveOpenActivity.this).load(uri).centerCrop().dontAnimate()
+                                .apply(RequestOptions.bitmapTransform(new RoundedCorners(30)))
+                                .into(ivBg);
                         bgUrl = null;
                     }
                 }

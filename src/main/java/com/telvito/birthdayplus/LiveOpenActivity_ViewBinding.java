@@ -31,25 +31,25 @@ public class LiveOpenActivity_ViewBinding implements Unbinder {
   public LiveOpenActivity_ViewBinding(LiveOpenActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.titleLayout = Utils.b(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
-    target.editKeyword = Utils.b(source, R.id.edit_keyword, "field 'editKeyword'", EditText.class);
-    target.anonymousToggle = Utils.b(source, R.id.anonymous_toggle, "field 'anonymousToggle'", CheckBox.class);
-    target.flTag = Utils.b(source, R.id.fl_tag, "field 'flTag'", FlexboxLayout.class);
-    target.ivBg = Utils.b(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
-    target.tvLiveTxt = Utils.b(source, R.id.tv_live_txt, "field 'tvLiveTxt'", TextView.class);
-    target.tvLiveCount = Utils.b(source, R.id.tv_live_count, "field 'tvLiveCount'", TextView.class);
-    target.llLiveCount = Utils.b(source, R.id.ll_live_count, "field 'llLiveCount'", LinearLayout.class);
-    target.tvLiveTitle = Utils.b(source, R.id.tv_live_title, "field 'tvLiveTitle'", TextView.class);
-    target.civAvatar = Utils.b(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
-    target.tvLiveName = Utils.b(source, R.id.tv_live_name, "field 'tvLiveName'", TextView.class);
-    target.ivLiveType = Utils.b(source, R.id.iv_live_type, "field 'ivLiveType'", ImageView.class);
-    target.rlAvatarInfo = Utils.b(source, R.id.rl_avatar_info, "field 'rlAvatarInfo'", RelativeLayout.class);
-    target.btnGo = Utils.b(source, R.id.btn_go, "field 'btnGo'", Button.class);
-    target.tvAccept = Utils.b(source, R.id.tv_accept, "field 'tvAccept'", TextView.class);
-    target.rlVideo = Utils.b(source, R.id.rl_video, "field 'rlVideo'", RelativeLayout.class);
-    target.tvManager = Utils.b(source, R.id.tv_manager, "field 'tvManager'", TextView.class);
+    target.ivBack = Utils.castView(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.castView(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.titleLayout = Utils.castView(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
+    target.editKeyword = Utils.castView(source, R.id.edit_keyword, "field 'editKeyword'", EditText.class);
+    target.anonymousToggle = Utils.castView(source, R.id.anonymous_toggle, "field 'anonymousToggle'", CheckBox.class);
+    target.flTag = Utils.castView(source, R.id.fl_tag, "field 'flTag'", FlexboxLayout.class);
+    target.ivBg = Utils.castView(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.tvLiveTxt = Utils.castView(source, R.id.tv_live_txt, "field 'tvLiveTxt'", TextView.class);
+    target.tvLiveCount = Utils.castView(source, R.id.tv_live_count, "field 'tvLiveCount'", TextView.class);
+    target.llLiveCount = Utils.castView(source, R.id.ll_live_count, "field 'llLiveCount'", LinearLayout.class);
+    target.tvLiveTitle = Utils.castView(source, R.id.tv_live_title, "field 'tvLiveTitle'", TextView.class);
+    target.civAvatar = Utils.castView(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
+    target.tvLiveName = Utils.castView(source, R.id.tv_live_name, "field 'tvLiveName'", TextView.class);
+    target.ivLiveType = Utils.castView(source, R.id.iv_live_type, "field 'ivLiveType'", ImageView.class);
+    target.rlAvatarInfo = Utils.castView(source, R.id.rl_avatar_info, "field 'rlAvatarInfo'", RelativeLayout.class);
+    target.btnGo = Utils.castView(source, R.id.btn_go, "field 'btnGo'", Button.class);
+    target.tvAccept = Utils.castView(source, R.id.tv_accept, "field 'tvAccept'", TextView.class);
+    target.rlVideo = Utils.castView(source, R.id.rl_video, "field 'rlVideo'", RelativeLayout.class);
+    target.tvManager = Utils.castView(source, R.id.tv_manager, "field 'tvManager'", TextView.class);
   }
 
   @Override

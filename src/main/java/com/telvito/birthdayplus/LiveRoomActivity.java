@@ -245,7 +245,7 @@ public class LiveRoomActivity extends BaseActivity {
      * and shows the retry text; a result arriving while finishing is ignored.
      */
     private void loadBackground(String bgUrl) {
-        Glide.with(this).b().load(bgUrl).l().i().G0(
+        Glide.with(this).asBitmap().load(bgUrl).fitCenter().dontAnimate().listener(
                 new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, LoadTarget<Bitmap > target,
@@ -292,7 +292,7 @@ public class LiveRoomActivity extends BaseActivity {
         }
 
         Glide.with(this).load("https://static.liveapp.example/uploads/PMSelfService/zhibo.jpeg")
-                .c().into(ivBg);
+                .centerCrop().into(ivBg);
         // Role 1 shows the opening text, any other role the entering text.
         if (preEntity.getRole() == 1) {
             tvLoad.setText("正在开启畅聊室...");

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LiveRoomActivity_ViewBinding implements Unbinder {
     private LiveRoomActivity target;
@@ -22,15 +22,15 @@ public class LiveRoomActivity_ViewBinding implements Unbinder {
     public LiveRoomActivity_ViewBinding(LiveRoomActivity target, View source) {
         this.target = target;
 
-        target.videoLayout = ViewFinder.findRequiredViewAsType(source, R.id.video_layout, "field 'videoLayout'", FrameLayout.class);
-        target.ivBg = ViewFinder.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
-        target.pager = ViewFinder.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
-        target.waitLayout = ViewFinder.findRequiredViewAsType(source, R.id.wait_layout, "field 'waitLayout'", LinearLayout.class);
-        target.ivLiveBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_live_back, "field 'ivLiveBack'", ImageView.class);
-        target.tvLoad = ViewFinder.findRequiredViewAsType(source, R.id.tv_load, "field 'tvLoad'", TextView.class);
-        target.floatImage = ViewFinder.findRequiredViewAsType(source, R.id.floatImage, "field 'floatImage'", ImageView.class);
-        target.livePreview = ViewFinder.findRequiredViewAsType(source, R.id.live_preview, "field 'livePreview'", TextureView.class);
-        target.tvErrorBg = ViewFinder.findRequiredViewAsType(source, R.id.tv_error_bg, "field 'tvErrorBg'", TextView.class);
+        target.videoLayout = Utils.findRequiredViewAsType(source, R.id.video_layout, "field 'videoLayout'", FrameLayout.class);
+        target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+        target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+        target.waitLayout = Utils.findRequiredViewAsType(source, R.id.wait_layout, "field 'waitLayout'", LinearLayout.class);
+        target.ivLiveBack = Utils.findRequiredViewAsType(source, R.id.iv_live_back, "field 'ivLiveBack'", ImageView.class);
+        target.tvLoad = Utils.findRequiredViewAsType(source, R.id.tv_load, "field 'tvLoad'", TextView.class);
+        target.floatImage = Utils.findRequiredViewAsType(source, R.id.floatImage, "field 'floatImage'", ImageView.class);
+        target.livePreview = Utils.findRequiredViewAsType(source, R.id.live_preview, "field 'livePreview'", TextureView.class);
+        target.tvErrorBg = Utils.findRequiredViewAsType(source, R.id.tv_error_bg, "field 'tvErrorBg'", TextView.class);
     }
 
     /**

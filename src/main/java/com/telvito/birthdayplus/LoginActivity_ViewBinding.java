@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects LoginActivity's view fields to the views in the given layout and clears them again on
@@ -31,19 +31,19 @@ public class LoginActivity_ViewBinding implements Unbinder {
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
         this.target = target;
 
-        target.ivBack = ViewFinder.findViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.etPhone = ViewFinder.findViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.btnNext = ViewFinder.findViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
-        target.tvAgreement = ViewFinder.findViewAsType(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
-        target.ivAgreement = ViewFinder.findViewAsType(source, R.id.iv_agreement, "field 'ivAgreement'", ImageView.class);
-        target.tvExplain = ViewFinder.findViewAsType(source, R.id.tv_explain, "field 'tvExplain'", TextView.class);
-        target.ivClear = ViewFinder.findViewAsType(source, R.id.iv_clear, "field 'ivClear'", ImageView.class);
-        target.tvAgreementPrivacy = ViewFinder.findViewAsType(source, R.id.tv_agreement_privacy, "field 'tvAgreementPrivacy'", TextView.class);
-        target.tvAreaCode = ViewFinder.findViewAsType(source, R.id.tv_area_code, "field 'tvAreaCode'", TextView.class);
-        target.agreementLayout = ViewFinder.findViewAsType(source, R.id.agreement_layout, "field 'agreementLayout'", LinearLayout.class);
-        target.ivWeixin = ViewFinder.findViewAsType(source, R.id.iv_weixin, "field 'ivWeixin'", ImageView.class);
-        target.ivMore = ViewFinder.findViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
+        target.tvAgreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
+        target.ivAgreement = Utils.findRequiredViewAsType(source, R.id.iv_agreement, "field 'ivAgreement'", ImageView.class);
+        target.tvExplain = Utils.findRequiredViewAsType(source, R.id.tv_explain, "field 'tvExplain'", TextView.class);
+        target.ivClear = Utils.findRequiredViewAsType(source, R.id.iv_clear, "field 'ivClear'", ImageView.class);
+        target.tvAgreementPrivacy = Utils.findRequiredViewAsType(source, R.id.tv_agreement_privacy, "field 'tvAgreementPrivacy'", TextView.class);
+        target.tvAreaCode = Utils.findRequiredViewAsType(source, R.id.tv_area_code, "field 'tvAreaCode'", TextView.class);
+        target.agreementLayout = Utils.findRequiredViewAsType(source, R.id.agreement_layout, "field 'agreementLayout'", LinearLayout.class);
+        target.ivWeixin = Utils.findRequiredViewAsType(source, R.id.iv_weixin, "field 'ivWeixin'", ImageView.class);
+        target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
     }
 
     /**

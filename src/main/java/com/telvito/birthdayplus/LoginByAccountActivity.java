@@ -66,31 +66,31 @@ import org.json.JSONObject;
 
 public class LoginByAccountActivity extends LoginStackHelpActivity {
 
-    @BindView
+    @BindView(R.id.btn_login)
     Button btnLogin;
-    @BindView
+    @BindView(R.id.et_account)
     EditText etAccount;
-    @BindView
+    @BindView(R.id.et_password)
     EditText etPassword;
-    @BindView
+    @BindView(R.id.iv_switch)
     ImageView ivSwitch;
-    @BindView
+    @BindView(R.id.iv_agreement)
     ImageView ivAgreement;
-    @BindView
+    @BindView(R.id.iv_more)
     ImageView ivMore;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_weixin)
     ImageView ivWeixin;
-    @BindView
+    @BindView(R.id.agreement_layout)
     LinearLayout agreementLayout;
-    @BindView
+    @BindView(R.id.tv_other)
     TextView tvOther;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_agreement_privacy)
     TextView tvAgreementPrivacy;
-    @BindView
+    @BindView(R.id.tv_agreement)
     TextView tvAgreement;
 
     /**

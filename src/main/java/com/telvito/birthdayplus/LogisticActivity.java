@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 import app.forum.VipManager;
-import app.network.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * 订单的物流详情

@@ -20,7 +20,7 @@ import com.telvito.birthdayplus.entity.Paper;
 import com.telvito.birthdayplus.image.ImageLoader;
 import com.telvito.birthdayplus.util.DateFormatter;
 import com.telvito.birthdayplus.util.DensityUtil;
-import com.telvito.birthdayplus.util.ThemeUtils;
+import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.util.UserManager;
 
 public class LookPicActivity extends Activity {

@@ -27,8 +27,8 @@ import com.telvito.birthdayplus.entity.UserInfo;
 import com.telvito.birthdayplus.image.ImageLoader;
 import com.telvito.birthdayplus.util.DialogUtils;
 import com.telvito.birthdayplus.util.SmoothInterpolator;
-import com.telvito.birthdayplus.util.ThemeUtils;
-import com.telvito.birthdayplus.util.AppUtils;
+import com.telvito.birthdayplus.utils.ThemeUtils;
+import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.view.EarthView;
 
 import java.util.Random;

@@ -33,7 +33,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.birthdayplus.api.Api;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.FocHint;
@@ -41,11 +41,11 @@ import com.telvito.birthdayplus.entity.FocAction;
 import com.telvito.birthdayplus.entity.SignInfo;
 import com.telvito.birthdayplus.utils.AccountStore;
 import com.telvito.birthdayplus.utils.ActivityStack;
-import com.telvito.birthdayplus.utils.AlertDialogHelper;
 import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.utils.StringUtil;
 
 import java.util.ArrayList;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /**
  * 区块链福币首页
@@ -127,11 +127,11 @@ public class LuckyCoinActivity extends BaseFOCActivity {
     private void loadFocInfo() {
         Api.fetchFocHint(new ApiCallback<FocHint>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onSuccess(int code, FocHint response) {
+            public void onComplete(int code, FocHint response) {
                 // The callback may arrive after the activity is closing, and binding views then
                 // would be wasted or unsafe.
                 if (!isFinishing()) {
@@ -143,19 +143,19 @@ public class LuckyCoinActivity extends BaseFOCActivity {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 showNetworkError();
             }
         });
     }
 
     private void showNetworkError() {
-        AlertDialogs.show(this, "提示", "网络连接失败，请重试", "重试", new AlertDialogHelper.DialogClickListener() {
+        AlertDialogs.show(this, "提示", "网络连接失败，请重试", "重试", new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int which) {
                 loadFocInfo();
             }
-        }, "退出", new AlertDialogHelper.DialogClickListener() {
+        }, "退出", new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int which) {
                 finish();
@@ -173,11 +173,11 @@ public class LuckyCoinActivity extends BaseFOCActivity {
             tvSignTitle.setText(focInfo.getSignTitle());
             tvSignSubTitle.setText(focInfo.getSignSubTitle());
             Glide.with(this).load(focInfo.getSignImageUrl())
-                    .a(R.drawable.bg_lucky_sign)
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).a().into(ivSignImg);
+                    .placeholder(R.drawable.bg_lucky_sign)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(ivSignImg);
             Glide.with(this).load(focInfo.getInviteImageUrl())
-                    .a(R.drawable.default_img)
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE).a().into(ivInvite);
+                    .placeholder(R.drawable.default_img)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(ivInvite);
             // The adapter keeps the same list instance it is given.
             if (focInfo.getActions() != null && focInfo.getActions().size() > 0) {
                 gridAction.setVisibility(View.VISIBLE);
@@ -199,12 +199,12 @@ public class LuckyCoinActivity extends BaseFOCActivity {
         } else {
             Api.fetchSignInfo(new ApiCallback<SignInfo>() {
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
                     showLoading();
                 }
 
                 @Override
-                public void onSuccess(int code, SignInfo response) {
+                public void onComplete(int code, SignInfo response) {
                     hideLoading();
                     if (!isFinishing()) {
                         if (response != null) {
@@ -214,7 +214,7 @@ public class LuckyCoinActivity extends BaseFOCActivity {
                 }
 
                 @Override
-                public void onFailure(ApiException e) {
+                public void onException(BirthdayPlusException e) {
                     // On failure the previous sign state stays on screen and no error is shown.
                     hideLoading();
                 }
@@ -367,12 +367,12 @@ public class LuckyCoinActivity extends BaseFOCActivity {
         Api.submitSignIn(ticket, code, new ApiCallback<ApiResponse>() {
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 showLoading();
             }
 
             @Override
-            public void onSuccess(int code, ApiResponse response) {
+            public void onComplete(int code, ApiResponse response) {
                 hideLoading();
                 if (!isFinishing()) {
                     if (response != null) {
@@ -383,11 +383,11 @@ public class LuckyCoinActivity extends BaseFOCActivity {
                             // 签到成功 弹出签到弹层
                             Api.fetchSignDetail(new ApiCallback<ApiResponse>() {
                                 @Override
-                                public void onStart() {
+                                public void onPreExecute() {
                                 }
 
                                 @Override
-                                public void onSuccess(int code, ApiResponse info) {
+                                public void onComplete(int code, ApiResponse info) {
                                     if (!isFinishing()) {
                                         if (info != null) {
                                             showSignDialog(info);
@@ -396,7 +396,7 @@ public class LuckyCoinActivity extends BaseFOCActivity {
                                 }
 
                                 @Override
-                                public void onFailure(ApiException e) {
+                                public void onException(BirthdayPlusException e) {
                                 }
                             });
                         } else {
@@ -407,7 +407,7 @@ public class LuckyCoinActivity extends BaseFOCActivity {
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 hideLoading();
                 showToast(e.getMessage());
                 // 需要验证码时弹出验证码
@@ -422,18 +422,18 @@ public class LuckyCoinActivity extends BaseFOCActivity {
     private void requestCaptcha() {
         Api.fetchCaptcha(new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onSuccess(int code, ApiResponse info) {
+            public void onComplete(int code, ApiResponse info) {
                 if (info != null) {
                     showCaptchaDialog(info.getString("ticket"), info.getString("img"));
                 }
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onException(BirthdayPlusException e) {
             }
         });
     }
@@ -464,12 +464,12 @@ public class LuckyCoinActivity extends BaseFOCActivity {
                     VdsAgent.onClick(this, v);
                     Api.fetchCaptcha(new ApiCallback<ApiResponse>() {
                         @Override
-                        public void onStart() {
+                        public void onPreExecute() {
                             showLoading();
                         }
 
                         @Override
-                        public void onSuccess(int code, ApiResponse info) {
+                        public void onComplete(int code, ApiResponse info) {
                             hideLoading();
                             if (info != null) {
                                 LuckyCoinActivity.this.ticket = info.getString("ticket");
@@ -479,13 +479,13 @@ public class LuckyCoinActivity extends BaseFOCActivity {
                         }
 
                         @Override
-                        public void onFailure(ApiException e) {
+                        public void onException(BirthdayPlusException e) {
                             hideLoading();
                         }
                     });
                 }
             });
-            AlertDialogs.show(topActivity, "请输入验证码", v, "确定", new AlertDialogHelper.DialogClickListener() {
+            AlertDialogs.show(topActivity, "请输入验证码", v, "确定", new AlertDialogs.ButtonClickListener() {
                 @Override
                 public void onClick(int which) {
                     final String code = captcha.getText().toString().trim();
@@ -587,8 +587,8 @@ public class LuckyCoinActivity extends BaseFOCActivity {
             final FocAction action = items.get(position);
             tvName.setText(action.getName());
             Glide.with(LuckyCoinActivity.this).load(action.getIconUrl())
-                    .a(R.drawable.icon_foc_wallet)
-                    .a().into(icon);
+                    .placeholder(R.drawable.icon_foc_wallet)
+                    .dontAnimate().into(icon);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

@@ -28,7 +28,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.kf5.sdk.im.widget.CircleImageView;
 import com.telvito.birthdayplus.api.Api;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.FocHint;
@@ -39,7 +39,6 @@ import com.telvito.birthdayplus.entity.ShareParams;
 import com.telvito.birthdayplus.entity.UserProfile;
 import com.telvito.birthdayplus.entity.WeixinUserInfo;
 import com.telvito.birthdayplus.utils.AccountStore;
-import com.telvito.birthdayplus.utils.AlertDialogHelper;
 import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.utils.ShareHelper;
 import com.telvito.birthdayplus.utils.StringUtil;
@@ -52,6 +51,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /**
  * 福币邀请
@@ -122,11 +122,11 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
     private void fetchFocHint() {
         Api.getFocHint(new ApiCallback<FocHint>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onSuccess(int statusCode, FocHint content) {
+            public void onComplete(int statusCode, FocHint content) {
                 if (isFinishing() || content == null) {
                     return;
                 }
@@ -135,19 +135,19 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 showRetryDialog();
             }
         });
     }
 
     private void showRetryDialog() {
-        AlertDialogs.showDialog(this, "提示", "网络连接失败，请重试", "重试", new AlertDialogHelper.DialogClickListener() {
+        AlertDialogs.showDialog(this, "提示", "网络连接失败，请重试", "重试", new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int which) {
                 fetchFocHint();
             }
-        }, "退出", new AlertDialogHelper.DialogClickListener() {
+        }, "退出", new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int which) {
                 finish();
@@ -157,8 +157,8 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
 
     private void showHint() {
         if (focInfo != null) {
-            Glide.with(LuckyCoinDetailActivity.this).load(focInfo.getBackgroundUrl()).a(R.drawable.coin_detail_bg).diskCacheStrategy(DiskCacheStrategy.SOURCE).a().into(inviteBgView);
-            Glide.with(LuckyCoinDetailActivity.this).load(focInfo.getLogoUrl()).a(R.drawable.coin).a().into(focLogoView);
+            Glide.with(LuckyCoinDetailActivity.this).load(focInfo.getBackgroundUrl()).placeholder(R.drawable.coin_detail_bg).diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().into(inviteBgView);
+            Glide.with(LuckyCoinDetailActivity.this).load(focInfo.getLogoUrl()).placeholder(R.drawable.coin).dontAnimate().into(focLogoView);
             headerView.findViewById(R.id.rule).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -190,12 +190,12 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
         Api.getInviteInfo(true, new ApiCallback<ApiResponse>() {
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 showLoading();
             }
 
             @Override
-            public void onSuccess(int statusCode, ApiResponse response) {
+            public void onComplete(int statusCode, ApiResponse response) {
                 if (isFinishing()) {
                     return;
                 }
@@ -211,7 +211,7 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
             }
 
             @Override
-            public void onError(ApiException content) {
+            public void onException(BirthdayPlusException content) {
                 hideLoading();
                 showToast(content.getMessage());
             }
@@ -305,7 +305,7 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
         ArrayList<Binding> list = account.getBindings();
         Binding b = findCoinByType(Binding.TYPE_WEIXIN, list);
         if (b == null || TextUtils.isEmpty(b.getOpenId())) {
-            AlertDialogs.showAlertDialog(this, "提示", "请先绑定微信再使用", "确定", new AlertDialogHelper.DialogClickListener() {
+            AlertDialogs.showAlertDialog(this, "提示", "请先绑定微信再使用", "确定", new AlertDialogs.ButtonClickListener() {
                 @Override
                 public void onClick(int which) {
                     requestWeixinAuth();
@@ -340,12 +340,12 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
         }
         Api.getWeixinToken(code, new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onSuccess(int statusCode, ApiResponse response) {
+            public void onComplete(int statusCode, ApiResponse response) {
                 if (response != null) {
                     String accesstoken = response.getString("access_token");
                     final String openid = response.getString("openid");
@@ -357,7 +357,7 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
             }
 
         });
@@ -366,12 +366,12 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
     public void submitBinding(final int type, final String openid, final String accesstoken, boolean force) {
         Api.bindAccount(type, openid, accesstoken, force, new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 showProgressDialog("请稍候...");
             }
 
             @Override
-            public void onSuccess(int statusCode, ApiResponse response) {
+            public void onComplete(int statusCode, ApiResponse response) {
                 hideLoading();
                 Binding bind = new Binding();
                 bind.setType(type);
@@ -385,10 +385,10 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 hideLoading();
                 if (e.getCode() == 409) {
-                    AlertDialogs.showDialog(LuckyCoinDetailActivity.this, "", e.getMessage(), "修改", new AlertDialogHelper.DialogClickListener() {
+                    AlertDialogs.showDialog(LuckyCoinDetailActivity.this, "", e.getMessage(), "修改", new AlertDialogs.ButtonClickListener() {
                         @Override
                         public void onClick(int which) {
                             submitBinding(type, openid, accesstoken, true);
@@ -403,11 +403,11 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
         Api.getWeixinUserInfo(accesstoken, openid, new ApiCallback<WeixinUserInfo>() {
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onSuccess(int statusCode, WeixinUserInfo content) {
+            public void onComplete(int statusCode, WeixinUserInfo content) {
                 UserProfile user = MyApplication.getInstance().getUserProfile();
                 if (StringUtil.isEmpty(user.getAvatar())) {
                     user.setAvatar(content.getHeadImageUrl());
@@ -423,7 +423,7 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 showToast("获取微信信息失败");
             }
 
@@ -437,12 +437,12 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
         }
         Api.getInviteShareInfo(new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 showLoading();
             }
 
             @Override
-            public void onSuccess(int statusCode, ApiResponse content) {
+            public void onComplete(int statusCode, ApiResponse content) {
                 if (isFinishing()) {
                     return;
                 }
@@ -465,7 +465,7 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 hideLoading();
                 showToast(e.getMessage());
             }

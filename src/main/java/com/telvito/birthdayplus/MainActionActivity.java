@@ -235,7 +235,7 @@ public class MainActionActivity extends BaseMainActivity {
                             if (isFinishing() || entity == null) {
                                 return;
                             }
-                            if (entity.getBuddies() != null && entity.getBuddies().size() > 0) {
+                            if (entity.getPersons() != null && entity.getPersons().size() > 0) {
                                 Intent intent = new Intent(MainActionActivity.this, HappyBirthdayActivity.class);
                                 intent.putExtra("src", "force");
                                 startActivity(intent);
@@ -550,7 +550,7 @@ public class MainActionActivity extends BaseMainActivity {
     private void initializeData() {
         BirthdayApi.checkVersionUpdate(false, versionCallback);
         AppStartReporter.request(appStartCallback);
-        StatFacade.reportPersonCount(getApplicationContext(), PersonManager.getInstance().countByOper(PersonManager.OperType.OPER_ALL));
+        StatFacade.setVersionCode(getApplicationContext(), PersonManager.getInstance().countByOper(PersonManager.OperType.OPER_ALL));
         BirthData loginUserBD = AppUtils2.getLoginUser(getApplicationContext());
         StatFacade.reportUserInfo(getApplicationContext(), loginUserBD.getGender(), loginUserBD.getYear(), loginUserBD.getMonth(), loginUserBD.getDay(), AppUtils2.getLoginType(getApplicationContext()));
         String uidString = AppUtils2.getUidString(getApplicationContext());
@@ -561,7 +561,7 @@ public class MainActionActivity extends BaseMainActivity {
         MyApplication.getInstance().setMainRunning(true);
         initGuideFlow();
         new ConfigUpdater(null).update();
-        VipManager.Companion.getInstance().refresh(null);
+        VipManager.Companion.getInstance().checkVipItem(null);
         handleDeepLink();
     }
 
@@ -753,7 +753,7 @@ public class MainActionActivity extends BaseMainActivity {
                 }
                 // Records the current account uid as cart owner only after the server accepted the
                 // items.
-                AppUtils2.setCartOwner(MyApplication.getInstance().getAccount().getUid() + "");
+                AppUtils2.setCartOwner(AppUtils2.getUidString(getApplicationContext()));
                 BirthdayApi.queryCart(sell_channel, applyShopCounts(resp.getShops(), shopCounts), shoppingCallback);
             }
 
@@ -797,7 +797,7 @@ public class MainActionActivity extends BaseMainActivity {
 
     @Override
     public void onBackPressed() {
-        if (MyApplication.getInstance().liveMinimized) {
+        if (MyApplication.getInstance().isLiveFloating()) {
             // With a minimized live room, back reopens it instead of leaving; lastTapTime is set
             // in onResume, so a press within 2000 ms of resuming only shows the wait toast.
             if (getLiveEntity() != null) {
@@ -914,7 +914,7 @@ public class MainActionActivity extends BaseMainActivity {
             }, 900000L, 900000L);
         }
 
-        SuperviseManager.Companion.getInstance(this).loadSuperviseUids();
+        SuperviseManager.Companion.create(this).loadSuperviseUids();
     }
 
     @Override

@@ -49,10 +49,10 @@ import com.telvito.birthdayplus.mvp.newguide.view.NewGuideVipFirstActivity;
 import com.telvito.birthdayplus.mvvm.recentContacts.view.RecentContactsFragment;
 import com.telvito.birthdayplus.ui.dialog.CommonDialog;
 import com.telvito.birthdayplus.utils.ActivityUtils;
-import com.telvito.birthdayplus.utils.AnalyticsUtils;
+import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.AppUtils2;
-import com.telvito.birthdayplus.utils.BottomTabManager;
 import com.telvito.birthdayplus.utils.EventTracker;
+import com.telvito.birthdayplus.utils.IndexTabManager;
 import com.telvito.birthdayplus.utils.LoginSuccessHandler;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
@@ -60,7 +60,7 @@ import com.telvito.birthdayplus.utils.VipManager;
 
 import callback.ApiCallback;
 
-import logging.Logger;
+import app.device.Logger;
 
 import app.device.AccessChecker;
 import app.forum.ResourceItem;
@@ -81,31 +81,31 @@ import org.simple.eventbus.Subscriber;
 
 @SuppressLint("NonConstantResourceId")
 public class MainFrameActivity extends MainActionActivity {
-    @BindView
+    @BindView(R.id.bottom_activity_iv)
     ImageView bottomActivityIcon;
-    @BindView
+    @BindView(R.id.bottom_birth_iv)
     ImageView bottomBirthIcon;
-    @BindView
+    @BindView(R.id.bottom_gift_iv)
     ImageView bottomGiftIcon;
-    @BindView
+    @BindView(R.id.bottom_home_iv)
     ImageView bottomHomeIcon;
-    @BindView
+    @BindView(R.id.bottom_center_iv)
     ImageView bottomCenterIcon;
-    @BindView
+    @BindView(R.id.bottom_gift_dot)
     ImageView bottomGiftDot;
-    @BindView
+    @BindView(R.id.bottom_birth_dot)
     ImageView bottomBirthDot;
-    @BindView
+    @BindView(R.id.bottom_center_dot)
     ImageView bottomCenterDot;
-    @BindView
+    @BindView(R.id.iv_bottom_message)
     ImageView ivBottomMessage;
-    @BindView
+    @BindView(R.id.iv_message_dot)
     ImageView ivMessageDot;
-    @BindView
+    @BindView(R.id.container)
     FrameLayout containerLayout;
-    @BindView
+    @BindView(R.id.fl_bottom_message)
     FrameLayout flBottomMessage;
-    @BindView
+    @BindView(R.id.bottom_gift_layout)
     FrameLayout bottomGiftLayout;
 
     // 0:birth,1:xinyi,2:xinyu,3:center,4:message
@@ -138,7 +138,7 @@ public class MainFrameActivity extends MainActionActivity {
                 }
                 if (pendingFlag) {
                     pendingFlag = false;
-                    AnalyticsUtils.logUmengEventWithLabel(MainFrameActivity.this, "notlogin_morethantwo_login", "save");
+                    BirthdayUtils.logUmengEventWithLabel(MainFrameActivity.this, "notlogin_morethantwo_login", "save");
                 }
                 updateBottomIcons(currentTab);
                 LoginSuccessHandler.handleLogin(MainFrameActivity.this);
@@ -196,12 +196,12 @@ public class MainFrameActivity extends MainActionActivity {
      * shown as selected.
      */
     private void updateBottomIcons(int position) {
-        BottomTabManager.getInstance().setTabIcon(bottomHomeIcon, position == 0, "home");
-        BottomTabManager.getInstance().setTabIcon(bottomBirthIcon, position == 1, "birth");
-        BottomTabManager.getInstance().setTabIcon(bottomGiftIcon, position == 2, "gift");
-        BottomTabManager.getInstance().setTabIcon(ivBottomMessage, position == 4, "message");
-        BottomTabManager.getInstance().setTabIcon(bottomCenterIcon, position == 3, "center");
-        BottomTabManager.getInstance().setTabIcon(bottomActivityIcon, false, "activity");
+        IndexTabManager.getInstance().setTabIcon(bottomHomeIcon, position == 0, "home");
+        IndexTabManager.getInstance().setTabIcon(bottomBirthIcon, position == 1, "birth");
+        IndexTabManager.getInstance().setTabIcon(bottomGiftIcon, position == 2, "gift");
+        IndexTabManager.getInstance().setTabIcon(ivBottomMessage, position == 4, "message");
+        IndexTabManager.getInstance().setTabIcon(bottomCenterIcon, position == 3, "center");
+        IndexTabManager.getInstance().setTabIcon(bottomActivityIcon, false, "activity");
     }
 
     /**
@@ -338,8 +338,8 @@ public class MainFrameActivity extends MainActionActivity {
                 }
 
                 // Roles are saved only when the hobbies include "chat", "ask" or "divination".
-                if (entity.getHobbiesList().contains("chat") || entity.getHobbiesList().contains("ask") || entity.getHobbiesList().contains("divination")) {
-                    AppUtils2.saveUserRoles(entity.getHobbiesList());
+                if (entity.getHobbies().contains("chat") || entity.getHobbies().contains("ask") || entity.getHobbies().contains("divination")) {
+                    AppUtils2.saveUserRoles(entity.getHobbies());
                 }
             }
 
@@ -445,7 +445,7 @@ public class MainFrameActivity extends MainActionActivity {
         if (intent.getIntExtra("type", -1) == 1) {
             Map<String, String> params = new HashMap<>();
             params.put("type", "alarm");
-            AnalyticsUtils.logUmengEventMap(getApplicationContext(), "LocalNotification", params);
+            BirthdayUtils.logUmengEventMap(getApplicationContext(), "LocalNotification", params);
         }
 
         // The "position" extra applies only while the current tab is still 0, so a later intent
@@ -641,7 +641,7 @@ public class MainFrameActivity extends MainActionActivity {
 
     @OnClick
     public void clickActivity() {
-        String url = BottomTabManager.getInstance().getActivityUrl();
+        String url = IndexTabManager.getInstance().getActivityUrl();
         if (!TextUtils.isEmpty(url)) openUri(url);
     }
 
@@ -794,13 +794,13 @@ public class MainFrameActivity extends MainActionActivity {
                 // if the activity is finishing by then.
                 VipManager.Companion.getInstance().checkUpgradeStatus(new VipManager.VipCheckListener() {
                     @Override
-                    public void onShowGuide() {
+                    public void onUpgraded() {
                         if (isFinishing()) return;
                         NewGuideVipFirstActivity.Companion.start(MainFrameActivity.this);
                     }
 
                     @Override
-                    public void onNoGuide() {
+                    public void onNotUpgraded() {
 
                     }
 

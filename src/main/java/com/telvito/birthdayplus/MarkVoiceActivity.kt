@@ -166,7 +166,7 @@ class MarkVoiceActivity : BaseActivity() {
     }
 
     private fun submitRating(score: Int) {
-        BirthdayApi.markChat(score, channelId, 0, object : ApiCallback<BaseResp>() {
+        BirthdayApi.markChat(score, channelId, 0, object : ApiCallback<BaseResp> {
             override fun onComplete(status: Int, baseResp: BaseResp) {
                 // Once the activity is finishing, the UI is left alone and no views are touched.
                 if (isFinishing) return
@@ -213,7 +213,7 @@ class MarkVoiceActivity : BaseActivity() {
     }
 
     private fun loadProfile() {
-        BirthdayApi.getProfile(profileRef, uid, object : ApiCallback<ProfileEntity>() {
+        BirthdayApi.getProfile(profileRef, uid, object : ApiCallback<ProfileEntity> {
             override fun onComplete(status: Int, entity: ProfileEntity?) {
                 hideLoading()
                 profile = entity
@@ -320,7 +320,7 @@ class MarkVoiceActivity : BaseActivity() {
             findViewById<EditText>(R.id.etMark).text.toString(),
             null,
             1,
-            object : ApiCallback<BaseResp>() {
+            object : ApiCallback<BaseResp> {
                 override fun onComplete(status: Int, baseResp: BaseResp) {
                     if (isFinishing) return
                     hideLoading()
@@ -383,8 +383,8 @@ class MarkVoiceActivity : BaseActivity() {
         }
         updateButtons(1)
         Glide.with(this).load(avatarUrl)
-            .i()
-            .c()
+            .dontAnimate()
+            .centerCrop()
             .into(findViewById<CircleImageView>(R.id.civ_avatar))
         findViewById<ImageView>(R.id.ivClose)?.apply {
             setOnClickListener {
@@ -625,7 +625,7 @@ class MarkVoiceActivity : BaseActivity() {
      * the rating. onPreExecute shows no loading indicator.
      */
     fun followUser(s: String?) {
-        BirthdayApi.updateFollowing(profileRef, s, object : ApiCallback<BaseResp>() {
+        BirthdayApi.updateFollowing(profileRef, s, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
 
             }
@@ -689,8 +689,8 @@ class MarkVoiceActivity : BaseActivity() {
                 val giftData = data.getSerializableExtra("liveGiftBean") as LiveGiftBean
                 findViewById<TextView>(R.id.tv_gift_count).text = "x" + giftData.count
                 Glide.with(this).load(giftData.imageUrl)
-                    .i()
-                    .c()
+                    .dontAnimate()
+                    .centerCrop()
                     .into(findViewById<ImageView>(R.id.iv_gift))
                 if (MyApplication.getInstance().isLiveOn) {
                     val roomMsg = LiveMsgEntity()

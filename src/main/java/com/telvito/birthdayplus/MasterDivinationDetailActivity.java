@@ -361,8 +361,8 @@ public class MasterDivinationDetailActivity extends BaseActivity implements
 
         if (!TextUtils.isEmpty(masterInfo.getIntroduceImage())) {
             ivIntroduce.setVisibility(View.VISIBLE);
-            Glide.with(this).load(masterInfo.getIntroduceImage()).i()
-                    .c().into(ivIntroduce);
+            Glide.with(this).load(masterInfo.getIntroduceImage()).dontAnimate()
+                    .centerCrop().into(ivIntroduce);
         } else {
             ivIntroduce.setVisibility(View.GONE);
         }
@@ -585,7 +585,7 @@ public class MasterDivinationDetailActivity extends BaseActivity implements
             return;
         if (!TextUtils.isEmpty(profile.getAvatar())) {
             Glide.with(MasterDivinationDetailActivity.this).load(profile.getAvatar())
-                    .c().i().into(civHead);
+                    .centerCrop().dontAnimate().into(civHead);
         }
         if (!TextUtils.isEmpty(profile.getNickname())) {
             tvName.setText(profile.getNickname());

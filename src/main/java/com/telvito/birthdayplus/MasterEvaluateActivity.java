@@ -45,39 +45,39 @@ import org.json.JSONObject;
  * at most 3 keywords; the rating listener controls whether the keyword grid is shown.
  */
 public class MasterEvaluateActivity extends BaseActivity implements BaseRatingBar.OnRatingChangeListener {
-    @BindView
+    @BindView(R.id.avatar)
     CircleImageView avatar;
-    @BindView
+    @BindView(R.id.btn_commit)
     Button btnCommit;
-    @BindView
+    @BindView(R.id.et_content)
     EditText etContent;
-    @BindView
+    @BindView(R.id.gv_words)
     RecyclerView gvWords;
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.ll_answer_attitude)
     RelativeLayout llAnswerAttitude;
-    @BindView
+    @BindView(R.id.ll_answer_quality)
     RelativeLayout llAnswerQuality;
-    @BindView
+    @BindView(R.id.ll_answer_speed)
     RelativeLayout llAnswerSpeed;
-    @BindView
+    @BindView(R.id.srb_answer_attitude)
     ScaleRatingBar srbAnswerAttitude;
-    @BindView
+    @BindView(R.id.srb_answer_auality)
     ScaleRatingBar srbAnswerAuality;
-    @BindView
+    @BindView(R.id.srb_answer_speed)
     ScaleRatingBar srbAnswerSpeed;
-    @BindView
+    @BindView(R.id.tv_answer_attitude)
     TextView tvAnswerAttitude;
-    @BindView
+    @BindView(R.id.tv_answer_attitude_num)
     TextView tvAnswerAttitudeNum;
-    @BindView
+    @BindView(R.id.tv_answer_quality)
     TextView tvAnswerQuality;
-    @BindView
+    @BindView(R.id.tv_answer_quality_num)
     TextView tvAnswerQualityNum;
-    @BindView
+    @BindView(R.id.tv_answer_speed)
     TextView tvAnswerSpeed;
-    @BindView
+    @BindView(R.id.tv_answer_speed_num)
     TextView tvAnswerSpeedNum;
     private KeywordAdapter keywordAdapter;
     private String orderId;

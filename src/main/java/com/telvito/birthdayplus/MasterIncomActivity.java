@@ -16,9 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import listener.PageCallback;
-import listener.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.adapter.MasterIncomeAdapter;
 import com.telvito.birthdayplus.api.BirthdayApi;
@@ -37,32 +34,34 @@ import com.telvito.birthdayplus.view.StickyHeaderDecoration;
 import callback.ApiCallback;
 
 import java.util.ArrayList;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Lists the master's income for a chosen date range, page by page. It is also the refresh and
  * load-more listener for its own list.
  */
-public class MasterIncomActivity extends BaseActivity implements PagingListener, PageCallback {
+public class MasterIncomActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_action_title)
     TextView tvActionTitle;
-    @BindView
+    @BindView(R.id.tv_action_right)
     TextView tvActionRight;
-    @BindView
+    @BindView(R.id.tv_income)
     TextView tvIncome;
-    @BindView
+    @BindView(R.id.toolbar)
     RelativeLayout toolbar;
-    @BindView
+    @BindView(R.id.tv_income_count)
     TextView tvIncomeCount;
-    @BindView
+    @BindView(R.id.ircyv_income_detail)
     IRecyclerView ircyvIncomeDetail;
-    @BindView
+    @BindView(R.id.tv_nothing)
     TextView tvNothing;
-    @BindView
+    @BindView(R.id.tv_nothing_date)
     TextView tvNothingDate;
-    @BindView
+    @BindView(R.id.tv_tip)
     TextView tvTip;
 
     /**

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.netease.nim.uikit.R;
 
-import viewbind.ViewClickListener;
-import viewbind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views into MasterIncomActivity and wires the back and date clicks. It keeps both clicked
@@ -33,36 +33,36 @@ public class MasterIncomActivity_ViewBinding implements Unbinder {
     View back_view;
     // The description names both the field and the method, so a missing view reports what depended
     // on it.
-    back_view = ViewFinder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'back'");
-    target.ivBack = ViewFinder.castView(back_view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    back_view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'back'");
+    target.ivBack = Utils.castView(back_view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     // Kept only so unbind can remove the listener. The field on the target is nulled separately.
     backView = back_view;
-    back_view.setOnClickListener(new ViewClickListener() {
+    back_view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.back();
       }
     });
-    target.tvActionTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_action_title, "field 'tvActionTitle'", TextView.class);
+    target.tvActionTitle = Utils.findRequiredViewAsType(source, R.id.tv_action_title, "field 'tvActionTitle'", TextView.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.tv_action_right, "field 'tvActionRight' and method 'gotoDate'");
-    target.tvActionRight = ViewFinder.castView(view, R.id.tv_action_right, "field 'tvActionRight'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_action_right, "field 'tvActionRight' and method 'gotoDate'");
+    target.tvActionRight = Utils.castView(view, R.id.tv_action_right, "field 'tvActionRight'", TextView.class);
     gotoDateView = view;
     // The click goes through the target captured here, so it must not fire after unbind. That is
     // why unbind clears this listener.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.gotoDate();
       }
     });
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.tvIncome = ViewFinder.findRequiredViewAsType(source, R.id.tv_income, "field 'tvIncome'", TextView.class);
-    target.tvIncomeCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_income_count, "field 'tvIncomeCount'", TextView.class);
-    target.ircyvIncomeDetail = ViewFinder.findRequiredViewAsType(source, R.id.ircyv_income_detail, "field 'ircyvIncomeDetail'", IRecyclerView.class);
-    target.tvNothing = ViewFinder.findRequiredViewAsType(source, R.id.tv_nothing, "field 'tvNothing'", TextView.class);
-    target.tvNothingDate = ViewFinder.findRequiredViewAsType(source, R.id.tv_nothing_date, "field 'tvNothingDate'", TextView.class);
-    target.tvTip = ViewFinder.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.tvIncome = Utils.findRequiredViewAsType(source, R.id.tv_income, "field 'tvIncome'", TextView.class);
+    target.tvIncomeCount = Utils.findRequiredViewAsType(source, R.id.tv_income_count, "field 'tvIncomeCount'", TextView.class);
+    target.ircyvIncomeDetail = Utils.findRequiredViewAsType(source, R.id.ircyv_income_detail, "field 'ircyvIncomeDetail'", IRecyclerView.class);
+    target.tvNothing = Utils.findRequiredViewAsType(source, R.id.tv_nothing, "field 'tvNothing'", TextView.class);
+    target.tvNothingDate = Utils.findRequiredViewAsType(source, R.id.tv_nothing_date, "field 'tvNothingDate'", TextView.class);
+    target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
   }
 
   @Override

@@ -16,9 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import listener.PageCallback;
-import listener.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.adapter.MasterListAdapter;
 import com.telvito.birthdayplus.api.BirthdayApi;
@@ -34,12 +31,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Paged list of MasterListItem for one serviceId, sortable by three tabs. The activity is its own
  * tab click handler and its own refresh and load-more listener.
  */
-public class MasterListActivity extends BaseActivity implements View.OnClickListener, PagingListener, PageCallback {
+public class MasterListActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(com.netease.nim.uikit.R.id.iv_back)
     ImageView ivBack;

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Provides unbinding from the view objects of a {@link MasterListActivity}.
@@ -31,23 +31,23 @@ public class MasterListActivity_ViewBinding implements Unbinder {
 
     // iv_back and tv_price come from com.netease.nim.uikit.R, exactly as in the activity's
     // annotations.
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvActionTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_action_title, "field 'tvActionTitle'", TextView.class);
-    target.titleLayout = ViewFinder.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
-    target.tvPrice = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.tv_price, "field 'tvPrice'", TextView.class);
-    target.viewPrice = ViewFinder.findRequiredView(source, R.id.view_price, "field 'viewPrice'");
-    target.tvHuman = ViewFinder.findRequiredViewAsType(source, R.id.tv_human, "field 'tvHuman'", TextView.class);
-    target.viewHuman = ViewFinder.findRequiredView(source, R.id.view_human, "field 'viewHuman'");
-    target.tvMark = ViewFinder.findRequiredViewAsType(source, R.id.tv_mark, "field 'tvMark'", TextView.class);
-    target.viewMark = ViewFinder.findRequiredView(source, R.id.view_mark, "field 'viewMark'");
-    target.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", RelativeLayout.class);
-    target.icyList = ViewFinder.findRequiredViewAsType(source, R.id.icy_list, "field 'icyList'", IRecyclerView.class);
-    target.tvNointernet = ViewFinder.findRequiredViewAsType(source, R.id.tv_nointernet, "field 'tvNointernet'", TextView.class);
-    target.noInternetLayout = ViewFinder.findRequiredViewAsType(source, R.id.no_internet_layout, "field 'noInternetLayout'", LinearLayout.class);
-    target.btnRefresh = ViewFinder.findRequiredViewAsType(source, R.id.btn_refresh, "field 'btnRefresh'", Button.class);
-    target.rlNothing = ViewFinder.findRequiredViewAsType(source, R.id.rl_nothing, "field 'rlNothing'", LinearLayout.class);
-    target.ivArrowUp = ViewFinder.findRequiredViewAsType(source, R.id.ivArrowUp, "field 'ivArrowUp'", ImageView.class);
-    target.ivArrowDown = ViewFinder.findRequiredViewAsType(source, R.id.ivArrowDown, "field 'ivArrowDown'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvActionTitle = Utils.findRequiredViewAsType(source, R.id.tv_action_title, "field 'tvActionTitle'", TextView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.tv_price, "field 'tvPrice'", TextView.class);
+    target.viewPrice = Utils.findRequiredView(source, R.id.view_price, "field 'viewPrice'");
+    target.tvHuman = Utils.findRequiredViewAsType(source, R.id.tv_human, "field 'tvHuman'", TextView.class);
+    target.viewHuman = Utils.findRequiredView(source, R.id.view_human, "field 'viewHuman'");
+    target.tvMark = Utils.findRequiredViewAsType(source, R.id.tv_mark, "field 'tvMark'", TextView.class);
+    target.viewMark = Utils.findRequiredView(source, R.id.view_mark, "field 'viewMark'");
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", RelativeLayout.class);
+    target.icyList = Utils.findRequiredViewAsType(source, R.id.icy_list, "field 'icyList'", IRecyclerView.class);
+    target.tvNointernet = Utils.findRequiredViewAsType(source, R.id.tv_nointernet, "field 'tvNointernet'", TextView.class);
+    target.noInternetLayout = Utils.findRequiredViewAsType(source, R.id.no_internet_layout, "field 'noInternetLayout'", LinearLayout.class);
+    target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.btn_refresh, "field 'btnRefresh'", Button.class);
+    target.rlNothing = Utils.findRequiredViewAsType(source, R.id.rl_nothing, "field 'rlNothing'", LinearLayout.class);
+    target.ivArrowUp = Utils.findRequiredViewAsType(source, R.id.ivArrowUp, "field 'ivArrowUp'", ImageView.class);
+    target.ivArrowDown = Utils.findRequiredViewAsType(source, R.id.ivArrowDown, "field 'ivArrowDown'", ImageView.class);
   }
 
   @Override

@@ -12,9 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import listener.PageCallback;
-import listener.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.adapter.MasterMarkAdapter;
 import com.telvito.birthdayplus.api.BirthdayApi;
@@ -28,13 +25,15 @@ import com.willy.ratingbar.ScaleRatingBar;
 import callback.ApiCallback;
 
 import org.json.JSONObject;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Lists reviews for the master given by uid, 10 per page, with a star-rating summary as the list
  * header.
  */
 public class MasterMarksActivity extends BaseActivity implements
-        PagingListener, PageCallback {
+        OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.ircv_mark)
     IRecyclerView ircvMark;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Provides unbinding from the view objects of a {@link MasterMarksActivity}.
@@ -24,7 +24,7 @@ public class MasterMarksActivity_ViewBinding implements Unbinder {
   public MasterMarksActivity_ViewBinding(MasterMarksActivity target, View source) {
     this.target = target;
 
-    target.ircvMark = ViewFinder.findRequiredViewAsType(source, R.id.ircv_mark, "field 'ircvMark'", IRecyclerView.class);
+    target.ircvMark = Utils.findRequiredViewAsType(source, R.id.ircv_mark, "field 'ircvMark'", IRecyclerView.class);
   }
 
   @Override

@@ -397,7 +397,7 @@ public class MasterOrderActivity extends BasePayActivity {
         couponLayout.setOnClickListener(null);
         tvName.setText(data.getName());
         tvType.setText(data.getPhone());
-        Glide.with(this).load(data.getTime()).c().a0(2131231316).into(avatar);
+        Glide.with(this).load(data.getTime()).centerCrop().placeholder(2131231316).into(avatar);
         tvOrderId.setText(orderId2);
         tvOrderDate.setText(data.getService());
         payAmount = data.getPrice();
@@ -471,7 +471,7 @@ public class MasterOrderActivity extends BasePayActivity {
         }
         if (profileEntity != null) {
             tvName.setText(profileEntity.getNickname());
-            Glide.with(this).load(profileEntity.getAvatar()).c().a0(2131231316).into(avatar);
+            Glide.with(this).load(profileEntity.getAvatar()).centerCrop().placeholder(2131231316).into(avatar);
         }
         if (serviceItem != null) {
             tvType.setText(serviceItem.getName());
@@ -724,7 +724,7 @@ public class MasterOrderActivity extends BasePayActivity {
             } else {
                 tvTotal.setText("");
             }
-            Glide.with(MasterOrderActivity.this).load(item.optString("icon")).i().into(ivIcon);
+            Glide.with(MasterOrderActivity.this).load(item.optString("icon")).dontAnimate().into(ivIcon);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

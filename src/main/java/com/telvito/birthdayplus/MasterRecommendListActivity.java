@@ -20,9 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import listener.PageCallback;
-import listener.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.api.BaseResp;
@@ -44,12 +41,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Screen of recommended masters. A header shows the top three entries of the master ranking, and
  * the list below is filled from ChatRecViweModel. It reloads when the update broadcast arrives.
  */
-public class MasterRecommendListActivity extends BaseActivity implements PagingListener, PageCallback {
+public class MasterRecommendListActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.list_follow)
     IRecyclerView listFollow;
     View emptyView;
@@ -245,7 +244,7 @@ public class MasterRecommendListActivity extends BaseActivity implements PagingL
                 } else {
                     firstCard.setVisibility(View.VISIBLE);
                     firstCard.setOnClickListener(view -> openHomepage(firstBeans.getItems().get(0).getUser().getUid() + ""));
-                    Glide.with(MasterRecommendListActivity.this).load(firstBeans.getItems().get(0).getUser().getAvatar()).c().i().into(firstAvatar);
+                    Glide.with(MasterRecommendListActivity.this).load(firstBeans.getItems().get(0).getUser().getAvatar()).centerCrop().dontAnimate().into(firstAvatar);
                     firstName.setText(firstBeans.getItems().get(0).getUser().getName());
 
                     // Score 1 with rank 1 shows "直播中" and opens getNickname() as a URI tagged with
@@ -284,7 +283,7 @@ public class MasterRecommendListActivity extends BaseActivity implements PagingL
                 } else {
                     secondCard.setVisibility(View.VISIBLE);
                     secondCard.setOnClickListener(view -> openHomepage(secondBeans.getItems().get(0).getUser().getUid() + ""));
-                    Glide.with(MasterRecommendListActivity.this).load(secondBeans.getItems().get(0).getUser().getAvatar()).c().i().into(secondAvatar);
+                    Glide.with(MasterRecommendListActivity.this).load(secondBeans.getItems().get(0).getUser().getAvatar()).centerCrop().dontAnimate().into(secondAvatar);
                     secondName.setText(secondBeans.getItems().get(0).getUser().getName());
 
                     if (secondBeans.getItems().get(0).getScore() == 1) {
@@ -321,7 +320,7 @@ public class MasterRecommendListActivity extends BaseActivity implements PagingL
                 } else {
                     thirdCard.setVisibility(View.VISIBLE);
                     thirdCard.setOnClickListener(view -> openHomepage(thirdBeans.getItems().get(0).getUser().getUid() + ""));
-                    Glide.with(MasterRecommendListActivity.this).load(thirdBeans.getItems().get(0).getUser().getAvatar()).c().i().into(thirdAvatar);
+                    Glide.with(MasterRecommendListActivity.this).load(thirdBeans.getItems().get(0).getUser().getAvatar()).centerCrop().dontAnimate().into(thirdAvatar);
                     thirdName.setText(thirdBeans.getItems().get(0).getUser().getName());
 
                     if (thirdBeans.getItems().get(0).getScore() == 1) {
@@ -468,7 +467,7 @@ public class MasterRecommendListActivity extends BaseActivity implements PagingL
         // emptyView holds the podium header. It is inflated without a parent and stays hidden
         // until the ranking callback shows it.
         emptyView = View.inflate(this, R.layout.listitem_god_list_header, (ViewGroup) null);
-        listFollow.n(emptyView);
+        listFollow.addHeaderView(emptyView);
         emptyView.setVisibility(View.GONE);
         bindHeaderViews(emptyView);
     }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds listFollow from the content view and clears it again on unbind.
@@ -21,7 +21,7 @@ public class MasterRecommendListActivity_ViewBinding implements Unbinder {
   public MasterRecommendListActivity_ViewBinding(MasterRecommendListActivity target, View source) {
     this.target = target;
 
-    target.listFollow = ViewFinder.findViewAsType(source, R.id.list_follow, "field 'listFollow'", IRecyclerView.class);
+    target.listFollow = Utils.findRequiredViewAsType(source, R.id.list_follow, "field 'listFollow'", IRecyclerView.class);
   }
 
   @Override

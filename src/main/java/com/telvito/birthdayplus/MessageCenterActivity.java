@@ -31,7 +31,7 @@ import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.view.PullRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
-import e3.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -289,9 +289,9 @@ public class MessageCenterActivity extends BaseActivity implements AbsListView.O
             if (messageBox.getType() == 1011) {
                 holder.avatarView.setImageResource(R.mipmap.icon_chat_msg);
             } else if (messageBox.getType() == 1010) {
-                ((RequestBuilder) Glide.with(MessageCenterActivity.this).load(messageBox.getIcon()).a0(R.mipmap.logo_aurora)).into(holder.avatarView);
+                ((RequestBuilder) Glide.with(MessageCenterActivity.this).load(messageBox.getIcon()).placeholder(R.mipmap.logo_aurora)).into(holder.avatarView);
             } else {
-                ((RequestBuilder) Glide.with(MessageCenterActivity.this).load(messageBox.getIcon() + "?imageView/1/w/140/h/140/q/85/format/jpg").a0(R.drawable.default_avator)).into(holder.avatarView);
+                ((RequestBuilder) Glide.with(MessageCenterActivity.this).load(messageBox.getIcon() + "?imageView/1/w/140/h/140/q/85/format/jpg").placeholder(R.drawable.default_avator)).into(holder.avatarView);
             }
             holder.extraContainer.setVisibility(View.GONE);
             return resize;

@@ -52,13 +52,13 @@ import org.json.JSONObject;
  * order, showing their count and total price.
  */
 public class MindServiceActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.btn_confirm)
     Button btnConfirm;
-    @BindView
+    @BindView(R.id.recycler_gift_style)
     IRecyclerView recyclerGiftStyle;
-    @BindView
+    @BindView(R.id.tv_count)
     TextView tvCount;
-    @BindView
+    @BindView(R.id.tv_price)
     TextView tvPrice;
     private ShopAdapter shopAdapter;
     private RecyclerView giftRecycler;
@@ -321,7 +321,7 @@ public class MindServiceActivity extends BaseActivity {
             shopAdapter.setShops(getSupportedShops());
         }
         if (recyclerGiftStyle.getHeaderContainer().getChildCount() == 0) {
-            recyclerGiftStyle.n(cardView);
+            recyclerGiftStyle.addHeaderView(cardView);
         }
     }
 
@@ -547,7 +547,7 @@ public class MindServiceActivity extends BaseActivity {
             gh.nameText.setText(info.getName());
             gh.descText.setText(info.getDescription());
             gh.priceText.setText("¥ " + info.getPrice());
-            Glide.with(MindServiceActivity.this).load(info.getCode()).a0(2131231314).into(gh.image);
+            Glide.with(MindServiceActivity.this).load(info.getCode()).placeholder(2131231314).into(gh.image);
             // Highlights the box whose key matches the chosen gift box.
             if (serviceInfo.getGiftBox() != null && serviceInfo.getGiftBox().getKey().equals(info.getKey())) {
                 gh.layout.setBackgroundResource(2131232878);
@@ -626,7 +626,7 @@ public class MindServiceActivity extends BaseActivity {
             // The highlight reflects cartCount, the user's on/off switch for this shop.
             boolean checked = info.getCartCount() == 1;
             sh.layout.setVisibility(View.VISIBLE);
-            Glide.with(MindServiceActivity.this).load(info.getBrand()).a0(2131231314).into(sh.image);
+            Glide.with(MindServiceActivity.this).load(info.getBrand()).placeholder(2131231314).into(sh.image);
             if (checked) {
                 sh.layout.setBackgroundResource(2131232878);
             } else {

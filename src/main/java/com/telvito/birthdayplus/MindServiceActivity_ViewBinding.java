@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.netease.nim.uikit.R;
 
-import finder.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MindServiceActivity_ViewBinding implements Unbinder {
     private MindServiceActivity target;
@@ -21,12 +21,12 @@ public class MindServiceActivity_ViewBinding implements Unbinder {
     public MindServiceActivity_ViewBinding(MindServiceActivity target, View source) {
         this.target = target;
 
-        target.recyclerGiftStyle = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.recycler_gift_style, "field 'recyclerGiftStyle'", IRecyclerView.class);
+        target.recyclerGiftStyle = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.recycler_gift_style, "field 'recyclerGiftStyle'", IRecyclerView.class);
         // tv_price resolves through the imported com.netease.nim.uikit.R. The other ids use the
         // app's own R.
-        target.tvPrice = ViewFinder.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
-        target.tvCount = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_count, "field 'tvCount'", TextView.class);
-        target.btnConfirm = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.btn_confirm, "field 'btnConfirm'", Button.class);
+        target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_count, "field 'tvCount'", TextView.class);
+        target.btnConfirm = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.btn_confirm, "field 'btnConfirm'", Button.class);
     }
 
     /**

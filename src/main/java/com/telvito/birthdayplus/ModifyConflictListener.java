@@ -7,9 +7,9 @@ package com.telvito.birthdayplus;
 import com.telvito.birthdayplus.utils.AlertDialogs;
 
 class ModifyConflictListener implements AlertDialogs.ButtonClickListener {
-    final SnsBindCallback callback;
+    final NewAddSnsBindCallback callback;
 
-    ModifyConflictListener(SnsBindCallback callback) {
+    ModifyConflictListener(NewAddSnsBindCallback callback) {
         this.callback = callback;
     }
 

@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
+import callback.ApiCallback;
 
 public class MoodCalendarActivity extends BaseActivity {
     // ---- 月份范围常量 ----
@@ -1335,7 +1336,7 @@ public class MoodCalendarActivity extends BaseActivity {
         // Every call starts a new request for the current display month, whether triggered by
         // onCreate, shiftMonth or the refresh broadcast.
         showLoading();
-        BirthdayApi.getMoodMonthList(displayYear, displayMonth, new ApiCallbacks.ApiCallback<MoodMonthResp>() {
+        BirthdayApi.getMoodMonthList(displayYear, displayMonth, new ApiCallback<MoodMonthResp>() {
 
             @Override
             public void onPreExecute() {

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.Locale;
+import callback.ApiCallback;
 
 /**
  * Three-step mood entry: pick one mood, pick its causes, then write a summary of up to 100
@@ -209,7 +210,7 @@ public class MoodRecordActivity extends BaseActivity {
   }
 
   private void loadMoodConfig() {
-    BirthdayApi.getMoodConfig(new ApiCallbacks.ApiCallback<MoodConfigResp>() {
+    BirthdayApi.getMoodConfig(new ApiCallback<MoodConfigResp>() {
       @Override
       public void onComplete(int resultCode, MoodConfigResp result) {
         // A null config leaves the screen without options. Nothing is shown until the config
@@ -412,7 +413,7 @@ public class MoodRecordActivity extends BaseActivity {
 
     showProgressDialog("正在保存...");
 
-    BirthdayApi.saveEmotion(selectedConfig.getMoodType(), ids, summary, dateText, new ApiCallbacks.ApiCallback<EmotionSaveResp>() {
+    BirthdayApi.saveEmotion(selectedConfig.getMoodType(), ids, summary, dateText, new ApiCallback<EmotionSaveResp>() {
       @Override
       public void onComplete(int resultCode, EmotionSaveResp result) {
         // Callbacks that arrive after the screen is closing don't touch the UI.

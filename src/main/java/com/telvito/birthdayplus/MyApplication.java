@@ -19,6 +19,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.talnedor.framework.widget.floatingview.FloatLifecycle;
 import com.bytedance.sdk.openadsdk.activity.TTLandingPageActivity;
+import com.bumptech.glide.Glide;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.UIKitOptions;
@@ -77,7 +78,7 @@ import com.telvito.birthdayplus.volley.RequestManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.utils.UMUtils;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import app.api.parsers.FestivalLoader;
 
@@ -275,7 +276,7 @@ public class MyApplication extends MultiDexApplication {
 
                     // The newest message is marked read only if its session is the one currently
                     // open. Its read time is reported either way.
-                    if (lastMessage.getSessionId().equals(IMChatActivity.getCurrentSessionId())) {
+                    if (lastMessage.getSessionId().equals(IMChatActivity.getContactAccount())) {
                         lastMessage.setStatus(MsgStatusEnum.read);
                         AppPrefs.saveLastImMessage(lastMessage);
                     }
@@ -641,16 +642,13 @@ public class MyApplication extends MultiDexApplication {
                     if (store.has("appNoticeDialog")) {
                         JSONObject dialogObj = store.optJSONObject("appNoticeDialog");
                         AppNoticeMessage noticeMessage = new AppNoticeMessage();
-                        // Dialog keys are copied as written: icon to ignoreReserved, title to
-                        // setFrom, body to setTitle, titleColor to setTo, bodyColor to setBody,
-                        // uri to setExtra, duration to setTime.
-                        noticeMessage.ignoreReserved(dialogObj.optString("icon"));
-                        noticeMessage.setFrom(dialogObj.optString("title"));
-                        noticeMessage.setTitle(dialogObj.optString("body"));
-                        noticeMessage.setTo(dialogObj.optString("titleColor"));
-                        noticeMessage.setBody(dialogObj.optString("bodyColor"));
-                        noticeMessage.setExtra(dialogObj.optString("uri"));
-                        noticeMessage.setTime(dialogObj.optLong("duration"));
+                        noticeMessage.setIcon(dialogObj.optString("icon"));
+                        noticeMessage.setTitle(dialogObj.optString("title"));
+                        noticeMessage.setContent(dialogObj.optString("body"));
+                        noticeMessage.setTitleColor(dialogObj.optString("titleColor"));
+                        noticeMessage.setContentColor(dialogObj.optString("bodyColor"));
+                        noticeMessage.setUrl(dialogObj.optString("uri"));
+                        noticeMessage.setDuration(dialogObj.optLong("duration"));
                         NoticeDialogManager.getInstance().showUrlNotice(noticeMessage);
                     }
                     if (store.has("interlocutionPush")) {
@@ -812,8 +810,8 @@ public class MyApplication extends MultiDexApplication {
         if (message.getStatus() != MsgStatusEnum.read && message.getDirect() != MsgDirectionEnum.Out) {
             if (!silentMode) {
                 AppNoticeMessage msg = new AppNoticeMessage();
-                msg.setTime(2500);
-                msg.setFrom("私聊信息");
+                msg.setDuration(2500);
+                msg.setTitle("私聊信息");
                 String text = message.getFromNick() + " : ";
                 switch (message.getMsgType()) {
                     case file:
@@ -852,7 +850,7 @@ public class MyApplication extends MultiDexApplication {
                         text += message.getContent();
                         break;
                 }
-                msg.setTitle(text);
+                msg.setContent(text);
                 msg.setSessionId(message.getSessionId());
                 NotificationHelper.showNotification(getApplicationContext(), "私聊信息", text, "");
 
@@ -903,7 +901,7 @@ public class MyApplication extends MultiDexApplication {
 
     public void refreshPersonCache() {
         StatFacade.setVersionCode(getApplicationContext(), PersonManager.getInstance().countByOper(PersonManager.OperType.OPER_ALL));
-        StatFacade.onSessionExit(getApplicationContext());
+        StatFacade.onExited(getApplicationContext());
     }
 
     public ArrayList<FestivalInfo> getFestivalList() {
@@ -991,6 +989,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public void initSdks() {
+        agreementInitialized = true;
         if (NIMUtil.isMainProcess(this)) {
             NIMClient.initSDK();
         }
@@ -1113,6 +1112,52 @@ public class MyApplication extends MultiDexApplication {
 
     public boolean pendingSync = false;
     public boolean callPending = false;
+    /**
+     * Set by MainActionActivity when a headset is plugged in (true) or out (false).
+     */
+    public boolean autoReply = false;
+    /**
+     * True once initSdks has run in this process. GuideForNew checks it so that agreeing to the
+     * privacy policy there starts push, the login helper and initSdks only once.
+     */
+    public static boolean agreementInitialized = false;
+    /**
+     * Set while the main screen is up: MainActionActivity sets it when its start-up checks run and
+     * clears it in doFinish.
+     */
+    private boolean mainRunning = false;
+
+    public void setMainRunning(boolean mainRunning) {
+        this.mainRunning = mainRunning;
+    }
+
+    public boolean isMainFrameRunning() {
+        return mainRunning;
+    }
+
+    /**
+     * Full mode is the app after privacy agreement, started through the full splash flow and
+     * initSdks; before agreement the lite flow runs and the IM and gift tabs stay inert.
+     */
+    public boolean isFullMode() {
+        return AppPrefs.checkPrivacyAgreed();
+    }
+
+    /**
+     * Activities report leaving (true) and coming back (false) here; it is the same flag the
+     * activity callbacks set when the last activity stops.
+     */
+    public void setInBackground(boolean inBackground) {
+        setBackgroundFlag(inBackground);
+    }
+
+    /**
+     * Called when the user is about to leave the main screen: drops the decoded images held in
+     * memory.
+     */
+    public void releaseResources() {
+        Glide.get(this).clearMemory();
+    }
 
     private String appKey = "YOUR_APP_KEY";
 

@@ -9,7 +9,7 @@ import com.telvito.birthdayplus.action.PushAction;
 import com.telvito.birthdayplus.action.PushParser;
 import com.telvito.birthdayplus.service.ActionService;
 import com.telvito.birthdayplus.util.PushRecorder;
-import com.telvito.birthdayplus.util.StringUtil;
+import com.telvito.birthdayplus.utils.StringUtil;
 import com.telvito.common.PushTokenStore;
 import com.telvito.common.util.TimeUtil;
 

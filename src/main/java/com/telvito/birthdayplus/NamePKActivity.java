@@ -95,7 +95,7 @@ public class NamePKActivity extends BaseActivity {
             }
             Person person = persons.get(i);
             ((RequestBuilder) ((RequestBuilder) Glide.with(NamePKActivity.this).load(person.getAvatar())
-                    .a0(com.netease.nim.uikit.R.drawable.default_avator)).c()).into(viewHolder.avatarView);
+                    .placeholder(com.netease.nim.uikit.R.drawable.default_avator)).centerCrop()).into(viewHolder.avatarView);
             Item item = results.get(person.getName());
             if (item != null) {
                 viewHolder.nameView.setText(item.getName());
@@ -107,16 +107,16 @@ public class NamePKActivity extends BaseActivity {
             return view;
         }
     }
-    @BindView
+    @BindView(R.id.iv_QRCode)
     ImageView ivQRCode;
-    @BindView
+    @BindView(R.id.iv_share)
     ImageView ivShare;
     private Person currentPerson;
-    @BindView
+    @BindView(R.id.list_test)
     MyListView listTest;
     private ArrayList<Person> persons = new ArrayList<>();
     private HashMap<String, Item> results = new HashMap<>();
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView tvEmpty;
 
     private void requestNamePk(ArrayList<Person> arrayList) {

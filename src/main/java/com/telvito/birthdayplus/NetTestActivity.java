@@ -34,13 +34,13 @@ import statistics.StatManager;
 
 public class NetTestActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.img)
     ImageView img;
-    @BindView
+    @BindView(R.id.imgArrow)
     ImageView imgArrow;
-    @BindView
+    @BindView(R.id.msg)
     TextView msg;
-    @BindView
+    @BindView(R.id.btnSend)
     Button btnSend;
 
     private static final String testDirPath = MyApplication.getInstance().getFilesDir().getPath() + "/vendorapp/test/";

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -36,7 +36,7 @@ public class NetTestActivity_ViewBinding implements Unbinder {
         sendButtonView = view;
         // The debouncing listener drops rapid repeat clicks, so a double tap cannot start the test
         // and then report right away.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.sendReport(Utils.castParam(p0, "doClick", 0, "sendReport", 0, Button.class));

@@ -244,7 +244,7 @@ public class NewAddActivity extends BaseActivity {
     public void bindSns(final int snsType, final String openid,
                         final String token, final boolean replace) {
         BirthdayApi.bindSnsAccount(snsType, openid, token, replace,
-                new SnsBindCallback(this, snsType, openid, token));
+                new NewAddSnsBindCallback(this, snsType, openid, token));
     }
 
 
@@ -449,7 +449,7 @@ public class NewAddActivity extends BaseActivity {
                 } else {
                     lp0.leftMargin = 0;
                 }
-                Glide.with(this).load(url).c().i().into(avatarView);
+                Glide.with(this).load(url).centerCrop().dontAnimate().into(avatarView);
 
                 avatarView.setLayoutParams(lp0);
                 recommsLayout.addView(avatarView);

@@ -15,8 +15,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binder.DebouncingClickListener;
-import binder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NewAddActivity_ViewBinding implements Unbinder {
     private NewAddActivity target;
@@ -41,62 +41,62 @@ public class NewAddActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.recommLayout, "field 'recommLayout' and method 'gotoRecomm'");
-        target.recommLayout = ViewFinder.castView(view, R.id.recommLayout, "field 'recommLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.recommLayout, "field 'recommLayout' and method 'gotoRecomm'");
+        target.recommLayout = Utils.castView(view, R.id.recommLayout, "field 'recommLayout'", LinearLayout.class);
         recommView = view;
         // This binding, not an id on the @OnClick annotation, ties recommLayout to gotoRecomm. The
         // same pattern repeats for the other five views.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.gotoRecomm();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.addLayout, "field 'addLayout' and method 'gotoAdd'");
-        target.addLayout = ViewFinder.castView(view, R.id.addLayout, "field 'addLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.addLayout, "field 'addLayout' and method 'gotoAdd'");
+        target.addLayout = Utils.castView(view, R.id.addLayout, "field 'addLayout'", LinearLayout.class);
         addView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.gotoAdd();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.game_baike, "field 'gameBaike' and method 'gotoBaike'");
-        target.gameBaike = ViewFinder.castView(view, R.id.game_baike, "field 'gameBaike'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.game_baike, "field 'gameBaike' and method 'gotoBaike'");
+        target.gameBaike = Utils.castView(view, R.id.game_baike, "field 'gameBaike'", ImageView.class);
         baikeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.gotoBaike();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.game_numerology, "field 'gameNumerology' and method 'gotoNumerology'");
-        target.gameNumerology = ViewFinder.castView(view, R.id.game_numerology, "field 'gameNumerology'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.game_numerology, "field 'gameNumerology' and method 'gotoNumerology'");
+        target.gameNumerology = Utils.castView(view, R.id.game_numerology, "field 'gameNumerology'", ImageView.class);
         numerologyView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.gotoNumerology();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.inviteLayout, "field 'inviteLayout' and method 'gotoInvite'");
-        target.inviteLayout = ViewFinder.castView(view, R.id.inviteLayout, "field 'inviteLayout'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.inviteLayout, "field 'inviteLayout' and method 'gotoInvite'");
+        target.inviteLayout = Utils.castView(view, R.id.inviteLayout, "field 'inviteLayout'", ImageView.class);
         inviteView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.gotoInvite();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.batchLayout, "field 'batchLayout' and method 'gotoBatch'");
-        target.batchLayout = ViewFinder.castView(view, R.id.batchLayout, "field 'batchLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.batchLayout, "field 'batchLayout' and method 'gotoBatch'");
+        target.batchLayout = Utils.castView(view, R.id.batchLayout, "field 'batchLayout'", LinearLayout.class);
         batchView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.gotoBatch();
@@ -104,8 +104,8 @@ public class NewAddActivity_ViewBinding implements Unbinder {
         });
 
         // These two views get no listener, so unbind only nulls their fields.
-        target.recommsLayout = ViewFinder.findRequiredViewAsType(source, R.id.recomms_layout, "field 'recommsLayout'", LinearLayout.class);
-        target.hintforhaixiang = ViewFinder.findRequiredViewAsType(source, R.id.hintforhaixiang, "field 'hintforhaixiang'", ImageView.class);
+        target.recommsLayout = Utils.findRequiredViewAsType(source, R.id.recomms_layout, "field 'recommsLayout'", LinearLayout.class);
+        target.hintforhaixiang = Utils.findRequiredViewAsType(source, R.id.hintforhaixiang, "field 'hintforhaixiang'", ImageView.class);
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,7 +31,7 @@ import com.telvito.birthdayplus.api.QiniuUploadResp;
 import com.telvito.birthdayplus.api.parser.FestivalLoader;
 import com.telvito.birthdayplus.api.parser.Relation;
 import com.telvito.birthdayplus.api.parser.RelationResult;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.BaikeResult;
 import com.telvito.birthdayplus.api.LuckyResult;
 import com.telvito.birthdayplus.api.MessageEvent;
@@ -39,9 +39,9 @@ import com.telvito.birthdayplus.api.HomeApi;
 import com.telvito.birthdayplus.api.ApiError;
 import com.telvito.birthdayplus.cache.FileCache;
 import com.telvito.birthdayplus.calendar.FestivalType;
-import com.telvito.birthdayplus.calendar.LunarDate;
+import app.calendar.LunarDate;
 import com.telvito.birthdayplus.calendar.LunarNames;
-import com.telvito.birthdayplus.calendar.SolarDate;
+import com.telvito.birthdayplus.date.SolarDate;
 import com.telvito.birthdayplus.dao.BaikeDao;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.AvatarDao;
@@ -79,6 +79,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /**
  * Detail screen for one birthday profile. With no uuid it shows the signed-in user's own profile,
@@ -90,123 +91,123 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
     private final int TYPE_SOLAR = 1;
     private final int TYPE_LUNAR = 4;
     private String source = "birthDetail";
-    @BindView
+    @BindView(R.id.actionLayout)
     LinearLayout actionLayout;
-    @BindView
+    @BindView(R.id.addressLayout)
     LinearLayout addressLayout;
-    @BindView
+    @BindView(R.id.avatar)
     CircleImageView avatar;
-    @BindView
+    @BindView(R.id.baike_birth)
     TextView baikeBirth;
-    @BindView
+    @BindView(R.id.baike_info)
     TextView baikeInfo;
-    @BindView
+    @BindView(R.id.baikeLayout)
     RelativeLayout baikeLayout;
-    @BindView
+    @BindView(R.id.baike_title)
     TextView baikeTitle;
-    @BindView
+    @BindView(R.id.bg_shade)
     View bgShade;
-    @BindView
+    @BindView(R.id.blessLayout)
     RelativeLayout blessLayout;
-    @BindView
+    @BindView(R.id.company_info)
     TextView companyInfo;
-    @BindView
+    @BindView(R.id.companyLayout)
     LinearLayout companyLayout;
     private Person person;
-    @BindView
+    @BindView(R.id.feelLayout)
     LinearLayout feelLayout;
-    @BindView
+    @BindView(R.id.feel_state)
     TextView feelState;
-    @BindView
+    @BindView(R.id.avatar_friend)
     CircleImageView friendAvatar;
-    @BindView
+    @BindView(R.id.numerology_friend)
     TextView friendNumerology;
-    @BindView
+    @BindView(R.id.friend_numerologyName)
     TextView friendNumerologyName;
     private String uuid;
-    @BindView
+    @BindView(R.id.home_address)
     TextView homeAddress;
-    @BindView
+    @BindView(R.id.homeLayout)
     LinearLayout homeLayout;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_edit)
     ImageView ivEdit;
-    @BindView
+    @BindView(R.id.iv_gender)
     ImageView ivGender;
-    @BindView
+    @BindView(R.id.job_info)
     TextView jobInfo;
-    @BindView
+    @BindView(R.id.jobLayout)
     LinearLayout jobLayout;
     private String cakeUrl;
     private String flowerUrl;
     private boolean hasPerson;
     private HashMap<Integer, String> lunarNames;
-    @BindView
+    @BindView(R.id.luckyLayout)
     RelativeLayout luckyLayout;
-    @BindView
+    @BindView(R.id.lucky_score)
     TextView luckyScore;
-    @BindView
+    @BindView(R.id.avatar_me)
     CircleImageView meAvatar;
-    @BindView
+    @BindView(R.id.numerology_me)
     TextView meNumerology;
-    @BindView
+    @BindView(R.id.me_numerologyName)
     TextView meNumerologyName;
-    @BindView
+    @BindView(R.id.note_address)
     TextView noteAddress;
-    @BindView
+    @BindView(R.id.note_constellation)
     TextView noteConstellation;
-    @BindView
+    @BindView(R.id.note_lunarBirth)
     TextView noteLunarBirth;
-    @BindView
+    @BindView(R.id.note_relation)
     TextView noteRelation;
-    @BindView
+    @BindView(R.id.noteRelationLayout)
     RelativeLayout noteRelationLayout;
-    @BindView
+    @BindView(R.id.note_remark)
     TextView noteRemark;
-    @BindView
+    @BindView(R.id.note_solarBirth)
     TextView noteSolarBirth;
-    @BindView
+    @BindView(R.id.tv_numerologyInfo)
     TextView numerologyInfo;
-    @BindView
+    @BindView(R.id.numerologyLayout)
     LinearLayout numerologyLayout;
-    @BindView
+    @BindView(R.id.tv_numerologyScore)
     TextView numerologyScore;
-    @BindView
+    @BindView(R.id.numerologyShip)
     TextView numerologyShip;
-    @BindView
+    @BindView(R.id.numerologyTitle)
     TextView numerologyTitle;
-    @BindView
+    @BindView(R.id.recycler_countdayCard)
     RecyclerView recyclerCountdayCard;
-    @BindView
+    @BindView(R.id.relationLayout)
     LinearLayout relationLayout;
-    @BindView
+    @BindView(R.id.remarkLayout)
     LinearLayout remarkLayout;
-    @BindView
+    @BindView(R.id.remember_desc)
     TextView rememberDesc;
-    @BindView
+    @BindView(R.id.rememberLayout)
     RelativeLayout rememberLayout;
-    @BindView
+    @BindView(R.id.remember_title)
     TextView rememberTitle;
-    @BindView
+    @BindView(R.id.scrollLayout)
     mScrollview scrollLayout;
-    @BindView
+    @BindView(R.id.avatarTitle)
     CircleImageView titleAvatar;
-    @BindView
+    @BindView(R.id.titleLayout)
     LinearLayout titleLayout;
-    @BindView
+    @BindView(R.id.title_line)
     View titleLine;
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tvAddress;
-    @BindView
+    @BindView(R.id.tv_birth)
     TextView tvBirth;
-    @BindView
+    @BindView(R.id.tv_blessCnt)
     TextView tvBlessCnt;
-    @BindView
+    @BindView(R.id.tv_blessDesc)
     TextView tvBlessDesc;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     private boolean isFromNotification;
     private int retryCount;
@@ -322,13 +323,13 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
         if (isSelfProfile()) {
             HomeApi.getMyProfile(new ApiCallback<Person>() {
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
                     showProgress("");
                     scrollLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onSuccess(int code, Person p) {
+                public void onComplete(int code, Person p) {
                     if (!isFinishing()) {
                         dismissProgress();
                         scrollLayout.setVisibility(View.VISIBLE);
@@ -338,7 +339,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onException(BirthdayPlusException error) {
                     dismissProgress();
                     scrollLayout.setVisibility(View.VISIBLE);
                     // Code 432 is treated as an expired session: the session is cleared, the user
@@ -545,7 +546,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
         }
         // The title bar holds at most 8 characters of the name, plus "..." when it is truncated.
         tvTitle.setText(truncateName(person.getName(), 8));
-        com.bumptech.glide.i.a(this).a(avatarUrl(person)).a(R.drawable.default_avator).d().a(titleAvatar);
+        com.bumptech.glide.Glide.with(this).load(avatarUrl(person)).placeholder(R.drawable.default_avator).dontAnimate().into(titleAvatar);
         tvName.setText(person.getName());
         // Gender codes used across this class: 1 is male, 0 is female, -1 is unknown. Any other
         // value shows no icon.
@@ -665,7 +666,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
         }
         tvBirth.setText(sb.toString());
 
-        com.bumptech.glide.i.a(this).a(avatarUrl(person)).a(R.drawable.default_avator).d().a(avatar);
+        com.bumptech.glide.Glide.with(this).load(avatarUrl(person)).placeholder(R.drawable.default_avator).dontAnimate().into(avatar);
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -682,12 +683,12 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
             // label is INVISIBLE rather than GONE, so its space in the layout is kept.
             HomeApi.getPhoneCity(person.getPhone(), new ApiCallback<MessageEvent>() {
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
 
                 }
 
                 @Override
-                public void onSuccess(int code, MessageEvent e) {
+                public void onComplete(int code, MessageEvent e) {
                     if (e != null && !isFinishing()) {
                         String city = e.getValue("city");
                         if (!TextUtils.isEmpty(city)) {
@@ -700,7 +701,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onException(BirthdayPlusException error) {
                     tvAddress.setVisibility(View.INVISIBLE);
                 }
             });
@@ -744,12 +745,12 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
         ArrayList<Person> people = PersonDao.getInstance().getAnniversaries("" + person.getId());
         HomeApi.getSuggestion(person, people, source, new ApiCallback<Suggestion>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onSuccess(int code, Suggestion suggestion) {
+            public void onComplete(int code, Suggestion suggestion) {
                 if (!isFinishing()) {
                     if (suggestion == null) return;
                     if (suggestion != null) {
@@ -764,7 +765,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onException(BirthdayPlusException error) {
 
             }
         });
@@ -801,19 +802,19 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
         // characters.
         meNumerology.setText(truncateName(me.getName(), 5) + "的命格");
 
-        com.bumptech.glide.i.a(this).a(avatarUrl(friend)).a(R.drawable.default_avator).d().a(friendAvatar);
-        com.bumptech.glide.i.a(this).a(avatarUrl(me)).a(R.drawable.default_avator).d().a(meAvatar);
+        com.bumptech.glide.Glide.with(this).load(avatarUrl(friend)).placeholder(R.drawable.default_avator).dontAnimate().into(friendAvatar);
+        com.bumptech.glide.Glide.with(this).load(avatarUrl(me)).placeholder(R.drawable.default_avator).dontAnimate().into(meAvatar);
 
         // A month or day of 0 means the user has not entered a birthday, so no request is sent and
         // the prompt placeholder is shown instead.
         if (me.getMonth() != 0 && me.getDay() != 0) {
             HomeApi.getNumerology(me, friend, new ApiCallback<Numerology>() {
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
                 }
 
                 @Override
-                public void onSuccess(int code, Numerology n) {
+                public void onComplete(int code, Numerology n) {
 
                     if (n == null || isFinishing()) return;
                     numerologyState = 1;
@@ -849,7 +850,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onException(BirthdayPlusException error) {
                     numerologyState = 2;
                     showNumerologyPlaceholder();
                 }
@@ -942,11 +943,11 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
 
             HomeApi.getWishCount(this.person.getPhone(), new ApiCallback<MessageEvent>() {
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
                 }
 
                 @Override
-                public void onSuccess(int code, MessageEvent e) {
+                public void onComplete(int code, MessageEvent e) {
                     if (!isFinishing() && e != null) {
                         int num = 0;
                         try {
@@ -964,7 +965,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onException(BirthdayPlusException error) {
 
                 }
             });
@@ -1021,17 +1022,17 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
             final SolarDate mSolar = solar;
             HomeApi.getBaike(solar.getYear(), solar.getMonth(), solar.getDay(), new ApiCallback<BaikeResult>() {
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
 
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onException(BirthdayPlusException error) {
 
                 }
 
                 @Override
-                public void onSuccess(int code, BaikeResult data) {
+                public void onComplete(int code, BaikeResult data) {
                     if (data != null && data.getItem() != null) {
                         BaikeItem baikeItem = data.getItem();
                         // The text after the first "日" in the title is kept. If there is no "日",
@@ -2162,12 +2163,12 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
 
                         HomeApi.getRelations(relationUuid, relationSecret, uuid, "", new ApiCallback<RelationResult>() {
                             @Override
-                            public void onStart() {
+                            public void onPreExecute() {
 
                             }
 
                             @Override
-                            public void onSuccess(int code, RelationResult data) {
+                            public void onComplete(int code, RelationResult data) {
                                 if (isFinishing()) return;
                                 if (data == null || data.getRelations() == null || data.getRelations().size() <= 0) {
                                     noteRelation.setText(Html.fromHtml("<u>描述你和" + truncateName(person.getName(), 5) + "的关系</u>"));
@@ -2188,7 +2189,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                             }
 
                             @Override
-                            public void onError(ApiError error) {
+                            public void onException(BirthdayPlusException error) {
 
                             }
                         });
@@ -2225,17 +2226,17 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
         // The last argument flags the user's own profile, which has id 0.
         HomeApi.getLuckyScore(person.getYear(), person.getMonth(), person.getDay(), person.getLunarType(), person.getId() == 0 ? 1 : 0, new ApiCallback<LuckyResult>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onException(BirthdayPlusException error) {
 
             }
 
             @Override
-            public void onSuccess(int code, LuckyResult luckyResult) {
+            public void onComplete(int code, LuckyResult luckyResult) {
                 if (luckyResult == null || TextUtils.isEmpty(luckyResult.getScore()))
                     return;
                 luckyScore.setText(luckyResult.getScore());
@@ -2257,18 +2258,18 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                     && new File(person.getAvatar().substring(7)).exists()) {
                 UploadUtil.uploadImage(getApplicationContext(), 4, FileCache.getInstance().getFile(person.getAvatar()).getAbsolutePath(), new ApiCallback<QiniuUploadResp>() {
                     @Override
-                    public void onStart() {
+                    public void onPreExecute() {
                         showProgress("请稍候...");
                     }
 
                     @Override
-                    public void onError(ApiError error) {
+                    public void onException(BirthdayPlusException error) {
                         dismissProgress();
                         openLuckyWeb();
                     }
 
                     @Override
-                    public void onSuccess(int code, QiniuUploadResp resp) {
+                    public void onComplete(int code, QiniuUploadResp resp) {
                         if (!isFinishing()) {
                             dismissProgress();
                             person.setAvatar(resp.getUrl());

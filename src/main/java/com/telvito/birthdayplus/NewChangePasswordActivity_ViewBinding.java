@@ -12,8 +12,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binder.DebouncingClickListener;
-import binder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NewChangePasswordActivity_ViewBinding implements Unbinder {
     private NewChangePasswordActivity target;
@@ -33,27 +33,27 @@ public class NewChangePasswordActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.change_pwd_former, "method 'changePwdForFormer'");
+        view = Utils.findRequiredView(source, R.id.change_pwd_former, "method 'changePwdForFormer'");
         formerView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.changePwdForFormer();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.change_pwd_phone, "method 'changePwdForPhone'");
+        view = Utils.findRequiredView(source, R.id.change_pwd_phone, "method 'changePwdForPhone'");
         phoneView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.changePwdForPhone();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.change_pwd_email, "method 'changePwdForEmail'");
+        view = Utils.findRequiredView(source, R.id.change_pwd_email, "method 'changePwdForEmail'");
         emailView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.changePwdForEmail();

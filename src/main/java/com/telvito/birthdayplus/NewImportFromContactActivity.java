@@ -11,9 +11,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -28,7 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvito.birthdayplus.adapter.ContactAdapter;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiConstants;
 import com.telvito.birthdayplus.api.ApiError;
 import com.telvito.birthdayplus.api.CloudContactResult;
@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class NewImportFromContactActivity extends BaseFragmentActivity {
     ViewPager pager;
@@ -781,12 +782,12 @@ public class NewImportFromContactActivity extends BaseFragmentActivity {
         List<Person> pending = pendingContacts.subList(start, end);
         HomeApi.matchBirthdays(pending, "import", new ApiCallback<CloudContactResult>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 
             }
             
             @Override
-            public void onSuccess(int statusCode, CloudContactResult result) {
+            public void onComplete(int statusCode, CloudContactResult result) {
                 // An empty reply has nothing to merge, so paging moves on directly without
                 // starting a CloudMatchTask.
                 if (result == null || result.getContacts() == null || result.getContacts().size() == 0) {
@@ -801,7 +802,7 @@ public class NewImportFromContactActivity extends BaseFragmentActivity {
             }
             
             @Override
-            public void onError(ApiError err) {
+            public void onException(BirthdayPlusException err) {
                 // Any error stops paging and shows the tabs with whatever has been merged so far.
                 refreshTabs();
             }

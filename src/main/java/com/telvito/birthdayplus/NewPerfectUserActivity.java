@@ -58,27 +58,27 @@ import org.json.JSONObject;
 public class NewPerfectUserActivity extends BaseActivity implements
 	View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_save)
     TextView tvSave;
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView
+    @BindView(R.id.et_name)
     EditText etName;
-    @BindView
+    @BindView(R.id.male_radio)
     RadioButton maleRadio;
-    @BindView
+    @BindView(R.id.female_radio)
     RadioButton femaleRadio;
-    @BindView
+    @BindView(R.id.gender_group)
     RadioGroup genderGroup;
-    @BindView
+    @BindView(R.id.tv_birth)
     HintTextView tvBirth;
-    @BindView
+    @BindView(R.id.info_layout)
     LinearLayout infoLayout;
-    @BindView
+    @BindView(R.id.iv_certify_state)
     ImageView ivCertifyState;
-    @BindView
+    @BindView(R.id.natant_view)
     View natantView;
 
     private Person person;
@@ -421,7 +421,7 @@ public class NewPerfectUserActivity extends BaseActivity implements
                                     t.getAvatarUrl());
 
                             Glide.with(NewPerfectUserActivity.this)
-                                    .load(t.getAvatarUrl()).a0(com.netease.nim.uikit.R.drawable.default_avator).into(avatar);
+                                    .load(t.getAvatarUrl()).placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(avatar);
 
                             // This local shadows the field; it is the app-level person, saved
                             // below whether or not its avatar changed.

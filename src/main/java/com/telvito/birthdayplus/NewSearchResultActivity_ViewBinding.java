@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.nim.uikit.R;
 
-import n.c_2;
+import butterknife.internal.Utils;
 
 public class NewSearchResultActivity_ViewBinding implements Unbinder {
   private NewSearchResultActivity target;
@@ -26,11 +26,11 @@ public class NewSearchResultActivity_ViewBinding implements Unbinder {
   public NewSearchResultActivity_ViewBinding(NewSearchResultActivity target, View source) {
     this.target = target;
 
-    target.ivBack = c_2.e(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvSearch = c_2.e(source, com.telvito.birthdayplus.R.id.tv_search, "field 'tvSearch'", TextView.class);
-    target.ivStyle = c_2.e(source, com.telvito.birthdayplus.R.id.iv_style, "field 'ivStyle'", ImageView.class);
-    target.tabSpecies = c_2.e(source, com.telvito.birthdayplus.R.id.tab_species, "field 'tabSpecies'", TabLayout.class);
-    target.pageSpecies = c_2.e(source, com.telvito.birthdayplus.R.id.page_species, "field 'pageSpecies'", ViewPager.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvSearch = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_search, "field 'tvSearch'", TextView.class);
+    target.ivStyle = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.iv_style, "field 'ivStyle'", ImageView.class);
+    target.tabSpecies = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tab_species, "field 'tabSpecies'", TabLayout.class);
+    target.pageSpecies = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.page_species, "field 'pageSpecies'", ViewPager.class);
   }
 
   @Override

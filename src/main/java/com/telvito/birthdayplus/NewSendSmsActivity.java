@@ -27,7 +27,7 @@ import com.telvito.birthdayplus.utils.ShareUtil;
 import com.telvito.birthdayplus.view.BirthdayPickerDialog;
 import com.telvito.birthdayplus.view.TimePickerDialog;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.Calendar;
 

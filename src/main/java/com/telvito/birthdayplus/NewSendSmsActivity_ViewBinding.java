@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each bound view field of NewSendSmsActivity from the given root view; unbind clears them
@@ -27,23 +27,23 @@ public class NewSendSmsActivity_ViewBinding implements Unbinder {
     public NewSendSmsActivity_ViewBinding(NewSendSmsActivity target, View source) {
         this.target = target;
 
-        target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.ivFavour = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.iv_favour, "field 'ivFavour'", ImageView.class);
-        target.sendeeLayout = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.ll_sendee, "field 'sendeeLayout'", LinearLayout.class);
-        target.etSendee = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.et_sendee, "field 'etSendee'", EditText.class);
-        target.ivContact = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.iv_contact, "field 'ivContact'", ImageView.class);
-        target.tvContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-        target.tvNext = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_next, "field 'tvNext'", TextView.class);
-        target.wishLayout = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.ll_wish, "field 'wishLayout'", LinearLayout.class);
-        target.ivStamp = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.iv_stamp, "field 'ivStamp'", ImageView.class);
-        target.etSender = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.et_sender, "field 'etSender'", EditText.class);
-        target.dataLayout = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.ll_data, "field 'dataLayout'", LinearLayout.class);
-        target.senddate = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.senddate, "field 'senddate'", TextView.class);
-        target.sendtime = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.sendtime, "field 'sendtime'", TextView.class);
-        target.btnSms = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.btn_sms, "field 'btnSms'", Button.class);
-        target.btnWx = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.btn_wx, "field 'btnWx'", Button.class);
-        target.senderLayout = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.sender, "field 'senderLayout'", LinearLayout.class);
-        target.tvHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.ivFavour = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.iv_favour, "field 'ivFavour'", ImageView.class);
+        target.sendeeLayout = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.ll_sendee, "field 'sendeeLayout'", LinearLayout.class);
+        target.etSendee = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.et_sendee, "field 'etSendee'", EditText.class);
+        target.ivContact = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.iv_contact, "field 'ivContact'", ImageView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        target.tvNext = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_next, "field 'tvNext'", TextView.class);
+        target.wishLayout = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.ll_wish, "field 'wishLayout'", LinearLayout.class);
+        target.ivStamp = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.iv_stamp, "field 'ivStamp'", ImageView.class);
+        target.etSender = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.et_sender, "field 'etSender'", EditText.class);
+        target.dataLayout = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.ll_data, "field 'dataLayout'", LinearLayout.class);
+        target.senddate = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.senddate, "field 'senddate'", TextView.class);
+        target.sendtime = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.sendtime, "field 'sendtime'", TextView.class);
+        target.btnSms = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.btn_sms, "field 'btnSms'", Button.class);
+        target.btnWx = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.btn_wx, "field 'btnWx'", Button.class);
+        target.senderLayout = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.sender, "field 'senderLayout'", LinearLayout.class);
+        target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
     }
 
     @Override

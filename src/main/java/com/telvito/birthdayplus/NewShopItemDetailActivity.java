@@ -112,77 +112,77 @@ import app.download.FileDownloadTask;
 public class NewShopItemDetailActivity extends BaseActivity {
 	private int goodsId;
 	private String birthTip;
-	@BindView
+	@BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.titleLine)
     View titleLine;
-    @BindView
+    @BindView(R.id.tvFavour)
     TextView tvFavour;
-    @BindView
+    @BindView(R.id.ivFavour)
     ImageView ivFavour;
-    @BindView
+    @BindView(R.id.dividerFloat)
     View dividerFloat;
-    @BindView
+    @BindView(R.id.ivShare)
     ImageView ivShare;
-    @BindView
+    @BindView(R.id.pagerShop)
     LoadMoreViewPager pagerShop;
-    @BindView
+    @BindView(R.id.indicatorLayout)
     LinearLayout indicatorLayout;
-    @BindView
+    @BindView(R.id.tvShopType)
     TextView tvShopType;
-    @BindView
+    @BindView(R.id.tvExplain)
     TextView tvExplain;
-    @BindView
+    @BindView(R.id.tv_price)
     TextView tvPrice;
-    @BindView
+    @BindView(R.id.tvOriPrice)
     TextView tvOriPrice;
-    @BindView
+    @BindView(R.id.tvSpec)
     TextView tvSpec;
-    @BindView
+    @BindView(R.id.tvAssure)
     TextView tvAssure;
-    @BindView
+    @BindView(R.id.recyclerAssure)
     RecyclerView recyclerAssure;
-    @BindView
+    @BindView(R.id.tvDeliverAddress)
     TextView tvDeliverAddress;
-    @BindView
+    @BindView(R.id.tvDeliverExplain)
     TextView tvDeliverExplainl;
-    @BindView
+    @BindView(R.id.tvCommentCount)
     TextView tvCommentCount;
-    @BindView
+    @BindView(R.id.tvCommentScore)
     TextView tvCommentScore;
-    @BindView
+    @BindView(R.id.ivAvatarComment)
     CircleImageView ivAvatarComment;
-    @BindView
+    @BindView(R.id.tvUserComment)
     TextView tvUserComment;
-    @BindView
+    @BindView(R.id.tvComment)
     TextView tvComment;
-    @BindView
+    @BindView(R.id.ivBrandLogo)
     ImageView ivBrandLogo;
-    @BindView
+    @BindView(R.id.tvBrandName)
     TextView tvBrandName;
-    @BindView
+    @BindView(R.id.tvBrandExplain)
     TextView tvBrandExplain;
-    @BindView
+    @BindView(R.id.tvShopExplain)
     TextView tvShopExplain;
-    @BindView
+    @BindView(R.id.tvPriceExplain)
     TextView tvPriceExplain;
-    @BindView
+    @BindView(R.id.tabShopFloat)
     TabLayout tabShopFloat;
-    @BindView
+    @BindView(R.id.tabShopDesc)
     TabLayout tabShopDesc;
-    @BindView
+    @BindView(R.id.scrollLayout)
     mScrollview scrollLayout;
-    @BindView
+    @BindView(R.id.pagerShopDesc)
     AdaptiveViewPager pagerShopDesc;
-    @BindView
+    @BindView(R.id.btnSellOut)
     Button btnSellOut;
-    @BindView
+    @BindView(R.id.btnLeft)
     Button btnLeft;
-    @BindView
+    @BindView(R.id.btnRight)
     Button btnRight;
-    @BindView
+    @BindView(R.id.tvPriceTrend)
     TextView tvPriceTrend;
     private AdImageManager screenshotHelper;
 
@@ -190,37 +190,37 @@ public class NewShopItemDetailActivity extends BaseActivity {
     private ArrayList<Fragment> pageFragments = new ArrayList<>();
     private boolean favoured;// 是否收藏
 
-    @BindView
+    @BindView(R.id.customLayout)
     LinearLayout customLayout;
-    @BindView
+    @BindView(R.id.collectLayout)
     LinearLayout collectLayout;
-    @BindView
+    @BindView(R.id.buyLayout)
     LinearLayout buyLayout;
-    @BindView
+    @BindView(R.id.actionLayout)
     LinearLayout actionLayout;
-    @BindView
+    @BindView(R.id.shoppingLayout)
     RelativeLayout shoppingLayout;
-    @BindView
+    @BindView(R.id.tvCarNum)
     TextView tvCarNum;
-    @BindView
+    @BindView(R.id.tvActivity)
     TextView tvActivity;
-    @BindView
+    @BindView(R.id.listCoupon)
     MyListView listCoupon;
-    @BindView
+    @BindView(R.id.gridCoupon)
     MyGridView gridCoupon;
-    @BindView
+    @BindView(R.id.titleLayout)
     RelativeLayout titleLayout;
     private int floatScrollThreshold;
     private int position; // 0无，1咨询，2评价
 
     private int couponId;
-    @BindView
+    @BindView(R.id.giftLayout)
     LinearLayout giftLayout;
     private boolean supportsMind;
 
     private String unitId = "";
 
-    @BindView
+    @BindView(R.id.gridComment)
     MyGridView gridComment;
 
     private PromiseMessageDialog promiseDialog;
@@ -469,7 +469,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
             tvBrandName.setText(brandInfo.getName());
             tvBrandExplain.setText(brandInfo.getDescription());
             tvBrandExplain.setVisibility(TextUtils.isEmpty(brandInfo.getDescription()) ? View.GONE : View.VISIBLE);
-            Glide.with(this).load(brandInfo.getLogo()).a0(2131232590).into(ivBrandLogo);
+            Glide.with(this).load(brandInfo.getLogo()).placeholder(2131232590).into(ivBrandLogo);
             findViewById(R.id.brand_arrow).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -501,7 +501,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
             if (commentInfo.getComments() != null && commentInfo.getComments().size() > 0) {
                 ShopItemVerbalizeEntity commentToShow = commentInfo.getComments().get(0);
                 if (commentToShow != null) {
-                    Glide.with(this).load(commentToShow.getAvatar()).a0(com.netease.nim.uikit.R.drawable.default_avator).i().into(ivAvatarComment);
+                    Glide.with(this).load(commentToShow.getAvatar()).placeholder(com.netease.nim.uikit.R.drawable.default_avator).dontAnimate().into(ivAvatarComment);
                     tvUserComment.setText(commentToShow.getUserName());
                     tvComment.setText(commentToShow.getContent());
                     final ArrayList<String> images = commentToShow.getImages();
@@ -1021,7 +1021,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
             params.topMargin = 0;
             mImage.setLayoutParams(params); //使图片的起始点从0，0开始
             mImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.with(this).load(BirthdayUtils.getImageUrl(url, BirthdayUtils.IMAGE_STYLE_LARGE)).a0(2131231315).into(mImage);
+            Glide.with(this).load(BirthdayUtils.getImageUrl(url, BirthdayUtils.IMAGE_STYLE_LARGE)).placeholder(2131231315).into(mImage);
             scrollViews.add(view);
         }
         scrollViews.add(getLayoutInflater().inflate(2131493688, null));
@@ -1123,7 +1123,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
 
     private void initView() {
         setContentToStatusBar(true);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtils.INSTANCE.setLightMode(this);
         tvTitle.setVisibility(View.GONE);
         titleLine.setVisibility(View.GONE);
         ivBack.setImageBitmap(TintUtils.getTintedBitmap(this, 2131230843, getResources().getColor(2131100073)));
@@ -1215,7 +1215,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
                 new StringBuilder().append("onShot: ").append(path);
                 if (new File(path).exists()) {
                     findViewById(R.id.img_ads_layout).setVisibility(View.VISIBLE);
-                    Glide.with(NewShopItemDetailActivity.this).load(path).c().into(img);
+                    Glide.with(NewShopItemDetailActivity.this).load(path).centerCrop().into(img);
                     // The screenshot preview hides itself after 3 seconds unless the screen is
                     // finishing.
                     new Handler().postDelayed(new Runnable() {

@@ -22,7 +22,7 @@ import com.telvito.birthdayplus.view.mScrollview;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of NewShopItemDetailActivity from its layout and clears them again in
@@ -42,61 +42,61 @@ public class NewShopItemDetailActivity_ViewBinding implements Unbinder {
         this.target = newShopItemDetailActivity;
         // actionLayout, tvPrice, ivBack and tvTitle take their ids from com.netease.nim.uikit.R
         // rather than the app's R, so the layout must use those library ids.
-        newShopItemDetailActivity.actionLayout = ViewFinder.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.actionLayout, "field 'actionLayout'", LinearLayout.class);
-        newShopItemDetailActivity.customLayout = ViewFinder.findRequiredViewAsType(view, R.id.customLayout, "field 'customLayout'", LinearLayout.class);
-        newShopItemDetailActivity.collectLayout = ViewFinder.findRequiredViewAsType(view, R.id.collectLayout, "field 'collectLayout'", LinearLayout.class);
-        newShopItemDetailActivity.shoppingLayout = ViewFinder.findRequiredViewAsType(view, R.id.shoppingLayout, "field 'shoppingLayout'", RelativeLayout.class);
-        newShopItemDetailActivity.buyLayout = ViewFinder.findRequiredViewAsType(view, R.id.buyLayout, "field 'buyLayout'", LinearLayout.class);
-        newShopItemDetailActivity.giftLayout = ViewFinder.findRequiredViewAsType(view, R.id.giftLayout, "field 'giftLayout'", LinearLayout.class);
-        newShopItemDetailActivity.btnLeft = ViewFinder.findRequiredViewAsType(view, R.id.btnLeft, "field 'btnLeft'", Button.class);
-        newShopItemDetailActivity.btnRight = ViewFinder.findRequiredViewAsType(view, R.id.btnRight, "field 'btnRight'", Button.class);
-        newShopItemDetailActivity.btnSellOut = ViewFinder.findRequiredViewAsType(view, R.id.btnSellOut, "field 'btnSellOut'", Button.class);
+        newShopItemDetailActivity.actionLayout = Utils.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.actionLayout, "field 'actionLayout'", LinearLayout.class);
+        newShopItemDetailActivity.customLayout = Utils.findRequiredViewAsType(view, R.id.customLayout, "field 'customLayout'", LinearLayout.class);
+        newShopItemDetailActivity.collectLayout = Utils.findRequiredViewAsType(view, R.id.collectLayout, "field 'collectLayout'", LinearLayout.class);
+        newShopItemDetailActivity.shoppingLayout = Utils.findRequiredViewAsType(view, R.id.shoppingLayout, "field 'shoppingLayout'", RelativeLayout.class);
+        newShopItemDetailActivity.buyLayout = Utils.findRequiredViewAsType(view, R.id.buyLayout, "field 'buyLayout'", LinearLayout.class);
+        newShopItemDetailActivity.giftLayout = Utils.findRequiredViewAsType(view, R.id.giftLayout, "field 'giftLayout'", LinearLayout.class);
+        newShopItemDetailActivity.btnLeft = Utils.findRequiredViewAsType(view, R.id.btnLeft, "field 'btnLeft'", Button.class);
+        newShopItemDetailActivity.btnRight = Utils.findRequiredViewAsType(view, R.id.btnRight, "field 'btnRight'", Button.class);
+        newShopItemDetailActivity.btnSellOut = Utils.findRequiredViewAsType(view, R.id.btnSellOut, "field 'btnSellOut'", Button.class);
         // scrollLayout, pagerShop, pagerShopDesc, gridCoupon, gridComment and listCoupon are typed
         // as the app's own view classes. The layout must declare those classes, not the plain
         // widgets.
-        newShopItemDetailActivity.scrollLayout = ViewFinder.findRequiredViewAsType(view, R.id.scrollLayout, "field 'scrollLayout'", mScrollview.class);
-        newShopItemDetailActivity.pagerShop = ViewFinder.findRequiredViewAsType(view, R.id.pagerShop, "field 'pagerShop'", LoadMoreViewPager.class);
-        newShopItemDetailActivity.indicatorLayout = ViewFinder.findRequiredViewAsType(view, R.id.indicatorLayout, "field 'indicatorLayout'", LinearLayout.class);
-        newShopItemDetailActivity.tvExplain = ViewFinder.findRequiredViewAsType(view, R.id.tvExplain, "field 'tvExplain'", TextView.class);
-        newShopItemDetailActivity.tvShopType = ViewFinder.findRequiredViewAsType(view, R.id.tvShopType, "field 'tvShopType'", TextView.class);
-        newShopItemDetailActivity.tvPrice = ViewFinder.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.tv_price, "field 'tvPrice'", TextView.class);
-        newShopItemDetailActivity.tvOriPrice = ViewFinder.findRequiredViewAsType(view, R.id.tvOriPrice, "field 'tvOriPrice'", TextView.class);
-        newShopItemDetailActivity.tvPriceExplain = ViewFinder.findRequiredViewAsType(view, R.id.tvPriceExplain, "field 'tvPriceExplain'", TextView.class);
-        newShopItemDetailActivity.tvShopExplain = ViewFinder.findRequiredViewAsType(view, R.id.tvShopExplain, "field 'tvShopExplain'", TextView.class);
-        newShopItemDetailActivity.gridCoupon = ViewFinder.findRequiredViewAsType(view, R.id.gridCoupon, "field 'gridCoupon'", MyGridView.class);
-        newShopItemDetailActivity.tvAssure = ViewFinder.findRequiredViewAsType(view, R.id.tvAssure, "field 'tvAssure'", TextView.class);
-        newShopItemDetailActivity.recyclerAssure = ViewFinder.findRequiredViewAsType(view, R.id.recyclerAssure, "field 'recyclerAssure'", RecyclerView.class);
-        newShopItemDetailActivity.tvPriceTrend = ViewFinder.findRequiredViewAsType(view, R.id.tvPriceTrend, "field 'tvPriceTrend'", TextView.class);
-        newShopItemDetailActivity.tvActivity = ViewFinder.findRequiredViewAsType(view, R.id.tvActivity, "field 'tvActivity'", TextView.class);
-        newShopItemDetailActivity.tvSpec = ViewFinder.findRequiredViewAsType(view, R.id.tvSpec, "field 'tvSpec'", TextView.class);
-        newShopItemDetailActivity.tvDeliverAddress = ViewFinder.findRequiredViewAsType(view, R.id.tvDeliverAddress, "field 'tvDeliverAddress'", TextView.class);
+        newShopItemDetailActivity.scrollLayout = Utils.findRequiredViewAsType(view, R.id.scrollLayout, "field 'scrollLayout'", mScrollview.class);
+        newShopItemDetailActivity.pagerShop = Utils.findRequiredViewAsType(view, R.id.pagerShop, "field 'pagerShop'", LoadMoreViewPager.class);
+        newShopItemDetailActivity.indicatorLayout = Utils.findRequiredViewAsType(view, R.id.indicatorLayout, "field 'indicatorLayout'", LinearLayout.class);
+        newShopItemDetailActivity.tvExplain = Utils.findRequiredViewAsType(view, R.id.tvExplain, "field 'tvExplain'", TextView.class);
+        newShopItemDetailActivity.tvShopType = Utils.findRequiredViewAsType(view, R.id.tvShopType, "field 'tvShopType'", TextView.class);
+        newShopItemDetailActivity.tvPrice = Utils.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.tv_price, "field 'tvPrice'", TextView.class);
+        newShopItemDetailActivity.tvOriPrice = Utils.findRequiredViewAsType(view, R.id.tvOriPrice, "field 'tvOriPrice'", TextView.class);
+        newShopItemDetailActivity.tvPriceExplain = Utils.findRequiredViewAsType(view, R.id.tvPriceExplain, "field 'tvPriceExplain'", TextView.class);
+        newShopItemDetailActivity.tvShopExplain = Utils.findRequiredViewAsType(view, R.id.tvShopExplain, "field 'tvShopExplain'", TextView.class);
+        newShopItemDetailActivity.gridCoupon = Utils.findRequiredViewAsType(view, R.id.gridCoupon, "field 'gridCoupon'", MyGridView.class);
+        newShopItemDetailActivity.tvAssure = Utils.findRequiredViewAsType(view, R.id.tvAssure, "field 'tvAssure'", TextView.class);
+        newShopItemDetailActivity.recyclerAssure = Utils.findRequiredViewAsType(view, R.id.recyclerAssure, "field 'recyclerAssure'", RecyclerView.class);
+        newShopItemDetailActivity.tvPriceTrend = Utils.findRequiredViewAsType(view, R.id.tvPriceTrend, "field 'tvPriceTrend'", TextView.class);
+        newShopItemDetailActivity.tvActivity = Utils.findRequiredViewAsType(view, R.id.tvActivity, "field 'tvActivity'", TextView.class);
+        newShopItemDetailActivity.tvSpec = Utils.findRequiredViewAsType(view, R.id.tvSpec, "field 'tvSpec'", TextView.class);
+        newShopItemDetailActivity.tvDeliverAddress = Utils.findRequiredViewAsType(view, R.id.tvDeliverAddress, "field 'tvDeliverAddress'", TextView.class);
         // The field is named tvDeliverExplainl while the id is tvDeliverExplain. Renaming one does
         // not rename the other.
-        newShopItemDetailActivity.tvDeliverExplainl = ViewFinder.findRequiredViewAsType(view, R.id.tvDeliverExplain, "field 'tvDeliverExplainl'", TextView.class);
-        newShopItemDetailActivity.tvCommentCount = ViewFinder.findRequiredViewAsType(view, R.id.tvCommentCount, "field 'tvCommentCount'", TextView.class);
-        newShopItemDetailActivity.tvCommentScore = ViewFinder.findRequiredViewAsType(view, R.id.tvCommentScore, "field 'tvCommentScore'", TextView.class);
-        newShopItemDetailActivity.ivAvatarComment = ViewFinder.findRequiredViewAsType(view, R.id.ivAvatarComment, "field 'ivAvatarComment'", CircleImageView.class);
-        newShopItemDetailActivity.tvUserComment = ViewFinder.findRequiredViewAsType(view, R.id.tvUserComment, "field 'tvUserComment'", TextView.class);
-        newShopItemDetailActivity.tvComment = ViewFinder.findRequiredViewAsType(view, R.id.tvComment, "field 'tvComment'", TextView.class);
-        newShopItemDetailActivity.gridComment = ViewFinder.findRequiredViewAsType(view, R.id.gridComment, "field 'gridComment'", MyGridView.class);
-        newShopItemDetailActivity.tvBrandName = ViewFinder.findRequiredViewAsType(view, R.id.tvBrandName, "field 'tvBrandName'", TextView.class);
-        newShopItemDetailActivity.tvBrandExplain = ViewFinder.findRequiredViewAsType(view, R.id.tvBrandExplain, "field 'tvBrandExplain'", TextView.class);
-        newShopItemDetailActivity.ivBrandLogo = ViewFinder.findRequiredViewAsType(view, R.id.ivBrandLogo, "field 'ivBrandLogo'", ImageView.class);
-        newShopItemDetailActivity.tabShopDesc = ViewFinder.findRequiredViewAsType(view, R.id.tabShopDesc, "field 'tabShopDesc'", TabLayout.class);
-        newShopItemDetailActivity.pagerShopDesc = ViewFinder.findRequiredViewAsType(view, R.id.pagerShopDesc, "field 'pagerShopDesc'", AdaptiveViewPager.class);
-        newShopItemDetailActivity.titleLayout = ViewFinder.findRequiredViewAsType(view, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
-        newShopItemDetailActivity.ivBack = ViewFinder.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
-        newShopItemDetailActivity.ivShare = ViewFinder.findRequiredViewAsType(view, R.id.ivShare, "field 'ivShare'", ImageView.class);
-        newShopItemDetailActivity.tvTitle = ViewFinder.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.tv_title, "field 'tvTitle'", TextView.class);
+        newShopItemDetailActivity.tvDeliverExplainl = Utils.findRequiredViewAsType(view, R.id.tvDeliverExplain, "field 'tvDeliverExplainl'", TextView.class);
+        newShopItemDetailActivity.tvCommentCount = Utils.findRequiredViewAsType(view, R.id.tvCommentCount, "field 'tvCommentCount'", TextView.class);
+        newShopItemDetailActivity.tvCommentScore = Utils.findRequiredViewAsType(view, R.id.tvCommentScore, "field 'tvCommentScore'", TextView.class);
+        newShopItemDetailActivity.ivAvatarComment = Utils.findRequiredViewAsType(view, R.id.ivAvatarComment, "field 'ivAvatarComment'", CircleImageView.class);
+        newShopItemDetailActivity.tvUserComment = Utils.findRequiredViewAsType(view, R.id.tvUserComment, "field 'tvUserComment'", TextView.class);
+        newShopItemDetailActivity.tvComment = Utils.findRequiredViewAsType(view, R.id.tvComment, "field 'tvComment'", TextView.class);
+        newShopItemDetailActivity.gridComment = Utils.findRequiredViewAsType(view, R.id.gridComment, "field 'gridComment'", MyGridView.class);
+        newShopItemDetailActivity.tvBrandName = Utils.findRequiredViewAsType(view, R.id.tvBrandName, "field 'tvBrandName'", TextView.class);
+        newShopItemDetailActivity.tvBrandExplain = Utils.findRequiredViewAsType(view, R.id.tvBrandExplain, "field 'tvBrandExplain'", TextView.class);
+        newShopItemDetailActivity.ivBrandLogo = Utils.findRequiredViewAsType(view, R.id.ivBrandLogo, "field 'ivBrandLogo'", ImageView.class);
+        newShopItemDetailActivity.tabShopDesc = Utils.findRequiredViewAsType(view, R.id.tabShopDesc, "field 'tabShopDesc'", TabLayout.class);
+        newShopItemDetailActivity.pagerShopDesc = Utils.findRequiredViewAsType(view, R.id.pagerShopDesc, "field 'pagerShopDesc'", AdaptiveViewPager.class);
+        newShopItemDetailActivity.titleLayout = Utils.findRequiredViewAsType(view, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
+        newShopItemDetailActivity.ivBack = Utils.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        newShopItemDetailActivity.ivShare = Utils.findRequiredViewAsType(view, R.id.ivShare, "field 'ivShare'", ImageView.class);
+        newShopItemDetailActivity.tvTitle = Utils.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.tv_title, "field 'tvTitle'", TextView.class);
         // titleLine and dividerFloat are bound as plain View with no type argument, so any view
         // type in the layout fits.
-        newShopItemDetailActivity.titleLine = ViewFinder.findRequiredView(view, R.id.titleLine, "field 'titleLine'");
-        newShopItemDetailActivity.ivFavour = ViewFinder.findRequiredViewAsType(view, R.id.ivFavour, "field 'ivFavour'", ImageView.class);
-        newShopItemDetailActivity.tvFavour = ViewFinder.findRequiredViewAsType(view, R.id.tvFavour, "field 'tvFavour'", TextView.class);
-        newShopItemDetailActivity.tabShopFloat = ViewFinder.findRequiredViewAsType(view, R.id.tabShopFloat, "field 'tabShopFloat'", TabLayout.class);
-        newShopItemDetailActivity.dividerFloat = ViewFinder.findRequiredView(view, R.id.dividerFloat, "field 'dividerFloat'");
-        newShopItemDetailActivity.tvCarNum = ViewFinder.findRequiredViewAsType(view, R.id.tvCarNum, "field 'tvCarNum'", TextView.class);
-        newShopItemDetailActivity.listCoupon = ViewFinder.findRequiredViewAsType(view, R.id.listCoupon, "field 'listCoupon'", MyListView.class);
+        newShopItemDetailActivity.titleLine = Utils.findRequiredView(view, R.id.titleLine, "field 'titleLine'");
+        newShopItemDetailActivity.ivFavour = Utils.findRequiredViewAsType(view, R.id.ivFavour, "field 'ivFavour'", ImageView.class);
+        newShopItemDetailActivity.tvFavour = Utils.findRequiredViewAsType(view, R.id.tvFavour, "field 'tvFavour'", TextView.class);
+        newShopItemDetailActivity.tabShopFloat = Utils.findRequiredViewAsType(view, R.id.tabShopFloat, "field 'tabShopFloat'", TabLayout.class);
+        newShopItemDetailActivity.dividerFloat = Utils.findRequiredView(view, R.id.dividerFloat, "field 'dividerFloat'");
+        newShopItemDetailActivity.tvCarNum = Utils.findRequiredViewAsType(view, R.id.tvCarNum, "field 'tvCarNum'", TextView.class);
+        newShopItemDetailActivity.listCoupon = Utils.findRequiredViewAsType(view, R.id.listCoupon, "field 'listCoupon'", MyListView.class);
     }
 
     @Override

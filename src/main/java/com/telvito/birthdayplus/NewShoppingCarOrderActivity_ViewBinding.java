@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.telvito.birthdayplus.view.MyListView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of NewShoppingCarOrderActivity from its layout and clears them in unbind.
@@ -26,22 +26,22 @@ public class NewShoppingCarOrderActivity_ViewBinding implements Unbinder {
     @UiThread
     public NewShoppingCarOrderActivity_ViewBinding(NewShoppingCarOrderActivity newShoppingCarOrderActivity, View view) {
         this.target = newShoppingCarOrderActivity;
-        newShoppingCarOrderActivity.badge = ViewFinder.findRequiredViewAsType(view, R.id.badge, "field 'badge'", ImageView.class);
-        newShoppingCarOrderActivity.rootLayout = ViewFinder.findRequiredViewAsType(view, R.id.rootLayout, "field 'rootLayout'", ScrollView.class);
-        newShoppingCarOrderActivity.scoreLayout = ViewFinder.findRequiredViewAsType(view, R.id.scoreLayout, "field 'scoreLayout'", LinearLayout.class);
-        newShoppingCarOrderActivity.tvScore = ViewFinder.findRequiredViewAsType(view, R.id.tvScore, "field 'tvScore'", TextView.class);
-        newShoppingCarOrderActivity.consigneeLayout = ViewFinder.findRequiredViewAsType(view, R.id.consigneeLayout, "field 'consigneeLayout'", RelativeLayout.class);
-        newShoppingCarOrderActivity.tvConsignee = ViewFinder.findRequiredViewAsType(view, R.id.tvConsignee, "field 'tvConsignee'", TextView.class);
-        newShoppingCarOrderActivity.tvAddress = ViewFinder.findRequiredViewAsType(view, R.id.tvAddress, "field 'tvAddress'", TextView.class);
-        newShoppingCarOrderActivity.tvAllPrice = ViewFinder.findRequiredViewAsType(view, R.id.tvAllPrice, "field 'tvAllPrice'", TextView.class);
-        newShoppingCarOrderActivity.tvLuckyPrice = ViewFinder.findRequiredViewAsType(view, R.id.tvLuckyPrice, "field 'tvLuckyPrice'", TextView.class);
-        newShoppingCarOrderActivity.lvPrivilege = ViewFinder.findRequiredViewAsType(view, R.id.lvPrivilege, "field 'lvPrivilege'", MyListView.class);
-        newShoppingCarOrderActivity.couponTips = ViewFinder.findRequiredViewAsType(view, R.id.couponTips, "field 'couponTips'", TextView.class);
-        newShoppingCarOrderActivity.payLayout = ViewFinder.findRequiredViewAsType(view, R.id.payLayout, "field 'payLayout'", LinearLayout.class);
-        newShoppingCarOrderActivity.payIcon = ViewFinder.findRequiredViewAsType(view, R.id.payIcon, "field 'payIcon'", ImageView.class);
-        newShoppingCarOrderActivity.payName = ViewFinder.findRequiredViewAsType(view, R.id.payName, "field 'payName'", TextView.class);
-        newShoppingCarOrderActivity.payIcons = ViewFinder.findRequiredViewAsType(view, R.id.payIcons, "field 'payIcons'", LinearLayout.class);
-        newShoppingCarOrderActivity.tvLeaveState = ViewFinder.findRequiredViewAsType(view, R.id.tvLeaveState, "field 'tvLeaveState'", TextView.class);
+        newShoppingCarOrderActivity.badge = Utils.findRequiredViewAsType(view, R.id.badge, "field 'badge'", ImageView.class);
+        newShoppingCarOrderActivity.rootLayout = Utils.findRequiredViewAsType(view, R.id.rootLayout, "field 'rootLayout'", ScrollView.class);
+        newShoppingCarOrderActivity.scoreLayout = Utils.findRequiredViewAsType(view, R.id.scoreLayout, "field 'scoreLayout'", LinearLayout.class);
+        newShoppingCarOrderActivity.tvScore = Utils.findRequiredViewAsType(view, R.id.tvScore, "field 'tvScore'", TextView.class);
+        newShoppingCarOrderActivity.consigneeLayout = Utils.findRequiredViewAsType(view, R.id.consigneeLayout, "field 'consigneeLayout'", RelativeLayout.class);
+        newShoppingCarOrderActivity.tvConsignee = Utils.findRequiredViewAsType(view, R.id.tvConsignee, "field 'tvConsignee'", TextView.class);
+        newShoppingCarOrderActivity.tvAddress = Utils.findRequiredViewAsType(view, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+        newShoppingCarOrderActivity.tvAllPrice = Utils.findRequiredViewAsType(view, R.id.tvAllPrice, "field 'tvAllPrice'", TextView.class);
+        newShoppingCarOrderActivity.tvLuckyPrice = Utils.findRequiredViewAsType(view, R.id.tvLuckyPrice, "field 'tvLuckyPrice'", TextView.class);
+        newShoppingCarOrderActivity.lvPrivilege = Utils.findRequiredViewAsType(view, R.id.lvPrivilege, "field 'lvPrivilege'", MyListView.class);
+        newShoppingCarOrderActivity.couponTips = Utils.findRequiredViewAsType(view, R.id.couponTips, "field 'couponTips'", TextView.class);
+        newShoppingCarOrderActivity.payLayout = Utils.findRequiredViewAsType(view, R.id.payLayout, "field 'payLayout'", LinearLayout.class);
+        newShoppingCarOrderActivity.payIcon = Utils.findRequiredViewAsType(view, R.id.payIcon, "field 'payIcon'", ImageView.class);
+        newShoppingCarOrderActivity.payName = Utils.findRequiredViewAsType(view, R.id.payName, "field 'payName'", TextView.class);
+        newShoppingCarOrderActivity.payIcons = Utils.findRequiredViewAsType(view, R.id.payIcons, "field 'payIcons'", LinearLayout.class);
+        newShoppingCarOrderActivity.tvLeaveState = Utils.findRequiredViewAsType(view, R.id.tvLeaveState, "field 'tvLeaveState'", TextView.class);
     }
 
     @Override

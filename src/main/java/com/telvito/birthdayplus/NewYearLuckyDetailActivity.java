@@ -38,27 +38,27 @@ import app.forum.TokenInfo;
  * is loaded once in onCreate, after a token is obtained.
  */
 public class NewYearLuckyDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.avatar)
     CircleImageView avatar;
-    @BindView
+    @BindView(R.id.blessing)
     TextView jiyu;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.ivShare)
     ImageView ivShare;
-    @BindView
+    @BindView(R.id.keyword)
     TextView keyword;
-    @BindView
+    @BindView(R.id.keywords)
     TextView keywords;
-    @BindView
+    @BindView(R.id.listTime)
     RecyclerView listTime;
     /**
      * Null until a fortune response arrives. doShare does nothing while it is null.
      */
     private NewyearMovementResp luckyResult;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.words)
     TextView words;
 
     /**
@@ -194,7 +194,7 @@ public class NewYearLuckyDetailActivity extends BaseActivity {
 
     private void showResult(NewyearMovementResp newyearMovementResp) {
         if (newyearMovementResp != null) {
-            ((RequestBuilder) Glide.x(this).u(newyearMovementResp.getHeadline()).c()).into(this.avatar);
+            ((RequestBuilder) Glide.with(this).load(newyearMovementResp.getHeadline()).centerCrop()).into(this.avatar);
             this.name.setText(newyearMovementResp.getSubtitle());
             this.keyword.setText(newyearMovementResp.getFooter());
             this.keywords.setText(newyearMovementResp.getCaption());

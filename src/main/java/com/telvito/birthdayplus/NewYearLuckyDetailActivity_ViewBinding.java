@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of NewYearLuckyDetailActivity and clears them in unbind. The two lists
@@ -24,17 +24,17 @@ public class NewYearLuckyDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public NewYearLuckyDetailActivity_ViewBinding(NewYearLuckyDetailActivity newYearLuckyDetailActivity, View view) {
         this.target = newYearLuckyDetailActivity;
-        newYearLuckyDetailActivity.name = ViewFinder.findRequiredViewAsType(view, R.id.name, "field 'name'", TextView.class);
-        newYearLuckyDetailActivity.keyword = ViewFinder.findRequiredViewAsType(view, R.id.keyword, "field 'keyword'", TextView.class);
-        newYearLuckyDetailActivity.keywords = ViewFinder.findRequiredViewAsType(view, R.id.keywords, "field 'keywords'", TextView.class);
+        newYearLuckyDetailActivity.name = Utils.findRequiredViewAsType(view, R.id.name, "field 'name'", TextView.class);
+        newYearLuckyDetailActivity.keyword = Utils.findRequiredViewAsType(view, R.id.keyword, "field 'keyword'", TextView.class);
+        newYearLuckyDetailActivity.keywords = Utils.findRequiredViewAsType(view, R.id.keywords, "field 'keywords'", TextView.class);
         // The field jiyu is bound to the id blessing. avatar and ivBack below use ids from
         // com.netease.nim.uikit.R.
-        newYearLuckyDetailActivity.jiyu = ViewFinder.findRequiredViewAsType(view, R.id.blessing, "field 'jiyu'", TextView.class);
-        newYearLuckyDetailActivity.words = ViewFinder.findRequiredViewAsType(view, R.id.words, "field 'words'", TextView.class);
-        newYearLuckyDetailActivity.avatar = ViewFinder.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.avatar, "field 'avatar'", CircleImageView.class);
-        newYearLuckyDetailActivity.ivShare = ViewFinder.findRequiredViewAsType(view, R.id.ivShare, "field 'ivShare'", ImageView.class);
-        newYearLuckyDetailActivity.listTime = ViewFinder.findRequiredViewAsType(view, R.id.listTime, "field 'listTime'", RecyclerView.class);
-        newYearLuckyDetailActivity.ivBack = ViewFinder.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        newYearLuckyDetailActivity.jiyu = Utils.findRequiredViewAsType(view, R.id.blessing, "field 'jiyu'", TextView.class);
+        newYearLuckyDetailActivity.words = Utils.findRequiredViewAsType(view, R.id.words, "field 'words'", TextView.class);
+        newYearLuckyDetailActivity.avatar = Utils.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.avatar, "field 'avatar'", CircleImageView.class);
+        newYearLuckyDetailActivity.ivShare = Utils.findRequiredViewAsType(view, R.id.ivShare, "field 'ivShare'", ImageView.class);
+        newYearLuckyDetailActivity.listTime = Utils.findRequiredViewAsType(view, R.id.listTime, "field 'listTime'", RecyclerView.class);
+        newYearLuckyDetailActivity.ivBack = Utils.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
     }
 
     @Override

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.os.AsyncTaskCompat;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -31,10 +30,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiClient;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.data.BirthdayRepository;
@@ -197,7 +196,7 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
     public void loadBirthdays(final ArrayList<Birthday> careBirthdays) {
         refreshCountDots();
         AppHelper.setBirthdayGuideEntered(this, true);
-        AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 birthdays.clear();
@@ -320,7 +319,7 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
                 showDatePicker();
                 findViewById(R.id.ll_empty).setVisibility(View.VISIBLE);
             }
-        });
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -747,12 +746,12 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
                         defaultAvatar = R.drawable.card_birth_mom;
                     }
                     if (!TextUtils.isEmpty(birthday.getAvatar())) {
-                        g_2.a(NewcomerBirthdayActivity.this)
-                                .a(birthday.getAvatar().startsWith("file") ? birthday.getAvatar()
+                        Glide.with(NewcomerBirthdayActivity.this)
+                                .load(birthday.getAvatar().startsWith("file") ? birthday.getAvatar()
                                         .substring(7)
                                         : birthday.getAvatar())
-                                .a(defaultAvatar)
-                                .c().a(holder.avatar);
+                                .placeholder(defaultAvatar)
+                                .centerCrop().into(holder.avatar);
                     } else {
                         holder.avatar.setImageResource(defaultAvatar);
                     }
@@ -965,10 +964,10 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
                     birthdays.get(0).setAvatar(re);
 
                     CardHolder holder = (CardHolder) swipeView.getSelectedView().getTag();
-                    g_2
-                            .a(NewcomerBirthdayActivity.this).a(re.substring(7))
-                            .a(R.drawable.card_birth_default).c()
-                            .a(holder.avatar);
+                    Glide
+                            .with(NewcomerBirthdayActivity.this).load(re.substring(7))
+                            .placeholder(R.drawable.card_birth_default).centerCrop()
+                            .into(holder.avatar);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.telvito.birthdayplus.api.ApiCallback;
+import com.bumptech.glide.Glide;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiClient;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
@@ -36,6 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class NewcomerCareActivity extends BaseActivity {
     private Dialog dialog;
@@ -125,12 +126,12 @@ public class NewcomerCareActivity extends BaseActivity {
             ApiClient.getCareFriends(new ApiCallback<FriendList>() {
 
                 @Override
-                public void onPreRequest() {
+                public void onPreExecute() {
                     showProgress("");
                 }
 
                 @Override
-                public void onException(ApiException exception) {
+                public void onException(BirthdayPlusException exception) {
                     hideProgress();
                 }
 
@@ -166,12 +167,12 @@ public class NewcomerCareActivity extends BaseActivity {
             ApiClient.addCareFriends(friends, "", new ApiCallback<ApiResponse>() {
 
                 @Override
-                public void onPreRequest() {
+                public void onPreExecute() {
                     showLoading();
                 }
 
                 @Override
-                public void onException(ApiException exception) {
+                public void onException(BirthdayPlusException exception) {
                     hideProgress();
 
                 }
@@ -240,7 +241,7 @@ public class NewcomerCareActivity extends BaseActivity {
                 holder = (CareViewHolder) convertView.getTag();
             }
             final Birthday birthday = cares.get(position);
-            g_2.a(NewcomerCareActivity.this).a(birthday.getAvatar()).a(R.drawable.default_avator).d().a(holder.avatar);
+            Glide.with(NewcomerCareActivity.this).load(birthday.getAvatar()).placeholder(R.drawable.default_avator).dontAnimate().into(holder.avatar);
             holder.nameView.setText(birthday.getName());
             holder.countView.setVisibility(View.GONE);
             holder.timeView.setVisibility(View.GONE);
@@ -295,11 +296,11 @@ public class NewcomerCareActivity extends BaseActivity {
     public void loadLocation(final CareViewHolder holder, final Birthday birthday) {
         ApiClient.getPhoneLocation(birthday.getPhone(), new ApiCallback<ApiResponse>() {
             @Override
-            public void onPreRequest() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onException(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
                 hideProgress();
             }
 

@@ -12,7 +12,7 @@ import com.telvito.birthdayplus.task.ImageDownloadTask;
 import com.telvito.birthdayplus.util.DensityUtil;
 import com.telvito.birthdayplus.util.ImageViewer;
 import com.telvito.birthdayplus.util.ShareManager;
-import com.telvito.birthdayplus.util.StringUtil;
+import com.telvito.birthdayplus.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -56,17 +56,17 @@ public class NumerologyActivity extends BaseActivity {
      */
     private static String topBannerUrl = "https://cdn.example/uploads/image/baike/baike_list/mingliTop.png";
     private static String explainImageUrl = "https://cdn.example/uploads/game/find/ssss.png";
-    @BindView
+    @BindView(2131296733)
     Button btnLifeTest;
-    @BindView
+    @BindView(2131297916)
     ImageView ivBg;
-    @BindView
+    @BindView(2131297975)
     ImageView ivExplain;
-    @BindView
+    @BindView(2131298107)
     ImageView ivQRCode;
-    @BindView
+    @BindView(2131298339)
     MyListView listTest;
-    @BindView
+    @BindView(2131300275)
     TextView tvEmpty;
 
     /**
@@ -277,7 +277,7 @@ public class NumerologyActivity extends BaseActivity {
             }
 
             Person person = this.people.get(position);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(NumerologyActivity.this).load(person.getAvatar()).a0(com.netease.nim.uikit.R.drawable.default_avator)).c()).into(holder.avatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(NumerologyActivity.this).load(person.getAvatar()).placeholder(com.netease.nim.uikit.R.drawable.default_avator)).centerCrop()).into(holder.avatar);
             holder.nameView.setText(person.getName());
             holder.detailView.setText(person.getBirthText());
 
@@ -340,8 +340,8 @@ public class NumerologyActivity extends BaseActivity {
     }
 
     private void setupContent() {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(topBannerUrl).a0(2131231315)).c()).into(this.ivBg);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(explainImageUrl).a0(2131231314)).c()).into(this.ivExplain);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(topBannerUrl).placeholder(2131231315)).centerCrop()).into(this.ivBg);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(explainImageUrl).placeholder(2131231314)).centerCrop()).into(this.ivExplain);
         this.ivQRCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

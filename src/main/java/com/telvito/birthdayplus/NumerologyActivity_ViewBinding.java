@@ -1,6 +1,6 @@
 /*
  * Assigns NumerologyActivity's six bound views by id, with each view checked against its expected
- * type by ViewFinder. unbind nulls those fields. The stored target acts as a flag, so the bindings
+ * type by Utils. unbind nulls those fields. The stored target acts as a flag, so the bindings
  * can be cleared only once.
  */
 package com.telvito.birthdayplus;
@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.telvito.birthdayplus.view.MyListView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class NumerologyActivity_ViewBinding implements Unbinder {
     /**
@@ -28,12 +28,12 @@ public class NumerologyActivity_ViewBinding implements Unbinder {
     @UiThread
     public NumerologyActivity_ViewBinding(NumerologyActivity target, View view) {
         this.target = target;
-        target.ivQRCode = ViewFinder.findViewAsType(view, 2131298107, "field 'ivQRCode'", ImageView.class);
-        target.ivBg = ViewFinder.findViewAsType(view, 2131297916, "field 'ivBg'", ImageView.class);
-        target.btnLifeTest = ViewFinder.findViewAsType(view, 2131296733, "field 'btnLifeTest'", Button.class);
-        target.tvEmpty = ViewFinder.findViewAsType(view, 2131300275, "field 'tvEmpty'", TextView.class);
-        target.listTest = ViewFinder.findViewAsType(view, 2131298339, "field 'listTest'", MyListView.class);
-        target.ivExplain = ViewFinder.findViewAsType(view, 2131297975, "field 'ivExplain'", ImageView.class);
+        target.ivQRCode = Utils.findRequiredViewAsType(view, 2131298107, "field 'ivQRCode'", ImageView.class);
+        target.ivBg = Utils.findRequiredViewAsType(view, 2131297916, "field 'ivBg'", ImageView.class);
+        target.btnLifeTest = Utils.findRequiredViewAsType(view, 2131296733, "field 'btnLifeTest'", Button.class);
+        target.tvEmpty = Utils.findRequiredViewAsType(view, 2131300275, "field 'tvEmpty'", TextView.class);
+        target.listTest = Utils.findRequiredViewAsType(view, 2131298339, "field 'listTest'", MyListView.class);
+        target.ivExplain = Utils.findRequiredViewAsType(view, 2131297975, "field 'ivExplain'", ImageView.class);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class NumerologyInfoActivity extends BaseActivity {
                                 layoutParams.setMargins(0, BirthdayUtils.dipToPx(NumerologyInfoActivity.this, 10), 0, 0);
                                 imageView.setLayoutParams(layoutParams);
                                 imageView.layout(0, 0, 0, 0);
-                                Glide.with(NumerologyInfoActivity.this).load(resp.getTabs().get(i).getImageUrl()).c().into(imageView);
+                                Glide.with(NumerologyInfoActivity.this).load(resp.getTabs().get(i).getImageUrl()).centerCrop().into(imageView);
                                 llContainer.addView(imageView);
                                 // The index is captured per tab so each image opens its own link;
                                 // a null link makes the tap do nothing.
@@ -393,8 +393,8 @@ public class NumerologyInfoActivity extends BaseActivity {
         numerologyScore.setText(String.valueOf(numerology.getScore()));
         contactNumerology.setText(ellipsize(contact.getName(), 4) + "的命格");
         meNumerology.setText(ellipsize(user.getName(), 4) + "的命格");
-        Glide.with(this).load(getAvatarUrl(contact)).a0(com.netease.nim.uikit.R.drawable.default_avator).i().into(contactAvatar);
-        Glide.with(this).load(getAvatarUrl(user)).a0(com.netease.nim.uikit.R.drawable.default_avator).i().into(meAvatar);
+        Glide.with(this).load(getAvatarUrl(contact)).placeholder(com.netease.nim.uikit.R.drawable.default_avator).dontAnimate().into(contactAvatar);
+        Glide.with(this).load(getAvatarUrl(user)).placeholder(com.netease.nim.uikit.R.drawable.default_avator).dontAnimate().into(meAvatar);
         if (numerology.getSoulEntity() != null) {
             contactNumerologyName.setText(numerology.getSoulEntity().getName());
         }

@@ -16,7 +16,7 @@ import com.telvito.birthdayplus.view.mScrollview;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies each bound view from source into the activity fields; unbind releases them again.
@@ -28,34 +28,34 @@ public class NumerologyInfoActivity_ViewBinding implements Unbinder {
     public NumerologyInfoActivity_ViewBinding(NumerologyInfoActivity target, View source) {
         this.target = target;
 
-        target.scrollLayout = ViewFinder.findRequiredViewAsType(source, 2131299442, "field 'scrollLayout'", mScrollview.class);
-        target.indicatorLeft = ViewFinder.findRequiredViewAsType(source, 2131297751, "field 'indicatorLeft'", TextView.class);
-        target.indicatorRight = ViewFinder.findRequiredViewAsType(source, 2131297752, "field 'indicatorRight'", TextView.class);
-        target.tv_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.numerologyShip = ViewFinder.findRequiredViewAsType(source, 2131298895, "field 'numerologyShip'", TextView.class);
-        target.numerologyDesc = ViewFinder.findRequiredViewAsType(source, 2131298892, "field 'numerologyDesc'", TextView.class);
-        target.contactNumerology = ViewFinder.findRequiredViewAsType(source, 2131297025, "field 'contactNumerology'", TextView.class);
-        target.contactNumerologyName = ViewFinder.findRequiredViewAsType(source, 2131297026, "field 'contactNumerologyName'", TextView.class);
-        target.meNumerology = ViewFinder.findRequiredViewAsType(source, 2131298659, "field 'meNumerology'", TextView.class);
-        target.meNumerologyName = ViewFinder.findRequiredViewAsType(source, 2131298660, "field 'meNumerologyName'", TextView.class);
-        target.numerologyScore = ViewFinder.findRequiredViewAsType(source, 2131298894, "field 'numerologyScore'", TextView.class);
-        target.contactAvatar = ViewFinder.findRequiredViewAsType(source, 2131297019, "field 'contactAvatar'", CircleImageView.class);
-        target.meAvatar = ViewFinder.findRequiredViewAsType(source, 2131298658, "field 'meAvatar'", CircleImageView.class);
-        target.tv_scoreTitle = ViewFinder.findRequiredViewAsType(source, 2131300667, "field 'tv_scoreTitle'", TextView.class);
-        target.tv_impactDesc = ViewFinder.findRequiredViewAsType(source, 2131300395, "field 'tv_impactDesc'", TextView.class);
-        target.tv_impactInfo = ViewFinder.findRequiredViewAsType(source, 2131300396, "field 'tv_impactInfo'", TextView.class);
-        target.tv_relationDesc = ViewFinder.findRequiredViewAsType(source, 2131300632, "field 'tv_relationDesc'", TextView.class);
-        target.tv_relationInfo = ViewFinder.findRequiredViewAsType(source, 2131300633, "field 'tv_relationInfo'", TextView.class);
-        target.iv_back = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
-        target.iv_share = ViewFinder.findRequiredViewAsType(source, 2131298129, "field 'iv_share'", ImageView.class);
-        target.titleLayout = ViewFinder.findRequiredViewAsType(source, 2131299895, "field 'titleLayout'", RelativeLayout.class);
-        target.title = ViewFinder.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+        target.scrollLayout = Utils.findRequiredViewAsType(source, 2131299442, "field 'scrollLayout'", mScrollview.class);
+        target.indicatorLeft = Utils.findRequiredViewAsType(source, 2131297751, "field 'indicatorLeft'", TextView.class);
+        target.indicatorRight = Utils.findRequiredViewAsType(source, 2131297752, "field 'indicatorRight'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.numerologyShip = Utils.findRequiredViewAsType(source, 2131298895, "field 'numerologyShip'", TextView.class);
+        target.numerologyDesc = Utils.findRequiredViewAsType(source, 2131298892, "field 'numerologyDesc'", TextView.class);
+        target.contactNumerology = Utils.findRequiredViewAsType(source, 2131297025, "field 'contactNumerology'", TextView.class);
+        target.contactNumerologyName = Utils.findRequiredViewAsType(source, 2131297026, "field 'contactNumerologyName'", TextView.class);
+        target.meNumerology = Utils.findRequiredViewAsType(source, 2131298659, "field 'meNumerology'", TextView.class);
+        target.meNumerologyName = Utils.findRequiredViewAsType(source, 2131298660, "field 'meNumerologyName'", TextView.class);
+        target.numerologyScore = Utils.findRequiredViewAsType(source, 2131298894, "field 'numerologyScore'", TextView.class);
+        target.contactAvatar = Utils.findRequiredViewAsType(source, 2131297019, "field 'contactAvatar'", CircleImageView.class);
+        target.meAvatar = Utils.findRequiredViewAsType(source, 2131298658, "field 'meAvatar'", CircleImageView.class);
+        target.tv_scoreTitle = Utils.findRequiredViewAsType(source, 2131300667, "field 'tv_scoreTitle'", TextView.class);
+        target.tv_impactDesc = Utils.findRequiredViewAsType(source, 2131300395, "field 'tv_impactDesc'", TextView.class);
+        target.tv_impactInfo = Utils.findRequiredViewAsType(source, 2131300396, "field 'tv_impactInfo'", TextView.class);
+        target.tv_relationDesc = Utils.findRequiredViewAsType(source, 2131300632, "field 'tv_relationDesc'", TextView.class);
+        target.tv_relationInfo = Utils.findRequiredViewAsType(source, 2131300633, "field 'tv_relationInfo'", TextView.class);
+        target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        target.iv_share = Utils.findRequiredViewAsType(source, 2131298129, "field 'iv_share'", ImageView.class);
+        target.titleLayout = Utils.findRequiredViewAsType(source, 2131299895, "field 'titleLayout'", RelativeLayout.class);
+        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
         // titleLine is declared as a plain View, so it is looked up without a type.
-        target.titleLine = ViewFinder.findRequiredView(source, 2131299902, "field 'titleLine'");
-        target.ivQR = ViewFinder.findRequiredViewAsType(source, 2131297883, "field 'ivQR'", ImageView.class);
-        target.tvInfo = ViewFinder.findRequiredViewAsType(source, 2131300400, "field 'tvInfo'", TextView.class);
-        target.pointer = ViewFinder.findRequiredViewAsType(source, 2131299027, "field 'pointer'", ImageView.class);
-        target.llContainer = ViewFinder.findRequiredViewAsType(source, 2131298433, "field 'llContainer'", LinearLayout.class);
+        target.titleLine = Utils.findRequiredView(source, 2131299902, "field 'titleLine'");
+        target.ivQR = Utils.findRequiredViewAsType(source, 2131297883, "field 'ivQR'", ImageView.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, 2131300400, "field 'tvInfo'", TextView.class);
+        target.pointer = Utils.findRequiredViewAsType(source, 2131299027, "field 'pointer'", ImageView.class);
+        target.llContainer = Utils.findRequiredViewAsType(source, 2131298433, "field 'llContainer'", LinearLayout.class);
     }
 
     @Override

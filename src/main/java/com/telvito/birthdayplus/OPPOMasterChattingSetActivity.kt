@@ -16,12 +16,12 @@ class OPPOMasterChattingSetActivity : BaseActivity() {
         setContentView(R.layout.activity_oppo_master_chatting)
         // Each image URL must stay paired with its ImageView id below. A changed id silently
         // leaves one slot empty.
-        Glide.with(this).b().load("https://static.appsite.example/uploads/PMSelfService/course/icon1.png").i().into(findViewById<ImageView>(R.id.iv_app1))
-        Glide.with(this).b().load("https://static.appsite.example/uploads/PMSelfService/course/icon2.png").i().into(findViewById<ImageView>(R.id.iv_app2))
-        Glide.with(this).b().load("https://static.appsite.example/uploads/PMSelfService/course/step1.png").i().into(findViewById<ImageView>(R.id.iv_step2_1))
-        Glide.with(this).b().load("https://static.appsite.example/uploads/PMSelfService/course/step12.png").i().into(findViewById<ImageView>(R.id.iv_step2_2))
-        Glide.with(this).b().load("https://static.appsite.example/uploads/PMSelfService/course/step321.png").i().into(findViewById<ImageView>(R.id.iv_step3_1))
-        Glide.with(this).b().load("https://static.appsite.example/uploads/PMSelfService/course/step32.png").i().into(findViewById<ImageView>(R.id.iv_step3_2))
+        Glide.with(this).asBitmap().load("https://static.appsite.example/uploads/PMSelfService/course/icon1.png").dontAnimate().into(findViewById<ImageView>(R.id.iv_app1))
+        Glide.with(this).asBitmap().load("https://static.appsite.example/uploads/PMSelfService/course/icon2.png").dontAnimate().into(findViewById<ImageView>(R.id.iv_app2))
+        Glide.with(this).asBitmap().load("https://static.appsite.example/uploads/PMSelfService/course/step1.png").dontAnimate().into(findViewById<ImageView>(R.id.iv_step2_1))
+        Glide.with(this).asBitmap().load("https://static.appsite.example/uploads/PMSelfService/course/step12.png").dontAnimate().into(findViewById<ImageView>(R.id.iv_step2_2))
+        Glide.with(this).asBitmap().load("https://static.appsite.example/uploads/PMSelfService/course/step321.png").dontAnimate().into(findViewById<ImageView>(R.id.iv_step3_1))
+        Glide.with(this).asBitmap().load("https://static.appsite.example/uploads/PMSelfService/course/step32.png").dontAnimate().into(findViewById<ImageView>(R.id.iv_step3_2))
         findViewById<Button>(R.id.btn).setOnClickListener {
             // The start-self flag is stored before finishing. No result is returned, so callers
             // must read AppPrefs.

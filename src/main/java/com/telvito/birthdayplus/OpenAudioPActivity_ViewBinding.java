@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the views of OpenAudioPActivity into its fields; unbind clears them.
@@ -24,14 +24,14 @@ public class OpenAudioPActivity_ViewBinding implements Unbinder {
     public OpenAudioPActivity_ViewBinding(OpenAudioPActivity target, View source) {
         this.target = target;
 
-        target.ivBackgroundBlue = ViewFinder.findRequiredViewAsType(source, R.id.iv_background_blue, "field 'ivBackgroundBlue'", ImageView.class);
-        target.tvClose = ViewFinder.findRequiredViewAsType(source, 2131300208, "field 'tvClose'", ImageView.class);
-        target.tvHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-        target.tvTime = ViewFinder.findRequiredViewAsType(source, 2131300751, "field 'tvTime'", TextView.class);
-        target.tvCancel = ViewFinder.findRequiredViewAsType(source, 2131300171, "field 'tvCancel'", TextView.class);
-        target.tvGo = ViewFinder.findRequiredViewAsType(source, 2131300364, "field 'tvGo'", TextView.class);
-        target.rlRedbagLayout = ViewFinder.findRequiredViewAsType(source, 2131299371, "field 'rlRedbagLayout'", RelativeLayout.class);
-        target.rlBg = ViewFinder.findRequiredViewAsType(source, 2131299323, "field 'rlBg'", RelativeLayout.class);
+        target.ivBackgroundBlue = Utils.findRequiredViewAsType(source, R.id.iv_background_blue, "field 'ivBackgroundBlue'", ImageView.class);
+        target.tvClose = Utils.findRequiredViewAsType(source, 2131300208, "field 'tvClose'", ImageView.class);
+        target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, 2131300751, "field 'tvTime'", TextView.class);
+        target.tvCancel = Utils.findRequiredViewAsType(source, 2131300171, "field 'tvCancel'", TextView.class);
+        target.tvGo = Utils.findRequiredViewAsType(source, 2131300364, "field 'tvGo'", TextView.class);
+        target.rlRedbagLayout = Utils.findRequiredViewAsType(source, 2131299371, "field 'rlRedbagLayout'", RelativeLayout.class);
+        target.rlBg = Utils.findRequiredViewAsType(source, 2131299323, "field 'rlBg'", RelativeLayout.class);
     }
 
     @Override

@@ -204,7 +204,7 @@ public class OrderEvaluteActivity extends BaseActivity implements AdapterView.On
 				anonymous = isChecked ? 1 : 0;
 			}
 		});
-		Glide.with(this).load(itemImage).a0(R.color.bg_gray2).into(coverImage);
+		Glide.with(this).load(itemImage).placeholder(R.color.bg_gray2).into(coverImage);
 	}
 
 	private void showPhotoChoice() {
@@ -750,7 +750,7 @@ public class OrderEvaluteActivity extends BaseActivity implements AdapterView.On
 					img.setImageBitmap(ImageFileUtils.decodeSampledBitmap(p,
 							100, 100));
 				} else {
-					Glide.with(OrderEvaluteActivity.this).load(p).a0(R.color.bg_gray2).into(img);
+					Glide.with(OrderEvaluteActivity.this).load(p).placeholder(R.color.bg_gray2).into(img);
 				}
 			} else {
 				if (arg0 == 0) {

@@ -137,7 +137,7 @@ public class PapalNameActivity extends BaseActivity {
             layoutParams.leftMargin = BirthdayUtils.dipToPx(this, 15);
             layoutParams.rightMargin = BirthdayUtils.dipToPx(this, 15);
             imageView.setLayoutParams(layoutParams);
-            Glide.with(this).load(jsonArray.optString(i)).l().i().into(imageView);
+            Glide.with(this).load(jsonArray.optString(i)).fitCenter().dontAnimate().into(imageView);
             layout.addView(imageView);
         }
     }
@@ -157,7 +157,7 @@ public class PapalNameActivity extends BaseActivity {
         recyclerView.setRefreshEnabled(false);
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.setIAdapter(adapter);
-        recyclerView.n(this.headerView);
+        recyclerView.addHeaderView(this.headerView);
         // The two requests run independently, and their callbacks may arrive in either order.
         loadPapalNames();
         loadAchievements();
@@ -215,7 +215,7 @@ public class PapalNameActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             NameViewHolder viewHolder = (NameViewHolder) holder;
             PapalNameEntity entity = entities.get(position);
-            Glide.with(PapalNameActivity.this).load(entity.getAvatar()).i().into(viewHolder.avatarView);
+            Glide.with(PapalNameActivity.this).load(entity.getAvatar()).dontAnimate().into(viewHolder.avatarView);
             viewHolder.nameText.setText(entity.getName());
             viewHolder.meaningText.setText(entity.getMeaning());
             viewHolder.statusText.setText(entity.getStatusText());

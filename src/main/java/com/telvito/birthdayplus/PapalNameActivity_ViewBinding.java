@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PapalNameActivity_ViewBinding implements Unbinder {
     private PapalNameActivity target;
@@ -21,7 +21,7 @@ public class PapalNameActivity_ViewBinding implements Unbinder {
     @UiThread
     public PapalNameActivity_ViewBinding(PapalNameActivity target, View source) {
         this.target = target;
-        target.recyclerView = ViewFinder.findViewAsType(source, R.id.recyclerList, "field 'recyclerView'", IRecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerList, "field 'recyclerView'", IRecyclerView.class);
     }
 
     @Override

@@ -20,8 +20,8 @@ import com.actionbarsherlock.view.SubMenu;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.entity.Paper;
 import com.telvito.birthdayplus.image.ImageLoader;
-import com.telvito.birthdayplus.util.AlertDialogs;
-import com.telvito.birthdayplus.util.ThemeUtils;
+import com.telvito.birthdayplus.utils.AlertDialogs;
+import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.util.UserManager;
 
 import java.util.ArrayList;

@@ -417,7 +417,7 @@ public class PopularityRankingActivity extends BaseActivity {
             Person person = rankedPersons.get(paramInt);
             int def = getDefaultAvatarRes(person);
 
-            Glide.with(PopularityRankingActivity.this).load(person.getAvatar()).a0(def).i().into(holder.avatarView);
+            Glide.with(PopularityRankingActivity.this).load(person.getAvatar()).placeholder(def).dontAnimate().into(holder.avatarView);
 
             holder.nameView.setText(person.getName());
             holder.infoView.setText(person.getInfo());

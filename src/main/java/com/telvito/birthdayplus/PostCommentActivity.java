@@ -48,11 +48,11 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class PostCommentActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.action_view)
     LinearLayout actionView;
-    @BindView
+    @BindView(R.id.audio_layout)
     LinearLayout audioLayout;
-    @BindView
+    @BindView(R.id.avatar)
     CircleImageView avatar;
     private int operCode;
     private String postId;
@@ -61,65 +61,65 @@ public class PostCommentActivity extends BaseActivity {
 
     private boolean isFirstPlay = true;
     private boolean isSelf;
-    @BindView
+    @BindView(R.id.iv_action)
     ImageView ivAction;
-    @BindView
+    @BindView(R.id.iv_audio)
     ImageView ivAudio;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_like)
     ImageView ivLike;
-    @BindView
+    @BindView(R.id.iv_private)
     ImageView ivPrivate;
-    @BindView
+    @BindView(R.id.iv_sex)
     ImageView ivSex;
-    @BindView
+    @BindView(R.id.iv_v)
     ImageView ivV;
     private boolean isShowPop;
     private String comment;
     private PostCommentEntity commentEntity;
-    @BindView
+    @BindView(R.id.like_layout)
     LinearLayout likeLayout;
 
     private PostCommentEntity currentComment;
     private CommentAudioEntity currentAudio;
     private int playPosition;
 
-    @BindView
+    @BindView(R.id.play_progress)
     View playProgress;
     private MediaPlayer mediaPlayer;
 
-    @BindView
+    @BindView(R.id.reply_layout)
     LinearLayout replyLayout;
     private Handler handler = new Handler();
     private AnimationDrawable playAnimation;
 
-    @BindView
+    @BindView(R.id.tv_action)
     TextView tvAction;
-    @BindView
+    @BindView(R.id.tv_comment)
     TextView tvComment;
-    @BindView
+    @BindView(R.id.tv_date)
     TextView tvDate;
-    @BindView
+    @BindView(R.id.tv_duration)
     TextView tvDuration;
 
-    @BindView
+    @BindView(R.id.tv_like_cnt)
     TextView tvLikeCnt;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tv_owner)
     TextView tvOwner;
 
-    @BindView
+    @BindView(R.id.tv_reply)
     TextView tvReply;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     private PopupWindow actionPopup;
     private RequestManager glideRequests;
-    @BindView
+    @BindView(R.id.list_reply)
     MyListView listReply;
-    @BindView
+    @BindView(R.id.user_layout)
     RelativeLayout userLayout;
     private View popupView;
 
@@ -542,7 +542,7 @@ public class PostCommentActivity extends BaseActivity {
                 layout.rightMargin = BirthdayUtils.dipToPx(this, 10.0F);
                 imageView.setLayoutParams(layout);
                 ((RequestBuilder) glideRequests.load(readInfo.getName())
-                        .c())
+                        .centerCrop())
                         .into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View paramAnonymousView) {
@@ -610,8 +610,8 @@ public class PostCommentActivity extends BaseActivity {
         final OwnerEntity owner = data.getOwner();
         if (owner != null) {
             ((RequestBuilder) ((RequestBuilder) glideRequests.load(owner.getAvatar())
-                    .c())
-                    .a0(com.netease.nim.uikit.R.drawable.default_avator))
+                    .centerCrop())
+                    .placeholder(com.netease.nim.uikit.R.drawable.default_avator))
                     .into(this.avatar);
             this.tvName.setText(owner.getNickname());
             this.tvReply.setText("回复用户" + owner.getNickname() + ":");

@@ -15,7 +15,7 @@ import com.telvito.birthdayplus.view.MyListView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds PostCommentActivity's view fields to views under a root view and clears them again. One
@@ -33,31 +33,31 @@ public class PostCommentActivity_ViewBinding implements Unbinder {
 
     // Each lookup pairs a layout id with the quoted field name and the field's class. When
     // renaming a field or changing its type, change all three together.
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivAction = ViewFinder.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
-    target.tvReply = ViewFinder.findRequiredViewAsType(source, R.id.tv_reply, "field 'tvReply'", TextView.class);
-    target.avatar = ViewFinder.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", CircleImageView.class);
-    target.tvName = ViewFinder.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.ivSex = ViewFinder.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
-    target.tvOwner = ViewFinder.findRequiredViewAsType(source, R.id.tv_owner, "field 'tvOwner'", TextView.class);
-    target.tvDate = ViewFinder.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.ivLike = ViewFinder.findRequiredViewAsType(source, R.id.iv_like, "field 'ivLike'", ImageView.class);
-    target.tvLikeCnt = ViewFinder.findRequiredViewAsType(source, R.id.tv_like_cnt, "field 'tvLikeCnt'", TextView.class);
-    target.tvComment = ViewFinder.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
-    target.replyLayout = ViewFinder.findRequiredViewAsType(source, R.id.reply_layout, "field 'replyLayout'", LinearLayout.class);
-    target.listReply = ViewFinder.findRequiredViewAsType(source, R.id.list_reply, "field 'listReply'", MyListView.class);
-    target.userLayout = ViewFinder.findRequiredViewAsType(source, R.id.user_layout, "field 'userLayout'", RelativeLayout.class);
-    target.likeLayout = ViewFinder.findRequiredViewAsType(source, R.id.like_layout, "field 'likeLayout'", LinearLayout.class);
-    target.tvAction = ViewFinder.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
-    target.audioLayout = ViewFinder.findRequiredViewAsType(source, R.id.audio_layout, "field 'audioLayout'", LinearLayout.class);
-    target.tvDuration = ViewFinder.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
-    target.ivPrivate = ViewFinder.findRequiredViewAsType(source, R.id.iv_private, "field 'ivPrivate'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
+    target.tvReply = Utils.findRequiredViewAsType(source, R.id.tv_reply, "field 'tvReply'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", CircleImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
+    target.tvOwner = Utils.findRequiredViewAsType(source, R.id.tv_owner, "field 'tvOwner'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.ivLike = Utils.findRequiredViewAsType(source, R.id.iv_like, "field 'ivLike'", ImageView.class);
+    target.tvLikeCnt = Utils.findRequiredViewAsType(source, R.id.tv_like_cnt, "field 'tvLikeCnt'", TextView.class);
+    target.tvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.replyLayout = Utils.findRequiredViewAsType(source, R.id.reply_layout, "field 'replyLayout'", LinearLayout.class);
+    target.listReply = Utils.findRequiredViewAsType(source, R.id.list_reply, "field 'listReply'", MyListView.class);
+    target.userLayout = Utils.findRequiredViewAsType(source, R.id.user_layout, "field 'userLayout'", RelativeLayout.class);
+    target.likeLayout = Utils.findRequiredViewAsType(source, R.id.like_layout, "field 'likeLayout'", LinearLayout.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+    target.audioLayout = Utils.findRequiredViewAsType(source, R.id.audio_layout, "field 'audioLayout'", LinearLayout.class);
+    target.tvDuration = Utils.findRequiredViewAsType(source, R.id.tv_duration, "field 'tvDuration'", TextView.class);
+    target.ivPrivate = Utils.findRequiredViewAsType(source, R.id.iv_private, "field 'ivPrivate'", ImageView.class);
     // No class is passed here, so playProgress receives a plain View.
-    target.playProgress = ViewFinder.findRequiredView(source, R.id.play_progress, "field 'playProgress'");
-    target.ivAudio = ViewFinder.findRequiredViewAsType(source, R.id.iv_audio, "field 'ivAudio'", ImageView.class);
-    target.actionView = ViewFinder.findRequiredViewAsType(source, R.id.action_view, "field 'actionView'", LinearLayout.class);
-    target.ivV = ViewFinder.findRequiredViewAsType(source, R.id.iv_v, "field 'ivV'", ImageView.class);
+    target.playProgress = Utils.findRequiredView(source, R.id.play_progress, "field 'playProgress'");
+    target.ivAudio = Utils.findRequiredViewAsType(source, R.id.iv_audio, "field 'ivAudio'", ImageView.class);
+    target.actionView = Utils.findRequiredViewAsType(source, R.id.action_view, "field 'actionView'", LinearLayout.class);
+    target.ivV = Utils.findRequiredViewAsType(source, R.id.iv_v, "field 'ivV'", ImageView.class);
   }
 
   @Override

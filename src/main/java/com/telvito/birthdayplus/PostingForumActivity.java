@@ -93,48 +93,48 @@ import picker.ImagePicker;
  */
 public class PostingForumActivity extends BasePayActivity {
 
-    @BindView
+    @BindView(R.id.anonymous_layout)
     LinearLayout anonymousLayout;
-    @BindView
+    @BindView(R.id.anonymous_toggle)
     ToggleButton anonymousToggle;
-    @BindView
+    @BindView(R.id.choose_media_layout)
     LinearLayout chooseMediaLayout;
-    @BindView
+    @BindView(R.id.content_layout)
     LinearLayout contentLayout;
-    @BindView
+    @BindView(R.id.et_content)
     EditText etContent;
-    @BindView
+    @BindView(R.id.et_title)
     EditText etTitle;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_emoji)
     ImageView ivEmoji;
-    @BindView
+    @BindView(R.id.iv_image)
     ImageView ivImage;
-    @BindView
+    @BindView(R.id.iv_video)
     ImageView ivVideo;
-    @BindView
+    @BindView(R.id.ll_emotion_layout)
     LinearLayout ll_emotion_layout;
-    @BindView
+    @BindView(R.id.media_divider)
     View mediaDivider;
-    @BindView
+    @BindView(R.id.media_layout)
     LinearLayout mediaLayout;
-    @BindView
+    @BindView(R.id.root_view)
     LinearLayout rootView;
-    @BindView
+    @BindView(R.id.set_view_permission_view)
     LinearLayout setViewPermissionView;
 
-    @BindView
+    @BindView(R.id.title_divider)
     View titleDivider;
-    @BindView
+    @BindView(R.id.tv_hide_name)
     TextView tvHideName;
-    @BindView
+    @BindView(R.id.tv_next)
     TextView tvNext;
-    @BindView
+    @BindView(R.id.tv_permisson_hint)
     TextView tvPermissonHint;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.view_pager)
     NoHorizontalScrollerViewPager viewPager;
     /**
      * Filled only from the "orderId" header in onEvent; PayOptionClickListener and openWalletPay
@@ -1208,7 +1208,7 @@ public class PostingForumActivity extends BasePayActivity {
             return;
         }
         try {
-            de.greenrobot.event.EventBus.b().l(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
         } catch (Exception localException1) {
         }
         initViews();
@@ -1218,7 +1218,7 @@ public class PostingForumActivity extends BasePayActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            de.greenrobot.event.EventBus.b().o(this);
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         } catch (Exception localException1) {
         }
     }
@@ -1353,11 +1353,11 @@ public class PostingForumActivity extends BasePayActivity {
                 viewHolder.addLayout.setVisibility(View.GONE);
                 viewHolder.photoLayout.setVisibility(0);
                 String url = images.get(i2).getUrl();
-                Glide.x(PostingForumActivity.this)
-                        .u(url)
-                        .a0(R.drawable.event_banner_default)
-                        .c()
-                        .E0(viewHolder.photoView);
+                Glide.with(PostingForumActivity.this)
+                        .load(url)
+                        .placeholder(R.drawable.event_banner_default)
+                        .centerCrop()
+                        .into(viewHolder.photoView);
                 viewHolder.deleteButton.setVisibility(images.get(i2).isCanDel() ? View.VISIBLE : View.GONE);
                 viewHolder.photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1485,10 +1485,10 @@ public class PostingForumActivity extends BasePayActivity {
                 balanceText.setText("");
             }
 
-            Glide.x(PostingForumActivity.this)
-                    .u(optJSONObject.optString("icon"))
-                    .i()
-                    .E0(icon);
+            Glide.with(PostingForumActivity.this)
+                    .load(optJSONObject.optString("icon"))
+                    .dontAnimate()
+                    .into(icon);
             inflate.setOnClickListener(new PayOptionClickListener(balance, optJSONObject));
             return inflate;
         }

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.telvito.birthdayplus.view.NoHorizontalScrollerViewPager;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Same pattern for PostingForumActivity: fields are bound in the constructor and released in
@@ -31,31 +31,31 @@ public class PostingForumActivity_ViewBinding implements Unbinder {
   public PostingForumActivity_ViewBinding(PostingForumActivity target, View source) {
     this.target = target;
 
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvNext = ViewFinder.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", TextView.class);
-    target.etTitle = ViewFinder.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", TextView.class);
+    target.etTitle = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'etTitle'", EditText.class);
     // titleDivider, and mediaDivider below it, are looked up without a class and so are plain
     // Views.
-    target.titleDivider = ViewFinder.findRequiredView(source, R.id.title_divider, "field 'titleDivider'");
-    target.etContent = ViewFinder.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
-    target.mediaLayout = ViewFinder.findRequiredViewAsType(source, R.id.media_layout, "field 'mediaLayout'", LinearLayout.class);
-    target.mediaDivider = ViewFinder.findRequiredView(source, R.id.media_divider, "field 'mediaDivider'");
-    target.chooseMediaLayout = ViewFinder.findRequiredViewAsType(source, R.id.choose_media_layout, "field 'chooseMediaLayout'", LinearLayout.class);
-    target.ivImage = ViewFinder.findRequiredViewAsType(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
-    target.ivVideo = ViewFinder.findRequiredViewAsType(source, R.id.iv_video, "field 'ivVideo'", ImageView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.anonymousLayout = ViewFinder.findRequiredViewAsType(source, R.id.anonymous_layout, "field 'anonymousLayout'", LinearLayout.class);
-    target.anonymousToggle = ViewFinder.findRequiredViewAsType(source, R.id.anonymous_toggle, "field 'anonymousToggle'", ToggleButton.class);
-    target.ivEmoji = ViewFinder.findRequiredViewAsType(source, R.id.iv_emoji, "field 'ivEmoji'", ImageView.class);
+    target.titleDivider = Utils.findRequiredView(source, R.id.title_divider, "field 'titleDivider'");
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.mediaLayout = Utils.findRequiredViewAsType(source, R.id.media_layout, "field 'mediaLayout'", LinearLayout.class);
+    target.mediaDivider = Utils.findRequiredView(source, R.id.media_divider, "field 'mediaDivider'");
+    target.chooseMediaLayout = Utils.findRequiredViewAsType(source, R.id.choose_media_layout, "field 'chooseMediaLayout'", LinearLayout.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
+    target.ivVideo = Utils.findRequiredViewAsType(source, R.id.iv_video, "field 'ivVideo'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.anonymousLayout = Utils.findRequiredViewAsType(source, R.id.anonymous_layout, "field 'anonymousLayout'", LinearLayout.class);
+    target.anonymousToggle = Utils.findRequiredViewAsType(source, R.id.anonymous_toggle, "field 'anonymousToggle'", ToggleButton.class);
+    target.ivEmoji = Utils.findRequiredViewAsType(source, R.id.iv_emoji, "field 'ivEmoji'", ImageView.class);
     // The quoted name keeps the field's own snake_case spelling and must stay identical to the
     // field name.
-    target.ll_emotion_layout = ViewFinder.findRequiredViewAsType(source, R.id.ll_emotion_layout, "field 'll_emotion_layout'", LinearLayout.class);
-    target.contentLayout = ViewFinder.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", LinearLayout.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", NoHorizontalScrollerViewPager.class);
-    target.rootView = ViewFinder.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", LinearLayout.class);
-    target.setViewPermissionView = ViewFinder.findRequiredViewAsType(source, R.id.set_view_permission_view, "field 'setViewPermissionView'", LinearLayout.class);
-    target.tvHideName = ViewFinder.findRequiredViewAsType(source, R.id.tv_hide_name, "field 'tvHideName'", TextView.class);
-    target.tvPermissonHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_permisson_hint, "field 'tvPermissonHint'", TextView.class);
+    target.ll_emotion_layout = Utils.findRequiredViewAsType(source, R.id.ll_emotion_layout, "field 'll_emotion_layout'", LinearLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", NoHorizontalScrollerViewPager.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", LinearLayout.class);
+    target.setViewPermissionView = Utils.findRequiredViewAsType(source, R.id.set_view_permission_view, "field 'setViewPermissionView'", LinearLayout.class);
+    target.tvHideName = Utils.findRequiredViewAsType(source, R.id.tv_hide_name, "field 'tvHideName'", TextView.class);
+    target.tvPermissonHint = Utils.findRequiredViewAsType(source, R.id.tv_permisson_hint, "field 'tvPermissonHint'", TextView.class);
   }
 
   @Override

@@ -33,8 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import paging.PageCallback;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -94,8 +92,9 @@ import app.forum.TokenInfo;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 
-public class PostsDetailActivity extends BaseActivity implements PageCallback {
+public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListener {
 
     private static final String SHARE_DIR = MyApplication.getInstance().getFilesDir().getPath() + "/365shengri/share/";
     private TextView headerTime;
@@ -405,7 +404,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
                 int[] computeImageSize = computeImageSize(snap.getWidth(), snap.getHeight());
                 videoContainer.setLayoutParams(new LinearLayout.LayoutParams(computeImageSize[0], computeImageSize[1]));
             }
-            glideManager.load(this.postDetail.getVideoSnap().getUrl()).c().into(videoThumb);
+            glideManager.load(this.postDetail.getVideoSnap().getUrl()).centerCrop().into(videoThumb);
             // The duration is in seconds and is formatted as MM:SS or H:MM:SS. Example: 75 shows
             // "01:15". Failures leave the label blank.
             try {
@@ -918,7 +917,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
                                 if (!isFinishing() && baseResp != null) {
                                     showToast(baseResp.getValue("message"));
                                     if ("0".equals(baseResp.getValue("status"))) {
-                                        EventBus.getDefault().h(new BaseResp("updatepost"));
+                                        EventBus.getDefault().post(new BaseResp("updatepost"));
                                         doFinish();
                                     }
                                 }
@@ -1419,7 +1418,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
                 layoutParams.height = computeImageSize[1];
             }
             imageItemHolder.imageLayout.setLayoutParams(layoutParams);
-            glideManager.load(qiniuUploadResp.getUrl()).a0(2131231314).i().c().into(imageItemHolder.imageView);
+            glideManager.load(qiniuUploadResp.getUrl()).placeholder(2131231314).dontAnimate().centerCrop().into(imageItemHolder.imageView);
             return view;
         }
     }
@@ -1434,7 +1433,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
         @Override
         public void onBindViewHolder(AvatarViewHolder avatarViewHolder, int i) {
             if (!isFinishing()) {
-                glideManager.load(this.urls.get(i)).c().a0(2131231314).into(avatarViewHolder.avatarView);
+                glideManager.load(this.urls.get(i)).centerCrop().placeholder(2131231314).into(avatarViewHolder.avatarView);
             }
         }
 
@@ -1577,7 +1576,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
                 shopViewHolder = (ShopViewHolder) view.getTag();
             }
             final ShopEntity shopEntity = this.items.get(i);
-            glideManager.load(shopEntity.getImage()).c().a0(2131231314).into(shopViewHolder.imageView);
+            glideManager.load(shopEntity.getImage()).centerCrop().placeholder(2131231314).into(shopViewHolder.imageView);
             shopViewHolder.nameText.setText(shopEntity.getName());
             // A tag holding the literal text "null" is treated as missing.
             if (TextUtils.isEmpty(shopEntity.getTag()) || "null".equalsIgnoreCase(shopEntity.getTag())) {
@@ -1759,7 +1758,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
                     } else {
                         commentViewHolder2.verifiedIcon.setVisibility(View.GONE);
                     }
-                    glideManager.load(m.getAvatar()).c().a0(com.netease.nim.uikit.R.drawable.default_avator).into(commentViewHolder2.avatarImage);
+                    glideManager.load(m.getAvatar()).centerCrop().placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(commentViewHolder2.avatarImage);
                     commentViewHolder2.nameText.setText(m.getNickname());
                     // For comments, gender 1 picks the first icon and anything else the second,
                     // and -1 hides it. The header uses the opposite test, gender 0.
@@ -1803,7 +1802,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
                             layoutParams.height = BirthdayUtils.dip2px(PostsDetailActivity.this, (float) postReadInfo.getHeight());
                             layoutParams.rightMargin = BirthdayUtils.dip2px(PostsDetailActivity.this, 10.0f);
                             imageView.setLayoutParams(layoutParams);
-                            glideManager.load(postReadInfo.getImage()).c().into(imageView);
+                            glideManager.load(postReadInfo.getImage()).centerCrop().into(imageView);
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -2030,7 +2029,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
             if (postDetail.getCircle() != null) {
                 final PostCircleEntity circle = postDetail.getCircle();
                 tvCircleName.setText(circle.getName());
-                glideManager.load(circle.getAvatar()).c().into(circleAvatar);
+                glideManager.load(circle.getAvatar()).centerCrop().into(circleAvatar);
                 circleLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2038,7 +2037,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
                     }
                 });
                 circleNameSmall.setText(circle.getName());
-                glideManager.load(circle.getAvatar()).c().into(circleAvatarSmall);
+                glideManager.load(circle.getAvatar()).centerCrop().into(circleAvatarSmall);
                 circleArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2064,7 +2063,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
                 headerLevel.setText("Lv" + owner.getLevel());
                 headerLevelIcon.setImageResource(owner.getGender() == 0 ? 2131231867 : 2131231870);
                 headerLevelIcon.setVisibility(owner.getGender() == -1 ? View.GONE : View.VISIBLE);
-                glideManager.load(owner.getAvatar()).c().a0(com.netease.nim.uikit.R.drawable.default_avator).into(headerAvatar);
+                glideManager.load(owner.getAvatar()).centerCrop().placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(headerAvatar);
                 if (AppPrefs.getVerifiedUids().contains(owner.getId())) {
                     headerVerifiedIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -2264,7 +2263,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
         } else {
             view = mediaVideo;
         }
-        glideManager.load(readInfo.getImage()).c().into(view);
+        glideManager.load(readInfo.getImage()).centerCrop().into(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
@@ -2284,7 +2283,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
             headerLevel.setText("Lv" + profileEntity.getLevel());
             headerLevelIcon.setImageResource(profileEntity.getGender() == 0 ? 2131231867 : 2131231870);
             headerLevelIcon.setVisibility(profileEntity.getGender() == -1 ? View.GONE : View.VISIBLE);
-            glideManager.load(profileEntity.getAvatar()).c().into(headerAvatar);
+            glideManager.load(profileEntity.getAvatar()).centerCrop().into(headerAvatar);
             ownerTagList.setVisibility(View.GONE);
             ownerCard.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2700,7 +2699,7 @@ public class PostsDetailActivity extends BaseActivity implements PageCallback {
                     fetchAudio(currentAudio.getCommentId());
                     BaseResp baseResp = new BaseResp("UPDATEPOST_TAROT");
                     baseResp.putValue("postId", postId);
-                    EventBus.getDefault().h(baseResp);
+                    EventBus.getDefault().post(baseResp);
                 }
             }
         }

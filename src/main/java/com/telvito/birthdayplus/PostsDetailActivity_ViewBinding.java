@@ -14,7 +14,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for PostsDetailActivity. It holds its target only between construction and unbind.
@@ -30,25 +30,25 @@ public class PostsDetailActivity_ViewBinding implements Unbinder {
   public PostsDetailActivity_ViewBinding(PostsDetailActivity target, View source) {
     this.target = target;
 
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvOwner = ViewFinder.findRequiredViewAsType(source, R.id.tv_owner, "field 'tvOwner'", TextView.class);
-    target.ivAction = ViewFinder.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvOwner = Utils.findRequiredViewAsType(source, R.id.tv_owner, "field 'tvOwner'", TextView.class);
+    target.ivAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
     // listDetail is an IRecyclerView. The class argument must match the field's declared type or a
     // subtype of it.
-    target.listDetail = ViewFinder.findRequiredViewAsType(source, R.id.list_detail, "field 'listDetail'", IRecyclerView.class);
-    target.tvInput = ViewFinder.findRequiredViewAsType(source, R.id.tv_input, "field 'tvInput'", TextView.class);
-    target.tvLike = ViewFinder.findRequiredViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
-    target.tvFavour = ViewFinder.findRequiredViewAsType(source, R.id.tv_favour, "field 'tvFavour'", TextView.class);
-    target.circleLayout = ViewFinder.findRequiredViewAsType(source, R.id.circle_layout, "field 'circleLayout'", LinearLayout.class);
-    target.commentLayout = ViewFinder.findRequiredViewAsType(source, R.id.comment_layout, "field 'commentLayout'", LinearLayout.class);
-    target.circleAvatar = ViewFinder.findRequiredViewAsType(source, R.id.circle_avatar, "field 'circleAvatar'", CircleImageView.class);
-    target.tvCircleName = ViewFinder.findRequiredViewAsType(source, R.id.tv_circle_name, "field 'tvCircleName'", TextView.class);
-    target.ivShare = ViewFinder.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
-    target.topLayout = ViewFinder.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'", LinearLayout.class);
-    target.ivEmoji = ViewFinder.findRequiredViewAsType(source, R.id.iv_emoji, "field 'ivEmoji'", ImageView.class);
-    target.postTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.post_title_layout, "field 'postTitleLayout'", LinearLayout.class);
-    target.tvPostTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_post_title, "field 'tvPostTitle'", TextView.class);
-    target.tvCommentCnt = ViewFinder.findRequiredViewAsType(source, R.id.tv_comment_cnt, "field 'tvCommentCnt'", TextView.class);
+    target.listDetail = Utils.findRequiredViewAsType(source, R.id.list_detail, "field 'listDetail'", IRecyclerView.class);
+    target.tvInput = Utils.findRequiredViewAsType(source, R.id.tv_input, "field 'tvInput'", TextView.class);
+    target.tvLike = Utils.findRequiredViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
+    target.tvFavour = Utils.findRequiredViewAsType(source, R.id.tv_favour, "field 'tvFavour'", TextView.class);
+    target.circleLayout = Utils.findRequiredViewAsType(source, R.id.circle_layout, "field 'circleLayout'", LinearLayout.class);
+    target.commentLayout = Utils.findRequiredViewAsType(source, R.id.comment_layout, "field 'commentLayout'", LinearLayout.class);
+    target.circleAvatar = Utils.findRequiredViewAsType(source, R.id.circle_avatar, "field 'circleAvatar'", CircleImageView.class);
+    target.tvCircleName = Utils.findRequiredViewAsType(source, R.id.tv_circle_name, "field 'tvCircleName'", TextView.class);
+    target.ivShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
+    target.topLayout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'", LinearLayout.class);
+    target.ivEmoji = Utils.findRequiredViewAsType(source, R.id.iv_emoji, "field 'ivEmoji'", ImageView.class);
+    target.postTitleLayout = Utils.findRequiredViewAsType(source, R.id.post_title_layout, "field 'postTitleLayout'", LinearLayout.class);
+    target.tvPostTitle = Utils.findRequiredViewAsType(source, R.id.tv_post_title, "field 'tvPostTitle'", TextView.class);
+    target.tvCommentCnt = Utils.findRequiredViewAsType(source, R.id.tv_comment_cnt, "field 'tvCommentCnt'", TextView.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.calendar.CalendarDate;
@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class PriceCalendarActivity extends BaseActivity implements PriceCalendarView.CalendarCallback {
 
@@ -344,7 +345,7 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 	private ApiCallback<PriceCalendar> priceCallback = new ApiCallback<PriceCalendar>() {
 
 		@Override
-		public void onPreRequest() {
+		public void onPreExecute() {
 			showProgressDialog("正在刷新价格日历");
 		}
 
@@ -357,7 +358,7 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 		}
 
 		@Override
-		public void onException(ApiException e) {
+		public void onException(BirthdayPlusException e) {
 			dismissProgressDialog();
 			showErrorDialog(e.getMessage());
 		}

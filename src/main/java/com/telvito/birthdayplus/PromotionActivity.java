@@ -17,9 +17,6 @@ import androidx.recyclerview.widget.OrientationHelper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import refresh.PageCallback;
-import refresh.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.adapter.PromotionAdatper;
 import com.telvito.birthdayplus.adapter.PromotionGridLine;
@@ -47,6 +44,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.forum.PrivilegeInfo;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Promotion screen: pages the products of one privilege into a two-column grid, and shows that
@@ -330,14 +329,14 @@ public class PromotionActivity extends BaseActivity {
         ImageView footer = new ImageView(getApplicationContext());
         footer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppConfig.dipToPx(getApplicationContext(), 10)));
         footer.setBackgroundColor(Color.WHITE);
-        recyclerview.n(footer);
-        recyclerview.setOnLoadMoreListener(new PageCallback() {
+        recyclerview.addFooterView(footer);
+        recyclerview.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadPromotions();
             }
         });
-        recyclerview.setOnRefreshListener(new PagingListener() {
+        recyclerview.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Resets to page 0 so the next result replaces the list instead of appending.

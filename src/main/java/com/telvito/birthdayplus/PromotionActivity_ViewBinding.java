@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds recyclerview by resource id and clears it on unbind.
@@ -20,7 +20,7 @@ public class PromotionActivity_ViewBinding implements Unbinder {
     @UiThread
     public PromotionActivity_ViewBinding(PromotionActivity target, View source) {
         this.target = target;
-        target.recyclerview = ViewFinder.findViewAsType(source, 2131299208, "field 'recyclerview'", IRecyclerView.class);
+        target.recyclerview = Utils.findRequiredViewAsType(source, 2131299208, "field 'recyclerview'", IRecyclerView.class);
     }
 
     @Override

@@ -61,13 +61,13 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.ruffian.library.widget.RTextView
 import ext.setOnSingleClickListener
 import kotlinx.android.synthetic.main.activity_detail.*
-import network.ApiCallback
-import paging.PageCallback
+import callback.ApiCallback
 import app.parser.AstroSettingParser
 import java.util.ArrayList
 import java.util.HashMap
+import com.aspsine.irecyclerview.OnLoadMoreListener
 
-class QuestionDetailActivity : BaseActivity(), PageCallback {
+class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
 
     /**
      * requestCode is a plain static field for callers, and onActivityResult compares against its
@@ -265,7 +265,7 @@ class QuestionDetailActivity : BaseActivity(), PageCallback {
     }
 
     private fun loadQuestionDetail(postId: String?) {
-        BirthdayApi.getQuestionDetail(postId, object : ApiCallback<QuestionDetailResp>() {
+        BirthdayApi.getQuestionDetail(postId, object : ApiCallback<QuestionDetailResp> {
             override fun onComplete(status: Int, value: QuestionDetailResp?) {
                 // The response may arrive after the activity started finishing, so nothing is
                 // bound in that case.
@@ -513,7 +513,7 @@ class QuestionDetailActivity : BaseActivity(), PageCallback {
     }
 
     private fun postAstroDouble(requestData: AstroRequestData, type: Int) {
-        BirthdayApi.getDoubleAstrolabe(requestData, r, false, object : ApiCallback<AstroResp>() {
+        BirthdayApi.getDoubleAstrolabe(requestData, r, false, object : ApiCallback<AstroResp> {
             override fun onComplete(status: Int, value: AstroResp?) {
                 hideLoading()
                 if (!isFinishing && value != null) {
@@ -539,7 +539,7 @@ class QuestionDetailActivity : BaseActivity(), PageCallback {
     }
 
     private fun postAstroSingle(requestData: AstroRequestData, type: Int) {
-        BirthdayApi.getSingleAstrolabe(requestData, r, object : ApiCallback<AstroResp>() {
+        BirthdayApi.getSingleAstrolabe(requestData, r, object : ApiCallback<AstroResp> {
             override fun onComplete(status: Int, value: AstroResp?) {
                 hideLoading()
                 if (!isFinishing && value != null) {
@@ -714,7 +714,7 @@ class QuestionDetailActivity : BaseActivity(), PageCallback {
         if (postId == null) return
         BirthdayApi.getAskComments(
             r, postId, null, lastId, "" + pageSize,
-            null, object : ApiCallback<PostCommentResp>() {
+            null, object : ApiCallback<PostCommentResp> {
                 override fun onComplete(status: Int, value: PostCommentResp?) {
                     if (isFinishing || value == null) return
                     hideLoading()

@@ -279,33 +279,33 @@ public class RechargeActivity extends BasePayActivity {
     /**
      * These fields are filled by RechargeActivity_ViewBinding and cleared again by its unbind.
      */
-    @BindView
+    @BindView(R.id.input)
     EditText input;
-    @BindView
+    @BindView(R.id.tv_remind)
     TextView tvRemind;
-    @BindView
+    @BindView(R.id.next)
     Button next;
-    @BindView
+    @BindView(R.id.ll_package)
     LinearLayout llPackage;
-    @BindView
+    @BindView(R.id.list_pay)
     ListView listPay;
-    @BindView
+    @BindView(R.id.iv_pay_close)
     ImageView ivPayClose;
-    @BindView
+    @BindView(R.id.tv_pay_title)
     TextView tvPayTitle;
-    @BindView
+    @BindView(R.id.lv_pay)
     GridView lvPay;
-    @BindView
+    @BindView(R.id.rl_paying)
     ConstraintLayout rlPaying;
-    @BindView
+    @BindView(R.id.gv_price)
     GridView gvPrice;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.title_layout)
     LinearLayout titleLayout;
-    @BindView
+    @BindView(R.id.buy_tip_layout)
     LinearLayout buyTipLayout;
-    @BindView
+    @BindView(R.id.iv_pay_tip)
     ImageView ivPayTip;
 
     /**

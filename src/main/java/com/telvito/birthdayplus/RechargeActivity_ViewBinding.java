@@ -1,6 +1,6 @@
 /*
  * Connects RechargeActivity's annotated view fields to the views of its inflated layout, and sends
- * clicks on the next button to target.next() through a DebouncingClickListener. The constructor
+ * clicks on the next button to target.next() through a DebouncingOnClickListener. The constructor
  * must run after the layout exists, since every field is looked up from source by id. unbind
  * clears every field and detaches the click listener, and it may run only once.
  */
@@ -21,8 +21,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class RechargeActivity_ViewBinding implements Unbinder {
   /**
@@ -40,33 +40,33 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.input = ViewFinder.findRequiredViewAsType(source, R.id.input, "field 'input'", EditText.class);
-    target.tvRemind = ViewFinder.findRequiredViewAsType(source, R.id.tv_remind, "field 'tvRemind'", TextView.class);
-    target.listPay = ViewFinder.findRequiredViewAsType(source, R.id.list_pay, "field 'listPay'", ListView.class);
+    target.input = Utils.findRequiredViewAsType(source, R.id.input, "field 'input'", EditText.class);
+    target.tvRemind = Utils.findRequiredViewAsType(source, R.id.tv_remind, "field 'tvRemind'", TextView.class);
+    target.listPay = Utils.findRequiredViewAsType(source, R.id.list_pay, "field 'listPay'", ListView.class);
     // A single lookup serves both the field and the click method; the description names both for
     // error messages.
-    view = ViewFinder.findRequiredView(source, R.id.next, "field 'next' and method 'next'");
-    target.next = ViewFinder.castView(view, R.id.next, "field 'next'", Button.class);
+    view = Utils.findRequiredView(source, R.id.next, "field 'next' and method 'next'");
+    target.next = Utils.castView(view, R.id.next, "field 'next'", Button.class);
     nextView = view;
     // The debouncing listener calls next() only through doClick, so every click goes through its
     // debounce logic before a wallet check and order start.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.next();
       }
     });
-    target.llPackage = ViewFinder.findRequiredViewAsType(source, R.id.ll_package, "field 'llPackage'", LinearLayout.class);
-    target.ivPayClose = ViewFinder.findRequiredViewAsType(source, R.id.iv_pay_close, "field 'ivPayClose'", ImageView.class);
-    target.tvPayTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_pay_title, "field 'tvPayTitle'", TextView.class);
-    target.gvPrice = ViewFinder.findRequiredViewAsType(source, R.id.gv_price, "field 'gvPrice'", GridView.class);
-    target.lvPay = ViewFinder.findRequiredViewAsType(source, R.id.lv_pay, "field 'lvPay'", GridView.class);
-    target.rlPaying = ViewFinder.findRequiredViewAsType(source, R.id.rl_paying, "field 'rlPaying'", ConstraintLayout.class);
+    target.llPackage = Utils.findRequiredViewAsType(source, R.id.ll_package, "field 'llPackage'", LinearLayout.class);
+    target.ivPayClose = Utils.findRequiredViewAsType(source, R.id.iv_pay_close, "field 'ivPayClose'", ImageView.class);
+    target.tvPayTitle = Utils.findRequiredViewAsType(source, R.id.tv_pay_title, "field 'tvPayTitle'", TextView.class);
+    target.gvPrice = Utils.findRequiredViewAsType(source, R.id.gv_price, "field 'gvPrice'", GridView.class);
+    target.lvPay = Utils.findRequiredViewAsType(source, R.id.lv_pay, "field 'lvPay'", GridView.class);
+    target.rlPaying = Utils.findRequiredViewAsType(source, R.id.rl_paying, "field 'rlPaying'", ConstraintLayout.class);
     // This id comes from another library's R class, not from this package's R.
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.titleLayout = ViewFinder.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", LinearLayout.class);
-    target.buyTipLayout = ViewFinder.findRequiredViewAsType(source, R.id.buy_tip_layout, "field 'buyTipLayout'", LinearLayout.class);
-    target.ivPayTip = ViewFinder.findRequiredViewAsType(source, R.id.iv_pay_tip, "field 'ivPayTip'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", LinearLayout.class);
+    target.buyTipLayout = Utils.findRequiredViewAsType(source, R.id.buy_tip_layout, "field 'buyTipLayout'", LinearLayout.class);
+    target.ivPayTip = Utils.findRequiredViewAsType(source, R.id.iv_pay_tip, "field 'ivPayTip'", ImageView.class);
   }
 
   @Override

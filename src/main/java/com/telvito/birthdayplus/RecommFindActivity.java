@@ -34,12 +34,12 @@ public class RecommFindActivity extends BaseMainActivity {
     private ArrayList<BaseFragment> fragments = new ArrayList();
     private int selectedTab = 0;
 
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager pager;
-    @BindView
+    @BindView(R.id.tab_option)
     TabLayout tabOption;
 
     /**

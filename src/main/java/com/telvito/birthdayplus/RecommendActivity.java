@@ -60,11 +60,11 @@ import callback.ApiCallback;
 public class RecommendActivity extends BaseActivity {
     private RecommendAdapter adapter;
 
-    @BindView
+    @BindView(R.id.batchAdd)
     Button batchAdd;
     private FavouriteLoadFooterView footerView;
 
-    @BindView
+    @BindView(R.id.gameLayout)
     LinearLayout gameLayout;
     /**
      * The cursor for the next fetch is the memo of the last person received. It is empty before
@@ -72,22 +72,22 @@ public class RecommendActivity extends BaseActivity {
      */
     String lastCursor = "";
 
-    @BindView
+    @BindView(R.id.recommLayout)
     LinearLayout recommLayout;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     IRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.selectAll)
     ImageView selectAll;
 
-    @BindView
+    @BindView(R.id.selectAllLayout)
     LinearLayout selectAllLayout;
 
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
 
-    @BindView
+    @BindView(R.id.indicator)
     LinearLayout indicator;
     /**
      * Advances only when a response contains people. Empty or failed loads leave it unchanged.
@@ -202,7 +202,7 @@ public class RecommendActivity extends BaseActivity {
      * The flag is passed straight to the API. RetryBindListener sends true after a 409 response.
      */
     public void bindSns(int i, String str, String str2, boolean z) {
-        BirthdayApi.bindSnsAccount(i, str, str2, z, new SnsBindCallback(this, i, str, str2));
+        BirthdayApi.bindSnsAccount(i, str, str2, z, new RecommendSnsBindCallback(this, i, str, str2));
     }
 
     /**
@@ -472,7 +472,7 @@ public class RecommendActivity extends BaseActivity {
                 itemViewHolder.statusView.setImageResource(person.isSelected() ? 2131232287 : 2131232288);
             }
             ((RequestBuilder) Glide.with(RecommendActivity.this.getApplicationContext()).load(person.getAvatar())
-                    .a0(com.netease.nim.uikit.R.drawable.default_avator)).into(itemViewHolder.avatarView);
+                    .placeholder(com.netease.nim.uikit.R.drawable.default_avator)).into(itemViewHolder.avatarView);
             itemViewHolder.nameView.setText(person.getName());
             String format = String.format("%s %s", person.getPrimaryInfo(), person.getSecondaryInfo());
             itemViewHolder.detailView.setText(format);

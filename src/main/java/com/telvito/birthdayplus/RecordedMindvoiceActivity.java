@@ -32,27 +32,27 @@ import java.io.File;
  * Function: 录制心语
  */
 public class RecordedMindvoiceActivity extends BaseActivity {
-    @BindView
+    @BindView(2131296762)
     Button btnVoice1;
-    @BindView
+    @BindView(2131296763)
     Button btnVoice2;
-    @BindView
+    @BindView(2131296764)
     Button btnVoice3;
 
-    @BindView
+    @BindView(2131298522)
     LinearLayout recordedVoiceLayout;
-    @BindView
+    @BindView(2131300792)
     TextView tvVoiceTime;
 
-    @BindView
+    @BindView(2131298391)
     LinearLayout voicePlayLayout;
-    @BindView
+    @BindView(2131298966)
     ProgressBar pbPlay;
-    @BindView
+    @BindView(2131298094)
     ImageView ivPlay;
-    @BindView
+    @BindView(2131300717)
     TextView tvStartTime;
-    @BindView
+    @BindView(2131300278)
     TextView tvEndTime;
 
 

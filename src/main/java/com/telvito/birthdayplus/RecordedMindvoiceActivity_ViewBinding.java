@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies views from the source tree into the activity's bound fields, and clears them again on
@@ -27,16 +27,16 @@ public class RecordedMindvoiceActivity_ViewBinding implements Unbinder {
 
     // Each lookup finds a view by id and casts it to the field's type. The quoted field name
     // identifies which binding failed.
-    target.btnVoice1 = ViewFinder.findViewAsType(source, 2131296762, "field 'btnVoice1'", Button.class);
-    target.btnVoice2 = ViewFinder.findViewAsType(source, 2131296763, "field 'btnVoice2'", Button.class);
-    target.btnVoice3 = ViewFinder.findViewAsType(source, 2131296764, "field 'btnVoice3'", Button.class);
-    target.recordedVoiceLayout = ViewFinder.findViewAsType(source, 2131298522, "field 'recordedVoiceLayout'", LinearLayout.class);
-    target.tvVoiceTime = ViewFinder.findViewAsType(source, 2131300792, "field 'tvVoiceTime'", TextView.class);
-    target.voicePlayLayout = ViewFinder.findViewAsType(source, 2131298391, "field 'voicePlayLayout'", LinearLayout.class);
-    target.pbPlay = ViewFinder.findViewAsType(source, 2131298966, "field 'pbPlay'", ProgressBar.class);
-    target.ivPlay = ViewFinder.findViewAsType(source, 2131298094, "field 'ivPlay'", ImageView.class);
-    target.tvStartTime = ViewFinder.findViewAsType(source, 2131300717, "field 'tvStartTime'", TextView.class);
-    target.tvEndTime = ViewFinder.findViewAsType(source, 2131300278, "field 'tvEndTime'", TextView.class);
+    target.btnVoice1 = Utils.findRequiredViewAsType(source, 2131296762, "field 'btnVoice1'", Button.class);
+    target.btnVoice2 = Utils.findRequiredViewAsType(source, 2131296763, "field 'btnVoice2'", Button.class);
+    target.btnVoice3 = Utils.findRequiredViewAsType(source, 2131296764, "field 'btnVoice3'", Button.class);
+    target.recordedVoiceLayout = Utils.findRequiredViewAsType(source, 2131298522, "field 'recordedVoiceLayout'", LinearLayout.class);
+    target.tvVoiceTime = Utils.findRequiredViewAsType(source, 2131300792, "field 'tvVoiceTime'", TextView.class);
+    target.voicePlayLayout = Utils.findRequiredViewAsType(source, 2131298391, "field 'voicePlayLayout'", LinearLayout.class);
+    target.pbPlay = Utils.findRequiredViewAsType(source, 2131298966, "field 'pbPlay'", ProgressBar.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, 2131298094, "field 'ivPlay'", ImageView.class);
+    target.tvStartTime = Utils.findRequiredViewAsType(source, 2131300717, "field 'tvStartTime'", TextView.class);
+    target.tvEndTime = Utils.findRequiredViewAsType(source, 2131300278, "field 'tvEndTime'", TextView.class);
   }
 
   @Override

@@ -222,7 +222,7 @@ public class RecycleActivity extends BaseActivity {
             final Person p = persons.get(position);
             // Glide is bound to the activity, so the avatar request follows the activity's
             // lifecycle.
-            Glide.with(RecycleActivity.this).load(p.getRawAvatar()).a0(R.drawable.default_avator).into(holder.avatar);
+            Glide.with(RecycleActivity.this).load(p.getRawAvatar()).placeholder(R.drawable.default_avator).into(holder.avatar);
             holder.nameView.setText(p.getName());
             holder.genderIcon.setBackgroundResource(p.isMale() ? R.drawable.ic_male : R.drawable.ic_feamle);
             // When no gender is set, the icon is hidden and the subtitle shows the fixed

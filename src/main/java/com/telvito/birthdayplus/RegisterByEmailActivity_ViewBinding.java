@@ -16,7 +16,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RegisterByEmailActivity_ViewBinding implements Unbinder {
     /**
@@ -30,15 +30,15 @@ public class RegisterByEmailActivity_ViewBinding implements Unbinder {
 
         // ivBack is looked up with the iv_back id from the uikit library's R class, while every
         // other field uses the app's own R ids.
-        activity.ivBack = ViewFinder.findViewAsType(view, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
-        activity.etEmail = ViewFinder.findViewAsType(view, R.id.et_email, "field 'etEmail'", EditText.class);
-        activity.etPassword = ViewFinder.findViewAsType(view, R.id.et_password, "field 'etPassword'", EditText.class);
-        activity.etCode = ViewFinder.findViewAsType(view, R.id.et_code, "field 'etCode'", EditText.class);
-        activity.ivSwitch = ViewFinder.findViewAsType(view, R.id.iv_switch, "field 'ivSwitch'", ImageView.class);
-        activity.ivCode = ViewFinder.findViewAsType(view, R.id.iv_code, "field 'ivCode'", ImageView.class);
-        activity.btnRegister = ViewFinder.findViewAsType(view, R.id.btn_register, "field 'btnRegister'", Button.class);
-        activity.tvAgreement = ViewFinder.findViewAsType(view, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
-        activity.ivAgreement = ViewFinder.findViewAsType(view, R.id.iv_agreement, "field 'ivAgreement'", ImageView.class);
+        activity.ivBack = Utils.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        activity.etEmail = Utils.findRequiredViewAsType(view, R.id.et_email, "field 'etEmail'", EditText.class);
+        activity.etPassword = Utils.findRequiredViewAsType(view, R.id.et_password, "field 'etPassword'", EditText.class);
+        activity.etCode = Utils.findRequiredViewAsType(view, R.id.et_code, "field 'etCode'", EditText.class);
+        activity.ivSwitch = Utils.findRequiredViewAsType(view, R.id.iv_switch, "field 'ivSwitch'", ImageView.class);
+        activity.ivCode = Utils.findRequiredViewAsType(view, R.id.iv_code, "field 'ivCode'", ImageView.class);
+        activity.btnRegister = Utils.findRequiredViewAsType(view, R.id.btn_register, "field 'btnRegister'", Button.class);
+        activity.tvAgreement = Utils.findRequiredViewAsType(view, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
+        activity.ivAgreement = Utils.findRequiredViewAsType(view, R.id.iv_agreement, "field 'ivAgreement'", ImageView.class);
     }
 
     @Override

@@ -20,8 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
@@ -47,13 +46,13 @@ import app.forum.TokenInfo;
  * friend has birth parts.
  */
 public class ReserveWishActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.btn_wish)
     Button btnWish;
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.list_wish)
     ListView listWish;
-    @BindView
+    @BindView(R.id.tv_info)
     TextView tvInfo;
     private Dialog nameDialog;
     private ArrayList<Person> persons = new ArrayList<>();
@@ -272,8 +271,8 @@ public class ReserveWishActivity extends BaseActivity {
             } else {
                 viewHolder.tvSection.setVisibility(View.VISIBLE);
             }
-            ((d_2) ((d_2) b_2.x(ReserveWishActivity.this).u(person.getAvatar()).c())
-                    .a0(com.netease.nim.uikit.R.drawable.default_avator)).E0(viewHolder.ivAvatar);
+            Glide.with(ReserveWishActivity.this).load(person.getAvatar()).centerCrop()
+                    .placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(viewHolder.ivAvatar);
             viewHolder.tvName.setText(person.getName());
             viewHolder.tvDesc.setText(person.getBirthdayText());
             // Selection is checked with contains/remove, so it depends on how Person defines

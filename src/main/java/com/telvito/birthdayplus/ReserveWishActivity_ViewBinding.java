@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four view fields of ReserveWishActivity by view id.
@@ -22,10 +22,10 @@ public class ReserveWishActivity_ViewBinding implements Unbinder {
     @UiThread
     public ReserveWishActivity_ViewBinding(ReserveWishActivity reserveWishActivity, View view) {
         this.target = reserveWishActivity;
-        reserveWishActivity.ivClose = ViewFinder.findViewAsType(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
-        reserveWishActivity.listWish = ViewFinder.findViewAsType(view, R.id.list_wish, "field 'listWish'", ListView.class);
-        reserveWishActivity.btnWish = ViewFinder.findViewAsType(view, R.id.btn_wish, "field 'btnWish'", Button.class);
-        reserveWishActivity.tvInfo = ViewFinder.findViewAsType(view, R.id.tv_info, "field 'tvInfo'", TextView.class);
+        reserveWishActivity.ivClose = Utils.findRequiredViewAsType(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        reserveWishActivity.listWish = Utils.findRequiredViewAsType(view, R.id.list_wish, "field 'listWish'", ListView.class);
+        reserveWishActivity.btnWish = Utils.findRequiredViewAsType(view, R.id.btn_wish, "field 'btnWish'", Button.class);
+        reserveWishActivity.tvInfo = Utils.findRequiredViewAsType(view, R.id.tv_info, "field 'tvInfo'", TextView.class);
     }
 
     /**

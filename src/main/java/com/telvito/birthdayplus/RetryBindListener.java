@@ -7,15 +7,15 @@ import com.telvito.birthdayplus.utils.AlertDialogs;
  * the flag set to true.
  */
 class RetryBindListener implements AlertDialogs.ButtonClickListener {
-    final SnsBindCallback callback;
+    final RecommendSnsBindCallback callback;
 
-    RetryBindListener(SnsBindCallback snsBindCallback) {
+    RetryBindListener(RecommendSnsBindCallback snsBindCallback) {
         this.callback = snsBindCallback;
     }
 
     @Override
     public void onClick(int i) {
-        SnsBindCallback snsBindCallback = this.callback;
+        RecommendSnsBindCallback snsBindCallback = this.callback;
         RecommendActivity recommendActivity = snsBindCallback.activity;
         recommendActivity.bindSns(snsBindCallback.type, snsBindCallback.openId, snsBindCallback.token, true);
     }

@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.api.SearchAssociateResp;
@@ -244,8 +243,8 @@ public class SearchActivity extends BaseActivity {
 				holder.icon.setVisibility(View.GONE);
 			} else {
 				holder.icon.setVisibility(View.VISIBLE);
-				((d_2) Glide.with(SearchActivity.this).u(entity.getIcon()).c())
-						.E0(holder.icon);
+				Glide.with(SearchActivity.this).load(entity.getIcon()).centerCrop()
+						.into(holder.icon);
 			}
 			// The listener is re-attached on every bind so it captures this row's entity, not the
 			// one the view was first built for.

@@ -53,15 +53,15 @@ public class SearchBirthActivity extends BaseActivity {
     private SearchBirthAdapter adapter;
     private CareAdapter recommendAdapter;
 
-    @BindView
+    @BindView(R.id.input)
     EditText input;
-    @BindView
+    @BindView(R.id.cancel)
     TextView cancelTv;
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView tvEmpty;
-    @BindView
+    @BindView(R.id.tags)
     mTagView tags;
 
     private boolean showTag, chooseContact;

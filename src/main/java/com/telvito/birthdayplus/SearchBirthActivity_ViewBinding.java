@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.telvito.birthdayplus.view.mTagView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills SearchBirthActivity's five view fields by id. Each id must exist in the layout, and the
@@ -25,11 +25,11 @@ public class SearchBirthActivity_ViewBinding implements Unbinder {
     public SearchBirthActivity_ViewBinding(SearchBirthActivity target, View source) {
         this.target = target;
 
-        target.input = ViewFinder.findRequiredViewAsType(source, R.id.input, "field 'input'", EditText.class);
-        target.cancelTv = ViewFinder.findRequiredViewAsType(source, R.id.cancel, "field 'cancelTv'", TextView.class);
-        target.list = ViewFinder.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
-        target.tvEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-        target.tags = ViewFinder.findRequiredViewAsType(source, R.id.tags, "field 'tags'", mTagView.class);
+        target.input = Utils.findRequiredViewAsType(source, R.id.input, "field 'input'", EditText.class);
+        target.cancelTv = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancelTv'", TextView.class);
+        target.list = Utils.findRequiredViewAsType(source, R.id.list, "field 'list'", RecyclerView.class);
+        target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+        target.tags = Utils.findRequiredViewAsType(source, R.id.tags, "field 'tags'", mTagView.class);
     }
 
     @Override

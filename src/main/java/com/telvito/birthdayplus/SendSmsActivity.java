@@ -56,7 +56,7 @@ import java.util.Map.Entry;
 
 import app.forum.Post;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import statistics.StatFacade;
 

@@ -38,21 +38,21 @@ import app.buddies.TokenManager;
 import app.forum.TokenInfo;
 
 public class SetBirthActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_save)
     TextView tvSave;
-    @BindView
+    @BindView(R.id.tv_info)
     TextView tvInfo;
 
-    @BindView
+    @BindView(R.id.tv_birth)
     TextView tvBirth;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
 
-    @BindView
+    @BindView(R.id.age_layout)
     LinearLayout ageLayout;
-    @BindView
+    @BindView(R.id.age_toggle)
     ToggleButton ageToggle;
 
     /**

@@ -16,7 +16,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SetBirthActivity_ViewBinding implements Unbinder {
     private SetBirthActivity target;
@@ -24,31 +24,31 @@ public class SetBirthActivity_ViewBinding implements Unbinder {
     @UiThread
     public SetBirthActivity_ViewBinding(SetBirthActivity target, View source) {
         this.target = target;
-        target.ivBack = ViewFinder.findViewAsType(source,
+        target.ivBack = Utils.findRequiredViewAsType(source,
                 com.netease.nim.uikit.R.id.iv_back,
                 "field 'ivBack'",
                 ImageView.class);
-        target.tvSave = ViewFinder.findViewAsType(source,
+        target.tvSave = Utils.findRequiredViewAsType(source,
                 R.id.tv_save,
                 "field 'tvSave'",
                 TextView.class);
-        target.tvInfo = ViewFinder.findViewAsType(source,
+        target.tvInfo = Utils.findRequiredViewAsType(source,
                 R.id.tv_info,
                 "field 'tvInfo'",
                 TextView.class);
-        target.tvBirth = ViewFinder.findViewAsType(source,
+        target.tvBirth = Utils.findRequiredViewAsType(source,
                 R.id.tv_birth,
                 "field 'tvBirth'",
                 TextView.class);
-        target.tvTime = ViewFinder.findViewAsType(source,
+        target.tvTime = Utils.findRequiredViewAsType(source,
                 R.id.tv_time,
                 "field 'tvTime'",
                 TextView.class);
-        target.ageLayout = ViewFinder.findViewAsType(source,
+        target.ageLayout = Utils.findRequiredViewAsType(source,
                 R.id.age_layout,
                 "field 'ageLayout'",
                 LinearLayout.class);
-        target.ageToggle = ViewFinder.findViewAsType(source,
+        target.ageToggle = Utils.findRequiredViewAsType(source,
                 R.id.age_toggle,
                 "field 'ageToggle'",
                 ToggleButton.class);

@@ -34,12 +34,12 @@ import app.buddies.TokenManager;
 import app.forum.TokenInfo;
 
 public class SetEmotionActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tv_emotion)
     TextView tvEmotion;
 
-    @BindView
+    @BindView(R.id.emotion_layout)
     LinearLayout emotionLayout;
-    @BindView
+    @BindView(R.id.emotion_toggle)
     ToggleButton emotionToggle;
 
     /**

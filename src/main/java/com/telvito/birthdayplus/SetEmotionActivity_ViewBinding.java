@@ -14,7 +14,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SetEmotionActivity_ViewBinding implements Unbinder {
     private SetEmotionActivity target;
@@ -22,15 +22,15 @@ public class SetEmotionActivity_ViewBinding implements Unbinder {
     @UiThread
     public SetEmotionActivity_ViewBinding(SetEmotionActivity target, View source) {
         this.target = target;
-        target.tvEmotion = ViewFinder.findViewAsType(source,
+        target.tvEmotion = Utils.findRequiredViewAsType(source,
                 R.id.tv_emotion,
                 "field 'tvEmotion'",
                 TextView.class);
-        target.emotionLayout = ViewFinder.findViewAsType(source,
+        target.emotionLayout = Utils.findRequiredViewAsType(source,
                 R.id.emotion_layout,
                 "field 'emotionLayout'",
                 LinearLayout.class);
-        target.emotionToggle = ViewFinder.findViewAsType(source,
+        target.emotionToggle = Utils.findRequiredViewAsType(source,
                 R.id.emotion_toggle,
                 "field 'emotionToggle'",
                 ToggleButton.class);

@@ -32,13 +32,13 @@ import java.util.ArrayList;
 import app.forum.TagGroup;
 
 public class SetLabelActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_save)
     TextView tvSave;
-    @BindView
+    @BindView(R.id.tv_cnt)
     TextView tvCnt;
-    @BindView
+    @BindView(R.id.label_layout)
     LinearLayout labelLayout;
 
     /**

@@ -15,7 +15,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SetLabelActivity_ViewBinding implements Unbinder {
     private SetLabelActivity target;
@@ -23,19 +23,19 @@ public class SetLabelActivity_ViewBinding implements Unbinder {
     @UiThread
     public SetLabelActivity_ViewBinding(SetLabelActivity target, View source) {
         this.target = target;
-        target.ivBack = ViewFinder.findViewAsType(source,
+        target.ivBack = Utils.findRequiredViewAsType(source,
                 com.netease.nim.uikit.R.id.iv_back,
                 "field 'ivBack'",
                 ImageView.class);
-        target.tvSave = ViewFinder.findViewAsType(source,
+        target.tvSave = Utils.findRequiredViewAsType(source,
                 R.id.tv_save,
                 "field 'tvSave'",
                 TextView.class);
-        target.tvCnt = ViewFinder.findViewAsType(source,
+        target.tvCnt = Utils.findRequiredViewAsType(source,
                 R.id.tv_cnt,
                 "field 'tvCnt'",
                 TextView.class);
-        target.labelLayout = ViewFinder.findViewAsType(source,
+        target.labelLayout = Utils.findRequiredViewAsType(source,
                 R.id.label_layout,
                 "field 'labelLayout'",
                 LinearLayout.class);

@@ -33,23 +33,23 @@ import app.forum.TokenInfo;
  * set.
  */
 public class SetNameActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_save)
     TextView tvSave;
-    @BindView
+    @BindView(R.id.tv_info)
     TextView tvInfo;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.et_name)
     EditText etName;
-    @BindView
+    @BindView(R.id.btn_certify)
     Button btnCertify;
-    @BindView
+    @BindView(R.id.info_layout)
     LinearLayout infoLayout;
-    @BindView
+    @BindView(R.id.iv_certify_state)
     ImageView ivCertifyState;
 
     private int type;

@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the nine view fields by id. Each view is required, so a layout lacking one fails here at
@@ -25,15 +25,15 @@ public class SetNameActivity_ViewBinding implements Unbinder {
   public SetNameActivity_ViewBinding(SetNameActivity target, View source) {
     this.target = target;
 
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSave = ViewFinder.findRequiredViewAsType(source, R.id.tv_save, "field 'tvSave'", TextView.class);
-    target.tvInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-    target.tvName = ViewFinder.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.etName = ViewFinder.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.btnCertify = ViewFinder.findRequiredViewAsType(source, R.id.btn_certify, "field 'btnCertify'", Button.class);
-    target.infoLayout = ViewFinder.findRequiredViewAsType(source, R.id.info_layout, "field 'infoLayout'", LinearLayout.class);
-    target.ivCertifyState = ViewFinder.findRequiredViewAsType(source, R.id.iv_certify_state, "field 'ivCertifyState'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'tvSave'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
+    target.btnCertify = Utils.findRequiredViewAsType(source, R.id.btn_certify, "field 'btnCertify'", Button.class);
+    target.infoLayout = Utils.findRequiredViewAsType(source, R.id.info_layout, "field 'infoLayout'", LinearLayout.class);
+    target.ivCertifyState = Utils.findRequiredViewAsType(source, R.id.iv_certify_state, "field 'ivCertifyState'", ImageView.class);
   }
 
   @Override

@@ -35,9 +35,9 @@ import app.forum.ProfessionItem;
  * sub-profession returns it as "profession" with RESULT_OK.
  */
 public class SetProfessionActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.list_type)
     RecyclerView listType;
-    @BindView
+    @BindView(R.id.list_profession)
     RecyclerView listProfession;
     // Until a category is tapped, the first one is highlighted and its professions are shown.
     private boolean firstSelectable = true;
@@ -155,7 +155,7 @@ public class SetProfessionActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull ProfessionViewHolder holder, int position) {
             final ProfessionItem item = items.get(position);
             holder.name.setText(item.getName());
-            Glide.with(SetProfessionActivity.this).load(item.getIcon()).c().into(holder.icon);
+            Glide.with(SetProfessionActivity.this).load(item.getIcon()).centerCrop().into(holder.icon);
             // While firstSelectable holds, row 0 is white and pushes its sub-professions each time
             // it binds, whatever isSelected says. After any tap, colors follow isSelected.
             if (firstSelectable) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds both lists by id. Both are required, so a missing one fails at bind time.
@@ -20,8 +20,8 @@ public class SetProfessionActivity_ViewBinding implements Unbinder {
   public SetProfessionActivity_ViewBinding(SetProfessionActivity target, View source) {
     this.target = target;
 
-    target.listType = ViewFinder.findRequiredViewAsType(source, R.id.list_type, "field 'listType'", RecyclerView.class);
-    target.listProfession = ViewFinder.findRequiredViewAsType(source, R.id.list_profession, "field 'listProfession'", RecyclerView.class);
+    target.listType = Utils.findRequiredViewAsType(source, R.id.list_type, "field 'listType'", RecyclerView.class);
+    target.listProfession = Utils.findRequiredViewAsType(source, R.id.list_profession, "field 'listProfession'", RecyclerView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.view.MyExpandableListView;
 import com.telvito.birthdayplus.view.MyGridView;
 
-import net.ApiCallback;
+import callback.ApiCallback;
 import net.RelationGroup;
 
 import java.util.ArrayList;
@@ -39,15 +39,15 @@ import app.forum.TokenInfo;
  * under "relations".
  */
 public class SetRelationActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.grid_relation)
     MyGridView gridRelation;
-    @BindView
+    @BindView(R.id.relation_list)
     MyExpandableListView relationList;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_save)
     TextView tvSave;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     private RelationGridAdapter gridAdapter;
     private RelationListAdapter listAdapter;

@@ -13,7 +13,7 @@ import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.view.MyExpandableListView;
 import com.telvito.birthdayplus.view.MyGridView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from source. Every lookup is required. iv_back and tv_title
@@ -26,11 +26,11 @@ public class SetRelationActivity_ViewBinding implements Unbinder {
   public SetRelationActivity_ViewBinding(SetRelationActivity target, View source) {
     this.target = target;
 
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvSave = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_save, "field 'tvSave'", TextView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.gridRelation = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.grid_relation, "field 'gridRelation'", MyGridView.class);
-    target.relationList = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.relation_list, "field 'relationList'", MyExpandableListView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_save, "field 'tvSave'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.gridRelation = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.grid_relation, "field 'gridRelation'", MyGridView.class);
+    target.relationList = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.relation_list, "field 'relationList'", MyExpandableListView.class);
   }
 
   @Override

@@ -14,13 +14,13 @@ import butterknife.ButterKnife;
  * Lets the user pick a gender and returns it under "gender".
  */
 public class SetSexActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.male)
     RadioButton male;
-    @BindView
+    @BindView(R.id.female)
     RadioButton female;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_save)
     TextView tvSave;
 
     /**

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four view fields from source. Every lookup is required.
@@ -24,10 +24,10 @@ public class SetSexActivity_ViewBinding implements Unbinder {
   public SetSexActivity_ViewBinding(SetSexActivity target, View source) {
     this.target = target;
 
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvSave = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_save, "field 'tvSave'", TextView.class);
-    target.male = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.male, "field 'male'", RadioButton.class);
-    target.female = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.female, "field 'female'", RadioButton.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_save, "field 'tvSave'", TextView.class);
+    target.male = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.male, "field 'male'", RadioButton.class);
+    target.female = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.female, "field 'female'", RadioButton.class);
   }
 
   @Override

@@ -18,13 +18,13 @@ import butterknife.ButterKnife;
  * "signature".
  */
 public class SetSignatureActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_save)
     TextView tvSave;
-    @BindView
+    @BindView(R.id.et_content)
     EditText etContent;
-    @BindView
+    @BindView(R.id.tv_limit)
     TextView tvLimit;
 
     private void doFinish() {

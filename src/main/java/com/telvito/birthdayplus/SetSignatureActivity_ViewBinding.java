@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the four view fields from source. Every lookup is required.
@@ -24,10 +24,10 @@ public class SetSignatureActivity_ViewBinding implements Unbinder {
   public SetSignatureActivity_ViewBinding(SetSignatureActivity target, View source) {
     this.target = target;
 
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvSave = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_save, "field 'tvSave'", TextView.class);
-    target.etContent = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.et_content, "field 'etContent'", EditText.class);
-    target.tvLimit = ViewFinder.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_limit, "field 'tvLimit'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_save, "field 'tvSave'", TextView.class);
+    target.etContent = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.et_content, "field 'etContent'", EditText.class);
+    target.tvLimit = Utils.findRequiredViewAsType(source, com.telvito.birthdayplus.R.id.tv_limit, "field 'tvLimit'", TextView.class);
   }
 
   @Override

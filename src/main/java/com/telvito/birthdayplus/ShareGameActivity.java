@@ -30,7 +30,7 @@ public class ShareGameActivity extends BaseActivity {
     private ShareUtil shareHelper;
     private String imagePath;
 
-    @BindView
+    @BindView(R.id.img)
     ImageView img;
 
     private void initData() {
@@ -84,7 +84,7 @@ public class ShareGameActivity extends BaseActivity {
                 }
                 if (result.exists()) {
                     imagePath = result.getAbsolutePath();
-                    Glide.with(ShareGameActivity.this).load(imagePath).c()
+                    Glide.with(ShareGameActivity.this).load(imagePath).centerCrop()
                             .into(img);
                 }
             }

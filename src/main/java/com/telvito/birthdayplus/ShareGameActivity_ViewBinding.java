@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -39,9 +39,9 @@ public class ShareGameActivity_ViewBinding implements Unbinder {
         target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.share_friends, "method 'share'");
         viewShareFriends = view;
-        // DebouncingClickListener ignores further clicks until the main loop has run once after a
+        // DebouncingOnClickListener ignores further clicks until the main loop has run once after a
         // click, so a fast double tap starts only one share.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // castParam throws if the clicked view is not a TextView. Every share button must
@@ -51,7 +51,7 @@ public class ShareGameActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.share_wx, "method 'share'");
         viewShareWx = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.share(Utils.castParam(v, "doClick", 0, "share", 0, TextView.class));
@@ -59,7 +59,7 @@ public class ShareGameActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.share_qq, "method 'share'");
         viewShareQq = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.share(Utils.castParam(v, "doClick", 0, "share", 0, TextView.class));
@@ -67,7 +67,7 @@ public class ShareGameActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.share_wb, "method 'share'");
         viewShareWb = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.share(Utils.castParam(v, "doClick", 0, "share", 0, TextView.class));
@@ -75,7 +75,7 @@ public class ShareGameActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.close, "method 'close'");
         viewClose = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.close();

@@ -144,7 +144,7 @@ public class ShareWithQrActivity extends BaseActivity {
                         public void run() {
                             ShareWithQrActivity.this.dismissLoading();
                             ((RequestBuilder) Glide.with(ShareWithQrActivity.this).load(ShareWithQrActivity.this.qrImagePath)
-                                            .c())
+                                            .centerCrop())
                                             .into(ShareWithQrActivity.this.img);
                         }
                     });

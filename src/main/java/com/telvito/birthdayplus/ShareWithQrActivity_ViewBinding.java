@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -39,9 +39,9 @@ public class ShareWithQrActivity_ViewBinding implements Unbinder {
         target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.share_friends, "method 'share'");
         viewShareFriends = view;
-        // DebouncingClickListener ignores clicks until the main loop has run once after a click,
+        // DebouncingOnClickListener ignores clicks until the main loop has run once after a click,
         // so a double tap shares only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // castParam throws unless the clicked view is a TextView. share relies on its id.
@@ -50,7 +50,7 @@ public class ShareWithQrActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.share_wx, "method 'share'");
         viewShareWx = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.share(Utils.castParam(v, "doClick", 0, "share", 0, TextView.class));
@@ -58,7 +58,7 @@ public class ShareWithQrActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.share_qq, "method 'share'");
         viewShareQq = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.share(Utils.castParam(v, "doClick", 0, "share", 0, TextView.class));
@@ -66,7 +66,7 @@ public class ShareWithQrActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.share_wb, "method 'share'");
         viewShareWb = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.share(Utils.castParam(v, "doClick", 0, "share", 0, TextView.class));
@@ -74,7 +74,7 @@ public class ShareWithQrActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.close, "method 'close'");
         viewClose = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.close();

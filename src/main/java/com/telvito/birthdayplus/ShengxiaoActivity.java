@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.MatchApi;
@@ -33,6 +33,7 @@ import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /**
  * Zodiac pairing screen: each side picks a sign and a gender, then the server returns a match
@@ -245,18 +246,18 @@ public class ShengxiaoActivity extends BaseActivity {
 		MatchApi.matchShengxiao(profileA, profileB, new ApiCallback<ApiResponse>() {
 
 			@Override
-			public void onStart() {
+			public void onPreExecute() {
 				showProgress("请稍候...");
 			}
 
 			@Override
-			public void onError(ApiException exception) {
+			public void onException(BirthdayPlusException exception) {
 				dismissProgress();
 				showToast(exception.getMessage());
 			}
 
 			@Override
-			public void onSuccess(int code, ApiResponse response) {
+			public void onComplete(int code, ApiResponse response) {
 				dismissProgress();
 				if (response == null) {
 					showToast("大神逗你玩了，赶紧积攒人品去吧");

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseViewHolder;
-import recycler.PageCallback;
-import recycler.PagingListener;
+import viewholder.BaseViewHolder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.api.BaseResp;
@@ -32,17 +30,19 @@ import com.telvito.birthdayplus.view.FavouriteLoadFooterView;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 import com.umeng.analytics.MobclickAgent;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Lists the consultations for one goods item page by page and lets the user post a new one.
  */
-public class ShopConsultActivity extends BaseActivity implements PagingListener, PageCallback {
+public class ShopConsultActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
     private ArrayList<ShopItemConsultItem> items = new ArrayList<>();
     private IRecyclerView recyclerView;

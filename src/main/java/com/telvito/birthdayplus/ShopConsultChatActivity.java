@@ -26,8 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseViewHolder;
-import recycler.PagingListener;
+import viewholder.BaseViewHolder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.bumptech.glide.Glide;
@@ -49,12 +48,13 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * 商品的聊天界面
  */
 
-public class ShopConsultChatActivity extends BaseActivity implements PagingListener {
+public class ShopConsultChatActivity extends BaseActivity implements OnRefreshListener {
 
     EditText inputEditText;
     IRecyclerView recyclerView;

@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -45,7 +45,7 @@ import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.MatchApi;
@@ -116,6 +116,7 @@ import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class ShopItemDetailActivity extends BaseActivity {
 
@@ -808,7 +809,7 @@ public class ShopItemDetailActivity extends BaseActivity {
                     findViewById(R.id.shareImgLayout).setVisibility(View.VISIBLE);
                     Glide.with(ShopItemDetailActivity.this)
                             .load(imagePath)
-                            .a()
+                            .dontAnimate()
                             .into(shareImage);
 
                     // The screenshot preview hides itself after 3 seconds unless the activity is
@@ -923,17 +924,17 @@ public class ShopItemDetailActivity extends BaseActivity {
             MatchApi.getCouponState(new ApiCallback<ApiResponse>() {
 
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
 
                 }
 
                 @Override
-                public void onError(ApiException e) {
+                public void onException(BirthdayPlusException e) {
 
                 }
 
                 @Override
-                public void onSuccess(int statusCode, ApiResponse response) {
+                public void onComplete(int statusCode, ApiResponse response) {
                     try {
                         if (response == null) return;
                         if (StringUtils.isNotEmpty(response.getData())) {
@@ -1121,7 +1122,7 @@ public class ShopItemDetailActivity extends BaseActivity {
                 reqCityId, new ApiCallback<CakeDetail>() {
 
                     @Override
-                    public void onStart() {
+                    public void onPreExecute() {
                         if (!isFinishing()) {
                             showProgress("请稍候...");
                             findViewById(R.id.rootMask).setVisibility(View.VISIBLE);
@@ -1130,7 +1131,7 @@ public class ShopItemDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, CakeDetail response) {
+                    public void onComplete(int statusCode, CakeDetail response) {
                         if (isFinishing()) {
                             return;
                         }
@@ -1162,7 +1163,7 @@ public class ShopItemDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onException(BirthdayPlusException e) {
                         if (isFinishing()) return;
                         hideProgress();
                         findViewById(R.id.shoppingCar).setVisibility(View.GONE);
@@ -1410,17 +1411,17 @@ public class ShopItemDetailActivity extends BaseActivity {
         MatchApi.getRecommendGoods(goodsId, cityId, "", 20, referrer, "", new ApiCallback<RecommendResult>() {
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 findViewById(R.id.recommendLayout).setVisibility(View.GONE);
             }
 
             @Override
-            public void onSuccess(int statusCode, final RecommendResult response) {
+            public void onComplete(int statusCode, final RecommendResult response) {
                 if (isFinishing()) {
                     return;
                 }
@@ -1485,18 +1486,18 @@ public class ShopItemDetailActivity extends BaseActivity {
                     MatchApi.getPriceCalendar("" + cityId, goodsId, unitId, new ApiCallback<PriceCalendarResult>() {
 
                         @Override
-                        public void onStart() {
+                        public void onPreExecute() {
                             showProgress("请稍候...");
                         }
 
                         @Override
-                        public void onError(ApiException e) {
+                        public void onException(BirthdayPlusException e) {
                             hideProgress();
                             priceTable.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void onSuccess(int statusCode, PriceCalendarResult response) {
+                        public void onComplete(int statusCode, PriceCalendarResult response) {
                             hideProgress();
                             if (response != null && response.getPrices() != null && response.getPrices().size() != 0) {
                                 formView.setVisibility(View.VISIBLE);
@@ -1729,7 +1730,7 @@ public class ShopItemDetailActivity extends BaseActivity {
             brandImg.layout(0, 0, 0, 0);
             Glide.with(this)
                     .load(brand.getLogo())
-                    .a(R.drawable.pic_brand)
+                    .placeholder(R.drawable.pic_brand)
                     .into(brandImg);
             brandInfo.setText(brand.getDesc());
             brandName.setText(brand.getName());
@@ -2433,11 +2434,11 @@ public class ShopItemDetailActivity extends BaseActivity {
             if (goodsDetail.getGoods().getImages() != null && !goodsDetail.getGoods().getImages().isEmpty()) {
                 Glide.with(this)
                         .load(goodsDetail.getGoods().getImages().get(0))
-                        .a(R.drawable.default_img)
+                        .placeholder(R.drawable.default_img)
                         .into(imageView);
                 Glide.with(this)
                         .load(goodsDetail.getGoods().getImages().get(0))
-                        .a(R.drawable.default_img)
+                        .placeholder(R.drawable.default_img)
                         .into(marketImage);
             }
             normsHintView.setText(nameBuilder.toString().subSequence(0, nameBuilder.length() - 1));
@@ -2461,21 +2462,21 @@ public class ShopItemDetailActivity extends BaseActivity {
                     // show sku image
                     Glide.with(this)
                             .load(unit.getImage())
-                            .a(R.drawable.default_img)
+                            .placeholder(R.drawable.default_img)
                             .into(imageView);
                     Glide.with(this)
                             .load(unit.getImage())
-                            .a(R.drawable.default_img)
+                            .placeholder(R.drawable.default_img)
                             .into(marketImage);
                 } else {
                     if (goodsDetail.getGoods().getImages() != null && !goodsDetail.getGoods().getImages().isEmpty()) {
                         Glide.with(this)
                                 .load(goodsDetail.getGoods().getImages().get(0))
-                                .a(R.drawable.default_img)
+                                .placeholder(R.drawable.default_img)
                                 .into(imageView);
                         Glide.with(this)
                                 .load(goodsDetail.getGoods().getImages().get(0))
-                                .a(R.drawable.default_img)
+                                .placeholder(R.drawable.default_img)
                                 .into(marketImage);
                     }
                 }
@@ -2483,11 +2484,11 @@ public class ShopItemDetailActivity extends BaseActivity {
                 bindSkuPrivileges(null);
                 Glide.with(this)
                         .load(DisplayUtils.resizeImageUrl(goodsDetail.getGoods().getImages().get(0), DisplayUtils.SIZE_MEDIUM))
-                        .a(R.drawable.default_img)
+                        .placeholder(R.drawable.default_img)
                         .into(imageView);
                 Glide.with(this)
                         .load(DisplayUtils.resizeImageUrl(goodsDetail.getGoods().getImages().get(0), DisplayUtils.SIZE_MEDIUM))
-                        .a(R.drawable.default_img)
+                        .placeholder(R.drawable.default_img)
                         .into(marketImage);
             }
         }
@@ -2765,15 +2766,15 @@ public class ShopItemDetailActivity extends BaseActivity {
             if (isLoggedIn()) {
                 MatchApi.getFavoriteState("" + goodsInfo.getId(), new ApiCallback<ApiResponse>() {
                     @Override
-                    public void onStart() {
+                    public void onPreExecute() {
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onException(BirthdayPlusException e) {
                     }
 
                     @Override
-                    public void onSuccess(int arg0, ApiResponse resp) {
+                    public void onComplete(int arg0, ApiResponse resp) {
                         if (resp != null) {
                             String favor = resp.getValue("favo");
                             if (StringUtils.isNumber(favor)) {
@@ -2906,15 +2907,15 @@ public class ShopItemDetailActivity extends BaseActivity {
     private void loadArrivalReminder(final Button button) {
         MatchApi.getArrivalRemindState("" + goodsId, new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
             }
 
             @Override
-            public void onSuccess(int i, ApiResponse response) {
+            public void onComplete(int i, ApiResponse response) {
                 if (!isFinishing()) {
                     try {
                         int status = new JSONObject(response.getData()).optInt("status");
@@ -2931,15 +2932,15 @@ public class ShopItemDetailActivity extends BaseActivity {
     private void setArrivalReminder(final Button button) {
         MatchApi.setArrivalRemind("" + goodsId, new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
             }
 
             @Override
-            public void onSuccess(int i, ApiResponse response) {
+            public void onComplete(int i, ApiResponse response) {
                 if (!isFinishing()) {
                     button.setText("到货提醒设置成功");
                     button.setBackgroundColor(getResources().getColor(R.color.grey));
@@ -2993,16 +2994,16 @@ public class ShopItemDetailActivity extends BaseActivity {
     public void toggleFavorite() {
         MatchApi.setFavorite("" + goodsDetail.getGoods().getId(), !isFavorite, new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 showToast(e.getMessage());
             }
 
             @Override
-            public void onSuccess(int i, ApiResponse response) {
+            public void onComplete(int i, ApiResponse response) {
                 if (isFavorite) {
                     showToast("取消收藏成功！");
                     heartView.setBackgroundResource(R.drawable.detail_heart_empty);
@@ -3055,7 +3056,7 @@ public class ShopItemDetailActivity extends BaseActivity {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(this)
                     .load(DisplayUtils.resizeImageUrl(url, DisplayUtils.SIZE_LARGE))
-                    .a(R.drawable.default_img_big)
+                    .placeholder(R.drawable.default_img_big)
                     .into(view);
             views.add(view);
         }
@@ -3184,15 +3185,15 @@ public class ShopItemDetailActivity extends BaseActivity {
     private void loadCollection() {
         MatchApi.getCollections("" + goodsId, referrer, 2, new ApiCallback<CollectionResult>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
             }
 
             @Override
-            public void onSuccess(int result, CollectionResult messageResult) {
+            public void onComplete(int result, CollectionResult messageResult) {
                 if (messageResult != null && messageResult.getItems() != null && messageResult.getItems().size() != 0) {
                     findViewById(R.id.detail_collection_layout).setVisibility(View.VISIBLE);
                     final MyListView collectionLv = (MyListView) findViewById(R.id.collectionLv);

@@ -32,9 +32,9 @@ public class ShopRemarkActivity extends BaseActivity {
      */
     ArrayList<ShopEntity> items = new ArrayList<>();
     private ShopHintEntity hint;
-    @BindView
+    @BindView(R.id.container)
     LinearLayout container;
-    @BindView
+    @BindView(2131297007)
     Button confirm;
 
     @Override

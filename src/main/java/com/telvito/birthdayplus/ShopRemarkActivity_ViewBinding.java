@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.netease.nim.uikit.R;
@@ -35,7 +35,7 @@ public class ShopRemarkActivity_ViewBinding implements Unbinder {
     confirmView = view;
     // The debouncing listener drops a repeat click that arrives within the same frame, so
     // onclick() runs at most once per tap burst.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onclick();

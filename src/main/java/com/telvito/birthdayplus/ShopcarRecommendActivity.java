@@ -25,18 +25,18 @@ import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.view.FavouriteLoadFooterView;
 
-import recycler.BaseViewHolder;
-import recycler.PageCallback;
-import common.ApiCallback;
+import viewholder.BaseViewHolder;
+import callback.ApiCallback;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 
 /**
  * Shows paged "maybe like" recommendations for the shops in the cart, in a two-column grid with
  * load-more paging.
  */
-public class ShopcarRecommendActivity extends BaseActivity implements PageCallback {
+public class ShopcarRecommendActivity extends BaseActivity implements OnLoadMoreListener {
 
     private IRecyclerView recyclerView;
     private int page = 0;
@@ -208,7 +208,7 @@ public class ShopcarRecommendActivity extends BaseActivity implements PageCallba
             CakeMainHotItem item = items.get(position);
             Glide.with(ShopcarRecommendActivity.this)
                     .load(item.getLinkUrl())
-                    .a0(R.drawable.default_banner_bg)
+                    .placeholder(R.drawable.default_banner_bg)
                     .into(h.productImage);
 
             loadImage(h.badgeImage, item.getTag());

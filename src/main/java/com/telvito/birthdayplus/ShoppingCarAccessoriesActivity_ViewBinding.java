@@ -8,7 +8,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.netease.nim.uikit.R;
@@ -36,7 +36,7 @@ public class ShoppingCarAccessoriesActivity_ViewBinding implements Unbinder {
     submitView = view;
     // The debouncing listener ignores repeat clicks within the same frame, which keeps a double
     // tap from calling submit() twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.submit();

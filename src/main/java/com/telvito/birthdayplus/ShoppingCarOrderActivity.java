@@ -29,7 +29,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.analytics.EventLogger;
 import com.telvito.birthdayplus.api.result.CouponResult;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiClient;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.FreightResult;
@@ -60,6 +60,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class ShoppingCarOrderActivity extends BasePayActivity {
 
@@ -149,12 +150,12 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
                 new ApiCallback<PayMethodResult>() {
 
                     @Override
-                    public void onStart() {
+                    public void onPreExecute() {
                         showProgress();
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, PayMethodResult result) {
+                    public void onComplete(int statusCode, PayMethodResult result) {
                         if (ShoppingCarOrderActivity.this.isFinishing()) {
                             return;
                         }
@@ -168,7 +169,7 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onException(BirthdayPlusException e) {
                         showRetryDialog(e.getMessage());
                     }
                 });
@@ -211,11 +212,11 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
                 new ApiCallback<PresentCardResult>() {
 
                     @Override
-                    public void onStart() {
+                    public void onPreExecute() {
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, final PresentCardResult result) {
+                    public void onComplete(int statusCode, final PresentCardResult result) {
                         if (result == null || result.getCards() == null || result.getCards().size() == 0) {
                             findViewById(R.id.presentcardLine).setVisibility(View.GONE);
                             findViewById(R.id.presentcardLayout).setVisibility(View.GONE);
@@ -240,7 +241,7 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
                     }
 
                     @Override
-                    public void onError(ApiException error) {
+                    public void onException(BirthdayPlusException error) {
                     }
                 });
     }
@@ -350,11 +351,11 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
                         new ApiCallback<CouponResult>() {
 
                             @Override
-                            public void onStart() {
+                            public void onPreExecute() {
                             }
 
                             @Override
-                            public void onSuccess(int statusCode, CouponResult result) {
+                            public void onComplete(int statusCode, CouponResult result) {
                                 if (result == null || result.getCoupons() == null
                                         || result.getCoupons().size() == 0) {
                                     findViewById(R.id.couponLine).setVisibility(View.GONE);
@@ -377,7 +378,7 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
                             }
 
                             @Override
-                            public void onError(ApiException error) {
+                            public void onException(BirthdayPlusException error) {
                             }
                         });
 
@@ -395,16 +396,16 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
                     new ApiCallback<ScoreInfo>() {
 
                         @Override
-                        public void onStart() {
+                        public void onPreExecute() {
                         }
 
                         @Override
-                        public void onSuccess(int statusCode, ScoreInfo result) {
+                        public void onComplete(int statusCode, ScoreInfo result) {
                             showScoreInfo(result);
                         }
 
                         @Override
-                        public void onError(ApiException error) {
+                        public void onException(BirthdayPlusException error) {
                             showScoreInfo(null);
                         }
                     });
@@ -458,12 +459,12 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
                 new ApiCallback<OrderPreview>() {
 
 					@Override
-					public void onStart() {
+					public void onPreExecute() {
 						showProgress();
 					}
 
 					@Override
-					public void onSuccess(int statusCode, OrderPreview result) {
+					public void onComplete(int statusCode, OrderPreview result) {
 						if (ShoppingCarOrderActivity.this.isFinishing()) {
 							return;
 						}
@@ -488,7 +489,7 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
 					}
 
 					@Override
-					public void onError(ApiException e) {
+					public void onException(BirthdayPlusException e) {
 						hideProgress();
 						showToast(e.getMessage());
 					}
@@ -627,12 +628,12 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
                 new ApiCallback<FreightResult>() {
 
                     @Override
-                    public void onStart() {
+                    public void onPreExecute() {
                         showProgress();
                     }
 
                     @Override
-                    public void onSuccess(int statusCode, FreightResult result) {
+                    public void onComplete(int statusCode, FreightResult result) {
                         if (ShoppingCarOrderActivity.this.isFinishing()) {
                             return;
                         }
@@ -656,7 +657,7 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onException(BirthdayPlusException e) {
                         hideProgress();
                         showToast(e.getMessage());
                         freightDesc = "";
@@ -769,12 +770,12 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
         }
         ApiClient.createOrder(orderRequest, new ApiCallback<OrderResult>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 showProgress();
             }
 
             @Override
-            public void onSuccess(int statusCode, OrderResult result) {
+            public void onComplete(int statusCode, OrderResult result) {
                 // The paid amount is clamped at zero, because coupons, score and card deductions
                 // together can exceed the goods total plus freight.
                 result.setPaidText((payable < 0 ? 0 : payable) + "");
@@ -794,7 +795,7 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 hideProgress();
                 if (isFinishing()) {
                     return;
@@ -805,12 +806,12 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
                 if (e.getCode() == 422) {
                     int errno = 0;
                     try {
-                        errno = new JSONObject(e.getResponseBody()).optInt("errno");
+                        errno = new JSONObject(e.getDetail()).optInt("errno");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                     if (errno == 100001) {
-                        checkPayPasswordState(e.getResponseBody());
+                        checkPayPasswordState(e.getDetail());
                         return;
                     }
                 }
@@ -1097,7 +1098,7 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
             gvh.orderTitle.setText("订单" + (position + 1));
             Glide.with(ShoppingCarOrderActivity.this)
                     .load(Analytics.buildImageUrl(goods.getImage(), Analytics.IMAGE_STYLE))
-                    .a(R.drawable.default_img).into(gvh.img);
+                    .placeholder(R.drawable.default_img).into(gvh.img);
             gvh.name.setText(goods.getName());
             gvh.price.setText("￥" + goods.getPrice());
             // The original price is shown struck through, and only when it is higher than the

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.ToggleButton;

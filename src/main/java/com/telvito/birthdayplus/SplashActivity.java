@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.MainThread;
 
 import com.android.volley.VolleyError;
-import app.network.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -39,16 +39,16 @@ import com.telvito.birthdayplus.utils.SessionTracker;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.view.CountDownForSplash;
 import com.telvito.birthdayplus.view.PrivacyDialog;
+import com.telvito.birthdayplus.volley.ImageCacheManager;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
 import com.umeng.analytics.MobclickAgent;
 
-import ads.TTAdManagerHolder;
+import ads.AdInitializer;
 import callback.ApiCallback;
 import app.device.DeviceInfo;
-import network.ImageManager;
 import statistics.StatFacade;
 import statusbar.StatusBarUtils;
 
@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity {
 
     private void setBackgroundByYear() {
         ImageView view = (ImageView) findViewById(R.id.bgFeature);
-        String year = StatFacade.getDeviceInfo(null).getYear();
+        String year = StatFacade.getDeviceInfo(null).getChannelId();
         int resId = R.drawable.loading_default;
         // Years not listed keep loading_default.
         if (year.equals("2011")) {
@@ -391,7 +391,7 @@ public class SplashActivity extends BaseActivity {
             return;
         mall.setStatus(10000);
         mall.setCreateTime(System.currentTimeMillis());
-        ImageManager.getInstance().load(mall.getBio2(), new ImageLoader.ImageListener() {
+        ImageCacheManager.getInstance().fetchImage(mall.getBio2(), new ImageLoader.ImageListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
@@ -399,7 +399,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
-                if (response.d() != null) {
+                if (response.getBitmap() != null) {
                     // Locks the same monitor as the timer's onTick reading imageReady. Load errors
                     // are ignored, which leaves type 3 to the five-second fallback.
                     synchronized (SplashActivity.this) {
@@ -427,7 +427,7 @@ public class SplashActivity extends BaseActivity {
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(750, 1068)
                 .build();
-        adNative = TTAdManagerHolder.get(getApplicationContext()).createAdNative(this);
+        adNative = AdInitializer.getAdManager(getApplicationContext()).createAdNative(this);
         // The 2000 ms load timeout ends in onTimeout, which goes to main.
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread

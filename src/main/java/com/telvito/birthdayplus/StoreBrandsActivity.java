@@ -7,7 +7,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.GridView;
 
 import com.b.a.f;
-import com.telvito.birthdayplus.util.ThemeUtils;
+import com.telvito.birthdayplus.utils.ThemeUtils;
 
 import java.util.ArrayList;
 

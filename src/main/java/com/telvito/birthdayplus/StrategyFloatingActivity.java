@@ -50,7 +50,7 @@ public class StrategyFloatingActivity extends BaseActivity {
         TextView desc = (TextView) findViewById(R.id.tv_desc);
         desc.setText(action.getType());
         ImageView image = (ImageView) findViewById(R.id.float_image);
-        Glide.with(this).load(action.getLink()).a0(R.drawable.ad_placeholder)
+        Glide.with(this).load(action.getLink()).placeholder(R.drawable.ad_placeholder)
                 .into(image);
         findViewById(R.id.float_image1).setOnClickListener(new View.OnClickListener() {
 

@@ -259,8 +259,8 @@ public class SubscriptionManager extends BaseActivity {
             holder.titleView.setText(item.getSubtitle());
             holder.subtitleView.setText(item.getTip());
 
-            Glide.with(SubscriptionManager.this).load(item.getLinkUrl()).a0(R.drawable.ic_sticker_default)
-                    .c().into(holder.icon);
+            Glide.with(SubscriptionManager.this).load(item.getLinkUrl()).placeholder(R.drawable.ic_sticker_default)
+                    .centerCrop().into(holder.icon);
             // sortOrder 0 shows the on icon and any other value shows off. A value of -1 also dims
             // and disables the toggle.
             holder.toggleButton.setImageResource(item.getSortOrder() == 0 ? R.drawable.icon_on : R.drawable.icon_off);

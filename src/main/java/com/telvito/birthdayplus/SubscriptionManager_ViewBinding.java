@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SubscriptionManager_ViewBinding implements Unbinder {
   private SubscriptionManager target;
@@ -19,9 +19,9 @@ public class SubscriptionManager_ViewBinding implements Unbinder {
   public SubscriptionManager_ViewBinding(SubscriptionManager target, View source) {
     this.target = target;
 
-    target.ivBack = ViewFinder.findViewAsType(source, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvAction = ViewFinder.findViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
-    target.listMoudle = ViewFinder.findViewAsType(source, R.id.list_moudle, "field 'listMoudle'", RecyclerView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+    target.listMoudle = Utils.findRequiredViewAsType(source, R.id.list_moudle, "field 'listMoudle'", RecyclerView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds listTag from the given root view. unbind may run only once per binding.
@@ -19,7 +19,7 @@ public class TagBuddiesActivity_ViewBinding implements Unbinder {
     @UiThread
     public TagBuddiesActivity_ViewBinding(TagBuddiesActivity target, View source) {
         this.target = target;
-        target.listTag =  ViewFinder.findRequiredViewAsType(source,R.id.list_tag, "field 'listTag'",RecyclerView.class);
+        target.listTag =  Utils.findRequiredViewAsType(source,R.id.list_tag, "field 'listTag'",RecyclerView.class);
     }
 
     @Override

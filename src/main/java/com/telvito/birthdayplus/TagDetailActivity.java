@@ -31,7 +31,7 @@ import app.forum.TokenInfo;
 
 import app.data.AvatarUrlProvider;
 
-import recycler.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * Shows the people under one tag, taken from the "id" and "tagName" extras. The list is fetched
@@ -109,8 +109,8 @@ public class TagDetailActivity extends BaseActivity {
             }
             Glide.with(TagDetailActivity.this)
                     .load(avatarUrl)
-                    .c()
-                    .a0(com.netease.nim.uikit.R.drawable.default_avator)
+                    .centerCrop()
+                    .placeholder(com.netease.nim.uikit.R.drawable.default_avator)
                     .into(holder.avatarView);
             holder.nameView.setText(person.getName());
             holder.subtitleView.setText(person.getSubtitle());
@@ -170,7 +170,7 @@ public class TagDetailActivity extends BaseActivity {
             memberCountView.setTextColor(getResources().getColor(R.color.cr_999));
             memberCountView.setTextSize(14);
             memberCountView.setText("成员人数（" + count + "）");
-            recyclerView.m(memberCountView);
+            recyclerView.addFooterView(memberCountView);
         }
     }
 

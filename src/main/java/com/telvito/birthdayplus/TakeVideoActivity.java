@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.talnedor.framework.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.telvito.birthdayplus.fragement.BeautyFaceConfigFragment;
 import com.telvito.birthdayplus.utils.CameraOptions;
 import com.telvito.birthdayplus.utils.VideoPaths;
@@ -52,34 +52,34 @@ public class TakeVideoActivity extends BaseActivity implements PLRecordStateList
     SectionProgressBar sectionProgress;
     private FocusIndicator manualFocusView;
 
-    @BindView
+    @BindView(R.id.preview)
     SquareGLSurfaceView preview;
-    @BindView
+    @BindView(R.id.record_progressbar)
     SectionProgressBar recordProgressbar;
-    @BindView
+    @BindView(R.id.record)
     ImageView record;
-    @BindView
+    @BindView(R.id.complete)
     ImageView complete;
-    @BindView
+    @BindView(R.id.delLast)
     ImageView delLast;
-    @BindView
+    @BindView(R.id.change_camera)
     ImageView changeCamera;
-    @BindView
+    @BindView(R.id.focus_indicator)
     FocusIndicator focusIndicator;
-    @BindView
+    @BindView(R.id.beauty)
     ImageView beauty;
-    @BindView
+    @BindView(R.id.close)
     ImageView close;
-    @BindView
+    @BindView(R.id.flash)
     ImageView flash;
-    @BindView
+    @BindView(R.id.thumb)
     CircleImageView thumb;
 
     boolean flashOn = false;
     boolean backCamera = true;
     private String thumbPath;
 
-    @BindView
+    @BindView(R.id.bottom_config_layout)
     RelativeLayout bottomConfigLayout;
     int[] beautyConfig = new int[]{0, 0, 0, 0};
     String errorMessage = "初始化失败";

@@ -9,13 +9,13 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import com.talnedor.framework.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.telvito.birthdayplus.view.FocusIndicator;
 import com.telvito.birthdayplus.view.SectionProgressBar;
 import com.telvito.birthdayplus.view.SquareGLSurfaceView;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds TakeVideoActivity's view fields from source and wires three click handlers; unbind()
@@ -39,41 +39,41 @@ public class TakeVideoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.preview = ViewFinder.findRequiredViewAsType(source, R.id.preview, "field 'preview'", SquareGLSurfaceView.class);
-    target.focusIndicator = ViewFinder.findRequiredViewAsType(source, R.id.focus_indicator, "field 'focusIndicator'", FocusIndicator.class);
-    target.close = ViewFinder.findRequiredViewAsType(source, R.id.close, "field 'close'", ImageView.class);
-    target.beauty = ViewFinder.findRequiredViewAsType(source, R.id.beauty, "field 'beauty'", ImageView.class);
-    target.flash = ViewFinder.findRequiredViewAsType(source, R.id.flash, "field 'flash'", ImageView.class);
+    target.preview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'preview'", SquareGLSurfaceView.class);
+    target.focusIndicator = Utils.findRequiredViewAsType(source, R.id.focus_indicator, "field 'focusIndicator'", FocusIndicator.class);
+    target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", ImageView.class);
+    target.beauty = Utils.findRequiredViewAsType(source, R.id.beauty, "field 'beauty'", ImageView.class);
+    target.flash = Utils.findRequiredViewAsType(source, R.id.flash, "field 'flash'", ImageView.class);
     // A view that is both a field and a click target is looked up once, cast for the field, then
     // kept so its listener can be removed later.
-    view = ViewFinder.findRequiredView(source, R.id.delLast, "field 'delLast' and method 'delLast'");
-    target.delLast = ViewFinder.castView(view, R.id.delLast, "field 'delLast'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.delLast, "field 'delLast' and method 'delLast'");
+    target.delLast = Utils.castView(view, R.id.delLast, "field 'delLast'", ImageView.class);
     viewDelLast = view;
     // The handler calls through the captured constructor parameter, not this.target, so it does
     // not depend on the binding's own field.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.delLast();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.complete, "field 'complete' and method 'saveVideoAndFinish'");
-    target.complete = ViewFinder.castView(view, R.id.complete, "field 'complete'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.complete, "field 'complete' and method 'saveVideoAndFinish'");
+    target.complete = Utils.castView(view, R.id.complete, "field 'complete'", ImageView.class);
     viewComplete = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.saveVideoAndFinish();
       }
     });
-    target.record = ViewFinder.findRequiredViewAsType(source, R.id.record, "field 'record'", ImageView.class);
-    target.changeCamera = ViewFinder.findRequiredViewAsType(source, R.id.change_camera, "field 'changeCamera'", ImageView.class);
-    target.bottomConfigLayout = ViewFinder.findRequiredViewAsType(source, R.id.bottom_config_layout, "field 'bottomConfigLayout'", RelativeLayout.class);
-    target.recordProgressbar = ViewFinder.findRequiredViewAsType(source, R.id.record_progressbar, "field 'recordProgressbar'", SectionProgressBar.class);
-    view = ViewFinder.findRequiredView(source, R.id.thumb, "field 'thumb' and method 'gotoPickVideo'");
-    target.thumb = ViewFinder.castView(view, R.id.thumb, "field 'thumb'", CircleImageView.class);
+    target.record = Utils.findRequiredViewAsType(source, R.id.record, "field 'record'", ImageView.class);
+    target.changeCamera = Utils.findRequiredViewAsType(source, R.id.change_camera, "field 'changeCamera'", ImageView.class);
+    target.bottomConfigLayout = Utils.findRequiredViewAsType(source, R.id.bottom_config_layout, "field 'bottomConfigLayout'", RelativeLayout.class);
+    target.recordProgressbar = Utils.findRequiredViewAsType(source, R.id.record_progressbar, "field 'recordProgressbar'", SectionProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.thumb, "field 'thumb' and method 'gotoPickVideo'");
+    target.thumb = Utils.castView(view, R.id.thumb, "field 'thumb'", CircleImageView.class);
     viewThumb = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.gotoPickVideo();

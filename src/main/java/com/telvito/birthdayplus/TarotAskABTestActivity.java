@@ -45,31 +45,31 @@ import app.forum.QuestionExplainItem;
  */
 public class TarotAskABTestActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.textView_first)
     TextView textViewFirst;
-    @BindView
+    @BindView(R.id.textView_second)
     TextView textViewSecond;
-    @BindView
+    @BindView(R.id.textView_third)
     TextView textViewThird;
-    @BindView
+    @BindView(R.id.imageView_first)
     ImageView imageViewFirst;
-    @BindView
+    @BindView(R.id.imageView_second)
     ImageView imageViewSecond;
-    @BindView
+    @BindView(R.id.imageView_third)
     ImageView imageViewThird;
-    @BindView
+    @BindView(R.id.editContent)
     EditText editContent;
-    @BindView
+    @BindView(R.id.tvAction)
     TextView tvAction;
-    @BindView
+    @BindView(R.id.actionLayout)
     ConstraintLayout actionLayout;
-    @BindView
+    @BindView(R.id.rootLayout)
     LinearLayout rootLayout;
-    @BindView
+    @BindView(R.id.tv_hint)
     TextView tvHint;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.list_exp)
     MyListView listExp;
     private int senior;
     ArrayList<QuestionExplainItem> explainItems = new ArrayList<>();
@@ -251,9 +251,9 @@ public class TarotAskABTestActivity extends BaseActivity {
         textViewFirst.setText(tarotDisabuse.getTarotDetails().get(0).getName());
         textViewSecond.setText(tarotDisabuse.getTarotDetails().get(1).getName());
         textViewThird.setText(tarotDisabuse.getTarotDetails().get(2).getName());
-        Glide.with(this).load(tarotDisabuse.getTarotDetails().get(0).getImageUrl()).l().into(imageViewFirst);
-        Glide.with(this).load(tarotDisabuse.getTarotDetails().get(1).getImageUrl()).l().into(imageViewSecond);
-        Glide.with(this).load(tarotDisabuse.getTarotDetails().get(2).getImageUrl()).l().into(imageViewThird);
+        Glide.with(this).load(tarotDisabuse.getTarotDetails().get(0).getImageUrl()).fitCenter().into(imageViewFirst);
+        Glide.with(this).load(tarotDisabuse.getTarotDetails().get(1).getImageUrl()).fitCenter().into(imageViewSecond);
+        Glide.with(this).load(tarotDisabuse.getTarotDetails().get(2).getImageUrl()).fitCenter().into(imageViewThird);
         for (TarotDetailResp detailResp : tarotDisabuse.getTarotDetails()) {
             explainItems.add(new QuestionExplainItem(detailResp.getName(), detailResp.getDescription(), new ArrayList<>(), ""));
         }

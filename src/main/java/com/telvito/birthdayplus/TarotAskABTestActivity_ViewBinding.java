@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.view.MyListView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds thirteen view fields by id and adds no click handlers, so unbind() only nulls fields.
@@ -29,19 +29,19 @@ public class TarotAskABTestActivity_ViewBinding implements Unbinder {
 
     // Ids are read from the imported com.netease.nim.uikit.R. Each must exist in the layout set in
     // onCreate, with the quoted text naming the field.
-    target.textViewFirst = ViewFinder.findRequiredViewAsType(source, R.id.textView_first, "field 'textViewFirst'", TextView.class);
-    target.textViewSecond = ViewFinder.findRequiredViewAsType(source, R.id.textView_second, "field 'textViewSecond'", TextView.class);
-    target.textViewThird = ViewFinder.findRequiredViewAsType(source, R.id.textView_third, "field 'textViewThird'", TextView.class);
-    target.imageViewFirst = ViewFinder.findRequiredViewAsType(source, R.id.imageView_first, "field 'imageViewFirst'", ImageView.class);
-    target.imageViewSecond = ViewFinder.findRequiredViewAsType(source, R.id.imageView_second, "field 'imageViewSecond'", ImageView.class);
-    target.imageViewThird = ViewFinder.findRequiredViewAsType(source, R.id.imageView_third, "field 'imageViewThird'", ImageView.class);
-    target.editContent = ViewFinder.findRequiredViewAsType(source, R.id.editContent, "field 'editContent'", EditText.class);
-    target.tvAction = ViewFinder.findRequiredViewAsType(source, R.id.tvAction, "field 'tvAction'", TextView.class);
-    target.actionLayout = ViewFinder.findRequiredViewAsType(source, R.id.actionLayout, "field 'actionLayout'", ConstraintLayout.class);
-    target.rootLayout = ViewFinder.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", LinearLayout.class);
-    target.tvHint = ViewFinder.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-    target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.listExp = ViewFinder.findRequiredViewAsType(source, R.id.list_exp, "field 'listExp'", MyListView.class);
+    target.textViewFirst = Utils.findRequiredViewAsType(source, R.id.textView_first, "field 'textViewFirst'", TextView.class);
+    target.textViewSecond = Utils.findRequiredViewAsType(source, R.id.textView_second, "field 'textViewSecond'", TextView.class);
+    target.textViewThird = Utils.findRequiredViewAsType(source, R.id.textView_third, "field 'textViewThird'", TextView.class);
+    target.imageViewFirst = Utils.findRequiredViewAsType(source, R.id.imageView_first, "field 'imageViewFirst'", ImageView.class);
+    target.imageViewSecond = Utils.findRequiredViewAsType(source, R.id.imageView_second, "field 'imageViewSecond'", ImageView.class);
+    target.imageViewThird = Utils.findRequiredViewAsType(source, R.id.imageView_third, "field 'imageViewThird'", ImageView.class);
+    target.editContent = Utils.findRequiredViewAsType(source, R.id.editContent, "field 'editContent'", EditText.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.tvAction, "field 'tvAction'", TextView.class);
+    target.actionLayout = Utils.findRequiredViewAsType(source, R.id.actionLayout, "field 'actionLayout'", ConstraintLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootLayout, "field 'rootLayout'", LinearLayout.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.listExp = Utils.findRequiredViewAsType(source, R.id.list_exp, "field 'listExp'", MyListView.class);
   }
 
   @Override

@@ -47,31 +47,31 @@ public class TarotAskActivity extends BaseActivity {
     private static int seniorLevel = -1;
     private ForumEntity forumEntity;
 
-    @BindView
+    @BindView(R.id.anim_actionLayout)
     LottieAnimationView animAction;
-    @BindView
+    @BindView(R.id.actionLayout)
     RelativeLayout actionLayout;
-    @BindView
+    @BindView(R.id.rootLayout)
     LinearLayout rootLayout;
-    @BindView
+    @BindView(R.id.textview_first)
     TextView textViewFirst;
-    @BindView
+    @BindView(R.id.textview_second)
     TextView textViewSecond;
-    @BindView
+    @BindView(R.id.textview_third)
     TextView textViewThird;
-    @BindView
+    @BindView(R.id.tv_hint)
     TextView tvHint;
-    @BindView
+    @BindView(R.id.imageview_first)
     ImageView imageViewFirst;
-    @BindView
+    @BindView(R.id.imageview_second)
     ImageView imageViewSecond;
-    @BindView
+    @BindView(R.id.imageview_third)
     ImageView imageViewThird;
-    @BindView
+    @BindView(R.id.edit_content)
     EditText editContent;
-    @BindView
+    @BindView(R.id.tv_action)
     TextView tvAction;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
 
     private int style = 0;
@@ -177,17 +177,17 @@ public class TarotAskActivity extends BaseActivity {
         textViewThird.setText(disabuse.getCards().get(2).getLabel());
         Glide.with(this)
                 .load(disabuse.getCards().get(0).getImage())
-                .l()
+                .fitCenter()
                 .into(imageViewFirst);
 
         Glide.with(this)
                 .load(disabuse.getCards().get(1).getImage())
-                .l()
+                .fitCenter()
                 .into(imageViewSecond);
 
         Glide.with(this)
                 .load(disabuse.getCards().get(2).getImage())
-                .l()
+                .fitCenter()
                 .into(imageViewThird);
         ivBack.setImageBitmap(ThemeUtils.tintBitmap(this, R.drawable.icon_big_back_little_white, getResources().getColor
 

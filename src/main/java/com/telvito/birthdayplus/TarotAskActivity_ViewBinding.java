@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the view fields of TarotAskActivity from the inflated layout, and clears them again on
@@ -28,25 +28,25 @@ public class TarotAskActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup needs its id to exist in the bound layout with the matching view type.
-        target.textViewFirst = ViewFinder.findViewAsType(source, R.id.textview_first, "field 'textViewFirst'", TextView.class);
-        target.textViewSecond = ViewFinder.findViewAsType(source, R.id.textview_second, "field 'textViewSecond'", TextView.class);
-        target.textViewThird = ViewFinder.findViewAsType(source, R.id.textview_third, "field 'textViewThird'", TextView.class);
+        target.textViewFirst = Utils.findRequiredViewAsType(source, R.id.textview_first, "field 'textViewFirst'", TextView.class);
+        target.textViewSecond = Utils.findRequiredViewAsType(source, R.id.textview_second, "field 'textViewSecond'", TextView.class);
+        target.textViewThird = Utils.findRequiredViewAsType(source, R.id.textview_third, "field 'textViewThird'", TextView.class);
 
-        target.imageViewFirst = ViewFinder.findViewAsType(source, R.id.imageview_first, "field 'imageViewFirst'", ImageView.class);
-        target.imageViewSecond = ViewFinder.findViewAsType(source, R.id.imageview_second, "field 'imageViewSecond'", ImageView.class);
-        target.imageViewThird = ViewFinder.findViewAsType(source, R.id.imageview_third, "field 'imageViewThird'", ImageView.class);
+        target.imageViewFirst = Utils.findRequiredViewAsType(source, R.id.imageview_first, "field 'imageViewFirst'", ImageView.class);
+        target.imageViewSecond = Utils.findRequiredViewAsType(source, R.id.imageview_second, "field 'imageViewSecond'", ImageView.class);
+        target.imageViewThird = Utils.findRequiredViewAsType(source, R.id.imageview_third, "field 'imageViewThird'", ImageView.class);
 
-        target.editContent = ViewFinder.findViewAsType(source, R.id.edit_content, "field 'editContent'", EditText.class);
-        target.tvAction = ViewFinder.findViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+        target.editContent = Utils.findRequiredViewAsType(source, R.id.edit_content, "field 'editContent'", EditText.class);
+        target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
 
-        target.animAction = ViewFinder.findViewAsType(source, R.id.anim_actionLayout, "field 'animAction'", LottieAnimationView.class);
+        target.animAction = Utils.findRequiredViewAsType(source, R.id.anim_actionLayout, "field 'animAction'", LottieAnimationView.class);
         // These ids come from the com.netease.nim.uikit R class, so the activity layout must use
         // those same ids.
-        target.actionLayout = ViewFinder.findViewAsType(source, com.netease.nim.uikit.R.id.actionLayout, "field 'actionLayout'", RelativeLayout.class);
+        target.actionLayout = Utils.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.actionLayout, "field 'actionLayout'", RelativeLayout.class);
 
-        target.rootLayout = ViewFinder.findViewAsType(source, com.netease.nim.uikit.R.id.rootLayout, "field 'rootLayout'", LinearLayout.class);
-        target.tvHint = ViewFinder.findViewAsType(source, com.netease.nim.uikit.R.id.tv_hint, "field 'tvHint'", TextView.class);
-        target.ivBack = ViewFinder.findViewAsType(source, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.rootLayout = Utils.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.rootLayout, "field 'rootLayout'", LinearLayout.class);
+        target.tvHint = Utils.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.tv_hint, "field 'tvHint'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
     }
 
     @Override

@@ -33,14 +33,14 @@ import java.util.List;
  */
 public class TarotAudioReplyListActivity extends BaseMainActivity {
 
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.tv_race)
     TextView tv_race;
 
     /**

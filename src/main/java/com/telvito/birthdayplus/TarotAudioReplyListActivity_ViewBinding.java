@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the tab, pager and race button fields of TarotAudioReplyListActivity from the inflated
@@ -24,9 +24,9 @@ public class TarotAudioReplyListActivity_ViewBinding implements Unbinder {
     public TarotAudioReplyListActivity_ViewBinding(TarotAudioReplyListActivity target, View source) {
         this.target = target;
 
-        target.tabLayout = ViewFinder.findViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = ViewFinder.findViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        target.tv_race = ViewFinder.findViewAsType(source, R.id.tv_race, "field 'tv_race'", TextView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+        target.tv_race = Utils.findRequiredViewAsType(source, R.id.tv_race, "field 'tv_race'", TextView.class);
     }
 
     @Override

@@ -59,46 +59,46 @@ import model.CardPoint;
 public class TarotDisabuseActivity extends BaseActivity {
     private String trace = "tarot_disabuse";
     private String sourceTrace = "tarot_disabuse";
-    @BindView
+    @BindView(R.id.card)
     RelativeLayout cardLayout;
-    @BindView
+    @BindView(R.id.card_position1)
     RelativeLayout cardPosition1;
-    @BindView
+    @BindView(R.id.card_position2)
     RelativeLayout cardPosition2;
-    @BindView
+    @BindView(R.id.card_position3)
     RelativeLayout cardPosition3;
-    @BindView
+    @BindView(R.id.card1)
     ImageView card;
-    @BindView
+    @BindView(R.id.actionLayout)
     RelativeLayout actionLayout;
-    @BindView
+    @BindView(R.id.tv_action)
     TextView tvAction;
-    @BindView
+    @BindView(R.id.tv_content)
     TextView tvContent;
-    @BindView
+    @BindView(R.id.tv_explain)
     TextView tvExplain;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.anim_action)
     LottieAnimationView animAction;
-    @BindView
+    @BindView(R.id.anim_card)
     LottieAnimationView animCard;
-    @BindView
+    @BindView(R.id.resultLayout)
     LinearLayout resultLayout;
-    @BindView
+    @BindView(R.id.tv_card_name1)
     TextView tvCardName1;
-    @BindView
+    @BindView(R.id.tv_card_name2)
     TextView tvCardName2;
-    @BindView
+    @BindView(R.id.tv_card_name3)
     TextView tvCardName3;
     RequestManager imageLoader;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_action)
     ImageView ivAction;
-    @BindView
+    @BindView(R.id.float_image)
     ImageView floatImage;
-    @BindView
+    @BindView(R.id.iv_tarot)
     ImageView ivTarot;
     TarotDisabuseResp result;
     private int style = 0;
@@ -182,7 +182,7 @@ public class TarotDisabuseActivity extends BaseActivity {
                         for (QiniuUploadResp url : urls) {
                             if (!isFinishing()) {
                                 ivTarot.setTag(null);
-                                imageLoader.load(url.getUrl()).diskCacheStrategy(DiskCacheStrategy.c).c().into(ivTarot);
+                                imageLoader.load(url.getUrl()).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().into(ivTarot);
                             }
                         }
                     }

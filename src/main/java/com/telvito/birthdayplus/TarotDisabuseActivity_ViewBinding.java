@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds TarotDisabuseActivity's view fields from `source` by id, and clears them again in
@@ -27,29 +27,29 @@ public class TarotDisabuseActivity_ViewBinding implements Unbinder {
   public TarotDisabuseActivity_ViewBinding(TarotDisabuseActivity target, View source) {
     this.target = target;
 
-    target.animCard = ViewFinder.findViewAsType(source, R.id.anim_card, "field 'animCard'", LottieAnimationView.class);
-    target.animAction = ViewFinder.findViewAsType(source, R.id.anim_action, "field 'animAction'", LottieAnimationView.class);
-    target.ivTarot = ViewFinder.findViewAsType(source, R.id.iv_tarot, "field 'ivTarot'", ImageView.class);
-    target.ivAction = ViewFinder.findViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
-    target.tvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvContent = ViewFinder.findViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvExplain = ViewFinder.findViewAsType(source, R.id.tv_explain, "field 'tvExplain'", TextView.class);
-    target.actionLayout = ViewFinder.findViewAsType(source, R.id.actionLayout, "field 'actionLayout'", RelativeLayout.class);
+    target.animCard = Utils.findRequiredViewAsType(source, R.id.anim_card, "field 'animCard'", LottieAnimationView.class);
+    target.animAction = Utils.findRequiredViewAsType(source, R.id.anim_action, "field 'animAction'", LottieAnimationView.class);
+    target.ivTarot = Utils.findRequiredViewAsType(source, R.id.iv_tarot, "field 'ivTarot'", ImageView.class);
+    target.ivAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvExplain = Utils.findRequiredViewAsType(source, R.id.tv_explain, "field 'tvExplain'", TextView.class);
+    target.actionLayout = Utils.findRequiredViewAsType(source, R.id.actionLayout, "field 'actionLayout'", RelativeLayout.class);
     // cardLayout comes from R.id.card, while `card` below comes from R.id.card1. Renaming either
     // id must keep this pairing.
-    target.cardLayout = ViewFinder.findViewAsType(source, R.id.card, "field 'cardLayout'", RelativeLayout.class);
-    target.tvAction = ViewFinder.findViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
-    target.resultLayout = ViewFinder.findViewAsType(source, R.id.resultLayout, "field 'resultLayout'", LinearLayout.class);
-    target.cardPosition1 = ViewFinder.findViewAsType(source, R.id.card_position1, "field 'cardPosition1'", RelativeLayout.class);
-    target.cardPosition2 = ViewFinder.findViewAsType(source, R.id.card_position2, "field 'cardPosition2'", RelativeLayout.class);
-    target.cardPosition3 = ViewFinder.findViewAsType(source, R.id.card_position3, "field 'cardPosition3'", RelativeLayout.class);
-    target.tvCardName1 = ViewFinder.findViewAsType(source, R.id.tv_card_name1, "field 'tvCardName1'", TextView.class);
-    target.tvCardName2 = ViewFinder.findViewAsType(source, R.id.tv_card_name2, "field 'tvCardName2'", TextView.class);
-    target.tvCardName3 = ViewFinder.findViewAsType(source, R.id.tv_card_name3, "field 'tvCardName3'", TextView.class);
+    target.cardLayout = Utils.findRequiredViewAsType(source, R.id.card, "field 'cardLayout'", RelativeLayout.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+    target.resultLayout = Utils.findRequiredViewAsType(source, R.id.resultLayout, "field 'resultLayout'", LinearLayout.class);
+    target.cardPosition1 = Utils.findRequiredViewAsType(source, R.id.card_position1, "field 'cardPosition1'", RelativeLayout.class);
+    target.cardPosition2 = Utils.findRequiredViewAsType(source, R.id.card_position2, "field 'cardPosition2'", RelativeLayout.class);
+    target.cardPosition3 = Utils.findRequiredViewAsType(source, R.id.card_position3, "field 'cardPosition3'", RelativeLayout.class);
+    target.tvCardName1 = Utils.findRequiredViewAsType(source, R.id.tv_card_name1, "field 'tvCardName1'", TextView.class);
+    target.tvCardName2 = Utils.findRequiredViewAsType(source, R.id.tv_card_name2, "field 'tvCardName2'", TextView.class);
+    target.tvCardName3 = Utils.findRequiredViewAsType(source, R.id.tv_card_name3, "field 'tvCardName3'", TextView.class);
     // This field is named `card` but is bound to R.id.card1, not R.id.card.
-    target.card = ViewFinder.findViewAsType(source, R.id.card1, "field 'card'", ImageView.class);
-    target.ivBack = ViewFinder.findViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.floatImage = ViewFinder.findViewAsType(source, R.id.float_image, "field 'floatImage'", ImageView.class);
+    target.card = Utils.findRequiredViewAsType(source, R.id.card1, "field 'card'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.floatImage = Utils.findRequiredViewAsType(source, R.id.float_image, "field 'floatImage'", ImageView.class);
   }
 
   @Override

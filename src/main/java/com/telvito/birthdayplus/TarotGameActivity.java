@@ -62,23 +62,23 @@ public class TarotGameActivity extends BaseActivity {
      */
     private int phase;
 
-    @BindView
+    @BindView(R.id.anim_card)
     LottieAnimationView animCard;
-    @BindView
+    @BindView(R.id.anim_action)
     LottieAnimationView animAction;
-    @BindView
+    @BindView(R.id.iv_tarot)
     ImageView ivTarot;
-    @BindView
+    @BindView(R.id.iv_action)
     ImageView ivAction;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_explain)
     TextView tvExplain;
-    @BindView
+    @BindView(R.id.actionLayout)
     RelativeLayout actionLayout;
-    @BindView
+    @BindView(R.id.card)
     RelativeLayout cardLayout;
-    @BindView
+    @BindView(R.id.explainLayout)
     LinearLayout explainLayout;
 
     Rotate3dAnimation rotateAnimation;
@@ -413,7 +413,7 @@ public class TarotGameActivity extends BaseActivity {
         }
         phase = PHASE_RESULT;
         ivTarot.setVisibility(View.VISIBLE);
-        Glide.with(this).load(result.getUrl()).c().a0(R.drawable.tarot_card_placeholder).into(ivTarot);
+        Glide.with(this).load(result.getUrl()).centerCrop().placeholder(R.drawable.tarot_card_placeholder).into(ivTarot);
         StringBuilder sb = new StringBuilder();
         // Position 1 or 2 adds a suffix. Any other value shows the name alone.
         if (result.getPosition() == 1) {

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the nine TarotGameActivity fields. explainLayout exists only in this binding, not in the
@@ -27,16 +27,16 @@ public class TarotGameActivity_ViewBinding implements Unbinder {
   public TarotGameActivity_ViewBinding(TarotGameActivity target, View source) {
     this.target = target;
 
-    target.explainLayout = ViewFinder.findViewAsType(source, R.id.explainLayout, "field 'explainLayout'", LinearLayout.class);
-    target.animCard = ViewFinder.findViewAsType(source, R.id.anim_card, "field 'animCard'", LottieAnimationView.class);
-    target.animAction = ViewFinder.findViewAsType(source, R.id.anim_action, "field 'animAction'", LottieAnimationView.class);
-    target.ivTarot = ViewFinder.findViewAsType(source, R.id.iv_tarot, "field 'ivTarot'", ImageView.class);
-    target.ivAction = ViewFinder.findViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
-    target.tvTitle = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvExplain = ViewFinder.findViewAsType(source, R.id.tv_explain, "field 'tvExplain'", TextView.class);
-    target.actionLayout = ViewFinder.findViewAsType(source, R.id.actionLayout, "field 'actionLayout'", RelativeLayout.class);
+    target.explainLayout = Utils.findRequiredViewAsType(source, R.id.explainLayout, "field 'explainLayout'", LinearLayout.class);
+    target.animCard = Utils.findRequiredViewAsType(source, R.id.anim_card, "field 'animCard'", LottieAnimationView.class);
+    target.animAction = Utils.findRequiredViewAsType(source, R.id.anim_action, "field 'animAction'", LottieAnimationView.class);
+    target.ivTarot = Utils.findRequiredViewAsType(source, R.id.iv_tarot, "field 'ivTarot'", ImageView.class);
+    target.ivAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvExplain = Utils.findRequiredViewAsType(source, R.id.tv_explain, "field 'tvExplain'", TextView.class);
+    target.actionLayout = Utils.findRequiredViewAsType(source, R.id.actionLayout, "field 'actionLayout'", RelativeLayout.class);
     // The id is R.id.card even though the field is cardLayout.
-    target.cardLayout = ViewFinder.findViewAsType(source, R.id.card, "field 'cardLayout'", RelativeLayout.class);
+    target.cardLayout = Utils.findRequiredViewAsType(source, R.id.card, "field 'cardLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TestActivity_ViewBinding implements Unbinder {
   private TestActivity target;
@@ -25,9 +25,9 @@ public class TestActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.changeImg, "method 'changeImg'");
+    view = Utils.findRequiredView(source, R.id.changeImg, "method 'changeImg'");
     view2131297716 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.changeImg();

@@ -60,27 +60,27 @@ import app.forum.SnsAccountInfo;
 
 public class ToolsActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.baike_layout)
   RelativeLayout baikeLayout;
-  @BindView
+  @BindView(R.id.tv_baike_title)
   TextView tvBaikeTitle;
-  @BindView
+  @BindView(R.id.tv_baike_text)
   TextView tvBaikeText;
-  @BindView
+  @BindView(R.id.sms_layout)
   RelativeLayout smsLayout;
-  @BindView
+  @BindView(R.id.character_layout)
   RelativeLayout characterLayout;
-  @BindView
+  @BindView(R.id.tv_character_text)
   TextView tvCharacterText;
-  @BindView
+  @BindView(R.id.lucky_layout)
   RelativeLayout luckyLayout;
-  @BindView
+  @BindView(R.id.lucky_layout_line)
   View luckyLayoutLine;
-  @BindView
+  @BindView(R.id.name_layout)
   RelativeLayout nameLayout;
-  @BindView
+  @BindView(R.id.numerology_layout)
   RelativeLayout numerologyLayout;
-  @BindView
+  @BindView(R.id.remember_layout)
   RelativeLayout rememberLayout;
 
   /**
@@ -466,7 +466,7 @@ public class ToolsActivity extends BaseActivity {
    */
   public void bindSnsAccount(final int type, final String openId, final String token,
                              boolean edit) {
-    SnsBindCallback callback = new SnsBindCallback(this, type, openId, token);
+    ToolsSnsBindCallback callback = new ToolsSnsBindCallback(this, type, openId, token);
     BirthdayApi.bindSnsAccount(type, openId, token, edit, callback);
   }
 

@@ -16,8 +16,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ToolsActivity_ViewBinding implements Unbinder {
   private ToolsActivity target;
@@ -42,48 +42,48 @@ public class ToolsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.baikeLayout = ViewFinder.findRequiredViewAsType(source, R.id.baike_layout, "field 'baikeLayout'", RelativeLayout.class);
-    target.tvBaikeTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_baike_title, "field 'tvBaikeTitle'", TextView.class);
-    target.tvBaikeText = ViewFinder.findRequiredViewAsType(source, R.id.tv_baike_text, "field 'tvBaikeText'", TextView.class);
-    target.characterLayout = ViewFinder.findRequiredViewAsType(source, R.id.character_layout, "field 'characterLayout'", RelativeLayout.class);
-    target.tvCharacterText = ViewFinder.findRequiredViewAsType(source, R.id.tv_character_text, "field 'tvCharacterText'", TextView.class);
-    target.luckyLayout = ViewFinder.findRequiredViewAsType(source, R.id.lucky_layout, "field 'luckyLayout'", RelativeLayout.class);
-    target.luckyLayoutLine = ViewFinder.findRequiredView(source, R.id.lucky_layout_line, "field 'luckyLayoutLine'");
+    target.baikeLayout = Utils.findRequiredViewAsType(source, R.id.baike_layout, "field 'baikeLayout'", RelativeLayout.class);
+    target.tvBaikeTitle = Utils.findRequiredViewAsType(source, R.id.tv_baike_title, "field 'tvBaikeTitle'", TextView.class);
+    target.tvBaikeText = Utils.findRequiredViewAsType(source, R.id.tv_baike_text, "field 'tvBaikeText'", TextView.class);
+    target.characterLayout = Utils.findRequiredViewAsType(source, R.id.character_layout, "field 'characterLayout'", RelativeLayout.class);
+    target.tvCharacterText = Utils.findRequiredViewAsType(source, R.id.tv_character_text, "field 'tvCharacterText'", TextView.class);
+    target.luckyLayout = Utils.findRequiredViewAsType(source, R.id.lucky_layout, "field 'luckyLayout'", RelativeLayout.class);
+    target.luckyLayoutLine = Utils.findRequiredView(source, R.id.lucky_layout_line, "field 'luckyLayoutLine'");
     // A view that is both a field and a click target is looked up once, cast to RelativeLayout for
     // the field, and reused for the listener.
-    view = ViewFinder.findRequiredView(source, R.id.remember_layout, "field 'rememberLayout' and method 'setupRemember'");
-    target.rememberLayout = ViewFinder.castView(view, R.id.remember_layout, "field 'rememberLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.remember_layout, "field 'rememberLayout' and method 'setupRemember'");
+    target.rememberLayout = Utils.castView(view, R.id.remember_layout, "field 'rememberLayout'", RelativeLayout.class);
     view2131299229 = view;
     // The listener calls back into the target captured by this constructor, not through the target
     // field.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setupRemember();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sms_layout, "field 'smsLayout' and method 'setupSms'");
-    target.smsLayout = ViewFinder.castView(view, R.id.sms_layout, "field 'smsLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.sms_layout, "field 'smsLayout' and method 'setupSms'");
+    target.smsLayout = Utils.castView(view, R.id.sms_layout, "field 'smsLayout'", RelativeLayout.class);
     view2131299614 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setupSms();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.numerology_layout, "field 'numerologyLayout' and method 'setupNumerology'");
-    target.numerologyLayout = ViewFinder.castView(view, R.id.numerology_layout, "field 'numerologyLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.numerology_layout, "field 'numerologyLayout' and method 'setupNumerology'");
+    target.numerologyLayout = Utils.castView(view, R.id.numerology_layout, "field 'numerologyLayout'", RelativeLayout.class);
     view2131298893 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setupNumerology();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.name_layout, "field 'nameLayout' and method 'setupNamePK'");
-    target.nameLayout = ViewFinder.castView(view, R.id.name_layout, "field 'nameLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.name_layout, "field 'nameLayout' and method 'setupNamePK'");
+    target.nameLayout = Utils.castView(view, R.id.name_layout, "field 'nameLayout'", RelativeLayout.class);
     view2131298788 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setupNamePK();

@@ -27,11 +27,11 @@ import app.buddies.PersonSyncHelper;
 
 public class UpdateTransferActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.hint)
   TextView hint;
-  @BindView
+  @BindView(R.id.progress)
   ProgressBar progress;
-  @BindView
+  @BindView(R.id.retry)
   Button retry;
 
   PersonSyncHelper.PersonSyncListener listener = new PersonSyncHelper.PersonSyncListener() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.telvito.birthdayplus.net.NetworkUtils;
-import com.telvito.birthdayplus.util.ThemeUtils;
+import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.view.CustomWebView;
 
 public class UserAgreementActivity extends BaseActivity {

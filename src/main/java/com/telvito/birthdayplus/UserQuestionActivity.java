@@ -39,33 +39,33 @@ public class UserQuestionActivity extends BaseActivity {
 	private MuQuestionFragment myQuestionFragment;
 	private AskToMeFragment askToMeFragment;
 
-	@BindView
+	@BindView(R.id.iv_back)
 	ImageView ivBack;
-	@BindView
+	@BindView(R.id.title_layout)
 	RelativeLayout titleLayout;
-	@BindView
+	@BindView(R.id.tv_my_question)
 	TextView tvMyQuestion;
 
-	@BindView
+	@BindView(R.id.iv_back_master)
 	ImageView ivBackMaster;
-	@BindView
+	@BindView(R.id.tv_tome_question_master)
 	TextView tvTomeQuestionMaster;
-	@BindView
+	@BindView(R.id.tab_tome_post_line)
 	ImageView tabTomePostLine;
-	@BindView
+	@BindView(R.id.tv_my_question_master)
 	TextView tvMyQuestionMaster;
-	@BindView
+	@BindView(R.id.tab_my_post_line)
 	ImageView tabMyPostLine;
-	@BindView
+	@BindView(R.id.rl_title_layout_master)
 	RelativeLayout rlTitleLayoutMaster;
 
-	@BindView
+	@BindView(R.id.ll_content)
 	LinearLayout llContent;
-	@BindView
+	@BindView(R.id.tv_filter)
 	TextView tvFilter;
-	@BindView
+	@BindView(R.id.iv_filter)
 	ImageView ivFilter;
-	@BindView
+	@BindView(R.id.ll_pop)
 	LinearLayout llPop;
 
 	/**
@@ -277,7 +277,7 @@ public class UserQuestionActivity extends BaseActivity {
 	/**
 	 * 设置标题文字
 	 */
-	private void setTitleText(String title) {
+	public void setTitleText(String title) {
 		// Both title views get the same text, so the title is right whichever layout ends up
 		// visible.
 		tvMyQuestion.setText(title);

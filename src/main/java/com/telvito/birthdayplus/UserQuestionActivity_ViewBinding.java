@@ -16,7 +16,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class UserQuestionActivity_ViewBinding implements Unbinder {
 	/**
@@ -30,19 +30,19 @@ public class UserQuestionActivity_ViewBinding implements Unbinder {
 
 		// Unlike the other ids, this one is taken from com.netease.nim.uikit's R class rather than
 		// the app's own.
-		target.ivBack = ViewFinder.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
-		target.tvMyQuestion = ViewFinder.findRequiredViewAsType(view, R.id.tv_my_question, "field 'tvMyQuestion'", TextView.class);
-		target.titleLayout = ViewFinder.findRequiredViewAsType(view, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
-		target.ivBackMaster = ViewFinder.findRequiredViewAsType(view, R.id.iv_back_master, "field 'ivBackMaster'", ImageView.class);
-		target.tvTomeQuestionMaster = ViewFinder.findRequiredViewAsType(view, R.id.tv_tome_question_master, "field 'tvTomeQuestionMaster'", TextView.class);
-		target.tabTomePostLine = ViewFinder.findRequiredViewAsType(view, R.id.tab_tome_post_line, "field 'tabTomePostLine'", ImageView.class);
-		target.tvMyQuestionMaster = ViewFinder.findRequiredViewAsType(view, R.id.tv_my_question_master, "field 'tvMyQuestionMaster'", TextView.class);
-		target.tabMyPostLine = ViewFinder.findRequiredViewAsType(view, R.id.tab_my_post_line, "field 'tabMyPostLine'", ImageView.class);
-		target.rlTitleLayoutMaster = ViewFinder.findRequiredViewAsType(view, R.id.rl_title_layout_master, "field 'rlTitleLayoutMaster'", RelativeLayout.class);
-		target.llContent = ViewFinder.findRequiredViewAsType(view, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-		target.tvFilter = ViewFinder.findRequiredViewAsType(view, R.id.tv_filter, "field 'tvFilter'", TextView.class);
-		target.ivFilter = ViewFinder.findRequiredViewAsType(view, R.id.iv_filter, "field 'ivFilter'", ImageView.class);
-		target.llPop = ViewFinder.findRequiredViewAsType(view, R.id.ll_pop, "field 'llPop'", LinearLayout.class);
+		target.ivBack = Utils.findRequiredViewAsType(view, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
+		target.tvMyQuestion = Utils.findRequiredViewAsType(view, R.id.tv_my_question, "field 'tvMyQuestion'", TextView.class);
+		target.titleLayout = Utils.findRequiredViewAsType(view, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
+		target.ivBackMaster = Utils.findRequiredViewAsType(view, R.id.iv_back_master, "field 'ivBackMaster'", ImageView.class);
+		target.tvTomeQuestionMaster = Utils.findRequiredViewAsType(view, R.id.tv_tome_question_master, "field 'tvTomeQuestionMaster'", TextView.class);
+		target.tabTomePostLine = Utils.findRequiredViewAsType(view, R.id.tab_tome_post_line, "field 'tabTomePostLine'", ImageView.class);
+		target.tvMyQuestionMaster = Utils.findRequiredViewAsType(view, R.id.tv_my_question_master, "field 'tvMyQuestionMaster'", TextView.class);
+		target.tabMyPostLine = Utils.findRequiredViewAsType(view, R.id.tab_my_post_line, "field 'tabMyPostLine'", ImageView.class);
+		target.rlTitleLayoutMaster = Utils.findRequiredViewAsType(view, R.id.rl_title_layout_master, "field 'rlTitleLayoutMaster'", RelativeLayout.class);
+		target.llContent = Utils.findRequiredViewAsType(view, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+		target.tvFilter = Utils.findRequiredViewAsType(view, R.id.tv_filter, "field 'tvFilter'", TextView.class);
+		target.ivFilter = Utils.findRequiredViewAsType(view, R.id.iv_filter, "field 'ivFilter'", ImageView.class);
+		target.llPop = Utils.findRequiredViewAsType(view, R.id.ll_pop, "field 'llPop'", LinearLayout.class);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.telvito.birthdayplus.image.ImageLoadHelper;
 import com.telvito.birthdayplus.util.DialogUtils;
-import com.telvito.birthdayplus.util.ThemeUtils;
+import com.telvito.birthdayplus.utils.ThemeUtils;
 
 public class VerifyBeforeCallActivity extends BaseActivity {
 

@@ -66,7 +66,7 @@ import com.telvito.birthdayplus.view.SixTextView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
@@ -478,7 +478,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
         }
 
         if (avatarUrl != null && !avatarUrl.isEmpty()) {
-            Glide.with(VoiceActivity.this).load(avatarUrl).i().c().into(civ);
+            Glide.with(VoiceActivity.this).load(avatarUrl).dontAnimate().centerCrop().into(civ);
         }
 
         // Only these four fields are normalised to "". Phone, token, email and the IM URIs may
@@ -723,7 +723,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
             if (!TextUtils.isEmpty(voiceService.getRequireBean().getEmail())) {
                 allLevel.setVisibility(View.VISIBLE);
                 try {
-                    Glide.with(VoiceActivity.this).b().load(voiceService.getRequireBean().getEmail()).i().into(allLevel);
+                    Glide.with(VoiceActivity.this).asBitmap().load(voiceService.getRequireBean().getEmail()).dontAnimate().into(allLevel);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -747,8 +747,8 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
 
         Glide.with(VoiceActivity.this)
                 .load(voiceService.getRequireBean().getAvatarUrl())
-                .i()
-                .c().into(civ);
+                .dontAnimate()
+                .centerCrop().into(civ);
 
         tvAsk.setOnClickListener(this::onQuestionClick);
     }

@@ -32,45 +32,45 @@ public class VoiceActivity_ViewBinding implements Unbinder {
 	public VoiceActivity_ViewBinding(VoiceActivity target, View source) {
 		this.target = target;
 
-		target.civ = Utils.e(source, R.id.civ, "field 'civ'", CircleImageView.class);
-		target.rv = Utils.e(source, R.id.RadarView, "field 'rv'", RadarView.class);
-		target.rlRoot = Utils.e(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
+		target.civ = Utils.findRequiredViewAsType(source, R.id.civ, "field 'civ'", CircleImageView.class);
+		target.rv = Utils.findRequiredViewAsType(source, R.id.RadarView, "field 'rv'", RadarView.class);
+		target.rlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'rlRoot'", RelativeLayout.class);
 		target.ivBackgroundBlue =
-			Utils.e(source, R.id.iv_background_blue, "field 'ivBackgroundBlue'", ImageView.class);
-		target.rv2 = Utils.e(source, R.id.RadarView2, "field 'rv2'", RadarView.class);
-		target.tvName = Utils.e(source, R.id.tv_name, "field 'tvName'", TextView.class);
-		target.btnCallOff = Utils.e(source, R.id.btn_call_off, "field 'btnCallOff'", ImageView.class);
-		target.btnCallOn = Utils.e(source, R.id.btn_call_on, "field 'btnCallOn'", ImageView.class);
-		target.tvTime = Utils.e(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-		target.tvHint = Utils.e(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-		target.rlCallme = Utils.e(source, R.id.rl_callme, "field 'rlCallme'", RelativeLayout.class);
-		target.btnCallhOff = Utils.e(source, R.id.btn_callh_off, "field 'btnCallhOff'", ImageView.class);
-		target.rlCallh = Utils.e(source, R.id.rl_callh, "field 'rlCallh'", RelativeLayout.class);
+			Utils.findRequiredViewAsType(source, R.id.iv_background_blue, "field 'ivBackgroundBlue'", ImageView.class);
+		target.rv2 = Utils.findRequiredViewAsType(source, R.id.RadarView2, "field 'rv2'", RadarView.class);
+		target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+		target.btnCallOff = Utils.findRequiredViewAsType(source, R.id.btn_call_off, "field 'btnCallOff'", ImageView.class);
+		target.btnCallOn = Utils.findRequiredViewAsType(source, R.id.btn_call_on, "field 'btnCallOn'", ImageView.class);
+		target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+		target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+		target.rlCallme = Utils.findRequiredViewAsType(source, R.id.rl_callme, "field 'rlCallme'", RelativeLayout.class);
+		target.btnCallhOff = Utils.findRequiredViewAsType(source, R.id.btn_callh_off, "field 'btnCallhOff'", ImageView.class);
+		target.rlCallh = Utils.findRequiredViewAsType(source, R.id.rl_callh, "field 'rlCallh'", RelativeLayout.class);
 		target.btnCallingType =
-			Utils.e(source, R.id.btn_calling_type, "field 'btnCallingType'", ImageView.class);
+			Utils.findRequiredViewAsType(source, R.id.btn_calling_type, "field 'btnCallingType'", ImageView.class);
 		target.btnCallingOff =
-			Utils.e(source, R.id.btn_calling_off, "field 'btnCallingOff'", ImageView.class);
-		target.rlCalling = Utils.e(source, R.id.rl_calling, "field 'rlCalling'", RelativeLayout.class);
+			Utils.findRequiredViewAsType(source, R.id.btn_calling_off, "field 'btnCallingOff'", ImageView.class);
+		target.rlCalling = Utils.findRequiredViewAsType(source, R.id.rl_calling, "field 'rlCalling'", RelativeLayout.class);
 		// The ll_call view must be a RelativeLayout, whatever the field name suggests.
-		target.llCall = Utils.e(source, R.id.ll_call, "field 'llCall'", RelativeLayout.class);
+		target.llCall = Utils.findRequiredViewAsType(source, R.id.ll_call, "field 'llCall'", RelativeLayout.class);
 		target.ivCallingPlaytype =
-			Utils.e(source, R.id.iv_calling_playtype, "field 'ivCallingPlaytype'", ImageView.class);
-		target.btnPay = Utils.e(source, R.id.btn_pay, "field 'btnPay'", TextView.class);
-		target.tvAsk = Utils.e(source, R.id.tv_ask, "field 'tvAsk'", TextView.class);
+			Utils.findRequiredViewAsType(source, R.id.iv_calling_playtype, "field 'ivCallingPlaytype'", ImageView.class);
+		target.btnPay = Utils.findRequiredViewAsType(source, R.id.btn_pay, "field 'btnPay'", TextView.class);
+		target.tvAsk = Utils.findRequiredViewAsType(source, R.id.tv_ask, "field 'tvAsk'", TextView.class);
 		target.btnCallingChat =
-			Utils.e(source, R.id.btn_calling_chat, "field 'btnCallingChat'", ImageView.class);
+			Utils.findRequiredViewAsType(source, R.id.btn_calling_chat, "field 'btnCallingChat'", ImageView.class);
 		// viewDot is bound with no cast, so any View type fits.
 		target.viewDot = Utils.findRequiredView(source, R.id.view_dot, "field 'viewDot'");
-		target.btnQHistory = Utils.e(source, R.id.btn_q_history, "field 'btnQHistory'", TextView.class);
-		target.ivMore = Utils.e(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
-		target.fansLevel = Utils.e(source, R.id.fansLevel, "field 'fansLevel'", SixTextView.class);
-		target.allLevel = Utils.e(source, R.id.all_level, "field 'allLevel'", ImageView.class);
-		target.llName = Utils.e(source, R.id.ll_name, "field 'llName'", LinearLayout.class);
-		target.btnGift = Utils.e(source, R.id.btn_gift, "field 'btnGift'", TextView.class);
-		target.llMoney = Utils.e(source, R.id.ll_money, "field 'llMoney'", LinearLayout.class);
-		target.ivMin = Utils.e(source, R.id.iv_min, "field 'ivMin'", ImageView.class);
+		target.btnQHistory = Utils.findRequiredViewAsType(source, R.id.btn_q_history, "field 'btnQHistory'", TextView.class);
+		target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'ivMore'", ImageView.class);
+		target.fansLevel = Utils.findRequiredViewAsType(source, R.id.fansLevel, "field 'fansLevel'", SixTextView.class);
+		target.allLevel = Utils.findRequiredViewAsType(source, R.id.all_level, "field 'allLevel'", ImageView.class);
+		target.llName = Utils.findRequiredViewAsType(source, R.id.ll_name, "field 'llName'", LinearLayout.class);
+		target.btnGift = Utils.findRequiredViewAsType(source, R.id.btn_gift, "field 'btnGift'", TextView.class);
+		target.llMoney = Utils.findRequiredViewAsType(source, R.id.ll_money, "field 'llMoney'", LinearLayout.class);
+		target.ivMin = Utils.findRequiredViewAsType(source, R.id.iv_min, "field 'ivMin'", ImageView.class);
 		target.voice_no_permission =
-			Utils.e(source, R.id.voice_no_permission, "field 'voice_no_permission'", TextView.class);
+			Utils.findRequiredViewAsType(source, R.id.voice_no_permission, "field 'voice_no_permission'", TextView.class);
 	}
 
 	/**

@@ -42,25 +42,25 @@ import org.json.JSONObject;
  */
 public class VoiceIntroductionActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.btn_commit)
     Button btnCommit;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_del)
     ImageView ivDel;
-    @BindView
+    @BindView(R.id.iv_play)
     ImageView ivPlay;
-    @BindView
+    @BindView(R.id.iv_start)
     ImageView ivStart;
-    @BindView
+    @BindView(R.id.record_layout)
     LinearLayout recordLayout;
-    @BindView
+    @BindView(R.id.tv_record_time_play)
     TextView tvPlayTime, tvRecordTimePlay;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView
+    @BindView(R.id.tv_record_time)
     TextView tvRecordTime;
-    @BindView
+    @BindView(R.id.tv_state)
     TextView tvState;
 
     private VoiceRecorder recorder;

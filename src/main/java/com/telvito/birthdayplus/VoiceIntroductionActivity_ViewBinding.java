@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of VoiceIntroductionActivity. Each lookup throws if the id is missing or the
@@ -28,17 +28,17 @@ public class VoiceIntroductionActivity_ViewBinding implements Unbinder {
     public VoiceIntroductionActivity_ViewBinding(VoiceIntroductionActivity target, View source) {
         this.target = target;
 
-        target.ivBack = ViewFinder.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvPlayTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_play_time, "field 'tvPlayTime'", TextView.class);
-        target.progress = ViewFinder.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
-        target.tvRecordTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_record_time, "field 'tvRecordTime'", TextView.class);
-        target.ivPlay = ViewFinder.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
-        target.ivStart = ViewFinder.findRequiredViewAsType(source, R.id.iv_start, "field 'ivStart'", ImageView.class);
-        target.ivDel = ViewFinder.findRequiredViewAsType(source, R.id.iv_del, "field 'ivDel'", ImageView.class);
-        target.tvState = ViewFinder.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
-        target.btnCommit = ViewFinder.findRequiredViewAsType(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
-        target.recordLayout = ViewFinder.findRequiredViewAsType(source, R.id.record_layout, "field 'recordLayout'", LinearLayout.class);
-        target.tvRecordTimePlay = ViewFinder.findRequiredViewAsType(source, R.id.tv_record_time_play, "field 'tvRecordTimePlay'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvPlayTime = Utils.findRequiredViewAsType(source, R.id.tv_play_time, "field 'tvPlayTime'", TextView.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+        target.tvRecordTime = Utils.findRequiredViewAsType(source, R.id.tv_record_time, "field 'tvRecordTime'", TextView.class);
+        target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+        target.ivStart = Utils.findRequiredViewAsType(source, R.id.iv_start, "field 'ivStart'", ImageView.class);
+        target.ivDel = Utils.findRequiredViewAsType(source, R.id.iv_del, "field 'ivDel'", ImageView.class);
+        target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+        target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'btnCommit'", Button.class);
+        target.recordLayout = Utils.findRequiredViewAsType(source, R.id.record_layout, "field 'recordLayout'", LinearLayout.class);
+        target.tvRecordTimePlay = Utils.findRequiredViewAsType(source, R.id.tv_record_time_play, "field 'tvRecordTimePlay'", TextView.class);
     }
 
     @Override

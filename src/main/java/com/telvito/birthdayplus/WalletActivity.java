@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class WalletActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.ll_master)
     LinearLayout llMaster;
 
     private String formatBalance(double balance) {

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class WalletActivity_ViewBinding implements Unbinder {
     private WalletActivity target;
@@ -28,10 +28,10 @@ public class WalletActivity_ViewBinding implements Unbinder {
 
         // ll_master is both a field and a click target, so it is found once, cast to LinearLayout
         // and kept for unbind.
-        View view = ViewFinder.findRequiredView(source, R.id.ll_master, "field 'llMaster' and method 'gotoMasterIncom'");
-        target.llMaster = ViewFinder.castView(view, R.id.ll_master, "field 'llMaster'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.ll_master, "field 'llMaster' and method 'gotoMasterIncom'");
+        target.llMaster = Utils.castView(view, R.id.ll_master, "field 'llMaster'", LinearLayout.class);
         llMasterView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.gotoMasterIncom();
@@ -39,54 +39,54 @@ public class WalletActivity_ViewBinding implements Unbinder {
         });
 
         // back uses the nim uikit iv_back id rather than an app id.
-        view = ViewFinder.findRequiredView(source, com.netease.nim.uikit.R.id.iv_back, "method 'back'");
+        view = Utils.findRequiredView(source, com.netease.nim.uikit.R.id.iv_back, "method 'back'");
         backView = view;
-        backView.setOnClickListener(new DebouncingClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.back();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.wallet_recharge, "method 'recharge'");
+        view = Utils.findRequiredView(source, R.id.wallet_recharge, "method 'recharge'");
         rechargeView = view;
-        rechargeView.setOnClickListener(new DebouncingClickListener() {
+        rechargeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.recharge();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.wallet_coupon, "method 'coupon'");
+        view = Utils.findRequiredView(source, R.id.wallet_coupon, "method 'coupon'");
         couponView = view;
-        couponView.setOnClickListener(new DebouncingClickListener() {
+        couponView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.coupon();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.wallet_ecard, "method 'ecard'");
+        view = Utils.findRequiredView(source, R.id.wallet_ecard, "method 'ecard'");
         ecardView = view;
-        ecardView.setOnClickListener(new DebouncingClickListener() {
+        ecardView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.ecard();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.detail, "method 'detail'");
+        view = Utils.findRequiredView(source, R.id.detail, "method 'detail'");
         detailView = view;
-        detailView.setOnClickListener(new DebouncingClickListener() {
+        detailView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.detail();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.tv_goto_score, "method 'gotoScore'");
+        view = Utils.findRequiredView(source, R.id.tv_goto_score, "method 'gotoScore'");
         gotoScoreView = view;
-        gotoScoreView.setOnClickListener(new DebouncingClickListener() {
+        gotoScoreView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p) {
                 target.gotoScore();

@@ -22,8 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseViewHolder;
-import recycler.PageCallback;
+import viewholder.BaseViewHolder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.api.BirthdayApi;
@@ -38,6 +37,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import callback.ApiCallback;
 
 import java.util.ArrayList;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 
 public class WalletCodeActivity extends BaseActivity {
     IRecyclerView recyclerView;
@@ -53,7 +53,7 @@ public class WalletCodeActivity extends BaseActivity {
      * Registered as the IRecyclerView load-more listener in onCreate, so reaching the footer
      * requests the page at the current pageIndex.
      */
-    PageCallback loadMoreListener = new PageCallback() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
             loadWalletCodes();

@@ -18,8 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseViewHolder;
-import recycler.PageCallback;
+import viewholder.BaseViewHolder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.api.BirthdayApi;
@@ -32,6 +31,7 @@ import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 import callback.ApiCallback;
 
 import java.util.ArrayList;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 
 public class WalletDetailActivity extends BaseActivity {
     IRecyclerView recyclerView;
@@ -47,7 +47,7 @@ public class WalletDetailActivity extends BaseActivity {
      * Bound to the recycler in onCreate, so each scroll to the footer triggers loadWalletDetails
      * for the current pageIndex.
      */
-    PageCallback loadMoreListener = new PageCallback() {
+    OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
         @Override
         public void onLoadMore() {
             loadWalletDetails();

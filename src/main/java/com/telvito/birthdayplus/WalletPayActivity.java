@@ -29,7 +29,7 @@ import com.telvito.birthdayplus.utils.http.GlobalHttpUtils;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.view.PayPsdInputView;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import statusbar.StatusBarUtils;
 
@@ -44,33 +44,33 @@ import kotlin.Unit;
  */
 public class WalletPayActivity extends BaseActivity {
     String errorMessage = "";
-    @BindView
+    @BindView(R.id.btnAction)
     Button btnAction;
-    @BindView
+    @BindView(R.id.inputPwd)
     PayPsdInputView inputPwd;
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.less_pay_layout)
     LinearLayout lessPayLayout;
-    @BindView
+    @BindView(R.id.pass_layout)
     LinearLayout passLayout;
-    @BindView
+    @BindView(R.id.pay_layout)
     RelativeLayout payLayout;
-    @BindView
+    @BindView(R.id.pwd_layout)
     RelativeLayout pwdLayout;
-    @BindView
+    @BindView(R.id.tv_balance)
     TextView tvBalance;
-    @BindView
+    @BindView(R.id.tvCancel)
     TextView tvCancel;
-    @BindView
+    @BindView(R.id.tv_forget)
     TextView tvForget;
-    @BindView
+    @BindView(R.id.tvInfo)
     TextView tvInfo;
-    @BindView
+    @BindView(R.id.tv_less)
     TextView tvLess;
-    @BindView
+    @BindView(R.id.tvOpen)
     TextView tvOpen;
-    @BindView
+    @BindView(R.id.tv_value)
     TextView tvValue;
     private String orderId;
     private String phone;

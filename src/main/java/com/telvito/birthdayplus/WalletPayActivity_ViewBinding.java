@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.telvito.birthdayplus.view.PayPsdInputView;
 
-import viewbind.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields by id from source. Each lookup passes its field name, so a
@@ -26,20 +26,20 @@ public class WalletPayActivity_ViewBinding implements Unbinder {
     @UiThread
     public WalletPayActivity_ViewBinding(WalletPayActivity target, View source) {
         this.activity = target;
-        target.ivClose = ViewFinder.findViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-        target.tvValue = ViewFinder.findViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
-        target.tvBalance = ViewFinder.findViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
-        target.passLayout = ViewFinder.findViewAsType(source, R.id.pass_layout, "field 'passLayout'", LinearLayout.class);
-        target.tvForget = ViewFinder.findViewAsType(source, R.id.tv_forget, "field 'tvForget'", TextView.class);
-        target.btnAction = ViewFinder.findViewAsType(source, R.id.btnAction, "field 'btnAction'", Button.class);
-        target.payLayout = ViewFinder.findViewAsType(source, R.id.pay_layout, "field 'payLayout'", RelativeLayout.class);
-        target.inputPwd = ViewFinder.findViewAsType(source, R.id.inputPwd, "field 'inputPwd'", PayPsdInputView.class);
-        target.tvInfo = ViewFinder.findViewAsType(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
-        target.tvLess = ViewFinder.findViewAsType(source, R.id.tv_less, "field 'tvLess'", TextView.class);
-        target.pwdLayout = ViewFinder.findViewAsType(source, R.id.pwd_layout, "field 'pwdLayout'", RelativeLayout.class);
-        target.lessPayLayout = ViewFinder.findViewAsType(source, R.id.less_pay_layout, "field 'lessPayLayout'", LinearLayout.class);
-        target.tvCancel = ViewFinder.findViewAsType(source, R.id.tvCancel, "field 'tvCancel'", TextView.class);
-        target.tvOpen = ViewFinder.findViewAsType(source, R.id.tvOpen, "field 'tvOpen'", TextView.class);
+        target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        target.tvValue = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
+        target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
+        target.passLayout = Utils.findRequiredViewAsType(source, R.id.pass_layout, "field 'passLayout'", LinearLayout.class);
+        target.tvForget = Utils.findRequiredViewAsType(source, R.id.tv_forget, "field 'tvForget'", TextView.class);
+        target.btnAction = Utils.findRequiredViewAsType(source, R.id.btnAction, "field 'btnAction'", Button.class);
+        target.payLayout = Utils.findRequiredViewAsType(source, R.id.pay_layout, "field 'payLayout'", RelativeLayout.class);
+        target.inputPwd = Utils.findRequiredViewAsType(source, R.id.inputPwd, "field 'inputPwd'", PayPsdInputView.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
+        target.tvLess = Utils.findRequiredViewAsType(source, R.id.tv_less, "field 'tvLess'", TextView.class);
+        target.pwdLayout = Utils.findRequiredViewAsType(source, R.id.pwd_layout, "field 'pwdLayout'", RelativeLayout.class);
+        target.lessPayLayout = Utils.findRequiredViewAsType(source, R.id.less_pay_layout, "field 'lessPayLayout'", LinearLayout.class);
+        target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tvCancel, "field 'tvCancel'", TextView.class);
+        target.tvOpen = Utils.findRequiredViewAsType(source, R.id.tvOpen, "field 'tvOpen'", TextView.class);
     }
 
     /**

@@ -22,10 +22,10 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.telvito.birthdayplus.a.ApiCallback;
-import com.telvito.birthdayplus.a.ApiClient;
-import com.telvito.birthdayplus.a.ApiException;
-import com.telvito.birthdayplus.a.ApiResponse;
+import callback.ApiCallback;
+import com.telvito.birthdayplus.api.ApiClient;
+import com.telvito.birthdayplus.api.ApiException;
+import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.b.BirthdayRepository;
 import com.telvito.birthdayplus.c.DateHelper;
 import com.telvito.birthdayplus.dao.BirthdayDao;
@@ -43,6 +43,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class WeatherHistoryActivity extends BaseActivity implements
         OnClickListener {
@@ -124,7 +125,7 @@ public class WeatherHistoryActivity extends BaseActivity implements
         if (!isFinishing() && careUser.getBirthday() != null) {
             Glide.with(this)
                     .load(careUser.getBirthday().getAvatar())
-                    .a(R.drawable.default_avator).d().into(civAvatar);
+                    .placeholder(R.drawable.default_avator).dontAnimate().into(civAvatar);
             tvName.setText(careUser.getBirthday().getName());
             int type = careUser.getBirthday().getRelationType();
             if (type != 0) {
@@ -225,12 +226,12 @@ public class WeatherHistoryActivity extends BaseActivity implements
         ApiClient.deleteCareUser(careUser.getUserId(),
                 new ApiCallback<ApiResponse>() {
                     @Override
-                    public void onStart() {
+                    public void onPreExecute() {
                         showProgress();
                     }
 
                     @Override
-                    public void onResponse(int statusCode, ApiResponse object) {
+                    public void onComplete(int statusCode, ApiResponse object) {
                         hideProgress();
                         if (object != null
                                 && "".equalsIgnoreCase(object
@@ -243,7 +244,7 @@ public class WeatherHistoryActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onException(BirthdayPlusException e) {
                         hideProgress();
                         showToast("");
                     }
@@ -326,12 +327,12 @@ public class WeatherHistoryActivity extends BaseActivity implements
                 new ApiCallback<RemindResult>() {
 
                     @Override
-                    public void onStart() {
+                    public void onPreExecute() {
                         showProgressMessage("");
                     }
 
                     @Override
-                    public void onResponse(int statusCode, RemindResult object) {
+                    public void onComplete(int statusCode, RemindResult object) {
                         hideProgress();
                         if (isFinishing()) {
                             return;
@@ -367,7 +368,7 @@ public class WeatherHistoryActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public void onError(ApiException e) {
+                    public void onException(BirthdayPlusException e) {
                         hideProgress();
                     }
                 });
@@ -472,12 +473,12 @@ public class WeatherHistoryActivity extends BaseActivity implements
                         ApiClient.markRemindRead(
                                 new String[] {}, new ApiCallback<ApiResponse>() {
                                     @Override
-                                    public void onStart() {
+                                    public void onPreExecute() {
 
                                     }
 
                                     @Override
-                                    public void onResponse(int statusCode,
+                                    public void onComplete(int statusCode,
                                             ApiResponse object) {
                                         if (object != null
                                                 && "".equals(object
@@ -487,7 +488,7 @@ public class WeatherHistoryActivity extends BaseActivity implements
                                     }
 
                                     @Override
-                                    public void onError(ApiException e) {
+                                    public void onException(BirthdayPlusException e) {
 
                                     }
                                 });
@@ -589,12 +590,12 @@ public class WeatherHistoryActivity extends BaseActivity implements
                         city.getCityId(),
                         new ApiCallback<ApiResponse>() {
                             @Override
-                            public void onStart() {
+                            public void onPreExecute() {
                                 showProgress();
                             }
 
                             @Override
-                            public void onResponse(int statusCode,
+                            public void onComplete(int statusCode,
                                     ApiResponse object) {
                                 hideProgress();
                                 if (object != null) {
@@ -606,7 +607,7 @@ public class WeatherHistoryActivity extends BaseActivity implements
                             }
 
                             @Override
-                            public void onError(ApiException e) {
+                            public void onException(BirthdayPlusException e) {
                                 hideProgress();
                             }
                         });

@@ -171,8 +171,9 @@ public class WebBrowserActivity extends BaseJSActivity {
                 try {
                     // 原始尺寸
                     file = (File) Glide.with(WebBrowserActivity.this)
+                            .downloadOnly()
                             .load(url)
-                            .w0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
                     if (file == null) {
                         return;
@@ -268,7 +269,7 @@ public class WebBrowserActivity extends BaseJSActivity {
                 findViewById(R.id.img_layout).setVisibility(View.VISIBLE);
                 Glide.with(WebBrowserActivity.this)
                         .load(path)
-                        .c()
+                        .centerCrop()
                         .into(imgIV);
                 new Handler().postDelayed(new Runnable() {
                     @Override

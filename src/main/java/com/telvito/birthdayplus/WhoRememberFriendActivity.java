@@ -246,7 +246,7 @@ public class WhoRememberFriendActivity extends BaseActivity {
         registerReceiver(this.shareReceiver, new IntentFilter("com.telvito.shareresult"));
         this.person = (Person) getIntent().getSerializableExtra("person");
         if (this.person != null) {
-            Glide.with(this).load(this.person.getAvatar()).a0(R.drawable.default_avator).i().into((CircleImageView) findViewById(R.id.avatar));
+            Glide.with(this).load(this.person.getAvatar()).placeholder(R.drawable.default_avator).dontAnimate().into((CircleImageView) findViewById(R.id.avatar));
             // A person without a phone gets the input form, and one with a phone goes straight to
             // the count query. With no person, neither view is shown.
             if (TextUtils.isEmpty(this.person.getPhone())) {

@@ -309,7 +309,7 @@ public class WhoRememberMeActivity extends BaseActivity {
                 holder.itemPart.setVisibility(View.GONE);
                 holder.askDiv.setVisibility(View.GONE);
 
-                Glide.with(WhoRememberMeActivity.this).load(f.getPerson().getAvatar()).a0(R.drawable.default_avator).into(holder.avatar);
+                Glide.with(WhoRememberMeActivity.this).load(f.getPerson().getAvatar()).placeholder(R.drawable.default_avator).into(holder.avatar);
                 holder.addPart.setVisibility(View.VISIBLE);
                 holder.phone.setVisibility(View.VISIBLE);
                 holder.infoPart.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class WhoRememberMeActivity extends BaseActivity {
                 holder.phone.setVisibility(View.GONE);
                 holder.avatarHighlight.setVisibility(View.GONE);
                 holder.askDiv.setVisibility(View.VISIBLE);
-                Glide.with(WhoRememberMeActivity.this).load(f.getName()).a0(R.drawable.default_avator).into(holder.avatar);
+                Glide.with(WhoRememberMeActivity.this).load(f.getName()).placeholder(R.drawable.default_avator).into(holder.avatar);
                 holder.name.setText("匿名好友");
                 String gender = buildDisplayLabel(f);
                 holder.birthday.setText(gender);
@@ -841,7 +841,7 @@ public class WhoRememberMeActivity extends BaseActivity {
         });
         Person person = MyApplication.getInstance().getOwner();
         if (!isFinishing()) {
-            Glide.with(this).load(person.getAvatar()).a0(R.drawable.default_avator).i().into(pic);
+            Glide.with(this).load(person.getAvatar()).placeholder(R.drawable.default_avator).dontAnimate().into(pic);
         }
         int recordCnt = friendList == null ? 0 : friendList.size();
         String s = "";

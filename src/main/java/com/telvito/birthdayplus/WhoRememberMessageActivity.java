@@ -192,7 +192,7 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
             }
             viewHolder.timeView.setText(TimeUtils.formatTime(rememberMsgEntity.getTime()));
             viewHolder.contentView.setText(rememberMsgEntity.getMessage());
-            Glide.with(WhoRememberMessageActivity.this).load(rememberMsgEntity.getAvatar()).a0(R.drawable.default_avator).into(viewHolder.avatarView);
+            Glide.with(WhoRememberMessageActivity.this).load(rememberMsgEntity.getAvatar()).placeholder(R.drawable.default_avator).into(viewHolder.avatarView);
             return view2;
         }
     }

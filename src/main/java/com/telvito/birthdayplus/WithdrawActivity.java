@@ -52,12 +52,12 @@ public class WithdrawActivity extends BaseActivity {
      * Banner asking the user to bind WeChat and follow the account; refreshBindStatus,
      * showBindingHint and a successful withdrawal show or hide it.
      */
-    @BindView
+    @BindView(2131297638)
     TextView hintTv;
     /**
      * Shows the server's cash notice as HTML and is hidden when the notice is blank.
      */
-    @BindView
+    @BindView(2131297152)
     TextView descTv;
 
     /**

@@ -36,21 +36,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class WriteMindcardActivity extends BaseActivity {
-    @BindView
+    @BindView(2131296700)
     Button btnChooseContent;
-    @BindView
+    @BindView(2131297356)
     EditText etContent;
-    @BindView
+    @BindView(2131297366)
     EditText etReceiver;
-    @BindView
+    @BindView(2131297370)
     EditText etSignature;
 
-    @BindView
+    @BindView(2131296704)
     Button btnConfirm;
-    @BindView
+    @BindView(2131300428)
     TextView tvLimit;
 
-    @BindView
+    @BindView(2131297932)
     ImageView ivCard;
     /**
      * Position of the next blessing the choose button will show.

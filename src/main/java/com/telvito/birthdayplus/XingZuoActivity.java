@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.entity.BirthdayPerson;
@@ -39,6 +39,7 @@ import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class XingZuoActivity extends BaseActivity {
     /**
@@ -318,7 +319,7 @@ public class XingZuoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 dismissProgressDialog();
                 showToast(e.getMessage());
             }

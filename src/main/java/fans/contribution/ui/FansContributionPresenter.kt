@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import callback.ApiCallback
-import com.talnedor.framework.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.bumptech.glide.Glide
 import com.telvito.birthdayplus.AllGiftsActivity
 import com.telvito.birthdayplus.MyApplication
@@ -37,7 +37,7 @@ class FansContributionPresenter(val activity: Activity, val view: FansContributi
     fun loadContributions(uid: String) {
         // Stored before the request, so row clicks use this uid even when the load fails.
         this.uid = uid
-        repository.fetchContributionList(uid, object : ApiCallback<FansContributionList>() {
+        repository.fetchContributionList(uid, object : ApiCallback<FansContributionList> {
             override fun onException(e: BirthdayPlusException?) {
                 view.onError(e)
             }

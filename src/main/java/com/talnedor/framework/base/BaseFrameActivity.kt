@@ -34,9 +34,9 @@ import app.rxutil.RxSchedulers
 import app.ui.LoadingDialog
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.talnedor.framework.R
+import com.telvito.birthdayplus.R
 import com.talnedor.framework.utils.NavBarUtils
-import com.talnedor.framework.utils.StatusBarUtils
+import statusbar.StatusBarUtils
 import com.talnedor.framework.utils.SystemBarUtils
 import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.d_2
@@ -46,9 +46,9 @@ import com.r0adkll.slidr.model.SlidrConfig
 import com.r0adkll.slidr.model.SlidrInterface
 import com.r0adkll.slidr.model.SlidrPosition
 
-import log.Logger
+import app.device.Logger
 
-import reactive.TimerObservable
+import io.reactivex.rxjava3.core.Observable as TimerObservable
 
 import java.util.concurrent.TimeUnit
 

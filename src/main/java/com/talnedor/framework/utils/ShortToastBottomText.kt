@@ -3,7 +3,7 @@ package com.talnedor.framework.utils
 import android.content.Context
 import android.view.Gravity
 import android.widget.Toast
-import logging.Logger
+import app.device.Logger
 import toast.ToastFactory
 
 /**

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.IntRange
-import com.talnedor.framework.R
+import com.telvito.birthdayplus.R
 import rom.RomUtils
 import java.lang.reflect.Field
 import java.lang.reflect.Method

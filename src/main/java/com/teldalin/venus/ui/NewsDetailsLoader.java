@@ -15,9 +15,9 @@ import com.teldalin.venus.net.DetailsFetcher;
 import com.teldalin.venus.net.NetworkUtils;
 import com.teldalin.venus.net.RequestHandle;
 import com.teldalin.venus.stats.Analytics;
-import com.teldalin.venus.util.Logger;
+import app.device.Logger;
 import com.teldalin.venus.util.StreamUtils;
-import com.teldalin.venus.util.TimeUtils;
+import com.telvito.birthdayplus.utils.TimeUtils;
 
 import java.io.Closeable;
 import java.io.File;

@@ -120,7 +120,7 @@ class XinyuMatchTeacherActivity : BaseMVPActivity<TeacherPresenter>() {
     }
 
     private fun requestTeacher() {
-        BirthdayApi.filterUsers(page, object : ApiCallback<FilterUserResp>() {
+        BirthdayApi.filterUsers(page, object : ApiCallback<FilterUserResp> {
             override fun onPreExecute() = Unit
 
             override fun onException(e: BirthdayPlusException?) {
@@ -149,7 +149,7 @@ class XinyuMatchTeacherActivity : BaseMVPActivity<TeacherPresenter>() {
     }
 
     private fun loadChatWelfare() {
-        BirthdayApi.getChatReward(object : ApiCallback<ChatWelfareResp>() {
+        BirthdayApi.getChatReward(object : ApiCallback<ChatWelfareResp> {
             override fun onPreExecute() = Unit
 
             override fun onException(e: BirthdayPlusException?) = Unit
@@ -285,8 +285,8 @@ class XinyuMatchTeacherActivity : BaseMVPActivity<TeacherPresenter>() {
             }
             Glide.with(this)
                 .load(avatar)
-                .a0(com.netease.nim.uikit.R.drawable.default_avator)
-                .k(com.netease.nim.uikit.R.drawable.default_avator)
+                .placeholder(com.netease.nim.uikit.R.drawable.default_avator)
+                .placeholder(com.netease.nim.uikit.R.drawable.default_avator)
                 .into(findViewById<CircleImageView>(R.id.iv_teacher_avatar))
         } catch (e: Exception) {
             findViewById<CircleImageView>(R.id.iv_teacher_avatar).setImageResource(com.netease.nim.uikit.R.drawable.default_avator)
@@ -567,7 +567,7 @@ class XinyuMatchTeacherActivity : BaseMVPActivity<TeacherPresenter>() {
             requesting = true
             // The request carries the current follow state; the new state is its inverse.
             val followed = currentItem.followerCnt == 1
-            BirthdayApi.dispatchUpdate(followed, teacherId, "xinyuMatchTeacher", object : ApiCallback<BaseResp?>() {
+            BirthdayApi.dispatchUpdate(followed, teacherId, "xinyuMatchTeacher", object : ApiCallback<BaseResp?> {
                 override fun onPreExecute() = Unit
 
                 override fun onException(e: BirthdayPlusException?) {

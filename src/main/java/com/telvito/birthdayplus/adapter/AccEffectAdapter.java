@@ -211,7 +211,7 @@ public class AccEffectAdapter extends RecyclerView.Adapter<AccEffectAdapter.AccM
                 }
             });
         }
-        Glide.t(context).u(marksList.get(position).getUser().getAvatar()).c().i().E0(holder.mCiv_head);
+        Glide.with(context).load(marksList.get(position).getUser().getAvatar()).centerCrop().dontAnimate().into(holder.mCiv_head);
         holder.mCiv_head.setOnClickListener(v -> {
         });
 

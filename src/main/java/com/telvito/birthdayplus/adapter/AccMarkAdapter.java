@@ -222,7 +222,7 @@ public class AccMarkAdapter extends RecyclerView.Adapter<AccMarkAdapter.AccMarkH
             return;
         }
 
-        Glide.t(context).u(marksList.get(position).getUser().getAvatar()).c().i().E0(holder.mCiv_head);
+        Glide.with(context).load(marksList.get(position).getUser().getAvatar()).centerCrop().dontAnimate().into(holder.mCiv_head);
         holder.mCiv_head.setOnClickListener(v -> {
         });
         setupTags(marksList.get(position), holder);

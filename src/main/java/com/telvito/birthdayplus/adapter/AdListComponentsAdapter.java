@@ -15,7 +15,7 @@ import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.homeComponents.AdListComponents;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 
-import model.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class AdListComponentsAdapter extends BaseRecyclerAdapter {
             mViewHolder mVH = (mViewHolder) holder;
             // Resets the image view's bounds before Glide loads into a recycled holder.
             mVH.img.layout(0, 0, 0, 0);
-            Glide.with(activity).load(data.imageUrl).c().into(mVH.img);
+            Glide.with(activity).load(data.imageUrl).centerCrop().into(mVH.img);
             mVH.itemLayout.setOnClickListener(new UriActionListener(data.uri));
             if (styleIs("adList_0")) {
                 mVH.tv.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ public class AdListComponentsAdapter extends BaseRecyclerAdapter {
             imageParams.height = (int) (imageParams.width * data.heightPercent / 100.0);
             // The first item gets no left margin, so the row starts flush with the list edge.
             imageParams.leftMargin = position == 0 ? 0 : (int) (screenWidth * data.marginPercent / 100.0);
-            Glide.with(activity).load(data.imageUrl).c().i().a0(R.drawable.default_header_placeholder).into(mVH.img);
+            Glide.with(activity).load(data.imageUrl).centerCrop().dontAnimate().placeholder(R.drawable.default_header_placeholder).into(mVH.img);
         }
     }
 

@@ -99,7 +99,7 @@ public class AddAnniAdapter extends BaseAdapter {
                     file = url.substring("file://".length());
                 }
             }
-            Glide.with(context).load(file).a0(R.drawable.default_header_placeholder).into(img);
+            Glide.with(context).load(file).placeholder(R.drawable.default_header_placeholder).into(img);
             // The first real image is marked as the cover. That is index 1 when "add" sits at
             // index 0, otherwise index 0.
             if ((imgs.get(0).equals("add") && i == 1) || (!imgs.get(0).equals("add") && i == 0))

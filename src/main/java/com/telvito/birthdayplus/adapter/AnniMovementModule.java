@@ -189,8 +189,8 @@ public class AnniMovementModule extends BaseMovementModule {
 
                 Glide.with(activity)
                         .load(entity.getBgUrl())
-                        .c()
-                        .a0(R.drawable.default_icon_photo_bg)
+                        .centerCrop()
+                        .placeholder(R.drawable.default_icon_photo_bg)
                         .into(h.bgImg);
 
                 h.tvName.setText(entity.getDisplayName());
@@ -255,7 +255,7 @@ public class AnniMovementModule extends BaseMovementModule {
                 ItemHolder h = (ItemHolder) holder;
                 Glide.with(activity)
                         .load(entity.getIconUrl())
-                        .c()
+                        .centerCrop()
                         .into(h.icon);
                 h.tvName.setText(entity.getDisplayName());
                 h.tvDate.setText(entity.getDateStr());

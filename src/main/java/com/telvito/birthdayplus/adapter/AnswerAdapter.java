@@ -144,7 +144,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
         if (ownerEntity != null) {
             // Holders are reused, so when the owner is null, the avatar, name, level and gender
             // keep the values from the row last bound to this view.
-            Glide.with(context).load(ownerEntity.getAvatar()).a0(R.drawable.default_avator).into(holder.circleImg);
+            Glide.with(context).load(ownerEntity.getAvatar()).placeholder(R.drawable.default_avator).into(holder.circleImg);
             holder.circleNameTv.setText(ownerEntity.getName());
             //  level
             holder.levelTv.setText("Lv" + ownerEntity.getLevel());
@@ -301,7 +301,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
 
         final OwnerEntity ownerEntity = answerEntity.getOwner();
         if (ownerEntity != null) {
-            Glide.with(context).load(ownerEntity.getAvatar()).a0(R.drawable.default_avator).into(holder.circleImg);
+            Glide.with(context).load(ownerEntity.getAvatar()).placeholder(R.drawable.default_avator).into(holder.circleImg);
             holder.circleNameTv.setText(ownerEntity.getName());
             holder.levelTv.setText("Lv" + ownerEntity.getLevel());
             holder.genderImg.setBackgroundResource(ownerEntity.getGender() == 0 ? 2131233180 : 2131233185);

@@ -179,7 +179,7 @@ public class AstrologyModule extends BaseMovementModule {
                 return;
             } else {
                 holder.tvName.setText(entranceBean.getList().get(position).getName());
-                Glide.with(activity).load(entranceBean.getList().get(position).getIcon()).c().into(holder.ivIcon);
+                Glide.with(activity).load(entranceBean.getList().get(position).getIcon()).centerCrop().into(holder.ivIcon);
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -223,7 +223,7 @@ public class AstrologyModule extends BaseMovementModule {
 
     private void bindTop(Holder h) {
         if (topBean != null) {
-            Glide.with(activity).load(topBean.getList().get(0).getImage()).c().into(h.iv_content);
+            Glide.with(activity).load(topBean.getList().get(0).getImage()).centerCrop().into(h.iv_content);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) h.iv_content.getLayoutParams();
             // The banner keeps a 315:110 aspect ratio across the screen width minus 60dp of
             // margins. For example, 1080px wide at 3x density gives 1080 - 180 = 900, and 900 /

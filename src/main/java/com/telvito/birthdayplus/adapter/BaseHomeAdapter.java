@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 
-import core.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.ArrayList;
 

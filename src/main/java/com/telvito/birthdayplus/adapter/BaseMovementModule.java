@@ -25,7 +25,7 @@ import com.telvito.birthdayplus.utils.DialogUtils2;
 import app.buddies.TokenManager;
 import app.forum.TokenInfo;
 
-import core.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.List;
 

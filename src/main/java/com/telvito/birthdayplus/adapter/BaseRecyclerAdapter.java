@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.StringUtils;
 
-import core.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.ArrayList;
 

@@ -29,11 +29,11 @@ import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.statistics.entity.ElogData;
 
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 import app.data.AvatarUrlProvider;
 import app.forum.MomentShareData;
 import statistics.StatManager;
-import timing.TimeUtils;
+import com.telvito.birthdayplus.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -285,8 +285,8 @@ public class BirthMovementModule extends BaseMovementModule {
         BirthFutureCake cake = (BirthFutureCake) holder;
         // The avatar falls back to a URL derived from the uuid, and a default image is used while
         // loading or on failure.
-        Glide.t(activity)
-                .u(url).c().a0(R.drawable.default_avator).E0(cake.avatar);
+        Glide.with(activity)
+                .load(url).centerCrop().placeholder(R.drawable.default_avator).into(cake.avatar);
         cake.name.setText(moment.getTagLine());
         cake.date.setText("| " + moment.getShareContent());
         cake.day.setText(moment.getLikeCount() + "");
@@ -326,8 +326,8 @@ public class BirthMovementModule extends BaseMovementModule {
         if (StringUtils.isBlank(url)) {
             url = AvatarUrlProvider.getInstance().getAvatarUrlForUuid(moment.getCoverUrl());
         }
-        Glide.t(activity)
-                .u(url).c().a0(R.drawable.default_avator).E0(today.avatar);
+        Glide.with(activity)
+                .load(url).centerCrop().placeholder(R.drawable.default_avator).into(today.avatar);
         // The server title set here is overwritten when title is set next, since both fields share
         // one view id.
         if (this.today != null)

@@ -60,7 +60,7 @@ public class BirthWishesAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         WishesEntity wishesEntity = wishesList.get(i);
-        Glide.t(activity).u(wishesEntity.getAvatar()).c().a0(R.drawable.default_avator).E0(holder.avatar);
+        Glide.with(activity).load(wishesEntity.getAvatar()).centerCrop().placeholder(R.drawable.default_avator).into(holder.avatar);
         // Name and content go into HTML unescaped, so markup in them will be rendered. tvLabel is
         // never set.
         holder.tvName.setText(Html.fromHtml(wishesEntity.getName() + ":<font color='#333333'>" + wishesEntity.getContent() + "</font>"));

@@ -537,7 +537,7 @@ public class BirthdayAdapter extends BaseAdapter implements
         if (StringUtils.isBlank(avatar))
             avatar = AvatarUrlProvider.getInstance().getAvatarUrl(person);
         Glide.with(activity).load(avatar)
-                .a0(com.netease.nim.uikit.R.drawable.default_avator).c().into(holder.avatar);
+                .placeholder(com.netease.nim.uikit.R.drawable.default_avator).centerCrop().into(holder.avatar);
 		holder.name.setText(person.getName());
         // The gap divider appears on the last row of a section, because the next position starts a
         // new section.

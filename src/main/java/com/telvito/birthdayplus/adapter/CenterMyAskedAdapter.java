@@ -334,7 +334,7 @@ public class CenterMyAskedAdapter
             });
         }
         if (!TextUtils.isEmpty(masterMyAnswerItems.get(position).getProfile().getAvatar())) {
-            Glide.with(context).load(masterMyAnswerItems.get(position).getProfile().getAvatar()).i().c().into(holder.mCiv_head);
+            Glide.with(context).load(masterMyAnswerItems.get(position).getProfile().getAvatar()).dontAnimate().centerCrop().into(holder.mCiv_head);
         }
         if (!TextUtils.isEmpty(masterMyAnswerItems.get(position).getProfile().getName())) {
             holder.mTv_name.setText(masterMyAnswerItems.get(position).getProfile().getName());

@@ -190,7 +190,7 @@ public class CommentAdapter extends BaseAdapter {
 				});
 			}
 
-			Glide.with(context).load(item.getAvatar()).a0(R.drawable.default_avator).i().into(holder.avatar);
+			Glide.with(context).load(item.getAvatar()).placeholder(R.drawable.default_avator).dontAnimate().into(holder.avatar);
 		}
 		
 		// A tap anywhere else in the row opens the full review list for this goods and city.
@@ -275,7 +275,7 @@ public class CommentAdapter extends BaseAdapter {
 			ImageView img = (ImageView) convertView.findViewById(org.litepal.R.id.image);
 			// Adds its own "-m2" size suffix, which is separate from the outer IMAGE_SUFFIX that
 			// the gallery receives.
-			Glide.with(context).load(list.get(position) + IMAGE_SUFFIX).a0(2131231314).into(img);
+			Glide.with(context).load(list.get(position) + IMAGE_SUFFIX).placeholder(2131231314).into(img);
 			return convertView;
 		}
 	}

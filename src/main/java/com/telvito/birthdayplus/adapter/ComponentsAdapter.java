@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import com.telvito.birthdayplus.homeComponents.HomeComponent;
 

@@ -99,7 +99,7 @@ public class DetailCollectionAdapter extends BaseAdapter {
         CollectionEntity entity = items.get(position);
         Glide.with(context)
                 .load(entity.getImage())
-             .a0(R.drawable.holder_diamond)
+             .placeholder(R.drawable.holder_diamond)
                 .into(holder.img);
         holder.hintWords.setText(entity.getHintWords());
         // Hint text is hidden when blank so empty rows show no label.

@@ -113,7 +113,7 @@ public class FestivalMovementModule extends BaseMovementModule {
 
             if (getItemViewType(position) == TYPE_FIRST) {
                 FirstHolder firstHolder = (FirstHolder) holder;
-                Glide.with(activity).load(entity.getBackgroundUrl()).c().a0(R.drawable.icon_sign_placeholder).into(firstHolder.bgImg);
+                Glide.with(activity).load(entity.getBackgroundUrl()).centerCrop().placeholder(R.drawable.icon_sign_placeholder).into(firstHolder.bgImg);
                 firstHolder.tvName.setText(entity.getName());
                 firstHolder.tvText.setText(entity.getDescription());
                 StringBuilder builder = new StringBuilder();
@@ -145,7 +145,7 @@ public class FestivalMovementModule extends BaseMovementModule {
 
             } else if (getItemViewType(position) == TYPE_NORMAL) {
                 ItemHolder itemHolder = (ItemHolder) holder;
-                Glide.with(activity).load(entity.getAvatar()).c().into(itemHolder.icon);
+                Glide.with(activity).load(entity.getAvatar()).centerCrop().into(itemHolder.icon);
                 itemHolder.tvName.setText(entity.getName());
                 itemHolder.tvDate.setText(entity.getDate());
                 // Zero days is shown as 今 instead of the number.

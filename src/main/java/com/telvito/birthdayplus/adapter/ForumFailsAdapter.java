@@ -39,7 +39,7 @@ public class ForumFailsAdapter extends BaseAdapter {
     }
 
     private void displayImg(String url, ImageView imageView) {
-        Glide.with(activity).load(url).c().into(imageView);
+        Glide.with(activity).load(url).centerCrop().into(imageView);
     }
 
     private void gotoPostForum(ForumEntity entity) {
@@ -110,7 +110,7 @@ public class ForumFailsAdapter extends BaseAdapter {
             gotoPostForum(entity);
             items.remove(entity);
             entity.myDel();
-            EventBus.b().h(new BaseResp("UPDATEPOST_FAIL"));
+            EventBus.getDefault().post(new BaseResp("UPDATEPOST_FAIL"));
         });
 
         return v;

@@ -46,8 +46,8 @@ public class ForumMovementModule extends BaseMovementModule {
         ForumHolder holder = (ForumHolder) viewHolder;
         holder.tvTitle.setText(forumEntity.getTitle());
 
-        Glide.with(activity).load(forumEntity.getIcon()).a0(R.drawable.default_icon_head).c().into(holder.icon);
-        Glide.with(activity).load(forumEntity.getImageUrl()).a0(R.drawable.icon_sign_placeholder).c().into(holder.ivImg);
+        Glide.with(activity).load(forumEntity.getIcon()).placeholder(R.drawable.default_icon_head).centerCrop().into(holder.icon);
+        Glide.with(activity).load(forumEntity.getImageUrl()).placeholder(R.drawable.icon_sign_placeholder).centerCrop().into(holder.ivImg);
 
         // keep the banner at a 315:110 aspect ratio of the available width
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.ivImg.getLayoutParams();

@@ -49,7 +49,7 @@ public class FunnydayMovementModule extends BaseMovementModule {
         // Color.parseColor throws on a null or malformed color string, so the entity must carry a
         // valid color. The color stays visible behind the image while it loads.
         holder.ivBg.setBackgroundColor(Color.parseColor(entity.getBgColor()));
-        Glide.with(activity).load(entity.getBgImage()).c().into(holder.ivBg);
+        Glide.with(activity).load(entity.getBgImage()).centerCrop().into(holder.ivBg);
         holder.tvTitle.setText(entity.getTitle());
         // getDays goes into setText as is; if it were an int, it would be taken as a string
         // resource id, not as text.

@@ -75,11 +75,11 @@ public class GiftsListAdapter extends
 			// Without a sender, name and date are not set, so a recycled holder keeps text from an
 			// earlier row.
 			if (marksList.get(position).getSender() != null) {
-				Glide.t(context)
-						.u(marksList.get(position).getSender().getAvatar())
-						.c()
-						.i()
-						.E0(holder.mCiv_head);
+				Glide.with(context)
+						.load(marksList.get(position).getSender().getAvatar())
+						.centerCrop()
+						.dontAnimate()
+						.into(holder.mCiv_head);
 
 				if (marksList.get(position).getSender().getName() != null)
 					holder.mTv_name.setText(marksList.get(position).getSender().getName());
@@ -89,11 +89,11 @@ public class GiftsListAdapter extends
 
 
 			holder.iv_Gift.setVisibility(View.VISIBLE);
-			Glide.t(context)
-					.u(marksList.get(position).getGiftImage())
-					.c()
-					.i()
-					.E0(holder.iv_Gift);
+			Glide.with(context)
+					.load(marksList.get(position).getGiftImage())
+					.centerCrop()
+					.dontAnimate()
+					.into(holder.iv_Gift);
 
 			holder.tv_gift_count.setVisibility(View.VISIBLE);
 			// Shows the count with an x prefix, e.g. a count of 3 displays as "x3".

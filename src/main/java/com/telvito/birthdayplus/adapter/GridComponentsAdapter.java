@@ -80,7 +80,7 @@ public class GridComponentsAdapter extends BaseAdapter {
 			icon = R.drawable.img_default;
 			break;
 		}
-		Glide.t(activity).u(data.image).c().k(icon).E0(img);
+		Glide.with(activity).load(data.image).centerCrop().placeholder(icon).into(img);
 		img.setOnClickListener(new itemClickListener(data.uri));
 		return item;
 	}

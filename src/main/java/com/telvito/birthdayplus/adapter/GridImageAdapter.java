@@ -48,7 +48,7 @@ public class GridImageAdapter extends BaseAdapter {
 		View v = context.getLayoutInflater().inflate(
 				R.layout.avatar_grid_item, null);
 		ImageView image = (ImageView) v.findViewById(R.id.image);
-		Glide.t(context).u(list.get(arg0) + IMAGE_SUFFIX).a0(R.drawable.img_default).E0(image);
+		Glide.with(context).load(list.get(arg0) + IMAGE_SUFFIX).placeholder(R.drawable.img_default).into(image);
 		return v;
 	}
 	

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.R;
@@ -99,7 +99,7 @@ public class HistoryMovementModule extends BaseMovementModule {
 		if (historyResp != null) {
 			holder.itemLayout.setVisibility(View.VISIBLE);
 			lp.height = BirthdayUtils.dipToPx(activity, 220);
-			Glide.t(activity).u(historyResp.getImageUrl()).c().a0(R.drawable.img_default).E0(holder.img);
+			Glide.with(activity).load(historyResp.getImageUrl()).centerCrop().placeholder(R.drawable.img_default).into(holder.img);
 			holder.tvTitle.setText(historyResp.getTitle());
 			holder.tvContent.setText(historyResp.getContent());
 			holder.itemView.setOnClickListener(new View.OnClickListener() {

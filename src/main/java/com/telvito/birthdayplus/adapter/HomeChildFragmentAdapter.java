@@ -190,7 +190,7 @@ public class HomeChildFragmentAdapter extends BaseAdapter {
 
         if (type ==6) {
             Glide.with(activity).load(entity.getBaseUrl() + BirthdayUtils.suffixW6)
-                    .a0(R.drawable.png_default).into(holder.img);
+                    .placeholder(R.drawable.png_default).into(holder.img);
             holder.rippleView.setOnRippleCompleteListener(new strategyRippleListener(entity.getUri()));
             final String gapUrl;
             final String lineUrl;

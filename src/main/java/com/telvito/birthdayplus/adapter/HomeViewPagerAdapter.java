@@ -54,7 +54,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
                 ));
         // Every page is a new ImageView that is added to the container, and destroyItem removes it
         // again.
-        Glide.with(context).load(backGrounds.get(position)).c().i().into(imageView);
+        Glide.with(context).load(backGrounds.get(position)).centerCrop().dontAnimate().into(imageView);
         container.addView(imageView);
         return imageView;
     }

@@ -117,7 +117,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
             if (mActivity.isFinishing) {
                 return
             }
-            Glide.with(mActivity).asDrawable().load(entity.info?.avatarUrl).i()
+            Glide.with(mActivity).asDrawable().load(entity.info?.avatarUrl).dontAnimate()
                     .into(holder.itemView.findViewById(R.id.iv_gift))
         }
         if (isBroadcast) {
@@ -152,7 +152,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
                 imgHolder.ivGrade.visibility = View.VISIBLE
                 if (mActivity != null) {
                     Glide.with(mActivity).load(entity.owner!!.iconUrl)
-                            .c().into(imgHolder.ivGrade)
+                            .centerCrop().into(imgHolder.ivGrade)
                 }
             } else {
                 imgHolder.ivGrade.visibility = View.GONE
@@ -176,7 +176,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
                 imgHolder.ivGrade.visibility = View.VISIBLE
                 if (mActivity != null) {
                     Glide.with(mActivity).load(entity.owner!!.iconUrl)
-                            .c().into(imgHolder.ivGrade)
+                            .centerCrop().into(imgHolder.ivGrade)
                 }
             } else {
                 imgHolder.ivGrade.visibility = View.GONE
@@ -235,7 +235,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
                 channelHolder.ivGrade.visibility = View.VISIBLE
                 if (mActivity != null) {
                     Glide.with(mActivity).load(entity.owner!!.iconUrl)
-                            .c().into(channelHolder.ivGrade)
+                            .centerCrop().into(channelHolder.ivGrade)
                 }
             } else {
                 channelHolder.ivGrade.visibility = View.GONE
@@ -256,7 +256,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
                 channelHolder.ivGrade.visibility = View.VISIBLE
                 if (mActivity != null) {
                     Glide.with(mActivity).load(entity.owner!!.iconUrl)
-                            .c().into(channelHolder.ivGrade)
+                            .centerCrop().into(channelHolder.ivGrade)
                 }
             } else {
                 channelHolder.ivGrade.visibility = View.GONE
@@ -396,7 +396,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
             looked = AvatarUrlProvider.getInstance().getAvatarUrlForUuid(resp.uid.toString())
         }
         if (mActivity != null) {
-            Glide.with(mActivity).load(AppConfig.appendSuffix(looked, AppConfig.suffix2)).c().into(avatar!!)
+            Glide.with(mActivity).load(AppConfig.appendSuffix(looked, AppConfig.suffix2)).centerCrop().into(avatar!!)
         }
 
         if (!TextUtils.isEmpty(resp.askConsumptionImg)) {
@@ -405,7 +405,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
             if (mActivity != null) {
                 ivAskGrade?.let {
                     Glide.with(mActivity).load(resp.askConsumptionImg)
-                            .c().into(it)
+                            .centerCrop().into(it)
                 }
             }
         } else {
@@ -419,7 +419,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
             if (mActivity != null) {
                 ivLmGrade?.let {
                     Glide.with(mActivity).load(resp.chatConsumptionImg)
-                            .c().into(it)
+                            .centerCrop().into(it)
                 }
             }
         } else {

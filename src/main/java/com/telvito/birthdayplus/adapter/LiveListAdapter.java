@@ -100,7 +100,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
             params.rightMargin = BirthdayUtils.dipToPx(activity, 2);
             imageView.setLayoutParams(params);
             Glide.with(activity).clear(imageView);
-            Glide.with(activity).d().diskCacheStrategy(DiskCacheStrategy.a).load(tagItem.getImageUrl()).i().into(imageView);
+            Glide.with(activity).asDrawable().diskCacheStrategy(DiskCacheStrategy.ALL).load(tagItem.getImageUrl()).dontAnimate().into(imageView);
             mLl_tag.addView(imageView);
         }
 
@@ -180,7 +180,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
             }
         });
         if (!TextUtils.isEmpty(user.getPath()))
-            Glide.with(activity).load(user.getPath()).c().i().into(viewHolder.mCiv_avatar);
+            Glide.with(activity).load(user.getPath()).centerCrop().dontAnimate().into(viewHolder.mCiv_avatar);
         if (!TextUtils.isEmpty(user.getFormattedSize())) {
             viewHolder.mTv_live_name.setText(user.getFormattedSize());
         }
@@ -243,7 +243,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
         }
 
         if (!TextUtils.isEmpty(item.getBackgroundUrl())) {
-            Glide.with(activity).load(item.getBackgroundUrl()).i().into(viewHolder.mIv_bg);
+            Glide.with(activity).load(item.getBackgroundUrl()).dontAnimate().into(viewHolder.mIv_bg);
         }
 
         if (item.getType() == 1) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.R;
@@ -82,7 +82,7 @@ public class LiveModule extends BaseMovementModule{
         if(!TextUtils.isEmpty(movementConfigEntity.getIcon())){
             Glide.with(activity)
                     .load(movementConfigEntity.getIcon())
-                    .c().i().into(mholder.mIcon);
+                    .centerCrop().dontAnimate().into(mholder.mIcon);
         }
         if(!TextUtils.isEmpty(movementConfigEntity.getSubtitle())){
             mholder.mTv_text.setText(movementConfigEntity.getSubtitle());

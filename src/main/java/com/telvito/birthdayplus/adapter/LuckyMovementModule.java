@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.AddBirthActivity;
@@ -363,7 +363,7 @@ public class LuckyMovementModule extends BaseMovementModule {
                 layoutParams.leftMargin = 0;
             }
             holder.itemLayout.setLayoutParams(layoutParams);
-            Glide.with(activity).load(item.getIcon()).c().into(holder.ivIcon);
+            Glide.with(activity).load(item.getIcon()).centerCrop().into(holder.ivIcon);
             holder.tvName.setText(item.getName());
             // The last tab hides its divider but keeps its space.
             holder.divider.setVisibility(position == getItemCount()-1? View.INVISIBLE: View.VISIBLE);

@@ -98,7 +98,7 @@ public class MasterIncomeAdapter extends RecyclerView.Adapter<MasterIncomeAdapte
             if(entity.getIcon()!= null){
                 Glide.with(context)
                         .load(entity.getIcon())
-                        .c()
+                        .centerCrop()
                         .into(holder.civ_avatar);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -94,7 +94,7 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Ma
                 // Avatar and nickname are only set when present, so a recycled row can keep the
                 // previous item's picture or name.
                 if (!TextUtils.isEmpty(masterListItems.get(position).getProfile().getAvatar())) {
-                    Glide.u(context).u(masterListItems.get(position).getProfile().getAvatar()).i().c().E0(holder.mCiv_head);
+                    Glide.with(context).load(masterListItems.get(position).getProfile().getAvatar()).dontAnimate().centerCrop().into(holder.mCiv_head);
                 }
 
                 if(!TextUtils.isEmpty(masterListItems.get(position).getProfile().getNickname())){

@@ -63,7 +63,7 @@ public class MasterMarkAdapter extends RecyclerView.Adapter<MasterMarkAdapter.Ma
         // null. A recycled holder can therefore show text left over from an earlier item.
         if (data.getProfile() != null) {
             if (!TextUtils.isEmpty(data.getProfile().getAvatar())) {
-                Glide.u(context).u(data.getProfile().getAvatar()).i().c().E0(holder.mCiv_head);
+                Glide.with(context).load(data.getProfile().getAvatar()).dontAnimate().centerCrop().into(holder.mCiv_head);
             }
 
             if (!TextUtils.isEmpty(data.getProfile().getNickname())) {

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.R;
 
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -58,7 +58,7 @@ public class MasterModule extends BaseMovementModule {
         mAdapter = new ViewPagerAdapter();
         if (null != movementConfigEntity) {
             if (!TextUtils.isEmpty(movementConfigEntity.getIcon())) {
-                ((RequestBuilder)((RequestBuilder)Glide.t(activity).u(movementConfigEntity.getIcon()).i()).c()).E0(holderChild.mivIcon);
+                ((RequestBuilder)((RequestBuilder)Glide.with(activity).load(movementConfigEntity.getIcon()).dontAnimate()).centerCrop()).into(holderChild.mivIcon);
             }
             if (!TextUtils.isEmpty(movementConfigEntity.getSubtitle())) {
                 holderChild.mtvText.setText(movementConfigEntity.getSubtitle());
@@ -216,7 +216,7 @@ public class MasterModule extends BaseMovementModule {
             ((ViewGroup.MarginLayoutParams) viewHolder.iv_img.getLayoutParams()).setMargins(BirthdayUtils.dipToPx(activity, -10.0f), 0, 0, BirthdayUtils.dipToPx(activity, -10.0f));
             if (!(dataList == null || dataList.get(position) == null)) {
                 if (!TextUtils.isEmpty(dataList.get(position).getDescription())) {
-                    Glide.t(activity).u(dataList.get(position).getDescription()).i().E0(viewHolder.iv_img);
+                    Glide.with(activity).load(dataList.get(position).getDescription()).dontAnimate().into(viewHolder.iv_img);
                 }
                 if (!TextUtils.isEmpty(dataList.get(position).getName())) {
                     viewHolder.tv_text.setText(dataList.get(position).getName());

@@ -41,7 +41,7 @@ public class MasterRecommendModule extends BaseMovementModule {
                 // Icon and title are only written when non-empty, so an empty value leaves the
                 // previous icon or text in place rather than clearing it.
                 if (!TextUtils.isEmpty(masterRecommendBean.getConfig().getIcon())){
-                    Glide.with(activity).load(masterRecommendBean.getConfig().getIcon()).i().c().into(holder.mIcon);
+                    Glide.with(activity).load(masterRecommendBean.getConfig().getIcon()).dontAnimate().centerCrop().into(holder.mIcon);
                 }
                 if (!TextUtils.isEmpty(masterRecommendBean.getConfig().getTitle())){
                     holder.mTv_text.setText(masterRecommendBean.getConfig().getTitle());
@@ -131,7 +131,7 @@ public class MasterRecommendModule extends BaseMovementModule {
 
                 if (i==0){
                     Glide.with(activity).load(masterRecommendBean.getServices().get(i).getDescription())
-                            .i().into(holder.mIv2);
+                            .dontAnimate().into(holder.mIv2);
                     // The index is copied into a final local so the listener can read it; the
                     // service list is looked up again when clicked.
                     final int itemIndex = i;
@@ -147,7 +147,7 @@ public class MasterRecommendModule extends BaseMovementModule {
                     });
                 }else if (i==1){
                     Glide.with(activity).load(masterRecommendBean.getServices().get(i).getDescription())
-                            .i().into(holder.mIv3);
+                            .dontAnimate().into(holder.mIv3);
                     final int itemIndex = i;
                     holder.mIv3.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -159,7 +159,7 @@ public class MasterRecommendModule extends BaseMovementModule {
                     });
                 }else if (i==2){
                     Glide.with(activity).load(masterRecommendBean.getServices().get(i).getDescription())
-                            .i().into(holder.mIv4);
+                            .dontAnimate().into(holder.mIv4);
                     final int itemIndex = i;
                     holder.mIv4.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -181,7 +181,7 @@ public class MasterRecommendModule extends BaseMovementModule {
 
                 if (i==0){
                     Glide.with(activity).load(masterRecommendBean.getServices().get(i).getDescription())
-                            .i().into(holder.mIv0);
+                            .dontAnimate().into(holder.mIv0);
                     final int itemIndex = i;
                     holder.mIv0.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -193,7 +193,7 @@ public class MasterRecommendModule extends BaseMovementModule {
                     });
                 }else if (i==1){
                     Glide.with(activity).load(masterRecommendBean.getServices().get(i).getDescription())
-                            .i().into(holder.mIv1);
+                            .dontAnimate().into(holder.mIv1);
                     final int itemIndex = i;
                     holder.mIv1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -215,7 +215,7 @@ public class MasterRecommendModule extends BaseMovementModule {
 
                 if (i==0){
                     Glide.with(activity).load(masterRecommendBean.getServices().get(i).getDescription())
-                            .i().into(holder.mIv0);
+                            .dontAnimate().into(holder.mIv0);
                     final int itemIndex = i;
                     holder.mIv0.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -227,7 +227,7 @@ public class MasterRecommendModule extends BaseMovementModule {
                     });
                 }else if (i==1){
                     Glide.with(activity).load(masterRecommendBean.getServices().get(i).getDescription())
-                            .i().into(holder.mIv1);
+                            .dontAnimate().into(holder.mIv1);
                     final int itemIndex = i;
                     holder.mIv1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -239,7 +239,7 @@ public class MasterRecommendModule extends BaseMovementModule {
                     });
                 }else if (i==2){
                     Glide.with(activity).load(masterRecommendBean.getServices().get(i).getDescription())
-                            .i().into(holder.mIv2);
+                            .dontAnimate().into(holder.mIv2);
                     final int itemIndex = i;
                     holder.mIv2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -251,7 +251,7 @@ public class MasterRecommendModule extends BaseMovementModule {
                     });
                 }else if (i==3){
                     Glide.with(activity).load(masterRecommendBean.getServices().get(i).getDescription())
-                            .i().into(holder.mIv3);
+                            .dontAnimate().into(holder.mIv3);
                     final int itemIndex = i;
                     holder.mIv3.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -263,7 +263,7 @@ public class MasterRecommendModule extends BaseMovementModule {
                     });
                 }else if (i==4){
                     Glide.with(activity).load(masterRecommendBean.getServices().get(i).getDescription())
-                            .i().into(holder.mIv4);
+                            .dontAnimate().into(holder.mIv4);
                     final int itemIndex = i;
                     holder.mIv4.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.R;
@@ -427,7 +427,7 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (historyResp != null) {
             historyHolder.itemLayout.setVisibility(View.VISIBLE);
             layoutParams.height = BirthdayUtils.dipToPx(activity, 230.0F);
-            Glide.with(activity).load(historyResp.getImage()).c().a0(R.drawable.default_newsfeeds).into(historyHolder.img);
+            Glide.with(activity).load(historyResp.getImage()).centerCrop().placeholder(R.drawable.default_newsfeeds).into(historyHolder.img);
             historyHolder.tvTitle.setText(historyResp.getTitle());
             historyHolder.tvContent.setText(historyResp.getContent());
             historyHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -715,7 +715,7 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         final BirthFuture holder = (BirthFuture) viewHolder;
-        Glide.with(activity).load(avatarUrl).c().a0(R.drawable.default_avator).into(holder.avatar);
+        Glide.with(activity).load(avatarUrl).centerCrop().placeholder(R.drawable.default_avator).into(holder.avatar);
         holder.name.setText(moment.getName());
         holder.date.setText(moment.getDateText());
         holder.label.setText(moment.getLabel());
@@ -762,7 +762,7 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             avatarUrl = AvatarUrlProvider.getInstance().getAvatarUrlForUuid(moment.getUuid());
         }
 
-        Glide.with(activity).load(avatarUrl).c().a0(R.drawable.default_avator).into(holder.avatar);
+        Glide.with(activity).load(avatarUrl).centerCrop().placeholder(R.drawable.default_avator).into(holder.avatar);
         holder.tvName.setText(moment.getName());
         StringBuilder builder = new StringBuilder();
         builder.append(moment.getDateText());

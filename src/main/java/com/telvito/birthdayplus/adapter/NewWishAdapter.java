@@ -127,7 +127,7 @@ public class NewWishAdapter extends BaseAdapter {
         }
         final WishDynamicEntity entity = momentList.get(position);
         holder.tvName.setText(entity.getName());
-        Glide.with(activity).load(entity.getAvatar()).k(R.drawable.default_avator).c().into(holder.avator);
+        Glide.with(activity).load(entity.getAvatar()).placeholder(R.drawable.default_avator).centerCrop().into(holder.avator);
 
         // Unlike the first switch there is no default here, so an unknown type shows the recycled
         // view's old title and content.
@@ -147,7 +147,7 @@ public class NewWishAdapter extends BaseAdapter {
                 break;
             case WISH_TYPE_CARD:
                 holder.tvTitle.setText(entity.getCardTitle());
-                Glide.with(activity).load(entity.getCardImage()).c().a0(R.drawable.test).into(((WishCardHolder) holder).ivCard);
+                Glide.with(activity).load(entity.getCardImage()).centerCrop().placeholder(R.drawable.test).into(((WishCardHolder) holder).ivCard);
                 ((WishCardHolder) holder).ivCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -212,7 +212,7 @@ public class NewWishAdapter extends BaseAdapter {
         amountTv = redDialog.findViewById(R.id.amount);
         blessingTv = redDialog.findViewById(R.id.blessing);
         nameTv = redDialog.findViewById(R.id.tv_desc);
-        Glide.with(activity).load(entity.getAvatar()).c().into(avatar);
+        Glide.with(activity).load(entity.getAvatar()).centerCrop().into(avatar);
         name.setText(entity.getName());
         target.setText(isShouxing ? "给你发了一个生日红包" : "给寿星发了一个生日红包");
         amountTv.setText(Html.fromHtml("<big><big>" + entity.getAmount() + "</big></big>元"));

@@ -24,7 +24,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.R;
@@ -267,7 +267,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private void BoundFestivalLately(BaseViewHolder holder, final MomentShareData moment) {
         FestivalLately fact = (FestivalLately) holder;
-        Glide.with(activity).load(moment.getImageUrl()).c().a0(R.drawable.default_avator).into(fact.avatarImg);
+        Glide.with(activity).load(moment.getImageUrl()).centerCrop().placeholder(R.drawable.default_avator).into(fact.avatarImg);
         fact.nameTv.setText(moment.getTitle());
         String infoText = moment.getDate() + "丨" + moment.getDays() + "天后";
         fact.info.setText(infoText);
@@ -360,7 +360,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private void BoundFestivalFuture(BaseViewHolder holder, final MomentShareData moment) {
         FestivalFuture future = (FestivalFuture) holder;
-        Glide.with(activity).load(moment.getImageUrl()).c().a0(R.drawable.default_avator).into(future.avatar);
+        Glide.with(activity).load(moment.getImageUrl()).centerCrop().placeholder(R.drawable.default_avator).into(future.avatar);
         future.name.setText(moment.getTitle());
         future.date.setText(moment.getDate());
         future.day.setText(moment.getDays() + "");
@@ -436,7 +436,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private void BoundFactToday(BaseViewHolder holder, final MomentShareData moment) {
         FactToday fact = (FactToday) holder;
-        Glide.with(activity).load(moment.getCoverUrl()).c().into(fact.img);
+        Glide.with(activity).load(moment.getCoverUrl()).centerCrop().into(fact.img);
         fact.numTv.setTypeface(type);
         fact.numTv.setText(moment.getNum() + "");
         fact.nameTv.setText(moment.getFactName());
@@ -480,7 +480,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             avatarUrl = AvatarUrlProvider.getInstance().getAvatarUrlForUuid(moment.getUuid());
         }
         birthFuture birth = (birthFuture) holder;
-        Glide.with(activity).load(avatarUrl).c().a0(R.drawable.default_avator).into(birth.avatar);
+        Glide.with(activity).load(avatarUrl).centerCrop().placeholder(R.drawable.default_avator).into(birth.avatar);
         birth.name.setText(moment.getName());
         birth.date.setText(moment.getDate());
         birth.day.setText(moment.getDays() + "");
@@ -523,7 +523,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (StringUtils.isBlank(avatarUrl)) {
             avatarUrl = AvatarUrlProvider.getInstance().getAvatarUrlForUuid(moment.getUuid());
         }
-        Glide.with(activity).load(avatarUrl).c().a0(R.drawable.default_avator).into(lately.avatar);
+        Glide.with(activity).load(avatarUrl).centerCrop().placeholder(R.drawable.default_avator).into(lately.avatar);
         // Names longer than 8 characters are cut to 8 and followed by "...".
         lately.nameTv.setText(getcutStr(moment.getName(), 8));
         String infoText = "生日丨" + moment.getDays() + "天后";
@@ -598,7 +598,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (StringUtils.isBlank(avatarUrl)) {
             avatarUrl = AvatarUrlProvider.getInstance().getAvatarUrlForUuid(moment.getUuid());
         }
-        Glide.with(activity).load(avatarUrl).c().a0(R.drawable.default_avator).into(today.avatarIv);
+        Glide.with(activity).load(avatarUrl).centerCrop().placeholder(R.drawable.default_avator).into(today.avatarIv);
         today.nameTv.setText(moment.getName());
         // Gender 1 gives "他"; any other value, including unset, gives "她".
         String labelText = String.format("今天是%s的生日", moment.getGender() == 1 ? "他" : "她");
@@ -654,7 +654,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             R.layout.layout_avatar_mini, null);
                     ImageView avatarImage = (ImageView) layout
                             .findViewById(R.id.avatar);
-                    Glide.with(activity).load(url).c().a0(R.drawable.default_avator).into(avatarImage);
+                    Glide.with(activity).load(url).centerCrop().placeholder(R.drawable.default_avator).into(avatarImage);
                     today.avatarsLayout.addView(layout);
                     count++;
                 }

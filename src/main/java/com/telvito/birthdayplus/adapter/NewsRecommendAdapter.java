@@ -89,7 +89,7 @@ public class NewsRecommendAdapter extends RecyclerView.Adapter {
             holder.itemLayout.setVisibility(View.VISIBLE);
             RecommPerson p = items.get(position);
             if (!TextUtils.isEmpty(p.getAvatar())) {
-                Glide.with(activity).load(p.getAvatar()).c().a0(R.drawable.default_avator).into(holder.avatar);
+                Glide.with(activity).load(p.getAvatar()).centerCrop().placeholder(R.drawable.default_avator).into(holder.avatar);
             } else {
                 // With no avatar URL, the contact photo is loaded off the main thread and falls
                 // back to a URL keyed by contact id.
@@ -301,7 +301,7 @@ public class NewsRecommendAdapter extends RecyclerView.Adapter {
                 // No contact photo was found, so a URL keyed by the contact id is tried instead.
                 String avatarUrl = AvatarUrlProvider.getInstance().getAvatarUrlForUuid("" + contactId);
                 if (activity != null && !activity.isFinishing()) {
-                    Glide.with(activity).load(avatarUrl).c().a0(R.drawable.default_avator).into(iv);
+                    Glide.with(activity).load(avatarUrl).centerCrop().placeholder(R.drawable.default_avator).into(iv);
                 }
             }
         }

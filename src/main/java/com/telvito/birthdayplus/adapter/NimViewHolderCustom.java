@@ -693,9 +693,9 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
         lp2.height = params[1];
         if (mIv_image != null && mIv_image.getContext() != null) {
             ((RequestBuilder) Glide.with(mIv_image.getContext())
-                    .d()
+                    .asDrawable()
                     .load(customImageInfo.getSrc())
-                    .i())
+                    .dontAnimate())
                     .into(mIv_image);
         }
 
@@ -1281,9 +1281,9 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
         showLoadSuccess();
         if (mIv_avatar != null && mIv_avatar.getContext() != null) {
             ((RequestBuilder) Glide.with(mIv_avatar.getContext())
-                    .d()
+                    .asDrawable()
                     .load(userInfo.getAvatar())
-                    .i())
+                    .dontAnimate())
                     .into(mIv_avatar);
         }
         mTv_name.setText(userInfo.getName());

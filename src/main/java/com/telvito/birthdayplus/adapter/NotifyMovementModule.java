@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import base.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.api.NotifyBannerResp;

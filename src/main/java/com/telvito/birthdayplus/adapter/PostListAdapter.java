@@ -221,7 +221,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
                             e.printStackTrace();
                         }
                         baseResp.setData(jsonObject);
-                        EventBus.b().h(baseResp);
+                        EventBus.getDefault().post(baseResp);
                     }
                 });
             } else {
@@ -249,7 +249,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
                             e.printStackTrace();
                         }
                         baseResp.setData(jsonObject);
-                        EventBus.b().h(baseResp);
+                        EventBus.getDefault().post(baseResp);
                     }
                 });
             }
@@ -436,7 +436,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
             videoPlayWrapParams.height = params[1];
             holder.videoLayout.setLayoutParams(videoPlayWrapParams);
 
-            Glide.t(activity).b().L0(url).i().a0(2131231314).E0(holder.videoThumb);
+            Glide.with(activity).asBitmap().load(url).dontAnimate().placeholder(2131231314).into(holder.videoThumb);
             holder.videoDuration.setText(getVideoDuration(postItem.getVideoDuration()));
             holder.videoDuration.setVisibility(postItem.getVideoDuration() > 0 ? View.VISIBLE : View.GONE);
             holder.videoLayout.setOnClickListener(new playVideoClickListener(postItem.getVideoUrl()));
@@ -474,7 +474,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
                 avatarParam.height = params[1];
                 holder.singleImg.setLayoutParams(avatarParam);
 
-                Glide.t(activity).b().L0(url).i().a0(2131231314).E0(holder.singleImg);
+                Glide.with(activity).asBitmap().load(url).dontAnimate().placeholder(2131231314).into(holder.singleImg);
             }
             holder.singleImg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -777,10 +777,10 @@ public class PostListAdapter extends RecyclerView.Adapter {
                 final JSONObject jsonObject = item.getVideo();
                 url = jsonObject.optString("url");
             }
-            Glide.t(activity).u(BirthdayUtils.formatImageUrl(url, BirthdayUtils.THUMB_STYLE))
-                    .i()
-                    .a0(2131231314)
-                    .E0(wordsWithTitleImgHolder.img);
+            Glide.with(activity).load(BirthdayUtils.formatImageUrl(url, BirthdayUtils.THUMB_STYLE))
+                    .dontAnimate()
+                    .placeholder(2131231314)
+                    .into(wordsWithTitleImgHolder.img);
             // The play overlay is shown only when the post has a video URL.
             wordsWithTitleImgHolder.videoPlay.setVisibility(StringUtils.isNotEmpty(item.getVideo().optString("url")) ? View.VISIBLE : View.GONE);
         } else if (viewType == ForumPost.TYPE_IMG) {
@@ -961,7 +961,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
         // circle's icon and name.
         if (displayType == displayType_circle || displayType == displayType_all) {
             if (ownerEntity != null) {
-                Glide.t(activity).u(ownerEntity.getAvatar()).a0(R.drawable.default_avator).E0(holder.circleImg);
+                Glide.with(activity).load(ownerEntity.getAvatar()).placeholder(R.drawable.default_avator).into(holder.circleImg);
                 holder.circleNameTv.setText(ownerEntity.getNickname());
                 holder.levelTv.setText("Lv" + ownerEntity.getLevel());
                 // Gender 0 gets one icon and any other value gets the other. -1 hides the icon.
@@ -970,7 +970,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
                 holder.circleImg.setOnClickListener(new enterUserProfile(ownerEntity));
             }
         } else if (circlesEntity != null) {
-            Glide.t(activity).u(circlesEntity.getIcon()).a0(2131231314).E0(holder.circleImg);
+            Glide.with(activity).load(circlesEntity.getIcon()).placeholder(2131231314).into(holder.circleImg);
             holder.circleNameTv.setText(circlesEntity.getName());
         }
 

@@ -15,7 +15,7 @@ import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.homeComponents.ProductListComponents;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter {
             dataHolder.priceOri.setVisibility(sameDouble(data.price2, data.price) ? View.GONE : View.VISIBLE);
         }
 
-        Glide.with(activity).load(data.pic + BirthdayUtils.suffix3).c().a0(com.telvito.birthdayplus.R.drawable.default_img).into(dataHolder.img);
+        Glide.with(activity).load(data.pic + BirthdayUtils.suffix3).centerCrop().placeholder(com.telvito.birthdayplus.R.drawable.default_img).into(dataHolder.img);
         dataHolder.priceOri.setText(getStrikeSpan("￥" + getPriceValue(data.price2)));
         dataHolder.price.setText("￥" + getPriceValue(data.price));
         dataHolder.container.setOnClickListener(new UriActionListener(data.url));

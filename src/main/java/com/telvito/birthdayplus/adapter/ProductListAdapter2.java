@@ -13,7 +13,7 @@ import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.homeComponents.ProductListComponents;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class ProductListAdapter2 extends BaseHomeAdapter {
         img.layout(0, 0, 0, 0);
         img2.layout(0, 0, 0, 0);
 
-        Glide.with(activity).load(data.pic).c().a0(com.telvito.birthdayplus.R.drawable.default_img)
+        Glide.with(activity).load(data.pic).centerCrop().placeholder(com.telvito.birthdayplus.R.drawable.default_img)
                 .into(even ? img : img2);
         name.setText(data.name);
         tag.setText(data.guide);

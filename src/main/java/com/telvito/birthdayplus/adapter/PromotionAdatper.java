@@ -31,7 +31,7 @@ import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.DialogUtils2;
 
-import common.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;

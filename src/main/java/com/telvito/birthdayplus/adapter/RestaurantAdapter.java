@@ -143,7 +143,7 @@ public class RestaurantAdapter extends BaseAdapter {
             tv.setVisibility(View.VISIBLE);
             Glide.with(activity)
                     .load(item.getAction())
-                    .a0(R.drawable.default_avatar).into(iv);
+                    .placeholder(R.drawable.default_avatar).into(iv);
             // An untagged image shows "+分类" as a prompt.
             tv.setText(StringUtils.isEmpty(item.getExtra())?"+分类":item.getExtra());
         }

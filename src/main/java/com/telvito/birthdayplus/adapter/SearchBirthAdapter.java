@@ -76,8 +76,8 @@ public class SearchBirthAdapter extends RecyclerView.Adapter<SearchBirthAdapter.
         }
         Glide.with(mContext)
                 .load(avatar)
-                .c()
-                .a0(R.drawable.default_avator)
+                .centerCrop()
+                .placeholder(R.drawable.default_avator)
                 .into(holder.avatar);
         holder.name.setText(item.getName());
         holder.date.setText(item.getBirthDate());

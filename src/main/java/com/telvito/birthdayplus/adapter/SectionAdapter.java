@@ -264,8 +264,8 @@ public class SectionAdapter extends BaseAdapter implements StickyHeaderAdapter,
 
             Glide.with(activity)
                     .load(item.getAvatar())
-                    .a0(com.netease.nim.uikit.R.drawable.default_avator)
-                    .i()
+                    .placeholder(com.netease.nim.uikit.R.drawable.default_avator)
+                    .dontAnimate()
                     .into(holder.avatar);
         }
         return view;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvito.birthdayplus.R;
 
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import com.telvito.birthdayplus.date.SolarDate;
 import com.telvito.birthdayplus.utils.BirthdayUtils;

@@ -14,7 +14,7 @@ import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.entity.MainItemEntity;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 
-import listitem.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.ArrayList;
 

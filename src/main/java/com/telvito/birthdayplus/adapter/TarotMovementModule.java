@@ -58,7 +58,7 @@ public class TarotMovementModule extends BaseMovementModule {
         TarotHolder tarotHolder = (TarotHolder) holder;
         // The date label is refreshed from the current solar date on every bind, independent of
         // the response data.
-        String date = SolarDate.C().j();
+        String date = SolarDate.today().getDisplayDate();
         tarotHolder.tvDate.setText(date);
         if (resp != null) {
             com.bumptech.glide.Glide.with(activity).load(resp.h())

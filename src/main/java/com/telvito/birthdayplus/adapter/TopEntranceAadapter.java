@@ -68,7 +68,7 @@ public class TopEntranceAadapter extends RecyclerView.Adapter<EntranceHolder> {
         }
 
 
-        Glide.with(activity).load(entity.getIcon()).a0(R.drawable.img_app_default_no_sign).c().into(holder.icon);
+        Glide.with(activity).load(entity.getIcon()).placeholder(R.drawable.img_app_default_no_sign).centerCrop().into(holder.icon);
         holder.tvName.setText(entity.getName());
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {

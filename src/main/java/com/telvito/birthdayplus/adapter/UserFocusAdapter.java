@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talnedor.framework.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.CommonListActivity;
@@ -30,7 +30,7 @@ import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.live.RemarkNickDialog;
 
-import common.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class UserFocusAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final FocusHolder h = (FocusHolder) holder;
         final FollowerEntity entity = list.get(position);
-        Glide.with(context).load(entity.getAvatar()).c().into(h.avatarImg);
+        Glide.with(context).load(entity.getAvatar()).centerCrop().into(h.avatarImg);
         h.nameTv.setText(entity.getNickname());
         // Remark nicknames load only from KitKat on, and only for other users while the activity
         // is still alive.

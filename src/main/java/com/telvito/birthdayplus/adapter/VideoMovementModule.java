@@ -209,8 +209,8 @@ public class VideoMovementModule extends BaseMovementModule {
             if (entity.getTitle().endsWith("gif") || entity.getTitle().endsWith("GIF"))
                 loadGifImg(entity.getTitle(), holder.ivImg);
             else
-                Glide.with(activity).load(entity.getTitle()).c().
-                        a0(R.drawable.default_cover)
+                Glide.with(activity).load(entity.getTitle()).centerCrop().
+                        placeholder(R.drawable.default_cover)
                         .into(holder.ivImg);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

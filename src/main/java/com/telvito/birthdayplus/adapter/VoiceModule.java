@@ -127,15 +127,15 @@ public class VoiceModule extends BaseMovementModule {
                         // many items with a non-null avatar; missing slots keep their previous
                         // image.
                         if (resp.getItems().size() > 0 && resp.getItems().get(0).getAvatar() != null) {
-                            Glide.with(activity).load(resp.getItems().get(0).getAvatar()).i().c()
+                            Glide.with(activity).load(resp.getItems().get(0).getAvatar()).dontAnimate().centerCrop()
                                     .into(tag.mAvatar_one);
                         }
                         if (resp.getItems().size() > 1 && resp.getItems().get(1).getAvatar() != null) {
-                            Glide.with(activity).load(resp.getItems().get(1).getAvatar()).i().c()
+                            Glide.with(activity).load(resp.getItems().get(1).getAvatar()).dontAnimate().centerCrop()
                                     .into(tag.mAvatar_two);
                         }
                         if (resp.getItems().size() > 2 && resp.getItems().get(2).getAvatar() != null) {
-                            Glide.with(activity).load(resp.getItems().get(2).getAvatar()).i().c()
+                            Glide.with(activity).load(resp.getItems().get(2).getAvatar()).dontAnimate().centerCrop()
                                     .into(tag.mAvatar_three);
                         }
                     }

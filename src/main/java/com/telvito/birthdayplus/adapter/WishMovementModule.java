@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import holder.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.R;

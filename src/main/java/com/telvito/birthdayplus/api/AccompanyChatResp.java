@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus.api;
 
 import app.forum.AccompanyChatItem;
-import network.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.ArrayList;
 

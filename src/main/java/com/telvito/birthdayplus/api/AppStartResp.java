@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.entity.Notice;
 import app.forum.AlertInfo;
 import app.forum.EmptyListener;
 import app.forum.ListCallbacks;
-import network.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Until set, maintenance and enabled are false, and config, version and notice are null.

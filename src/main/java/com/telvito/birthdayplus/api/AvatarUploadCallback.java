@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.api;
 
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.utils.AppPrefs;
-import network.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Runs once the local avatar upload finishes. It then sends the profile again with the uploaded

@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus.api;
 
 import com.telvito.birthdayplus.entity.BaikeEntity;
-import network.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Holds a single entry, which is null until setBaike is called.

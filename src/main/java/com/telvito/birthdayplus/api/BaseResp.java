@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.api;
 
 import java.util.HashMap;
 
-import network.AdapterItem;
+import adapter.AdapterItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.api;
 
-import network.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.ArrayList;
 

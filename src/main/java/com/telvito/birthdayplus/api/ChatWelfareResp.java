@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus.api;
 
 import com.talnedor.framework.network.model.result.TipButton;
-import network.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Until set, enabled is false, count is 0 and button is null.

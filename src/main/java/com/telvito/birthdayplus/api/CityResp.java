@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus.api;
 
 import com.telvito.birthdayplus.entity.City;
-import network.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus.api;
 
 import app.forum.LuckyTabItem;
-import network.AdapterItem;
+import adapter.AdapterItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.api;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * A fresh instance reports isEvaluated() as false until setEvaluated(true) is called.

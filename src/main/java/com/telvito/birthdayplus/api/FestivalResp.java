@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.api;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 import com.telvito.birthdayplus.entity.FestivalEntity;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.api;
 import app.buddies.TokenManager;
 import com.telvito.birthdayplus.entity.BuddiesEntity;
 import com.telvito.birthdayplus.utils.AppPrefs;
-import network.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Wraps a buddy list callback. On code 432 it refreshes the token and retries the same page.

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.api;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.List;
 import java.util.Map;

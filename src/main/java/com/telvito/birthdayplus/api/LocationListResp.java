@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.api;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 import app.forum.MapPoi;
 

@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.api;
 
 import android.os.Build;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 
 import java.io.Serializable;

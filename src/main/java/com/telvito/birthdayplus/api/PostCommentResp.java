@@ -5,7 +5,7 @@ import com.telvito.birthdayplus.entity.PostCommentEntity;
 
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 import app.forum.AddressInfo2;
 
 /**

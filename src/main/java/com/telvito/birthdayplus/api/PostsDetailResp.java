@@ -7,7 +7,7 @@ import com.telvito.birthdayplus.entity.PostReadInfo;
 
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 import app.forum.CartGroup;
 import app.forum.ShareConfig;
 

@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.api;
 
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 import app.forum.ProfessionItem;
 
 /**

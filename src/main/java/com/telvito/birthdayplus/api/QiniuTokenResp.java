@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.api;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Holds no fields and only gives this response a type that is an AdapterItem.

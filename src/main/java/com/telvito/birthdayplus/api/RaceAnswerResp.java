@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.api;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Has no state; the type alone is what callers receive as an AdapterItem.

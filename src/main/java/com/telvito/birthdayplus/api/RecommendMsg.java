@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.api;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Serializable but holds no fields, so only the type itself is carried.

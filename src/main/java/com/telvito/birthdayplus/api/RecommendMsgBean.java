@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.api;
 
 import java.io.Serializable;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * An empty serializable type that carries no state of its own.

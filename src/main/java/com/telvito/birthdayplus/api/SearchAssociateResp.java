@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.entity.SearchAssociateEntity;
 
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * associates defaults to an empty list, and the getter returns that same list, not a copy.

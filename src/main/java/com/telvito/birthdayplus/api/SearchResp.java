@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.entity.Person;
 
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * persons defaults to an empty list, so it can be read without a null check if setPersons is never

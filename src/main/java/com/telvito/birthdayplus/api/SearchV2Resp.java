@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.entity.SearchCate;
 
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 import app.forum.LabeledValue;
 
 /**

@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.entity.Person;
 
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * records defaults to an empty list. setRecords replaces the list outright rather than appending

@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.entity.ShopItemVerbalizeEntity;
 
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * The counts are stored apart from the lists and nothing ties them together, so goodCount need not

@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.entity.ShopEntity;
 
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * products defaults to an empty list, so an unset response yields an empty list rather than null.

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.api;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Has no fields and stands only as an AdapterItem type.

@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.entity.SysMessage;
 
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 // 用来存储系统消息
 public class SysMsgListResp implements AdapterItem {

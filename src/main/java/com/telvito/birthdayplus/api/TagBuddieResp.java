@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.entity.Person;
 
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * buddies starts as an empty list while tag has no default, so getTag may be null even when

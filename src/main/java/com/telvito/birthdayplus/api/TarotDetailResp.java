@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.api;
 
 import java.io.Serializable;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Serializable, so any field added later must also be serializable. The current String and int

@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.api;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 public class TarotDisabuseResp implements AdapterItem, Serializable {
 	private ArrayList<TarotDetailResp> tarotDetails = new ArrayList<>();

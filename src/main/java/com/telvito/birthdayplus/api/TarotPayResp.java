@@ -1,5 +1,5 @@
 package com.telvito.birthdayplus.api;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 public class TarotPayResp implements AdapterItem {}

@@ -12,7 +12,7 @@ import com.telvito.birthdayplus.volley.RequestManager;
 import com.telvito.birthdayplus.volley.RequestParams;
 import app.buddies.TokenManager;
 import app.forum.TokenInfo;
-import network.ApiCallback;
+import callback.ApiCallback;
 import upload.QiniuUploader;
 
 import org.json.JSONArray;

@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.api;
 import app.buddies.TokenManager;
 import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.utils.LoginSuccessHandler;
-import network.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Handles the profile update result. On code 432 it refreshes the token and retries.

@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.api;
 
 import android.text.TextUtils;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 public class UploadTokenResp implements AdapterItem {
     private long expireTime;

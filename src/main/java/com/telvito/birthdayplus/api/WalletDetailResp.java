@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.utils.StringUtils;
 
 import java.util.ArrayList;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 public class WalletDetailResp implements AdapterItem {
     ArrayList<WalletRecord> entries = new ArrayList<>();

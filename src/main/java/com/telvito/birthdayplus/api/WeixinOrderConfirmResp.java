@@ -9,7 +9,7 @@ import com.telvito.birthdayplus.entity.ZTEntity;
 import com.telvito.birthdayplus.sns.bean.ClientAction;
 import com.telvito.birthdayplus.utils.StringUtils;
 
-import response.AdapterItem;
+import adapter.AdapterItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.api;
 import java.util.ArrayList;
 
 import app.forum.PersonProfile;
-import response.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Response listing people with a title. The list is non-null until setItems replaces it.

@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.api;
 import java.util.ArrayList;
 
 import app.forum.BlessItem;
-import response.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Holds blessings. The list starts empty and non-null.

@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.ShareEntity;
 import com.telvito.birthdayplus.entity.WishDynamicEntity;
 
-import response.AdapterItem;
+import adapter.AdapterItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

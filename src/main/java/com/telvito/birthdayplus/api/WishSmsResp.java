@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.api;
 import java.util.ArrayList;
 
 import app.forum.SmsEntity;
-import response.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Holds SMS messages. The list starts empty and non-null.

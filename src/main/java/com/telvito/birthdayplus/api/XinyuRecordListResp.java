@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.api;
 
 import java.util.ArrayList;
 
-import response.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Groups three nested parts of a record list. Each part stays null until its setter is called, so

@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.api;
 
 import com.telvito.birthdayplus.entity.ZTEntity;
 
-import response.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity
 
-import model.AdapterItem
+import adapter.AdapterItem
 import io.agora.rtc.IRtcEngineEventHandler
 import java.io.Serializable
 

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-import app.common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Declares no fields or methods; it exists only as an AdapterItem type.

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-import app.common.AdapterItem;
+import adapter.AdapterItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus.entity;
 
 import app.forum.FileSize;
-import base.AdapterItem;
+import adapter.AdapterItem;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity
 
-import model.AdapterItem
+import adapter.AdapterItem
 import java.io.File
 import java.io.Serializable
 

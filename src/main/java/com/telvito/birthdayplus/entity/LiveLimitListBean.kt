@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus.entity
 
 import app.forum.FileSize
-import model.AdapterItem
+import adapter.AdapterItem
 
 class LiveLimitListBean : AdapterItem {
     var user: FileSize? = null//用户信息

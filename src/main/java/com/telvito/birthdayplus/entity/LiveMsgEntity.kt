@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.entity
 
 import android.text.TextUtils
 import app.forum.GradeInfo
-import model.AdapterItem
+import adapter.AdapterItem
 import java.io.Serializable
 import java.util.ArrayList
 

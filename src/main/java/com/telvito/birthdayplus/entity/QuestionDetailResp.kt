@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.entity
 
 import com.telvito.birthdayplus.api.QiniuUploadResp
 import com.telvito.birthdayplus.astro.entity.AstroDetailEntity
-import model.AdapterItem
+import adapter.AdapterItem
 import java.util.ArrayList
 
 /**

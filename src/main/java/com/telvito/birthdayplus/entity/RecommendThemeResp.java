@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-import api.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Adapter item type that declares no fields or methods of its own.

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-import api.AdapterItem;
+import adapter.AdapterItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

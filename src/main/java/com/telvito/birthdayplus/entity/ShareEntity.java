@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.telvito.birthdayplus.utils.StringUtils;
 
-import api.AdapterItem;
+import adapter.AdapterItem;
 
 import java.io.File;
 import java.io.Serializable;

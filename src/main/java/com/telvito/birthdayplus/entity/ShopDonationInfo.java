@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-import api.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Donation record; amount and fee are separate doubles that nothing here combines, and

@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.entity;
 
 import com.telvito.birthdayplus.utils.StringUtils;
 
-import base.AdapterItem;
+import adapter.AdapterItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

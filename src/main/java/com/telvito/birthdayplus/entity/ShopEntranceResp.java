@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-import base.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Has no members; it serves only as an AdapterItem type.

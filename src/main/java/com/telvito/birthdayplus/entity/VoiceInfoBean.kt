@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity
 
-import model.AdapterItem
+import adapter.AdapterItem
 
 //语音聊天信息
 class VoiceInfoBean : AdapterItem {

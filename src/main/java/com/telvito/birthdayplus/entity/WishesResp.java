@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -23,18 +23,17 @@ import com.telvito.birthdayplus.api.CommonArrayResp;
 import com.telvito.birthdayplus.entity.ChatMarkNewEntity;
 import com.telvito.birthdayplus.view.FavouriteLoadFooterView;
 
-import common.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import recycler.PageCallback;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 
 /**
  * 陪伴效果
  */
 
-public class AccompanyEffectFragment extends BaseFragment implements PageCallback {
+public class AccompanyEffectFragment extends BaseFragment implements OnLoadMoreListener {
     /**
      * Index of the next page to fetch. It only advances after a non-empty response and is never
      * reset here, so every reload asks for the page after the last non-empty one.
@@ -44,9 +43,9 @@ public class AccompanyEffectFragment extends BaseFragment implements PageCallbac
     private AccEffectAdapter adapter;
     private FavouriteLoadFooterView footerView;
     private List<ChatMarkNewEntity> entities = new ArrayList<>();
-    @BindView
+    @BindView(R.id.recycler_view)
     IRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.rlEmptyView)
     RelativeLayout emptyLayout;
 
     private void reload() {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,8 +24,8 @@ public class AccompanyEffectFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both fields come from the recycler_view and rlEmptyView ids.
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", IRecyclerView.class);
-        target.emptyLayout = ViewFinder.findRequiredViewAsType(source, R.id.rlEmptyView, "field 'emptyLayout'", RelativeLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", IRecyclerView.class);
+        target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.rlEmptyView, "field 'emptyLayout'", RelativeLayout.class);
     }
 
     @Override

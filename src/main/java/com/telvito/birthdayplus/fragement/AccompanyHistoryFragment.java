@@ -30,7 +30,7 @@ import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.view.FavouriteLoadFooterView;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 
-import common.ApiCallback;
+import callback.ApiCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -38,15 +38,15 @@ import java.util.ArrayList;
 
 import app.forum.AccompanyRecord;
 
-import recycler.BaseViewHolder;
-import recycler.PageCallback;
-import recycler.PagingListener;
+import viewholder.BaseViewHolder;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * 陪伴历史
  */
 
-public class AccompanyHistoryFragment extends BaseFragment implements PagingListener, PageCallback {
+public class AccompanyHistoryFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     /**
      * 1 loads the user's own history, 2 the received history; other values issue no request. Type
      * 2 also disables deletion.
@@ -58,7 +58,7 @@ public class AccompanyHistoryFragment extends BaseFragment implements PagingList
     private int page = 0;
     private HistoryAdapter adapter;
     private FavouriteLoadFooterView footerView;
-    @BindView
+    @BindView(R.id.list_history)
     IRecyclerView listHistory;
     /**
      * Replaced by the "r" argument, which may be null if absent, and passed on as "r" when opening
@@ -243,7 +243,7 @@ public class AccompanyHistoryFragment extends BaseFragment implements PagingList
         @Override
         public void onBindViewHolder(HistoryViewHolder holder, int position) {
             AccompanyRecord record = items.get(position);
-            Glide.with(getActivity()).load(record.getUser().getAvatar()).c().into(holder.avatar);
+            Glide.with(getActivity()).load(record.getUser().getAvatar()).centerCrop().into(holder.avatar);
             holder.name.setText(record.getUser().getName());
             holder.title.setText(record.getTitle());
             StringBuilder sb = new StringBuilder();

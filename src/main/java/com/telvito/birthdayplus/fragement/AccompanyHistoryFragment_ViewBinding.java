@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,7 +22,7 @@ public class AccompanyHistoryFragment_ViewBinding implements Unbinder {
     public AccompanyHistoryFragment_ViewBinding(AccompanyHistoryFragment target, View source) {
         this.target = target;
 
-        target.listHistory = ViewFinder.findRequiredViewAsType(source, R.id.list_history, "field 'listHistory'", IRecyclerView.class);
+        target.listHistory = Utils.findRequiredViewAsType(source, R.id.list_history, "field 'listHistory'", IRecyclerView.class);
     }
 
     @Override

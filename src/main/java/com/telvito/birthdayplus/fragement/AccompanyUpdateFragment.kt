@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import paging.PageCallback
 import butterknife.ButterKnife
 import com.aspsine.irecyclerview.IRecyclerView
 import com.telvito.birthdayplus.R
@@ -16,12 +15,13 @@ import com.telvito.birthdayplus.api.BirthdayPlusException
 import callback.ApiCallback
 import com.telvito.birthdayplus.view.FavouriteLoadFooterView
 import com.telvito.birthdayplus.volley.RequestParams
+import com.aspsine.irecyclerview.OnLoadMoreListener
 
 /**
  * Paged list for one specialty; reloadFromPage fetches page 0 and replaces the list, loadNextPage
  * fetches the following page and appends to it.
  */
-class AccompanyUpdateFragment : BaseFragment, PageCallback {
+class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
 
     var advisoryFragment: XinYuAdvisoryUpdateFragment? = null
         private set
@@ -117,7 +117,7 @@ class AccompanyUpdateFragment : BaseFragment, PageCallback {
         }
         request.put("page", page.toString())
         request.put("limit", pageSize.toString())
-        BirthdayApi.v4(request, object : ApiCallback<AccompanyChatUpdateResp>() {
+        BirthdayApi.v4(request, object : ApiCallback<AccompanyChatUpdateResp> {
 
             override fun onPreExecute() {
                 showLoading("")
@@ -189,7 +189,7 @@ class AccompanyUpdateFragment : BaseFragment, PageCallback {
         }
         request.put("page", page.toString())
         request.put("limit", pageSize.toString())
-        BirthdayApi.v4(request, object : ApiCallback<AccompanyChatUpdateResp>() {
+        BirthdayApi.v4(request, object : ApiCallback<AccompanyChatUpdateResp> {
 
             override fun onPreExecute() {
                 showLoading("")

@@ -47,6 +47,10 @@ public abstract class BaseHomeFragment extends BaseFragment {
 
     }
 
+    public void onTabSelected() {
+
+    }
+
     public void nextStep() {
         step++;
     }

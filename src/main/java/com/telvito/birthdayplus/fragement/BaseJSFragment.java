@@ -75,7 +75,7 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import upload.QiniuUploader;
 
-import e3.ApiCallback;
+import callback.ApiCallback;
 import d5.SnsCallback;
 
 import app.download.FileDownloadTask;

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BeautyFaceConfigFragment_ViewBinding implements Unbinder {
   private BeautyFaceConfigFragment target;
@@ -19,15 +19,15 @@ public class BeautyFaceConfigFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // IDs must match the layout inflated in onCreateView, or the lookup fails for that field.
-    target.save = ViewFinder.findRequiredView(source, 2131299422, "field 'save'");
-    target.seekMeibai = ViewFinder.findRequiredViewAsType(source, 2131299473, "field 'seekMeibai'", SeekBar.class);
-    target.meibaiTv = ViewFinder.findRequiredViewAsType(source, 2131298668, "field 'meibaiTv'", TextView.class);
-    target.seekMopi = ViewFinder.findRequiredViewAsType(source, 2131299474, "field 'seekMopi'", SeekBar.class);
-    target.mopiTv = ViewFinder.findRequiredViewAsType(source, 2131298746, "field 'mopiTv'", TextView.class);
-    target.seekBaohe = ViewFinder.findRequiredViewAsType(source, 2131299470, "field 'seekBaohe'", SeekBar.class);
-    target.baoheTv = ViewFinder.findRequiredViewAsType(source, 2131296570, "field 'baoheTv'", TextView.class);
-    target.seekFennen = ViewFinder.findRequiredViewAsType(source, 2131299471, "field 'seekFennen'", SeekBar.class);
-    target.fennenTv = ViewFinder.findRequiredViewAsType(source, 2131297410, "field 'fennenTv'", TextView.class);
+    target.save = Utils.findRequiredView(source, 2131299422, "field 'save'");
+    target.seekMeibai = Utils.findRequiredViewAsType(source, 2131299473, "field 'seekMeibai'", SeekBar.class);
+    target.meibaiTv = Utils.findRequiredViewAsType(source, 2131298668, "field 'meibaiTv'", TextView.class);
+    target.seekMopi = Utils.findRequiredViewAsType(source, 2131299474, "field 'seekMopi'", SeekBar.class);
+    target.mopiTv = Utils.findRequiredViewAsType(source, 2131298746, "field 'mopiTv'", TextView.class);
+    target.seekBaohe = Utils.findRequiredViewAsType(source, 2131299470, "field 'seekBaohe'", SeekBar.class);
+    target.baoheTv = Utils.findRequiredViewAsType(source, 2131296570, "field 'baoheTv'", TextView.class);
+    target.seekFennen = Utils.findRequiredViewAsType(source, 2131299471, "field 'seekFennen'", SeekBar.class);
+    target.fennenTv = Utils.findRequiredViewAsType(source, 2131297410, "field 'fennenTv'", TextView.class);
   }
 
   @Override

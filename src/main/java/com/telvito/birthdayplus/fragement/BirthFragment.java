@@ -54,7 +54,7 @@ import java.util.HashMap;
 import app.buddies.BuddiesHelper;
 import callback.ApiCallback;
 import statistics.StatManager;
-import timeutil.TimeUtils;
+import com.telvito.birthdayplus.utils.TimeUtils;
 
 /**
  * Home tab listing the user's saved birthdays. The same action buttons and profile views exist in
@@ -444,8 +444,8 @@ public class BirthFragment extends BaseHomeFragment {
         TextView nickRootTv = (TextView) rootView.findViewById(R.id.tvNick);
         TextView remarkRootTv = (TextView) rootView.findViewById(R.id.tvRemark);
 
-        Glide.with(getContext()).load(person.getAvatar()).a0(R.drawable.ic_default_avatar_round).i().into(avatarIv);
-        Glide.with(getContext()).load(person.getAvatar()).a0(R.drawable.ic_default_avatar_round).i().into(avatarRoot);
+        Glide.with(getContext()).load(person.getAvatar()).placeholder(R.drawable.ic_default_avatar_round).dontAnimate().into(avatarIv);
+        Glide.with(getContext()).load(person.getAvatar()).placeholder(R.drawable.ic_default_avatar_round).dontAnimate().into(avatarRoot);
         if (!MyApplication.getInstance().isAccountBound()) {
             nickTv.setText("登录");
             remarkTv.setText("登录后显示您记录的生日");

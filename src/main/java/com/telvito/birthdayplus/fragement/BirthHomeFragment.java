@@ -524,9 +524,9 @@ public class BirthHomeFragment extends BaseHomeFragment {
         anniversaryItem = (TextView) menuPopupView.findViewById(com.telvito.birthdayplus.R.id.anniversary_item);
         tarotItem = (TextView) menuPopupView.findViewById(com.telvito.birthdayplus.R.id.tarot_item);
         diceItem = (TextView) menuPopupView.findViewById(com.telvito.birthdayplus.R.id.dice_item);
-        // Tarot and dice entries appear only while isLiveConnected is true when the popup is
+        // Tarot and dice entries appear only while liveConnected is true when the popup is
         // bound.
-        if (MyApplication.getInstance().isLiveConnected) {
+        if (MyApplication.getInstance().liveConnected) {
             tarotItem.setVisibility(View.VISIBLE);
             diceItem.setVisibility(View.VISIBLE);
         } else {

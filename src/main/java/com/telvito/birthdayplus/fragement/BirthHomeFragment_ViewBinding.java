@@ -20,13 +20,13 @@ public class BirthHomeFragment_ViewBinding implements Unbinder {
     public BirthHomeFragment_ViewBinding(BirthHomeFragment target, View source) {
         this.target = target;
 
-        target.tabLayout = binding.ViewFinder.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", com.google.android.material.tabs.TabLayout.class);
-        target.viewPager = binding.ViewFinder.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", androidx.viewpager.widget.ViewPager.class);
-        target.manager = binding.ViewFinder.findRequiredViewAsType(source, R.id.manager, "field 'manager'", android.widget.LinearLayout.class);
-        target.ivAdd = binding.ViewFinder.findRequiredViewAsType(source, R.id.add, "field 'ivAdd'", android.widget.ImageView.class);
-        target.dotAdd = binding.ViewFinder.findRequiredViewAsType(source, R.id.dot_add, "field 'dotAdd'", android.widget.ImageView.class);
-        target.floatingIcon = binding.ViewFinder.findRequiredViewAsType(source, R.id.floating_icon, "field 'floatingIcon'", android.widget.ImageView.class);
-        target.centerActionLayout = binding.ViewFinder.findRequiredViewAsType(source, R.id.center_action_layout, "field 'centerActionLayout'", android.widget.LinearLayout.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", com.google.android.material.tabs.TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", androidx.viewpager.widget.ViewPager.class);
+        target.manager = Utils.findRequiredViewAsType(source, R.id.manager, "field 'manager'", android.widget.LinearLayout.class);
+        target.ivAdd = Utils.findRequiredViewAsType(source, R.id.add, "field 'ivAdd'", android.widget.ImageView.class);
+        target.dotAdd = Utils.findRequiredViewAsType(source, R.id.dot_add, "field 'dotAdd'", android.widget.ImageView.class);
+        target.floatingIcon = Utils.findRequiredViewAsType(source, R.id.floating_icon, "field 'floatingIcon'", android.widget.ImageView.class);
+        target.centerActionLayout = Utils.findRequiredViewAsType(source, R.id.center_action_layout, "field 'centerActionLayout'", android.widget.LinearLayout.class);
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.telvito.birthdayplus.fragement;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -24,12 +24,12 @@ import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.b_2;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.CalendarEventResp;
 import com.telvito.birthdayplus.calendar.CalendarUtils;
-import com.telvito.birthdayplus.calendar.LunarCalendar;
+import app.calendar.LunarCalendar;
 import com.telvito.birthdayplus.data.EventRepository;
 import com.telvito.birthdayplus.entity.CalendarEvent;
 import com.telvito.birthdayplus.entity.LocationInfo;
@@ -42,6 +42,7 @@ import com.telvito.stats.util.StatUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class CalendarFragment extends BaseHomeFragment implements
         View.OnClickListener, CalendarView.b_2, CalendarView.c_2, BackPressHandler {
@@ -172,7 +173,7 @@ public class CalendarFragment extends BaseHomeFragment implements
                     // successful response.
                     BirthdayApi.getCalendarEvents(info.getLatitude(), info.getLongitude(), res.a(), res.b(), pageIndex, 50, new ApiCallback<CalendarEventResp>() {
                         @Override
-                        public void onSuccess(int code, CalendarEventResp s) {
+                        public void onComplete(int code, CalendarEventResp s) {
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
                             }
@@ -218,12 +219,12 @@ public class CalendarFragment extends BaseHomeFragment implements
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void onPreExecute() {
 
                         }
 
                         @Override
-                        public void onError(ApiException e) {
+                        public void onException(BirthdayPlusException e) {
 
                         }
                     });
@@ -469,7 +470,7 @@ public class CalendarFragment extends BaseHomeFragment implements
                 holder.labelText.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(holder.labelText, View.GONE);
                 holder.avatar.setVisibility(View.VISIBLE);
-                com.bumptech.glide.c_2.a(getActivity()).a(event.getAvatarUrl()).g().a(holder.avatar);
+                com.bumptech.glide.Glide.with(getActivity()).load(event.getAvatarUrl()).centerCrop().into(holder.avatar);
             } else if ("fact".equals(event.getType())) {
                 params.height = ActivityUtils.dip2px(getActivity(), 60.0F);
                 holder.avatar.setVisibility(View.GONE);
@@ -477,7 +478,7 @@ public class CalendarFragment extends BaseHomeFragment implements
                 VdsAgent.onSetViewVisibility(holder.labelText, View.VISIBLE);
                 holder.titleText.setText(event.getTitle());
                 holder.labelText.setText(event.getFactLabel());
-                com.bumptech.glide.c_2.a(getActivity()).a(event.getImageUrl()).g().a(R.drawable.circle_calendar_border).a(holder.iconImage);
+                com.bumptech.glide.Glide.with(getActivity()).load(event.getImageUrl()).centerCrop().placeholder(R.drawable.circle_calendar_border).into(holder.iconImage);
             } else if ("festival".equals(event.getType())) {
                 params.height = ActivityUtils.dip2px(getActivity(), 60.0F);
                 holder.avatar.setVisibility(View.GONE);
@@ -485,7 +486,7 @@ public class CalendarFragment extends BaseHomeFragment implements
                 VdsAgent.onSetViewVisibility(holder.labelText, View.VISIBLE);
                 holder.titleText.setText(event.getTitle());
                 holder.labelText.setText(event.getFestivalLabel());
-                com.bumptech.glide.c_2.a(getActivity()).a(event.getImageUrl()).g().a(R.drawable.circle_calendar_border).a(holder.iconImage);
+                com.bumptech.glide.Glide.with(getActivity()).load(event.getImageUrl()).centerCrop().placeholder(R.drawable.circle_calendar_border).into(holder.iconImage);
             }
             holder.iconImage.setLayoutParams(params);
 

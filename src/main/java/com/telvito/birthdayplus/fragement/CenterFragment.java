@@ -82,104 +82,104 @@ import org.json.JSONObject;
  * before touching views, because results can arrive after the user has left the screen.
  */
 public class CenterFragment extends BaseHomeFragment {
-    @BindView
+    @BindView(2131296543)
     RoundedImageView avatarImg;
-    @BindView
+    @BindView(2131298587)
     Button logBtn;
 
-    @BindView
+    @BindView(2131298789)
     TextView nameTv;
-    @BindView
+    @BindView(2131297760)
     TextView infoTv;
-    @BindView
+    @BindView(2131301006)
     LinearLayout walletLayout;
-    @BindView
+    @BindView(2131297082)
     LinearLayout couponLayout;
-    @BindView
+    @BindView(2131297481)
     LinearLayout forumLayout;
-    @BindView
+    @BindView(2131299526)
     LinearLayout settingLayout;
-    @BindView
+    @BindView(2131297635)
     LinearLayout helpLayout;
-    @BindView
+    @BindView(R.id.actionLayout)
     LinearLayout actionLayout;
-    @BindView
+    @BindView(2131298305)
     RecyclerView listEntrance;
-    @BindView
+    @BindView(2131298293)
     RecyclerView listAction;
-    @BindView
+    @BindView(2131298753)
     TextView msgHint;
-    @BindView
+    @BindView(2131296503)
     ImageView arrow;
-    @BindView
+    @BindView(2131299919)
     RelativeLayout topLayout;
-    @BindView
+    @BindView(2131299387)
     RelativeLayout rlVip;
-    @BindView
+    @BindView(2131300789)
     TextView tvVip;
-    @BindView
+    @BindView(2131297900)
     ImageView ivArrowVip;
-    @BindView
+    @BindView(2131300152)
     TextView tvBirthDate;
-    @BindView
+    @BindView(2131300154)
     TextView tvBirthDateLine;
-    @BindView
+    @BindView(2131300332)
     TextView tvFocTitle;
-    @BindView
+    @BindView(2131300331)
     TextView tvFocHint;
-    @BindView
+    @BindView(2131298248)
     TextView levelTv;
-    @BindView
+    @BindView(2131296544)
     FrameLayout avatarLayout;
 
-    @BindView
+    @BindView(2131297279)
     TextView editInfo;
 
-    @BindView
+    @BindView(2131299554)
     FrameLayout shoppingCarLayout;
-    @BindView
+    @BindView(2131298921)
     FrameLayout orderLayout;
-    @BindView
+    @BindView(2131296996)
     FrameLayout collectLayout;
 
-    @BindView
+    @BindView(2131297425)
     FrameLayout flAskMe;
 
-    @BindView
+    @BindView(2131297441)
     FrameLayout flMyAsk;
 
-    @BindView
+    @BindView(2131297462)
     ImageView floatingIcon;
-    @BindView
+    @BindView(2131297443)
     FrameLayout flMyQuestion;
-    @BindView
+    @BindView(2131300126)
     TextView tvAskOtherDot;
-    @BindView
+    @BindView(2131297442)
     FrameLayout flMyFollow;
-    @BindView
+    @BindView(2131299913)
     LinearLayout toolLayout;
-    @BindView
+    @BindView(2131300822)
     TextView tvXinyi;
-    @BindView
+    @BindView(R.id.message)
     RelativeLayout message;
-    @BindView
+    @BindView(2131298038)
     ImageView ivLeft;
-    @BindView
+    @BindView(2131298593)
     LinearLayout luckyCoinLayout;
-    @BindView
+    @BindView(2131300746)
     TextView tvTest;
 
-    @BindView
+    @BindView(2131300499)
     TextView tvMyQuestionDot;
 
-    @BindView
+    @BindView(2131300655)
     TextView tvReward;
-    @BindView
+    @BindView(2131298261)
     ImageView lineEntrance;
-    @BindView
+    @BindView(2131299231)
     LinearLayout remindLayout;
 
-    @BindView
+    @BindView(2131300124)
     TextView tvAskMeDot;
 
     String followText;
@@ -1029,7 +1029,7 @@ public class CenterFragment extends BaseHomeFragment {
         // Registration makes onEvent receive BaseResp events. A failure is ignored, which leaves
         // the red dots updating only on resume.
         try {
-            EventBus.b().l(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
 
@@ -1069,7 +1069,7 @@ public class CenterFragment extends BaseHomeFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle b) {
         View mRoot = inflater.inflate(R.layout.frag_center, null, false);
-        ButterKnife.d(this, mRoot);
+        ButterKnife.bind(this, mRoot);
         return mRoot;
     }
 
@@ -1081,7 +1081,7 @@ public class CenterFragment extends BaseHomeFragment {
         if (getActivity() != null) {
             try {
                 getActivity().unregisterReceiver(actionReceiver);
-                EventBus.b().o(this);
+                EventBus.getDefault().unregister(this);
             } catch (Exception e) {
             }
         }

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 
 import com.talnedor.framework.widget.roundedimageview.RoundedImageView;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import org.litepal.R;
 
@@ -64,210 +64,210 @@ public class CenterFragment_ViewBinding implements Unbinder {
     public CenterFragment_ViewBinding(final CenterFragment target, View source) {
         this.target = target;
 
-        target.avatarImg = ViewFinder.findRequiredViewAsType(source, 2131296543, "field 'avatarImg'", RoundedImageView.class);
-        target.levelTv = ViewFinder.findRequiredViewAsType(source, 2131298248, "field 'levelTv'", TextView.class);
-        target.avatarLayout = ViewFinder.findRequiredViewAsType(source, 2131296544, "field 'avatarLayout'", FrameLayout.class);
-        target.nameTv = ViewFinder.findRequiredViewAsType(source, 2131298789, "field 'nameTv'", TextView.class);
+        target.avatarImg = Utils.findRequiredViewAsType(source, 2131296543, "field 'avatarImg'", RoundedImageView.class);
+        target.levelTv = Utils.findRequiredViewAsType(source, 2131298248, "field 'levelTv'", TextView.class);
+        target.avatarLayout = Utils.findRequiredViewAsType(source, 2131296544, "field 'avatarLayout'", FrameLayout.class);
+        target.nameTv = Utils.findRequiredViewAsType(source, 2131298789, "field 'nameTv'", TextView.class);
         // This one local is reused for every clickable view. Each such view is found once, cast
         // into its field, stored for unbind, and then given a listener.
         View view;
         // The field and the click handler share one id, so the view is looked up once and cast,
         // not looked up twice.
-        view = ViewFinder.findRequiredView(source, 2131297760, "field 'infoTv' and method 'gotoHomePage'");
-        target.infoTv = ViewFinder.castView(view, 2131297760, "field 'infoTv'", TextView.class);
+        view = Utils.findRequiredView(source, 2131297760, "field 'infoTv' and method 'gotoHomePage'");
+        target.infoTv = Utils.castView(view, 2131297760, "field 'infoTv'", TextView.class);
         view2131297760 = view;
         // Clicks arrive through doClick and are forwarded to the fragment. target is a final
         // parameter so each anonymous listener can capture it.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoHomePage();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131299554, "field 'shoppingCarLayout' and method 'gotoShoppingCar'");
-        target.shoppingCarLayout = ViewFinder.castView(view, 2131299554, "field 'shoppingCarLayout'", FrameLayout.class);
+        view = Utils.findRequiredView(source, 2131299554, "field 'shoppingCarLayout' and method 'gotoShoppingCar'");
+        target.shoppingCarLayout = Utils.castView(view, 2131299554, "field 'shoppingCarLayout'", FrameLayout.class);
         view2131299554 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoShoppingCar();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131298921, "field 'orderLayout' and method 'gotoOrder'");
-        target.orderLayout = ViewFinder.castView(view, 2131298921, "field 'orderLayout'", FrameLayout.class);
+        view = Utils.findRequiredView(source, 2131298921, "field 'orderLayout' and method 'gotoOrder'");
+        target.orderLayout = Utils.castView(view, 2131298921, "field 'orderLayout'", FrameLayout.class);
         view2131298921 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoOrder();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131301006, "field 'walletLayout' and method 'gotoWallet'");
-        target.walletLayout = ViewFinder.castView(view, 2131301006, "field 'walletLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, 2131301006, "field 'walletLayout' and method 'gotoWallet'");
+        target.walletLayout = Utils.castView(view, 2131301006, "field 'walletLayout'", LinearLayout.class);
         view2131301006 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoWallet();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131296996, "field 'collectLayout' and method 'gotoCollect'");
-        target.collectLayout = ViewFinder.castView(view, 2131296996, "field 'collectLayout'", FrameLayout.class);
+        view = Utils.findRequiredView(source, 2131296996, "field 'collectLayout' and method 'gotoCollect'");
+        target.collectLayout = Utils.castView(view, 2131296996, "field 'collectLayout'", FrameLayout.class);
         view2131296996 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoCollect();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131297082, "field 'couponLayout' and method 'gotoCoupon'");
-        target.couponLayout = ViewFinder.castView(view, 2131297082, "field 'couponLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, 2131297082, "field 'couponLayout' and method 'gotoCoupon'");
+        target.couponLayout = Utils.castView(view, 2131297082, "field 'couponLayout'", LinearLayout.class);
         view2131297082 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoCoupon();
             }
         });
         // toolLayout has no click handler, so no extra view field is kept for it.
-        target.toolLayout = ViewFinder.findRequiredViewAsType(source, 2131299913, "field 'toolLayout'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, 2131297635, "field 'helpLayout' and method 'gotoHelp'");
-        target.helpLayout = ViewFinder.castView(view, 2131297635, "field 'helpLayout'", LinearLayout.class);
+        target.toolLayout = Utils.findRequiredViewAsType(source, 2131299913, "field 'toolLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, 2131297635, "field 'helpLayout' and method 'gotoHelp'");
+        target.helpLayout = Utils.castView(view, 2131297635, "field 'helpLayout'", LinearLayout.class);
         view2131297635 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoHelp();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131299526, "field 'settingLayout' and method 'gotoSetting'");
-        target.settingLayout = ViewFinder.castView(view, 2131299526, "field 'settingLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, 2131299526, "field 'settingLayout' and method 'gotoSetting'");
+        target.settingLayout = Utils.castView(view, 2131299526, "field 'settingLayout'", LinearLayout.class);
         view2131299526 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoSetting();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131299231, "field 'remindLayout' and method 'gotoRemind'");
-        target.remindLayout = ViewFinder.castView(view, 2131299231, "field 'remindLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, 2131299231, "field 'remindLayout' and method 'gotoRemind'");
+        target.remindLayout = Utils.castView(view, 2131299231, "field 'remindLayout'", LinearLayout.class);
         view2131299231 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoRemind();
             }
         });
-        target.msgHint = ViewFinder.findRequiredViewAsType(source, 2131298753, "field 'msgHint'", TextView.class);
+        target.msgHint = Utils.findRequiredViewAsType(source, 2131298753, "field 'msgHint'", TextView.class);
         // This id is taken from R.id rather than a numeric literal. Its view is kept in
         // viewMessage for unbind.
-        view = ViewFinder.findRequiredView(source, R.id.message, "field 'message' and method 'gotoMessage'");
-        target.message = ViewFinder.castView(view, R.id.message, "field 'message'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.message, "field 'message' and method 'gotoMessage'");
+        target.message = Utils.castView(view, R.id.message, "field 'message'", RelativeLayout.class);
         viewMessage = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoMessage();
             }
         });
-        target.tvFocHint = ViewFinder.findRequiredViewAsType(source, 2131300331, "field 'tvFocHint'", TextView.class);
-        view = ViewFinder.findRequiredView(source, 2131297481, "field 'forumLayout' and method 'gotoForumCenter'");
-        target.forumLayout = ViewFinder.castView(view, 2131297481, "field 'forumLayout'", LinearLayout.class);
+        target.tvFocHint = Utils.findRequiredViewAsType(source, 2131300331, "field 'tvFocHint'", TextView.class);
+        view = Utils.findRequiredView(source, 2131297481, "field 'forumLayout' and method 'gotoForumCenter'");
+        target.forumLayout = Utils.castView(view, 2131297481, "field 'forumLayout'", LinearLayout.class);
         view2131297481 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoForumCenter();
             }
         });
-        target.tvReward = ViewFinder.findRequiredViewAsType(source, 2131300655, "field 'tvReward'", TextView.class);
-        target.tvFocTitle = ViewFinder.findRequiredViewAsType(source, 2131300332, "field 'tvFocTitle'", TextView.class);
+        target.tvReward = Utils.findRequiredViewAsType(source, 2131300655, "field 'tvReward'", TextView.class);
+        target.tvFocTitle = Utils.findRequiredViewAsType(source, 2131300332, "field 'tvFocTitle'", TextView.class);
         // Here the field and the handler have the same name: the field is a TextView and the
         // method editInfo() runs on click.
-        view = ViewFinder.findRequiredView(source, 2131297279, "field 'editInfo' and method 'editInfo'");
-        target.editInfo = ViewFinder.castView(view, 2131297279, "field 'editInfo'", TextView.class);
+        view = Utils.findRequiredView(source, 2131297279, "field 'editInfo' and method 'editInfo'");
+        target.editInfo = Utils.castView(view, 2131297279, "field 'editInfo'", TextView.class);
         view2131297279 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.editInfo();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131298587, "field 'logBtn' and method 'gotoLogin'");
-        target.logBtn = ViewFinder.castView(view, 2131298587, "field 'logBtn'", Button.class);
+        view = Utils.findRequiredView(source, 2131298587, "field 'logBtn' and method 'gotoLogin'");
+        target.logBtn = Utils.castView(view, 2131298587, "field 'logBtn'", Button.class);
         view2131298587 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoLogin();
             }
         });
-        target.arrow = ViewFinder.findRequiredViewAsType(source, 2131296503, "field 'arrow'", ImageView.class);
-        view = ViewFinder.findRequiredView(source, 2131299919, "field 'topLayout' and method 'viewProfile'");
-        target.topLayout = ViewFinder.castView(view, 2131299919, "field 'topLayout'", RelativeLayout.class);
+        target.arrow = Utils.findRequiredViewAsType(source, 2131296503, "field 'arrow'", ImageView.class);
+        view = Utils.findRequiredView(source, 2131299919, "field 'topLayout' and method 'viewProfile'");
+        target.topLayout = Utils.castView(view, 2131299919, "field 'topLayout'", RelativeLayout.class);
         view2131299919 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.viewProfile();
             }
         });
-        target.tvAskMeDot = ViewFinder.findRequiredViewAsType(source, 2131300124, "field 'tvAskMeDot'", TextView.class);
-        view = ViewFinder.findRequiredView(source, 2131297425, "field 'flAskMe' and method 'gotoAskMe'");
-        target.flAskMe = ViewFinder.castView(view, 2131297425, "field 'flAskMe'", FrameLayout.class);
+        target.tvAskMeDot = Utils.findRequiredViewAsType(source, 2131300124, "field 'tvAskMeDot'", TextView.class);
+        view = Utils.findRequiredView(source, 2131297425, "field 'flAskMe' and method 'gotoAskMe'");
+        target.flAskMe = Utils.castView(view, 2131297425, "field 'flAskMe'", FrameLayout.class);
         view2131297425 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoAskMe();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131297441, "field 'flMyAsk' and method 'gotoMyAsk'");
-        target.flMyAsk = ViewFinder.castView(view, 2131297441, "field 'flMyAsk'", FrameLayout.class);
+        view = Utils.findRequiredView(source, 2131297441, "field 'flMyAsk' and method 'gotoMyAsk'");
+        target.flMyAsk = Utils.castView(view, 2131297441, "field 'flMyAsk'", FrameLayout.class);
         view2131297441 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoMyAsk();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131297443, "field 'flMyQuestion' and method 'gotoMyQuestion'");
-        target.flMyQuestion = ViewFinder.castView(view, 2131297443, "field 'flMyQuestion'", FrameLayout.class);
+        view = Utils.findRequiredView(source, 2131297443, "field 'flMyQuestion' and method 'gotoMyQuestion'");
+        target.flMyQuestion = Utils.castView(view, 2131297443, "field 'flMyQuestion'", FrameLayout.class);
         view2131297443 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoMyQuestion();
             }
         });
-        view = ViewFinder.findRequiredView(source, 2131297442, "field 'flMyFollow' and method 'gotoMyFollow'");
-        target.flMyFollow = ViewFinder.castView(view, 2131297442, "field 'flMyFollow'", FrameLayout.class);
+        view = Utils.findRequiredView(source, 2131297442, "field 'flMyFollow' and method 'gotoMyFollow'");
+        target.flMyFollow = Utils.castView(view, 2131297442, "field 'flMyFollow'", FrameLayout.class);
         view2131297442 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.gotoMyFollow();
             }
         });
-        target.luckyCoinLayout = ViewFinder.findRequiredViewAsType(source, 2131298593, "field 'luckyCoinLayout'", LinearLayout.class);
-        target.tvBirthDate = ViewFinder.findRequiredViewAsType(source, 2131300152, "field 'tvBirthDate'", TextView.class);
-        target.tvBirthDateLine = ViewFinder.findRequiredViewAsType(source, 2131300154, "field 'tvBirthDateLine'", TextView.class);
-        target.tvXinyi = ViewFinder.findRequiredViewAsType(source, 2131300822, "field 'tvXinyi'", TextView.class);
-        target.tvTest = ViewFinder.findRequiredViewAsType(source, 2131300746, "field 'tvTest'", TextView.class);
-        target.tvAskOtherDot = ViewFinder.findRequiredViewAsType(source, 2131300126, "field 'tvAskOtherDot'", TextView.class);
-        target.lineEntrance = ViewFinder.findRequiredViewAsType(source, 2131298261, "field 'lineEntrance'", ImageView.class);
-        target.listEntrance = ViewFinder.findRequiredViewAsType(source, 2131298305, "field 'listEntrance'", RecyclerView.class);
-        target.listAction = ViewFinder.findRequiredViewAsType(source, 2131298293, "field 'listAction'", RecyclerView.class);
+        target.luckyCoinLayout = Utils.findRequiredViewAsType(source, 2131298593, "field 'luckyCoinLayout'", LinearLayout.class);
+        target.tvBirthDate = Utils.findRequiredViewAsType(source, 2131300152, "field 'tvBirthDate'", TextView.class);
+        target.tvBirthDateLine = Utils.findRequiredViewAsType(source, 2131300154, "field 'tvBirthDateLine'", TextView.class);
+        target.tvXinyi = Utils.findRequiredViewAsType(source, 2131300822, "field 'tvXinyi'", TextView.class);
+        target.tvTest = Utils.findRequiredViewAsType(source, 2131300746, "field 'tvTest'", TextView.class);
+        target.tvAskOtherDot = Utils.findRequiredViewAsType(source, 2131300126, "field 'tvAskOtherDot'", TextView.class);
+        target.lineEntrance = Utils.findRequiredViewAsType(source, 2131298261, "field 'lineEntrance'", ImageView.class);
+        target.listEntrance = Utils.findRequiredViewAsType(source, 2131298305, "field 'listEntrance'", RecyclerView.class);
+        target.listAction = Utils.findRequiredViewAsType(source, 2131298293, "field 'listAction'", RecyclerView.class);
         // This id comes from the R class of com.netease.nim.uikit, not from the imported R or a
         // literal.
-        target.actionLayout = ViewFinder.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.actionLayout, "field 'actionLayout'",
+        target.actionLayout = Utils.findRequiredViewAsType(source, com.netease.nim.uikit.R.id.actionLayout, "field 'actionLayout'",
                 LinearLayout.class);
-        target.tvMyQuestionDot = ViewFinder.findRequiredViewAsType(source, 2131300499, "field 'tvMyQuestionDot'", TextView.class);
-        target.rlVip = ViewFinder.findRequiredViewAsType(source, 2131299387, "field 'rlVip'", RelativeLayout.class);
-        target.ivLeft = ViewFinder.findRequiredViewAsType(source, 2131298038, "field 'ivLeft'", ImageView.class);
-        target.tvVip = ViewFinder.findRequiredViewAsType(source, 2131300789, "field 'tvVip'", TextView.class);
-        target.ivArrowVip = ViewFinder.findRequiredViewAsType(source, 2131297900, "field 'ivArrowVip'", ImageView.class);
-        target.floatingIcon = ViewFinder.findRequiredViewAsType(source, 2131297462, "field 'floatingIcon'", ImageView.class);
+        target.tvMyQuestionDot = Utils.findRequiredViewAsType(source, 2131300499, "field 'tvMyQuestionDot'", TextView.class);
+        target.rlVip = Utils.findRequiredViewAsType(source, 2131299387, "field 'rlVip'", RelativeLayout.class);
+        target.ivLeft = Utils.findRequiredViewAsType(source, 2131298038, "field 'ivLeft'", ImageView.class);
+        target.tvVip = Utils.findRequiredViewAsType(source, 2131300789, "field 'tvVip'", TextView.class);
+        target.ivArrowVip = Utils.findRequiredViewAsType(source, 2131297900, "field 'ivArrowVip'", ImageView.class);
+        target.floatingIcon = Utils.findRequiredViewAsType(source, 2131297462, "field 'floatingIcon'", ImageView.class);
     }
 
     /**

@@ -17,13 +17,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import refresh.PageCallback;
-import refresh.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.utils.AppConfig;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * A reusable list page. The adapter and the refresh and load-more callbacks must be set before
@@ -43,8 +42,8 @@ public class CenterListFragment extends BaseFragment {
     @BindView(2131299361)
     LinearLayout rlNothing;
     RecyclerView.Adapter adapter;
-    public PagingListener refreshListener;
-    public PageCallback loadMoreListener;
+    public OnRefreshListener refreshListener;
+    public OnLoadMoreListener loadMoreListener;
     Unbinder unbinder;
 
     @Override
@@ -98,11 +97,11 @@ public class CenterListFragment extends BaseFragment {
         recyclerView.setRefreshing(isRefreshing);
     }
 
-    public void setLoadMoreListener(PageCallback listener) {
+    public void setLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    public void setRefreshListener(PagingListener listener) {
+    public void setRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of CenterListFragment into its fields. unbind nulls them again, and a second
@@ -25,12 +25,12 @@ public class CenterListFragment_ViewBinding implements Unbinder {
     public CenterListFragment_ViewBinding(CenterListFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, 2131299196, "field 'recyclerView'", IRecyclerView.class);
-        target.tvNointernet = ViewFinder.findRequiredViewAsType(source, 2131300526, "field 'tvNointernet'", TextView.class);
-        target.noInternetLayout = ViewFinder.findRequiredViewAsType(source, 2131298834, "field 'noInternetLayout'", LinearLayout.class);
-        target.topLayout = ViewFinder.findRequiredViewAsType(source, 2131299919, "field 'topLayout'", LinearLayout.class);
-        target.btnRefresh = ViewFinder.findRequiredViewAsType(source, 2131296750, "field 'btnRefresh'", Button.class);
-        target.rlNothing = ViewFinder.findRequiredViewAsType(source, 2131299361, "field 'rlNothing'", LinearLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131299196, "field 'recyclerView'", IRecyclerView.class);
+        target.tvNointernet = Utils.findRequiredViewAsType(source, 2131300526, "field 'tvNointernet'", TextView.class);
+        target.noInternetLayout = Utils.findRequiredViewAsType(source, 2131298834, "field 'noInternetLayout'", LinearLayout.class);
+        target.topLayout = Utils.findRequiredViewAsType(source, 2131299919, "field 'topLayout'", LinearLayout.class);
+        target.btnRefresh = Utils.findRequiredViewAsType(source, 2131296750, "field 'btnRefresh'", Button.class);
+        target.rlNothing = Utils.findRequiredViewAsType(source, 2131299361, "field 'rlNothing'", LinearLayout.class);
     }
 
     @Override

@@ -2,9 +2,6 @@ package com.telvito.birthdayplus.fragement;
 
 import android.os.Handler;
 
-import listener.PageCallback;
-import listener.PagingListener;
-
 import com.blankj.utilcode.util.ToastUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -19,6 +16,8 @@ import com.telvito.birthdayplus.entity.MasterMyAnswerItem;
 import callback.ApiCallback;
 
 import java.util.List;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Pages the user's answers into the adapter. pageIndex starts at 0 and grows by one for each
@@ -140,7 +139,7 @@ public class CenterMyAskedPager {
      * Must be called once after construction for any loading to happen.
      */
     public void setListeners() {
-        fragment.setOnRefreshListener(new PagingListener() {
+        fragment.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Refresh restarts at page 0 and clears the adapter before loading, so old rows do
@@ -155,7 +154,7 @@ public class CenterMyAskedPager {
                 loadRecentContacts();
             }
         });
-        fragment.setOnLoadMoreListener(new PageCallback() {
+        fragment.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Load-more reuses the current pageIndex, which the last successful page already

@@ -2,9 +2,6 @@ package com.telvito.birthdayplus.fragement;
 
 import android.os.Handler;
 
-import listener.PageCallback;
-import listener.PagingListener;
-
 import com.blankj.utilcode.util.ToastUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -19,6 +16,8 @@ import com.telvito.birthdayplus.entity.MasterMyAnswerItem;
 import callback.ApiCallback;
 
 import java.util.List;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Same paging flow as CenterMyAskedPager, but it loads through listMyOrders. pageIndex starts at 0
@@ -139,7 +138,7 @@ public class CenterMyAskedPagerV2 {
      * Call once after construction; refresh and load-more both route through loadPage.
      */
     public void setListeners() {
-        fragment.setOnRefreshListener(new PagingListener() {
+        fragment.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Reset to page 0 and empty the adapter so the reload starts from a clean list.
@@ -153,7 +152,7 @@ public class CenterMyAskedPagerV2 {
                 loadRecentContacts();
             }
         });
-        fragment.setOnLoadMoreListener(new PageCallback() {
+        fragment.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadPage(query);

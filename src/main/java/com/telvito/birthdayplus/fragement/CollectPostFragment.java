@@ -13,9 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import refresh.PageCallback;
-import refresh.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.adapter.PostListAdapter;
@@ -28,12 +25,14 @@ import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 import callback.ApiCallback;
 
 import app.forum.ForumPost;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * A paged list of collected posts. The fragment is its own refresh and load-more listener, and it
  * pages by the cursor of the last post received.
  */
-public class CollectPostFragment extends BaseFragment implements PagingListener, PageCallback {
+public class CollectPostFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     /**
      * An empty cursor requests the first page. After each non-empty page it holds the cursor of
      * that page's last post.

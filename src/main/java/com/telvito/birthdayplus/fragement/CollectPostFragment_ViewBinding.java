@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the two view fields of the fragment from the inflated layout and clears them again on
@@ -23,8 +23,8 @@ public class CollectPostFragment_ViewBinding implements Unbinder {
   public CollectPostFragment_ViewBinding(CollectPostFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, 2131299196, "field 'recyclerView'", IRecyclerView.class);
-    target.noFavour = ViewFinder.findRequiredViewAsType(source, 2131298847, "field 'noFavour'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, 2131299196, "field 'recyclerView'", IRecyclerView.class);
+    target.noFavour = Utils.findRequiredViewAsType(source, 2131298847, "field 'noFavour'", LinearLayout.class);
   }
 
   @Override

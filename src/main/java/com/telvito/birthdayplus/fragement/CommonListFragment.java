@@ -16,9 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import paging.PageCallback;
-import paging.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.TarotAudioReplyListActivity;
@@ -32,7 +29,7 @@ import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,12 +37,14 @@ import java.util.List;
 import java.util.Set;
 
 import app.forum.ForumPost;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * One fragment serves three tabs, chosen by tabType ("向我提问", "我的解答", "待解"). Each tab has its own
  * loader, adapter and retry wiring, and any other tabType loads nothing.
  */
-public class CommonListFragment extends BaseFragment implements PagingListener, PageCallback {
+public class CommonListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     @BindView(2131299196)
     public IRecyclerView recyclerView;
     @BindView(2131298834)

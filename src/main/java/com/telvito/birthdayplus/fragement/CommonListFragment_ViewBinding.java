@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three view fields of CommonListFragment from the inflated layout and clears them again
@@ -23,9 +23,9 @@ public class CommonListFragment_ViewBinding implements Unbinder {
   public CommonListFragment_ViewBinding(CommonListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, 2131299196, "field 'recyclerView'", IRecyclerView.class);
-    target.noInternetLayout = ViewFinder.findRequiredViewAsType(source, 2131298834, "field 'noInternetLayout'", LinearLayout.class);
-    target.nothingLayout = ViewFinder.findRequiredViewAsType(source, 2131299361, "field 'nothingLayout'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, 2131299196, "field 'recyclerView'", IRecyclerView.class);
+    target.noInternetLayout = Utils.findRequiredViewAsType(source, 2131298834, "field 'noInternetLayout'", LinearLayout.class);
+    target.nothingLayout = Utils.findRequiredViewAsType(source, 2131299361, "field 'nothingLayout'", LinearLayout.class);
   }
 
   @Override

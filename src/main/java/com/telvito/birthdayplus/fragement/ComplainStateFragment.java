@@ -18,9 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import listener.BaseViewHolder;
-import listener.PageCallback;
-import listener.PagingListener;
+import viewholder.BaseViewHolder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.bumptech.glide.Glide;
@@ -38,20 +36,22 @@ import callback.ApiCallback;
 import java.util.ArrayList;
 
 import app.forum.NoticeItem;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Shows a paged list of complaints filtered by the state passed to newInstance. The list's
  * pull-to-refresh and load-more listeners both call back into this fragment.
  */
-public class ComplainStateFragment extends BaseFragment implements PagingListener, PageCallback {
-    @BindView
+public class ComplainStateFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
+    @BindView(2131298275)
     IRecyclerView list;
     private FavouriteLoadFooterView loadMoreFooter;
     private ComplainAdapter adapter;
     private int page = 0;
-    @BindView
+    @BindView(2131299361)
     RelativeLayout rlNothing;
-    @BindView
+    @BindView(2131296738)
     Button btnRefresh;
     private int state;
 
@@ -218,7 +218,7 @@ public class ComplainStateFragment extends BaseFragment implements PagingListene
         @Override
         public void onBindViewHolder(ComplainViewHolder holder, int position) {
             final NoticeItem item = items.get(position);
-            Glide.with(getActivity()).u(item.getNickname()).a0(2131232144).into(holder.coverImage);
+            Glide.with(getActivity()).load(item.getNickname()).placeholder(2131232144).into(holder.coverImage);
             holder.contentText.setText(item.getTitle());
             // Unit text is hidden for state 1 and shown for state 0. For any other state, a
             // recycled row keeps its previous visibility and text.

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the fragment's three bound views by id. Each lookup is required, so a view missing from
@@ -24,9 +24,9 @@ public class ComplainStateFragment_ViewBinding implements Unbinder {
   public ComplainStateFragment_ViewBinding(ComplainStateFragment target, View source) {
     this.target = target;
 
-    target.list = ViewFinder.findRequiredViewAsType(source, 2131298275, "field 'list'", IRecyclerView.class);
-    target.rlNothing = ViewFinder.findRequiredViewAsType(source, 2131299361, "field 'rlNothing'", RelativeLayout.class);
-    target.btnRefresh = ViewFinder.findRequiredViewAsType(source, 2131296738, "field 'btnRefresh'", Button.class);
+    target.list = Utils.findRequiredViewAsType(source, 2131298275, "field 'list'", IRecyclerView.class);
+    target.rlNothing = Utils.findRequiredViewAsType(source, 2131299361, "field 'rlNothing'", RelativeLayout.class);
+    target.btnRefresh = Utils.findRequiredViewAsType(source, 2131296738, "field 'btnRefresh'", Button.class);
   }
 
   @Override

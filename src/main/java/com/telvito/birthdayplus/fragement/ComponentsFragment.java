@@ -10,9 +10,9 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ import com.telvito.birthdayplus.StrategyFloatingActivity;
 import com.telvito.birthdayplus.WebBrowserActivity;
 import com.telvito.birthdayplus.adapter.HomeAdapter;
 import com.telvito.birthdayplus.adapter.HomePagerAdapter;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiError;
 import com.telvito.birthdayplus.api.HomeApi;
 import com.telvito.birthdayplus.api.MessageEvent;
@@ -72,6 +72,7 @@ import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class ComponentsFragment extends BaseHomeFragment {
 
@@ -408,7 +409,7 @@ public class ComponentsFragment extends BaseHomeFragment {
 				selectedCity != null ? selectedCity.getCityId() : 0,
 				new ApiCallback<HomeData>() {
 					@Override
-					public void onSuccess(int stateCode, final HomeData resp) {
+					public void onComplete(int stateCode, final HomeData resp) {
 						if (getActivity() == null || resp == null) {
 							return;
 						}
@@ -444,11 +445,11 @@ public class ComponentsFragment extends BaseHomeFragment {
 					}
 
 					@Override
-					public void onFailure(ApiError error) {
+					public void onException(BirthdayPlusException error) {
 					}
 
 					@Override
-					public void onFinish() {
+					public void onPreExecute() {
 					}
 				}, "home", "boutique");
 	}
@@ -546,7 +547,7 @@ public class ComponentsFragment extends BaseHomeFragment {
 	private void loadHomeLayout() {
 		HomeApi.getHomeLayout(trace, new ApiCallback<MessageEvent>() {
 			@Override
-			public void onSuccess(int stateCode, final MessageEvent resp) {
+			public void onComplete(int stateCode, final MessageEvent resp) {
 				// Content is shown and the coupon/tabs request is made only after the layout
 				// renders; on failure only the refresh button is shown.
 				if (resp != null && resp.getData() != null) {
@@ -557,12 +558,12 @@ public class ComponentsFragment extends BaseHomeFragment {
 			}
 
 			@Override
-			public void onFailure(ApiError error) {
+			public void onException(BirthdayPlusException error) {
 				setContentVisible(false);
 			}
 
 			@Override
-			public void onFinish() {
+			public void onPreExecute() {
 			}
 		});
 	}
@@ -671,7 +672,7 @@ public class ComponentsFragment extends BaseHomeFragment {
 				PrefUtil.getCity(MyApplication.getInstance().getApplicationContext())
 						.getCityId(), trace, new ApiCallback<CouponInfo>() {
 					@Override
-					public void onSuccess(int stateCode, final CouponInfo resp) {
+					public void onComplete(int stateCode, final CouponInfo resp) {
 						// Listeners are told to stop and clean before new tabs are set, even when
 						// the response has no tabs.
 						EventBus.getDefault().post(
@@ -690,7 +691,7 @@ public class ComponentsFragment extends BaseHomeFragment {
 					}
 
 					@Override
-					public void onFailure(ApiError error) {
+					public void onException(BirthdayPlusException error) {
 						setContentVisible(false);
 						showMessage(error.getMessage());
 						EventBus.getDefault().post(
@@ -699,7 +700,7 @@ public class ComponentsFragment extends BaseHomeFragment {
 					}
 
 					@Override
-					public void onFinish() {
+					public void onPreExecute() {
 					}
 				});
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,11 +22,11 @@ import com.telvito.birthdayplus.NamePKActivity;
 import com.telvito.birthdayplus.NumerologyActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.WebBrowserActivity;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
-import com.telvito.birthdayplus.calendar.LunarCalendar;
+import app.calendar.LunarCalendar;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.ThirdPartyAccount;
 import com.telvito.birthdayplus.entity.AccountList;
@@ -42,6 +42,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class DiscoverFragment extends BaseHomeFragment implements View.OnClickListener {
     private ImageView baikeView; //百科
@@ -249,12 +250,12 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
         }
         BirthdayApi.requestWeixinToken(code, new ApiCallback<BaseResp>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onSuccess(int statusCode, BaseResp resp) {
+            public void onComplete(int statusCode, BaseResp resp) {
                 if (resp == null) {
                     return;
                 }
@@ -267,7 +268,7 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
 
             }
         });
@@ -276,12 +277,12 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
     public void bindAccount(final int type, final String open, final String token, final boolean override) {
         BirthdayApi.bindAccount(type, open, token, override, new ApiCallback<BaseResp>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 DiscoverFragment.this.showProgress("请稍候...");
             }
 
             @Override
-            public void onSuccess(int statusCode, BaseResp resp) {
+            public void onComplete(int statusCode, BaseResp resp) {
                 DiscoverFragment.this.hideProgress();
                 ThirdPartyAccount ta = new ThirdPartyAccount();
                 ta.setType(type);
@@ -295,7 +296,7 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
                 DiscoverFragment.this.hideProgress();
                 // 409: the account is already bound elsewhere; offer to rebind with override
                 if (exception.getCode() == 409) {
@@ -313,12 +314,12 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
     private void fetchWeixinInfo(String token, String open) {
         BirthdayApi.getWeixinInfo(token, open, new ApiCallback<WeixinInfo>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onSuccess(int statusCode, WeixinInfo resp) {
+            public void onComplete(int statusCode, WeixinInfo resp) {
                 Person p = MyApplication.getInstance().getOwnerPerson();
                 if (StringUtils.isEmpty(p.getName())) {
                     p.setName(resp.getNickname());
@@ -334,7 +335,7 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
                 DiscoverFragment.this.showToast("获取微信信息失败");
             }
         });

@@ -47,15 +47,15 @@ import app.forum.TokenInfo;
 public class FallHongbaoFragment extends DialogFragment {
     private String ticket;
     private Person person;
-    @BindView
+    @BindView(R.id.avatar)
     CircleImageView avatar;
-    @BindView
+    @BindView(R.id.close)
     TextView close;
-    @BindView
+    @BindView(R.id.label1)
     TextView label1;
-    @BindView
+    @BindView(R.id.label2)
     TextView label2;
-    @BindView
+    @BindView(R.id.tvRule)
     TextView tvRule;
     boolean sending = false;
 
@@ -77,7 +77,7 @@ public class FallHongbaoFragment extends DialogFragment {
         if (person == null) return;
         Glide.with(getActivity())
                 .load(person.getAvatar())
-                .c()
+                .centerCrop()
                 .into(avatar);
         label1.setText(person.getDisplayName() + "快过生日了");
         tvRule.setText(Html.fromHtml("金额随机，生日管家买单！<br/>能拿到多少就看他运气啦！<u>规则说明</u>"));

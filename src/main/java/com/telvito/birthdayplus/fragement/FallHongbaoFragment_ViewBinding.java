@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.netease.nim.uikit.R;
@@ -37,7 +37,7 @@ public class FallHongbaoFragment_ViewBinding implements Unbinder {
     closeView = view;
     // ButterKnife's debouncing listener drops further clicks that arrive before the main thread's
     // next cycle.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doFinish();
@@ -48,7 +48,7 @@ public class FallHongbaoFragment_ViewBinding implements Unbinder {
     // send is bound only for its click method, with no field.
     view = Utils.findRequiredView(source, R.id.send, "method 'send'");
     sendView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.send();

@@ -55,13 +55,13 @@ public class FallHongbaoResultFragment extends DialogFragment {
     JSONArray ticketArray = null;
     ArrayList<String> tickets = new ArrayList<>();
     private Person person;
-    @BindView
+    @BindView(2131298194)
     TextView label;
-    @BindView
+    @BindView(R.id.container)
     LinearLayout container;
-    @BindView
+    @BindView(2131299495)
     Button send;
-    @BindView
+    @BindView(2131297940)
     ImageView ivClose;
     boolean sending = false;
     OnResultListener resultListener;

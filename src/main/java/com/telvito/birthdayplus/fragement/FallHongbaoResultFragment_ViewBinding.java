@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the result fragment's views and its send/close click handlers. unbind() undoes this and
@@ -28,24 +28,24 @@ public class FallHongbaoResultFragment_ViewBinding implements Unbinder {
     @UiThread
     public FallHongbaoResultFragment_ViewBinding(final FallHongbaoResultFragment fallHongbaoResultFragment, View view) {
         this.target = fallHongbaoResultFragment;
-        fallHongbaoResultFragment.label = ViewFinder.findRequiredViewAsType(view, 2131298194, "field 'label'", TextView.class);
-        fallHongbaoResultFragment.container = ViewFinder.findRequiredViewAsType(view, R.id.container, "field 'container'", LinearLayout.class);
+        fallHongbaoResultFragment.label = Utils.findRequiredViewAsType(view, 2131298194, "field 'label'", TextView.class);
+        fallHongbaoResultFragment.container = Utils.findRequiredViewAsType(view, R.id.container, "field 'container'", LinearLayout.class);
         // One view backs both the send field and the send() handler. It is kept in sendView so
         // unbind() can detach the listener.
-        View sendButtonView = ViewFinder.findRequiredView(view, 2131299495, "field 'send' and method 'send'");
-        fallHongbaoResultFragment.send = ViewFinder.castView(sendButtonView, 2131299495, "field 'send'", Button.class);
+        View sendButtonView = Utils.findRequiredView(view, 2131299495, "field 'send' and method 'send'");
+        fallHongbaoResultFragment.send = Utils.castView(sendButtonView, 2131299495, "field 'send'", Button.class);
         this.sendView = sendButtonView;
-        sendButtonView.setOnClickListener(new DebouncingClickListener() {
+        sendButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 fallHongbaoResultFragment.send();
             }
         });
         // The close view is kept in closeView for the same reason as sendView.
-        View closeButtonView = ViewFinder.findRequiredView(view, 2131297940, "field 'ivClose' and method 'close'");
-        fallHongbaoResultFragment.ivClose = ViewFinder.castView(closeButtonView, 2131297940, "field 'ivClose'", ImageView.class);
+        View closeButtonView = Utils.findRequiredView(view, 2131297940, "field 'ivClose' and method 'close'");
+        fallHongbaoResultFragment.ivClose = Utils.castView(closeButtonView, 2131297940, "field 'ivClose'", ImageView.class);
         this.closeView = closeButtonView;
-        closeButtonView.setOnClickListener(new DebouncingClickListener() {
+        closeButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 fallHongbaoResultFragment.close();

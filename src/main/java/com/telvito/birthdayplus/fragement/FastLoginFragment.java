@@ -46,7 +46,7 @@ import com.telvito.birthdayplus.NewRegistByEmailActivity;
 import com.telvito.birthdayplus.PerfectUserActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.WebBrowserActivity;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.LoginResponse;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.MatchApi;
@@ -65,6 +65,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class FastLoginFragment extends BaseFragment {
     private View rootView;
@@ -141,12 +142,12 @@ public class FastLoginFragment extends BaseFragment {
         } else {
             MatchApi.getWeixinSubscribeInfo(new ApiCallback<ApiResponse>() {
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
 
                 }
 
                 @Override
-                public void onSuccess(int code, ApiResponse response) {
+                public void onComplete(int code, ApiResponse response) {
                     // The callback can arrive after the screen has closed, or with no payload; in
                     // either case nothing is opened.
                     if (getActivity() == null || getActivity().isFinishing() || response == null || !StringUtils.isNotEmpty(response.getData())) {
@@ -169,7 +170,7 @@ public class FastLoginFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(ApiException e) {
+                public void onException(BirthdayPlusException e) {
 
                 }
             });
@@ -503,12 +504,12 @@ public class FastLoginFragment extends BaseFragment {
     public void sendVerifyCode(String code, String ticket) {
         MatchApi.sendVerifyCode(phoneInput.getText().toString().trim(), 5, code, ticket, new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 showProgress("请稍候...");
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 // Every caller in this class starts the countdown before sending, so the timer is
                 // set by the time the error branches cancel it.
                 hideProgress();
@@ -549,7 +550,7 @@ public class FastLoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int code, ApiResponse response) {
+            public void onComplete(int code, ApiResponse response) {
                 hideProgress();
                 // A null response installs the choice listener, so the next tap asks whether to
                 // use voice or SMS.
@@ -579,15 +580,15 @@ public class FastLoginFragment extends BaseFragment {
 
         MatchApi.getCaptcha(new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
             }
 
             @Override
-            public void onSuccess(int code, ApiResponse response) {
+            public void onComplete(int code, ApiResponse response) {
                 if (response != null) {
                     // This ticket belongs to the captcha. It travels through the dialog to
                     // verifyCaptcha and then sendVerifyCode, and is not stored in the ticket
@@ -714,19 +715,19 @@ public class FastLoginFragment extends BaseFragment {
         if (!StringUtils.isEmpty(code)) {
             MatchApi.verifyCaptcha(code, new ApiCallback<ApiResponse>() {
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
                     showProgress("请稍候...");
                 }
 
                 @Override
-                public void onError(ApiException e) {
+                public void onException(BirthdayPlusException e) {
                     // A rejected answer only shows the server message; no new captcha is fetched.
                     showToast(e.getMessage());
                     hideProgress();
                 }
 
                 @Override
-                public void onSuccess(int status, ApiResponse response) {
+                public void onComplete(int status, ApiResponse response) {
                     hideProgress();
                     sendVerifyCode(code, ticket);
                 }
@@ -763,12 +764,12 @@ public class FastLoginFragment extends BaseFragment {
 
         MatchApi.sendVoiceCode(phoneInput.getText().toString().trim(), 8, new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 showProgress("请稍候...");
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 // On failure, the countdown stops and the button returns to a clickable resend
                 // state with its current listener.
                 hideProgress();
@@ -779,7 +780,7 @@ public class FastLoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int code, ApiResponse response) {
+            public void onComplete(int code, ApiResponse response) {
                 hideProgress();
                 // A null response stops the countdown and installs the choice listener for the
                 // next tap.
@@ -889,12 +890,12 @@ public class FastLoginFragment extends BaseFragment {
      */
     ApiCallback<LoginResponse> loginCallback = new ApiCallback<LoginResponse>() {
         @Override
-        public void onStart() {
+        public void onPreExecute() {
             showProgress("请稍候...");
         }
 
         @Override
-        public void onSuccess(int code, final LoginResponse response) {
+        public void onComplete(int code, final LoginResponse response) {
             hideProgress();
             // Analytics sign-in needs the user id, so it is skipped when the response has no user;
             // the login handling below still runs.
@@ -938,7 +939,7 @@ public class FastLoginFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(ApiException e) {
+        public void onException(BirthdayPlusException e) {
             // Login errors close the progress indicator and show the server's message; the form
             // stays as it was for another try.
             hideProgress();
@@ -1044,12 +1045,12 @@ public class FastLoginFragment extends BaseFragment {
         }
         MatchApi.bindPhone(new JsonRequest(json.toString()), new ApiCallback<LoginResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onError(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 // Status 409 shows no message; every other error shows the server's text.
                 if (e.getCode() != 409) {
                     showToast(e.getMessage());
@@ -1057,7 +1058,7 @@ public class FastLoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int code, final LoginResponse response) {
+            public void onComplete(int code, final LoginResponse response) {
                 // A response is handled only while an activity is attached, because the steps
                 // below start activities or finish the host.
                 if (response != null && getActivity() != null) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for FindBirthdayFragment; it looks up the tip text view by R.id.tv_tip.
@@ -18,7 +18,7 @@ import binding.ViewFinder;
 public class FindBirthdayFragment_ViewBinding implements Unbinder {
     @UiThread
     public FindBirthdayFragment_ViewBinding(FindBirthdayFragment findBirthdayFragment, View view) {
-        TextView tvTip = ViewFinder.findRequiredViewAsType(view, R.id.tv_tip, "field 'tvTip'", TextView.class);
+        TextView tvTip = Utils.findRequiredViewAsType(view, R.id.tv_tip, "field 'tvTip'", TextView.class);
         throw null;
     }
 

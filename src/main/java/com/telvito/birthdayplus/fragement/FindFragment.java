@@ -34,13 +34,13 @@ import android.widget.TextView;
 import com.telvito.birthdayplus.JavaScriptToolsActivity;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.FilterTabEntity;
 import com.telvito.birthdayplus.utils.AssetFileReader;
-import com.telvito.birthdayplus.utils.PermissionUtils;
+import app.flags.PermissionUtils;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.utils.AppUtils;
@@ -180,7 +180,7 @@ public class FindFragment extends BaseJSFragment {
     private void loadTabs() {
         BirthdayApi.getFindTabs(tabKey, new ApiCallback<BaseResp>() {
             @Override
-            public void onSuccess(int statu, BaseResp resp) {
+            public void onComplete(int statu, BaseResp resp) {
                 dataLoaded = true;
                 if (getActivity() == null) {
                     return;
@@ -198,7 +198,7 @@ public class FindFragment extends BaseJSFragment {
             }
 
             @Override
-            public void onFailure(BirthdayPlusException exception) {
+            public void onException(BirthdayPlusException exception) {
                 loadCachedTabs();
             }
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import callback.ApiCallback;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.talnedor.framework.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.HomepageActivity;
@@ -128,7 +128,7 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
         this.recyclerView.setOnLoadMoreListener(this);
         this.adapter = new FollowingAdapter();
         this.recyclerView.setIAdapter(this.adapter);
-        this.recyclerView.n(this.emptyView);
+        this.recyclerView.addHeaderView(this.emptyView);
         // The search box, clear icon and count label live in emptyView, not in the root layout
         // from onCreateView.
         final EditText editText = (EditText) this.emptyView.findViewById(2131297289);
@@ -230,7 +230,7 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             FollowerViewHolder followerViewHolder = (FollowerViewHolder) viewHolder;
             final FollowerEntity followerEntity = this.items.get(i);
-            Glide.with(FollowingFragment.this.getActivity()).load(followerEntity.getAvatar()).a0(R.drawable.default_avator).into(followerViewHolder.avatar);
+            Glide.with(FollowingFragment.this.getActivity()).load(followerEntity.getAvatar()).placeholder(R.drawable.default_avator).into(followerViewHolder.avatar);
             followerViewHolder.nameText.setText(followerEntity.getNickname());
             // The remark nickname is loaded only on API 19 and above, for other users, and while
             // the activity is alive. Otherwise the plain nickname set above stays.

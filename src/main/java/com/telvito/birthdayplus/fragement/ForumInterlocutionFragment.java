@@ -9,11 +9,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -44,7 +44,7 @@ import com.telvito.birthdayplus.QuestionDetailActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.TarotDisabuseActivity;
 import com.telvito.birthdayplus.WebBrowserActivity;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiClient;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.BaseResp;
@@ -78,8 +78,8 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class ForumInterlocutionFragment extends BaseFragment implements com.aspsine.irecyclerview.b_2,
-        com.aspsine.irecyclerview.d_2 {
+public class ForumInterlocutionFragment extends BaseFragment implements com.aspsine.irecyclerview.OnRefreshListener,
+        com.aspsine.irecyclerview.OnLoadMoreListener {
     private final int refreshMode = 1;
     private final int loadMoreMode = 2;
     private final int initMode = 3;
@@ -181,7 +181,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
         ButterKnife.bind(this, view);
 
         try {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -431,7 +431,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                 ((LinearLayout) headerNormalView.getParent()).removeAllViews();
             }
             listQuestion.getHeaderContainer().removeAllViews();
-            listQuestion.g(headerNormalView);
+            listQuestion.addHeaderView(headerNormalView);
         }
     }
 
@@ -558,7 +558,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                 startActivity(intent);
             }
         });
-        com.bumptech.glide.c_2.b(getContext()).a(baseResp.getUser().getAvatar()).g().a(avatarView);
+        com.bumptech.glide.Glide.with(getContext()).load(baseResp.getUser().getAvatar()).centerCrop().into(avatarView);
         tvTalentName.setText(baseResp.getUser().getName());
         talentAdapter = new TalentExpAdapter();
         listExp.setAdapter(talentAdapter);
@@ -581,7 +581,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                 ((LinearLayout) talentHeaderView.getParent()).removeAllViews();
             }
             listQuestion.getHeaderContainer().removeAllViews();
-            listQuestion.g(talentHeaderView);
+            listQuestion.addHeaderView(talentHeaderView);
         }
     }
 
@@ -885,13 +885,13 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         loadTalentInfo();
         loadQuestions(refreshMode);
     }
 
     @Override
-    public void j_() {
+    public void onLoadMore() {
         // Load-more runs only when the footer allows it. The footer is set to LOADING first and is
         // set back to GONE when the page arrives.
         if (footerView.canLoadMore()) {
@@ -1006,7 +1006,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             QuestionViewHolder holder = (QuestionViewHolder) viewHolder;
             final QuestionItem question = questions.get(i);
-            com.bumptech.glide.c_2.b(getContext()).a(question.getImage()).g().a(R.drawable.icon_dice).a(holder.coverImage);
+            com.bumptech.glide.Glide.with(getContext()).load(question.getImage()).centerCrop().placeholder(R.drawable.icon_dice).into(holder.coverImage);
             holder.timeText.setText(question.getTime());
             holder.titleText.setText(question.getTitle());
             holder.categoryText.setText(question.getCategory());
@@ -1232,7 +1232,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             }
 
             if (!TextUtils.isEmpty(avatars.get(i).get("avatar"))) {
-                com.bumptech.glide.c_2.b(getContext()).a(avatars.get(i).get("avatar")).g().k().a(imageView);
+                com.bumptech.glide.Glide.with(getContext()).load(avatars.get(i).get("avatar")).centerCrop().dontAnimate().into(imageView);
             }
             v.setLayoutParams(lps);
             flLiveBar.addView(v);
@@ -1258,7 +1258,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                 if (getActivity() != null && getActivity().isFinishing()) {
                     return;
                 }
-                EventBus.getDefault().c(response);
+                EventBus.getDefault().post(response);
             }
 
             @Override

@@ -1,9 +1,9 @@
 package com.telvito.birthdayplus.fragement;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.birthdayplus.R;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.MatchApi;
@@ -31,6 +31,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class GiftStrategyFragment extends BaseFragment {
 
@@ -74,7 +75,7 @@ public class GiftStrategyFragment extends BaseFragment {
         }
         MatchApi.getStrategies(channel, "gift", new ApiCallback<ApiResponse>() {
             @Override
-            public void onPreRequest() {
+            public void onPreExecute() {
                 loading = true;
             }
 
@@ -91,7 +92,7 @@ public class GiftStrategyFragment extends BaseFragment {
             }
 
             @Override
-            public void onException(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     loading = false;
                     recyclerView.setRefreshing(false);

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talnedor.framework.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexboxLayout;
 import com.netease.nim.uikit.R;
@@ -1021,8 +1021,8 @@ public class HappyBirthdayFragment extends BaseFragment {
             return;
         }
 
-        Glide.with(getActivity()).load(person.getAvatar()).k(R.drawable.default_avator).c().into(avatar);
-        Glide.with(getActivity()).load(person.getAvatar()).k(R.drawable.default_avator).c().into(avatar2);
+        Glide.with(getActivity()).load(person.getAvatar()).placeholder(R.drawable.default_avator).centerCrop().into(avatar);
+        Glide.with(getActivity()).load(person.getAvatar()).placeholder(R.drawable.default_avator).centerCrop().into(avatar2);
         tvName.setText(person.getCityName());
 
         if (wishDetail.isPinned()) {
@@ -1178,7 +1178,7 @@ public class HappyBirthdayFragment extends BaseFragment {
      */
     private void showLoading() {
         networkLoadingView.setVisibility(View.VISIBLE);
-        Glide.with(this).h().J0(R.drawable.main_loading_anim).into(networkLoadingIv);
+        Glide.with(this).asGif().load(R.drawable.main_loading_anim).into(networkLoadingIv);
         networkLoadingErrorView.setVisibility(View.GONE);
         noNetworkView.setVisibility(View.GONE);
         root.setVisibility(View.GONE);
@@ -1468,7 +1468,7 @@ public class HappyBirthdayFragment extends BaseFragment {
      * 409.
      */
     public void bindSns(int type, String id, String nickName, boolean update) {
-        BirthdayApi.bindSnsAccount(type, id, nickName, update, new SnsBindCallback(this, type, id, nickName));
+        BirthdayApi.bindSnsAccount(type, id, nickName, update, new HappyBirthdaySnsBindCallback(this, type, id, nickName));
     }
 
     /**

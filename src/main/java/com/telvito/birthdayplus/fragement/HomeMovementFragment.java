@@ -11,8 +11,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.telvito.birthdayplus.manager.UserInfoManager;
 import com.telvito.birthdayplus.manager.FriendManager;
 import com.telvito.birthdayplus.adapter.MovementAdapter;
 import com.telvito.birthdayplus.api.TodayBirthdayInfo;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiError;
 import com.telvito.birthdayplus.api.HomeApi;
 import com.telvito.birthdayplus.api.MessageEvent;
@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 //资讯布局区
 public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshListener, OnLoadMoreListener {
@@ -165,7 +166,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
             noticeHint = (TextView) noticeHeaderView.findViewById(R.id.noticeHint);
             noticeClose = (TextView) noticeHeaderView.findViewById(R.id.noticeClose);
             noticeView = (LinearLayout) noticeHeaderView.findViewById(R.id.noticeView);
-            recyclerView.g(noticeHeaderView);
+            recyclerView.addHeaderView(noticeHeaderView);
         }
     }
 
@@ -422,7 +423,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
         HomeApi.getFeed(new ApiCallback<MovementGroup>() {
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
@@ -439,7 +440,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onException(BirthdayPlusException error) {
 
             }
         });
@@ -454,7 +455,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
         HomeApi.getTodayBirthdays(date, time, new ApiCallback<TodayBirthdayInfo>() {
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
@@ -471,7 +472,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
             }
 
             @Override
-            public void onError(ApiError error) {
+            public void onException(BirthdayPlusException error) {
 
             }
         });
@@ -682,7 +683,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                     HomeApi.getWechatState(new ApiCallback<MessageEvent>() {
 
                         @Override
-                        public void onStart() {
+                        public void onPreExecute() {
 
                         }
 
@@ -719,7 +720,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                         }
 
                         @Override
-                        public void onError(ApiError error) {
+                        public void onException(BirthdayPlusException error) {
 
                         }
                     });
@@ -838,7 +839,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                     HomeApi.getCombineList(userInfo.getToken(), userInfo.getUuid(), new ApiCallback<MessageEvent>() {
 
                         @Override
-                        public void onStart() {
+                        public void onPreExecute() {
 
                         }
 
@@ -854,7 +855,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                         }
 
                         @Override
-                        public void onError(ApiError error) {
+                        public void onException(BirthdayPlusException error) {
 
                         }
                     });

@@ -217,7 +217,7 @@ public class HomeTabFragment extends BaseFragment implements b_2 {
 
 				@Override
 				public void b(PullToRefreshBase<InnerListView> refreshView) {
-					EventBus.b().h(new BaseResp("HOMEFRAGMENT_UPDATE"));
+					EventBus.getDefault().post(new BaseResp("HOMEFRAGMENT_UPDATE"));
 				}
 			});
 		}
@@ -232,7 +232,7 @@ public class HomeTabFragment extends BaseFragment implements b_2 {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			EventBus.b().o(this);
+			EventBus.getDefault().unregister(this);
 		} catch (Exception e) {
 		}
 	}
@@ -283,7 +283,7 @@ public class HomeTabFragment extends BaseFragment implements b_2 {
 
 		// Runs on every resume, and any exception from this bus call is ignored.
 		try {
-			EventBus.b().l(this);
+			EventBus.getDefault().register(this);
 		} catch (Exception e) {
 		}
 	}

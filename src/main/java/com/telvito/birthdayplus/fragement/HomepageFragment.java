@@ -1,10 +1,10 @@
 package com.telvito.birthdayplus.fragement;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 
-import paging.PageCallback;
-import paging.PagingListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Declares paging listener and page callback roles with no members here.
  */
-public class HomepageFragment extends BaseFragment implements PagingListener, PageCallback {
+public class HomepageFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up lv_order_history as an IRecyclerView from the source view. unbind always throws
@@ -19,7 +19,7 @@ import binding.ViewFinder;
 public class HomepageFragment_ViewBinding implements Unbinder {
   @UiThread
   public HomepageFragment_ViewBinding(HomepageFragment target, View source) {
-	  IRecyclerView listHistory = ViewFinder.findViewAsType(source, R.id.lv_order_history, "field 'listHistory'", IRecyclerView.class);
+	  IRecyclerView listHistory = Utils.findRequiredViewAsType(source, R.id.lv_order_history, "field 'listHistory'", IRecyclerView.class);
 	  throw null;
   }
 

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.view.MyGridView;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds HongbaoFragment's views and routes clicks on confirm, close and rule through debouncing
@@ -34,34 +34,34 @@ public class HongbaoFragment_ViewBinding implements Unbinder {
   public HongbaoFragment_ViewBinding(final HongbaoFragment target, View source) {
     this.target = target;
 
-    target.input = ViewFinder.findViewAsType(source, R.id.v_input, "field 'input'", EditText.class);
-    target.gv = ViewFinder.findViewAsType(source, R.id.gv, "field 'gv'", MyGridView.class);
+    target.input = Utils.findRequiredViewAsType(source, R.id.v_input, "field 'input'", EditText.class);
+    target.gv = Utils.findRequiredViewAsType(source, R.id.gv, "field 'gv'", MyGridView.class);
     View view;
     // btn_confirm is both a field and the confirm() target, so it is found once and then cast.
-    view = ViewFinder.findView(source, R.id.btn_confirm, "field 'confirm' and method 'confirm'");
-    target.confirm = ViewFinder.castView(view, R.id.btn_confirm, "field 'confirm'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'confirm' and method 'confirm'");
+    target.confirm = Utils.castView(view, R.id.btn_confirm, "field 'confirm'", Button.class);
     confirmView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.confirm();
       }
     });
-    target.words = ViewFinder.findViewAsType(source, R.id.tv_words, "field 'words'", TextView.class);
-    target.hongbaoLayout = ViewFinder.findViewAsType(source, R.id.layout_hongbao, "field 'hongbaoLayout'", LinearLayout.class);
+    target.words = Utils.findRequiredViewAsType(source, R.id.tv_words, "field 'words'", TextView.class);
+    target.hongbaoLayout = Utils.findRequiredViewAsType(source, R.id.layout_hongbao, "field 'hongbaoLayout'", LinearLayout.class);
     // iv_close and tv_getrule are click targets only; they are kept so unbind can clear their
     // listeners.
-    view = ViewFinder.findView(source, R.id.iv_close, "method 'close'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'close'");
     closeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.close();
       }
     });
-    view = ViewFinder.findView(source, R.id.tv_getrule, "method 'displayRule'");
+    view = Utils.findRequiredView(source, R.id.tv_getrule, "method 'displayRule'");
     displayRuleView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.displayRule();

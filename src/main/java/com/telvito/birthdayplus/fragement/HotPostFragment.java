@@ -19,8 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import paging.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.FindAllActivity;
@@ -58,9 +56,10 @@ import org.json.JSONObject;
 import org.litepal.LitePal;
 
 import app.forum.ForumPost;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
-public class HotPostFragment extends BaseFragment implements PagingListener {
-    @BindView
+public class HotPostFragment extends BaseFragment implements OnRefreshListener {
+    @BindView(R.id.recyclerview)
     IRecyclerView recyclerView;
     PostListAdapter postListAdapter;
     View headerView;
@@ -73,7 +72,7 @@ public class HotPostFragment extends BaseFragment implements PagingListener {
     MyAutoSwitchPager bannerPager;
     LinearLayout bannerIndicator;
     View bannerDivider;
-    @BindView
+    @BindView(R.id.top_layout)
     LinearLayout topLayout;
     private int pageIndex = 0;
     private Button findAllButton;
@@ -274,8 +273,8 @@ public class HotPostFragment extends BaseFragment implements PagingListener {
         postListAdapter.setR("community");
         postListAdapter.setPath("video_play_hot");
         recyclerView.setIAdapter(postListAdapter);
-        recyclerView.n(headerView);
-        recyclerView.m(footerView);
+        recyclerView.addHeaderView(headerView);
+        recyclerView.addFooterView(footerView);
         findAllButton = (Button) footerView.findViewById(R.id.btn_findall);
         findAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -406,7 +405,7 @@ public class HotPostFragment extends BaseFragment implements PagingListener {
             holder.itemContainer.setLayoutParams(params);
             holder.nameView.setText(entity.getName());
             String avatar = entity.getAvatar();
-            Glide.with(getActivity()).load(avatar).c().into(holder.avatarView);
+            Glide.with(getActivity()).load(avatar).centerCrop().into(holder.avatarView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HotPostFragment_ViewBinding implements Unbinder {
     private HotPostFragment target;
@@ -19,9 +19,9 @@ public class HotPostFragment_ViewBinding implements Unbinder {
     @UiThread
     public HotPostFragment_ViewBinding(HotPostFragment target, View source) {
         this.target = target;
-        target.recyclerView = ViewFinder.findViewAsType(source, R.id.recyclerview, "field 'recyclerView'",
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'",
                 IRecyclerView.class);
-        target.topLayout = ViewFinder.findViewAsType(source, R.id.top_layout, "field 'topLayout'",
+        target.topLayout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'topLayout'",
                 LinearLayout.class);
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.netease.nim.uikit.R;
@@ -33,7 +33,7 @@ public class ImportAllFragment_ViewBinding implements Unbinder {
     target.authButton = Utils.castView(view, R.id.auth_button, "field 'authButton'", Button.class);
     authButtonView = view;
     // The debouncing listener drops rapid repeat taps, so auth runs once per burst.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.auth();

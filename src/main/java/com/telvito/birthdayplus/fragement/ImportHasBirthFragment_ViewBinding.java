@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.view.LetterListView;
 
-import n.b_2;
-import n.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the fragment's fields and click handlers to the inflated layout and undoes this in unbind.
@@ -36,59 +36,59 @@ public class ImportHasBirthFragment_ViewBinding implements Unbinder {
     @UiThread
     public ImportHasBirthFragment_ViewBinding(final ImportHasBirthFragment target, View source) {
         this.target = target;
-        target.listview = c_2.e(source, R.id.listview, "field 'listview'", ListView.class);
-        View classicButton0BatchAdd = c_2.d(source, R.id.batchAdd, "field 'batchAdd' and method 'batchAdd'");
-        target.batchAdd = c_2.b(classicButton0BatchAdd, R.id.batchAdd, "field 'batchAdd'", Button.class);
+        target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
+        View classicButton0BatchAdd = Utils.findRequiredView(source, R.id.batchAdd, "field 'batchAdd' and method 'batchAdd'");
+        target.batchAdd = Utils.castView(classicButton0BatchAdd, R.id.batchAdd, "field 'batchAdd'", Button.class);
         batchAddView = classicButton0BatchAdd;
         // The listener calls the captured target directly. It stays attached until unbind removes
         // it.
-        classicButton0BatchAdd.setOnClickListener(new b_2() {
+        classicButton0BatchAdd.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source9) {
+            public void doClick(View source9) {
                 target.batchAdd();
             }
         });
-        View classicButton1Invite = c_2.d(source, R.id.inviteButton, "field 'inviteButton' and method 'invite'");
-        target.inviteButton = c_2.b(classicButton1Invite, R.id.inviteButton, "field 'inviteButton'", Button.class);
+        View classicButton1Invite = Utils.findRequiredView(source, R.id.inviteButton, "field 'inviteButton' and method 'invite'");
+        target.inviteButton = Utils.castView(classicButton1Invite, R.id.inviteButton, "field 'inviteButton'", Button.class);
         inviteView = classicButton1Invite;
-        classicButton1Invite.setOnClickListener(new b_2() {
+        classicButton1Invite.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source9) {
+            public void doClick(View source9) {
                 target.invite();
             }
         });
-        View classicButton2ManuaddButton = c_2.d(source, R.id.manuadd_button, "field 'manuaddButton' and method 'manuAdd'");
-        target.manuaddButton = c_2.b(classicButton2ManuaddButton, R.id.manuadd_button, "field 'manuaddButton'", Button.class);
+        View classicButton2ManuaddButton = Utils.findRequiredView(source, R.id.manuadd_button, "field 'manuaddButton' and method 'manuAdd'");
+        target.manuaddButton = Utils.castView(classicButton2ManuaddButton, R.id.manuadd_button, "field 'manuaddButton'", Button.class);
         manualAddView = classicButton2ManuaddButton;
-        classicButton2ManuaddButton.setOnClickListener(new b_2() {
+        classicButton2ManuaddButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source9) {
+            public void doClick(View source9) {
                 target.manuAdd();
             }
         });
-        target.noBirthLayout = c_2.e(source, R.id.no_birth_layout, "field 'noBirthLayout'", LinearLayout.class);
+        target.noBirthLayout = Utils.findRequiredViewAsType(source, R.id.no_birth_layout, "field 'noBirthLayout'", LinearLayout.class);
         // The layout with id a is bound to the field a and is not otherwise used in the fragment.
-        target.a = c_2.e(source, R.id.a, "field 'a'", LinearLayout.class);
-        View classicButton3AuthButton = c_2.d(source, R.id.auth_button, "field 'authButton' and method 'auth'");
-        target.authButton = c_2.b(classicButton3AuthButton, R.id.auth_button, "field 'authButton'", Button.class);
+        target.a = Utils.findRequiredViewAsType(source, R.id.a, "field 'a'", LinearLayout.class);
+        View classicButton3AuthButton = Utils.findRequiredView(source, R.id.auth_button, "field 'authButton' and method 'auth'");
+        target.authButton = Utils.castView(classicButton3AuthButton, R.id.auth_button, "field 'authButton'", Button.class);
         authView = classicButton3AuthButton;
-        classicButton3AuthButton.setOnClickListener(new b_2() {
+        classicButton3AuthButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source9) {
+            public void doClick(View source9) {
                 target.auth();
             }
         });
-        target.noPermissionLayout = c_2.e(source, R.id.no_permission_layout, "field 'noPermissionLayout'", LinearLayout.class);
-        target.selectAll = c_2.e(source, R.id.select_all, "field 'selectAll'", ImageView.class);
-        target.letter = c_2.e(source, R.id.letter, "field 'letter'", LetterListView.class);
-        target.hintIndex = c_2.e(source, R.id.hint_index, "field 'hintIndex'", TextView.class);
-        target.birthLayout = c_2.e(source, R.id.birth_layout, "field 'birthLayout'", LinearLayout.class);
+        target.noPermissionLayout = Utils.findRequiredViewAsType(source, R.id.no_permission_layout, "field 'noPermissionLayout'", LinearLayout.class);
+        target.selectAll = Utils.findRequiredViewAsType(source, R.id.select_all, "field 'selectAll'", ImageView.class);
+        target.letter = Utils.findRequiredViewAsType(source, R.id.letter, "field 'letter'", LetterListView.class);
+        target.hintIndex = Utils.findRequiredViewAsType(source, R.id.hint_index, "field 'hintIndex'", TextView.class);
+        target.birthLayout = Utils.findRequiredViewAsType(source, R.id.birth_layout, "field 'birthLayout'", LinearLayout.class);
         // select_all_button is bound only to its click method. No fragment field holds it.
-        View classicButton4 = c_2.d(source, R.id.select_all_button, "method 'setSelectAll'");
+        View classicButton4 = Utils.findRequiredView(source, R.id.select_all_button, "method 'setSelectAll'");
         selectAllView = classicButton4;
-        classicButton4.setOnClickListener(new b_2() {
+        classicButton4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View source9) {
+            public void doClick(View source9) {
                 target.setSelectAll();
             }
         });

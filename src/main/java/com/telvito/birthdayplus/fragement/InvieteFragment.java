@@ -34,17 +34,17 @@ import ResponseTypes.TokenInfo;
 import app.download.FileDownloadTask;
 
 public class InvieteFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.avatar)
     ImageView avatar;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.words)
     TextView words;
-    @BindView
+    @BindView(R.id.change_words)
     TextView changeWords;
-    @BindView
+    @BindView(R.id.share)
     TextView share;
-    @BindView
+    @BindView(R.id.checkbox)
     CheckBox checkBox;
 
     private static final String shareDir = MyApplication.getInstance().getFilesDir().getPath() + "/appfiles/share/";
@@ -64,7 +64,7 @@ public class InvieteFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_bp_plus_invite, null);
-        ButterKnife.d(this, v);
+        ButterKnife.bind(this, v);
         bindListeners();
         return v;
     }
@@ -177,7 +177,7 @@ public class InvieteFragment extends BaseFragment {
     private void loadUserInfo() {
         Person me = MyApplication.getInstance().getPerson();
         Glide.with(getActivity()).load(me.getAvatarOrDefault())
-                .m0(new CircleTransform(getActivity())).i()
+                .transform(new CircleTransform(getActivity())).dontAnimate()
                 .into(avatar);
         name.setText(me.getName());
         words.setText(wishes[wishIndex]);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.netease.nim.uikit.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class InvieteFragment_ViewBinding implements Unbinder {
   private InvieteFragment target;
@@ -21,12 +21,12 @@ public class InvieteFragment_ViewBinding implements Unbinder {
   public InvieteFragment_ViewBinding(InvieteFragment target, View source) {
     this.target = target;
 
-    target.name = ViewFinder.findViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    target.words = ViewFinder.findViewAsType(source, R.id.words, "field 'words'", TextView.class);
-    target.changeWords = ViewFinder.findViewAsType(source, R.id.change_words, "field 'changeWords'", TextView.class);
-    target.share = ViewFinder.findViewAsType(source, R.id.share, "field 'share'", TextView.class);
-    target.avatar = ViewFinder.findViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
-    target.checkBox = ViewFinder.findViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.words = Utils.findRequiredViewAsType(source, R.id.words, "field 'words'", TextView.class);
+    target.changeWords = Utils.findRequiredViewAsType(source, R.id.change_words, "field 'changeWords'", TextView.class);
+    target.share = Utils.findRequiredViewAsType(source, R.id.share, "field 'share'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", ImageView.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
   }
 
   @Override

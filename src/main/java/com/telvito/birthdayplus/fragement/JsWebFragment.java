@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.util.DensityUtil;
-import com.telvito.birthdayplus.util.StringUtil;
+import com.telvito.birthdayplus.utils.StringUtil;
 import com.telvito.birthdayplus.util.UiUtil;
 import com.umeng.analytics.MobclickAgent;
 

@@ -18,9 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import paging.PageCallback;
-import paging.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.adapter.ForumFailsAdapter;
@@ -43,11 +40,13 @@ import java.util.List;
 import org.litepal.LitePal;
 
 import app.forum.SelectOption;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * 最新动态
  */
-public class LatestPostFragment extends BaseFragment implements PagingListener,PageCallback {
+public class LatestPostFragment extends BaseFragment implements OnRefreshListener,OnLoadMoreListener {
 
     @BindView(R.id.recyclerView)
     IRecyclerView recyclerView;
@@ -111,7 +110,7 @@ public class LatestPostFragment extends BaseFragment implements PagingListener,P
         postListAdapter.setPath("video_play_all");
         recyclerView.setIAdapter(postListAdapter);
         // Uses the field inflated in onCreateView, not the refresh header above.
-        recyclerView.n(this.headerView);
+        recyclerView.addHeaderView(this.headerView);
 
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import n.c_2;
+import butterknife.internal.Utils;
 
 /**
  * 直播间弹幕
@@ -25,9 +25,9 @@ public class LiveBarrageFragment_ViewBinding implements Unbinder {
   public LiveBarrageFragment_ViewBinding(LiveBarrageFragment target, View source) {
     this.target = target;
 
-    target.tvBg = c_2.e(source, 2131300145, "field 'tvBg'", TextView.class);
-    target.tvSwitch = c_2.e(source, 2131300724, "field 'tvSwitch'", TextView.class);
-    target.rlActionRight = c_2.e(source, 2131299316, "field 'rlActionRight'", RelativeLayout.class);
+    target.tvBg = Utils.findRequiredViewAsType(source, 2131300145, "field 'tvBg'", TextView.class);
+    target.tvSwitch = Utils.findRequiredViewAsType(source, 2131300724, "field 'tvSwitch'", TextView.class);
+    target.rlActionRight = Utils.findRequiredViewAsType(source, 2131299316, "field 'rlActionRight'", RelativeLayout.class);
   }
 
   /**

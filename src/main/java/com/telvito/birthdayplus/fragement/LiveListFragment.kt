@@ -16,9 +16,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import listener.PageCallback
-import listener.PagingListener
-
 import com.aspsine.irecyclerview.IRecyclerView
 import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.adapter.LiveListAdapter
@@ -42,8 +39,10 @@ import app.forum.TokenInfo
 
 import org.json.JSONArray
 import org.json.JSONObject
+import com.aspsine.irecyclerview.OnLoadMoreListener
+import com.aspsine.irecyclerview.OnRefreshListener
 
-class LiveListFragment : BaseFragment(), PagingListener, PageCallback {
+class LiveListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     private var page = 0
     private var adapter: LiveListAdapter? = null
     private val pageSize = 10

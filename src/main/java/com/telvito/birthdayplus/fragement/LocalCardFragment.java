@@ -26,7 +26,7 @@ import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.CardEntity;
 import com.telvito.birthdayplus.entity.CardListEntity;
-import com.telvito.birthdayplus.fragement.ApiCallbacks.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.fragement.FileDownloader.FileDownloadTask;
 import com.telvito.birthdayplus.fragement.FileDownloader.FileDownloadTask.DownloadListener;
 import com.telvito.birthdayplus.fragement.StatHelper.StatFacade;
@@ -185,7 +185,7 @@ public class LocalCardFragment extends BaseFragment {
             }
             CardEntity cardEntity = cards.get(position);
             Glide.with(LocalCardFragment.this).load(cardEntity.getThumbUrl())
-                    .a0(R.drawable.thankcard_defalt).into(holder.cardImage);
+                    .placeholder(R.drawable.thankcard_defalt).into(holder.cardImage);
 
             String frontImgPath = findLocalFile(cardEntity.getImageUrl());
             String backImgPath = findLocalFile(cardEntity.getPreviewUrl());

@@ -42,7 +42,7 @@ import com.telvito.birthdayplus.LoginActivity;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.NewPhoneRegistActivity;
 import com.telvito.birthdayplus.R;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.LoginResponse;
@@ -70,6 +70,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class LoginFragment extends BaseFragment {
     IWXAPI weixinApi;
@@ -566,12 +567,12 @@ public class LoginFragment extends BaseFragment {
     ApiCallback<LoginResponse> loginCallback = new ApiCallback<LoginResponse>() {
 
         @Override
-        public void onStart() {
+        public void onPreExecute() {
             showProgressDialog("请稍候...");
         }
 
         @Override
-        public void onSuccess(int arg0, final LoginResponse response) {
+        public void onComplete(int arg0, final LoginResponse response) {
             dismissProgressDialog();
 
             // The analytics sign-in is recorded only when the response carries a user.
@@ -625,7 +626,7 @@ public class LoginFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(ApiException exception) {
+        public void onException(BirthdayPlusException exception) {
             dismissProgressDialog();
             // Code 421 gets the password-error dialog with recovery options. Every other error
             // shows the server message in a centered toast, using the application context.
@@ -769,12 +770,12 @@ public class LoginFragment extends BaseFragment {
         } else {
             MatchApi.checkSubscribe(new ApiCallback<ApiResponse>() {
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
 
                 }
 
                 @Override
-                public void onSuccess(int code, ApiResponse response) {
+                public void onComplete(int code, ApiResponse response) {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
@@ -797,7 +798,7 @@ public class LoginFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(ApiException exception) {
+                public void onException(BirthdayPlusException exception) {
 
                 }
             });

@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus.fragement;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.birthdayplus.R;
-import com.telvito.birthdayplus.calendar.LunarCalendar;
+import app.calendar.LunarCalendar;
 import com.telvito.birthdayplus.dao.DataStore;
 import com.telvito.birthdayplus.entity.Person;
 

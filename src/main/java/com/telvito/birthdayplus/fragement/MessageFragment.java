@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -36,7 +36,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.utils.ThreadUtils;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
-import com.netease.nim.uikit.common.adapter.CustomAttachment;
+import com.telvito.birthdayplus.adapter.CustomAttachment;
 import com.netease.nim.uikit.common.ui.dialog.CustomAlertDialog;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -53,7 +53,7 @@ import com.telvito.birthdayplus.MasterRecommendListActivity;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.api.AccompanyChatResp;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiClient;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.BaseResp;
@@ -84,6 +84,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.litepal.LitePal;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class MessageFragment extends BaseHomeFragment implements AbsListView.OnScrollListener {
 
@@ -374,21 +375,21 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         if (maxid == 0 && minid == 0) {
             ApiClient.getMasterRecommend(new ApiCallback<MasterRankList>() {
                 @Override
-                public void onSuccess(int count, MasterRankList obj) {
+                public void onComplete(int count, MasterRankList obj) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         onServerDataLoaded(null, obj);
                     }
                 }
 
                 @Override
-                public void onFailure(ApiException err) {
+                public void onException(BirthdayPlusException err) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         onServerDataLoaded(null, null);
                     }
                 }
 
                 @Override
-                public void onPreRequest() {
+                public void onPreExecute() {
 
                 }
             });
@@ -399,7 +400,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         }
         ApiClient.getMessageBox(maxid, minid, 15, entryType, new ApiCallback<MessageBoxResp>() {
             @Override
-            public void onFailure(ApiException err) {
+            public void onException(BirthdayPlusException err) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     onServerDataLoaded(null, null);
                     showToast(err.getMessage());
@@ -407,14 +408,14 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             }
 
             @Override
-            public void onSuccess(int count, MessageBoxResp obj) {
+            public void onComplete(int count, MessageBoxResp obj) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     onServerDataLoaded(obj, null);
                 }
             }
 
             @Override
-            public void onPreRequest() {
+            public void onPreExecute() {
 
             }
         });
@@ -740,21 +741,21 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
     private void loadRecommend() {
         ApiClient.getAccompanyChatList(30, 0, 0, new ApiCallback<AccompanyChatResp>() {
             @Override
-            public void onSuccess(int count, AccompanyChatResp obj) {
+            public void onComplete(int count, AccompanyChatResp obj) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     showRecommendFooter(obj);
                 }
             }
 
             @Override
-            public void onFailure(ApiException err) {
+            public void onException(BirthdayPlusException err) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     showRecommendFooter((AccompanyChatResp) null);
                 }
             }
 
             @Override
-            public void onPreRequest() {
+            public void onPreExecute() {
 
             }
         });
@@ -920,13 +921,13 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             // refreshMessages.
             ApiClient.getMessageBox(0, lastItemTime, 15, entryType, new ApiCallback<MessageBoxResp>() {
                 @Override
-                public void onFailure(ApiException err) {
+                public void onException(BirthdayPlusException err) {
                     loadingMore = false;
                     showToast(err.getMessage());
                 }
 
                 @Override
-                public void onSuccess(int count, MessageBoxResp obj) {
+                public void onComplete(int count, MessageBoxResp obj) {
                     loadingMore = false;
                     ArrayList<MessageItem> list = obj.getItems();
                     if (list == null || list.size() == 0) {
@@ -940,7 +941,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                 }
 
                 @Override
-                public void onPreRequest() {
+                public void onPreExecute() {
 
                 }
             });
@@ -1041,7 +1042,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                 holder.avatarView.setImageDrawable(null);
                 if (item.getRecentContact().getContactId() != null && getActivity() != null
                         && !getActivity().isFinishing()) {
-                    Glide.with(getActivity()).load(item.getAvatar()).a(R.drawable.default_avator).into(holder.headImage);
+                    Glide.with(getActivity()).load(item.getAvatar()).placeholder(R.drawable.default_avator).into(holder.headImage);
                     holder.nameText.setText(item.getName());
                 }
                 holder.contentText.setText(item.getRecentContact().getContent());
@@ -1080,7 +1081,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                 } else if (item.getType() == communityType) {
                     if (getActivity() != null) {
                         Glide.with(getActivity()).load(item.getAvatar())
-                                .a(R.drawable.icon_msg_forum).g().into(holder.avatarView);
+                                .placeholder(R.drawable.icon_msg_forum).centerCrop().into(holder.avatarView);
                     }
                 } else if (item.getType() == systemType) {
                     holder.avatarView.setImageResource(R.drawable.icon_msg_xitongxiaoxi);
@@ -1090,15 +1091,15 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                     holder.recommendLayout.setVisibility(View.VISIBLE);
                     MasterRankList rankList = item.getMasterRankList();
                     try {
-                        Glide.with(getActivity()).load(rankList.getCurrent().get(0).getItems().get(0).getUser().getAvatar()).a(R.drawable.default_avator).into(holder.avatarOne);
-                        Glide.with(getActivity()).load(rankList.getCurrent().get(1).getItems().get(0).getUser().getAvatar()).a(R.drawable.default_avator).into(holder.avatarTwo);
-                        Glide.with(getActivity()).load(rankList.getCurrent().get(2).getItems().get(0).getUser().getAvatar()).a(R.drawable.default_avator).into(holder.avatarThree);
+                        Glide.with(getActivity()).load(rankList.getCurrent().get(0).getItems().get(0).getUser().getAvatar()).placeholder(R.drawable.default_avator).into(holder.avatarOne);
+                        Glide.with(getActivity()).load(rankList.getCurrent().get(1).getItems().get(0).getUser().getAvatar()).placeholder(R.drawable.default_avator).into(holder.avatarTwo);
+                        Glide.with(getActivity()).load(rankList.getCurrent().get(2).getItems().get(0).getUser().getAvatar()).placeholder(R.drawable.default_avator).into(holder.avatarThree);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 } else if (getActivity() != null) {
                     Glide.with(getActivity()).load(item.getAvatar())
-                            .a(R.drawable.default_avator).into(holder.avatarView);
+                            .placeholder(R.drawable.default_avator).into(holder.avatarView);
                 }
                 holder.portraitPanel.setVisibility(View.GONE);
 
@@ -1114,12 +1115,12 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             ApiClient.getChatAccount(uid, new ApiCallback<BaseResp>() {
 
                 @Override
-                public void onPreRequest() {
+                public void onPreExecute() {
                     showProgress("");
                 }
 
                 @Override
-                public void onSuccess(int count, BaseResp obj) {
+                public void onComplete(int count, BaseResp obj) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         hideProgress();
                         ThreadUtils.runOnUiThread(() -> openChatWithAccount(obj));
@@ -1131,7 +1132,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                 }
 
                 @Override
-                public void onFailure(ApiException err) {
+                public void onException(BirthdayPlusException err) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         hideProgress();
                         err.printStackTrace();
@@ -1183,7 +1184,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             if (item == null) return;
             if (getActivity() == null || getActivity().isFinishing()) return;
 
-            Glide.with(getActivity()).load(item.getAvatar()).g().k().into(holder.avatar);
+            Glide.with(getActivity()).load(item.getAvatar()).centerCrop().dontAnimate().into(holder.avatar);
             holder.nameText.setText(item.getName());
             holder.descText.setText(item.getDescription());
             holder.layout.setOnClickListener((View v) -> onItemClick(item, v));
@@ -1236,12 +1237,12 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         public void follow(RecommendUser item) {
             ApiClient.followUser("msgRecommend", "" + item.getUid(), new ApiCallback<BaseResp>() {
                 @Override
-                public void onPreRequest() {
+                public void onPreExecute() {
                     showProgress("");
                 }
 
                 @Override
-                public void onSuccess(int count, BaseResp obj) {
+                public void onComplete(int count, BaseResp obj) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         hideProgress();
                         // Status "0" means the follow succeeded; the item is then marked as
@@ -1257,7 +1258,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                 }
 
                 @Override
-                public void onFailure(ApiException err) {
+                public void onException(BirthdayPlusException err) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         hideProgress();
                         showToast(err.getMessage());

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.R;
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * View binding for MoreHappyBirthdayFragment. The title lookup is required, so a layout without
@@ -19,7 +19,7 @@ public class MoreHappyBirthdayFragment_ViewBinding implements Unbinder {
   @UiThread
   public MoreHappyBirthdayFragment_ViewBinding(MoreHappyBirthdayFragment target, View source) {
     super();
-    TextView title = ViewFinder.findRequiredView(source, R.id.title, "field 'title'", TextView.class);
+    TextView title = Utils.findRequiredView(source, R.id.title, "field 'title'", TextView.class);
     throw null;
   }
 

@@ -15,20 +15,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.aspsine.irecyclerview.b;
-import com.aspsine.irecyclerview.d;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.adapter.InterlocutionAdapter;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.api.ForumInterlocutionResp;
 import com.telvito.birthdayplus.utils.DisplayUtils;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 
-public class MuQuestionAnswerFragment extends BaseFragment implements b, d {
+public class MuQuestionAnswerFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
 
 
     @BindView(R.id.irv_common)
@@ -95,7 +95,7 @@ public class MuQuestionAnswerFragment extends BaseFragment implements b, d {
         adapter.setLabel("我的解答");
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         irvCommon.setLayoutManager(linearLayoutManager);
         FavouriteRefreshHeaderView refreshHeaderView = new FavouriteRefreshHeaderView(getContext());
         refreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(getActivity(), 80.0F)));
@@ -110,7 +110,7 @@ public class MuQuestionAnswerFragment extends BaseFragment implements b, d {
 
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         irvCommon.setLayoutManager(linearLayoutManager);
         FavouriteRefreshHeaderView refreshHeaderView = new FavouriteRefreshHeaderView(getContext());
         refreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(getContext(), 80.0F)));
@@ -139,7 +139,7 @@ public class MuQuestionAnswerFragment extends BaseFragment implements b, d {
 
         BirthdayApi.getForumInterlocutions(null, category + "", pageIndex + "", new ApiCallback<ForumInterlocutionResp>() {
             @Override
-            public void onPreRequest() {
+            public void onPreExecute() {
                 showLoading("加载中...");
             }
 
@@ -193,12 +193,12 @@ public class MuQuestionAnswerFragment extends BaseFragment implements b, d {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadData();
     }
 
     @Override
-    public void l_() {
+    public void onRefresh() {
         pageIndex = 0;
         loadData();
     }

@@ -15,9 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import refresh.PageCallback;
-import refresh.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.MainFrameActivity;
 import com.telvito.birthdayplus.MyApplication;
@@ -29,24 +26,26 @@ import com.telvito.birthdayplus.api.ForumInterlocutionResp;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 
-import request.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.Objects;
 
 import app.forum.NoticeItem;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Paged list of a user's questions with pull-to-refresh and load-more. Both empty-state panels
  * retry through onRefresh.
  */
-public class MuQuestionFragment extends BaseFragment implements PagingListener, PageCallback {
-    @BindView
+public class MuQuestionFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
+    @BindView(R.id.irv_common)
     IRecyclerView irvCommon;
-    @BindView
+    @BindView(R.id.ll_no_internet_layout)
     LinearLayout noInternetLayout;
-    @BindView
+    @BindView(R.id.rl_nothing)
     RelativeLayout rlNothing;
-    @BindView
+    @BindView(R.id.btn_nothing_img_refresh)
     Button btnNothingImgRefresh;
 
     private String userId;

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MuQuestionFragment's four views. Every lookup is required, so a layout missing any of
@@ -26,10 +26,10 @@ public class MuQuestionFragment_ViewBinding implements Unbinder {
   public MuQuestionFragment_ViewBinding(MuQuestionFragment target, View source) {
     super();
     this.target = target;
-    target.irvCommon = ViewFinder.findRequiredView(source, R.id.irv_common, "field 'irvCommon'", IRecyclerView.class);
-    target.noInternetLayout = ViewFinder.findRequiredView(source, R.id.ll_no_internet_layout, "field 'noInternetLayout'", LinearLayout.class);
-    target.rlNothing = ViewFinder.findRequiredView(source, R.id.rl_nothing, "field 'rlNothing'", RelativeLayout.class);
-    target.btnNothingImgRefresh = ViewFinder.findRequiredView(source, R.id.btn_nothing_img_refresh, "field 'btnNothingImgRefresh'", Button.class);
+    target.irvCommon = Utils.findRequiredView(source, R.id.irv_common, "field 'irvCommon'", IRecyclerView.class);
+    target.noInternetLayout = Utils.findRequiredView(source, R.id.ll_no_internet_layout, "field 'noInternetLayout'", LinearLayout.class);
+    target.rlNothing = Utils.findRequiredView(source, R.id.rl_nothing, "field 'rlNothing'", RelativeLayout.class);
+    target.btnNothingImgRefresh = Utils.findRequiredView(source, R.id.btn_nothing_img_refresh, "field 'btnNothingImgRefresh'", Button.class);
   }
 
   @Override

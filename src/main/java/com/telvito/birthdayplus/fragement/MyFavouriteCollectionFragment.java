@@ -16,11 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseViewHolder;
-import recycler.PageCallback;
-import recycler.PagingListener;
+import viewholder.BaseViewHolder;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.bumptech.glide.Glide;
@@ -37,8 +35,10 @@ import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
-public class MyFavouriteCollectionFragment extends BaseFragment implements PagingListener, PageCallback {
+public class MyFavouriteCollectionFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     private FavouriteLoadFooterView footerView;
     View rootView;
     IRecyclerView recyclerView;
@@ -293,7 +293,7 @@ public class MyFavouriteCollectionFragment extends BaseFragment implements Pagin
 
     public void loadCollections() {
         if (!hasMore) return;
-        BirthdayApi.y1(page, pageSize, type, new ApiCallback<CollectionEntityResp>() {
+        BirthdayApi.getCollections(page, pageSize, type, new ApiCallback<CollectionEntityResp>() {
             @Override
             public void onPreExecute() {
                 recyclerView.setVisibility(collections.size() == 0 ? View.GONE : View.VISIBLE);

@@ -40,13 +40,17 @@ import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
+import com.aspsine.irecyclerview.IViewHolder;
+import callback.ApiCallback;
 
 /**
  * Two-column grid of favourite shop items with category tabs, pull-to-refresh, paging and an edit
  * mode for selecting and deleting entries.
  */
 public class MyFavouriteFragment extends BaseFragment
-		implements RecyclerSupport.PagingListener, RecyclerSupport.PageCallback {
+		implements OnRefreshListener, OnLoadMoreListener {
 
 	/**
 	 * The host activity must implement this; onAttach casts it without a check, so any other
@@ -244,7 +248,7 @@ public class MyFavouriteFragment extends BaseFragment
 				key,
 				cateId,
 				listType,
-				new ApiTask.ApiCallback<ShopListEntity>() {
+				new ApiCallback<ShopListEntity>() {
 					@Override
 					public void onPreExecute() {
 						// The blocking loading view appears only for the first page; later pages
@@ -351,7 +355,7 @@ public class MyFavouriteFragment extends BaseFragment
 		}
 	}
 
-	class ShopAdapter extends RecyclerView.Adapter<RecyclerSupport.BaseViewHolder> {
+	class ShopAdapter extends RecyclerView.Adapter<IViewHolder> {
 		private int itemHeight;
 
 		public ShopAdapter() {
@@ -391,7 +395,7 @@ public class MyFavouriteFragment extends BaseFragment
 		}
 
 		@Override
-		public void onBindViewHolder(RecyclerSupport.BaseViewHolder vh, int position) {
+		public void onBindViewHolder(IViewHolder vh, int position) {
 			ItemViewHolder holder = (ItemViewHolder) vh;
 			ShopListItemEntity item = shopItems.get(position);
 			if (editMode) {
@@ -413,7 +417,7 @@ public class MyFavouriteFragment extends BaseFragment
 					.load(AppConfig.getImageUrl(
 							item.getImage(),
 							AppConfig.imageSpec))
-					.a0(R.drawable.default_loading)).into(holder.thumbnail);
+					.placeholder(R.drawable.default_loading)).into(holder.thumbnail);
 			holder.title.setText(item.getName());
 			holder.sellPrice.setText("￥" + item.getPrice());
 			holder.marketPrice.setText("￥" + item.getMarketPrice());
@@ -479,7 +483,7 @@ public class MyFavouriteFragment extends BaseFragment
 		}
 
 		@Override
-		public RecyclerSupport.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		public IViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = getActivity().getLayoutInflater().inflate(
 					R.layout.shop_list_item_layout, null);
 			ItemViewHolder holder = new ItemViewHolder(v);
@@ -520,7 +524,7 @@ public class MyFavouriteFragment extends BaseFragment
 			return holder;
 		}
 
-		class ItemViewHolder extends RecyclerSupport.BaseViewHolder {
+		class ItemViewHolder extends IViewHolder {
 
 			public ItemViewHolder(View itemView) {
 				super(itemView);

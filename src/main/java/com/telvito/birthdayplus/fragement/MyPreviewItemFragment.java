@@ -85,11 +85,11 @@ public class MyPreviewItemFragment extends BaseFragment {
      */
     private void loadImage(String url, ImageView imageView) {
         Glide.with(this)
-                .b()
-                .load(url).l()
-                .a0(R.drawable.img_default_normal_375)
-                .i()
-                .G0(new RequestListener<Bitmap>() {
+                .asBitmap()
+                .load(url).fitCenter()
+                .placeholder(R.drawable.img_default_normal_375)
+                .dontAnimate()
+                .listener(new RequestListener<Bitmap>() {
 
                     private void onLoadFailed() {
                         dismissLoading();
@@ -151,8 +151,8 @@ public class MyPreviewItemFragment extends BaseFragment {
         // error view or retry applies to them.
         if (url.endsWith("gif")) {
             Glide.with(getActivity())
-                    .h()
-                    .load(itemUrl).a0(R.drawable.img_default_normal_375).i().diskCacheStrategy(DiskCacheStrategy.c).into(imageViewTouch);
+                    .asGif()
+                    .load(itemUrl).placeholder(R.drawable.img_default_normal_375).dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA).into(imageViewTouch);
         } else {
             loadImage(itemUrl, imageViewTouch);
         }

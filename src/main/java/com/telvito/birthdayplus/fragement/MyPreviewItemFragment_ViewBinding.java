@@ -12,7 +12,7 @@ import com.telvito.birthdayplus.R;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
-import n.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MyPreviewItemFragment_ViewBinding implements Unbinder {
   private MyPreviewItemFragment target;
@@ -21,8 +21,8 @@ public class MyPreviewItemFragment_ViewBinding implements Unbinder {
   public MyPreviewItemFragment_ViewBinding(MyPreviewItemFragment target, View source) {
     this.target = target;
 
-    target.imageView = ViewFinder.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageViewTouch.class);
-    target.tvErrorBg = ViewFinder.findRequiredViewAsType(source, R.id.tvErrorBg, "field 'tvErrorBg'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageViewTouch.class);
+    target.tvErrorBg = Utils.findRequiredViewAsType(source, R.id.tvErrorBg, "field 'tvErrorBg'", TextView.class);
   }
 
   @Override

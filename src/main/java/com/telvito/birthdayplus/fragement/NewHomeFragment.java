@@ -6,15 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.SearchActivity;
 import com.telvito.birthdayplus.StrategyFloatingActivity;
 import com.telvito.birthdayplus.WebBrowserActivity;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.MatchApi;
@@ -70,6 +70,7 @@ import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class NewHomeFragment extends BaseHomeFragment {
     @BindView(R.id.searchHint)
@@ -396,11 +397,11 @@ public class NewHomeFragment extends BaseHomeFragment {
         // A missing city sends id 0. Only the first banner of each group is used.
         MatchApi.getHomeBanners(selectedCity != null ? selectedCity.getId() : 0, new ApiCallback<HomeData>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onSuccess(int code, HomeData homeData) {
+            public void onComplete(int code, HomeData homeData) {
                 if (getActivity() == null || homeData == null) {
                     return;
                 }
@@ -418,7 +419,7 @@ public class NewHomeFragment extends BaseHomeFragment {
             }
 
             @Override
-            public void onError(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
 
             }
         }, "home", "boutique");
@@ -524,12 +525,12 @@ public class NewHomeFragment extends BaseHomeFragment {
     private void loadHomeLayout() {
         MatchApi.getHomeLayout(traceName, new ApiCallback<ApiResponse>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onSuccess(int i, ApiResponse apiResponse) {
+            public void onComplete(int i, ApiResponse apiResponse) {
                 if (apiResponse == null) {
                     return;
                 }
@@ -547,7 +548,7 @@ public class NewHomeFragment extends BaseHomeFragment {
             }
 
             @Override
-            public void onError(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -669,12 +670,12 @@ public class NewHomeFragment extends BaseHomeFragment {
         int id = AppUtils2.getCity(MyApplication.getInstance().getApplicationContext()).getId();
         MatchApi.getHomeTabs(id, traceName, new ApiCallback<HomeInfo>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
             @Override
-            public void onSuccess(int i, HomeInfo homeInfo) {
+            public void onComplete(int i, HomeInfo homeInfo) {
                 if (homeInfo == null) {
                     return;
                 }
@@ -685,7 +686,7 @@ public class NewHomeFragment extends BaseHomeFragment {
             }
 
             @Override
-            public void onError(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
                 showMessage(exception.getMessage());
             }
         });

@@ -1,8 +1,8 @@
 package com.telvito.birthdayplus.fragement;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.telvito.birthdayplus.R;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.MatchApi;
@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /**
  * Home tab list that pages through server items, turning each item into a spacer component
@@ -83,7 +84,7 @@ public class NewHomeTabFragment extends BaseHomeFragment implements OnLoadMoreLi
             MatchApi.getHomeTabItems(birthdayInfo, pageNo, pageSize, birthdayInfo.getTabParam(), new ApiCallback<ApiResponse>() {
 
                 @Override
-                public void onPreRequest() {
+                public void onPreExecute() {
                 }
 
                 @Override
@@ -122,9 +123,9 @@ public class NewHomeTabFragment extends BaseHomeFragment implements OnLoadMoreLi
                             // An empty page marks the end; any non-empty page hides the footer so
                             // loading can continue.
                             if (datas.size() > 0) {
-                                footerView.setStatus(FavouriteLoadFooterView.LoadFooterStatus.GONE);
+                                footerView.setStatus(FavouriteLoadFooterView.Status.GONE);
                             } else {
-                                footerView.setStatus(FavouriteLoadFooterView.LoadFooterStatus.THE_END);
+                                footerView.setStatus(FavouriteLoadFooterView.Status.THE_END);
                             }
                         } catch (Exception e) {
                         }
@@ -132,8 +133,8 @@ public class NewHomeTabFragment extends BaseHomeFragment implements OnLoadMoreLi
                 }
 
                 @Override
-                public void onException(ApiException exception) {
-                    footerView.setStatus(FavouriteLoadFooterView.LoadFooterStatus.ERROR);
+                public void onException(BirthdayPlusException exception) {
+                    footerView.setStatus(FavouriteLoadFooterView.Status.ERROR);
                 }
             });
         }
@@ -148,7 +149,7 @@ public class NewHomeTabFragment extends BaseHomeFragment implements OnLoadMoreLi
         if (!footerView.canLoadMore() || items.size() == 0) {
             return;
         }
-        footerView.setStatus(FavouriteLoadFooterView.LoadFooterStatus.LOADING);
+        footerView.setStatus(FavouriteLoadFooterView.Status.LOADING);
         if (birthdayData != null) {
             loadItems(birthdayData);
         }

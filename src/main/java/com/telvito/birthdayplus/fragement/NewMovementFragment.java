@@ -26,8 +26,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.OPPOMasterChattingSetActivity;
@@ -75,7 +73,7 @@ import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.WishesRequester;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 import network.MasterBundle;
 
 import java.util.ArrayList;
@@ -101,11 +99,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.litepal.R;
 
-import ResponseTypes.IntPair;
-import ResponseTypes.MomentShareData;
-import ResponseTypes.TokenInfo;
+import app.forum.IntPair;
+import app.forum.MomentShareData;
+import app.forum.TokenInfo;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
-public class NewMovementFragment extends BaseHomeFragment implements PagingListener {
+public class NewMovementFragment extends BaseHomeFragment implements OnRefreshListener {
 
     private IRecyclerView recyclerView;
     private NewMovementAdapter adapter;
@@ -257,7 +256,7 @@ public class NewMovementFragment extends BaseHomeFragment implements PagingListe
 
             // The hint can only be set after searchView is assigned above.
             updateSearchHint();
-            recyclerView.n(headerView);
+            recyclerView.addHeaderView(headerView);
         }
     }
 

@@ -30,9 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c0.BaseViewHolder;
-import c0.PageCallback;
-import c0.PagingListener;
+import viewholder.BaseViewHolder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.bumptech.glide.Glide;
@@ -55,12 +53,14 @@ import com.telvito.birthdayplus.utils.TintUtils;
 import com.telvito.birthdayplus.view.FavouriteLoadFooterView;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 
-import e3.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
-public class NewSearchGoodsFragment extends BaseFragment implements PagingListener, PageCallback {
+public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     /**
      * Hidden when the server returns no sort tabs; each tab carries its FilterTabEntity as the tab
      * tag.
@@ -834,12 +834,12 @@ public class NewSearchGoodsFragment extends BaseFragment implements PagingListen
         public void onBindViewHolder(ShopViewHolder holder, int position) {
             final ShopListItemEntity item = items.get(position);
             // The cover image URL is built from getTagLine plus the app's image suffix.
-            Glide.with(getActivity()).load(item.getTagLine() + BirthdayUtils.imageSuffix).c().into(holder.coverImage);
+            Glide.with(getActivity()).load(item.getTagLine() + BirthdayUtils.imageSuffix).centerCrop().into(holder.coverImage);
             // The badge image is shown only when getExtraTag is non-empty and hidden otherwise, so
             // recycled cells don't keep an old badge.
             if (!TextUtils.isEmpty(item.getExtraTag())) {
                 holder.badgeImage.setVisibility(View.VISIBLE);
-                Glide.with(getActivity()).load(item.getExtraTag() + BirthdayUtils.imageSuffix).c().into(holder.badgeImage);
+                Glide.with(getActivity()).load(item.getExtraTag() + BirthdayUtils.imageSuffix).centerCrop().into(holder.badgeImage);
             } else {
                 holder.badgeImage.setVisibility(View.GONE);
             }
@@ -932,10 +932,10 @@ public class NewSearchGoodsFragment extends BaseFragment implements PagingListen
         @Override
         public void onBindViewHolder(ShopViewHolder holder, int position) {
             final ShopListItemEntity item = items.get(position);
-            Glide.with(getActivity()).load(item.getTagLine() + BirthdayUtils.imageSuffix).c().into(holder.coverImage);
+            Glide.with(getActivity()).load(item.getTagLine() + BirthdayUtils.imageSuffix).centerCrop().into(holder.coverImage);
             if (!TextUtils.isEmpty(item.getExtraTag())) {
                 holder.badgeImage.setVisibility(View.VISIBLE);
-                Glide.with(getActivity()).load(item.getExtraTag() + BirthdayUtils.imageSuffix).c().into(holder.badgeImage);
+                Glide.with(getActivity()).load(item.getExtraTag() + BirthdayUtils.imageSuffix).centerCrop().into(holder.badgeImage);
             } else {
                 holder.badgeImage.setVisibility(View.GONE);
             }

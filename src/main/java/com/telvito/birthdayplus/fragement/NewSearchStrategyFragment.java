@@ -29,19 +29,19 @@ import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.view.FavouriteLoadFooterView;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 
-import c0.BaseViewHolder;
-import c0.PageCallback;
-import c0.PagingListener;
+import viewholder.BaseViewHolder;
 
-import e3.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Shows paged strategy search results. page counts the pages already received, and hasMore says
  * whether another full page may follow.
  */
-public class NewSearchStrategyFragment extends BaseFragment implements PagingListener, PageCallback {
+public class NewSearchStrategyFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     private IRecyclerView recyclerView;
     private CollectionAdapter collectionAdapter;
 
@@ -236,10 +236,10 @@ public class NewSearchStrategyFragment extends BaseFragment implements PagingLis
         @Override
         public void onBindViewHolder(ShopItemViewHolder holder, int position) {
             final ShopListItemEntity item = items.get(position);
-            Glide.with(getActivity()).load(item.getImageUrl()).a0(R.drawable.img_default_normal_375).into(holder.cover);
+            Glide.with(getActivity()).load(item.getImageUrl()).placeholder(R.drawable.img_default_normal_375).into(holder.cover);
             if (!TextUtils.isEmpty(item.getTagImage())) {
                 holder.tag.setVisibility(View.VISIBLE);
-                Glide.with(getActivity()).load(item.getTagImage()).a0(R.drawable.img_default_normal_375).into(holder.tag);
+                Glide.with(getActivity()).load(item.getTagImage()).placeholder(R.drawable.img_default_normal_375).into(holder.tag);
             } else {
                 holder.tag.setVisibility(View.GONE);
             }
@@ -288,7 +288,7 @@ public class NewSearchStrategyFragment extends BaseFragment implements PagingLis
         @Override
         public void onBindViewHolder(CollectionViewHolder holder, int position) {
             final CollectionEntity entity = items.get(position);
-            Glide.with(getActivity()).load(entity.getCover()).a0(R.drawable.shape_default_bg_4dp).into(holder.cover);
+            Glide.with(getActivity()).load(entity.getCover()).placeholder(R.drawable.shape_default_bg_4dp).into(holder.cover);
             if (!TextUtils.isEmpty(entity.getTitle())) {
                 holder.title.setVisibility(View.VISIBLE);
                 holder.title.setText(entity.getTitle());

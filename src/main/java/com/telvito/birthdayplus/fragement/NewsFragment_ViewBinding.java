@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 
-import n.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Keeps no reference to its target, so unbind has nothing to clear and always throws.
@@ -17,7 +17,7 @@ import n.ViewFinder;
 public class NewsFragment_ViewBinding implements Unbinder {
   @UiThread
   public NewsFragment_ViewBinding(NewsFragment target, View source) {
-    IRecyclerView recyclerView = ViewFinder.findRequiredViewAsType(source, 2131299208, "field 'recyclerView'", IRecyclerView.class);
+    IRecyclerView recyclerView = Utils.findRequiredViewAsType(source, 2131299208, "field 'recyclerView'", IRecyclerView.class);
     throw null;
   }
 

@@ -22,9 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseViewHolder;
-import recycler.PageCallback;
-import recycler.PagingListener;
+import viewholder.BaseViewHolder;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.bumptech.glide.Glide;
@@ -59,8 +57,10 @@ import java.util.ArrayList;
 import app.forum.ShopInfo;
 
 import text.TextUtil;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
-public class OrderListFragment extends BaseFragment implements PagingListener, PageCallback {
+public class OrderListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     private IRecyclerView recyclerView;
     private LinearLayout emptyView;
 
@@ -568,7 +568,7 @@ public class OrderListFragment extends BaseFragment implements PagingListener, P
                 holder.title.setText(entity.getRemark());
                 holder.quantity.setText("x" + entity.getSoldCount());
                 Glide.with(OrderListFragment.this).load(entity.getBrand())
-                        .a0(2131231314).into(holder.icon);
+                        .placeholder(2131231314).into(holder.icon);
                 holder.icon.setOnClickListener(new ShopClickListener(entity));
                 holder.subtitle.setText(entity.getTitle());
                 holder.price.setText("￥" + entity.getPrice());

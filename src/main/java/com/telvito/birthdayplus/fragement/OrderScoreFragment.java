@@ -22,31 +22,31 @@ import com.telvito.birthdayplus.entity.ScoreEntity;
  */
 public class OrderScoreFragment extends BaseDialogFragment {
 
-    @BindView
+    @BindView(com.netease.nim.uikit.R.id.label_one)
     TextView labelOne;
 
-    @BindView
+    @BindView(com.netease.nim.uikit.R.id.cb_one)
     ImageView cbOne;
 
-    @BindView
+    @BindView(com.netease.nim.uikit.R.id.line)
     View line;
 
-    @BindView
+    @BindView(com.netease.nim.uikit.R.id.label_two)
     TextView labelTwo;
 
-    @BindView
+    @BindView(com.netease.nim.uikit.R.id.discount_value)
     TextView discountValue;
 
-    @BindView
+    @BindView(com.netease.nim.uikit.R.id.cb_two)
     ImageView cbTwo;
 
-    @BindView
+    @BindView(com.netease.nim.uikit.R.id.rule_tv)
     TextView ruleTv;
 
-    @BindView
+    @BindView(com.netease.nim.uikit.R.id.dikou_tv)
     TextView dikouTv;
 
-    @BindView
+    @BindView(com.netease.nim.uikit.R.id.bottom_container)
     LinearLayout bottomContainer;
 
     SelectionListener listener;

@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * of the last post received.
  */
 public class PostListFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
-    @BindView
+    @BindView(R.id.empty_layout)
     RelativeLayout emptyLayout;
     private int type = 1; // 1 我的  2 指定用户
     private int page = 0;
@@ -59,7 +59,7 @@ public class PostListFragment extends BaseFragment implements OnRefreshListener,
      * treat empty as "nothing received yet" when deciding on the empty view and the adapter reset.
      */
     public String lastId = "";
-    @BindView
+    @BindView(R.id.list_history)
     com.aspsine.irecyclerview.IRecyclerView listHistory;
     private PostAdapter historyAdapter;
 
@@ -369,7 +369,7 @@ public class PostListFragment extends BaseFragment implements OnRefreshListener,
         @Override
         public void onBindViewHolder(PostItemViewHolder holder, int position) {
             AccompanyRecord item = items.get(position);
-            Glide.with(getActivity()).load(item.getUser().getAvatar()).c().into(holder.avatarView);
+            Glide.with(getActivity()).load(item.getUser().getAvatar()).centerCrop().into(holder.avatarView);
             holder.nameView.setText(item.getUser().getName());
             holder.titleView.setText(item.getTitle());
             StringBuilder sb = new StringBuilder();

@@ -146,7 +146,7 @@ public class PromotionFragment extends DialogFragment {
                 viewHolder = (ViewHolder) view.getTag();
             }
             PromotionItem promotionItem = items.get(i);
-            ((RequestBuilder) Glide.with(PromotionFragment.this).load(promotionItem.getCode()).c()).into(viewHolder.iconView);
+            ((RequestBuilder) Glide.with(PromotionFragment.this).load(promotionItem.getCode()).centerCrop()).into(viewHolder.iconView);
             viewHolder.nameView.setText(promotionItem.getName());
             viewHolder.priceView.setText(formatPrice(promotionItem));
             // Count text is "x" followed by getSortOrder(), e.g. "x3".

@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.fragement;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.SearchResultActivity;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.adapter.CollectionAdapter;
@@ -35,6 +35,7 @@ import com.telvito.birthdayplus.view.mIndicator;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /**
  * Goods search results: a header with up to two strategies and sort tabs, and a list of goods
@@ -189,7 +190,7 @@ public class SearchGoodsFragment extends BaseFragment {
         CityInfo cityInfo = AppUtils2.getCurrentCity(getActivity());
         MatchApi.getSearchTabs(addr, cate, cityInfo.getCityCode(), "searchBoxProduct", new ApiCallback<SearchTabResult>() {
             @Override
-            public void onPreRequest() {
+            public void onPreExecute() {
                 showProgressDialog("");
             }
 
@@ -211,7 +212,7 @@ public class SearchGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void onException(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
                 dismissProgressDialog();
             }
         });
@@ -226,7 +227,7 @@ public class SearchGoodsFragment extends BaseFragment {
         // The order is passed as a string, for example order 1 becomes "1".
         MatchApi.searchGoods(addr, keyword, trace, null, sortTab.getSortBy(), sortTab.getOrder() + "", sortTab.getFilter(), cate, cityId, page, pageSize, null, new ApiCallback<GoodsList>() {
             @Override
-            public void onPreRequest() {
+            public void onPreExecute() {
                 if (page == 0) showProgressDialog("");
             }
 
@@ -254,7 +255,7 @@ public class SearchGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void onException(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
                 loading = false;
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 showToast(exception.getMessage());
@@ -280,7 +281,7 @@ public class SearchGoodsFragment extends BaseFragment {
         // fetched.
         MatchApi.searchStrategies(addr, page, pageSize, from, cityId, keyword, trace, new ApiCallback<CollectionResult>() {
             @Override
-            public void onPreRequest() {
+            public void onPreExecute() {
                 showProgressDialog("");
             }
 
@@ -310,7 +311,7 @@ public class SearchGoodsFragment extends BaseFragment {
             }
 
             @Override
-            public void onException(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
                 dismissProgressDialog();
             }
         });

@@ -10,12 +10,13 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telvito.birthdayplus.R;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.adapter.CollectionAdapter;
 import com.telvito.birthdayplus.entity.CollectionResult;
 import com.telvito.birthdayplus.utils.DisplayUtils;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /**
  * Strategy search results with pull-up paging; useExtended picks the filtered search, but nothing
@@ -115,7 +116,7 @@ public class SearchStrategyFragment extends BaseFragment {
      */
     private ApiCallback callback = new ApiCallback<CollectionResult>() {
         @Override
-        public void onPreRequest() {
+        public void onPreExecute() {
             // The dialog is shown only for the first request; loading stays true afterwards, so
             // later pages load without it.
             if (!loading) showProgressDialog("");
@@ -154,7 +155,7 @@ public class SearchStrategyFragment extends BaseFragment {
         }
 
         @Override
-        public void onException(ApiException exception) {
+        public void onException(BirthdayPlusException exception) {
             dismissProgressDialog();
             showToast(exception.getMessage());
             listView.onRefreshComplete();

@@ -1,9 +1,9 @@
 package com.telvito.birthdayplus.fragement;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,11 +19,11 @@ public class SecondFragment_ViewBinding<T extends SecondFragment> implements Unb
   public SecondFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tabLayout = butterknife.a.b_2.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = butterknife.a.b_2.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.manager = butterknife.a.b_2.a(source, R.id.manager, "field 'manager'", LinearLayout.class);
+    target.tabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.manager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.manager, "field 'manager'", LinearLayout.class);
     // The view id here is add, not ivAdd.
-    target.ivAdd = butterknife.a.b_2.a(source, R.id.add, "field 'ivAdd'", ImageView.class);
+    target.ivAdd = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.add, "field 'ivAdd'", ImageView.class);
   }
 
   @Override

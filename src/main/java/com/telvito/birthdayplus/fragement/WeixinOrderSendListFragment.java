@@ -265,7 +265,7 @@ public class WeixinOrderSendListFragment extends BaseFragment {
                 remarkView.setText(shopEntity.getRemark());
                 countView.setText("x" + shopEntity.getSoldCount());
                 Glide.with(WeixinOrderSendListFragment.this).load(shopEntity.getBrand())
-                                .a0(R.drawable.ic_logo)
+                                .placeholder(R.drawable.ic_logo)
                                 .into(imgView);
                 imgView.setOnClickListener(new OrderAdapter.ShopItemAdapter.ShopClickListener(shopEntity));
                 nameText.setText(shopEntity.getTitle());
@@ -701,7 +701,7 @@ public class WeixinOrderSendListFragment extends BaseFragment {
         rootView.findViewById(R.id.goto_order).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().h(new BaseResp("main_gift"));
+                EventBus.getDefault().post(new BaseResp("main_gift"));
                 // Finishes the host only while still attached, since getActivity returns null
                 // after detach.
                 if (getActivity() != null) {

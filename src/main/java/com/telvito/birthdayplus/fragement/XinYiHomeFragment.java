@@ -61,7 +61,7 @@ import com.telvito.statistics.entity.ElogData;
 
 import de.greenrobot.event.EventBus;
 
-import e3.ApiCallback;
+import callback.ApiCallback;
 
 import statistics.StatManager;
 
@@ -81,37 +81,37 @@ import org.json.JSONObject;
  * broadcast and on the time-based refresh check.
  */
 public class XinYiHomeFragment extends BaseHomeFragment {
-    @BindView
+    @BindView(R.id.ancher)
     FrameLayout ancher;
-    @BindView
+    @BindView(R.id.check_in)
     ImageView checkIn;
-    @BindView
+    @BindView(R.id.choose_city)
     TextView chooseCity;
-    @BindView
+    @BindView(R.id.container)
     LinearLayout containerLayout;
-    @BindView
+    @BindView(R.id.floating_img)
     ImageView floatingImg;
-    @BindView
+    @BindView(R.id.hsv_wv)
     HorizontalScrollView hsvWv;
-    @BindView
+    @BindView(R.id.ll_hsv)
     LinearLayout llHsv;
-    @BindView
+    @BindView(R.id.ll_wv)
     LinearLayout llWv;
-    @BindView
+    @BindView(R.id.rl_head_coupon_layout)
     LinearLayout newusercouponView;
-    @BindView
+    @BindView(R.id.nested_scroll_view)
     NestedScrollView nestedScrollView;
-    @BindView
+    @BindView(R.id.progress)
     ProgressBar progress;
-    @BindView
+    @BindView(R.id.no_data_refresh_root)
     LinearLayout refresh;
-    @BindView
+    @BindView(R.id.root)
     LinearLayout root;
-    @BindView
+    @BindView(R.id.search)
     LinearLayout search;
-    @BindView
+    @BindView(R.id.search_hint_tv)
     TextView searchHintTv;
-    @BindView
+    @BindView(R.id.wv)
     CustomWebView wv;
     ComponentsAdapter adapter;
     String searchUri;

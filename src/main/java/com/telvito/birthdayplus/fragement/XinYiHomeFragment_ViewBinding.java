@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.view.CustomWebView;
 
-import n.DebouncingClickListener;
-import n.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's fields to views of its inflated layout. ButterKnife.bind in onCreateView
@@ -43,7 +43,7 @@ public  class XinYiHomeFragment_ViewBinding implements Unbinder{
     target.search = Utils.castView(view, R.id.search, "field 'search'", LinearLayout.class);
     searchView = view;
     // Taps go to enterSearch through a debouncing listener.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.enterSearch();

@@ -59,7 +59,7 @@ import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.VoiceActivity;
 import com.telvito.birthdayplus.api.AccompanyChatResp;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.api.ChatWelfareResp;
@@ -79,7 +79,7 @@ import com.telvito.birthdayplus.manager.UserStateManager;
 import com.telvito.birthdayplus.utils.AgoraEvents;
 import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.utils.BannerSlideHelper;
-import com.telvito.birthdayplus.utils.PermissionUtils;
+import app.flags.PermissionUtils;
 import com.telvito.birthdayplus.view.FavouriteLoadFooterView;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 import com.telvito.birthdayplus.view.MyAutoSwitchPager;
@@ -96,8 +96,8 @@ import java.util.Objects;
 
 import kotlin.Unit;
 
-public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.irecyclerview.b,
-        com.aspsine.irecyclerview.d {
+public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.irecyclerview.OnRefreshListener,
+        com.aspsine.irecyclerview.OnLoadMoreListener {
     @BindView(R.id.ivCall)
     ImageView ivCall;
     @BindView(R.id.ivChatBG)
@@ -216,7 +216,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
         try {
             // A failed EventBus registration is logged and ignored. onEvent methods will then
             // never fire.
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -407,7 +407,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                 ((LinearLayout) headerView.getParent()).removeAllViews();
             }
             listRecomm.getHeaderContainer().removeAllViews();
-            listRecomm.a(headerView);
+            listRecomm.addHeaderView(headerView);
         }
         // The left edge marker hides while the live bar is scrolled, and shows again once
         // scrolling stops or ends.
@@ -736,7 +736,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             // EventBus unregistration is called with null here, not with this fragment. The
             // receiver is removed in the same try block, so any exception from the first call
             // skips the second.
-            EventBus.a().b(null);
+            EventBus.getDefault().unregister(null);
             getActivity().unregisterReceiver(actionReceiver);
         } catch (Exception e) {
         }
@@ -757,7 +757,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     private void fetchChatWelfare() {
         BirthdayApi.getChatWelfare(new ApiCallback<ChatWelfareResp>() {
             @Override
-            public void onSuccess(int code, ChatWelfareResp data) {
+            public void onComplete(int code, ChatWelfareResp data) {
                 // The host activity is preferred, then the fragment's activity, then the plain
                 // context. This lets the response still be saved and broadcast when the fragment
                 // is detached.
@@ -792,12 +792,12 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             }
 
             @Override
-            public void onError(BirthdayPlusException exception) {
+            public void onException(BirthdayPlusException exception) {
 
             }
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
         });
@@ -835,20 +835,20 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     private void fetchMissChat() {
         BirthdayApi.getMissChat(new ApiCallback<MissChatResp>() {
             @Override
-            public void onSuccess(int code, MissChatResp data) {
+            public void onComplete(int code, MissChatResp data) {
                 if (getActivity() == null || getActivity().isFinishing() || data == null) return;
                 // Missed-chat data goes through EventBus to onEvent(MissChatResp) instead of being
                 // applied directly.
-                EventBus.a().c(data);
+                EventBus.getDefault().post(data);
             }
 
             @Override
-            public void onError(BirthdayPlusException exception) {
+            public void onException(BirthdayPlusException exception) {
 
             }
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
         });
     }
@@ -888,7 +888,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                 if (getActivity() == null || getActivity().isFinishing() || location == null) return;
                 BirthdayApi.getNotifyBanner(location.getLatitude(), location.getLongitude(), "chat", new ApiCallback<NotifyBannerResp>() {
                     @Override
-                    public void onSuccess(int code, NotifyBannerResp data) {
+                    public void onComplete(int code, NotifyBannerResp data) {
                         if (getActivity() == null || getActivity().isFinishing() || data == null) return;
                         if (data.getBanners().size() > 0) {
                             for (int i = 0; i < data.getBanners().size(); i++) {
@@ -921,11 +921,11 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                     }
 
                     @Override
-                    public void onError(BirthdayPlusException exception) {
+                    public void onException(BirthdayPlusException exception) {
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onPreExecute() {
 
                     }
                 });
@@ -946,7 +946,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     private void loadTypes() {
         BirthdayApi.getPostTypes(new ApiCallback<PostTypeResp>() {
             @Override
-            public void onSuccess(int code, PostTypeResp data) {
+            public void onComplete(int code, PostTypeResp data) {
                 if (getActivity() == null || getActivity().isFinishing() || data == null) return;
                 // The type bar is shown only when there are at least two types, because a single
                 // type offers nothing to choose. The recommend list loads in either case.
@@ -962,13 +962,13 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             }
 
             @Override
-            public void onError(BirthdayPlusException exception) {
+            public void onException(BirthdayPlusException exception) {
                 // A failure only stops the refresh spinner. The list is not reloaded.
                 listRecomm.setRefreshing(false);
             }
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
         });
@@ -982,7 +982,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             if (user == null) return;
             BirthdayApi.getProfile(String.valueOf(user.getUid()), new ApiCallback<ProfileEntity>() {
                 @Override
-                public void onSuccess(int code, ProfileEntity data) {
+                public void onComplete(int code, ProfileEntity data) {
                     if (data == null) return;
                     // Chat features depend on the profile's role list containing "chat". If the
                     // user lacks that role, chatEnabled becomes false, and later calls skip the
@@ -991,7 +991,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                     if (chatEnabled) {
                         BirthdayApi.getChatMark(new ApiCallback<ChatMarkResp>() {
                             @Override
-                            public void onSuccess(int code, ChatMarkResp data) {
+                            public void onComplete(int code, ChatMarkResp data) {
                                 if (data == null) return;
                                 // Status values equal to 1 mean on. Any other value counts as off.
                                 chatSwitchOn = data.getChatStatus() == 1;
@@ -1011,12 +1011,12 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                             }
 
                             @Override
-                            public void onError(BirthdayPlusException exception) {
+                            public void onException(BirthdayPlusException exception) {
                                 showToast("请求网络失败");
                             }
 
                             @Override
-                            public void onStart() {
+                            public void onPreExecute() {
 
                             }
                         });
@@ -1024,12 +1024,12 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                 }
 
                 @Override
-                public void onError(BirthdayPlusException exception) {
+                public void onException(BirthdayPlusException exception) {
 
                 }
 
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
 
                 }
             });
@@ -1045,7 +1045,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     private void loadFollowList() {
         BirthdayApi.getFollowList(0, 0, 11, new ApiCallback<AccompanyChatResp>() {
             @Override
-            public void onSuccess(int code, AccompanyChatResp data) {
+            public void onComplete(int code, AccompanyChatResp data) {
                 if (getActivity() == null || getActivity().isFinishing() || data == null) return;
                 if (data.getItems().size() > 0) {
                     followLayout.setVisibility(View.VISIBLE);
@@ -1058,12 +1058,12 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             }
 
             @Override
-            public void onError(BirthdayPlusException exception) {
+            public void onException(BirthdayPlusException exception) {
 
             }
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
         });
@@ -1074,12 +1074,12 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
         // 10 items.
         BirthdayApi.getRecommendList(typeAdapter != null ? typeAdapter.getSelectedId() : 0, pageIndex, 10, new ApiCallback<AccompanyChatResp>() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
                 showProgress("");
             }
 
             @Override
-            public void onSuccess(int code, AccompanyChatResp data) {
+            public void onComplete(int code, AccompanyChatResp data) {
                 hideProgress();
                 if (getActivity() == null || getActivity().isFinishing() || data == null) return;
                 listRecomm.setRefreshing(false);
@@ -1102,7 +1102,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             }
 
             @Override
-            public void onError(BirthdayPlusException exception) {
+            public void onException(BirthdayPlusException exception) {
                 hideProgress();
                 listRecomm.setRefreshing(false);
                 try {
@@ -1115,7 +1115,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     }
 
     @Override
-    public void l_() {
+    public void onRefresh() {
         pageIndex = 0;
         loadTypes();
         loadFollowList();
@@ -1125,7 +1125,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // The page number is advanced only when the footer allows it. This stops repeated scroll
         // triggers during a load, or after the end or an error, from skipping pages.
         if (loadMoreFooter.canLoadMore()) {
@@ -1152,7 +1152,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
         if (getActivity() == null) return;
         Glide.with(getActivity())
                 .load(user.getAvatar())
-                .g().a(R.drawable.default_img_square)
+                .centerCrop().placeholder(R.drawable.default_img_square)
                 .into(holder.avatarImage);
         holder.nameText.setText(truncate(user.getName()));
         holder.descText.setText(user.getDesc());
@@ -1592,9 +1592,9 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                 tvIsFocus.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(data.get(i).get("avatar"))) {
-                Glide.b(getContext())
+                Glide.with(getContext())
                         .load(data.get(i).get("avatar"))
-                        .g().k()
+                        .centerCrop().dontAnimate()
                         .into(img);
             }
             v.setLayoutParams(layoutParams);
@@ -1819,7 +1819,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                 followHolder.nameText.setText(user.getName());
                 Glide.with(getActivity())
                         .load(user.getAvatar())
-                        .a(R.drawable.default_img_square)
+                        .placeholder(R.drawable.default_img_square)
                         .into(followHolder.avatarImage);
                 followHolder.avatarImage.setOnClickListener(new View.OnClickListener() {
                     @Override

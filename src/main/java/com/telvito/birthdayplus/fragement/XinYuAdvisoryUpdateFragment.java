@@ -581,7 +581,7 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements d_2, b_
                 ((LinearLayout) headerView.getParent()).removeAllViews();
             }
             irv.getHeaderContainer().removeAllViews();
-            irv.n(headerView);
+            irv.addHeaderView(headerView);
         }
     }
 
@@ -761,7 +761,7 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements d_2, b_
             holder.nameText.setVisibility(View.VISIBLE);
             holder.followMoreText.setVisibility(View.GONE);
             holder.nameText.setText(item.getNickname());
-            Glide.with(getActivity()).load(item.getAvatar()).a0(2131231316).into(holder.avatarView);
+            Glide.with(getActivity()).load(item.getAvatar()).placeholder(2131231316).into(holder.avatarView);
             holder.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -925,11 +925,11 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements d_2, b_
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflaterView = inflater.inflate(2131493300, null);
-        ButterKnife.d(this, inflaterView);
+        ButterKnife.bind(this, inflaterView);
         try {
             // Registration failures are printed and otherwise ignored, so the view is still
             // returned.
-            EventBus.getDefault().l(XinYuAdvisoryUpdateFragment.this);
+            EventBus.getDefault().register(XinYuAdvisoryUpdateFragment.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -941,7 +941,7 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements d_2, b_
         try {
             // Any exception during teardown is swallowed. When there is no activity, the receiver
             // is left registered.
-            EventBus.getDefault().o(null);
+            EventBus.getDefault().unregister(null);
             if (getActivity() == null) return;
             getActivity().unregisterReceiver(this.receiver);
         } catch (Exception e) {

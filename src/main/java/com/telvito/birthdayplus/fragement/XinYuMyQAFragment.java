@@ -43,9 +43,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import listener.PageCallback;
-import listener.PagingListener;
-
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.talnedor.framework.network.model.result.AskButtonEntity;
 import com.talnedor.framework.network.model.result.AskTipBean;
@@ -85,7 +82,7 @@ import com.telvito.birthdayplus.view.MyAutoSwitchPager;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.ruffian.library.widget.RLinearLayout;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 import api.ForumTopEntry;
 
 import app.device.DeviceInfo;
@@ -102,37 +99,39 @@ import kotlin.Unit;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Forum Q&A tab: a header (banner web page, entrance cards, tip bar, the user's own questions)
  * above a paged public question list that polls for new questions and feeds them in one at a time
  * while the user is near the top.
  */
-public class XinYuMyQAFragment extends BaseJSFragment implements PagingListener, PageCallback {
+public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListener, OnLoadMoreListener {
     private static int loginRequestCode;
     private static String RECRUIT_URL = "https://m.app.example/forum/recruitPeople";
     private int scrollOffset = 0;
     private RefreshCallback listener;
-    @BindView
+    @BindView(2131297809)
     IRecyclerView irvCommon;
-    @BindView
+    @BindView(2131299129)
     TextView questionTv;
-    @BindView
+    @BindView(2131296804)
     TextView tvCancel;
-    @BindView
+    @BindView(2131297140)
     TextView tvDelete;
-    @BindView
+    @BindView(2131299478)
     CheckBox checkBoxSelectAll;
-    @BindView
+    @BindView(R.id.bottomLayout)
     RelativeLayout rlBottomLayout;
     ConstraintLayout liveCountLayout; // 直播入口
     TextView liveCountTv; // 在线直播数量
     QMUIRoundButton liveCountBtn; // 直播按钮
-    @BindView
+    @BindView(2131300235)
     TextView tvCount;
-    @BindView
+    @BindView(2131297462)
     ImageView floatingImg; // 固定图
-    @BindView
+    @BindView(2131298114)
     ImageView ivRecuritClose; // 招聘关闭按钮
     private boolean showRecruit = true;
     private String source = "xinyuMyAsk";
@@ -290,11 +289,11 @@ public class XinYuMyQAFragment extends BaseJSFragment implements PagingListener,
             emptyRefreshLayout = emptyView.findViewById(R.id.rlNoData);
             emptyAskBtn = emptyView.findViewById(R.id.btAskNoReplyQuestion);
             bindAskButton();
-            innerRecycler.m(emptyView);
+            innerRecycler.addFooterView(emptyView);
             emptyView.setVisibility(View.VISIBLE);
         } else {
             if (emptyView.getParent() == null) {
-                innerRecycler.m(emptyView);
+                innerRecycler.addFooterView(emptyView);
             }
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -493,7 +492,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements PagingListener,
                 if (getActivity() != null && getActivity().isFinishing()) {
                     return;
                 }
-                de.greenrobot.event.EventBus.getDefault().h(resp);
+                de.greenrobot.event.EventBus.getDefault().post(resp);
             }
         });
     }
@@ -515,7 +514,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements PagingListener,
                 ((LinearLayout)headerView.getParent()).removeAllViews();
             }
             irvCommon.getHeaderContainer().removeAllViews();
-            irvCommon.n(headerView);
+            irvCommon.addHeaderView(headerView);
         }
     }
 
@@ -951,9 +950,9 @@ public class XinYuMyQAFragment extends BaseJSFragment implements PagingListener,
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_my_qa, container, false);
-        ButterKnife.d(this, rootView);
+        ButterKnife.bind(this, rootView);
         try {
-            de.greenrobot.event.EventBus.getDefault().l(this);
+            de.greenrobot.event.EventBus.getDefault().register(this);
             EventBus.getDefault().register(this);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -50,7 +50,7 @@ import com.telvito.birthdayplus.QuestionDetailActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.TarotDisabuseActivity;
 import com.telvito.birthdayplus.WebBrowserActivity;
-import com.telvito.birthdayplus.api.ApiCallback;
+import callback.ApiCallback;
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
@@ -68,7 +68,7 @@ import com.telvito.birthdayplus.homeComponents.SlideComponents;
 import com.telvito.birthdayplus.utils.AgoraEvents;
 import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.utils.BannerSlideHelper;
-import com.telvito.birthdayplus.utils.PermissionUtils;
+import app.flags.PermissionUtils;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 import com.telvito.birthdayplus.view.MyAutoSwitchPager;
 import com.telvito.birthdayplus.view.MyHorizontalScrollView;
@@ -88,13 +88,13 @@ import kotlin.Unit;
 
 public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     private static int REQUEST_LOGIN;
-    @BindView
+    @BindView(R.id.list_question)
     IRecyclerView listQuestion;
-    @BindView
+    @BindView(R.id.iv_recurit_close)
     ImageView ivRecuritClose;
-    @BindView
+    @BindView(R.id.floatingIcon)
     ImageView floatingImg;
-    @BindView
+    @BindView(R.id.tv_count)
     TextView tvCount;
 
     private final int MODE_COMMON = 1;
@@ -403,7 +403,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             }
 
             @Override
-            public void onError(BirthdayPlusException e) {
+            public void onException(BirthdayPlusException e) {
                 hideProgress();
             }
         });
@@ -521,7 +521,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             }
 
             @Override
-            public void onError(BirthdayPlusException ex) {
+            public void onException(BirthdayPlusException ex) {
 
             }
         });
@@ -694,7 +694,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             }
 
             @Override
-            public void onError(BirthdayPlusException e) {
+            public void onException(BirthdayPlusException e) {
 
             }
         });
@@ -1054,7 +1054,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
                 VdsAgent.onSetViewVisibility(tvFocus, View.GONE);
             }
             if (!TextUtils.isEmpty(listBar.get(i).get("avatar"))) {
-                Glide.with(getContext()).load(listBar.get(i).get("avatar")).g().k().into(ciHead);
+                Glide.with(getContext()).load(listBar.get(i).get("avatar")).centerCrop().dontAnimate().into(ciHead);
             }
             view.setLayoutParams(params);
             liveBarLayout.addView(view);
@@ -1076,7 +1076,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             }
 
             @Override
-            public void onError(BirthdayPlusException e) {
+            public void onException(BirthdayPlusException e) {
                 if (getActivity() != null && getActivity().isFinishing()) {
                     return;
                 }
@@ -1192,7 +1192,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             }
 
             @Override
-            public void onError(BirthdayPlusException e) {
+            public void onException(BirthdayPlusException e) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -1249,7 +1249,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             }
 
             @Override
-            public void onError(BirthdayPlusException e) {
+            public void onException(BirthdayPlusException e) {
                 answering = false;
                 hideProgress();
             }
@@ -1297,7 +1297,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             }
 
             @Override
-            public void onError(BirthdayPlusException ex) {
+            public void onException(BirthdayPlusException ex) {
                 hideProgress();
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
@@ -1368,7 +1368,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             }
 
             @Override
-            public void onError(BirthdayPlusException ex) {
+            public void onException(BirthdayPlusException ex) {
                 listQuestion.setRefreshing(false);
             }
 
@@ -1409,7 +1409,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             }
 
             @Override
-            public void onError(BirthdayPlusException ex) {
+            public void onException(BirthdayPlusException ex) {
                 // A failed poll stops polling until the next onResume or a full reload restarts
                 // it.
                 stopPolling();
@@ -1687,7 +1687,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
 
         public void bindItem(QuestionViewHolder viewHolder, int itemPostion) {
             QuestionItem i = items.get(itemPostion);
-            Glide.with(getContext()).load(i.getIcon()).g().a(R.drawable.icon_dice).into(viewHolder.titleImage);
+            Glide.with(getContext()).load(i.getIcon()).centerCrop().placeholder(R.drawable.icon_dice).into(viewHolder.titleImage);
             viewHolder.titleText.setText(i.getTitle());
             viewHolder.contentText.setText(i.getContent());
             viewHolder.categoryText.setText(i.getCategory());

@@ -35,7 +35,7 @@ public class AdComponents extends HomeComponent {
             // Without the attribute, the height is 0.
             lp.height = hasAttribute("height") ? percentToPixels(getAttributeDouble("height")) : 0;
             h.image.setLayoutParams(lp);
-            Glide.with(activity).load(data1.img + AppConfig.suffixW6).l().i().a0(R.drawable.image_placeholder).into(h.image);
+            Glide.with(activity).load(data1.img + AppConfig.suffixW6).fitCenter().dontAnimate().placeholder(R.drawable.image_placeholder).into(h.image);
             h.image.setOnClickListener(new UriClickListener(data1.uri));
         }
     }

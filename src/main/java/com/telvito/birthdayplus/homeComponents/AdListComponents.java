@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import viewholder.BaseViewHolder;
-import item.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Home component for the adList_* types: a header row (title, subtitle, arrow) above a horizontal

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import viewholder.BaseViewHolder;
-import item.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Home component for the grid_* types: a grid of images whose cell size is computed once here from

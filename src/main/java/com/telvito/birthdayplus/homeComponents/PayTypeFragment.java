@@ -156,7 +156,7 @@ public class PayTypeFragment extends BaseDialogFragment {
                 for (String tag:item.getTags()){
                     View v=inflater.inflate(R.layout.tag_item_home_cost_paytype_item,null);
                     ImageView iconTag=v.findViewById(R.id.icon);
-                    Glide.with(getContext()).load(tag).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).i().into(iconTag);
+                    Glide.with(getContext()).load(tag).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).dontAnimate().into(iconTag);
                     if(!item.isActive()){
                         // The colour is ARGB. Its 0x80 alpha draws the grey at about half opacity
                         // over the icon.
@@ -173,7 +173,7 @@ public class PayTypeFragment extends BaseDialogFragment {
                 check.setVisibility(View.INVISIBLE);
                 cover.setColorFilter(Color.parseColor("#80c6c6c6"));
             }
-            Glide.with(PayTypeFragment.this).load(item.getName()).i().into(cover);
+            Glide.with(PayTypeFragment.this).load(item.getName()).dontAnimate().into(cover);
             new StringBuilder().append("getView: ").append(item.getName());
             // The radio image is chosen by matching the category index against selectedId, not by
             // list position.

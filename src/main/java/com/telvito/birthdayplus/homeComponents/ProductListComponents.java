@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import viewholder.BaseViewHolder;
-import item.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Home component for the productList_* types. Each type picks its own layout, holder and adapter.
@@ -66,7 +66,7 @@ public class ProductListComponents extends HomeComponent {
             ProductListViewHolder holder4 = (ProductListViewHolder) holder;
             // The size suffix is appended to the cover url string as is. The image falls back to
             // default_product_bg.
-            Glide.with(activity).load(data4.cover + BirthdayUtils.suffixW6).a0(R.drawable.default_product_bg).i().into(holder4.cover);
+            Glide.with(activity).load(data4.cover + BirthdayUtils.suffixW6).placeholder(R.drawable.default_product_bg).dontAnimate().into(holder4.cover);
             holder4.recyclerView.setAdapter(adapter);
             holder4.container.setVisibility(View.VISIBLE);
             holder4.container.setOnClickListener(new UriClickListener(data4.uri));

@@ -22,8 +22,8 @@ import com.telvito.birthdayplus.utils.AppConfig;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.view.InfiniteViewPager;
 
-import common.AdapterItem;
-import holders.BaseViewHolder;
+import adapter.AdapterItem;
+import viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class StrategyListComponent extends HomeComponent {
             StrategyList0ViewHolder vh = (StrategyList0ViewHolder) baseViewHolder;
             // The width suffix is appended to the cover URL; when cover is empty, the request is
             // only that suffix and the placeholder stays.
-            Glide.with(activity).load(data.cover + AppConfig.suffixW6).c().a0(R.drawable.ic_default_img).into(vh.cover);
+            Glide.with(activity).load(data.cover + AppConfig.suffixW6).centerCrop().placeholder(R.drawable.ic_default_img).into(vh.cover);
             if (null != listAdapter) {
                 vh.list.setAdapter(listAdapter);
             }
@@ -119,7 +119,7 @@ public class StrategyListComponent extends HomeComponent {
             }
         } else if (matchesType("strategyList_3")) {
            StrategyList3ViewHolder vh = (StrategyList3ViewHolder) baseViewHolder;
-            Glide.with(activity).load(data.cover + AppConfig.suffixW6).c().a0(R.drawable.ic_default_img).into(vh.cover);
+            Glide.with(activity).load(data.cover + AppConfig.suffixW6).centerCrop().placeholder(R.drawable.ic_default_img).into(vh.cover);
             // Unlike types 0 and 2 there is no null check; list3Adapter is null only when data was
             // null, and setAdapter then clears the list.
             vh.list.setAdapter(list3Adapter);

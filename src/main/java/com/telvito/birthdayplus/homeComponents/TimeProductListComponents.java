@@ -62,7 +62,7 @@ public class TimeProductListComponents extends HomeComponent {
                     // Only the first entry is shown in this layout. Entries are always TimedData,
                     // built in the parsing loop below.
                     TimedData data6 = (TimedData) data5.items.get(0);
-                    Glide.with(activity).load(data6.cover + AppConfig.suffix3).a0(R.drawable.image_placeholder).into(h.cover);
+                    Glide.with(activity).load(data6.cover + AppConfig.suffix3).placeholder(R.drawable.image_placeholder).into(h.cover);
                     if (!TextUtils.isEmpty(String.valueOf(data6.price))) {
                         h.priceText.setText("￥" + String.valueOf(data6.price));
                         h.priceText.setVisibility(View.VISIBLE);

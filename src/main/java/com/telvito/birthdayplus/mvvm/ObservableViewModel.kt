@@ -1,8 +1,8 @@
 package com.telvito.birthdayplus.mvvm
 
-import android.arch.lifecycle.ViewModel
-import android.databinding.Observable
-import android.databinding.PropertyChangeRegistry
+import androidx.lifecycle.ViewModel
+import androidx.databinding.Observable
+import androidx.databinding.PropertyChangeRegistry
 
 /**
  * 进一步封装ViewModel,使其转变为{@link Observable}

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import com.telvito.stats.StatsManager;
 import com.telvito.birthdayplus.action.MessageParser;
 import com.telvito.birthdayplus.action.PushMessage;
-import com.telvito.birthdayplus.utils.UserManager;
+import com.telvito.birthdayplus.util.UserManager;
 import com.telvito.birthdayplus.service.ActionService;
 
-import d.b.b_2;
-import d.b.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Routes two push actions: MESSAGE forwards a parsed payload to ActionService, and RECEIVE records
@@ -51,11 +51,11 @@ public class PushMessageReceiver extends BroadcastReceiver {
             String content = new String(intent.getByteArrayExtra("content"));
 
             try {
-                c_2 json = new c_2(content);
-                c_2 response = json.o("response_params");
+                JSONObject json = new JSONObject(content);
+                JSONObject response = json.optJSONObject("response_params");
                 if (response != null) {
-                    String channel_id = response.g("channel_id");
-                    String user_id = response.g("user_id");
+                    String channel_id = response.getString("channel_id");
+                    String user_id = response.getString("user_id");
                     // Either id alone is enough. The key joins them as user id then channel id,
                     // e.g. "u1|c9".
                     if (!TextUtils.isEmpty(channel_id)
@@ -64,7 +64,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                         StatsManager.getInstance().record(context, key);
                     }
                 }
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
 

@@ -14,7 +14,7 @@ import com.telvito.birthdayplus.api.RechargeWelfareResp
 import com.telvito.birthdayplus.entity.VoiceConnectedEntity
 import com.telvito.birthdayplus.new_birthday.utils.DebugLogger
 import com.telvito.birthdayplus.utils.EventTracker
-import e3.ApiCallback
+import callback.ApiCallback
 import java.util.Timer
 import java.util.TimerTask
 

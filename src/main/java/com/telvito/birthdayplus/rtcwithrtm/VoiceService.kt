@@ -40,9 +40,9 @@ import app.room.model.RoomInfo
 import app.rxutil.RxSchedulers
 import app.ui.FloatingWindowManager
 
-import ia.TimerObservable
+import io.reactivex.rxjava3.core.Observable as TimerObservable
 
-import e3.ApiCallback
+import callback.ApiCallback
 
 import io.agora.rtc.RtcEngine
 import io.agora.rtm.RtmChannelAttribute

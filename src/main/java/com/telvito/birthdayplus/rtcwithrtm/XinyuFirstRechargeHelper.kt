@@ -675,7 +675,7 @@ class XinyuFirstRechargeHelper(private val activity: VoiceActivity) {
 
                 payType,
 
-                object : ApiCallback<BaseResp>() {
+                object : ApiCallback<BaseResp> {
 
                     override fun onComplete(i: Int, baseResp: BaseResp?) {
 
@@ -900,10 +900,10 @@ class XinyuFirstRechargeHelper(private val activity: VoiceActivity) {
 
                     Glide.with(activity)
                         .load(avatar)
-                        .i()
-                        .d()
-                        .a0(R.drawable.default_avatar)
-                        .k(R.drawable.default_avatar)
+                        .dontAnimate()
+                        .dontAnimate()
+                        .placeholder(R.drawable.default_avatar)
+                        .placeholder(R.drawable.default_avatar)
                         .into(avatarView)
 
                 } else {

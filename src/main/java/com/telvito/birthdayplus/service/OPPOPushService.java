@@ -4,31 +4,31 @@ import android.content.Context;
 import android.util.Log;
 
 import com.coloros.mcssdk.PushService;
-import com.coloros.mcssdk.e.a_2;
-import com.coloros.mcssdk.e.b_2;
-import com.coloros.mcssdk.e.d_2;
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
 
 public class OPPOPushService extends PushService {
 
     private String logTag = "OPPOPushService";
 
     @Override
-    public void a(Context context, b_2 commandMessage) {
+    public void processMessage(Context context, CommandMessage commandMessage) {
         Log.i(logTag, "CommandMessage:" + commandMessage.toString());
         // Dropping this super call would stop the SDK from processing command messages.
-        super.a(context, commandMessage);
+        super.processMessage(context, commandMessage);
     }
 
     @Override
-    public void a(Context context, a_2 appMessage) {
+    public void processMessage(Context context, AppMessage appMessage) {
         Log.i(logTag, "AppMessage:" + appMessage.toString());
-        super.a(context, appMessage);
+        super.processMessage(context, appMessage);
     }
 
     @Override
-    public void a(Context context, d_2 sptDataMessage) {
+    public void processMessage(Context context, SptDataMessage sptDataMessage) {
         Log.i(logTag, "SptDataMessage:" + sptDataMessage.toString());
-        super.a(context, sptDataMessage);
+        super.processMessage(context, sptDataMessage);
     }
 
 

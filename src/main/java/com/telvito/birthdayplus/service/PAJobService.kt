@@ -21,7 +21,7 @@ import com.telvito.birthdayplus.utils.AppUtils2
 import com.telvito.birthdayplus.utils.BirthdayAlarms
 import com.telvito.birthdayplus.utils.CalendarReminderHelper
 import com.telvito.birthdayplus.utils.NotificationHelper
-import common.ApiCallback
+import callback.ApiCallback
 import org.xmlpull.v1.XmlPullParser
 import java.util.Calendar
 

@@ -77,7 +77,7 @@ public class PostForumService extends Service {
                     default:
                         BaseResp resp = new BaseResp("UPDATEPOST_FAIL");
                         resp.putHeader("message", ex.getMessage());
-                        EventBus.getDefault().h(resp);
+                        EventBus.getDefault().post(resp);
                         stopSelf();
                         break;
                 }
@@ -95,7 +95,7 @@ public class PostForumService extends Service {
                 if (resp.getHeader("message") != null) {
                     bs.putHeader("message", resp.getHeader("message"));
                 }
-                EventBus.getDefault().h(bs);
+                EventBus.getDefault().post(bs);
                 stopSelf();
             }
         });
@@ -267,7 +267,7 @@ public class PostForumService extends Service {
     private static void sendUpdateFail(int i) {
         BaseResp resp = new BaseResp("UPDATEPOST_FAIL");
         resp.putHeader("message", "未输入验证码");
-        EventBus.getDefault().h(resp);
+        EventBus.getDefault().post(resp);
     }
 
     public PostForumService() {

@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 
 import com.telvito.birthdayplus.sync.ContactSyncManager;

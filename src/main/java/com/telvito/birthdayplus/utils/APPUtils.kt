@@ -26,10 +26,10 @@ import com.telvito.birthdayplus.utils.DensityUtils
 import engine.PickerImageLoader
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import app.device.Logger
 import app.html.HtmlParser
 import picker.PhotoPicker
-import reactive.TimerObservable
+import io.reactivex.rxjava3.core.Observable as TimerObservable
 import app.rxutil.RxSchedulers
 
 object APPUtils {

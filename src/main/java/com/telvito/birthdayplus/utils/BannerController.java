@@ -22,7 +22,7 @@ import com.telvito.birthdayplus.entity.BannerEntity;
 import com.telvito.birthdayplus.homeComponents.SlideComponents;
 import com.telvito.birthdayplus.view.MyAutoSwitchPager;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 import java.util.ArrayList;
 
@@ -82,7 +82,7 @@ public class BannerController {
         // Skips the image load while the activity is finishing, since Glide.with on a finishing
         // activity is not wanted; the view is still returned without an image.
         if (!activity.isFinishing())
-            Glide.with(activity).load(banner.getImageUrl() + AppConfig.suffixW6).diskCacheStrategy(DiskCacheStrategy.c).c().into(bgView);
+            Glide.with(activity).load(banner.getImageUrl() + AppConfig.suffixW6).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().into(bgView);
         bgView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -116,7 +116,7 @@ public class BannerController {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (!activity.isFinishing()) {
             Glide.with(activity).load(banner.getImageUrl() + AppConfig.suffixW6)
-                    .diskCacheStrategy(DiskCacheStrategy.c).c()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop()
                     .into(imageView);
         }
 
@@ -170,7 +170,7 @@ public class BannerController {
         bg.setLayoutParams(params);
         contentTv.setText(banner.getContent());
         if (!activity.isFinishing()) {
-            Glide.with(activity).load(banner.getAvatar()).diskCacheStrategy(DiskCacheStrategy.c).c().into(avatarView);
+            Glide.with(activity).load(banner.getAvatar()).diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().into(avatarView);
         }
         bannerView.setOnClickListener(new View.OnClickListener() {
             @Override

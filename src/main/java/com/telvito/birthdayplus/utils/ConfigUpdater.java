@@ -39,6 +39,26 @@ public class ConfigUpdater {
     }
 
     /**
+     * Called after local settings change (and on leaving screens that change them): sends the
+     * local snapshot to the server.
+     */
+    public void update() {
+        uploadSettings();
+    }
+
+    /**
+     * Called when the main screen starts: a local change whose upload failed goes up first;
+     * otherwise the server copy is fetched and applied locally.
+     */
+    public void start() {
+        if (!AppUtils2.isSettingsUploaded(context)) {
+            uploadSettings();
+        } else {
+            fetchUserSettings();
+        }
+    }
+
+    /**
      * Uploads only when isSettingsUploaded returns false; uploadSettings records the result of
      * each attempt through setUploadSuccess.
      */

@@ -26,9 +26,10 @@ public class FileLoadTask implements Runnable {
     public void run() {
         File file = null;
         try {
-            file = Glide.u(context)
-                    .u(url)
-                    .w0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            file = Glide.with(context)
+                    .downloadOnly()
+                    .load(url)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception e) {
             e.printStackTrace();

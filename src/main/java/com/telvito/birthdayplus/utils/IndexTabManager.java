@@ -13,7 +13,7 @@ import com.telvito.birthdayplus.entity.IndexTabResp;
 
 import de.greenrobot.event.EventBus;
 
-import app.callback.ApiCallback;
+import callback.ApiCallback;
 
 import app.device.Md5Util;
 
@@ -58,11 +58,11 @@ public class IndexTabManager {
 
 
     public void prepareTabs(IndexTabResp indexTabResp) {
-        prepareTab("home", indexTabResp.getHome());
-        prepareTab("birth", indexTabResp.getBirth());
-        prepareTab("gift", indexTabResp.getGift());
-        prepareTab("center", indexTabResp.getCenter());
-        prepareTab("activity", indexTabResp.getActivity());
+        prepareTab("home", indexTabResp.getBirthdayTab());
+        prepareTab("birth", indexTabResp.getHoroscopeTab());
+        prepareTab("gift", indexTabResp.getLoveTab());
+        prepareTab("center", indexTabResp.getLuckTab());
+        prepareTab("activity", indexTabResp.getMallTab());
     }
 
     /**
@@ -91,7 +91,7 @@ public class IndexTabManager {
         }
         // A tab missing either URL returns without being marked loaded, so allLoaded() stays false
         // for this fetch.
-        if (TextUtils.isEmpty(entity.getImageUrl()) || TextUtils.isEmpty(entity.getFileUrl())) {
+        if (TextUtils.isEmpty(entity.getImageUrl()) || TextUtils.isEmpty(entity.getTitle())) {
             return;
         }
         // Cached files are named by the MD5 of their URL in the files directory. The image is
@@ -117,10 +117,20 @@ public class IndexTabManager {
     }
 
     public String getActivityTitle() {
-        if (indexTabResp == null || indexTabResp.getActivity() == null) {
+        if (indexTabResp == null || indexTabResp.getMallTab() == null) {
             return "";
         }
-        return indexTabResp.getActivity().getTitle();
+        return indexTabResp.getMallTab().getTitle();
+    }
+
+    /**
+     * Link of the time-limited "activity" tab, or "" when the server sent none.
+     */
+    public String getActivityUrl() {
+        if (indexTabResp == null || indexTabResp.getMallTab() == null) {
+            return "";
+        }
+        return indexTabResp.getMallTab().getLinkUrl();
     }
 
     public void fetchTabs() {
@@ -170,16 +180,16 @@ public class IndexTabManager {
     }
 
     public void loadIcon(final String type, final IndexTabEntity entity) {
-        File file = new File(context.getFilesDir() + "/" + Md5Util.md5OfString(entity.getFileUrl()));
+        File file = new File(context.getFilesDir() + "/" + Md5Util.md5OfString(entity.getTitle()));
         if (file.exists()) {
             markLoaded(type);
             return;
         }
-        submit(new FileLoadTask(context, entity.getFileUrl(), new FileLoadTask.LoadCallback() {
+        submit(new FileLoadTask(context, entity.getTitle(), new FileLoadTask.LoadCallback() {
             @Override
             public void onSuccess(File file) {
                 markLoaded(type);
-                saveFile(entity.getFileUrl(), file);
+                saveFile(entity.getTitle(), file);
             }
 
             @Override
@@ -223,36 +233,36 @@ public class IndexTabManager {
         int resId = 2131233032;
         if ("home".equals(type)) {
             if (indexTabResp != null) {
-                indexTabResp.getHome();
+                indexTabResp.getBirthdayTab();
             }
             resId = active ? 2131233033 : 2131233034;
         } else if ("birth".equals(type)) {
             if (indexTabResp != null) {
-                indexTabResp.getBirth();
+                indexTabResp.getHoroscopeTab();
             }
             if (active) {
                 resId = 2131233031;
             }
         } else if ("gift".equals(type)) {
             if (indexTabResp != null) {
-                indexTabResp.getGift();
+                indexTabResp.getLoveTab();
             }
             resId = active ? 2131233037 : 2131233038;
         }
         else if ("message".equals(type)) {
             if (indexTabResp != null) {
-                indexTabResp.getGift();
+                indexTabResp.getLoveTab();
             }
             resId = active ? 2131233035 : 2131233036;
         }
         else if ("center".equals(type)) {
             if (indexTabResp != null) {
-                indexTabResp.getCenter();
+                indexTabResp.getLuckTab();
             }
             resId = active ? 2131233029 : 2131233030;
         } else if ("activity".equals(type)) {
             if (indexTabResp != null) {
-                indexTabResp.getActivity();
+                indexTabResp.getMallTab();
             }
         }
         imageView.setImageResource(resId);

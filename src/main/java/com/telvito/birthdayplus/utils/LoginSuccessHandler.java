@@ -27,7 +27,7 @@ import com.telvito.birthdayplus.utils.rtm.MRTMManager;
 import com.telvito.birthdayplus.view.FloatViewKt;
 import com.umeng.analytics.MobclickAgent;
 
-import app.callback.ApiCallback;
+import callback.ApiCallback;
 
 import app.flags.PermissionUtils;
 import app.buddies.TokenManager;

@@ -130,7 +130,7 @@ public class ShareImageBuilder {
         // tv_content is shown only when hasContent is false.
         contentTv.setVisibility(hasContent ? View.GONE : View.VISIBLE);
 
-        Glide.with(context).load(mPerson.getAvatar()).c().into(avatar);
+        Glide.with(context).load(mPerson.getAvatar()).centerCrop().into(avatar);
 
 
         cardView.setDrawingCacheEnabled(true);

@@ -230,4 +230,55 @@ public class StringUtils {
         // The MD5 is applied twice, and the timestamp is embedded in the hashed text.
         return StringCipher.md5(StringCipher.md5(psd));
     }
+
+    // ---- members called by screens that imported this class under other packages ----
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    /** Not blank: null, empty and whitespace-only strings are not valid. */
+    public static boolean isValid(String str) {
+        return isNotBlank(str);
+    }
+
+    /** A mainland mobile number, with or without +86 and separators. */
+    public static boolean isPhoneNumber(String phone) {
+        return !TextUtils.isEmpty(normalizePhone(phone));
+    }
+
+    /** The 11-digit mobile number without prefix and separators, or "" if there is none. */
+    public static String formatPhone(String phone) {
+        return normalizePhone(phone);
+    }
+
+    /** A decimal number such as "12", "-3.5" or "0.25". */
+    public static boolean isNumber(String str) {
+        return str != null && str.trim().matches("-?\\d+(\\.\\d+)?");
+    }
+
+    /** Two decimals, e.g. 12.5 gives "12.50". */
+    public static String formatMoney(double value) {
+        return formatTwoDecimals(value);
+    }
+
+    /** Up to two decimals without trailing zeros: 12.50 gives "12.5", 3.00 gives "3". */
+    public static String formatNumber(double value) {
+        return new DecimalFormat("0.##").format(value);
+    }
+
+    /** The text with http(s) addresses turned into links; line breaks are kept. */
+    public static CharSequence formatText(String text) {
+        if (text == null) {
+            return "";
+        }
+        String html = android.text.TextUtils.htmlEncode(text)
+                .replaceAll("(https?://[^\\s<]+)", "<a href=\"$1\">$1</a>")
+                .replace("\n", "<br/>");
+        return android.text.Html.fromHtml(html);
+    }
 }

@@ -12,7 +12,7 @@ class SuperviseManager private constructor(val activity: Activity) {
     private var requested = 0
 
     fun loadSuperviseUids() {
-        if (!MyApplication.E().X()) {
+        if (!MyApplication.getInstance().isAccountBound()) {
             return
         }
         // Fetches only once per instance, but every create() call gives a new instance and so a

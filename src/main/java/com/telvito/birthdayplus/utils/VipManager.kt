@@ -18,6 +18,8 @@ import org.json.JSONObject
 class VipManager private constructor() {
     var vipLoaded: Boolean = false
     var hasUserId: Boolean = false
+
+    fun hasUserId(): Boolean = hasUserId
     /**
      * Never reset, so after one retry in checkUpgradeStatus no later call on this instance retries
      * again.
@@ -43,7 +45,7 @@ class VipManager private constructor() {
      */
     fun checkCareAllStatus(checkDoActionListener: CareAllListener) {
         // When X() is false no request is made and the listener is never called.
-        if (!MyApplication.E().X()) return
+        if (!MyApplication.getInstance().isAccountBound()) return
         BirthdayApi.getCareUpgradeStatus(object : ApiCallback<BaseResp> {
             override fun onComplete(code: Int, resp: BaseResp?) {
                 val status = resp?.get("care_all_status") ?: return
@@ -111,7 +113,7 @@ class VipManager private constructor() {
      * missing item falls through to onNoVip.
      */
     fun checkVipItem(b: VipActionListener?) {
-        if (!MyApplication.E().X()) return
+        if (!MyApplication.getInstance().isAccountBound()) return
         BirthdayApi.getVipUser(object : ApiCallback<BaseResp> {
             override fun onComplete(code: Int, resp: BaseResp?) {
                 setLoadingState(true)
@@ -148,7 +150,7 @@ class VipManager private constructor() {
      * earlier call.
      */
     fun checkUpgradeStatus(b: VipCheckListener) {
-        if (!MyApplication.E().X()) return
+        if (!MyApplication.getInstance().isAccountBound()) return
         BirthdayApi.getCareUpgradeStatus(object : ApiCallback<BaseResp> {
             override fun onComplete(code: Int, resp: BaseResp?) {
                 if (resp?.get("upgrade_status") == null) {
@@ -202,7 +204,7 @@ class VipManager private constructor() {
     fun clearVipCache() {
         // Sets vipLoaded to true as well as refreshing the service.
         vipLoaded = true
-        ServiceHelper.refresh(MyApplication.E().applicationContext)
+        ServiceHelper.refresh(MyApplication.getInstance().applicationContext)
     }
 
     companion object {
@@ -223,5 +225,8 @@ class VipManager private constructor() {
 
         val INSTANCE: VipManager
             get() = orCreateInstance!!
+
+        @JvmStatic
+        fun getInstance(): VipManager = orCreateInstance!!
     }
 }

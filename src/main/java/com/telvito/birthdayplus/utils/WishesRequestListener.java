@@ -5,7 +5,7 @@ import app.forum.TokenInfo;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 
-import common.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Step one of a wishes request: it gets a token, then calls the API with it, and passes token

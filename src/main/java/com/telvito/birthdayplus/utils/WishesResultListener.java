@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.utils;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.WishesResp;
 
-import common.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Passes the wishes API result to the caller and retries through a fresh token when the token is

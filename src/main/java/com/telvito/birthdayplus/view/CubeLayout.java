@@ -43,8 +43,8 @@ public class CubeLayout extends RelativeLayout {
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(getContext())
                 .load(imageUrl)
-                .c()
-                .i()
+                .centerCrop()
+                .dontAnimate()
                 .into(iv);
         iv.setOnClickListener(new OnClickListener() {
 
@@ -82,7 +82,7 @@ public class CubeLayout extends RelativeLayout {
             // the cubes.
             iv.setLayoutParams(param);
             addView(iv);
-            Glide.with(getContext()).load(imageUrl).c().i().into(iv);
+            Glide.with(getContext()).load(imageUrl).centerCrop().dontAnimate().into(iv);
         }
         requestLayout();
     }

@@ -2,8 +2,8 @@ package com.telvito.birthdayplus.view;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.ViewCompat;
-import android.support.v4.widget.ViewDragHelper;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.telvito.birthdayplus.f.ShareHelper;
-import com.telvito.birthdayplus.f.StringUtils;
+import com.telvito.birthdayplus.utils.StringUtils;
 import com.sina.weibo.sdk.api.share.c_2;
 import com.sina.weibo.sdk.api.share.f_2;
 import com.sina.weibo.sdk.api.share.g;

@@ -131,7 +131,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				if (StringUtils.isNotBlank(pendingShareText)) {
 					logShare(pendingShareText);
 				}
-				EventBus.b().h(
+				EventBus.getDefault().post(
 						new com.telvito.birthdayplus.api.BaseResp("WEIXIN_ERR_OK"));
 				prompt = "发送成功";
 				VipRefreshHelper.sendShareResult(this, true, 256);

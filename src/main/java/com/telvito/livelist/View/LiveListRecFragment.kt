@@ -16,7 +16,7 @@ import com.aspsine.irecyclerview.OnRefreshListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.telvito.birthdayplus.R
-import com.telvito.birthdayplus.api.ApiCallback
+import callback.ApiCallback
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.api.CommonArrayResp
@@ -47,8 +47,8 @@ open class LiveListRecFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
             override fun load(actionPre: (() -> Unit), actionSuccess: ((List<LiveListItem>) -> Unit), actionFail: ((String) -> Unit)) {
                 // Every load requests ads for this fragment's pageKey with an empty second
                 // argument.
-                BirthdayApi.ad(pageKey, "", object : ApiCallback<CommonArrayResp<MyLiveItemBean>>() {
-                    override fun onFinish() {
+                BirthdayApi.getLiveAds(pageKey, "", object : ApiCallback<CommonArrayResp<MyLiveItemBean>> {
+                    override fun onPreExecute() {
                         val act = activity
                         // Callbacks that arrive after the host activity starts finishing are
                         // dropped, so the presenter never touches a closing screen.
@@ -57,7 +57,7 @@ open class LiveListRecFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
                         actionPre.invoke()
                     }
 
-                    override fun onSuccess(code: Int, resp: CommonArrayResp<MyLiveItemBean>?) {
+                    override fun onComplete(code: Int, resp: CommonArrayResp<MyLiveItemBean>?) {
                         // A null response invokes no success callback, so the refresh spinner is
                         // left as it was.
                         if (resp == null) return
@@ -66,7 +66,7 @@ open class LiveListRecFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
                             return
                         actionSuccess.invoke(resp.items) }
 
-                    override fun onError(e: BirthdayPlusException?) {
+                    override fun onException(e: BirthdayPlusException?) {
                         val act = activity
                         if (this@LiveListRecFragment.activity is FragmentActivity && act != null && act.isFinishing)
                             return

@@ -3,7 +3,7 @@ package com.telrivo.location.toolkit.task;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.telrivo.location.toolkit.utils.Logger;
+import app.device.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

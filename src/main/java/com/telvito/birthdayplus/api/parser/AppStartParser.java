@@ -4,6 +4,8 @@ import com.telvito.birthdayplus.api.AppStartResp;
 import com.telvito.birthdayplus.entity.Notice;
 import com.telvito.birthdayplus.entity.ShopAction;
 
+import app.forum.AlertInfo;
+
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
@@ -44,7 +46,7 @@ public class AppStartParser extends ResponseParser<AppStartResp> {
         JSONObject json = new JSONObject(response);
         AppStartResp result = new AppStartResp();
         // Geo is enabled only when enableGeo equals 1; absent means disabled.
-        result.setEnableGeo(json.optInt("enableGeo", 0) == 1);
+        result.setMaintenance(json.optInt("enableGeo", 0) == 1);
         if (json.has("notice")) {
             JSONArray arr = json.optJSONArray("notice");
             Notice notice = new Notice();
@@ -109,8 +111,8 @@ public class AppStartParser extends ResponseParser<AppStartResp> {
 
         if (json.has("alert")) {
             JSONObject obj = json.optJSONObject("alert");
-            ResponseModels.AlertInfo alertInfo = new ResponseModels.AlertInfo();
-            alertInfo.setDescription(obj.optString("description"));
+            AlertInfo alertInfo = new AlertInfo();
+            alertInfo.setContent(obj.optString("description"));
             alertInfo.setTitle(obj.optString("title"));
             JSONArray arr = obj.optJSONArray("action");
             if (arr != null) {
@@ -118,34 +120,34 @@ public class AppStartParser extends ResponseParser<AppStartResp> {
                     JSONObject oo = arr.optJSONObject(i);
                     ShopAction action = new ShopAction();
                     action.setUri(oo.optString("uri"));
-                    action.setLabel(oo.optString("label"));
+                    action.setText(oo.optString("label"));
                     // The first action becomes primary; every later one overwrites the secondary,
                     // so only the last survives.
                     if (i == 0) {
-                        alertInfo.setPrimaryAction(action);
+                        alertInfo.setPositiveAction(action);
                     } else {
-                        alertInfo.setSecondaryAction(action);
+                        alertInfo.setNegativeAction(action);
                     }
                 }
 
             }
 
-            result.setAlert(alertInfo);
+            result.setConfig(alertInfo);
 
         }
 
         if (json.has("is_venus")) {
             // The default 1 applies only when is_venus exists but is not numeric.
-            result.setVenus(json.optInt("is_venus", 1));
+            result.setRetryCount(json.optInt("is_venus", 1));
         }
         if (json.has("popup")) {
             JSONObject popup = json.optJSONObject("popup");
             // Popup is shown only when birth_reminder equals 1.
-            result.setBirthReminderPopup(popup.optInt("birth_reminder") == 1);
+            result.setEnabled(popup.optInt("birth_reminder") == 1);
         }
 
         if (json.has("map_ak")) {
-            result.setMapAk(json.optString("map_ak"));
+            result.setVersion(json.optString("map_ak"));
         }
 
 

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.api.parser;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 /**
  * Marker type with no members; it exists only so it can be placed in an AdapterItem list.

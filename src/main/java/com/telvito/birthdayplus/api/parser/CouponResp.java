@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.api.parser;
 
 import com.telvito.birthdayplus.entity.CouponItem;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -308,7 +308,7 @@ class AstrolateDetailActivity : BaseActivity() {
 
     private fun loadAstroTypes() {
         // The second argument is 0 in the normal flow and 1 in the push flow.
-        BirthdayApi.getAstroTypes(1, if (pushType.isEmpty()) 0 else 1, object : ApiCallback<AstroTypeResp>() {
+        BirthdayApi.getAstroTypes(1, if (pushType.isEmpty()) 0 else 1, object : ApiCallback<AstroTypeResp> {
             override fun onPreExecute() {}
             override fun onException(e: BirthdayPlusException?) {}
             override fun onComplete(code: Int, response: AstroTypeResp?) {
@@ -649,7 +649,7 @@ class AstrolateDetailActivity : BaseActivity() {
         // carries the adjusted value.
         val settingsJson = Gson().toJson(settingEntity)
         request.setting = settingsJson
-        BirthdayApi.getAstroInfo(request, requestTag, object : ApiCallback<AstroResp>() {
+        BirthdayApi.getAstroInfo(request, requestTag, object : ApiCallback<AstroResp> {
             override fun onPreExecute() {
                 showLoading()
             }

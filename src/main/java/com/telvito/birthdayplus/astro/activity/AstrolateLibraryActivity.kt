@@ -166,7 +166,7 @@ class AstrolateLibraryActivity : BaseActivity() {
                         showToast(LanguageUtils.setTxtTranditionalOrNot("当前选择的人为同一个人"))
                         return@setOnClickListener
                     }
-                    BirthdayApi.exchangeAstroInformation(selectedPersonId, sourceTag, object : ApiCallback<BaseResp>() {
+                    BirthdayApi.exchangeAstroInformation(selectedPersonId, sourceTag, object : ApiCallback<BaseResp> {
                         override fun onPreExecute() {
                             showProgressWithMessage("")
                         }
@@ -229,7 +229,7 @@ class AstrolateLibraryActivity : BaseActivity() {
     }
 
     private fun loadInformationList() {
-        BirthdayApi.getInformationList(sourceTag, object : ApiCallback<InformationListResp>() {
+        BirthdayApi.getInformationList(sourceTag, object : ApiCallback<InformationListResp> {
             override fun onComplete(status: Int, resp: InformationListResp?) {
                 // When the screen is finishing or the response is null, the callback returns
                 // before hideProgress, so the progress indicator is left as is.
@@ -354,7 +354,7 @@ class AstrolateLibraryActivity : BaseActivity() {
         title.text = LanguageUtils.setTxtTranditionalOrNot("是否删除${name}的星盘")
         cancel.setOnClickListener { dialog.dismiss() }
         confirm.setOnClickListener {
-            BirthdayApi.deleteAstroInformation(id.toString(), sourceTag, object : ApiCallback<BaseResp>(){
+            BirthdayApi.deleteAstroInformation(id.toString(), sourceTag, object : ApiCallback<BaseResp>{
                 override fun onException(e: BirthdayPlusException?) {
                     hideProgress()
                     if (isFinishing) return

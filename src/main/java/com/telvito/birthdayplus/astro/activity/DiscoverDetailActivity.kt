@@ -42,11 +42,11 @@ import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import de.hdodenhof.circleimageview.CircleImageView
-import listener.PageCallback
-import listener.PagingListener
 import org.jetbrains.anko.internals.AnkoInternals
+import com.aspsine.irecyclerview.OnLoadMoreListener
+import com.aspsine.irecyclerview.OnRefreshListener
 
-class DiscoverDetailActivity : BaseActivity(), PagingListener, PageCallback {
+class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
 
     private var allAdapter: CommentAdapter? = null
     private var hotAdapter: CommentAdapter? = null

@@ -378,7 +378,7 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
 
         // The second argument is 1 when the screen was opened from a push, which is signalled by a
         // non-empty pushType, and 0 otherwise.
-        BirthdayApi.getAstroTypes(DOUBLE_TYPE,if (pushType.isEmpty()) 0 else 1, object : ApiCallback<AstroTypeResp>() {
+        BirthdayApi.getAstroTypes(DOUBLE_TYPE,if (pushType.isEmpty()) 0 else 1, object : ApiCallback<AstroTypeResp> {
             override fun onPreExecute() {
             }
 
@@ -1113,7 +1113,7 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
             setting = json
         }
         // The boolean tells the API whether rank is 2.
-        BirthdayApi.getCombinedAstro(info, referrer, type.rank == 2, object : ApiCallback<AstroResp>() {
+        BirthdayApi.getCombinedAstro(info, referrer, type.rank == 2, object : ApiCallback<AstroResp> {
             override fun onComplete(i: Int, astroResp: AstroResp?) {
                 dismissProgress()
                 if (isFinishing) return
@@ -1161,7 +1161,7 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
             val json = Gson().toJson(astroSetting)
             setting = json
         }
-        BirthdayApi.getAstroInfo(entity, referrer, object : ApiCallback<AstroResp>() {
+        BirthdayApi.getAstroInfo(entity, referrer, object : ApiCallback<AstroResp> {
             override fun onComplete(i: Int, toastResp: AstroResp?) {
                 dismissProgress()
                 if (isFinishing) return
@@ -1210,7 +1210,7 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
             // instead.
             setting = settingJson
         }
-        BirthdayApi.getCombinedAstroInfo(info, type.rank == 2, object : ApiCallback<DoubleAstroInfoResp>() {
+        BirthdayApi.getCombinedAstroInfo(info, type.rank == 2, object : ApiCallback<DoubleAstroInfoResp> {
             override fun onComplete(i: Int, resp: DoubleAstroInfoResp?) {
                 if (isFinishing) return
                 if (resp != null) {

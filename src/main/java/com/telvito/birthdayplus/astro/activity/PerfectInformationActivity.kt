@@ -32,7 +32,7 @@ import com.telvito.birthdayplus.utils.AppConfig
 import com.telvito.birthdayplus.utils.AppUtils2
 import com.telvito.birthdayplus.utils.LoginSuccessHandler
 import com.telvito.birthdayplus.utils.TextResourceReader
-import e3.ApiCallback
+import callback.ApiCallback
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -109,7 +109,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadRandomNickname() {
-        BirthdayApi.getRandomNickname(object : ApiCallback<BaseResp>() {
+        BirthdayApi.getRandomNickname(object : ApiCallback<BaseResp> {
             override fun onPreExecute() {}
 
             override fun onComplete(code: Int, resp: BaseResp?) {
@@ -163,7 +163,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
      * 查询新用户状态
      */
     private fun checkRookieStatus() {
-        BirthdayApi.fetchControlStatus(object : ApiCallback<BaseResp>() {
+        BirthdayApi.fetchControlStatus(object : ApiCallback<BaseResp> {
             override fun onPreExecute() {}
 
             override fun onComplete(code: Int, resp: BaseResp?) {
@@ -346,7 +346,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
         entity.time_zone = timeZone
         entity.set_natal("1")
 
-        BirthdayApi.savePerfectInformation(infoEntity, this.desc, object : ApiCallback<BaseResp>() {
+        BirthdayApi.savePerfectInformation(infoEntity, this.desc, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
                 showLoading()
             }

@@ -16,9 +16,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import paging.PageCallback
-import paging.PagingListener
-
 import com.aspsine.irecyclerview.IRecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import com.telvito.birthdayplus.BaseActivity
@@ -38,13 +35,15 @@ import astro.ui.CommentAdapter
 
 import app.parser.CommentReplyParser
 import app.parser.PostCommentParser
+import com.aspsine.irecyclerview.OnLoadMoreListener
+import com.aspsine.irecyclerview.OnRefreshListener
 
 /**
  * Bottom-sheet style screen with one reply box, in two layouts. With type "image" it has no list
  * and returns the new comment or reply to the caller through setResult. With type "video" it lists
  * hot and all comments and updates them in place.
  */
-class ReplyCommentActivity : BaseActivity(), PagingListener, PageCallback {
+class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener {
 
     private var type: String = ""
     private var postId: String = ""

@@ -11,8 +11,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import paging.PageCallback
-
 import com.aspsine.irecyclerview.IRecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import com.netease.nim.uikit.support.Language.LanguageUtils
@@ -40,12 +38,13 @@ import callback.ApiCallback
 import astro.ui.QuestionListAdapter
 
 import java.util.Date
+import com.aspsine.irecyclerview.OnLoadMoreListener
 
 /**
  * Shows one person's astrology chart and a question list, and sends a question about that chart
  * into the pay flow.
  */
-class SingleDiskQuestionActivity : BaseActivity(), PageCallback {
+class SingleDiskQuestionActivity : BaseActivity(), OnLoadMoreListener {
     private var informationEntity: InformationListEntity? = null
     private var adapter: QuestionListAdapter? = null
     private var footerView: FavouriteLoadFooterView? = null
@@ -144,7 +143,7 @@ class SingleDiskQuestionActivity : BaseActivity(), PageCallback {
      */
     private fun postAstroRequest(requestData: AstroRequestData) {
         // 请求星盘
-        BirthdayApi.getAstroInfo(requestData, source, object : ApiCallback<AstroResp>() {
+        BirthdayApi.getAstroInfo(requestData, source, object : ApiCallback<AstroResp> {
             override fun onPreExecute() {
                 showProgress()
             }
@@ -189,7 +188,7 @@ class SingleDiskQuestionActivity : BaseActivity(), PageCallback {
         // A refresh sends an empty lastId to fetch the first page. Load-more continues after the
         // adapter's last item.
         val lastId = if (adapter != null && type != refreshType && type == loadMoreType) adapter!!.lastId else ""
-        BirthdayApi.getLatestQuestionsWithAstro(pageSize, lastId, "1", object : ApiCallback<ForumInterlocutionResp>() {
+        BirthdayApi.getLatestQuestionsWithAstro(pageSize, lastId, "1", object : ApiCallback<ForumInterlocutionResp> {
             override fun onPreExecute() {}
 
             override fun onException(e: BirthdayPlusException) {}
@@ -291,7 +290,7 @@ class SingleDiskQuestionActivity : BaseActivity(), PageCallback {
 
             // The circle id has to arrive before the pay screen opens, because startPayActivity
             // sends the entity as it stands.
-            BirthdayApi.postShareCircleId("xingpan", object : ApiCallback<BaseResp>() {
+            BirthdayApi.postShareCircleId("xingpan", object : ApiCallback<BaseResp> {
                 override fun onPreExecute() {
                     showProgressText("")
                 }

@@ -83,7 +83,7 @@ class AstroAskQuestionFragment : BaseFragment() {
                 // matching the 0/1 and "astro"/"astro_double" splits elsewhere.
                 BirthdayApi.postShareCircleId(
                     if ("single" == astroMode) "xingpan" else "xingpan_two",
-                    object : ApiCallback<BaseResp>() {
+                    object : ApiCallback<BaseResp> {
                         override fun onPreExecute() {
                             showLoading("")
                         }
@@ -126,7 +126,7 @@ class AstroAskQuestionFragment : BaseFragment() {
     private fun loadRecommendQuestions() {
         BirthdayApi.getRecommendQuestions(
             if ("single" == astroMode) 0 else 1,
-            object : ApiCallback<RecommendQuestionResp>() {
+            object : ApiCallback<RecommendQuestionResp> {
                 override fun onPreExecute() {
                     showLoading("")
                 }

@@ -97,7 +97,7 @@ class AstroPushDetailFragment : BaseFragment() {
 
             // Single charts register under "xingpan", and every other type registers under
             // "xingpan_two".
-            BirthdayApi.postShareCircleId(if ("single" == type) "xingpan" else "xingpan_two", object : ApiCallback<BaseResp>() {
+            BirthdayApi.postShareCircleId(if ("single" == type) "xingpan" else "xingpan_two", object : ApiCallback<BaseResp> {
                 override fun onComplete(code: Int, resp: BaseResp?) {
                     dismissProgress()
                    // The pay screen opens only while the host activity is alive and the response

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.OrientationHelper
 import com.netease.nim.uikit.support.Language.LanguageUtils
 import com.telvito.birthdayplus.HomepageActivity
 import com.telvito.birthdayplus.R
-import com.telvito.birthdayplus.api.ApiCallback
+import callback.ApiCallback
 import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException

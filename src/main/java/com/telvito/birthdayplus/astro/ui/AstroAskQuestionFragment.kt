@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.telvito.birthdayplus.InterlocutionPayDialogActivity
 import com.telvito.birthdayplus.R
-import com.telvito.birthdayplus.api.ApiCallback
+import callback.ApiCallback
 import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException
@@ -151,8 +151,8 @@ class AstroAskQuestionFragment : BaseFragment() {
                 it.setAstroType(if ("single" == astroType) 1 else 2)
                 it.setAstroSetting(astroSetting)
             }
-            BirthdayApi.ab(if ("single" == astroType) "xingpan" else "xingpan_two", object : ApiCallback<BaseResp>() {
-                override fun onSuccess(status: Int, resp: BaseResp?) {
+            BirthdayApi.askAstroQuestion(if ("single" == astroType) "xingpan" else "xingpan_two", object : ApiCallback<BaseResp> {
+                override fun onComplete(status: Int, resp: BaseResp?) {
                     hideLoading()
                     // The response can arrive after the host activity is gone, so the UI is not
                     // touched then.
@@ -172,11 +172,11 @@ class AstroAskQuestionFragment : BaseFragment() {
                     }
                 }
 
-                override fun onFail(e: BirthdayPlusException) {
+                override fun onException(e: BirthdayPlusException) {
                     hideLoading()
                 }
 
-                override fun onStart() {
+                override fun onPreExecute() {
                     showLoading("")
                 }
             })

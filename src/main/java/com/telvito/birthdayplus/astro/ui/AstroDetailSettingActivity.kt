@@ -25,7 +25,7 @@ import com.telvito.birthdayplus.astro.bean.AstroSettingEntity
 import com.telvito.birthdayplus.astro.view.pickview.PickerDialog
 import com.telvito.birthdayplus.utils.AppUtils
 import com.telvito.birthdayplus.utils.AssetFileReader
-import com.telvito.birthdayplus.utils.PermissionUtils
+import app.flags.PermissionUtils
 
 class AstroDetailSettingActivity : BaseActivity() {
     private var astroType = 0

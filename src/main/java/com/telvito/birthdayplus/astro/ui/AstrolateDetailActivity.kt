@@ -34,7 +34,7 @@ import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.api.AstroInfoResp
 import com.telvito.birthdayplus.api.AstroResp
 import com.telvito.birthdayplus.api.AstroTypeResp
-import com.telvito.birthdayplus.api.ApiCallback
+import callback.ApiCallback
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.api.HomePageResp
@@ -47,7 +47,7 @@ import com.telvito.birthdayplus.astro.bean.InformationListEntity
 import com.telvito.birthdayplus.astro.view.AstrolabeView
 import com.telvito.birthdayplus.astro.view.pickview.DatePickerDialog
 import com.telvito.birthdayplus.utils.AssetFileReader
-import com.telvito.birthdayplus.utils.PermissionUtils
+import app.flags.PermissionUtils
 import com.telvito.birthdayplus.utils.AppUtils
 
 import kotlinx.android.synthetic.main.activity_astrolate_detail.*
@@ -145,7 +145,7 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
     }
 
     private fun loadDatas() {
-        BirthdayApi.getAstroTypes(1, object : ApiCallback<AstroTypeResp>() {
+        BirthdayApi.getAstroTypes(1, object : ApiCallback<AstroTypeResp> {
             override fun onComplete(status: Int, resp: AstroTypeResp?) {
                 if (!isFinishing && resp != null && resp.types != null) {
                     astroTypeList = resp.types!!
@@ -156,7 +156,7 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
                 }
             }
 
-            override fun onPreRequest() {
+            override fun onPreExecute() {
             }
 
             override fun onException(ex: BirthdayPlusException?) {
@@ -209,7 +209,7 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
         // classic/major choice.
         val json = Gson().toJson(setEntity)
         astroRequestData.setting = json
-        BirthdayApi.getAstroChart(astroRequestData, routePath, object : ApiCallback<AstroResp>() {
+        BirthdayApi.getAstroChart(astroRequestData, routePath, object : ApiCallback<AstroResp> {
             override fun onComplete(status: Int, resp: AstroResp?) {
                 // The progress dialog is dismissed before the isFinishing check, so it never stays
                 // open when the activity is closing.
@@ -231,7 +231,7 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
                 showToast(ex?.message)
             }
 
-            override fun onPreRequest() {
+            override fun onPreExecute() {
                 showProgressDialog()
             }
         })
@@ -249,7 +249,7 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
             main_time_zone = mData!!.birthPlace
             setting = setJson
         }
-        BirthdayApi.getAstroInfo(tempData, object : ApiCallback<AstroInfoResp>() {
+        BirthdayApi.getAstroInfo(tempData, object : ApiCallback<AstroInfoResp> {
             override fun onComplete(status: Int, resp: AstroInfoResp?) {
                 dismissProgressDialog()
                 val infoList = resp?.astroInfos
@@ -262,7 +262,7 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
                 replaceFragment(unscrambleFragment as AstroUnscrambleFragment)
             }
 
-            override fun onPreRequest() {
+            override fun onPreExecute() {
                 showProgressDialog()
             }
 

@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import com.telvito.birthdayplus.BaseActivity
 import com.telvito.birthdayplus.R
-import com.telvito.birthdayplus.api.ApiCallback
+import callback.ApiCallback
 import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException
@@ -295,12 +295,12 @@ class AstrolateEditActivity : BaseActivity() {
             // local timeZone above is only the label from tv_time, and it serves only the
             // emptiness check.
             BirthdayApi.saveAstrolate(perfectId.toString(), name, sex.toString(), birthday, place, longitude,
-                    latitude, this@AstrolateEditActivity.timeZone, 0, pageTitle, object : ApiCallback<BaseResp>() {
-                override fun onStart() {
+                    latitude, this@AstrolateEditActivity.timeZone, 0, pageTitle, object : ApiCallback<BaseResp> {
+                override fun onPreExecute() {
                     showProgressDialog()
                 }
 
-                override fun onFailure(e: BirthdayPlusException?) {
+                override fun onException(e: BirthdayPlusException?) {
                     if (isFinishing)
                         return
                     dismissProgressDialog()
@@ -308,7 +308,7 @@ class AstrolateEditActivity : BaseActivity() {
 
                 }
 
-                override fun onSuccess(code: Int, baseResp: BaseResp?) {
+                override fun onComplete(code: Int, baseResp: BaseResp?) {
                     // Callbacks can arrive after the page has closed, so work is skipped once it
                     // is finishing. A null body on success also leaves the progress dialog
                     // showing.

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.telvito.birthdayplus.BaseActivity
 import com.telvito.birthdayplus.R
-import com.telvito.birthdayplus.api.ApiCallback
+import callback.ApiCallback
 import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException
@@ -151,18 +151,18 @@ class AstrolateLibraryActivity : BaseActivity() {
     }
 
     private fun fetchInformationList() {
-        BirthdayApi.getInformationList(route, object : ApiCallback<InformationListResp>() {
-            override fun onPreRequest() {
+        BirthdayApi.getInformationList(route, object : ApiCallback<InformationListResp> {
+            override fun onPreExecute() {
                 showProgress()
             }
 
-            override fun onSuccess(code: Int, resp: InformationListResp?) {
+            override fun onComplete(code: Int, resp: InformationListResp?) {
                 if (isFinishing || resp == null) return
                 hideProgress()
                 handleInformationList(resp)
             }
 
-            override fun onFailure(e: BirthdayPlusException?) {
+            override fun onException(e: BirthdayPlusException?) {
                 if (isFinishing) return
                 hideProgress()
                 if (e != null) {
@@ -206,12 +206,12 @@ class AstrolateLibraryActivity : BaseActivity() {
                 }
                 when (type) {
                     "single" -> {
-                        BirthdayApi.changeAstrolate(selectedId, route, object : ApiCallback<BaseResp>() {
-                            override fun onPreRequest() {
+                        BirthdayApi.changeAstrolate(selectedId, route, object : ApiCallback<BaseResp> {
+                            override fun onPreExecute() {
                                 showProgressWithText("")
                             }
 
-                            override fun onSuccess(code: Int, resp: BaseResp?) {
+                            override fun onComplete(code: Int, resp: BaseResp?) {
                                 hideProgress()
                                 if (isFinishing || resp == null) return
                                 if (resp.getValue("status") == "1") {
@@ -228,7 +228,7 @@ class AstrolateLibraryActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun onFailure(e: BirthdayPlusException?) {
+                            override fun onException(e: BirthdayPlusException?) {
                             }
                         })
                     }
@@ -339,12 +339,12 @@ class AstrolateLibraryActivity : BaseActivity() {
         tvCancel.setOnClickListener(DialogDismissListener(dialog))
         tvDelete.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                BirthdayApi.deleteInformation(pefectId.toString(), route, object : ApiCallback<BaseResp>() {
-                    override fun onPreRequest() {
+                BirthdayApi.deleteInformation(pefectId.toString(), route, object : ApiCallback<BaseResp> {
+                    override fun onPreExecute() {
                         showProgress()
                     }
 
-                    override fun onSuccess(code: Int, resp: BaseResp?) {
+                    override fun onComplete(code: Int, resp: BaseResp?) {
                         hideProgress()
                         if (isFinishing || resp == null) return
                         // The dialog closes only on a non-null response. A failed request leaves
@@ -360,7 +360,7 @@ class AstrolateLibraryActivity : BaseActivity() {
                         }
                     }
 
-                    override fun onFailure(e: BirthdayPlusException?) {
+                    override fun onException(e: BirthdayPlusException?) {
                         hideProgress()
                         if (isFinishing) return
                     }

@@ -39,7 +39,7 @@ import com.google.gson.Gson
 import com.telvito.birthdayplus.BaseFragmentActivity
 import com.telvito.birthdayplus.MyApplication
 import com.telvito.birthdayplus.R
-import com.telvito.birthdayplus.api.ApiCallback
+import callback.ApiCallback
 import com.telvito.birthdayplus.api.AstroResp
 import com.telvito.birthdayplus.api.AstroTypeResp
 import com.telvito.birthdayplus.api.BirthdayApi
@@ -56,7 +56,7 @@ import com.telvito.birthdayplus.astro.view.DividerDecoration
 import com.telvito.birthdayplus.astro.view.pickview.DatePickerDialog
 import com.telvito.birthdayplus.utils.AppUtils
 import com.telvito.birthdayplus.utils.AssetFileReader
-import com.telvito.birthdayplus.utils.PermissionUtils
+import app.flags.PermissionUtils
 import kotlinx.android.synthetic.main.activity_double_astrolate_detail.*
 import org.jetbrains.anko.startActivityForResult
 import java.io.File
@@ -263,9 +263,9 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
     private fun loadAstroTypes() {
         // The argument 2 is passed as is. A failure is ignored, which leaves no tabs and so no
         // chart request.
-        BirthdayApi.getAstroTypes(2, object : ApiCallback<AstroTypeResp?>() {
-            override fun onStart() {}
-            override fun onSuccess(statusCode: Int, response: AstroTypeResp?) {
+        BirthdayApi.getAstroTypes(2, object : ApiCallback<AstroTypeResp?> {
+            override fun onPreExecute() {}
+            override fun onComplete(statusCode: Int, response: AstroTypeResp?) {
                 // isFinishing guards against touching views after the activity is closing; a null
                 // or missing type list is ignored.
                 if (!isFinishing && response != null && response.types != null) {
@@ -274,7 +274,7 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
                     buildTabs(response.types)
                 }
             }
-            override fun onFailure(e: BirthdayPlusException?) {}
+            override fun onException(e: BirthdayPlusException?) {}
         })
     }
 
@@ -362,14 +362,14 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
 
         // type.side == 2 is passed as a flag. Loading is shown on start and hidden on both
         // outcomes, and a failure shows the exception message as a toast.
-        BirthdayApi.getDoubleAstroChart(reqData, route, type.side == 2, object : ApiCallback<AstroResp?>() {
-            override fun onStart() { showLoading("") }
-            override fun onSuccess(statusCode: Int, response: AstroResp?) {
+        BirthdayApi.getDoubleAstroChart(reqData, route, type.side == 2, object : ApiCallback<AstroResp?> {
+            override fun onPreExecute() { showLoading("") }
+            override fun onComplete(statusCode: Int, response: AstroResp?) {
                 hideLoading()
                 if (isFinishing || response == null) return
                 response.astro?.let { showAstroChart(it) }
             }
-            override fun onFailure(e: BirthdayPlusException?) {
+            override fun onException(e: BirthdayPlusException?) {
                 hideLoading()
                 if (isFinishing) return
                 e?.let { showToast(it.message) }
@@ -397,14 +397,14 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
         reqData.time_zone = info.time_zone
         val setting = Gson().toJson(astroSetting)
         reqData.setting = setting
-        BirthdayApi.getAstroChart(reqData, route, object : ApiCallback<AstroResp?>() {
-            override fun onStart() { showProgress() }
-            override fun onSuccess(statusCode: Int, response: AstroResp?) {
+        BirthdayApi.getAstroChart(reqData, route, object : ApiCallback<AstroResp?> {
+            override fun onPreExecute() { showProgress() }
+            override fun onComplete(statusCode: Int, response: AstroResp?) {
                 hideLoading()
                 if (isFinishing || response == null) return
                 response.astro?.let { showAstroChart(it) }
             }
-            override fun onFailure(e: BirthdayPlusException?) {
+            override fun onException(e: BirthdayPlusException?) {
                 if (isFinishing) return
                 hideLoading()
                 showToast(e?.message)
@@ -433,13 +433,13 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
         reqData.sec_time_zone = secondPerson!!.time_zone
         reqData.synastry_type = 1
         reqData.setting = settingJson
-        BirthdayApi.getDoubleAstroInfo(reqData, type.side == 2, object : ApiCallback<DoubleAstroInfoResp?>() {
-            override fun onStart() {}
-            override fun onSuccess(statusCode: Int, response: DoubleAstroInfoResp?) {
+        BirthdayApi.getDoubleAstroInfo(reqData, type.side == 2, object : ApiCallback<DoubleAstroInfoResp?> {
+            override fun onPreExecute() {}
+            override fun onComplete(statusCode: Int, response: DoubleAstroInfoResp?) {
                 if (isFinishing || response == null) return
                 showAnalysis(response, type)
             }
-            override fun onFailure(e: BirthdayPlusException?) {
+            override fun onException(e: BirthdayPlusException?) {
                 if (isFinishing) return
                 showToast(e?.message)
             }

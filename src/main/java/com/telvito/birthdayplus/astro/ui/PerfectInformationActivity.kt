@@ -13,7 +13,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import com.telvito.birthdayplus.BaseActivity
 import com.telvito.birthdayplus.R
-import com.telvito.birthdayplus.api.ApiCallback
+import callback.ApiCallback
 import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException
@@ -216,12 +216,12 @@ class PerfectInformationActivity : BaseActivity() {
             timeZone,
             1,
             route,
-            object : ApiCallback<BaseResp>() {
-                override fun onStart() {
+            object : ApiCallback<BaseResp> {
+                override fun onPreExecute() {
                     showLoading()
                 }
 
-                override fun onSuccess(code: Int, resp: BaseResp?) {
+                override fun onComplete(code: Int, resp: BaseResp?) {
                     hideLoading()
                     // The callback can arrive after the screen closes, so nothing is shown or
                     // started once the activity is finishing.
@@ -256,7 +256,7 @@ class PerfectInformationActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(e: BirthdayPlusException?) {
+                override fun onException(e: BirthdayPlusException?) {
                     hideLoading()
                     if (isFinishing) return
                     showToast(e?.message)

@@ -280,16 +280,16 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // Height is scaled by height/width using integer division, e.g. 1080 * 9 / 16 = 607. A
         // zero in either value uses the unscaled result.
         if (width != 0 && height != 0) {
-            coverImage.getLayoutParams().height = Utils.j(context) * height / width;
+            coverImage.getLayoutParams().height = Utils.getScreenWidth(context) * height / width;
         } else {
-            coverImage.getLayoutParams().height = Utils.j(context);
+            coverImage.getLayoutParams().height = Utils.getScreenWidth(context);
         }
 
         // Using the application context means the load is not tied to an activity's lifecycle.
         RequestManager requestManager = com.bumptech.glide.Glide.with(getContext().getApplicationContext());
-        RequestOptions requestOptions = new RequestOptions().a(1000000L).a(placeholderResId).b(placeholderResId);
-        requestManager.a(requestOptions);
-        requestManager.a(coverUrl).a(coverImage);
+        RequestOptions requestOptions = new RequestOptions().frame(1000000L).placeholder(placeholderResId).error(placeholderResId);
+        requestManager.applyDefaultRequestOptions(requestOptions);
+        requestManager.load(coverUrl).into(coverImage);
     }
 
     public void setCoverResource(int coverResId, int placeholderResId) {

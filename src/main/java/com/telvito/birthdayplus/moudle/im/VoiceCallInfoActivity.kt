@@ -27,11 +27,11 @@ import com.telvito.birthdayplus.utils.BirthdayUtils
 import com.telvito.birthdayplus.utils.http.GlobalHttpUtils
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import statusbar.StatusBarUtils
-import reactive.TimerObservable
+import io.reactivex.rxjava3.core.Observable as TimerObservable
 import scheduler.UiSchedulers
 import app.rxutil.ViewClicks
 import app.device.AccessChecker
-import display.DisplayUtils
+import com.telvito.birthdayplus.utils.DisplayUtils
 import refresh.RefreshListView
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import io.reactivex.rxjava3.disposables.Disposable
@@ -164,7 +164,7 @@ class VoiceCallInfoActivity : BaseMVPActivity<VoiceCallInfoPresenter>(), Refresh
         // 头像
         Glide.with(findViewById<RoundedImageView>(R.id.iv_avatar).context)
             .load(result.user?.avatar)
-            .a0(UikitR.drawable.default_avator)
+            .placeholder(UikitR.drawable.default_avator)
             .into(findViewById<RoundedImageView>(R.id.iv_avatar))
 
         // 昵称

@@ -140,7 +140,7 @@ class ReportPresenter(context: Activity, iListView: IListView) : ListPresenter<C
             return
         }
         // The key is the path's hash, so the same path always yields the same key.
-        QiniuUploader.uploadLiveImage(activity, "forum", path, path.hashCode().toString(), object : ApiCallback<QiniuUploadResp>() {
+        QiniuUploader.uploadLiveImage(activity, "forum", path, path.hashCode().toString(), object : ApiCallback<QiniuUploadResp> {
             override fun onComplete(statusCode: Int, response: QiniuUploadResp?) {
                 if (response != null) {
                     imageIndex++

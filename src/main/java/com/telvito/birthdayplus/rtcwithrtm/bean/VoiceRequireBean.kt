@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.rtcwithrtm.bean
 
-import common.AdapterItem
+import adapter.AdapterItem
 
 /**
  * Plain mutable holder used as an adapter item; every field has a default, so a freshly built

@@ -36,7 +36,7 @@ public class Oauth2WebViewActivity extends BaseActivity {
     /**
      * hide() keeps the dialog for reuse on the next page start; onStop() dismisses it for good.
      */
-    private void hideProgressDialog() {
+    public void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.hide();
         }

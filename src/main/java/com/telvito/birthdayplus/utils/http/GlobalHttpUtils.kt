@@ -146,7 +146,7 @@ object GlobalHttpUtils {
         layoutParams.width = (k_2.c() * recommend.width_ratio).toInt()
         layoutParams.height = (k_2.c() * recommend.width_ratio / recommend.img_ratio).toInt()
         bannerView.layoutParams = layoutParams
-        Glide.with(activity).load(recommend.img).q0(object : RequestListener<Drawable> {
+        Glide.with(activity).load(recommend.img).listener(object : RequestListener<Drawable> {
             // The container becomes visible only after the image has loaded, except at the
             // "ask_info" position, where visibility is left as it was. Returning false lets Glide
             // go on to set the drawable itself.

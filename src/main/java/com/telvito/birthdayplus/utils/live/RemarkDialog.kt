@@ -18,7 +18,7 @@ import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.utils.DialogUtils
 
-import http.ApiCallback
+import callback.ApiCallback
 
 /**
  * 修改备注名
@@ -144,7 +144,7 @@ class RemarkDialog private constructor(val activity: Activity) {
         BirthdayApi.editRemarkNickname(
                 id.toString(),
                 remark,
-                object : ApiCallback<BaseResp>() {
+                object : ApiCallback<BaseResp> {
                     override fun onPreExecute() {
                     }
 
@@ -179,7 +179,7 @@ class RemarkDialog private constructor(val activity: Activity) {
         loading = false
         BirthdayApi.getExpertRemark(
                 id.toString(),
-                object : ApiCallback<BaseResp>() {
+                object : ApiCallback<BaseResp> {
                     override fun onPreExecute() {
                         loading = true
                     }

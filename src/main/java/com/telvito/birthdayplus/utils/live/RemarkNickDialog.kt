@@ -134,7 +134,7 @@ class RemarkNickDialog private constructor(val activity: Activity) {
     }
 
     private fun saveRemark(useId: Int, content: String) {
-        val callback = object : ApiCallback<BaseResp>() {
+        val callback = object : ApiCallback<BaseResp> {
             override fun onComplete(timestamp: Int, resp: BaseResp?) {
                 if (activity.isFinishing) return
                 if (resp == null) return

@@ -9,7 +9,7 @@ import com.netease.nim.uikit.common.constant.StaticCache
 import com.telvito.birthdayplus.MyApplication
 import com.telvito.birthdayplus.new_birthday.utils.DebugLogger
 import com.telvito.birthdayplus.rtcwithrtm.VoiceService
-import rx.TimerObservable
+import io.reactivex.rxjava3.core.Observable as TimerObservable
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.callback.IZegoEventHandler
 import im.zego.zegoexpress.constants.ZegoAudioDeviceMode

@@ -20,7 +20,7 @@ import java.io.File
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
 import app.device.Logger
-import reactive.TimerObservable
+import io.reactivex.rxjava3.core.Observable as TimerObservable
 import app.rxutil.RxSchedulers
 
 /**

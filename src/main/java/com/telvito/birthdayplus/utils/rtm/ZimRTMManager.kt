@@ -9,7 +9,7 @@ import com.telvito.birthdayplus.MyApplication
 import com.telvito.birthdayplus.rtcwithrtm.VoiceService
 import com.telvito.birthdayplus.utils.EventTracker
 import com.telvito.birthdayplus.utils.rtc.ZimRtcManager
-import reactive.TimerObservable
+import io.reactivex.rxjava3.core.Observable as TimerObservable
 import im.zego.zim.ZIM
 import im.zego.zim.callback.ZIMEventHandler
 import im.zego.zim.callback.ZIMMessageSentCallback

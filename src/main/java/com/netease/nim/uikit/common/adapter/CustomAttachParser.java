@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.common.adapter;
 
+import com.telvito.birthdayplus.adapter.CustomAttachment;
+
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 

@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.common.adapter;
 
+import com.telvito.birthdayplus.adapter.CustomAttachment;
+
 import com.netease.nim.uikit.impl.customization.DefaultRecentCustomization;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;

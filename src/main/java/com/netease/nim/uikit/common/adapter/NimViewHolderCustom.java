@@ -1,5 +1,7 @@
 package com.netease.nim.uikit.common.adapter;
 
+import com.telvito.birthdayplus.adapter.CustomAttachment;
+
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -12,8 +14,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.bean.CustomImageInfo;
 import com.netease.nim.uikit.api.bean.CustomUserInfo;
@@ -253,7 +254,7 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
     private void onCardLoadSuccess(CustomUserInfo userInfo){
         showLoadSuccess();
         if (mIv_avatar!=null && mIv_avatar.getContext()!=null)
-            ((f_2) c_2.b(mIv_avatar.getContext()).i().a(userInfo.getAvatar()).k()).a(mIv_avatar);
+            Glide.with(mIv_avatar.getContext()).asDrawable().load(userInfo.getAvatar()).dontAnimate().into(mIv_avatar);
         mTv_name.setText(userInfo.getName());
         mTv_des.setText(userInfo.getDes());
         if (userInfo.getUri() != null){
@@ -322,7 +323,7 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
         ivLp.height = wh[1];
 
         if (mIv_image!=null && mIv_image.getContext()!=null)
-            ((f_2) c_2.b(mIv_image.getContext()).i().a(info.getSrc()).k()).a(mIv_image);
+            Glide.with(mIv_image.getContext()).asDrawable().load(info.getSrc()).dontAnimate().into(mIv_image);
 
         if (info.getUri() != null){
             mIv_image.setOnClickListener(v -> {

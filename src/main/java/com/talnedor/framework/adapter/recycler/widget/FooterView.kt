@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.talnedor.framework.R
+import com.telvito.birthdayplus.R
 
 /*
 * 脚部加载提示

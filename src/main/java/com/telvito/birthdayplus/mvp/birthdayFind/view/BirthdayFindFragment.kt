@@ -18,9 +18,6 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import paging.PageCallback
-import paging.PagingListener
-
 import com.aspsine.irecyclerview.IRecyclerView
 import com.telvito.birthdayplus.LoginActivity
 import com.telvito.birthdayplus.MyApplication
@@ -39,9 +36,11 @@ import app.care.RecommendPresenter
 
 import java.util.Timer
 import java.util.TimerTask
+import com.aspsine.irecyclerview.OnLoadMoreListener
+import com.aspsine.irecyclerview.OnRefreshListener
 
-class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, PagingListener,
-    PageCallback, VipManager.CareAllListener {
+class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshListener,
+    OnLoadMoreListener, VipManager.CareAllListener {
 
     private lateinit var presenter: RecommendPresenter
     private var page = 0

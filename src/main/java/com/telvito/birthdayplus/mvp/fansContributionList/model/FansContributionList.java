@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.mvp.fansContributionList.model;
 
-import common.AdapterItem;
+import adapter.AdapterItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -17,13 +17,12 @@ import com.telvito.birthdayplus.utils.AppConfig
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView
 import app.live.gift.GiftTimeDialogPresenter
 import givetime.GiveTimeUserListView
-import paging.PageCallback
-import paging.PagingListener
-
+import com.aspsine.irecyclerview.OnLoadMoreListener
+import com.aspsine.irecyclerview.OnRefreshListener
 /**
  * 赠送免费时长
  */
-class GiveTimeUserListActivity : BaseActivity(), GiveTimeUserListView, PagingListener, PageCallback {
+class GiveTimeUserListActivity : BaseActivity(), GiveTimeUserListView, OnRefreshListener, OnLoadMoreListener {
 
     /**
      * Assigned only inside initView when a LivePreEntity extra is present.

@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.mvp.liveGift.model
 
 import com.telvito.birthdayplus.api.LiveUserResp
 
-import common.AdapterItem
+import adapter.AdapterItem
 
 import java.io.Serializable
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.netease.nim.uikit.R
 import com.telvito.birthdayplus.view.PageGridView
 
-import common.AdapterItem
+import adapter.AdapterItem
 
 import java.io.Serializable
 
@@ -27,7 +27,7 @@ class LiveGiftBean : AdapterItem, PageGridView.GridItem, Serializable {
 
     override fun loadImage(context: Context, view: ImageView?) {
         if (view == null) return
-        Glide.with(context).d().load(imageUrl).i().c().into(view)
+        Glide.with(context).asDrawable().load(imageUrl).dontAnimate().centerCrop().into(view)
     }
 
     override fun bind(view: View?) {

@@ -6,7 +6,7 @@ import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.api.CommonArrayResp
 import com.telvito.birthdayplus.mvp.liveGift.model.LiveGiftBean
 
-import common.ApiCallback
+import callback.ApiCallback
 import api.GiftApi
 
 import ui.GiftListView
@@ -20,7 +20,7 @@ class GiftListPresenter(activity: Activity, view: GiftListView) {
     val view: GiftListView? = view
 
     fun loadGifts() {
-        api.load(object : ApiCallback<CommonArrayResp<LiveGiftBean>>() {
+        api.load(object : ApiCallback<CommonArrayResp<LiveGiftBean>> {
             override fun onPreExecute() {
                view?.showLoading()
             }

@@ -161,8 +161,8 @@ class GiftQueueManager(val viewGroup: ViewGroup) {
         }
         // Timestamp read by the cleanup pass to expire this view after five seconds.
         view.tag = System.currentTimeMillis()
-        Glide.with(viewGroup.context).d().load(bean.user.avatar).i().c().into(view.findViewById<CircleImageView>(R.id.civ_avatar))
-        Glide.with(viewGroup.context).d().load(bean.gift.imageUrl).i().c().into(view.findViewById<ImageView>(R.id.iv_gift))
+        Glide.with(viewGroup.context).asDrawable().load(bean.user.avatar).dontAnimate().centerCrop().into(view.findViewById<CircleImageView>(R.id.civ_avatar))
+        Glide.with(viewGroup.context).asDrawable().load(bean.gift.imageUrl).dontAnimate().centerCrop().into(view.findViewById<ImageView>(R.id.iv_gift))
         view.findViewById<TextView>(R.id.tv_count).text = "" + bean.gift.count
         view.findViewById<TextView>(R.id.tv_name).text = bean.user.nickname
         // In the chat page, a sender other than the signed-in user may have a local remark name;

@@ -34,7 +34,7 @@ import com.telvito.birthdayplus.view.updateFloatView
 import com.telvito.birthdayplus.view.PageGridView
 
 import callback.ApiCallback
-import order.OrderApi
+import com.telvito.birthdayplus.api.OrderApi
 import contract.LiveGiftView
 
 import app.device.Logger
@@ -250,7 +250,7 @@ class LiveGiftBottomActivity : BaseActivity(), LiveGiftView {
         // sent.
         OrderApi().sendGift(
             selectedGift!!.giftId, num, liveEntity?.anchorUid!!, position,
-            liveEntity?.roomId, object : ApiCallback<BaseResp>() {
+            liveEntity?.roomId, object : ApiCallback<BaseResp> {
                 override fun onException(e: BirthdayPlusException?) {
                     if (isFinishing) {
                         return

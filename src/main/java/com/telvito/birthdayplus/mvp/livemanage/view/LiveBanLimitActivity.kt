@@ -10,9 +10,6 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import c0.PageCallback
-import c0.PagingListener
-
 import com.telvito.birthdayplus.BaseActivity
 import com.telvito.birthdayplus.NotLimitDialogActivity
 import com.telvito.birthdayplus.R
@@ -31,12 +28,14 @@ import kotlinx.android.synthetic.main.activity_live_ban.*
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
+import com.aspsine.irecyclerview.OnLoadMoreListener
+import com.aspsine.irecyclerview.OnRefreshListener
 
 /**
  * Lists live bans with pull-to-refresh, paging and a keyword search that runs only after typing
  * pauses.
  */
-class LiveBanLimitActivity : BaseActivity(), LiveLimitView, PagingListener, PageCallback {
+class LiveBanLimitActivity : BaseActivity(), LiveLimitView, OnRefreshListener, OnLoadMoreListener {
 
     private var searchTimer: Timer? = null
     private var adapter: LiveLimitAdapter? = null

@@ -14,8 +14,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import refresh.PageCallback
-import refresh.PagingListener
 import com.aspsine.irecyclerview.IRecyclerView
 import com.telvito.birthdayplus.BaseActivity
 import com.telvito.birthdayplus.MainFrameActivity
@@ -32,9 +30,11 @@ import app.updatecare.api.UpdateCareCallback
 import app.updatecare.api.UpdateCareListener
 import java.util.Timer
 import java.util.TimerTask
+import com.aspsine.irecyclerview.OnLoadMoreListener
+import com.aspsine.irecyclerview.OnRefreshListener
 
 // 新手引导时  关心好友的页面
-class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, PagingListener, PageCallback,
+class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshListener, OnLoadMoreListener,
     UpdateCareListener {
     private lateinit var careDialog: CareDialog
     private var page = 0

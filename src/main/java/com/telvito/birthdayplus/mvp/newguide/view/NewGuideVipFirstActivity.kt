@@ -42,14 +42,14 @@ class NewGuideVipFirstActivity : BaseActivity() {
         piData_03.height =  Math.floor((BirthdayUtils.getScreenWidth(this).toDouble() / 0.7894736842105263)).toInt()
         iv_2.layoutParams = piData_03
         Glide.with(this)
-            .load("https://static.cdn.example/uploads/PMSelfService/manager/vip/vip_tour2.jpg").i()
+            .load("https://static.cdn.example/uploads/PMSelfService/manager/vip/vip_tour2.jpg").dontAnimate()
             .into(iv_2)
 
         val piData_04 = iv_3.layoutParams
         piData_04.height =  Math.floor((BirthdayUtils.getScreenWidth(this).toDouble() / 0.7944915254237288)).toInt()
         iv_3.layoutParams = piData_04
         Glide.with(this)
-            .load("https://static.cdn.example/uploads/PMSelfService/manager/vip/vip_tour3.jpg").i()
+            .load("https://static.cdn.example/uploads/PMSelfService/manager/vip/vip_tour3.jpg").dontAnimate()
             .into(iv_3)
     }
     private fun openCare() {

@@ -15,8 +15,8 @@ import com.telvito.birthdayplus.mvvm.bgmusic.adapter.BgMusicAdapter
 import com.telvito.birthdayplus.mvvm.bgmusic.adapter.TYPE
 import com.telvito.birthdayplus.onelogin.HttpUtils
 import com.telvito.birthdayplus.utils.AppUtils2
-import com.telvito.birthdayplus.utils.observeStringWithOwner
-import com.telvito.birthdayplus.utils.observeWithOwnerAction
+import com.telvito.birthdayplus.utils.EventTracker.observeStringWithOwner
+import com.telvito.birthdayplus.utils.EventTracker.observeWithOwnerAction
 import data.Repository
 import io.agora.rtc.RtcEngine
 import java.io.File

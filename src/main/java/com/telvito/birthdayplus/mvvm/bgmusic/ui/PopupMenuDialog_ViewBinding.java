@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.telvito.birthdayplus.R;
 
-import n.DebouncingClickListener;
-import n.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the dialog's view fields from source and wires one click handler.
@@ -26,13 +26,13 @@ public class PopupMenuDialog_ViewBinding implements Unbinder {
   public PopupMenuDialog_ViewBinding(PopupMenuDialog target, View source) {
     this.target = target;
 
-    target.mTxtTitle = ViewFinder.findViewAs(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
-    target.mTxtSubTitle = ViewFinder.findViewAs(source, R.id.txt_sub_title, "field 'mTxtSubTitle'", TextView.class);
-    target.mImgLanState = ViewFinder.findViewAs(source, R.id.img_lan_state, "field 'mImgLanState'", AppCompatImageView.class);
-    target.mTxtStateHint = ViewFinder.findViewAs(source, R.id.txt_state_hint, "field 'mTxtStateHint'", TextView.class);
-    target.mTxtAddress = ViewFinder.findViewAs(source, R.id.txt_address, "field 'mTxtAddress'", TextView.class);
-    clickView = ViewFinder.findView(source, R.id.lin_html_box, "method 'onClick'");
-    clickView.setOnClickListener(new DebouncingClickListener() {
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
+    target.mTxtSubTitle = Utils.findRequiredViewAsType(source, R.id.txt_sub_title, "field 'mTxtSubTitle'", TextView.class);
+    target.mImgLanState = Utils.findRequiredViewAsType(source, R.id.img_lan_state, "field 'mImgLanState'", AppCompatImageView.class);
+    target.mTxtStateHint = Utils.findRequiredViewAsType(source, R.id.txt_state_hint, "field 'mTxtStateHint'", TextView.class);
+    target.mTxtAddress = Utils.findRequiredViewAsType(source, R.id.txt_address, "field 'mTxtAddress'", TextView.class);
+    clickView = Utils.findRequiredView(source, R.id.lin_html_box, "method 'onClick'");
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // Clicks on lin_html_box go to the dialog's onClick with the clicked view.

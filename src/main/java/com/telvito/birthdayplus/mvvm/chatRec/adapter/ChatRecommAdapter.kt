@@ -256,7 +256,7 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
         private fun followUser(binding: ItemChatRecommendBinding, view: View?) {
             // The uid is read from the binding when the click happens, not when the row was bound.
             BirthdayApi.updateFollowing(binding.label, binding.item?.uid.toString(), object :
-                ApiCallback<BaseResp>() {
+                ApiCallback<BaseResp> {
                 override fun onPreExecute() {}
                 override fun onException(e: BirthdayPlusException?) {}
 

@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus.mvvm.chatRec.viewModels
 
 import com.google.gson.annotations.SerializedName
-import common.AdapterItem
+import adapter.AdapterItem
 import java.io.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.mvvm.chatRec.viewModels
 
-import common.AdapterItem
+import adapter.AdapterItem
 import java.io.Serializable
 
 /**

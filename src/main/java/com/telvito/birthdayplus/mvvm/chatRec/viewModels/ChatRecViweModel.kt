@@ -8,7 +8,7 @@ import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.api.LiveListEntity
 import com.telvito.birthdayplus.volley.RequestManager
 import com.telvito.birthdayplus.volley.RequestParams
-import common.ApiCallback
+import callback.ApiCallback
 import app.api.parsers.ChatRecommParser
 import app.binding3.ObservableViewModel
 
@@ -61,7 +61,7 @@ class ChatRecViweModel : ObservableViewModel() {
         if (!TextUtils.isEmpty(postId)) {
             params.addStringParam("post_id", postId)
         }
-        RequestManager.getInstance().getWithTag("https://api.app-service.example/ask/chat/recommends_v2", params, ChatRecommParser(), object : ApiCallback<ChatRecommBean>() {
+        RequestManager.getInstance().getWithTag("https://api.app-service.example/ask/chat/recommends_v2", params, ChatRecommParser(), object : ApiCallback<ChatRecommBean> {
             override fun onPreExecute() {}
             override fun onComplete(status: Int, result: ChatRecommBean?) {
 
@@ -77,7 +77,7 @@ class ChatRecViweModel : ObservableViewModel() {
     }
 
     private fun requestLiveList() {
-        BirthdayApi.getLiveList(r, "", "post_info", postId, 0, 10, object : ApiCallback<LiveListEntity>() {
+        BirthdayApi.getLiveList(r, "", "post_info", postId, 0, 10, object : ApiCallback<LiveListEntity> {
             override fun onException(e: BirthdayPlusException) {
                 // An empty entity keeps the activity's observer firing on failure.
                 _liveListEntity.value = LiveListEntity()

@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.mvvm.chatRec.viewModels
 
 import com.google.gson.annotations.SerializedName
 import com.telvito.birthdayplus.mvvm.chatRec.adapter.ViewType
-import common.AdapterItem
+import adapter.AdapterItem
 import java.io.Serializable
 
 /**

@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.mvvm.ranklist.model
 
 import com.google.gson.annotations.SerializedName
 
-import app.base.AdapterItem
+import adapter.AdapterItem
 
 import java.io.Serializable
 import java.util.ArrayList

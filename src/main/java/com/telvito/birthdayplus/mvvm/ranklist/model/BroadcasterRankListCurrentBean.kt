@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.mvvm.ranklist.model
 import com.google.gson.annotations.SerializedName
 import com.telvito.birthdayplus.mvvm.chatRec.viewModels.ChatRecommItemsBean
 
-import app.base.AdapterItem
+import adapter.AdapterItem
 
 import java.io.Serializable
 import java.util.ArrayList

@@ -7,7 +7,7 @@ import app.binding3.ObservableViewModel
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException
 
-import app.base.ApiCallback
+import callback.ApiCallback
 
 class BroadcasterRankListViewModel : ObservableViewModel() {
 

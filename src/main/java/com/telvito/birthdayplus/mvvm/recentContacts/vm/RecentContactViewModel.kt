@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.telvito.birthdayplus.entity.MessageBox
 import app.message.MessageListener
 import app.message.MessageLoader
-import app.binding3.ObservableViewModel
+import com.telvito.birthdayplus.mvvm.ObservableViewModel
 
 class RecentContactViewModel : ObservableViewModel() {
     /**

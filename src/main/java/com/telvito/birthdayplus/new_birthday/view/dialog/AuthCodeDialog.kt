@@ -30,7 +30,7 @@ class AuthCodeDialog(
     private var ticket = ""
 
     fun loadCaptcha() {
-        BirthdayApi.getAccountCode(object : ApiCallback<BaseResp?>() {
+        BirthdayApi.getAccountCode(object : ApiCallback<BaseResp?> {
             override fun onPreExecute() {}
             override fun onComplete(status: Int, resp: BaseResp?) {
                 // Skip when the dialog is hidden or its view is already gone

@@ -4,8 +4,8 @@ package com.netease.nim.uikit.business.session.attachment
  * Every field has a default, so an instance can be built with no arguments.
  */
 data class AttachmentInfo(
-    var src: String = "",
-    var uri: String = "",
-    var width: Int = 0,
-    var height: Int = 0
+    @JvmField var src: String = "",
+    @JvmField var uri: String = "",
+    @JvmField var width: Int = 0,
+    @JvmField var height: Int = 0
 )

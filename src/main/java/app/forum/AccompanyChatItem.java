@@ -1,0 +1,70 @@
+package app.forum;
+
+public class AccompanyChatItem {
+
+    private String avatar;
+    private String nickname;
+    private int uid;
+    private java.util.ArrayList<String> tags;
+    private String era;
+    private int gender;
+    private int isFollow;
+    private String astroName;
+    private double price;
+    private String introduce;
+    private String uri;
+    private String tabName;
+    private com.telvito.birthdayplus.entity.CommentAudioEntity audio;
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public void setTags(java.util.ArrayList<String> tags) {
+        this.tags = tags;
+    }
+
+    public void setEra(String era) {
+        this.era = era;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public void setIsFollow(int isFollow) {
+        this.isFollow = isFollow;
+    }
+
+    public void setAstroName(String astroName) {
+        this.astroName = astroName;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
+    }
+
+    public void setAudio(com.telvito.birthdayplus.entity.CommentAudioEntity audio) {
+        this.audio = audio;
+    }
+}

@@ -1,0 +1,10 @@
+package com.telrivo.location.toolkit.model;
+
+public class ConnectionInfo {
+
+    private boolean unknown;
+
+    public boolean isUnknown() {
+        return unknown;
+    }
+}

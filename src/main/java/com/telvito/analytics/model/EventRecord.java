@@ -1,0 +1,10 @@
+package com.telvito.analytics.model;
+
+public class EventRecord {
+
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}

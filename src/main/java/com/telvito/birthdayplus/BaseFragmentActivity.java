@@ -1,0 +1,4 @@
+package com.telvito.birthdayplus;
+
+public class BaseFragmentActivity extends BaseActivity {
+}

@@ -1,0 +1,20 @@
+package com.telvito.birthdayplus.api;
+
+public class LoginResponse {
+
+    private String user;
+    private boolean newUser;
+    private int account;
+
+    public String getUser() {
+        return user;
+    }
+
+    public boolean isNewUser() {
+        return newUser;
+    }
+
+    public int getAccount() {
+        return account;
+    }
+}

@@ -1,0 +1,10 @@
+package com.telvito.birthdayplus.api;
+
+public class LuckyResult {
+
+    private String score;
+
+    public String getScore() {
+        return score;
+    }
+}

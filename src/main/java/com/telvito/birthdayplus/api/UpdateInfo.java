@@ -1,0 +1,20 @@
+package com.telvito.birthdayplus.api;
+
+public class UpdateInfo {
+
+    private String changes;
+    private String url;
+    private java.util.ArrayList<String> packages;
+
+    public String getChanges() {
+        return changes;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public java.util.ArrayList<String> getPackages() {
+        return packages;
+    }
+}

@@ -1,0 +1,20 @@
+package com.telvito.birthdayplus.api.parser;
+
+public class UserInfo2 {
+
+    private String avatar;
+    private String nickname;
+    private int uid;
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+}

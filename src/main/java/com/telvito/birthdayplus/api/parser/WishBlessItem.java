@@ -1,0 +1,25 @@
+package com.telvito.birthdayplus.api.parser;
+
+public class WishBlessItem {
+
+    private int id;
+    private int type;
+    private String title;
+    private String content;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

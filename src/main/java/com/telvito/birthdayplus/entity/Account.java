@@ -1,0 +1,10 @@
+package com.telvito.birthdayplus.entity;
+
+public class Account {
+
+    private int uid;
+
+    public int getUid() {
+        return uid;
+    }
+}

@@ -1,0 +1,10 @@
+package com.telvito.birthdayplus.entity;
+
+public class AccountInfo {
+
+    private java.util.ArrayList<Binding> bindings;
+
+    public java.util.ArrayList<Binding> getBindings() {
+        return bindings;
+    }
+}

@@ -1,0 +1,51 @@
+package com.telvito.birthdayplus.entity;
+
+public class AddressInfo {
+
+    private String provinceName;
+    private String countryName;
+    private java.util.Map<String,com.telvito.birthdayplus.entity.City> cities;
+    private String districts;
+    private String regions;
+    private String[] districtCodes;
+    private String cityName;
+    private java.util.List<com.telvito.birthdayplus.entity.City> cityById;
+    private String timeStamp;
+    private String rawJson;
+
+    public String getProvinceName() {
+        return provinceName;
+    }
+
+    public String getCountryName() {
+        return countryName;
+    }
+
+    public java.util.Map<String,com.telvito.birthdayplus.entity.City> getCities() {
+        return cities;
+    }
+
+    public String getDistricts() {
+        return districts;
+    }
+
+    public String getRegions() {
+        return regions;
+    }
+
+    public String[] getDistrictCodes() {
+        return districtCodes;
+    }
+
+    public java.util.List<com.telvito.birthdayplus.entity.City> getCityById() {
+        return cityById;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public void setRawJson(String rawJson) {
+        this.rawJson = rawJson;
+    }
+}

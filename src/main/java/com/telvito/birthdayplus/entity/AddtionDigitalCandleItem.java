@@ -1,0 +1,35 @@
+package com.telvito.birthdayplus.entity;
+
+public class AddtionDigitalCandleItem {
+
+    private int freeCount;
+    private double price;
+    private int count;
+    private int freeCnt;
+    private double unitPrice;
+    private String tip;
+
+    public int getFreeCount() {
+        return freeCount;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setFreeCnt(int freeCnt) {
+        this.freeCnt = freeCnt;
+    }
+
+    public void setUnitPrice(double unitPrice) {
+        this.unitPrice = unitPrice;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+}

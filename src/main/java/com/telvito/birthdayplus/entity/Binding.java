@@ -1,0 +1,33 @@
+package com.telvito.birthdayplus.entity;
+
+public class Binding {
+
+    private String openId;
+    private int type;
+    private String accessToken;
+    private int unionId;
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public void setUnionId(int unionId) {
+        this.unionId = unionId;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telvito.birthdayplus.entity;
+
+public class Company {
+
+    private String name;
+    private String duty;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDuty(String duty) {
+        this.duty = duty;
+    }
+}

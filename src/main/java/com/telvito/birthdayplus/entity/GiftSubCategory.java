@@ -1,0 +1,24 @@
+package com.telvito.birthdayplus.entity;
+
+public class GiftSubCategory {
+
+    private boolean confirmed;
+    private String target;
+    private String name;
+
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

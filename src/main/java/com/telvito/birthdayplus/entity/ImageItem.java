@@ -1,0 +1,10 @@
+package com.telvito.birthdayplus.entity;
+
+public class ImageItem {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

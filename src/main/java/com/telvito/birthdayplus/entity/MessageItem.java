@@ -1,0 +1,101 @@
+package com.telvito.birthdayplus.entity;
+
+public class MessageItem {
+
+    private int unreadCount;
+    private int type;
+    private String recentContact;
+    private String name;
+    private String content;
+    private com.telvito.birthdayplus.api.MasterRankList masterRankList;
+    private String uri;
+    private boolean showTitle;
+    private String title;
+    private String avatar;
+    private long time;
+    private java.util.ArrayList<com.telvito.birthdayplus.entity.MessageTag> tags;
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getRecentContact() {
+        return recentContact;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public com.telvito.birthdayplus.api.MasterRankList getMasterRankList() {
+        return masterRankList;
+    }
+
+    public void setMasterRankList(com.telvito.birthdayplus.api.MasterRankList masterRankList) {
+        this.masterRankList = masterRankList;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public boolean isShowTitle() {
+        return showTitle;
+    }
+
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public java.util.ArrayList<com.telvito.birthdayplus.entity.MessageTag> getTags() {
+        return tags;
+    }
+}

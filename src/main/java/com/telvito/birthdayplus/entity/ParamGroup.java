@@ -1,0 +1,10 @@
+package com.telvito.birthdayplus.entity;
+
+public class ParamGroup {
+
+    private String params;
+
+    public String getParams() {
+        return params;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telvito.birthdayplus.entity;
+
+public class ServiceLink {
+
+    private String buyUrl;
+    private String weixinUrl;
+
+    public String getBuyUrl() {
+        return buyUrl;
+    }
+
+    public String getWeixinUrl() {
+        return weixinUrl;
+    }
+}

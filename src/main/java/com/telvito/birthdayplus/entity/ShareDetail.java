@@ -1,0 +1,10 @@
+package com.telvito.birthdayplus.entity;
+
+public class ShareDetail {
+
+    private String picture;
+
+    public String getPicture() {
+        return picture;
+    }
+}

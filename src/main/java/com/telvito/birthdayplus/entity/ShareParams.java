@@ -1,0 +1,29 @@
+package com.telvito.birthdayplus.entity;
+
+public class ShareParams {
+
+    private String type;
+    private String title;
+    private String subtitle;
+    private String iconUrl;
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+}

@@ -1,0 +1,15 @@
+package com.telvito.birthdayplus.entity;
+
+public class SkuPrivilege {
+
+    private String tag;
+    private String content;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,30 @@
+package com.telvito.birthdayplus.entity;
+
+public class SortItem {
+
+    private int id;
+    private String name;
+    private long sortType;
+    private String title;
+    private String subtitle;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setSortType(long sortType) {
+        this.sortType = sortType;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+}

@@ -1,0 +1,29 @@
+package com.telvito.birthdayplus.entity;
+
+public class ThirdPartyAccount {
+
+    private String unionId;
+    private int type;
+    private String openId;
+    private String token;
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

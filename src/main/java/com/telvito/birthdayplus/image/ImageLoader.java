@@ -1,0 +1,4 @@
+package com.telvito.birthdayplus.image;
+
+public class ImageLoader {
+}

@@ -1,0 +1,4 @@
+package com.telvito.birthdayplus.util;
+
+public class UserManager {
+}

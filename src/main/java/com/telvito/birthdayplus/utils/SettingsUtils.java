@@ -1,0 +1,4 @@
+package com.telvito.birthdayplus.utils;
+
+public class SettingsUtils {
+}

@@ -1,0 +1,7 @@
+package com.telvito.birthdayplus.view.stickylistheaders;
+
+/**
+ * The same contract as StickyListHeadersAdapter, under the name some adapters implement.
+ */
+public interface StickyHeaderAdapter extends StickyListHeadersAdapter {
+}

@@ -1,0 +1,8 @@
+package permission;
+
+public class PermissionHistory {
+
+    private String requestedBefore;
+
+
+}

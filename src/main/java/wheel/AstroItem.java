@@ -1,0 +1,10 @@
+package wheel;
+
+public class AstroItem {
+
+    private String value;
+
+    public String getValue() {
+        return value;
+    }
+}

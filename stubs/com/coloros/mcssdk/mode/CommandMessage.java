@@ -1,0 +1,19 @@
+// Stand-in for the OPPO (ColorOS) mcssdk's CommandMessage: a message handed to PushService, with its content.
+package com.coloros.mcssdk.mode;
+
+public class CommandMessage {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    @Override
+    public String toString() {
+        return "CommandMessage{content=" + content + "}";
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ZEGO Express SDK's ZegoNetworkSpeedTestType (the values the app and the stand-in engine use).
+package im.zego.zegoexpress.constants;
+
+public enum ZegoNetworkSpeedTestType {
+    UPLINK,
+    DOWNLINK
+}

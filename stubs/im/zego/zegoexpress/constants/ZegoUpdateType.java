@@ -1,0 +1,7 @@
+// Stand-in for the ZEGO Express SDK's ZegoUpdateType (the values the app and the stand-in engine use).
+package im.zego.zegoexpress.constants;
+
+public enum ZegoUpdateType {
+    ADD,
+    DELETE
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ZEGO ZIM SDK's ZIMConversationMessageReceiptReadSentCallback: only what the tree's own ZIM classes and the app use.
+package im.zego.zim.callback;
+
+import im.zego.zim.entity.ZIMError;
+import im.zego.zim.enums.ZIMConversationType;
+
+public interface ZIMConversationMessageReceiptReadSentCallback {
+    void onConversationMessageReceiptReadSent(String conversationID, ZIMConversationType conversationType, ZIMError error);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ZEGO ZIM SDK's ZIMMessageSentCallback: only what the tree's own ZIM classes and the app use.
+package im.zego.zim.callback;
+
+import im.zego.zim.entity.ZIMError;
+import im.zego.zim.entity.ZIMMessage;
+
+public interface ZIMMessageSentCallback {
+    void onMessageAttached(ZIMMessage message);
+    void onMessageSent(ZIMMessage zimMessage, ZIMError error);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ZEGO ZIM SDK's ZIMRoomOnlineMemberCountQueriedCallback: only what the tree's own ZIM classes and the app use.
+package im.zego.zim.callback;
+
+import im.zego.zim.entity.ZIMError;
+
+public interface ZIMRoomOnlineMemberCountQueriedCallback {
+    void onRoomOnlineMemberCountQueried(String roomID, int count, ZIMError error);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ZEGO ZIM SDK's ZIMCallInvitationAcceptedInfo: only what the tree's own ZIM classes and the app use.
+package im.zego.zim.entity;
+
+public class ZIMCallInvitationAcceptedInfo {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ZEGO ZIM SDK's ZIMMessageDeleteConfig: only what the tree's own ZIM classes and the app use.
+package im.zego.zim.entity;
+
+public class ZIMMessageDeleteConfig {
+    public boolean isAlsoDeleteServerMessage;
+}
