@@ -7,9 +7,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The generated R keeps the values of the first commit's R.java and R$id pieces, and the resource table agrees. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ResourceIdsTest {
     @Test
     public void colorsAndIdsKeepTheirValues() {
