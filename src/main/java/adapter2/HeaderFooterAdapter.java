@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import org.jetbrains.anko.f_2;
+import org.jetbrains.anko.DimensionsKt;
 
 /**
  * Adapter for {@link RecyclerView} which supports Header/Footer/Empty states.
@@ -251,14 +251,14 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         // Runs only if a RecyclerView was passed to setEmptyView. The empty row gets the list
-        // height minus the header height, but never less than f_2.b(recyclerView, 150). For
+        // height minus the header height, but never less than DimensionsKt.dip(recyclerView, 150). For
         // example, a 1200 list and a 300 header give 900.
         if ((getItemViewType(position) == 99933 ||
                 getItemViewType(position) == 99934 ||
                 getItemViewType(position) == 99932 ) && recyclerView != null) {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
             int headerViewHeight = headerView != null ? headerView.getHeight() : 0;
-            params.height = Math.max(recyclerView.getHeight() - headerViewHeight, f_2.b(recyclerView, 150));
+            params.height = Math.max(recyclerView.getHeight() - headerViewHeight, DimensionsKt.dip(recyclerView, 150));
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.device.Logger
-import org.jetbrains.anko.f_2
+import org.jetbrains.anko.dip
 import ui.callback.ViewActionCallback
 
 /**
@@ -283,13 +283,13 @@ class HeaderFooterAdapter2(private val wrappedAdapter: RecyclerView.Adapter<Recy
                 || type == getLoadingType() || type == getErrorType()
         ) {
             // The row fills the list below the header, but is never smaller than the floor from
-            // f_2.a. With a 1200 px list and a 300 px header, the row is 900 px.
+            // dip(150). With a 1200 px list and a 300 px header, the row is 900 px.
             if ((type == getEmptyType() || type == getLoadingType() || type == getErrorType()) && recyclerView != null) {
                 val headerHeight =
                     ((headerView?.height?: 0))
                 val valideHeight = recyclerView!!.height - headerHeight
                 var params: StaggeredGridLayoutManager.LayoutParams?
-                val minHeight = (valideHeight).coerceAtLeast(f_2.a(recyclerView!!.context, 150))
+                val minHeight = (valideHeight).coerceAtLeast(recyclerView!!.context.dip(150))
                 if (recyclerView?.layoutManager is StaggeredGridLayoutManager) {
                     params = holder.itemView.layoutParams as? StaggeredGridLayoutManager.LayoutParams
                     params?.isFullSpan = true

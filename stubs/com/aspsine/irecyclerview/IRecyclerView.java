@@ -55,6 +55,14 @@ public class IRecyclerView extends RecyclerView {
         refreshEnabled = enabled;
     }
 
+    public boolean isRefreshEnabled() {
+        return refreshEnabled;
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
+    }
+
     public void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
         if (loadMoreFooterContainer != null) {

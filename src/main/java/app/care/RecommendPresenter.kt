@@ -210,7 +210,7 @@ class RecommendPresenter() {
                     activity?.startActivityForResult(intent, 1)
                 } else {
                     try {
-                        ToastUtils.s("先关心好友，才能查看哦")
+                        ToastUtils.showShort("先关心好友，才能查看哦")
                     } catch (e: Exception) {
                     }
 

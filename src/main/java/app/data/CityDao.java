@@ -18,7 +18,7 @@ public class CityDao {
     /**
      * Built when the class first loads, so MyApplication must already be set up.
      */
-    private static final String DB_PATH = MyApplication.E().getFilesDir().getPath()
+    private static final String DB_PATH = MyApplication.getInstance().getFilesDir().getPath()
             + "/databases/";
     private static CityDao instance = null;
 

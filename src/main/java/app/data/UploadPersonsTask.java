@@ -49,7 +49,7 @@ public class UploadPersonsTask extends AsyncTask<Void, Void, ArrayList<String>> 
             public void onComplete(int code, BaseResp resp) {
                 // Runs only on completion; on exception personId is not recorded, so a later run
                 // may send again.
-                AppUtils2.setLastMd5Phone(MyApplication.E().getApplicationContext(), personId);
+                AppUtils2.setLastMd5Phone(MyApplication.getInstance().getApplicationContext(), personId);
             }
         });
     }

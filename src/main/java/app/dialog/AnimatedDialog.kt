@@ -14,7 +14,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ScreenUtils
 import app.device.Logger
 
 /**
@@ -222,7 +222,7 @@ open class AnimatedDialog protected constructor() : Dialog(null) {
         val params = window.attributes
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         params.gravity = gravity ?: Gravity.BOTTOM
-        params.width = width ?: k_2.c()
+        params.width = width ?: ScreenUtils.getScreenWidth()
         params.type = windowType
         if (windowFlags != null) params.flags = windowFlags!!
         if (yOffset != null) params.y = yOffset!!

@@ -23,7 +23,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.DecelerateInterpolator
 import android.view.animation.ScaleAnimation
 
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ScreenUtils
 
 import com.tallano.location.toolkit.utils.LogUtil
 
@@ -58,8 +58,8 @@ open class CenterScaleDialog(context: Context, theme: Int, private val animation
         val attributes = window!!.attributes
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT
         attributes.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
-        val heightPixels = k_2.c()
-        val widthPixels = k_2.b()
+        val heightPixels = ScreenUtils.getScreenWidth()
+        val widthPixels = ScreenUtils.getScreenHeight()
         // The width takes the smaller of the two values, e.g. 2340 and 1080 give 1080, so the
         // result is the same whichever value is larger.
         if (heightPixels < widthPixels) {

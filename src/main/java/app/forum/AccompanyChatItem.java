@@ -67,4 +67,16 @@ public class AccompanyChatItem {
     public void setAudio(com.telvito.birthdayplus.entity.CommentAudioEntity audio) {
         this.audio = audio;
     }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public String getUri() {
+        return uri;
+    }
 }

@@ -21,4 +21,8 @@ public class BoxTag {
     public void setText(String text) {
         this.text = text;
     }
+
+    public String getText() {
+        return text;
+    }
 }

@@ -4,7 +4,9 @@ public class DataPoint {
 
     private String axisLabel;
     private String valueText;
-    private int x;
+    /** Position on the chart in pixels, set by the chart views. */
+    public int x;
+    public int y;
     private double value;
     private String label;
 

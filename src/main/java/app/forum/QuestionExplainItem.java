@@ -7,6 +7,13 @@ public class QuestionExplainItem {
     private String desc;
     private java.util.List<String> words;
 
+    public QuestionExplainItem(String name, String desc, java.util.List<String> words, String suffix) {
+        this.name = name;
+        this.desc = desc;
+        this.words = words;
+        this.suffix = suffix;
+    }
+
     public String getSuffix() {
         return suffix;
     }

@@ -212,4 +212,117 @@ public class SnsAccountInfo {
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
+
+    // The login response (LoginRespParser) fills the fields above as: mobile = token ("tok"),
+    // platformId = uid, realName = name, email = phone, age = email_verified, verifyStatus =
+    // phone_verified, nickname = email, loginType = has_square_info, redirectUrl = bg_img. The
+    // stored user (AppUtils2.saveUserInfo / getUserInfo) and the screens use the names below for
+    // the same values.
+
+    private String pwd = "";
+    private boolean modify;
+
+    public String getToken() {
+        return mobile;
+    }
+
+    public void setToken(String token) {
+        this.mobile = token;
+    }
+
+    public int getUid() {
+        return platformId;
+    }
+
+    public void setUid(int uid) {
+        this.platformId = uid;
+    }
+
+    public int getUserId() {
+        return platformId;
+    }
+
+    public int getUuid() {
+        return platformId;
+    }
+
+    public String getName() {
+        return realName;
+    }
+
+    public void setName(String name) {
+        this.realName = name;
+    }
+
+    public String getPhone() {
+        return email;
+    }
+
+    public void setPhone(String phone) {
+        this.email = phone;
+    }
+
+    public boolean hasBindPhone() {
+        return !TextUtils.isEmpty(email);
+    }
+
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(mobile);
+    }
+
+    public int getEmailVerified() {
+        return age;
+    }
+
+    public void setEmailVerified(int emailVerified) {
+        this.age = emailVerified;
+    }
+
+    public int getPhoneVerified() {
+        return verifyStatus;
+    }
+
+    public void setPhoneVerified(int phoneVerified) {
+        this.verifyStatus = phoneVerified;
+    }
+
+    public int getHasSquareInfo() {
+        return loginType;
+    }
+
+    public void setHasSquareInfo(int hasSquareInfo) {
+        this.loginType = hasSquareInfo;
+    }
+
+    public String getCenterBg() {
+        return redirectUrl;
+    }
+
+    public void setCenterBg(String centerBg) {
+        this.redirectUrl = centerBg;
+    }
+
+    public String getPwd() {
+        return pwd;
+    }
+
+    public void setPwd(String pwd) {
+        this.pwd = pwd;
+    }
+
+    public void setModify(boolean modify) {
+        this.modify = modify;
+    }
+
+    public String getSnsJson() {
+        return toJsonString();
+    }
+
+    public ArrayList<SnsEntity> getSnsList() {
+        return snsEntities;
+    }
+
+    public void addSns(SnsEntity e) {
+        addSnsEntity(e);
+    }
 }

@@ -61,9 +61,9 @@ public class TipBannerLoader {
                 if (tipView == null || activity == null) {
                     return;
                 }
-                if (!activity.isFinishing() && resp != null && !StringUtils.isBlank(resp.b())) {
+                if (!activity.isFinishing() && resp != null && !StringUtils.isBlank(resp.getBody())) {
                     try {
-                        JSONObject tipJson = new JSONObject(resp.b());
+                        JSONObject tipJson = new JSONObject(resp.getBody());
                         final JSONObject tips = tipJson.optJSONObject("tips");
                         if (tips == null) {
                             return;

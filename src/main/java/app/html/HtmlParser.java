@@ -13,6 +13,6 @@ public class HtmlParser {
      * Parses the whole string as an HTML document with an empty base URI.
      */
     public static Document parse(String html) {
-        return Parser.a(html, "");
+        return Parser.parse(html, "");
     }
 }

@@ -19,14 +19,14 @@ class HeaderInterceptor : Interceptor {
         var header = CommonHeaders.headers
         // The User-Agent is set from CommonHeaders.token, which starts out empty until it is
         // assigned.
-        builder.a("User-Agent", CommonHeaders.token)
+        builder.addHeader("User-Agent", CommonHeaders.token)
         // When no header map has been set, only the User-Agent is added.
         if (header != null) {
             for ((key, value) in header) {
                 // Entries with an empty name are skipped.
                 if (key.isNotEmpty()) {
                     Log.i("=s=====", "===z====$key")
-                    builder.a(key, value)
+                    builder.addHeader(key, value)
                 }
             }
         }

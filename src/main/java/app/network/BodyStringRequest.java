@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
 
-import httputil.HeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.telvito.birthdayplus.volley.RequestParams;
 
@@ -54,11 +54,11 @@ public class BodyStringRequest extends Request<String> {
         String str;
         try {
             // Falls back to the platform default charset when the header charset is unsupported.
-            str = new String(response.data, HeaderParser.parseCharset(response.headers));
+            str = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             str = new String(response.data);
         }
-        return Response.success(str, HeaderParser.parseCacheHeaders(response));
+        return Response.success(str, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
@@ -68,13 +68,13 @@ public class BodyStringRequest extends Request<String> {
     }
 
     @Override
-    public byte[] k() {
+    public byte[] getBody() {
         try {
             // Returns null when there are no params or when reading the entity fails.
             return body != null ? EntityUtils.toByteArray(body) : null;
         } catch (UnsupportedEncodingException uee) {
             VolleyLog
-                    .f("Unsupported Encoding while trying to get the bytes of %s using %s",
+                    .wtf("Unsupported Encoding while trying to get the bytes of %s using %s",
                             body, "utf-8");
             return null;
         } catch (IOException e) {
@@ -84,12 +84,12 @@ public class BodyStringRequest extends Request<String> {
     }
 
     @Override
-    public String u() {
-        return l();
+    public String getPostBodyContentType() {
+        return getBodyContentType();
     }
 
     @Override
-    public String l() {
+    public String getBodyContentType() {
         return contentType;
     }
 }

@@ -19,7 +19,7 @@ import com.telvito.birthdayplus.volley.RequestParams;
 import adapter.AdapterItem;
 import callback.ApiCallback;
 
-import httputil.HeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -65,7 +65,7 @@ public class JsonApiRequest<T extends AdapterItem> extends BaseRequest<T> {
             // The raw cast lets the default parser stand in for any T.
             this.parser = (ResponseParser<T>) (ResponseParser) new BaseRespParser();
         }
-        N(false);
+        setShouldCache(false);
         if (callback != null) {
             // Fires synchronously in the constructor, before the request is queued.
             callback.onPreExecute();
@@ -159,7 +159,7 @@ public class JsonApiRequest<T extends AdapterItem> extends BaseRequest<T> {
             NetworkResponse response) {
         try {
             // The charset comes from the response headers.
-            String tmp = new String(response.data, HeaderParser.parseCharset(response.headers));
+            String tmp = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // Bodies of this content type are Base64 text that must be decoded before parsing.
             if (response.headers.get("Content-Type").equals("application/x-oi-msf1")) {
                 byte[] decodeBytes = Base64Util.decode(tmp);
@@ -179,7 +179,7 @@ public class JsonApiRequest<T extends AdapterItem> extends BaseRequest<T> {
             T t = parser.parse(tmp);
 
             // Cache entries come from the response headers, as with any Volley response.
-            return Response.success(t, HeaderParser.parseCacheHeaders(response));
+            return Response.success(t, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch (JSONException e) {
@@ -193,7 +193,7 @@ public class JsonApiRequest<T extends AdapterItem> extends BaseRequest<T> {
     }
 
     @Override
-    public Map<String, String> o() {
+    public Map<String, String> getHeaders() {
         return headers;
     }
 

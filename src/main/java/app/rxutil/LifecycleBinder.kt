@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Observable
  * RxJava + AndroidLifecycle 绑定扩展
  */
 
-fun <T : Any?> Observable<T>.bindUntilDestroy(owner: LifecycleOwner?): Observable<T> {
+fun <T : Any> Observable<T>.bindUntilDestroy(owner: LifecycleOwner?): Observable<T> {
     // With no owner the stream is returned unbound and lives until it completes or is disposed.
     if (owner == null) return this
     // Disposes the stream when the owner reaches ON_DESTROY.
@@ -21,6 +21,6 @@ fun <T : Any?> Observable<T>.bindUntilDestroy(owner: LifecycleOwner?): Observabl
  */
 object LifecycleBinder {
     @JvmStatic
-    fun <T : Any?> bindUntilDestroy(observable: Observable<T>, owner: LifecycleOwner?): Observable<T> =
+    fun <T : Any> bindUntilDestroy(observable: Observable<T>, owner: LifecycleOwner?): Observable<T> =
             observable.bindUntilDestroy(owner)
 }

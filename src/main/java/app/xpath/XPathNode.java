@@ -1,11 +1,11 @@
 package app.xpath;
 
-import com.hp.hpl.sparta.xpath.l_2;
-import com.hp.hpl.sparta.xpath.p_2;
+import com.hp.hpl.sparta.xpath.BooleanExprVisitor;
+import com.hp.hpl.sparta.xpath.NodeTestVisitor;
 
 /**
  * Combines the two sparta xpath interfaces into one type.
  */
-public interface XPathNode extends p_2, l_2 {
+public interface XPathNode extends NodeTestVisitor, BooleanExprVisitor {
 
 }

@@ -3,7 +3,7 @@ package image.loader;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import data.fetch.HttpUrlFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
 
 import java.io.InputStream;
 
@@ -74,6 +74,10 @@ public class HttpGlideUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     @Override
     public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
       return new HttpGlideUrlLoader(modelCache);
+    }
+
+    @Override
+    public void teardown() {
     }
   }
 }

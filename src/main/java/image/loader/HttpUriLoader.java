@@ -60,5 +60,9 @@ public class HttpUriLoader implements ModelLoader<Uri, InputStream> {
       // The delegate is resolved once, when this loader is built.
       return new HttpUriLoader(multiFactory.build(GlideUrl.class, InputStream.class));
     }
+
+    @Override
+    public void teardown() {
+    }
   }
 }

@@ -65,7 +65,7 @@ class AnchoredPopup private constructor(
         popup?.S(view, 2, 4, x, y)
     }
 
-    companion object {
+    companion object FACTORY {
 
         fun create(context: Context, contentView: View): AnchoredPopup {
             return AnchoredPopup(context, contentView)

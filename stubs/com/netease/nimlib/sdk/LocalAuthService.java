@@ -1,6 +1,7 @@
 // Stand-in for the NetEase NIM SDK's auth service: a login with a non-empty account and token is
-// accepted as given (no server checks it) and moves the client to LOGINED; an empty one is refused
-// with 302, the SDK's wrong-account answer. Online-status observers hear each change.
+// accepted as given (no server checks it); an empty one is refused with 302, the SDK's wrong-account
+// answer. As with the SDK, the client is LOGINING when the login answers and reaches LOGINED just
+// after (once its data would have synced). Online-status observers hear each change.
 package com.netease.nimlib.sdk;
 
 import android.text.TextUtils;
@@ -23,7 +24,13 @@ final class LocalAuthService implements AuthService, AuthServiceObserver {
             return LocalFuture.failed(ResponseCode.RES_EUIDPASS);
         }
         loginInfo = info;
-        setStatus(StatusCode.LOGINED);
+        setStatus(StatusCode.LOGINING);
+        // Posted twice so that it runs after the answer the caller is about to ask for.
+        LocalFuture.post(() -> LocalFuture.post(() -> {
+            if (loginInfo == info) {
+                setStatus(StatusCode.LOGINED);
+            }
+        }));
         return LocalFuture.success(info);
     }
 

@@ -193,7 +193,7 @@ class GiftTimeDialogPresenter(
                 // Accepted range is 5 to 30 minutes inclusive; 4 or 31 shows the toast and sends
                 // nothing.
                 if (minutes < 5 || minutes > 30) {
-                    ToastUtils.s("赠送时长不小于5分钟，不超过30分钟")
+                    ToastUtils.showShort("赠送时长不小于5分钟，不超过30分钟")
                     return@setOnClickListener
                 }
                 // The dialog stays open here; it is dismissed only when the send request fails or

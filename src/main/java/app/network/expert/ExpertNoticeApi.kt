@@ -16,7 +16,6 @@ class ExpertNoticeApi {
         // The response is handed to the listener after BaseRespParser parses it.
         RequestManager.getInstance().get(
             url,
-            null,
             BaseRespParser(),
             listener,
         )
@@ -45,7 +44,6 @@ class ExpertNoticeApi {
         val url = "https://api.service.example/ask/live/expert_notice/${expertId}"
         RequestManager.getInstance().delete(
             url,
-            null,
             BaseRespParser(),
             listener
         )

@@ -2,17 +2,18 @@ package com.talnedor.framework
 
 import com.google.gson.GsonBuilder
 import app.http.HeaderInterceptor
+import com.telvito.birthdayplus.api.ApiEndpoint
 import java.util.concurrent.TimeUnit
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import okhttp3.OkHttpClient
-import app.network.json.d_2
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 object RetrofitUtils {
     /**
      * Read only once, when retrofit is first built; assigning it afterwards does not change that
-     * instance.
+     * instance. When ApiEndpoint's base url is overridden, requests go there instead.
      */
     @JvmField
     var baseUrl = "https://api.service.example/"
@@ -23,29 +24,29 @@ object RetrofitUtils {
     val okHttpBuilder: OkHttpClient.Builder by lazy {
         val builder = OkHttpClient.Builder()
         builder
-            .d(connectTimeoutSeconds, TimeUnit.SECONDS)
-            .Q(readTimeoutSeconds, TimeUnit.SECONDS)
-            .T(writeTimeoutSeconds, TimeUnit.SECONDS)
-            .R(true)
+            .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
+            .readTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
+            .writeTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
     }
     
     val retrofit: Retrofit by lazy {
         val gson = GsonBuilder().setLenient().create()
-        val converterFactory = d_2.a(gson)
-        val callAdapterFactory = RxJava3CallAdapterFactory.d()
+        val converterFactory = GsonConverterFactory.create(gson)
+        val callAdapterFactory = RxJava3CallAdapterFactory.create()
         // This is the shared lazy builder, not a copy, so the interceptor and settings added here
         // also stay on okHttpBuilder.
         val builder = okHttpBuilder
-        builder.a(HeaderInterceptor())
-            .h(true)
+        builder.addInterceptor(HeaderInterceptor())
+            .followRedirects(true)
         val httpClient = RetrofitUrlManager.getInstance()
             .with(builder)
-            .c()
+            .build()
         Retrofit.Builder()
-            .g(httpClient)
-            .b(converterFactory)
+            .client(httpClient)
+            .addConverterFactory(converterFactory)
             .addCallAdapterFactory(callAdapterFactory)
-            .baseUrl(baseUrl)
-            .e()
+            .baseUrl(ApiEndpoint.rewrite(baseUrl))
+            .build()
     }
 }

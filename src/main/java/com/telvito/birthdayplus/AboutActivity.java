@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import com.telvito.birthdayplus.api.UpdateInfo;
 import com.telvito.birthdayplus.sns.SnsHelper;
 import com.telvito.birthdayplus.sns.callback.SnsCallback;

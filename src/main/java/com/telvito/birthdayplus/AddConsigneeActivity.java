@@ -41,8 +41,8 @@ import app.data.CityDao;
 
 import statistics.StatFacade;
 
-import ResponseTypes.Province;
-import ResponseTypes.Snapshot;
+import app.forum.Province;
+import app.forum.Snapshot;
 
 import java.io.Serializable;
 import java.net.URLDecoder;

@@ -1,5 +1,7 @@
 package com.telvito.birthdayplus;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,8 +23,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
+import android.view.Menu;
+import android.view.MenuItem;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.Paper;
@@ -33,7 +35,7 @@ import com.telvito.birthdayplus.sns.SinaWeiboHelper;
 import com.telvito.birthdayplus.sns.TencentWeiboHelper;
 import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.util.AudioHelper;
-import com.telvito.birthdayplus.util.BitmapUtils;
+import com.telvito.birthdayplus.utils.BitmapUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.util.UserManager;
 import com.telvito.birthdayplus.util.VoiceRecorder;
@@ -354,9 +356,9 @@ public class AddPaperActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+	public boolean onCreateOptionsMenu(android.view.Menu menu) {
 		// Item id 0 is the send action that onOptionsItemSelected handles.
-		menu.add(0, 0, 0, "add").setIcon(R.drawable.ic_menu_confirm).setShowAsAction(com.actionbarsherlock.view.MenuItem.SHOW_AS_ACTION_ALWAYS);  
+		menu.add(0, 0, 0, "add").setIcon(R.drawable.ic_menu_confirm).setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);  
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -489,13 +491,13 @@ public class AddPaperActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.f.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 	
 	@Override
 	protected void onResume(){
 		super.onResume();
-		com.b.a.f.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 
 	String tag = "AddPaperActivity";

@@ -59,8 +59,8 @@ import com.telvito.birthdayplus.api.OrderApi;
 import app.calendar.LunarDate;
 import com.telvito.birthdayplus.date.SolarDate;
 import com.telvito.birthdayplus.dao.CityDao;
+import app.data.RelationLabels;
 import com.telvito.birthdayplus.dao.PersonDao;
-import com.telvito.birthdayplus.dao.RelationDao;
 import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.CareUserInfo;
 import com.telvito.birthdayplus.entity.City;
@@ -91,6 +91,8 @@ import java.util.Map;
 import java.util.Random;
 
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
+import com.telvito.birthdayplus.api.BaseResp;
 
 /**
  * One screen serves three modes, ADD, EDIT and MODIFY_OWN, and all of them edit the Person held in
@@ -851,9 +853,9 @@ public class AddbirthdayActivity extends BaseActivity {
             findViewById(R.id.menubar).setVisibility(View.GONE);
         }
         relationView = (TextView) findViewById(R.id.relationView);
-        RelationDao dao = new RelationDao();
+        RelationLabels dao = new RelationLabels();
         // Request 10 returns a relation id and a Person whose gender is copied over.
-        relationView.setText(dao.hasRelation(person.getRelationId()) ? dao.getRelationText(person.getRelationId(), person) : Html.fromHtml("<font color=\"#959595\">单击编辑关系<font/>"));
+        relationView.setText(dao.hasRelationLabel(person.getRelationId()) ? dao.getRelationLabelFor(person.getRelationId(), person) : Html.fromHtml("<font color=\"#959595\">单击编辑关系<font/>"));
         relationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -914,8 +916,18 @@ public class AddbirthdayActivity extends BaseActivity {
             } else {
                 // The cloud status reply is parsed into care users; if one of them shares this
                 // person's local id, the cloud row is hidden.
-                OrderApi.getCloudStatus(new ApiCallback() {
-                    public void onSuccess(JSONObject data) {
+                OrderApi.getCloudStatus(new ApiCallback<BaseResp>() {
+                    @Override
+                    public void onPreExecute() {
+                    }
+
+                    @Override
+                    public void onException(BirthdayPlusException e) {
+                    }
+
+                    @Override
+                    public void onComplete(int statusCode, BaseResp resp) {
+                        JSONObject data = resp.getBodyJson();
                         ArrayList careUsers = null;
                         if (data.has("data")) {
                             careUsers = CareUserInfo.parseList(data.optJSONArray("data"));
@@ -1150,7 +1162,15 @@ public class AddbirthdayActivity extends BaseActivity {
                 // failure callback only sets it again.
                 OrderApi.uploadOwnBirthday(new ApiCallback() {
                     @Override
-                    public void onFailure(JSONObject data) {
+                    public void onPreExecute() {
+                    }
+
+                    @Override
+                    public void onComplete(int statusCode, Object data) {
+                    }
+
+                    @Override
+                    public void onException(BirthdayPlusException e) {
                         setResult(RESULT_OK);
                     }
                 });
@@ -1199,8 +1219,17 @@ public class AddbirthdayActivity extends BaseActivity {
                 timeZone = city.getId();
             }
             OrderApi.bindPhone(person.getLocalId(), person.getPhone(), "1", timeZone, new ApiCallback() {
-                public void onSuccess(JSONObject data) {
+                @Override
+                public void onPreExecute() {
+                }
 
+                @Override
+                public void onComplete(int statusCode, Object data) {
+
+                }
+
+                @Override
+                public void onException(BirthdayPlusException e) {
                 }
             });
         }
@@ -1627,8 +1656,8 @@ public class AddbirthdayActivity extends BaseActivity {
                             person.setGender(p.getGender());
                         }
 
-                        RelationDao dao = new RelationDao();
-                        relationView.setText(dao.getRelationText(person.getRelationId(), person));
+                        RelationLabels dao = new RelationLabels();
+                        relationView.setText(dao.getRelationLabelFor(person.getRelationId(), person));
                     }
                     break;
                 default:

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.telvito.birthdayplus.adapter.AlarmCoverAdapter;
 import com.telvito.birthdayplus.api.OrderApi;
-import com.telvito.birthdayplus.dao.OperType;
+import com.telvito.birthdayplus.dao.PersonManager.OperType;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.utils.AlarmHelper;

@@ -1,5 +1,7 @@
 package com.telvito.birthdayplus;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.MenuItem;
+import android.view.MenuItem;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.core.AppSettings;
 import com.telvito.birthdayplus.core.UserProfile;
@@ -21,7 +23,7 @@ import com.telvito.birthdayplus.dao.FestivalDao;
 import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.City;
 import com.telvito.birthdayplus.entity.ShopAction;
-import com.telvito.birthdayplus.util.BitmapUtils;
+import com.telvito.birthdayplus.utils.BitmapUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.common.StatsManager;
 
@@ -248,13 +250,13 @@ public class AlarmFestivalActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.f.b(tag);
+		MobclickAgent.onPageEnd(tag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.f.a(tag);
+		MobclickAgent.onPageStart(tag);
 	}
 
 }

@@ -75,7 +75,7 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 import upload.QiniuUploader;
 
 import callback.ApiCallback;
-import auth.SnsCallback;
+import com.telvito.birthdayplus.sns.callback.SnsCallback;
 import app.download.FileDownloadTask;
 import app.buddies.BuddiesHelper;
 import app.data.CityDao;

@@ -29,7 +29,7 @@ import com.telvito.birthdayplus.entity.BirthdayGroup;
 import com.telvito.birthdayplus.entity.UserProfile;
 import com.telvito.birthdayplus.fragement.OnBirthdayClickListener;
 import com.telvito.birthdayplus.utils.AppUtils;
-import com.telvito.birthdayplus.util.DialogUtils;
+import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.util.UserManager;
@@ -260,7 +260,7 @@ public class BirthdayActivity extends MenuActivity implements OnBirthdayClickLis
 		// The first load is always the full list, whatever group is later chosen.
 		birthdays = PersonDao.getInstance().queryAll();
 		adapter = new BirthdayAdapter(this);
-		this.listView.a(adapter);
+		this.listView.setAdapter(adapter);
 		registerReceiver(updateReceiver, new IntentFilter("com.telvito.person.update"));
 		footerBar.setOnClickListener(new FooterBarClickListener(this));
 		selectHint.setOnClickListener(new SelectHintClickListener(this));

@@ -2154,8 +2154,8 @@ public class BirthdayDetailActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // Not exported, so only this app's broadcasts reach codeReceiver.
-        ContextCompat.registerReceiver(this, codeReceiver, new IntentFilter("com.telvito.weixin"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(codeReceiver, new IntentFilter("com.telvito.weixin"),
+                Context.RECEIVER_NOT_EXPORTED);
         // initCards ends with readIntent, which binds or loads the person; the cards load
         // alongside.
         initCards();

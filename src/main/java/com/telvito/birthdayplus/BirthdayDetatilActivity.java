@@ -34,7 +34,6 @@ import com.telvito.birthdayplus.api.ActionEvent;
 import callback.ApiCallback;
 import com.telvito.birthdayplus.api.OrderApi;
 import com.telvito.birthdayplus.calendar.CalendarDate;
-import com.telvito.birthdayplus.dao.AvatarDao;
 import com.telvito.birthdayplus.dao.BirthRecordDao;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.RelationNameDao;
@@ -55,9 +54,9 @@ import com.telvito.birthdayplus.utils.SyncHelper;
 import com.telvito.birthdayplus.view.HorizontalListView;
 import com.telvito.birthdayplus.view.MyCirclePageIndicator;
 import com.telvito.birthdayplus.view.PullToZoomScrollViewEx;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -161,7 +160,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
         scrollView.setParallax(false);
         scrollView.setHeaderLayoutSize(getScreenWidth(),
                 AnalyticsUtils.dip2px(getApplicationContext(), 301.0F));
-        cityId = SettingsUtils.getCity(getApplicationContext()).getId();
+        cityId = SettingsUtils.getCity(getApplicationContext()).getCode();
 
         // With automatic activity tracking off, onResume and onPause record this page by pageName
         // instead.
@@ -526,7 +525,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
         TextView titleview = (TextView) headerView
                 .findViewById(R.id.title_tv);
         Glide.with(this).load(person.getAvatarUri())
-                .placeholder(AvatarDao.getInstance().getDefaultAvatar(person))
+                .placeholder(R.drawable.default_avator)
                 .dontAnimate().into(userImage);
         userImage.setOnClickListener(new View.OnClickListener() {
 

@@ -16,7 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.bumptech.glide.Glide
-import com.kf5.sdk.im.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import callback.ApiCallback
 import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.api.BaseResp

@@ -16,15 +16,15 @@ public class CakeBaseActivity extends SlidingFragmentActivity {
         super.onCreate(savedInstanceState);
         setBehindContentView(getLayoutInflater().inflate(R.layout.menu_frame, null));
         slidingMenu = getSlidingMenu();
-        slidingMenu.a(1);
+        slidingMenu.setMode(1);
         // Sizes scale with display width: on a 480-pixel display these give 12 and 96.
-        slidingMenu.e(getWindowManager().getDefaultDisplay().getWidth() / 40);
-        slidingMenu.d(R.drawable.shadow);
-        slidingMenu.j();
-        slidingMenu.b(getWindowManager().getDefaultDisplay().getWidth() / 5);
-        slidingMenu.d(true);
-        slidingMenu.b(0.4f);
-        slidingMenu.a(0f);
-        slidingMenu.c(1);
+        slidingMenu.setShadowWidth(getWindowManager().getDefaultDisplay().getWidth() / 40);
+        slidingMenu.setShadowDrawable(R.drawable.shadow);
+        slidingMenu.showContent();
+        slidingMenu.setBehindOffset(getWindowManager().getDefaultDisplay().getWidth() / 5);
+        slidingMenu.setFadeEnabled(true);
+        slidingMenu.setFadeDegree(0.4f);
+        slidingMenu.setBehindScrollScale(0f);
+        slidingMenu.setTouchModeAbove(1);
     }
 }

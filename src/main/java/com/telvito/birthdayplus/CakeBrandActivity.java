@@ -1,5 +1,7 @@
 package com.telvito.birthdayplus;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.os.Bundle;
 
 import com.telvito.birthdayplus.api.BirthdayApi;
@@ -33,12 +35,12 @@ public class CakeBrandActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.f.b(logTag);
+		MobclickAgent.onPageEnd(logTag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.f.a(logTag);
+		MobclickAgent.onPageStart(logTag);
 	}
 }

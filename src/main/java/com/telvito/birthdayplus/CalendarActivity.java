@@ -780,12 +780,12 @@ public class CalendarActivity extends BaseActivity {
 
 		launchedFromNotification = getIntent().getBooleanExtra("launch", false);
 		if (launchedFromNotification) {
-			StatFacade.onAppLaunch(getApplicationContext());
+			StatFacade.onLaunch(getApplicationContext());
 			HashMap<String, String> map = new HashMap<>();
 			map.put("type", "calendar");
 			BirthdayUtils.logUmengEventMap(getApplicationContext(), "LocalNotification", map);
 		}
-		StatFacade.trackEvent(getApplicationContext(), "opencalendar");
+		StatFacade.onEvent(getApplicationContext(), "opencalendar");
 		initPages();
 	}
 

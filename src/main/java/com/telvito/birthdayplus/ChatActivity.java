@@ -20,13 +20,13 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
-import com.actionbarsherlock.view.SubMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import com.telvito.birthdayplus.chat.ChatManager;
 import com.telvito.birthdayplus.entity.ChatMessage;
 import com.telvito.birthdayplus.utils.AppUtils;
-import com.telvito.birthdayplus.util.DialogUtils;
+import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.view.PullRefreshListView;
 
@@ -187,7 +187,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+	public boolean onCreateOptionsMenu(android.view.Menu menu) {
 		// Item ids 2 and 3 match the cases in onOptionsItemSelected.
 		SubMenu subMenu1 = menu.addSubMenu(Menu.NONE, 1, Menu.NONE, "更多");
 		subMenu1.setIcon(R.drawable.ic_actionbar_more);

@@ -96,7 +96,7 @@ public class ChooseDateActivity extends BaseActivity {
                     return;
                 }
                 // Equal dates are not "before", so endDate is put first in that case.
-                if (startDate.getSolarDate().isBefore(endDate.getSolarDate())) {
+                if (startDate.getBirthSolarDate().isBefore(endDate.getBirthSolarDate())) {
                     dates.add(startDate);
                     dates.add(endDate);
                 } else {
@@ -130,7 +130,7 @@ public class ChooseDateActivity extends BaseActivity {
 
     private boolean isRangeTooLong() {
         // Exactly 6 months passes. If either end is null, the range is never too long.
-        if (startDate != null && endDate != null && startDate.monthsBetween(endDate) > 6) {
+        if (startDate != null && endDate != null && startDate.getDistance(endDate) > 6) {
             return true;
         }
         return false;
@@ -151,12 +151,12 @@ public class ChooseDateActivity extends BaseActivity {
             startDate.updateYear(year);
             startDate.updateMonth(month);
             startDate.updateDay(day);
-            setDateText(tvStartDate, startDate.formatDate());
+            setDateText(tvStartDate, startDate.getIsoDate());
         } else if (selectMode == 4) {
             endDate.updateYear(year);
             endDate.updateMonth(month);
             endDate.updateDay(day);
-            setDateText(tvEndDate, endDate.formatDate());
+            setDateText(tvEndDate, endDate.getIsoDate());
         }
     }
 
@@ -223,7 +223,7 @@ public class ChooseDateActivity extends BaseActivity {
             tvMode.setText("按日选择");
             divider.setVisibility(View.VISIBLE);
             endLayout.setVisibility(View.VISIBLE);
-            setDateText(tvStartDate, startDate.formatDate());
+            setDateText(tvStartDate, startDate.getIsoDate());
             updateHighlight(true);
             wheelYear.setVisibility(View.VISIBLE);
             wheelMonth.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class ChooseDateActivity extends BaseActivity {
             divider.setVisibility(View.VISIBLE);
             endLayout.setVisibility(View.VISIBLE);
             // Shows the "结束日期" placeholder while the end year is not set.
-            setDateText(tvEndDate, endDate.getYear() > 0 ? endDate.formatDate() : "结束日期");
+            setDateText(tvEndDate, endDate.getYear() > 0 ? endDate.getIsoDate() : "结束日期");
             updateHighlight(false);
             wheelYear.setVisibility(View.VISIBLE);
             wheelMonth.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.view.CustomWheelView;

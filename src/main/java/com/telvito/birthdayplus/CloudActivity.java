@@ -3,7 +3,7 @@
  * the list with a footer and wires the download button. It then loads every local person through
  * PersonDao and asks OrderApi for the cloud birthdays, handing this activity to CloudDataCallback.
  * refreshList shows downloadList, or fallbackList when downloadList is empty, and sets the footer
- * and button to match. Downloading goes through BirthdayUploader.sync with CloudDownloadCallback.
+ * and button to match. Downloading goes through SyncHelper.syncWithReset with CloudDownloadCallback.
  * enableDownloadButton, showDownloadComplete and sendReadyBroadcast then update the screen, and
  * all of them use view fields that onCreate must have set first.
  */
@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.telvito.birthdayplus.api.OrderApi;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.utils.AnalyticsUtils;
-import com.telvito.birthdayplus.utils.BirthdayUploader;
+import com.telvito.birthdayplus.utils.SyncHelper;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -55,7 +55,7 @@ public class CloudActivity extends BaseActivity {
 	TextView downloadText;
 
 
-	private BirthdayUploader cloudDownloader;
+	private SyncHelper cloudDownloader;
 
 	/**
 	 * Backing list of adapter; refreshList appends to it without clearing it first.
@@ -96,7 +96,7 @@ public class CloudActivity extends BaseActivity {
 		downloadText = (TextView) findViewById(R.id.downloadText);
 		downloadButton = (LinearLayout) findViewById(R.id.downloadButton);
 		downloadButton.setOnClickListener(new DownloadClickListener(this));
-		cloudDownloader = new com.telvito.birthdayplus.utils.BirthdayUploader(this);
+		cloudDownloader = new SyncHelper(this);
 
 		this.loadLocalList();
 		this.loadCloudData();
@@ -108,7 +108,7 @@ public class CloudActivity extends BaseActivity {
 	}
 
 	final void startCloudDownload() {
-		cloudDownloader.sync(false, new CloudDownloadCallback(this));
+		cloudDownloader.syncWithReset(false, new CloudDownloadCallback(this));
 	}
 
 	final void enableDownloadButton() {

@@ -22,7 +22,7 @@ import callback.ApiCallback;
 
 import java.util.ArrayList;
 
-import ResponseTypes.Reminder;
+import app.forum.Reminder;
 
 public class ConsultAccessActivity extends BaseActivity {
 

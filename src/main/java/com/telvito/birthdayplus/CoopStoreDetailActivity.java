@@ -18,7 +18,7 @@ import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import ResponseTypes.SnsAccountInfo;
+import app.forum.SnsAccountInfo;
 
 /**
  * 合作门店详情

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
-import app.network.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.entity.CustomizeItem;
 import com.telvito.birthdayplus.utils.AppConfig;

@@ -45,7 +45,7 @@ public class FactImgViewActivity extends BaseActivity {
         if (photoUri == null) {
             return null;
         }
-        Cursor cursor = NetworkSdkSetting.a().getContentResolver().query(photoUri, null, null, null, null);
+        Cursor cursor = NetworkSdkSetting.getContext().getContentResolver().query(photoUri, null, null, null, null);
         if (cursor == null) {
             throw new IllegalArgumentException("Query on " + photoUri + " returns null result.");
         }

@@ -774,7 +774,7 @@ public class ForumAnswerActivity extends BaseActivity {
         try {
             recorder.release();
             if (imageLoader != null) {
-                imageLoader.v();
+                imageLoader.pauseRequests();
             }
             Glide.with(this).pauseRequests();
         } catch (Exception e) {

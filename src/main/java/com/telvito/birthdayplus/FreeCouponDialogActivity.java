@@ -114,7 +114,7 @@ public class FreeCouponDialogActivity extends BaseActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        ToastUtils.r(ex.getMessage());
+                        ToastUtils.showShort(ex.getMessage());
                         if (from == SOURCE_FINISH_ON_FAIL) {
                             finish();
                         }
@@ -128,7 +128,7 @@ public class FreeCouponDialogActivity extends BaseActivity {
                         // The server's msg header is toasted only when present, for both success
                         // and failure replies.
                         if (!TextUtils.isEmpty(resp.getHeader("msg"))) {
-                            ToastUtils.r(resp.getHeader("msg"));
+                            ToastUtils.showShort(resp.getHeader("msg"));
                         }
                         if (resp.getHeader("status").equals("0")) {// 领取成功
                             couponId = resp.getHeader("coupon_id");

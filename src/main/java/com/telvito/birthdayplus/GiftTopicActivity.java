@@ -45,7 +45,7 @@ public class GiftTopicActivity extends FragmentActivity implements
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
-		int cityId = com.telvito.birthdayplus.utils.SettingsUtils.getCurrentCity(getApplicationContext()).getId();
+		int cityId = com.telvito.birthdayplus.utils.SettingsUtils.getCurrentCity(getApplicationContext()).getCode();
 		String categoryId = getIntent().getStringExtra("target");
 		referrer = getIntent().getStringExtra("r");
 		Uri ud = getIntent().getData();

@@ -98,8 +98,8 @@ import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import ResponseTypes.AccompanyChatItem;
-import ResponseTypes.MasterOrderList;
+import app.forum.AccompanyChatItem;
+import app.forum.MasterOrderList;
 import callback.ApiCallback;
 import reactive.RxStream;
 import scheduling.UiSchedulers;
@@ -1962,7 +1962,7 @@ public void checkChatNumber(ChatCheckListener listener) {
         attachmentInfo.height = 210;
         questionAttachment.setAttachmentInfo(attachmentInfo);
 
-        ImSendMsgUtils.Companion.getLazy().sendQuestionMessage(sessionId, questionAttachment, value -> addQuestionMessage2(value), (value1, message) -> onQuestionSent(value1, message));
+        ImSendMsgUtils.Companion.getInstance().sendQuestionMessage(sessionId, questionAttachment, value -> addQuestionMessage2(value), (value1, message) -> onQuestionSent(value1, message));
 
     }
 

@@ -437,7 +437,7 @@ public class ImportFromCalendarActivity extends BaseActivity {
         } else {
             // Builds a template for ReminderOptionsDialog with a fixed date and the IN_ADVANCE_0,
             // IN_ADVANCE_1 and IN_ADVANCE_7 flags combined by OR.
-            BirthData p = new Person();
+            Person p = new Person();
             p.setYear(2011);
             p.setMonth(10);
             p.setDay(6);

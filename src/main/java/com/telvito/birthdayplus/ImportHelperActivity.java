@@ -3,10 +3,10 @@ package com.telvito.birthdayplus;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 
-import com.b.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.telvito.birthdayplus.utils.ThemeUtils;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class ImportHelperActivity extends BaseActivity {
 
@@ -40,13 +40,13 @@ public class ImportHelperActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(logTag);
+		MobclickAgent.onPageEnd(logTag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(logTag);
+		MobclickAgent.onPageStart(logTag);
 	}
 
 }

@@ -19,7 +19,7 @@ import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.BirthMessage;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.utils.AlarmSetting;
-import com.telvito.birthdayplus.utils.CryptoUtils;
+import com.telvito.birthdayplus.utils.StringCipher;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.TintUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -145,7 +145,7 @@ public class InqueryBirthDetailActivity extends BaseActivity {
                 if (TextUtils.isEmpty(phone)) {
                     continue;
                 }
-                String key = CryptoUtils.md5WithSalt(phone);
+                String key = StringCipher.md5WithSalt(phone);
                 phoneNumbers.put(key, phone);
                 String name = cursor.getString(1);
                 phoneNames.put(key, name);

@@ -41,7 +41,7 @@ import com.telvito.birthdayplus.view.MyListView;
 import de.greenrobot.event.EventBus;
 
 import callback.ApiCallback;
-import network.ExplainItem;
+import common.ExplainItem;
 
 import statusbar.StatusBarUtils;
 

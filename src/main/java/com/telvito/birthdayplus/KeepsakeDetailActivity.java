@@ -29,7 +29,7 @@ import com.telvito.birthdayplus.calendar.DateHelper;
 import com.telvito.birthdayplus.calendar.DateText;
 import app.calendar.LunarDate;
 import com.telvito.birthdayplus.dao.BirthdayDao;
-import com.telvito.birthdayplus.task.FileDownloadTask;
+import app.download.FileDownloadTask;
 import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.ShareContent;
 import com.telvito.birthdayplus.utils.Analytics;

@@ -26,6 +26,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.flexbox.FlexboxLayout;
 import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoActivity;
 import callback.ApiCallback;
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
@@ -190,7 +191,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
         // Denial resets the screen to audio mode. Grant re-checks the toggle. setChecked only
         // fires the listener when the state changes, so an already checked toggle does not start
         // another request.
-        AndPermission.a(LiveOpenActivity.this).a().a("android.permission.CAMERA").b(permissions -> onCameraPermissionDenied(permissions)).a(permissions -> anonymousToggle.setChecked(true)).start();
+        AndPermission.with(LiveOpenActivity.this).runtime().permission("android.permission.CAMERA").onDenied(permissions -> onCameraPermissionDenied(permissions)).onGranted(permissions -> anonymousToggle.setChecked(true)).start();
     }
 
     private void updateSubmitButton() {
@@ -517,19 +518,19 @@ public class LiveOpenActivity extends TakePhotoActivity {
             return;
         }
         (liveType == 1
-                ? AndPermission.a(this).a().a("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
-                : AndPermission.a(this).a().a("android.permission.RECORD_AUDIO")).a(permissions -> {
+                ? AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO", "android.permission.CAMERA")
+                : AndPermission.with(this).runtime().permission("android.permission.RECORD_AUDIO")).onGranted(permissions -> {
             requestPreLive(coverUri);
-        }).b(permissions -> {
+        }).onDenied(permissions -> {
             if (liveType == 1) {
-                if (!AndPermission.b(this, new String[]{"android.permission.CAMERA"})) {
+                if (!AndPermission.hasPermissions(this, new String[]{"android.permission.CAMERA"})) {
                     DialogUtils.showPermissionSettingDialog(this, "需要拍照权限", "没有拍照权限，再好的颜也拍不出来", Collections.singletonList("android.permission.CAMERA"));
                 }
-                if (!AndPermission.b(this, new String[]{"android.permission.RECORD_AUDIO"})) {
+                if (!AndPermission.hasPermissions(this, new String[]{"android.permission.RECORD_AUDIO"})) {
                     DialogUtils.showPermissionSettingDialog(this, "需要麦克风权限", "没有麦克风，再好的戏也出不来", Collections.singletonList("android.permission.RECORD_AUDIO"));
                 }
             } else {
-                if (!AndPermission.b(this, new String[]{"android.permission.RECORD_AUDIO"})) {
+                if (!AndPermission.hasPermissions(this, new String[]{"android.permission.RECORD_AUDIO"})) {
                     DialogUtils.showPermissionSettingDialog(this, "需要麦克风权限", "没有麦克风，再好的戏也出不来", Collections.singletonList("android.permission.RECORD_AUDIO"));
                 }
             }
@@ -706,7 +707,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
         ivLiveType.setImageResource(R.drawable.ic_open_audio);
         anonymousToggle.setChecked(false);
 
-        if (AndPermission.a(this, new String[]{"android.permission.CAMERA"})) {
+        if (AndPermission.hasPermissions(this, new String[]{"android.permission.CAMERA"})) {
             DialogUtils.showPermissionSettingDialog(this, "相机权限", "没有拍照权限，再好的颜也拍不出来", Collections.singletonList("android.permission.CAMERA"));
         } else {
             DialogUtils.showRetryDialog(this, "相机权限", "没有拍照权限，再好的颜也拍不出来", which -> requestCameraPermission());

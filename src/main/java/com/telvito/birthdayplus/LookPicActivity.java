@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.Paper;
 import com.telvito.birthdayplus.image.ImageLoader;
 import com.telvito.birthdayplus.util.DateFormatter;
-import com.telvito.birthdayplus.util.DensityUtil;
+import com.telvito.birthdayplus.utils.DensityUtil;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.util.UserManager;
 
@@ -224,15 +224,15 @@ public class LookPicActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.a(this);
-		f.b(logTag);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd(logTag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.b(this);
-		f.a(logTag);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart(logTag);
 	}
 
 }

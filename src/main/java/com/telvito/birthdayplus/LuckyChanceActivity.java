@@ -25,7 +25,7 @@ import com.telvito.birthdayplus.dao.AreaDao;
 import com.telvito.birthdayplus.entity.LuckyResult;
 import com.telvito.birthdayplus.entity.UserInfo;
 import com.telvito.birthdayplus.image.ImageLoader;
-import com.telvito.birthdayplus.util.DialogUtils;
+import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.util.SmoothInterpolator;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.utils.AppUtils;

@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.kf5.sdk.im.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.telvito.birthdayplus.api.Api;
 import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;

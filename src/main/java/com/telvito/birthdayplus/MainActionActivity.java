@@ -59,7 +59,7 @@ import com.telvito.birthdayplus.utils.ConfigUpdater;
 import com.telvito.birthdayplus.utils.ContactSyncHelper;
 import com.telvito.birthdayplus.utils.ContactsHelper;
 import com.telvito.birthdayplus.utils.DialogUtils;
-import com.telvito.birthdayplus.utils.NotificationChannels;
+import com.telvito.birthdayplus.utils.NotificationHelper;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.SuperviseManager;
 import com.telvito.birthdayplus.utils.VipManager;
@@ -229,7 +229,7 @@ public class MainActionActivity extends BaseMainActivity {
                 public void onSuccess(TokenInfo tokenInfo) {
                     // Token and secret both come from the TokenInfo returned by requestToken, so
                     // this request always runs after the token step finishes.
-                    BirthdayApi.getBrapiReminds(tokenInfo.getToken(), tokenInfo.getSecret(), new ApiCallback<BuddiesEntity>() {
+                    BirthdayApi.getBrapiReminds(tokenInfo.getToken(), tokenInfo.getRefreshToken(), new ApiCallback<BuddiesEntity>() {
                         @Override
                         public void onComplete(int code, BuddiesEntity entity) {
                             if (isFinishing() || entity == null) {
@@ -358,11 +358,11 @@ public class MainActionActivity extends BaseMainActivity {
             if (resp == null) {
                 return;
             }
-            if (resp.getPrivileges() == null) {
+            if (resp.getShopPrivileges() == null) {
                 return;
             }
             ArrayList<ShopEntity> shoppings = new ArrayList<ShopEntity>();
-            ArrayList<ShopPrivilegeEntity> entities = resp.getPrivileges();
+            ArrayList<ShopPrivilegeEntity> entities = resp.getShopPrivileges();
             for (ShopPrivilegeEntity entity : entities) {
                 // Shops from all privilege groups are appended in order; no de-duplication takes
                 // place.
@@ -847,8 +847,8 @@ public class MainActionActivity extends BaseMainActivity {
         // Notification channels exist only from Android O, so the core service start is tied to
         // the channel being enabled there; on older versions the service is not started here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannels.createChannel(this);
-            if (NotificationChannels.isChannelEnabled(this)) {
+            NotificationHelper.createChannel(this);
+            if (NotificationHelper.isChannelEnabled(this)) {
                 try {
                     // 延迟启动服务
                     new Timer().schedule(new TimerTask() {

@@ -114,7 +114,7 @@ public class MapViewActivity extends BaseActivity {
         }
         // Example: cityId 3 and goodsId 7 with nothing else give a query holding cityId=3 and
         // goodsId=7.
-        url.append("?" + params.toQueryString());
+        url.append("?" + params.toUrlEncodedString());
         return url.toString();
     }
 }

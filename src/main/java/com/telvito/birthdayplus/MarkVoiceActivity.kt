@@ -29,7 +29,7 @@ import com.talnedor.framework.network.model.result.AbuseConfigResult
 import com.bumptech.glide.Glide
 import com.netease.nim.uikit.R as UiKitR
 import com.netease.nim.uikit.common.constant.StaticCache
-import com.noober.background.drawable.b_2
+import com.noober.background.drawable.DrawableCreator
 import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException
@@ -47,7 +47,7 @@ import com.telvito.birthdayplus.view.ColoredRatingBar
 import de.hdodenhof.circleimageview.CircleImageView
 import callback.ApiCallback
 import app.html.HtmlParser
-import org.jsoup.nodes.g_2
+import org.jsoup.nodes.Document
 
 class MarkVoiceActivity : BaseActivity() {
 
@@ -140,18 +140,18 @@ class MarkVoiceActivity : BaseActivity() {
             if (findViewById<EditText>(R.id.etMark).text.toString().length > 2) {
                 findViewById<Button>(R.id.btnCommit)
                     ?.setTextColor(resources.getColor(UiKitR.color.white))
-                val background = b_2()
-                    .f(resources.getColor(2131100483))
-                    .e(BirthdayUtils.dipToPx(this, 20f))
-                    .a()
+                val background = DrawableCreator.Builder()
+                    .setSolidColor(resources.getColor(2131100483))
+                    .setCornersRadius(BirthdayUtils.dipToPx(this, 20f).toFloat())
+                    .build()
                 findViewById<Button>(R.id.btnCommit)?.background = background
             } else {
                 findViewById<Button>(R.id.btnCommit)
                     ?.setTextColor(resources.getColor(2131100244))
-                val background = b_2()
-                    .f(resources.getColor(2131100304))
-                    .e(BirthdayUtils.dipToPx(this, 20f))
-                    .a()
+                val background = DrawableCreator.Builder()
+                    .setSolidColor(resources.getColor(2131100304))
+                    .setCornersRadius(BirthdayUtils.dipToPx(this, 20f).toFloat())
+                    .build()
                 findViewById<Button>(R.id.btnCommit)?.background = background
             }
     }
@@ -171,14 +171,14 @@ class MarkVoiceActivity : BaseActivity() {
                 // Once the activity is finishing, the UI is left alone and no views are touched.
                 if (isFinishing) return
                 hideLoading()
-                showToast(baseResp.a("msg"))
+                showToast(baseResp.getValue("msg"))
                 findViewById<TextView>(R.id.tv_evaluation_content).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ll_star).visibility = View.GONE
                 // A non-null "data" means the server already holds an impression for this chat. It
                 // is shown read-only with the skip option. If it is empty, the editor opens for a
                 // new impression.
-                if (baseResp.a("data") != null) {
-                    markText = baseResp.a("data")
+                if (baseResp.getValue("data") != null) {
+                    markText = baseResp.getValue("data")
                 }
                 if (markText.isNotEmpty()) {
                     findViewById<ConstraintLayout>(R.id.editor_mark).visibility = View.VISIBLE
@@ -278,8 +278,8 @@ class MarkVoiceActivity : BaseActivity() {
         // anchor has no href. In those cases the report text stays non-clickable.
         if (content == null || content.isEmpty()) return
 
-        val doc: g_2 = HtmlParser.parse(content) ?: return
-        val href = doc.N("a").a("href")
+        val doc: Document = HtmlParser.parse(content) ?: return
+        val href = doc.select("a").attr("href")
         if (TextUtils.isEmpty(href)) return
 
         tvReport.setOnClickListener { BirthdayUtils.openUri(this, href) }
@@ -326,7 +326,7 @@ class MarkVoiceActivity : BaseActivity() {
                     hideLoading()
                     // The activity closes with RESULT_OK only on status "0". On any other status
                     // it stays open with no message.
-                    if ("0" == baseResp.a("status")) {
+                    if ("0" == baseResp.getValue("status")) {
                         setResult(Activity.RESULT_OK)
                         finish()
                     }
@@ -467,18 +467,18 @@ class MarkVoiceActivity : BaseActivity() {
                 if (s.toString().length > 2) {
                     findViewById<Button>(R.id.btnCommit)
                         ?.setTextColor(resources.getColor(UiKitR.color.white))
-                    val background = b_2()
-                        .f(resources.getColor(2131100483))
-                        .e(BirthdayUtils.dipToPx(this@MarkVoiceActivity, 20f))
-                        .a()
+                    val background = DrawableCreator.Builder()
+                        .setSolidColor(resources.getColor(2131100483))
+                        .setCornersRadius(BirthdayUtils.dipToPx(this@MarkVoiceActivity, 20f).toFloat())
+                        .build()
                     findViewById<Button>(R.id.btnCommit)?.background = background
                 } else {
                     findViewById<Button>(R.id.btnCommit)
                         ?.setTextColor(resources.getColor(2131100244))
-                    val background = b_2()
-                        .f(resources.getColor(2131100304))
-                        .e(BirthdayUtils.dipToPx(this@MarkVoiceActivity, 20f))
-                        .a()
+                    val background = DrawableCreator.Builder()
+                        .setSolidColor(resources.getColor(2131100304))
+                        .setCornersRadius(BirthdayUtils.dipToPx(this@MarkVoiceActivity, 20f).toFloat())
+                        .build()
                     findViewById<Button>(R.id.btnCommit)?.background = background
                 }
             }
@@ -633,8 +633,8 @@ class MarkVoiceActivity : BaseActivity() {
             override fun onComplete(status: Int, baseResp: BaseResp?) {
                 // A null response skips the rating submit as well.
                 if (isFinishing || baseResp == null) return
-                if ("0" == baseResp.a("status")) showToast("关注成功")
-                else showToast(baseResp.a("message"))
+                if ("0" == baseResp.getValue("status")) showToast("关注成功")
+                else showToast(baseResp.getValue("message"))
                 ActivityUtils.afterFollow(this@MarkVoiceActivity)
                 submitCurrentRating()
             }
@@ -657,18 +657,18 @@ class MarkVoiceActivity : BaseActivity() {
             if (findViewById<EditText>(R.id.etMark).text.toString().length > 2) {
                 findViewById<Button>(R.id.btnCommit)
                     ?.setTextColor(resources.getColor(UiKitR.color.white))
-                val background = b_2()
-                    .f(resources.getColor(2131100483))
-                    .e(BirthdayUtils.dipToPx(this, 20f))
-                    .a()
+                val background = DrawableCreator.Builder()
+                    .setSolidColor(resources.getColor(2131100483))
+                    .setCornersRadius(BirthdayUtils.dipToPx(this, 20f).toFloat())
+                    .build()
                 findViewById<Button>(R.id.btnCommit)?.background = background
             } else {
                 findViewById<Button>(R.id.btnCommit)
                     ?.setTextColor(resources.getColor(2131100244))
-                val background = b_2()
-                    .f(resources.getColor(2131100304))
-                    .e(BirthdayUtils.dipToPx(this, 20f))
-                    .a()
+                val background = DrawableCreator.Builder()
+                    .setSolidColor(resources.getColor(2131100304))
+                    .setCornersRadius(BirthdayUtils.dipToPx(this, 20f).toFloat())
+                    .build()
                 findViewById<Button>(R.id.btnCommit)?.background = background
             }
     }

@@ -23,11 +23,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import app.network.ImageLoader.ImageContainer;
-import app.network.ImageLoader.ImageListener;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import app.buddies.BuddiesHelper;
 import app.data.RelationLabels;
-import app.network.ImageLoader;
+import com.telvito.birthdayplus.volley.ImageCacheManager;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.BirthData;
@@ -97,7 +97,7 @@ public class MergerBirthdayActivity extends BaseActivity {
             final CheckBox checkBox = (CheckBox) item.findViewById(R.id.checkbox);
             // The listener captures this row's ImageView, so each load fills only its own row. A
             // null bitmap or an error shows the default avatar instead.
-            ImageLoader.getInstance().loadImage(person.getAvatar(), new ImageListener() {
+            ImageCacheManager.getInstance().fetchImage(person.getAvatar(), new ImageListener() {
                 @Override
                 public void onResponse(ImageContainer response, boolean isImmediate) {
                     if (response.getBitmap() != null) {

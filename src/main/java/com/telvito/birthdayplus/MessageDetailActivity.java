@@ -14,7 +14,7 @@ import com.telvito.birthdayplus.api.parser.ResultParser;
 import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.BirthdayMessage;
 import com.telvito.birthdayplus.net.ApiHttpClient;
-import com.telvito.birthdayplus.net.ImageLoader;
+import com.telvito.birthdayplus.image.ImageLoader;
 import com.telvito.birthdayplus.net.JsonBody;
 import com.telvito.birthdayplus.util.HashHelper;
 import com.telvito.birthdayplus.util.PhoneUtil;

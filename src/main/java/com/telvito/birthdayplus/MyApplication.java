@@ -1,5 +1,7 @@
 package com.telvito.birthdayplus;
 
+import android.app.NotificationManager;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -58,6 +60,7 @@ import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.AppNoticeMessage;
 import com.telvito.birthdayplus.entity.FestivalInfo;
 import com.telvito.birthdayplus.entity.Notice;
+import com.telvito.birthdayplus.entity.BirthData;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.VoiceInfoBean;
 import com.telvito.birthdayplus.utils.ActivityManager;
@@ -217,6 +220,23 @@ public class MyApplication extends MultiDexApplication {
 
     public VoiceInfoBean currentVoice = null;
     public boolean voiceActive = false;
+    /** Whether the trend fortune entries are shown; off unless something turns them on. */
+    public boolean fortuneEnabled = false;
+    /** True while one of the app's activities is started. */
+    public boolean isForeground = false;
+    /** create_time of the invitation message the user is answering, and of the newest one seen. */
+    public int inviteCreateTime = 0;
+    public int latestCreateTime = 0;
+    /** When the IM status was last checked; 0 asks for a check. */
+    public long imCheckTime = 0L;
+    /** Whether the user's content has passed review (set after login). */
+    public boolean hasAudit = false;
+    /** Whether the live features are switched on for the whole app; off unless something turns them on. */
+    public boolean liveOpen = false;
+    /** Whether the astrology entrance tabs are switched on; off unless something turns them on. */
+    public boolean entranceEnabled = false;
+    /** Set when the IM/RTM session was dropped and the next start has to log in again. */
+    public boolean needsRelogin = false;
     public boolean silentMode = false;
     public boolean liveRunning = false;
     public boolean floatEnabled = false;
@@ -431,6 +451,7 @@ public class MyApplication extends MultiDexApplication {
             // from 0 to 1 while backgroundFlag is set means the app came back from background.
             // backgroundFlag starts false, so a cold start shows no splash and relaunches no call.
             getInstance().startedActivityCount++;
+            getInstance().isForeground = true;
             if (getInstance().startedActivityCount > 0) {
                 if (getInstance().isAccountBound() && NIMClient.getStatus() == StatusCode.LOGINED) {
                     // While any activity is started, the SDK is told the user is chatting in all
@@ -531,6 +552,7 @@ public class MyApplication extends MultiDexApplication {
             // Reaching zero marks the app as backgrounded. The exit time stored here is compared
             // on the next return.
             getInstance().startedActivityCount--;
+            getInstance().isForeground = getInstance().startedActivityCount > 0;
             if (getInstance().startedActivityCount <= 0) {
                 getInstance().backgroundFlag = true;
                 if (getInstance().isAccountBound() && NIMClient.getStatus() == StatusCode.LOGINED) {
@@ -655,13 +677,13 @@ public class MyApplication extends MultiDexApplication {
                         JSONObject interlocution = store.optJSONObject("interlocutionPush");
 
                         if (interlocution.optInt("hasTicket") == 1) {
-                            de.greenrobot.event.c_2.b().h(new BaseResp("maintab_update_giftdot"));
+                            de.greenrobot.event.EventBus.getDefault().post(new BaseResp("maintab_update_giftdot"));
                             sendBroadcast(new Intent("com.telvito.updateredbag"));
                         }
 
                         if (interlocution.optInt("beAnswered") == 1) {
                             AppPrefs.setAskDotCount(this, 1);
-                            de.greenrobot.event.c_2.b().h(new BaseResp("BE_ANSWERED"));
+                            de.greenrobot.event.EventBus.getDefault().post(new BaseResp("BE_ANSWERED"));
                         }
                     }
 
@@ -673,12 +695,12 @@ public class MyApplication extends MultiDexApplication {
                         // the push never clears a count.
                         if (pushReddot.optInt("consultMeNum") > 0) {
                             getInstance().setCount(12, pushReddot.optInt("consultMeNum"));
-                            de.greenrobot.event.c_2.b().h(new BaseResp("REDDOT_CONSULTME"));
+                            de.greenrobot.event.EventBus.getDefault().post(new BaseResp("REDDOT_CONSULTME"));
                         }
 
                         if (pushReddot.optInt("myConsultNum") > 0) {
                             getInstance().setCount(13, pushReddot.optInt("myConsultNum"));
-                            de.greenrobot.event.c_2.b().h(new BaseResp("REDDOT_MYCONSULT"));
+                            de.greenrobot.event.EventBus.getDefault().post(new BaseResp("REDDOT_MYCONSULT"));
                         }
                     }
                 }
@@ -748,11 +770,11 @@ public class MyApplication extends MultiDexApplication {
                         // Any batch sets keys 11, 12 and 13 to 1, whatever its size.
                         getInstance().setCount(12, 1);
                         getInstance().setCount(13, 1);
-                        de.greenrobot.event.c_2.b().h(new BaseResp("REDDOT_CONSULTME"));
-                        de.greenrobot.event.c_2.b().h(new BaseResp("REDDOT_MYCONSULT"));
+                        de.greenrobot.event.EventBus.getDefault().post(new BaseResp("REDDOT_CONSULTME"));
+                        de.greenrobot.event.EventBus.getDefault().post(new BaseResp("REDDOT_MYCONSULT"));
 
                         getInstance().setCount(11, 1);
-                        de.greenrobot.event.c_2.b().h(new BaseResp("maintab_update_IM"));
+                        de.greenrobot.event.EventBus.getDefault().post(new BaseResp("maintab_update_IM"));
                         // Only the last message of the batch is tracked, announced and stored as
                         // the last IM message.
                         IMMessage msg = messages.get(messages.size() - 1);
@@ -772,19 +794,19 @@ public class MyApplication extends MultiDexApplication {
         }
 
         if (notice.getConsultMeNumDot() == 1 || notice.getMyConsultNumDot() == 1) {
-            de.greenrobot.event.c_2.b().h(new BaseResp("maintab_update_giftdot"));
+            de.greenrobot.event.EventBus.getDefault().post(new BaseResp("maintab_update_giftdot"));
         }
 
         if (notice.getConsultMeNumCount() > 0) {
-            de.greenrobot.event.c_2.b().h(new BaseResp("REDDOT_CONSULTME"));
+            de.greenrobot.event.EventBus.getDefault().post(new BaseResp("REDDOT_CONSULTME"));
         }
 
         if (notice.getMyConsultNumCount() > 0) {
-            de.greenrobot.event.c_2.b().h(new BaseResp("REDDOT_MYCONSULT"));
+            de.greenrobot.event.EventBus.getDefault().post(new BaseResp("REDDOT_MYCONSULT"));
         }
 
         if (notice.getAnswerNumDot() == 1 || notice.getAnswerNumCount() > 0) {
-            de.greenrobot.event.c_2.b().h(new BaseResp("BE_ANSWERED"));
+            de.greenrobot.event.EventBus.getDefault().post(new BaseResp("BE_ANSWERED"));
         }
     }
 
@@ -1102,6 +1124,149 @@ public class MyApplication extends MultiDexApplication {
         return !TextUtils.isEmpty(getCurrentUser().getMobile());
     }
 
+    // Other names the screens use for the signed-in state, the account and the user's own person.
+
+    public boolean isLogin() {
+        return isAccountBound();
+    }
+
+    public boolean isLoggedIn() {
+        return isAccountBound();
+    }
+
+    public SnsAccountInfo getAccount() {
+        return getCurrentUser();
+    }
+
+    public SnsAccountInfo getAccountInfo() {
+        return getCurrentUser();
+    }
+
+    public SnsAccountInfo getSnsAccountInfo() {
+        return getCurrentUser();
+    }
+
+    public SnsAccountInfo getCurrentAccount() {
+        return getCurrentUser();
+    }
+
+    public Person getSelfPerson() {
+        return getPerson();
+    }
+
+    public Person getOwner() {
+        return getPerson();
+    }
+
+    public Person getOwnerPerson() {
+        return getPerson();
+    }
+
+    public Person getCurrentPerson() {
+        return getPerson();
+    }
+
+    public Person getMe() {
+        return getPerson();
+    }
+
+    /** Whether the main screen is among the open activities. */
+    public boolean isMainFrameAlive() {
+        return ActivityStack.getInstance().hasActivity(MainFrameActivity.class);
+    }
+
+    public boolean isMainFrameRunning() {
+        return isMainFrameAlive();
+    }
+
+    public boolean isMainFrameLaunched() {
+        return isMainFrameAlive();
+    }
+
+    public boolean isMainActivityAlive() {
+        return isMainFrameAlive();
+    }
+
+    /** True when a page opened on its own (e.g. from a notification) has no main screen to go back to. */
+    public boolean needsMainFrame() {
+        return !isMainFrameAlive();
+    }
+
+    public void cancelNotification(int id) {
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm != null) {
+            nm.cancel(id);
+        }
+    }
+
+    /** Logs in to IM with the stored credentials, when there are any. */
+    public void loginNim() {
+        loginIfCredentialsStored();
+    }
+
+    // The unread counts and new-flags are the notice counts and dots.
+
+    public int getUnreadCount(int key) {
+        return getNoticeCount(key);
+    }
+
+    public void setUnreadCount(int key, int value) {
+        setCount(key, value);
+    }
+
+    public void clearUnreadCount(int key) {
+        clearNotice(key);
+    }
+
+    public boolean hasNewFlag(int key) {
+        return hasDot(key);
+    }
+
+    public void clearNewFlag(int key) {
+        clearDot(key);
+    }
+
+    /** Property names the Kotlin screens use for the voice and live flags. */
+    public boolean isVoiceActive() {
+        return voiceActive;
+    }
+
+    public void setVoiceActive(boolean active) {
+        voiceActive = active;
+    }
+
+    public boolean isLiveRunning() {
+        return liveRunning;
+    }
+
+    /** Bound means a mobile number is on the account. */
+    public boolean isPhoneBound() {
+        return isAccountBound();
+    }
+
+    public ArrayList<FestivalInfo> getFestivals() {
+        return getFestivalList();
+    }
+
+    /** The user's own birthday data. */
+    public BirthData getUserBirthData() {
+        return AppPrefs.getBirthData(getApplicationContext());
+    }
+
+    public BirthData getOwnBirthData() {
+        return getUserBirthData();
+    }
+
+    /** Device details may be collected only after the user agreed to the privacy policy. */
+    public boolean isDeviceInfoAllowed() {
+        return AppPrefs.checkPrivacyAgreed();
+    }
+
+    /** PersonManager reports every change to the stored persons here. */
+    public void onPersonsChanged() {
+        refreshPersonCache();
+    }
+
     public boolean isLiveFloating() {
         return liveRunning && floatEnabled;
     }
@@ -1129,10 +1294,6 @@ public class MyApplication extends MultiDexApplication {
 
     public void setMainRunning(boolean mainRunning) {
         this.mainRunning = mainRunning;
-    }
-
-    public boolean isMainFrameRunning() {
-        return mainRunning;
     }
 
     /**

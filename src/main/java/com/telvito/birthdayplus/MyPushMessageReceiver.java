@@ -5,17 +5,18 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
-import com.telvito.birthdayplus.action.PushAction;
-import com.telvito.birthdayplus.action.PushParser;
+import com.telvito.birthdayplus.push.BaseAction;
+import com.telvito.birthdayplus.push.PushActionParser;
 import com.telvito.birthdayplus.service.ActionService;
-import com.telvito.birthdayplus.util.PushRecorder;
+import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.StringUtil;
-import com.telvito.common.PushTokenStore;
-import com.telvito.common.util.TimeUtil;
 
 import java.util.List;
 
 import org.json.JSONObject;
+
+import app.device.AccessChecker;
+import app.device.CompressUtil;
 
 /**
  * 百度推送的消息处理receiver。
@@ -31,15 +32,15 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // The token is saved when either part is non-empty, and errorCode is not checked. A null
         // part is written as "null" by string concatenation, e.g. "abc|null".
         if (StringUtil.isNotEmpty(userId) || StringUtil.isNotEmpty(channelId)) {
-            PushTokenStore.save(context, userId + "|" + channelId);
+            AccessChecker.setDeviceToken(context, userId + "|" + channelId);
             // The record is best effort. Any failure while building or storing it is swallowed,
             // and the token saved above stays saved.
             try {
                 JSONObject json = new JSONObject();
-                json.put("time", TimeUtil.now());
+                json.put("time", CompressUtil.currentTimestamp());
                 json.put("type", "百度推送");
                 json.put("token", userId + "|" + channelId);
-                PushRecorder.record(context, json.toString());
+                AppUtils2.setPushDeviceToken(context, json.toString());
             } catch (Exception ignored) {
 
             }
@@ -59,7 +60,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             serviceIntent.setClass(context, ActionService.class);
             // Only a message that parses to an action starts ActionService. A null parse result is
             // silently ignored.
-            PushAction action = PushParser.parse(message);
+            BaseAction action = PushActionParser.parseAction(message);
             if (action != null) {
                 serviceIntent.putExtra("action", action);
                 serviceIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -80,7 +81,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         if (StringUtil.isNotEmpty(customContentString)) {
             Intent serviceIntent = new Intent();
             serviceIntent.setClass(context, ActionService.class);
-            PushAction action = PushParser.parse(customContentString);
+            BaseAction action = PushActionParser.parseAction(customContentString);
             if (action != null) {
                 serviceIntent.putExtra("action", action);
                 serviceIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);

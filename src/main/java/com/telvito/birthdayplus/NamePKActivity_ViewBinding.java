@@ -23,10 +23,10 @@ public class NamePKActivity_ViewBinding implements Unbinder {
     @UiThread
     public NamePKActivity_ViewBinding(NamePKActivity target, View source) {
         this.target = target;
-        target.ivQRCode = Utils.findRequiredView(source, R.id.iv_QRCode, "field 'ivQRCode'", ImageView.class);
-        target.ivShare = Utils.findRequiredView(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
-        target.tvEmpty = Utils.findRequiredView(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-        target.listTest = Utils.findRequiredView(source, R.id.list_test, "field 'listTest'", MyListView.class);
+        target.ivQRCode = Utils.findRequiredViewAsType(source, R.id.iv_QRCode, "field 'ivQRCode'", ImageView.class);
+        target.ivShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
+        target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+        target.listTest = Utils.findRequiredViewAsType(source, R.id.list_test, "field 'listTest'", MyListView.class);
     }
 
     @Override

@@ -400,8 +400,8 @@ public class NewAddActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         //微信绑定接收广播
-        ContextCompat.registerReceiver(this, wxCodeReceiver, new IntentFilter("com.telvito.weixin"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wxCodeReceiver, new IntentFilter("com.telvito.weixin"),
+                Context.RECEIVER_NOT_EXPORTED);
 
         hintforhaixiang.setVisibility(PreferenceUtils.getClickEventCount("还想知道") > 0 ? View.GONE : View.VISIBLE);
         //获取推荐头像

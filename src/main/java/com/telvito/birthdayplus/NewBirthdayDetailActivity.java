@@ -44,7 +44,7 @@ import com.telvito.birthdayplus.calendar.LunarNames;
 import com.telvito.birthdayplus.date.SolarDate;
 import com.telvito.birthdayplus.dao.BaikeDao;
 import com.telvito.birthdayplus.dao.PersonDao;
-import com.telvito.birthdayplus.dao.AvatarDao;
+import app.data.AvatarUrlProvider;
 import com.telvito.birthdayplus.entity.CountdayCard;
 import com.telvito.birthdayplus.entity.Festival;
 import com.telvito.birthdayplus.entity.Numerology;
@@ -772,12 +772,12 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
     }
 
     /**
-     * A profile without an avatar URL uses the default avatar picked by AvatarDao for that person.
+     * A profile without an avatar URL uses the default avatar AvatarUrlProvider picks for that person.
      */
     private String avatarUrl(Person p) {
         String avatarUrl = p.getAvatarUrl();
         if (TextUtils.isEmpty(avatarUrl)) {
-            avatarUrl = AvatarDao.getInstance().getDefaultAvatar(p);
+            avatarUrl = AvatarUrlProvider.getInstance().getAvatarUrl(p);
         }
         return avatarUrl;
     }

@@ -41,7 +41,7 @@ import com.telvito.birthdayplus.fragement.ImportContactFragment;
 import com.telvito.birthdayplus.sync.ContactSyncManager;
 import com.telvito.birthdayplus.utils.ContactLoader;
 import com.telvito.birthdayplus.utils.BitmapUtil;
-import com.telvito.birthdayplus.utils.PinyinHelper;
+import com.telvito.birthdayplus.utils.PinyinUtils;
 import com.telvito.birthdayplus.utils.PrefUtil;
 import com.telvito.birthdayplus.utils.StringUtil;
 import com.telvito.birthdayplus.utils.UiUtil;
@@ -226,7 +226,7 @@ public class NewImportFromContactActivity extends BaseFragmentActivity {
             // reuse it. Contacts whose pinyin comes out empty are skipped even when their name
             // would match.
             if (StringUtil.isEmpty(p.getPinyin())) {
-                searchKey = PinyinHelper.toPinyin(p.getName());
+                searchKey = PinyinUtils.toPinyin(p.getName());
             } else {
                 searchKey = p.getPinyin();
             }
@@ -591,7 +591,7 @@ public class NewImportFromContactActivity extends BaseFragmentActivity {
                     refreshTabs();
                 }
                 //只有选了自动同步通讯录的用户才把联系人列表上传云端
-                if (forUpload.size() != 0 && PrefUtil.isAutoSyncContacts(MyApplication.a().getApplicationContext())) {
+                if (forUpload.size() != 0 && PrefUtil.isAutoSyncContacts(MyApplication.getInstance().getApplicationContext())) {
                     new UploadTask(forUpload).execute();
                 }
             }

@@ -31,6 +31,7 @@ import com.telvito.birthdayplus.utils.AppConfig;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.ConfigUpdater;
 import com.telvito.birthdayplus.utils.DialogUtils;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.utils.LoginSuccessHandler;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
@@ -42,7 +43,7 @@ import callback.ApiCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ResponseTypes.SnsAccountInfo;
+import app.forum.SnsAccountInfo;
 
 public class NewPhoneRegistActivity extends BaseActivity {
     String snsId;
@@ -658,7 +659,7 @@ public class NewPhoneRegistActivity extends BaseActivity {
                                 requestVoiceCode();
                         }
                     });
-                    DialogUtils.showMessageDialog(NewPhoneRegistActivity.this, ex.getMessage(), "确定", new AlertDialogs.ButtonClickListener() {
+                    DialogUtils2.showMessageDialog(NewPhoneRegistActivity.this, ex.getMessage(), "确定", new AlertDialogs.ButtonClickListener() {
                         @Override
                         public void onClick(int i) {
                             startCountDown();

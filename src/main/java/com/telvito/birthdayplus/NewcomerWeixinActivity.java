@@ -48,6 +48,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class NewcomerWeixinActivity extends BaseActivity {
     IWXAPI wxApi;
@@ -116,7 +117,7 @@ public class NewcomerWeixinActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
                 hideProgress();
             }
         });
@@ -314,7 +315,7 @@ public class NewcomerWeixinActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
             }
 
             @Override
@@ -338,9 +339,9 @@ public class NewcomerWeixinActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
                 hideProgress();
-                if (exception.getStatusCode() == 409) {
+                if (exception.getCode() == 409) {
                     AlertHelper.showChoiceDialog(NewcomerWeixinActivity.this, "", exception.getMessage(),
                             "修改", new ChoiceDialog.ChoiceListener() {
                                 @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.telvito.birthdayplus.entity.NewsEntity;
 import com.telvito.birthdayplus.task.ImageDownloadTask;
-import com.telvito.birthdayplus.util.DensityUtil;
+import com.telvito.birthdayplus.utils.DensityUtil;
 import com.telvito.birthdayplus.util.ImageViewer;
 import com.telvito.birthdayplus.util.ShareManager;
 import com.telvito.birthdayplus.utils.StringUtil;

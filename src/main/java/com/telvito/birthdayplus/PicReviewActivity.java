@@ -1,5 +1,7 @@
 package com.telvito.birthdayplus;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,9 +16,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
-import com.actionbarsherlock.view.SubMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.entity.Paper;
 import com.telvito.birthdayplus.image.ImageLoader;
@@ -316,12 +318,12 @@ public class PicReviewActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.f.b(this.logTag);
+		MobclickAgent.onPageEnd(this.logTag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.f.a(this.logTag);
+		MobclickAgent.onPageStart(this.logTag);
 	}
 }

@@ -597,7 +597,7 @@ public class PostingForumActivity extends BasePayActivity {
     private Unit configureMatisse(int type, Boolean granted) {
         if (type == 1) {
             ImagePicker.from(this)
-                    .choose(MimeType.g(), false)
+                    .choose(MimeType.ofImage(), false)
                     .countable(true)
                     .showSingleMediaType(false)
                     .capture(true)
@@ -610,7 +610,7 @@ public class PostingForumActivity extends BasePayActivity {
                     .forResult(1);
         } else {
             ImagePicker.from(this)
-                    .choose(MimeType.i(), false)
+                    .choose(MimeType.ofVideo(), false)
                     .countable(true)
                     .showSingleMediaType(false)
                     .capture(true)

@@ -175,7 +175,7 @@ public class PushDialogActivity extends Activity {
         @Override
         public void onClick(View paramAnonymousView) {
             if (dialogInfo.getPositiveAction() != null)
-                dialogInfo.getPositiveAction().perform(PushDialogActivity.this);
+                dialogInfo.getPositiveAction().execute(PushDialogActivity.this);
             finish();
         }
     };
@@ -185,7 +185,7 @@ public class PushDialogActivity extends Activity {
         @Override
         public void onClick(View paramAnonymousView) {
             if (dialogInfo.getNegativeAction() != null)
-                dialogInfo.getNegativeAction().perform(PushDialogActivity.this);
+                dialogInfo.getNegativeAction().execute(PushDialogActivity.this);
             finish();
         }
 

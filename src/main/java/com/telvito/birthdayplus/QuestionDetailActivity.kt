@@ -1211,7 +1211,7 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
             }
 
             holder.imageView?.let { imageView ->
-                glideRequests?.load(image.url)?.i()?.l()?.into(imageView)
+                glideRequests?.load(image.url)?.dontAnimate()?.fitCenter()?.into(imageView)
             }
             return view
         }

@@ -220,8 +220,8 @@ public class RecommendActivity extends BaseActivity {
                 if (baseResp == null) {
                     return;
                 }
-                String accessToken = baseResp.a("access_token");
-                String openId = baseResp.a("openid");
+                String accessToken = baseResp.getValue("access_token");
+                String openId = baseResp.getValue("openid");
                 if (!StringUtils.isBlank(accessToken) && !StringUtils.isBlank(openId)) {
                     RecommendActivity.this.bindSns(SnsEntity.TYPE_ALT, openId, accessToken, false);
                 } else {
@@ -315,7 +315,7 @@ public class RecommendActivity extends BaseActivity {
         setTitleText("推荐");
         // RECEIVER_NOT_EXPORTED restricts codeReceiver to broadcasts from this app. The receiver
         // is unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, this.codeReceiver, new IntentFilter("com.telvito.weixin"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(this.codeReceiver, new IntentFilter("com.telvito.weixin"), Context.RECEIVER_NOT_EXPORTED);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(linearLayoutManager);

@@ -23,7 +23,8 @@ import com.telvito.birthdayplus.utils.RingtoneUtils;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.ActivityUtils;
 import com.telvito.birthdayplus.utils.CustomDialog;
-import com.telvito.birthdayplus.utils.NotificationChannels;
+import com.telvito.birthdayplus.utils.NotificationHelper;
+import com.telvito.birthdayplus.utils.BirthdayAlarms;
 import com.telvito.birthdayplus.utils.TintUtils;
 import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.utils.DialogUtils2;
@@ -49,15 +50,15 @@ public class RemindSettingActivity extends BaseActivity {
 
     private void selectRingtone(int i) {
         RingtoneUtils.RingtoneItem ringtone = RingtoneUtils.getInstance().getRingtone(i);
-        if (RingtoneUtils.isSystemPicker(ringtone)) {
+        if (RingtoneUtils.isSystemRingtone(ringtone)) {
             Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, false);
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             startActivityForResult(intent, 256);
-        } else if (RingtoneUtils.isBundled(ringtone) || RingtoneUtils.isLocal(ringtone) || ringtone.isAvailable()) {
-            RingtoneUtils.getInstance().applyRingtone(getApplicationContext(), ringtone);
+        } else if (RingtoneUtils.isDefaultRingtone(ringtone) || RingtoneUtils.isSilentRingtone(ringtone) || ringtone.exists()) {
+            RingtoneUtils.getInstance().play(getApplicationContext(), ringtone);
             AppPrefs.setRingtone(getApplicationContext(), ringtone);
             ringtoneNameText.setText(ringtone.getName());
             collapseList();
@@ -91,9 +92,9 @@ public class RemindSettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 AppPrefs.setNotificationEnabled(getApplicationContext(), z);
                 if (!z) {
-                    NotificationChannels.disable(RemindSettingActivity.this);
+                    NotificationHelper.cancelLongNotification(RemindSettingActivity.this);
                 } else {
-                    NotificationChannels.enable(getApplicationContext());
+                    NotificationHelper.refreshLongNotification(getApplicationContext());
                 }
             }
         });
@@ -258,7 +259,7 @@ public class RemindSettingActivity extends BaseActivity {
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new TimePickerDialog(RemindSettingActivity.this, reminderMinutes / 60, reminderMinutes % 60).show(new TimePickerDialog.TimeSelectListener() {
+                new TimePickerDialog(RemindSettingActivity.this, reminderMinutes / 60, reminderMinutes % 60).setOnTimeSelectedListener(new TimePickerDialog.TimeSelectListener() {
                     @Override
                     public void onTimeSelected(int i, int i2, String str) {
                         textView.setText(str);
@@ -266,7 +267,7 @@ public class RemindSettingActivity extends BaseActivity {
                         reminderMinutes = i3;
                         AppPrefs.setRemindMinutes(getApplicationContext(), i3);
                         AppPrefs.setLastRemindDay(getApplicationContext(), "00-00");
-                        ActivityUtils.rescheduleReminders(RemindSettingActivity.this);
+                        BirthdayAlarms.setBirthdaysAlarm(RemindSettingActivity.this);
                     }
                 });
             }
@@ -276,7 +277,7 @@ public class RemindSettingActivity extends BaseActivity {
         ringtones = list;
         TextView textView2 = (TextView) findViewById(R.id.selected_ringtone_name);
         ringtoneNameText = textView2;
-        textView2.setText(RingtoneUtils.getInstance().getSelectedRingtoneName(getApplicationContext()));
+        textView2.setText(RingtoneUtils.getInstance().getRingtoneName(getApplicationContext()));
         ringtoneList.setAdapter(new RingtoneAdapter(this, list, ringtoneNameText.getText().toString()));
         ((LinearLayout) findViewById(R.id.reminder_ringtone_setting)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -305,7 +306,7 @@ public class RemindSettingActivity extends BaseActivity {
         View findViewById = findViewById(R.id.switch_over);
         if (notificationsEnabled) {
             TextView textView = (TextView) findViewById(R.id.message_tip);
-            new TipBannerLoader(this).load(textView);
+            new TipBannerLoader(this).loadTips(textView);
         } else {
             findViewById(R.id.info).setOnClickListener(new View.OnClickListener() {
                 @Override

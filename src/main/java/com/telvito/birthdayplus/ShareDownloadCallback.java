@@ -7,7 +7,7 @@ import com.telvito.birthdayplus.utils.BirthdayUtils;
 import java.io.File;
 
 import app.download.FileDownloadTask;
-import imageloader.ImageLoader;
+import com.telvito.birthdayplus.image.ImageLoader;
 
 class ShareDownloadCallback implements FileDownloadTask.DownloadListener {
     final BaseJSActivity activity;

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.actionbarsherlock.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import com.telvito.birthdayplus.api.OrderApi;
 import com.telvito.birthdayplus.entity.OrderEntity;
-import com.telvito.birthdayplus.util.DensityUtil;
-import com.telvito.birthdayplus.util.DialogUtil;
+import com.telvito.birthdayplus.utils.DensityUtil;
+import com.telvito.birthdayplus.utils.DialogUtil;
 import com.telvito.birthdayplus.util.UiUtil;
 import com.umeng.analytics.MobclickAgent;
 

@@ -18,7 +18,7 @@ import com.telvito.birthdayplus.utils.BitmapFileUtils;
 import com.telvito.birthdayplus.utils.ShareUtil;
 import com.telvito.birthdayplus.utils.StringUtils;
 
-import imageloader.ImageLoader;
+import com.telvito.birthdayplus.image.ImageLoader;
 import imagecallback.BitmapCallback;
 
 /**
@@ -123,7 +123,7 @@ public class ShareWithQrActivity extends BaseActivity {
             super.run();
             ImageLoader.getInstance().load(this.imgUrl).build().fetch(new BitmapCallback() {
                 @Override
-                public void onResult(final boolean success, final Bitmap bitmap) {
+                public void onBitmapLoaded(final boolean success, final Bitmap bitmap) {
                     // The activity may finish during the download. Composition is skipped then,
                     // and checked again afterwards because composing takes time.
                     if (ShareWithQrActivity.this.isFinishing()) {

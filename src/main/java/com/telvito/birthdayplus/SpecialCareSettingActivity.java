@@ -22,6 +22,7 @@ import com.telvito.birthdayplus.api.ApiClient;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.entity.CareUser;
 import com.telvito.birthdayplus.utils.StringUtils;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class SpecialCareSettingActivity extends BaseActivity {
 
@@ -164,7 +165,7 @@ public class SpecialCareSettingActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onException(ApiException exception) {
+                        public void onException(BirthdayPlusException exception) {
                             hideProgress();
                             showToast("设置失败");
                             finish();

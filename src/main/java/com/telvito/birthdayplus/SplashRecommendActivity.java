@@ -28,7 +28,7 @@ public class SplashRecommendActivity extends Activity {
 	public void start() {
 		stopCountdown();
 		// Without a chosen city, ask for one first and open the link once it is set
-		if (com.telvito.birthdayplus.utils.UserManager.hasCity(getApplicationContext())) {
+		if (com.telvito.birthdayplus.util.UserManager.hasCity(getApplicationContext())) {
 			openUrlAndFinish();
 			return;
 		}
@@ -85,7 +85,7 @@ public class SplashRecommendActivity extends Activity {
 			return;
 		}
 		// Records today as the splash show date, only once a recommendation is actually displayed.
-		com.telvito.birthdayplus.utils.UserManager.setSplashShowDate(getApplicationContext(), com.telvito.birthdayplus.utils.StringUtils.formatDate(new Date()));
+		com.telvito.birthdayplus.util.UserManager.setSplashShowDate(getApplicationContext(), com.telvito.birthdayplus.utils.StringUtils.formatDate(new Date()));
 		
 		com.telvito.birthdayplus.image.ImageManager.getInstance().display(recommend.getImageUrl(), adImage, 0);
 		// The same splashDuration is used as the progress bar's max, so timer ticks map directly

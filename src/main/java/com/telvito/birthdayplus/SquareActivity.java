@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.telvito.birthdayplus.adapter.SquareContentAdapter;
 import com.telvito.birthdayplus.dao.DatabaseManager;
 import com.telvito.birthdayplus.entity.SquareCategory;
@@ -35,7 +35,7 @@ import com.telvito.birthdayplus.view.SquareIndicator;
 
 import java.util.ArrayList;
 
-public class SquareActivity extends SherlockFragmentActivity {
+public class SquareActivity extends AppCompatActivity {
 	ViewPager viewPager;
 	Handler handler;
 	LinearLayout tabLayout;
@@ -65,7 +65,7 @@ public class SquareActivity extends SherlockFragmentActivity {
 	 */
 	void checkNewMessages() {
 		if (com.telvito.birthdayplus.api.LuckyApi.isLoggedIn(this)
-				&& com.telvito.birthdayplus.utils.UserManager.hasSquareNickname(this)) {
+				&& com.telvito.birthdayplus.util.UserManager.hasSquareNickname(this)) {
 			com.telvito.birthdayplus.api.LuckyApi.fetchMessageCount(new MessageCountCallback(this));
 		}
 	}
@@ -86,7 +86,7 @@ public class SquareActivity extends SherlockFragmentActivity {
 	 * slot 2, the slot openMessageCenter clears.
 	 */
 	void onPushReceived(Intent intent) {
-		if (com.telvito.birthdayplus.utils.UserManager.hasSquareNickname(this)) {
+		if (com.telvito.birthdayplus.util.UserManager.hasSquareNickname(this)) {
 			msgCount = intent.getIntExtra("msgCount", 0);
 			MyApplication.getInstance().setUnreadCount(2, msgCount);
 			updateMessageBadge();
@@ -113,7 +113,7 @@ public class SquareActivity extends SherlockFragmentActivity {
 		Intent it = new Intent();
 		it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		it.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-		it.putExtra("uid", com.telvito.birthdayplus.utils.UserManager.getSquareUser(getApplicationContext())
+		it.putExtra("uid", com.telvito.birthdayplus.util.UserManager.getSquareUser(getApplicationContext())
 				.getUid());
 		it.setClass(this, SquareCenterActivity.class);
 		startActivity(it);
@@ -291,7 +291,7 @@ public class SquareActivity extends SherlockFragmentActivity {
 		// Request 55: after login, a user without a nickname is asked for one first, otherwise the
 		// square center opens.
 		if (resultCode == RESULT_OK && requestCode == 55) {
-			if (!com.telvito.birthdayplus.utils.UserManager.hasSquareNickname(getApplicationContext())) {
+			if (!com.telvito.birthdayplus.util.UserManager.hasSquareNickname(getApplicationContext())) {
 				showNicknameInput(true);
 			} else {
 				openSquareCenter();
@@ -402,9 +402,9 @@ public class SquareActivity extends SherlockFragmentActivity {
 		final ImageView newIcon = (ImageView) findViewById(R.id.new_icon);
 		// The "new" marker shows only on the first visit, because the flag is set right after it
 		// is read.
-		newIcon.setVisibility(com.telvito.birthdayplus.utils.UserManager.isSquareGuideShown(getApplicationContext()) ? View.GONE
+		newIcon.setVisibility(com.telvito.birthdayplus.util.UserManager.isSquareGuideShown(getApplicationContext()) ? View.GONE
 				: View.VISIBLE);
-		com.telvito.birthdayplus.utils.UserManager.setSquareGuideShown(getApplicationContext());
+		com.telvito.birthdayplus.util.UserManager.setSquareGuideShown(getApplicationContext());
 		newIcon.setOnClickListener(new NewIconClickListener(this, newIcon));
 
 		pagerAdapter = new SquarePagerAdapter(

@@ -6,7 +6,7 @@ import android.view.animation.LayoutAnimationController;
 import android.view.animation.ScaleAnimation;
 import android.widget.GridView;
 
-import com.b.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 
 import java.util.ArrayList;
@@ -42,13 +42,13 @@ public class StoreBrandsActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(logTag);
+		MobclickAgent.onPageEnd(logTag);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(logTag);
+		MobclickAgent.onPageStart(logTag);
 	}
 
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.view.MenuItem;
+import android.view.MenuItem;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.telvito.birthdayplus.api.BirthdayApi;
@@ -118,7 +118,7 @@ public class StoreCategoryActivity extends BaseActivity {
 
 		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.refresh_scrollview);
 		refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		refreshScrollView.a(new StoreRefreshListener(this));
+		refreshScrollView.setOnRefreshListener(new StoreRefreshListener(this));
 
 		Uri data = getIntent().getData();
 		if (data != null) {

@@ -223,8 +223,8 @@ public class TarotAskActivity extends BaseActivity {
     private void startAnimation() {
         animAction.setAnimation("anim_btn_tarot.json");
         animAction.setImageAssetsFolder("images");
-        animAction.q(true);
-        animAction.r();
+        animAction.loop(true);
+        animAction.playAnimation();
     }
 
     public void showPayFailed() {

@@ -90,7 +90,7 @@ public class TarotAudioReplyListActivity extends BaseMainActivity {
                     public void onComplete(int status, BaseResp resp) {
                         // A toast is shown only when status equals Integer 0.
                         if (resp.get("status").equals(0)) {
-                            ToastUtils.r(resp.get("msg"));
+                            ToastUtils.showShort(resp.get("msg"));
                         }
                     }
 

@@ -229,12 +229,12 @@ public class TarotDisabuseActivity extends BaseActivity {
         tvTitle.setText(Html.fromHtml("来到这里，心中大概有些困惑吧<br/>或许，这里有你的答案<br/><br/>带着你的困惑，点击“开始”"));
         animCard.setAnimation("anim_card_introduction.json");
         animCard.setImageAssetsFolder("images");
-        animCard.q(false);
+        animCard.loop(false);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                animCard.r();
+                animCard.playAnimation();
                 animateTitleUp();
             }
         }, 500);
@@ -687,7 +687,7 @@ public class TarotDisabuseActivity extends BaseActivity {
         actionLayout.setVisibility(View.GONE);
         tvExplain.setVisibility(View.VISIBLE);
         tvExplain.setText("正在洗牌...");
-        animCard.r();
+        animCard.playAnimation();
         Handler h = new Handler();
         h.postDelayed(new Runnable() {
             @Override
@@ -817,11 +817,11 @@ public class TarotDisabuseActivity extends BaseActivity {
     private void playButtonAnimations() {
         animAction.setAnimation("anim_btn_tarot.json");
         animAction.setImageAssetsFolder("images");
-        animAction.q(true);
-        animAction.r();
+        animAction.loop(true);
+        animAction.playAnimation();
         animCard.setAnimation("anim_wash_card.json");
         animCard.setImageAssetsFolder("images");
-        animCard.q(false);
+        animCard.loop(false);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.telvito.birthdayplus;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.actionbarsherlock.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import com.telvito.birthdayplus.net.NetworkUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.view.CustomWebView;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvito.birthdayplus.image.ImageLoadHelper;
-import com.telvito.birthdayplus.util.DialogUtils;
+import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 
 public class VerifyBeforeCallActivity extends BaseActivity {

@@ -38,9 +38,9 @@ import com.telvito.birthdayplus.R
 import com.talnedor.framework.utils.NavBarUtils
 import statusbar.StatusBarUtils
 import com.talnedor.framework.utils.SystemBarUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.r0adkll.slidr.Slidr
 import com.r0adkll.slidr.model.SlidrConfig
 import com.r0adkll.slidr.model.SlidrInterface
@@ -171,7 +171,7 @@ abstract class BaseFrameActivity : AppCompatActivity() {
         if (mSavedInstanceState != null && baseAppli != null && !( baseAppli.mHasSkipSplash )) {
             baseAppli.mHasSkipSplash = true
             Logger.log( "mHasSkipSplash skip1" )
-            a_2.a()
+            ActivityUtils.finishAllActivities()
             // The splash screen is launched after a 200 ms delay with NEW_TASK and CLEAR_TASK,
             // which replaces the whole restored task. The current onCreate keeps running in the
             // meantime.
@@ -318,12 +318,12 @@ abstract class BaseFrameActivity : AppCompatActivity() {
         } else {
             if (navColor != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    d_2.b( this, navColor )
+                    BarUtils.setNavBarColor( this, navColor )
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // -0x1 is 0xFFFFFFFF, which is opaque white as an ARGB colour.
-                    d_2.b( this, -0x1 )
+                    BarUtils.setNavBarColor( this, -0x1 )
                 }
             }
         }
@@ -498,7 +498,7 @@ abstract class BaseFrameActivity : AppCompatActivity() {
     }
 
     open fun hideSoftInout(view: View) {
-        f_2.c( this )
+        KeyboardUtils.hideSoftInput( this )
     }
 
     /**

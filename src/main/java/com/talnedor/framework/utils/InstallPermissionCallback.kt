@@ -22,7 +22,7 @@ internal class InstallPermissionCallback(
             context.installApk(apkFile)
             listener.invoke(granted, false)
         } else {
-            ToastUtils.s("获取内存权限失败")
+            ToastUtils.showShort("获取内存权限失败")
             listener.invoke(false, false)
         }
     }

@@ -212,7 +212,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
                                 msg = jsonObject.optString("message");
                             } catch (Exception ignored) {
                             }
-                            ToastUtils.r(msg);
+                            ToastUtils.showShort(msg);
                         }
                     }
 
@@ -256,7 +256,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onException(BirthdayPlusException ex) {
                         dismiss();
-                        ToastUtils.r("取消失败");
+                        ToastUtils.showShort("取消失败");
                     }
 
                     @Override

@@ -6,9 +6,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.culiu.mhvp.core.b_2;
-import com.culiu.mhvp.core.d_2;
-import com.culiu.mhvp.core.e_2;
+import com.culiu.mhvp.core.InnerScrollerContainer;
+import com.culiu.mhvp.core.OuterPagerAdapter;
+import com.culiu.mhvp.core.OuterScroller;
 import com.telvito.birthdayplus.entity.MainTabEntity;
 import com.telvito.birthdayplus.fragement.HomeTabFragment;
 import com.telvito.birthdayplus.fragement.WebTabFragment;
@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Pager adapter that builds one fragment per tab up front and passes the outer scroller to pages
  * that accept it.
  */
-public class MainFragmentAdapter extends FragmentPagerAdapter implements d_2 {
+public class MainFragmentAdapter extends FragmentPagerAdapter implements OuterPagerAdapter {
 
     private ArrayList<CharSequence> titles = new ArrayList<CharSequence>();
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-    private e_2 mOuterScroller;
+    private OuterScroller mOuterScroller;
     private int currentPosition;
     public MainFragmentAdapter(FragmentManager fm, ArrayList<MainTabEntity> list) {
         super(fm);
@@ -64,10 +64,10 @@ public class MainFragmentAdapter extends FragmentPagerAdapter implements d_2 {
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(viewGroup, position);
-        // The outer scroller and page position go to fragments implementing b_2 only once a
+        // The outer scroller and page position go to fragments implementing InnerScrollerContainer only once a
         // scroller has been set.
-        if (mOuterScroller != null && fragment instanceof b_2) {
-            ((b_2) fragment).f(mOuterScroller, position);
+        if (mOuterScroller != null && fragment instanceof InnerScrollerContainer) {
+            ((InnerScrollerContainer) fragment).setOuterScroller(mOuterScroller, position);
         }
         return fragment;
     }
@@ -75,7 +75,7 @@ public class MainFragmentAdapter extends FragmentPagerAdapter implements d_2 {
 
 
     @Override
-    public void setOuterScroller(e_2 outerScroller) {
+    public void setOuterScroller(OuterScroller outerScroller) {
         mOuterScroller = outerScroller;
     }
 }

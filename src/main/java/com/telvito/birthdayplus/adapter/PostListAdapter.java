@@ -1049,7 +1049,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
                         intent.putExtra("r", referrer);
                         activity.startActivity(intent);
                     } else {
-                        ToastUtils.r("该圈子已下架");
+                        ToastUtils.showShort("该圈子已下架");
                     }
                 }
             }
@@ -1081,12 +1081,12 @@ public class PostListAdapter extends RecyclerView.Adapter {
         int direction = oper.equals("+1") ? -view.getMeasuredHeight() : view.getMeasuredHeight();
         textView.setTextColor(activity.getResources().getColor(oper.startsWith("+") ? 2131100483 : 2131100244));
         FloatingElement floatingItem = new FloatingBuilder()
-                .a(view)
-                .e(textView)
-                .d(direction)
-                .c(new FloatUpTransition())
-                .b();
-        floating.a(floatingItem);
+                .anchorView(view)
+                .targetView(textView)
+                .offsetY(direction)
+                .floatingTransition(new FloatUpTransition())
+                .build();
+        floating.startFloating(floatingItem);
     }
 
     public void insertDrawable(int res, int start, String text,

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.jsoup.nodes.g_2;
+import org.jsoup.nodes.Document;
 import org.simple.eventbus.EventBus;
 
 public class QuestionCommentsAdapter extends
@@ -202,9 +202,9 @@ public class QuestionCommentsAdapter extends
 		if (content.isEmpty()) {
 			return;
 		}
-		g_2 doc = HtmlParser.parse(content);
+		Document doc = HtmlParser.parse(content);
 		if (doc != null) {
-			final String uri = doc.N("a").a("href");
+			final String uri = doc.select("a").attr("href");
 			if (!TextUtils.isEmpty(uri)) {
 				msgContent.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -418,7 +418,7 @@ public class QuestionCommentsAdapter extends
 						//完成后刷新
 						EventBus.getDefault().post(0,"refresh_accept_xin_yu_question");
 					} else {
-						ToastUtils.r("该音频不允许旁听");
+						ToastUtils.showShort("该音频不允许旁听");
 					}
 				});
 	}
@@ -633,7 +633,7 @@ public class QuestionCommentsAdapter extends
 						JSONObject object = resp.getData();
 						// A status of "1" is shown as a message and nothing else changes.
 						if (resp.getValue("status").equals("1")) {
-							ToastUtils.r(resp.getValue("message"));
+							ToastUtils.showShort(resp.getValue("message"));
 						} else {
 							if (object != null && object.has("date")) {
 								JSONObject dataObject = object

@@ -94,7 +94,7 @@ public class TarotMovementModule extends BaseMovementModule {
         });
         // Tabs show only when there is at least one and the application flag is set; a null list
         // inside tabResp would throw here.
-        if (tabResp != null && tabResp.a().size() > 0 && MyApplication.E().t) {
+        if (tabResp != null && tabResp.a().size() > 0 && MyApplication.getInstance().fortuneEnabled) {
             tarotHolder.listTab.setVisibility(View.VISIBLE);
             tarotHolder.listTab.setAdapter(new TabAdapter(tabResp.a()));
         } else {

@@ -268,7 +268,7 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
                     notifyDataSetChanged();
                     context.getActivity().sendBroadcast(new Intent("com.telvito.updatequestionlist"));
                 } else {
-                    ToastUtils.r("删除失败");
+                    ToastUtils.showShort("删除失败");
                 }
             }
 

@@ -26,6 +26,31 @@ public class ApiEndpoint {
     }
 
     /**
+     * True once a base url other than the default has been chosen, by the system property or
+     * setBaseUrl.
+     */
+    public static boolean isOverridden() {
+        return baseUrl != null || System.getProperty(BASE_URL_PROPERTY) != null;
+    }
+
+    /**
+     * With an overridden base url, any absolute http(s) address is sent there instead, keeping
+     * its path and query: "https://m.app.example/a/b?x=1" becomes base + "a/b?x=1". Otherwise the
+     * address is returned unchanged.
+     */
+    public static String rewrite(String url) {
+        if (url == null || !isOverridden() || url.startsWith(getBaseUrl())) {
+            return url;
+        }
+        int scheme = url.indexOf("://");
+        if (scheme < 0 || !url.startsWith("http")) {
+            return url;
+        }
+        int slash = url.indexOf('/', scheme + 3);
+        return slash < 0 ? getBaseUrl() : getBaseUrl() + url.substring(slash + 1);
+    }
+
+    /**
      * Joins a path such as "user/profile" to the base url.
      */
     public static String url(String path) {

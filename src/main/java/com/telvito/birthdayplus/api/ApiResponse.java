@@ -16,6 +16,10 @@ public class ApiResponse extends BaseResp {
         return getBody();
     }
 
+    public String getContent() {
+        return getBody();
+    }
+
     public String getString(String key) {
         return getBodyJson().optString(key);
     }

@@ -14,6 +14,7 @@ public class BaseResp implements AdapterItem {
     private HashMap<String, String> headers = null;
     private String body;
     private JSONObject json;
+    private JSONObject data;
 
     public BaseResp() {
 
@@ -66,8 +67,61 @@ public class BaseResp implements AdapterItem {
         putHeader(key, val);
     }
 
+    /**
+     * Also the form posted on the event bus, where the body is the event's tag.
+     */
     public BaseResp(String body) {
         this.body = body;
+    }
+
+    public String getTag() {
+        return body;
+    }
+
+    public String getRaw() {
+        return body;
+    }
+
+    /**
+     * Stores one top-level field of the response; get, getValue, getString and getField read it.
+     */
+    public void put(String key, String value) {
+        putHeader(key, value);
+    }
+
+    public void putValue(String key, String value) {
+        putHeader(key, value);
+    }
+
+    public String get(String key) {
+        return getHeader(key);
+    }
+
+    public String getValue(String key) {
+        return getHeader(key);
+    }
+
+    public String getString(String key) {
+        return getHeader(key);
+    }
+
+    public String getField(String key) {
+        return getHeader(key);
+    }
+
+    public JSONObject getJsonObject() {
+        return getBodyJson();
+    }
+
+    /**
+     * The data object set by the caller, or else the whole response object.
+     */
+    public JSONObject getData() {
+        return data != null ? data : getBodyJson();
+    }
+
+    public void setData(JSONObject data) {
+        this.data = data;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.api;
 
+import adapter.AdapterItem;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,6 +29,7 @@ import com.telvito.birthdayplus.api.parser.AnniMediaParser;
 import com.telvito.birthdayplus.api.parser.AnniParser;
 import com.telvito.birthdayplus.api.parser.AnniParser2;
 import com.telvito.birthdayplus.api.parser.AnswerListParser;
+import com.telvito.birthdayplus.api.parser.ApiResponseParser;
 import com.telvito.birthdayplus.api.parser.AskTomeParser;
 import com.telvito.birthdayplus.api.parser.AstrologyParser;
 import com.telvito.birthdayplus.api.parser.BaikeParser;
@@ -186,7 +188,6 @@ import com.telvito.birthdayplus.astro.api.DoubleAstroInfoResp;
 import com.telvito.birthdayplus.astro.api.HomePageResp;
 import com.telvito.birthdayplus.astro.api.InformationListResp;
 import com.telvito.birthdayplus.astro.api.parser.RecommendQuestionResp;
-import com.telvito.birthdayplus.astro.bean.Mark;
 import com.telvito.birthdayplus.entity.ActivityResp;
 import com.telvito.birthdayplus.entity.AddressInfo;
 import com.telvito.birthdayplus.entity.AnniEntity;
@@ -253,7 +254,6 @@ import com.telvito.birthdayplus.entity.ShopListEntity;
 import com.telvito.birthdayplus.entity.ShopOrderResp;
 import com.telvito.birthdayplus.entity.ShoppingEntityResp;
 import com.telvito.birthdayplus.entity.SplashEntity;
-import com.telvito.birthdayplus.entity.Star;
 import com.telvito.birthdayplus.entity.StrategyNewEntity;
 import com.telvito.birthdayplus.entity.ValidateAccountResp;
 import com.telvito.birthdayplus.entity.VoiceConnectedEntity;
@@ -266,9 +266,12 @@ import com.telvito.birthdayplus.mvvm.ranklist.model.BroadcasterRankListBean;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.volley.RequestManager;
 import com.telvito.birthdayplus.volley.RequestParams;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.Map;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -351,7 +354,8 @@ public class BirthdayApi {
         } else {
             try {
                 text = GSON.toJson(value);
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | StackOverflowError e) {
+                // Objects that cannot be written as JSON (cycles, framework types) go as text.
                 text = String.valueOf(value);
             }
         }
@@ -359,26 +363,84 @@ public class BirthdayApi {
     }
 
     /**
-     * Queues the request; the parser turns the body into the callback's type.
+     * For callbacks whose response type is known only from their class: a bean parser for that
+     * type, or the plain BaseResp parser.
      */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
+    static <T> ResponseParser<T> parserFor(ApiCallback<T> callback) {
+        Type type = null;
+        if (callback != null) {
+            for (Type t : callback.getClass().getGenericInterfaces()) {
+                if (t instanceof ParameterizedType
+                        && ((ParameterizedType) t).getRawType() == ApiCallback.class) {
+                    type = ((ParameterizedType) t).getActualTypeArguments()[0];
+                }
+            }
+        }
+        if (type == ApiResponse.class) {
+            return (ResponseParser<T>) new ApiResponseParser();
+        }
+        if (type instanceof Class && !BaseResp.class.isAssignableFrom((Class<?>) type)) {
+            return new JsonBeanParser<>((Class<T>) type);
+        }
+        return (ResponseParser<T>) new BaseRespParser();
+    }
+
+    /**
+     * Queues the request; the parser turns the body into the callback's type. The request itself
+     * carries the parsed value in a Parsed holder, because the queue handles AdapterItem results
+     * only and some response types are plain beans.
+     */
     static <T> void send(int method, String path, RequestParams params,
-            ResponseParser<T> parser, ApiCallback<T> callback) {
+            final ResponseParser<T> parser, final ApiCallback<T> callback) {
         String url = ApiEndpoint.url(path);
         RequestManager manager = RequestManager.getInstance();
+        ResponseParser<Parsed> holderParser = new ResponseParser<Parsed>() {
+            @Override
+            public Parsed parse(String data) throws JSONException {
+                return new Parsed(parser.parse(data));
+            }
+        };
+        ApiCallback<Parsed> holderCallback = callback == null ? null : new ApiCallback<Parsed>() {
+            @Override
+            public void onPreExecute() {
+                callback.onPreExecute();
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onComplete(int statusCode, Parsed data) {
+                callback.onComplete(statusCode, data == null ? null : (T) data.value);
+            }
+
+            @Override
+            public void onException(BirthdayPlusException e) {
+                callback.onException(e);
+            }
+        };
         switch (method) {
             case Request.Method.GET:
-                manager.getWithTag(url, params, (ResponseParser) parser, (ApiCallback) callback);
+                manager.getWithTag(url, params, holderParser, holderCallback);
                 break;
             case Request.Method.PUT:
-                manager.put(url, params, (ResponseParser) parser, (ApiCallback) callback);
+                manager.put(url, params, holderParser, holderCallback);
                 break;
             case Request.Method.DELETE:
-                manager.deleteWithTag(url, params, (ResponseParser) parser, (ApiCallback) callback);
+                // A DELETE carries no body, so its arguments go in the query.
+                manager.delete(RequestManager.appendParams(url, params), holderParser, holderCallback);
                 break;
             default:
-                manager.post(url, params, (ResponseParser) parser, (ApiCallback) callback);
+                manager.post(url, params, holderParser, holderCallback);
                 break;
+        }
+    }
+
+    /** One parsed response, whatever its type. */
+    static final class Parsed implements AdapterItem {
+        final Object value;
+
+        Parsed(Object value) {
+            this.value = value;
         }
     }
 
@@ -764,7 +826,7 @@ public class BirthdayApi {
         send(Request.Method.DELETE, "astro_information", params, new BaseRespParser(), callback);
     }
 
-    public static void deleteBirthMessage(String id, ApiCallback<BaseResp> callback) {
+    public static void deleteBirthMessage(Object id, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "id", id);
         send(Request.Method.DELETE, "birth_message", params, new BaseRespParser(), callback);
@@ -779,12 +841,12 @@ public class BirthdayApi {
         send(Request.Method.DELETE, "buddies", params, new BaseRespParser(), callback);
     }
 
-    public static void deleteBuddyMedia(String userId, String accessToken, Object deleteList, ApiCallback<BaseResp> callback) {
+    public static <T> void deleteBuddyMedia(String userId, String accessToken, Object deleteList, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "user_id", userId);
         put(params, "access_token", accessToken);
         put(params, "delete_list", deleteList);
-        send(Request.Method.DELETE, "buddy_media", params, new BaseRespParser(), callback);
+        send(Request.Method.DELETE, "buddy_media", params, parserFor(callback), callback);
     }
 
     public static void deleteConsignee(Object id, ApiCallback<BaseResp> callback) {
@@ -807,10 +869,10 @@ public class BirthdayApi {
         send(Request.Method.DELETE, "facts", params, new BaseRespParser(), callback);
     }
 
-    public static void deleteFavourites(Object ids, ApiCallback<BaseResp> callback) {
+    public static <T> void deleteFavourites(Object ids, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "ids", ids);
-        send(Request.Method.DELETE, "favourites", params, new BaseRespParser(), callback);
+        send(Request.Method.DELETE, "favourites", params, parserFor(callback), callback);
     }
 
     public static void deleteFollowerMessages(String str, ApiCallback<BaseResp> callback) {
@@ -852,7 +914,7 @@ public class BirthdayApi {
         send(Request.Method.DELETE, "question", params, new BaseRespParser(), callback);
     }
 
-    public static void deleteSysMessages(String id, ApiCallback<BaseResp> callback) {
+    public static void deleteSysMessages(Object id, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "id", id);
         send(Request.Method.DELETE, "sys_messages", params, new BaseRespParser(), callback);
@@ -984,11 +1046,11 @@ public class BirthdayApi {
         send(Request.Method.GET, "current_person", params, new PersonParser(), callback);
     }
 
-    public static void fetchFestival(Object birthday, int arg1, ApiCallback<BaseResp> callback) {
+    public static <T> void fetchFestival(Object birthday, int arg1, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "birthday", birthday);
         put(params, "arg1", arg1);
-        send(Request.Method.GET, "festival", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "festival", params, parserFor(callback), callback);
     }
 
     public static void fetchFestivals(ApiCallback<FestivalResp> callback) {
@@ -1071,10 +1133,10 @@ public class BirthdayApi {
         send(Request.Method.GET, "my_faqs", params, new PostListParser(""), callback);
     }
 
-    public static void fetchPaymentConfig(String arg0, String arg1, ApiCallback<PayResp> callback) {
+    public static void fetchPaymentConfig(String arg0, String goodsId, ApiCallback<PayResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "arg0", arg0);
-        put(params, "arg1", arg1);
+        put(params, "goods_id", goodsId);
         send(Request.Method.GET, "payment_config", params, new PayParser(), callback);
     }
 
@@ -1371,9 +1433,9 @@ public class BirthdayApi {
         send(Request.Method.GET, "astro_types", params, new AstroTypeParser(), callback);
     }
 
-    public static void getAstroTypes(Object DOUBLETYPE, Object arg1, ApiCallback<AstroTypeResp> callback) {
+    public static void getAstroTypes(Object doubleType, Object arg1, ApiCallback<AstroTypeResp> callback) {
         RequestParams params = new RequestParams();
-        put(params, "doubletype", DOUBLETYPE);
+        put(params, "double_type", doubleType);
         put(params, "arg1", arg1);
         send(Request.Method.GET, "astro_types", params, new AstroTypeParser(), callback);
     }
@@ -1409,12 +1471,12 @@ public class BirthdayApi {
         send(Request.Method.GET, "banners", params, new BannerParser(), callback);
     }
 
-    public static void getBanners(String src, Object id, String arg2, ApiCallback<BaseResp> callback) {
+    public static <T> void getBanners(String src, Object id, String arg2, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "src", src);
         put(params, "id", id);
         put(params, "arg2", arg2);
-        send(Request.Method.GET, "banners", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "banners", params, parserFor(callback), callback);
     }
 
     public static void getBirthCountDown(Object token, Object refreshToken, String profileUuid, String countdownType, ApiCallback<BirthCountDownResp> callback) {
@@ -1444,10 +1506,10 @@ public class BirthdayApi {
         send(Request.Method.GET, "blessing_list", params, new WishBlessParser(), callback);
     }
 
-    public static void getBrapiReminds(Object token, Object secret, ApiCallback<BuddiesEntity> callback) {
+    public static void getBrapiReminds(Object token, Object refreshToken, ApiCallback<BuddiesEntity> callback) {
         RequestParams params = new RequestParams();
         put(params, "token", token);
-        put(params, "secret", secret);
+        put(params, "refresh_token", refreshToken);
         send(Request.Method.GET, "brapi_reminds", params, new BuddiesParser(), callback);
     }
 
@@ -1485,10 +1547,10 @@ public class BirthdayApi {
         send(Request.Method.GET, "buddy_recommendations", params, new RecommendParser(), callback);
     }
 
-    public static void getCakeBrands(int cityId, ApiCallback<BaseResp> callback) {
+    public static <T> void getCakeBrands(int cityId, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "city_id", cityId);
-        send(Request.Method.GET, "cake_brands", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "cake_brands", params, parserFor(callback), callback);
     }
 
     public static void getCalendarEvent(Object token, Object refreshToken, int arg2, ApiCallback<RemindResp> callback) {
@@ -1534,11 +1596,11 @@ public class BirthdayApi {
         send(Request.Method.GET, "care_upgrade_status", params, new BaseRespParser(), callback);
     }
 
-    public static void getCategories(String arg0, int cityId, ApiCallback<BaseResp> callback) {
+    public static <T> void getCategories(String arg0, int cityId, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "arg0", arg0);
         put(params, "city_id", cityId);
-        send(Request.Method.GET, "categories", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "categories", params, parserFor(callback), callback);
     }
 
     public static void getChatEntrance(String arg0, ApiCallback<BaseResp> callback) {
@@ -1813,9 +1875,10 @@ public class BirthdayApi {
         send(Request.Method.GET, "evaluate_key_words", params, new KeywordsParser(), callback);
     }
 
-    public static void getExpertChatNumber(String arg0, Context p1, ApiCallback<BaseResp> callback) {
+    public static void getExpertChatNumber(String userId, Object p1, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
-        put(params, "arg0", arg0);
+        put(params, "user_id", userId);
+        put(params, "p1", p1);
         send(Request.Method.GET, "expert_chat_number", params, new BaseRespParser(), callback);
     }
 
@@ -2021,18 +2084,18 @@ public class BirthdayApi {
         send(Request.Method.GET, "happy_birthday_wishes", params, new WishesParser(), callback);
     }
 
-    public static void getHistoryLabel(Object day, String arg1, ApiCallback<HistoryResp> callback) {
+    public static void getHistoryLabel(Object day, String year, ApiCallback<HistoryResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "day", day);
-        put(params, "arg1", arg1);
+        put(params, "year", year);
         send(Request.Method.GET, "history_label", params, new HistoryParser(), callback);
     }
 
-    public static void getHotItems(String arg0, int cityId, ApiCallback<BaseResp> callback) {
+    public static <T> void getHotItems(String arg0, int cityId, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "arg0", arg0);
         put(params, "city_id", cityId);
-        send(Request.Method.GET, "hot_items", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "hot_items", params, parserFor(callback), callback);
     }
 
     public static void getHotPosts(int pageIndex, int arg1, ApiCallback<PostResp> callback) {
@@ -2143,15 +2206,15 @@ public class BirthdayApi {
         send(Request.Method.GET, "login_info", params, new LoginRespParser(), callback);
     }
 
-    public static void getMasterCoupons(String arg0, ApiCallback<CouponResp> callback) {
+    public static void getMasterCoupons(String id, ApiCallback<CouponResp> callback) {
         RequestParams params = new RequestParams();
-        put(params, "arg0", arg0);
+        put(params, "id", id);
         send(Request.Method.GET, "master_coupons", params, new CouponParser(), callback);
     }
 
-    public static void getMasterInfo(String masterUid, ApiCallback<MasterInfo> callback) {
+    public static void getMasterInfo(String uid, ApiCallback<MasterInfo> callback) {
         RequestParams params = new RequestParams();
-        put(params, "master_uid", masterUid);
+        put(params, "uid", uid);
         send(Request.Method.GET, "master_info", params, new MasterInfoParser(), callback);
     }
 
@@ -2312,12 +2375,12 @@ public class BirthdayApi {
         send(Request.Method.GET, "new_chat_marks", params, new ChatMarkListParser(), callback);
     }
 
-    public static void getNewItems(String src, int cityId, String arg2, ApiCallback<BaseResp> callback) {
+    public static <T> void getNewItems(String src, int cityId, String arg2, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "src", src);
         put(params, "city_id", cityId);
         put(params, "arg2", arg2);
-        send(Request.Method.GET, "new_items", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "new_items", params, parserFor(callback), callback);
     }
 
     public static void getNewQuestions(int arg0, String idx, ApiCallback<ForumInterlocutionResp> callback) {
@@ -2383,10 +2446,10 @@ public class BirthdayApi {
         send(Request.Method.GET, "order_comments", params, new OrderEvaluteParser(), callback);
     }
 
-    public static void getOrderConfirm(String orderId, int arg1, ApiCallback<OrderConfirmResp> callback) {
+    public static void getOrderConfirm(String orderId, int cityId, ApiCallback<OrderConfirmResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "order_id", orderId);
-        put(params, "arg1", arg1);
+        put(params, "city_id", cityId);
         send(Request.Method.GET, "order_confirm", params, new OrderConfirmParser(), callback);
     }
 
@@ -2569,9 +2632,9 @@ public class BirthdayApi {
         send(Request.Method.GET, "question_detail", params, new QuestionDetailParser(), callback);
     }
 
-    public static void getQuestions(int PAGESIZE, String idx, ApiCallback<ForumInterlocutionResp> callback) {
+    public static void getQuestions(int pageSize, String idx, ApiCallback<ForumInterlocutionResp> callback) {
         RequestParams params = new RequestParams();
-        put(params, "pagesize", PAGESIZE);
+        put(params, "page_size", pageSize);
         put(params, "idx", idx);
         send(Request.Method.GET, "questions", params, new ForumInterlocutionParser(), callback);
     }
@@ -2669,18 +2732,18 @@ public class BirthdayApi {
         send(Request.Method.GET, "restaurant_tags", params, new BaseRespParser(), callback);
     }
 
-    public static void getReview(String wallId, String postId, ApiCallback<BaseResp> callback) {
+    public static <T> void getReview(String wallId, String postId, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "wall_id", wallId);
         put(params, "post_id", postId);
-        send(Request.Method.GET, "review", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "review", params, parserFor(callback), callback);
     }
 
-    public static void getReviewComments(String wallId, String postId, ApiCallback<BaseResp> callback) {
+    public static <T> void getReviewComments(String wallId, String postId, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "wall_id", wallId);
         put(params, "post_id", postId);
-        send(Request.Method.GET, "review_comments", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "review_comments", params, parserFor(callback), callback);
     }
 
     public static void getSelfInfo(ApiCallback<Person> callback) {
@@ -2784,7 +2847,7 @@ public class BirthdayApi {
         send(Request.Method.GET, "short_urls", params, new ShortUrlParser(), callback);
     }
 
-    public static void getSinaUserInfo(String token, String uid, ApiCallback<BaseResp> callback) {
+    public static void getSinaUserInfo(Object token, String uid, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "token", token);
         put(params, "uid", uid);
@@ -2812,10 +2875,10 @@ public class BirthdayApi {
         send(Request.Method.GET, "splash_config", params, new BaseRespParser(), callback);
     }
 
-    public static void getStoreTags(int cityId, ApiCallback<BaseResp> callback) {
+    public static <T> void getStoreTags(int cityId, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "city_id", cityId);
-        send(Request.Method.GET, "store_tags", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "store_tags", params, parserFor(callback), callback);
     }
 
     public static void getStrategyList(Object tabEntity, int pageIndex, int arg2, Object position, ApiCallback<MainTabPopularResp> callback) {
@@ -2847,7 +2910,7 @@ public class BirthdayApi {
         send(Request.Method.GET, "super_topic", params, new ForumTopicParser(), callback);
     }
 
-    public static void getSysMessageList(String lastId, String id, int arg2, ApiCallback<SysMsgListResp> callback) {
+    public static void getSysMessageList(String lastId, Object id, int arg2, ApiCallback<SysMsgListResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "last_id", lastId);
         put(params, "id", id);
@@ -2863,17 +2926,17 @@ public class BirthdayApi {
         send(Request.Method.GET, "sys_messages", params, new SysMsgListParser(), callback);
     }
 
-    public static void getSystemMessages(String id, ApiCallback<BaseResp> callback) {
+    public static void getSystemMessages(Object id, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "id", id);
         send(Request.Method.GET, "system_messages", params, new BaseRespParser(), callback);
     }
 
-    public static void getTagBuddies(Object token, Object refreshToken, String arg2, ApiCallback<TagBuddieResp> callback) {
+    public static void getTagBuddies(Object token, Object refreshToken, String tagId, ApiCallback<TagBuddieResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "token", token);
         put(params, "refresh_token", refreshToken);
-        put(params, "arg2", arg2);
+        put(params, "tag_id", tagId);
         send(Request.Method.GET, "tag_buddies", params, new TagBuddieParser(), callback);
     }
 
@@ -2916,12 +2979,12 @@ public class BirthdayApi {
         send(Request.Method.GET, "top_bar_entry", params, new BaseRespParser(), callback);
     }
 
-    public static void getTopItems(String src, int cityId, String arg2, ApiCallback<BaseResp> callback) {
+    public static <T> void getTopItems(String src, int cityId, String arg2, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "src", src);
         put(params, "city_id", cityId);
         put(params, "arg2", arg2);
-        send(Request.Method.GET, "top_items", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "top_items", params, parserFor(callback), callback);
     }
 
     public static void getTrash(ApiCallback<GetBirthdaysResp> callback) {
@@ -2992,22 +3055,22 @@ public class BirthdayApi {
         send(Request.Method.GET, "voice_connected", params, new VoiceConnectedParser(), callback);
     }
 
-    public static void getWallById(String wallId, ApiCallback<BaseResp> callback) {
+    public static <T> void getWallById(String wallId, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "wall_id", wallId);
-        send(Request.Method.GET, "wall_by_id", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "wall_by_id", params, parserFor(callback), callback);
     }
 
-    public static void getWallByPhone(Object arg0, int ownerFlag, ApiCallback<BaseResp> callback) {
+    public static <T> void getWallByPhone(Object arg0, int ownerFlag, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "arg0", arg0);
         put(params, "owner_flag", ownerFlag);
-        send(Request.Method.GET, "wall_by_phone", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "wall_by_phone", params, parserFor(callback), callback);
     }
 
-    public static void getWallConfig(ApiCallback<BaseResp> callback) {
+    public static <T> void getWallConfig(ApiCallback<T> callback) {
         RequestParams params = null;
-        send(Request.Method.GET, "wall_config", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "wall_config", params, parserFor(callback), callback);
     }
 
     public static void getWallet(ApiCallback<BaseResp> callback) {
@@ -3040,7 +3103,7 @@ public class BirthdayApi {
         send(Request.Method.GET, "wallet_transactions", params, new WalletDetailParser(), callback);
     }
 
-    public static void getWeiboUserInfo(String token, String uid, ApiCallback<BaseResp> callback) {
+    public static void getWeiboUserInfo(Object token, String uid, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "token", token);
         put(params, "uid", uid);
@@ -3115,11 +3178,11 @@ public class BirthdayApi {
         send(Request.Method.GET, "wx_app_share_img", params, new BaseRespParser(), callback);
     }
 
-    public static void getWxOrders(Object page, int arg1, int PAGESIZE, String orderType, ApiCallback<OrderListResp> callback) {
+    public static void getWxOrders(Object page, int arg1, int pagesize, String orderType, ApiCallback<OrderListResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "page", page);
         put(params, "arg1", arg1);
-        put(params, "pagesize", PAGESIZE);
+        put(params, "pagesize", pagesize);
         put(params, "order_type", orderType);
         send(Request.Method.GET, "wx_orders", params, new OrderListParser(), callback);
     }
@@ -3266,10 +3329,10 @@ public class BirthdayApi {
         send(Request.Method.GET, "post_comments", params, new PostCommentParser2(), callback);
     }
 
-    public static void listenExpertAudio(Object id, ApiCallback<BaseResp> callback) {
+    public static <T> void listenExpertAudio(Object id, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "id", id);
-        send(Request.Method.POST, "listen_expert_audio", params, new BaseRespParser(), callback);
+        send(Request.Method.POST, "listen_expert_audio", params, parserFor(callback), callback);
     }
 
     public static void loadAbTest() {
@@ -3368,11 +3431,11 @@ public class BirthdayApi {
         send(Request.Method.POST, "operate_recommendation", params, new BaseRespParser(), callback);
     }
 
-    public static void payByWallet(String password, String phone, String arg2, Object name, int arg4, int arg5, ApiCallback<BaseResp> callback) {
+    public static void payByWallet(String password, String phone, String payValue, Object name, int arg4, int arg5, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "password", password);
         put(params, "phone", phone);
-        put(params, "arg2", arg2);
+        put(params, "pay_value", payValue);
         put(params, "name", name);
         put(params, "arg4", arg4);
         put(params, "arg5", arg5);
@@ -3540,7 +3603,7 @@ public class BirthdayApi {
         send(Request.Method.POST, "refresh_token", params, new BaseRespParser(), callback);
     }
 
-    public static void registerAccount(String email, String password, Object ticket, String code, Object ticket2, ApiCallback<RegisterResp> callback) {
+    public static void registerAccount(Object email, String password, Object ticket, String code, Object ticket2, ApiCallback<RegisterResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "email", email);
         put(params, "password", password);
@@ -3571,10 +3634,10 @@ public class BirthdayApi {
         send(Request.Method.POST, "reply_to_comment", params, new BaseRespParser(), callback);
     }
 
-    public static void reportAudioPlay(Object uid, ApiCallback<BaseResp> callback) {
+    public static <T> void reportAudioPlay(Object uid, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "uid", uid);
-        send(Request.Method.POST, "audio_play", params, new BaseRespParser(), callback);
+        send(Request.Method.POST, "audio_play", params, parserFor(callback), callback);
     }
 
     public static void reportCommentAbuse(String str, ApiCallback<BaseResp> callback) {
@@ -3621,10 +3684,10 @@ public class BirthdayApi {
         send(Request.Method.POST, "user", params, new BaseRespParser(), callback);
     }
 
-    public static void reportUser(boolean arg0, Object arg1, int arg2, ApiCallback<BaseResp> callback) {
+    public static void reportUser(boolean arg0, Object userId, int arg2, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "arg0", arg0);
-        put(params, "arg1", arg1);
+        put(params, "user_id", userId);
         put(params, "arg2", arg2);
         send(Request.Method.POST, "user", params, new BaseRespParser(), callback);
     }
@@ -3635,9 +3698,9 @@ public class BirthdayApi {
         send(Request.Method.POST, "video", params, new BaseRespParser(), callback);
     }
 
-    public static void requestChatConfig(ApiCallback<BaseResp> callback) {
+    public static <T> void requestChatConfig(ApiCallback<T> callback) {
         RequestParams params = null;
-        send(Request.Method.GET, "chat_config", params, new BaseRespParser(), callback);
+        send(Request.Method.GET, "chat_config", params, parserFor(callback), callback);
     }
 
     public static void requestModuleUri(String arg0, ApiCallback<BaseResp> callback) {
@@ -3669,7 +3732,7 @@ public class BirthdayApi {
         send(Request.Method.POST, "reset_password", params, new BaseRespParser(), callback);
     }
 
-    public static void robotResetPassword(String userId, String token, String newPassword, ApiCallback<BaseResp> callback) {
+    public static void robotResetPassword(String userId, String token, Object newPassword, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "user_id", userId);
         put(params, "token", token);
@@ -3713,11 +3776,11 @@ public class BirthdayApi {
         send(Request.Method.POST, "envelope", params, new BaseRespParser(), callback);
     }
 
-    public static void savePaper(String wallId, String imagePath, ApiCallback<BaseResp> callback) {
+    public static <T> void savePaper(String wallId, String imagePath, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "wall_id", wallId);
         put(params, "image_path", imagePath);
-        send(Request.Method.POST, "paper", params, new BaseRespParser(), callback);
+        send(Request.Method.POST, "paper", params, parserFor(callback), callback);
     }
 
     public static void savePerfectInformation(Object information, Object sourceTag, ApiCallback<BaseResp> callback) {
@@ -3885,10 +3948,10 @@ public class BirthdayApi {
         send(Request.Method.POST, "voice_code_by_country", params, new VerifyCodeParser(), callback);
     }
 
-    public static void sendVoiceCodeByType(String phone, Object TYPEVERIFY, ApiCallback<BaseResp> callback) {
+    public static void sendVoiceCodeByType(String phone, Object typeVerify, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "phone", phone);
-        put(params, "typeverify", TYPEVERIFY);
+        put(params, "type_verify", typeVerify);
         send(Request.Method.POST, "voice_code_by_type", params, new VerifyCodeParser(), callback);
     }
 
@@ -3902,10 +3965,10 @@ public class BirthdayApi {
         send(Request.Method.POST, "voice_code_with_auth", params, new VerifyCodeParser(), callback);
     }
 
-    public static void setChatStatus(int status, ApiCallback<BaseResp> callback) {
+    public static <T> void setChatStatus(int status, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "status", status);
-        send(Request.Method.PUT, "chat_status", params, new BaseRespParser(), callback);
+        send(Request.Method.PUT, "chat_status", params, parserFor(callback), callback);
     }
 
     public static void setEmotionState(boolean isVisible, Object token, Object refreshToken, ApiCallback<BaseResp> callback) {
@@ -3937,11 +4000,11 @@ public class BirthdayApi {
         send(Request.Method.PUT, "goods_favorite", params, new BaseRespParser(), callback);
     }
 
-    public static void setLastReadTime(Object readTime, Object nimAccid, ApiCallback<BaseResp> callback) {
+    public static <T> void setLastReadTime(Object readTime, Object nimAccid, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "read_time", readTime);
         put(params, "nim_accid", nimAccid);
-        send(Request.Method.PUT, "last_read_time", params, new BaseRespParser(), callback);
+        send(Request.Method.PUT, "last_read_time", params, parserFor(callback), callback);
     }
 
     public static void setShowAge(boolean isVisible, Object token, Object refreshToken, ApiCallback<BaseResp> callback) {
@@ -3952,10 +4015,10 @@ public class BirthdayApi {
         send(Request.Method.PUT, "show_age", params, new BaseRespParser(), callback);
     }
 
-    public static void setVoiceState(int voiceState, ApiCallback<BaseResp> callback) {
+    public static <T> void setVoiceState(int voiceState, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "voice_state", voiceState);
-        send(Request.Method.PUT, "voice_state", params, new BaseRespParser(), callback);
+        send(Request.Method.PUT, "voice_state", params, parserFor(callback), callback);
     }
 
     public static void sharePerson(Object activity, Object person, ApiCallback<BaseResp> callback) {
@@ -3992,13 +4055,13 @@ public class BirthdayApi {
         send(Request.Method.POST, "by_type", params, new BaseRespParser(), callback);
     }
 
-    public static void submitComment(String phone, String wallId, String content, String ownerId, ApiCallback<BaseResp> callback) {
+    public static <T> void submitComment(String phone, String wallId, String content, String ownerId, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "phone", phone);
         put(params, "wall_id", wallId);
         put(params, "content", content);
         put(params, "owner_id", ownerId);
-        send(Request.Method.POST, "comment", params, new BaseRespParser(), callback);
+        send(Request.Method.POST, "comment", params, parserFor(callback), callback);
     }
 
     public static void submitEvaluate(Object arg0, Object arg1, String commentId, ApiCallback<BaseResp> callback) {
@@ -4019,10 +4082,10 @@ public class BirthdayApi {
         send(Request.Method.POST, "evaluation", params, new EvaluteParser(), callback);
     }
 
-    public static void submitMasterOrder(String source, String arg1, String couponId, ApiCallback<BaseResp> callback) {
+    public static void submitMasterOrder(String source, String id, String couponId, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "source", source);
-        put(params, "arg1", arg1);
+        put(params, "id", id);
         put(params, "coupon_id", couponId);
         send(Request.Method.POST, "master_order", params, new BaseRespParser(), callback);
     }
@@ -4059,10 +4122,10 @@ public class BirthdayApi {
         send(Request.Method.POST, "sync_notice_setting", params, new BaseRespParser(), callback);
     }
 
-    public static void syncPersons(Object matchedPersons, ApiCallback<BaseResp> callback) {
+    public static <T> void syncPersons(Object matchedPersons, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "matched_persons", matchedPersons);
-        send(Request.Method.POST, "sync_persons", params, new BaseRespParser(), callback);
+        send(Request.Method.POST, "sync_persons", params, parserFor(callback), callback);
     }
 
     public static void topPost(Object id, ApiCallback<BaseResp> callback) {
@@ -4173,18 +4236,18 @@ public class BirthdayApi {
         send(Request.Method.PUT, "nickname", params, new BaseRespParser(), callback);
     }
 
-    public static void updatePaper(Object arg0, String wallId, ApiCallback<BaseResp> callback) {
+    public static <T> void updatePaper(Object arg0, String wallId, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "arg0", arg0);
         put(params, "wall_id", wallId);
-        send(Request.Method.PUT, "paper", params, new BaseRespParser(), callback);
+        send(Request.Method.PUT, "paper", params, parserFor(callback), callback);
     }
 
-    public static void updatePapers(Object changed, String wallId, ApiCallback<BaseResp> callback) {
+    public static <T> void updatePapers(Object changed, String wallId, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "changed", changed);
         put(params, "wall_id", wallId);
-        send(Request.Method.PUT, "papers", params, new BaseRespParser(), callback);
+        send(Request.Method.PUT, "papers", params, parserFor(callback), callback);
     }
 
     public static void updatePerson(Context arg0, Object person, ApiCallback<BaseResp> callback) {
@@ -4262,18 +4325,18 @@ public class BirthdayApi {
         send(Request.Method.POST, "contacts", params, new BaseRespParser(), callback);
     }
 
-    public static void uploadEvents(JSONArray arr, ApiCallback<BaseResp> callback) {
+    public static <T> void uploadEvents(JSONArray arr, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "arr", arr);
-        send(Request.Method.POST, "events", params, new BaseRespParser(), callback);
+        send(Request.Method.POST, "events", params, parserFor(callback), callback);
     }
 
-    public static void uploadFile(String host, String token, String key, String path, String localId, ApiCallback<QiniuUploadResp> callback) {
+    public static void uploadFile(Object host, String token, String key, String pathArg, String localId, ApiCallback<QiniuUploadResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "host", host);
         put(params, "token", token);
         put(params, "key", key);
-        put(params, "path", path);
+        put(params, "path_arg", pathArg);
         put(params, "local_id", localId);
         send(Request.Method.POST, "file", params, new QiniuUploadParser(), callback);
     }
@@ -4298,11 +4361,11 @@ public class BirthdayApi {
         send(Request.Method.POST, "notice_settings", params, new BaseRespParser(), callback);
     }
 
-    public static void uploadPaperImage(String wallId, Object absolutePath, ApiCallback<BaseResp> callback) {
+    public static <T> void uploadPaperImage(String wallId, Object absolutePath, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         put(params, "wall_id", wallId);
         put(params, "absolute_path", absolutePath);
-        send(Request.Method.POST, "paper_image", params, new BaseRespParser(), callback);
+        send(Request.Method.POST, "paper_image", params, parserFor(callback), callback);
     }
 
     public static void uploadRemindTimestamp() {
@@ -4350,7 +4413,7 @@ public class BirthdayApi {
         send(Request.Method.POST, "verify_cash", params, new VerifyCodeParser(), callback);
     }
 
-    public static void verifyPhone(String phone, String areaCode, String code, String ticket, ApiCallback<BaseResp> callback) {
+    public static void verifyPhone(String phone, String areaCode, Object code, String ticket, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "phone", phone);
         put(params, "area_code", areaCode);
@@ -4359,7 +4422,7 @@ public class BirthdayApi {
         send(Request.Method.POST, "verify_phone", params, new VerifyCodeParser(), callback);
     }
 
-    public static void verifyPhone(String phone, int code, String ticket, String arg3, Object arg4, ApiCallback<RegisterResp> callback) {
+    public static void verifyPhone(String phone, Object code, String ticket, String arg3, Object arg4, ApiCallback<RegisterResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "phone", phone);
         put(params, "code", code);

@@ -23,6 +23,10 @@ public class CommonArrayResp<T> implements AdapterItem {
         return items;
     }
 
+    public List<T> getList() {
+        return items;
+    }
+
     /**
      * With 3 items it returns the first 2. With more than 4 it returns the first 4. With 0, 1, 2
      * or 4 it returns them all.

@@ -4,7 +4,7 @@ public class LoginResponse {
 
     private String user;
     private boolean newUser;
-    private int account;
+    private String account;
 
     public String getUser() {
         return user;
@@ -14,7 +14,7 @@ public class LoginResponse {
         return newUser;
     }
 
-    public int getAccount() {
+    public String getAccount() {
         return account;
     }
 }

@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.api;
 
 import adapter.AdapterItem;
 
-import forum.LogisticsItem;
+import app.forum.LogisticsItem;
 
 import java.util.ArrayList;
 

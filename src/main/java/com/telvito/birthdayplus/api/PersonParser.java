@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Parses the current user from the "me" object. parsePerson is shared with other callers.
  */
-class PersonParser extends ResponseParser<Person> {
+public class PersonParser extends ResponseParser<Person> {
 
     @Override
     public Person parse(String json) throws JSONException {

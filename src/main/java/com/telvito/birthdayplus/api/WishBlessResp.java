@@ -2,20 +2,20 @@ package com.telvito.birthdayplus.api;
 
 import java.util.ArrayList;
 
-import app.forum.BlessItem;
+import com.telvito.birthdayplus.api.parser.WishBlessItem;
 import adapter.AdapterItem;
 
 /**
  * Holds blessings. The list starts empty and non-null.
  */
 public class WishBlessResp implements AdapterItem {
-    private ArrayList<BlessItem> blessings = new ArrayList<BlessItem>();
+    private ArrayList<WishBlessItem> blessings = new ArrayList<WishBlessItem>();
 
-    public ArrayList<BlessItem> getBlessings() {
+    public ArrayList<WishBlessItem> getBlessings() {
         return blessings;
     }
 
-    public void setBlessings(ArrayList<BlessItem> blessings) {
+    public void setBlessings(ArrayList<WishBlessItem> blessings) {
         this.blessings = blessings;
     }
 

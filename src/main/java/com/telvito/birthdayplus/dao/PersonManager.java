@@ -14,7 +14,7 @@ import com.telvito.birthdayplus.entity.BirthData;
 import com.telvito.birthdayplus.entity.BooleanHolder;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.utils.AppPrefs;
-import com.telvito.birthdayplus.utils.CryptoUtils;
+import com.telvito.birthdayplus.utils.StringCipher;
 import com.telvito.birthdayplus.utils.PersonComparator2;
 import com.telvito.birthdayplus.utils.PersonFlagComparator;
 import com.telvito.birthdayplus.utils.PinyinUtils;
@@ -298,7 +298,7 @@ public class PersonManager {
         if (cursor == null)
             return birthFlags;
 
-        BirthData person = null;
+        Person person = null;
         SolarDate date = new SolarDate(year, month, 1);
         try {
             while (cursor.moveToNext()) {
@@ -350,7 +350,7 @@ public class PersonManager {
                 for (String ph : tmp) {
                     // Only salted MD5 hashes leave this method, one per parsed number, so a row
                     // with "a_b" yields two hashes.
-                    phones.add(CryptoUtils.md5WithSalt(ph));
+                    phones.add(StringCipher.md5WithSalt(ph));
                 }
             }
             cursor.close();
@@ -542,6 +542,43 @@ public class PersonManager {
         Intent intent = new Intent("com.telvito.person.update");
         context.sendBroadcast(intent);
         MyApplication.getInstance().onPersonsChanged();
+    }
+
+    /** The persons are read from the database on every call, so reloading only tells the screens. */
+    public void reload() {
+        notifyChanged();
+    }
+
+    public void refresh() {
+        notifyChanged();
+    }
+
+    public void notifyDataChanged() {
+        notifyChanged();
+    }
+
+    public Person findByLocalId(long localId) {
+        return getPersonByLocalId(localId);
+    }
+
+    public int getCount(OperType type) {
+        return countByOper(type);
+    }
+
+    public boolean contains(Person person) {
+        return existsPerson(person);
+    }
+
+    public boolean containsPerson(Person person) {
+        return existsPerson(person);
+    }
+
+    public boolean containsPhone(String phone) {
+        return existsPhone(phone);
+    }
+
+    public boolean hasPerson(String uuid) {
+        return existsUuid(uuid);
     }
 
     public boolean updatePerson(Person person, ContentValues cv) {

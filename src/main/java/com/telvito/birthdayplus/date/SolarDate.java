@@ -218,6 +218,10 @@ public class SolarDate implements Cloneable {
         return LunarCalendar.toLunarDate(year, month, day);
     }
 
+    public LunarDate getLunar() {
+        return toLunarDate();
+    }
+
     /** "2024-03-05". */
     public String toDateString() {
         return String.format(Locale.US, "%04d-%02d-%02d", year, month, day);

@@ -8,6 +8,7 @@ public class AccessoryInfo {
     private String image;
     private int quantity;
     private double value;
+    private final java.util.ArrayList<String> details = new java.util.ArrayList<>();
     private String title;
     private String headerName;
     private String phone;
@@ -74,5 +75,10 @@ public class AccessoryInfo {
 
     public void setPrivilegeType(String privilegeType) {
         this.privilegeType = privilegeType;
+    }
+
+    /** Adds one line of the accessory's description (e.g. a delivery note). */
+    public void addDetail(String detail) {
+        details.add(detail);
     }
 }

@@ -7,4 +7,11 @@ public class AccountInfo {
     public java.util.ArrayList<Binding> getBindings() {
         return bindings;
     }
+
+    public void addBinding(Binding binding) {
+        if (bindings == null) {
+            bindings = new java.util.ArrayList<>();
+        }
+        bindings.add(binding);
+    }
 }

@@ -7,4 +7,11 @@ public class AccountList {
     public java.util.ArrayList<ThirdPartyAccount> getAccounts() {
         return accounts;
     }
+
+    public void addAccount(ThirdPartyAccount account) {
+        if (accounts == null) {
+            accounts = new java.util.ArrayList<>();
+        }
+        accounts.add(account);
+    }
 }

@@ -5,8 +5,8 @@ public class AddressInfo {
     private String provinceName;
     private String countryName;
     private java.util.Map<String,com.telvito.birthdayplus.entity.City> cities;
-    private String districts;
-    private String regions;
+    private java.util.Map<String,app.forum.Province> districts;
+    private java.util.Map<String,app.forum.Snapshot> regions;
     private String[] districtCodes;
     private String cityName;
     private java.util.List<com.telvito.birthdayplus.entity.City> cityById;
@@ -25,11 +25,11 @@ public class AddressInfo {
         return cities;
     }
 
-    public String getDistricts() {
+    public java.util.Map<String,app.forum.Province> getDistricts() {
         return districts;
     }
 
-    public String getRegions() {
+    public java.util.Map<String,app.forum.Snapshot> getRegions() {
         return regions;
     }
 

@@ -5,6 +5,10 @@ public class AnniversaryType {
     private int type;
     private String name;
 
+    public AnniversaryType(int type) {
+        this.type = type;
+    }
+
     public int getType() {
         return type;
     }

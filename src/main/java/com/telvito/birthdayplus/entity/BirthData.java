@@ -652,6 +652,21 @@ public class BirthData implements Comparable<BirthData>, Serializable {
         return distance;
     }
 
+    /** Month and day are set. */
+    public boolean hasBirthday() {
+        return isDateSet();
+    }
+
+    /** ISLUNAR as stored: 1 lunar, 0 solar. */
+    public int getIsLunar() {
+        return isLunar() ? 1 : 0;
+    }
+
+    /** The date as one key (year-month-day-calendar), equal for equal dates. */
+    public String getDateKey() {
+        return year + "-" + month + "-" + day + "-" + calendar;
+    }
+
     public SolarDate getNextBirthday() {
         return getNextBirthdayAfter(null);
     }

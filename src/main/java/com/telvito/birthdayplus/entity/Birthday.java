@@ -257,11 +257,24 @@ public class Birthday {
         return birthInfo;
     }
 
+    /** A birth date with month and day has been set. */
+    public boolean hasBirthday() {
+        return birthDate != null && birthDate.getMonth() != 0 && birthDate.getDay() != 0;
+    }
+
     public int getCompleteness() {
         return completeness;
     }
 
     public int getNextAge() {
         return nextAge;
+    }
+
+    /** The name cut to at most max characters, with "…" when it was longer. */
+    public String getShortName(int max) {
+        if (name == null || name.length() <= max) {
+            return name;
+        }
+        return name.substring(0, max) + "…";
     }
 }

@@ -1,10 +1,24 @@
 package com.telvito.birthdayplus.entity;
 
+/**
+ * A picked birthday: year, month (1-12) and day, shown as "1990年6月1日".
+ */
 public class Birthday2 {
 
     private String calendar;
     private String name;
-    private String displayText;
+    private int year;
+    private int month;
+    private int day;
+
+    public Birthday2() {
+    }
+
+    public Birthday2(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+    }
 
     public String getCalendar() {
         return calendar;
@@ -14,7 +28,19 @@ public class Birthday2 {
         return name;
     }
 
+    public int getYear() {
+        return year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
     public String getDisplayText() {
-        return displayText;
+        return (year > 0 ? year + "年" : "") + month + "月" + day + "日";
     }
 }

@@ -6,7 +6,7 @@ public class BirthdayGroup {
     private String name;
     private int type;
     private int memberCount;
-    private int groupId;
+    private long groupId;
 
     public int getId() {
         return id;
@@ -14,6 +14,14 @@ public class BirthdayGroup {
 
     public String getName() {
         return name;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getType() {
@@ -24,7 +32,7 @@ public class BirthdayGroup {
         return memberCount;
     }
 
-    public int getGroupId() {
+    public long getGroupId() {
         return groupId;
     }
 }

@@ -6,13 +6,13 @@ public class CakeDetail {
     private String config;
     private com.telvito.birthdayplus.entity.GoodsInfo goods;
     private com.telvito.birthdayplus.entity.ServiceLink serviceLink;
-    private String shipping;
+    private com.telvito.birthdayplus.entity.ShippingInfo shipping;
     private String referrer;
     private com.telvito.birthdayplus.entity.BrandInfo brand;
     private com.telvito.birthdayplus.entity.PromiseInfo promise;
     private com.telvito.birthdayplus.entity.ShopInfo shopInfo;
     private com.telvito.birthdayplus.entity.DeliveryInfo deliveryTags;
-    private long shippingTime;
+    private com.telvito.birthdayplus.entity.ShippingInfo shippingTime;
     private com.telvito.birthdayplus.entity.ShippingInfo shippingFare;
     private com.telvito.birthdayplus.fragement.CommentSummary commentSummary;
     private com.telvito.birthdayplus.entity.ParamsWrapper params;
@@ -37,7 +37,7 @@ public class CakeDetail {
         return serviceLink;
     }
 
-    public String getShipping() {
+    public com.telvito.birthdayplus.entity.ShippingInfo getShipping() {
         return shipping;
     }
 
@@ -61,7 +61,7 @@ public class CakeDetail {
         return deliveryTags;
     }
 
-    public long getShippingTime() {
+    public com.telvito.birthdayplus.entity.ShippingInfo getShippingTime() {
         return shippingTime;
     }
 

@@ -8,7 +8,7 @@ public class CareUser {
     private com.telvito.birthdayplus.entity.Birthday birthday;
     private String remindDays;
     private int tipType;
-    private String province;
+    private app.forum.Province province;
     private String cityName;
     private int userId;
 
@@ -44,7 +44,7 @@ public class CareUser {
         return tipType;
     }
 
-    public String getProvince() {
+    public app.forum.Province getProvince() {
         return province;
     }
 

@@ -46,6 +46,11 @@ public class City implements Serializable {
         return code;
     }
 
+    /** The city code under the name the birthday screens use. */
+    public int getId() {
+        return code;
+    }
+
     public String getProvince() {
         return province;
     }

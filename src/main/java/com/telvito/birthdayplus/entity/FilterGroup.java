@@ -3,14 +3,14 @@ package com.telvito.birthdayplus.entity;
 public class FilterGroup {
 
     private String key;
-    private java.util.List<Object> options;
+    private java.util.ArrayList<com.telvito.birthdayplus.entity.FilterOption> options;
     private String name;
 
     public String getKey() {
         return key;
     }
 
-    public java.util.List<Object> getOptions() {
+    public java.util.ArrayList<com.telvito.birthdayplus.entity.FilterOption> getOptions() {
         return options;
     }
 

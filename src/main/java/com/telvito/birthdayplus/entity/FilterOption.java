@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.entity;
 public class FilterOption {
 
     private boolean confirmed;
-    private int value;
+    private String value;
     private String name;
     private boolean checked;
     private int index;
@@ -17,7 +17,7 @@ public class FilterOption {
         this.confirmed = confirmed;
     }
 
-    public int getValue() {
+    public String getValue() {
         return value;
     }
 

@@ -4,7 +4,7 @@ public class MessageItem {
 
     private int unreadCount;
     private int type;
-    private String recentContact;
+    private com.netease.nimlib.sdk.msg.model.RecentContact recentContact;
     private String name;
     private String content;
     private com.telvito.birthdayplus.api.MasterRankList masterRankList;
@@ -31,7 +31,7 @@ public class MessageItem {
         this.type = type;
     }
 
-    public String getRecentContact() {
+    public com.netease.nimlib.sdk.msg.model.RecentContact getRecentContact() {
         return recentContact;
     }
 

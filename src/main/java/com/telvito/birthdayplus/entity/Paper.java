@@ -11,7 +11,7 @@ public class Paper {
     private int width;
     private int height;
     private int type;
-    private String backgroundColor;
+    private long backgroundColor;
     private String date;
     private String title;
     private int commentCount;
@@ -88,7 +88,7 @@ public class Paper {
         this.type = type;
     }
 
-    public String getBackgroundColor() {
+    public long getBackgroundColor() {
         return backgroundColor;
     }
 

@@ -2,9 +2,9 @@ package com.telvito.birthdayplus.entity;
 
 public class ParamGroup {
 
-    private String params;
+    private java.util.ArrayList<com.telvito.birthdayplus.entity.ParamItem> params;
 
-    public String getParams() {
+    public java.util.ArrayList<com.telvito.birthdayplus.entity.ParamItem> getParams() {
         return params;
     }
 }

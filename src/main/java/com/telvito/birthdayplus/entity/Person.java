@@ -195,7 +195,7 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
      */
     public String getDisplayAvatar() {
         String avatar = getAvatar();
-        return StringUtils.isBlank(avatar) ? AvatarUrlProvider.getInstance().getAvatarUrl(this.uuid) : avatar;
+        return StringUtils.isBlank(avatar) ? AvatarUrlProvider.getInstance().getAvatarUrlForUuid(this.uuid) : avatar;
     }
 
     public void setUuid(String str) {
@@ -744,7 +744,8 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return progressPercent == 100 ? "未知" : LunarCalendar.getConstellationName(progressPercent);
     }
 
-    // The setters below accept a value but do not store it.
+    // The setters below accept a value but do not store it (setPhone, setConstellation and
+    // setSyncState store theirs).
     public void setNickname(String nickname) {
     }
 
@@ -752,6 +753,10 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
     }
 
     public void setPhone(String phone) {
+        this.phones = new ArrayList<String>();
+        if (!TextUtils.isEmpty(phone)) {
+            this.phones.add(phone);
+        }
     }
 
     public void setLabel(String label) {
@@ -764,6 +769,7 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
     }
 
     public void setConstellation(String constellation) {
+        this.constellation = constellation;
     }
 
     public void setRemindHour(int remindHour) {
@@ -776,6 +782,7 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
     }
 
     public void setSyncState(int syncState) {
+        this.syncState = syncState;
     }
 
     /**
@@ -808,5 +815,834 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
 
     public boolean isRoleTwo() {
         return this.identityType == 2;
+    }
+
+    // ---- The birthday-book row (ZREMIND) and the list/screen state the birthday-book screens
+    // read; the dao classes fill these. ----
+    private long localId;
+    private int oper;
+    private int groupId;
+    private int remindSet;
+    private int isBirthday;
+    private String uid = "";
+    private ArrayList<String> phones = new ArrayList<String>();
+    private int syncFlag;
+    private int syncState;
+    private String syncAction;
+    private String daysText = "";
+    private int sortIndex;
+    private String sectionTitle = "";
+    private String rangeTitle = "";
+    private String sectionName = "";
+    private int sectionFlag;
+    private int date = -1;
+    private int remindFlag;
+    private int remindFlags;
+    private boolean selected;
+    private int sourceType = -1;
+    private String source = "";
+    private String dataSource = "";
+    private long contactId;
+    private long rawId;
+    private String contactKey = "";
+    private String constellation;
+    private int recordCount;
+    private int importFlag;
+    private int importState;
+    private int state;
+    private int flag;
+    private int yearFlag;
+    private int dateType;
+    private int displayDay;
+    private String extraText = "";
+    private String impression = "";
+    private int careState;
+    private String shareKey = "";
+    private String audioUrl;
+    private String wishCode;
+    private int wishCycle;
+    private int wishCount;
+    private String wishesUri = "";
+    private long timestamp;
+    private int pinyinKey;
+
+    public long getLocalId() {
+        return localId;
+    }
+
+    public void setLocalId(long localId) {
+        this.localId = localId;
+    }
+
+    /** The local id under the names other screens use for it. */
+    public long getId() {
+        return localId;
+    }
+
+    public void setId(long id) {
+        this.localId = id;
+    }
+
+    public long getPersonId() {
+        return localId;
+    }
+
+    /** The user's own birthday is the one without a local id. */
+    public boolean isSelf() {
+        return localId == 0;
+    }
+
+    public boolean isOwner() {
+        return isSelf();
+    }
+
+    public int getOper() {
+        return oper;
+    }
+
+    public void setOper(int oper) {
+        this.oper = oper;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    public int getRemindSet() {
+        return remindSet;
+    }
+
+    public void setRemindSet(int remindSet) {
+        this.remindSet = remindSet;
+    }
+
+    /** ISBIRTHDAY: 2 marks an anniversary. */
+    public int getIsBirthday() {
+        return isBirthday;
+    }
+
+    public void setIsBirthday(int isBirthday) {
+        this.isBirthday = isBirthday;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    /** An anniversary is linked to its person through the UID column. */
+    public void setLinkId(String linkId) {
+        this.uid = linkId;
+    }
+
+    public String getOwnerId() {
+        return uid == null ? "" : uid;
+    }
+
+    public String getPhoto() {
+        return getRawAvatar();
+    }
+
+    public void setPhoto(String photo) {
+        setAvatar(photo);
+    }
+
+    public String getAvatarUri() {
+        return getRawAvatar();
+    }
+
+    public String getAvatarUrl() {
+        return getAvatar();
+    }
+
+    public void setAvatarUrl(String url) {
+        setAvatar(url);
+    }
+
+    public ArrayList<String> getPhones() {
+        return phones;
+    }
+
+    public void setPhones(ArrayList<String> phones) {
+        this.phones = phones == null ? new ArrayList<String>() : phones;
+    }
+
+    public ArrayList<String> getPhoneNumbers() {
+        return phones;
+    }
+
+    /** The first number, or "". */
+    public String getPhone() {
+        return phones.isEmpty() ? "" : phones.get(0);
+    }
+
+    public boolean hasPhone() {
+        return !phones.isEmpty();
+    }
+
+    /** The numbers as the PHONE column keeps them, joined by "_". */
+    public String getPhoneText() {
+        return TextUtils.join("_", phones);
+    }
+
+    public int getSyncFlag() {
+        return syncFlag;
+    }
+
+    public void setSyncFlag(int syncFlag) {
+        this.syncFlag = syncFlag;
+    }
+
+    public int getSyncState() {
+        return syncState;
+    }
+
+    public void setSyncStatus(int syncStatus) {
+        this.syncState = syncStatus;
+    }
+
+    public void setSyncAction(String syncAction) {
+        this.syncAction = syncAction;
+    }
+
+    public String getDaysText() {
+        return daysText;
+    }
+
+    public void setDaysText(String daysText) {
+        this.daysText = daysText;
+    }
+
+    public int getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    public String getSectionTitle() {
+        return sectionTitle;
+    }
+
+    public void setSectionTitle(String sectionTitle) {
+        this.sectionTitle = sectionTitle;
+    }
+
+    public String getRangeTitle() {
+        return rangeTitle;
+    }
+
+    public void setRangeTitle(String rangeTitle) {
+        this.rangeTitle = rangeTitle;
+    }
+
+    public String getSectionName() {
+        return sectionName;
+    }
+
+    public void setSectionName(String sectionName) {
+        this.sectionName = sectionName;
+    }
+
+    public int getSectionFlag() {
+        return sectionFlag;
+    }
+
+    public void setSectionFlag(int sectionFlag) {
+        this.sectionFlag = sectionFlag;
+    }
+
+    public int getDate() {
+        return date;
+    }
+
+    public void setDate(int date) {
+        this.date = date;
+    }
+
+    /** REMINDFLAG: how the birthday is reminded (1 by the solar date). */
+    public int getRemindFlag() {
+        return remindFlag;
+    }
+
+    public void setRemindFlag(int remindFlag) {
+        this.remindFlag = remindFlag;
+    }
+
+    public int getRemindMode() {
+        return remindFlag;
+    }
+
+    public int getRemindType() {
+        return remindFlag;
+    }
+
+    public int getCalendarRemindMode() {
+        return remindFlag;
+    }
+
+    /** The alarm bits (AlarmSetting flags) of the birthday's reminders. */
+    public int getRemindFlags() {
+        return remindFlags;
+    }
+
+    public void setRemindFlags(int remindFlags) {
+        this.remindFlags = remindFlags;
+    }
+
+    public void setAlarmFlags(int alarmFlags) {
+        this.remindFlags = alarmFlags;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setIsLunar(int lunar) {
+        setCalendarType(lunar);
+    }
+
+    public int getLunarFlag() {
+        return getIsLunar();
+    }
+
+    public void setLunarFlag(int lunar) {
+        setCalendarType(lunar);
+    }
+
+    public int getLunarType() {
+        return getIsLunar();
+    }
+
+    public void applyCalendarType(int type) {
+        setCalendarType(type);
+    }
+
+    public int getDateType() {
+        return dateType;
+    }
+
+    public void setDateType(int dateType) {
+        this.dateType = dateType;
+    }
+
+    public boolean hasBirthDate() {
+        return isDateSet();
+    }
+
+    /** A separate birth record (getBirthData) with a date is attached. */
+    public boolean hasBirthData() {
+        return getBirthData() != null && getBirthData().isDateSet();
+    }
+
+    public boolean isBirthdayUnset() {
+        return !isDateSet();
+    }
+
+    public void resetBirthday() {
+        clearBirthData();
+    }
+
+    /** The year is unknown (0, 1112 or 3333). */
+    public boolean isYearUnknown() {
+        return isInvalidDate();
+    }
+
+    public boolean isYearIgnored() {
+        return isInvalidDate();
+    }
+
+    public boolean isYearHidden() {
+        return isInvalidDate();
+    }
+
+    public void setYearFlag(int yearFlag) {
+        this.yearFlag = yearFlag;
+    }
+
+    /** Gender: 0 female, 1 male. */
+    public boolean isFemale() {
+        return getGender() == 0;
+    }
+
+    public boolean isMale() {
+        return getGender() == 1;
+    }
+
+    public boolean hasGender() {
+        return getGender() == 0 || getGender() == 1;
+    }
+
+    public boolean isGenderSet() {
+        return hasGender();
+    }
+
+    public String getGenderText() {
+        return isMale() ? "男" : "女";
+    }
+
+    /** The relation code (TYPE), kept in the relationship field. */
+    public int getRelation() {
+        return getRelationship();
+    }
+
+    public int getRelationId() {
+        return getRelationship();
+    }
+
+    public void setRelationId(int relationId) {
+        setRelationship(relationId);
+    }
+
+    public int getRelationType() {
+        return getRelationship();
+    }
+
+    /** The time of birth in minutes of the day, -1 when not set. */
+    public int getTime() {
+        return getTimeMinutes();
+    }
+
+    public void setTime(int minutes) {
+        setTimeMinutes(minutes);
+    }
+
+    public int getBirthTime() {
+        return getTimeMinutes();
+    }
+
+    public int getBirthHour() {
+        return getTimeMinutes() < 0 ? -1 : getHour();
+    }
+
+    /** The double hour (0 for 23:00-01:00 ... 11), -1 when the time is not set. */
+    public int getTimeIndex() {
+        return getTimeMinutes() < 0 ? -1 : ((getHour() + 1) / 2) % 12;
+    }
+
+    public String getConstellation() {
+        if (!TextUtils.isEmpty(constellation)) {
+            return constellation;
+        }
+        SolarDate solar = getBirthSolarDate();
+        if (solar != null) {
+            return LunarCalendar.getConstellation(solar.getMonth(), solar.getDay());
+        }
+        if (isDateSet() && !isLunar()) {
+            return LunarCalendar.getConstellation(getMonth(), getDay());
+        }
+        return "未知";
+    }
+
+    public String getAstro() {
+        return getConstellation();
+    }
+
+    /** The animal sign of the birth year, "未知" without a known year. */
+    public String getZodiac() {
+        SolarDate solar = getBirthSolarDate();
+        return solar == null ? "未知" : LunarCalendar.getZodiac(solar, false);
+    }
+
+    public String getAnimalSign() {
+        return getZodiac();
+    }
+
+    public SolarDate getSolarBirthday() {
+        return getBirthSolarDate();
+    }
+
+    public SolarDate getSolarDate() {
+        return getBirthSolarDate();
+    }
+
+    public SolarDate getBirthDate() {
+        return getBirthSolarDate();
+    }
+
+    public SolarDate getBirthday() {
+        return getBirthSolarDate();
+    }
+
+    public BirthData getBirthInfo() {
+        return this;
+    }
+
+    public app.calendar.LunarDate getLunarBirthday() {
+        return toLunarDate();
+    }
+
+    public app.calendar.LunarDate getLunarDate() {
+        return toLunarDate();
+    }
+
+    public int getLunarMonth() {
+        app.calendar.LunarDate l = toLunarDate();
+        return l == null ? 0 : l.getLunarMonth();
+    }
+
+    public int getLunarDay() {
+        app.calendar.LunarDate l = toLunarDate();
+        return l == null ? 0 : l.getLunarDay();
+    }
+
+    public SolarDate getNextSolarDate() {
+        return getBirthdayDate();
+    }
+
+    public SolarDate getNextSolarDate(SolarDate from) {
+        return getBirthdayAfter(from);
+    }
+
+    public app.calendar.LunarDate getNextLunarDate() {
+        return getNextLunarBirthday();
+    }
+
+    /** Days to the next solar birthday (9999 when none). */
+    public int getSolarDays() {
+        return getAgeOn(null, null);
+    }
+
+    /** Days to the next lunar birthday (9999 when none). */
+    public int getLunarDays() {
+        return computeDaysTo(null, null);
+    }
+
+    /** Days to the birthday as it is shown (by its own calendar). */
+    public int getDaysToBirthday() {
+        return computeSortKey(null, null);
+    }
+
+    public int getDaysToBirthday(BooleanHolder holder) {
+        return computeSortKey(null, holder);
+    }
+
+    public int getDaysLeft() {
+        return computeSortKey(null, null);
+    }
+
+    /** Days to the next solar birthday; the card gets that day as its time stamp. */
+    public int getSolarCountdown(CardText cardText) {
+        SolarDate next = getBirthdayDate();
+        if (next != null && cardText != null) {
+            cardText.setTimestamp(next.toMillis(0, 0));
+        }
+        return getAgeOn(null, null);
+    }
+
+    public int getLunarCountdown(CardText cardText) {
+        app.calendar.LunarDate next = getNextLunarBirthday();
+        if (next != null && cardText != null) {
+            cardText.setTimestamp(next.toSolarDate().toMillis(0, 0));
+        }
+        return computeDaysTo(null, null);
+    }
+
+    /** The age reached at the next solar birthday, -1 without a known year. */
+    public int getNextSolarAge() {
+        return daysUntilBirthday();
+    }
+
+    public int getNextLunarAge() {
+        return daysUntilLunarBirthday();
+    }
+
+    /** The age now (the one reached at the last birthday). */
+    public int getSolarAge() {
+        int next = daysUntilBirthday();
+        return next <= 0 ? next : (getAgeOn(null, null) == 0 ? next : next - 1);
+    }
+
+    public int getLunarAge() {
+        int next = daysUntilLunarBirthday();
+        return next <= 0 ? next : (computeDaysTo(null, null) == 0 ? next : next - 1);
+    }
+
+    public String getSolarText() {
+        SolarDate solar = getBirthSolarDate();
+        if (solar != null) {
+            return solar.getDateText();
+        }
+        return isDateSet() && !isLunar() ? getMonth() + "月" + getDay() + "日" : "";
+    }
+
+    public String getLunarText() {
+        app.calendar.LunarDate lunar = toLunarDate();
+        if (lunar != null) {
+            return lunar.getLunarText();
+        }
+        return isDateSet() && isLunar() ? LunarCalendar.formatMonthDay(getMonth(), getDay()) : "";
+    }
+
+    public String getSolarBirthText() {
+        return getSolarText();
+    }
+
+    public String getLunarBirthText() {
+        return getLunarText();
+    }
+
+    public String getSolarDateText() {
+        return getSolarText();
+    }
+
+    public String getLunarDateText() {
+        return getLunarText();
+    }
+
+    /** The birthday in its own calendar. */
+    public String getBirthText() {
+        return isLunar() ? getLunarText() : getSolarText();
+    }
+
+    public String getBirthDesc() {
+        return getBirthText();
+    }
+
+    public String getBirthdayDesc() {
+        return getBirthText();
+    }
+
+    public String getDateInfo() {
+        return getBirthText();
+    }
+
+    public String getInfo() {
+        return getBirthText();
+    }
+
+    public String getSubtitle() {
+        return getBirthText();
+    }
+
+    public String getPrimaryInfo() {
+        return getName();
+    }
+
+    public String getSecondaryInfo() {
+        return getBirthText();
+    }
+
+    public String getTagText() {
+        return getGroup() == null ? "" : getGroup();
+    }
+
+    public String getExtraText() {
+        return extraText == null ? "" : extraText;
+    }
+
+    public void setExtraText(String extraText) {
+        this.extraText = extraText;
+    }
+
+    public Company getOccupation() {
+        return getCompany();
+    }
+
+    public Company getWork() {
+        return getCompany();
+    }
+
+    public String getLocation() {
+        return getCityName();
+    }
+
+    public boolean hasAddress() {
+        return !TextUtils.isEmpty(getAddress());
+    }
+
+    public String getImpression() {
+        return impression;
+    }
+
+    public String getFeeling() {
+        return impression;
+    }
+
+    public int getCareState() {
+        return careState;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setDataSource(String dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    public boolean isFromCloud() {
+        return "cloud".equals(dataSource);
+    }
+
+    public long getContactId() {
+        return contactId;
+    }
+
+    public long getRawId() {
+        return rawId;
+    }
+
+    public String getContactKey() {
+        return contactKey;
+    }
+
+    public void setContactKey(String contactKey) {
+        this.contactKey = contactKey;
+    }
+
+    public String getPhoneKey() {
+        return contactKey;
+    }
+
+    public String getLookupKey() {
+        return contactKey;
+    }
+
+    /** The key a cloud query answers under: the uuid. */
+    public String getQueryKey() {
+        return getUuid();
+    }
+
+    public String getCloudKey() {
+        return getUuid();
+    }
+
+    /** A contact without a birthday can be matched with the cloud by its numbers. */
+    public boolean canQueryCloud() {
+        return hasPhone();
+    }
+
+    public boolean needsCloudMatch() {
+        return !isDateSet() && hasPhone();
+    }
+
+    public ArrayList<String> getMatchKeys() {
+        return phones;
+    }
+
+    public int getRecordCount() {
+        return recordCount;
+    }
+
+    public void setRecordCount(int recordCount) {
+        this.recordCount = recordCount;
+    }
+
+    public boolean isImported() {
+        return importFlag != 0;
+    }
+
+    public void setImportFlag(int importFlag) {
+        this.importFlag = importFlag;
+    }
+
+    public void setImportState(int importState) {
+        this.importState = importState;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public void setDisplayDay(int displayDay) {
+        this.displayDay = displayDay;
+    }
+
+    public void setSortKey(int key) {
+        this.pinyinKey = key;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void putAttribute(String key, String value) {
+        putExtra(key, value);
+    }
+
+    public int getTypeCode() {
+        return getType();
+    }
+
+    public boolean isValid() {
+        return !TextUtils.isEmpty(getName());
+    }
+
+    /** Only the screens of a shared or read-only record set these; a stored person has them off. */
+    public boolean isReadOnly() {
+        return false;
+    }
+
+    public boolean isRestricted() {
+        return false;
+    }
+
+    public boolean isRelationHidden() {
+        return false;
+    }
+
+    public boolean isActionHidden() {
+        return false;
+    }
+
+    public boolean isSharedPerson() {
+        return false;
+    }
+
+    public boolean isMarked() {
+        return remindSet != 0;
+    }
+
+    public String getShareKey() {
+        return shareKey;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
+    public void setWishCode(String wishCode) {
+        this.wishCode = wishCode;
+    }
+
+    public void setWishCycle(int wishCycle) {
+        this.wishCycle = wishCycle;
+    }
+
+    public int getWishCount() {
+        return wishCount;
+    }
+
+    public String getWishesUri() {
+        return wishesUri;
     }
 }

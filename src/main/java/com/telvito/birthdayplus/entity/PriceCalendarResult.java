@@ -2,9 +2,9 @@ package com.telvito.birthdayplus.entity;
 
 public class PriceCalendarResult {
 
-    private java.util.ArrayList<DataPoint> prices;
+    private java.util.ArrayList<app.forum.DataPoint> prices;
 
-    public java.util.ArrayList<DataPoint> getPrices() {
+    public java.util.ArrayList<app.forum.DataPoint> getPrices() {
         return prices;
     }
 }

@@ -26,6 +26,15 @@ public class RemindEvent implements Serializable, Comparable<RemindEvent> {
     private int priority;
     private String lunarDate;
     private boolean completed; // 完成状态
+    private String uri;
+    private String image;
+    private String title;
+    private String subTitle;
+    private boolean sound;
+    private boolean vibrate;
+    private String cate;
+    private int count;
+    private String notice;
 
     @Override
     public int compareTo(@NonNull RemindEvent another) {
@@ -138,5 +147,97 @@ public class RemindEvent implements Serializable, Comparable<RemindEvent> {
 
     public void setCompleted(boolean completed) {
         this.completed = completed;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    /** The page the event opens, which is its uri. */
+    public String getLink() {
+        return uri;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The text under the title ("sub_title"). */
+    public String getContent() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public boolean isSound() {
+        return sound;
+    }
+
+    public void setSound(boolean sound) {
+        this.sound = sound;
+    }
+
+    public boolean isVibrate() {
+        return vibrate;
+    }
+
+    public void setVibrate(boolean vibrate) {
+        this.vibrate = vibrate;
+    }
+
+    /** The kind of event ("cate"), e.g. "birth". */
+    public String getType() {
+        return cate;
+    }
+
+    public void setCate(String cate) {
+        this.cate = cate;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    /** The notice text ("notice"). */
+    public String getMessage() {
+        return notice;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    /** The reminder is on when the event asks for a sound or a vibration. */
+    public boolean isRemindEnabled() {
+        return sound || vibrate;
+    }
+
+    /** When the reminder is due, in seconds since the epoch. */
+    public long getRemindTime() {
+        return timestamp;
+    }
+
+    /** Same as getRemindTime, in seconds. */
+    public long getTime() {
+        return timestamp;
+    }
+
+    /** One line for the log: id, kind, title and time. */
+    public String getInfo() {
+        return id + " " + cate + " " + title + " " + timestamp;
     }
 }

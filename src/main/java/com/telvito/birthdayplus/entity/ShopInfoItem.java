@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.entity;
 public class ShopInfoItem {
 
     private String text;
-    private String color;
+    private long color;
     private String icon;
     private String url;
 
@@ -11,7 +11,7 @@ public class ShopInfoItem {
         return text;
     }
 
-    public String getColor() {
+    public long getColor() {
         return color;
     }
 

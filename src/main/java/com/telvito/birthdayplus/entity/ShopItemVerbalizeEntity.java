@@ -1,155 +1,140 @@
 package com.telvito.birthdayplus.entity;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
- * No serialVersionUID is declared, so Java derives one from the class shape. Adding, removing or
- * retyping a member changes it, and copies serialized earlier then fail to deserialize.
+ * One customer review of a shop item: who wrote it (addBy, avatar), when (addOn), the rating,
+ * the text and photos, the shop's reply, and the item, city and SKU it was written for.
  */
 public class ShopItemVerbalizeEntity implements Serializable {
-	
-	private String id;
-	public String getSubtitle() {
-		return subtitle;
-	}
+    private static final long serialVersionUID = 1L;
 
-	private String subtitle;
-	private String title;
-	private String content;
-	private String avatar;
-	private String url;
-	private int type;
-	private String extra;
-	private String source;
-	private String time;
-	/**
-	 * Null until setTags runs. getTags returns the stored list itself, so edits made through it
-	 * change this object.
-	 */
-	private ArrayList<String> tags;
+    private String id;
+    private String content;
+    private String response;
+    private String addOn;
+    private String addBy;
+    private String avatar;
+    private String rate;
+    private java.util.ArrayList<String> photos;
+    private int cityId;
+    private int itemId;
+    private String info;
+    private String skuName;
+    private String skuValue;
 
-	public String getTitle() {
-		return title;
-	}
+    public String getId() {
+        return id;
+    }
 
-	/**
-	 * Both counters start at 0 until set: likeCount explicitly, commentCount by the int default.
-	 */
-	private int likeCount = 0;
-	private String label;
-	private int commentCount;
-	private String userName;
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public int getLikeCount() {
-		return likeCount;
-	}
+    public String getContent() {
+        return content;
+    }
 
-	public String getExtra() {
-		return extra;
-	}
+    public void setContent(String content) {
+        this.content = content;
+    }
 
-	public int getType() {
-		return type;
-	}
+    public String getResponse() {
+        return response;
+    }
 
-	public String getUrl() {
-		return url;
-	}
+    public void setResponse(String response) {
+        this.response = response;
+    }
 
-	public ArrayList<String> getTags() {
-		return tags;
-	}
+    public String getAddOn() {
+        return addOn;
+    }
 
-	public String getAvatar() {
-		return avatar;
-	}
+    public void setAddOn(String addOn) {
+        this.addOn = addOn;
+    }
 
-	public String getContent() {
-		return content;
-	}
+    public String getAddBy() {
+        return addBy;
+    }
 
-	public String getId() {
-		return id;
-	}
+    public void setAddBy(String addBy) {
+        this.addBy = addBy;
+    }
 
-	public String getLabel() {
-		return label;
-	}
+    public String getAvatar() {
+        return avatar;
+    }
 
-	public String getSource() {
-		return source;
-	}
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
 
-	public String getUserName() {
-		return userName;
-	}
+    public String getRate() {
+        return rate;
+    }
 
-	public int getCommentCount() {
-		return commentCount;
-	}
+    public void setRate(String rate) {
+        this.rate = rate;
+    }
 
-	public String getTime() {
-		return time;
-	}
+    public java.util.ArrayList<String> getPhotos() {
+        return photos;
+    }
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
-	}
+    public void setPhotos(java.util.ArrayList<String> photos) {
+        this.photos = photos;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public int getCityId() {
+        return cityId;
+    }
 
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
+    public int getItemId() {
+        return itemId;
+    }
 
-	public void setLikeCount(int likeCount) {
-		this.likeCount = likeCount;
-	}
+    public String getInfo() {
+        return info;
+    }
 
-	public void setExtra(String extra) {
-		this.extra = extra;
-	}
+    public String getSkuName() {
+        return skuName;
+    }
 
-	public void setType(int type) {
-		this.type = type;
-	}
+    public String getSkuValue() {
+        return skuValue;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    /** The shop's reply. */
+    public String getReply() {
+        return response;
+    }
 
-	public void setContent(String content) {
-		this.content = content;
-	}
+    /** When the review was written. */
+    public String getTime() {
+        return addOn;
+    }
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
+    /** The reviewer's name. */
+    public String getUserName() {
+        return addBy;
+    }
 
-	public void setTags(ArrayList<String> tags) {
-		this.tags = tags;
-	}
+    /** The reviewer's name. */
+    public String getName() {
+        return addBy;
+    }
 
-	public void setLabel(String label) {
-		this.label = label;
-	}
+    /** The rating as text, e.g. "4.5". */
+    public String getRating() {
+        return rate;
+    }
 
-	public void setSource(String source) {
-		this.source = source;
-	}
+    /** The review photos. */
+    public java.util.ArrayList<String> getImages() {
+        return photos;
+    }
 
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public void setCommentCount(int commentCount) {
-		this.commentCount = commentCount;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
-	}
 }

@@ -16,6 +16,14 @@ public class SortItem {
         return name;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public void setSortType(long sortType) {
         this.sortType = sortType;
     }

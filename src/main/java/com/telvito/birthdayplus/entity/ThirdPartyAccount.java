@@ -2,6 +2,9 @@ package com.telvito.birthdayplus.entity;
 
 public class ThirdPartyAccount {
 
+    /** WeChat, the same value as SnsEntity.TYPE_ALT. */
+    public static final int TYPE_WEIXIN = 5;
+
     private String unionId;
     private int type;
     private String openId;

@@ -47,4 +47,11 @@ public class UserInfo {
     public String getUuid() {
         return uuid;
     }
+
+    public void addContact(Contact contact) {
+        if (contacts == null) {
+            contacts = new java.util.ArrayList<>();
+        }
+        contacts.add(contact);
+    }
 }

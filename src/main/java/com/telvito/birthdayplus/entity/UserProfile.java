@@ -25,7 +25,7 @@ public class UserProfile {
     private int birthYear;
     private int birthMonth;
     private int birthDay;
-    private String isLunar;
+    private int isLunar;
     private int remoteId;
     private int uid;
 
@@ -125,7 +125,7 @@ public class UserProfile {
         return birthDay;
     }
 
-    public String getIsLunar() {
+    public int getIsLunar() {
         return isLunar;
     }
 

@@ -76,7 +76,7 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 import upload.QiniuUploader;
 
 import callback.ApiCallback;
-import d5.SnsCallback;
+import com.telvito.birthdayplus.sns.callback.SnsCallback;
 
 import app.download.FileDownloadTask;
 import app.download.FileDownloadTask.DownloadListener;

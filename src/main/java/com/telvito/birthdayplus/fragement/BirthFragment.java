@@ -526,7 +526,7 @@ public class BirthFragment extends BaseHomeFragment {
 
         loadSelfInfo();
         loading = true;
-        BuddiesHelper.getInstance().loadPersons(2, new BuddiesHelper.PersonListCallback() {
+        BuddiesHelper.getInstance().queryPersonsByType(2, new BuddiesHelper.PersonListCallback() {
             @Override
             public void onPre() {
                 if (getActivity() != null && !getActivity().isFinishing())

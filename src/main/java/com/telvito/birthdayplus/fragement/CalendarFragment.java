@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.haibin.calendarview.CalendarView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import callback.ApiCallback;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class CalendarFragment extends BaseHomeFragment implements
-        View.OnClickListener, CalendarView.b_2, CalendarView.c_2, BackPressHandler {
+        View.OnClickListener, CalendarView.OnDateChangeListener, CalendarView.OnDateSelectedListener, BackPressHandler {
 
     private TextView monthText;
     private TextView yearText;
@@ -54,7 +54,7 @@ public class CalendarFragment extends BaseHomeFragment implements
     private RelativeLayout titleLayout;
     private RecyclerView eventList;
     private CalendarView calendarView;
-    private b_2 date;
+    private Calendar date;
     private EventAdapter adapter;
     /**
      * Captured once when the fragment is created and used as the reference date for the back
@@ -67,7 +67,7 @@ public class CalendarFragment extends BaseHomeFragment implements
      * back to true first.
      */
     private boolean hasMore = true;
-    private ArrayList<b_2> list = new ArrayList<b_2>();
+    private ArrayList<Calendar> list = new ArrayList<Calendar>();
 
     @Nullable
     @Override
@@ -99,7 +99,7 @@ public class CalendarFragment extends BaseHomeFragment implements
         switch (v.getId()) {
             case R.id.tv_choose:
             case R.id.tv_month:
-                calendarView.a(date.a());
+                calendarView.showSelectLayout(date.getYear());
                 break;
         }
     }
@@ -116,7 +116,7 @@ public class CalendarFragment extends BaseHomeFragment implements
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                calendarView.a();
+                calendarView.scrollToCurrent();
             }
         });
         calendarView.setOnKeyListener(new View.OnKeyListener() {
@@ -131,30 +131,30 @@ public class CalendarFragment extends BaseHomeFragment implements
             }
         });
         // Starts on today's date: the header and the first page of events are loaded for it.
-        b_2 calendar = new b_2();
-        calendar.a(calendarUtil.getYear());
-        calendar.b(calendarUtil.getMonth());
-        calendar.c(calendarUtil.getDay());
+        Calendar calendar = new Calendar();
+        calendar.setYear(calendarUtil.getYear());
+        calendar.setMonth(calendarUtil.getMonth());
+        calendar.setDay(calendarUtil.getDay());
         date = calendar;
         updateHeader(calendar);
         loadEvents(calendar);
     }
 
-    private b_2 createSchemeDate(int year, int month, int day,
+    private Calendar createSchemeDate(int year, int month, int day,
                                             String scheme) {
-        b_2 schemeDate = new b_2();
-        schemeDate.a(year);
-        schemeDate.b(month);
-        schemeDate.c(day);
+        Calendar schemeDate = new Calendar();
+        schemeDate.setYear(year);
+        schemeDate.setMonth(month);
+        schemeDate.setDay(day);
         // An empty scheme text is never passed on, so plain event days get only the grey colour.
         if (!TextUtils.isEmpty(scheme))
-            schemeDate.c(scheme);
-        schemeDate.d(getResources().getColor(R.color.grey_main));
+            schemeDate.setScheme(scheme);
+        schemeDate.setSchemeColor(getResources().getColor(R.color.grey_main));
         return schemeDate;
     }
 
     // Loads the next page of events and keeps paging until a page comes back empty
-    public void loadEvents(final b_2 res) {
+    public void loadEvents(final Calendar res) {
         // Stops the paging chain after an empty page; a() resets this before loading a new
         // selection.
         if (!hasMore) {
@@ -171,7 +171,7 @@ public class CalendarFragment extends BaseHomeFragment implements
                 if (info != null) {
                     // Pages hold 50 events; pageIndex picks the page and goes up by one after each
                     // successful response.
-                    BirthdayApi.getCalendarEvents(info.getLatitude(), info.getLongitude(), res.a(), res.b(), pageIndex, 50, new ApiCallback<CalendarEventResp>() {
+                    BirthdayApi.getCalendarEvents(info.getLatitude(), info.getLongitude(), res.getYear(), res.getMonth(), pageIndex, 50, new ApiCallback<CalendarEventResp>() {
                         @Override
                         public void onComplete(int code, CalendarEventResp s) {
                             if (getActivity() == null || getActivity().isFinishing()) {
@@ -209,7 +209,7 @@ public class CalendarFragment extends BaseHomeFragment implements
                                 if ("festival".equals(e.getType())) {
                                     scheme = e.getTitle();
                                 }
-                                list.add(createSchemeDate(date.a(), date.b(), e.getDay(), scheme));
+                                list.add(createSchemeDate(date.getYear(), date.getMonth(), e.getDay(), scheme));
                             }
                             // The full accumulated list is passed each time, so dates from earlier
                             // pages stay marked.
@@ -241,9 +241,9 @@ public class CalendarFragment extends BaseHomeFragment implements
         });
     }
 
-    private void updateHeader(b_2 calendar) {
-        int year = calendar.a();
-        monthText.setText(String.valueOf(calendar.b()));
+    private void updateHeader(Calendar calendar) {
+        int year = calendar.getYear();
+        monthText.setText(String.valueOf(calendar.getMonth()));
         yearText.setText(year + " " + CalendarUtils.getYearName(year) + "年");
         if (year == calendarUtil.getYear()) {
             backButton.setText("返回" + calendarUtil.getMonth() + "月");
@@ -254,12 +254,12 @@ public class CalendarFragment extends BaseHomeFragment implements
         // A name such as "icon_month_3" is resolved at runtime; with no matching drawable
         // getIdentifier returns 0 and the background is cleared.
         int resId = getResources().getIdentifier("icon_month_" + calendar
-                        .b(), "drawable",
+                        .getMonth(), "drawable",
                 getActivity().getPackageName());
         titleLayout.setBackgroundResource(resId);
         // The back button is only hidden when the shown year and month are the current ones.
-        int backVisibility = calendar.a() == calendarUtil.getYear()
-                && calendar.b() == calendarUtil.getMonth() ? View.GONE
+        int backVisibility = calendar.getYear() == calendarUtil.getYear()
+                && calendar.getMonth() == calendarUtil.getMonth() ? View.GONE
                 : View.VISIBLE;
         backButton.setVisibility(backVisibility);
         VdsAgent.onSetViewVisibility(backButton, backVisibility);
@@ -283,10 +283,10 @@ public class CalendarFragment extends BaseHomeFragment implements
     }
 
     @Override
-    public void a(b_2 calendar) {
-        // Only reloads when b() differs from the current date's; picking another value with the
-        // same b() does nothing.
-        if (date != null && date.b() == calendar.b()) {
+    public void onDateChange(Calendar calendar) {
+        // Only reloads when the month differs from the current date's; picking another day in the
+        // same month does nothing.
+        if (date != null && date.getMonth() == calendar.getMonth()) {
             return;
         }
         // Paging must be reset before loadEvents, otherwise hasMore left false by the last empty
@@ -299,16 +299,16 @@ public class CalendarFragment extends BaseHomeFragment implements
     }
 
     @Override
-    public void b(b_2 calendar) {
+    public void onDateSelected(Calendar calendar) {
         updateHeader(calendar);
     }
 
     @Override
-    public void a(int year) {
+    public void onYearChange(int year) {
         // Only the header is refreshed; date, paging and the loaded events stay unchanged.
-        b_2 calendar = new b_2();
-        calendar.a(year);
-        calendar.b(date.b());
+        Calendar calendar = new Calendar();
+        calendar.setYear(year);
+        calendar.setMonth(date.getMonth());
         updateHeader(calendar);
     }
 
@@ -382,8 +382,8 @@ public class CalendarFragment extends BaseHomeFragment implements
         public void bindItem(EventViewHolder holder, int position) {
 
             final CalendarEvent event = events.get(position);
-            int mYear = date.a();
-            int mMonth = date.b();
+            int mYear = date.getYear();
+            int mMonth = date.getMonth();
             LunarCalendar lc = new LunarCalendar(mYear, mMonth, 1);
             int firstWeek = lc.getWeekDay();
             int maxDayOfMonth = lc.getMonthDays();
@@ -503,13 +503,13 @@ public class CalendarFragment extends BaseHomeFragment implements
 
     @Override
     public boolean onBackPressed() {
-        // The press is consumed only when calendarView.b() is true; returning false leaves
+        // The press is consumed only when the year picker is open; returning false leaves
         // handling to the host.
-        if (calendarView.b()) {
+        if (calendarView.isYearSelectLayoutVisible()) {
             // Month index counted from January 1900
-            int pos = (date.a() - 1900) * 12 + date.b() - 1;
-            calendarView.b(pos);
-            updateHeader(new b_2(date.a(), date.b(), date.c()));
+            int pos = (date.getYear() - 1900) * 12 + date.getMonth() - 1;
+            calendarView.closeSelectLayout(pos);
+            updateHeader(new Calendar(date.getYear(), date.getMonth(), date.getDay()));
             return true;
         } else {
             return false;

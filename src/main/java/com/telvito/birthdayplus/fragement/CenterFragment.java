@@ -524,7 +524,7 @@ public class CenterFragment extends BaseHomeFragment {
 
                     // The "divination" hobby decides whether the ask-me cell is shown, and with it
                     // whether the row has 3 or 4 columns.
-                    if (entity.getHobbiesList().contains("divination")) {
+                    if (entity.getHobbies().contains("divination")) {
                         divinationEnabled = true;
                         flAskMe.setVisibility(View.VISIBLE);
                     } else {

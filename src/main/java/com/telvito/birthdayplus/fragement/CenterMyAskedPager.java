@@ -72,7 +72,7 @@ public class CenterMyAskedPager {
                 }
                 //没有更多了
                 if (pageIndex > 0 && (resp.getItems() == null || resp.getItems().size() == 0)) {
-                    ToastUtils.r("没有更多了~");
+                    ToastUtils.showShort("没有更多了~");
                     return;
                 }
                 adapter.appendData(resp.getItems());

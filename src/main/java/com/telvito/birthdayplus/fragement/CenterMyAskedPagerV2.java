@@ -71,7 +71,7 @@ public class CenterMyAskedPagerV2 {
                 }
                 //没有更多了
                 if (pageIndex > 0 && (resp.getItems() == null || resp.getItems().size() == 0)) {
-                    ToastUtils.r("没有更多了~");
+                    ToastUtils.showShort("没有更多了~");
                     return;
                 }
                 adapter.appendData(resp.getItems());

@@ -4,7 +4,7 @@ public class CommentSummary {
 
     private int count;
     private int score;
-    private java.util.ArrayList<ShopItemVerbalizeEntity> comments;
+    private java.util.ArrayList<com.telvito.birthdayplus.entity.ShopItemVerbalizeEntity> comments;
 
     public int getCount() {
         return count;
@@ -14,7 +14,7 @@ public class CommentSummary {
         return score;
     }
 
-    public java.util.ArrayList<ShopItemVerbalizeEntity> getComments() {
+    public java.util.ArrayList<com.telvito.birthdayplus.entity.ShopItemVerbalizeEntity> getComments() {
         return comments;
     }
 }

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.culiu.mhvp.core.MagicHeaderViewPager;
-import com.culiu.mhvp.core.c_2;
+import com.culiu.mhvp.core.SizeUtils;
 import com.culiu.mhvp.core.tabs.com.astuetz.PagerSlidingTabStrip;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -140,12 +140,12 @@ public class ComponentsFragment extends BaseHomeFragment {
 		getActivity().registerReceiver(loginReceiver, loginFilter);
 		headerViewPager = new MagicHeaderViewPager(getActivity()) {
 			@Override
-			protected void a(LinearLayout tabsArea) {
+			protected void initTabsArea(LinearLayout tabsArea) {
 				ViewGroup rl = (ViewGroup) LayoutInflater.from(getActivity())
 						.inflate(R.layout.tab_for_home, null);
 				tabsArea.addView(
 						rl,
-						new LinearLayout.LayoutParams(-1, c_2.a(
+						new LinearLayout.LayoutParams(-1, SizeUtils.dp2px(
 								getActivity(), 48)));
 				PagerSlidingTabStrip tabs = (PagerSlidingTabStrip) rl
 						.findViewById(R.id.tabs);
@@ -177,7 +177,7 @@ public class ComponentsFragment extends BaseHomeFragment {
 		recyclerView.setLayoutManager(lm);
 		recycledViewPool = recyclerView.getRecycledViewPool();
 		// The list is the pager's header, so it scrolls above the tabbed pages.
-		headerViewPager.a(headerView);
+		headerViewPager.addHeaderView(headerView);
 		// The layout and tabs load first, then ads for the stored city; the ad request reads
 		// selectedCity, which bindHeaderActions sets inside refreshAll.
 		refreshAll();

@@ -8,18 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.culiu.mhvp.core.InnerListView;
-import com.culiu.mhvp.core.a_2;
-import com.culiu.mhvp.core.b_2;
-import com.culiu.mhvp.core.e;
+import com.culiu.mhvp.core.InnerScroller;
+import com.culiu.mhvp.core.InnerScrollerContainer;
+import com.culiu.mhvp.core.OuterScroller;
 import com.handmark.pulltorefresh.library.PullToRefreshInnerListView;
 import com.telvito.birthdayplus.R;
 
-public class EnptyTabFragment extends BaseFragment implements b_2 {
+public class EnptyTabFragment extends BaseFragment implements InnerScrollerContainer {
     protected View rootView;
     protected PullToRefreshInnerListView pullRefreshList;
     protected InnerListView listView;
 
-    protected e dataSource;
+    protected OuterScroller dataSource;
     protected int index;
 
     @Nullable
@@ -36,22 +36,22 @@ public class EnptyTabFragment extends BaseFragment implements b_2 {
         listView = (InnerListView) pullRefreshList.getRefreshableView();
         listView.setSelector(new ColorDrawable(0));
         listView.setDividerHeight(0);
-        listView.a(dataSource, index);
+        listView.register2Outer(dataSource, index);
         return rootView;
     }
 
     @Override
-    public void a(e dataSource, int index) {
+    public void setOuterScroller(OuterScroller dataSource, int index) {
         if (dataSource != this.dataSource || index != this.index) {
             this.dataSource = dataSource;
             this.index = index;
             if (getListView() != null) {
-                getListView().a(this.dataSource, this.index);
+                getListView().register2Outer(this.dataSource, this.index);
             }
         }
     }
 
-    public a_2 getListView() {
+    public InnerScroller getListView() {
         return listView;
     }
 }

@@ -37,8 +37,8 @@ import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 
 import java.util.ArrayList;
 
-import refresh.OnLoadMoreListener;
-import refresh.OnRefreshListener;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 /**
  * Shows either followings or followers, chosen by the "isFollowing" argument. Data is paged 20 at

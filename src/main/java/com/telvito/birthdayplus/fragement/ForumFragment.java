@@ -244,14 +244,14 @@ public class ForumFragment extends BaseHomeFragment {
         Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
                 .countable(true)
-                .b(false)
+                .showSingleMediaType(false)
                 .capture(true)
                 .maxSelectable(9)
                 .captureStrategy(new CaptureStrategy(true, "com.telvito.birthdayplus.fileprovider"))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new com.zhihu.matisse.a.a.a_2())
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
                 .forResult(1);
     }
 
@@ -288,14 +288,14 @@ public class ForumFragment extends BaseHomeFragment {
         Matisse.from(this)
                 .choose(MimeType.ofVideo(), false)
                 .countable(true)
-                .b(false)
+                .showSingleMediaType(false)
                 .capture(true)
                 .maxSelectable(1)
                 .captureStrategy(new CaptureStrategy(true, "com.telvito.birthdayplus.fileprovider"))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new com.zhihu.matisse.a.a.a_2())
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
                 .forResult(2);
     }
 

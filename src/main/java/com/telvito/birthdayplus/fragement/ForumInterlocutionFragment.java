@@ -77,6 +77,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class ForumInterlocutionFragment extends BaseFragment implements com.aspsine.irecyclerview.OnRefreshListener,
         com.aspsine.irecyclerview.OnLoadMoreListener {
@@ -368,7 +369,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             }
 
             @Override
-            public void onException(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 dismissProgressDialog();
             }
         });
@@ -501,7 +502,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             }
 
             @Override
-            public void onException(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
             }
         });
     }
@@ -620,7 +621,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                 }
             }
 
-            @Override public void onException(ApiException e) {
+            @Override public void onException(BirthdayPlusException e) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -662,7 +663,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             }
 
             @Override
-            public void onException(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 dismissProgressDialog();
             }
         });
@@ -734,7 +735,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             }
 
             @Override
-            public void onException(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 listQuestion.setRefreshing(false);
             }
         });
@@ -768,7 +769,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             }
 
             @Override
-            public void onException(ApiException e) {
+            public void onException(BirthdayPlusException e) {
                 // A failed poll stops periodic refresh until the next onResume or refresh-mode
                 // load reschedules it.
                 cancelRefresh();
@@ -1110,11 +1111,11 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
         private void showFloatingText(int position, String text, View view) {
             TextView textView = new TextView(getContext());
             textView.setText(text);
-            com.ufreedom.floatingview.b_2 floatingView = new com.ufreedom.floatingview.a_2().a(view).b(textView)
-                    .a(text.startsWith("+") ? -view.getMeasuredHeight() : view.getMeasuredHeight())
-                    .a(new com.ufreedom.floatingview.a.a_2()).a();
+            com.ufreedom.floatingview.FloatingElement floatingView = new com.ufreedom.floatingview.FloatingBuilder().anchorView(view).targetView(textView)
+                    .offsetY(text.startsWith("+") ? -view.getMeasuredHeight() : view.getMeasuredHeight())
+                    .floatingTransition(new com.ufreedom.floatingview.transition.TranslateFloatingTransition()).build();
             textView.setTextColor(getResources().getColor(position % 2 == 0 ? R.color.yellow_progress : R.color.blue_progress));
-            floating.a(floatingView);
+            floating.startFloating(floatingView);
         }
     }
 
@@ -1262,7 +1263,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             }
 
             @Override
-            public void onException(ApiException exception) {
+            public void onException(BirthdayPlusException exception) {
                 if (getActivity() != null && getActivity().isFinishing()) {
                     return;
                 }

@@ -29,7 +29,7 @@ class GiveTimeCallback(private val fragment: LiveChannelFragment, private val li
         if (fragment.isReleased()) return
         fragment.getChannelAdapter()!!.dismissProfileDialog()
         fragment.getViewerAdapter()!!.dismissProfileDialog()
-        ToastUtils.s(e.message)
+        ToastUtils.showShort(e.message)
         fragment.notifyUserInfo(liveUser, "0")
     }
 }

@@ -81,9 +81,9 @@ import app.buddies.TokenManager;
 
 import org.json.JSONArray;
 
-import ResponseTypes.BlessItem;
-import ResponseTypes.SnsAccountInfo;
-import ResponseTypes.TokenInfo;
+import com.telvito.birthdayplus.api.parser.WishBlessItem;
+import app.forum.SnsAccountInfo;
+import app.forum.TokenInfo;
 
 /**
  * Wish wall page for one person, picked by the "shouxing" argument. isSelf switches between
@@ -811,8 +811,8 @@ public class HappyBirthdayFragment extends BaseFragment {
      * of the batch is skipped, so the next request starts over. E.g. [1, 2, 3] plus a batch [4, 1,
      * 5] adds 4, meets 1, and ends empty.
      */
-    private void collectWishIds(ArrayList<BlessItem> bless) {
-        for (BlessItem blessItem : bless) {
+    private void collectWishIds(ArrayList<WishBlessItem> bless) {
+        for (WishBlessItem blessItem : bless) {
             if (selectedWishIds.contains(blessItem.getId())) {
                 selectedWishIds.clear();
                 break;
@@ -824,7 +824,7 @@ public class HappyBirthdayFragment extends BaseFragment {
     /**
      * Blessing for someone else. On success it shows type 1 and reloads; failures are silent.
      */
-    private void submitWish(final BlessItem blessItem) {
+    private void submitWish(final WishBlessItem blessItem) {
         TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
             @Override
             public void onSuccess(TokenInfo tokenInfo) {
@@ -876,7 +876,7 @@ public class HappyBirthdayFragment extends BaseFragment {
     /**
      * Same flow as submitWish, but for one's own page it posts through postBlessingToMe.
      */
-    private void submitSelfWish(final BlessItem blessItem) {
+    private void submitSelfWish(final WishBlessItem blessItem) {
         TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
             @Override
             public void onSuccess(TokenInfo tokenInfo) {
@@ -1084,13 +1084,13 @@ public class HappyBirthdayFragment extends BaseFragment {
     /**
      * An empty or null batch keeps the current tags instead of clearing them.
      */
-    private void showWishTags(ArrayList<BlessItem> wishes) {
+    private void showWishTags(ArrayList<WishBlessItem> wishes) {
         if (wishes == null || wishes.size() == 0) {
             return;
         }
         flexbox.removeAllViews();
         for (int i = 0; i < wishes.size(); i++) {
-            BlessItem blessItem = wishes.get(i);
+            WishBlessItem blessItem = wishes.get(i);
             TextView tv = createTagView(blessItem.getType(), blessItem.getTitle(), blessItem.getContent());
             tv.setOnClickListener(new WishClickListener(this, blessItem));
             flexbox.addView(tv);
@@ -1323,7 +1323,7 @@ public class HappyBirthdayFragment extends BaseFragment {
      * The dialog shell is built once. The views and handlers below are bound on every call so they
      * act on the current blessItem.
      */
-    final void showWishDialog(final BlessItem blessItem) {
+    final void showWishDialog(final WishBlessItem blessItem) {
         if (wishDialog == null) {
             wishDialog = new Dialog(getActivity(), R.style.confirm_dialog_style);
             Window win = wishDialog.getWindow();
@@ -1373,7 +1373,7 @@ public class HappyBirthdayFragment extends BaseFragment {
                     showToast("请填写祝福语");
                     return;
                 }
-                // Edits the same BlessItem the tag listener holds, so the edited text also appears
+                // Edits the same WishBlessItem the tag listener holds, so the edited text also appears
                 // the next time that tag is tapped.
                 blessItem.setContent(input.getText().toString().trim());
                 if (isSelf) {

@@ -92,6 +92,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONException;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /**
  * Home screen fragment: a header with a rotating birthday line, a banner and a server-driven entry
@@ -428,13 +429,13 @@ public class HomeFragment extends BaseHomeFragment {
 		trace = getArguments().getString("trace", "main");
 		headerPager = new MagicHeaderViewPager(getActivity()) {
 			@Override
-			protected void a(LinearLayout container) {
+			protected void initTabsArea(LinearLayout container) {
 				LayoutInflater inflater = LayoutInflater.from(HomeFragment.this.getActivity());
 				ViewGroup tabView = (ViewGroup) inflater.inflate(
 						R.layout.tab_for_home, null);
 				LinearLayout.LayoutParams tabparams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
-						com.culiu.mhvp.core.c_2.a(HomeFragment.this.getActivity(), 48.0F));
+						com.culiu.mhvp.core.SizeUtils.dp2px(HomeFragment.this.getActivity(), 48.0F));
 				container.addView(tabView, tabparams);
 				PagerSlidingTabStrip strip = (PagerSlidingTabStrip) tabView
 						.findViewById(R.id.tabs);
@@ -456,8 +457,8 @@ public class HomeFragment extends BaseHomeFragment {
 		containerLayout.addView(headerPager, params);
 		headerView = getActivity().getLayoutInflater().inflate(
 				R.layout.homeheader_layout, null);
-		headerPager.a(headerView);
-		headerPager.a(new ViewPager.OnPageChangeListener() {
+		headerPager.addHeaderView(headerView);
+		headerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int i, float v, int i1) {
 
@@ -528,7 +529,7 @@ public class HomeFragment extends BaseHomeFragment {
 					}
 
 					@Override
-					public void onException(ApiException exception) {
+					public void onException(BirthdayPlusException exception) {
 						showMessage(exception.getMessage());
 						if (!isFromRefresh) {
 							showCachedTabs();
@@ -715,7 +716,7 @@ public class HomeFragment extends BaseHomeFragment {
 			}
 
 			@Override
-			public void onException(ApiException exception) {
+			public void onException(BirthdayPlusException exception) {
 
 			}
 		});
@@ -745,7 +746,7 @@ public class HomeFragment extends BaseHomeFragment {
 					}
 
 					@Override
-					public void onException(ApiException exception) {
+					public void onException(BirthdayPlusException exception) {
 
 					}
 

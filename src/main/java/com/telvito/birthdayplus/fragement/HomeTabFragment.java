@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.culiu.mhvp.core.InnerListView;
-import com.culiu.mhvp.core.b_2;
-import com.culiu.mhvp.core.e_2;
+import com.culiu.mhvp.core.InnerScrollerContainer;
+import com.culiu.mhvp.core.OuterScroller;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshInnerListView;
 import com.telvito.birthdayplus.MyApplication;
@@ -38,7 +38,7 @@ import app.forum.ResponseUtils;
  * Home tab page whose list loads from the server 20 items per request. If a request fails while
  * the list is empty, it shows the cached response for this tab.
  */
-public class HomeTabFragment extends BaseFragment implements b_2 {
+public class HomeTabFragment extends BaseFragment implements InnerScrollerContainer {
 
 	private long startTime = 0;
 	boolean hasMore = true;
@@ -52,7 +52,7 @@ public class HomeTabFragment extends BaseFragment implements b_2 {
 	private int versionCode;
 	private String tabType = "main";
 
-	protected e_2 tabInfo;
+	protected OuterScroller tabInfo;
 	protected int position;
 
 	/**
@@ -67,7 +67,7 @@ public class HomeTabFragment extends BaseFragment implements b_2 {
 
 		if (!hasMore) {
 			showToast("没有更多了");
-			refreshLayout.w();
+			refreshLayout.onRefreshComplete();
 			return;
 		}
 		BirthdayApi.getStrategyList(tabEntity, pageIndex, 20,
@@ -87,7 +87,7 @@ public class HomeTabFragment extends BaseFragment implements b_2 {
 						if (pageIndex == 0) {
 							AppPrefs.putTabCache(tabEntity.getSubtitle() + tabEntity.getTitle(), res.getTitle());
 						}
-						refreshLayout.w();
+						refreshLayout.onRefreshComplete();
 						// An empty or missing item list ends paging. Pull-up loading is switched
 						// off, and later loadData calls only toast until reloadData or reset.
 						hasMore = (res != null && res.getItems() != null
@@ -109,7 +109,7 @@ public class HomeTabFragment extends BaseFragment implements b_2 {
 
 					@Override
 					public void onException(BirthdayPlusException ex) {
-						refreshLayout.w();
+						refreshLayout.onRefreshComplete();
 						String cache = AppPrefs.getTabCache(tabEntity.getSubtitle() + tabEntity.getTitle());
 						if (adapter != null && adapter.getCount() == 0 && StringUtils.isNotBlank(cache)) {
 							try {
@@ -146,7 +146,7 @@ public class HomeTabFragment extends BaseFragment implements b_2 {
 		loadData();
 	}
 
-	public com.culiu.mhvp.core.a_2 getListView() {
+	public com.culiu.mhvp.core.InnerScroller getListView() {
 		return listView;
 	}
 
@@ -162,7 +162,7 @@ public class HomeTabFragment extends BaseFragment implements b_2 {
 	}
 
 	@Override
-	public void f(e_2 tabInfo, int position) {
+	public void setOuterScroller(OuterScroller tabInfo, int position) {
 		// Compares tabInfo by identity. The same object at the same position is a no-op; otherwise
 		// it is stored and passed to the list, and onCreateView passes it again when the list is
 		// built.
@@ -208,15 +208,15 @@ public class HomeTabFragment extends BaseFragment implements b_2 {
 		refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
 		refreshLayout.setScrollingWhileRefreshingEnabled(false);
 		if (refreshLayout != null) {
-			refreshLayout.setOnRefreshListener(new PullToRefreshBase.f_2<InnerListView>() {
+			refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<InnerListView>() {
 
 				@Override
-				public void a(PullToRefreshBase<InnerListView> refreshView) {
+				public void onPullUpToRefresh(PullToRefreshBase<InnerListView> refreshView) {
 					loadData();
 				}
 
 				@Override
-				public void b(PullToRefreshBase<InnerListView> refreshView) {
+				public void onPullDownToRefresh(PullToRefreshBase<InnerListView> refreshView) {
 					EventBus.getDefault().post(new BaseResp("HOMEFRAGMENT_UPDATE"));
 				}
 			});
@@ -224,7 +224,7 @@ public class HomeTabFragment extends BaseFragment implements b_2 {
 		listView = refreshLayout.getRefreshableView();
 		listView.setSelector(new ColorDrawable(0));
 		listView.setDividerHeight(0);
-		listView.d(this.tabInfo, this.position);
+		listView.register2Outer(this.tabInfo, this.position);
 		return rootView;
 	}
 
@@ -244,7 +244,7 @@ public class HomeTabFragment extends BaseFragment implements b_2 {
 	public void onEvent(BaseResp response) {
 		if (ResponseUtils.isMatchingResp(response, "HOMEFRAGMENT_STOP")) {
 			if (refreshLayout != null) {
-				refreshLayout.w();
+				refreshLayout.onRefreshComplete();
 			}
 		} else if (ResponseUtils.isMatchingResp(response, "HOMEFRAGMENT_CLEAN")) {
 			reset();

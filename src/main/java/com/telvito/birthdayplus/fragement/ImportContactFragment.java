@@ -22,7 +22,7 @@ import com.telvito.birthdayplus.adapter.ContactAdapter;
 import com.telvito.birthdayplus.api.ApiConstants;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.CardText;
-import com.telvito.birthdayplus.utils.PinyinHelper;
+import com.telvito.birthdayplus.utils.PinyinUtils;
 import com.telvito.birthdayplus.utils.PrefUtil;
 import com.telvito.birthdayplus.utils.StringUtil;
 import com.telvito.birthdayplus.utils.ContactComparator;
@@ -72,7 +72,7 @@ public class ImportContactFragment extends BaseFragment {
             return;
         }
         for (Person c : contacts) {
-            String pinyin = PinyinHelper.getFirstLetter(PinyinHelper.toPinyin(c.getName())).toUpperCase().toUpperCase();
+            String pinyin = PinyinUtils.getInitialLetter(PinyinUtils.toPinyin(c.getName())).toUpperCase().toUpperCase();
             // For a one-character string, hashCode equals the character's value, so "A" gives 65
             // and "B" gives 66.
             c.setSortKey(pinyin.hashCode());//赋予首字母属性
@@ -86,9 +86,9 @@ public class ImportContactFragment extends BaseFragment {
             if (contact == null) {
                 continue;
             }
-            String pinyin = PinyinHelper.getFirstLetter(PinyinHelper.toPinyin(contact.getName())).toUpperCase();
+            String pinyin = PinyinUtils.getInitialLetter(PinyinUtils.toPinyin(contact.getName())).toUpperCase();
             // At i = 0 the previous letter is " ", so the first contact always starts a group.
-            previous = i - 1 >= 0 ? PinyinHelper.getFirstLetter(PinyinHelper.toPinyin(contacts.get(i - 1).getName())).toUpperCase() : " ";
+            previous = i - 1 >= 0 ? PinyinUtils.getInitialLetter(PinyinUtils.toPinyin(contacts.get(i - 1).getName())).toUpperCase() : " ";
             if (!previous.equals(pinyin)) {
                 letterPositions.put(pinyin, i);
                 sectionLetters[i] = pinyin;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import app.buddies.TokenManager;
 
-import ResponseTypes.TokenInfo;
+import app.forum.TokenInfo;
 
 import app.download.FileDownloadTask;
 

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ResponseTypes.TimedItem;
+import app.forum.TimedItem;
 
 public class JavaScriptToolsFragment extends BaseHomeFragment{
     public String url = "";

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.telvito.birthdayplus.R;
-import com.telvito.birthdayplus.util.DensityUtil;
+import com.telvito.birthdayplus.utils.DensityUtil;
 import com.telvito.birthdayplus.utils.StringUtil;
 import com.telvito.birthdayplus.util.UiUtil;
 import com.umeng.analytics.MobclickAgent;

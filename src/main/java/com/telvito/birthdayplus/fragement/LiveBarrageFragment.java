@@ -33,16 +33,22 @@ import com.telvito.birthdayplus.ForumPreviewActivity;
 import com.telvito.birthdayplus.entity.LiveMsgEntity;
 import com.telvito.birthdayplus.utils.AppConfig;
 
-import hb.f_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jb.d_2;
-import jb.g_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 
-import kb.c_2;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.parser.android.BiliDanmukuParser;
 
 import master.flame.danmaku.danmaku.loader.ILoader;
 import master.flame.danmaku.danmaku.loader.IllegalDataException;
@@ -66,14 +72,14 @@ public class LiveBarrageFragment extends BaseFragment {
     TextView tvSwitch;
     @BindView(2131299316)
     RelativeLayout rlActionRight;
-    private f_2 danmakuView;
+    private IDanmakuView danmakuView;
     /**
      * This starts true because initDanmaku prepares the view at creation, so the first toggle
      * turns barrage off.
      */
     private boolean running = true;
     private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
-    private mb.a_2 danmakuParser;
+    private BaseDanmakuParser danmakuParser;
     private GradientDrawable bgDrawable;
     private int bgWidth;
 
@@ -90,24 +96,24 @@ public class LiveBarrageFragment extends BaseFragment {
                 LiveMsgEntity liveMsgEntity = (LiveMsgEntity) msg.obj;
                 // A null entity is dropped silently.
                 if (liveMsgEntity != null) {
-                    d_2 danmaku = danmakuContext.m.b(1);
+                    BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
                     // After onDestroy the view is null, so messages posted late are ignored here.
                     if (danmaku != null && danmakuView != null) {
-                        danmaku.n = 1;
+                        danmaku.priority = 1;
                         // arg1 carries postMessage's selfSend flag: 1 for self-sent, 0 otherwise.
                         if (msg.arg1 == 1) {
-                            danmaku.y = true;
+                            danmaku.isLive = true;
                         } else {
-                            danmaku.y = false;
+                            danmaku.isLive = false;
                         }
                         // The entry is scheduled 500 view-time units ahead of the current
                         // position, for example 12000 becomes 12500.
-                        danmaku.D(danmakuView.getCurrentTime() + 500);
+                        danmaku.setTime(danmakuView.getCurrentTime() + 500);
                         // The cache stuffer and the click listener read this entity back and cast
                         // it to LiveMsgEntity.
-                        danmaku.C(liveMsgEntity);
-                        danmaku.B(new g_2(6000));
-                        danmakuView.a(danmaku);
+                        danmaku.setTag(liveMsgEntity);
+                        danmaku.setDuration(new Duration(6000));
+                        danmakuView.addDanmaku(danmaku);
                     }
                 }
             }
@@ -120,7 +126,7 @@ public class LiveBarrageFragment extends BaseFragment {
     private void toggleBarrage() {
         running = !running;
         if (running) {
-            danmakuView.d(danmakuParser, danmakuContext);
+            danmakuView.prepare(danmakuParser, danmakuContext);
             animateSwitchOn();
         } else {
             danmakuView.stop();
@@ -180,23 +186,23 @@ public class LiveBarrageFragment extends BaseFragment {
      * With no stream, this returns a parser that has no data source. Load errors are printed and
      * ignored, and a parser is still built from whatever the loader holds.
      */
-    private mb.a_2 loadParser(InputStream stream) {
+    private BaseDanmakuParser loadParser(InputStream stream) {
         if (stream == null) {
-            return new mb.a_2() {
+            return new BaseDanmakuParser() {
                 @Override
-                protected c_2 e() {
-                    return new c_2();
+                protected Danmakus parse() {
+                    return new Danmakus();
                 }
             };
         }
-        ILoader loader = ib.c_2.a(ib.c_2.a);
+        ILoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_BILI);
         try {
             loader.load(stream);
         } catch (IllegalDataException e) {
             e.printStackTrace();
         }
-        mb.a_2 parser = new e5.a_2();
-        parser.d(loader.getDataSource());
+        BaseDanmakuParser parser = new BiliDanmukuParser();
+        parser.load(loader.getDataSource());
         return parser;
     }
 
@@ -227,17 +233,17 @@ public class LiveBarrageFragment extends BaseFragment {
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
-        danmakuContext.m(true);
+        danmakuContext.setDanmakuBold(true);
         danmakuContext
                 .setDanmakuStyle(2, 3.0f)
-                .o(false)
-                .s(1.2f)
-                .r(1.2f)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.2f)
+                .setScaleTextSize(1.2f)
                 .setCacheStuffer(new ViewCacheStuffer<BaseDanmakuHolder>() {
                     // The view type is the entity's type, or 0 when no entity is attached.
                     @Override
-                    public int getItemViewType(int position, d_2 danmaku) {
-                        LiveMsgEntity entity = (LiveMsgEntity) danmaku.e;
+                    public int getItemViewType(int position, BaseDanmaku danmaku) {
+                        LiveMsgEntity entity = (LiveMsgEntity) danmaku.tag;
                         if (entity != null) {
                             return entity.getType();
                         }
@@ -245,8 +251,8 @@ public class LiveBarrageFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onBindViewHolder(int position, BaseDanmakuHolder holder, d_2 danmaku, AndroidDisplayer.DisplayerConfig config, TextPaint paint) {
-                        LiveMsgEntity entity = (LiveMsgEntity) danmaku.e;
+                    public void onBindViewHolder(int position, BaseDanmakuHolder holder, BaseDanmaku danmaku, AndroidDisplayer.DisplayerConfig config, TextPaint paint) {
+                        LiveMsgEntity entity = (LiveMsgEntity) danmaku.tag;
                         if (entity != null) {
                             // These cases must stay aligned with onCreateViewHolder, since each
                             // one casts the holder created for that value. Unknown values fall to
@@ -310,37 +316,37 @@ public class LiveBarrageFragment extends BaseFragment {
             // loadParser also accepts a null stream.
             danmakuParser = loadParser(getResources().openRawResource(2131755014));
 
-            danmakuView.setCallback(new hb.c_2.d_2() {
+            danmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void a() {
+                public void drawingFinished() {
 
                 }
 
                 // start() is only called here, so nothing plays until the view invokes this
                 // callback after d(...).
                 @Override
-                public void d() {
+                public void prepared() {
                     danmakuView.start();
                 }
 
                 @Override
-                public void b(d_2 danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
 
                 }
 
                 @Override
-                public void c(jb.f_2 danmakuTimer) {
+                public void updateTimer(DanmakuTimer danmakuTimer) {
 
                 }
             });
         }
-        danmakuView.setOnDanmakuClickListener(new f_2.a_2() {
+        danmakuView.setOnDanmakuClickListener(new IDanmakuView.OnDanmakuClickListener() {
             @Override
-            public boolean c(jb.l_2 danmakus) {
+            public boolean onDanmakuClick(IDanmakus danmakus) {
                 // Only the last of the hit danmaku is considered.
-                d_2 item = danmakus.last();
+                BaseDanmaku item = danmakus.last();
                 if (item != null) {
-                    LiveMsgEntity liveMsgEntity = (LiveMsgEntity) item.e;
+                    LiveMsgEntity liveMsgEntity = (LiveMsgEntity) item.tag;
                     // Only type 1 entries with a non-empty image URL open the preview.
                     if (liveMsgEntity != null && liveMsgEntity.getType() == 1) {
                         if (!TextUtils.isEmpty(liveMsgEntity.getImageUrl())) {
@@ -356,19 +362,19 @@ public class LiveBarrageFragment extends BaseFragment {
             }
 
             @Override
-            public boolean a(f_2 danmakuView) {
+            public boolean onViewClick(IDanmakuView danmakuView) {
                 return false;
             }
 
             @Override
-            public boolean b(jb.l_2 danmakus) {
+            public boolean onDanmakuLongClick(IDanmakus danmakus) {
                 return false;
             }
         });
         // toggleBarrage later reuses this same parser and context.
-        danmakuView.d(danmakuParser, danmakuContext);
-        danmakuView.b(false);
-        danmakuView.f(true);
+        danmakuView.prepare(danmakuParser, danmakuContext);
+        danmakuView.showFPS(false);
+        danmakuView.enableDanmakuDrawingCache(true);
     }
 
     private void initViews() {
@@ -552,7 +558,7 @@ public class LiveBarrageFragment extends BaseFragment {
         // danmakuView and danmakuContext are assigned before initDanmaku, which uses both.
         // ButterKnife.bind comes before initViews, which reads tvBg and rlActionRight.
         View v = LayoutInflater.from(getContext()).inflate(2131493624, container, false);
-        danmakuView = (f_2) v.findViewById(2131299718);
+        danmakuView = (IDanmakuView) v.findViewById(2131299718);
         danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
         ButterKnife.bind(this, v);
         initDanmaku();

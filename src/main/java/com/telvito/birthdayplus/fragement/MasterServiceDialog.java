@@ -134,7 +134,7 @@ public class MasterServiceDialog extends BottomDialog {
                 // selectedItem is set only while rows are bound, so this check also rejects an
                 // item that was deselected after it was stored.
                 if (selectedItem == null || !selectedItem.getSelected()) {
-                    ToastUtils.r("请选择服务项目");
+                    ToastUtils.showShort("请选择服务项目");
                     return;
                 }
                 Intent intent = new Intent(getContext(), MasterOrderActivity.class);

@@ -19,7 +19,7 @@ public class MoreHappyBirthdayFragment_ViewBinding implements Unbinder {
   @UiThread
   public MoreHappyBirthdayFragment_ViewBinding(MoreHappyBirthdayFragment target, View source) {
     super();
-    TextView title = Utils.findRequiredView(source, R.id.title, "field 'title'", TextView.class);
+    TextView title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     throw null;
   }
 

@@ -26,10 +26,10 @@ public class MuQuestionFragment_ViewBinding implements Unbinder {
   public MuQuestionFragment_ViewBinding(MuQuestionFragment target, View source) {
     super();
     this.target = target;
-    target.irvCommon = Utils.findRequiredView(source, R.id.irv_common, "field 'irvCommon'", IRecyclerView.class);
-    target.noInternetLayout = Utils.findRequiredView(source, R.id.ll_no_internet_layout, "field 'noInternetLayout'", LinearLayout.class);
-    target.rlNothing = Utils.findRequiredView(source, R.id.rl_nothing, "field 'rlNothing'", RelativeLayout.class);
-    target.btnNothingImgRefresh = Utils.findRequiredView(source, R.id.btn_nothing_img_refresh, "field 'btnNothingImgRefresh'", Button.class);
+    target.irvCommon = Utils.findRequiredViewAsType(source, R.id.irv_common, "field 'irvCommon'", IRecyclerView.class);
+    target.noInternetLayout = Utils.findRequiredViewAsType(source, R.id.ll_no_internet_layout, "field 'noInternetLayout'", LinearLayout.class);
+    target.rlNothing = Utils.findRequiredViewAsType(source, R.id.rl_nothing, "field 'rlNothing'", RelativeLayout.class);
+    target.btnNothingImgRefresh = Utils.findRequiredViewAsType(source, R.id.btn_nothing_img_refresh, "field 'btnNothingImgRefresh'", Button.class);
   }
 
   @Override

@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 public class PerfectUserFragment extends BaseFragment {
 
@@ -235,7 +236,7 @@ public class PerfectUserFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onException(ApiException e) {
+			public void onException(BirthdayPlusException e) {
 
 			}
 		});
@@ -314,7 +315,7 @@ public class PerfectUserFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onException(ApiException e) {
+			public void onException(BirthdayPlusException e) {
 				AccountStorage.setProfileUnsynced(getActivity(), true);
 			}
 		});

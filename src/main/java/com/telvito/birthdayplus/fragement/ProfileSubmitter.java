@@ -9,7 +9,7 @@ import app.buddies.TokenManager;
 
 import org.json.JSONObject;
 
-import ResponseTypes.TokenInfo;
+import app.forum.TokenInfo;
 
 /**
  * Sends a profile update once a token arrives. An empty phone or name is left out of the JSON.

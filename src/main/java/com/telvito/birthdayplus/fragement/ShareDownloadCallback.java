@@ -6,7 +6,7 @@ import com.telvito.birthdayplus.utils.AppConfig;
 
 import java.io.File;
 
-import imageloader.ImageLoader;
+import com.telvito.birthdayplus.image.ImageLoader;
 import app.download.FileDownloadTask;
 
 /**

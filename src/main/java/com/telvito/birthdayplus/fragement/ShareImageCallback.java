@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
-import bitmap.BitmapCallback;
+import imagecallback.BitmapCallback;
 
 class ShareImageCallback implements BitmapCallback {
     final ShareDownloadCallback downloadCallback;

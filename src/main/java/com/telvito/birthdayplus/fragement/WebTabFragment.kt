@@ -5,26 +5,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.culiu.mhvp.core.InnerScrollView
-import com.culiu.mhvp.core.a_2
-import com.culiu.mhvp.core.b_2
-import com.culiu.mhvp.core.e_2
+import com.culiu.mhvp.core.InnerScroller
+import com.culiu.mhvp.core.InnerScrollerContainer
+import com.culiu.mhvp.core.OuterScroller
 import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.entity.MainTabEntity
 import com.telvito.birthdayplus.view.CustomWebView
 
-class WebTabFragment : BaseFragment(), b_2 {
+class WebTabFragment : BaseFragment(), InnerScrollerContainer {
     private var webView: CustomWebView? = null
     private var contentView: View? = null
 
     private var innerScrollView: InnerScrollView? = null
 
     private var position: Int = 0
-    private var outerScroller: e_2? = null
+    private var outerScroller: OuterScroller? = null
 
-    override fun E(): a_2? = innerScrollView
+    override fun getInnerScroller(): InnerScroller? = innerScrollView
 
 
-    override fun f(outerScroller: e_2, position: Int) {
+    override fun setOuterScroller(outerScroller: OuterScroller, position: Int) {
         // Repeated calls with the same scroller instance and position are ignored, so the inner
         // scroll view is re-registered only when one of them changes.
         if (outerScroller === this.outerScroller && position == this.position) {

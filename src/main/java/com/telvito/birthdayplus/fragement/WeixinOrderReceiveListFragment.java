@@ -39,6 +39,7 @@ import com.telvito.birthdayplus.utils.AppConfig;
 import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.utils.DateFormatter;
 import com.telvito.birthdayplus.utils.DialogUtils;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.utils.StringUtil;
 import com.telvito.birthdayplus.view.MyListView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -164,7 +165,7 @@ public class WeixinOrderReceiveListFragment extends BaseFragment {
 
     private void confirmDelete(final int position) {
         final ShopInfo order = adapter.getItem(position);
-        DialogUtils.showConfirmDialog(getActivity(), "确定删除订单吗?", new AlertDialogs.ButtonClickListener() {
+        DialogUtils2.showConfirmDialog(getActivity(), "确定删除订单吗?", new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int which) {
                 if (!order.isDeletable()) {

@@ -39,6 +39,7 @@ import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.utils.AppConfig;
 import com.telvito.birthdayplus.utils.DateFormatter;
 import com.telvito.birthdayplus.utils.DialogUtils;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.view.MyListView;
 
@@ -379,7 +380,7 @@ public class WeixinOrderSendListFragment extends BaseFragment {
             // this fragment resumes.
             needsReload = true;
         } else if (action == 3) {
-            DialogUtils.showConfirmDialog(getActivity(), "是否确认收货?", new AlertDialogs.ButtonClickListener() {
+            DialogUtils2.showConfirmDialog(getActivity(), "是否确认收货?", new AlertDialogs.ButtonClickListener() {
                 @Override
                 public void onClick(int which) {
                     confirmReceipt(orderId);
@@ -645,7 +646,7 @@ public class WeixinOrderSendListFragment extends BaseFragment {
 
     private void confirmDelete(final int position) {
         final ShopInfo item = adapter.getItem(position);
-        DialogUtils.showConfirmDialog(getActivity(), "确定删除订单吗?", new AlertDialogs.ButtonClickListener() {
+        DialogUtils2.showConfirmDialog(getActivity(), "确定删除订单吗?", new AlertDialogs.ButtonClickListener() {
 
             @Override
             public void onClick(int which) {

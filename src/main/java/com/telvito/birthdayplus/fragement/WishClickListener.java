@@ -6,17 +6,17 @@ import android.view.View;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.utils.AppConfig;
 
-import ResponseTypes.BlessItem;
+import com.telvito.birthdayplus.api.parser.WishBlessItem;
 
 /**
  * Tap handler for a blessing tag. Gate order: the recipient's phone, then the current user's name,
  * then the wish dialog. No login is needed.
  */
 class WishClickListener implements View.OnClickListener {
-    final BlessItem wish;
+    final WishBlessItem wish;
     final HappyBirthdayFragment fragment;
 
-    WishClickListener(HappyBirthdayFragment happyBirthdayFragment, BlessItem blessItem) {
+    WishClickListener(HappyBirthdayFragment happyBirthdayFragment, WishBlessItem blessItem) {
         fragment = happyBirthdayFragment;
         wish = blessItem;
     }

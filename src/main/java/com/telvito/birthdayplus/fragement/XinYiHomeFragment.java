@@ -541,12 +541,12 @@ public class XinYiHomeFragment extends BaseHomeFragment {
         getActivity().registerReceiver(loginReceiver, filter);
         headerViewPager = new MagicHeaderViewPager(getActivity()) {
             @Override
-            protected void m(final LinearLayout llTabsArea) {
+            protected void initTabsArea(final LinearLayout llTabsArea) {
                 tabHeader = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout
                         .top_category_pagerslidingtabstrip_fragment, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        com.culiu.mhvp.core.c_2.e(getActivity(), 48));
+                        com.culiu.mhvp.core.SizeUtils.dp2px(getActivity(), 48));
                 llTabsArea.addView(tabHeader, params);
 
                 PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) tabHeader
@@ -582,7 +582,7 @@ public class XinYiHomeFragment extends BaseHomeFragment {
         // parseHomeData caps this pool, so it must be assigned before the first load completes.
         recycledViewPool = recyclerView.getRecycledViewPool();
 
-        headerViewPager.d(headerView);
+        headerViewPager.addHeaderView(headerView);
         refreshData();
 
         if (getActivity() != null) {

@@ -31,13 +31,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import bd.a_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c0.b_2;
-import c0.d_2;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 import callback.ApiCallback;
 
@@ -97,7 +97,7 @@ import app.buddies.TokenManager;
 /**
  * 咨询列表页：顶部 Banner、推荐关注列表与筛选分页
  */
-public class XinYuAdvisoryUpdateFragment extends BaseFragment implements d_2, b_2 {
+public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     ArrayList<Fragment> pageFragments = new ArrayList<>();
     @BindView(2131300140)
     ViewPager mViewPager;
@@ -267,7 +267,7 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements d_2, b_
         setupMagicIndicator();
         // Links the indicator to the pager so that swipes move the tab underline. It runs after
         // setupMagicIndicator, because the navigator must already be set.
-        yc.c_2.a(magicIndicator, mViewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, mViewPager);
         mViewPager.setCurrentItem(0);
     }
 
@@ -317,16 +317,16 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements d_2, b_
     private void setupMagicIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The count is re-read on each navigator refresh, and a null list counts as zero
                 // tabs.
                 return siftTabTitles == null ? 0 : siftTabTitles.size();
             }
 
             @Override
-            public bd.c_2 b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtil.dpToPx(36));
@@ -337,7 +337,7 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements d_2, b_
             }
 
             @Override
-            public bd.d_2 c(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 TextSelectStylePagerTitleView titleView = new TextSelectStylePagerTitleView(context);
                 titleView.setNormalColor(context.getResources().getColor(2131100030));
                 int padding = DensityUtil.dpToPx(10);

@@ -1075,7 +1075,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
         CodecUtils codecUtils = CodecUtils.INSTANCE;
         // Banner size is the screen width in dp minus 20, with a 25:6 aspect ratio. For example,
         // 360 dp wide gives 340 × 81 after integer division.
-        int bannerWidth = codecUtils.px2dp(requireContext(), com.blankj.utilcode.util.k_2.c()) - 20;
+        int bannerWidth = codecUtils.px2dp(requireContext(), com.blankj.utilcode.util.ScreenUtils.getScreenWidth()) - 20;
         int bannerHeight = bannerWidth * 6 / 25;
         String baseUrl = String.format("https://m.app.example/askPosts/xinYuH5/banner?%s",
                 "bannerWidth=" + bannerWidth + "&bannerHeight=" + bannerHeight);

@@ -328,7 +328,7 @@ public class XinyuHomeFragment extends BaseHomeFragment {
 
     private void openImagePicker() {
         ImagePicker.from(XinyuHomeFragment.this)
-                .choose(MimeType.g(), false)
+                .choose(MimeType.ofImage(), false)
                 .countable(true)
                 .showSingleMediaType(false)
                 .capture(true)

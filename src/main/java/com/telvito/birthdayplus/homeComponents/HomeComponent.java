@@ -94,6 +94,11 @@ public abstract class HomeComponent {
         return (data.optString("class") + getType()).hashCode();
     }
 
+    /** The RecyclerView view type of the block: the same as getKey. */
+    public int getViewType() {
+        return getKey();
+    }
+
     public boolean hasAttribute(String key) {
         JSONObject style = data.optJSONObject("style");
         if (style == null) return false;

@@ -10,15 +10,15 @@ open class RxPermissionsUtils(context: FragmentActivity) {
     private var rxPermissions: RxPermissions? = RxPermissions(context)
 
     fun requestCameraPermission(onResult: (granted: Boolean, permanentlyDenied: Boolean) -> Unit) {
-        rxPermissions?.b(Manifest.permission.CAMERA)
-            ?.a { permission ->
+        rxPermissions?.requestEach(Manifest.permission.CAMERA)
+            ?.subscribe { permission ->
                 dispatchResult(permission, onResult)
             }
     }
 
     fun requestStoragePermission(onResult: (granted: Boolean, permanentlyDenied: Boolean) -> Unit) {
-        rxPermissions?.b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            ?.a { permission ->
+        rxPermissions?.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            ?.subscribe { permission ->
                 dispatchResult(permission, onResult)
             }
     }

@@ -3,10 +3,8 @@ package com.telvito.birthdayplus.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.telvito.common.TokenSaver;
-import com.telvito.common.util.DeviceIdProvider;
-import com.telvito.birthdayplus.push.PushAction;
-import com.telvito.birthdayplus.push.PushParser;
+import com.telvito.birthdayplus.push.BaseAction;
+import com.telvito.birthdayplus.push.PushActionParser;
 import com.telvito.birthdayplus.service.ActionService;
 import com.telvito.birthdayplus.service.CoreService;
 import com.telvito.birthdayplus.utils.PrefUtil;
@@ -19,6 +17,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import app.device.AccessChecker;
+import app.device.DeviceInfo;
+
 public class MessageReceiver extends PushMessageReceiver {
     @Override
     public void onReceiveMessage(Context context, MiPushMessage message) {
@@ -30,11 +31,11 @@ public class MessageReceiver extends PushMessageReceiver {
         String data = message.getContent();
         Intent intent = new Intent();
         intent.setClass(context, ActionService.class);
-        PushAction action = PushParser.parse(data);
+        BaseAction action = PushActionParser.parseAction(data);
         // ActionService starts only for payloads that parse into an action. CoreService below
         // starts for every non-empty message.
         if (action != null) {
-            action.setNotified(message.isNotified());
+            action.setFromNotify(message.isNotified());
             intent.putExtra("action", action);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -69,11 +70,11 @@ public class MessageReceiver extends PushMessageReceiver {
             // Only a zero result code with a non-empty registration id is saved.
             if (commandMessage.getResultCode() == 0L && StringUtil.isNotEmpty(cmdArg1)) {
                 //注册小米推送
-                TokenSaver.saveToken(context, "xiaomi" + ":" + cmdArg1);
+                AccessChecker.setDeviceToken(context, "xiaomi" + ":" + cmdArg1);
                 try {
                     JSONObject o = new JSONObject();
                     // The time key holds the device id, not a timestamp.
-                    o.put("time", DeviceIdProvider.getDeviceId());
+                    o.put("time", DeviceInfo.getImei(context));
                     o.put("type", "小米推送");
                     o.put("token", "xiaomi:" + cmdArg1);
                     PrefUtil.savePushToken(context, o.toString());

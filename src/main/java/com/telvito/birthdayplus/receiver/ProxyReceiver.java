@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.telvito.birthdayplus.utils.AppConfig;
-import com.telvito.birthdayplus.utils.NotificationChannels;
+import com.telvito.birthdayplus.utils.NotificationHelper;
 
 public class ProxyReceiver extends BroadcastReceiver {
     @Override
@@ -64,7 +64,7 @@ public class ProxyReceiver extends BroadcastReceiver {
             // 指定内容意图
             NotificationCompat.Builder builder = AppConfig.buildNotification(context, "生日管家提醒", msg, true, i);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannels.ensureChannel(null, manager);
+                NotificationHelper.ensureChannel(null, manager);
             }
             if (alert == 1) {
                 builder.setDefaults(Notification.DEFAULT_SOUND);

@@ -5,14 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.telvito.stats.StatsManager;
-import com.telvito.birthdayplus.action.MessageParser;
-import com.telvito.birthdayplus.action.PushMessage;
+import com.telvito.birthdayplus.push.BaseAction;
+import com.telvito.birthdayplus.push.PushActionParser;
 import com.telvito.birthdayplus.util.UserManager;
 import com.telvito.birthdayplus.service.ActionService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.device.AccessChecker;
 
 /**
  * Routes two push actions: MESSAGE forwards a parsed payload to ActionService, and RECEIVE records
@@ -32,7 +33,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(message)) {
                 Intent intent1 = new Intent();
                 intent1.setClass(context, ActionService.class);
-                PushMessage pushMessage = MessageParser.parse(message);
+                BaseAction pushMessage = PushActionParser.parseAction(message);
                 // A payload the parser rejects (null) is dropped, and the service is not started.
                 if (pushMessage != null) {
                     intent1.putExtra("action", pushMessage);
@@ -61,7 +62,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(channel_id)
                             || !TextUtils.isEmpty(user_id)) {
                         String key = user_id + "|" + channel_id;
-                        StatsManager.getInstance().record(context, key);
+                        AccessChecker.setDeviceToken(context, key);
                     }
                 }
             } catch (JSONException e) {

@@ -6,9 +6,10 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.telvito.birthdayplus.MainFrameActivity;
-import com.telvito.push.PushTokenManager;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
+
+import app.device.AccessChecker;
 
 /**
  * 接收vivo push消息
@@ -45,7 +46,7 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
         // A null regId is logged but never saved; a saved token carries the "vivo:" prefix so its
         // push channel can be told apart.
         if (regId != null) {
-            PushTokenManager.saveToken(context, "vivo:" + regId);
+            AccessChecker.setDeviceToken(context, "vivo:" + regId);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.telvito.birthdayplus.api.RemindParser;
 import com.telvito.birthdayplus.entity.RemindEvent;
 import com.telvito.birthdayplus.entity.RemindResp;
 import com.telvito.birthdayplus.utils.AppUtils2;
-import com.telvito.birthdayplus.utils.NotificationChannels;
+import com.telvito.birthdayplus.utils.NotificationHelper;
 import com.telvito.birthdayplus.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ public class AlarmService extends Service {
         String response = AppUtils2.getAlarmEvents();
 Log.i("===s======","====z====008" +response);
         if (StringUtils.isBlank(response)) {
-            NotificationChannels.showLongNotification(getApplicationContext(), null);
+            NotificationHelper.showLongNotification(getApplicationContext(), null);
             return;
         }
         try {
@@ -45,7 +45,7 @@ Log.i("===s======","====z====008" +response);
                 return;
             }
             ArrayList<RemindEvent> events = resp.getEvents();
-            NotificationChannels.showLongNotification(getApplicationContext(), events);
+            NotificationHelper.showLongNotification(getApplicationContext(), events);
             if (events == null) {
                 return;
             }
@@ -70,7 +70,7 @@ Log.i("===s======","====z====008" +response);
                 showed.add(event.getId());
                 //显示通知栏
                 Log.i("===s======","====z====0083");
-                NotificationChannels.showEventNotification(event, getApplicationContext());
+                NotificationHelper.showEventNotification(event, getApplicationContext());
 
                 showEvent = event;
             }

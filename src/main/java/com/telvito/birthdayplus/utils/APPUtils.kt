@@ -146,7 +146,7 @@ object APPUtils {
                 it.requestAlbumPermission(null) { granted, _ ->
                     if (granted) {
                         PhotoPicker.from(it)
-                            .choose(MimeType.g())
+                            .choose(MimeType.ofImage())
                             .theme(com.telvito.birthdayplus.R.style.Matisse_Dracula)
                             .countable(true)
                             .captureConfig(CaptureConfig(true, "com.telvito.birthdayplus.fileprovider"))
@@ -175,7 +175,7 @@ object APPUtils {
                 it.requestCameraPermission(null) { granted, _ ->
                     if (granted) {
                         PhotoPicker.from(it)
-                            .choose(MimeType.g())
+                            .choose(MimeType.ofImage())
                             .countable(true)
                             .capture(true)
                             .directCapture(true)
@@ -227,7 +227,7 @@ object APPUtils {
             val permissionDialog = PermissionDialog(activity)
             permissionDialog.showAlbumTips({
                 PhotoPicker.from(activity)
-                    .choose(MimeType.g())
+                    .choose(MimeType.ofImage())
                     .theme(com.telvito.birthdayplus.R.style.Matisse_Dracula)
                     .countable(true)
                     .captureConfig(CaptureConfig(true, "com.telvito.birthdayplus.fileprovider"))
@@ -248,7 +248,7 @@ object APPUtils {
             val cameraPermissionDialog = PermissionDialog(activity)
             cameraPermissionDialog.showCameraTips({
                 PhotoPicker.from(activity)
-                    .choose(MimeType.g())
+                    .choose(MimeType.ofImage())
                     .countable(true)
                     .capture(true)
                     .directCapture(true)

@@ -15,15 +15,14 @@ import android.view.View;
  */
 public class AlertDialogs {
 
-    /**
-     * A tap on a button or item; the same contract as CustomDialog's listener, which the methods
-     * below take, so either kind can be passed.
-     */
-    public interface ButtonClickListener extends CustomDialog.ButtonClickListener {
+    /** A tap on a button or item. CustomDialog's listener extends it, so either kind can be passed. */
+    public interface ButtonClickListener {
+        void onClick(int which);
     }
 
-    /** Closing with the back key or an outside tap; the same contract as CustomDialog's. */
-    public interface CancelListener extends CustomDialog.CancelListener {
+    /** Closing with the back key or an outside tap. CustomDialog's listener extends it. */
+    public interface CancelListener {
+        void onCancel(DialogInterface dialog);
     }
 
     /** Called when the dialog is closed without a button. */
@@ -37,13 +36,13 @@ public class AlertDialogs {
         private String message;
         private View customView;
         private String positiveText;
-        private CustomDialog.ButtonClickListener positiveListener;
+        private ButtonClickListener positiveListener;
         private String negativeText;
-        private CustomDialog.ButtonClickListener negativeListener;
+        private ButtonClickListener negativeListener;
         private String[] items;
         private boolean[] checkedItems;
-        private CustomDialog.ButtonClickListener itemListener;
-        private CustomDialog.CancelListener cancelListener;
+        private ButtonClickListener itemListener;
+        private CancelListener cancelListener;
         private CloseListener closeListener;
         private DialogInterface.OnDismissListener dismissListener;
         private boolean cancelable = true;
@@ -68,13 +67,13 @@ public class AlertDialogs {
             return this;
         }
 
-        public Builder setPositiveButton(String text, CustomDialog.ButtonClickListener listener) {
+        public Builder setPositiveButton(String text, ButtonClickListener listener) {
             this.positiveText = text;
             this.positiveListener = listener;
             return this;
         }
 
-        public Builder setNegativeButton(String text, CustomDialog.ButtonClickListener listener) {
+        public Builder setNegativeButton(String text, ButtonClickListener listener) {
             this.negativeText = text;
             this.negativeListener = listener;
             return this;
@@ -86,14 +85,14 @@ public class AlertDialogs {
         }
 
         /** The items; with a checked array they show as a multiple-choice list. */
-        public Builder setItems(String[] items, boolean[] checked, CustomDialog.ButtonClickListener listener) {
+        public Builder setItems(String[] items, boolean[] checked, ButtonClickListener listener) {
             this.items = items;
             this.checkedItems = checked;
             this.itemListener = listener;
             return this;
         }
 
-        public Builder setCancelListener(CustomDialog.CancelListener listener) {
+        public Builder setCancelListener(CancelListener listener) {
             this.cancelListener = listener;
             return this;
         }
@@ -184,8 +183,8 @@ public class AlertDialogs {
 
     /** Shows a message with up to two buttons; a null text leaves that button out. */
     public static Dialog show(Context context, String title, String message, String positiveText,
-                              CustomDialog.ButtonClickListener positiveListener, String negativeText,
-                              CustomDialog.ButtonClickListener negativeListener) {
+                              ButtonClickListener positiveListener, String negativeText,
+                              ButtonClickListener negativeListener) {
         Builder builder = new Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
@@ -194,16 +193,16 @@ public class AlertDialogs {
 
     /** Like show, with a view in place of the message. */
     public static Dialog show(Context context, String title, View view, String positiveText,
-                              CustomDialog.ButtonClickListener positiveListener, String negativeText,
-                              CustomDialog.ButtonClickListener negativeListener) {
+                              ButtonClickListener positiveListener, String negativeText,
+                              ButtonClickListener negativeListener) {
         Builder builder = new Builder(context);
         builder.setTitle(title);
         builder.setCustomView(view);
         return showButtons(builder, positiveText, positiveListener, negativeText, negativeListener);
     }
 
-    private static Dialog showButtons(Builder builder, String positiveText, CustomDialog.ButtonClickListener positiveListener,
-                                      String negativeText, CustomDialog.ButtonClickListener negativeListener) {
+    private static Dialog showButtons(Builder builder, String positiveText, ButtonClickListener positiveListener,
+                                      String negativeText, ButtonClickListener negativeListener) {
         if (positiveText != null) {
             builder.setPositiveButton(positiveText, positiveListener);
         }
@@ -219,25 +218,25 @@ public class AlertDialogs {
     }
 
     public static Dialog showDialog(Context context, String title, String message, String positiveText,
-                                    CustomDialog.ButtonClickListener positiveListener, String negativeText,
-                                    CustomDialog.ButtonClickListener negativeListener) {
+                                    ButtonClickListener positiveListener, String negativeText,
+                                    ButtonClickListener negativeListener) {
         return show(context, title, message, positiveText, positiveListener, negativeText, negativeListener);
     }
 
     public static Dialog showAlertDialog(Context context, String title, String message, String positiveText,
-                                         CustomDialog.ButtonClickListener positiveListener, String negativeText,
-                                         CustomDialog.ButtonClickListener negativeListener) {
+                                         ButtonClickListener positiveListener, String negativeText,
+                                         ButtonClickListener negativeListener) {
         return show(context, title, message, positiveText, positiveListener, negativeText, negativeListener);
     }
 
     public static Dialog showConfirm(Context context, String title, String message, String positiveText,
-                                     CustomDialog.ButtonClickListener positiveListener, String negativeText,
-                                     CustomDialog.ButtonClickListener negativeListener) {
+                                     ButtonClickListener positiveListener, String negativeText,
+                                     ButtonClickListener negativeListener) {
         return show(context, title, message, positiveText, positiveListener, negativeText, negativeListener);
     }
 
     /** A list of items; the listener gets the tapped item's index. */
-    public static Dialog showItemsDialog(Context context, String title, String[] items, CustomDialog.ButtonClickListener listener) {
+    public static Dialog showItemsDialog(Context context, String title, String[] items, ButtonClickListener listener) {
         Builder builder = new Builder(context);
         builder.setTitle(title);
         builder.setItems(items, null, listener);

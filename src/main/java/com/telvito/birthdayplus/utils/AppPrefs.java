@@ -12,7 +12,7 @@ import com.telvito.birthdayplus.api.UploadTokenResp;
 import com.telvito.birthdayplus.entity.CityEntity;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.ShopEntity;
-import com.telvito.birthdayplus.utils.RingtoneHelper.RingtoneItem;
+import com.telvito.birthdayplus.utils.RingtoneUtils.RingtoneItem;
 
 import app.forum.SnsAccountInfo;
 
@@ -70,6 +70,20 @@ public class AppPrefs extends AppUtils2 {
     public static void saveWeixinProfile(Context context, String nickname, String avatar) {
         prefs(context, "UserMsg").edit().putString("weixinNickname", nickname)
                 .putString("weixinAvatar", avatar).commit();
+    }
+
+    public static String getForunNickName() {
+        return getNickname();
+    }
+
+    // ---- named values ----
+
+    public static void setStringByName(String name, String value) {
+        saveStringByName(name, value);
+    }
+
+    public static void putNamedFlag(String name, boolean flag) {
+        saveNamedFlag(name, flag);
     }
 
     // ---- upload tokens ----

@@ -69,7 +69,24 @@ public class AppUtils extends BirthdayUtils {
         }
     }
 
+    /** Makes a saved picture show up in the gallery. */
+    public static void scanFile(java.io.File file) {
+        saveImageToGallery(file);
+    }
+
+    public static android.graphics.Bitmap getViewBitmap(android.app.Activity activity, android.view.View view) {
+        return captureView(activity, view);
+    }
+
     // ---- stored flags (AppPrefs) ----
+
+    public static long getQueNotifiSettingTime() {
+        return AppPrefs.getQueNotifiSettingTime();
+    }
+
+    public static boolean setQueNotifiSettingTime(Long time) {
+        return AppPrefs.setQueNotifiSettingTime(time);
+    }
 
     public static void setPrivacyAgreed(boolean agreed) {
         AppPrefs.setPrivacyAgreed(agreed);

@@ -21,7 +21,7 @@ import com.telvito.birthdayplus.entity.LivePreEntity;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.ShopEntity;
 import com.telvito.birthdayplus.entity.SnsEntity;
-import com.telvito.birthdayplus.utils.RingtoneHelper.RingtoneItem;
+import com.telvito.birthdayplus.utils.RingtoneUtils.RingtoneItem;
 
 import app.device.DeviceInfo;
 import app.flags.AppFlags;
@@ -3101,7 +3101,7 @@ public class AppUtils2 {
         SharedPreferences sp = context.getSharedPreferences("mySetting",
                 getPrefMode());
         Editor editor = sp.edit();
-        editor.putString("name", item.getName());
+        editor.putString("name", item.getId());
         editor.putString("uri", item.getUri());
         editor.commit();
     }

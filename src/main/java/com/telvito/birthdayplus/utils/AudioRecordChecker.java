@@ -31,7 +31,7 @@ public class AudioRecordChecker {
             if (context == null) {
                 return false;
             } else {
-                ToastUtils.r("请在手机权限设置中赋予对应音频权限");
+                ToastUtils.showShort("请在手机权限设置中赋予对应音频权限");
                 return context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
             }
         }

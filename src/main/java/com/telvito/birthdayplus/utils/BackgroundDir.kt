@@ -7,7 +7,7 @@ import java.io.File
  * Resolves under the app's internal files dir, for example files/365Shengri/bg.
  */
 object BackgroundDir {    val backgroundDir: File = File(
-            MyApplication.E().filesDir.path
+            MyApplication.getInstance().filesDir.path
                     + File.separator
                     + "365Shengri"
                     + File.separator

@@ -57,6 +57,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.device.DeviceInfo;
 import app.forum.SnsAccountInfo;
 
 import org.json.JSONObject;
@@ -126,6 +127,14 @@ public class BirthdayUtils {
 
     public static int dimensionToPx(Context context, float dip) {
         return dipToPx(context, dip);
+    }
+
+    public static int dimensionToPx(Context context, double dip) {
+        return dipToPx(context, (float) dip);
+    }
+
+    public static int dpToPx(Context context, int dip) {
+        return dipToPx(context, (float) dip);
     }
 
     public static int spToPx(Context context, float sp) {
@@ -392,6 +401,10 @@ public class BirthdayUtils {
         openUri(context, uri, params, -1);
     }
 
+    public static void handleUri(Context context, String uri) {
+        openUri(context, uri);
+    }
+
     /** Opens the address; with an activity and a request code of 0 or more, for a result. */
     public static void handUri(int requestCode, Context context, String uri) {
         openUri(context, uri, null, requestCode);
@@ -435,6 +448,11 @@ public class BirthdayUtils {
         return !String.valueOf(uid).equals(AppPrefs.getUid(MyApplication.getInstance().getApplicationContext()));
     }
 
+    /** True for installs from channel 2071. */
+    public static boolean isChannel2071() {
+        return "2071".equals(DeviceInfo.getChannelId(MyApplication.getInstance().getApplicationContext()));
+    }
+
     /** True while the chat page is open. */
     public static boolean isChatPage() {
         return MyApplication.getInstance().chatOpen;
@@ -452,7 +470,7 @@ public class BirthdayUtils {
         return throttled;
     }
 
-    public static boolean isFastClick(int millis) {
+    public static boolean isFastClick(long millis) {
         return isThrottled(millis);
     }
 

@@ -114,7 +114,7 @@ public class CalendarReminderHelper {
 
             event.put(Events.MUTATORS, "com.android.calendar");
             event.put(Events.CUSTOM_APP_PACKAGE, "com.miui.calendar");
-            event.put(Events.EVENT_STATUS, "1");
+            event.put(Events.STATUS, "1");
             event.put(Events.HAS_EXTENDED_PROPERTIES, "6");
             event.put(Events.HAS_ATTENDEE_DATA, "1");
 

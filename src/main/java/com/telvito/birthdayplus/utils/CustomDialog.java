@@ -289,16 +289,17 @@ public class CustomDialog {
 	}
 
 	/**
-	 * 事件接口
+	 * 事件接口 (the same contract as AlertDialogs.ButtonClickListener, which it extends, so it can be
+	 * passed wherever that one is taken)
 	 */
-	public interface ButtonClickListener {
+	public interface ButtonClickListener extends AlertDialogs.ButtonClickListener {
 		void onClick(int which);
 	}
 
 	/**
-	 * 事件接口
+	 * 事件接口 (the same contract as AlertDialogs.CancelListener, which it extends)
 	 */
-	public interface CancelListener {
+	public interface CancelListener extends AlertDialogs.CancelListener {
 		void onCancel(DialogInterface di);
 	}
 

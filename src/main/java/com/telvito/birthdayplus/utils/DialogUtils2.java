@@ -21,7 +21,7 @@ import java.util.List;
 public class DialogUtils2 {
 
     /** A confirming tap; the listener form that some callers implement. */
-    public interface OnConfirmListener extends CustomDialog.ButtonClickListener {
+    public interface OnConfirmListener extends AlertDialogs.ButtonClickListener {
         void onConfirm(int which);
 
         @Override
@@ -46,9 +46,9 @@ public class DialogUtils2 {
     }
 
     private static Dialog show(Context context, String title, String message, View view,
-                               String positiveText, CustomDialog.ButtonClickListener positive,
-                               String negativeText, CustomDialog.ButtonClickListener negative,
-                               CustomDialog.CancelListener cancelListener, boolean cancelable) {
+                               String positiveText, AlertDialogs.ButtonClickListener positive,
+                               String negativeText, AlertDialogs.ButtonClickListener negative,
+                               AlertDialogs.CancelListener cancelListener, boolean cancelable) {
         AlertDialogs.Builder builder = new AlertDialogs.Builder(context);
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
@@ -70,8 +70,8 @@ public class DialogUtils2 {
     }
 
     private static Dialog show(Context context, String title, String message,
-                               String positiveText, CustomDialog.ButtonClickListener positive,
-                               String negativeText, CustomDialog.ButtonClickListener negative) {
+                               String positiveText, AlertDialogs.ButtonClickListener positive,
+                               String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, null, positiveText, positive, negativeText, negative, null, true);
     }
 
@@ -87,78 +87,86 @@ public class DialogUtils2 {
         return dialog;
     }
 
+    /** A message with an OK button that closes it; the caller shows it. */
+    public static Dialog createTipDialog(Context context, String tip) {
+        AlertDialogs.Builder builder = new AlertDialogs.Builder(context);
+        builder.setMessage(tip);
+        builder.setPositiveButton(OK, null);
+        return builder.build();
+    }
+
     public static Dialog createProgressDialog(Context context, String message) {
         return createLoadingDialog(context, message);
     }
 
     // ---- confirm: OK and cancel ----
 
-    public static Dialog showConfirmDialog(Context context, String message, CustomDialog.ButtonClickListener listener) {
+    public static Dialog showConfirmDialog(Context context, String message, AlertDialogs.ButtonClickListener listener) {
         return show(context, null, message, OK, listener, CANCEL, null);
     }
 
     public static Dialog showConfirmDialog(Context context, String message, String positiveText,
-                                           CustomDialog.ButtonClickListener listener) {
+                                           AlertDialogs.ButtonClickListener listener) {
         return show(context, null, message, positiveText, listener, CANCEL, null);
     }
 
     public static Dialog showConfirmDialog(Context context, String title, String message, String positiveText,
-                                           CustomDialog.ButtonClickListener listener) {
+                                           AlertDialogs.ButtonClickListener listener) {
         return show(context, title, message, positiveText, listener, CANCEL, null);
     }
 
     public static Dialog showConfirmDialog(Context context, String message,
-                                           String positiveText, CustomDialog.ButtonClickListener positive,
-                                           String negativeText, CustomDialog.ButtonClickListener negative) {
+                                           String positiveText, AlertDialogs.ButtonClickListener positive,
+                                           String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, null, message, positiveText, positive, negativeText, negative);
     }
 
     public static Dialog showConfirmDialog(Context context, String title, String message,
-                                           String positiveText, CustomDialog.ButtonClickListener positive,
-                                           String negativeText, CustomDialog.ButtonClickListener negative) {
+                                           String positiveText, AlertDialogs.ButtonClickListener positive,
+                                           String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, positiveText, positive, negativeText, negative);
     }
 
     /** A message and one button that does the action; closing the dialog otherwise does nothing. */
     public static Dialog showConfirmDialogWithButton(Context context, String message, String positiveText,
-                                                     CustomDialog.ButtonClickListener listener) {
+                                                     AlertDialogs.ButtonClickListener listener) {
         return show(context, null, message, positiveText, listener, CANCEL, null);
     }
 
     public static Dialog showConfirm(Context context, String message,
-                                     String positiveText, CustomDialog.ButtonClickListener positive,
-                                     String negativeText, CustomDialog.ButtonClickListener negative) {
+                                     String positiveText, AlertDialogs.ButtonClickListener positive,
+                                     String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, null, message, positiveText, positive, negativeText, negative);
     }
 
     public static Dialog showConfirm(Context context, String title, String message,
-                                     String positiveText, CustomDialog.ButtonClickListener positive,
-                                     String negativeText, CustomDialog.ButtonClickListener negative) {
+                                     String positiveText, AlertDialogs.ButtonClickListener positive,
+                                     String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, positiveText, positive, negativeText, negative);
     }
 
     public static Dialog showDialog(Context context, String title, String message,
-                                    String positiveText, CustomDialog.ButtonClickListener positive,
-                                    String negativeText, CustomDialog.ButtonClickListener negative) {
+                                    String positiveText, AlertDialogs.ButtonClickListener positive,
+                                    String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, positiveText, positive, negativeText, negative);
     }
 
     public static Dialog showAlertDialog(Context context, String title, String message,
-                                         String positiveText, CustomDialog.ButtonClickListener positive,
-                                         String negativeText, CustomDialog.ButtonClickListener negative) {
+                                         String positiveText, AlertDialogs.ButtonClickListener positive,
+                                         String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, positiveText, positive, negativeText, negative);
     }
 
     public static Dialog showAlertDialog(Context context, String title, String message,
-                                         String positiveText, CustomDialog.ButtonClickListener positive,
-                                         String negativeText, CustomDialog.ButtonClickListener negative,
-                                         CustomDialog.CancelListener cancelListener) {
+                                         String positiveText, AlertDialogs.ButtonClickListener positive,
+                                         String negativeText, AlertDialogs.ButtonClickListener negative,
+                                         AlertDialogs.CancelListener cancelListener) {
         return show(context, title, message, null, positiveText, positive, negativeText, negative, cancelListener, true);
     }
 
     public static Dialog showAlert(Context context, String title, String message,
-                                   String positiveText, CustomDialog.ButtonClickListener positive,
-                                   String negativeText, CustomDialog.ButtonClickListener negative) {
+                                   String positiveText, AlertDialogs.ButtonClickListener positive,
+                                   String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, positiveText, positive, negativeText, negative);
     }
 
@@ -172,70 +180,70 @@ public class DialogUtils2 {
     }
 
     public static Dialog showOverwriteConfirm(Context context, String title, String message,
-                                              String positiveText, CustomDialog.ButtonClickListener positive,
-                                              String negativeText, CustomDialog.ButtonClickListener negative) {
+                                              String positiveText, AlertDialogs.ButtonClickListener positive,
+                                              String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, positiveText, positive, negativeText, negative);
     }
 
     public static Dialog showTitledDialog(Context context, String title, String message,
-                                          String positiveText, CustomDialog.ButtonClickListener positive,
-                                          String negativeText, CustomDialog.ButtonClickListener negative) {
+                                          String positiveText, AlertDialogs.ButtonClickListener positive,
+                                          String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, positiveText, positive, negativeText, negative);
     }
 
     public static Dialog showTitleConfirmDialog(Context context, String title, String message,
-                                                String positiveText, CustomDialog.ButtonClickListener positive,
-                                                String negativeText, CustomDialog.ButtonClickListener negative) {
+                                                String positiveText, AlertDialogs.ButtonClickListener positive,
+                                                String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, positiveText, positive, negativeText, negative);
     }
 
     public static Dialog showChoiceDialog(Context context, String title, String message,
-                                          String positiveText, CustomDialog.ButtonClickListener positive,
-                                          String negativeText, CustomDialog.ButtonClickListener negative) {
+                                          String positiveText, AlertDialogs.ButtonClickListener positive,
+                                          String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, positiveText, positive, negativeText, negative);
     }
 
     public static Dialog showTwoChoiceDialog(Context context, String title, String message,
-                                             String positiveText, CustomDialog.ButtonClickListener positive,
-                                             String negativeText, CustomDialog.ButtonClickListener negative) {
+                                             String positiveText, AlertDialogs.ButtonClickListener positive,
+                                             String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, positiveText, positive, negativeText, negative);
     }
 
     public static Dialog showTwoButtonDialog(Context context, String message,
-                                             String positiveText, CustomDialog.ButtonClickListener positive,
-                                             String negativeText, CustomDialog.ButtonClickListener negative) {
+                                             String positiveText, AlertDialogs.ButtonClickListener positive,
+                                             String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, null, message, positiveText, positive, negativeText, negative);
     }
 
     public static Dialog showTwoButtonDialog(Context context, String title, String message,
-                                             String positiveText, CustomDialog.ButtonClickListener positive,
-                                             String negativeText, CustomDialog.ButtonClickListener negative) {
+                                             String positiveText, AlertDialogs.ButtonClickListener positive,
+                                             String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, positiveText, positive, negativeText, negative);
     }
 
     public static Dialog showNotifyDialog(Context context, String title, String message,
-                                          String positiveText, CustomDialog.ButtonClickListener positive,
-                                          String negativeText, CustomDialog.ButtonClickListener negative) {
+                                          String positiveText, AlertDialogs.ButtonClickListener positive,
+                                          String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, message, positiveText, positive, negativeText, negative);
     }
 
     /** Like showDialog, with a listener for closing it with the back key or outside tap. */
     public static Dialog showDialogFull(Context context, String title, String message,
-                                        String positiveText, CustomDialog.ButtonClickListener positive,
-                                        String negativeText, CustomDialog.ButtonClickListener negative,
-                                        CustomDialog.CancelListener cancelListener) {
+                                        String positiveText, AlertDialogs.ButtonClickListener positive,
+                                        String negativeText, AlertDialogs.ButtonClickListener negative,
+                                        AlertDialogs.CancelListener cancelListener) {
         return show(context, title, message, null, positiveText, positive, negativeText, negative, cancelListener, true);
     }
 
     public static Dialog showCancelableDialog(Context context, String title, String message,
-                                              String positiveText, CustomDialog.ButtonClickListener positive,
-                                              String negativeText, CustomDialog.ButtonClickListener negative,
-                                              CustomDialog.CancelListener cancelListener) {
+                                              String positiveText, AlertDialogs.ButtonClickListener positive,
+                                              String negativeText, AlertDialogs.ButtonClickListener negative,
+                                              AlertDialogs.CancelListener cancelListener) {
         return show(context, title, message, null, positiveText, positive, negativeText, negative, cancelListener, true);
     }
 
     /** A message with one OK button. */
-    public static Dialog showOkDialog(Context context, String message, CustomDialog.ButtonClickListener listener) {
+    public static Dialog showOkDialog(Context context, String message, AlertDialogs.ButtonClickListener listener) {
         return show(context, null, message, OK, listener, CANCEL, null);
     }
 
@@ -243,37 +251,42 @@ public class DialogUtils2 {
         return show(context, null, message, OK, null, null, null);
     }
 
+    public static Dialog showMessageDialog(Context context, String message, String buttonText,
+                                           AlertDialogs.ButtonClickListener listener) {
+        return show(context, null, message, buttonText, listener, null, null);
+    }
+
     public static Dialog showMessageDialog(Context context, String message,
-                                           String positiveText, CustomDialog.ButtonClickListener positive,
-                                           String negativeText, CustomDialog.ButtonClickListener negative) {
+                                           String positiveText, AlertDialogs.ButtonClickListener positive,
+                                           String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, null, message, positiveText, positive, negativeText, negative);
     }
 
     // ---- a view in place of the message ----
 
     public static Dialog showViewDialog(Context context, String title, View view,
-                                        String positiveText, CustomDialog.ButtonClickListener positive,
-                                        String negativeText, CustomDialog.ButtonClickListener negative,
-                                        CustomDialog.CancelListener cancelListener) {
+                                        String positiveText, AlertDialogs.ButtonClickListener positive,
+                                        String negativeText, AlertDialogs.ButtonClickListener negative,
+                                        AlertDialogs.CancelListener cancelListener) {
         return show(context, title, null, view, positiveText, positive, negativeText, negative, cancelListener, true);
     }
 
     public static Dialog showCustomDialog(Context context, String title, View view,
-                                          String positiveText, CustomDialog.ButtonClickListener positive,
+                                          String positiveText, AlertDialogs.ButtonClickListener positive,
                                           String negativeText) {
         return show(context, title, null, view, positiveText, positive, negativeText, null, null, true);
     }
 
     public static Dialog showCustomDialog(Context context, String title, View view,
-                                          String positiveText, CustomDialog.ButtonClickListener positive,
-                                          String negativeText, CustomDialog.ButtonClickListener negative) {
+                                          String positiveText, AlertDialogs.ButtonClickListener positive,
+                                          String negativeText, AlertDialogs.ButtonClickListener negative) {
         return show(context, title, null, view, positiveText, positive, negativeText, negative, null, true);
     }
 
     // ---- lists ----
 
     public static Dialog showListDialog(Context context, String title, String[] items,
-                                        CustomDialog.ButtonClickListener listener) {
+                                        AlertDialogs.ButtonClickListener listener) {
         AlertDialogs.Builder builder = new AlertDialogs.Builder(context);
         builder.setTitle(title);
         builder.setItems(items, null, listener);
@@ -282,23 +295,23 @@ public class DialogUtils2 {
 
     /** The int array tags the items; the listener still gets the tapped item's index. */
     public static Dialog showListDialog(Context context, String title, String[] items, int[] itemTags,
-                                        CustomDialog.ButtonClickListener listener) {
+                                        AlertDialogs.ButtonClickListener listener) {
         return showListDialog(context, title, items, listener);
     }
 
     public static Dialog showItemsDialog(Context context, String title, String[] items,
-                                         CustomDialog.ButtonClickListener listener) {
+                                         AlertDialogs.ButtonClickListener listener) {
         return showListDialog(context, title, items, listener);
     }
 
     public static Dialog showList(Context context, String title, String[] items,
-                                  CustomDialog.ButtonClickListener listener) {
+                                  AlertDialogs.ButtonClickListener listener) {
         return showListDialog(context, title, items, listener);
     }
 
     /** Items with check boxes (all unchecked for a null array); each tap reports its index. */
     public static Dialog showMultiChoiceDialog(Context context, String title, String[] items, boolean[] checked,
-                                               CustomDialog.ButtonClickListener listener) {
+                                               AlertDialogs.ButtonClickListener listener) {
         AlertDialogs.Builder builder = new AlertDialogs.Builder(context);
         builder.setTitle(title);
         builder.setItems(items, checked != null ? checked : new boolean[items.length], listener);
@@ -321,7 +334,7 @@ public class DialogUtils2 {
 
     /** Offers to ask for the permission again; the listener does the asking. */
     public static Dialog showPermissionRetryDialog(Context context, String title, String message,
-                                                   CustomDialog.ButtonClickListener retry) {
+                                                   AlertDialogs.ButtonClickListener retry) {
         return show(context, title, message, "重试", retry, CANCEL, null);
     }
 

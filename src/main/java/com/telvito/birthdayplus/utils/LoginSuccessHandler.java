@@ -32,7 +32,7 @@ import callback.ApiCallback;
 import app.flags.PermissionUtils;
 import app.buddies.TokenManager;
 import app.data.CityDao;
-import app.forum.ResponseTypes.TokenInfo;
+import app.forum.TokenInfo;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -226,11 +226,11 @@ public class NotificationHelper {
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             // 检测设置的铃声
-            SettingsUtils.RingtoneSettings settings = AppUtils2.getSoundSetting(context);
+            RingtoneUtils.RingtoneItem settings = AppUtils2.getSoundSetting(context);
             Uri sound;
             if (!settings.getSoundUri().equals("")
-                    && (SettingsUtils.isRingtoneSound(settings)
-                    || SettingsUtils.isFileSound(settings)
+                    && (RingtoneUtils.isSystemRingtone(settings)
+                    || RingtoneUtils.isFileRingtone(settings)
                     || settings.isCustomSound())) {
                 sound = Uri.parse(settings.getSoundUri());
             } else {
@@ -285,11 +285,11 @@ public class NotificationHelper {
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             // 检测设置的铃声
-            SettingsUtils.RingtoneSettings settings = AppUtils2.getSoundSetting(context);
+            RingtoneUtils.RingtoneItem settings = AppUtils2.getSoundSetting(context);
             Uri sound;
             if (!settings.getSoundUri().equals("")
-                    && (SettingsUtils.isRingtoneSound(settings)
-                    || SettingsUtils.isFileSound(settings)
+                    && (RingtoneUtils.isSystemRingtone(settings)
+                    || RingtoneUtils.isFileRingtone(settings)
                     || settings.isCustomSound())) {
                 sound = Uri.parse(settings.getSoundUri());
             } else {
@@ -339,7 +339,7 @@ public class NotificationHelper {
                 // A custom sound is used only if its URI has an authority and the setting is not
                 // the default; otherwise the system default sound flag is added.
                 boolean authority = sound.getAuthority() != null;
-                if (authority && !SettingsUtils.isDefaultSound(settings)) {
+                if (authority && !RingtoneUtils.isDefaultRingtone(settings)) {
                     notification.sound = sound;
                 } else {
                     notification.defaults |= Notification.DEFAULT_SOUND;

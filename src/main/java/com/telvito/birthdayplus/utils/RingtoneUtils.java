@@ -10,7 +10,7 @@ import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
 
-import app.network.ImageLoader;
+import com.telvito.birthdayplus.image.ImageLoader;
 
 /**
  * Singleton holding the fixed ringtone list. Its order matters, because getRingtone looks items up
@@ -69,6 +69,25 @@ public class RingtoneUtils {
         public String getUri() {
             return uri;
         }
+
+        /** The id saved in the settings ("default", "system", "Celesta1" ...). */
+        public String getRingtoneId() {
+            return id;
+        }
+
+        public String getSoundUri() {
+            return uri;
+        }
+
+        /** A tone that is not in the list: picked from elsewhere, saved under an id of its own. */
+        public boolean isCustomSound() {
+            for (RingtoneItem item : getInstance().getRingtones()) {
+                if (item.getId().equals(id)) {
+                    return false;
+                }
+            }
+            return true;
+        }
     }
 
     public static boolean isDefaultRingtone(RingtoneItem ri) {
@@ -81,6 +100,11 @@ public class RingtoneUtils {
 
     public static boolean isSystemRingtone(RingtoneItem ri) {
         return ri.getId().equals("system");
+    }
+
+    /** A tone kept as a file (the downloaded tones under the files directory). */
+    public static boolean isFileRingtone(RingtoneItem ri) {
+        return ri.getUri() != null && ri.getUri().startsWith("file://");
     }
 
     public String getRingtoneName(Context context) {

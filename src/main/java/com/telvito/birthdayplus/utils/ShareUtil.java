@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.device.CompressUtil;
-import callback.SnsCallback;
+import com.telvito.birthdayplus.sns.callback.SnsCallback;
 import statistics.StatManager;
 
 public class ShareUtil {

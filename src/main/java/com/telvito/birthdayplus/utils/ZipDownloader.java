@@ -283,7 +283,7 @@ public class ZipDownloader {
             manager = (NotificationManager) context.
                     getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannels.ensureChannel(context, manager);
+                NotificationHelper.ensureChannel(context, manager);
             }
             sendMessage(1, 0);
             showNotification = false;
@@ -422,7 +422,7 @@ public class ZipDownloader {
             }
         };
 
-        DialogUtils.showConfirmDialog(context, title, message, "马上下载", listener1, "以后再说", listener2, listener3);
+        DialogUtils.showDialogFull(context, title, message, "马上下载", listener1, "以后再说", listener2, listener3);
     }
 
     /**

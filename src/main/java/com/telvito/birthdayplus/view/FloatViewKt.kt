@@ -15,7 +15,7 @@ import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.telvito.birthdayplus.LiveRoomActivity
 import com.telvito.birthdayplus.MyApplication
 import com.telvito.birthdayplus.R
@@ -90,10 +90,10 @@ private fun createLayoutParams(): FrameLayout.LayoutParams {
                     FrameLayout.LayoutParams.WRAP_CONTENT
             )
     params.gravity = Gravity.START or Gravity.TOP
-    // The margins are 80% and 20% of k_2.c(), truncated to whole pixels and applied to the left
+    // The margins are 80% and 20% of ScreenUtils.getScreenWidth(), truncated to whole pixels and applied to the left
     // and top edges.
-    val marginLeft = (k_2.c() * 0.8).toInt()
-    val marginTop = (k_2.c() * 0.2).toInt()
+    val marginLeft = (ScreenUtils.getScreenWidth() * 0.8).toInt()
+    val marginTop = (ScreenUtils.getScreenWidth() * 0.2).toInt()
     params.setMargins(marginLeft, marginTop, 0, 0)
     return params
 }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.telvito.birthdayplus.MyApplication;
-import com.telvito.birthdayplus.util.DensityUtil;
+import com.telvito.birthdayplus.utils.DensityUtil;
 
 public class LuckyTopCircleView extends View {
 

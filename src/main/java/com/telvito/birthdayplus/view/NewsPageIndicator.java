@@ -16,7 +16,7 @@ import com.telvito.birthdayplus.R;
  * Scrollable tab strip, one tab per pager page; it registers as the pager's page change listener
  * and forwards each callback to pageChangeListener.
  */
-public class NewsPageIndicator extends HorizontalScrollView implements com.viewpagerindicator.h {
+public class NewsPageIndicator extends HorizontalScrollView implements com.viewpagerindicator.PageIndicator {
 
 	Runnable scrollRunnable;
     private static final CharSequence emptyTitle = "";
@@ -25,7 +25,7 @@ public class NewsPageIndicator extends HorizontalScrollView implements com.viewp
     
     TabClickCallback tabClickCallback;
     private final OnClickListener tabClickListener = new TabClickListener(this);
-    private final com.viewpagerindicator.e tabContainer;
+    private final com.viewpagerindicator.IcsLinearLayout tabContainer;
 
     private int selectedIndex;
 
@@ -45,7 +45,7 @@ public class NewsPageIndicator extends HorizontalScrollView implements com.viewp
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
 
-        this.tabContainer = new com.viewpagerindicator.e(context, R.attr.vpiIconPageIndicatorStyle);
+        this.tabContainer = new com.viewpagerindicator.IcsLinearLayout(context, R.attr.vpiIconPageIndicatorStyle);
         // Container wraps its content in width and fills the height.
         addView(tabContainer, new ViewGroup.LayoutParams(-2, -1));
     }
@@ -188,14 +188,14 @@ public class NewsPageIndicator extends HorizontalScrollView implements com.viewp
 	        this.tabContainer.removeAllViews();
 	        PagerAdapter adapter = this.viewPager.getAdapter();
 	        // Icons are used only when the adapter implements this interface.
-	        com.viewpagerindicator.d_2 iconAdapter = adapter instanceof com.viewpagerindicator.d_2 ? (com.viewpagerindicator.d_2) adapter : null;
+	        com.viewpagerindicator.IconPagerAdapter iconAdapter = adapter instanceof com.viewpagerindicator.IconPagerAdapter ? (com.viewpagerindicator.IconPagerAdapter) adapter : null;
 	        int count = adapter.getCount();
 	        for (int i = 0; i < count; i++) {
 	            CharSequence title = adapter.getPageTitle(i);
 	            if (title == null) {
 	                title = emptyTitle;
 	            }
-	            addTab(i, title, iconAdapter != null ? iconAdapter.a(i) : 0);
+	            addTab(i, title, iconAdapter != null ? iconAdapter.getIconResId(i) : 0);
 	        }
 	        // Only an index above count is pulled back to count - 1, which is -1 for an empty
 	        // adapter.

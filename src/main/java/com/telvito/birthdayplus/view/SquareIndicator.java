@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 /**
  * A scrolling strip of tabs kept in step with a ViewPager through page-change callbacks.
  */
-public class SquareIndicator extends HorizontalScrollView implements com.viewpagerindicator.f_2 {
+public class SquareIndicator extends HorizontalScrollView implements com.viewpagerindicator.PageIndicator {
     /** Title text used when no title is provided by the adapter. */
     private static final CharSequence EMPTY_TITLE = "";
 
@@ -27,7 +27,7 @@ public class SquareIndicator extends HorizontalScrollView implements com.viewpag
 
         setHorizontalScrollBarEnabled(false);
 
-        tabContainer = new com.viewpagerindicator.d_2(context, 2130772090);
+        tabContainer = new com.viewpagerindicator.IcsLinearLayout(context, 2130772090);
         addView(tabContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -45,7 +45,7 @@ public class SquareIndicator extends HorizontalScrollView implements com.viewpag
     TabListener tabListener;
     private final OnClickListener tabClickListener = new TabClickListener(this);
 
-    private final com.viewpagerindicator.d_2 tabContainer;
+    private final com.viewpagerindicator.IcsLinearLayout tabContainer;
 
     /**
      * Page callbacks are passed on to this listener when it is non-null.
@@ -92,9 +92,9 @@ public class SquareIndicator extends HorizontalScrollView implements com.viewpag
         tabContainer.removeAllViews();
 
         PagerAdapter adapter = viewPager.getAdapter();
-        com.viewpagerindicator.c_2 iconAdapter = null;
-        if (adapter instanceof com.viewpagerindicator.c_2) {
-            iconAdapter = (com.viewpagerindicator.c_2) adapter;
+        com.viewpagerindicator.IconPagerAdapter iconAdapter = null;
+        if (adapter instanceof com.viewpagerindicator.IconPagerAdapter) {
+            iconAdapter = (com.viewpagerindicator.IconPagerAdapter) adapter;
         }
         final int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
@@ -104,7 +104,7 @@ public class SquareIndicator extends HorizontalScrollView implements com.viewpag
             }
             int iconResId = 0;
             if (iconAdapter != null) {
-                iconResId = iconAdapter.a(i);
+                iconResId = iconAdapter.getIconResId(i);
             }
             TabView tab = new TabView(this, getContext());
             tab.index = i;

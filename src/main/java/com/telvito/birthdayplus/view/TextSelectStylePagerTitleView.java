@@ -17,7 +17,7 @@ public class TextSelectStylePagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void a(int i, int i2) {
+    public void onDeselected(int i, int i2) {
         // setTextAppearance also applies the style's text size, so setTextSize must come after it.
         // Unit 2 is SP.
         setTextAppearance(getContext(), R.style.TabLayoutTextStyle);
@@ -26,7 +26,7 @@ public class TextSelectStylePagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void c(int i, int i2) {
+    public void onSelected(int i, int i2) {
         setTextAppearance(getContext(), R.style.TabLayoutSelectTextStyle);
         setTextSize(2, (float) this.selectTextSize);
     }

@@ -72,7 +72,7 @@ public abstract class EntityRequest<T> extends Request<T> {
      * Returns the bytes of the request entity, or null if there is none.
      */
     @Override
-    public byte[] k() {
+    public byte[] getBody() {
         try {
             if (body == null)
                 return null;
@@ -81,7 +81,7 @@ public abstract class EntityRequest<T> extends Request<T> {
                 return EntityUtils.toByteArray(body);
             }
         } catch (UnsupportedEncodingException uee) {
-            VolleyLog.f(
+            VolleyLog.wtf(
                     "Unsupported Encoding while trying to get the bytes of %s using %s",
                     body, "utf-8");
             // Encoding and read failures return null, the same as having no body.
@@ -92,7 +92,7 @@ public abstract class EntityRequest<T> extends Request<T> {
     }
 
     @Override
-    public String l() {
+    public String getBodyContentType() {
         return contentType;
     }
 
@@ -100,14 +100,14 @@ public abstract class EntityRequest<T> extends Request<T> {
      * Returns the raw POST or PUT body to be sent.
      */
     @Override
-    public byte[] t() {
-        // This returns the same bytes as k().
-        return k();
+    public byte[] getPostBody() {
+        // This returns the same bytes as getBody().
+        return getBody();
     }
 
     @Override
-    public String u() {
-        // This returns the same content type as l().
-        return l();
+    public String getPostBodyContentType() {
+        // This returns the same content type as getBodyContentType().
+        return getBodyContentType();
     }
 }

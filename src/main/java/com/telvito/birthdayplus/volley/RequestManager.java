@@ -3,7 +3,6 @@ package com.telvito.birthdayplus.volley;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
 import com.android.volley.Request;
@@ -38,6 +37,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -143,7 +143,7 @@ public class RequestManager {
 	 */
 	private String executeSync(int method, String url, RequestParams params)
 			throws BirthdayPlusException {
-		RequestFuture<String> future = RequestFuture.f();
+		RequestFuture<String> future = RequestFuture.newFuture();
 		BodyStringRequest request = new BodyStringRequest(method, url, params,
 				future, future);
 		getRequestQueue().add(request);
@@ -339,7 +339,9 @@ public class RequestManager {
 			if (Build.VERSION.SDK_INT >= 9) {
 				baseStack = new HurlStack();
 			} else {
-				baseStack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
+				DefaultHttpClient client = new DefaultHttpClient();
+				HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
+				baseStack = new HttpClientStack(client);
 			}
 		}
 
@@ -352,7 +354,7 @@ public class RequestManager {
 					+ "/365Shengri/ImageCache");
 		}
 		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
-		queue.e();
+		queue.start();
 		return queue;
 	}
 

@@ -256,6 +256,10 @@ public class RequestParams {
         }
     }
 
+    public void put(String key, String value) {
+        addStringParam(key, value);
+    }
+
     @Override
     public String toString() {
         StringBuilder result = new StringBuilder();

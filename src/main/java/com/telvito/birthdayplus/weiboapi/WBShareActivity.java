@@ -6,19 +6,19 @@ import android.widget.Toast;
 
 import com.telvito.birthdayplus.f.ShareHelper;
 import com.telvito.birthdayplus.utils.StringUtils;
-import com.sina.weibo.sdk.api.share.c_2;
-import com.sina.weibo.sdk.api.share.f_2;
-import com.sina.weibo.sdk.api.share.g;
-import com.sina.weibo.sdk.api.share.p;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
-public class WBShareActivity extends Activity implements f_2 {
+public class WBShareActivity extends Activity implements IWeiboHandler.Response {
 
-	private g shareApi = null;
+	private IWeiboShareAPI shareApi = null;
 
 	@Override
-	public final void a(c_2 response) {
+	public final void onResponse(BaseResponse response) {
 		String message = "";
-		switch (response.b) {
+		switch (response.errCode) {
 		case 0:
 			message = "发送成功";
 			ShareHelper.onShareResult(this, true, 512);
@@ -46,10 +46,10 @@ public class WBShareActivity extends Activity implements f_2 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		shareApi = p.a(this, "YOUR_WEIBO_APP_KEY");
-		shareApi.a();
+		shareApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+		shareApi.registerApp();
 		// Hands the launching intent to the API so the result arrives through this activity's
 		// callback.
-		shareApi.a(getIntent(), this);
+		shareApi.handleWeiboResponse(getIntent(), this);
 	}
 }

@@ -1,5 +1,7 @@
 package com.telrivo.location.toolkit.utils;
 
+import app.flags.PermissionUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.GpsSatellite;

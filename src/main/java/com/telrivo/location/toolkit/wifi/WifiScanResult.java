@@ -2,29 +2,29 @@ package com.telrivo.location.toolkit.wifi;
 
 public class WifiScanResult {
 
-    private String rssi;
-    private String frequency;
-    private String channel;
-    private int bssid;
-    private int ssid;
+    private int rssi;
+    private int frequency;
+    private int channel;
+    private String bssid;
+    private String ssid;
 
-    public String getRssi() {
+    public int getRssi() {
         return rssi;
     }
 
-    public String getFrequency() {
+    public int getFrequency() {
         return frequency;
     }
 
-    public String getChannel() {
+    public int getChannel() {
         return channel;
     }
 
-    public int getBssid() {
+    public String getBssid() {
         return bssid;
     }
 
-    public int getSsid() {
+    public String getSsid() {
         return ssid;
     }
 }

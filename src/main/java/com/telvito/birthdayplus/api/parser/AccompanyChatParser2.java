@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus.api.parser;
 
 import com.telvito.birthdayplus.api.AccompanyChatUpdateResp;
-import com.telvito.birthdayplus.api.parser.ResponseModels.AccompanyChatItem2;
+import app.forum.AccompanyChatItem2;
 import com.telvito.birthdayplus.entity.CommentAudioEntity;
 
 import java.util.ArrayList;

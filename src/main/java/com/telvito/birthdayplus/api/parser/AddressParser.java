@@ -9,6 +9,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.Province;
+import app.forum.County;
 
 /**
  * 地址字典解析
@@ -22,17 +24,17 @@ public class AddressParser extends ResponseParser<AddressInfo> {
         JSONObject res = new JSONObject(response);
 
         JSONArray provinces = res.optJSONArray("items");
-        ArrayList<ResponseModels.Province> provincesList = new ArrayList<>();
-        HashMap<String, ResponseModels.Province> provinceMap = new HashMap<>();
+        ArrayList<Province> provincesList = new ArrayList<>();
+        HashMap<String, Province> provinceMap = new HashMap<>();
         HashMap<String, City> cityMap = new HashMap<>();
         HashMap<Integer, City> cityMap1 = new HashMap<>();
-        HashMap<String, ResponseModels.County> countyMap = new HashMap<>();
-        HashMap<Integer, ResponseModels.County> countyMap1 = new HashMap<>();
+        HashMap<String, County> countyMap = new HashMap<>();
+        HashMap<Integer, County> countyMap1 = new HashMap<>();
         // "items" must be present; optJSONArray returns null otherwise and length() throws here.
         String res1[] = new String[provinces.length()];
 
         for (int i = 0; i < provinces.length(); i++) {
-            ResponseModels.Province province = new ResponseModels.Province();
+            Province province = new Province();
             JSONObject p = provinces.optJSONObject(i);
             // An id of 0 or a missing id becomes -1 for provinces, cities and counties alike.
             province.setId(p.optInt("id") == 0 ? -1 : p.optInt("id"));
@@ -51,9 +53,9 @@ public class AddressParser extends ResponseParser<AddressInfo> {
                     JSONArray counties = c.optJSONArray("counties");
                     if (counties != null) {
                         String[] result2 = new String[counties.length()];
-                        HashMap<String, ResponseModels.County> result3 = new HashMap<>();
+                        HashMap<String, County> result3 = new HashMap<>();
                         for (int k = 0; k < counties.length(); k++) {
-                            ResponseModels.County county = new ResponseModels.County();
+                            County county = new County();
                             JSONObject d = counties.optJSONObject(k);
                             county.setId(d.optInt("id") == 0 ? -1 : d.optInt("id"));
                             county.setLabel(d.optString("name"));

@@ -12,6 +12,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.Callbacks;
+import app.forum.ListCallbacks;
+import app.forum.EmptyListener;
 
 public class AppStartParser extends ResponseParser<AppStartResp> {
 
@@ -67,7 +70,7 @@ public class AppStartParser extends ResponseParser<AppStartResp> {
 
         }
         if (json.has("squarespec")) {
-            ResponseModels.ListCallbacks listCallbacks = new ResponseModels.ListCallbacks();
+            ListCallbacks listCallbacks = new ListCallbacks();
             // "squarespec" present but not an object leaves obj null and throws below.
             JSONObject obj = json.optJSONObject("squarespec");
             listCallbacks.setPriority(obj.optInt("priority"));
@@ -75,9 +78,9 @@ public class AppStartParser extends ResponseParser<AppStartResp> {
             listCallbacks.setSubtitle(obj.optString("subtitle"));
             JSONArray arr = obj.optJSONArray("items");
             if (arr != null) {
-                ArrayList<ResponseModels.Callbacks> items = new ArrayList<>();
+                ArrayList<Callbacks> items = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
-                    ResponseModels.Callbacks callBack = new ResponseModels.Callbacks();
+                    Callbacks callBack = new Callbacks();
                     JSONObject obi = arr.optJSONObject(i);
                     // obi is not null-checked; a non-object item throws NullPointerException.
                     JSONObject content = obi.optJSONObject("content");
@@ -100,7 +103,7 @@ public class AppStartParser extends ResponseParser<AppStartResp> {
 
         if (json.has("forcast")) {
             JSONObject obj = json.optJSONObject("forcast");
-            ResponseModels.EmptyListener emptyListener = new ResponseModels.EmptyListener();
+            EmptyListener emptyListener = new EmptyListener();
             // Subtitle is read as an int, so a text subtitle becomes 0.
             emptyListener.setSubtitle(obj.optInt("subtitle"));
             emptyListener.setTitle(obj.optString("title"));

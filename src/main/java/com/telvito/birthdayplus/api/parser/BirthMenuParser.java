@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.BirthMenuItem;
 
 /**
  * Builds the menu items in server order; a missing "items" leaves the list unset, while an empty
@@ -20,7 +21,7 @@ public class BirthMenuParser
         JSONArray array = json.optJSONArray("items");
         BirthMenuResp resp = new BirthMenuResp();
         if (array != null) {
-            ArrayList<ResponseTypes.BirthMenuItem> list = new ArrayList<>();
+            ArrayList<BirthMenuItem> list = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.optJSONObject(i);
                 String icon = obj.optString("icon");
@@ -31,7 +32,7 @@ public class BirthMenuParser
                 // Only the exact value 1 turns the badge on.
                 boolean hasNew = obj.optInt("showBadge") == 1;
                 String schema = obj.optString("uri");
-                ResponseTypes.BirthMenuItem item = new ResponseTypes.BirthMenuItem(icon, title, hasNew, type, schema, titleColor);
+                BirthMenuItem item = new BirthMenuItem(icon, title, hasNew, type, schema, titleColor);
                 list.add(item);
             }
             resp.setItems(list);

@@ -36,7 +36,7 @@ public class ChatGiftParser extends ResponseParser<ChatGiftEntity> {
                     // A missing user leaves the record's user unset; only avatar and nickname are
                     // copied.
                     if (user != null) {
-                        ResponseModels.UserInfo2 u  = new ResponseModels.UserInfo2();
+                        UserInfo2 u  = new UserInfo2();
                         u.setAvatar(user.optString("avatar"));
                         u.setNickname(user.optString("nickname"));
                         giftRecord.setUser(u);

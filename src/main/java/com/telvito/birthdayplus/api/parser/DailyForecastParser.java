@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.LuckyTabItem;
 
 /**
  * 每日星座解析
@@ -53,11 +54,11 @@ public class DailyForecastParser extends ResponseParser<DailyForecastInfo> {
         if (json.has("tabs")) {
             JSONArray tabs = json.optJSONArray("tabs");
             if (tabs != null && tabs.length() > 0) {
-                ArrayList<ResponseModels.LuckyTabItem> luckyTabItemList = new ArrayList<>();
+                ArrayList<LuckyTabItem> luckyTabItemList = new ArrayList<>();
                 for (int i = 0; i < tabs.length(); i++) {
                     // Each tab element is assumed to be an object.
                     JSONObject tabObject = tabs.optJSONObject(i);
-                    ResponseModels.LuckyTabItem tabItem = new ResponseModels.LuckyTabItem();
+                    LuckyTabItem tabItem = new LuckyTabItem();
                     tabItem.setImage(tabObject.optString("image"));
                     tabItem.setName(tabObject.optString("name"));
                     tabItem.setUri(tabObject.optString("uri"));

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.Measurement;
 
 /**
  * Builds one ecard consumption detail; numeric fields fall back to 0 when missing or not numeric.
@@ -25,10 +26,10 @@ public class EcardConsumeDetailParser extends ResponseParser<EcardConsumeDetailR
         // Records stay unset when "consumeDetails" is missing or not an array; an empty array sets
         // an empty list.
         if (consumeDetailArray != null) {
-            ArrayList<ResponseModels.Measurement> list = new ArrayList<>();
+            ArrayList<Measurement> list = new ArrayList<>();
             for (int i = 0; i < consumeDetailArray.length(); i++) {
                 JSONObject jo = consumeDetailArray.optJSONObject(i);
-                ResponseModels.Measurement model = new ResponseModels.Measurement();
+                Measurement model = new Measurement();
                 model.setOrderId(jo.optString("orderId"));
                 // A missing "consumeAt" reads as 0.
                 model.setConsumeAt(jo.optLong("consumeAt"));

@@ -2,8 +2,8 @@ package com.telvito.birthdayplus.api.parser;
 
 import com.telvito.birthdayplus.api.ForumTabResp;
 import com.telvito.birthdayplus.api.parser.EntryModels.ForumTopEntry;
-import com.telvito.birthdayplus.api.parser.ResponseModels.Note;
-import com.telvito.birthdayplus.api.parser.ResponseModels.SelectOption;
+import app.forum.Note;
+import app.forum.SelectOption;
 
 import java.util.ArrayList;
 

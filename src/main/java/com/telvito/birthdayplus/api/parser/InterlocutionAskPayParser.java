@@ -7,7 +7,7 @@ import com.telvito.birthdayplus.api.InterlocutionAskPayResp;
 
 import java.util.ArrayList;
 
-import model.ExplainItem;
+import common.ExplainItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

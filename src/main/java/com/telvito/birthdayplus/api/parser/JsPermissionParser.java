@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.TimedItem;
 
 /**
  * Keeps the raw JSON alongside the parsed expirations so the entity can be stored and parsed
@@ -23,10 +24,10 @@ public class JsPermissionParser
         jsonEntity.setExpirationTime(time);
         JSONArray items = root.optJSONArray("methods");
         if (items != null) {
-            ArrayList<ResponseTypes.TimedItem> infos = new ArrayList<>();
+            ArrayList<TimedItem> infos = new ArrayList<>();
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.optJSONObject(i);
-                ResponseTypes.TimedItem timedItem = new ResponseTypes.TimedItem();
+                TimedItem timedItem = new TimedItem();
                 timedItem.setTitle(item.optString("name"));
                 // A per-method value of 0 is treated the same as absent; for example method 0 with
                 // root 1700000000 becomes 1700000000.

@@ -54,7 +54,7 @@ public class LiveModuleParser extends ResponseParser<LiveMoudleEntity> {
                         // Without a "user" object the item keeps whatever user its constructor
                         // sets.
                         if (singleLiveItemUserObject != null) {
-                            ResponseModels.UserInfo2 smallUser = new ResponseModels.UserInfo2();
+                            UserInfo2 smallUser = new UserInfo2();
                             smallUser.setId(singleLiveItemUserObject.optInt("id"));
                             smallUser.setAvatar(singleLiveItemUserObject.optString("avatar"));
                             smallUser.setNickname(singleLiveItemUserObject.optString("nickname"));

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.SnsAccountInfo;
 
 /**
  * 登录响应解析器，
@@ -50,7 +51,7 @@ public class LoginRespParser extends ResponseParser<LoginResp> {
         // Only is_register == 1 marks the response as logged in; a missing key reads as 0.
         resp.setLoggedIn(root.optInt("is_register") == 1);
 
-        ResponseModels.SnsAccountInfo login = new ResponseModels.SnsAccountInfo();
+        SnsAccountInfo login = new SnsAccountInfo();
         login.setMobile(root.optString("tok"));
         login.setPlatformId(root.optInt("uid"));
         login.setRealName(root.optString("name"));

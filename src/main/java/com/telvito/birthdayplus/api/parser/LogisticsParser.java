@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.LogisticsItem;
 
 /**
  * Parses logistics tracking steps, each with a status, title and content.
@@ -20,10 +21,10 @@ public class LogisticsParser extends ResponseParser<LogisticsResp> {
         JSONArray itemArray = jsonObject.optJSONArray("items");
         // The list is always set, even when "items" is missing, so callers receive an empty list
         // rather than no value.
-        ArrayList<ResponseModels.LogisticsItem> itemArrayList = new ArrayList<>();
+        ArrayList<LogisticsItem> itemArrayList = new ArrayList<>();
         if (itemArray != null) {
             for (int i = 0; i < itemArray.length(); i++) {
-                ResponseModels.LogisticsItem item = new ResponseModels.LogisticsItem();
+                LogisticsItem item = new LogisticsItem();
                 JSONObject itemJsonObject = itemArray.optJSONObject(i);
                 item.setStatus(itemJsonObject.optInt("status"));
                 item.setTitle(itemJsonObject.optString("title"));
@@ -31,7 +32,7 @@ public class LogisticsParser extends ResponseParser<LogisticsResp> {
                 itemArrayList.add(item);
             }
         }
-        result.setItems(itemArrayList);
+        result.setLogistics(itemArrayList);
         return result;
     }
 }

@@ -26,7 +26,7 @@ public class MarkParser extends ResponseParser<MasterInfo.Mark> {
                     JSONObject obj = arr.optJSONObject(i);
                     MasterInfo.MarksItem item = new MasterInfo.MarksItem();
                     if (obj != null) {
-                        ResponseModels.UserInfo2 userInfo2 = new ResponseModels.UserInfo2();
+                        UserInfo2 userInfo2 = new UserInfo2();
                         // "user" is read without a null check: an entry lacking a user object
                         // throws NullPointerException here.
                         JSONObject userobj = obj.optJSONObject("user");

@@ -27,7 +27,7 @@ public class MasterListParser extends ResponseParser<CommonArrayResp<MasterListI
                     MasterListItem detail = new MasterListItem();
                     JSONObject object = arr.optJSONObject(i);
                     if (object != null) {
-                        ResponseModels.UserInfo2 profile = new ResponseModels.UserInfo2();
+                        UserInfo2 profile = new UserInfo2();
                         // A missing "user" object leaves userprofile null for the calls below.
                         JSONObject userprofile = object.optJSONObject("user");
                         profile.setId(userprofile.optInt("id"));

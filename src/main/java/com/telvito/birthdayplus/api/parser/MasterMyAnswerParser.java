@@ -32,7 +32,7 @@ public class MasterMyAnswerParser extends
 					// user
 					JSONObject userObject = memberObject.optJSONObject("user");
 					if (userObject != null) {
-						ResponseModels.UserInfo2 user = new ResponseModels.UserInfo2();
+						UserInfo2 user = new UserInfo2();
 						user.setNickname(userObject.optString("nickname"));
 						user.setAvatar(userObject.optString("avatar"));
 						// The user id comes from "user_id", not "id".

@@ -2,9 +2,9 @@ package com.telvito.birthdayplus.api.parser;
 
 import com.telvito.birthdayplus.api.MasterOrderResp;
 import com.telvito.birthdayplus.api.NeteaseUserResp;
-import com.telvito.birthdayplus.api.parser.ResponseModels.AccompanyChatItem;
-import com.telvito.birthdayplus.api.parser.ResponseModels.MasterOrderList;
-import com.telvito.birthdayplus.api.parser.ResponseModels.VipStatus;
+import app.forum.AccompanyChatItem;
+import app.forum.MasterOrderList;
+import app.forum.VipStatus;
 
 import java.util.ArrayList;
 

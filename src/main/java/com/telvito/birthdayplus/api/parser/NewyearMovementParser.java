@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.Reminder;
 
 /**
  * 新年数据解析器
@@ -33,10 +34,10 @@ public class NewyearMovementParser extends ResponseParser<NewyearMovementResp> {
                 JSONArray timingArray = jsonData.optJSONArray("timing");
                 // Reminders are set only for a non-empty "timing" array.
                 if (timingArray != null && timingArray.length() > 0) {
-                    ArrayList<ResponseModels.Reminder> items = new ArrayList<>();
+                    ArrayList<Reminder> items = new ArrayList<>();
                     for (int i = 0; i < timingArray.length(); i++) {
                         JSONObject timingItem = timingArray.optJSONObject(i);
-                        ResponseModels.Reminder reminder = new ResponseModels.Reminder();
+                        Reminder reminder = new Reminder();
                         reminder.setAvatar(timingItem.optString("time"));
                         reminder.setSubtitle(timingItem.optString("content"));
                         items.add(reminder);

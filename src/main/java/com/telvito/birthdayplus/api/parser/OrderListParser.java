@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.ShopInfo;
 
 /**
  * The "descUrl" value is stored as the next cursor. The "items" key is required: if it is missing,
@@ -25,7 +26,7 @@ public class OrderListParser
             // getJSONObject throws JSONException on a non-object element, which aborts the whole
             // parse.
             JSONObject item = items.getJSONObject(i);
-            ResponseTypes.ShopInfo shopInfo = new ResponseTypes.ShopInfo();
+            ShopInfo shopInfo = new ShopInfo();
             shopInfo.onTagClick(item.optString("r"));
             shopInfo.setName(item.optString("id")); //订单编号
             shopInfo.setCity(item.optString("status"));//状态

@@ -39,10 +39,10 @@ public class PersonalityParser extends ResponseParser<PersonalityResp> {
         // Unlike the other parsers, the fields sit under a "data" wrapper object rather than at
         // the top level.
         JSONObject dataObj = object.optJSONObject("data");
-        result.f(dataObj.optString("record"));
-        result.b(dataObj.optString("astro_name"));
-        result.c(dataObj.optString("birthday"));
-        result.d(dataObj.optString("character"));
+        result.setRecord(dataObj.optString("record"));
+        result.setAstroName(dataObj.optString("astro_name"));
+        result.setBirthday(dataObj.optString("birthday"));
+        result.setCharacter(dataObj.optString("character"));
         // The session list is set only when "detail" is a non-empty array. Otherwise it is left
         // untouched.
         if (dataObj.has("detail")) {
@@ -77,7 +77,7 @@ public class PersonalityParser extends ResponseParser<PersonalityResp> {
                     }
                     sessionList.add(session);
                 }
-                result.e(sessionList);
+                result.setSessions(sessionList);
             }
         }
         return result;

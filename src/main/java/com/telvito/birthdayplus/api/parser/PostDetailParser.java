@@ -15,6 +15,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.ShareConfig;
 
 /**
  * 帖子详情响应解析器，
@@ -136,7 +137,7 @@ public class PostDetailParser extends ResponseParser<PostsDetailResp> {
             }
             if (data.has("share")) {
                 JSONObject shareObj = data.optJSONObject("share");
-                ResponseModels.ShareConfig share = new ResponseModels.ShareConfig();
+                ShareConfig share = new ShareConfig();
                 share.setWechatText(shareObj.optString("link"));
                 share.setQqText(shareObj.optString("type"));
                 share.setWeiboText(shareObj.optString("image"));

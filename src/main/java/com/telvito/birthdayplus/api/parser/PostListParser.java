@@ -9,13 +9,14 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.ForumPost;
 
 /**
  * 贴子列表响应解析器，
  * 解析贴子数组，每项包含 PostCircleEntity（圈子信息）、OwnerEntity（作者信息）、图片列表、
  * 语音（audio）以及互动计数（浏览/点赞/评论/收藏）。
  */
-public class PostListParser extends ResponseParser<CommonArrayResp<ResponseModels.ForumPost>> {
+public class PostListParser extends ResponseParser<CommonArrayResp<ForumPost>> {
 
     /**
      * This category label is copied into every parsed post as answerType. It also decides whether
@@ -31,16 +32,16 @@ public class PostListParser extends ResponseParser<CommonArrayResp<ResponseModel
     }
 
     @Override
-    public CommonArrayResp<ResponseModels.ForumPost> parse(String response) throws JSONException {
-        CommonArrayResp<ResponseModels.ForumPost> resp = new CommonArrayResp<>();
+    public CommonArrayResp<ForumPost> parse(String response) throws JSONException {
+        CommonArrayResp<ForumPost> resp = new CommonArrayResp<>();
         JSONObject obj = new JSONObject(response);
         JSONArray items = obj.optJSONArray("items");
         // A missing items array leaves setItems uncalled, while an empty array sets an empty list.
         if (items != null) {
-            ArrayList<ResponseModels.ForumPost> posts = new ArrayList<>();
+            ArrayList<ForumPost> posts = new ArrayList<>();
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.optJSONObject(i);
-                ResponseModels.ForumPost post = new ResponseModels.ForumPost();
+                ForumPost post = new ForumPost();
                 post.setPostId(item.optString("post_id"));
                 JSONObject circle = item.optJSONObject("circle");
                 // A circle or owner that is absent or not an object is skipped, and that field

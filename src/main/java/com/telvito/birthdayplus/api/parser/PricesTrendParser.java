@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.PriceTrendItem;
 
 /**
  * Parses titled values for a price trend.
@@ -18,10 +19,10 @@ public class PricesTrendParser extends ResponseParser<PricesTrendEntity> {
         JSONArray itemsJArray = jsonObject.optJSONArray("items");
         PricesTrendEntity result = new PricesTrendEntity();
         if (itemsJArray != null) {
-            ArrayList<ResponseModels.PriceTrendItem> itemsArrayList = new ArrayList<>();
+            ArrayList<PriceTrendItem> itemsArrayList = new ArrayList<>();
             for (int i = 0; i < itemsJArray.length(); i++) {
                 JSONObject itemsJsonObject = itemsJArray.optJSONObject(i);
-                ResponseModels.PriceTrendItem item = new ResponseModels.PriceTrendItem();
+                PriceTrendItem item = new PriceTrendItem();
                 item.setTitle(itemsJsonObject.optString("title"));
                 // The value is kept both as text and as a number
                 item.setValueText(itemsJsonObject.optString("value"));

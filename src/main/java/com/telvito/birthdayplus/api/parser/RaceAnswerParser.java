@@ -5,6 +5,7 @@ import com.telvito.birthdayplus.api.LocationListResp;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.MapPoi;
 
 /**
  * Builds a location list from the "results" array; elements are added in array order.
@@ -21,7 +22,7 @@ public class RaceAnswerParser extends ResponseParser<LocationListResp> {
             for (int i = 0; i < arrayLength; i++) {
                 // A non-object element throws JSONException and aborts the whole parse.
                 JSONObject jsonModel = array.getJSONObject(i);
-                ResponseModels.MapPoi model = new ResponseModels.MapPoi();
+                MapPoi model = new MapPoi();
                 model.setName(jsonModel.optString("name"));
                 model.setAddress(jsonModel.optString("address"));
                 // Location stays unset when the key is absent; a missing lat gives a value like

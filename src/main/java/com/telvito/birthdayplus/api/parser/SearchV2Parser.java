@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.LabeledValue;
 
 /**
  * Parses search tips and the hot-word categories; each section is optional.
@@ -21,7 +22,7 @@ public class SearchV2Parser extends ResponseParser<SearchV2Resp> {
         if (root.has("tips")) {
             // A "tips" value that is not an object gives null here and throws on the next line.
             JSONObject tips = root.optJSONObject("tips");
-            ResponseTypes.LabeledValue tip = new ResponseTypes.LabeledValue();
+            LabeledValue tip = new LabeledValue();
             tip.setLabel(tips.optString("keyword"));
             tip.setValue(tips.optString("placeholder"));
             resp.setTips(tip);

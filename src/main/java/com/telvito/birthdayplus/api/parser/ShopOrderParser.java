@@ -21,6 +21,8 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.PrivilegeItem;
+import app.forum.PrivilegeInfo;
 
 /**
  * Builds a ShopOrderResp from the order-confirmation JSON; each top-level section is optional and
@@ -131,9 +133,9 @@ public class ShopOrderParser extends ResponseParser<ShopOrderResp> {
         if (jsonObject.has("privilegeInfo")) {
             JSONObject info = jsonObject.optJSONObject("privilegeInfo");
             if (info != null) {
-                ResponseModels.PrivilegeInfo privilegeMap = new ResponseModels.PrivilegeInfo();
+                PrivilegeInfo privilegeMap = new PrivilegeInfo();
                 ArrayList<String> keyList = new ArrayList<>();
-                HashMap<String, ResponseModels.PrivilegeItem> map = new HashMap<>();
+                HashMap<String, PrivilegeItem> map = new HashMap<>();
                 // On Android, org.json keeps keys in insertion order, so keyList follows the order
                 // in the response.
                 Iterator<String> iterator = info.keys();
@@ -141,7 +143,7 @@ public class ShopOrderParser extends ResponseParser<ShopOrderResp> {
                     while (iterator.hasNext()) {
                         String key = iterator.next();
                         JSONObject j = info.optJSONObject(key);
-                        ResponseModels.PrivilegeItem privilegeItem = new ResponseModels.PrivilegeItem();
+                        PrivilegeItem privilegeItem = new PrivilegeItem();
                         privilegeItem.setLabel(j.optString("label"));
                         privilegeItem.setValue(j.optDouble("value"));
                         map.put(key, privilegeItem);

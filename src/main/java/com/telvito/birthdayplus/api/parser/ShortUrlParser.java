@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.ShortUrlItem;
 
 /**
  * Parses results of long-to-short URL conversion, one item per requested URL.
@@ -21,10 +22,10 @@ public class ShortUrlParser extends ResponseParser<ShortUrlResp> {
             // Items are set only for a non-empty array, so an empty or absent "results" leaves
             // them unset.
             if (array != null && array.length() > 0) {
-                ArrayList<ResponseModels.ShortUrlItem> itemsArrayList = new ArrayList<>();
+                ArrayList<ShortUrlItem> itemsArrayList = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jo = array.optJSONObject(i);
-                    ResponseModels.ShortUrlItem shortUrlItem = new ResponseModels.ShortUrlItem();
+                    ShortUrlItem shortUrlItem = new ShortUrlItem();
                     shortUrlItem.setLongUrl(jo.optString("long_url"));
                     shortUrlItem.setShortUrl(jo.optString("short_url"));
                     // errNo is read as a string, so a numeric error code arrives in its text form.

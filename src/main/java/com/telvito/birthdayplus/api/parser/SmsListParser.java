@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.api.parser;
 
-import com.telvito.birthdayplus.api.parser.ResponseModels.Post;
+import app.forum.Post;
 import com.telvito.birthdayplus.entity.SmsResp;
 
 import java.util.ArrayList;

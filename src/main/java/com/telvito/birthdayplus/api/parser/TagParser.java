@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.PositionInfo;
 
 public class TagParser extends ResponseParser<TagResp> {
 
@@ -18,9 +19,9 @@ public class TagParser extends ResponseParser<TagResp> {
             JSONArray arr = json.optJSONArray("items");
             // Items stay unset when the array is missing or empty.
             if (arr  != null && arr.length() > 0) {
-              ArrayList<ResponseModels.PositionInfo>  tagList = new ArrayList<>();
+              ArrayList<PositionInfo>  tagList = new ArrayList<>();
               for (int i=0;i<arr.length();i++) {
-                  ResponseModels.PositionInfo tag = new ResponseModels.PositionInfo();
+                  PositionInfo tag = new PositionInfo();
                   // Entries are not null-checked; a non-object entry throws NullPointerException.
                   JSONObject obj = arr.optJSONObject(i);
                   tag.setTagId(obj.optInt("tag_id"));

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.BannerInfo;
 
 /**
  * Each banner's title field holds the image and its button text holds the uri.
@@ -21,10 +22,10 @@ public class VideoParser
             // A present but non-array "items" leaves this null, and the loop then throws
             // NullPointerException.
             JSONArray videos = rj.optJSONArray("items");
-            ArrayList<ResponseTypes.BannerInfo> infos = new ArrayList<>();
+            ArrayList<BannerInfo> infos = new ArrayList<>();
             for (int i = 0; i < videos.length(); i++) {
                 JSONObject obj = videos.optJSONObject(i);
-                ResponseTypes.BannerInfo info = new ResponseTypes.BannerInfo();
+                BannerInfo info = new BannerInfo();
                 info.setTitle(obj.optString("img"));
                 // Only the exact value 1 counts as true for both flags.
                 info.setVisible(obj.optInt("is_new") == 1);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.PersonProfile;
 
 /**
  * Turns a who-remembers response into share, instruction and profile data; every list entry gets a
@@ -51,11 +52,11 @@ public class WhoRememberParser extends ResponseParser<WhoRememberResp> {
 		
 		
 		JSONArray items = json.optJSONArray("items");
-		ArrayList<ResponseModels.PersonProfile> list = new ArrayList<>();
+		ArrayList<PersonProfile> list = new ArrayList<>();
 		// The items list is always set, empty when "items" is absent or empty.
 		if (items != null && items.length() > 0) {
 			for (int i = 0; i < items.length(); i++) {
-				ResponseModels.PersonProfile profile = new ResponseModels.PersonProfile();
+				PersonProfile profile = new PersonProfile();
 				JSONObject obj = items.optJSONObject(i);
 				// Non-object entries keep a blank profile, so list positions match the response.
 				if (obj != null) {

@@ -7,6 +7,22 @@ public class WishBlessItem {
     private String title;
     private String content;
 
+    public int getId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

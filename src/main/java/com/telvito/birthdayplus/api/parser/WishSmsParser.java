@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.forum.WishSmsItem;
 
 /**
  * Parses wish messages; the head and tail append texts are stored in the response's error and
@@ -21,11 +22,11 @@ public class WishSmsParser extends ResponseParser<WishSmsResp> {
         result.setStatusMsg(json.optString("append_tail_content"));
         // The list is built only when "items" is present; otherwise setMessages is never called.
         if (json.has("items")) {
-            ArrayList<ResponseModels.WishSmsItem> list = new ArrayList<>();
+            ArrayList<WishSmsItem> list = new ArrayList<>();
             JSONArray ja = json.optJSONArray("items");
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject object = ja.optJSONObject(i);
-                ResponseModels.WishSmsItem wishSmsItem = new ResponseModels.WishSmsItem();
+                WishSmsItem wishSmsItem = new WishSmsItem();
                 wishSmsItem.setId(object.optInt("id"));
                 wishSmsItem.setToUuid(object.optString("to_uuid"));
                 wishSmsItem.setToNickname(object.optString("to_nickname"));

@@ -52,7 +52,7 @@ class AstroDetailSettingActivity : BaseActivity() {
     private var mAdapterPoint: AstroSettingAdapter? = null
     private var mAdapterPhase: AstroSettingAdapter? = null
     // Prefix for every per-user preference key used here.
-    private val userId = MyApplication.E().A().p()
+    private val userId = MyApplication.getInstance().A().p()
 
 
 
@@ -459,11 +459,11 @@ class AstroDetailSettingActivity : BaseActivity() {
     // last because each setListener call is skipped while its adapter is still null.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.r0(this@AstroDetailSettingActivity)
-            .k(true)
-            .i0(com.netease.nim.uikit.R.color.white)
-            .k0(true)
-            .O(false).G()
+        ImmersionBar.with(this@AstroDetailSettingActivity)
+            .fitsSystemWindows(true)
+            .statusBarColor(com.netease.nim.uikit.R.color.white)
+            .statusBarDarkFont(true)
+            .navigationBarEnable(false).init()
         setContentView(R.layout.activity_astro_detail_setting)
         initView()
         initData()

@@ -18,11 +18,11 @@ class AstroQuestionResultActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this)
-            .k(true)
-            .i0(R.color.white)
-            .k0(true)
-            .P(true, 21)
-            .G()
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .keyboardEnable(true, 21)
+            .init()
         // The layout must be set before initView reads et_question and tv_length, since the
         // synthetic view references resolve against it.
         setContentView(R.layout.activity_astro_question_result)

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_astro_solution_list.*
 class AstroSolutionListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.with(this).k(true).i0(com.netease.nim.uikit.R.color.white).k0(true).O(false).G()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(com.netease.nim.uikit.R.color.white).statusBarDarkFont(true).navigationBarEnable(false).init()
         setContentView(R.layout.activity_astro_solution_list)
         // The fragment is added on every onCreate, including when the activity is recreated with
         // saved state.

@@ -19,7 +19,7 @@ class AstrolabeParamsActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.with(this).k(true).i0(com.netease.nim.uikit.R.color.white).k0(true).O(false).G()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(com.netease.nim.uikit.R.color.white).statusBarDarkFont(true).navigationBarEnable(false).init()
         setContentView(R.layout.activity_astrolabe_params)
 
         initView()

@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
-import com.gyf.immersionbar.h_2
+import com.gyf.immersionbar.ImmersionBar
 import com.netease.nim.uikit.support.Language.LanguageUtils
 import com.telvito.birthdayplus.BaseActivity
 import com.telvito.birthdayplus.MyApplication
@@ -144,7 +144,7 @@ class AstrolateDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        h_2.r0(this).k(true).i0(com.netease.nim.uikit.R.color.white).k0(true).O(false).G()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(com.netease.nim.uikit.R.color.white).statusBarDarkFont(true).navigationBarEnable(false).init()
         setContentView(R.layout.activity_astrolate_detail)
         // initView must run before initData because it fills pushType, lastTime and infoEntity,
         // which initData and the type query depend on.

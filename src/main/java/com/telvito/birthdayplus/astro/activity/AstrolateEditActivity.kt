@@ -569,11 +569,11 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this)
-            .k(true)
-            .i0(com.netease.nim.uikit.R.color.white)
-            .k0(true)
-            .O(false)
-            .G()
+            .fitsSystemWindows(true)
+            .statusBarColor(com.netease.nim.uikit.R.color.white)
+            .statusBarDarkFont(true)
+            .navigationBarEnable(false)
+            .init()
         // Must come before initView and bindListeners, which look up views in this layout.
         setContentView(R.layout.activity_edit_information)
         initView()

@@ -24,9 +24,9 @@ import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.astro.api.InformationListResp
 import com.telvito.birthdayplus.astro.entity.InformationListEntity
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import z8.c_2
-import z8.e_2
-import z8.f_2
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 
 class AstrolateLibraryActivity : BaseActivity() {
 
@@ -57,11 +57,11 @@ class AstrolateLibraryActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.with(this).k(true)
-            .i0(com.netease.nim.uikit.R.color.white)
-            .k0(true)
-            .O(false)
-            .G()
+        ImmersionBar.with(this).fitsSystemWindows(true)
+            .statusBarColor(com.netease.nim.uikit.R.color.white)
+            .statusBarDarkFont(true)
+            .navigationBarEnable(false)
+            .init()
         setContentView(R.layout.activity_astrolate_library)
         initView()
         initData()
@@ -398,37 +398,37 @@ class AstrolateLibraryActivity : BaseActivity() {
     /**
      * 统一菜单构造
      */
-    private val swipeMenuCreator = e_2 { _, rightMenu, position ->
+    private val swipeMenuCreator = SwipeMenuCreator { _, rightMenu, position ->
         val width = resources.getDimensionPixelSize(R.dimen.dp_60)
         when {
             // Position 1 is the placeholder inserted in applyResponse, so it gets no menu at all.
             // Every other row gets an edit action.
             position != 1 -> { // 星盘item操作
-                val editItem = f_2(this).k(R.color.blue_color)
-                    .n(resources.getString(com.netease.nim.uikit.R.string.edit))
-                    .q(width)
-                    .o(ContextCompat.getColor(this, com.netease.nim.uikit.R.color.white))
-                    .p(16).m(-1)
-                rightMenu.a(editItem)
+                val editItem = SwipeMenuItem(this).setBackgroundColorResource(R.color.blue_color)
+                    .setText(resources.getString(com.netease.nim.uikit.R.string.edit))
+                    .setWidth(width)
+                    .setTextColor(ContextCompat.getColor(this, com.netease.nim.uikit.R.color.white))
+                    .setTextSize(16).setHeight(-1)
+                rightMenu.addMenuItem(editItem)
                 // Row 0 only ever gets the edit action, with no delete. This matches the click
                 // listener, which treats position 0 as edit.
-                if (position == 0) return@e_2 // 第一项只能编辑
+                if (position == 0) return@SwipeMenuCreator // 第一项只能编辑
                 else { // 其它星盘item操作
-                    val deleteItem = f_2(this).k(R.color.red_color)
-                        .n(resources.getString(com.netease.nim.uikit.R.string.delete))
-                        .o(ContextCompat.getColor(this, R.color.white))
-                        .q(width)
-                        .p(16).m(-1)
-                    rightMenu.a(deleteItem)
+                    val deleteItem = SwipeMenuItem(this).setBackgroundColorResource(R.color.red_color)
+                        .setText(resources.getString(com.netease.nim.uikit.R.string.delete))
+                        .setTextColor(ContextCompat.getColor(this, R.color.white))
+                        .setWidth(width)
+                        .setTextSize(16).setHeight(-1)
+                    rightMenu.addMenuItem(deleteItem)
                 }
             }
         }
     }
 
-    private val menuItemClickListener = c_2 { bridge, adapterPosition ->
-        bridge.a()
-        val direction = bridge.b()
-        val position = bridge.c()
+    private val menuItemClickListener = OnItemMenuClickListener { bridge, adapterPosition ->
+        bridge.closeMenu()
+        val direction = bridge.getDirection()
+        val position = bridge.getPosition()
         if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
             // 编辑
             if(position==0){

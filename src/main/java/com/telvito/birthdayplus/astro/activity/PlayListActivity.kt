@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
-import com.gyf.barlibrary.e_2
+import com.gyf.immersionbar.ImmersionBar
 import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.astro.fragment.VideoListFragment
 
@@ -17,12 +17,12 @@ class PlayListActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bar = e_2.c(this)
-        bar.a(false)
-        bar.a(R.color.black)
-        bar.c(false)
-        bar.a(true)
-        bar.f()
+        val bar = ImmersionBar.with(this)
+        bar.fitsSystemWindows(false)
+        bar.statusBarColor(R.color.black)
+        bar.statusBarDarkFont(false)
+        bar.fitsSystemWindows(true)
+        bar.init()
         setContentView(R.layout.activity_play_list)
 
         initView()

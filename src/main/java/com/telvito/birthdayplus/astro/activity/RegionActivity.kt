@@ -50,7 +50,7 @@ class RegionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The status bar is set up before the content view is inflated.
-        ImmersionBar.with(this).k(true).i0(2131099761).O(false).G()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131099761).navigationBarEnable(false).init()
         setContentView(2131492997)
 
         // The view must be built first, because initData pushes lists into the adapter created

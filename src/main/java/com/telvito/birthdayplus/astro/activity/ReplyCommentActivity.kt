@@ -484,7 +484,7 @@ class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
         super.onCreate(savedInstanceState)
         // Immersion bar setup must run before setContentView and the lookups that follow. The
         // color id is a raw resource id.
-        ImmersionBar.with(this).k(true).i0(2131100582).k0(true).O(true).G()
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131100582).statusBarDarkFont(true).navigationBarEnable(true).init()
         setContentView(R.layout.activity_reply_comment)
 
         initView()

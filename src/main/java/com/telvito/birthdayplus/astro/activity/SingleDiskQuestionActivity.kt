@@ -60,11 +60,11 @@ class SingleDiskQuestionActivity : BaseActivity(), OnLoadMoreListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this)
-            .k(false)
-            .i0(2131100582)
-            .k0(false)
-            .O(true)
-            .G()
+            .fitsSystemWindows(false)
+            .statusBarColor(2131100582)
+            .statusBarDarkFont(false)
+            .navigationBarEnable(true)
+            .init()
         setContentView(2131493010)
         // initView must run before initData, because loadQuestions reads the adapter and footer
         // that initView creates.

@@ -26,7 +26,7 @@ import com.telvito.birthdayplus.entity.VideoPost
 import com.telvito.birthdayplus.fragement.BaseFragment
 import com.telvito.birthdayplus.utils.Utils
 import com.telvito.birthdayplus.xc.adapter.VideoAdapter
-import com.scwang.smartrefresh.layout.a.h_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import kotlinx.android.synthetic.main.fragment_video_list.*
 import org.jetbrains.anko.startActivityForResult
@@ -136,9 +136,9 @@ class VideoListFragment : BaseFragment() {
     }
 
     private fun bindListeners() {
-        refreshLayout.e(false)
-        refreshLayout.d(false)
-        refreshLayout.a { refreshLayout -> onRefresh(refreshLayout) }
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableAutoLoadMore(false)
+        refreshLayout.setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
 
         layoutManager?.setPageChangeListener(object: ViewPagerLayoutManager.PageChangeListener {
             override fun onPageInit() {
@@ -161,7 +161,7 @@ class VideoListFragment : BaseFragment() {
         recyclerView.addOnChildAttachStateChangeListener(ChildAttachListener())
     }
 
-    private fun onRefresh(refreshLayout: h_2) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         lastId = adapter!!.lastId
         requestPosts(0)
     }
@@ -228,7 +228,7 @@ class VideoListFragment : BaseFragment() {
                 }
 
                 if (lastId.isNotEmpty()) {
-                    refreshLayout?.c(true)
+                    refreshLayout?.finishRefresh(true)
                 }
 
                 val postLen = content.getPosts().size
@@ -263,7 +263,7 @@ class VideoListFragment : BaseFragment() {
                             recyclerView?.scrollToPosition(currentPosition)
                         }
                     } else if (lastId.isNotEmpty()) {
-                        refreshLayout?.b()
+                        refreshLayout?.finishRefresh()
                     }
                 } else {
                     //根据上一次点击的位置设置视频显示

@@ -69,7 +69,7 @@ class AstrolateLibraryActivity : BaseActivity() {
         if (position != 1) {
             // 添加右侧菜单
             val modifyItem = SwipeMenuItem(this@AstrolateLibraryActivity)
-                .a(R.color.red)
+                .setBackgroundColorResource(R.color.red)
                 .setText(resources.getString(R.string.edit))
                 .setWidth(width)
                 .setTextColor(ContextCompat.getColor(this@AstrolateLibraryActivity, R.color.white))
@@ -78,7 +78,7 @@ class AstrolateLibraryActivity : BaseActivity() {
             rightMenu.addMenuItem(modifyItem)
             if (position != 0) {
                 val deleteItem = SwipeMenuItem(this@AstrolateLibraryActivity)
-                    .a(R.color.color_perfect_info_bg)
+                    .setBackgroundColorResource(R.color.color_perfect_info_bg)
                     .setText(resources.getString(R.string.delete))
                     .setTextColor(ContextCompat.getColor(this@AstrolateLibraryActivity, R.color.dark_light))
                     .setWidth(width)

@@ -29,7 +29,7 @@ class AnswerBookActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.r0(this).n0().q(true).G()
+        ImmersionBar.with(this).transparentStatusBar().autoDarkModeEnable(true).init()
         setContentView(R.layout.activity_answer_book)
         initViews()
         loadAnswer()

@@ -72,9 +72,9 @@ class QuestionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.with(this).k0(true).i0(com.netease.nim.uikit.R.color.white)
-            .k(true)
-            .G()
+        ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(com.netease.nim.uikit.R.color.white)
+            .fitsSystemWindows(true)
+            .init()
         setContentView(R.layout.activity_question)
         initViews()
         loadIntentAndEntries()

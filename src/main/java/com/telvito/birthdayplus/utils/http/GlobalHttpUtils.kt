@@ -38,7 +38,7 @@ import com.talnedor.framework.network.model.result.SimpleResult1
 import com.talnedor.framework.network.model.result.SimpleResult2
 import com.talnedor.framework.network.model.result.SplashResult
 import com.talnedor.framework.network.model.result.VoiceLoginResult
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -66,8 +66,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 import reactive.RxStream
 
 import app.http.HttpSubscriber
-import rxutil.applySchedulers
-import rxutil.bindUntilDestroy
+import app.rxutil.applySchedulers
+import app.rxutil.bindUntilDestroy
 import app.device.CompressUtil
 import statistics.StatManager
 
@@ -140,11 +140,11 @@ object GlobalHttpUtils {
         // The cast requires the banner's parent to be a LinearLayout; any other parent throws
         // ClassCastException here.
         val layoutParams = bannerView.layoutParams as LinearLayout.LayoutParams
-        // Width is k_2.c() scaled by width_ratio, and height divides that width by img_ratio, so
-        // img_ratio acts as width over height. With k_2.c() at 1080, width_ratio 0.5 and img_ratio
+        // Width is ScreenUtils.getScreenWidth() scaled by width_ratio, and height divides that width by img_ratio, so
+        // img_ratio acts as width over height. With ScreenUtils.getScreenWidth() at 1080, width_ratio 0.5 and img_ratio
         // 2, the banner is 540 by 270.
-        layoutParams.width = (k_2.c() * recommend.width_ratio).toInt()
-        layoutParams.height = (k_2.c() * recommend.width_ratio / recommend.img_ratio).toInt()
+        layoutParams.width = (ScreenUtils.getScreenWidth() * recommend.width_ratio).toInt()
+        layoutParams.height = (ScreenUtils.getScreenWidth() * recommend.width_ratio / recommend.img_ratio).toInt()
         bannerView.layoutParams = layoutParams
         Glide.with(activity).load(recommend.img).listener(object : RequestListener<Drawable> {
             // The container becomes visible only after the image has loaded, except at the
@@ -198,7 +198,7 @@ object GlobalHttpUtils {
     fun queryImStatus(s: String?, owner: LifecycleOwner?, listener: (Int, SimpleResult2?) -> Unit) {
         s ?: return
         if (s.isEmpty()) return
-        api.queryImStatus(SimpleRequest3(s)).bindUntilDestroy(owner).subscribe(object : HttpSubscriber<SimpleResult2>() {
+        api.sendSimpleRequest3(SimpleRequest3(s)).bindUntilDestroy(owner).subscribe(object : HttpSubscriber<SimpleResult2>() {
             override fun onNext(result: SimpleResult2?) {
                 listener(0, result)
             }
@@ -243,7 +243,7 @@ object GlobalHttpUtils {
      * is never called.
      */
     fun acceptImService(simpleRequest: SimpleRequest2, listener: (Int) -> Unit) {
-        api.acceptImService(simpleRequest).subscribe(object : HttpSubscriber<SimpleResult>() {
+        api.postSimpleRequest2(simpleRequest).subscribe(object : HttpSubscriber<SimpleResult>() {
             override fun onNext(result: SimpleResult?) {
                 queryPackInfo(simpleRequest.pack_id) { listener(it.remain_time) }
             }
@@ -295,7 +295,7 @@ object GlobalHttpUtils {
     fun queryStatus(s: String?, owner: LifecycleOwner?, listener: (Int, SimpleResult2?) -> Unit) {
         s ?: return
         if (s.isEmpty()) return
-        api.queryStatus(SimpleRequest3(s)).bindUntilDestroy(owner).subscribe(object : HttpSubscriber<SimpleResult2>() {
+        api.postSimpleRequest3(SimpleRequest3(s)).bindUntilDestroy(owner).subscribe(object : HttpSubscriber<SimpleResult2>() {
             override fun onNext(result: SimpleResult2?) {
                 listener(0, result)
             }
@@ -313,7 +313,7 @@ object GlobalHttpUtils {
      */
     fun fetchImServiceToken(request: SimpleRequest2?, listener: (String) -> Unit) {
         request ?: return
-        api.fetchImServiceToken(request).subscribe(object : HttpSubscriber<String>() {
+        api.postSimpleRequest2Raw(request).subscribe(object : HttpSubscriber<String>() {
             override fun onNext(s: String?) {
                 listener(s!!)
             }
@@ -387,7 +387,7 @@ object GlobalHttpUtils {
      * Fire-and-forget: the reply is ignored, and errors get only the default handling.
      */
     fun pingUser(user_id: String) {
-        api.pingUser(SimpleRequest1(user_id))
+        api.postSimpleRequest1(SimpleRequest1(user_id))
                 .subscribe(object : HttpSubscriber<String>() {
                     override fun onNext(s: String?) {
                     }
@@ -469,7 +469,7 @@ object GlobalHttpUtils {
      */
     fun queryPackInfo(packId: Int, listener: (SimpleResult1) -> Unit) {
         val map = mapOf("pack_id" to packId.toString())
-        api.getPackInfo(map).subscribe(object : HttpSubscriber<SimpleResult1>() {
+        api.getSimpleResult1(map).subscribe(object : HttpSubscriber<SimpleResult1>() {
             override fun onNext(result: SimpleResult1?) {
                 result?.apply {
                     listener(this)
@@ -486,7 +486,7 @@ object GlobalHttpUtils {
      */
     fun querySplashConfig(activity: Activity?, centerLayout: LinearLayout, position: String, onResult: (Boolean) -> Unit = {}) {
         val map = mapOf("position" to position)
-        api.getRecommendConfig(map).subscribe(object : HttpSubscriber<SplashResult>() {
+        api.getSplash(map).subscribe(object : HttpSubscriber<SplashResult>() {
             override fun onNext(result: SplashResult?) {
                 // Checked before touching any view. A finishing activity drops the reply without
                 // calling onResult.

@@ -163,13 +163,13 @@ class RemarkDialog private constructor(val activity: Activity) {
                         } else {
                             // Failures without a message header show nothing.
                             if (resp.getHeader("message") == null) return
-                            ToastUtils.s(resp.getHeader("message"))
+                            ToastUtils.showShort(resp.getHeader("message"))
                         }
                     }
 
                     override fun onException(birthdayPlusException: BirthdayPlusException) {
                         if (activity.isFinishing) return
-                        ToastUtils.s(birthdayPlusException.message ?: "")
+                        ToastUtils.showShort(birthdayPlusException.message ?: "")
                     }
                 }
         )
@@ -201,7 +201,7 @@ class RemarkDialog private constructor(val activity: Activity) {
                     override fun onException(birthdayPlusException: BirthdayPlusException) {
                         if (activity.isFinishing) return
                         loading = false
-                        ToastUtils.s(birthdayPlusException.message)
+                        ToastUtils.showShort(birthdayPlusException.message)
                     }
                 }
         )

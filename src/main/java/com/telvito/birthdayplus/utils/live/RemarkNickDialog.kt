@@ -165,14 +165,14 @@ class RemarkNickDialog private constructor(val activity: Activity) {
                 }
                 // The server message is shown as a toast whatever the status was.
                 if (resp.getValue("message") == null) return
-                ToastUtils.s(resp.getValue("message"))
+                ToastUtils.showShort(resp.getValue("message"))
             }
 
             override fun onException(ex: BirthdayPlusException) {
                 if (activity.isFinishing) return
                 saving = false
                 dialog?.dismiss()
-                ToastUtils.s(ex.message ?: "")
+                ToastUtils.showShort(ex.message ?: "")
             }
 
             override fun onPreExecute() {

@@ -26,7 +26,7 @@ public class SelectedResult implements Serializable {
     }
 
     public boolean isGif() {
-        return MimeType.d(mimeType);
+        return MimeType.isGif(mimeType);
     }
 
 }

@@ -17,8 +17,7 @@ object StaticCache {
     /**
      * True only when login info exists and its rtm is exactly "zego".
      */
-    val isZegoRtm: Boolean
-        get() = (voiceLoginInfo != null && "zego" == voiceLoginInfo?.rtm)
+    fun isZegoRtm(): Boolean = (voiceLoginInfo != null && "zego" == voiceLoginInfo?.rtm)
     @JvmField
     var forbiddenLabel: List<Int>? = null
     @JvmField

@@ -203,7 +203,7 @@ class GiftQueueManager(val viewGroup: ViewGroup) {
             try {
                 // If svgaView is null or the URL is malformed, no scheduleNext runs here, so the
                 // loop waits for no callback.
-                parser.q(URL(bean.gift.svgaUrl), object : SVGAParser.ParseCompletion {
+                parser.decodeFromURL(URL(bean.gift.svgaUrl), object : SVGAParser.ParseCompletion {
                     override fun onError() {
                         svgIvIt.visibility = View.GONE
                         scheduleNext()
@@ -243,7 +243,7 @@ class GiftQueueManager(val viewGroup: ViewGroup) {
     private fun startSvga(view: SVGAImageView, entity: SVGAVideoEntity) {
         val drawable = SVGADrawable(entity)
         view.setImageDrawable(drawable)
-        view.e()
+        view.startAnimation()
         view.setCallback(SvgaCallback(view, this))
     }
 
@@ -253,15 +253,15 @@ class GiftQueueManager(val viewGroup: ViewGroup) {
         }
 
         /**
-         * Only the finish callback c schedules the next gift; b just hides the view.
+         * Only onFinished schedules the next gift; onPause just hides the view.
          */
-        override fun b() {
-            view.g()
+        override fun onPause() {
+            view.stopAnimation()
             view.visibility = View.GONE
         }
 
-        override fun c() {
-            view.g()
+        override fun onFinished() {
+            view.stopAnimation()
             view.visibility = View.GONE
             manager.scheduleNext()
         }

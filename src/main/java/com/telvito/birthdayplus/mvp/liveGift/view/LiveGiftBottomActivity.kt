@@ -229,7 +229,7 @@ class LiveGiftBottomActivity : BaseActivity(), LiveGiftView {
         // A type of 0 means no per-gift limit; any other type is the largest count allowed, so
         // with type 66 an order of 100 is refused and 66 goes through.
         if (num > selectedGift!!.type && selectedGift!!.type != 0) {
-            ToastUtils.s(getString(R.string.exceeded_gift_limit))
+            ToastUtils.showShort(getString(R.string.exceeded_gift_limit))
             return
         }
 
@@ -306,7 +306,7 @@ class LiveGiftBottomActivity : BaseActivity(), LiveGiftView {
                                         intent.putExtra("gift_url", selectedGift!!.svgaUrl)
                                         intent.putExtra("liveGiftBean", selectedGift)
                                         setResult(Activity.RESULT_OK, intent)
-                                        ToastUtils.s("赠送成功")
+                                        ToastUtils.showShort("赠送成功")
                                         finish()
                                     } else {
                                         startPayActivity(Integer.parseInt(it.get("order_id")))

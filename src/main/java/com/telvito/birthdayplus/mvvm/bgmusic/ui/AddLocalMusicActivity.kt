@@ -89,8 +89,8 @@ class AddLocalMusicActivity: AppCompatActivity() {
         adapter = BgMusicAdapter(this, arrayListOf())
         adapter.type = TYPE.LOCAL
         adapter.setOnItemLongClick {
-            DialogUtils2.showConfirmDialog(this,title = "",msg = "确认删除？",okText = "确认",ok = { _ ->
-                val list = AppPrefs.downloadBgs
+            DialogUtils2.showConfirmDialog(this, "", "确认删除？", "确认", { _ ->
+                val list = AppPrefs.getDownloadBgs()
                 var index:Int = -1
                 for (i in 0 until list.size){
                     // Matched by file name. The last matching index wins, and at most one entry is
@@ -100,7 +100,7 @@ class AddLocalMusicActivity: AppCompatActivity() {
                 if (index >= 0)   list.removeAt(index)
                 AppPrefs.saveDownloadBgs(list)
 
-                val addList = AppPrefs.playList
+                val addList = AppPrefs.getPlayList()
                 var index0: Int = -1
                 for (i in 0 until addList.size){
                     if (addList[i].file?.name == adapter.list[it].file?.name)  index0 = i
@@ -110,7 +110,7 @@ class AddLocalMusicActivity: AppCompatActivity() {
 
                 viewModel.deleteFile(it)
                 EventTracker.postString("save_play_list_success",adapter.list[it].file?.name.orEmpty())
-            },cancelText = "取消",cancel = null)
+            }, "取消", null)
         }
         // Holds the checked positions. remove takes a value, not a position, so it drops the
         // matching entry.

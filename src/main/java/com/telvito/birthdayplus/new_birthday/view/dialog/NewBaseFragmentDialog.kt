@@ -66,7 +66,7 @@ abstract class NewBaseFragmentDialog(private var layoutRes: Int = 0) : DialogFra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getDialog()?.let {
-            ImmersionBar.with(requireActivity()).G()
+            ImmersionBar.with(requireActivity()).init()
         }
         initViews(view)
     }

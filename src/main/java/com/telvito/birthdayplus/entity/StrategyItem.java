@@ -1,0 +1,8 @@
+package com.telvito.birthdayplus.entity;
+
+public class StrategyItem {
+
+
+
+
+}

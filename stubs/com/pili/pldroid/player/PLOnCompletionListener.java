@@ -1,0 +1,6 @@
+// Stand-in for Qiniu PLDroidPlayer's PLOnCompletionListener.
+package com.pili.pldroid.player;
+
+public interface PLOnCompletionListener {
+    void onCompletion();
+}
