@@ -3,6 +3,7 @@ package com.telvito.birthdayplus;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Not matched by surefire's default includes; run through Launch.main. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,24 @@ public class LaunchScreen {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity a = Robolectric.buildActivity(cls).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // a first start shows the privacy dialog: agree, as a new user would
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.findViewById(R.id.tv_agree) != null) {
+            System.out.println("privacy dialog shown: agreeing");
+            d.findViewById(R.id.tv_agree).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // then follow the app's own navigation, screen by screen
+        for (int step = 0; step < 8; step++) {
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            System.out.println("-> " + next.getComponent().getClassName());
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            a = Robolectric.buildActivity(c, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         show(a);
     }
 
