@@ -268,6 +268,19 @@ public final class Mapper {
         }
     }
 
+    /** Writes the model's values into every row matching the conditions (all rows without any); the row count. */
+    public static int updateAll(LitePalSupport model, String... conditions) {
+        try {
+            SQLiteDatabase db = db();
+            ensureTable(db, model.getClass());
+            boolean all = conditions == null || conditions.length == 0;
+            return db.update(table(model.getClass()), values(model), all ? null : conditions[0], all ? null : args(conditions));
+        } catch (SQLException | IllegalAccessException e) {
+            Log.e(TAG, "updateAll failed", e);
+            return 0;
+        }
+    }
+
     static int delete(Class<?> modelClass, String... conditions) {
         SQLiteDatabase db = db();
         ensureTable(db, modelClass);

@@ -17,4 +17,16 @@ public class ForumTopEntry {
     public String getTitle() {
         return title;
     }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

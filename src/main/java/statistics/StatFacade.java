@@ -28,6 +28,19 @@ public class StatFacade {
         StatManager.getInstance().onEventWithLabels(context, eventId, label, label2);
     }
 
+    /** The shop and pay screens' names for onEvent, onEventWithLabel and onEventWithLabels. */
+    public static void trackEvent(Context context, String eventId) {
+        onEvent(context, eventId);
+    }
+
+    public static void trackEventWithLabel(Context context, String eventId, String label) {
+        onEventWithLabel(context, eventId, label);
+    }
+
+    public static void trackEventWithLabels(Context context, String eventId, String label, String label2) {
+        onEventWithLabels(context, eventId, label, label2);
+    }
+
     /**
      * Logs the context before handing off, which records which component reported the exit.
      */

@@ -442,6 +442,10 @@ public class QiniuUploader {
         }
     }
 
+    public static void uploadFile(Context context, String name, int type, String path, ApiCallback<QiniuUploadResp> callback) {
+        uploadFileToBucket(context, name, type, path, callback);
+    }
+
     /**
      * The name only picks which token to request on a cache miss. The result is still saved in the
      * shared default slot, so a cached token fetched under another name is reused.

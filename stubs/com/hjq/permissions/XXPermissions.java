@@ -62,6 +62,10 @@ public final class XXPermissions {
         return true;
     }
 
+    public static boolean isGranted(Context context, List<String> permissions) {
+        return isGranted(context, permissions.toArray(new String[0]));
+    }
+
     public static void startPermissionActivity(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", context.getPackageName(), null));

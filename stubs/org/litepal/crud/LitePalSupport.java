@@ -1,5 +1,6 @@
 // Stand-in for LitePal's LitePalSupport: the base of stored models. save() inserts the row (or updates it once
-// saved); saveOrUpdate updates the rows matching its conditions, or inserts when none match.
+// saved); saveOrUpdate updates the rows matching its conditions, or inserts when none match;
+// updateAll writes the model's values into the matching rows.
 package org.litepal.crud;
 
 import org.litepal.Mapper;
@@ -24,6 +25,10 @@ public class LitePalSupport {
 
     public boolean saveOrUpdate(String... conditions) {
         return Mapper.saveOrUpdate(this, conditions);
+    }
+
+    public int updateAll(String... conditions) {
+        return Mapper.updateAll(this, conditions);
     }
 
     public SaveExecutor saveOrUpdateAsync(final String... conditions) {

@@ -15,7 +15,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import java.util.ArrayList
 import java.util.Calendar
 
-class CareAdapter constructor(var context: Context?, private var items: ArrayList<RecommendListBean>?, var careOrCheckLintener: CareListener) : RecyclerView.Adapter<CareAdapter.CareHolder>() {
+class CareAdapter constructor(var context: Context?, private var items: ArrayList<RecommendListBean>?, var careOrCheckLintener: RecommendPresenter.CareListener) : RecyclerView.Adapter<CareAdapter.CareHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, p1: Int): CareHolder {
         // Items are inflated with a null parent, so layout params from the root of the item layout
@@ -77,7 +77,7 @@ class CareAdapter constructor(var context: Context?, private var items: ArrayLis
                 }
                 holder.itemView?.findViewById<TextView?>(R.id.tv_name)?.text = name
                 holder.itemView.setOnClickListener {
-                    careOrCheckLintener?.onCheck(i,this)
+                    careOrCheckLintener?.onLook(i,this)
                 }
 
                 // A followStatus of 0 offers the care action with a user id; any other value,
@@ -96,7 +96,7 @@ class CareAdapter constructor(var context: Context?, private var items: ArrayLis
                     holder.itemView?.findViewById<Button?>(R.id.btn_care_look)?.setTextColor(ContextCompat.getColor(context!!,2131100483))
                     holder.itemView?.findViewById<Button?>(R.id.btn_care_look)?.background = ContextCompat.getDrawable(context!!,2131232878)
                     holder.itemView?.findViewById<Button?>(R.id.btn_care_look)?.setOnClickListener {
-                        careOrCheckLintener?.onCheck(i,this)
+                        careOrCheckLintener?.onLook(i,this)
                     }
                 } else {
                     holder.itemView?.findViewById<Button?>(R.id.btn_care_look)?.text = "查看"
@@ -104,7 +104,7 @@ class CareAdapter constructor(var context: Context?, private var items: ArrayLis
                     holder.itemView?.findViewById<Button?>(R.id.btn_care_look)?.background = ContextCompat.getDrawable(context!!,2131232878)
 
                     holder.itemView?.findViewById<Button?>(R.id.btn_care_look)?.setOnClickListener {
-                        careOrCheckLintener?.onCheck(i,this)
+                        careOrCheckLintener?.onLook(i,this)
                     }
                 }
 

@@ -96,7 +96,7 @@ class RecommendPresenter() {
                         // Only the first page replaces the list; later pages append. An empty page
                         // leaves the current items untouched, even when start is 0.
                         if (start == 0) {
-                            adapter.items.clear()
+                            adapter.getItems().clear()
                         }
                         adapter.appendData(resp.getList() as ArrayList<RecommendListBean>)
                         view?.onRecommendPageLoaded()
@@ -135,7 +135,7 @@ class RecommendPresenter() {
 
     }
 
-    fun addCareAllListener(listener: VipManager.VipStatusListener) {
+    fun addCareAllListener(listener: VipManager.CareAllListener) {
         VipManager.getInstance().checkCareAllStatus(listener)
     }
 
@@ -239,14 +239,14 @@ class RecommendPresenter() {
                 val status = resp.get("status") ?: return
                 // A stale position (list cleared or shrunk by a page reload while the request was
                 // in flight) would index past the end, so the response is dropped instead.
-                if (adapter.items.size <= position) return
+                if (adapter.getItems().size <= position) return
                 when (status) {
                     "0" -> {
                         // Marks the row as cared for so a later tap on it opens details instead of
                         // showing the toast.
-                        adapter.items?.get(position)?.setCareStatus(1)
+                        adapter.getItems()?.get(position)?.setCareStatus(1)
 
-                        adapter.items?.get(position)?.let {
+                        adapter.getItems()?.get(position)?.let {
                             it.setPrivateProfileUuid(resp.get("private_profile_uuid"))
                         }
 

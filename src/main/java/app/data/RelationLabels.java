@@ -34,7 +34,7 @@ public class RelationLabels {
 
     public String getRelationLabelFor(int relation, Person person) {
         // Reads the user's gender from the saved profile on every call.
-        return getRelationLabel(relation, AppUtils2.getUserProfile(MyApplication.getInstance().getApplicationContext()).getGender(), person.getGender());
+        return getRelationLabel(relation, AppUtils2.getUserPerson(MyApplication.getInstance().getApplicationContext()).getGender(), person.getGender());
     }
 
     public boolean hasRelationLabel(int nature) {

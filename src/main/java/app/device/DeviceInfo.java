@@ -310,6 +310,14 @@ public class DeviceInfo {
         return shortClassName;
     }
 
+    public static String getUdid(Context context) {
+        return getDeviceUdid(context);
+    }
+
+    public static String getChannel(Context context) {
+        return getChannelId(context);
+    }
+
     /**
      * Before the privacy agreement this returns a constant hash. Otherwise it hashes IMSI + IMEI +
      * serial + Android ID; on SDK above 10 the first two are empty.

@@ -79,4 +79,45 @@ public class AccompanyChatItem {
     public String getUri() {
         return uri;
     }
+
+    private boolean online;
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    /**
+     * The chat identity's online status; a call can be placed only while the expert is online.
+     */
+    public boolean isCallEnabled() {
+        return online;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getName() {
+        return nickname;
+    }
+
+    public String getDesc() {
+        return introduce;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public int getUserId() {
+        return uid;
+    }
+
+    public java.util.ArrayList<String> getTags() {
+        return tags;
+    }
+
+    public double getPrice() {
+        return price;
+    }
 }

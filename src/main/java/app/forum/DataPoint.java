@@ -29,4 +29,16 @@ public class DataPoint {
     public String getLabel() {
         return label;
     }
+
+    public void setAxisLabel(String axisLabel) {
+        this.axisLabel = axisLabel;
+    }
+
+    public void setValueText(String valueText) {
+        this.valueText = valueText;
+    }
+
+    public void setValue(double value) {
+        this.value = value;
+    }
 }

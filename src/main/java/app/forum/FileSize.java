@@ -42,4 +42,21 @@ public class FileSize {
     public void setSuffix(String str) {
         this.suffix = str;
     }
+
+    // A review's author, as the master-info parser fills it.
+    private int uid;
+    private String nickname;
+    private String avatar;
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
 }

@@ -31,4 +31,31 @@ public class Measurement {
     public void setLabel(String str) {
         this.label = str;
     }
+
+    /* As one e-card consumption record: consumeAt is the timestamp, consumeFare the value. */
+    private String orderId;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public long getTime() {
+        return timestamp;
+    }
+
+    public void setConsumeAt(long consumeAt) {
+        this.timestamp = consumeAt;
+    }
+
+    public double getAmount() {
+        return value;
+    }
+
+    public void setConsumeFare(double consumeFare) {
+        this.value = consumeFare;
+    }
 }

@@ -70,4 +70,12 @@ public class PayOption {
     public void setExplain(String explain) {
         this.explain = explain;
     }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public int getIndex() {
+        return index;
+    }
 }

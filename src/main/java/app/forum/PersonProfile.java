@@ -12,6 +12,8 @@ public class PersonProfile {
     private int signIndex;
     private Person person;
     private String note;
+    private String avatar;
+    private String phone;
 
     public int getId() {
         return this.id;
@@ -114,5 +116,21 @@ public class PersonProfile {
 
     public void setId(int i) {
         this.id = i;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 }

@@ -8,6 +8,7 @@ public class PositionInfo {
     private int position;
     private String name;
     private String description;
+    private int tagId;
 
     public int getPosition() {
         return this.position;
@@ -39,5 +40,26 @@ public class PositionInfo {
 
     public void setDescription(String str) {
         this.description = str;
+    }
+
+    /** As a birthday tag (TagParser): tag_id, tag_name and text_label. */
+    public int getId() {
+        return tagId;
+    }
+
+    public void setTagId(int tagId) {
+        this.tagId = tagId;
+    }
+
+    public void setTagName(String tagName) {
+        this.name = tagName;
+    }
+
+    public void setTextLabel(String textLabel) {
+        this.description = textLabel;
+    }
+
+    public String getInfo() {
+        return description;
     }
 }

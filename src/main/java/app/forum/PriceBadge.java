@@ -17,4 +17,16 @@ public class PriceBadge {
     public void setBackgroundColor(String backgroundColor) {
         this.backgroundColor = backgroundColor;
     }
+
+    public String getLabel() {
+        return content;
+    }
+
+    public String getTextColor() {
+        return fontColor;
+    }
+
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
 }

@@ -140,11 +140,11 @@ public class SnsAccountInfo {
         for (SnsEntity e : snsEntities) {
             JSONObject jo = new JSONObject();
             try {
-                jo.put("sns_type", e.c() + "");
-                jo.put("sns_id", e.b());
-                jo.put("nickname", e.a());
-                jo.put("token", e.d());
-                jo.put("unionId", e.e());
+                jo.put("sns_type", e.getType() + "");
+                jo.put("sns_id", e.getUrl());
+                jo.put("nickname", e.getTitle());
+                jo.put("token", e.getNickname());
+                jo.put("unionId", e.getContent());
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -182,7 +182,7 @@ public class SnsAccountInfo {
         Iterator<SnsEntity> iterator = snsEntities.iterator();
         while (iterator.hasNext()) {
             SnsEntity e = iterator.next();
-            if (e.c() == snsType) {
+            if (e.getType() == snsType) {
                 iterator.remove();
             }
         }
@@ -300,6 +300,21 @@ public class SnsAccountInfo {
 
     public void setCenterBg(String centerBg) {
         this.redirectUrl = centerBg;
+    }
+
+    /** "nonage": 1 when the server refuses the account as under age. */
+    public int getStatus() {
+        return pageNo;
+    }
+
+    /** "nonage_notice": the text shown to an under-age user. */
+    public String getStatusData() {
+        return phoneNumber;
+    }
+
+    /** "city_code" */
+    public int getCityId() {
+        return sortOrder;
     }
 
     public String getPwd() {

@@ -7,6 +7,7 @@ import app.room.model.CodeMessage
 import app.rxutil.ViewClicks
 import app.ui.adapter.SimpleItemRenderer
 import com.bumptech.glide.Glide
+import com.telvito.birthdayplus.R
 
 class ImageHolder(private val context:Context, private val callback: (Int)->Unit) :
     SimpleItemRenderer<CodeMessage>() {

@@ -6,6 +6,7 @@ import app.ui.adapter.SimpleItemRenderer
 import app.room.model.WrapInt
 import app.rxutil.ViewClicks
 import com.talnedor.framework.network.model.result.AbuseItem
+import com.telvito.birthdayplus.R
 
 class ReasonHolder(context: Context, private val checker: WrapInt, private val callback: (Int) -> Unit) :
     SimpleItemRenderer<AbuseItem>() {

@@ -3,7 +3,7 @@ package app.http
 import android.text.TextUtils
 
 import com.talnedor.framework.network.http.ApiException
-import com.talnedor.framework.utils.showToast
+import android.widget.Toast
 import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonIOException
 import com.google.gson.JsonParseException
@@ -28,7 +28,7 @@ import retrofit2.HttpException
  * Turns request errors into a user-facing message; the message is shown as a toast only when
  * isShowMsg is true.
  */
-abstract class HttpSubscriber<T>(
+abstract class HttpSubscriber<T : Any>(
     private val isShowMsg: Boolean = false
 ) : ApiObserver<T> {
 
@@ -103,7 +103,7 @@ abstract class HttpSubscriber<T>(
         }
         // An empty msg suppresses the toast even when isShowMsg is true.
         if (isShowMsg && !TextUtils.isEmpty(msg)) {
-            Utils.getApp().showToast(msg!!)
+            Toast.makeText(Utils.getApp(), msg!!, Toast.LENGTH_SHORT).show()
         }
         println("HttpSubscriber onError ApiException end")
         // The original throwable is always logged, whatever message was chosen.

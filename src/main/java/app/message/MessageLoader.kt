@@ -54,7 +54,7 @@ class MessageLoader(private val listener: MessageListener?) {
     @Synchronized
     private fun onLoadResult(table: MessageBoxResp?, list: MasterRankList?) {
         val messages = ArrayList<MessageBox>()
-        if (table != null && table.messageBoxes != null) messages.addAll(Collections.synchronizedList(table.messageBoxes))
+        if (table != null && table.boxes != null) messages.addAll(Collections.synchronizedList(table.boxes))
         // Counts every report, failures included, so a failed request still lets the list be
         // delivered.
         completedCount++
@@ -124,7 +124,7 @@ class MessageLoader(private val listener: MessageListener?) {
         // fetch is awaited.
         if (maxId != 0L || minId != 0L) {
             completedCount++
-        } else if (MyApplication.getInstance().isMasterRankEnabled) BirthdayApi.getMasterRankingList(object :
+        } else if (MyApplication.getInstance().masterRankEnabled) BirthdayApi.getMasterRankingList(object :
             ApiCallback<MasterRankList?> {
             override fun onPreExecute() {}
             override fun onException(e: BirthdayPlusException) {

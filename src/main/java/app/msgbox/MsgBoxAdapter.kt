@@ -53,7 +53,7 @@ class MsgBoxAdapter(private val context: Context) : RecyclerView.Adapter<MsgBoxV
 
         // Pinned rows show a title bar whose text is set from extra here, but line 129 then
         // overwrites it with title.
-        if (box.isPinned) {
+        if (box.pinned) {
             v.findViewById<TextView>(R.id.tv_title).visibility = View.VISIBLE
             v.findViewById<LinearLayout>(R.id.ll_title).visibility = View.VISIBLE
             if (null != box.extra) {
@@ -215,7 +215,7 @@ class MsgBoxAdapter(private val context: Context) : RecyclerView.Adapter<MsgBoxV
             box.unreadCount = 0
             if (box.type == 1011) {
                 // Type 1011 also clears unread category 11 in the application.
-                MyApplication.getInstance().clearUnread(11)
+                MyApplication.getInstance().clearUnreadCount(11)
                 val intent = Intent(context, ChatMessageActivity::class.java)
                 intent.putExtra("r", r)
                 // NEW_TASK lets a non-Activity context start the screen.

@@ -17,8 +17,7 @@ class AstroInfoParser : ResponseParser<AstroInfoResp>() {
             a.number = obj.optInt("planets_id")
             a.title = obj.optString("title")
             a.content = obj.optString("content")
-            // The explain string goes through validateValue rather than a plain assignment.
-            a.validateValue(obj.optString("explain"))
+            a.label = obj.optString("explain")
             a.name = obj.optString("name")
             a.desc = obj.optString("check_icon")
             a.extra = obj.optString("uncheck_icon")

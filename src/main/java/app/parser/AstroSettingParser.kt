@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 class AstroSettingParser {
     companion object {
-        fun parseSetting(data: String?): AstroSettingEntity {
+        fun parse(data: String?): AstroSettingEntity {
             // A null or malformed string throws JSONException; missing integer fields default to
             // 0.
             val o = JSONObject(data)

@@ -16,12 +16,12 @@ class CommentReplyParser : ResponseParser<CommentReplyEntity>() {
         val entity = CommentReplyEntity()
         if (obj.has("reply")) {
             val replyObj = obj.optJSONObject("reply")
-            entity.commentId = replyObj.optString("comment_id")
+            entity.id = replyObj.optString("comment_id")
             entity.content = replyObj.optString("content")
             // The has() guards leave createdAt, owner and replyTo at their entity defaults when
             // the key is missing, instead of overwriting them with "" or an empty owner.
             if (replyObj.has("created_at")) {
-                entity.createdAt = replyObj.optString("created_at")
+                entity.time = replyObj.optString("created_at")
             }
             if (replyObj.has("owner")) {
                 val ownerObj = replyObj.optJSONObject("owner")
@@ -29,9 +29,9 @@ class CommentReplyParser : ResponseParser<CommentReplyEntity>() {
                 owner.id = ownerObj.optString("id")
                 owner.age = ownerObj.optInt("gender")
                 owner.nickname = ownerObj.optString("nickname")
-                owner.isAnonymous = ownerObj.optInt("is_anonymous")
+                owner.anonymous = ownerObj.optInt("is_anonymous")
                 owner.avatar = ownerObj.optString("avatar")
-                entity.owner = owner
+                entity.user = owner
             }
             // replyTo gets no avatar, unlike owner; only id, nickname and the two int fields are
             // read here.
@@ -41,7 +41,7 @@ class CommentReplyParser : ResponseParser<CommentReplyEntity>() {
                 replyTo.id = replyToObj.optString("id")
                 replyTo.age = replyToObj.optInt("gender")
                 replyTo.nickname = replyToObj.optString("nickname")
-                replyTo.isAnonymous = replyToObj.optInt("is_anonymous")
+                replyTo.anonymous = replyToObj.optInt("is_anonymous")
                 entity.replyTo = replyTo
             }
         }

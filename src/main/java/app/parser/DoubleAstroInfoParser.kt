@@ -23,11 +23,12 @@ class DoubleAstroInfoParser : ResponseParser<DoubleAstroInfoResp>() {
                 // array.
                 if (dataObject != null) {
                     val astroInfo = DoubleAstroInfoResp.DoubleAstroInfo()
-                    astroInfo.setNumber(dataObject.optInt("planets_id"))
-                    astroInfo.setValue(dataObject.optInt("planets_sec_id"))
-                    astroInfo.setText(dataObject.optString("title"))
+                    astroInfo.level = dataObject.optInt("planets_id")
+                    astroInfo.score = dataObject.optInt("planets_sec_id")
+                    astroInfo.label = dataObject.optString("title")
                     astroInfo.content = dataObject.optString("content")
-                    astroInfo.star_level = dataObject.optInt("star_level")
+                    // The star level is the heart count DoubleAstroAdapter draws.
+                    astroInfo.number = dataObject.optInt("star_level")
                     astroInfo.desc = dataObject.optString("planets_name")
                     astroInfo.title = dataObject.optString("aspects")
                     astroInfo.extra = dataObject.optString("planets_sec_name")

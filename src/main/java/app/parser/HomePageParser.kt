@@ -41,7 +41,7 @@ class HomePageParser : ResponseParser<HomePageResp>() {
         homePageResp.week = obj.optString("constellation")
         homePageResp.sign = obj.optString("constellation_en")
         homePageResp.tip = obj.optString("lucky_num")
-        homePageResp.huang = obj.optString("lucky_direction")
+        homePageResp.hint = obj.optString("lucky_direction")
         homePageResp.time = obj.optString("brief")
         homePageResp.advice = obj.optString("todayLuckUri")
 
@@ -59,7 +59,7 @@ class HomePageParser : ResponseParser<HomePageResp>() {
             val week = HomePageResp.GraphInfo.WeekInfo()
             val weekObject = weekJsonArr.optJSONObject(i)
             week.weekDay = weekObject.optString("day")
-            week.summary = weekObject.optString("en_name")
+            week.weekSummary = weekObject.optString("en_name")
             weekList.add(week)
         }
         graphInfo.weeks = weekList

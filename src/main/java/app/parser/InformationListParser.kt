@@ -27,7 +27,7 @@ class InformationListParser : ResponseParser<InformationListResp>() {
                 information.city = obj.optString("city")
                 information.now_city = obj.optString("now_city")
                 // is_natal is read as a string and handed to the setter unconverted.
-                information.set_natal(obj.optString("is_natal"))
+                information.is_natal = obj.optString("is_natal")
                 information.lng = obj.optString("lng")
                 information.lat = obj.optString("lat")
                 information.now_lng = obj.optString("now_lng")

@@ -15,20 +15,20 @@ class PostCommentParser : ResponseParser<PostCommentEntity>() {
         val entity = PostCommentEntity()
         if (!commentObj.has("comment")) return entity
         val comment = commentObj.optJSONObject("comment")
-        entity.id = comment.optInt("id")
-        entity.uid = comment.optString("uid")
+        entity.setId(comment.optInt("id"))
+        entity.setUid(comment.optString("uid"))
         entity.commentId = comment.optString("comment_id")
-        entity.isPostOwner = comment.optInt("is_post_owner")
-        entity.createdAt = comment.optInt("created_at")
-        entity.createdAtHm = comment.optString("created_at_hm")
-        entity.postFloorIdx = comment.optInt("post_floor_idx")
+        entity.setAuthorType(comment.optInt("is_post_owner"))
+        entity.setCreatedAt(comment.optInt("created_at"))
+        entity.timeText = comment.optString("created_at_hm")
+        entity.floor = comment.optInt("post_floor_idx")
         entity.content = comment.optString("content")
-        entity.cntLike = comment.optInt("cnt_like")
+        entity.likeCount = comment.optInt("cnt_like")
         // isLike is set only when the key exists, so its default survives otherwise.
         if (comment.has("is_like")) {
-            entity.isLike = comment.optInt("is_like")
+            entity.likeStatus = comment.optInt("is_like")
         }
-        entity.remain = comment.optInt("remain")
+        entity.setRemain(comment.optInt("remain"))
 
         if (comment.has("owner")) {
             val owner = comment.optJSONObject("owner")
@@ -39,15 +39,15 @@ class PostCommentParser : ResponseParser<PostCommentEntity>() {
             o.age = owner.optInt("gender")
             o.avatar = owner.optString("avatar")
             o.nickname = owner.optString("nickname")
-            o.handleAnonymousInt(owner.optInt("is_anonymous"))
-            o.handleSeniorFlag(owner.optInt("is_senior", 0) == 1)
+            o.setAnonymous(owner.optInt("is_anonymous"))
+            o.setFollowed(owner.optInt("is_senior", 0) == 1)
             // A missing certification level is passed as -1, which is kept distinct from 0.
             if (owner.has("cert_level_id")) {
-                o.handleRank(owner.optInt("cert_level_id"))
+                o.setRank(owner.optInt("cert_level_id"))
             } else {
-                o.handleRank(-1)
+                o.setRank(-1)
             }
-            o.handleZodiac(owner.optString("cert_name"))
+            o.setIntro(owner.optString("cert_name"))
             o.gender = owner.optInt("is_follow")
             entity.owner = o
         }
@@ -60,10 +60,10 @@ class PostCommentParser : ResponseParser<PostCommentEntity>() {
                 val a = ForumActivityEntity()
                 val oAWin = awArray.optJSONObject(i)
                 a.type = oAWin.optInt("type")
-                a.label = oAWin.optString("label")
+                a.setName(oAWin.optString("label"))
                 aArray.add(a)
             }
-            entity.activityWinners = aArray
+            entity.activities = aArray
         }
 
         if (comment.has("replies")) {
@@ -75,18 +75,18 @@ class PostCommentParser : ResponseParser<PostCommentEntity>() {
                 for (i in 0 until replies.length()) {
                     val reply = replies.optJSONObject(i)
                     val replyEntity = CommentReplyEntity()
-                    replyEntity.commentId = reply.optString("comment_id")
+                    replyEntity.id = reply.optString("comment_id")
                     replyEntity.content = reply.optString("content")
-                    replyEntity.createdAt = reply.optString("created_at")
+                    replyEntity.time = reply.optString("created_at")
                     if (reply.has("owner")) {
                         val rowner = reply.optJSONObject("owner")
                         val owner_ = OwnerEntity()
                         owner_.id = rowner.optString("id")
                         owner_.age = rowner.optInt("gender")
                         owner_.nickname = rowner.optString("nickname")
-                        owner_.handleAnonymousInt(rowner.optInt("is_anonymous"))
+                        owner_.setAnonymous(rowner.optInt("is_anonymous"))
                         owner_.avatar = rowner.optString("avatar")
-                        replyEntity.owner = owner_
+                        replyEntity.user = owner_
                     }
 
                     // The reply_to owner carries no avatar, unlike the reply owner.
@@ -96,7 +96,7 @@ class PostCommentParser : ResponseParser<PostCommentEntity>() {
                         owner.id = replyTo.optString("id")
                         owner.age = replyTo.optInt("gender")
                         owner.nickname = replyTo.optString("nickname")
-                        owner.handleAnonymousInt(replyTo.optInt("is_anonymous"))
+                        owner.setAnonymous(replyTo.optInt("is_anonymous"))
                         replyEntity.replyTo = owner
                     }
                     replyArray.add(replyEntity)

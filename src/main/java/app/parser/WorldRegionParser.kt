@@ -9,7 +9,7 @@ class WorldRegionParser {
          * Builds a four-level tree from a top-level array: country, province, city, district,
          * county, each level nested under its parent's "items".
          */
-        fun parseWorldRegions(content: String): ArrayList<WorldRegionEntity> {
+        fun parse(content: String): ArrayList<WorldRegionEntity> {
             val worldRegions = ArrayList<WorldRegionEntity>()
             val json = JSONArray(content)
             for (i in 0 until json.length()) {

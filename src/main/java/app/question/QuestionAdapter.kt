@@ -25,7 +25,8 @@ class QuestionAdapter(private val setOnClickListener: (Int) -> Unit) :
     override fun onBindViewHolder(holder: QuestionHolder, i: Int) {
         holder.itemView.run {
             items?.getOrNull(i)?.run {
-                Glide.with(context).load(img ?: "").into(findViewById<ImageView>(R.id.question_other_im))
+                // ForumTabParser stores the entry image url in title.
+                Glide.with(context).load(title ?: "").into(findViewById<ImageView>(R.id.question_other_im))
                 findViewById<RTextView>(R.id.question_other_tv).text = remark
                 // A count of exactly 1 marks the item as chosen: the parent goes into the selected
                 // state and the label turns bold. Any other count, including 0 or 2, shows it

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.netease.nim.uikit.R
 import com.telvito.birthdayplus.astro.api.AstroInfoResp
-import com.telvito.birthdayplus.utils.LocaleUtils
+import com.netease.nim.uikit.support.Language.LanguageUtils
 
 class AstroInfoAdapter(private val activity: Activity) : RecyclerView.Adapter<AstroInfoAdapter.AstroInfoViewHolder>() {
     interface OnInfoClickListener {
@@ -42,9 +42,9 @@ class AstroInfoAdapter(private val activity: Activity) : RecyclerView.Adapter<As
     // 绑定数据
     override fun onBindViewHolder(holder: AstroInfoViewHolder, position: Int) {
         val item = astroInfoList[position]
-        // Names go through LocaleUtils before display, so the shown text can differ from the raw
+        // Names go through LanguageUtils before display, so the shown text can differ from the raw
         // item.name.
-        holder.tvName.text = LocaleUtils.instance.convert(item.name)
+        holder.tvName.text = LanguageUtils.setTxtTranditionalOrNot(item.name)
         if (selectedIndex == position) {
             holder.llContainer.setBackgroundResource(R.drawable.bg_red_round_rect5)
             holder.tvName.setTextColor(ContextCompat.getColor(activity, R.color.white))

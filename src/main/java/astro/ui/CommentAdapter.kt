@@ -59,12 +59,12 @@ class CommentAdapter(val context: Activity) : RecyclerView.Adapter<CommentAdapte
             val replyEntity = item.replies[i] as CommentReplyEntity?
             if (replyEntity != null) {
                 Glide.with(context)
-                    .load(replyEntity.ownerEntity.getAvatar())
+                    .load(replyEntity.user.getAvatar())
                     .placeholder(R.drawable.default_avatar)
                     .into(avatar)
-                nickName.text = replyEntity.ownerEntity.nickName
+                nickName.text = replyEntity.user.nickname
                 tvContent.text = replyEntity.getContent()
-                tvDate.text = replyEntity.date
+                tvDate.text = replyEntity.time
             }
             replyLayout.addView(replyView)
         }
@@ -101,13 +101,13 @@ class CommentAdapter(val context: Activity) : RecyclerView.Adapter<CommentAdapte
         val item = dataMaps[position]
         item?.let {
             Glide.with(context)
-                .load(it.ownerEntity.getAvatar())
+                .load(it.owner.getAvatar())
                 .placeholder(R.drawable.default_avatar)
                 .into(holder.avatar2)
-            holder.tvName.text = it.ownerEntity.nickName
-            holder.date.text = it.date
-            holder.content.text = it.floor + "F I  " + it.getContent()
-            holder.likeCount.text = it.likeNum.toString()
+            holder.tvName.text = it.owner.nickname
+            holder.date.text = it.timeText
+            holder.content.text = it.floor.toString() + "F I  " + it.getContent()
+            holder.likeCount.text = it.likeCount.toString()
             // A type of "all" selects the official heart icons; any other type selects the normal
             // ones.
             if("all" == type){
@@ -162,7 +162,7 @@ class CommentAdapter(val context: Activity) : RecyclerView.Adapter<CommentAdapte
             }
             holder.itemView.setOnClickListener { _ ->
                 listener?.let {l ->
-                    val nickName = item.ownerEntity.nickName
+                    val nickName = item.owner.nickname
                     val id = item.commentId
                     // The position is captured at bind time and may be stale if items move without
                     // a rebind.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.astro.api.DoubleAstroInfoResp
-import com.telvito.birthdayplus.utils.LocaleUtils
+import com.netease.nim.uikit.support.Language.LanguageUtils
 
 /**
  * Each row shows one pairing relation with a colored label and a row of hearts whose count comes
@@ -28,10 +28,10 @@ class DoubleAstroAdapter(private val context: Activity) : RecyclerView.Adapter<D
 
     override fun onBindViewHolder(holder: DoubleAstroViewHolder, position: Int) {
         val item = doubleAstroInfoList[position]
-        holder.titleView.text = LocaleUtils.getFitString(item.desc)
-        holder.relationView.text = LocaleUtils.getFitString(item.title)
+        holder.titleView.text = LanguageUtils.setTxtTranditionalOrNot(item.desc)
+        holder.relationView.text = LanguageUtils.setTxtTranditionalOrNot(item.title)
         // The color is chosen from the localized label, not the raw title, so the compared strings
-        // must match getFitString output.
+        // must match setTxtTranditionalOrNot output.
         val title = holder.relationView.text.toString()
         if(title == "六合"){
             holder.relationView.setTextColor(ContextCompat.getColor(context, R.color.Pink_400))
@@ -41,11 +41,11 @@ class DoubleAstroAdapter(private val context: Activity) : RecyclerView.Adapter<D
             holder.relationView.setTextColor(ContextCompat.getColor(context, R.color.Indigo_600))
         }else if(title == "刑"){
             holder.relationView.setTextColor(ContextCompat.getColor(context, R.color.Ochre_900))
-        }else if (title == LocaleUtils.getFitString("冲")) {
+        }else if (title == LanguageUtils.setTxtTranditionalOrNot("冲")) {
             holder.relationView.setTextColor(ContextCompat.getColor(context, R.color.Purple_500))
         }
-        holder.descView.text = LocaleUtils.getFitString(item.extra)
-        holder.contentView.text = LocaleUtils.getFitString(item.content)
+        holder.descView.text = LanguageUtils.setTxtTranditionalOrNot(item.extra)
+        holder.contentView.text = LanguageUtils.setTxtTranditionalOrNot(item.content)
         // Cleared first because recycled holders still hold hearts from the earlier item.
         holder.starContainer.removeAllViews()
         // Draws one heart per unit of number; zero or a negative value draws none.

@@ -20,7 +20,7 @@ class HouseAdapter(private val activity: Activity) : RecyclerView.Adapter<HouseA
     override fun onBindViewHolder(holder: HouseViewHolder, position: Int) {
         val house = houses[position]
         // Renders as the house id followed by "宫", e.g. id "3" gives "3宫".
-        holder.leftText.text = house.id + "宫"
+        holder.leftText.text = house.id.toString() + "宫"
         holder.degreeText.text = house.sign_name_cn + house.sign_degree
         // Shows the ruling planet and the house it falls in, e.g. "火落在5宫".
         holder.rightText.text = house.master_plant_cn + "落在" + house.master_plant_house + "宫"

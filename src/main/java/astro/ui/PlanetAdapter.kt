@@ -24,7 +24,7 @@ class PlanetAdapter(private val activity: Activity) : RecyclerView.Adapter<Plane
         holder.nameText.text = planet.name_cn
         holder.signText.text = planet.sign_name_cn + planet.sign_degree
         // Renders as the house number followed by "宫", e.g. "7宫".
-        holder.houseText.text = planet.house + "宫"
+        holder.houseText.text = planet.house.toString() + "宫"
         holder.guidingText.text = planet.guiding
 
         // Only the last row gets the closing background and has its separators hidden. Nothing

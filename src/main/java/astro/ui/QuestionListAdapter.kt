@@ -43,7 +43,7 @@ class QuestionListAdapter(private val context: Activity) :
         return if (itemCount > 0) {
             // Uses the last appended item's id as the paging cursor; throws if that item has no
             // postId. Empty list yields an empty string.
-            items[items.size - 1].postId!!
+            items[items.size - 1].content!!
         } else {
             ""
         }
@@ -63,18 +63,19 @@ class QuestionListAdapter(private val context: Activity) :
         )
         holder.typeLabel.text = n
         holder.timeView.text =
-            LanguageUtils.setTxtTranditionalOrNot(item.creatTime)
+            LanguageUtils.setTxtTranditionalOrNot(item.avatarUrl)
         holder.contentView.text =
-            LanguageUtils.setTxtTranditionalOrNot(item.content)
+            LanguageUtils.setTxtTranditionalOrNot(item.title)
         holder.answerCount.text =
             LanguageUtils.setTxtTranditionalOrNot("${item.count.toString()}人回答")
         // Integer division, so a total of 250 shows as 2 and anything under 100 shows as 0.
         holder.heatView.text = (item.total / 100).toString()
-        // The nickname field is loaded as the avatar image URL.
+        // ForumInterlocutionParser stores the fields under other names: the image in nickname,
+        // post_id in content, created_at_hm in avatarUrl and the question text in title.
         Glide.with(context).load(item.nickname).centerCrop().into(holder.icon)
 
         holder.itemView.setOnClickListener {
-            openQuestionDetail(item.postId, item.index, n)
+            openQuestionDetail(item.content, item.index, n)
         }
 
 
@@ -103,7 +104,7 @@ class QuestionListAdapter(private val context: Activity) :
     }
 
     private fun delQuestion(position: Int) {
-        val id = items[position].postId
+        val id = items[position].content
         BirthdayApi.deleteQuestion(id, object : ApiCallback<BaseResp> {
             override fun onException(e: BirthdayPlusException) {
             }

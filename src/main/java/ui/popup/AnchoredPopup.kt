@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.PopupWindow
 import com.telvito.birthdayplus.MyApplication
-import p9.b_2
+import com.zyyoona7.popup.EasyPopup
 
 /**
  * 通用锚点Popup（可显示在控件上方/下方）
@@ -17,31 +17,31 @@ class AnchoredPopup private constructor(
     /**
      * Built once per instance; a null context falls back to the application context.
      */
-    private var popup: b_2? =
-        b_2.U()
-            .P(context ?: MyApplication.getInstance().applicationContext)
-            .O(contentView)
-            .N(2131886469)
-            .Q(true)
+    private var popup: EasyPopup? =
+        EasyPopup.create()
+            .setContext(context ?: MyApplication.getInstance().applicationContext)
+            .setContentView(contentView)
+            .setAnimationStyle(2131886469)
+            .setFocusAndOutsideEnable(true)
 
     fun show() {
-        popup?.p()
+        popup?.apply()
     }
 
     fun dismiss() {
-        popup?.y()
+        popup?.dismiss()
     }
 
     fun setOnDismissListener(listener: PopupWindow.OnDismissListener?): AnchoredPopup {
         if (listener != null) {
-            popup?.R(listener)
+            popup?.setOnDismissListener(listener)
         }
         return this
     }
 
-    fun setItemListener(listener: b_2.a_2?): AnchoredPopup {
+    fun setItemListener(listener: EasyPopup.OnViewListener?): AnchoredPopup {
         if (listener != null) {
-            popup?.W(listener)
+            popup?.setOnViewListener(listener)
         }
         return this
     }
@@ -51,18 +51,18 @@ class AnchoredPopup private constructor(
      * differ.
      */
     fun showAbove(view: View) {
-        popup?.S(view, 1, 4, 0, 0)
+        popup?.showAtAnchorView(view, 1, 4, 0, 0)
     }
 
     fun showBelow(view: View) {
-        popup?.S(view, 2, 4, 0, 0)
+        popup?.showAtAnchorView(view, 2, 4, 0, 0)
     }
 
     /**
      * Offsets are applied relative to the below-anchor position.
      */
     fun showAt(view: View, x: Int, y: Int) {
-        popup?.S(view, 2, 4, x, y)
+        popup?.showAtAnchorView(view, 2, 4, x, y)
     }
 
     companion object FACTORY {

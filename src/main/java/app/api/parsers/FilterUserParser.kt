@@ -195,7 +195,7 @@ class FilterUserParser : ResponseParser<FilterUserResp>() {
                 val specialtyJson = array.optJSONObject(i)
                 FilterUserResp.Specialty().also { specialty ->
                     if (specialtyJson != null) {
-                        specialty.id = specialtyJson.optInt("id")
+                        specialty.setValue(specialtyJson.optInt("id"))
                         specialty.name = optNonEmptyString(specialtyJson, "name")
                     } else {
                         specialty.name = array.optString(i).takeIf { !isPlaceholder(it) }

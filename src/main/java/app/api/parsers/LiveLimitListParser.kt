@@ -29,13 +29,13 @@ class LiveLimitListParser : ResponseParser<CommonArrayResp<LiveLimitListBean>>()
                 val userInfo = FileSize()
                 if (user != null) {
                     userInfo.size = user.optInt("id")
-                    userInfo.suffix = user.optString("nickname")
+                    userInfo.setSuffix(user.optString("nickname"))
                     userInfo.path = user.optString("avatar")
                 }
                 liveLimitListBean.user = userInfo
                 list.add(liveLimitListBean)
             }
-            resp.items = list
+            resp.setItems(list)
         }
         return resp
     }

@@ -25,11 +25,11 @@ class LiveUserParser : ResponseParser<LiveUserResp>() {
         resp.askConsumptionImg = root.optString("ask_consumption_img")
         resp.allConsumptionImg = root.optString("all_consumption_img")
         resp.ratio = root.optString("ratio")
-        resp.isBan = root.optInt("is_ban")
-        resp.isBlack = root.optInt("is_black")
-        resp.canGiveTime = root.optInt("can_give_time")
-        resp.userConsumptionLevel = root.optInt("user_consumption_level")
-        resp.isPatrol = root.optInt("is_patrol")
+        resp.is_ban = root.optInt("is_ban")
+        resp.is_black = root.optInt("is_black")
+        resp.can_give_time = root.optInt("can_give_time")
+        resp.user_consumption_level = root.optInt("user_consumption_level")
+        resp.is_patrol = root.optInt("is_patrol")
         // tags stays unset when the key is absent or the array is empty; a non-array "tags" value
         // makes optJSONArray return null and throws.
         if (root.has("tags")) {

@@ -16,7 +16,7 @@ class UpdateCareHandedListParser : ResponseParser<UpdateCareHandedListBean>() {
     override fun parse(s: String): UpdateCareHandedListBean {
         val bean = UpdateCareHandedListBean()
         val root = JSONObject(s)
-        bean.count = root.optInt("count")
+        bean.totalCount = root.optInt("count")
         bean.total = root.optInt("total")
         val jsonArray = root.optJSONArray("items")
         if (jsonArray != null) {
@@ -27,7 +27,7 @@ class UpdateCareHandedListParser : ResponseParser<UpdateCareHandedListBean>() {
                 list.add(name)
             }
             // Replaced only when "items" is present; otherwise the bean's default list stays.
-            bean.items.list = list
+            bean.items.setItems(list)
         }
         return bean
     }

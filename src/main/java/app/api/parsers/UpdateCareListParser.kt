@@ -17,7 +17,7 @@ class UpdateCareListParser : ResponseParser<UpdateCareListBean>() {
     override fun parse(s: String): UpdateCareListBean {
         val bean = UpdateCareListBean()
         val root = JSONObject(s)
-        bean.type = root.optString("type")
+        bean.setType(root.optString("type"))
         val jsonArray = root.optJSONArray("items")
         val list = ArrayList<UpdateCareBeanItem>()
         if (jsonArray != null) {
@@ -25,25 +25,25 @@ class UpdateCareListParser : ResponseParser<UpdateCareListBean>() {
                 val careItem = UpdateCareBeanItem()
                 val item = jsonArray.optJSONObject(i)
                 if (item != null) {
-                    careItem.recommendId = item.optInt("recommend_id")
+                    careItem.setId(item.optInt("recommend_id"))
                     careItem.uuid = item.optString("uuid")
                     careItem.name = item.optString("name")
                     careItem.avatar = item.optString("avatar")
-                    // Both field pairs are filled from the same key so either name reads the same
-                    // value; birth_l sets birthL and birthLunar alike.
-                    careItem.birthM = item.optInt("birth_m")
-                    careItem.birthMonth = item.optInt("birth_m")
-                    careItem.birthY = item.optInt("birth_y")
-                    careItem.birthYear = item.optInt("birth_y")
-                    careItem.birthD = item.optInt("birth_d")
-                    careItem.birthDay = item.optInt("birth_d")
-                    careItem.birthL = item.optInt("birth_l")
-                    careItem.birthLunar = item.optInt("birth_l")
+                    // Each key also fills one of the reserved fields; birth_l sets reserved4 and the
+                    // calendar type alike.
+                    careItem.reserved1 = item.optInt("birth_m")
+                    careItem.month = item.optInt("birth_m")
+                    careItem.reserved2 = item.optInt("birth_y")
+                    careItem.year = item.optInt("birth_y")
+                    careItem.reserved3 = item.optInt("birth_d")
+                    careItem.day = item.optInt("birth_d")
+                    careItem.reserved4 = item.optInt("birth_l")
+                    careItem.calendarType = item.optInt("birth_l")
                     list.add(careItem)
                 }
             }
         }
-        bean.items.list = list
+        bean.items.setItems(list)
         return bean
     }
 

@@ -41,9 +41,9 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
     fun setAllChecked(isAll: Boolean) {
         AppUtils2.setCareCheckedAll(isAll)
         AppUtils2.clearCareChecked()
-        adapter!!.checkedIds!!.clear()
-        for (item in adapter!!.items) {
-            item.setChecked(isAll)
+        adapter!!.getCheckedList().clear()
+        for (item in adapter!!.getArrayList()) {
+            item?.setChecked(isAll)
         }
         adapter!!.notifyDataSetChanged()
         if (adapter!!.listener != null) {
@@ -69,7 +69,7 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
                         item.setChecked(false)
                     }
                 } else {
-                    if (checkedIds.contains(item.getCareId().toString())) {
+                    if (checkedIds.contains(item.getId().toString())) {
                         item.setChecked(false)
                     }
                 }
@@ -86,8 +86,8 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
                     if (checkedIds != null && checkedIds.contains(item.uuid)) {
                         item.setChecked(true)
                     }
-                } else if (adapter!!.items.size + index < 150) {
-                    selected.add(item.getCareId().toString())
+                } else if (adapter!!.getArrayList().size + index < 150) {
+                    selected.add(item.getId().toString())
                     item.setChecked(true)
                 }
             }
@@ -106,9 +106,9 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
             // At most the first three names are shown. They are joined by "、" with no separator
             // after the last one, and "..." is added only when a third name exists.
             for (index in 0..2) {
-                if (index < bean.getData().getNames().size) {
-                    result += bean.getData().getNames()[index]
-                    if (index != 2 && index != bean.getData().getNames().size - 1) {
+                if (index < bean.items.getList().size) {
+                    result += bean.items.getList()[index]
+                    if (index != 2 && index != bean.items.getList().size - 1) {
                         result += "、"
                     }
                     if (index == 2) {
@@ -124,7 +124,7 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
     }
 
     fun registerListener() {
-        VipManager.getInstance().checkCareAllStatus(object : VipManager.VipStatusListener {
+        VipManager.getInstance().checkCareAllStatus(object : VipManager.CareAllListener {
             override fun onEnabled() {
                 iViewCare.onEmpty()
             }
@@ -160,7 +160,7 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
                 if (mode == "new") {
                     AppUtils2.clearCareChecked()
                     AppUtils2.setCareCheckedAll(false)
-                    adapter!!.checkedIds!!.clear()
+                    adapter!!.getCheckedList().clear()
                 }
                 adapter!!.type = bean.getType()
                 try {
@@ -181,7 +181,7 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
                             if (adapter!!.listener != null) adapter!!.listener!!.onClearAll()
                         }
                     }
-                    adapter!!.addItems(bean.getData().getList() as ArrayList<UpdateCareBeanItem>)
+                    adapter!!.addItems(bean.getData().getList() as ArrayList<UpdateCareBeanItem?>)
                 } catch (ignored: Exception) {
                 }
                 iViewCare.onReset()
@@ -221,8 +221,8 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
         // The save sends a copy, so later changes to the adapter's set do not alter the ids
         // already passed to saveCare.
         val ids = arrayListOf<String>()
-        for (str in adapter!!.checkedIds!!) {
-            ids.add(str)
+        for (str in adapter!!.getCheckedList()) {
+            if (str != null) ids.add(str)
         }
         return ids
     }

@@ -28,7 +28,7 @@ class UpdateVipAdapter(
      * Selection is loaded from AppUtils2 on creation so it survives across screens; falls back to
      * an empty list.
      */
-    private var checkedList: ArrayList<String?>? = AppUtils2.getCheckedList() ?: ArrayList()
+    private var checkedList: ArrayList<String?>? = AppUtils2.getCareCheckedList() ?: ArrayList()
     fun clear() {
         if (arrayList == null) {
             arrayList = ArrayList()
@@ -96,7 +96,7 @@ class UpdateVipAdapter(
             try {
                 val birData: BirthData? = vipBeanItem
                 careViewHolder.itemView.findViewById<TextView>(R.id.tv_bir)
-                    .setText(birData?.formatBirthday(false))
+                    .setText(birData?.formatMonthDay(false))
             } catch (ex: Exception) {
             }
             careViewHolder.itemView.findViewById<TextView>(R.id.tv_name).setText(vipBeanItem.name)
@@ -118,7 +118,12 @@ class UpdateVipAdapter(
      */
     fun reloadChecked() {
         checkedList!!.clear()
-        checkedList = AppUtils2.getCheckedList()
+        checkedList = AppUtils2.getCareCheckedList()
+    }
+
+    /** Drops the listener, which holds the screen, when the screen closes. */
+    fun release() {
+        listener = null
     }
 
     fun saveChecked() {

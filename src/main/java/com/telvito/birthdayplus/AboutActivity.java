@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import com.telvito.birthdayplus.api.UpdateInfo;
-import com.telvito.birthdayplus.sns.SnsHelper;
+import com.telvito.birthdayplus.sns.SnsService;
 import com.telvito.birthdayplus.sns.callback.SnsCallback;
-import com.telvito.birthdayplus.util.DialogHelper;
+import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.util.ThemeHelper;
-import com.telvito.stats.util.AppVersion;
+import app.device.DeviceInfo;
 
 /**
  * Screen listing app name, version and links; each row's click goes to its own listener class
@@ -20,7 +20,7 @@ import com.telvito.stats.util.AppVersion;
 public class AboutActivity extends BaseActivity {
     ActionBar actionBar;
     Intent baseIntent;
-    SnsHelper snsHelper;
+    SnsService snsHelper;
     SnsCallback snsCallback = new AboutSnsCallback(this);
 
     @Override
@@ -53,7 +53,7 @@ public class AboutActivity extends BaseActivity {
         }
         applicationName.setText("生日管家");
         TextView applicationVersion = (TextView) findViewById(R.id.about_app_version);
-        applicationVersion.setText("版本：" + AppVersion.getVersionName(getApplicationContext()));
+        applicationVersion.setText("版本：" + DeviceInfo.getVersionName(getApplicationContext()));
 
         findViewById(R.id.feedback).setOnClickListener(new AboutFeedbackListener(this));
 
@@ -73,7 +73,7 @@ public class AboutActivity extends BaseActivity {
      * listener.
      */
     public final void showVersionDialog() {
-        DialogHelper.showDialog(this, "恭喜",
+        DialogUtils.showTitledDialog(this, "恭喜",
                 "您当前的生日管家为最新版本！感谢您的支持",
                 "关注我们的新浪微博", new FollowWeiboListener(this),
                 "去市场给我们评分", new MarketRateListener(this));

@@ -234,7 +234,7 @@ public class AccountManagerActivity extends BaseActivity {
     }
 
     /**
-     * Runs in order: removeVersion, then start GuideForNew, then LoginSuccessHandler.handle.
+     * Runs in order: removeVersion, then start GuideForNew, then LoginSuccessHandler.logoutAndFinish.
      */
     private void logoutAndRestart() {
 
@@ -242,7 +242,7 @@ public class AccountManagerActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(this, GuideForNew.class);
         startActivity(intent);
-        LoginSuccessHandler.handle(this);
+        LoginSuccessHandler.logoutAndFinish(this);
 
     }
 
@@ -365,7 +365,7 @@ public class AccountManagerActivity extends BaseActivity {
     }
 
     public void confirmLogout() {
-        DialogUtils.showConfirmDialog(AccountManagerActivity.this,
+        DialogUtils.showConfirmDialog(AccountManagerActivity.this, "",
                 "确认要退出登录吗? 退出登录后将不能备份生日到云端。",
                 new AlertDialogs.ButtonClickListener() {
 
@@ -476,7 +476,7 @@ public class AccountManagerActivity extends BaseActivity {
             public void onClick(View v) {
                 // Both choices leave this screen. "抹除数据" opens CleanRecordActivity, and "注销账号"
                 // opens the same URL as the delete row.
-                DialogUtils.showChoiceDialog(AccountManagerActivity.this, "", "如果您执行抹除数据,请使用抹除数据\n功能.此功能会帮您抹除所有相关记录.", "抹除数据", new AlertDialogs.ButtonClickListener() {
+                DialogUtils.showTitledDialog(AccountManagerActivity.this, "", "如果您执行抹除数据,请使用抹除数据\n功能.此功能会帮您抹除所有相关记录.", "抹除数据", new AlertDialogs.ButtonClickListener() {
                     @Override
                     public void onClick(int which) {
                         startActivity(new Intent(AccountManagerActivity.this, CleanRecordActivity.class));
@@ -554,7 +554,7 @@ public class AccountManagerActivity extends BaseActivity {
                 hideLoading();
                 // On failure the dialog offers phone binding, using the same intent as the phone
                 // row's unverified branch.
-                DialogUtils.showAlertDialog(AccountManagerActivity.this, "", arg0.getMessage(),
+                DialogUtils.showTitledDialog(AccountManagerActivity.this, "", arg0.getMessage(),
                         "去绑定手机号",
                         new AlertDialogs.ButtonClickListener() {
 
@@ -838,7 +838,7 @@ public class AccountManagerActivity extends BaseActivity {
             ssoHandler.authorizeCallBack(requestCode, resultCode, intent);
         }
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            LoginSuccessHandler.handle(this);
+            LoginSuccessHandler.logoutAndFinish(this);
         }
     }
 
@@ -923,7 +923,7 @@ public class AccountManagerActivity extends BaseActivity {
             sb.append("微信");
         }
         sb.append("帐号");
-        DialogUtils.showAlertDialog(AccountManagerActivity.this, "", sb.toString(), "解除绑定", new AlertDialogs.ButtonClickListener() {
+        DialogUtils.showTitledDialog(AccountManagerActivity.this, "", sb.toString(), "解除绑定", new AlertDialogs.ButtonClickListener() {
 
             @Override
             public void onClick(int which) {

@@ -221,7 +221,7 @@ public class AddActivity extends BaseActivity {
 								this,
 								msg,
 								"点击系统设置，找到“更多设置”——“权限管理”——找到“访问联系人”点击进入——找到“生日管家”，"
-										+ "点击后在弹窗中选择““允许”即可。");
+										+ "点击后在弹窗中选择““允许”即可。", "确定", null);
 			}
 			else {
 				msg = "点击系统设置，点击“应用程序”——找到“生日管家”——“权限管理”——找到“访问联系人”，"
@@ -508,7 +508,7 @@ public class AddActivity extends BaseActivity {
 			return;
 		}
 		BirthdayRecordQuery brQuery = new BirthdayRecordQuery(persons);
-		brQuery.query(new BirthdayRecordQuery.BirthdayRecordListener() {
+		brQuery.startQuery(new BirthdayRecordQuery.BirthdayRecordListener() {
 			@Override
 			public void onComplete() {}
 

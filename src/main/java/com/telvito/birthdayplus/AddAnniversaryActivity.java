@@ -232,8 +232,8 @@ public class AddAnniversaryActivity extends BaseActivity {
                     AnniMediaEntity ep = new AnniMediaEntity();
                     ep.setMediaType(1);
                     ep.setStatus(0);
-                    ep.setFileUrl(str.a());
-                    ep.setUrl("file://" + str.a());
+                    ep.setFileUrl(str.getUri());
+                    ep.setUrl("file://" + str.getUri());
                     temp.add(ep);
                 }
                 mediaAdapter.addMedia(temp);
@@ -400,8 +400,8 @@ public class AddAnniversaryActivity extends BaseActivity {
         }
         Person person = new Person();
         person.copyBirthData(anniEntity.getBirthData());
-        person.setReminderFlag(anniEntity.getSubStatus());
-        person.setReminderSetting(anniEntity.getStatus());
+        person.setRemindFlag(anniEntity.getSubStatus());
+        person.setRemindFlags(anniEntity.getStatus());
         new StringBuilder().append("setRemind: remindFlag:").append(anniEntity.getSubStatus()).append(" remindSetting:").append(anniEntity.getStatus());
         new ReminderOptionsDialog(this, person, true, false).showDialog(new ReminderOptionsDialog.OnConfirmListener() {
             @Override
@@ -973,7 +973,7 @@ public class AddAnniversaryActivity extends BaseActivity {
             showToast("最多可添加9张照片");
             return;
         }
-      APPUtils.instance.showPhotoPicker(this,9,false,false,"相机权限使用说明","帮您拍照用作附件","相册权限使用说明","帮您选取照片用作附件");
+      APPUtils.INSTANCE.choosePhotoTips(this,9,false,false,"相机权限使用说明","帮您拍照用作附件","相册权限使用说明","帮您选取照片用作附件");
     }
 
 }

@@ -84,12 +84,12 @@ public class AddFamousmanActivity extends BaseActivity {
 
       @Override
       public void onComplete(int status, final FamousResp resp) {
-        if (resp == null || resp.getList() == null || resp.getList().size() == 0) {
+        if (resp == null || resp.getFamousMen() == null || resp.getFamousMen().size() == 0) {
           dismissProgress();
           showToast("没有搜索到");
           return;
         }
-        new AddFamousTask(false).execute(resp.getList());
+        new AddFamousTask(false).execute(resp.getFamousMen());
       }
 
       @Override
@@ -107,8 +107,8 @@ public class AddFamousmanActivity extends BaseActivity {
     BirthdayApi.getTodayFamousMen(new ApiCallback<FamousResp>() {
       @Override
       public void onComplete(int status, final FamousResp resp) {
-        if (resp.getList() != null && resp.getList().size() > 0) {
-          new AddFamousTask(true).execute(resp.getList());
+        if (resp.getFamousMen() != null && resp.getFamousMen().size() > 0) {
+          new AddFamousTask(true).execute(resp.getFamousMen());
         } else {
           dismissProgress();
           showToast("今天没有记录呢...");
@@ -283,7 +283,7 @@ public class AddFamousmanActivity extends BaseActivity {
           .placeholder(R.drawable.default_avator)
           .into(holder.avatar);
       holder.nameText.setText(person.getName());
-      holder.sourceText.setText(person.isBirthValid() ? person.getBirthText() : "未知");
+      holder.sourceText.setText(person.hasBirthday() ? person.getBirthText() : "未知");
 
       holder.actionText.setText(person.isVip() ? "已添加" : "+添加生日");
       holder.actionText.setTextColor(getResources().getColor(person.isVip() ? R.color

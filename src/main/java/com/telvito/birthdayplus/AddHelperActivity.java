@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.telvito.common.EventLogger;
 import com.telvito.birthdayplus.utils.AnalyticsUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -78,7 +77,7 @@ public class AddHelperActivity extends BaseActivity {
      */
     private void exitWithAnimation() {
         if (!submitted) {
-            EventLogger.logEvent(getApplicationContext(), "addPath", "0");
+            MobclickAgent.onEvent(getApplicationContext(), "addPath", "0");
         }
         finish();
         overridePendingTransition(AnalyticsUtils.getBackEnterAnim(getApplicationContext()), AnalyticsUtils.getBackExitAnim(getApplicationContext()));

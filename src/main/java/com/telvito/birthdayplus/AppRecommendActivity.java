@@ -248,7 +248,7 @@ public class AppRecommendActivity extends BaseActivity {
      * 过滤掉已经安装过的应用
      */
     public ArrayList<AppItem> filterInstalled(ArrayList<AppItem> apps) {
-        ArrayList<String> installApps = RequestBuilder.getInstalledPackages(AppRecommendActivity.this);
+        ArrayList<String> installApps = RequestBuilder.listPackages(AppRecommendActivity.this);
 
         ArrayList<AppItem> notInstalls = new ArrayList<>();
         for (int i = 0; i < apps.size(); i++) {
@@ -296,7 +296,7 @@ public class AppRecommendActivity extends BaseActivity {
     }
 
     public void loadMoreApps() {
-        BirthdayApi.getMoreApps(DeviceInfo.get(MyApplication.getInstance().getApplicationContext()), page, 20, new ApiCallback<MoreAppsResp>() {
+        BirthdayApi.getMoreApps(DeviceInfo.getDeviceUdid(MyApplication.getInstance().getApplicationContext()), page, 20, new ApiCallback<MoreAppsResp>() {
             @Override
             public void onPreExecute() {
 

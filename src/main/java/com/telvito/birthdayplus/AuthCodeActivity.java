@@ -148,13 +148,13 @@ public class AuthCodeActivity extends LoginStackHelpActivity {
                             type = "WB";
                         }
                         // The uid is hashed before it goes to analytics.
-                        MobclickAgent.onProfileSignIn(type, StringUtils.hashValue(resp.getSession().getUid()));
-                        // A redirect of type 1 with a non-empty URI replaces normal login
-                        // processing.
-                        if (resp.getSession().getRedirectType() == 1 && !TextUtils.isEmpty(resp.getSession().getRedirectUri())) {
-                            LoginSuccessHandler.openRedirect(AuthCodeActivity.this, resp.getSession().getRedirectUri());
+                        MobclickAgent.onProfileSignIn(type, StringUtils.buildToken(resp.getSession().getUid()));
+                        // An under-age account (status 1 with a notice) gets the warning instead of
+                        // normal login processing.
+                        if (resp.getSession().getStatus() == 1 && !TextUtils.isEmpty(resp.getSession().getStatusData())) {
+                            LoginSuccessHandler.showUnderageWarning(AuthCodeActivity.this, resp.getSession().getStatusData());
                         } else {
-                            LoginSuccessHandler.processLoginResult(AuthCodeActivity.this, resp, new LoginSuccessHandler.LoginSuccessListener() {
+                            LoginSuccessHandler.onLoginSuccess(AuthCodeActivity.this, resp, new LoginSuccessHandler.LoginSuccessListener() {
                                 @Override
                                 public void onPre() {
                                 }
@@ -210,10 +210,10 @@ public class AuthCodeActivity extends LoginStackHelpActivity {
                         if (resp == null) {
                             return;
                         }
-                        if (resp.getSession().getRedirectType() == 1 && !TextUtils.isEmpty(resp.getSession().getRedirectUri())) {
-                            LoginSuccessHandler.openRedirect(AuthCodeActivity.this, resp.getSession().getRedirectUri());
+                        if (resp.getSession().getStatus() == 1 && !TextUtils.isEmpty(resp.getSession().getStatusData())) {
+                            LoginSuccessHandler.showUnderageWarning(AuthCodeActivity.this, resp.getSession().getStatusData());
                         } else {
-                            LoginSuccessHandler.processLoginResult(AuthCodeActivity.this, resp, new LoginSuccessHandler.LoginSuccessListener() {
+                            LoginSuccessHandler.onLoginSuccess(AuthCodeActivity.this, resp, new LoginSuccessHandler.LoginSuccessListener() {
                                 @Override
                                 public void onPre() {
                                 }
@@ -397,7 +397,7 @@ public class AuthCodeActivity extends LoginStackHelpActivity {
 
             @Override
             public void onPreExecute() {
-                showProgressWithText("请稍候...");
+                showProgress("请稍候...");
             }
         });
     }
@@ -443,7 +443,7 @@ public class AuthCodeActivity extends LoginStackHelpActivity {
 
             @Override
             public void onPreExecute() {
-                showProgressWithText("请稍候...");
+                showProgress("请稍候...");
             }
         });
     }

@@ -38,6 +38,8 @@ import org.simple.eventbus.EventBus;
 public class BaseActivity extends AppCompatActivity {
 
     public String pageName = getClass().getSimpleName();
+    /** The "r" extra: where the user came from; screens pass it on to the screens they open. */
+    public String referrer;
     private Dialog progressDialog;
     private boolean eventBusRegistered;
 
@@ -51,7 +53,8 @@ public class BaseActivity extends AppCompatActivity {
             pageName = name;
         }
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("r"))) {
-            pageName = getIntent().getStringExtra("r") + "..." + pageName;
+            referrer = getIntent().getStringExtra("r");
+            pageName = referrer + "..." + pageName;
         }
         CrashUtil.getInstance().appendLog(pageName);
     }

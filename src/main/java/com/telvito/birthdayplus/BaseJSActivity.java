@@ -2550,7 +2550,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 				try {
 					JSONArray apis = parseJsonArrayParam(data);
 					JSONObject r = new JSONObject();
-					String[] supported = getResources().getStringArray(2130903043);
+					String[] supported = getResources().getStringArray(R.array.base_jsactivity_array_0003);
 					if (apis != null) {
 						for (int i = 0; i < apis.length(); i++) {
 							String api = apis.optString(i);

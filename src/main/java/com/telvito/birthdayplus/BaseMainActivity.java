@@ -197,7 +197,7 @@ public class BaseMainActivity extends AppCompatActivity {
 
     protected void loginRtm() {
         Logger.logKeyed(tag, "登录rtm");
-        MRTMManager.getSharedInstance().login();
+        MRTMManager.getInstance().login();
     }
 
     public boolean isLoggedIn() {

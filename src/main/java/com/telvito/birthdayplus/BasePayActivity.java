@@ -280,7 +280,7 @@ public abstract class BasePayActivity extends BaseActivity {
         BasePayActivity activity = this;
         int payType = paymethod;
 
-        GlobalHttpUtils.INSTANCE.request(params, this, (code, result, msg) -> {
+        GlobalHttpUtils.INSTANCE.submitBillingPay(params, this, (code, result, msg) -> {
             return activity.onPayResult(payType, code, result, msg);
         });
     }
@@ -331,7 +331,7 @@ public abstract class BasePayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ContextCompat.registerReceiver(this, wxPayReceiver, new IntentFilter("weixinpayresult"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wxPayReceiver, new IntentFilter("weixinpayresult"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class BatchDeleteBirthActivity extends BaseActivity implements BirthdayAd
      */
     private synchronized void showPersons(ArrayList<Person> personList) {
         if (personList == null || personList.size() == 0) {
-            DialogUtils.showAlertDialog(this, "没有可以删除的好友", "确定", new AlertDialogs.ButtonClickListener() {
+            DialogUtils.showTitledMessage(this, "", "没有可以删除的好友", "确定", new AlertDialogs.ButtonClickListener() {
                 @Override
                 public void onClick(int which) {
                     finish();
@@ -229,10 +229,10 @@ public class BatchDeleteBirthActivity extends BaseActivity implements BirthdayAd
         if (alphaIndexer == null || !alphaIndexer.containsKey(s)) return;
         int position = alphaIndexer.get(s);
         new StringBuilder().append("onTouchingLetterChanged: ").append(position);
-        // Position 0 goes through u(0). Any other index position is passed to setSelection plus
+        // Position 0 selects the first row. Any other index position is passed to setSelection plus
         // one.
         if (position == 0) {
-            listPerson.u(0);
+            listPerson.setSelection(0);
         } else {
             listPerson.setSelection(position + 1);
         }
@@ -269,7 +269,7 @@ public class BatchDeleteBirthActivity extends BaseActivity implements BirthdayAd
             }
         });
         // The search header opens the screen whose result onActivityResult handles.
-        listPerson.n(header);
+        listPerson.addHeaderView(header);
     }
 
     @Override

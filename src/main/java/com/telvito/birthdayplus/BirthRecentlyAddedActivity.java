@@ -112,7 +112,7 @@ public class BirthRecentlyAddedActivity extends BaseActivity {
 			final Person person = recentPersons.get(position);
 			String avatar = person.getAvatar();
 			if (StringUtils.isBlank(avatar)) {
-				avatar = AvatarUrlProvider.getInstance().getAvatarUrl(person.getUuid());
+				avatar = AvatarUrlProvider.getInstance().getAvatarUrlForUuid(person.getUuid());
 			}
 			Glide.with(BirthRecentlyAddedActivity.this).load(avatar).centerCrop().placeholder(com.netease.nim.uikit.R.drawable.default_avator).
 					into(holder.avatarView);
@@ -122,8 +122,8 @@ public class BirthRecentlyAddedActivity extends BaseActivity {
 					holder.subtitleView.setText(person.getBirthDate().getLunar().getLunarText());
 				}
 			} else {
-				if (person.getBirthDate() != null && person.getBirthDate().getSolar() != null) {
-					holder.subtitleView.setText(person.getBirthDate().getSolar().getSolarText());
+				if (person.getBirthDate() != null) {
+					holder.subtitleView.setText(person.getSolarText());
 				}
 			}
 			holder.dateView.setText(person.getDateInfo() + "");

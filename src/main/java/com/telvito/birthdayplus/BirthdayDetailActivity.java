@@ -550,7 +550,7 @@ public class BirthdayDetailActivity extends BaseActivity {
     private String getAvatarOrDefault(Person person) {
         String avatar = person.getAvatar();
         return TextUtils.isEmpty(avatar)
-                ? AvatarUrlProvider.getInstance().getDefaultAvatar(person)
+                ? AvatarUrlProvider.getInstance().getAvatarUrl(person)
                 : avatar;
     }
 
@@ -1012,7 +1012,7 @@ public class BirthdayDetailActivity extends BaseActivity {
 
     private static void dismissDialog(View v) {
         // The dialog lives in DialogUtils' shared companion state, not in this activity.
-        DialogUtils.Companion.getDialog().dismiss();
+        DialogUtils.getDialog().dismiss();
     }
 
     private void doFinish() {
@@ -1130,11 +1130,11 @@ public class BirthdayDetailActivity extends BaseActivity {
         if (!person.isYearIgnored()) {
             String solarDate = "";
             if (person.getSolarDate() != null) {
-                solarDate = person.getSolarDate().getMonthDayText();
+                solarDate = person.getSolarDate().getShortDateText();
             }
             if (person.getLunarDate() != null) {
                 tvBirthInfo1.setText("生日  "
-                        + (person.isLunar() ? person.getLunarDate().getText()
+                        + (person.isLunar() ? person.getLunarDate().getLunarText()
                         : solarDate));
                 // A month and day of 0 means no birthday is set.
                 if (tvBirthInfo1.getText().equals("生日  0月0日")) {
@@ -1143,7 +1143,7 @@ public class BirthdayDetailActivity extends BaseActivity {
                 tvBirthInfo2.setText(
                         (person.isLunar() ? "公历" : "农历")
                                 + (person.isLunar() ? solarDate
-                                : person.getLunarDate().getText()));
+                                : person.getLunarDate().getLunarText()));
             }
         } else {
             if (person.isLunar()) {
@@ -1573,9 +1573,9 @@ public class BirthdayDetailActivity extends BaseActivity {
         } else {
             tvInfo.setText(sb.toString());
         }
-        if (person.getHometown() != null && !TextUtils.isEmpty(person.getHometown().getDisplayName())) {
+        if (person.getHometown() != null && !TextUtils.isEmpty(person.getHometown())) {
             homeLayout.setVisibility(View.VISIBLE);
-            tvHome.setText(person.getHometown().getDisplayName());
+            tvHome.setText(person.getHometown());
         } else {
             homeLayout.setVisibility(View.GONE);
         }
@@ -1809,19 +1809,19 @@ public class BirthdayDetailActivity extends BaseActivity {
 
         // "del" deletes; any other action cancels care.
         if ("del".equals(action)) {
-            DialogUtils.Companion.showDialog(this, "删除",
+            DialogUtils.showDialog(this, "删除",
                     "删除后，此好友将不再出现在此app，非会员操作不可逆；会员可后续找回。", "",
                     "我再想想", "删除");
         } else {
-            DialogUtils.Companion.showDialog(this, "不再关心",
+            DialogUtils.showDialog(this, "不再关心",
                     "取消关心后，此好友将从关心好友列表消失，也不再接收此好友的生日提醒",
                     "", "我再想想", "取消关心");
         }
 
         // Listeners are attached only when a dialog exists. The left button dismisses and the
         // right one runs the removal.
-        if (DialogUtils.Companion.getDialog() != null) {
-            DialogUtils.Companion.setButtonListeners((v) -> dismissDialog(v), (v) -> performDeleteOrCancel(action, v));
+        if (DialogUtils.getDialog() != null) {
+            DialogUtils.setButtonListeners((v) -> dismissDialog(v), (v) -> performDeleteOrCancel(action, v));
         }
     }
 

@@ -25,7 +25,7 @@ import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.utils.TimeUtils;
-import com.telvito.birthdayplus.utils.DialogUtils;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.view.PullRefreshListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -294,7 +294,7 @@ public class BirthdayMsgActivity extends BaseActivity implements AbsListView.OnS
                 if (pendingDeletePosition < 0 || pendingDeletePosition >= messages.size()) {
                     return false;
                 }
-                DialogUtils.showConfirmDialog(BirthdayMsgActivity.this, "确定要删除这条消息吗？", new AlertDialogs.ButtonClickListener() {
+                DialogUtils2.showConfirmDialog(BirthdayMsgActivity.this, "确定要删除这条消息吗？", new AlertDialogs.ButtonClickListener() {
                     @Override
                     public void onClick(int which) {
                         // Reads the shared field at confirm time, not delPosition, so the latest
@@ -327,7 +327,7 @@ public class BirthdayMsgActivity extends BaseActivity implements AbsListView.OnS
         if (item.getItemId() == 0) {
             // A null id reaches deleteMessage's empty-id branch, which clears every message. The
             // empty view is shown before the request completes.
-            DialogUtils.showConfirmDialog(this, "确定要清空消息吗？", new AlertDialogs.ButtonClickListener() {
+            DialogUtils2.showConfirmDialog(this, "确定要清空消息吗？", new AlertDialogs.ButtonClickListener() {
                 @Override
                 public void onClick(int which) {
                     emptyView.setVisibility(View.VISIBLE);

@@ -209,7 +209,7 @@ public class BirthgroupWeixinActivity extends BaseActivity implements android.vi
                 String accessToken = response.getHeader("access_token");
                 String openId = response.getHeader("openid");
                 if (!StringUtils.isBlank(accessToken) && !StringUtils.isBlank(openId)) {
-                    submitBinding(SnsEntity.TYPE_WEIXIN, openId, accessToken, false);
+                    submitBinding(SnsEntity.TYPE_ALT, openId, accessToken, false);
                 }
             }
         });
@@ -228,7 +228,7 @@ public class BirthgroupWeixinActivity extends BaseActivity implements android.vi
      * stored entities.
      */
     public void refreshBindingView() {
-        SnsEntity weixinAcount = findSnsEntity(SnsEntity.TYPE_WEIXIN);
+        SnsEntity weixinAcount = findSnsEntity(SnsEntity.TYPE_ALT);
 
         if (weixinAcount == null) {
 		BirthdayUtils.logUmengEventWithLabel(this, "birthgroup_bang", "view");
@@ -407,7 +407,7 @@ public class BirthgroupWeixinActivity extends BaseActivity implements android.vi
      */
     public void doFinish() {
         
-        SnsEntity weixinAcount = findSnsEntity(SnsEntity.TYPE_WEIXIN);
+        SnsEntity weixinAcount = findSnsEntity(SnsEntity.TYPE_ALT);
         if (weixinAcount == null) {
 		BirthdayUtils.logUmengEventWithLabel(this, "birthgroup_bang", "back");
         } else {

@@ -13,6 +13,7 @@ import com.telvito.birthdayplus.api.OrderApi;
 import com.telvito.birthdayplus.dao.CityDao;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.entity.City;
+import com.telvito.birthdayplus.entity.CareUser;
 import com.telvito.birthdayplus.entity.CareUserInfo;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.utils.AnalyticsUtils;
@@ -123,7 +124,7 @@ public class CareSuccessActivity extends BaseActivity {
 	 */
 	public void openCareSetting(Person person) {
 		Intent intent = new Intent(this, SpecialCareSettingActivity.class);
-		CareUserInfo careUserInfo = new CareUserInfo();
+		CareUserInfo careUserInfo = new CareUser();
 		careUserInfo.setLocalId(person.getLocalId());
 		intent.putExtra("CareUserInfo",
 				careUserInfo);
@@ -143,7 +144,7 @@ public class CareSuccessActivity extends BaseActivity {
 		}
 		int cityId = 0;
 		// Every "市" is removed before the city lookup. cityId stays 0 when no city matches.
-		String cityName = person.getCity().trim();
+		String cityName = person.getCityName().trim();
 		if(cityName.contains("市")){
 			cityName = cityName.replace("市", "");
 		}

@@ -46,7 +46,7 @@ public class CelebrateActivity extends Activity {
     static MediaPlayer playBirthdaySong(CelebrateActivity activity) {
         // MediaPlayer.create already prepares the player, so start can follow at once. The
         // returned player is the caller's to keep.
-        MediaPlayer player = MediaPlayer.create(activity, 2131034116);
+        MediaPlayer player = MediaPlayer.create(activity, R.raw.celebrate_activity_raw_0004);
         player.setAudioStreamType(3);
         player.setLooping(false);
         player.start();
@@ -56,7 +56,7 @@ public class CelebrateActivity extends Activity {
 
     // Hides both images and shows the fireworks with their sound
     static void startFireworks(CelebrateActivity activity) {
-        activity.mediaPlayer = MediaPlayer.create(activity, 2131034115);
+        activity.mediaPlayer = MediaPlayer.create(activity, R.raw.celebrate_activity_raw_0003);
         activity.mediaPlayer.start();
         // Animations are detached before hiding, so the images stop drawing their running
         // animation.

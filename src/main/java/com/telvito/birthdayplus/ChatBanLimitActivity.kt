@@ -68,9 +68,9 @@ class ChatBanLimitActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
             }
 
             override fun onClick(view: View?) {
-                // Rows bound as blocked send the request through C; all other rows go through h.
+                // Rows bound as blocked are taken off the blacklist; all other rows are put on it.
                 if (inBlackList) {
-                    GlobalHttpUtils.C(account, activity) { _, trackerApi ->
+                    GlobalHttpUtils.removeFromBlackList(account, activity) { _, trackerApi ->
                         if (trackerApi != null) {
                             // The toast shows the returned message whatever the status.
                             Toast.makeText(
@@ -88,7 +88,7 @@ class ChatBanLimitActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
                         }
                     }
                 } else {
-                    GlobalHttpUtils.h(account, activity) { _, trackerApi ->
+                    GlobalHttpUtils.addToBlackList(account, activity) { _, trackerApi ->
                         if (trackerApi != null) {
                             Toast.makeText(
                                     MyApplication.getInstance().baseContext,

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.telvito.birthdayplus.dao.PersonDao;
-import com.telvito.birthdayplus.entity.UserProfile;
+import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 
 public class ChooseAnniversaryActivity extends BaseActivity {
@@ -21,7 +21,7 @@ public class ChooseAnniversaryActivity extends BaseActivity {
 	LinearLayout lunarOption;
 	private long localId;
 	private final int requestCode = 1;
-	private UserProfile anniversary;
+	private Person anniversary;
 	String TAG = ChooseAnniversaryActivity.class.getSimpleName();
 
 	/**
@@ -59,7 +59,7 @@ public class ChooseAnniversaryActivity extends BaseActivity {
 		if (localId == -1) {
 			showToast("出了点错");
 		} else {
-			anniversary = PersonDao.getInstance().getById(localId);
+			anniversary = PersonDao.getInstance().getPerson(localId);
 			lunarOption = (LinearLayout) findViewById(R.id.lunar_option);
 			solarOption = (LinearLayout) findViewById(R.id.solar_option);
 			weddingOption = (LinearLayout) findViewById(R.id.wedding_option);
@@ -74,12 +74,55 @@ public class ChooseAnniversaryActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.c.a.b_2.b(TAG);
+		com.umeng.analytics.MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.b_2.a(TAG);
+		com.umeng.analytics.MobclickAgent.onPageStart(TAG);
+	}
+
+	/**
+	 * One option of the chooser: opens AddMemorydayActivity with its kind (0 solar, 1 lunar,
+	 * 2 wedding, 3 custom), which goes out as the "type" extra.
+	 */
+	static class OptionClickListener implements android.view.View.OnClickListener {
+		private final ChooseAnniversaryActivity activity;
+		private final int kind;
+
+		OptionClickListener(ChooseAnniversaryActivity activity, int kind) {
+			this.activity = activity;
+			this.kind = kind;
+		}
+
+		@Override
+		public void onClick(android.view.View v) {
+			activity.openAddMemoryday(kind);
+		}
+	}
+
+	static class SolarClickListener extends OptionClickListener {
+		SolarClickListener(ChooseAnniversaryActivity activity) {
+			super(activity, 0);
+		}
+	}
+
+	static class LunarClickListener extends OptionClickListener {
+		LunarClickListener(ChooseAnniversaryActivity activity) {
+			super(activity, 1);
+		}
+	}
+
+	static class WeddingClickListener extends OptionClickListener {
+		WeddingClickListener(ChooseAnniversaryActivity activity) {
+			super(activity, 2);
+		}
+	}
+
+	static class CustomClickListener extends OptionClickListener {
+		CustomClickListener(ChooseAnniversaryActivity activity) {
+			super(activity, 3);
+		}
 	}
 }

@@ -58,20 +58,20 @@ class ChooseCityCodeActivity : BaseActivity() {
             countryInfos.add(CityInfo2("#", "意大利", "IT", "39"))
             countryInfos.add(CityInfo2("#", "德国", "DE", "49"))
             val str = TextResourceReader.readAssetText(applicationContext, "countryCityCode.json")
-            countryInfos.addAll(CityParsers.parse(str))
+            countryInfos.addAll(CityParsers.parseCities(str))
             // remember the first position of each index letter
             for (i in countryInfos.indices) {
                 // Index 0 is always recorded; later entries are recorded only when their letter
                 // differs from the previous one. Letters #,#,A,A,B give {#:0, A:2, B:4}. A letter
                 // that comes back after another letter overwrites its earlier position.
                 if (i != 0) {
-                    if (i - 1 < 0 || countryInfos[i - 1].letter == countryInfos[i].letter
+                    if (i - 1 < 0 || countryInfos[i - 1].index == countryInfos[i].index
                     ) {
                         continue
                     }
                 }
-                "key:${countryInfos[i].letter} value:$i"
-                val key = countryInfos[i].letter
+                "key:${countryInfos[i].index} value:$i"
+                val key = countryInfos[i].index
                 val value = i
                 letterPositions[key] = value
 
@@ -116,12 +116,12 @@ class ChooseCityCodeActivity : BaseActivity() {
             val country = countries[position]
             // The header shows only on an "A" row that follows a non-"A" row. Every other row
             // hides it, because holders are recycled.
-            if ("A" == country.letter && position - 1 >= 0 && "A" != countries[position - 1].letter) {
+            if ("A" == country.index && position - 1 >= 0 && "A" != countries[position - 1].index) {
                 holder.headerView.visibility = View.VISIBLE
             } else {
                 holder.headerView.visibility = View.GONE
             }
-            holder.nameView.text = country.name
+            holder.nameView.text = country.cityName
             // The code is shown with a "+", e.g. "44" becomes "+44"; the bare code is what gets
             // returned.
             holder.codeView.text = "+${country.code}"

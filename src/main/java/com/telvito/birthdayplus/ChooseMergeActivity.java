@@ -202,7 +202,7 @@ public class ChooseMergeActivity extends BaseActivity {
 	public void mergeContact(ArrayList mergePersonList) {
 		// 任选取一个
 		Person targetContact = (Person) mergePersonList.get(0);
-		targetPerson.setAvatar(targetContact.getContact());
+		targetPerson.setPhones(targetContact.getPhones());
 	}
 
 	public void mergeLongestText(ArrayList mergePersonList) {

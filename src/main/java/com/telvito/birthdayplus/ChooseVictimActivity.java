@@ -56,7 +56,7 @@ public class ChooseVictimActivity extends BaseActivity {
 
                     @Override
                     public void onPreExecute() {
-                        M0(
+                        showProgress(
                                 "请稍等...");
                     }
 

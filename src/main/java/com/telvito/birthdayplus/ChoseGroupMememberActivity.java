@@ -109,7 +109,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
-            M0("请稍候...");
+            showProgress("请稍候...");
             super.onPreExecute();
         }
 

@@ -158,12 +158,12 @@ public class CleanRecordActivity extends com.telvito.birthdayplus.BaseActivity i
                 if (data == null) return;
 
                 // 按数量控制各分类的显示
-                if (data.getCount().getTotal() > 0) {
+                if (data.getCount().getCount() > 0) {
                     clCleanRecordAsk.setVisibility(View.VISIBLE);
                 } else {
                     clCleanRecordAsk.setVisibility(View.GONE);
                 }
-                if (data.getScore().getTotal() > 0) {
+                if (data.getScore().getScore() > 0) {
                     clCleanRecordMic.setVisibility(View.VISIBLE);
                 } else {
                     clCleanRecordMic.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class CleanRecordActivity extends com.telvito.birthdayplus.BaseActivity i
                 // previous one, so repeats are harmless.
                 initView();
                 // 用大师咨询的用户列表对 NIM 会话分组
-                scheduleLoadContacts(data.getDetail().getContactIds(), true);
+                scheduleLoadContacts(data.getDetail().getTags(), true);
             }
 
             @Override

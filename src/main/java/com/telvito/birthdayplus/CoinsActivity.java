@@ -41,12 +41,12 @@ public class CoinsActivity extends BaseActivity {
      */
     public final void bindSignInInfo(final SignInInfo signInInfo)
     {
-        final TextView pointsView = ((TextView)findViewById(2131100292));
-        final TextView signInText = ((TextView)findViewById(2131100294));
-        ListView signInDaysView = ((ListView)findViewById(2131099863));
+        final TextView pointsView = ((TextView)findViewById(R.id.coins_activity_points_view));
+        final TextView signInText = ((TextView)findViewById(R.id.coins_activity_sign_in_text));
+        ListView signInDaysView = ((ListView)findViewById(R.id.coins_activity_sign_in_days_view));
         signInDaysView.setAdapter(new SignInDaysAdapter(this, signInInfo.getSignInDays()));
         LinearLayout actionBar = (LinearLayout)findViewById(R.id.layout_coins_sign_in);
-        final TextView signInView = (TextView)findViewById(2131100295);
+        final TextView signInView = (TextView)findViewById(R.id.coins_activity_sign_in_view);
         
         pointsView.setText((new StringBuilder()).append(signInInfo.getPoints()).toString());
         points = signInInfo.getPoints();

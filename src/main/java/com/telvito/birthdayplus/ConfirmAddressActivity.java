@@ -252,7 +252,7 @@ public class ConfirmAddressActivity extends BaseActivity {
 			// phone and city id; others continue to CareSuccessActivity.
 			if (person != null && localId != 0) {
 				PersonDao.getInstance().update(person);
-				OrderApi.updatePersonCity(person.getRemoteId(),
+				OrderApi.updatePersonCity(person.getUuid(),
 						person.getPhone(), city.getId(),
 						new SaveCallback(this));
 			} else {

@@ -377,15 +377,15 @@ public class CountDownCardActivity extends BaseActivity {
         final String imagePath = this.saveViewAsImage(view);
         shareHelper = new ShareUtil();
         shareEntity.setTitle("生日管家");
-        shareHelper.showShareDialog(CountDownCardActivity.this, shareEntity,
+        shareHelper.share(CountDownCardActivity.this, shareEntity,
                 new int[0], new ShareUtil.ItemClickListener() {
                     @Override
-                    public void onItemClick(ShareUtil.ShareItem i) {
+                    public void onItemSelected(ShareUtil.ShareItem i) {
                         if (i == null) return;
                         shareEntity.setMiniProgramPath(imagePath);
                         shareEntity.setImageUri(Uri.parse(imagePath));
                         shareEntity.setShareType(2131230852);
-                        shareHelper.shareToChannel(i, shareEntity, CountDownCardActivity.this);
+                        shareHelper.shareTo(i, shareEntity, CountDownCardActivity.this);
                         view.findViewById(R.id.btn_change).setVisibility(View
                                 .VISIBLE);
                         view.findViewById(R.id.iv_watermark).setVisibility(View

@@ -252,19 +252,19 @@ public class CountdayCardActivity extends BaseActivity {
         final String imagePath = this.saveViewAsImage(view);
         shareHelper = new ShareUtil();
         shareEntity.setTitle("生日管家");
-        shareHelper.showShareOptions(CountdayCardActivity.this, "分享给好友",
+        shareHelper.showShareDialog(CountdayCardActivity.this, "分享给好友",
                 shareEntity, new int[]{1, 0, 4},
                 new int[0], new ShareUtil.ItemClickListener() {
                     @Override
-                    public void onItemClick(ShareUtil.ShareItem i) {
+                    public void onItemSelected(ShareUtil.ShareItem i) {
                         if (i == null) return;
                         shareEntity.setMiniProgramPath(imagePath);
-                        if (i.getName() == 1 ||
-                                i.getName() == 0) {
+                        if (i.getId() == 1 ||
+                                i.getId() == 0) {
                             shareEntity.setShareType(2131230852);
                             shareHelper.shareToWeChat(shareEntity, CountdayCardActivity.this, i
-                                    .getName() == 1 ? true : false);
-                        } else if (i.getName() == 4) {
+                                    .getId() == 1 ? true : false);
+                        } else if (i.getId() == 4) {
                             shareHelper.shareToWeibo(shareEntity, CountdayCardActivity.this);
                         }
                     }

@@ -473,7 +473,7 @@ public class DiceGameNewActivity extends BasePayActivity {
      * of inside onCreate.
      */
     private void loadFloatImage() {
-        GlobalHttpUtils.instance.showFloatingActivity(this, "dice", 0, floatImage);
+        GlobalHttpUtils.INSTANCE.showFloatingActivity(this, "dice", 0, floatImage);
     }
 
     /**

@@ -216,7 +216,7 @@ public class ExchangeCouponsActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 // The dialog appears whenever the reply held coupons, even if all of them were
                 // already listed.
-                DialogUtils.showMessageDialog(ExchangeCouponsActivity.this, "恭喜您，兑换优惠券成功！下单时直接点击优惠券使用即可！", "确定", null);
+                DialogUtils.showMessageDialog(ExchangeCouponsActivity.this, null, "恭喜您，兑换优惠券成功！下单时直接点击优惠券使用即可！", "确定", null, null);
             }
         });
     }

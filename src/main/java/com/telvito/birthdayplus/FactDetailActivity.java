@@ -317,7 +317,7 @@ public class FactDetailActivity extends BaseActivity {
     }
 
     private void showAnniInfo(AnniEntity anniEntity) {
-        tvTime.setText(anniEntity.getBirthData().getDateText());
+        tvTime.setText(anniEntity.getBirthData().getDisplayText());
         tvName.setText(anniEntity.getSlogan());
         // Appending "" turns the value into text. A bare int would pick setText(int), which looks
         // it up as a string resource id.

@@ -26,7 +26,8 @@ import statusbar.StatusBarUtils;
 
 import java.util.ArrayList;
 
-import v1.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Full-screen pager over image URLs passed as "imgs", opened at "position" (default 0). A long
@@ -109,10 +110,10 @@ public class FactImgViewActivity extends BaseActivity {
             // Loads the image as a bitmap, inserts it into MediaStore under a millisecond title,
             // then asks the media scanner to index the stored file. Any failure along the way is
             // printed.
-            Glide.with(getApplicationContext()).asBitmap().load(imageUrl).into(new g_2<Bitmap>(Integer.MIN_VALUE,
+            Glide.with(getApplicationContext()).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE,
                     Integer.MIN_VALUE) {
                 @Override
-                public void c(@NonNull Bitmap resource, @Nullable w1.b_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     try {
                         String url = MediaStore.Images.Media.insertImage(getContentResolver(),
                                 resource,

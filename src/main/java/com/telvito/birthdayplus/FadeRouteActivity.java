@@ -62,7 +62,7 @@ public class FadeRouteActivity extends BaseNoActionBarActivity
         TextView infoView = (TextView)findViewById(R.id.info);
         TextView tagView = (TextView)findViewById(R.id.tag);
         // The counter view is looked up by a raw resource id rather than an R field.
-        TextView countView = (TextView)findViewById(2131100417);
+        TextView countView = (TextView)findViewById(R.id.fade_route_activity_count_view);
         ImageLoader.getInstance();
         ImageLoader.load(detail.getAvatar(), new RouteImageCallback(this, avatarView));
         nameView.setText(detail.getName());

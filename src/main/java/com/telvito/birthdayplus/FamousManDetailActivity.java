@@ -13,11 +13,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.sync.FavoriteSync;
 import com.telvito.birthdayplus.calendar.BirthdayFormat;
-import com.telvito.birthdayplus.calendar.CalendarHelper;
 import com.telvito.birthdayplus.dao.BirthdayDao;
 import com.telvito.birthdayplus.entity.FamousMan;
-import com.telvito.birthdayplus.sns.SnsHandler;
-import com.telvito.birthdayplus.sns.SnsManager;
+import com.telvito.birthdayplus.sns.SnsService;
+import com.telvito.birthdayplus.sns.SnsServiceFactory;
 import com.telvito.birthdayplus.utils.DisplayUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -32,7 +31,7 @@ import java.util.ArrayList;
  */
 public class FamousManDetailActivity extends BaseActivity {
 	private FamousMan famousMan = null;
-	SnsHandler shareHandler;
+	SnsService shareHandler;
 	String pageName = "FamousManDetailActivity";
 
 	@Override
@@ -41,7 +40,7 @@ public class FamousManDetailActivity extends BaseActivity {
 		// uses it.
 		setTheme(ThemeUtils.getTheme(getApplicationContext()));
 		super.onCreate(savedInstanceState);
-        shareHandler = SnsManager.getHandler(getApplication(), 0);
+        shareHandler = SnsServiceFactory.getService(getApplication(), 0);
 		setContentView(R.layout.famous_detail_layout);
 		famousMan = (FamousMan) getIntent().getSerializableExtra("famousMan");
 		// Without the extra there is nothing to show, and bindViews would dereference a null
@@ -151,12 +150,12 @@ public class FamousManDetailActivity extends BaseActivity {
 		String timeStr;
 		// Lunar birthdays show the lunar month and day, all others the solar ones.
 		if (famousMan.isLunar()) {
-			CalendarHelper lunarDay = famousMan.getLunarBirthday();
+			app.calendar.LunarDate lunarDay = famousMan.getLunarBirthday();
 			timeStr = BirthdayFormat.formatMonthDay(lunarDay.getLunarMonth(),
 					lunarDay.getLunarDay());
 		} else {
-			timeStr = BirthdayFormat.formatMonthDay(famousMan.getSolarMonth(),
-					famousMan.getSolarDay());
+			timeStr = BirthdayFormat.formatMonthDay(famousMan.getMonth(),
+					famousMan.getDay());
 		}
 		birth.setText(famousMan.getBirthLabel() + "  " + timeStr);
 		detail.setText(famousMan.getDescription());

@@ -46,6 +46,7 @@ import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.utils.AppConfig;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.DialogUtils;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.utils.ImageFileUtils;
 import com.telvito.birthdayplus.utils.LoginSuccessHandler;
 import com.telvito.birthdayplus.utils.StringUtils;
@@ -152,7 +153,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestGalleryPermission() {
-        new PermissionDialog(this).requestAlbumPermission(
+        new PermissionDialog(this).requestMediaImagesPermission(
                 this::pickImage,
                 FeedbackActivity::onGalleryDenied,
                 "相册权限使用说明", "帮您选取照片用作附件", false
@@ -169,7 +170,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     private void showPhotoPicker() {
         // which 0 is the camera and 1 is the gallery.
-        DialogUtils.showIconListDialog(this, "", new String[]{"拍照", "相册照片"}, new int[]{-1, -2}, new AlertDialogs.ButtonClickListener() {
+        DialogUtils.showListDialog(this, "", new String[]{"拍照", "相册照片"}, new int[]{-1, -2}, new AlertDialogs.ButtonClickListener() {
             public void onClick(int which) {
                 if (which == 0) {
                     requestCameraPermission();
@@ -299,7 +300,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     public void onClick(int which) {
                         // The chosen index is stored as "0" for off or "1" for on; the toast says
                         // it takes effect after a restart.
-                        AppUtils2.setAbTest(key, "" + which);
+                        AppUtils2.setAbTestManu(key, "" + which);
                         showToast("重启生效");
                     }
 
@@ -333,12 +334,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     "", new String[]{"线上环境", "测试环境"}, new AlertDialogs.ButtonClickListener() {
                         public void onClick(int which) {
                             if (which == 0) {
-                                AppUtils2.setTestEnvironment(false);
+                                AppUtils2.setTestApi(false);
                             } else if (which == 1) {
-                                AppUtils2.setTestEnvironment(true);
+                                AppUtils2.setTestApi(true);
                             }
                             showToast("切换成功！");
-                            LoginSuccessHandler.refresh(FeedbackActivity.this);
+                            LoginSuccessHandler.logout(FeedbackActivity.this);
                             VipRefreshHelper.refresh(FeedbackActivity.this);
                             // Every activity in ActivityStack is finished once login and VIP state
                             // have been refreshed for the chosen environment.
@@ -367,7 +368,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         if (StringUtils.isNotBlank(cmd) && cmd.equals("#clear")) {
             AppUtils2.clearTer(getApplicationContext());
-            DialogUtils.showMessageDialog(this, "清除成功");
+            DialogUtils2.showMessageDialog(this, "清除成功");
             return true;
         }
 
@@ -376,15 +377,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if (StringUtils.isBlank(push)) {
                 String mobile = Build.MANUFACTURER;
                 if (StringUtils.isNotBlank(mobile) && mobile.toLowerCase().equals("xiaomi")) {
-                    DialogUtils.showMessageDialog(this, "系统判断推送状态，目前是：小米推送");
+                    DialogUtils2.showMessageDialog(this, "系统判断推送状态，目前是：小米推送");
                 } else {
-                    DialogUtils.showMessageDialog(this, "系统判断推送状态，目前是：百度推送");
+                    DialogUtils2.showMessageDialog(this, "系统判断推送状态，目前是：百度推送");
                 }
             } else {
                 if (push.equals("baidu")) {
-                    DialogUtils.showMessageDialog(this, "手动干预推送状态，目前是：百度推送");
+                    DialogUtils2.showMessageDialog(this, "手动干预推送状态，目前是：百度推送");
                 } else {
-                    DialogUtils.showMessageDialog(this, "手动干预推送状态，目前是：小米推送");
+                    DialogUtils2.showMessageDialog(this, "手动干预推送状态，目前是：小米推送");
                 }
 
             }
@@ -392,7 +393,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (StringUtils.isNotBlank(cmd) && cmd.equals("#help")) {
-            DialogUtils.showMessageDialog(this, "目前支持的命令有：\n 1:#changepush \n 2:#clear \n 3:#showpush \n 4:#help\n 5:pushToken\n6:toString\n7:#agora");
+            DialogUtils2.showMessageDialog(this, "目前支持的命令有：\n 1:#changepush \n 2:#clear \n 3:#showpush \n 4:#help\n 5:pushToken\n6:toString\n7:#agora");
             return true;
         }
 
@@ -414,7 +415,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 String r = "推送类型：" + type;
                 String c = "token:" + token1;
                 String combine = t + "\n" + r + "\n" + c;
-                DialogUtils.showActionDialog(this, combine, "复制token", new AlertDialogs.ButtonClickListener() {
+                DialogUtils2.showMessageDialog(this, combine, "复制token", new AlertDialogs.ButtonClickListener() {
                     public void onClick(int which) {
                         ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         cmb.setText(token1);
@@ -948,7 +949,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      */
     public void showReplyNotice() {
         if (!AppUtils2.isFeedBackHint(getApplicationContext())) {
-            DialogUtils.showNoticeDialog(this,
+            DialogUtils2.showMessageDialog(this,
                     "尊敬的用户您好，感谢您为我们提宝贵的建议和反馈，如果您反馈的内容没有及时回复那可能程序最近很忙没有时间看反馈，请谅解，如果您问的是商品的问题请联系客服400-000-0000",
                     "确定", new AlertDialogs.ButtonClickListener() {
                         public void onClick(int which) {

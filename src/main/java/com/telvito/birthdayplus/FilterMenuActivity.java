@@ -202,7 +202,7 @@ public class FilterMenuActivity extends BaseActivity {
 			popupWindow = null;
 		} else {
 			finish();
-			overridePendingTransition(0, 2130771984);
+			overridePendingTransition(0, R.anim.old_slide_out_0010);
 		}
 	}
 
@@ -564,7 +564,7 @@ public class FilterMenuActivity extends BaseActivity {
 						setResult(RESULT_OK, intent);
 						finish();
 						overridePendingTransition(0,
-								2130771984);
+								R.anim.old_slide_out_0010);
 					}
 				});
 		View headerView = getLayoutInflater().inflate(

@@ -286,7 +286,7 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
         // crashing the click.
         try {
             if (swipeView.getTopCardListener() != null) {
-                swipeView.getTopCardListener().selectLeft();
+                swipeView.getTopCardListener().swipeLeft();
             } else {
                 showToast("没有更多商品啦～");
             }
@@ -363,7 +363,7 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
         adapter = new CardAdapter();
         swipeView.setAdapter(adapter);
         // The user code is read once here and reused for every later page fetch.
-        userCode = AppUtils2.getUser(this).getCode();
+        userCode = AppUtils2.getUserInfo(this).getUid();
         loadItems(userCode, cursor);
     }
 
@@ -409,7 +409,7 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
                             AppConfig.getExitAnim(getApplicationContext()));
                     return;
                 }
-                swipeView.getTopCardListener().selectRight();
+                swipeView.getTopCardListener().swipeRight();
             } else {
                 showToast("没有更多商品啦～");
             }
@@ -423,7 +423,7 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
         super.onActivityResult(requestCode, resultCode, data);
         // after a successful login, like the current top card
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            swipeView.getTopCardListener().selectRight();
+            swipeView.getTopCardListener().swipeRight();
         }
     }
 

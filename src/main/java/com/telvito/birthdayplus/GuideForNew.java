@@ -355,7 +355,7 @@ public class GuideForNew extends AppCompatActivity {
             if (loginBottomDialog.isAdded()) {
                 loginBottomDialog.dismiss();
             } else {
-                loginBottomDialog.showDialog(getSupportFragmentManager());
+                loginBottomDialog.show(getSupportFragmentManager(), "LoginBottomDialog");
             }
         });
         startAlphaAnimation();
@@ -534,7 +534,7 @@ public class GuideForNew extends AppCompatActivity {
 
     private void showCustomLogin(Activity activity) {
         try {
-            LoginBottomDialogApp.newInstance(() -> onCustomWeiboLogin()).showDialog(activity.getFragmentManager());
+            LoginBottomDialogApp.newInstance(() -> onCustomWeiboLogin()).showIfNotShowing(activity.getFragmentManager());
         } catch (Exception e) {
             new StringBuilder().append("customLoginErr:").append(e.getMessage());
         }

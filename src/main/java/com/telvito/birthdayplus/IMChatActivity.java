@@ -101,8 +101,8 @@ import org.simple.eventbus.Subscriber;
 import app.forum.AccompanyChatItem;
 import app.forum.MasterOrderList;
 import callback.ApiCallback;
-import reactive.RxStream;
-import scheduling.UiSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Chat screen for a one-to-one session. Header, quota tip, service countdown and order buttons are
@@ -241,6 +241,9 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
     private String targetUid;
 
     private static String contactAccount;
+
+    /** True while a video call runs; the chat's mic-invite cards refuse to accept then. */
+    public static boolean isVideoTalking;
 
     private NeteaseUserResp userInfo;
 
@@ -590,7 +593,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
         }
         nameView.setText(userInfo.getCity());
         if (BirthdayUtils.isChatPage()) {
-            RemarkNickDialog.Companion.getInstance(IMChatActivity.this).loadNicknameInto(Integer.parseInt(targetUid), nameView);
+            RemarkNickDialog.Companion.create(IMChatActivity.this).loadNicknameInto(Integer.parseInt(targetUid), nameView);
         }
         // Glide rejects a destroyed activity, so stop before loading the avatar.
         if (isFinishing()) {
@@ -807,8 +810,8 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
         tipLayout.setVisibility(View.GONE);
         tipWordLayout.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.GONE);
-        countdownDisposable = RxStream.intervalRange(0, p1, 0, 1, TimeUnit.SECONDS)
-                .observeOn(UiSchedulers.mainThread())
+        countdownDisposable = Observable.intervalRange(0, p1, 0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(value -> onCountdownTick(p1, p2, value))
                 .doOnComplete(() -> onCountdownFinished())
                 .subscribe();
@@ -1304,9 +1307,9 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
                 EventBus.getDefault().post(Integer.valueOf(userInfo.getUserId()), "send_im_user_id");
 
                 if (userInfo.getVipInfo() != null) {
-                    serviceRequest = new SimpleRequest2(userInfo.getVipInfo().serviceId, userInfo.getVipInfo().packId);
-                    serviceOpenTime(userInfo.getVipInfo().serviceId);
-                    serviceId = userInfo.getVipInfo().serviceId;
+                    serviceRequest = new SimpleRequest2(userInfo.getVipInfo().packId, userInfo.getVipInfo().uniqueKey);
+                    serviceOpenTime(userInfo.getVipInfo().packId);
+                    serviceId = userInfo.getVipInfo().packId;
                     refreshChatStatus(serviceId);
                     hasAccompanyService = true;
                 } else {
@@ -1503,7 +1506,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
 
 
     private Unit onServiceRequestResult(SimpleRequest2 request, Integer p1) {
-        startCountdown(p1, request.pack_id);
+        startCountdown(p1, request.getPack_id());
 
         return null;
     }
@@ -1512,7 +1515,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
     private void onCountdownTick( int p1,  int p2, Long p3) throws Throwable {
         // Remaining seconds. p3 counts up from 0, so the diff is p1, p1-1, ..., 1.
         long diff = p1 - p3;
-        CodecUtils.INSTANCE.setCountdownText(diff, tipWordView);
+        CodecUtils.INSTANCE.setDurationText(diff, tipWordView);
         tipWordView.setTextColor(ContextCompat.getColor(IMChatActivity.this, R.color.color_008eff));
         tipWordView.setText(String.format(getString(R.string.instant_divine_countdown), tipWordView.getText().toString()));
 

@@ -116,7 +116,7 @@ public class ImportActivity extends BaseActivity {
                 // skipped.
                 if (all == null || all.size() == 0) {
                     hasBirthFragment.showNoBirth();
-                    allFragment.showNoContacts();
+                    allFragment.showEmpty();
                     return;
                 }
                 ArrayList<Person> mlist = new ArrayList<>();

@@ -38,7 +38,7 @@ import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.new_birthday.utils.PermissionDialog;
 import com.telvito.birthdayplus.utils.AlarmSetting;
 import com.telvito.birthdayplus.utils.AppPrefs;
-import com.telvito.birthdayplus.utils.BirthdayContactReader;
+import com.telvito.birthdayplus.utils.ImageFileUtils;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.ContactsHelper;
 import com.telvito.birthdayplus.utils.CustomDialog;
@@ -679,7 +679,7 @@ public class ImportFromContactActivity extends BaseActivity {
     public void showPermissionDialog() {
         PermissionDialog permissionDialog = new PermissionDialog(this);
         // The callback starts the load whatever value isGranted has.
-        permissionDialog.show("通讯录权限使用说明", "管家想访问您的通讯录帮您选择通讯录信息", isGranted -> main(isGranted));
+        permissionDialog.requestContactsPermission("通讯录权限使用说明", "管家想访问您的通讯录帮您选择通讯录信息", isGranted -> main(isGranted));
     }
 
     /**
@@ -707,7 +707,7 @@ public class ImportFromContactActivity extends BaseActivity {
                     head = loadContactPhoto(p.getContactId());
                 }
                 if (head != null) {
-                    p.setAvatar(BirthdayContactReader.saveHeadIcon(head, "" + p.getLocalId()));
+                    p.setAvatar(ImageFileUtils.saveBitmapToHeadIconDir(this, head));
                 }
                 p.setImportFlag(1);
                 p.setAlarmFlags(flag);
@@ -788,11 +788,11 @@ public class ImportFromContactActivity extends BaseActivity {
     public void showImportOptions() {
         // The sample date and the 0-, 1- and 7-day advance flags only set the defaults shown in
         // the dialog. The alarm flag the user confirms is what importSelected receives.
-        BirthData birthData = new Person();
+        Person birthData = new Person();
         birthData.setYear(2011);
         birthData.setMonth(10);
         birthData.setDay(6);
-        birthData.setAlarmFlags(AlarmSetting.IN_ADVANCE_0.getValue() | AlarmSetting.IN_ADVANCE_1.getValue() | AlarmSetting.IN_ADVANCE_7.getValue());
+        birthData.setAlarmFlags(AlarmSetting.IN_ADVANCE_0.getFlags() | AlarmSetting.IN_ADVANCE_1.getFlags() | AlarmSetting.IN_ADVANCE_7.getFlags());
         ReminderOptionsDialog dialog = new ReminderOptionsDialog(ImportFromContactActivity.this, birthData, false);
         dialog.showDialog(new ReminderOptionsDialog.OnConfirmListener() {
             @Override

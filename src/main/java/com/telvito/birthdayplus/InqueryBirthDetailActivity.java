@@ -111,7 +111,7 @@ public class InqueryBirthDetailActivity extends BaseActivity {
                 finish();
                 return;
             }
-            infoView.setText(person.getBirthInfo());
+            infoView.setText(person.getBirthInfo().getDisplayText());
             contentView.setText("Hi,这是我的生日,点击确认添加");
             // Status 2 means the person was already added. The button stops taking clicks so the
             // same person is not added twice.
@@ -271,7 +271,7 @@ public class InqueryBirthDetailActivity extends BaseActivity {
      * null when the message has no person.
      */
     public Person buildPerson(BirthMessage message) {
-        Person p = message.getPerson();
+        Person p = message.toPerson();
         if (p == null) {
             return p;
         }
@@ -283,7 +283,7 @@ public class InqueryBirthDetailActivity extends BaseActivity {
         }
 
         if (phoneNames.containsKey(p.getPhoneKey())) {
-            p.setContactName(phoneNames.get(p.getPhoneKey()));
+            p.setDisplayName(phoneNames.get(p.getPhoneKey()));
         }
         // Counts the people already stored, to choose default reminders for the new one.
         int count = PersonManager.getInstance().countByOper(PersonManager.OperType.OPER_ALL);

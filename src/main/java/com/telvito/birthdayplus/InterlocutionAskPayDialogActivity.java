@@ -97,6 +97,7 @@ public class InterlocutionAskPayDialogActivity extends BasePayActivity {
     private double payAmount;
     private String orderId;
     private boolean isPaying;
+    private boolean waitingForResult;
     private String postId;
     private String redirectUrl;
     private String source = "InterlocutionAskPayDialogActivity";
@@ -482,7 +483,7 @@ public class InterlocutionAskPayDialogActivity extends BasePayActivity {
         } else if (this.payType == 1) {
             finishPayFlow();
         } else {
-            payWithChannel(this.payType, this.orderId);
+            requestPay(this.payType, this.orderId);
         }
     }
 

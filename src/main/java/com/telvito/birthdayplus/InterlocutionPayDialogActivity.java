@@ -91,6 +91,7 @@ public class InterlocutionPayDialogActivity extends BasePayActivity {
     @BindView(R.id.tv_explain)
     TextView tvExplain;
     private String ref;
+    private boolean waitingPayResult;
 
     private void initArgs() {
         type = getIntent().getStringExtra("type");
@@ -372,7 +373,7 @@ public class InterlocutionPayDialogActivity extends BasePayActivity {
             rootLayout.setVisibility(View.GONE);
             openWalletPay();
         } else {
-            startPay(payType, orderId);
+            requestPay(payType, orderId);
         }
     }
 
@@ -876,15 +877,15 @@ public class InterlocutionPayDialogActivity extends BasePayActivity {
             return;
         }
         customPriceChosen = false;
-        if (ResponseUtils.matches(resp, "updatepost")) {
+        if (ResponseUtils.isMatchingResp(resp, "updatepost")) {
             postId = resp.getValue("postId");
             orderId = resp.getValue("orderId");
             doPay();
-        } else if (ResponseUtils.matches(resp, "UPDATEPOST_FAIL")) {
+        } else if (ResponseUtils.isMatchingResp(resp, "UPDATEPOST_FAIL")) {
             String message = !TextUtils.isEmpty(resp.getValue("message")) ? resp.getValue("message") : "发帖失败，是否重新提交?";
             DialogUtils2.showDialog(InterlocutionPayDialogActivity.this, "提示", message, "重新提交", which -> retrySubmit(which), "取消", null);
 
-        } else if (ResponseUtils.matches(resp, "WEIXIN_ERR_OK")) {
+        } else if (ResponseUtils.isMatchingResp(resp, "WEIXIN_ERR_OK")) {
             // 微信支付成功，按已支付处理
             payType = 1;
             submitPost();

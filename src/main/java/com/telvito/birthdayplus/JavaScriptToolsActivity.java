@@ -41,10 +41,26 @@ public class JavaScriptToolsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    // the bridge screens implement this under several method names (run/onPermissionResult,
+    // onAuthSuccess/onAuthFailed, onExecute/onRejected); onGranted/onResult hand on to whichever one is implemented
     public interface JsCallback {
-        void onResult(boolean handle);
+        default void onResult(boolean handle) { onPermissionResult(handle); onAuthFailed(handle); onRejected(handle); }
 
-        void onGranted();
+        default void onGranted() { run(); onAuthSuccess(); onExecute(); }
+
+        default void onDenied(boolean handle) { onResult(handle); }
+
+        default void onPermissionResult(boolean handle) { }
+
+        default void onAuthFailed(boolean handle) { }
+
+        default void onRejected(boolean handle) { }
+
+        default void run() { }
+
+        default void onAuthSuccess() { }
+
+        default void onExecute() { }
 
         void onError();
 
@@ -268,6 +284,18 @@ public class JavaScriptToolsActivity extends BaseActivity {
         return defaultCallback(action);
     }
 
+    public void runBridgeCall(JSONObject params, String func, JsCallback callback) {
+        handleCall(params, func, callback);
+    }
+
+    public void checkAuth(JSONObject params, String func, JsCallback callback) {
+        handleCall(params, func, callback);
+    }
+
+    public String getCallbackName(String action) {
+        return getCallback(action);
+    }
+
     public String getCurrentHost() {
         if (StringUtils.isNotBlank(url) && webView != null) {
             Uri uri = Uri.parse(url);
@@ -295,6 +323,30 @@ public class JavaScriptToolsActivity extends BaseActivity {
     public JSONObject getParamsObject(String data) {
         JSONObject jsonObject = parseParams(data);
         return jsonObject.optJSONObject("params");
+    }
+
+    public JSONObject parseBridgeArgs(String data) {
+        return parseParams(data);
+    }
+
+    public JSONObject getAuthInfo(String data) {
+        return parseParams(data);
+    }
+
+    public JSONObject getParams(String data) {
+        return getParamsObject(data);
+    }
+
+    public JSONObject parseJsonParam(String data) {
+        return getParamsObject(data);
+    }
+
+    public JSONArray parseJsonArrayParam(String data) {
+        return getParamsArray(data);
+    }
+
+    public void invokeCallback(String callback, JSONObject ret, int code) {
+        callJs(callback, ret, code);
     }
 
     public void callJs(final String callback, final JSONObject ret, final int code) {

@@ -450,7 +450,7 @@ public class LoginActivity extends LoginStackHelpActivity {
      */
     public void confirmExit() {
         if (fromBind) {
-            DialogUtils.showDialog(this, "", "离成功注册只差一步了，真的要放弃吗？", "继续注册", null, "取消", new AlertDialogs.ButtonClickListener() {
+            DialogUtils.showTitledDialog(this, "", "离成功注册只差一步了，真的要放弃吗？", "继续注册", null, "取消", new AlertDialogs.ButtonClickListener() {
                 @Override
                 public void onClick(int which) {
                     finish();
@@ -585,7 +585,7 @@ public class LoginActivity extends LoginStackHelpActivity {
             loadingDialog = new Dialog(this, 2131886365);
             View view = getLayoutInflater().inflate(2131493240, null);
             loadingImage = view.findViewById(R.id.iv_loading);
-            loadingImage.startAnimation(AnimationUtils.loadAnimation(this, 2130771982));
+            loadingImage.startAnimation(AnimationUtils.loadAnimation(this, R.anim.old_loading_rotate_000e));
             WindowManager.LayoutParams dialogParams = loadingDialog.getWindow().getAttributes();
             dialogParams.width = -1;
             dialogParams.height = -1;

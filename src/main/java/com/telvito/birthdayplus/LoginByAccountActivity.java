@@ -38,6 +38,7 @@ import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.api.LoginResp;
 import com.telvito.birthdayplus.entity.SnsEntity;
 import com.telvito.birthdayplus.onelogin.LoginBottomDialogApp;
+import com.telvito.birthdayplus.onelogin.LoginInterface;
 import com.telvito.birthdayplus.utils.AppPackageUtils;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.CustomDialog;
@@ -438,9 +439,9 @@ public class LoginByAccountActivity extends LoginStackHelpActivity {
         });
         // The bottom dialog is built once in initView and shared by every tap on the more button.
         // It shows the message entry and hides the password entry.
-        LoginBottomDialogApp more = LoginBottomDialogApp.newInstance(new LoginBottomDialogApp.LoginBottomDialogAppListener() {
+        LoginBottomDialogApp more = LoginBottomDialogApp.newInstance(new LoginInterface() {
             @Override
-            public void onLoginByWeibo() {
+            public void onLoginRequested() {
                 loginWithWeibo();
             }
         });
@@ -504,11 +505,11 @@ public class LoginByAccountActivity extends LoginStackHelpActivity {
 
             // Action type 1 with action data hands control to handleLoginAction and skips the
             // normal success flow, including the toast, navigation and group join.
-            if (resp.getSession().getActionType() == 1 && !TextUtils.isEmpty(resp.getSession().getActionData())) {
-                LoginSuccessHandler.handleLoginAction(LoginByAccountActivity.this, resp.getSession().getActionData());
+            if (resp.getSession().getStatus() == 1 && !TextUtils.isEmpty(resp.getSession().getStatusData())) {
+                LoginSuccessHandler.showUnderageWarning(LoginByAccountActivity.this, resp.getSession().getStatusData());
                 return;
             }
-            LoginSuccessHandler.processLoginResult(LoginByAccountActivity.this, resp, new LoginSuccessHandler.LoginSuccessListener() {
+            LoginSuccessHandler.onLoginSuccess(LoginByAccountActivity.this, resp, new LoginSuccessHandler.LoginSuccessListener() {
                 @Override
                 public void onSuccess() {
                     // The success listener may run after the activity has started finishing; it

@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import app.forum.VipManager;
+import app.forum.LogisticsItem;
 import callback.ApiCallback;
 
 /**
@@ -43,9 +43,9 @@ public class LogisticActivity extends BaseActivity {
             TextView detailText;
         }
 
-        ArrayList<VipManager> items;
+        ArrayList<LogisticsItem> items;
 
-        public LogisticsAdapter(ArrayList<VipManager> items) {
+        public LogisticsAdapter(ArrayList<LogisticsItem> items) {
             this.items = items;
         }
 
@@ -83,7 +83,7 @@ public class LogisticActivity extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
                 v = convertView;
             }
-            VipManager item = items.get(position);
+            LogisticsItem item = items.get(position);
             if (item.getStatus() == 1) {
                 viewHolder.icon.setBackgroundResource(R.drawable.active_icon);
                 viewHolder.divider.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class LogisticActivity extends BaseActivity {
                 viewHolder.divider.setVisibility(View.INVISIBLE);
             }
             viewHolder.titleText.setText(item.getTitle());
-            viewHolder.detailText.setText(item.getDetail());
+            viewHolder.detailText.setText(item.getContent());
             return v;
         }
 
@@ -116,7 +116,7 @@ public class LogisticActivity extends BaseActivity {
         @Override
         public void onComplete(int seq, LogisticsResp data) {
             hideLoading();
-            ArrayList<VipManager> items = data.getLogistics();
+            ArrayList<LogisticsItem> items = data.getLogistics();
             listView.setAdapter(new LogisticsAdapter(items));
         }
 

@@ -39,6 +39,7 @@ import com.telvito.birthdayplus.date.SolarDate;
 import com.telvito.birthdayplus.entity.BirthData;
 import com.telvito.birthdayplus.entity.BuddiesEntity;
 import com.telvito.birthdayplus.entity.LivePreEntity;
+import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.RemindResp;
 import com.telvito.birthdayplus.entity.ShopAction;
 import com.telvito.birthdayplus.entity.ShopEntity;
@@ -50,6 +51,7 @@ import com.telvito.birthdayplus.mvp.newguide.view.NewGuideVipFirstActivity;
 import com.telvito.birthdayplus.new_birthday.utils.SpHelper;
 import com.telvito.birthdayplus.service.CoreService;
 import com.telvito.birthdayplus.utils.AlertDialogs;
+import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.utils.AppConfig;
 import com.telvito.birthdayplus.utils.AppStartReporter;
 import com.telvito.birthdayplus.utils.AppUtils2;
@@ -115,8 +117,8 @@ public class MainActionActivity extends BaseMainActivity {
     private Timer toastTimer;
 
     /**
-     * Runs the VIP check and, only when the user has been upgraded and the user config asks for
-     * it, opens the first VIP guide screen; the isFinishing() check stops it from launching over a
+     * Runs the VIP check and, only when the user has been upgraded, opens the first VIP guide
+     * screen; the isFinishing() check stops it from launching over a
      * closing activity.
      */
     private void showVipGuide() {
@@ -124,9 +126,7 @@ public class MainActionActivity extends BaseMainActivity {
             @Override
             public void onUpgraded() {
                 if (isFinishing()) return;
-                if (MyApplication.getInstance().getUserConfig().isShowVipGuide()) {
-                    NewGuideVipFirstActivity.Companion.start(MainActionActivity.this);
-                }
+                NewGuideVipFirstActivity.Companion.start(MainActionActivity.this);
             }
 
             @Override
@@ -218,7 +218,7 @@ public class MainActionActivity extends BaseMainActivity {
      * buddy reminders; a non-empty buddy list opens HappyBirthdayActivity with src "force".
      */
     private void checkHappyBirthday() {
-        if (AppUtils2.getLoginState(getApplicationContext()) == 0) {
+        if (!AppUtils2.isLoggedIn(getApplicationContext())) {
             return;
         }
         if (AppConfig.needsDailyRefreshByKey("ACTION_START_HAPPY")) {
@@ -313,7 +313,7 @@ public class MainActionActivity extends BaseMainActivity {
      * 432,000,000 ms, which still fits in an int.
      */
     private void refreshIfStale() {
-        long mdSpan = AppUtils2.getLastUploadTime(getApplicationContext());
+        long mdSpan = AppUtils2.getLastMd5Phone(getApplicationContext());
         long currentTime = System.currentTimeMillis();
         long fiveDays = 1000 * 60 * 60 * 24 * 5;
         if (currentTime - mdSpan > fiveDays) {
@@ -329,14 +329,14 @@ public class MainActionActivity extends BaseMainActivity {
      */
     private void showSurpriseIfNeeded() {
         BirthData bd = AppUtils2.getUserPerson(this);
-        if (bd.isInvalid()) {
+        if (bd.isDateEmpty()) {
             return;
         }
         String today = StringUtils.formatDate(new Date());
-        if (bd.getDaysToBirthday() == 0 && !AppUtils2.getSurpriseDate(getApplicationContext()).equals(today)) {
-            // Age is 0 when the birth year is unknown, otherwise lunar or solar age depending on
-            // how the birthday is stored.
-            int age = bd.isYearUnknown() ? 0 : (bd.isLunar() ? bd.getLunarAge() : bd.getSolarAge());
+        if (bd.getAge() == 0 && !AppUtils2.getSurpriseDate(getApplicationContext()).equals(today)) {
+            // Age is 0 when the birth year is unknown, otherwise the whole years up to this
+            // birthday (a lunar birthday is turned into its solar date first).
+            int age = bd.isInvalidDate() ? 0 : bd.daysUntilBirthday();
             Intent intent = new Intent(this, SurpriseActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -368,7 +368,7 @@ public class MainActionActivity extends BaseMainActivity {
                 // place.
                 shoppings.addAll(entity.getShops());
             }
-            AppUtils2.saveShoppingCart(shoppings);
+            AppUtils2.saveShopList(shoppings);
             sendBroadcast(new Intent("com.telvito.shoppingcarupdate"));
         }
 
@@ -502,7 +502,7 @@ public class MainActionActivity extends BaseMainActivity {
             // reminder status other than 1.
             if (resp.isEnabled() && AppConfig.needsDailyRefreshByKey("show_reminder_dialog")) {
 
-                if (AppUtils2.getReminderStatus(MainActionActivity.this) != 1) {
+                if (AppUtils2.getBirthReminder(MainActionActivity.this) != 1) {
                     AppConfig.showReminderDialog(MainActionActivity.this, true).setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -510,7 +510,7 @@ public class MainActionActivity extends BaseMainActivity {
                             // have changed it: 0 leads to a calendar sync when both calendar
                             // permissions are held, 1 leads to a delayed reminder, and any other
                             // value does nothing.
-                            int status = AppUtils2.getReminderStatus(MainActionActivity.this);
+                            int status = AppUtils2.getBirthReminder(MainActionActivity.this);
                             switch (status) {
                                 case 0:
                                     if (PermissionUtils.hasPermissions(MainActionActivity.this,
@@ -529,7 +529,7 @@ public class MainActionActivity extends BaseMainActivity {
             }
             if (resp.getVersion() != null && !StringUtils.isBlank(resp.getVersion())) {
                 // A non-blank version string is stored under "mapAk" for later use.
-                SpHelper.Companion.getInstanceLazy().put("mapAk", resp.getVersion());
+                SpHelper.Companion.getInstance().put("mapAk", resp.getVersion());
             }
         }
 
@@ -551,12 +551,12 @@ public class MainActionActivity extends BaseMainActivity {
         BirthdayApi.checkVersionUpdate(false, versionCallback);
         AppStartReporter.request(appStartCallback);
         StatFacade.setVersionCode(getApplicationContext(), PersonManager.getInstance().countByOper(PersonManager.OperType.OPER_ALL));
-        BirthData loginUserBD = AppUtils2.getLoginUser(getApplicationContext());
-        StatFacade.reportUserInfo(getApplicationContext(), loginUserBD.getGender(), loginUserBD.getYear(), loginUserBD.getMonth(), loginUserBD.getDay(), AppUtils2.getLoginType(getApplicationContext()));
-        String uidString = AppUtils2.getUidString(getApplicationContext());
+        Person loginUserBD = AppUtils2.getUserPerson(getApplicationContext());
+        StatFacade.setProfile(getApplicationContext(), loginUserBD.getYear(), loginUserBD.getMonth(), loginUserBD.getDay(), loginUserBD.getIsLunar(), loginUserBD.getGender());
+        String uidString = AppUtils2.getUid(getApplicationContext());
         // An empty stored uid is reported as -1.
         int uid = TextUtils.isEmpty(uidString) ? -1 : Integer.valueOf(uidString);
-        StatFacade.reportUid(getApplicationContext(), uid);
+        StatFacade.setNetworkType(getApplicationContext(), uid);
         // Set true here and cleared only in doFinish.
         MyApplication.getInstance().setMainRunning(true);
         initGuideFlow();
@@ -575,8 +575,8 @@ public class MainActionActivity extends BaseMainActivity {
             @Override
             public void run() {
                 try {
-                    RemindResp rp = new RemindParser().parse(AppUtils2.getRemindJson());
-                    CalendarReminderHelper.showRemind(MainActionActivity.this, rp);
+                    RemindResp rp = new RemindParser().parse(AppUtils2.getAlarmEvents());
+                    CalendarReminderHelper.syncReminders(MainActionActivity.this, rp);
                     // Marked shown only when parsing and showing both succeed; any exception skips
                     // this.
                     AppUtils2.setRemindShown(MainActionActivity.this, true);
@@ -597,7 +597,7 @@ public class MainActionActivity extends BaseMainActivity {
                 entity.setSource("shoppingcar");
             }
             if (shopCounts.get(entity.getSku()) != null) {
-                entity.setCount(shopCounts.get(entity.getSku()));
+                entity.setCartCount(shopCounts.get(entity.getSku()));
             }
         }
         return list;
@@ -637,7 +637,7 @@ public class MainActionActivity extends BaseMainActivity {
     }
 
     public LivePreEntity getLiveEntity() {
-        return AppUtils2.getLivePre();
+        return AppUtils2.getLiveEntity();
     }
 
     /**
@@ -647,7 +647,7 @@ public class MainActionActivity extends BaseMainActivity {
         if (!MyApplication.getInstance().isFullMode()) {
             return;
         }
-        if (AppUtils2.getLoginState(getApplicationContext()) == 0 && AppUtils2.getAbGroup(this) != 2) {
+        if (!AppUtils2.isLoggedIn(getApplicationContext()) && AppUtils2.getAbGroup(this) != 2) {
             Intent intent = new Intent();
             intent.setClass(this, FakeForFirstBActivity.class);
             intent.putExtra("fromMain", true);
@@ -740,10 +740,10 @@ public class MainActionActivity extends BaseMainActivity {
      */
     public void syncShoppingCart() {
         int sell_channel = AppUtils2.getClient(getApplicationContext()).getCode();
-        final ArrayList<ShopEntity> guestShoppings = AppUtils2.getGuestShoppings();
+        final ArrayList<ShopEntity> guestShoppings = AppUtils2.getShopList();
         final HashMap<String, Integer> shopCounts = new HashMap<String, Integer>();
         for (ShopEntity guestShop : guestShoppings) {
-            shopCounts.put(guestShop.getSku(), guestShop.getCount());
+            shopCounts.put(guestShop.getSku(), guestShop.getCartCount());
         }
         BirthdayApi.addToCart(sell_channel, guestShoppings, new ApiCallback<ShopEntityResp>() {
             public void onComplete(int code, ShopEntityResp resp) {
@@ -753,7 +753,7 @@ public class MainActionActivity extends BaseMainActivity {
                 }
                 // Records the current account uid as cart owner only after the server accepted the
                 // items.
-                AppUtils2.setCartOwner(AppUtils2.getUidString(getApplicationContext()));
+                AppUtils2.setCartOwner(AppUtils2.getUid(getApplicationContext()));
                 BirthdayApi.queryCart(sell_channel, applyShopCounts(resp.getShops(), shopCounts), shoppingCallback);
             }
 
@@ -772,7 +772,7 @@ public class MainActionActivity extends BaseMainActivity {
      * guide whether the upload succeeds or fails.
      */
     void initGuideFlow() {
-        if (AppUtils2.getLoginState(this.getApplicationContext()) == 0) {
+        if (!AppUtils2.isLoggedIn(this.getApplicationContext())) {
             BirthdayApi.syncGuestState();
 
         } else {
@@ -831,7 +831,7 @@ public class MainActionActivity extends BaseMainActivity {
             // Press-twice-to-exit: a press more than 2000 ms after the last one shows the hint and
             // releases resources; e.g. presses at 0 and 1500 ms exit, while presses at 0 and 2500
             // ms show the hint twice.
-            StatFacade.reportBackPress(this.getApplicationContext());
+            StatFacade.onExited(this.getApplicationContext());
             Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
             lastExitTime = System.currentTimeMillis();
             MyApplication.getInstance().releaseResources();
@@ -973,7 +973,7 @@ public class MainActionActivity extends BaseMainActivity {
         ContactsHelper contactsHelper = new ContactsHelper();
 
         // Guests stop here, so contact syncing only runs for logged-in users.
-        if (AppUtils2.getLoginState(getApplicationContext()) == 0) {
+        if (!AppUtils2.isLoggedIn(getApplicationContext())) {
             return;
         }
 
@@ -981,8 +981,8 @@ public class MainActionActivity extends BaseMainActivity {
         // both cases a sync starts only when the state turns to granted, not when it stays granted
         // or is revoked.
         if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
-            if (AppUtils2.isContactsAuthorized(this) != lastCheckState) {
-                lastCheckState = AppUtils2.isContactsAuthorized(this);
+            if (AppPrefs.hasContactsPermission(this) != lastCheckState) {
+                lastCheckState = AppPrefs.hasContactsPermission(this);
                 if (lastCheckState) {
                     ContactSyncHelper sync = new ContactSyncHelper();
                     sync.start(this, null);

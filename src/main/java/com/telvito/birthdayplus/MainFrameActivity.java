@@ -334,7 +334,7 @@ public class MainFrameActivity extends MainActionActivity {
                     AppUtils2.saveNickname(entity.getNickname());
                 }
                 if (!TextUtils.isEmpty(entity.getId())) {
-                    AppUtils2.setUserUid(MainFrameActivity.this, entity.getId());
+                    AppUtils2.saveUid(MainFrameActivity.this, entity.getId());
                 }
 
                 // Roles are saved only when the hobbies include "chat", "ask" or "divination".
@@ -636,7 +636,7 @@ public class MainFrameActivity extends MainActionActivity {
         Intent it = new Intent();
         it.setClass(this, GuideForNew.class);
         startActivity(it);
-        LoginSuccessHandler.handleBlocked(this);
+        LoginSuccessHandler.logoutAndFinish(this);
     }
 
     @OnClick

@@ -432,7 +432,7 @@ public class MasterDivinationDetailActivity extends BaseActivity implements
                 }
                 // profile may still be null here if the profile request failed or has not
                 // finished.
-                MasterServiceDialog.newInstance(source, services, profile).showDialog(getSupportFragmentManager());
+                MasterServiceDialog.newInstance(source, services, profile).show(getSupportFragmentManager(), "MasterServiceDialog");
                 break;
             case R.id.ll_comeon_money_go:
                 // Does nothing until masterInfo has loaded and carries an on-service URI.

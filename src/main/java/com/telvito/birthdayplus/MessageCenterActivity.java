@@ -165,7 +165,7 @@ public class MessageCenterActivity extends BaseActivity implements AbsListView.O
                 loadMessages(latestId, 0);
             }
         });
-        listView.setScrollListener(this);
+        listView.setExternalScrollListener(this);
         if (isNetworkConnected()) {
             listView.startRefresh();
         } else {

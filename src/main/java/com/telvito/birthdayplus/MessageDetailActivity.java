@@ -135,9 +135,9 @@ public class MessageDetailActivity extends BaseActivity {
                 } else {
                     activity.statusIcon.setVisibility(View.VISIBLE);
                     if (birthday.isLunar()) {
-                        activity.statusIcon.setImageResource(2130838009);
+                        activity.statusIcon.setImageResource(R.drawable.message_detail_activity_drawable_01f9);
                     } else {
-                        activity.statusIcon.setImageResource(2130838199);
+                        activity.statusIcon.setImageResource(R.drawable.message_detail_activity_drawable_02b7);
                     }
                     activity.messageView.setText(birthday.getBirthdayText());
                     activity.replyInput.setText("Hi,这是我的生日,点击确认添加");

@@ -240,6 +240,20 @@ public class MyApplication extends MultiDexApplication {
     public boolean silentMode = false;
     public boolean liveRunning = false;
     public boolean floatEnabled = false;
+    /** Whether the message list also asks for the master ranking; off unless something turns it on. */
+    public boolean masterRankEnabled = false;
+    /** Set when the supervise config answers gift "1" (SuperviseManager). */
+    public boolean giftEnabled = false;
+    /** The Agora app id the RTM/RTC clients are created with; the voice login info replaces it. */
+    private String agoraAppId = "";
+
+    public String getAgoraAppId() {
+        return agoraAppId;
+    }
+
+    public void setAgoraAppId(String agoraAppId) {
+        this.agoraAppId = agoraAppId;
+    }
     public long timestamp = 0;
     public int resumeCount = 0;
     long lastResumeTime = 0;
@@ -252,15 +266,16 @@ public class MyApplication extends MultiDexApplication {
         if (currentVoice != null) {
             Intent intent = new Intent();
             intent.setClass(MyApplication.getInstance(), VoiceActivity.class);
-            intent.putExtra("toToken", currentVoice.getToToken());
-            intent.putExtra("avatar", currentVoice.getAvatar());
-            intent.putExtra("name", currentVoice.getName());
-            intent.putExtra("postId", currentVoice.getPostId());
-            intent.putExtra("user_consumption_level", currentVoice.getUserConsumptionLevel());
-            intent.putExtra("all_consumption_img", currentVoice.getAllConsumptionImg());
+            // The call data sits in the VoiceInfoBean slots MRTMEventListener fills.
+            intent.putExtra("toToken", currentVoice.getArtist());
+            intent.putExtra("avatar", currentVoice.getTitle());
+            intent.putExtra("name", currentVoice.getFilePath());
+            intent.putExtra("postId", currentVoice.getFormat());
+            intent.putExtra("user_consumption_level", currentVoice.getDuration());
+            intent.putExtra("all_consumption_img", currentVoice.getLanguage());
             intent.putExtra("calltype", 0);
-            intent.putExtra("channelName", currentVoice.getChannelName());
-            intent.putExtra("account", currentVoice.getAccount());
+            intent.putExtra("channelName", currentVoice.getSubtitle());
+            intent.putExtra("account", currentVoice.getCoverUrl());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
@@ -428,7 +443,7 @@ public class MyApplication extends MultiDexApplication {
                 ActivityStack.getInstance().setTaskId(0);
                 EventTracker.postString("live_chat_destory", "live_chat_destory");
                 try {
-                    FloatViewKt.removeFloatView(activity);
+                    FloatViewKt.openDefaultPage(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -510,19 +525,19 @@ public class MyApplication extends MultiDexApplication {
                 // activities directly in that package. Float type 1 is used during a live and type
                 // 2 during a voice call.
                 if (getInstance().floatEnabled && !TextUtils.equals(activity.getLocalClassName(), "LiveRoomActivity")) {
-                    FloatViewKt.showFloatView(activity, 1, getInstance().lastResumeTime);
+                    FloatViewKt.showFloatViewWithTargets(activity, 1, getInstance().lastResumeTime);
                 }
             } else {
                 if (getInstance().voiceActive
                         && !TextUtils.equals(activity.getLocalClassName(), "VoiceActivity")
                         && !TextUtils.equals("LiveRoomActivity", activity.getLocalClassName())) {
                     if (TextUtils.equals("MarkVoiceActivity", activity.getLocalClassName())) {
-                        FloatViewKt.removeFloatView(activity);
+                        FloatViewKt.openDefaultPage(activity);
                     } else {
-                        FloatViewKt.showFloatView(activity, 2, getInstance().lastResumeTime);
+                        FloatViewKt.showFloatViewWithTargets(activity, 2, getInstance().lastResumeTime);
                     }
                 } else {
-                    FloatViewKt.removeFloatView(activity);
+                    FloatViewKt.openDefaultPage(activity);
                 }
             }
         }
@@ -537,14 +552,14 @@ public class MyApplication extends MultiDexApplication {
             // 语音中断，移除浮窗
             if (TextUtils.equals(activity.getLocalClassName(), "VoiceActivity")) {
                 if (!getInstance().voiceActive) {
-                    FloatViewKt.removeFloatView(activity);
+                    FloatViewKt.openDefaultPage(activity);
                 }
             }
 
             // 直播退出，移除浮窗
             if (TextUtils.equals(activity.getLocalClassName(), "LiveRoomActivity")) {
                 if (!getInstance().liveRunning) {
-                    FloatViewKt.removeFloatView(activity);
+                    FloatViewKt.openDefaultPage(activity);
                 }
             }
 
@@ -994,7 +1009,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public RtmClient getRtmClient() {
-        return MRTMManager.getSharedInstance().getClient();
+        return MRTMManager.getInstance().getClient();
     }
 
     public boolean hasUnreadMessages() {
@@ -1030,8 +1045,8 @@ public class MyApplication extends MultiDexApplication {
         LitePal.initialize(instance);
 
         // 设置等公用header
-        CommonHeaders.instance.setToken(RequestManager.getInstance().getUserAgent());
-        CommonHeaders.instance.setHeaders(RequestManager.getInstance().getDefaultHeaders());
+        CommonHeaders.INSTANCE.setToken(RequestManager.getInstance().getUserAgent());
+        CommonHeaders.INSTANCE.setHeaders(RequestManager.getInstance().getDefaultHeaders());
         mainProcessReady = AppPrefs.isSpecialBirthdayOn(this);
         BirthdayUtils.needsDailyRefreshById(0);
         if (NIMUtil.isMainProcess(this)) {

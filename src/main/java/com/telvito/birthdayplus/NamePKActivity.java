@@ -319,7 +319,7 @@ public class NamePKActivity extends BaseActivity {
 
             @Override
             public void onPreExecute() {
-                showProgressWithMessage("");
+                showProgress("");
             }
         });
     }

@@ -61,26 +61,26 @@ public class NetTestActivity extends BaseActivity {
             }
             int code = msg.what;
             if (code == 0) {
-                showStep("start Ping");
+                showToast("start Ping");
                 startArrowAnimation();
                 pingApi();
             } else if (code == 5) {
                 pingShengri();
             } else if (code == 1) {
-                showStep("start Dns");
+                showToast("start Dns");
                 testDns();
             } else if (code == 2) {
-                showStep("start TraceRoute");
+                showToast("start TraceRoute");
                 traceRoute();
             } else if (code == 3) {
-                showStep("start http");
+                showToast("start http");
                 testHttp();
             } else if (code == 4) {
                 downloadTestImage();
             } else if (code == 6) {
                 fetchMyIp();
             } else if (code == 660) {
-                showStep("End");
+                showToast("End");
                 onTestFinished();
             }
         }

@@ -407,7 +407,7 @@ public class NewAddActivity extends BaseActivity {
         //获取推荐头像
         loadRecommendations();
         initTitleBar("添加好友");
-        if (APPUtils.isPremiumYearLite(NewAddActivity.this)){
+        if (APPUtils.INSTANCE.isPremiumYearLite(NewAddActivity.this)){
             gameNumerology.setVisibility(View.GONE);
         }else {
             gameNumerology.setVisibility(View.VISIBLE);

@@ -39,13 +39,13 @@ import com.telvito.birthdayplus.fragement.EmptyFragment;
 import com.telvito.birthdayplus.fragement.FragmentListAdapter;
 import com.telvito.birthdayplus.fragement.ImportContactFragment;
 import com.telvito.birthdayplus.sync.ContactSyncManager;
-import com.telvito.birthdayplus.utils.ContactLoader;
-import com.telvito.birthdayplus.utils.BitmapUtil;
+import com.telvito.birthdayplus.utils.ContactsHelper;
+import com.telvito.birthdayplus.utils.ImageFileUtils;
 import com.telvito.birthdayplus.utils.PinyinUtils;
 import com.telvito.birthdayplus.utils.PrefUtil;
 import com.telvito.birthdayplus.utils.StringUtil;
 import com.telvito.birthdayplus.utils.UiUtil;
-import com.telvito.birthdayplus.view.BirthdayDialog;
+import com.telvito.birthdayplus.view.ReminderOptionsDialog;
 import com.telvito.birthdayplus.view.MyTabPageIndicator;
 import com.umeng.analytics.MobclickAgent;
 
@@ -320,7 +320,7 @@ public class NewImportFromContactActivity extends BaseFragmentActivity {
             // Each photo is read and saved on the calling thread before the import starts.
             Bitmap photo = loadContactPhoto(p.getContactId());
             if (photo != null) {
-                p.setAvatar(BitmapUtil.saveBitmap(photo, "" + p.getRawId()));
+                p.setAvatar(ImageFileUtils.saveBitmapToHeadIconDir(this, photo));
             }
             p.setImportFlag(1);
             p.setRemindFlag(type);
@@ -410,10 +410,10 @@ public class NewImportFromContactActivity extends BaseFragmentActivity {
         p.setMonth(10);
         p.setDay(6);
         p.setRemindFlag(type);
-        BirthdayDialog builder = new BirthdayDialog(this, p, false);
-        builder.setListener(new BirthdayDialog.BirthdayDialogListener() {
+        ReminderOptionsDialog builder = new ReminderOptionsDialog(this, p, false);
+        builder.showDialog(new ReminderOptionsDialog.OnConfirmListener() {
             @Override
-            public void onConfirmed(int id, int type) {
+            public void onConfirm(int type, int extraReminder) {
                 saveContacts(type, result);
             }
         });
@@ -536,7 +536,7 @@ public class NewImportFromContactActivity extends BaseFragmentActivity {
         }
 
         protected ArrayList<Person> loadContacts(Void[] params) {
-            ContactLoader loader = new ContactLoader();
+            ContactsHelper loader = new ContactsHelper();
             return loader.loadContacts(getContentResolver());
         }
 

@@ -266,7 +266,7 @@ public class NewPerfectUserActivity extends BaseActivity implements
         //从开屏页过来的（fromStart），且生日信息有变化，则弹出确认对话框
         if (fromStart && !person.getDisplayText().equals(mePerson.getDisplayText())) {
             mePerson.copyBirthData(person);
-            DialogUtils.showDialog(this, "确认生日信息", "生日信息仅支持填写一次，确认后不支持继续修改。请确保此信息无误：" + person.getDisplayText(), "取消", null, "确定", which -> onConfirmDialog(which));
+            DialogUtils.showTitledDialog(this, "确认生日信息", "生日信息仅支持填写一次，确认后不支持继续修改。请确保此信息无误：" + person.getDisplayText(), "取消", null, "确定", which -> onConfirmDialog(which));
 
         } else {//否则保存信息
             saveInfo();
@@ -344,7 +344,7 @@ public class NewPerfectUserActivity extends BaseActivity implements
                 if (!fromStart && !AppUtils2.isNewRegister(userId)) {
                     return;
                 }
-                LoginSuccessHandler.handle(NewPerfectUserActivity.this);
+                LoginSuccessHandler.logoutAndFinish(NewPerfectUserActivity.this);
 
             }
         });
@@ -418,10 +418,10 @@ public class NewPerfectUserActivity extends BaseActivity implements
                             person.setName(nickname);
                             AppUtils2.setWeixinPhotoUrl(
                                     NewPerfectUserActivity.this, nickname,
-                                    t.getAvatarUrl());
+                                    t.getAvatar());
 
                             Glide.with(NewPerfectUserActivity.this)
-                                    .load(t.getAvatarUrl()).placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(avatar);
+                                    .load(t.getAvatar()).placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(avatar);
 
                             // This local shadows the field; it is the app-level person, saved
                             // below whether or not its avatar changed.
@@ -429,8 +429,8 @@ public class NewPerfectUserActivity extends BaseActivity implements
                             // The WeChat avatar is only taken when no avatar is set, and is copied
                             // to both the app-level and the edited person.
                             if (StringUtils.isBlank(person.getRawAvatar())) {
-                                person.setAvatar(t.getAvatarUrl());
-                                NewPerfectUserActivity.this.person.setAvatar(t.getAvatarUrl());
+                                person.setAvatar(t.getAvatar());
+                                NewPerfectUserActivity.this.person.setAvatar(t.getAvatar());
                             }
                             AppUtils2.saveUserPersonFull(
                                     MyApplication.getInstance()
@@ -450,7 +450,7 @@ public class NewPerfectUserActivity extends BaseActivity implements
 
     @OnClick
     public void chooseAvatar() {
-        APPUtils.Companion.showPhotoPicker(this,
+        APPUtils.INSTANCE.choosePhotoTips(this,
                 1,
                 true,
                 false,
@@ -471,8 +471,8 @@ public class NewPerfectUserActivity extends BaseActivity implements
             if (selectedResults == null) {
                 return;
             }
-            person.setAvatar("file://" + selectedResults.get(0).getPath());
-            Glide.with(this).load(selectedResults.get(0).getPath()).into(avatar);
+            person.setAvatar("file://" + selectedResults.get(0).getUri());
+            Glide.with(this).load(selectedResults.get(0).getUri()).into(avatar);
         }
     }
 

@@ -595,13 +595,13 @@ public class NewPhoneRegistActivity extends BaseActivity {
                         accountInfo.setNickname(mobile);
                         accountInfo.setEmail(mobile);
                         accountInfo.onReset(true);
-                        MobclickAgent.onProfileSignIn(StringUtils.hashUserId(result.getUserId()));
+                        MobclickAgent.onProfileSignIn(StringUtils.buildToken(result.getUserId()));
                         showToast("恭喜，注册成功！以后您可以用手机号登录生日管家了");
                         AppConfig.logUmengEventWithLabel(NewPhoneRegistActivity.this,
                                 "Reg_done", "phone");
                         accountInfo.setVerifyStatus(1);
                         LoginResp loginResp = new LoginResp(accountInfo);
-                        LoginSuccessHandler.handleLoginSuccess(NewPhoneRegistActivity.this, loginResp, new LoginSuccessHandler.LoginSuccessListener() {
+                        LoginSuccessHandler.onLoginSuccess(NewPhoneRegistActivity.this, loginResp, new LoginSuccessHandler.LoginSuccessListener() {
                             @Override
                             public void onSuccess() {
                                 // The profile page opens only when started from the app start
@@ -742,7 +742,7 @@ public class NewPhoneRegistActivity extends BaseActivity {
         final EditText codeText = (EditText) view.findViewById(R.id._code_text_view);
         ImageView codeImage = (ImageView) view.findViewById(R.id._code_image_view);
         codeImage.setImageBitmap(captchaImage);
-        DialogUtils.showCustomViewDialog(this, "验证", view, "确定", new AlertDialogs.ButtonClickListener() {
+        DialogUtils.showViewMessage(this, "验证", view, "确定", new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int which) {
                 final String accountCode = codeText.getText().toString().trim();
@@ -807,7 +807,7 @@ public class NewPhoneRegistActivity extends BaseActivity {
     }
 
     public void showVoiceConfirmDialog() {
-        DialogUtils.showConfirmCancelDialog(this, "点击确认按钮之后，生日管家将通过电话告知您验证码，请注意接听来电",
+        DialogUtils.showDialogWithButtons(this, "点击确认按钮之后，生日管家将通过电话告知您验证码，请注意接听来电",
                 "确认", new AlertDialogs.ButtonClickListener() {
 
                     @Override
@@ -910,9 +910,9 @@ public class NewPhoneRegistActivity extends BaseActivity {
                         }
                         MobclickAgent.onProfileSignIn(
                                 provider,
-                                StringUtils.hashUserId(login.getSession()
+                                StringUtils.buildToken(login.getSession()
                                         .getUserId()));
-                        LoginSuccessHandler.handleLoginSuccess(NewPhoneRegistActivity.this, login, new LoginSuccessHandler.LoginSuccessListener() {
+                        LoginSuccessHandler.onLoginSuccess(NewPhoneRegistActivity.this, login, new LoginSuccessHandler.LoginSuccessListener() {
                             @Override
                             public void onSuccess() {
                                 // An incomplete profile opens NewPerfectUserActivity in a new
@@ -960,7 +960,7 @@ public class NewPhoneRegistActivity extends BaseActivity {
         super.onDestroy();
         // Each time this screen is destroyed a config update check starts.
         ConfigUpdater task = new ConfigUpdater(null);
-        task.checkUpdate();
+        task.update();
     }
 
     private void onShowPasswordChanged(CompoundButton compoundButton, boolean isShow) {

@@ -370,7 +370,7 @@ public class NewRegistByEmailActivity extends BaseActivity {
                                 .logUmengEventWithLabel(
                                         getApplicationContext(), "Reg_done",
                                         "email");
-                        LoginSuccessHandler.handleLoginSuccess(
+                        LoginSuccessHandler.onLoginSuccess(
                                 NewRegistByEmailActivity.this, new LoginResp(info),
                                 new LoginSuccessHandler.LoginSuccessListener() {
                                     @Override

@@ -189,7 +189,7 @@ public class NewSendSmsActivity extends BaseActivity {
                 return;
             }
             TimePickerDialog timePickerDialog = new TimePickerDialog(this, person.getHour(), person.getMinute());
-            timePickerDialog.setOnTimeSelectedListener(new TimePickerDialog.TimePickerListener() {
+            timePickerDialog.setOnTimeSelectedListener(new TimePickerDialog.TimeSelectListener() {
                 @Override
                 public void onTimeSelected(int hour, int minute, String timeStr) {
                     // When the send date is today, the time must be strictly after the current
@@ -212,7 +212,7 @@ public class NewSendSmsActivity extends BaseActivity {
                     // has already passed.
                     selectedMinute = minute;
                     selectedHour = hour;
-                    person.setTime(hour, minute);
+                    person.setTimeOfDay(hour, minute);
                     sendtime.setText(timeStr);
                 }
             });
@@ -231,9 +231,9 @@ public class NewSendSmsActivity extends BaseActivity {
     }
 
     private void loadPersonByUuid(String uuid) {
-        BuddiesHelper.getInstance().loadPerson(uuid, new BuddiesHelper.PersonCallback() {
+        BuddiesHelper.getInstance().fetchPerson(uuid, new BuddiesHelper.PersonCallback() {
             @Override
-            public void onLoaded(Person person) {
+            public void onPersonLoaded(Person person) {
                 // The load can finish after the screen is closing; touching the views then is
                 // skipped.
                 if (isFinishing()) {
@@ -340,7 +340,7 @@ public class NewSendSmsActivity extends BaseActivity {
     private void fillDefaults(boolean needWarn) {
         hasScheduledSms = false;
         etSendee.setText(person.getName());
-        Person user = MyApplication.getInstance().getCurrentUser();
+        Person user = MyApplication.getInstance().getPerson();
         etSender.setText(user.getName());
         if (TextUtils.isEmpty(smsBody)) {
             tvContent.setText(wishes[0]);
@@ -392,7 +392,7 @@ public class NewSendSmsActivity extends BaseActivity {
                 // The scheduled time overwrites the person's birth data and time, so the labels
                 // and the time picker's start values follow the scheduled SMS.
                 person.setBirthData(new BirthData(year, month, day));
-                person.setTime(hour, minute);
+                person.setTimeOfDay(hour, minute);
                 senddate.setText(String.format("%04d年%02d月%02d日", year, month, day));
                 sendtime.setText(String.format("%02d:%02d", hour, minute));
             }
@@ -408,7 +408,7 @@ public class NewSendSmsActivity extends BaseActivity {
         dialog.showWithOptions(false, new BirthdayPickerDialog.OnBirthdayConfirmListener() {
             @Override
             public void onBirthdaySelected(BirthData data) {
-                SolarDate date = data.toSolarDate();
+                SolarDate date = data.getBirthSolarDate();
                 if (date != null) {
                     SolarDate today = SolarDate.today();
                     if (today.isSameDay(date)) {
@@ -437,7 +437,7 @@ public class NewSendSmsActivity extends BaseActivity {
                 // For a lunar choice this is the converted solar date. sendDate takes it even when
                 // unchanged; the person's birth data and the label change only when it differs
                 // from the current solar birthday.
-                SolarDate solar = data.toSolarDate();
+                SolarDate solar = data.getBirthSolarDate();
                 sendDate = solar;
                 if (solar != null && !solar.isSameDay(person.getSolarBirthday())) {
                     person.setBirthData(new BirthData(solar.getYear(), solar.getMonth(), solar.getDay()));

@@ -122,7 +122,7 @@ public class NewSetPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        new ConfigUpdater(null).run();
+        new ConfigUpdater(null).update();
     }
 
     @Override

@@ -1038,7 +1038,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
                 Intent intent = new Intent(NewShopItemDetailActivity.this, ShopItemDetailImgActivity.class);
                 intent.putExtra("img", detail.getTitle());
                 startActivity(intent);
-                overridePendingTransition(2130771983, 0);
+                overridePendingTransition(R.anim.old_slide_in_000f, 0);
             }
         });
     }
@@ -1362,7 +1362,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
         intent.putExtra("goodsId", goodsId);
         intent.putExtra("cityId", cityId);
         startActivity(intent);
-        overridePendingTransition(2130772079, 2130772080);
+        overridePendingTransition(R.anim.old_slide_in_006f, R.anim.old_slide_out_0070);
     }
 
     /**

@@ -31,12 +31,13 @@ import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.ApiClient;
 import com.telvito.birthdayplus.api.ApiException;
-import com.telvito.birthdayplus.entity.Contact;
-import com.telvito.birthdayplus.entity.UserInfo;
+import com.telvito.birthdayplus.entity.SnsEntity;
+import app.forum.SnsAccountInfo;
 import com.telvito.birthdayplus.utils.AppHelper;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.Analytics;
-import com.telvito.birthdayplus.utils.PackageUtils;
+import com.telvito.birthdayplus.utils.WeChatShareHelper;
+import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.ChoiceDialog;
 import com.telvito.birthdayplus.utils.AlertHelper;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -78,7 +79,7 @@ public class NewcomerWeixinActivity extends BaseActivity {
     }
 
     public void updateBindingView() {
-        if (isWeixinBound() && findBoundContact(Contact.TYPE_WEIXIN) != null) {
+        if (isWeixinBound() && findBoundContact(SnsEntity.TYPE_ALT) != null) {
             hasBound = true;
             Analytics.onEvent(NewcomerWeixinActivity.this, "beginners_guide_2_weixin2", "view");
             bundleWxText.setVisibility(View.GONE);
@@ -324,7 +325,7 @@ public class NewcomerWeixinActivity extends BaseActivity {
                     String accessToken = rawResponse.getString("access_token");
                     String openId = rawResponse.getString("openid");
                     if (!StringUtils.isEmpty(accessToken) && !StringUtils.isEmpty(openId)) {
-                        saveWeixinBinding(Contact.TYPE_WEIXIN, openId, accessToken, false);
+                        saveWeixinBinding(SnsEntity.TYPE_ALT, openId, accessToken, false);
                     }
                 }
             }
@@ -335,7 +336,7 @@ public class NewcomerWeixinActivity extends BaseActivity {
         ApiClient.bindAccount(contactId, openId, accessToken, force, new ApiCallback<ApiResponse>() {
             @Override
             public void onPreExecute() {
-                showProgressMessage("请稍候...");
+                showProgress("请稍候...");
             }
 
             @Override
@@ -355,13 +356,13 @@ public class NewcomerWeixinActivity extends BaseActivity {
             @Override
             public void onComplete(int statusCode, ApiResponse rawResponse) {
                 hideProgress();
-                UserInfo userInfo = MyApplication.getInstance().getUserInfo();
-                Contact contact = new Contact();
+                SnsAccountInfo userInfo = MyApplication.getInstance().getCurrentUser();
+                SnsEntity contact = new SnsEntity();
                 contact.setType(contactId);
-                contact.setOpenId("" + openId);
-                contact.setAccessToken(accessToken);
-                userInfo.addContact(contact);
-                AppHelper.saveUserInfo(
+                contact.setUrl("" + openId);
+                contact.setNickname(accessToken);
+                userInfo.addSnsEntity(contact);
+                AppUtils2.saveUserInfo(
                         NewcomerWeixinActivity.this.getApplicationContext(),
                         userInfo);
                 updateBindingView();
@@ -370,16 +371,16 @@ public class NewcomerWeixinActivity extends BaseActivity {
         });
     }
 
-    public Contact findBoundContact(int contactType) {
-        UserInfo userInfo = MyApplication.getInstance().getUserInfo();
+    public SnsEntity findBoundContact(int contactType) {
+        SnsAccountInfo userInfo = MyApplication.getInstance().getCurrentUser();
         if (userInfo == null) {
             return null;
         }
-        ArrayList<Contact> contacts = userInfo.getContacts();
+        ArrayList<SnsEntity> contacts = userInfo.getSnsEntities();
         if (contacts == null || contacts.size() == 0) {
             return null;
         }
-        for (Contact contact : contacts) {
+        for (SnsEntity contact : contacts) {
             if (contact.getType() == contactType) {
                 return contact;
             }
@@ -417,7 +418,7 @@ public class NewcomerWeixinActivity extends BaseActivity {
     }
 
     private boolean isWeixinInstalled() {
-        PackageUtils util = PackageUtils.getInstance(this);
+        WeChatShareHelper util = WeChatShareHelper.getInstance(this);
         return util.isWeixinInstalled();
     }
 

@@ -375,7 +375,7 @@ public class NumerologyActivity extends BaseActivity {
 
             @Override
             public void onPreExecute() {
-                NumerologyActivity.this.showProgressWithText("");
+                NumerologyActivity.this.showProgress("");
             }
 
             @Override

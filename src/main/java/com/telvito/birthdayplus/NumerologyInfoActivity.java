@@ -180,7 +180,7 @@ public class NumerologyInfoActivity extends BaseActivity {
                                 layoutParams.setMargins(0, BirthdayUtils.dipToPx(NumerologyInfoActivity.this, 10), 0, 0);
                                 imageView.setLayoutParams(layoutParams);
                                 imageView.layout(0, 0, 0, 0);
-                                Glide.with(NumerologyInfoActivity.this).load(resp.getTabs().get(i).getImageUrl()).centerCrop().into(imageView);
+                                Glide.with(NumerologyInfoActivity.this).load(resp.getTabs().get(i).getIcon()).centerCrop().into(imageView);
                                 llContainer.addView(imageView);
                                 // The index is captured per tab so each image opens its own link;
                                 // a null link makes the tap do nothing.
@@ -188,8 +188,8 @@ public class NumerologyInfoActivity extends BaseActivity {
                                 imageView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (resp.getTabs().get(final_i).getLink() != null) {
-                                            BirthdayUtils.openUri(NumerologyInfoActivity.this, resp.getTabs().get(final_i).getLink());
+                                        if (resp.getTabs().get(final_i).getUri() != null) {
+                                            BirthdayUtils.openUri(NumerologyInfoActivity.this, resp.getTabs().get(final_i).getUri());
                                         }
                                     }
                                 });
@@ -334,7 +334,7 @@ public class NumerologyInfoActivity extends BaseActivity {
                 }
             });
         }
-        scrollLayout.setOnScrollListener(new com.telvito.birthdayplus.view.OnScrollListener() {
+        scrollLayout.setOnScrollListener(new mScrollview.OnScrollListener() {
 
             // Alpha rises linearly from 0 at the top to 255 at 400px, e.g. scrollY 200 gives 127.
             // At 0 the title is hidden and the icons use the white tint; once scrolled they switch
@@ -345,22 +345,22 @@ public class NumerologyInfoActivity extends BaseActivity {
                 int black = getResources().getColor(2131100236);
                 if (scrollY >= 400) {
                     title.setVisibility(View.VISIBLE);
-                    iv_back.setImageBitmap(TintUtils.getTintedBitmap(NumerologyInfoActivity.this, 2131231794, black));
-                    iv_share.setImageBitmap(TintUtils.getTintedBitmap(NumerologyInfoActivity.this, com.netease.nim.uikit.R.drawable.icon_numerology_more_new, black));
+                    iv_back.setImageBitmap(TintUtils.createTintedBitmapFromRes(NumerologyInfoActivity.this, 2131231794, black));
+                    iv_share.setImageBitmap(TintUtils.createTintedBitmapFromRes(NumerologyInfoActivity.this, com.netease.nim.uikit.R.drawable.icon_numerology_more_new, black));
                     titleLine.setVisibility(View.VISIBLE);
                     ivQR.setVisibility(View.INVISIBLE);
                     alpha = 255;
                 } else if (scrollY > 0) {
                     titleLine.setVisibility(View.GONE);
                     title.setVisibility(View.VISIBLE);
-                    iv_back.setImageBitmap(TintUtils.getTintedBitmap(NumerologyInfoActivity.this, 2131231794, black));
-                    iv_share.setImageBitmap(TintUtils.getTintedBitmap(NumerologyInfoActivity.this, com.netease.nim.uikit.R.drawable.icon_numerology_more_new, black));
+                    iv_back.setImageBitmap(TintUtils.createTintedBitmapFromRes(NumerologyInfoActivity.this, 2131231794, black));
+                    iv_share.setImageBitmap(TintUtils.createTintedBitmapFromRes(NumerologyInfoActivity.this, com.netease.nim.uikit.R.drawable.icon_numerology_more_new, black));
                     alpha = (int) (255.0 / 400 * scrollY);
                 } else {
                     titleLine.setVisibility(View.GONE);
                     title.setVisibility(View.GONE);
-                    iv_back.setImageBitmap(TintUtils.getTintedBitmap(NumerologyInfoActivity.this, 2131231794, titleColor));
-                    iv_share.setImageBitmap(TintUtils.getTintedBitmap(NumerologyInfoActivity.this, com.netease.nim.uikit.R.drawable.icon_numerology_more_new, titleColor));
+                    iv_back.setImageBitmap(TintUtils.createTintedBitmapFromRes(NumerologyInfoActivity.this, 2131231794, titleColor));
+                    iv_share.setImageBitmap(TintUtils.createTintedBitmapFromRes(NumerologyInfoActivity.this, com.netease.nim.uikit.R.drawable.icon_numerology_more_new, titleColor));
                 }
                 return alpha;
             }
@@ -396,10 +396,10 @@ public class NumerologyInfoActivity extends BaseActivity {
         Glide.with(this).load(getAvatarUrl(contact)).placeholder(com.netease.nim.uikit.R.drawable.default_avator).dontAnimate().into(contactAvatar);
         Glide.with(this).load(getAvatarUrl(user)).placeholder(com.netease.nim.uikit.R.drawable.default_avator).dontAnimate().into(meAvatar);
         if (numerology.getSoulEntity() != null) {
-            contactNumerologyName.setText(numerology.getSoulEntity().getName());
+            contactNumerologyName.setText(numerology.getSoulEntity().getText());
         }
         if (numerology.getDestinyEntity() != null) {
-            meNumerologyName.setText(numerology.getDestinyEntity().getName());
+            meNumerologyName.setText(numerology.getDestinyEntity().getText());
         }
 
         String scoreTitle = "命理影响: ";
@@ -451,7 +451,7 @@ public class NumerologyInfoActivity extends BaseActivity {
         // Offers items 1, 0 and 4. 1 and 0 go to WeChat, with true only for 1; 4 goes to Weibo.
         shareHelper.showShareDialog(this, "分享给好友", shareEntity, new int[]{1, 0, 4}, new int[]{}, new ShareUtil.ItemClickListener() {
             @Override
-            public void onItemClick(ShareUtil.ShareItem shareItem) {
+            public void onItemSelected(ShareUtil.ShareItem shareItem) {
                 if (shareItem == null) {
                     return;
                 }

@@ -613,7 +613,7 @@ public class OrderAdditionActivity extends BaseActivity implements
             finish();
             return;
         }
-        setPageTitle(entity.getTitle());
+        setPageTitle(entity.getLabel());
         savedResult = entity.getResult();
         showItems();
     }

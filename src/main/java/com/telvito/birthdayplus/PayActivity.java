@@ -7,14 +7,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telvito.birthdayplus.api.parser.ResultParser;
-import com.telvito.birthdayplus.entity.UserInfo;
+import com.telvito.birthdayplus.api.parser.BaseRespParser;
+import app.forum.SnsAccountInfo;
 import com.telvito.birthdayplus.net.ApiHttpClient;
 import com.telvito.birthdayplus.net.JsonBody;
 import com.telvito.birthdayplus.util.PayHelper;
 import com.telvito.birthdayplus.util.ThemeHelper;
-import com.telvito.stats.EventStats;
-import com.telvito.stats.util.ByteEncoder;
+import com.telvito.birthdayplus.utils.Base64Util;
+
+import statistics.StatFacade;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +56,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      * 支付成功
      */
     final void onPaySuccess() {
-        EventStats.onEvent(this.getApplicationContext(),
+        StatFacade.onEvent(this.getApplicationContext(),
                 "paySuccessed");
         // RESULT_OK tells the caller the order is paid.
         setResult(RESULT_OK);
@@ -82,14 +83,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             }
             ApiHttpClient.getInstance();
             ApiHttpClient.post("https://api.service.example/payment/safepay",
-                    new JsonBody(object.toString()), new ResultParser(),
+                    new JsonBody(object.toString()), new BaseRespParser(),
                     handler);
         } else {
-            UserInfo userInfo = MyApplication.getInstance().getUserInfo();
+            SnsAccountInfo userInfo = MyApplication.getInstance().getCurrentUser();
             int uid = userInfo.getUid();
-            // The user's token goes into the URL's "sec" parameter as ByteEncoder output of its
+            // The user's token goes into the URL's "sec" parameter as the Base64 text of its
             // bytes in the default charset.
-            String userAgent = ByteEncoder
+            String userAgent = Base64Util
                     .encode(userInfo.getToken().getBytes());
             String targetUrl = String.format(
                     "https://api.service.example/payment/wappay?order_id=%s&type=%d&uid=%d&sec=%s",
@@ -137,19 +138,19 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             // Stats and payment codes differ here: this option is logged as 1 but paid as type 2.
             // The other two use the same number for both.
             case R.id.zhifubao: {
-                EventStats.onEvent(this.getApplicationContext(),
+                StatFacade.onEventWithLabel(this.getApplicationContext(),
                         "paySelect", String.valueOf(1));
                 startPayment(2);
                 break;
             }
             case R.id.unionpay: {
-                EventStats.onEvent(this.getApplicationContext(),
+                StatFacade.onEventWithLabel(this.getApplicationContext(),
                         "paySelect", String.valueOf(4));
                 startPayment(4);
                 break;
             }
             case R.id.wxpay: {
-                EventStats.onEvent(this.getApplicationContext(),
+                StatFacade.onEventWithLabel(this.getApplicationContext(),
                         "paySelect", String.valueOf(3));
                 startPayment(3);
                 break;

@@ -16,7 +16,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.birthdayplus.fragement.FastLoginFragment;
 import com.telvito.birthdayplus.fragement.PerfectUserFragment;
-import com.telvito.birthdayplus.utils.AlertUtils;
+import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.DisplayUtils;
 import com.telvito.birthdayplus.view.CustomViewPager;
@@ -128,14 +128,14 @@ public class PerfectUserActivity extends BaseFragmentActivity {
         // and keeps the page open.
         if (pager.getCurrentItem() == 0) {
             DisplayUtils.onEvent(this, "Finish_phone", "exit");
-            AlertUtils.showDialog(this, welcomeText, "继续完善",
-                    new DialogUtils.DialogClickListener() {
+            DialogUtils.showDialogWithButtons(this, welcomeText, "继续完善",
+                    new AlertDialogs.ButtonClickListener() {
 
                         @Override
                         public void onClick(int which) {
                             trackExit("next");
                         }
-                    }, "返回", new DialogUtils.DialogClickListener() {
+                    }, "返回", new AlertDialogs.ButtonClickListener() {
                         @Override
                         public void onClick(int which) {
                             trackExit("exit");

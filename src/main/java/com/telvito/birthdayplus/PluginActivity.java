@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.telvito.birthdayplus.api.ApiClient;
 import com.telvito.birthdayplus.entity.PluginInfo;
-import com.telvito.birthdayplus.util.PackageHelper;
+import com.telvito.birthdayplus.utils.AppPackageUtils;
 import com.telvito.birthdayplus.util.ThemeHelper;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class PluginActivity extends BaseActivity {
                 item.put("pluginAppName", pluginNames[i]);
                 // A negative version code means the package is not installed. Resource entries are
                 // never marked as needing an update.
-                if (PackageHelper.getVersionCode(getApplicationContext(),
+                if (AppPackageUtils.getVersionCode(getApplicationContext(),
                         pluginPackageNames[i]) >= 0) {
                     item.put("installStatus", 1);
                 } else {
@@ -68,7 +68,7 @@ public class PluginActivity extends BaseActivity {
                 HashMap item = new HashMap();
                 item.put("pluginAppName",
                         ((PluginInfo) installedPlugins.get(i)).getName());
-                int local = PackageHelper.getVersionCode(
+                int local = AppPackageUtils.getVersionCode(
                         getApplicationContext(),
                         ((PluginInfo) installedPlugins.get(i))
                                 .getPackageName());

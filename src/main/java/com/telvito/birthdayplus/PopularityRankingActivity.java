@@ -512,9 +512,9 @@ public class PopularityRankingActivity extends BaseActivity {
             // Fewer reminders once the list grows beyond 20 entries
             if (PersonManager.getInstance().getCount(PersonManager.OperType.OPER_ALL) + 1 <= 20) {
                 // The reminder values are bit flags combined with OR into a single mask.
-                i2 = AlarmSetting.IN_ADVANCE_0.getValue() | AlarmSetting.IN_ADVANCE_1.getValue() | AlarmSetting.IN_ADVANCE_7.getValue();
+                i2 = AlarmSetting.IN_ADVANCE_0.getFlags() | AlarmSetting.IN_ADVANCE_1.getFlags() | AlarmSetting.IN_ADVANCE_7.getFlags();
             } else {
-                i2 = AlarmSetting.IN_ADVANCE_0.getValue() | AlarmSetting.IN_ADVANCE_3.getValue();
+                i2 = AlarmSetting.IN_ADVANCE_0.getFlags() | AlarmSetting.IN_ADVANCE_3.getFlags();
             }
             person.setRemindFlags(i2);
             normalizePerson(person);
@@ -570,7 +570,7 @@ public class PopularityRankingActivity extends BaseActivity {
             shareEntity.setLink(link);
             shareEntity.setFrom("friendRanking");
             shareEntity.setShareType(2131230852);
-            shareUtil.share(this, shareEntity, shareOrder, null, null);
+            shareUtil.showShareDialog(this, "分享到", shareEntity, shareOrder, null, null);
         }
     }
 

@@ -29,7 +29,7 @@ public class PromiseAgencyActivity extends Activity {
         ArrayList<String> imgs = new ArrayList<>();
         imgs.add(productImgUrl);
         productInfo.setName(productName);
-        productInfo.setUrl(productUrl);
+        productInfo.setDetailUrl(productUrl);
         productInfo.setImgs(imgs);
 
 

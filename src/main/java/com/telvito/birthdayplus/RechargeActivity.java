@@ -129,7 +129,7 @@ public class RechargeActivity extends BasePayActivity {
     }
 
     private void onTipClick(View view) {
-        new DeepLinkOpener(payConfig.getImageTab().getUri(), context).open();
+        new DeepLinkOpener(payConfig.getImageTab().getUri(), "").open();
     }
 
     /**
@@ -269,7 +269,7 @@ public class RechargeActivity extends BasePayActivity {
             // Posting defers the height change until after layout, when getWidth returns the real
             // width instead of 0.
             ivPayTip.post(() -> adjustTipHeight());
-            Glide.with(this).load(payConfig.getImageTab().getImage()).into(ivPayTip);
+            Glide.with(this).load(payConfig.getImageTab().getImageUrl()).into(ivPayTip);
             ivPayTip.setOnClickListener(view -> onTipClick(view));
         } catch (Exception e) {
 
@@ -521,7 +521,7 @@ public class RechargeActivity extends BasePayActivity {
      * Sends the amount string and the current payType; a loading view covers the request.
      */
     public void submitRecharge(String fee) {
-        BirthdayApi.rechargeWallet(context, "", fee,
+        BirthdayApi.rechargeWallet(this, "", fee,
                 payType, new ApiCallback<BaseResp>() {
 
 
@@ -709,7 +709,7 @@ public class RechargeActivity extends BasePayActivity {
         }
         // Types 9 and 12 log the success event with the selected card index.
         if (payType == 9 || payType == 12) {
-            AnalyticsTracker.instance.trackEventWithValue(this, AnalyticsTracker.EventKeys.instance.getContinueChargeKey(), "success_" + selectedPriceIndex);
+            AnalyticsTracker.INSTANCE.trackEventWithValue(this, AnalyticsTracker.EventKeys.INSTANCE.getContinueChargeKey(), "success_" + selectedPriceIndex);
         }
         // pingUser runs only for types 47, 9 and 12 with a valid price-card selection; doFinish
         // runs in every case.
@@ -717,7 +717,7 @@ public class RechargeActivity extends BasePayActivity {
             doFinish();
             return;
         }
-        GlobalHttpUtils.instance.pingUser(userId);
+        GlobalHttpUtils.INSTANCE.pingUser(userId);
         doFinish();
     }
 
@@ -828,7 +828,7 @@ public class RechargeActivity extends BasePayActivity {
             FloatViewKt.openDefaultPage(this);
             setContentToStatusBar(true);
             StatusBarUtils.apply(this);
-            AnalyticsTracker.instance.trackEventWithValue(this, AnalyticsTracker.EventKeys.instance.getContinueChargeKey(), "appear");
+            AnalyticsTracker.INSTANCE.trackEventWithValue(this, AnalyticsTracker.EventKeys.INSTANCE.getContinueChargeKey(), "appear");
             if (payConfig != null && payConfig.getTags() != null && payConfig.getTags().size() > 0) {
                 showTips(payConfig.getTags());
             }
@@ -846,7 +846,7 @@ public class RechargeActivity extends BasePayActivity {
     }
 
     private void showTips(List<String> tags) {
-        APPUtils.instance.addBuyTips(this, tags, buyTipLayout);
+        APPUtils.INSTANCE.addBuyTips(this, tags, buyTipLayout);
     }
 
 

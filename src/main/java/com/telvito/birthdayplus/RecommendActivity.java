@@ -137,7 +137,7 @@ public class RecommendActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(RecommendResp recommendResp) {
+            public void onLoaded(RecommendResp recommendResp) {
                 dismissProgress();
                 // The footer is set to THE_END for every result, whether or not people arrived.
                 RecommendActivity.this.footerView.setStatus(FavouriteLoadFooterView.Status.THE_END);
@@ -178,13 +178,13 @@ public class RecommendActivity extends BaseActivity {
                 if (StringUtils.isBlank(person.getAvatar())) {
                     person.setAvatar(weixinInfo.getAvatar());
                 }
-                SnsAccountInfo userInfo = AppUtils2.loadUserInfo(RecommendActivity.this.getApplicationContext());
+                SnsAccountInfo userInfo = AppUtils2.getUserInfo(RecommendActivity.this.getApplicationContext());
                 SnsEntity findSnsEntity = RecommendActivity.this.findSnsEntity(SnsEntity.TYPE_ALT, userInfo.getSnsEntities());
                 if (findSnsEntity != null) {
-                    findSnsEntity.setAccountName(weixinInfo.getAccountName());
+                    findSnsEntity.setNickname(weixinInfo.getNickname());
                     AppUtils2.saveUserInfo(RecommendActivity.this, userInfo);
                 }
-                AppUtils2.savePerson(MyApplication.getInstance().getApplicationContext(), person, true);
+                AppUtils2.saveUserPerson(MyApplication.getInstance().getApplicationContext(), person, true);
             }
 
             @Override

@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.SnsEntity;
 import com.telvito.birthdayplus.utils.AppUtils2;
-import com.telvito.birthdayplus.utils.DialogUtils;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 
 import callback.ApiCallback;
 
@@ -53,7 +53,7 @@ class RecommendSnsBindCallback implements ApiCallback<BaseResp> {
         // 409: the account is already bound; the user may confirm to bind it anyway
         if (birthdayPlusException.getCode() == 409) {
             // Other error codes only close the progress dialog. The cancel button has no listener.
-            DialogUtils.showAlert(this.activity, "", birthdayPlusException.getMessage(), "修改", new RetryBindListener(this), "取消", null);
+            DialogUtils2.showAlert(this.activity, "", birthdayPlusException.getMessage(), "修改", new RetryBindListener(this), "取消", null);
         }
     }
 }

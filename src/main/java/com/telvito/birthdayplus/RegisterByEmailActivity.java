@@ -168,7 +168,7 @@ public class RegisterByEmailActivity extends LoginStackHelpActivity {
                         showToast("恭喜，注册成功！");
                         BirthdayUtils.logUmengEventWithLabel(getApplicationContext(), "Reg_done", "email");
                         LoginResp resp1 = new LoginResp(accountInfo);
-                        LoginSuccessHandler.handleLogin(RegisterByEmailActivity.this, resp1, new LoginSuccessHandler.LoginSuccessListener() {
+                        LoginSuccessHandler.onLoginSuccess(RegisterByEmailActivity.this, resp1, new LoginSuccessHandler.LoginSuccessListener() {
                             @Override
                             public void onPre() {
 

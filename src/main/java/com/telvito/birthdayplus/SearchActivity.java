@@ -329,9 +329,9 @@ public class SearchActivity extends BaseActivity {
 						// The hint and tag change only when the header has a title; otherwise any
 						// earlier hint stays.
 						if (resp.getHeader() != null) {
-							if (!TextUtils.isEmpty(resp.getHeader().getTitle())) {
-								searchInput.setHint(resp.getHeader().getTitle());
-								searchInput.setTag(resp.getHeader().getKeyword());
+							if (!TextUtils.isEmpty(resp.getHeader().getLabel())) {
+								searchInput.setHint(resp.getHeader().getLabel());
+								searchInput.setTag(resp.getHeader().getValue());
 							}
 						}
 						// Empty categories return before showHotWords, so the hot words already

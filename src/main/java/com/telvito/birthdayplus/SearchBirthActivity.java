@@ -326,7 +326,7 @@ public class SearchBirthActivity extends BaseActivity {
                 Intent it = new Intent();
                 it.setClass(SearchBirthActivity.this, TagDetailActivity.class);
                 it.putExtra("id", id);
-                it.putExtra("tagName", tag.text);
+                it.putExtra("tagName", tag.label);
                 startActivity(it);
             }
         });
@@ -351,7 +351,7 @@ public class SearchBirthActivity extends BaseActivity {
             presenter.setActivity(this);
             recommendAdapter = presenter.getAdapter();
             recommendAdapter.setContext(this);
-            recommendAdapter.setListener(presenter.createRecommendListener());
+            recommendAdapter.setCareOrCheckLintener(presenter.createRecommendListener());
             list.setAdapter(recommendAdapter);
         }
         cancelTv.setOnClickListener(this::clearInput);

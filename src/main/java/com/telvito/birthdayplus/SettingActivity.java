@@ -315,7 +315,7 @@ public class SettingActivity extends BaseActivity implements
                         PreferSettingActivity.class);
                 break;
             case R.id.tv_plugin:
-                intent.setClass(SettingActivity.this, PluginSettingActivity.class);
+                intent.setClass(SettingActivity.this, PluginActivity.class);
                 break;
             case R.id.tv_diy:
                 if (!MyApplication.getInstance().isAccountBound()) {

@@ -262,7 +262,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     ShareUtil.ShareListener shareListener = new ShareUtil.ShareListener() {
 
         @Override
-        public void onSuccess3(int type) {
+        public void onSuccess(int type) {
         }
 
         @Override

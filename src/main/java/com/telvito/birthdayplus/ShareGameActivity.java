@@ -42,7 +42,7 @@ public class ShareGameActivity extends BaseActivity {
         shareHelper.setShareListener(new ShareUtil.ShareListener() {
 
             @Override
-            public void onSuccess3(int type) {
+            public void onSuccess(int type) {
                 showToast("分享成功!");
             }
 

@@ -61,7 +61,7 @@ public class ShareWithQrActivity extends BaseActivity {
         this.initViews();
         (this.shareHelper = new ShareUtil()).setShareListener(new ShareUtil.ShareListener() {
             @Override
-            public void onSuccess3(final int requestCode) {
+            public void onSuccess(final int requestCode) {
                 ShareWithQrActivity.this.showToast("分享成功!");
             }
 

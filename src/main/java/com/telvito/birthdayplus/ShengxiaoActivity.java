@@ -26,6 +26,7 @@ import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.entity.BirthdayPerson;
 import com.telvito.birthdayplus.entity.ShareInfo;
+import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.utils.AlertUtils;
 import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.ShareHelper;
@@ -111,8 +112,8 @@ public class ShengxiaoActivity extends BaseActivity {
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
-				AlertUtils.showItemsDialog(ShengxiaoActivity.this, "选择性别", new String[] {
-						"女", "男" }, new DialogUtils.DialogClickListener() {
+				AlertDialogs.showItemsDialog(ShengxiaoActivity.this, "选择性别", new String[] {
+						"女", "男" }, new AlertDialogs.ButtonClickListener() {
 
 					@Override
 					public void onClick(int which) {
@@ -135,8 +136,8 @@ public class ShengxiaoActivity extends BaseActivity {
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
-				AlertUtils.showItemsDialog(ShengxiaoActivity.this, "选择性别", new String[] {
-						"女", "男" }, new DialogUtils.DialogClickListener() {
+				AlertDialogs.showItemsDialog(ShengxiaoActivity.this, "选择性别", new String[] {
+						"女", "男" }, new AlertDialogs.ButtonClickListener() {
 
 					@Override
 					public void onClick(int which) {

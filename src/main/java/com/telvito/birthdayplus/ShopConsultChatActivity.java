@@ -121,7 +121,7 @@ public class ShopConsultChatActivity extends BaseActivity implements OnRefreshLi
                         }
                         // A null or empty page turns pull-to-refresh off, so the list cannot be
                         // refreshed again after a refresh returns nothing.
-                        if (rs == null || rs.getMessages() == null || rs.getMessages().size() == 0) {
+                        if (rs == null || rs.getMsgs() == null || rs.getMsgs().size() == 0) {
                             recyclerView.setRefreshEnabled(false);
                             return;
                         }
@@ -138,9 +138,9 @@ public class ShopConsultChatActivity extends BaseActivity implements OnRefreshLi
                         // The adapter list is newest-first, so with stored [c, b, a] a newer page
                         // [e, d] becomes [e, d, c, b, a], while an older page goes after a.
                         if (id != 0) {
-                            adapter.addOlderMessages(rs.getMessages());
+                            adapter.addOlderMessages(rs.getMsgs());
                         } else {
-                            adapter.addNewMessages(rs.getMessages());
+                            adapter.addNewMessages(rs.getMsgs());
                         }
                         // The page was non-empty, so the list is non-empty here and both ends
                         // exist.

@@ -137,10 +137,10 @@ public class SpecialCareSettingActivity extends BaseActivity {
     public void saveCareSetting() {
         if (careUserInfo != null) {
             long uid = careUserInfo.getUid();
-            String birthday = careUserInfo.getBirthday() != null ? careUserInfo.getBirthday().toDateString() : "";
+            String birthday = careUserInfo.getBirthday() != null ? careUserInfo.getBirthday().getSolarDate() : "";
             String remindType = String.valueOf(careUserInfo.getRemindType());
             int remindDays = 0;
-            if (!TextUtils.isEmpty(careUserInfo.getRemindDays()) && StringUtils.isNumeric(careUserInfo.getRemindDays())) {
+            if (!TextUtils.isEmpty(careUserInfo.getRemindDays()) && StringUtils.isNumber(careUserInfo.getRemindDays())) {
                 remindDays = Integer.parseInt(careUserInfo.getRemindDays());
             }
             boolean remindLunar = careUserInfo.isRemindEnabled();

@@ -148,9 +148,9 @@ public class SquareDetailActivity extends BaseActivity {
 	 */
 	public final void bindContent(SquareItem squareItem) {
 
-		((TextView) headerView.findViewById(2131099843)).setText(squareItem
+		((TextView) headerView.findViewById(R.id.square_detail_activity_view_00c3)).setText(squareItem
 				.getContent());
-		((TextView) headerView.findViewById(2131099786)).setText(TimeUtils
+		((TextView) headerView.findViewById(R.id.square_detail_activity_view_008a)).setText(TimeUtils
 				.formatTime(squareItem.getTime()));
 		commentList.setAdapter(new ContentSegmentAdapter(this, squareItem.getSegments()));
 
@@ -179,15 +179,15 @@ public class SquareDetailActivity extends BaseActivity {
 		}
 		listView.setOnLoadMoreListener(new LoadMoreListener(this));
 		final TextView upCountLabel = (TextView) headerView
-				.findViewById(2131101100);
+				.findViewById(R.id.square_detail_activity_view_05ac);
 		final TextView downCountLabel = (TextView) headerView
-				.findViewById(2131101104);
+				.findViewById(R.id.square_detail_activity_view_05b0);
 		// 顶和踩共用一个监听器
 		VoteClickListener listener = new VoteClickListener(this, squareItem, upCountLabel, downCountLabel);
-		headerView.findViewById(2131101098).setOnClickListener(listener);
-		View downBtn = headerView.findViewById(2131101102);
+		headerView.findViewById(R.id.square_detail_activity_view_05aa).setOnClickListener(listener);
+		View downBtn = headerView.findViewById(R.id.square_detail_activity_down_btn);
 		downBtn.setOnClickListener(listener);
-		View cntBg = headerView.findViewById(2131101101);
+		View cntBg = headerView.findViewById(R.id.square_detail_activity_cnt_bg);
 		// The stored local vote for this post is copied onto the item before the icons are chosen,
 		// so the item and the icons agree.
 		VoteType vote = VoteRecord.getContentVote(squareItem.getId());
@@ -203,8 +203,8 @@ public class SquareDetailActivity extends BaseActivity {
 		if (squareItem.getType() == 1) {
 			cntBg.setVisibility(View.GONE);
 			downBtn.setVisibility(View.GONE);
-			int res = vote == VoteType.TYPE_DING ? 2130838503
-					: 2130838504;
+			int res = vote == VoteType.TYPE_DING ? R.drawable.square_detail_activity_drawable_03e7
+					: R.drawable.square_detail_activity_drawable_03e8;
 			upCount.setCompoundDrawablesWithIntrinsicBounds(
 					getResources().getDrawable(res), null, null, null);
 		} else {
@@ -214,25 +214,25 @@ public class SquareDetailActivity extends BaseActivity {
 			// neither.
 			if (vote == VoteType.TYPE_DING) {
 				upCount.setCompoundDrawablesWithIntrinsicBounds(getResources()
-						.getDrawable(2130838144), null, null,
+						.getDrawable(R.drawable.square_detail_activity_drawable_0280), null, null,
 						null);
 				downCount.setCompoundDrawablesWithIntrinsicBounds(
 						getResources()
-								.getDrawable(2130838143), null,
+								.getDrawable(R.drawable.square_detail_activity_drawable_027f), null,
 						null, null);
 			} else if (vote == VoteType.TYPE_CAI) {
 				upCount.setCompoundDrawablesWithIntrinsicBounds(getResources()
-						.getDrawable(2130838145), null, null, null);
+						.getDrawable(R.drawable.square_detail_activity_drawable_0281), null, null, null);
 				downCount
 						.setCompoundDrawablesWithIntrinsicBounds(getResources()
-								.getDrawable(2130838142),
+								.getDrawable(R.drawable.square_detail_activity_drawable_027e),
 								null, null, null);
 			} else {
 				upCount.setCompoundDrawablesWithIntrinsicBounds(getResources()
-						.getDrawable(2130838145), null, null, null);
+						.getDrawable(R.drawable.square_detail_activity_drawable_0281), null, null, null);
 				downCount
 						.setCompoundDrawablesWithIntrinsicBounds(getResources()
-								.getDrawable(2130838143), null,
+								.getDrawable(R.drawable.square_detail_activity_drawable_027f), null,
 								null, null);
 			}
 		}
@@ -301,8 +301,8 @@ public class SquareDetailActivity extends BaseActivity {
 		et.setHint("点击输入内容");
 		et.setLayoutParams(params);
 		et.setSingleLine(true);
-		et.setTextColor(getResources().getColor(2131361819));
-		et.setBackgroundResource(2130838457);
+		et.setTextColor(getResources().getColor(R.color.square_detail_activity_color_001b));
+		et.setBackgroundResource(R.drawable.square_detail_activity_drawable_03b9);
 
 		DialogUtils.showViewDialog(this, "设置一个昵称", et, "确定",
 				new NicknameConfirmListener(this, et));
@@ -336,12 +336,12 @@ public class SquareDetailActivity extends BaseActivity {
 				showMessage("至少说点什么吧");
 				return;
 			}
-			String cid = (String) replyBar.getTag(2131099661);
-			String userName = (String) replyBar.getTag(2131099662);
+			String cid = (String) replyBar.getTag(R.id.square_detail_activity_view);
+			String userName = (String) replyBar.getTag(R.id.square_detail_activity_view_000e);
 			String replyCommentId = (String) replyBar
-					.getTag(2131099663);
+					.getTag(R.id.square_detail_activity_view_000f);
 			CommentAdapter adapter = (CommentAdapter) replyBar
-					.getTag(2131099664);
+					.getTag(R.id.square_detail_activity_view_0010);
 			LuckyApi.replyComment(post.getId(), cid, content,
 					userName, replyCommentId, new SendReplyCallback(this, adapter,
 							cid));
@@ -552,11 +552,11 @@ public class SquareDetailActivity extends BaseActivity {
 		// inflate with it.
 		setTheme(ThemeUtils.getThemeRes(getApplicationContext()));
 		super.onCreate(savedInstanceState);
-		setContentView(2130903468);
+		setContentView(R.layout.square_detail_activity_layout_01ac);
 		getSupportActionBar().setTitle("内容");
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		findViewById(2131101093)
+		findViewById(R.id.square_detail_activity_view_05a5)
 				.setOnClickListener(new BackClickListener(this));
 		// The post id comes from the content_id extra, but a launching URI takes precedence: its
 		// intent query parameter is URL-decoded and content_id is read from the parsed value. Any
@@ -573,11 +573,11 @@ public class SquareDetailActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
-		replyBar = (LinearLayout) findViewById(2131101089);
-		replyTarget = (TextView) findViewById(2131101090);
-		sendButton = (ImageView) findViewById(2131101091);
+		replyBar = (LinearLayout) findViewById(R.id.square_detail_activity_reply_bar);
+		replyTarget = (TextView) findViewById(R.id.square_detail_activity_reply_target);
+		sendButton = (ImageView) findViewById(R.id.square_detail_activity_send_button_05a3);
 		sendButton.setOnClickListener(new SendClickListener(this));
-		inputEdit = (EditText) findViewById(2131101092);
+		inputEdit = (EditText) findViewById(R.id.square_detail_activity_input_edit);
 		inputEdit.setOnFocusChangeListener(new InputFocusListener(this));
 		inputEdit.setOnClickListener(new InputClickListener(this));
 		// The window token may not exist yet during onCreate, so this call may have no visible
@@ -586,22 +586,22 @@ public class SquareDetailActivity extends BaseActivity {
 
 		// The header is inflated, looked up and added before the adapter is set, then refresh
 		// triggers the first load through RefreshListener with the resolved id.
-		listView = (PullRefreshListView) findViewById(2131099863);
+		listView = (PullRefreshListView) findViewById(R.id.coins_activity_sign_in_days_view);
 		adapter = new SquareDetailAdapter(this, id);
 		adapter.setListener(new CommentItemListener(this));
-		headerView = getLayoutInflater().inflate(2130903467, null);
+		headerView = getLayoutInflater().inflate(R.layout.square_detail_activity_layout_01ab, null);
 		avatarView = (ImageView) headerView
-				.findViewById(2131099842);
+				.findViewById(R.id.square_detail_activity_view_00c2);
 		commentList = (MyListView) headerView
-				.findViewById(2131099881);
+				.findViewById(R.id.square_detail_activity_view_00e9);
 		picGrid = (MyGridView) headerView
-				.findViewById(2131101097);
-		picView = (ImageView) headerView.findViewById(2131101096);
-		commentCount = (TextView) headerView.findViewById(2131101105);
-		upCount = (TextView) headerView.findViewById(2131101099);
-		downCount = (TextView) headerView.findViewById(2131101103);
+				.findViewById(R.id.square_detail_activity_view_05a9);
+		picView = (ImageView) headerView.findViewById(R.id.square_detail_activity_pic_view);
+		commentCount = (TextView) headerView.findViewById(R.id.square_detail_activity_comment_count);
+		upCount = (TextView) headerView.findViewById(R.id.square_detail_activity_up_count);
+		downCount = (TextView) headerView.findViewById(R.id.square_detail_activity_down_count);
 		commentHint = (RelativeLayout) headerView
-				.findViewById(2131100680);
+				.findViewById(R.id.square_detail_activity_view_0408);
 		headerView.setVisibility(4);
 		listView.addHeaderView(headerView);
 		listView.setListAdapter(adapter);
@@ -611,25 +611,25 @@ public class SquareDetailActivity extends BaseActivity {
 		// The flower panel's views live in the activity layout, not the header; each plus or minus
 		// button changes the count by its step.
 		this.giftPanel = new GiftPanel(this);
-		giftPanel.panel = this.findViewById(2131101109);
-		giftPanel.checkBox = (CheckBox) this.findViewById(2131101107);
-		giftPanel.descText = (TextView) this.findViewById(2131100971);
-		giftPanel.thousandPlus = (ImageView) findViewById(2131100959);
-		giftPanel.hundredPlus = (ImageView) findViewById(2131100962);
-		giftPanel.onePlus = (ImageView) findViewById(2131100968);
-		giftPanel.tenPlus = (ImageView) findViewById(2131100965);
-		giftPanel.thousandMinus = (ImageView) findViewById(2131100961);
-		giftPanel.hundredMinus = (ImageView) findViewById(2131100964);
-		giftPanel.tenMinus = (ImageView) findViewById(2131100967);
-		giftPanel.oneMinus = (ImageView) findViewById(2131100970);
-		giftPanel.sendButton = (Button) this.findViewById(2131100972);
-		giftPanel.totalText = (TextView) this.findViewById(2131099989);
-		giftPanel.thousandText = (TextView) this.findViewById(2131100960);
-		giftPanel.hundredText = (TextView) this.findViewById(2131100963);
-		giftPanel.tenText = (TextView) this.findViewById(2131100966);
-		giftPanel.oneText = (TextView) this.findViewById(2131100969);
-		giftPanel.statusLayout = (RelativeLayout) this.findViewById(2131101106);
-		giftPanel.statusText = (TextView) this.findViewById(2131101108);
+		giftPanel.panel = this.findViewById(R.id.square_detail_activity_panel);
+		giftPanel.checkBox = (CheckBox) this.findViewById(R.id.square_detail_activity_check_box);
+		giftPanel.descText = (TextView) this.findViewById(R.id.square_detail_activity_desc_text);
+		giftPanel.thousandPlus = (ImageView) findViewById(R.id.square_detail_activity_thousand_plus);
+		giftPanel.hundredPlus = (ImageView) findViewById(R.id.square_detail_activity_hundred_plus);
+		giftPanel.onePlus = (ImageView) findViewById(R.id.square_detail_activity_one_plus);
+		giftPanel.tenPlus = (ImageView) findViewById(R.id.square_detail_activity_ten_plus);
+		giftPanel.thousandMinus = (ImageView) findViewById(R.id.square_detail_activity_thousand_minus);
+		giftPanel.hundredMinus = (ImageView) findViewById(R.id.square_detail_activity_hundred_minus);
+		giftPanel.tenMinus = (ImageView) findViewById(R.id.square_detail_activity_ten_minus);
+		giftPanel.oneMinus = (ImageView) findViewById(R.id.square_detail_activity_one_minus);
+		giftPanel.sendButton = (Button) this.findViewById(R.id.square_detail_activity_send_button);
+		giftPanel.totalText = (TextView) this.findViewById(R.id.square_detail_activity_total_text);
+		giftPanel.thousandText = (TextView) this.findViewById(R.id.square_detail_activity_thousand_text);
+		giftPanel.hundredText = (TextView) this.findViewById(R.id.square_detail_activity_hundred_text);
+		giftPanel.tenText = (TextView) this.findViewById(R.id.square_detail_activity_ten_text);
+		giftPanel.oneText = (TextView) this.findViewById(R.id.square_detail_activity_one_text);
+		giftPanel.statusLayout = (RelativeLayout) this.findViewById(R.id.square_detail_activity_status_layout);
+		giftPanel.statusText = (TextView) this.findViewById(R.id.square_detail_activity_status_text);
 
 		giftPanel.reset();
 		giftPanel.thousandPlus.setOnClickListener(new GiftStepClickListener(this, 1000));
@@ -654,7 +654,7 @@ public class SquareDetailActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Item id 0 here is the case 0 that onOptionsItemSelected treats as share.
-		menu.add(0, 0, 0, "分享").setIcon(2130838214)
+		menu.add(0, 0, 0, "分享").setIcon(R.drawable.square_detail_activity_drawable_02c6)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -669,7 +669,7 @@ public class SquareDetailActivity extends BaseActivity {
 				if (post != null) {
 					if (post == null || post.getPictures() == null
 							|| post.getPictures().size() == 0) {
-						shareData.setImageRes(2130837651);
+						shareData.setImageRes(R.drawable.square_detail_activity_drawable_0093);
 					} else {
 						String url = post.getPictures().get(0);
 						new ImageDownloadTask(

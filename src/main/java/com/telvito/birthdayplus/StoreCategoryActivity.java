@@ -175,8 +175,8 @@ public class StoreCategoryActivity extends BaseActivity {
 		final TextView txt_name3 = (TextView) findViewById(R.id.txt_name3);
 		final ImageView img3 = (ImageView) findViewById(R.id.img3);
 
-		final TextView txt_price4 = (TextView) findViewById(2131100147);
-		final TextView txt_name4 = (TextView) findViewById(2131100148);
+		final TextView txt_price4 = (TextView) findViewById(R.id.store_category_activity_txt_price4);
+		final TextView txt_name4 = (TextView) findViewById(R.id.store_category_activity_txt_name4);
 
 		final ImageView tag1 = (ImageView) findViewById(R.id.tag1);
 		final ImageView tag2 = (ImageView) findViewById(R.id.tag2);

@@ -267,7 +267,7 @@ public class StorePayActivity extends BasePayActivity {
                         return;
                     }
                     try {
-                        startWalletPay(walletInfo, orderId3, Double.parseDouble(price));
+                        startWalletPay(referrer, orderId3, Double.parseDouble(price));
                     } catch (Exception ignore) {
                     }
                 } else {

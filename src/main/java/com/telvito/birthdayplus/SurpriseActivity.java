@@ -415,12 +415,12 @@ public class SurpriseActivity extends BaseActivity {
 
         TextView tvLastYearWish = (TextView) findViewById(R.id.tv_last_year_wish);
 
-        Map<Integer, String> wishMap = AppUtils2.getWishMap(getApplicationContext());
+        Map<String, String> wishMap = AppUtils2.getWishMap(getApplicationContext());
         Calendar instance = Calendar.getInstance();
         // Taken from the device calendar, so it depends on the device's clock and time zone.
         int lastYear = instance.get(Calendar.YEAR) - 1;
         if (wishMap != null && wishMap.containsKey("" + lastYear)) {
-            tvLastYearWish.setText("您去年的愿望是：" + wishMap.get(lastYear));
+            tvLastYearWish.setText("您去年的愿望是：" + wishMap.get("" + lastYear));
         }
 
         ArrayList<View> elements = new ArrayList<View>();

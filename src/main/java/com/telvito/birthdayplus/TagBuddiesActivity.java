@@ -73,7 +73,7 @@ public class TagBuddiesActivity extends BaseActivity {
 
             @Override
             public void onSuccess(TokenInfo info) {
-                BirthdayApi.getTags(info.getUid(), info.getToken(), new ApiCallback<TagResp>() {
+                BirthdayApi.getTags(info.getToken(), info.getRefreshToken(), new ApiCallback<TagResp>() {
                     @Override
                     public void onPreExecute() {
                         showProgressDialog();
@@ -117,7 +117,7 @@ public class TagBuddiesActivity extends BaseActivity {
 
             @Override
             public void onSuccess(TokenInfo info) {
-                BirthdayApi.deleteTag(info.getUid(), info.getToken(), tag.getId(), new ApiCallback<BaseResp>() {
+                BirthdayApi.deleteTag(info.getToken(), info.getRefreshToken(), tag.getId(), new ApiCallback<BaseResp>() {
                     @Override
                     public void onPreExecute() {
 

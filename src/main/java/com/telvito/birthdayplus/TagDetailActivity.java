@@ -192,7 +192,7 @@ public class TagDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(TokenInfo tokenInfo) {
-                BirthdayApi.getTagBuddies(tokenInfo.getUid(), tokenInfo.getToken(),
+                BirthdayApi.getTagBuddies(tokenInfo.getToken(), tokenInfo.getRefreshToken(),
                         String.valueOf(tagId),
                         new ApiCallback<TagBuddieResp>() {
                             @Override
@@ -205,10 +205,10 @@ public class TagDetailActivity extends BaseActivity {
                                     // A null or empty list leaves the previous adapter and count
                                     // as they were. A non-empty list replaces the adapter
                                     // completely on each load.
-                                    if (resp.getPersons() != null && resp.getPersons().size() > 0) {
-                                        adapter = new PersonAdapter(resp.getPersons());
+                                    if (resp.getBuddies() != null && resp.getBuddies().size() > 0) {
+                                        adapter = new PersonAdapter(resp.getBuddies());
                                         recyclerView.setIAdapter(adapter);
-                                        showMemberCount(resp.getPersons().size());
+                                        showMemberCount(resp.getBuddies().size());
                                     }
                                 }
                             }

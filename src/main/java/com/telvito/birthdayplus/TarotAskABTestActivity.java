@@ -251,9 +251,9 @@ public class TarotAskABTestActivity extends BaseActivity {
         textViewFirst.setText(tarotDisabuse.getTarotDetails().get(0).getName());
         textViewSecond.setText(tarotDisabuse.getTarotDetails().get(1).getName());
         textViewThird.setText(tarotDisabuse.getTarotDetails().get(2).getName());
-        Glide.with(this).load(tarotDisabuse.getTarotDetails().get(0).getImageUrl()).fitCenter().into(imageViewFirst);
-        Glide.with(this).load(tarotDisabuse.getTarotDetails().get(1).getImageUrl()).fitCenter().into(imageViewSecond);
-        Glide.with(this).load(tarotDisabuse.getTarotDetails().get(2).getImageUrl()).fitCenter().into(imageViewThird);
+        Glide.with(this).load(tarotDisabuse.getTarotDetails().get(0).getUrl()).fitCenter().into(imageViewFirst);
+        Glide.with(this).load(tarotDisabuse.getTarotDetails().get(1).getUrl()).fitCenter().into(imageViewSecond);
+        Glide.with(this).load(tarotDisabuse.getTarotDetails().get(2).getUrl()).fitCenter().into(imageViewThird);
         for (TarotDetailResp detailResp : tarotDisabuse.getTarotDetails()) {
             explainItems.add(new QuestionExplainItem(detailResp.getName(), detailResp.getDescription(), new ArrayList<>(), ""));
         }

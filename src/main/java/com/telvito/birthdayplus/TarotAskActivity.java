@@ -117,7 +117,7 @@ public class TarotAskActivity extends BaseActivity {
             forumEntity.setContent(editContent.getText().toString());
             // disabuse is non-null here, because the click listener is only set in setupContent
             // and onCreate finishes instead when disabuse is null.
-            forumEntity.setImages(disabuse.getImages());
+            forumEntity.setImages(disabuse.toUploadResps());
 
             BirthdayApi.getCircleId("taluo", new ApiCallback<BaseResp>() {
                 @Override
@@ -172,21 +172,21 @@ public class TarotAskActivity extends BaseActivity {
         if (!TextUtils.isEmpty(question)) {
             editContent.setText(question);
         }
-        textViewFirst.setText(disabuse.getCards().get(0).getLabel());
-        textViewSecond.setText(disabuse.getCards().get(1).getLabel());
-        textViewThird.setText(disabuse.getCards().get(2).getLabel());
+        textViewFirst.setText(disabuse.getTarotDetails().get(0).getName());
+        textViewSecond.setText(disabuse.getTarotDetails().get(1).getName());
+        textViewThird.setText(disabuse.getTarotDetails().get(2).getName());
         Glide.with(this)
-                .load(disabuse.getCards().get(0).getImage())
+                .load(disabuse.getTarotDetails().get(0).getUrl())
                 .fitCenter()
                 .into(imageViewFirst);
 
         Glide.with(this)
-                .load(disabuse.getCards().get(1).getImage())
+                .load(disabuse.getTarotDetails().get(1).getUrl())
                 .fitCenter()
                 .into(imageViewSecond);
 
         Glide.with(this)
-                .load(disabuse.getCards().get(2).getImage())
+                .load(disabuse.getTarotDetails().get(2).getUrl())
                 .fitCenter()
                 .into(imageViewThird);
         ivBack.setImageBitmap(ThemeUtils.tintBitmap(this, R.drawable.icon_big_back_little_white, getResources().getColor

@@ -62,11 +62,11 @@ public class TarotAudioReplyListActivity extends BaseMainActivity {
 
     private void initView() {
         CommonListFragment todoFrag = new CommonListFragment();
-        todoFrag.setTabTitle("待解");
+        todoFrag.setTabType("待解");
         CommonListFragment questionFrag = new CommonListFragment();
-        questionFrag.setTabTitle("向我提问");
+        questionFrag.setTabType("向我提问");
         CommonListFragment mineFrag = new CommonListFragment();
-        mineFrag.setTabTitle("我的解答");
+        mineFrag.setTabType("我的解答");
         fragments.add(todoFrag);
         fragments.add(questionFrag);
         fragments.add(mineFrag);
@@ -125,7 +125,7 @@ public class TarotAudioReplyListActivity extends BaseMainActivity {
         // text, so renaming a tab breaks the refresh.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             for (int i = 0; i < fragments.size(); i++) {
-                if (fragments.get(i).getTabTitle().equals("待解")) {
+                if (fragments.get(i).getTabType().equals("待解")) {
                     fragments.get(i).onRefresh();
                 }
             }
@@ -133,7 +133,7 @@ public class TarotAudioReplyListActivity extends BaseMainActivity {
         }
         if (requestCode == 2 && resultCode == RESULT_OK) {
             for (int i = 0; i < fragments.size(); i++) {
-                if (fragments.get(i).getTabTitle().equals("向我提问")) {
+                if (fragments.get(i).getTabType().equals("向我提问")) {
                     fragments.get(i).onRefresh();
                 }
             }

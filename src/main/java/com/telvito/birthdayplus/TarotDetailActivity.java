@@ -47,8 +47,8 @@ public class TarotDetailActivity extends BaseActivity {
         TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
             @Override
             public void onSuccess(TokenInfo tokenInfo) {
-                BirthdayApi.getTarotDetail(tokenInfo.getUid(),
-                        tokenInfo.getToken(),
+                BirthdayApi.getTarotDetail(tokenInfo.getToken(),
+                        tokenInfo.getRefreshToken(),
                         null, new ApiCallback<TarotDetailResp>() {
                             @Override
                             public void onPreExecute() {
@@ -125,7 +125,7 @@ public class TarotDetailActivity extends BaseActivity {
                     .answer_title);
             TextView tvSubTitle = (TextView) contentView
                     .findViewById(R.id.answer_subtitle);
-            imagePath = ShareImageBuilder.buildShareImage(TarotDetailActivity.this,
+            imagePath = ShareImageBuilder.renderTarotCard(TarotDetailActivity.this,
                     bitmap, TextUtils.isEmpty(tvTitle.getText()) ? ""
                             : tvTitle.getText().toString(), TextUtils
                             .isEmpty(tvSubTitle.getText()) ? "" :
@@ -155,19 +155,19 @@ public class TarotDetailActivity extends BaseActivity {
         Glide.with(getApplicationContext()).load(data.getImage()).into(view);
         TextView tvReverse = (TextView) contentView.findViewById(R.id
                 .tv_reverse);
-        tvReverse.setText(data.getDirection());
+        tvReverse.setText(data.getOrientation());
         subtitle.setText(data.getName());
         // For example, name "A" with direction "B" shows "A/B".
-        title.setText(data.getName() + "/" + data.getDirection());
+        title.setText(data.getName() + "/" + data.getOrientation());
         ((TextView) contentView.findViewById(R.id.health)).setText(data.getHealth());
         ((TextView) contentView.findViewById(R.id.love)).setText(data.getLove());
         ((TextView) contentView.findViewById(R.id.career)).setText(data.getCareer());
-        ((TextView) contentView.findViewById(R.id.recommand)).setText(data.getRecommend());
-        ((TextView) contentView.findViewById(R.id.desc)).setText(data.getDesc());
+        ((TextView) contentView.findViewById(R.id.recommand)).setText(data.getAdvice());
+        ((TextView) contentView.findViewById(R.id.desc)).setText(data.getDescription());
         TarotAnyuLayout anyuLayout = ((TarotAnyuLayout) contentView.findViewById(R.id.anyu));
-        anyuLayout.setContent(data.getAnyu());
-        yes.setContent(data.getYesQuality());
-        no.setContent(data.getNoQuality());
+        anyuLayout.setContent(data.getArgot());
+        yes.setContent(data.getGood());
+        no.setContent(data.getBad());
         // The share block stays hidden; sharing goes through share_action and share_button.
         contentView.findViewById(R.id.share).setVisibility(View.GONE);
 

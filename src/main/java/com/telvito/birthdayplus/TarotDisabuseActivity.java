@@ -241,7 +241,7 @@ public class TarotDisabuseActivity extends BaseActivity {
     }
 
     private void loadFloatImage() {
-        GlobalHttpUtils.INSTANCE.showFloatingImage(this, "tarot", 0, floatImage);
+        GlobalHttpUtils.INSTANCE.showFloatingActivity(this, "tarot", 0, floatImage);
     }
 
     // Moves each card along the fan path, delayed by its position in the deck.

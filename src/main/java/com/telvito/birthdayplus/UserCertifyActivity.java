@@ -421,7 +421,7 @@ public class UserCertifyActivity extends BaseActivity {
         ImageView ivCaptcha = (ImageView) inflate.findViewById(R.id.iv_captcha);
         ivCaptcha.setImageBitmap(bitmap);
         ivCaptcha.setOnClickListener(new CaptchaRefreshListener(this, ivCaptcha));
-        DialogUtils.showViewDialog(topActivity, "请输入验证码", inflate, "确定", new AlertDialogs.ButtonClickListener() {
+        DialogUtils.showCustomViewDialogTwoButtons(topActivity, "请输入验证码", inflate, "确定", new AlertDialogs.ButtonClickListener() {
 
             @Override
             public void onClick(int which) {

@@ -51,7 +51,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 	private int s = 30;
 
 	private void showQuitDialog() {
-		DialogUtils.showDialog(this, "", "\n 就快要订购成功啦 \n 不要走嘛~\n", "继续订购",
+		DialogUtils.showDialogFull(this, "", "\n 就快要订购成功啦 \n 不要走嘛~\n", "继续订购",
 			new AlertDialogs.ButtonClickListener() {
 				@Override public void onClick(int which) {
 				}
@@ -143,7 +143,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 			showToast("请填写验证码");
 			return;
 		}
-		Person p = AppUtils2.getSelfPerson(getApplicationContext());
+		Person p = AppUtils2.getUserPerson(getApplicationContext());
 		BirthdayApi.verifyPhone(phone, code, ticket, "111111", p, new ApiCallback<RegisterResp>() {
 
 			// Stores token and openid as account type 1, with the phone as both account and
@@ -156,11 +156,11 @@ public class VerifyPhoneActivity extends BaseActivity {
                 accountInfo.setToken(token);
                 accountInfo.setOpenId(openid);
                 accountInfo.setTimestamp(String.valueOf(1449589344));
-                accountInfo.setAccount(phone);
-                accountInfo.setDisplayName(phone);
+                accountInfo.setPhone(phone);
+                accountInfo.setName(phone);
 				showToast("验证成功！以后您可以通过此手机号查询订单");
                 accountInfo.setAccountType(1);
-                AppUtils2.saveAccountInfo(getApplicationContext(), accountInfo);
+                AppUtils2.saveUserInfo(getApplicationContext(), accountInfo);
 				// The account is saved first, then the auth header is reset on both the default
 				// manager and the 30000 ms timeout manager.
 				RequestManager.getInstance().setAuthHeader();
@@ -210,7 +210,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 	}
 
 	public void showVoiceCodeConfirm() {
-		DialogUtils.showConfirmDialog(this, "点击确认按钮之后，生日管家将通过电话告知您验证码，请注意接听来电", "确认",
+		DialogUtils.showDialogWithButtons(this, "点击确认按钮之后，生日管家将通过电话告知您验证码，请注意接听来电", "确认",
 			new AlertDialogs.ButtonClickListener() {
 				@Override public void onClick(int which) {
 					requestVoiceCode();
@@ -283,7 +283,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 			resendView.setOnClickListener(new View.OnClickListener() {
 
 				@Override public void onClick(View v) {
-					DialogUtils.showChoiceDialog(VerifyPhoneActivity.this, "", "选择发送验证码种类？",
+					DialogUtils.showTitledDialog(VerifyPhoneActivity.this, "", "选择发送验证码种类？",
 						"发送语音验证码", new AlertDialogs.ButtonClickListener() {
 							@Override public void onClick(int which) {
 								showVoiceCodeConfirm();

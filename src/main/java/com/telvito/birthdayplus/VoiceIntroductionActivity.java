@@ -450,7 +450,7 @@ public class VoiceIntroductionActivity extends BaseActivity {
         if (TextUtils.isEmpty(audioPath) || !new File(audioPath).exists()) {
             return;
         }
-        QiniuUploader.upload(getApplicationContext(), 9, audioPath,
+        QiniuUploader.uploadAudio(getApplicationContext(), 9, audioPath,
                 new ApiCallback<QiniuUploadResp>() {
                     @Override
                     public void onPreExecute() {
@@ -477,7 +477,7 @@ public class VoiceIntroductionActivity extends BaseActivity {
                         // "message" yields an empty string, and then no toast is shown.
                         String errorMessage = "失败";
                         try {
-                            errorMessage = new JSONObject(e.getBody()).optString("message");
+                            errorMessage = new JSONObject(e.getDetail()).optString("message");
                         } catch (Exception ignored) {
                         }
                         if (!TextUtils.isEmpty(errorMessage)) {

@@ -254,7 +254,7 @@ public class WalletPayActivity extends BaseActivity {
     private void requestPay(int payMethod, String orderId, String payToken) {
         // payType is fixed at "28", the same type given to payByWallet. A payMethod other than 4
         // or 5 sends neither token nor password.
-        Map<String, String> paramsMap = new HashMap<>();
+        HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("orderId", orderId);
         paramsMap.put("payType", "28");
         if (payMethod == 4) {
@@ -262,7 +262,7 @@ public class WalletPayActivity extends BaseActivity {
         } else if (payMethod == 5) {
             paramsMap.put("walletPwd", StringCipher.aesEncrypt(payToken));
         }
-        GlobalHttpUtils.Companion.payForOrder(paramsMap, this, (i, r, m) -> handlePayResult(i, r, m));
+        GlobalHttpUtils.INSTANCE.submitBillingPay(paramsMap, this, (i, r, m) -> handlePayResult(i, r, m));
     }
 
     private void initView() {
@@ -367,7 +367,7 @@ public class WalletPayActivity extends BaseActivity {
         tvBalance.setText("钱包余额：" + accountBalance + "元");
         inputPwd.setComparePassword(new PayPsdInputView.PasswordCallback() {
             @Override
-            public void onInputFinished(String pwd) {
+            public void onInputComplete(String pwd) {
                 if (TextUtils.isEmpty(orderId)) {
                     payWithPassword(pwd);
                 } else {
@@ -376,12 +376,12 @@ public class WalletPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onPasswordsMatch(String password) {
+            public void onPasswordMatch(String password) {
 
             }
 
             @Override
-            public void onPasswordsDiffer(String oldPassword, String newPassword) {
+            public void onPasswordMismatch(String oldPassword, String newPassword) {
 
             }
         });

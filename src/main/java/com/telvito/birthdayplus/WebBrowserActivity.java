@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import adimage.AdImageManager;
+import screenshot.AdImageManager;
 
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.api.BirthdayApi;
@@ -78,6 +78,7 @@ public class WebBrowserActivity extends BaseJSActivity {
     String pageName = "WebBrowserActivity";
 
     AdImageManager imageManager;
+    String event;
 
     private TextView titleView;
     private ProgressBar progressBar;
@@ -258,11 +259,11 @@ public class WebBrowserActivity extends BaseJSActivity {
 
     public void initImageAd() {
         imageManager = AdImageManager.getInstance(this);
-        imageManager.start();
+        imageManager.startWatch();
         final ImageView imgIV = (ImageView) findViewById(R.id.img_iv);
         imageManager.setCallback(new AdImageManager.AdImageCallback() {
             @Override
-            public void onImageFound(final String path) {
+            public void onImage(final String path) {
                 if (!new File(path).exists()) {
                     return;
                 }
@@ -664,7 +665,7 @@ public class WebBrowserActivity extends BaseJSActivity {
                 LinearLayout.LayoutParams.FILL_PARENT);
         webView.setLayoutParams(para);
         ((ViewGroup) findViewById(R.id.layout)).addView(webView);
-        webView.setDownloadListener(new DownloadListener());
+        webView.setDownloadListener(new DownloadHandler());
         titleView = (TextView) findViewById(R.id.title);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         menuContainer = (FrameLayout) findViewById(com.netease.nim.uikit.R.id.actionLayout);
@@ -732,7 +733,7 @@ public class WebBrowserActivity extends BaseJSActivity {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                currentUrl = url;
+                WebBrowserActivity.this.url = url;
                 if (isNetworkAvailable()){
                     findViewById(R.id.net_error).setVisibility(View.GONE);
                 }
@@ -853,7 +854,7 @@ public class WebBrowserActivity extends BaseJSActivity {
             default:
                 break;
         }
-        currentUrl = url;
+        this.url = url;
         webView.loadUrl(url);
         findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -877,7 +878,7 @@ public class WebBrowserActivity extends BaseJSActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            imageManager.stop();
+            imageManager.stopWatch();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import urlparse.CallbackNotifier;
+import snscommon.CallbackNotifier;
 
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.umeng.analytics.MobclickAgent;

@@ -201,7 +201,7 @@ public class WhoRememberFriendActivity extends BaseActivity {
         shareEntity.setLink(str);
         shareEntity.setFrom("whoRememberTellTa");
         shareEntity.setShareType(2131230852);
-        shareUtil.share(this, shareEntity, this.sharePlatforms, null, null);
+        shareUtil.shareWithOptions(this, shareEntity, this.sharePlatforms, null, null);
         // The listener is attached after share() is called. Only a success with platform code 2 is
         // logged, under the label qq.
         shareUtil.setShareListener(new ShareUtil.ShareListener() {

@@ -318,7 +318,7 @@ public class WhoRememberMeActivity extends BaseActivity {
 
                 String nickName = getContactName(f);
                 holder.name.setText(StringUtils.isBlank(nickName) ? person.getName() : nickName);
-                holder.phone.setText(person.getSummary());
+                holder.phone.setText(person.getPhone());
                 if (!AppPrefs.isRememberItemRead(WhoRememberMeActivity.this, f.getId())) {
                     holder.avatarHighlight.setVisibility(View.VISIBLE);
                     AppPrefs.setRememberItemRead(WhoRememberMeActivity.this, f.getId(), true);
@@ -400,15 +400,15 @@ public class WhoRememberMeActivity extends BaseActivity {
                 holder.btnAdd.setTextColor(getResources().getColor(R.color.grey));
                 holder.addPart.setClickable(false);
                 addedFriendKeys.add(friend.getId() + "");
-                int remindType = AlarmSetting.IN_ADVANCE_0.getValue() | AlarmSetting.IN_ADVANCE_1.getValue() | AlarmSetting.IN_ADVANCE_7.getValue();
+                int remindType = AlarmSetting.IN_ADVANCE_0.getFlags() | AlarmSetting.IN_ADVANCE_1.getFlags() | AlarmSetting.IN_ADVANCE_7.getFlags();
                 if (PersonManager.getInstance().getCount(PersonManager.OperType.OPER_ALL) + 1 > 20) {
-                    remindType = AlarmSetting.IN_ADVANCE_0.getValue() | AlarmSetting.IN_ADVANCE_3.getValue();
+                    remindType = AlarmSetting.IN_ADVANCE_0.getFlags() | AlarmSetting.IN_ADVANCE_3.getFlags();
                 }
-                friend.getPerson().setRemindType(remindType);
+                friend.getPerson().setRemindFlags(remindType);
                 final Person p = friend.getPerson();
                 fixBirthData(friend);
                 p.setUpdateTime(System.currentTimeMillis());
-                BuddiesHelper.getInstance().addPerson(p, new BuddiesHelper.StringListCallback() {
+                BuddiesHelper.getInstance().uploadPerson(p, new BuddiesHelper.StringListCallback() {
                     @Override
                     public void onPre() {
 
@@ -567,18 +567,18 @@ public class WhoRememberMeActivity extends BaseActivity {
         entity.setUrl(route);
         if (channel == 1) {
             entity.setLog("rememberMybirth_action");
-            entity.setShareType("whoRememberMeShow");
+            entity.setType("whoRememberMeShow");
         } else if (channel == 2) {
-            entity.setShareType("whoRememberMeShare");
+            entity.setType("whoRememberMeShare");
         }
         entity.setIcon(R.drawable.share_icon);
-        shareHelper.share(
+        shareHelper.shareWithOptions(
                 WhoRememberMeActivity.this,
                 entity, shareChannels, null, new ShareUtil.ItemClickListener() {
                     @Override
-                    public void onItemClick(ShareUtil.ShareItem item) {
+                    public void onItemSelected(ShareUtil.ShareItem item) {
                         showToast("分享后，点击“返回生日管家”就成功揭秘啦！");
-                        shareHelper.shareWith(item, entity, WhoRememberMeActivity.this);
+                        shareHelper.shareTo(item, entity, WhoRememberMeActivity.this);
                     }
                 });
         shareHelper.setShareListener(new ShareUtil.ShareListener() {
@@ -653,7 +653,7 @@ public class WhoRememberMeActivity extends BaseActivity {
     @SuppressLint("MissingSuperCall")
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (shareHelper != null) {
-            shareHelper.onActivityResult(requestCode, resultCode, intent);
+            shareHelper.handleActivityResult(requestCode, resultCode, intent);
         }
         if (resultCode == Activity.RESULT_OK) {
             accountInfo = MyApplication.getInstance().getAccount();
@@ -717,7 +717,7 @@ public class WhoRememberMeActivity extends BaseActivity {
     }
 
     public void loadFriendsFromServer() {
-        BuddiesHelper.getInstance().loadPersons(new BuddiesHelper.PersonListCallback() {
+        BuddiesHelper.getInstance().queryPersons(new BuddiesHelper.PersonListCallback() {
 
             @Override
             public void onPre() {
@@ -735,7 +735,7 @@ public class WhoRememberMeActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (shareHelper != null) {
-            shareHelper.onNewIntent(intent);
+            shareHelper.handleWeiboResult(intent);
         }
     }
 
@@ -799,10 +799,10 @@ public class WhoRememberMeActivity extends BaseActivity {
                     String signer = Md5Util.md5OfString(enc + "SIGNER_SALT_PLACEHOLDER");
                     String route = "https://m.service.example/a/noteBitrh?uid=" + enc + "&signer=" + signer;
                     entiy.setUrl(route);
-                    entiy.setShareType("weChatWho");
+                    entiy.setType("weChatWho");
                     entiy.setIcon(R.drawable.share_icon);
                     ShareUtil.ItemClickListener listener = null;
-                    shareHelper.share(
+                    shareHelper.shareWithOptions(
                             WhoRememberMeActivity.this,
                             entiy, askChannels, null, listener);
                 }

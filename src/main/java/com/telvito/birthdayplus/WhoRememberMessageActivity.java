@@ -20,7 +20,7 @@ import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.RememberMsgEntityListResp;
 import com.telvito.birthdayplus.utils.AlertDialogs;
-import com.telvito.birthdayplus.utils.DialogUtils;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.utils.TimeUtils;
 import com.telvito.birthdayplus.view.PullRefreshListView;
@@ -343,7 +343,7 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
                 if (WhoRememberMessageActivity.this.longPressPosition < 0 || WhoRememberMessageActivity.this.longPressPosition >= WhoRememberMessageActivity.this.messages.size()) {
                     return false;
                 }
-                DialogUtils.showConfirmDialog(WhoRememberMessageActivity.this, "确定要删除这条消息吗？", new AlertDialogs.ButtonClickListener() {
+                DialogUtils2.showConfirmDialog(WhoRememberMessageActivity.this, "确定要删除这条消息吗？", new AlertDialogs.ButtonClickListener() {
                     public void onClick(int i) {
                         WhoRememberMessageActivity.this.deleteMessage(String.valueOf(((RememberMsgEntity) WhoRememberMessageActivity.this.messages.get(WhoRememberMessageActivity.this.longPressPosition)).getId()));
                     }
@@ -367,7 +367,7 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 0) {
-            DialogUtils.showConfirmDialog(this, "确定要清空消息吗？", new AlertDialogs.ButtonClickListener() {
+            DialogUtils2.showConfirmDialog(this, "确定要清空消息吗？", new AlertDialogs.ButtonClickListener() {
                 @Override
                 public void onClick(int i) {
                     // The empty view is shown as soon as the clear is confirmed, before the server

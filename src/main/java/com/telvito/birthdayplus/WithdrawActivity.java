@@ -48,6 +48,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WithdrawActivity extends BaseActivity {
+    /** The one dialog the action and password prompts show in; showDialog replaces it. */
+    private Dialog dialog;
+
+    private void showDialog(View view) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = new Dialog(this, 2131886365);
+        dialog.setContentView(view);
+        dialog.show();
+    }
+
     /**
      * Banner asking the user to bind WeChat and follow the account; refreshBindStatus,
      * showBindingHint and a successful withdrawal show or hide it.

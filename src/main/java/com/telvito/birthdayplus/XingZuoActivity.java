@@ -32,6 +32,7 @@ import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.entity.BirthdayPerson;
 import com.telvito.birthdayplus.entity.ShareInfo;
 import com.telvito.birthdayplus.entity.ZodiacResult;
+import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.utils.AlertUtils;
 import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.ShareHelper;
@@ -162,7 +163,7 @@ public class XingZuoActivity extends BaseActivity {
             public void onClick(View v) {
                 // The option position doubles as the gender code, 0 for female and 1 for male.
                 // loadResult, getSexName and getShareUrl all read it back that way.
-                AlertUtils.showListDialog(XingZuoActivity.this, "选择性别", new String[]{"女", "男"}, new DialogUtils.DialogClickListener() {
+                DialogUtils.showListDialog(XingZuoActivity.this, "选择性别", new String[]{"女", "男"}, new AlertDialogs.ButtonClickListener() {
                     @Override
                     public void onClick(int which) {
                         // A -99 from the dialog returns without touching the current label or
@@ -180,7 +181,7 @@ public class XingZuoActivity extends BaseActivity {
         youxiaContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertUtils.showListDialog(XingZuoActivity.this, "选择性别", new String[]{"女", "男"}, new DialogUtils.DialogClickListener() {
+                DialogUtils.showListDialog(XingZuoActivity.this, "选择性别", new String[]{"女", "男"}, new AlertDialogs.ButtonClickListener() {
                     @Override
                     public void onClick(int which) {
                         if (which == -99) {
@@ -396,7 +397,7 @@ public class XingZuoActivity extends BaseActivity {
             popupWindow.dismiss();
         }
         // Shown centred over the view with id ancher, which must exist in the activity layout.
-        popupWindow.showAtLocation(this.findViewById(R.id.ancher), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.ancher), Gravity.CENTER, 0, 0);
     }
 
     /**

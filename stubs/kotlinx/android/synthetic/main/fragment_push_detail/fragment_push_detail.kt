@@ -36,3 +36,43 @@ val View.tv_length: android.widget.TextView get() = findViewById<View>(R.id.tv_l
 val Activity.tv_question: android.widget.TextView get() = findViewById<View>(R.id.tv_question) as android.widget.TextView
 val Fragment.tv_question: android.widget.TextView get() = requireView().findViewById<View>(R.id.tv_question) as android.widget.TextView
 val View.tv_question: android.widget.TextView get() = findViewById<View>(R.id.tv_question) as android.widget.TextView
+
+val Activity.tvLeft: android.widget.TextView get() = findViewById<View>(R.id.tvLeft) as android.widget.TextView
+val Fragment.tvLeft: android.widget.TextView get() = requireView().findViewById<View>(R.id.tvLeft) as android.widget.TextView
+val View.tvLeft: android.widget.TextView get() = findViewById<View>(R.id.tvLeft) as android.widget.TextView
+
+val Activity.tvLeftType: android.widget.TextView get() = findViewById<View>(R.id.tvLeftType) as android.widget.TextView
+val Fragment.tvLeftType: android.widget.TextView get() = requireView().findViewById<View>(R.id.tvLeftType) as android.widget.TextView
+val View.tvLeftType: android.widget.TextView get() = findViewById<View>(R.id.tvLeftType) as android.widget.TextView
+
+val Activity.tvPushType: android.widget.TextView get() = findViewById<View>(R.id.tvPushType) as android.widget.TextView
+val Fragment.tvPushType: android.widget.TextView get() = requireView().findViewById<View>(R.id.tvPushType) as android.widget.TextView
+val View.tvPushType: android.widget.TextView get() = findViewById<View>(R.id.tvPushType) as android.widget.TextView
+
+val Activity.tvLeft2: android.widget.TextView get() = findViewById<View>(R.id.tvLeft2) as android.widget.TextView
+val Fragment.tvLeft2: android.widget.TextView get() = requireView().findViewById<View>(R.id.tvLeft2) as android.widget.TextView
+val View.tvLeft2: android.widget.TextView get() = findViewById<View>(R.id.tvLeft2) as android.widget.TextView
+
+val Activity.tvPushType2: android.widget.TextView get() = findViewById<View>(R.id.tvPushType2) as android.widget.TextView
+val Fragment.tvPushType2: android.widget.TextView get() = requireView().findViewById<View>(R.id.tvPushType2) as android.widget.TextView
+val View.tvPushType2: android.widget.TextView get() = findViewById<View>(R.id.tvPushType2) as android.widget.TextView
+
+val Activity.rlInfo: android.widget.RelativeLayout get() = findViewById<View>(R.id.rlInfo) as android.widget.RelativeLayout
+val Fragment.rlInfo: android.widget.RelativeLayout get() = requireView().findViewById<View>(R.id.rlInfo) as android.widget.RelativeLayout
+val View.rlInfo: android.widget.RelativeLayout get() = findViewById<View>(R.id.rlInfo) as android.widget.RelativeLayout
+
+val Activity.tvInfo2: android.widget.TextView get() = findViewById<View>(R.id.tvInfo2) as android.widget.TextView
+val Fragment.tvInfo2: android.widget.TextView get() = requireView().findViewById<View>(R.id.tvInfo2) as android.widget.TextView
+val View.tvInfo2: android.widget.TextView get() = findViewById<View>(R.id.tvInfo2) as android.widget.TextView
+
+val Activity.tv_direction: android.widget.TextView get() = findViewById<View>(R.id.tv_direction) as android.widget.TextView
+val Fragment.tv_direction: android.widget.TextView get() = requireView().findViewById<View>(R.id.tv_direction) as android.widget.TextView
+val View.tv_direction: android.widget.TextView get() = findViewById<View>(R.id.tv_direction) as android.widget.TextView
+
+val Activity.oldLayout: android.widget.FrameLayout get() = findViewById<View>(R.id.oldLayout) as android.widget.FrameLayout
+val Fragment.oldLayout: android.widget.FrameLayout get() = requireView().findViewById<View>(R.id.oldLayout) as android.widget.FrameLayout
+val View.oldLayout: android.widget.FrameLayout get() = findViewById<View>(R.id.oldLayout) as android.widget.FrameLayout
+
+val Activity.newLayout: android.widget.FrameLayout get() = findViewById<View>(R.id.newLayout) as android.widget.FrameLayout
+val Fragment.newLayout: android.widget.FrameLayout get() = requireView().findViewById<View>(R.id.newLayout) as android.widget.FrameLayout
+val View.newLayout: android.widget.FrameLayout get() = findViewById<View>(R.id.newLayout) as android.widget.FrameLayout

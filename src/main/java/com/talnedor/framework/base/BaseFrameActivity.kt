@@ -66,8 +66,8 @@ abstract class BaseFrameActivity : AppCompatActivity() {
 
     protected open var isContentToStatusBar = false
 
-    @get:LayoutRes
-    protected open val layoutResId: Int = 0
+    @LayoutRes
+    protected open fun getLayoutResId(): Int = 0
 
     var mToast: Toast? = null
 
@@ -197,10 +197,10 @@ abstract class BaseFrameActivity : AppCompatActivity() {
         // overrides destroyData without calling super keeps the activity registered.
         EventBus.getDefault().register( this )
 
-        // A layoutResId of 0 or less skips setContentView, leaving subclasses free to set their
+        // A getLayoutResId() of 0 or less skips setContentView, leaving subclasses free to set their
         // own content.
-        if (layoutResId > 0) {
-            setContentView( layoutResId )
+        if (getLayoutResId() > 0) {
+            setContentView( getLayoutResId() )
         }
 
         val portrait = orientationIsPortrait

@@ -9,7 +9,8 @@ import android.text.TextUtils
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-import ha.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -23,11 +24,11 @@ object CodecUtils {
         // Starting a new countdown disposes of the previous one first, so only the latest
         // countdown is kept.
         countdownDisposable?.dispose()
-        countdownDisposable = ia.d_2.m(0L, seconds.toLong(), 0L, 1L, TimeUnit.SECONDS)
-            .o(b_2.c())
-            .i { onTick(it) }
-            .f { finishCountdown(listener) }
-            .u()
+        countdownDisposable = Observable.intervalRange(0L, seconds.toLong(), 0L, 1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { onTick(it) }
+            .doOnComplete { finishCountdown(listener) }
+            .subscribe()
     }
 
     private fun onTick(l: Long) {

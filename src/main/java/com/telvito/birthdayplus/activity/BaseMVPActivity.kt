@@ -1,13 +1,13 @@
 package com.telvito.birthdayplus.activity
 
 import android.os.Bundle
-import com.telvito.birthdayplus.BaseActivity
+import com.talnedor.framework.base.BaseFrameActivity
 import mvp.BasePresenter
 
 /**
  * MVP 基类
  */
-abstract class BaseMVPActivity<P : BasePresenter?> : BaseActivity() {
+abstract class BaseMVPActivity<P : BasePresenter?> : BaseFrameActivity() {
     private var presenter: P? = null
 
     /**

@@ -60,14 +60,14 @@ class ReplaceAvatarActivity : BaseFrameActivity() {
         if (canUpdateAvatar) {
             // The four strings are the permission explanation title and body, first for the
             // camera, then for the gallery.
-            APPUtils.showPhotoPicker(
+            APPUtils.choosePhotoTips(
                 this, 1, true, true,
                 "相机权限使用说明", "管家想调用您的摄像头，帮您拍照用作头像",
                 "相册权限使用说明", "管家想访问您的相册，帮您选取照片用作头像"
             )
         } else {
             // The once-a-day rule is enforced only through the caller's isCanUpdateAvatar extra.
-            showSafeShortToast("头像一天只允许修改一次")
+            showSafeShortToast(this, "头像一天只允许修改一次")
         }
     }
 
@@ -84,7 +84,7 @@ class ReplaceAvatarActivity : BaseFrameActivity() {
         super.onCreate(savedInstanceState)
         // Content is drawn under a transparent status bar. This is set before the layout is
         // inflated.
-        setContentToStatusBar(true)
+        StatusBarUtils.adjustStatusBar(window.decorView)
         StatusBarUtils.setTransparent(this)
         setContentView(R.layout.activity_replace_avatar)
         initView()

@@ -26,7 +26,7 @@ class XinYuInfoActivity : BaseMVPActivity<BasePresenter?>() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        setDarkTheme(false)
+        isDarkTheme = false
         val tvTitle = findViewById<TextView>(R.id.tv_action_title)
         tvTitle.text = getString(R.string.xinyu_brith_info)
         bindClicks()

@@ -67,8 +67,8 @@ public class FamousAdapter extends RecyclerView.Adapter {
         api.registerApp("YOUR_WX_APP_ID");
         // Registered as not exported, so only broadcasts sent from inside the app reach this
         // receiver.
-        ContextCompat.registerReceiver(activity, dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void Tips(String s) {

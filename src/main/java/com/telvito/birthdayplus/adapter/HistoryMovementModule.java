@@ -140,8 +140,8 @@ public class HistoryMovementModule extends BaseMovementModule {
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		// Receives the auth code from the WeChat callback, which starts the token exchange in
 		// getWeixinToken.
-		ContextCompat.registerReceiver(activity, dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
-				ContextCompat.RECEIVER_NOT_EXPORTED);
+		activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
+				Context.RECEIVER_NOT_EXPORTED);
 
 		info = MyApplication.getInstance().getAccountInfo();
 		ArrayList<SnsEntity> entities = info.getSnsEntities();

@@ -104,8 +104,8 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // The receiver listens for the "com.telvito.weixin" broadcast carrying the WeChat
         // authorization code, and is not exported, so it receives only broadcasts sent within this
         // app.
-        ContextCompat.registerReceiver(activity, dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void Tips(String message) {

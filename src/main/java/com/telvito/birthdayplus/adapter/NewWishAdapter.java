@@ -133,11 +133,11 @@ public class NewWishAdapter extends BaseAdapter {
         // view's old title and content.
         switch (type) {
             case WISH_TYPE_TEXT:
-                holder.tvTitle.setText(entity.getTextTitle());
-                ((WishTextHolder) holder).tvContent.setText(entity.getTextContent());
+                holder.tvTitle.setText(entity.getTime());
+                ((WishTextHolder) holder).tvContent.setText(entity.getLocation());
                 break;
             case WISH_TYPE_REDPACKET:
-                holder.tvTitle.setText(entity.getRedTitle());
+                holder.tvTitle.setText(entity.getVideo());
                 ((WishRedHolder) holder).ivHongbao.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -146,12 +146,12 @@ public class NewWishAdapter extends BaseAdapter {
                 });
                 break;
             case WISH_TYPE_CARD:
-                holder.tvTitle.setText(entity.getCardTitle());
-                Glide.with(activity).load(entity.getCardImage()).centerCrop().placeholder(R.drawable.test).into(((WishCardHolder) holder).ivCard);
+                holder.tvTitle.setText(entity.getComment());
+                Glide.with(activity).load(entity.getTheme()).centerCrop().placeholder(R.drawable.test).into(((WishCardHolder) holder).ivCard);
                 ((WishCardHolder) holder).ivCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        gotoAction(entity.getCardAction());
+                        gotoAction(entity.getBackground());
                     }
                 });
                 break;
@@ -215,8 +215,8 @@ public class NewWishAdapter extends BaseAdapter {
         Glide.with(activity).load(entity.getAvatar()).centerCrop().into(avatar);
         name.setText(entity.getName());
         target.setText(isShouxing ? "给你发了一个生日红包" : "给寿星发了一个生日红包");
-        amountTv.setText(Html.fromHtml("<big><big>" + entity.getAmount() + "</big></big>元"));
-        blessingTv.setText(entity.getBlessing());
+        amountTv.setText(Html.fromHtml("<big><big>" + entity.getPhoto() + "</big></big>元"));
+        blessingTv.setText(entity.getLocation());
         rootView.setBackgroundResource(isShouxing ? R.drawable.wish_remind_dialog_bg_for_shouxing_bg : R.drawable.wish_remind_dialog_bg);
         RelativeLayout.LayoutParams lp;
         // Margins are set in both branches because the dialog is reused; a margin from the

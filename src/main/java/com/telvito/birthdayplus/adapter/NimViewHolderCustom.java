@@ -136,7 +136,7 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
                     // create_time. For example, account "abc" and create_time 1700 give the key
                     // "abc1700". The stored int is one of PRE_CHAT_MIC, PRE_CHAT_MIC_ACCEPT or
                     // PRE_CHAT_MIC_LATE.
-                    AccessChecker.putInt(context, IMChatActivity.getContactAccount() + ((CustomAttachment) message.getAttachment()).getCreate_time(), PRE_CHAT_MIC_ACCEPT);
+                    AccessChecker.setInviteStatus(context, IMChatActivity.getContactAccount() + ((CustomAttachment) message.getAttachment()).getCreate_time(), PRE_CHAT_MIC_ACCEPT);
                     showPreChatMic(PRE_CHAT_MIC_ACCEPT);
                     getNeteaseUser();
                 }
@@ -338,8 +338,8 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
 
                 // The pending layout, the wallet check and the timer run only while the stored
                 // state is still PRE_CHAT_MIC and time remains.
-                if (AccessChecker.getInt(context, IMChatActivity.getContactAccount() + customAttachment.getCreate_time()) == PRE_CHAT_MIC && l > 0) {
-                    showPreChatMic(AccessChecker.getInt(context, IMChatActivity.getContactAccount() + customAttachment.getCreate_time()));
+                if (AccessChecker.getInviteStatus(context, IMChatActivity.getContactAccount() + customAttachment.getCreate_time()) == PRE_CHAT_MIC && l > 0) {
+                    showPreChatMic(AccessChecker.getInviteStatus(context, IMChatActivity.getContactAccount() + customAttachment.getCreate_time()));
                     // The amount is in hundredths of a yuan, the same unit as price. isCall false
                     // only sets the button label from the balance.
                     getWalletValue((customAttachment.getChat_data().getTime() - customAttachment.getChat_data().getFree_time()) * customAttachment.getChat_data().getPrice(), false, customAttachment);
@@ -356,12 +356,12 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
 
                             // The state is read again at click time because the timer or the
                             // recharge observer may have moved it on since binding.
-                            if (AccessChecker.getInt(context, IMChatActivity.getContactAccount() + finalAttachment.getCreate_time()) == PRE_CHAT_MIC) {
+                            if (AccessChecker.getInviteStatus(context, IMChatActivity.getContactAccount() + finalAttachment.getCreate_time()) == PRE_CHAT_MIC) {
                                 getWalletValue((finalAttachment.getChat_data().getTime() - finalAttachment.getChat_data().getFree_time()) * finalAttachment.getChat_data().getPrice(), true, finalAttachment);
                             }
                         }
                     });
-                } else if (AccessChecker.getInt(context, IMChatActivity.getContactAccount() + customAttachment.getCreate_time()) == PRE_CHAT_MIC_ACCEPT) {
+                } else if (AccessChecker.getInviteStatus(context, IMChatActivity.getContactAccount() + customAttachment.getCreate_time()) == PRE_CHAT_MIC_ACCEPT) {
                     showPreChatMic(PRE_CHAT_MIC_ACCEPT);
                 } else {
                     // With no contact account nothing is shown, and the views keep whatever the
@@ -372,7 +372,7 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
                     showPreChatMic(PRE_CHAT_MIC_LATE);
                 }
             } else {
-                if (AccessChecker.getInt(context, IMChatActivity.getContactAccount() + customAttachment.getCreate_time()) == PRE_CHAT_MIC_ACCEPT) {
+                if (AccessChecker.getInviteStatus(context, IMChatActivity.getContactAccount() + customAttachment.getCreate_time()) == PRE_CHAT_MIC_ACCEPT) {
                     showPreChatMic(PRE_CHAT_MIC_ACCEPT);
                 } else {
                     if (IMChatActivity.getContactAccount() == null) {
@@ -493,7 +493,7 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
                         inviteContentTextColor = 2131099714;
                     }
                     // refresh the list once the invitation expires
-                    CodecUtils.INSTANCE.countDown((int)(customAttachment.getExpire_time() - System.currentTimeMillis() / 1000), () -> {
+                    CodecUtils.INSTANCE.startCountdown((int)(customAttachment.getExpire_time() - System.currentTimeMillis() / 1000), () -> {
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
@@ -601,8 +601,8 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
 
                 // Only a pending state is downgraded. An invite accepted before expiry stays
                 // accepted.
-                if (AccessChecker.getInt(context, IMChatActivity.getContactAccount() + ((CustomAttachment) message.getAttachment()).getCreate_time()) == PRE_CHAT_MIC) {
-                    AccessChecker.putInt(context, IMChatActivity.getContactAccount() + ((CustomAttachment) message.getAttachment()).getCreate_time(), PRE_CHAT_MIC_LATE);
+                if (AccessChecker.getInviteStatus(context, IMChatActivity.getContactAccount() + ((CustomAttachment) message.getAttachment()).getCreate_time()) == PRE_CHAT_MIC) {
+                    AccessChecker.setInviteStatus(context, IMChatActivity.getContactAccount() + ((CustomAttachment) message.getAttachment()).getCreate_time(), PRE_CHAT_MIC_LATE);
                     showPreChatMic(PRE_CHAT_MIC_LATE);
 
                 }
@@ -1138,7 +1138,7 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
                     tv_chat_mic_button.setText("接受");
 
                     if (isCall) {
-                        AccessChecker.putInt(context, IMChatActivity.getContactAccount() + customAttachment.getCreate_time(), PRE_CHAT_MIC_ACCEPT);
+                        AccessChecker.setInviteStatus(context, IMChatActivity.getContactAccount() + customAttachment.getCreate_time(), PRE_CHAT_MIC_ACCEPT);
                         showPreChatMic(PRE_CHAT_MIC_ACCEPT);
                         getNeteaseUser();
                     }
@@ -1199,20 +1199,20 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
     private void preLianMai() {
 
 
-        if (!AccessChecker.getBoolean(context, String.valueOf(AppUtils2.getUid(context)))) {
+        if (!AccessChecker.getFlag(context, String.valueOf(AppUtils2.getUid(context)))) {
             baseAlertDialog = BaseAlertDialog.create(context, R.layout.dialog_lianmai_tip, R.id.iv_close, R.style.PubilcAlowDlg);
-            baseAlertDialog.setViewText(R.id.tv_content, HtmlTextUtils.fromHtml(context, context.getString(R.string.lain_mai_pre)))
-                    .setViewClickListener(R.id.btn_confirm, new View.OnClickListener() {
+            baseAlertDialog.setText(R.id.tv_content, new android.text.SpannableString(Html.fromHtml(context.getString(R.string.lain_mai_pre))))
+                    .setOnClickListener2(R.id.btn_confirm, new View.OnClickListener() {
                         @Override
                         public void onClick(final View v) {
 
-                            AccessChecker.putBoolean(context, String.valueOf(AppUtils2.getUid(context)), true);
+                            AccessChecker.setFlag(context, String.valueOf(AppUtils2.getUid(context)), true);
 
                             gotoLianMai();
                         }
                     })
-                    .setViewClickListener(R.id.btn_cancel, null)
-                    .showDialog();
+                    .setOnClickListener2(R.id.btn_cancel, null)
+                    .show();
         } else {
             gotoLianMai();
         }

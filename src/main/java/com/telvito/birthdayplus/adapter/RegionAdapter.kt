@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.entity.WorldRegionEntity
-import com.telvito.birthdayplus.utils.LocaleUtils
+import com.netease.nim.uikit.support.Language.LanguageUtils
 
 // type: 0 world, 1 province, 2 city, 3 district, 4 county
 class RegionAdapter : RecyclerView.Adapter<RegionHolder>() {
@@ -36,7 +36,7 @@ class RegionAdapter : RecyclerView.Adapter<RegionHolder>() {
     }
 
     private fun getText(content: String): String {
-        return LocaleUtils.toLocale(content)
+        return LanguageUtils.setTxtTranditionalOrNot(content)
     }
 
     /**
@@ -51,7 +51,7 @@ class RegionAdapter : RecyclerView.Adapter<RegionHolder>() {
         }
         when (type) {
             0 -> for (i in worldRegionEntityList.indices) {
-                // Names are compared after LocaleUtils.toLocale, so names that differ only in
+                // Names are compared after LanguageUtils.setTxtTranditionalOrNot, so names that differ only in
                 // script still match. The size guard keeps an empty name list from throwing.
                 if (regionNameList.size > 0 && getText(regionNameList[0]) == getText(
                         worldRegionEntityList[i].name
@@ -166,23 +166,23 @@ class RegionAdapter : RecyclerView.Adapter<RegionHolder>() {
         when (type) {
             0 -> {
                 val entity = worldRegionEntityList[position]
-                holder.tvName.text = LocaleUtils.toDisplay(entity.name)
+                holder.tvName.text = LanguageUtils.setTxtTranditionalOrNot(entity.name)
             }
             1 -> {
                 val entity = provinceEntityList[position]
-                holder.tvName.text = LocaleUtils.toDisplay(entity.name)
+                holder.tvName.text = LanguageUtils.setTxtTranditionalOrNot(entity.name)
             }
             2 -> {
                 val entity = cityEntityList[position]
-                holder.tvName.text = LocaleUtils.toDisplay(entity.name)
+                holder.tvName.text = LanguageUtils.setTxtTranditionalOrNot(entity.name)
             }
             3 -> {
                 val entity = districtEntityList[position]
-                holder.tvName.text = LocaleUtils.toDisplay(entity.name)
+                holder.tvName.text = LanguageUtils.setTxtTranditionalOrNot(entity.name)
             }
             4 -> {
                 val entity = countyEntityList[position]
-                holder.tvName.text = LocaleUtils.toDisplay(entity.name)
+                holder.tvName.text = LanguageUtils.setTxtTranditionalOrNot(entity.name)
             }
         }
         // getIndex rescans the whole level for every bound row, so binding costs O(rows) per row.

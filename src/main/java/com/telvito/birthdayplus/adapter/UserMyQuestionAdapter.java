@@ -132,7 +132,7 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
                 intent.putExtra("postId", list.get(i).post_id);
                 intent.putExtra("r", sourceTag);
                 context.startActivity(intent);
-                context.getActivity().overridePendingTransition(2130771983,
+                context.getActivity().overridePendingTransition(R.anim.old_slide_in_000f,
                         0);
             }
         });

@@ -123,7 +123,7 @@ public class UserQuestionAdapter extends RecyclerView.Adapter {
                 intent.putExtra("postId", list.get(i).getContent());
                 intent.putExtra("r", sourceTag);
                 context.startActivity(intent);
-                context.overridePendingTransition(2130771983,
+                context.overridePendingTransition(R.anim.old_slide_in_000f,
                         0);
             }
         });

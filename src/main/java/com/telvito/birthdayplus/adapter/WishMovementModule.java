@@ -101,7 +101,7 @@ public class WishMovementModule extends BaseMovementModule {
         } else {
             // With no wish avatars, both the prompt and the avatar strip stay hidden, leaving only
             // the name, wish and avatar.
-            if (wishEntity.getWishAvatars() == null || wishEntity.getWishAvatars().size() == 0) {
+            if (wishEntity.getWishList() == null || wishEntity.getWishList().size() == 0) {
                 holder.tvInfo.setVisibility(View.GONE);
                 holder.wishesLayout.setVisibility(View.GONE);
             } else {
@@ -109,9 +109,9 @@ public class WishMovementModule extends BaseMovementModule {
                 holder.wishesLayout.setVisibility(View.VISIBLE);
                 // The more label and arrow only appear when the list holds more than three
                 // avatars, which matches the three-item cap in AvatarAdapter.
-                holder.tvMore.setVisibility(wishEntity.getWishAvatars().size() > 3 ? View.VISIBLE : View.GONE);
-                holder.ivArrow.setVisibility(wishEntity.getWishAvatars().size() > 3 ? View.VISIBLE : View.GONE);
-                holder.listWish.setAdapter(new AvatarAdapter(wishEntity.getWishAvatars()));
+                holder.tvMore.setVisibility(wishEntity.getWishList().size() > 3 ? View.VISIBLE : View.GONE);
+                holder.ivArrow.setVisibility(wishEntity.getWishList().size() > 3 ? View.VISIBLE : View.GONE);
+                holder.listWish.setAdapter(new AvatarAdapter(wishEntity.getWishList()));
             }
         }
 

@@ -30,4 +30,24 @@ public class AccompanyChatResp implements AdapterItem {
     public void setTip(String tip) {
 
     }
+
+    private String allName;
+    private String allUri;
+
+    // The parser fills the "items" list; the chat screens read it as items.
+    public ArrayList<AccompanyChatItem> getItems() {
+        return chats;
+    }
+
+    public void setItems(ArrayList<AccompanyChatItem> items) {
+        this.chats = items;
+    }
+
+    public void setAllName(String allName) {
+        this.allName = allName;
+    }
+
+    public void setAllUri(String allUri) {
+        this.allUri = allUri;
+    }
 }

@@ -182,6 +182,7 @@ import com.telvito.birthdayplus.api.parser.WishSmsParser;
 import com.telvito.birthdayplus.api.parser.WishesParser;
 import com.telvito.birthdayplus.api.parser.WishesParser2;
 import com.telvito.birthdayplus.api.parser.XinyuRecordListParser;
+import com.telvito.birthdayplus.astro.api.AstroInfoResp;
 import com.telvito.birthdayplus.astro.api.AstroResp;
 import com.telvito.birthdayplus.astro.api.AstroTypeResp;
 import com.telvito.birthdayplus.astro.api.DoubleAstroInfoResp;

@@ -19,6 +19,8 @@ class BuddiesParser extends ResponseParser<BuddiesEntity> {
     public BuddiesEntity parse(String string) throws JSONException {
         BuddiesEntity entity = new BuddiesEntity();
         JSONObject item = new JSONObject(string);
+        entity.setPage(item.optInt("page"));
+        entity.setSyncTime(item.optLong("sync_time"));
         JSONArray items = item.optJSONArray("items");
         if (items == null || items.length() == 0) {
             return entity;
@@ -27,7 +29,7 @@ class BuddiesParser extends ResponseParser<BuddiesEntity> {
         for (int i = 0; i < items.length(); i++) {
             Person person = new Person();
             JSONObject itemObject = items.optJSONObject(i);
-            person.setType(itemObject.optString("type"));
+            person.setType(itemObject.optInt("type"));
             person.setUuid(itemObject.optString("uuid"));
             person.setName(itemObject.optString("name"));
             person.setGender(itemObject.optInt("gender"));

@@ -28,20 +28,20 @@ public class CardListParser extends ResponseParser<CardListEntity> {
             o.setId(obj.optInt("id"));
             o.setName(obj.optString("name"));
             o.setPreviewUrl(obj.optString("preview_url"));
-            o.setPicUrl(obj.optString("pic_url"));
-            o.setBgUrl(obj.optString("bg_url"));
-            o.setCanDiy(obj.optInt("can_diy"));
+            o.setThumbUrl(obj.optString("pic_url"));
+            o.setImageUrl(obj.optString("bg_url"));
+            o.setCardType(obj.optInt("can_diy"));
             // A card without a "text" object gets a null text, so consumers must null-check before
             // laying out text.
             JSONObject obj1 = obj.optJSONObject("text");
             if (obj1 != null) {
                 CardText text = new CardText();
-                text.setDefaultText(obj1.optString("default"));
+                text.setContent(obj1.optString("default"));
                 text.setFontSize(obj1.optInt("font_size"));
                 // Read as a long because a color value can exceed the int range.
-                text.setFontColor(obj1.optLong("font_color"));
-                text.setPosX(obj1.optInt("pos_x"));
-                text.setPosY(obj1.optInt("pos_y"));
+                text.setColor((int) obj1.optLong("font_color"));
+                text.setOffsetX(obj1.optInt("pos_x"));
+                text.setOffsetY(obj1.optInt("pos_y"));
                 text.setWidth(obj1.optInt("width"));
                 text.setHeight(obj1.optInt("height"));
                 text.setLimit(obj1.optInt("limit"));

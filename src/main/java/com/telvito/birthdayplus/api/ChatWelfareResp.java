@@ -44,4 +44,43 @@ public class ChatWelfareResp implements AdapterItem {
     public void setButton(TipButton button) {
         this.button = button;
     }
+
+    private boolean show;
+    private int time;
+    private int giveTime;
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
+
+    /** Whether the server shows the welfare block ("is_show" == 1). */
+    public boolean hasWelfare() {
+        return show;
+    }
+
+    public boolean isNewWelfare() {
+        return show;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
+    /** The free call time left, in seconds. */
+    public int getFreeSeconds() {
+        return time;
+    }
+
+    public void setGiveTime(int giveTime) {
+        this.giveTime = giveTime;
+    }
+
+    /** The free calls given ("give_time"). */
+    public int getFreeCount() {
+        return giveTime;
+    }
+
+    public void setTipButton(TipButton button) {
+        this.button = button;
+    }
 }

@@ -20,4 +20,12 @@ public class EntrancesResp implements AdapterItem {
 	public void setEntrances(ArrayList<EntranceEntry> entrances) {
 		this.entrances = entrances;
 	}
+
+	public ArrayList<EntranceEntry> getItems() {
+		return entrances;
+	}
+
+	public void setItems(ArrayList<EntranceEntry> items) {
+		this.entrances = items;
+	}
 }

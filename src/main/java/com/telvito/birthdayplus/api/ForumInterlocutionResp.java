@@ -31,4 +31,23 @@ public class ForumInterlocutionResp implements AdapterItem {
     public void setTotal(int total){
         this.total = total;
     }
+
+    private int period;
+
+    public void setPeriod(int period) {
+        this.period = period;
+    }
+
+    /** The refresh interval ("period") the server asks for. */
+    public int getInterval() {
+        return period;
+    }
+
+    public ArrayList<NoticeItem> getItems() {
+        return questions;
+    }
+
+    public void setItems(ArrayList<NoticeItem> items) {
+        this.questions = items;
+    }
 }

@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus.api;
 
 import adapter.AdapterItem;
-import common.ForumTopEntry;
+import api.ForumTopEntry;
 
 import app.forum.Note;
 import app.forum.SelectOption;

@@ -1,10 +1,34 @@
 package com.telvito.birthdayplus.api;
 
 import adapter.AdapterItem;
+import com.google.gson.annotations.SerializedName;
+import com.telvito.birthdayplus.entity.CertificationEntity;
 
 /**
- * Has no fields; it stands only as an AdapterItem type.
+ * The answerer's grab state, filled by JsonBeanParser from the "grab_info" body.
  */
 public class GrabInfoResp implements AdapterItem {
 
+    private CertificationEntity certification;
+    private String role;
+    @SerializedName("grab_count")
+    private String grabCount;
+    @SerializedName("grab_status")
+    private int grabStatus;
+
+    public CertificationEntity getCertification() {
+        return certification;
+    }
+
+    public String getRole() {
+        return role;
+    }
+
+    public String getGrabCount() {
+        return grabCount;
+    }
+
+    public int getGrabStatus() {
+        return grabStatus;
+    }
 }

@@ -75,4 +75,65 @@ public class InterlocutionAskPayResp implements AdapterItem {
     public void setDesc(String desc) {
         this.desc = desc;
     }
+
+    private String uri;
+    private String notice;
+    private int firstShowNum;
+    private String linkUri;
+    private ArrayList<ExplainItem> notices;
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    /**
+     * The "uri" value; the pay dialog hands it on as the chosen reward's action uri.
+     */
+    public String getRewardId() {
+        return uri;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    public void setFirstShowNum(int firstShowNum) {
+        this.firstShowNum = firstShowNum;
+    }
+
+    /**
+     * How many price options show before the list is expanded.
+     */
+    public int getMaxVisible() {
+        return firstShowNum;
+    }
+
+    public void setLinkUri(String linkUri) {
+        this.linkUri = linkUri;
+    }
+
+    public String getRedirectUrl() {
+        return linkUri;
+    }
+
+    // The price options are the parsed "items"; they share the answers list and its selection.
+    public void setItems(ArrayList<OrderItem> items) {
+        this.answers = items;
+    }
+
+    public ArrayList<OrderItem> getPriceOptions() {
+        return answers;
+    }
+
+    public void selectOption(OrderItem option) {
+        selectAnswer(option);
+    }
+
+    public void setNotices(ArrayList<ExplainItem> notices) {
+        this.notices = notices;
+    }
+
+    public ArrayList<ExplainItem> getExplainItems() {
+        return notices;
+    }
 }

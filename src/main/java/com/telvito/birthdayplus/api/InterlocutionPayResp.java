@@ -68,4 +68,61 @@ public class InterlocutionPayResp implements AdapterItem {
             opt.setSelected(opt.getId() == option.getId());
         }
     }
+
+    private String uri;
+    private int firstShowNum;
+    private int code;
+    private String message;
+
+    // The parser fills "prices" into options and "senior" into extraOptions; the pay dialog reads
+    // them under these names.
+    public ArrayList<PayOption> getPrices() {
+        return options;
+    }
+
+    public void setPrices(ArrayList<PayOption> prices) {
+        this.options = prices;
+    }
+
+    public ArrayList<PayOption> getOperatorOptions() {
+        return extraOptions;
+    }
+
+    public void setSenior(ArrayList<PayOption> senior) {
+        this.extraOptions = senior;
+    }
+
+    // The parsed options carry their list position as index (their id stays 0), so the tapped
+    // option is matched by index.
+    public void selectPrice(PayOption option) {
+        for (PayOption opt : options) {
+            opt.setSelected(opt.getIndex() == option.getIndex());
+        }
+    }
+
+    public void selectOperatorOption(PayOption option) {
+        for (PayOption opt : extraOptions) {
+            opt.setSelected(opt.getIndex() == option.getIndex());
+        }
+    }
+
+    public String getUrl() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public void setFirstShowNum(int firstShowNum) {
+        this.firstShowNum = firstShowNum;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -47,4 +47,56 @@ public class LiveCountResp implements AdapterItem {
     public void setCount(int count) {
         this.count = count;
     }
+
+    private int totalNumber;
+    private int watchNumbers;
+    private String uri;
+    private String title;
+    private String subtitle;
+    private List<Map<String, String>> users;
+
+    public void setTotalNumber(int totalNumber) {
+        this.totalNumber = totalNumber;
+    }
+
+    public void setWatchNumbers(int watchNumbers) {
+        this.watchNumbers = watchNumbers;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    // The live users' avatars with their follow flags; the screens read them under several names.
+    public void setUsers(List<Map<String, String>> users) {
+        this.users = users;
+    }
+
+    public List<Map<String, String>> getUsers() {
+        return users;
+    }
+
+    public List<Map<String, String>> getLiveUsers() {
+        return users;
+    }
+
+    public List<Map<String, String>> getAnchors() {
+        return users;
+    }
+
+    public List<Map<String, String>> getAvatars() {
+        return users;
+    }
 }

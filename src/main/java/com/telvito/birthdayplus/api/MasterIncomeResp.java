@@ -50,4 +50,38 @@ public class MasterIncomeResp implements AdapterItem {
     public void setMonthIncome(int monthIncome) {
         this.monthIncome = monthIncome;
     }
+
+    private int totalNum;
+    private int totalPayNum;
+
+    // The parser's "total_amount" is the total income; the monthly entries are the details.
+    public void setTotalAmount(int totalAmount) {
+        this.totalIncome = totalAmount;
+    }
+
+    public void setTotalNum(int totalNum) {
+        this.totalNum = totalNum;
+    }
+
+    public void setTotalPayNum(int totalPayNum) {
+        this.totalPayNum = totalPayNum;
+    }
+
+    /** How many income records there are ("total_num"). */
+    public int getTotalCount() {
+        return totalNum;
+    }
+
+    /** How many of them are settled ("total_pay_num"). */
+    public int getSettledCount() {
+        return totalPayNum;
+    }
+
+    public void setIncomeList(ArrayList<MasterIncomeEntity> incomeList) {
+        this.details = incomeList;
+    }
+
+    public ArrayList<MasterIncomeEntity> getIncomeList() {
+        return details;
+    }
 }

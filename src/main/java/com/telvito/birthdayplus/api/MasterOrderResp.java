@@ -102,7 +102,7 @@ public class MasterOrderResp implements AdapterItem, Serializable {
     }
 
     public void setRemark(String remark) {
-
+        this.remark = remark;
     }
 
     public void setStatus(int status) {
@@ -151,5 +151,31 @@ public class MasterOrderResp implements AdapterItem, Serializable {
 
     public void setRating(int rating) {
         this.rating = rating;
+    }
+
+    private String serviceName;
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    /** The service name ("ser_name") an open order shows in the chat's order list. */
+    public String getTitle() {
+        return serviceName;
+    }
+
+    private String remark;
+    private String avatar;
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 }

@@ -21,4 +21,15 @@ public class MissChatResp implements AdapterItem {
         return title;
     }
 
+    private ArrayList<String> avatars = new ArrayList<String>();
+    private String tip;
+
+    /** Avatars of the experts the user missed; JsonBeanParser fills it from "avatars". */
+    public ArrayList<String> getAvatars() {
+        return avatars;
+    }
+
+    public String getTip() {
+        return tip;
+    }
 }

@@ -37,4 +37,13 @@ public class NotifyBannerResp implements AdapterItem {
     public void setDisplayDuration(double d) {
         this.displayDuration = d;
     }
+
+    /** The banners' height-to-width ratio ("hw_rate"), which the parser stores as displayDuration. */
+    public double getRatio() {
+        return displayDuration;
+    }
+
+    public ArrayList<BannerEntity> getItems() {
+        return banners;
+    }
 }

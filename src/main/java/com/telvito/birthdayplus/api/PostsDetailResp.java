@@ -286,4 +286,14 @@ public class PostsDetailResp implements AdapterItem {
 
     // accepted but not stored
     public void setReserved(int reserved) {}
+
+    private String label;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
 }

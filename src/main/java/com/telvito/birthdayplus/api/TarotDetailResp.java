@@ -25,6 +25,19 @@ public class TarotDetailResp implements AdapterItem, Serializable {
 	private int width;
 	private int height;
 	private String overview;
+	// The daily card (TarotDetailParser): card image, secret hint, good and bad sides, date and links.
+	private int id;
+	private String image;
+	private String sign;
+	private String argot;
+	private String good;
+	private String bad;
+	private String lunarDate;
+	private String year;
+	private String month;
+	private String day;
+	private String shareUrl;
+	private String uri;
 
 	public void setName(String name) {
 		this.name = name;
@@ -171,5 +184,69 @@ public class TarotDetailResp implements AdapterItem, Serializable {
 
 	public String getName() {
 		return name;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setSign(String sign) {
+		this.sign = sign;
+	}
+
+	public void setArgot(String argot) {
+		this.argot = argot;
+	}
+
+	public String getArgot() {
+		return argot;
+	}
+
+	public void setGood(String good) {
+		this.good = good;
+	}
+
+	public String getGood() {
+		return good;
+	}
+
+	public void setBad(String bad) {
+		this.bad = bad;
+	}
+
+	public String getBad() {
+		return bad;
+	}
+
+	public void setLunarDate(String lunarDate) {
+		this.lunarDate = lunarDate;
+	}
+
+	public void setYear(String year) {
+		this.year = year;
+	}
+
+	public void setMonth(String month) {
+		this.month = month;
+	}
+
+	public void setDay(String day) {
+		this.day = day;
+	}
+
+	public void setShareUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
+	}
+
+	public void setUri(String uri) {
+		this.uri = uri;
 	}
 }

@@ -6,6 +6,12 @@ public class UpdateInfo {
     private String url;
     private java.util.ArrayList<String> packages;
 
+    public UpdateInfo(String changes, String url, java.util.ArrayList<String> packages) {
+        this.changes = changes;
+        this.url = url;
+        this.packages = packages;
+    }
+
     public String getChanges() {
         return changes;
     }

@@ -42,6 +42,33 @@ public class UploadTokenResp implements AdapterItem {
         this.token = token;
     }
 
+    private String action;
+    private String uid;
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public long getExpires() {
+        return expireTime;
+    }
+
+    public void setExpires(long expires) {
+        this.expireTime = expires;
+    }
+
     /**
      * Valid only when the token is non-empty and the expiry is still in the future. expireTime is
      * compared with System.currentTimeMillis(), so it must be in epoch milliseconds. A value in

@@ -10,6 +10,8 @@ import adapter.AdapterItem;
  */
 public class WhoRememberResp implements AdapterItem {
     private String title;
+    private String shareTitle;
+    private String shareUrl;
     private ArrayList<PersonProfile> items = new ArrayList<PersonProfile>();
 
     public ArrayList<PersonProfile> getItems() {
@@ -35,5 +37,21 @@ public class WhoRememberResp implements AdapterItem {
     }
 
     public void setErrorMsg(String msg) {
+    }
+
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
     }
 }

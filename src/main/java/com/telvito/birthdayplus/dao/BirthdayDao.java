@@ -121,6 +121,11 @@ public class BirthdayDao {
         db().update("ZREMIND", cv, "UUID = ?", new String[]{uuid == null ? "" : uuid});
     }
 
+    /** A stored person with the same name and birth date. */
+    public boolean contains(Person person) {
+        return manager().existsPerson(person);
+    }
+
     /** A stored birthday with the same name and month/day. */
     public boolean isDuplicate(Birthday birthday) {
         Cursor cursor = db().rawQuery("SELECT LOCALID FROM ZREMIND WHERE NAME = ? AND MONTH = ? AND DAY = ? AND OPER != ?",

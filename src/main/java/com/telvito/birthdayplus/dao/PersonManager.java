@@ -1093,6 +1093,21 @@ public class PersonManager {
         return q;
     }
 
+    /** The names of the stored persons, deleted ones left out. */
+    public ArrayList<String> getRecordedKeys() {
+        ArrayList<String> names = new ArrayList<String>();
+        Cursor cursor = database.rawQuery("SELECT NAME FROM ZREMIND WHERE OPER != ?",
+                new String[]{String.valueOf(OperType.OPER_DELETE.ordinal())});
+        try {
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return names;
+    }
+
     public ArrayList<Person> getAllPersons() {
         return getPersonsWithOwn(false);
     }

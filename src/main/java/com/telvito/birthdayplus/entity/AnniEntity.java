@@ -163,6 +163,10 @@ public class AnniEntity {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getCalendar() {
         return calendar;
     }
@@ -233,6 +237,10 @@ public class AnniEntity {
 
     public int getType() {
         return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public void setProfileUuid(String profileUuid) {

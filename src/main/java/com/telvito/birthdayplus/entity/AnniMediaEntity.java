@@ -44,6 +44,10 @@ public class AnniMediaEntity {
         return fileUrl;
     }
 
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

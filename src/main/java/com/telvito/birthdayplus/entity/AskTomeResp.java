@@ -81,6 +81,23 @@ public class AskTomeResp {
             private int totalExp;
             private int totalCredit;
 
+            // The sticky group header of the list: the group's time, answers, experience and credit.
+            public String getSubtitle() {
+                return time;
+            }
+
+            public int getCount() {
+                return totalAnswer;
+            }
+
+            public int getStatus() {
+                return totalExp;
+            }
+
+            public int getRank() {
+                return totalCredit;
+            }
+
             public String getImage() {
                 return image;
             }

@@ -242,7 +242,7 @@ public class BirthData implements Comparable<BirthData>, Serializable {
     public int getYearsSinceBirth() {
         SolarDate sdate = getBirthSolarDate();
         if (sdate != null) {
-            return sdate.yearsSince(sdate);
+            return SolarDate.today().yearsSince(sdate);
         }
         return -1;
     }

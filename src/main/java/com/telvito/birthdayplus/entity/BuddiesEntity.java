@@ -15,6 +15,8 @@ public class BuddiesEntity implements AdapterItem, Serializable {
      */
     private int total;
     private long timestamp;
+    private int page;
+    private long syncTime;
 
     public ArrayList<Person> getPersons() {
         return persons;
@@ -38,5 +40,23 @@ public class BuddiesEntity implements AdapterItem, Serializable {
 
     public void setTotal(int total) {
         this.total = total;
+    }
+
+    /** The page this answer holds, as the server numbers it. */
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    /** The server's time of this listing, kept as the last sync time. */
+    public long getSyncTime() {
+        return syncTime;
+    }
+
+    public void setSyncTime(long syncTime) {
+        this.syncTime = syncTime;
     }
 }

@@ -15,6 +15,7 @@ public class CardEntity implements AdapterItem, Serializable {
 	private String imageUrl;
 	private String previewUrl;
 	private String name;
+	private int id;
 	private CardText text;
 
 	public String getPreviewUrl() {
@@ -69,5 +70,13 @@ public class CardEntity implements AdapterItem, Serializable {
 	 * The priority is discarded; no field holds it.
 	 */
 	public void setPriority(int priority) {
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
 	}
 }

@@ -16,6 +16,19 @@ public class CardText implements Serializable {
 	private int fontSize;
 	private long timestamp;
 
+	private boolean checked;
+	private int limit;
+	private int fontAlign;
+
+	/** Used as a shared "all selected" flag by the contact import list. */
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
+
 	public long getTimestamp() {
 		return timestamp;
 	}
@@ -87,4 +100,20 @@ public class CardText implements Serializable {
 		this.content = content;
 	}
 
+
+	public int getLimit() {
+		return limit;
+	}
+
+	public void setLimit(int limit) {
+		this.limit = limit;
+	}
+
+	public int getFontAlign() {
+		return fontAlign;
+	}
+
+	public void setFontAlign(int fontAlign) {
+		this.fontAlign = fontAlign;
+	}
 }

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class CareUser {
+public class CareUser extends CareUserInfo {
 
     private boolean remindEnabled;
     private int remindType;

@@ -66,6 +66,25 @@ public class ChatMarkEntity implements Serializable, AdapterItem {
         public void setDesc(String desc) {
             this.desc = desc;
         }
+
+        private String uri;
+        private String name;
+
+        public void setUri(String uri) {
+            this.uri = uri;
+        }
+
+        public String getUri() {
+            return uri;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getText() {
+            return name;
+        }
     }
 
     public static class MarkGroup {

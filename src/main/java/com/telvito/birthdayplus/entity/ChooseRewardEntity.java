@@ -31,4 +31,28 @@ public class ChooseRewardEntity implements AdapterItem, Serializable {
     public void setEnabled(boolean isEnabled) {
     	
     }
+
+    private boolean success;
+    private String postId;
+    private String actionUri;
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public void setPostId(String postId) {
+        this.postId = postId;
+    }
+
+    public String getPostId() {
+        return postId;
+    }
+
+    public void setRewardId(String rewardId) {
+        this.actionUri = rewardId;
+    }
+
+    public String getActionUri() {
+        return actionUri;
+    }
 }

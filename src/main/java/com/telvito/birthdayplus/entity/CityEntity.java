@@ -15,6 +15,8 @@ public class CityEntity implements AdapterItem, Serializable {
      * Defaults to 0 until setCode is called.
      */
     private int code = 0;
+    private String pinyinFirst;
+    private String indexLetter;
 
     public String getId() {
         return id;
@@ -31,6 +33,11 @@ public class CityEntity implements AdapterItem, Serializable {
     /**
      * A name that StringUtils.isBlank reports as blank comes back as "", not as the stored value.
      */
+    /** The index letter the city list groups under. */
+    public String getLetter() {
+        return indexLetter;
+    }
+
     public String getName() {
         if (StringUtils.isBlank(name)) {
             return "";
@@ -52,5 +59,18 @@ public class CityEntity implements AdapterItem, Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    /** The numeric id of cities.db, kept as text like the id from the server. */
+    public void setId(int id) {
+        this.id = String.valueOf(id);
+    }
+
+    public void setPinyinFirst(String pinyinFirst) {
+        this.pinyinFirst = pinyinFirst;
+    }
+
+    public void setIndexLetter(String indexLetter) {
+        this.indexLetter = indexLetter;
     }
 }

@@ -12,4 +12,14 @@ public class Company {
     public void setDuty(String duty) {
         this.duty = duty;
     }
+
+    /** The company's name. */
+    public String getCompany() {
+        return name;
+    }
+
+    /** The person's post there (duty). */
+    public String getJob() {
+        return duty;
+    }
 }

@@ -268,4 +268,120 @@ public class ConsigneeEntity implements AdapterItem, Serializable {
 
     public void setStatus(int status) {
     }
+
+    /*
+     * Ids, shipping data and flags the address, checkout and pick screens read and set.
+     */
+    private int cityId;
+    private int districtId;
+    private String backupPhone;
+    private String street;
+    private String coord;// 经纬度
+    private long shippingFare;
+    private long shansongFee;
+    private String tip;
+    private boolean supportShanSong;
+    private int storeId;
+    private int orderType;
+    private int defaultState;
+    private boolean available = true;
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public int getDistrictId() {
+        return districtId;
+    }
+
+    public void setDistrictId(int districtId) {
+        this.districtId = districtId;
+    }
+
+    /** The area (district) id. */
+    public int getAreaId() {
+        return districtId;
+    }
+
+    public String getCounty() {
+        return getDistrict();
+    }
+
+    public String getDetailAddress() {
+        return getAddress();
+    }
+
+    public String getNameInfo() {
+        return getNameAndPhone();
+    }
+
+    public String getAddressInfo() {
+        return getFullAddress();
+    }
+
+    public String getBackupPhone() {
+        return backupPhone;
+    }
+
+    public void setBackupPhone(String backupPhone) {
+        this.backupPhone = backupPhone;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
+    }
+
+    /** The coordinates of the address, as the server gives them. */
+    public String getLocation() {
+        return coord;
+    }
+
+    public void setCoord(String coord) {
+        this.coord = coord;
+    }
+
+    public void setShippingFare(long shippingFare) {
+        this.shippingFare = shippingFare;
+    }
+
+    public void setShansongFee(long shansongFee) {
+        this.shansongFee = shansongFee;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public void setSupportShanSong(boolean supportShanSong) {
+        this.supportShanSong = supportShanSong;
+    }
+
+    public void setStoreId(int storeId) {
+        this.storeId = storeId;
+    }
+
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
+    }
+
+    /** 0 not marked, 1 the default address, other values the address picked for this order. */
+    public int getDefaultState() {
+        return defaultState;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
+
+    public void setAvailable(boolean available) {
+        this.available = available;
+    }
 }

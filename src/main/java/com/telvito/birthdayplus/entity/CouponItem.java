@@ -185,4 +185,165 @@ public class CouponItem implements Serializable {
 
     public void setSort(int sort) {
     }
+
+    /*
+     * Fields the coupon parsers fill (several parsers, several names for one field) and the
+     * coupon screens read.
+     */
+    private int couponId;
+    private String code;
+    private String scope;//使用范围/条件
+    private String uri;
+    private String r;
+    private String startDate;//生效时间
+    private String endDate;//过期时间
+    private double value;//面值
+    private double validValue;
+    private double minCharge;//最低消费
+    private int expire;
+    private int useStatus;
+    private boolean disabled;
+    private boolean exclusive;
+
+    public int getCouponId() {
+        return couponId;
+    }
+
+    public void setCouponId(int couponId) {
+        this.couponId = couponId;
+    }
+
+    public void setCouponName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String desc) {
+        this.desc = desc;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    /** The usage condition shown under the coupon. */
+    public String getInfo() {
+        return scope;
+    }
+
+    public String getCondition() {
+        return scope;
+    }
+
+    public void setScope(String scope) {
+        this.scope = scope;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public void setR(String r) {
+        this.r = r;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public String getStartTime() {
+        return startDate;
+    }
+
+    public void setValidAt(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public void setCreateOn(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public String getEndTime() {
+        return endDate;
+    }
+
+    public void setExpiredAt(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public void setExpireOn(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    public void setValue(double value) {
+        this.value = value;
+    }
+
+    /** A text value that is not a number counts as 0. */
+    public void setValue(String value) {
+        try {
+            this.value = Double.parseDouble(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            this.value = 0;
+        }
+    }
+
+    public void setValidValue(double validValue) {
+        this.validValue = validValue;
+    }
+
+    public double getMinConsume() {
+        return minCharge;
+    }
+
+    public void setMinCharge(double minCharge) {
+        this.minCharge = minCharge;
+    }
+
+    public void setExpire(int expire) {
+        this.expire = expire;
+    }
+
+    public int getStatus() {
+        return useStatus;
+    }
+
+    public void setUseStatus(int useStatus) {
+        this.useStatus = useStatus;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public boolean isUnusable() {
+        return disabled;
+    }
+
+    public boolean isUnavailable() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
+
+    public void setDisable(boolean disabled) {
+        this.disabled = disabled;
+    }
+
+    public void setExclusive(boolean exclusive) {
+        this.exclusive = exclusive;
+    }
 }

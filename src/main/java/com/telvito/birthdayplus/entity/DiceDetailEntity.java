@@ -29,6 +29,16 @@ public class DiceDetailEntity implements Serializable {
     public void setCount(int count) {
     }
 
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public QiniuUploadResp getImage() {
         return image;
     }

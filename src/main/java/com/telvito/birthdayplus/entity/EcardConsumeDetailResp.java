@@ -22,6 +22,15 @@ public class EcardConsumeDetailResp implements AdapterItem {
      */
     private ArrayList<Measurement> records;
 
+    /** The card's code, which the parser keeps in shopName. */
+    public String getCardNo() {
+        return shopName;
+    }
+
+    public long getTimestamp() {
+        return consumeTime;
+    }
+
     public String getShopName() {
         return shopName;
     }

@@ -13,6 +13,15 @@ public class FamousMan extends Person {
      * Defaults to "" rather than null. Only setBio2(null) makes it null.
      */
     private String bio2 = "";
+    private String description;
+    private int fame;
+    private int push;
+    private String pic;
+    private String picBrief;
+    private String wish;
+    private String weiboId;
+    private int weiboType;
+    private String forwardId;
 
 
     public String getBio2() {
@@ -39,38 +48,108 @@ public class FamousMan extends Person {
 
     }
 
-    @Override
     public void setHometown2(String hometown2) {
 
     }
 
-    @Override
     public void setRank(int rank) {
 
     }
 
-    @Override
     public void setEra(String era) {
 
     }
 
-    @Override
     public void setBirthYear(int birthYear) {
 
     }
 
-    @Override
     public void setOccupation(String occupation) {
 
     }
 
-    @Override
     public void setDeathYear(int deathYear) {
 
     }
 
-    @Override
     public void setNationality(String nationality) {
 
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /** Which calendar the birthday is kept in: "农历" or "公历". */
+    public String getBirthLabel() {
+        return isLunar() ? "农历" : "公历";
+    }
+
+    public int getFame() {
+        return fame;
+    }
+
+    public void setFame(int fame) {
+        this.fame = fame;
+    }
+
+    public int getPush() {
+        return push;
+    }
+
+    public void setPush(int push) {
+        this.push = push;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getPicBrief() {
+        return picBrief;
+    }
+
+    public void setPicBrief(String picBrief) {
+        this.picBrief = picBrief;
+    }
+
+    public String getWish() {
+        return wish;
+    }
+
+    public void setWish(String wish) {
+        this.wish = wish;
+    }
+
+    public String getWeiboId() {
+        return weiboId;
+    }
+
+    public void setWeiboId(String weiboId) {
+        this.weiboId = weiboId;
+    }
+
+    public int getWeiboType() {
+        return weiboType;
+    }
+
+    public void setWeiboType(int weiboType) {
+        this.weiboType = weiboType;
+    }
+
+    public String getForwardId() {
+        return forwardId;
+    }
+
+    public void setForwardId(String forwardId) {
+        this.forwardId = forwardId;
     }
 }

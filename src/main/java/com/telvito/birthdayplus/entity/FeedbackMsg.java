@@ -18,6 +18,12 @@ public class FeedbackMsg implements AdapterItem {
      */
     private boolean read = false;
 
+    private int id;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public long getCreateTime() {
         return createTime;
     }

@@ -119,4 +119,98 @@ public class FindActivity implements Serializable {
     public void setDescription(String description) {
 
     }
+
+    // ---- the floating entry of a page (ActivityParser): picture, link, shown between onTime and
+    // offTime (seconds); margins and width in percent of the screen, imgRatio is width / height.
+
+    private String image;
+    private String uri;
+    private long onTime;
+    private long offTime;
+    private double marginTop;
+    private double marginRight;
+    private double marginBottom;
+    private double imgRatio;
+    private double widthRatio;
+    private boolean enable;
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public long getOnTime() {
+        return onTime;
+    }
+
+    public void setOnTime(long onTime) {
+        this.onTime = onTime;
+    }
+
+    public long getOffTime() {
+        return offTime;
+    }
+
+    public void setOffTime(long offTime) {
+        this.offTime = offTime;
+    }
+
+    public double getMarginTop() {
+        return marginTop;
+    }
+
+    public void setMarginTop(double marginTop) {
+        this.marginTop = marginTop;
+    }
+
+    public double getMarginRight() {
+        return marginRight;
+    }
+
+    public void setMarginRight(double marginRight) {
+        this.marginRight = marginRight;
+    }
+
+    public double getMarginBottom() {
+        return marginBottom;
+    }
+
+    public void setMarginBottom(double marginBottom) {
+        this.marginBottom = marginBottom;
+    }
+
+    public double getImgRatio() {
+        return imgRatio;
+    }
+
+    public void setImgRatio(double imgRatio) {
+        this.imgRatio = imgRatio;
+    }
+
+    public double getWidthRatio() {
+        return widthRatio;
+    }
+
+    public void setWidthRatio(double widthRatio) {
+        this.widthRatio = widthRatio;
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
 }

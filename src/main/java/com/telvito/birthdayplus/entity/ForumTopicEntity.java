@@ -67,4 +67,23 @@ public class ForumTopicEntity implements AdapterItem, Serializable {
     public void setSummary(String summary) {
         this.summary = summary;
     }
+
+    private String image;
+    private String uri;
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
 }

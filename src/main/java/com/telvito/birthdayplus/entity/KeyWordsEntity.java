@@ -47,4 +47,16 @@ public class KeyWordsEntity implements Serializable {
         this.word = word;
     }
 
+    // The evaluation screen's keyword chips: selected is the enabled flag, the name is the word.
+    public boolean isSelected() {
+        return enabled;
+    }
+
+    public void setSelected(boolean selected) {
+        this.enabled = selected;
+    }
+
+    public String getName() {
+        return word;
+    }
 }

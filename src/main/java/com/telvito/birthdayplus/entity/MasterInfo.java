@@ -123,10 +123,10 @@ public class MasterInfo implements AdapterItem, Serializable {
         /**
          * The badge type comes from ChatMarkEntity and is shared with MasterRecommendBean.
          */
-        private ChatMarkEntity.ChatMarkBadge badge;
+        private ChatMarkEntity.MarkSummary badge;
         private Star star;
 
-        public ChatMarkEntity.ChatMarkBadge getBadge() {
+        public ChatMarkEntity.MarkSummary getBadge() {
             return badge;
         }
 
@@ -138,7 +138,7 @@ public class MasterInfo implements AdapterItem, Serializable {
             return star;
         }
 
-        public void setBadge(ChatMarkEntity.ChatMarkBadge badge) {
+        public void setBadge(ChatMarkEntity.MarkSummary badge) {
             this.badge = badge;
         }
 
@@ -148,6 +148,21 @@ public class MasterInfo implements AdapterItem, Serializable {
 
         public void setStar(Star star) {
             this.star = star;
+        }
+
+        // The evaluation screen reads the star ratings as its score and the all-marks link as its "more" link.
+        private ChatMarkEntity.MarkSummary allMark;
+
+        public void setAllMark(ChatMarkEntity.MarkSummary allMark) {
+            this.allMark = allMark;
+        }
+
+        public ChatMarkEntity.MarkSummary getMoreLink() {
+            return allMark;
+        }
+
+        public Star getScore() {
+            return star;
         }
     }
 
@@ -182,6 +197,34 @@ public class MasterInfo implements AdapterItem, Serializable {
 
         public void setOverall(double overall) {
             this.overall = overall;
+        }
+
+        private double quality;
+        private double attitude;
+        private double reply;
+
+        public void setQuality(double quality) {
+            this.quality = quality;
+        }
+
+        public double getQuality() {
+            return quality;
+        }
+
+        public void setAttitude(double attitude) {
+            this.attitude = attitude;
+        }
+
+        public double getAttitude() {
+            return attitude;
+        }
+
+        public void setReply(double reply) {
+            this.reply = reply;
+        }
+
+        public double getSpeed() {
+            return reply;
         }
     }
 
@@ -242,6 +285,30 @@ public class MasterInfo implements AdapterItem, Serializable {
         public void setProfile(FileSize profile) {
             this.profile = profile;
         }
+
+        private String markTime;
+        private String serviceName;
+        private int id;
+
+        public void setUser(FileSize profile) {
+            this.profile = profile;
+        }
+
+        public void setMarkTime(String markTime) {
+            this.markTime = markTime;
+        }
+
+        public void setMarkContent(String content) {
+            this.content = content;
+        }
+
+        public void setServiceName(String serviceName) {
+            this.serviceName = serviceName;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
     }
 
     /**
@@ -293,6 +360,21 @@ public class MasterInfo implements AdapterItem, Serializable {
             this.duration = duration;
         }
 
+        private int id;
+        private int serviceId;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setServiceId(int serviceId) {
+            this.serviceId = serviceId;
+        }
+
         public void setCount(int count) {
             this.count = count;
         }
@@ -320,6 +402,26 @@ public class MasterInfo implements AdapterItem, Serializable {
         public void setDescription(String description) {
             this.description = description;
         }
+
+        private String name;
+        private int outTime;
+        private String uri;
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setOutTime(int outTime) {
+            this.outTime = outTime;
+        }
+
+        public void setUri(String uri) {
+            this.uri = uri;
+        }
+
+        public String getUri() {
+            return uri;
+        }
     }
 
     /**
@@ -344,6 +446,20 @@ public class MasterInfo implements AdapterItem, Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        private String time;
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setEvent(String value) {
+            this.value = value;
         }
     }
 
@@ -425,5 +541,90 @@ public class MasterInfo implements AdapterItem, Serializable {
 
     public void setReviewCount(int reviewCount) {
         this.reviewCount = reviewCount;
+    }
+
+    // The parser's names; experiences are the honors list, the good-at fields the skills, the mark the evaluation.
+    private int status;
+    private int commentNum;
+    private int answerNum;
+    private int replyAvg;
+    private int workYears;
+    private int isChoice;
+    private String introduceImg;
+    private int serviceCaseNum;
+    private List<String> serviceItems;
+    private List<String> forecastCase;
+    private int startNotice;
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setCommentNum(int commentNum) {
+        this.commentNum = commentNum;
+    }
+
+    public void setAnswerNum(int answerNum) {
+        this.answerNum = answerNum;
+    }
+
+    public void setReplyAvg(int replyAvg) {
+        this.replyAvg = replyAvg;
+    }
+
+    public void setGoodAtFields(List<String> skills) {
+        this.skills = skills;
+    }
+
+    public void setWorkYears(int workYears) {
+        this.workYears = workYears;
+    }
+
+    public int getWorkYears() {
+        return workYears;
+    }
+
+    public void setIsChoice(int isChoice) {
+        this.isChoice = isChoice;
+    }
+
+    public void setCertifications(List<String> certificates) {
+        this.certificates = certificates;
+    }
+
+    public void setIntroduceImg(String introduceImg) {
+        this.introduceImg = introduceImg;
+    }
+
+    public String getIntroduceImage() {
+        return introduceImg;
+    }
+
+    public void setExperiences(List<MasterLabel> honors) {
+        this.honors = honors;
+    }
+
+    public void setServiceCaseNum(int serviceCaseNum) {
+        this.serviceCaseNum = serviceCaseNum;
+    }
+
+    public int getServedCount() {
+        return serviceCaseNum;
+    }
+
+    public void setServiceItems(List<String> serviceItems) {
+        this.serviceItems = serviceItems;
+    }
+
+    public void setForecastCase(List<String> forecastCase) {
+        this.forecastCase = forecastCase;
+    }
+
+    public void setStartNotice(int startNotice) {
+        this.startNotice = startNotice;
+    }
+
+    public Mark getEvaluation() {
+        return mark;
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class MasterRecommendBean implements AdapterItem, Serializable {
     List<MasterServicesBean> services;
-    ChatMarkEntity.ChatMarkBadge badge;
+    ChatMarkEntity.MarkSummary badge;
     /**
      * Config is private and can only change through its setter, unlike the other two fields.
      */
@@ -21,7 +21,7 @@ public class MasterRecommendBean implements AdapterItem, Serializable {
         return services;
     }
 
-    public ChatMarkEntity.ChatMarkBadge getBadge() {
+    public ChatMarkEntity.MarkSummary getBadge() {
         return badge;
     }
 
@@ -33,7 +33,7 @@ public class MasterRecommendBean implements AdapterItem, Serializable {
         this.services = services;
     }
 
-    public void setBadge(ChatMarkEntity.ChatMarkBadge badge) {
+    public void setBadge(ChatMarkEntity.MarkSummary badge) {
         this.badge = badge;
     }
 

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class MessageItem {
+public class MessageItem implements Comparable<MessageItem> {
 
     private int unreadCount;
     private int type;
@@ -97,5 +97,22 @@ public class MessageItem {
 
     public java.util.ArrayList<com.telvito.birthdayplus.entity.MessageTag> getTags() {
         return tags;
+    }
+
+    public void setRecentContact(com.netease.nimlib.sdk.msg.model.RecentContact recentContact) {
+        this.recentContact = recentContact;
+    }
+
+    /** The message list's order: chats with a recent contact first, then type 2, then newest first. */
+    @Override
+    public int compareTo(MessageItem another) {
+        boolean chat = recentContact != null, otherChat = another.recentContact != null;
+        if (chat != otherChat) {
+            return chat ? -1 : 1;
+        }
+        if ((type == 2) != (another.type == 2)) {
+            return type == 2 ? -1 : 1;
+        }
+        return Long.compare(another.time, time);
     }
 }

@@ -744,10 +744,18 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return progressPercent == 100 ? "未知" : LunarCalendar.getConstellationName(progressPercent);
     }
 
+    private String nickname;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
     // The setters below accept a value but do not store it (setPhone, setConstellation and
     // setSyncState store theirs).
-    public void setNickname(String nickname) {
-    }
 
     public void setAge(int age) {
     }
@@ -1189,6 +1197,11 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return hasGender();
     }
 
+    /** Name, gender and birthday are all filled in (what the profile completion screen asks for). */
+    public boolean isProfileComplete() {
+        return !TextUtils.isEmpty(getName()) && isGenderSet() && !isBirthdayUnset();
+    }
+
     public String getGenderText() {
         return isMale() ? "男" : "女";
     }
@@ -1252,6 +1265,9 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
 
     /** The animal sign of the birth year, "未知" without a known year. */
     public String getZodiac() {
+        if (!TextUtils.isEmpty(zodiacName)) {
+            return zodiacName;
+        }
         SolarDate solar = getBirthSolarDate();
         return solar == null ? "未知" : LunarCalendar.getZodiac(solar, false);
     }
@@ -1583,6 +1599,158 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    /** The card fields of a buddy as the server lists it (BuddiesParser). */
+    private String dayLabel;
+    private int days;
+    private String cardUri;
+    private int nextAge;
+    private String shouXing;
+
+    public void setDayLabel(String dayLabel) {
+        this.dayLabel = dayLabel;
+    }
+
+    /** Days to the birthday as the server counted them. */
+    public int getDays() {
+        return days;
+    }
+
+    public void setDays(int days) {
+        this.days = days;
+    }
+
+    public void setWishUri(String wishUri) {
+        this.wishesUri = wishUri;
+    }
+
+    public void setCardUri(String cardUri) {
+        this.cardUri = cardUri;
+    }
+
+    public void setNextAge(int nextAge) {
+        this.nextAge = nextAge;
+    }
+
+    public void setShouXing(String shouXing) {
+        this.shouXing = shouXing;
+    }
+
+    /** The avatar as stored: a file:// path for a photo not uploaded yet. */
+    public String getAvatarPath() {
+        return getRawAvatar();
+    }
+
+    private String textLabel;
+    private String zodiacName;
+    private String unionId;
+    private String birthdayHint;
+
+    public void setTextLabel(String textLabel) {
+        this.textLabel = textLabel;
+    }
+
+    /** The animal sign as the server names it; getZodiac prefers it. */
+    public void setZodiacName(String zodiacName) {
+        this.zodiacName = zodiacName;
+    }
+
+    public void setAstroName(String astroName) {
+        setConstellation(astroName);
+    }
+
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
+    }
+
+    public void setBirthdayHint(String birthdayHint) {
+        this.birthdayHint = birthdayHint;
+    }
+
+    /** The section a sorted birthday list shows the person under (PersonManager sets it). */
+    public String getSectionKey() {
+        return getSectionTitle();
+    }
+
+    /** Days to the birthday within a tag, as the server counted them. */
+    public int getTagDaysLeft() {
+        return days;
+    }
+
+    public boolean isSolar() {
+        return !isLunar();
+    }
+
+    public String formatBirth(boolean zerofill) {
+        return formatMonthDay(zerofill);
+    }
+
+    /** The birth date fields under the names other screens use. */
+    public int getBirthYear() {
+        return getYear();
+    }
+
+    public int getBirthMonth() {
+        return getMonth();
+    }
+
+    public int getBirthDay() {
+        return getDay();
+    }
+
+    public void setBirthYear(int year) {
+        setYear(year);
+    }
+
+    public void setBirthMonth(int month) {
+        setMonth(month);
+    }
+
+    public void setBirthDay(int day) {
+        setDay(day);
+    }
+
+    public void setRelation(int relation) {
+        setRelationship(relation);
+    }
+
+    /** A birthday, not an anniversary (ISBIRTHDAY 2). */
+    public boolean isBirthday() {
+        return isBirthday != 2;
+    }
+
+    public String getIndexLetter() {
+        return sectionName;
+    }
+
+    /** The birth date as a record of its own (toBirthData), and its copy back (copyBirthData). */
+    public BirthData getBirthRecord() {
+        return toBirthData();
+    }
+
+    public void setBirthRecord(BirthData record) {
+        copyBirthData(record);
+    }
+
+    public String getAvatarInfo() {
+        return getRawAvatar();
+    }
+
+    public void setAvatarInfo(String avatar) {
+        setAvatar(avatar);
+    }
+
+    public String getExtraInfo() {
+        return getExtraText();
+    }
+
+    public void setExtraInfo(String extra) {
+        setExtraText(extra);
     }
 
     public void putAttribute(String key, String value) {

@@ -18,6 +18,16 @@ public class Plugin implements Serializable {
     private String summary;
     private int type;
     private int versionCode;
+    private String packageName;
+    private String url;
+
+    public void setPackageName(String str) {
+        this.packageName = str;
+    }
+
+    public void setUrl(String str) {
+        this.url = str;
+    }
 
     public String getSummary() {
         return this.summary;

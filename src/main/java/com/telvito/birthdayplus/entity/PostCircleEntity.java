@@ -76,4 +76,58 @@ public class PostCircleEntity implements AdapterItem {
     public void setAuthor(String str) {
         this.author = str;
     }
+
+    // circle names for the same fields, as the parsers fill them: title = id, author = name,
+    // date = logo_url, location = introduction, content = announcement
+    private int updatedAt;
+    private boolean following;
+    private boolean enable;
+
+    public String getId() {
+        return this.title;
+    }
+
+    public void setId(String str) {
+        this.title = str;
+    }
+
+    public String getName() {
+        return this.author;
+    }
+
+    public void setName(String str) {
+        this.author = str;
+    }
+
+    public String getAvatar() {
+        return this.date;
+    }
+
+    public String getIcon() {
+        return this.date;
+    }
+
+    public void setLogoUrl(String str) {
+        this.date = str;
+    }
+
+    public void setIntroduction(String str) {
+        this.location = str;
+    }
+
+    public void setAnnouncement(String str) {
+        this.content = str;
+    }
+
+    public void setUpdatedAt(int i) {
+        this.updatedAt = i;
+    }
+
+    public void setFollowing(boolean z) {
+        this.following = z;
+    }
+
+    public void setEnable(boolean z) {
+        this.enable = z;
+    }
 }

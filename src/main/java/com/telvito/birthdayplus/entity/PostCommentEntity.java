@@ -20,6 +20,8 @@ public class PostCommentEntity implements Serializable, AdapterItem {
     private int hotLevel;
     private String ipLocation;
     private int likeCount;
+    // 1 when the current user has liked the comment; the like screens flip it after a like request.
+    private int likeStatus;
     private MarkEntity mark;
     private String nickname;
     private OwnerEntity owner;
@@ -188,5 +190,34 @@ public class PostCommentEntity implements Serializable, AdapterItem {
 
     // Accepts a value but does not store it.
     public void setAuthorType(int authorType) {
+    }
+
+    public int getLikeStatus() {
+        return likeStatus;
+    }
+
+    public void setLikeStatus(int likeStatus) {
+        this.likeStatus = likeStatus;
+    }
+
+    private int id;
+    private String uid;
+    private int createdAt;
+    private int remain;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setCreatedAt(int createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public void setRemain(int remain) {
+        this.remain = remain;
     }
 }

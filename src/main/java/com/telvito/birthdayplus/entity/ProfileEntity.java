@@ -48,6 +48,16 @@ public class ProfileEntity implements AdapterItem, Serializable {
     private int shareCount;
     private int visitCount;
     private int wishCount;
+    private int tarotMaster;
+
+    /** 1 when the user is a tarot master ("is_tarotMaster"). */
+    public int getMasterStatus() {
+        return tarotMaster;
+    }
+
+    public void setTarotMaster(int tarotMaster) {
+        this.tarotMaster = tarotMaster;
+    }
 
     public String getId() {
         return this.id;

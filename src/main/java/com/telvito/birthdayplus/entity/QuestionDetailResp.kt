@@ -24,6 +24,7 @@ class QuestionDetailResp : AdapterItem {
     var count: Int = 0
     var imageUrl: String? = null
     var answer: String? = null
+    var uid: String? = null
     /**
      * Declared val and initialised to null, so no instance ever holds a non-null summary.
      */

@@ -12,6 +12,8 @@ public class SMSCategoryEntity implements Serializable {
     private int type;
     private long timestamp;
     private ArrayList<SMSCategoryEntity> children;
+    private int id;
+    private long color;
 
     public int getType() {
         return type;
@@ -43,5 +45,21 @@ public class SMSCategoryEntity implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public long getColor() {
+        return color;
+    }
+
+    public void setColor(long color) {
+        this.color = color;
     }
 }

@@ -34,6 +34,10 @@ public class ShareEntity implements Serializable, AdapterItem {
     String preview;
     String thumbnail;
     String miniProgramId;
+    String content;
+    String log;
+    String imagePath;
+    int icon;
 
     public ShareEntity() {
 
@@ -223,4 +227,114 @@ public class ShareEntity implements Serializable, AdapterItem {
     public void setPreview(String preview) {
         this.preview = preview;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    /** The stats label the share is reported under. */
+    public String getLog() {
+        return log;
+    }
+
+    public void setLog(String log) {
+        this.log = log;
+    }
+
+    /** A local image file to share. */
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    /** Drawable shown as the share thumbnail. */
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+    // the share screens and the JS bridge name some of these values differently; these read and write the same fields
+    String qrCodeUrl;
+    String event;
+    String image;
+    int thumbRes = -1;
+
+    public String getPicUrl() { return imageUrl; }
+
+    public void setPicUrl(String picUrl) { this.imageUrl = picUrl; }
+
+    public String getText() { return shareText; }
+
+    public void setText(String text) { this.shareText = text; }
+
+    public String getThumbUrl() { return thumbnail; }
+
+    public void setThumbUrl(String thumbUrl) { this.thumbnail = thumbUrl; }
+
+    public String getIconUrl() { return thumbnail; }
+
+    public String getSummary() { return desc; }
+
+    public void setSummary(String summary) { this.desc = summary; }
+
+    public void setDescription(String description) { this.desc = description; }
+
+    public String getQrCode() { return qrcode; }
+
+    public void setQrCode(String qrCode) { this.qrcode = qrCode; }
+
+    public String getQrCodeBgUrl() { return poster; }
+
+    public void setQrCodeBgUrl(String qrCodeBgUrl) { this.poster = qrCodeBgUrl; }
+
+    public String getQrCodeUrl() { return qrCodeUrl; }
+
+    public void setQrCodeUrl(String qrCodeUrl) { this.qrCodeUrl = qrCodeUrl; }
+
+    /** Umeng event the share is logged under. */
+    public String getUmengEvent() { return event; }
+
+    public void setEvent(String event) { this.event = event; }
+
+    public String getStatKey() { return log; }
+
+    public void setOiEvent(String oiEvent) { this.log = oiEvent; }
+
+    public String getPlatform() { return channel; }
+
+    public void setPlatform(String platform) { this.channel = platform; }
+
+    public void setMiniProgramUserName(String userName) { this.miniProgramId = userName; }
+
+    public String getLinkUrl() { return link; }
+
+    public void setLinkUrl(String linkUrl) { this.link = linkUrl; }
+
+    public String getUrlWithSource(String source) { return buildLinkWithSource(source); }
+
+    public String getShareUrl(String source) { return buildLinkWithSource(source); }
+
+    /** The link with the share source appended; the plain url when no link is set. */
+    public String getUrl(String source) { return StringUtils.isNotBlank(link) ? buildLinkWithSource(source) : url; }
+
+    public void setLocalImagePath(String path) { this.imagePath = path; }
+
+    public String getImage() { return image; }
+
+    public void setImage(String image) { this.image = image; }
+
+    /** Bundled thumbnail resource, -1 when the thumbnail comes from the icon URL. */
+    public int getThumbRes() { return thumbRes; }
+
+    public void setImageRes(int res) { this.thumbRes = res; }
 }

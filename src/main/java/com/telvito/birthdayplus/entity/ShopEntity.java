@@ -62,6 +62,12 @@ public class ShopEntity implements AdapterItem, Serializable, Cloneable {
     private String code;
     private String extraInfo;
     private String shippingNote;
+    /** Where the item was put into the cart or order from, e.g. "shoppingcar". */
+    private String source;
+    /** Whether the cart entry comes with the mind service (1) or not (0). */
+    private int hasMindService;
+    /** When the entry was put into the cart, in seconds. */
+    private long addOnTime;
     private ShippingDate shippingDate;
     private ShippingTime shippingTime;
     private ShopPdType pdType;
@@ -350,6 +356,30 @@ public class ShopEntity implements AdapterItem, Serializable, Cloneable {
      */
     public Double getOriginalPrice() {
         return originalPrice;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public int getHasMindService() {
+        return hasMindService;
+    }
+
+    public void setHasMindService(int hasMindService) {
+        this.hasMindService = hasMindService;
+    }
+
+    public long getAddOnTime() {
+        return addOnTime;
+    }
+
+    public void setAddOnTime(long addOnTime) {
+        this.addOnTime = addOnTime;
     }
 
     public void setShippingNote(String shippingNote) {

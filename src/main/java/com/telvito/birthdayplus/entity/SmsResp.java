@@ -11,6 +11,15 @@ import app.forum.Post;
  */
 public class SmsResp implements AdapterItem {
     ArrayList<Post> messages;
+    int categoryId;
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
 
     public ArrayList<Post> getMessages() {
         return messages;

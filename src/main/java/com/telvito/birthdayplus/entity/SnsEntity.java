@@ -13,6 +13,13 @@ public class SnsEntity implements Serializable {
     public static int TYPE_SECONDARY = 2;
     public static int TYPE_ALT = 5;
     public static int TYPE_OTHER = 6;
+    // the JS bridge names the platforms: Weibo, WeChat, QQ
+    public static int TYPE_SINA = TYPE_PRIMARY;
+    public static int TYPE_WEIXIN = TYPE_ALT;
+    public static int TYPE_QQ = TYPE_OTHER;
+    String openId;
+    String token;
+    String unionId;
     String avatar;
     String url;
     int type;
@@ -66,5 +73,45 @@ public class SnsEntity implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getNickName() {
+        return nickname;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickname = nickName;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.token = accessToken;
+    }
+
+    public String getAccessToken() {
+        return token;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
     }
 }

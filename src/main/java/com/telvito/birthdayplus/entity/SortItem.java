@@ -24,6 +24,18 @@ public class SortItem {
         this.name = name;
     }
 
+    public long getSortType() {
+        return sortType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
     public void setSortType(long sortType) {
         this.sortType = sortType;
     }

@@ -52,4 +52,23 @@ public class StrategyNewEntity implements AdapterItem, Serializable {
     public void setPage(int page) {
         this.page = page;
     }
+
+    private boolean stick;
+    private int weight;
+
+    public boolean isStick() {
+        return stick;
+    }
+
+    public void setStick(boolean stick) {
+        this.stick = stick;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
 }

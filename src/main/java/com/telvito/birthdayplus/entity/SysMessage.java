@@ -64,4 +64,10 @@ public class SysMessage implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
+
+    private String pic;
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
 }

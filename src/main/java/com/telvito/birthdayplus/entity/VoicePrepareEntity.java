@@ -168,6 +168,18 @@ public class VoicePrepareEntity implements Serializable, AdapterItem {
         private String name;
         private String imageUrl;
         private double score;
+        private String uri;
+        private double ratio;
+
+        /** Where a tap on the image leads (a deep link). */
+        public String getUri() {
+            return uri;
+        }
+
+        /** Height over width of the image. */
+        public double getRatio() {
+            return ratio;
+        }
 
         /**
          * Boxes the primitive score, so the result is never null. An unset score reads as 0.0.

@@ -3,14 +3,17 @@ package com.telvito.birthdayplus.entity;
 import adapter.AdapterItem;
 
 /**
- * Holds only nickname, avatar, level and city. The openId, unionId, signature and province setters
- * store nothing.
+ * Holds nickname, avatar, level, city, sex, country and unionId. The openId, signature and
+ * province setters store nothing.
  */
 public class WeixinInfo implements AdapterItem {
     private String nickname;
     private String avatar;
     private int level;
     private String city;
+    private int sex;
+    private String country;
+    private String unionId;
 
     public String getCity() {
         return city;
@@ -49,7 +52,15 @@ public class WeixinInfo implements AdapterItem {
     }
 
     public void setUnionId(String unionId) {
+        this.unionId = unionId;
+    }
 
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public String getNickName() {
+        return nickname;
     }
 
     public void setSignature(String signature) {
@@ -58,5 +69,18 @@ public class WeixinInfo implements AdapterItem {
 
     public void setProvince(String province) {
 
+    }
+
+    /** WeChat's "sex": 1 male, 2 female, 0 unknown. */
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
     }
 }

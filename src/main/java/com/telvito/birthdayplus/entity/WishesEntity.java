@@ -20,6 +20,14 @@ public class WishesEntity implements AdapterItem {
      */
     private ArrayList<String> tags = new ArrayList<>();
     private String status;
+    private String name;
+    private String wish;
+    private String avatar;
+    private String uri;
+    private String uuid;
+    private String wishUri;
+    private String shouxing;
+    private ArrayList<String> wishList;
 
 
     public String getContent() {
@@ -82,5 +90,69 @@ public class WishesEntity implements AdapterItem {
      * Accepts a value and keeps nothing; no field stores it.
      */
     public void setSpare(String spare) {
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getWish() {
+        return wish;
+    }
+
+    public void setWish(String wish) {
+        this.wish = wish;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getWishUri() {
+        return wishUri;
+    }
+
+    public void setWishUri(String wishUri) {
+        this.wishUri = wishUri;
+    }
+
+    public String getShouxing() {
+        return shouxing;
+    }
+
+    public void setShouxing(String shouxing) {
+        this.shouxing = shouxing;
+    }
+
+    public ArrayList<String> getWishList() {
+        return wishList;
+    }
+
+    public void setWishList(ArrayList<String> wishList) {
+        this.wishList = wishList;
     }
 }

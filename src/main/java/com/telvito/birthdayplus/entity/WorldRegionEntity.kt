@@ -6,18 +6,20 @@ import adapter.AdapterItem
 class WorldRegionEntity : AdapterItem {
 
     var name: String = ""
+    var locationId: Int = 0
+    var parentId: Int = 0
+    var level: Int = 0
+    var lng: String = ""
+    var lat: String = ""
+    var overSea: Int = 0
 
     /**
      * Null, not empty, until set; check before iterating. The same holds for every nested list
      * below.
      */
-    var countries: ArrayList<Province>? = null
+    var provinces: ArrayList<Province>? = null
 
     fun setCode(code: String) {
-
-    }
-
-    fun setLevel(level: Int) {
 
     }
 
@@ -39,12 +41,15 @@ class WorldRegionEntity : AdapterItem {
 
     class Province {
         var name: String = ""
+        var locationId: Int = 0
+        var parentId: Int = 0
+        var level: Int = 0
+        var lng: String = ""
+        var lat: String = ""
+        var overSea: Int = 0
         var code: String = ""
         var englishName: String = ""
-        var provinces: ArrayList<City2>? = null
-        fun setLevel(level: Int) {
-
-        }
+        var cities: ArrayList<City2>? = null
 
         fun setSortOrder(sortOrder: Int) {
 
@@ -60,12 +65,15 @@ class WorldRegionEntity : AdapterItem {
 
         class City2 {
             var name: String = ""
+            var locationId: Int = 0
+            var parentId: Int = 0
+            var level: Int = 0
+            var lng: String = ""
+            var lat: String = ""
+            var overSea: Int = 0
             var code: String = ""
             var englishName: String = ""
-            var cities: ArrayList<District>? = null
-            fun setLevel(level: Int) {
-
-            }
+            var districts: ArrayList<District>? = null
 
             fun setSortOrder(sortOrder: Int) {
 
@@ -81,12 +89,15 @@ class WorldRegionEntity : AdapterItem {
 
             class District {
                 var name: String = ""
+                var locationId: Int = 0
+                var parentId: Int = 0
+                var level: Int = 0
+                var lng: String = ""
+                var lat: String = ""
+                var overSea: Int = 0
                 var code: String = ""
                 var englishName: String = ""
-                var districts: ArrayList<CountyEntity>? = null
-                fun setLevel(level: Int) {
-
-                }
+                var counties: ArrayList<CountyEntity>? = null
 
                 fun setSortOrder(sortOrder: Int) {
 
@@ -102,12 +113,14 @@ class WorldRegionEntity : AdapterItem {
 
                 class CountyEntity {
                     var name: String = ""
+                    var locationId: Int = 0
+                    var parentId: Int = 0
+                    var level: Int = 0
+                    var lng: String = ""
+                    var lat: String = ""
+                    var overSea: Int = 0
 
                     fun setCode(code: String) {
-
-                    }
-
-                    fun setLevel(level: Int) {
 
                     }
 
@@ -126,7 +139,6 @@ class WorldRegionEntity : AdapterItem {
                     fun setStatus(status: Int) {
 
                     }
-
 
                 }
             }

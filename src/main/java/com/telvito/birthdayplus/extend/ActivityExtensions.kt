@@ -1,3 +1,5 @@
+@file:JvmName("ActivityExtensions")
+
 package com.telvito.birthdayplus.extend
 
 import android.app.Activity

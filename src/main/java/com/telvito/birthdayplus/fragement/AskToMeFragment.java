@@ -427,7 +427,7 @@ public class AskToMeFragment extends BaseFragment implements OnRefreshListener,
     public void onRefresh() {
         // The host must be UserQuestionActivity once a load has failed, or this cast throws.
         if (errorCount > 0 && getActivity() != null) {
-            ((UserQuestionActivity) getActivity()).onFragmentRefresh();
+            ((UserQuestionActivity) getActivity()).loadProfile();
         }
         // Reset and clear before loading so the response starts from page 0 with no stale rows.
         pageIndex = 0;

@@ -98,6 +98,19 @@ public class BaseFragment extends BackHandledFragment {
         Toast.makeText(MyApplication.getInstance().getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
+    // The names several fragments call for the loading dialog and the login check.
+    public void showProgress(String message) {
+        showLoading(message);
+    }
+
+    public void hideProgress() {
+        dismissLoading();
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
     protected void dismissLoading() {
         // The reference is cleared only after a successful dismiss. While the activity is
         // finishing, the reference is kept.

@@ -135,7 +135,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 				if (platForm == 512) { // 微博
 					reportShareResult(ret, "weibo");
 				} else if (platForm == 256) { // 微信分享
-					reportShareResult(ret, WXEntryActivity.shareScene == 512 ? "weixin"
+					reportShareResult(ret, WXEntryActivity.defaultFlags == 512 ? "weixin"
 							: "weixin_timeline");
 				} else {
 					reportShareResult(ret, "未知");

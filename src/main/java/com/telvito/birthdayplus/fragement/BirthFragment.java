@@ -39,6 +39,7 @@ import com.telvito.birthdayplus.utils.AppConfig;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.ContactsHelper;
 import com.telvito.birthdayplus.utils.EventTracker;
+import com.telvito.birthdayplus.utils.SettingsUtils;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.VipManager;
 import com.telvito.birthdayplus.view.LetterListView;
@@ -113,7 +114,7 @@ public class BirthFragment extends BaseHomeFragment {
             tvRemind.setText("登录后\n显示您记录的生日"
             );
         } else {
-            if (AppUtils2.isContactsImportEnabled(getActivity())) {
+            if (SettingsUtils.isContactSyncEnabled(getActivity())) {
                 ContactsHelper hasContactsAccess = new ContactsHelper();
                 if (hasContactsAccess.hasContactsAccess(getActivity())) {
                     tvRemind.setText("暂未发现更多亲友生日，可尝试手动添加哦");
@@ -188,10 +189,10 @@ public class BirthFragment extends BaseHomeFragment {
     private void showReserveWishIfNeeded(ArrayList<Person> persons) {
         SolarDate solarDate = SolarDate.today();
         String key = solarDate.getYear() + "-" + solarDate.getMonth();
-        if (solarDate.getDateString().equals(AppUtils2.getStringValue("reserve-wish")) || key.equals(AppUtils2.getStringValue("reserve-wish"))) {
+        if (solarDate.getDateString().equals(AppUtils2.getModuleValue("reserve-wish")) || key.equals(AppUtils2.getModuleValue("reserve-wish"))) {
             return;
         }
-        ArrayList<String> lunarList = AppUtils2.getWishedUuids();
+        ArrayList<String> lunarList = AppUtils2.getReserveWishes();
         ArrayList<Person> prewishs = new ArrayList<>();
         for (Person person : persons) {
             // A single birthday falling today cancels the whole prompt, including people already
@@ -274,7 +275,7 @@ public class BirthFragment extends BaseHomeFragment {
                     return;
                 }
                 if (person != null) {
-                    AppUtils2.saveSelfPerson(getActivity(), person, true);
+                    AppUtils2.saveUserPerson(getActivity(), person, true);
                     refreshProfileViews();
                 }
             }
@@ -547,7 +548,7 @@ public class BirthFragment extends BaseHomeFragment {
                 loading = false;
                 // Kept so nextStep can rebuild the search hint without reloading.
                 persons = personList;
-                AppUtils2.saveBirthCount(personList.size());
+                AppUtils2.setRememberBirthCount(getActivity(), personList.size());
                 refreshList(personList);
                 showReserveWishIfNeeded(personList);
 

@@ -54,7 +54,7 @@ import kotlin.Unit;
 
 import ui.popup.AnchoredPopup;
 
-import popupview.PopupBuilder;
+import com.zyyoona7.popup.EasyPopup;
 
 import app.device.DeviceInfo;
 
@@ -271,7 +271,7 @@ public class BirthHomeFragment extends BaseHomeFragment {
         // The center action is requested once per fragment instance, not on every resume.
         if (firstResume) {
             firstResume = false;
-            GlobalHttpUtils.Companion.showCenterAction(requireActivity(), centerActionLayout, "birthday", BirthHomeFragment::ignoreGlobalResult);
+            GlobalHttpUtils.INSTANCE.querySplashConfig(requireActivity(), centerActionLayout, "birthday", BirthHomeFragment::ignoreGlobalResult);
         }
     }
 
@@ -513,13 +513,13 @@ public class BirthHomeFragment extends BaseHomeFragment {
         if (menuPopup == null) {
             menuPopupView = View.inflate(getActivity(), com.telvito.birthdayplus.R.layout.popup_home_actions, null);
             menuPopup = AnchoredPopup.FACTORY.create(getActivity(), menuPopupView);
-            menuPopup.setOnViewListener(this::bindMenuPopup)
-                    .apply();
+            menuPopup.setItemListener(this::bindMenuPopup)
+                    .show();
         }
         menuPopup.showAt(ivAdd, 0, -AppConfig.dipToPx(getActivity(), 10));
     }
 
-    private void bindMenuPopup(View popupView, PopupBuilder builder) {
+    private void bindMenuPopup(View popupView, EasyPopup builder) {
         addItem = (TextView) menuPopupView.findViewById(com.telvito.birthdayplus.R.id.add_item);
         anniversaryItem = (TextView) menuPopupView.findViewById(com.telvito.birthdayplus.R.id.anniversary_item);
         tarotItem = (TextView) menuPopupView.findViewById(com.telvito.birthdayplus.R.id.tarot_item);

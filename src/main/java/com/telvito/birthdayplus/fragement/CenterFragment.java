@@ -382,7 +382,7 @@ public class CenterFragment extends BaseHomeFragment {
                 }
                 // The user info is saved only when a Weixin entry already exists in the current
                 // user's SNS list.
-                SnsEntity weixinSns = findSnsEntity(SnsEntity.WEIXIN);
+                SnsEntity weixinSns = findSnsEntity(SnsEntity.TYPE_ALT);
                 if (weixinSns != null) {
                     weixinSns.setContent(info.getAvatar());
                     AppPrefs.saveUserInfo(getActivity(), MyApplication.getInstance().getCurrentUser());
@@ -634,7 +634,7 @@ public class CenterFragment extends BaseHomeFragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        Glide.with(getActivity()).load(p.getAvatarOrDefault())
+        Glide.with(getActivity()).load(p.getDisplayAvatar())
            .into(avatarImg);
         nameTv.setText(p.getName());
         if (p.hasBirthDate()) {
@@ -973,7 +973,7 @@ public class CenterFragment extends BaseHomeFragment {
                 String token = data.getHeader("access_token");
                 String openId = data.getHeader("openid");
                 if (!StringUtils.isBlank(token) && !StringUtils.isBlank(openId)) {
-                    addSnsBinding(SnsEntity.WEIXIN, openId, token, false);
+                    addSnsBinding(SnsEntity.TYPE_ALT, openId, token, false);
                 }
             }
 
@@ -1016,7 +1016,7 @@ public class CenterFragment extends BaseHomeFragment {
         filter.addAction("com.telvito.updateforuminfo");
         // Not exported, so only broadcasts from this app reach the receiver. Of the actions
         // registered here, notice.changed and shoppingcarupdate have no branch in onReceive.
-        ContextCompat.registerReceiver(getActivity(), actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         // Entrance icons are requested only for bound accounts; otherwise the divider stays
         // hidden.
         if (MyApplication.getInstance().isAccountBound()) {

@@ -252,7 +252,7 @@ public class ComplainStateFragment extends BaseFragment implements OnRefreshList
                     Intent intent = new Intent(getActivity(), QuestionDetailActivity.class);
                     intent.putExtra("postId", item.getContent());
                     startActivity(intent);
-                    getActivity().overridePendingTransition(2130771983, 0);
+                    getActivity().overridePendingTransition(R.anim.old_slide_in_000f, 0);
                 }
             });
         }

@@ -143,7 +143,7 @@ public class CouponFragment extends Fragment {
 		// animation is cleared before the new one starts.
 		if (getActivity() == null || loadingIcon == null) return;
 		stopLoadingAnimation();
-		Animation animation = AnimationUtils.loadAnimation(getActivity(), 2130772040);
+		Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.old_fade_in_0048);
 		animation.setInterpolator(new CycleInterpolator(1));
 		loadingIcon.startAnimation(animation);
 	}

@@ -87,8 +87,8 @@ public class GiftFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onTabSelected() {
+        super.onTabSelected();
         switchTab(showingStrategy);
     }
 }

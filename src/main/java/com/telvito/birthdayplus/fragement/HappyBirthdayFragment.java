@@ -980,7 +980,7 @@ public class HappyBirthdayFragment extends BaseFragment {
         filter.addAction("com.telvito.updatewishdetail");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app. The
         // receiver is registered on the activity and removed in onDestroy.
-        ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         setupListeners();
 
         // Without a network nothing is requested. The no-network view's retry button loads

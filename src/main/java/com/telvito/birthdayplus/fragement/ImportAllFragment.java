@@ -119,7 +119,7 @@ public class ImportAllFragment extends BaseFragment {
      * 匹配联系人
      */
     private void matchContacts(final ArrayList<Person> possiblePersons, ArrayList<Person> allPersons) {
-        new BirthdayRecordQuery(allPersons).query(new BirthdayRecordQuery.BirthdayRecordListener() {
+        new BirthdayRecordQuery(allPersons).startQuery(new BirthdayRecordQuery.BirthdayRecordListener() {
             @Override
             public void onPre() {
 

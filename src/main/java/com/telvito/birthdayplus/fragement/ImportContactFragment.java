@@ -131,7 +131,7 @@ public class ImportContactFragment extends BaseFragment {
         listView.addHeaderView(headerLayout);
         selection.setChecked(false);
         letterListView = (MyCityLetterListView) rootView.findViewById(R.id.letterView);
-        letterListView.setOnTouchingLetterChangedListener(new MyCityLetterListView.OnLetterChangedListener() {
+        letterListView.setOnTouchingLetterChangedListener(new MyCityLetterListView.LetterChangedListener() {
             @Override
             public void onLetterChanged(String s) {
                 int position;

@@ -27,9 +27,9 @@ import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.CardEntity;
 import com.telvito.birthdayplus.entity.CardListEntity;
 import callback.ApiCallback;
-import com.telvito.birthdayplus.fragement.FileDownloader.FileDownloadTask;
-import com.telvito.birthdayplus.fragement.FileDownloader.FileDownloadTask.DownloadListener;
-import com.telvito.birthdayplus.fragement.StatHelper.StatFacade;
+import app.download.FileDownloadTask;
+import app.download.FileDownloadTask.DownloadListener;
+import statistics.StatFacade;
 import com.telvito.birthdayplus.utils.AppConfig;
 import com.umeng.analytics.MobclickAgent;
 

@@ -10,22 +10,30 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.birthdayplus.R;
-import com.telvito.birthdayplus.dao.DataStore;
+import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.entity.Person;
 
 @Instrumented
 public class MemoryDetailFragment extends Fragment {
     View rootView;
 
+    public static MemoryDetailFragment newInstance(long id) {
+        MemoryDetailFragment fragment = new MemoryDetailFragment();
+        Bundle args = new Bundle();
+        args.putLong("id", id);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         long id = getArguments().getLong("id");
-        Person p = DataStore.getInstance().getPerson(id);
+        Person p = PersonDao.getInstance().getPerson(id);
         TextView name = (TextView) rootView.findViewById(R.id.name);
         TextView day = (TextView) rootView.findViewById(R.id.day);
         TextView data = (TextView) rootView.findViewById(R.id.data);
-        int years = p.usesLunar() ? p.getLunarYears() : p.getSolarYears();
+        int years = p.getYearsSinceBirth();
         name.setText(p.getName() + ((years >= 1) ? (years + "周年") : ""));
         String text = "";
         int s = p.getDaysLeft();
@@ -43,7 +51,7 @@ public class MemoryDetailFragment extends Fragment {
         }
         day.setText(text);
 
-        data.setText(p.getDateText());
+        data.setText(p.getDisplayText());
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.birthdayplus.R;
-import app.calendar.LunarCalendar;
-import com.telvito.birthdayplus.dao.DataStore;
+import com.telvito.birthdayplus.date.SolarDate;
+import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.entity.Person;
 
 @Instrumented
@@ -19,6 +19,14 @@ public class MemoryNumFragment extends Fragment {
     TextView name;
     TextView day;
     TextView data;
+
+    public static MemoryNumFragment newInstance(long id) {
+        MemoryNumFragment fragment = new MemoryNumFragment();
+        Bundle args = new Bundle();
+        args.putLong("id", id);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,10 +43,10 @@ public class MemoryNumFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         long id = getArguments().getLong("id");
-        Person p = DataStore.getInstance().getPerson(id);
-        int d = Math.abs(p.getBirthCalendar().daysBetween(LunarCalendar.today()));
+        Person p = PersonDao.getInstance().getPerson(id);
+        int d = Math.abs(p.getBirthSolarDate().daysTo(SolarDate.today()));
         day.setText(d + "");
-        data.setText(p.getDateText());
+        data.setText(p.getDisplayText());
         name.setText(p.getName());
     }
 

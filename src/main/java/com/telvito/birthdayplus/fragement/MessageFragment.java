@@ -1,6 +1,5 @@
 package com.telvito.birthdayplus.fragement;
 
-import common.EventResult;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -63,13 +62,11 @@ import com.telvito.birthdayplus.entity.MarkNickName;
 import com.telvito.birthdayplus.entity.MessageItem;
 import com.telvito.birthdayplus.entity.MessageTag;
 import com.telvito.birthdayplus.entity.RecommendUser;
-import com.telvito.birthdayplus.utils.EventHelper;
-import com.telvito.birthdayplus.utils.PrefUtils;
-import com.telvito.birthdayplus.utils.TextChecker;
+import com.telvito.birthdayplus.utils.EventTracker;
+import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.utils.TimeUtils;
-import com.telvito.birthdayplus.utils.RouterUtils;
+import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.view.PullRefreshListView;
-import com.telvito.common.log.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -146,7 +143,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         mergeItems(serverItems);
         markVisited();
 
-        LogUtils.debug(TAG,"onActivityCreated");
+        Log.d(TAG,"onActivityCreated");
     }
 
     private ArrayList<MessageItem> contactItems = new ArrayList<>();
@@ -161,7 +158,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 23446 is the request code openItem passes to RouterUtils.handUri, so returning
+        // 23446 is the request code openItem passes to BirthdayUtils.handUri, so returning
         // successfully from an item it opened triggers a full refresh.
         if (requestCode == 23446 && resultCode == Activity.RESULT_OK) {
             refreshMessages(0L, 0);
@@ -186,17 +183,17 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             entryType = getArguments().getInt("entry", 0);
             from = getArguments().getString("from");
         }
-        if (TextChecker.isValid(from)) {
+        if (!TextUtils.isEmpty(from)) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "systemMessage");
-            RouterUtils.onEvent(MyApplication.getInstance().getApplicationContext(), "RemoteNotification", map);
+            BirthdayUtils.logUmengEventMap(MyApplication.getInstance().getApplicationContext(), "RemoteNotification", map);
         }
         itemMap = new HashMap<>();
         displayItems = Collections.synchronizedList(new ArrayList<>());
         listView.setOnItemClickListener((parent, view1, position, id) -> handleItemClick(parent, view1, position, id));
         listView.setOnItemLongClickListener((parent, view1, position, id) -> handleItemLongClick(parent, view1, position, id));
         listView.setonRefreshListener(() -> onPullRefresh());
-        listView.addOnScrollListener(this);
+        listView.setExternalScrollListener(this);
         messageAdapter = new MessageAdapter();
         listView.setAdapter(messageAdapter);
         if (ApiClient.isNetworkAvailable(MyApplication.getInstance().getApplicationContext())) {
@@ -222,7 +219,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             }
         } else if (item.getType() == communityType) {
             if (getActivity() != null) {
-                PrefUtils.setCommunityUnreadCount(getActivity(), 0);
+                AppPrefs.setForumDotCount(getActivity(), 0);
             }
             openItem(item);
         } else if (item.getType() == contactType) {
@@ -431,20 +428,20 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         // The login event is observed only on API 19 and above; below that nimLoggedIn never
         // becomes true through this path.
         if (Build.VERSION.SDK_INT >= 19) {
-            EventHelper.observe("nim_logined", this, (state) -> onEvent(state));
+            EventTracker.observe("nim_logined", this, (state) -> onEvent(state));
         }
     }
 
     private boolean nimLoggedIn = false;
 
-    private EventResult onEvent(String state) {
-        // Once logged in, later calls of timeToShow refresh messages instead of asking for another
+    private kotlin.Unit onEvent(String state) {
+        // Once logged in, later calls of onTabSelected refresh messages instead of asking for another
         // login.
         if (Objects.equals(state, "nim_logined")) {
             //IM登录成功
             nimLoggedIn = true;
             refreshRecentContacts();
-            LogUtils.debug(TAG,"NIM_LOGINED:refreshMsgListByRecentContacts");
+            Log.d(TAG,"NIM_LOGINED:refreshMsgListByRecentContacts");
         }
         // The return value carries no result for the event helper.
         return null;
@@ -482,7 +479,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         pendingRequests++;
         //如果请求都返回
         if (pendingRequests >= 2) {
-            listView.onRefreshComplete();
+            listView.finishRefresh();
             addSystemItem(serverItems);
             addConsultItem(serverItems);
             addCommunityItem(serverItems);
@@ -511,7 +508,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         // local placeholder is added.
         for (MessageItem item : serverItems) {
             if (item.getType() == systemType) {
-                PrefUtils.saveSystemMessageContent(item.getContent());
+                AppPrefs.setSystemMessage(item.getContent());
                 return;
             }
         }
@@ -523,10 +520,10 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             systemItem.setName("系统消息");
             systemItem.setUri("birthdayplus://systemmsg");
             // TextUtils.isEmpty covers both null and an empty saved value.
-            if (TextUtils.isEmpty(PrefUtils.getSystemMessageContent())) {
+            if (TextUtils.isEmpty(AppPrefs.getSystemMessageText())) {
                 systemItem.setContent("这里显示您收到的系统消息");
             } else {
-                systemItem.setContent(PrefUtils.getSystemMessageContent());
+                systemItem.setContent(AppPrefs.getSystemMessageText());
             }
         }
         serverItems.add(systemItem);
@@ -575,7 +572,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                 // 200 is the success code. A failure still loads the recommendation footer, and
                 // the toast is skipped for code 1000 and whenever the page is not visible.
                 if (code != 200) {
-                    if (isPageVisible() && code != 1000) {
+                    if (isVisible() && code != 1000) {
                         showToast("获取聊天列表失败：" + code);
                     }
                     loadRecommend();
@@ -584,11 +581,11 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
 
                 // A null list on success leaves the current rows as they are and loads no footer.
                 if (recents == null) {
-                    LogUtils.debug(TAG,"queryRecentContacts:null");
+                    Log.d(TAG,"queryRecentContacts:null");
                     return;
                 }
 
-                LogUtils.debug(TAG,"queryRecentContacts:" + recents.size());
+                Log.d(TAG,"queryRecentContacts:" + recents.size());
                 if (isAdded()) {
                     onRecentContactsLoaded(recents);
                 }
@@ -714,7 +711,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         }
         // The recommendation part stays hidden when there is nothing to show or the user has
         // closed it; the footer itself still shows, with the empty-chat image.
-        if (obj == null || obj.getItems() == null || obj.getItems().size() == 0 || PrefUtils.isRecommendFooterClosed()) {
+        if (obj == null || obj.getItems() == null || obj.getItems().size() == 0 || AppPrefs.isRecommendFooterClosed()) {
             recommendRecycler.setVisibility(View.GONE);
             mayLikeText.setVisibility(View.GONE);
             notShowText.setVisibility(View.GONE);
@@ -734,7 +731,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
     private void onNotShowClick(AccompanyChatResp obj, View v) {
         // After the close flag is saved, the footer is redrawn with the same data so the
         // recommendation part hides at once.
-        PrefUtils.closeRecommendFooter();
+        AppPrefs.closeRecommendFooter();
         showRecommendFooter(obj);
     }
 
@@ -775,7 +772,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             consultItem.setAvatar("http://static.example/uploads/icon/msgbox/consult.png");
         }
         // contains keeps the single consult item from being added twice to the same list.
-        if (PrefUtils.hasConsultMessage(MyApplication.getInstance().getApplicationContext()) && !list.contains(consultItem)) {
+        if (AppPrefs.isSobotMessageEnabled(MyApplication.getInstance().getApplicationContext()) && !list.contains(consultItem)) {
             list.add(consultItem);
         }
     }
@@ -788,7 +785,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             communityItem.setType(communityType);
             communityItem.setContent("您有新的社区消息");
             communityItem.setUri("birthdayplus://systemmsg?intent={\"type\":\"1\"}");
-            String config = PrefUtils.getString(PrefUtils.getCommunityConfigKey());
+            String config = AppPrefs.getDataString(AppPrefs.getNimAccount());
             if (!TextUtils.isEmpty(config)) {
                 try {
                     JSONObject json = new JSONObject(config);
@@ -804,9 +801,9 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         try {
             // The community row is added only when the saved message array is non-empty;
             // unparseable data adds nothing.
-            JSONArray array = new JSONArray(PrefUtils.getCommunityMessages());
+            JSONArray array = new JSONArray(AppPrefs.getNimMessages());
             if (array.length() > 0) {
-                communityItem.setUnreadCount(PrefUtils.getCommunityUnreadCount(getActivity()));
+                communityItem.setUnreadCount(AppPrefs.getForumDotCount(getActivity()));
                 list.add(communityItem);
             }
         } catch (Exception ex) {
@@ -838,7 +835,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         String url = item.getUri();
         // The unread count is cleared even when there is no uri to open.
         if (TextUtils.isEmpty(url) || getActivity() == null) return;
-        RouterUtils.handUri(23446, getActivity(), RouterUtils.bindSrcToUri(url, fromTag));
+        BirthdayUtils.handUri(23446, getActivity(), BirthdayUtils.bindSrcToUri(url, fromTag));
     }
 
     long lastShowTime = 0;
@@ -847,8 +844,8 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
      * 人为控制刷新的频率
      */
     @Override
-    public void timeToShow() {
-        super.timeToShow();
+    public void onTabSelected() {
+        super.onTabSelected();
         // Calls within 1500 ms of the previous accepted one are ignored, to limit how often the
         // page reloads.
         if (System.currentTimeMillis() - lastShowTime < 1500) {
@@ -875,7 +872,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             MyApplication.getInstance().loginNim();
         } else {
             refreshMessages(0L, 0);
-            LogUtils.debug(TAG,"timeToShow:refreshMsgListByRecentContacts");
+            Log.d(TAG,"timeToShow:refreshMsgListByRecentContacts");
         }
     }
 
@@ -1014,7 +1011,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             int unreadCount = item.getUnreadCount();
             // The consult row shows the badge whenever a consult message is pending, even when its
             // stored unread count is 0.
-            if (item.getType() == consultType && PrefUtils.hasConsultMessage(MyApplication.getInstance())) {
+            if (item.getType() == consultType && AppPrefs.isSobotMessageEnabled(MyApplication.getInstance())) {
                 unreadCount++;
             }
             if (unreadCount == 0) {
@@ -1116,13 +1113,13 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
 
                 @Override
                 public void onPreExecute() {
-                    showProgress("");
+                    showLoading("");
                 }
 
                 @Override
                 public void onComplete(int count, BaseResp obj) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        hideProgress();
+                        dismissLoading();
                         ThreadUtils.runOnUiThread(() -> openChatWithAccount(obj));
                     }
                 }
@@ -1134,7 +1131,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                 @Override
                 public void onException(BirthdayPlusException err) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        hideProgress();
+                        dismissLoading();
                         err.printStackTrace();
                     }
                 }
@@ -1217,7 +1214,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         }
 
         private void onUriClick(RecommendUser item, View v) {
-            RouterUtils.openUri(getActivity(), item.getUri(), fromTag);
+            BirthdayUtils.openUriWithParams(getActivity(), item.getUri(), fromTag);
         }
 
         private void onConsultClick(RecommendUser item, View v) {
@@ -1238,13 +1235,13 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             ApiClient.followUser("msgRecommend", "" + item.getUid(), new ApiCallback<BaseResp>() {
                 @Override
                 public void onPreExecute() {
-                    showProgress("");
+                    showLoading("");
                 }
 
                 @Override
                 public void onComplete(int count, BaseResp obj) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        hideProgress();
+                        dismissLoading();
                         // Status "0" means the follow succeeded; the item is then marked as
                         // followed so its button becomes the consult action on rebind.
                         if ("0".equals(obj.getValue("status"))) {
@@ -1260,7 +1257,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                 @Override
                 public void onException(BirthdayPlusException err) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        hideProgress();
+                        dismissLoading();
                         showToast(err.getMessage());
                     }
                 }

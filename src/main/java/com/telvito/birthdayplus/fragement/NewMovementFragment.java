@@ -133,26 +133,26 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 loadEmotion();
             } else if (intent.getAction().equals("com.telvito.updatetarotgame")) {
                 MovementConfigResp resp = BirthdayUtils.readModuleConfig(context);
-                if (resp != null && resp.getModuleNames() != null && resp.getModuleNames().size() > 0 && resp.getModuleNames().contains("tarot")) {
+                if (resp != null && resp.getTags() != null && resp.getTags().size() > 0 && resp.getTags().contains("tarot")) {
                     loadTarot();
                 }
             } else if (intent.getAction().equals("com.telvito.login")) {
                 updateSearchHint();
                 MovementConfigResp resp = BirthdayUtils.readModuleConfig(context);
-                if (resp != null && resp.getModuleNames() != null && resp.getModuleNames().size() > 0) {
-                    if (resp.getModuleNames().contains("tarot")) {
+                if (resp != null && resp.getTags() != null && resp.getTags().size() > 0) {
+                    if (resp.getTags().contains("tarot")) {
                         loadTarot();
                     }
-                    if (resp.getModuleNames().contains("fortune")) {
+                    if (resp.getTags().contains("fortune")) {
                         loadFortune();
                     }
-                    if (resp.getModuleNames().contains("happyBirthday")) {
+                    if (resp.getTags().contains("happyBirthday")) {
                         loadHappyBirthday();
                     }
                 }
             } else if (intent.getAction().equals("com.telvito.updateanni")) {
                 MovementConfigResp resp = BirthdayUtils.readModuleConfig(context);
-                if (resp != null && resp.getModuleNames() != null && resp.getModuleNames().size() > 0 && resp.getModuleNames().contains("fact")) {
+                if (resp != null && resp.getTags() != null && resp.getTags().size() > 0 && resp.getTags().contains("fact")) {
                     loadFacts();
                 }
             } else if (intent.getAction().equals("com.telvito.unshow_module")) {
@@ -250,7 +250,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                     intent.setClass(getActivity(), SearchBirthActivity.class);
                     intent.putExtra("showTag", true);
                     startActivity(intent);
-                    getActivity().overridePendingTransition(2130772041, R.anim.abc_fade_out);
+                    getActivity().overridePendingTransition(R.anim.old_slide_in_0049, R.anim.abc_fade_out);
                 }
             });
 
@@ -270,19 +270,19 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
         }
         modules.clear();
 
-        if (resp.getModules() != null && resp.getModules().size() > 0) {
-            for (MovementConfigEntity entity : resp.getModules()) {
+        if (resp.getFirstMovements() != null && resp.getFirstMovements().size() > 0) {
+            for (MovementConfigEntity entity : resp.getFirstMovements()) {
                 // "answer" and "fortune" are skipped from the main list when liveConnected is
                 // false. Extra modules below get no such filter.
-                if ((!MyApplication.getInstance().liveConnected && TextUtils.equals("answer",entity.getKey()))
-                        || (!MyApplication.getInstance().liveConnected && TextUtils.equals("fortune",entity.getKey()))){
+                if ((!MyApplication.getInstance().liveConnected && TextUtils.equals("answer",entity.getName()))
+                        || (!MyApplication.getInstance().liveConnected && TextUtils.equals("fortune",entity.getName()))){
                     continue;
                 }
                 addModule(entity);
             }
         }
-        if (resp.getExtraModules() != null && resp.getExtraModules().size() > 0) {
-            for (MovementConfigEntity entity : resp.getExtraModules()) {
+        if (resp.getSecondMovements() != null && resp.getSecondMovements().size() > 0) {
+            for (MovementConfigEntity entity : resp.getSecondMovements()) {
                 addModule(entity);
             }
         }
@@ -564,7 +564,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 if (info == null) {
                     return;
                 }
-                BirthdayApi.getFactList(info.getToken(), info.getUuid(), new ApiCallback<AnniResp>() {
+                BirthdayApi.getFactList(info.getToken(), info.getRefreshToken(), new ApiCallback<AnniResp>() {
                     @Override
                     public void onPreExecute() {
                     }
@@ -579,8 +579,8 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                         }
                         // Unlike most modules, empty facts set null data instead of removing the
                         // card.
-                        if (argo.getItems() != null && argo.getItems().size() > 0) {
-                            setModuleData(5, argo.getItems());
+                        if (argo.getAnnis() != null && argo.getAnnis().size() > 0) {
+                            setModuleData(5, argo.getAnnis());
                         } else {
                             setModuleData(5, null);
                         }
@@ -691,7 +691,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 if (info == null) {
                     return;
                 }
-                BirthdayApi.listMoments(info.getToken(), info.getUuid(), new ApiCallback<MomentResp>() {
+                BirthdayApi.listMoments(info.getToken(), info.getRefreshToken(), new ApiCallback<MomentResp>() {
                     @Override
                     public void onPreExecute() {
 
@@ -848,7 +848,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
 
             @Override
             public void onSuccess(final TokenInfo info) {
-                BirthdayApi.combineBuddy(info.getToken(), info.getUuid(), new ApiCallback<BaseResp>() {
+                BirthdayApi.combineBuddy(info.getToken(), info.getRefreshToken(), new ApiCallback<BaseResp>() {
                     @Override
                     public void onPreExecute() {
 
@@ -862,7 +862,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                             // The combine tip appears only when the response carries a non-empty
                             // "items" array. A missing or empty array leaves the bar hidden.
                             if (jArr != null && jArr.length() != 0) {
-                                showCombineTip(info.getToken(), info.getUuid());
+                                showCombineTip(info.getToken(), info.getRefreshToken());
                             }
                         }
                     }
@@ -967,8 +967,8 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                     return;
                 }
                 // A null response leaves the card as it was. An empty list removes it.
-                if (argo.getItems() != null && argo.getItems().size() > 0) {
-                    setModuleData(6, argo.getItems());
+                if (argo.getFestivals() != null && argo.getFestivals().size() > 0) {
+                    setModuleData(6, argo.getFestivals());
                 } else {
                     removeModule(6);
                 }
@@ -1028,7 +1028,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 if (info == null) {
                     return;
                 }
-                BirthdayApi.fetchBuddyCountDownOfType(info.getToken(), info.getUuid(), "", "cd_funny", new ApiCallback<BirthCountDownResp>() {
+                BirthdayApi.fetchBuddyCountDownOfType(info.getToken(), info.getRefreshToken(), "", "cd_funny", new ApiCallback<BirthCountDownResp>() {
                     @Override
                     public void onPreExecute() {
                     }
@@ -1042,8 +1042,8 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                             return;
                         }
                         // Only the first countdown item is shown. An empty list removes the card.
-                        if (argo.getItems().size() > 0) {
-                            setModuleData(8, argo.getItems().get(0));
+                        if (argo.getCountDowns().size() > 0) {
+                            setModuleData(8, argo.getCountDowns().get(0));
                         } else {
                             removeModule(8);
                         }
@@ -1116,7 +1116,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                     return;
                 }
                 // The config entity travels with the response so the card can use it.
-                argo.setConfig(entity);
+                argo.setMovementConfig(entity);
                 setModuleData(20, argo);
             }
 
@@ -1249,50 +1249,50 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
      */
     private void addModule(MovementConfigEntity entity) {
         String today = SolarDate.getToday().toIsoString();
-        switch (entity.getKey()) {
+        switch (entity.getName()) {
             case "birth":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("birth"))) {
-                    modules.add(new IntPair(1, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("birth"))) {
+                    modules.add(new IntPair(1, entity.getCount()));
                     loadBirthMoments();
                 } else {
                     removeModule(1);
                 }
                 break;
             case "famous":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("famous"))) {
-                    modules.add(new IntPair(4, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("famous"))) {
+                    modules.add(new IntPair(4, entity.getCount()));
                     loadFamous();
                 } else {
                     removeModule(4);
                 }
                 break;
             case "history":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("history"))) {
-                    modules.add(new IntPair(3, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("history"))) {
+                    modules.add(new IntPair(3, entity.getCount()));
                     loadHistory();
                 } else {
                     removeModule(3);
                 }
                 break;
             case "fact":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("fact"))) {
-                    modules.add(new IntPair(5, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("fact"))) {
+                    modules.add(new IntPair(5, entity.getCount()));
                     loadFacts();
                 } else {
                     removeModule(5);
                 }
                 break;
             case "festival":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("festival"))) {
-                    modules.add(new IntPair(6, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("festival"))) {
+                    modules.add(new IntPair(6, entity.getCount()));
                     loadFestivals();
                 } else {
                     removeModule(6);
                 }
                 break;
             case "forum":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("forum"))) {
-                    modules.add(new IntPair(12, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("forum"))) {
+                    modules.add(new IntPair(12, entity.getCount()));
                     loadForum();
                 } else {
                     removeModule(12);
@@ -1300,8 +1300,8 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 break;
             case "happyBirthday":
                 // happyBirthday ignores the stored hide date and depends on status alone.
-                if (entity.getStatus() != 0) {
-                    modules.add(new IntPair(11, entity.getScore()));
+                if (entity.isEnabled()) {
+                    modules.add(new IntPair(11, entity.getCount()));
                     loadHappyBirthday();
                 } else {
                     removeModule(11);
@@ -1309,72 +1309,72 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 break;
             case "tarot":
                 // tarot also needs liveConnected, which is not required for the other keys.
-                if (entity.getStatus() != 0 && MyApplication.getInstance().liveConnected && !today.equals(AppUtils2.getModuleValue("tarot"))) {
-                    modules.add(new IntPair(7, entity.getScore()));
+                if (entity.isEnabled() && MyApplication.getInstance().liveConnected && !today.equals(AppUtils2.getModuleValue("tarot"))) {
+                    modules.add(new IntPair(7, entity.getCount()));
                     loadTarot();
                 } else {
                     removeModule(7);
                 }
                 break;
             case "fortune":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("fortune"))) {
-                    modules.add(new IntPair(10, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("fortune"))) {
+                    modules.add(new IntPair(10, entity.getCount()));
                     loadFortune();
                 } else {
                     removeModule(10);
                 }
                 break;
             case "divination":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("divination"))) {
-                    modules.add(new IntPair(17, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("divination"))) {
+                    modules.add(new IntPair(17, entity.getCount()));
                     loadDivination(entity);
                 } else {
                     removeModule(17);
                 }
                 break;
             case "strategy":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("strategy"))) {
-                    modules.add(new IntPair(14, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("strategy"))) {
+                    modules.add(new IntPair(14, entity.getCount()));
                     loadStrategy();
                 } else {
                     removeModule(14);
                 }
                 break;
             case "specalDay":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("specalDay"))) {
-                    modules.add(new IntPair(8, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("specalDay"))) {
+                    modules.add(new IntPair(8, entity.getCount()));
                     loadSpecialDay();
                 } else {
                     removeModule(8);
                 }
                 break;
             case "answer":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("answer"))) {
-                    modules.add(new IntPair(13, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("answer"))) {
+                    modules.add(new IntPair(13, entity.getCount()));
                     loadAnswer();
                 } else {
                     removeModule(13);
                 }
                 break;
             case "chat":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("chat"))) {
-                    modules.add(new IntPair(15, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("chat"))) {
+                    modules.add(new IntPair(15, entity.getCount()));
                     loadChat();
                 } else {
                     removeModule(15);
                 }
                 break;
             case "video":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("video"))) {
-                    modules.add(new IntPair(16, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("video"))) {
+                    modules.add(new IntPair(16, entity.getCount()));
                     loadVideo();
                 } else {
                     removeModule(16);
                 }
                 break;
             case "divinationRecommend":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("divinationRecommend"))) {
-                    modules.add(new IntPair(19, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("divinationRecommend"))) {
+                    modules.add(new IntPair(19, entity.getCount()));
                     loadDivinationRecommend(entity);
                 } else {
                     removeModule(19);
@@ -1386,8 +1386,8 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 if (!MyApplication.getInstance().liveConnected) {
                     return;
                 }
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("live"))) {
-                    modules.add(new IntPair(20, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("live"))) {
+                    modules.add(new IntPair(20, entity.getCount()));
                     Logger.logKeyed(tag, "add live");
                     loadLive(entity);
                 } else {
@@ -1395,16 +1395,16 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "serverNoti":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("serverNoti"))) {
-                    modules.add(new IntPair(9, entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("serverNoti"))) {
+                    modules.add(new IntPair(9, entity.getCount()));
                     loadServerNotify();
                 } else {
                     removeModule(9);
                 }
                 break;
             case "emotion":
-                if (entity.getStatus() != 0 && !today.equals(AppUtils2.getModuleValue("emotion"))) {
-                    modules.add(new IntPair(21,entity.getScore()));
+                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("emotion"))) {
+                    modules.add(new IntPair(21,entity.getCount()));
                     loadEmotion();
                 }else {
                     removeModule(21);
@@ -1464,7 +1464,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                     emptyView.setVisibility(View.GONE);
                     // Storage happens even when the config is not applied below.
                     BirthdayUtils.writeModuleConfig(getActivity(), resp);
-                    if (resp.getModuleNames() == null && resp.getModuleNames().size() <= 0) {
+                    if (resp.getTags() == null && resp.getTags().size() <= 0) {
                         return;
                     }
                     applyModuleConfig(resp);
@@ -1503,7 +1503,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                     if (info == null) {
                         return;
                     }
-                    BirthdayApi.fetchMovementConfig(info.getToken(), info.getUuid(), new ApiCallback<MovementConfigResp>() {
+                    BirthdayApi.fetchMovementConfig(info.getToken(), info.getRefreshToken(), new ApiCallback<MovementConfigResp>() {
                         @Override
                         public void onPreExecute() {
                         }
@@ -1521,7 +1521,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                             recyclerView.setRefreshing(false);
                             emptyView.setVisibility(View.GONE);
                             BirthdayUtils.writeModuleConfig(getActivity(), resp);
-                            if (resp.getModuleNames() == null && resp.getModuleNames().size() <= 0) {
+                            if (resp.getTags() == null && resp.getTags().size() <= 0) {
                                 return;
                             }
                             applyModuleConfig(resp);
@@ -1561,7 +1561,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 if (info == null) {
                     return;
                 }
-                BirthdayApi.getDynamicNotify(info.getToken(), info.getUuid(), "dynamic", new ApiCallback<NotifyBannerResp>() {
+                BirthdayApi.getDynamicNotify(info.getToken(), info.getRefreshToken(), "dynamic", new ApiCallback<NotifyBannerResp>() {
                     @Override
                     public void onPreExecute() {
                     }
@@ -1574,7 +1574,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                         if (argo == null) {
                             return;
                         }
-                        if (argo.getItems().size() > 0) {
+                        if (argo.getBanners().size() > 0) {
                             setModuleData(9, argo);
                         } else {
                             removeModule(9);
@@ -1653,7 +1653,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 if (info == null) {
                     return;
                 }
-                BirthdayApi.signTarot(info.getToken(), info.getUuid(), new ApiCallback<BaseResp>() {
+                BirthdayApi.signTarot(info.getToken(), info.getRefreshToken(), new ApiCallback<BaseResp>() {
                     @Override
                     public void onPreExecute() {
 
@@ -1672,7 +1672,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                             return;
                         }
                         if ("1".equals(resp.getValue("status"))) {
-                            BirthdayApi.getTarotDetail(info.getToken(), info.getUuid(), null, new ApiCallback<TarotDetailResp>() {
+                            BirthdayApi.getTarotDetail(info.getToken(), info.getRefreshToken(), null, new ApiCallback<TarotDetailResp>() {
                                 @Override
                                 public void onPreExecute() {
                                 }
@@ -1778,7 +1778,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                if (resp != null && resp.getItems().size() > 0) {
+                if (resp != null && resp.getVideos().size() > 0) {
                     setModuleData(16, resp);
                 } else {
                     removeModule(16);
@@ -1813,7 +1813,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 if (info == null) {
                     return;
                 }
-                BirthdayApi.getHappyBirthdayWishes(info.getToken(), info.getUuid(), new ApiCallback<WishesEntity>() {
+                BirthdayApi.getHappyBirthdayWishes(info.getToken(), info.getRefreshToken(), new ApiCallback<WishesEntity>() {
                     @Override
                     public void onPreExecute() {
                     }
@@ -1885,8 +1885,8 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                if (resp == null || resp.getWishesMap() == null) return;
-                if (adapter != null) adapter.setupWishesMap(resp.getWishesMap());
+                if (resp == null || resp.getGroups() == null) return;
+                if (adapter != null) adapter.setupWishesMap(resp.getGroups());
             }
 
             @Override

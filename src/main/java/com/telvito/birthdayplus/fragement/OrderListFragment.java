@@ -56,7 +56,7 @@ import java.util.ArrayList;
 
 import app.forum.ShopInfo;
 
-import text.TextUtil;
+import android.text.TextUtils;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
 
@@ -315,12 +315,12 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
         switch (rating) {
             case 1: // cancel
                 // Cancelling only happens after the user confirms the dialog.
-                DialogUtils.showConfirm(getActivity(), "确定要取消吗？", "确定", new AlertDialogs.ButtonClickListener() {
+                DialogUtils.showConfirmDialog(getActivity(), null, "确定要取消吗？", "确定", new AlertDialogs.ButtonClickListener() {
                     @Override
                     public void onClick(int which) {
                         cancelOrder(orderId);
                     }
-                });
+                }, "取消", null);
                 break;
             case 2: // pay
                 Intent intent = new Intent(getActivity(), StorePayActivity.class);
@@ -333,7 +333,7 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
                 startActivityForResult(intent, 2);
                 break;
             case 3: // confirm
-                DialogUtils.showConfirm(getActivity(), "是否确认收货?", new AlertDialogs.ButtonClickListener() {
+                DialogUtils.showConfirmDialog(getActivity(), null, "是否确认收货?", new AlertDialogs.ButtonClickListener() {
                     @Override
                     public void onClick(int which) {
                         confirmReceipt(orderId, order);
@@ -395,7 +395,7 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
             case 9:
                 // Opens the order's tag as a URI. An empty tag does nothing, and any failure to
                 // parse or launch is ignored.
-                if (TextUtil.isEmpty(order.getTag())) {
+                if (TextUtils.isEmpty(order.getTag())) {
                     return;
                 }
                 try {
@@ -789,7 +789,7 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
      */
     private void confirmDelete(final int position) {
         ShopInfo order = adapter.getOrder(position);
-        DialogUtils.showConfirm(getActivity(), "确定删除订单吗?",
+        DialogUtils.showConfirmDialog(getActivity(), null, "确定删除订单吗?",
                 new AlertDialogs.ButtonClickListener() {
                     @Override
                     public void onClick(int which) {

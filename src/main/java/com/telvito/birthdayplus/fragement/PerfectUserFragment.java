@@ -66,6 +66,16 @@ public class PerfectUserFragment extends BaseFragment {
 	private TextView skipView;
 	private boolean fromStart;
 
+	public static PerfectUserFragment newInstance(boolean fromStart, String token, String unionId) {
+		PerfectUserFragment fragment = new PerfectUserFragment();
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("fromStart", fromStart);
+		bundle.putString("token", token);
+		bundle.putString("unionId", unionId);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);

@@ -45,7 +45,7 @@ import com.telvito.birthdayplus.view.MyListView;
 
 import de.greenrobot.event.EventBus;
 
-import text.TextUtil;
+import android.text.TextUtils;
 
 import callback.ApiCallback;
 
@@ -362,12 +362,12 @@ public class WeixinOrderSendListFragment extends BaseFragment {
         final String orderId = order.getName();
         final int shopId = order.getTotal();
         if (action == 1) {
-            DialogUtils.showConfirmDialogWithButton(getActivity(), "确定要取消吗？", "确定", new AlertDialogs.ButtonClickListener() {
+            DialogUtils.showConfirmDialog(getActivity(), null, "确定要取消吗？", "确定", new AlertDialogs.ButtonClickListener() {
                 @Override
                 public void onClick(int which) {
                     cancelOrder(orderId);
                 }
-            });
+            }, "取消", null);
         } else if (action == 2) {
             Intent intent = new Intent(getActivity(), StorePayActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
@@ -424,7 +424,7 @@ public class WeixinOrderSendListFragment extends BaseFragment {
             startActivity(intent);
         } else if (action == 9) {
             // An empty tag is ignored. Any failure to resolve or start the intent is swallowed.
-            if (TextUtil.isEmpty(order.getTag())) return;
+            if (TextUtils.isEmpty(order.getTag())) return;
             try {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(order.getTag()));

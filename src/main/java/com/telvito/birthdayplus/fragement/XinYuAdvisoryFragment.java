@@ -76,7 +76,7 @@ import com.telvito.birthdayplus.entity.LocationEntity;
 import com.telvito.birthdayplus.entity.ProfileEntity;
 import com.telvito.birthdayplus.homeComponents.SlideComponents;
 import com.telvito.birthdayplus.manager.UserStateManager;
-import com.telvito.birthdayplus.utils.AgoraEvents;
+import com.telvito.birthdayplus.utils.EventTracker;
 import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.utils.BannerSlideHelper;
 import app.flags.PermissionUtils;
@@ -271,9 +271,9 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
 
     private void registerLiveObservers() {
         if (getActivity() == null || getActivity().isFinishing()) return;
-        AgoraEvents.observe(ChatWelfareResp.class, "ChatWelfareResp", this, chatWelfareObserver);
-        AgoraEvents.observeEvent(String.class, "agora_is_online", this, this::onAgoraOnlineStatus);
-        AgoraEvents.observeEvent(String.class, "agora_loging", this, this::onAgoraLoginStatus);
+        EventTracker.observe(ChatWelfareResp.class, "ChatWelfareResp", this, chatWelfareObserver);
+        EventTracker.subscribe(String.class, "agora_is_online", this, this::onAgoraOnlineStatus);
+        EventTracker.subscribe(String.class, "agora_loging", this, this::onAgoraLoginStatus);
     }
 
     private Unit onAgoraOnlineStatus(String data) {
@@ -294,7 +294,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                 if (agoraText != null) {
                     agoraText.setVisibility(View.VISIBLE);
                     agoraText.setText(Html.fromHtml("<u>点击重连</u>"));
-                    AgoraEvents.send("agora_loging", "agora_loging_todo");
+                    EventTracker.postString("agora_loging", "agora_loging_todo");
                 }
                 goText.setVisibility(View.GONE);
             }
@@ -771,7 +771,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                     // Minutes are stored as whole numbers, truncated. For example, 119 seconds is
                     // stored as 1.
                     PermissionUtils.saveFreeMinutes(hostActivity, data.getFreeSeconds() / 60);
-                    AgoraEvents.post(ChatWelfareResp.class, "ChatWelfareResp", data);
+                    EventTracker.post(ChatWelfareResp.class, "ChatWelfareResp", data);
                 } else if (getActivity() != null) {
                     if (getActivity().isFinishing() || data == null) return;
                     if (data.isNewWelfare() && !PermissionUtils.isWelfareShown(getActivity())) {
@@ -779,7 +779,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                         PermissionUtils.setWelfareShown(getActivity(), true);
                     }
                     PermissionUtils.saveFreeMinutes(getActivity(), data.getFreeSeconds() / 60);
-                    AgoraEvents.post(ChatWelfareResp.class, "ChatWelfareResp", data);
+                    EventTracker.post(ChatWelfareResp.class, "ChatWelfareResp", data);
                 } else {
                     if (data == null) return;
                     if (data.isNewWelfare() && !PermissionUtils.isWelfareShown(getContext())) {
@@ -787,7 +787,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                         PermissionUtils.setWelfareShown(getActivity(), true);
                     }
                     PermissionUtils.saveFreeMinutes(getContext(), data.getFreeSeconds() / 60);
-                    AgoraEvents.post(ChatWelfareResp.class, "ChatWelfareResp", data);
+                    EventTracker.post(ChatWelfareResp.class, "ChatWelfareResp", data);
                 }
             }
 

@@ -65,7 +65,7 @@ import com.telvito.birthdayplus.astro.ui.PerfectInformationActivity;
 import com.telvito.birthdayplus.entity.CertificationEntity;
 import com.telvito.birthdayplus.entity.QuestionItem;
 import com.telvito.birthdayplus.homeComponents.SlideComponents;
-import com.telvito.birthdayplus.utils.AgoraEvents;
+import com.telvito.birthdayplus.utils.EventTracker;
 import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.utils.BannerSlideHelper;
 import app.flags.PermissionUtils;
@@ -611,10 +611,10 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        AgoraEvents.observe("agora_is_online", this, s -> {
+        EventTracker.observe("agora_is_online", this, s -> {
             return onAgoraStatusChanged(s);
         });
-        AgoraEvents.observe("agora_loging", this, s -> {
+        EventTracker.observe("agora_loging", this, s -> {
             return onAgoraLoginSucceeded(s);
         });
     }
@@ -639,7 +639,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
                 tvAgoraApi.setText(Html.fromHtml("<u>" + "点击重连" + "</u>"));
                 tvAgoraApi.setOnClickListener((View view1) -> {
                     VdsAgent.lambdaOnClick(view1);
-                    AgoraEvents.post("agora_loging", "agora_loging_todo");
+                    EventTracker.postString("agora_loging", "agora_loging_todo");
                 });
             }
         }

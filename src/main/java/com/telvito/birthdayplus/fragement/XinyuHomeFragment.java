@@ -66,7 +66,7 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.Album;
 import com.zhihu.matisse.internal.entity.SelectedResult;
 
-import imageengine.PickerImageEngine;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ import org.simple.eventbus.Subscriber;
 
 import callback.ApiCallback;
 
-import capture.CaptureConfig;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import app.device.AccessChecker;
 
@@ -86,6 +86,7 @@ import app.forum.ResponseUtils;
 import app.forum.SelectOption;
 
 import picker.ImagePicker;
+import com.zhihu.matisse.Matisse;
 
 public class XinyuHomeFragment extends BaseHomeFragment {
 
@@ -268,7 +269,7 @@ public class XinyuHomeFragment extends BaseHomeFragment {
         loadActivityBanners(currentPage);
         // The center action is shown only when the access flag stored for the current uid is set.
         if (isAdded() && AccessChecker.getFlag(getContext(), String.valueOf(AppUtils2.getUid(getContext())))) {
-            GlobalHttpUtils.INSTANCE.showCenterAction(requireActivity(), centerActionLayout, "xinyu", (it) -> onSettingsResult(it));
+            GlobalHttpUtils.INSTANCE.querySplashConfig(requireActivity(), centerActionLayout, "xinyu", (it) -> onSettingsResult(it));
         }
     }
 
@@ -279,7 +280,7 @@ public class XinyuHomeFragment extends BaseHomeFragment {
     private Unit onSplashViewShown(String it) {
         // When the splash view event fires, the center action is requested again without the
         // access flag check made in initialLoad.
-        GlobalHttpUtils.INSTANCE.showCenterAction(requireActivity(), centerActionLayout, "xinyu", (result) -> onSplashResult(result));
+        GlobalHttpUtils.INSTANCE.querySplashConfig(requireActivity(), centerActionLayout, "xinyu", (result) -> onSplashResult(result));
         return null;
     }
 
@@ -327,17 +328,17 @@ public class XinyuHomeFragment extends BaseHomeFragment {
     }
 
     private void openImagePicker() {
-        ImagePicker.from(XinyuHomeFragment.this)
+        Matisse.from(XinyuHomeFragment.this)
                 .choose(MimeType.ofImage(), false)
                 .countable(true)
                 .showSingleMediaType(false)
                 .capture(true)
                 .maxSelectable(9)
-                .captureStrategy(new CaptureConfig(true, "com.telvito.birthdayplus.fileprovider"))
+                .captureStrategy(new CaptureStrategy(true, "com.telvito.birthdayplus.fileprovider"))
                 .gridExpectedSize(getResources().getDimensionPixelSize(2131166116))
                 .restrictOrientation(1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new PickerImageEngine())
+                .imageEngine(new GlideEngine())
                 .forResult(1);
     }
 
@@ -492,7 +493,7 @@ public class XinyuHomeFragment extends BaseHomeFragment {
                 currentPage = position;
                 refreshFloatImages(position);
                 if (advisoryFragment != null && "chat".equals(XinyuHomeFragment.this.forumTabs.get(position).getCode())) {
-                    advisoryFragment.onPageRefresh(getRefreshParam());
+                    advisoryFragment.onPageRefresh(position);
                 }
                 if (advisoryFragment != null && "ask".equals(XinyuHomeFragment.this.forumTabs.get(position).getCode())) {
                     if (!AccessChecker.isMyQuestionEnabled(getActivity(), AppUtils2.getUid(getActivity())) && myQaFragment != null) {
@@ -672,9 +673,9 @@ public class XinyuHomeFragment extends BaseHomeFragment {
                 ForumEntity forumEntity = new ForumEntity();
                 forumEntity.setType(2);
                 ArrayList<QiniuUploadResp> qiniuUploadResps = new ArrayList<>();
-                for (SelectedResult selectedResult : ImagePicker.obtainResults(data)) {
+                for (SelectedResult selectedResult : ImagePicker.getResults(data)) {
                     QiniuUploadResp qiniuUploadResp = new QiniuUploadResp();
-                    qiniuUploadResp.setUrl(selectedResult.a());
+                    qiniuUploadResp.setUrl(selectedResult.getUri());
                     qiniuUploadResps.add(qiniuUploadResp);
                 }
                 forumEntity.setImages(qiniuUploadResps);
@@ -682,11 +683,11 @@ public class XinyuHomeFragment extends BaseHomeFragment {
             } else if (requestCode == 2) {
                 ForumEntity forumEntity = new ForumEntity();
                 forumEntity.setType(3);
-                List<SelectedResult> ms1 = ImagePicker.obtainResults(data);
+                List<SelectedResult> ms1 = ImagePicker.getResults(data);
                 if (ms1 != null && ms1.size() > 0) {
-                    forumEntity.setVideo(ms1.get(0).a());
+                    forumEntity.setVideo(ms1.get(0).getUri());
                 }
-                List<Uri> ms = ImagePicker.obtainUris(data);
+                List<Uri> ms = Matisse.obtainResult(data);
                 if (ms != null && ms.size() > 0) {
                     Uri mSelected = ms.get(0);
                     forumEntity.setVideoUri(mSelected.toString());

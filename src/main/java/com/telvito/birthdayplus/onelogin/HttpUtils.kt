@@ -1,10 +1,10 @@
 package com.telvito.birthdayplus.onelogin
 
 import com.telvito.birthdayplus.MyApplication
-import device.DeviceHelper
+import statistics.StatFacade
 import app.device.Logger
 import okhttp3.Call
-import functions.Callback
+import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -49,7 +49,7 @@ class HttpUtils private constructor() {
 
     private fun applyHeaders(builder: Request.Builder): Request.Builder {
         
-                   val device = DeviceHelper.getDevice(null);
+                   val device = StatFacade.getDeviceInfo(null);
            val ua = StringBuffer()
                    ua.append("BRA ")
                 // Accounts that are not bound send only channel and material in the User-Agent;
@@ -63,9 +63,9 @@ class HttpUtils private constructor() {
                     ua.append(
                             " Android " + device.osVersion + "; " + device.language + " "
                         )
-                    ua.append("chn/" + device.channelID + " material/" + device.advertiseId + ")")
+                    ua.append("chn/" + device.channelId + " material/" + device.advertiseId + ")")
                         }else{
-                            ua.append("(chn/" + device.channelID + " material/" + device.advertiseId + ")" )
+                            ua.append("(chn/" + device.channelId + " material/" + device.advertiseId + ")" )
 
                         }
       val appKey= device.productKey
@@ -75,7 +75,7 @@ class HttpUtils private constructor() {
             .header("OI-AUTH", MyApplication.getInstance().account.token)
             .header("OI-UDID", device.udid)
             .header("OI-APIVER", "61")
-            .header("OI-CHN", device.channelID)
+            .header("OI-CHN", device.channelId)
             .header("material", "" + device.advertiseId)
             .header(
                 "User-Agent",

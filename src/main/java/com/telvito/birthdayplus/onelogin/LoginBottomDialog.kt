@@ -10,7 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 
-import com.alibaba.mtl.log.d.l_2
+import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.FindPasswordActivity
 import com.telvito.birthdayplus.FindPasswordByEmailActivity
 import com.telvito.birthdayplus.LoginActivity
@@ -19,7 +19,7 @@ import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.entity.SnsEntity
 import com.telvito.birthdayplus.fragement.BottomDialog
 import com.telvito.birthdayplus.utils.BirthdayUtils
-import com.telvito.birthdayplus.utils.DialogUtils
+import com.telvito.birthdayplus.utils.DialogUtils2
 import com.telvito.birthdayplus.utils.AppPackageUtils
 import com.telvito.birthdayplus.utils.LoginHelper
 import com.telvito.birthdayplus.utils.StringUtils
@@ -99,7 +99,7 @@ class LoginBottomDialog : BottomDialog() {
         findCachedView(R.id.tv_forget_pwd)!!.setOnClickListener {
             val items = arrayOf("手机号找回密码", "邮箱号找回密码")
             // Index 0 and index 1 match the order of items. Any other index does nothing.
-            DialogUtils.showListDialog(context, "选择", items) { i ->
+            DialogUtils2.showListDialog(context, "选择", items) { i ->
                 val intent = Intent()
                 when (i) {
                     0 -> {
@@ -124,13 +124,13 @@ class LoginBottomDialog : BottomDialog() {
                     "联系管理员,我们会为您处理的"
 
 
-            DialogUtils.showConfirmDialog(context, dialogQQContent,
+            DialogUtils2.showConfirmDialog(context, dialogQQContent,
                 "复制群号并打开QQ") { _ ->
                 if (AppPackageUtils.getVersionCode(context, "com.tencent.mobileqq") > 0) {
                     BirthdayUtils.copyToClipboard(context, "123456789", "生日管家")
                     startCountdown()
                 } else {
-                    showToast(context, "您的手机未安装QQ")
+                    ToastUtils2.showToast(context, "您的手机未安装QQ")
                 }
             }
         }
@@ -144,8 +144,8 @@ class LoginBottomDialog : BottomDialog() {
 
     private fun loginQq() {
         // Without a network connection, the QQ SDK is never created or started.
-        if (!l_2.isConnected()) {
-            showToast(context, "没有连接网络")
+        if (!BirthdayApi.isNetworkConnected(context)) {
+            ToastUtils2.showToast(context, "没有连接网络")
             return
         }
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", context)
@@ -167,9 +167,9 @@ class LoginBottomDialog : BottomDialog() {
             // Token and openId are joined before the blank check. Login proceeds when either one
             // is non-blank, even if the other is empty.
             if (!StringUtils.isBlank(token + openId)) {
-                LoginHelper(activity).loginWithSns(SnsEntity.TYPE_QQ, token, openId, true)
+                LoginHelper(activity).loginWithSns(SnsEntity.TYPE_OTHER, token, openId, true)
             } else {
-                showToast(context, "请重试...")
+                ToastUtils2.showToast(context, "请重试...")
             }
         }
 

@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.alibaba.mtl.log.d.l_2
+import com.telvito.birthdayplus.api.BirthdayApi
 import com.netease.nim.uikit.R as UikitR
 import com.telvito.birthdayplus.FindPasswordActivity
 import com.telvito.birthdayplus.FindPasswordByEmailActivity
@@ -62,7 +62,7 @@ class LoginBottomDialogApp : BaseBottomDialogApp() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun initViews(root: View){
+    override fun setupView(root: View){
 
     }
 
@@ -216,7 +216,7 @@ class LoginBottomDialogApp : BaseBottomDialogApp() {
             }
 
             val helper = LoginHelper(activity)
-            helper.loginWithSns(SnsEntity.j, token, uid, true)
+            helper.loginWithSns(SnsEntity.TYPE_OTHER, token, uid, true)
         }
 
         override fun onError(arg0: UiError) {}
@@ -225,7 +225,7 @@ class LoginBottomDialogApp : BaseBottomDialogApp() {
 
     private fun loginWithQq() {
         // Skips creating the Tencent instance entirely when offline, so no login screen opens.
-        if (!l_2.isConnected()) {
+        if (!BirthdayApi.isNetworkConnected(activity)) {
             ToastUtils2.showToast(activity, "没有连接网络")
             return
         }

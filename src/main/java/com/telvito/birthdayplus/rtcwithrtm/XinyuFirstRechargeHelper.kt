@@ -214,7 +214,7 @@ class XinyuFirstRechargeHelper(private val activity: VoiceActivity) {
 
             // The receiver is not exported, so only broadcasts from inside this app with the
             // "weixinpayresult" action reach it. The flag keeps it from being registered twice.
-            ContextCompat.registerReceiver(activity, payResultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            activity.registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
 
             receiverRegistered = true
 

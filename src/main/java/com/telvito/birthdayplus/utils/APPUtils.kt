@@ -40,6 +40,7 @@ object APPUtils {
      * True for VIP users, or when the install channel is one of the listed ids. This list has one
      * more id than isPremiumYearLite.
      */
+    @JvmStatic
     fun isPremiumYear(context: Context): Boolean {
         val yearChannels =
             arrayOf("2025", "2071", "2108")
@@ -51,6 +52,7 @@ object APPUtils {
      * Same check as isPremiumYear, but with a shorter channel list, so one channel counts only for
      * the full variant.
      */
+    @JvmStatic
     fun isPremiumYearLite(context: Context): Boolean {
         val yearChannels = arrayOf("2025", "2071")
         val channelId = DeviceInfo.getChannelId(context)

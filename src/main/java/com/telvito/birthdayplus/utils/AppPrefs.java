@@ -352,4 +352,15 @@ public class AppPrefs extends AppUtils2 {
         list.add(entity);
         saveShopList(list);
     }
+
+    // ---- message centre ----
+
+    /** Whether the user closed the chat-recommend footer of the message list. */
+    public static boolean isRecommendFooterClosed() {
+        return prefs(null, "data").getBoolean("recommendFooterClosed", false);
+    }
+
+    public static void closeRecommendFooter() {
+        prefs(null, "data").edit().putBoolean("recommendFooterClosed", true).commit();
+    }
 }

@@ -558,7 +558,7 @@ public class AppUtils2 {
         Iterator<ShopEntity> iterator = shopList.iterator();
         while (iterator.hasNext()) {
             ShopEntity entity = iterator.next();
-            if (entity.getSkuId().equals(skuId))
+            if (entity.getSku().equals(skuId))
                 iterator.remove();
         }
         String json2 = shopListToJson(shopList);
@@ -586,9 +586,9 @@ public class AppUtils2 {
             if (list != null) {
                 for (ShopEntity shopEntity : list) {
                     JSONObject json = new JSONObject();
-                    json.put("skuId", shopEntity.getSkuId());
-                    json.put("count", shopEntity.getCount());
-                    json.put("r", shopEntity.getRefer());
+                    json.put("skuId", shopEntity.getSku());
+                    json.put("count", shopEntity.getCartCount());
+                    json.put("r", shopEntity.getSource());
                     json.put("hasMindService", shopEntity.getHasMindService());
                     json.put("privilegeId", shopEntity.getPrivilegeId());
                     json.put("addOnTime", shopEntity.getAddOnTime());
@@ -1609,6 +1609,24 @@ public class AppUtils2 {
         }
     }
 
+    /** The user allowed the app to read the address book (asked in the app, beside the system permission). */
+    public static void setContactAuthorized(Context context, boolean flag) {
+        context.getSharedPreferences("mySetting", getPrefMode()).edit().putBoolean("contactAuthorized", flag).commit();
+    }
+
+    public static boolean isContactAuthorized(Context context) {
+        return context.getSharedPreferences("mySetting", getPrefMode()).getBoolean("contactAuthorized", false);
+    }
+
+    /** The user allowed the contacts to be matched with the birthdays kept on the server. */
+    public static void setContactImportAuthorized(Context context, boolean flag) {
+        context.getSharedPreferences("mySetting", getPrefMode()).edit().putBoolean("contactImportAuthorized", flag).commit();
+    }
+
+    public static boolean isContactImportAuthorized(Context context) {
+        return context.getSharedPreferences("mySetting", getPrefMode()).getBoolean("contactImportAuthorized", false);
+    }
+
     public static void setMemoryContacted(Context context, boolean flag) {
         if (context == null)
             context = MyApplication.getInstance().getApplicationContext();
@@ -1899,9 +1917,9 @@ public class AppUtils2 {
             for (int i = 0, len = array.length(); i < len; i++) {
                 JSONObject json = array.optJSONObject(i);
                 ShopEntity e = new ShopEntity();
-                e.setSkuId(json.optString("skuId"));
-                e.setCount(json.optInt("count"));
-                e.setRefer(json.optString("r", "shoppingcar"));
+                e.setSku(json.optString("skuId"));
+                e.setCartCount(json.optInt("count"));
+                e.setSource(json.optString("r", "shoppingcar"));
                 e.setHasMindService(json.optInt("hasMindService"));
                 e.setPrivilegeId(json.optInt("privilegeId"));
                 e.setAddOnTime(json.optLong("addOnTime"));
@@ -2368,9 +2386,9 @@ public class AppUtils2 {
         ArrayList<ShopEntity> list = parseShopList(s);
         boolean has = false;
         for (ShopEntity e : list) {
-            if (e.getSkuId().equals(skuId)) {
+            if (e.getSku().equals(skuId)) {
                 has = true;
-                e.setCount(e.getCount() + count);
+                e.setCartCount(e.getCartCount() + count);
                 e.setPrivilegeId(masterId);
                 e.setHasMindService(hasMindService);
                 e.setAddOnTime(System.currentTimeMillis() / 1000);
@@ -2383,9 +2401,9 @@ public class AppUtils2 {
                 return;
             }
             ShopEntity unit = new ShopEntity();
-            unit.setSkuId(skuId);
-            unit.setCount(count);
-            unit.setRefer(gift);
+            unit.setSku(skuId);
+            unit.setCartCount(count);
+            unit.setSource(gift);
             unit.setHasMindService(hasMindService);
             unit.setPrivilegeId(masterId);
             unit.setAddOnTime(System.currentTimeMillis() / 1000);
@@ -3822,6 +3840,87 @@ public class AppUtils2 {
         SharedPreferences sp = context.getSharedPreferences("mySetting",
                 getPrefMode());
         sp.edit().putBoolean("SobotMessage", b).commit();
+    }
+
+    // ---- start-up checks of MainActionActivity ----
+
+    /** The list document last downloaded from the server's list URI (a JSON array as text). */
+    public static void saveUriContent(String content) {
+        getAppContext().getSharedPreferences("data", getPrefMode()).edit()
+                .putString("uriContent", content).commit();
+    }
+
+    /** The list URI recorded at the last download; "" when none was recorded yet. */
+    public static String getLastUri() {
+        return getAppContext().getSharedPreferences("data", getPrefMode()).getString("lastUri", "");
+    }
+
+    public static void setLastUri(String uri) {
+        getAppContext().getSharedPreferences("data", getPrefMode()).edit()
+                .putString("lastUri", uri).commit();
+    }
+
+    /** The day (formatted date) the birthday surprise was last shown; "" when never. */
+    public static String getSurpriseDate(Context context) {
+        if (context == null)
+            context = MyApplication.getInstance().getApplicationContext();
+        return context.getSharedPreferences("UserMsg", getPrefMode()).getString("surpriseDate", "");
+    }
+
+    public static void setSurpriseDate(Context context, String date) {
+        if (context == null)
+            context = MyApplication.getInstance().getApplicationContext();
+        context.getSharedPreferences("UserMsg", getPrefMode()).edit()
+                .putString("surpriseDate", date).commit();
+    }
+
+    public static void setRemindShown(Context context, boolean shown) {
+        if (context == null)
+            context = MyApplication.getInstance().getApplicationContext();
+        context.getSharedPreferences("alarm", getPrefMode()).edit()
+                .putBoolean("remindShown", shown).commit();
+    }
+
+    /** Every setter here commits at once, so nothing is left pending to write. */
+    public static void saveSettings() {
+    }
+
+    /** The A/B group this install was put in; 0 when none was given. */
+    public static int getAbGroup(Context context) {
+        if (context == null)
+            context = MyApplication.getInstance().getApplicationContext();
+        return context.getSharedPreferences("data", getPrefMode()).getInt("abGroup", 0);
+    }
+
+    /** The sales channel cart requests name. */
+    public enum Client {
+        ANDROID(1);
+
+        private final int code;
+
+        Client(int code) {
+            this.code = code;
+        }
+
+        public int getCode() {
+            return code;
+        }
+    }
+
+    public static Client getClient(Context context) {
+        return Client.ANDROID;
+    }
+
+    /** The account whose cart is kept in the "shoppingcar" store. */
+    public static void setCartOwner(String uid) {
+        getAppContext().getSharedPreferences("shoppingcar", getPrefMode()).edit()
+                .putString("owner", uid).commit();
+    }
+
+    /** The RTM tokens kept for this account; empty when none were stored. */
+    public static Set<String> getRtmTokens() {
+        return new HashSet<String>(getAppContext().getSharedPreferences("rtm", getPrefMode())
+                .getStringSet("tokens", new HashSet<String>()));
     }
 
 }

@@ -37,8 +37,10 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.api.MovementConfigResp;
+import com.telvito.birthdayplus.astro.entity.AstroType;
 import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.CakeDetailResp;
 import com.telvito.birthdayplus.entity.CustomizeItem;
@@ -950,5 +952,49 @@ public class BirthdayUtils {
     public static String saveResourceAsJpeg(int resId) {
         Bitmap bitmap = BitmapFactory.decodeResource(MyApplication.getInstance().getResources(), resId);
         return bitmap == null ? null : saveBitmapToFile(bitmap);
+    }
+
+    /**
+     * Reads a JSON array of {"type", "name"} objects (the astro settings files in assets); null for
+     * empty text.
+     */
+    public static ArrayList<AstroType> parseAstroTypes(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        return new Gson().fromJson(json, new TypeToken<ArrayList<AstroType>>() {}.getType());
+    }
+
+    /** The display name of a time-zone code from the time-zone asset; the code itself when unknown. */
+    public static String findAstroName(String code, Context context) {
+        ArrayList<AstroType> zones = parseAstroTypes(TextResourceReader.readAssetText(context, "astro_time_zone_settings.json"));
+        if (zones != null) {
+            for (AstroType zone : zones) {
+                if (zone.getType().equals(code)) {
+                    return zone.getName();
+                }
+            }
+        }
+        return code;
+    }
+
+    /** Gets the kind of call to place; 1 is a voice call. */
+    public interface CallTypeListener {
+        void onCallType(int type);
+    }
+
+    /**
+     * Places a voice call once the microphone may be used: without the RECORD_AUDIO permission it
+     * asks for it and stops, so the user taps again after granting.
+     */
+    public static void startVoiceCallWithPermission(Activity activity, androidx.fragment.app.FragmentManager fragmentManager,
+                                                    CallTypeListener listener) {
+        if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO)
+                != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity,
+                    new String[]{android.Manifest.permission.RECORD_AUDIO}, 0x7e1);
+            return;
+        }
+        listener.onCallType(1);
     }
 }

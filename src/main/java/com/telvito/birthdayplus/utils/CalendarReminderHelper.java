@@ -13,11 +13,14 @@ import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.text.TextUtils;
 
+import com.telvito.birthdayplus.api.RemindParser;
 import com.telvito.birthdayplus.entity.RemindEvent;
 import com.telvito.birthdayplus.entity.RemindResp;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import org.json.JSONException;
 
 /**
  * Writes birthday reminders into a local calendar that the app creates, and tags every event so
@@ -228,6 +231,17 @@ public class CalendarReminderHelper {
             }
         } finally {
             cursor.close();
+        }
+    }
+
+    /**
+     * Writes the reminders the last alarm update stored (AppUtils2.getAlarmEvents) into the
+     * calendar; stored text that does not parse leaves the calendar unchanged.
+     */
+    public static void syncCalendar(Context context) {
+        try {
+            syncReminders(context, new RemindParser().parse(AppUtils2.getAlarmEvents()));
+        } catch (JSONException e) {
         }
     }
 

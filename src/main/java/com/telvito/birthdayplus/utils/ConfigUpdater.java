@@ -51,7 +51,7 @@ public class ConfigUpdater {
      * otherwise the server copy is fetched and applied locally.
      */
     public void start() {
-        if (!AppUtils2.isSettingsUploaded(context)) {
+        if (!AppUtils2.isUploadSuccess(context)) {
             uploadSettings();
         } else {
             fetchUserSettings();
@@ -63,7 +63,7 @@ public class ConfigUpdater {
      * each attempt through setUploadSuccess.
      */
     public void syncIfNeeded() {
-        boolean b = AppUtils2.isSettingsUploaded(MyApplication.getInstance().getApplicationContext());
+        boolean b = AppUtils2.isUploadSuccess(MyApplication.getInstance().getApplicationContext());
         if (!b) {
             uploadSettings();
         }

@@ -28,11 +28,13 @@ import java.util.Map;
  */
 public class ContactsHelper {
 
-    /** Result of downloadContactAvatar: a file:// uri of the saved photo, or a failure. */
+    /** Result of downloadContactAvatar: onPre first, then a file:// uri of the saved photo, or a failure. */
     public interface AvatarCallback {
         void onSuccess(String data);
 
         void onFailure();
+
+        void onPre();
     }
 
     public boolean hasContactsAccess(Context context) {
@@ -123,6 +125,7 @@ public class ContactsHelper {
      * callback; a contact without a photo gives onFailure.
      */
     public void downloadContactAvatar(long contactId, Context context, AvatarCallback callback) {
+        callback.onPre();
         Bitmap bitmap = openContactPhoto(context.getContentResolver(), contactId);
         if (bitmap == null) {
             callback.onFailure();

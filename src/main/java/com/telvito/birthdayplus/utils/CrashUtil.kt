@@ -40,10 +40,10 @@ class CrashUtil private constructor() {
         /**
          * By default lazy is synchronized, so every caller gets the same instance.
          */
-        private val instance by lazy { CrashUtil() }
+        private val sharedInstance by lazy { CrashUtil() }
 
         @JvmStatic
-        fun get(): CrashUtil = instance
+        fun getInstance(): CrashUtil = sharedInstance
     }
 
 }

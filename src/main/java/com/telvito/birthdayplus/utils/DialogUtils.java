@@ -9,6 +9,7 @@
  */
 package com.telvito.birthdayplus.utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,6 +17,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -78,6 +81,13 @@ public class DialogUtils {
         builder.setPositiveButton("去授权", (index) -> onGoToSettingsClick(context, index));
         builder.setNegativeText("取消");
         builder.build().show();
+    }
+
+    /** Two buttons with the caller's texts and listeners (AlertDialogs.showConfirm). */
+    public static void showConfirmDialog(Context context, String title, String message, String positiveText,
+                                         AlertDialogs.ButtonClickListener positiveListener, String negativeText,
+                                         AlertDialogs.ButtonClickListener negativeListener) {
+        AlertDialogs.showConfirm(context, title, message, positiveText, positiveListener, negativeText, negativeListener);
     }
 
     /**
@@ -335,6 +345,12 @@ public class DialogUtils {
         if (listener != null) {
             listener.onClick(index);
         }
+    }
+
+    /** The listener gets the value that stands at the tapped item's index in values. */
+    public static void showListDialog(Context context, String title, String[] arr, final int[] values,
+                                      final AlertDialogs.ButtonClickListener listener) {
+        showListDialog(context, title, arr, (index) -> listener.onClick(index >= 0 && index < values.length ? values[index] : index));
     }
 
     /**
@@ -612,5 +628,122 @@ public class DialogUtils {
         builder.setPositiveButton("去授权", (index) -> notifyAuthClick(listener1, index));
         builder.setNegativeButton("已授权", (index) -> notifyAlreadyAuthClick(listener2, index));
         builder.build().show();
+    }
+
+    /** Same as showTitledDialog: title, message, and both buttons with the caller's texts and listeners. */
+    public static void showDialog(Context context,
+                                  String title,
+                                  String message,
+                                  String positiveText,
+                                  AlertDialogs.ButtonClickListener positiveListener,
+                                  String negativeText,
+                                  AlertDialogs.ButtonClickListener negativeListener) {
+        showTitledDialog(context, title, message, positiveText, positiveListener, negativeText, negativeListener);
+    }
+
+    /**
+     * Holds only the most recently built iOS-style dialog; each showDialog(activity, ...) call replaces
+     * it, and setButtonListeners acts on whichever one is stored.
+     */
+    private static Dialog dialog;
+
+    public static Dialog getDialog() {
+        return dialog;
+    }
+
+    /**
+     * The iOS-style dialog (layout_dialog_ios): an empty text hides its view. It is built on the UI
+     * thread, so it may not exist yet when this method returns; it closes only through its buttons.
+     */
+    public static void showDialog(final Activity activity, final String title, final String content, final String hint,
+                                  final String leftTxt, final String rightTxt) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.runOnUiThread(() -> buildAndShow(activity, title, content, hint, leftTxt, rightTxt));
+    }
+
+    private static void buildAndShow(Activity activity, String title, String content, String hint,
+                                     String leftTxt, String rightTxt) {
+        dialog = new Dialog(activity, R.style.PhoneDialogTheme);
+        WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
+        wl.x = 0;
+        wl.y = 0;
+        wl.gravity = Gravity.CENTER;
+        wl.dimAmount = 0.5f;
+        dialog.getWindow().setAttributes(wl);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dialog.setContentView(R.layout.layout_dialog_ios);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        setTextOrHide(dialog.findViewById(R.id.tv_dialog_title), title);
+        setTextOrHide(dialog.findViewById(R.id.tv_content), content);
+        setTextOrHide(dialog.findViewById(R.id.tv_hint), hint);
+        setTextOrHide(dialog.findViewById(R.id.tv_btn_left), leftTxt);
+        setTextOrHide(dialog.findViewById(R.id.tv_btn_right), rightTxt);
+        // The activity can start finishing between the post to the UI thread and this point.
+        if (!activity.isFinishing()) {
+            try {
+                dialog.show();
+            } catch (Exception e) {
+                Log.i("DialogUtils", String.valueOf(e.getMessage()));
+            }
+        }
+    }
+
+    private static void setTextOrHide(View view, String text) {
+        if (view == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(text)) {
+            view.setVisibility(View.GONE);
+        } else {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    /** The listener runs first, then the stored dialog is dismissed; an exception from either is swallowed. */
+    private static void dismissAfterClick(View.OnClickListener listener, View view) {
+        try {
+            listener.onClick(view);
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /** Call after the dialog has been built; a null listener leaves its button without a click handler. */
+    public static void setButtonListeners(View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        if (dialog == null) {
+            return;
+        }
+        if (leftListener != null) {
+            View left = dialog.findViewById(R.id.tv_btn_left);
+            if (left != null) left.setOnClickListener(v -> dismissAfterClick(leftListener, v));
+        }
+        if (rightListener != null) {
+            View right = dialog.findViewById(R.id.tv_btn_right);
+            if (right != null) right.setOnClickListener(v -> dismissAfterClick(rightListener, v));
+        }
+    }
+
+    /**
+     * 创建一个全屏Dialog: returned to the caller, not stored and not shown here; touching outside closes it.
+     */
+    public static Dialog createFullScreenDialog(Context context, View contentView) {
+        Dialog dialog = new Dialog(context, R.style.PhoneDialogTheme);
+        WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.x = 0;
+        wl.y = 0;
+        wl.gravity = Gravity.CENTER;
+        wl.dimAmount = 0.7f;
+        dialog.getWindow().setAttributes(wl);
+        dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(true);
+        return dialog;
     }
 }

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.telvito.birthdayplus.entity.CakeDetail;
+import com.telvito.birthdayplus.entity.FamousMan;
+import com.telvito.birthdayplus.entity.ShareEntity;
+import com.telvito.birthdayplus.sns.SnsService;
 
 /**
  * The shared helpers under another name (unit conversion, page transitions and analytics come
@@ -67,5 +70,21 @@ public class DisplayUtils extends BirthdayUtils {
             url = detail.getServiceLink().getBuyUrl();
         }
         openUri(activity, url);
+    }
+
+    /**
+     * Opens the share panel with a birthday wish for a famous person (name, description, avatar).
+     * The caller keeps the sign-in service and passes platform results to it
+     * (handleActivityResult); the panel shares through ShareUtil's own channels.
+     */
+    public static void showShare(Activity activity, FamousMan famousMan, SnsService snsService) {
+        if (activity == null || famousMan == null) {
+            return;
+        }
+        ShareEntity entity = new ShareEntity();
+        entity.setTitle("祝" + famousMan.getName() + "生日快乐");
+        entity.setContent(famousMan.getDescription());
+        entity.setImageUrl(famousMan.getAvatar());
+        new ShareUtil().share(activity, entity, new int[0], null);
     }
 }

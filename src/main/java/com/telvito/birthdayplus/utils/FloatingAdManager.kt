@@ -16,7 +16,6 @@ import com.telvito.birthdayplus.entity.ActivityResp
 import com.telvito.birthdayplus.entity.CityEntity
 import com.telvito.birthdayplus.entity.FindActivity
 import callback.ApiCallback
-import com.telvito.birthdayplus.utils.DensityUtils
 
 class FloatingAdManager(private val activity: Activity) {
     private val statusBarHeight: Int
@@ -59,7 +58,7 @@ class FloatingAdManager(private val activity: Activity) {
         val handler = Handler()
         // Runs the request 500 ms later on the calling thread's Looper; Handler() with no argument
         // fails off a Looper thread.
-        handler.postDelayed({ BirthdayApi.getActivityPage(currentCity.code, version, listener, *args) }, 500)
+        handler.postDelayed({ BirthdayApi.getActivityPage(currentCity.code, version, listener, args.joinToString(",")) }, 500)
     }
 
     fun showFloatingImage(item: FindActivity?, floatingImg: ImageView, ret: Int) {
@@ -80,55 +79,55 @@ class FloatingAdManager(private val activity: Activity) {
         else
             floatingImg.layoutParams as RelativeLayout.LayoutParams
         Logger.logKeyed("homeActivityManager", "layoutparams:" + layoutParams.width + "|" + layoutParams.height)
-        layoutParams.width = (getScreenWidth() * item.widthPercent / 100).toInt()
+        layoutParams.width = (getScreenWidth() * item.widthRatio / 100).toInt()
         // Height follows from width and aspect ratio, e.g. 1080px at 20% is 216px wide and at
         // ratio 2 is 108px tall.
-        layoutParams.height = (getScreenWidth() * item.widthPercent / 100 / item.aspectRatio).toInt()
+        layoutParams.height = (getScreenWidth() * item.widthRatio / 100 / item.imgRatio).toInt()
 
         // ret -1 anchors the image to the bottom-right; negative computed margins fall back to
         // 20dp right and 50dp bottom.
         if (ret == -1) {
-            val marginLeftDp = getScreenWidth() * item.rightPercent / 100
-            val marginBottomDp = (statusBarHeight - DensityUtils.dpToPx(activity, 41)) * item.bottomPercent / 100
-            layoutParams.rightMargin = if (marginLeftDp >= 0) marginLeftDp.toInt() else DensityUtils.dpToPx(activity, 20) //右边距
-            layoutParams.bottomMargin = if (marginBottomDp >= 0) marginBottomDp.toInt() else DensityUtils.dpToPx(activity, 50) //底部距离
+            val marginLeftDp = getScreenWidth() * item.marginRight / 100
+            val marginBottomDp = (statusBarHeight - AppConfig.dipToPx(activity, 41f)) * item.marginBottom / 100
+            layoutParams.rightMargin = if (marginLeftDp >= 0) marginLeftDp.toInt() else AppConfig.dipToPx(activity, 20f) //右边距
+            layoutParams.bottomMargin = if (marginBottomDp >= 0) marginBottomDp.toInt() else AppConfig.dipToPx(activity, 50f) //底部距离
         } else {
-            var margintop = (statusBarHeight * item.topPercent / 100.0).toInt()
-            // A topPercent or rightPercent of -1 keeps the existing margin from the layout.
-            if (item.topPercent != -1.0) {
+            var margintop = (statusBarHeight * item.marginTop / 100.0).toInt()
+            // A marginTop or marginRight of -1 keeps the existing margin from the layout.
+            if (item.marginTop != -1.0) {
                 when (ret) {
-                    1 -> margintop += DensityUtils.dpToPx(activity, 20)
-                    2 -> margintop += DensityUtils.dpToPx(activity, 33)
-                    3 -> margintop += DensityUtils.dpToPx(activity, 80)
+                    1 -> margintop += AppConfig.dipToPx(activity, 20f)
+                    2 -> margintop += AppConfig.dipToPx(activity, 33f)
+                    3 -> margintop += AppConfig.dipToPx(activity, 80f)
                 }
                 layoutParams.topMargin = margintop
             }
-            if (item.rightPercent != -1.0) {
-                layoutParams.rightMargin = (getScreenWidth() * item.rightPercent / 100).toInt()
+            if (item.marginRight != -1.0) {
+                layoutParams.rightMargin = (getScreenWidth() * item.marginRight / 100).toInt()
             }
         }
 
         floatingImg.layoutParams = layoutParams
         Logger.logKeyed("homeActivityManager", "layoutparams:" + layoutParams.width + "|" + layoutParams.height)
         floatingImg.visibility = View.GONE
-        if (!item.img.isNullOrEmpty()) {
+        if (!item.image.isNullOrEmpty()) {
             // URLs containing ".gif" load as animated GIFs; every other URL loads as a still
             // bitmap.
-            if (item.img?.contains(".gif") == true) {
+            if (item.image?.contains(".gif") == true) {
                 Glide.with(activity)
                         .asGif()
-                        .load(item.img)
+                        .load(item.image)
                         .into(floatingImg)
             } else {
                 Glide.with(activity)
                         .asBitmap()
-                        .load(item.img)
+                        .load(item.image)
                         .into(floatingImg)
             }
         }
         val currentTimeSeconds = System.currentTimeMillis() / 1000
         // Times are compared in seconds, and both bounds are exclusive.
-        val showFloating = if (currentTimeSeconds < item.endTime && currentTimeSeconds > item.startTime) true else false
+        val showFloating = if (currentTimeSeconds < item.offTime && currentTimeSeconds > item.onTime) true else false
         floatingImg.visibility = if (showFloating) View.VISIBLE else View.GONE
         if (showFloating) {
             AppConfig.logUmengEventWithLabel(activity, "Floating_window", "view")

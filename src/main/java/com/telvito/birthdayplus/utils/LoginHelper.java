@@ -57,18 +57,18 @@ public class LoginHelper {
                     BirthdayUtils.logUmengEventWithLabel(MyApplication.getInstance().getApplicationContext(), "login_old", "sina");
                     thirdPlatform = "WB";
                 }
-                MobclickAgent.onProfileSignIn(thirdPlatform, StringUtils.buildToken(resp.getAccount().getUid()));
+                MobclickAgent.onProfileSignIn(thirdPlatform, StringUtils.buildToken(resp.getSession().getUid()));
 
-                // An account with status 1 and status data is handed to the status handler, and
+                // An under-age account (status 1 with a notice) gets the under-age warning, and
                 // login processing stops there.
-                if (resp.getAccount().getStatus() == 1 && !TextUtils.isEmpty(resp.getAccount().getStatusData())) {
-                    LoginSuccessHandler.handleStatus(activity, resp.getAccount().getStatusData());
+                if (resp.getSession().getStatus() == 1 && !TextUtils.isEmpty(resp.getSession().getStatusData())) {
+                    LoginSuccessHandler.showUnderageWarning(activity, resp.getSession().getStatusData());
                     return;
                 }
 
                 // The token and snsId are passed on only for weixin logins. Other platforms get
                 // empty strings.
-                LoginSuccessHandler.processLogin(activity, resp, snsType == BirthdayApi.SNSTYPE.weixin.ordinal() ? token : "",
+                LoginSuccessHandler.handleLogin(activity, resp, snsType == BirthdayApi.SNSTYPE.weixin.ordinal() ? token : "",
                     snsType == BirthdayApi.SNSTYPE.weixin.ordinal() ? snsId : "", new LoginSuccessHandler.LoginSuccessListener() {
                         @Override
                         public void onPre() {
@@ -79,7 +79,7 @@ public class LoginHelper {
                         public void onSuccess() {
                             dismissProgress();
                             if (activity != null) {
-                                ActivityUtils.onLoginFinished(activity);
+                                ActivityUtils.sendKillLog(activity);
                                 // A user with no phone number is sent to LoginActivity to bind
                                 // one. Otherwise, only a login from the start screen goes on to
                                 // the main frame.
@@ -98,7 +98,7 @@ public class LoginHelper {
                                     i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                                     activity.startActivity(i);
-                                    ActivityUtils.onEnterMain(activity);
+                                    ActivityUtils.sendKillGuide(activity);
                                 }
                             }
                         }
@@ -112,7 +112,7 @@ public class LoginHelper {
                 // the login flow is finished. Other errors only show their message.
                 if (exception.getCode() == 401) {
                     if (activity != null) {
-                        ActivityUtils.onLoginFinished(activity);
+                        ActivityUtils.sendKillLog(activity);
                         new Handler().postDelayed(new Runnable() {
 
                             @Override
@@ -191,7 +191,7 @@ public class LoginHelper {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            progressDialog = DialogUtils.createProgressDialog(activity, message);
+            progressDialog = DialogUtils2.createProgressDialog(activity, message);
             progressDialog.show();
         } catch (Exception e) {
 

@@ -92,10 +92,10 @@ public class LoginSuccessHandler {
      * the next time it is used.
      */
     public static void releaseRtm(Activity activity) {
-        MRTMManager.getSharedInstance().logOut();
-        MRTMManager.getSharedInstance().releaseClient();
-        MRTMManager.getSharedInstance().clearInvitations();
-        MRTMManager.getSharedInstance().setCallManager(null);
+        MRTMManager.getInstance().logOut();
+        MRTMManager.getInstance().releaseClient();
+        MRTMManager.getInstance().clearInvitations();
+        MRTMManager.getInstance().setCallManager(null);
         MyApplication.getInstance().needsRelogin = true;
     }
 
@@ -126,7 +126,7 @@ public class LoginSuccessHandler {
 
     private static void showWarningDialog(Activity activity, String title, String message) {
         if (activity != null && !activity.isFinishing()) {
-            DialogUtils.showAlertDialog(activity, title, message, "我知道了",
+            DialogUtils.showDialogWithDismiss(activity, title, message, "我知道了",
                     i -> onDialogConfirm(activity, i),
                     dialog -> onDialogDismiss(activity, dialog));
 
@@ -188,6 +188,14 @@ public class LoginSuccessHandler {
     }
 
     /**
+     * After a login finished elsewhere (the login broadcast): the audit, VIP and config refresh of
+     * finishLogin, without WeChat credentials.
+     */
+    public static void handleLogin(Activity activity) {
+        finishLogin(activity, "", "");
+    }
+
+    /**
      * Only fills in name and nickname when they are blank, so values the user has already set are
      * kept.
      */
@@ -200,7 +208,7 @@ public class LoginSuccessHandler {
                 public void onComplete(int flag, WeixinInfo obj) {
                     Person update = MyApplication.getInstance().getCurrentPerson();
                     if (StringUtils.isBlank(update.getName())) {
-                        update.setName(obj.getName());
+                        update.setName(obj.getNickname());
                     }
                     if (StringUtils.isBlank(update.getNickname())) {
                         update.setNickname(obj.getNickname());
@@ -240,7 +248,7 @@ public class LoginSuccessHandler {
         AppUtils2.clearLastImMessage();
         MobclickAgent.onProfileSignOff();
         // Shop data is cleared only when a shop master is recorded.
-        if (StringUtils.isNotBlank(AppUtils2.getMasterFromShop())) {
+        if (StringUtils.isNotBlank(AppUtils2.getMasterInShop())) {
             AppUtils2.clearShop();
             AppUtils2.setMasterInShop("");
         }
@@ -281,7 +289,7 @@ public class LoginSuccessHandler {
             e.printStackTrace();
         }
         try {
-            FloatViewKt.hideFloatView(activity);
+            FloatViewKt.openDefaultPage(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -298,7 +306,7 @@ public class LoginSuccessHandler {
         // The city is saved from the user's city id only when none is stored yet and storage
         // permission is granted.
         if (!AppUtils2.hasCity(activity) && PermissionUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            CityEntity city = CityDao.getInstance(activity).getCityById(loginResp.getUser().getCityId());
+            CityEntity city = CityDao.getInstance(activity).getCityById(loginResp.getSession().getCityId());
             if (!StringUtils.isBlank(city.getName())) {
                 AppUtils2.saveCity(activity, city);
             }
@@ -315,8 +323,8 @@ public class LoginSuccessHandler {
         // records from the old account remain.
         PersonManager.getInstance().clearAll();
         AppUtils2.setSyncTime(0);
-        AppUtils2.saveUserInfo(activity, loginResp.getUser());
-        AppUtils2.saveUserPersonFull(activity, loginResp.getPerson(), true);
+        AppUtils2.saveUserInfo(activity, loginResp.getSession());
+        AppUtils2.saveUserPersonFull(activity, loginResp.getUser(), true);
         BirthdayApi.cancelPendingRequests();
         AppUtils2.clearToken();
         AppUtils2.clearCareChecked();

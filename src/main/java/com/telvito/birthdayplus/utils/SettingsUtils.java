@@ -1,5 +1,7 @@
 package com.telvito.birthdayplus.utils;
 
+import com.telvito.birthdayplus.entity.SortItem;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -183,6 +185,17 @@ public class SettingsUtils extends AppPrefs {
 
     public static void setServerTime(long time) {
         sp(null).edit().putLong("serverTime", time).commit();
+    }
+
+    /** The chosen order of the birthday list (a sort type code, -8 the default). */
+    public static SortItem getSortSetting(Context context) {
+        SortItem item = new SortItem();
+        item.setSortType(sp(context).getLong("sortType", -8L));
+        return item;
+    }
+
+    public static void saveSortSetting(Context context, long sortType) {
+        sp(context).edit().putLong("sortType", sortType).commit();
     }
 
     /** The account whose cloud copy the local birthday book was last synced with. */

@@ -678,7 +678,7 @@ public class ShareUtil {
         }
         // This is stored in static fields of WXEntryActivity, so it is shared by every caller and
         // holds whichever share started last.
-        WXEntryActivity.shareType = isFriends ? 512 : 256;
+        WXEntryActivity.defaultFlags = isFriends ? 512 : 256;
         wechatHelper = WeChatShareHelper.initInstance(activity, isFriends);
         this.activity = activity;
         if (StringUtils.isNotBlank(entity.getUrl(isFriends ? "friend" : "friends"))) {// 网页挂件
@@ -726,10 +726,10 @@ public class ShareUtil {
                 logEvent(entity.getStatKey() + "_" + channel + "_click");
                 // Only this static value carries the success key to WXEntryActivity, so it must be
                 // set before the share is started.
-                WXEntryActivity.successEvent = entity.getStatKey() + "_" + channel + "_success";
+                WXEntryActivity.pendingShareText = entity.getStatKey() + "_" + channel + "_success";
             } else {
                 logEvent(entity.getStatKey() + "_other_click");
-                WXEntryActivity.successEvent = entity.getStatKey() + "_other_success";
+                WXEntryActivity.pendingShareText = entity.getStatKey() + "_other_success";
             }
         }
     }
@@ -809,6 +809,47 @@ public class ShareUtil {
      * For example, "weixin|foo|bar" gives [1, -1] and "foo|txweibo" gives [-1, -1]. A blank input
      * gives an empty array.
      */
+    // names the web bridge screens use for the calls above
+    public void shareToWeixin(ShareEntity entity, Activity activity, boolean isFriends) {
+        shareToWeChat(entity, activity, isFriends);
+    }
+
+    public void showDefaultShareDialog(Activity context, ShareEntity entity, int[] otherOptions, ItemClickListener listener) {
+        share(context, entity, otherOptions, listener);
+    }
+
+    public void showShareDialog(Activity context, ShareEntity entity, int[] otherOptions, ItemClickListener listener) {
+        share(context, entity, otherOptions, listener);
+    }
+
+    public void showChannelChooser(Activity activity, String title, ShareEntity entity, int[] order, int[] otherline, ItemClickListener listener) {
+        showShareDialog(activity, title, entity, order, otherline, listener);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onShareResult(int requestCode, int resultCode, Intent data) {
+        handleQQResult(requestCode, resultCode, data);
+    }
+
+    public void handleShareResult(int requestCode, int resultCode, Intent data) {
+        handleQQResult(requestCode, resultCode, data);
+    }
+
+    public void onNewIntent(Intent intent) {
+        handleWeiboResult(intent);
+    }
+
+    public int[] parsePlatforms(String channel) {
+        return parseChannels(channel);
+    }
+
+    public int[] getChannels(String channel) {
+        return parseChannels(channel);
+    }
+
     public int[] parseChannels(String channel2) {
         if (StringUtils.isBlank(channel2)) {
             return new int[0];

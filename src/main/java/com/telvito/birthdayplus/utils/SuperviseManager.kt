@@ -41,7 +41,7 @@ class SuperviseManager private constructor(val activity: Activity) {
                     if ("1" == resp.get("gift")) {
                         // A gift value of exactly "1" sets the app flag; any other value leaves
                         // the flag untouched.
-                        MyApplication.getInstance().u = true
+                        MyApplication.getInstance().giftEnabled = true
                     }
                 }
 

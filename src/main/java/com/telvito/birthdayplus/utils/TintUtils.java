@@ -76,6 +76,14 @@ public class TintUtils {
         return bg;
     }
 
+    public static Bitmap getTintedBitmap(Context context, int resId, int color) {
+        return createTintedBitmapFromRes(context, resId, color);
+    }
+
+    public static int getThemeId(Context context) {
+        return getThemeStyleRes(context);
+    }
+
     @SuppressWarnings("UnusedParameters")
     public static int getThemeStyleRes(Context context) {
         // Always returns the red theme; the context is not used.

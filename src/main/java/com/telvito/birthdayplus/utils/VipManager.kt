@@ -228,5 +228,9 @@ class VipManager private constructor() {
 
         @JvmStatic
         fun getInstance(): VipManager = orCreateInstance!!
+
+        /** True once the server reported a VIP item for this user (see checkVipItem). */
+        @JvmStatic
+        fun isVip(): Boolean = getInstance().hasUserId
     }
 }

@@ -28,4 +28,19 @@ public class VipRefreshHelper {
     public static void sendUpdateUminfo(Activity activity) {
         ActivityUtils.sendUpdateUminfo(activity);
     }
+
+    /** After a login or a new token: the login broadcast makes the screens reload the user and VIP state. */
+    public static void refreshVip(Activity activity) {
+        ActivityUtils.sendLogin(activity);
+    }
+
+    /** After a logout: the same broadcast, so the screens drop the old user's VIP state. */
+    public static void resetVip(Activity activity) {
+        ActivityUtils.sendLogin(activity);
+    }
+
+    /** After the server environment was switched. */
+    public static void refresh(Activity activity) {
+        ActivityUtils.sendLogin(activity);
+    }
 }

@@ -34,6 +34,10 @@ public class VoiceRecorder {
         default void onRecordFinish(long durationMillis, String durationText, String path) {
         }
 
+        /** The recorder's peak amplitude since the last report (once a second). */
+        default void onVolumeChanged(int amplitude) {
+        }
+
         default void onRecordPause(String timeText, String path) {
         }
     }
@@ -59,6 +63,14 @@ public class VoiceRecorder {
 
         default void onPlayComplete() {
         }
+
+        /** The length of the clip once it is loaded. */
+        default void onDuration(long totalMillis, String totalText) {
+        }
+
+        /** The position while playing (once a second). */
+        default void onPlayProgress(long timeMillis, String timeText) {
+        }
     }
 
     private static VoiceRecorder instance;
@@ -80,6 +92,20 @@ public class VoiceRecorder {
             long elapsed = System.currentTimeMillis() - recordStart;
             if (recordListener != null) {
                 recordListener.onRecordProgress(elapsed, format(elapsed));
+                recordListener.onVolumeChanged(recorder.getMaxAmplitude());
+            }
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    private final Runnable playProgress = new Runnable() {
+        @Override
+        public void run() {
+            if (player == null || !player.isPlaying()) {
+                return;
+            }
+            if (playbackListener != null) {
+                playbackListener.onPlayProgress(player.getCurrentPosition(), format(player.getCurrentPosition()));
             }
             handler.postDelayed(this, 1000);
         }
@@ -202,7 +228,11 @@ public class VoiceRecorder {
                 }
             });
             player.prepare();
+            if (playbackListener != null) {
+                playbackListener.onDuration(player.getDuration(), format(player.getDuration()));
+            }
             player.start();
+            handler.post(playProgress);
             if (playbackListener != null) {
                 playbackListener.onPlayStarted();
             }
@@ -226,6 +256,7 @@ public class VoiceRecorder {
             }
         } else {
             player.start();
+            handler.post(playProgress);
             if (playbackListener != null) {
                 playbackListener.onPlayStarted();
             }

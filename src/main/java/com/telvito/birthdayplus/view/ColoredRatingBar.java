@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.view;
 
+import com.telvito.birthdayplus.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -11,7 +12,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.telvito.birthdayplus.R$styleable;
 import com.telvito.birthdayplus.utils.BitmapFileUtils;
 
 /**
@@ -41,14 +41,14 @@ public class ColoredRatingBar extends View
 	
 	public ColoredRatingBar(Context context, AttributeSet attrs)
 	{
-		this(context, attrs, 2130968995);
+		this(context, attrs, R.attr.coloredRatingBarStyle);
 	}
 	
 	public ColoredRatingBar(Context context, AttributeSet attrs, int style) {
 		super(context, attrs, style);
-	    // Attribute indices follow R$styleable.ColoredRatingBar. A missing rating reads as -1,
+	    // Attribute indices follow R.styleable.ColoredRatingBar. A missing rating reads as -1,
 	    // which getRating later reports as 0.
-	    TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.ColoredRatingBar, style, 0);
+	    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColoredRatingBar, style, 0);
 	    boolean isInd = a.getBoolean(4, false);
 	    float r = a.getFloat(8, -1.0f);
 	    int t = a.getInt(12, 0);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.MyApplication;
-import com.telvito.birthdayplus.R$styleable;
+import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.BirthData;
 import com.telvito.birthdayplus.entity.Person;
@@ -43,7 +43,7 @@ public class CompleteBirthView extends RelativeLayout implements
         super(context, attrs);
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs,
-                R$styleable.CompleteBirth);
+                R.styleable.CompleteBirth);
         mode = a.getInteger(1, 0);
         // initViews reads mode again from the same attributes, so both constructors end with the
         // same mode.
@@ -66,7 +66,7 @@ public class CompleteBirthView extends RelativeLayout implements
 
     public void initViews(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                R$styleable.CompleteBirth);
+                R.styleable.CompleteBirth);
         mode = a.getInteger(1, 0);
         View.inflate(context, 2131494247, this);
         iconView = (ImageView) findViewById(2131298025);

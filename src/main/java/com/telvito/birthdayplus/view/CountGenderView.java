@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.view;
 
+import com.telvito.birthdayplus.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -87,7 +88,7 @@ public class CountGenderView extends View {
         // because both angles then start at 0.
         if (maleAngle == -1 || femaleAngle == -1) {
             // 无数据时绘制占位图
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2130838607);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.count_gender_view_drawable_044f);
             Rect src = new Rect();
             src.left = 0;
             src.right = bitmap.getWidth();

@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.view;
 
+import com.telvito.birthdayplus.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -83,11 +84,11 @@ public class EarthView extends View {
      * 初始化几个图标
      */
     private void initBitmaps() {
-        earthBitmap = BitmapFactory.decodeResource(getResources(), 2130837927);
+        earthBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.earth_view_drawable_01a7);
 
-        markerBitmap = BitmapFactory.decodeResource(getResources(), 2130838313);
+        markerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.earth_view_drawable_0329);
 
-        haloBitmap = BitmapFactory.decodeResource(getResources(), 2130838304);
+        haloBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.earth_view_drawable_0320);
 
         earthBitmapWidth = earthBitmap.getWidth();
 

@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.view;
 
+import com.telvito.birthdayplus.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -49,8 +50,8 @@ public class FireworkSurface extends SurfaceView implements SurfaceHolder.Callba
         super(context, attrs, defStyle);
 
         // 左上角、右上角图标
-        leftIcon = BitmapFactory.decodeResource(getResources(), 2130837537);
-        rightIcon = BitmapFactory.decodeResource(getResources(), 2130837553);
+        leftIcon = BitmapFactory.decodeResource(getResources(), R.drawable.firework_surface_drawable_0021);
+        rightIcon = BitmapFactory.decodeResource(getResources(), R.drawable.firework_surface_drawable_0031);
 
 
     }
@@ -80,7 +81,7 @@ public class FireworkSurface extends SurfaceView implements SurfaceHolder.Callba
 
         final int normalSpace = 10;
         if (leftIcon == null) {
-            leftIcon = BitmapFactory.decodeResource(getResources(), 2130837537);
+            leftIcon = BitmapFactory.decodeResource(getResources(), R.drawable.firework_surface_drawable_0021);
             if (leftIcon == null) {
                 // If the left icon cannot be decoded, the frame ends here and the right icon is
                 // not drawn either.
@@ -90,7 +91,7 @@ public class FireworkSurface extends SurfaceView implements SurfaceHolder.Callba
         canvas.drawBitmap(leftIcon, normalSpace, normalSpace, null);
 
         if (rightIcon == null) {
-            rightIcon = BitmapFactory.decodeResource(getResources(), 2130837553);
+            rightIcon = BitmapFactory.decodeResource(getResources(), R.drawable.firework_surface_drawable_0031);
         }
         if (rightIcon != null) {
             // x is width - 50, so with width 720 the icon starts at 670. The touch zone for it is

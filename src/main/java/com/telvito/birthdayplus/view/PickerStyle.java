@@ -13,6 +13,11 @@ public class PickerStyle {
     public static final int WHITE_TEXT = Color.parseColor("#ffffff");
 
     public Object tag;
+    /** As a tag in a tag view: corner radius, border width, background and the caller's value. */
+    public float radius;
+    public float borderWidth;
+    public int backgroundRes;
+    public Object data;
     public String label;
     public String unit;
     public float textSize;

@@ -23,7 +23,7 @@ public class SegmentedControlButton extends RadioButton {
     private boolean allCaps;
 
     public SegmentedControlButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 2130970266);
+        this(context, attrs, R.attr.segmentedControlButtonStyle);
     }
 
     public SegmentedControlButton(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -67,11 +67,11 @@ public class SwipeBackLayout extends FrameLayout {
         dragHelper.setEdgeTrackingEnabled(edgeFlag);
 
         int leftShadowResId = a
-                .getResourceId(2, 2130838337);
+                .getResourceId(2, R.drawable.swipe_back_layout_drawable_0341);
         int rightShadowResId = a.getResourceId(3,
-                2130838338);
+                R.drawable.swipe_back_layout_drawable_0342);
         int bottomShadowResId = a.getResourceId(4,
-                2130838336);
+                R.drawable.swipe_back_layout_drawable_0340);
         setShadow(leftShadowResId, 1);
         setShadow(rightShadowResId, 2);
         setShadow(bottomShadowResId, 8);

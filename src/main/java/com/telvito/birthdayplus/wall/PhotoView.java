@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.wall;
 
+import com.telvito.birthdayplus.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -93,7 +94,7 @@ public class PhotoView extends View implements GestureListener {
         this.viewportHeight = screenShort;
 
         backgroundBitmap = BitmapFactory.decodeResource(getResources(),
-                2130838664);
+                R.drawable.photo_view_drawable_0488);
         tileWidth = backgroundBitmap.getWidth();
         // Whole tiles per screen plus one to cover the partial tile and the scroll shift, e.g.
         // 1920 / 256 + 1 = 8.
@@ -103,7 +104,7 @@ public class PhotoView extends View implements GestureListener {
 
         // load bitmap resources
         headerBitmap = BitmapFactory.decodeResource(getResources(),
-                2130838662);
+                R.drawable.photo_view_drawable_0486);
 
         textPaint = new Paint();
         Typeface font = Typeface.create("宋体", Typeface.BOLD);

@@ -42,7 +42,7 @@ public class NimHttpClient {
         return this;
     }
 
-    public void execute(String url, Map<String, Object> params, NimHttpCallback callback) {
+    public void execute(String url, Map<String, ?> params, NimHttpCallback callback) {
         EXECUTOR.execute(() -> {
             String body = null;
             int code = 0;
@@ -84,10 +84,10 @@ public class NimHttpClient {
         });
     }
 
-    private static String encode(Map<String, Object> params) throws Exception {
+    private static String encode(Map<String, ?> params) throws Exception {
         StringBuilder sb = new StringBuilder();
         if (params != null) {
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
                 if (sb.length() > 0) {
                     sb.append('&');
                 }

@@ -61,7 +61,7 @@ public class AccompanyHistoryParser extends ResponseParser<AccompanyHistoryResp>
 				}
 				arr.add(entity);
 			}
-			resp.setItems(arr);
+			resp.setHistory(arr);
 		}
 		return resp;
 	}

@@ -25,7 +25,7 @@ public class ActivityParser extends ResponseParser<ActivityResp> {
         for (int i = 0; i < array.length(); i++) {
             JSONObject jsonObject = array.optJSONObject(i);
             FindActivity activity = new FindActivity();
-            activity.setId(jsonObject.optInt("id"));
+            activity.setActivityId(jsonObject.optInt("id"));
             activity.setTitle(jsonObject.optString("title"));
             activity.setImage(jsonObject.optString("image"));
             activity.setUri(jsonObject.optString("uri"));

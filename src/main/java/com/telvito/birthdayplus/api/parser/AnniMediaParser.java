@@ -41,7 +41,7 @@ public class AnniMediaParser extends ResponseParser<AnniMediaResp> {
                     mediaEntity.setCreateAt(o.optString("create_at"));
                     list.add(mediaEntity);
                 }
-                resp.setItems(list);
+                resp.setMedias(list);
             }
         }
         return resp;

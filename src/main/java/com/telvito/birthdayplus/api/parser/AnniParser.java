@@ -44,8 +44,8 @@ public class AnniParser extends ResponseParser<AnniResp> {
                     birth.setYear(entity.getFactYear());
                     birth.setMonth(entity.getFactMonth());
                     birth.setDay(entity.getFactDay());
-                    birth.setTime(entity.getFactTime());
-                    birth.setLunar(entity.getFactLunar());
+                    birth.setTimeMinutes(entity.getFactTime());
+                    birth.setCalendarType(entity.getFactLunar());
                     entity.setBirthData(birth);
                     entity.setAddress(obj.optString("address"));
                     entity.setCoord(obj.optString("coord"));
@@ -64,7 +64,7 @@ public class AnniParser extends ResponseParser<AnniResp> {
                     entity.setTitle(obj.optString("title"));
                     items.add(entity);
                 }
-                resp.setItems(items);
+                resp.setAnnis(items);
             }
         }
         return resp;

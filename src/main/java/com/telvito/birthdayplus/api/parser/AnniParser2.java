@@ -39,11 +39,11 @@ public class AnniParser2 extends ResponseParser<AnniEntity> {
             anni.setFactYears(fact.optInt("factYears"));
             // 用纪念日的日期构造生日数据
             BirthData bd = new BirthData();
-            bd.setBirthYear(anni.getFactYear());
-            bd.setBirthMonth(anni.getFactMonth());
-            bd.setBirthDay(anni.getFactDay());
-            bd.setBirthTime(anni.getFactTime());
-            bd.setLunar(anni.getFactLunar());
+            bd.setYear(anni.getFactYear());
+            bd.setMonth(anni.getFactMonth());
+            bd.setDay(anni.getFactDay());
+            bd.setTimeMinutes(anni.getFactTime());
+            bd.setCalendarType(anni.getFactLunar());
             anni.setBirthData(bd);
             anni.setAddress(fact.optString("address"));
             anni.setCoord(fact.optString("coord"));

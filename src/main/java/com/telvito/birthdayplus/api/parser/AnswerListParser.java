@@ -63,7 +63,7 @@ public class AnswerListParser extends
                     ownerEntity.setAnonymous(owner.optInt("is_anonymous"));
                     ownerEntity.setAvatar(owner.optString("avatar"));
                     ownerEntity.setGender(owner.optInt("gender"));
-                    ownerEntity.setLevel(owner.optInt("level"));
+                    ownerEntity.setFollowCount(owner.optInt("level"));
                     JSONArray badgeArr = owner.optJSONArray("badges");
                     // Badges stay unset when the array is missing; an empty array gives an empty
                     // list.
@@ -72,7 +72,7 @@ public class AnswerListParser extends
                         for (int j = 0; j < badgeArr.length(); j++) {
                             badges.add(badgeArr.optString(j));
                         }
-                        ownerEntity.setBadges(badges);
+                        ownerEntity.setTags(badges);
                     }
                     answer.setOwner(ownerEntity);
 				}
@@ -80,11 +80,11 @@ public class AnswerListParser extends
 				JSONObject circle = obj.optJSONObject("circle");
 				if (circle != null) {
                     PostCircleEntity circleEntity = new PostCircleEntity();
-                    circleEntity.setId(circle.optString("id"));
-                    circleEntity.setName(circle.optString("name"));
-                    circleEntity.setLogoUrl(circle.optString("logo_url"));
-                    circleEntity.setIntroduction(circle.optString("introduction"));
-                    circleEntity.setAnnouncement(circle.optString("announcement"));
+                    circleEntity.setTitle(circle.optString("id"));
+                    circleEntity.setAuthor(circle.optString("name"));
+                    circleEntity.setDate(circle.optString("logo_url"));
+                    circleEntity.setLocation(circle.optString("introduction"));
+                    circleEntity.setContent(circle.optString("announcement"));
                     answer.setCircle(circleEntity);
 				}
 

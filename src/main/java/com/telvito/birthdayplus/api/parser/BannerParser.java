@@ -15,7 +15,7 @@ public class BannerParser extends ResponseParser<BannerResp> {
     @Override
     public BannerResp parse(String string) throws JSONException {
         BannerResp resp = new BannerResp();
-        resp.setRaw(string);
+        resp.setMessage(string);
         JSONArray array = new JSONArray(string);
 
         for (int a = 0; a < array.length(); a++) {

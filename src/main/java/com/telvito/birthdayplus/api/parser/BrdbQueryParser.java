@@ -37,8 +37,8 @@ public class BrdbQueryParser extends ResponseParser<BrdbQueryResp> {
                     person.setBirthYear(obj.optInt("birth_y"));
                     person.setBirthMonth(obj.optInt("birth_m"));
                     person.setBirthDay(obj.optInt("birth_d"));
-                    person.setLunar(obj.optInt("birth_is_lunar"));
-                    person.setWeight(obj.optInt("weight"));
+                    person.setLunar(obj.optInt("birth_is_lunar") == 1);
+                    person.setSortOrder(obj.optInt("weight"));
                 }
                 // JSON object keys are unique, so each id goes into the map once.
                 idPersons.put(Long.valueOf(key), person);

@@ -29,11 +29,11 @@ public class CirclesParser extends ResponseParser<CirclesResp> {
                     circlesEntity.setName(jo.optString("name"));
                     circlesEntity.setLogoUrl(jo.optString("logo_url"));
                     // A circle is enabled only when "enable" is exactly 1.
-                    circlesEntity.setEnable(1 == jo.optInt("enable"));
-                    circlesEntity.setIntroduction(jo.optString("introduction"));
+                    circlesEntity.setEnabled(1 == jo.optInt("enable"));
+                    circlesEntity.setDesc(jo.optString("introduction"));
                     arrayList.add(circlesEntity);
                 }
-                result.setItems(arrayList);
+                result.setCircles(arrayList);
             }
         }
         return result;

@@ -29,14 +29,14 @@ public class ConsigneeListParser extends ResponseParser<ConsigneeListResp> {
                 // These keys are camelCase (cityId, countyId, addressType, secondPhone), unlike
                 // the snake_case used in the other parsers.
                 consigneeEntity.setCityId(consignee.optInt("cityId"));
-                consigneeEntity.setCountyId(consignee.optInt("countyId"));
-                consigneeEntity.setCounty(consignee.optString("county"));
+                consigneeEntity.setDistrictId(consignee.optInt("countyId"));
+                consigneeEntity.setDistrict(consignee.optString("county"));
                 consigneeEntity.setPhone(consignee.optString("phone"));
                 consigneeEntity.setName(consignee.optString("name"));
                 consigneeEntity.setAddress(consignee.optString("address"));
                 consigneeEntity.setCoord(consignee.optString("coord"));
-                consigneeEntity.setAddressType(consignee.optInt("addressType"));
-                consigneeEntity.setSecondPhone(consignee.optString("secondPhone"));
+                consigneeEntity.setType(consignee.optInt("addressType"));
+                consigneeEntity.setBackupPhone(consignee.optString("secondPhone"));
                 resp.addConsignee(consigneeEntity);
             }
         }

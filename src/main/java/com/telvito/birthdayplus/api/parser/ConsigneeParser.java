@@ -17,17 +17,17 @@ public class ConsigneeParser extends ResponseParser<ConsigneeEntity> {
         consigneeEntity.setProvince(json.optString("province"));
         consigneeEntity.setCity(json.optString("city"));
         consigneeEntity.setCityId(json.optInt("cityId"));
-        consigneeEntity.setCountyId(json.optInt("countyId"));
-        consigneeEntity.setCounty(json.optString("county"));
+        consigneeEntity.setDistrictId(json.optInt("countyId"));
+        consigneeEntity.setDistrict(json.optString("county"));
         consigneeEntity.setAddress(json.optString("address"));
         consigneeEntity.setName(json.optString("name"));
         consigneeEntity.setPhone(json.optString("phone"));
-        consigneeEntity.setAddressType(json.optInt("addressType"));
-        // A missing or non-numeric shipping fare is NaN, not 0, so callers must check for it
-        // before doing arithmetic.
-        consigneeEntity.setShippingFare(json.optDouble("shippingFare"));
+        consigneeEntity.setType(json.optInt("addressType"));
+        // The fare is stored as a long: fractions are dropped, and a missing or non-numeric
+        // value (NaN) becomes 0.
+        consigneeEntity.setShippingFare((long) json.optDouble("shippingFare"));
         consigneeEntity.setTip(json.optString("tip"));
-        consigneeEntity.setSecondPhone(json.optString("secondPhone"));
+        consigneeEntity.setBackupPhone(json.optString("secondPhone"));
         return consigneeEntity;
     }
 }

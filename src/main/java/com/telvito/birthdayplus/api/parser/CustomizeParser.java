@@ -32,9 +32,9 @@ public class CustomizeParser extends ResponseParser<CustomizeResp> {
                 // here.
                 item.setId(json.optInt("id"));
                 item.setName(json.optString("name"));
-                item.setImage(json.optString("image"));
-                item.setTip(json.optString("tip"));
-                item.setPhotoCount(json.optInt("photoCount"));
+                item.setIcon(json.optString("image"));
+                item.setDesc(json.optString("tip"));
+                item.setSort(json.optInt("photoCount"));
                 JSONArray textCharCounts = json.optJSONArray("textCharCounts");
                 // Without "textCharCounts" the item keeps whatever default CustomizeItem has;
                 // non-numeric entries become 0.
@@ -43,7 +43,7 @@ public class CustomizeParser extends ResponseParser<CustomizeResp> {
                     for (int j = 0; j < textCharCounts.length(); j++) {
                         counts.add(textCharCounts.optInt(j));
                     }
-                    item.setTextCharCounts(counts);
+                    item.setTagIds(counts);
                 }
                 items.add(item);
             }

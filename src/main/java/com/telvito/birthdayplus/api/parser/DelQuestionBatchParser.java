@@ -20,7 +20,7 @@ public class DelQuestionBatchParser extends ResponseParser<DelQuestionBatchResp>
         DelQuestionBatchResp result = new DelQuestionBatchResp();
         JSONObject json = new JSONObject(res);
         result.setMessage(json.optString("message"));
-        result.setStatus(json.optString("status"));
+        result.setHint(json.optString("status"));
         // "fail_post_ids" must be an array when present; any other value leaves fails null and
         // length() throws.
         if (json.has("fail_post_ids")) {
@@ -30,7 +30,7 @@ public class DelQuestionBatchParser extends ResponseParser<DelQuestionBatchResp>
                 // Ids are kept as strings in server order, duplicates included.
                 failLists.add(fails.optString(i));
             }
-            result.setFailPostIds(failLists);
+            result.setQuestionIds(failLists);
         }
         return result;
     }

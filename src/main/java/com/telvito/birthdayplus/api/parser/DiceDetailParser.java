@@ -28,7 +28,7 @@ public class DiceDetailParser extends ResponseParser<DiceDetailResp> {
                 // Non-object entries throw NullPointerException on the first field read.
                 JSONObject obj = arr.optJSONObject(i);
                 info.setId(obj.optInt("id"));
-                info.setType(obj.optInt("type"));
+                info.setCount(obj.optInt("type"));
                 info.setName(obj.optString("s_name"));
                 info.setContent(obj.optString("content"));
                 info.setIcon(obj.optString("icon"));
@@ -49,13 +49,13 @@ public class DiceDetailParser extends ResponseParser<DiceDetailResp> {
                     for (int j = 0; j < karr.length(); j++) {
                         keywords.add(karr.optString(j));
                     }
-                    info.setKeywords(keywords);
+                    info.setTags(keywords);
                 }
 
                 items.add(info);
             }
 
-            result.setItems(items);
+            result.setDetails(items);
         }
 
 

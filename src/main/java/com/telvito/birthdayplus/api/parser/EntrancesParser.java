@@ -4,7 +4,7 @@ import com.telvito.birthdayplus.api.EntrancesResp;
 
 import java.util.ArrayList;
 
-import model.EntranceEntry;
+import common.EntranceEntry;
 
 import org.json.JSONArray;
 import org.json.JSONException;

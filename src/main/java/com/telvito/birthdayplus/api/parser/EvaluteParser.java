@@ -10,14 +10,14 @@ public class EvaluteParser extends ResponseParser<EvaluteResp> {
     public EvaluteResp parse(String response) throws JSONException {
         JSONObject json = new JSONObject(response);
         EvaluteResp resp = new EvaluteResp();
-        resp.setId(json.optInt("id"));
+        resp.setCount(json.optInt("id"));
         if (json.has("shareParams")) {
             // getJSONObject throws if "shareParams" is present but not an object. Only show==1
             // enables sharing.
             JSONObject obj = json.getJSONObject("shareParams");
-            resp.setShowShare(obj.optInt("show") == 1);
-            resp.setShareWords(obj.optString("words"));
-            resp.setShareContent(obj.optString("content"));
+            resp.setEvaluated(obj.optInt("show") == 1);
+            resp.setTag(obj.optString("words"));
+            resp.setNote(obj.optString("content"));
         }
         return resp;
     }

@@ -32,7 +32,7 @@ public class FactLabelParser extends ResponseParser<FactLabelResp>{
 					FactLabelEntity item = new FactLabelEntity();
 					// The group's category is read from "cateCate", while the nested entries use
 					// "cate".
-					item.setCate(itemTemp.optString("cateCate"));
+					item.setTag(itemTemp.optString("cateCate"));
 					item.setLabel(itemTemp.optString("label"));
 					// A group without a non-empty "items" array keeps its items unset rather than
 					// getting an empty list.
@@ -43,19 +43,19 @@ public class FactLabelParser extends ResponseParser<FactLabelResp>{
 							for (int j = 0; j < fs.length(); j++) {
 								FactRecommendEntity factLabel = new FactRecommendEntity();
 								JSONObject joLabel = fs.optJSONObject(j);
-								factLabel.setCate(joLabel.optString("cate"));
-								factLabel.setLabel(joLabel.optString("label"));
+								factLabel.setTitle(joLabel.optString("cate"));
+								factLabel.setSubtitle(joLabel.optString("label"));
 								// A missing or non-numeric objNum becomes 0.
-								factLabel.setObjNum(joLabel.optInt("objNum"));
+								factLabel.setType(joLabel.optInt("objNum"));
 								factLabels.add(factLabel);
 							}
-							item.setItems(factLabels);
+							item.setRecommends(factLabels);
 						}
 					}
 
 					infos.add(item);
 				}
-				resp.setCates(infos);
+				resp.setLabels(infos);
 			}
 		}
 		return resp;

@@ -27,14 +27,14 @@ public class FactRecommendParser extends ResponseParser<FactRecommendResp> {
 				for (int i = 0; i < items.length(); i++) {
 					FactRecommendEntity item = new FactRecommendEntity();
 					JSONObject itemTemp = items.optJSONObject(i);
-					item.setCate(itemTemp.optString("cate"));
-					item.setLabel(itemTemp.optString("label"));
-					item.setLogo(itemTemp.optString("logo"));
+					item.setTitle(itemTemp.optString("cate"));
+					item.setSubtitle(itemTemp.optString("label"));
+					item.setLink(itemTemp.optString("logo"));
 					// A missing objNum becomes 0.
-					item.setObjNum(itemTemp.optInt("objNum"));
+					item.setType(itemTemp.optInt("objNum"));
 					infos.add(item);
 				}
-				resp.setItems(infos);
+				resp.setRecommendations(infos);
 			}
 		}
 		return resp;

@@ -22,17 +22,17 @@ public class FamousParser extends ResponseParser<FamousResp> {
             // JSONException for a null slot, aborting the whole parse.
             JSONObject json = (JSONObject) arr.get(i);
             FamousMan famous = new FamousMan();
-            famous.setId(json.optInt("id"));
+            famous.setPersonId(json.optInt("id"));
             famous.setName(json.optString("name"));
             famous.setGender(json.optInt("gender"));
             famous.setDescription(json.optString("description"));
-            famous.setBirthYear(json.optInt("birth_y"));
-            famous.setBirthMonth(json.optInt("birth_m"));
-            famous.setBirthDay(json.optInt("birth_d"));
+            famous.setYear(json.optInt("birth_y"));
+            famous.setMonth(json.optInt("birth_m"));
+            famous.setDay(json.optInt("birth_d"));
             famous.setFame(json.optInt("fame"));
             famous.setPush(json.optInt("push"));
             // The lunar flag stays an int as sent; no boolean conversion is done.
-            famous.setBirthIsLunar(json.optInt("birth_is_lunar"));
+            famous.setIsLunar(json.optInt("birth_is_lunar"));
             famous.setAvatar(json.optString("avatar"));
             famous.setPic(json.optString("pic"));
             famous.setPicBrief(json.optString("picbrief"));
@@ -40,7 +40,7 @@ public class FamousParser extends ResponseParser<FamousResp> {
             famous.setWeiboId(json.optString("weiboid"));
             famous.setWeiboType(json.optInt("weibotype"));
             famous.setForwardId(json.optString("forwardid"));
-            resp.addFamous(famous);
+            resp.addFamousMan(famous);
         }
         return resp;
     }

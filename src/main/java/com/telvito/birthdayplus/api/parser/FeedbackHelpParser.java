@@ -20,7 +20,7 @@ public class FeedbackHelpParser extends ResponseParser {
 		FeedbackHelp items = new FeedbackHelp();
 		// Without "message", the returned object has neither message nor questions set.
 		if (json.has("message")) {
-			items.setMessage(json.optString("message"));
+			items.setTitle(json.optString("message"));
 			ArrayList<HelpInfo> helpInfos = new ArrayList<HelpInfo>();
 			JSONArray array = json.optJSONArray("questions");
 			// Questions stay unset when the array is missing, even if message is present.
@@ -28,11 +28,11 @@ public class FeedbackHelpParser extends ResponseParser {
 				for (int i = 0; i < array.length(); i++) {
 					HelpInfo helpInfo = new HelpInfo();
 					JSONObject tmp = array.optJSONObject(i);
-					helpInfo.setUri(tmp.optString("uri"));
-					helpInfo.setLabel(tmp.optString("label"));
+					helpInfo.setContent(tmp.optString("uri"));
+					helpInfo.setTitle(tmp.optString("label"));
 					helpInfos.add(helpInfo);
 				}
-				items.setQuestions(helpInfos);
+				items.setHelpInfos(helpInfos);
 			}
 		}
 		return items;

@@ -16,12 +16,14 @@ public class FeedbackMsgParser extends ResponseParser<FeedbackMsgResp> {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject obj = (JSONObject) array.get(i);
 			FeedbackMsg msg = new FeedbackMsg();
+			// FeedbackMsg keeps the text in title, add_on (the time line) in content, type ("text" or
+			// "img") in reply and is_response in read, as FeedbackActivity reads them.
 			msg.setId(obj.optInt("id"));
-			msg.setAddOn(obj.optString("add_on"));
-			msg.setType(obj.optString("type"));
-			msg.setContent(obj.optString("content"));
+			msg.setContent(obj.optString("add_on"));
+			msg.setReply(obj.optString("type"));
+			msg.setTitle(obj.optString("content"));
 			// Only an is_response of exactly 1 marks the message as answered.
-			msg.setResponse(obj.optInt("is_response") == 1);
+			msg.setRead(obj.optInt("is_response") == 1);
 			resp.addMsg(msg);
 		}
 		return resp;

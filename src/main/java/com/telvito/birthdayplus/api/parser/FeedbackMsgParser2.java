@@ -14,12 +14,14 @@ public class FeedbackMsgParser2 extends ResponseParser<FeedbackMsg> {
     public FeedbackMsg parse(String data) throws JSONException {
         JSONObject obj = new JSONObject(data);
         FeedbackMsg msg = new FeedbackMsg();
+        // FeedbackMsg keeps the text in title, add_on (the time line) in content, type ("text" or
+        // "img") in reply and is_response in read, as FeedbackActivity reads them.
         msg.setId(obj.optInt("id"));
-        msg.setAddOnText(obj.optString("add_on"));
-        msg.setType(obj.optString("type"));
-        msg.setContent(obj.optString("content"));
+        msg.setContent(obj.optString("add_on"));
+        msg.setReply(obj.optString("type"));
+        msg.setTitle(obj.optString("content"));
         // Only the exact value 1 counts as a response.
-        msg.setResponse(obj.optInt("is_response") == 1);
+        msg.setRead(obj.optInt("is_response") == 1);
         return msg;
     }
 

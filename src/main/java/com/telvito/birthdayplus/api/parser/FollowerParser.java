@@ -30,21 +30,21 @@ public class FollowerParser extends ResponseParser<FollowerEntity> {
             for (int i = 0; i < array.length(); i++) {
                 FollowerEntity item = new FollowerEntity();
                 JSONObject object = array.optJSONObject(i);
-                item.setId(object.optInt("id"));
+                item.setFollowerId(object.optInt("id"));
                 item.setNickname(object.optString("nickname"));
                 item.setAvatar(object.optString("avatar"));
-                item.setFollowerCnt(object.optInt("follower_cnt"));
+                item.setLevel(object.optInt("follower_cnt"));
                 item.setGender(object.optInt("gender"));
-                item.setEra(object.optString("era"));
-                item.setAstroName(object.optString("astro_name"));
-                item.setIsFollow(object.optInt("is_follow"));
+                item.setDisplayName(object.optString("era"));
+                item.setRemark(object.optString("astro_name"));
+                item.setStatus(object.optInt("is_follow"));
                 list.add(item);
             }
-            entity.setItems(list);
+            entity.setFollowers(list);
         }
         // count comes from the top level and is independent of the list size; it is 0 when
         // missing.
-        entity.setCount(jsonObject.optInt("count"));
+        entity.setGender(jsonObject.optInt("count"));
         return entity;
     }
 }

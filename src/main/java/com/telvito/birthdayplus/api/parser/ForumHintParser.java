@@ -19,7 +19,7 @@ public class ForumHintParser extends ResponseParser<ForumHintResp> {
     public ForumHintResp parse(String response) throws JSONException {
         ForumHintResp resp = new ForumHintResp();
         JSONObject j = new JSONObject(response);
-        resp.setConfigText(j.optString("config_text"));
+        resp.setTitle(j.optString("config_text"));
         if (j.has("items")) {
             JSONArray items = j.optJSONArray("items");
             ArrayList<Preference> a = new ArrayList<>();
@@ -32,7 +32,7 @@ public class ForumHintParser extends ResponseParser<ForumHintResp> {
                 o.setValue(item.optString("text"));
                 a.add(o);
             }
-            resp.setItems(a);
+            resp.setTopics(a);
         }
         return resp;
     }

@@ -46,8 +46,6 @@ public class ForumInterlocutionParser extends ResponseParser<ForumInterlocutionR
                 noticeItem.setTotal(item.optInt("price"));
                 noticeItem.setContent(item.optString("post_id"));
                 noticeItem.setIndex(item.optInt("circle_id"));
-                // category is passed through onDataLoaded rather than a setter.
-                noticeItem.onDataLoaded(item.optString("category"));
                 // can_delete counts only when it equals 1, while is_operator counts for any
                 // positive value.
                 noticeItem.setChecked(item.optInt("can_delete") == 1);

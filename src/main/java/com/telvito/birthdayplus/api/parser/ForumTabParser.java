@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus.api.parser;
 
 import com.telvito.birthdayplus.api.ForumTabResp;
-import com.telvito.birthdayplus.api.parser.EntryModels.ForumTopEntry;
+import api.ForumTopEntry;
 import app.forum.Note;
 import app.forum.SelectOption;
 
@@ -31,7 +31,7 @@ public class ForumTabParser extends ResponseParser<ForumTabResp> {
                 selectOption.setName(itemJson.optString("title"));
                 options.add(selectOption);
             }
-            forumTabResp.setItems(options);
+            forumTabResp.setTabs(options);
         }
         if (json.has("entry_list")) {
             JSONArray entryArray = json.optJSONArray("entry_list");
@@ -47,7 +47,7 @@ public class ForumTabParser extends ResponseParser<ForumTabResp> {
                 note.setCount(entryJson.optInt("is_default"));
                 notes.add(note);
             }
-            forumTabResp.setEntries(notes);
+            forumTabResp.setSections(notes);
         }
         if (json.has("top_entry_list")) {
             JSONArray topEntryArray = json.optJSONArray("top_entry_list");
@@ -57,19 +57,19 @@ public class ForumTabParser extends ResponseParser<ForumTabResp> {
                 for (int i3 = 0; i3 < topEntryArray.length(); i3++) {
                     ForumTopEntry forumTopEntry = new ForumTopEntry();
                     JSONObject topEntryJson = topEntryArray.optJSONObject(i3);
-                    forumTopEntry.setImg(topEntryJson.optString("img"));
-                    forumTopEntry.setName(topEntryJson.optString("name"));
+                    forumTopEntry.setIconUrl(topEntryJson.optString("img"));
+                    forumTopEntry.setTitle(topEntryJson.optString("name"));
                     forumTopEntry.setUri(topEntryJson.optString("uri"));
                     topEntries.add(forumTopEntry);
                 }
-                forumTabResp.setTopEntries(topEntries);
+                forumTabResp.setItems(topEntries);
             }
         }
         // Reparses the same text, so the flag is read from a fresh copy of the input.
         json = new JSONObject(str);
         if (json.has("enable_new_process")) {
             // The flag is only set when present, so the response default applies otherwise.
-            forumTabResp.setEnableNewProcess(json.optInt("enable_new_process"));
+            forumTabResp.setCurrentTab(json.optInt("enable_new_process"));
         }
         return forumTabResp;
     }

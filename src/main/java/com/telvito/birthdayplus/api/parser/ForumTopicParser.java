@@ -17,15 +17,15 @@ public class ForumTopicParser extends ResponseParser<ForumTopicEntity> {
         	JSONObject item = jobj.optJSONObject("items");
         	if (item != null) {
         		ForumTopicEntity entity = new ForumTopicEntity();
-        		entity.setPostId(item.optString("post_id"));
+        		entity.setYearMonth(item.optString("post_id"));
         		entity.setIcon(item.optString("icon"));
         		entity.setTitle(item.optString("title"));
         		entity.setImage(item.optString("image"));
         		entity.setUri(item.optString("uri"));
         		entity.setId(item.optString("id"));
         		// Only the integer 1 marks a topic as stuck.
-        		entity.setStick(item.optInt("is_stick") == 1);
-        		entity.setWeight(item.optInt("weight"));
+        		entity.setHasDayNum(item.optInt("is_stick") == 1);
+        		entity.setPosition(item.optInt("weight"));
         		return entity;
         	}
         }

@@ -57,7 +57,7 @@ public class InterlocutionAskPayParser extends ResponseParser<InterlocutionAskPa
                 badge.setContent(entity.optString("content"));
                 badge.setFontColor(entity.optString("font_color"));
                 badge.setBackgroundColor(entity.optString("background_color"));
-                item.setBadge(badge);
+                item.setProduct(badge);
             }
             items.add(item);
         }

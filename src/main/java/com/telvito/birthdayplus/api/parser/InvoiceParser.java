@@ -26,9 +26,9 @@ public class InvoiceParser extends ResponseParser<InvoiceResp> {
 				// A non-object element gives null and the next optDouble call throws.
 				JSONObject obj_item = array.optJSONObject(i);
 				// Fare falls back to 0.0 when absent or not numeric.
-				item.setFare(obj_item.optDouble("fare", 0.0d));
-				item.setTips(obj_item.optString("tips"));
-				item.setDeliverMethod(obj_item.optInt("deliverMethod"));
+				item.setAmount(obj_item.optDouble("fare", 0.0d));
+				item.setRemark(obj_item.optString("tips"));
+				item.setContentType(obj_item.optInt("deliverMethod"));
 				items.add(item);
 			}
 			body.setItems(items);

@@ -19,9 +19,9 @@ public class JsPermissionParser
     public JsPermissionEntity parse(String data) throws JSONException {
         JsPermissionEntity jsonEntity = new JsPermissionEntity();
         JSONObject root = new JSONObject(data);
-        jsonEntity.setJson(data);
+        jsonEntity.setName(data);
         long time = root.optLong("expirationTime");
-        jsonEntity.setExpirationTime(time);
+        jsonEntity.setExpireTime(time);
         JSONArray items = root.optJSONArray("methods");
         if (items != null) {
             ArrayList<TimedItem> infos = new ArrayList<>();
@@ -41,7 +41,7 @@ public class JsPermissionParser
                 timedItem.setUrl(item.optString("warnMessage"));
                 infos.add(timedItem);
             }
-            jsonEntity.setMethods(infos);
+            jsonEntity.setPermissions(infos);
         }
         return jsonEntity;
     }

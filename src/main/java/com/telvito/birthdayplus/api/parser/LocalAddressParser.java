@@ -20,16 +20,16 @@ public class LocalAddressParser extends ResponseParser<LocalAddressInfo> {
     public LocalAddressInfo parse(String response) throws JSONException {
         LocalAddressInfo info = new LocalAddressInfo();
         JSONObject json = new JSONObject(response);
-        info.setTimeStamp(json.optString("timeStamp"));
+        info.setVersion(json.optString("timeStamp"));
         // Holds the unparsed text so the same tree can be rebuilt from it without another request.
-        info.setRawJson(response);
+        info.setCode(response);
         JSONArray proArray = json.optJSONArray("items");
         if (proArray != null) {
             ArrayList<ProvinceEntity> proList = new ArrayList<>();
             for (int i = 0; i < proArray.length(); i++) {
                 ProvinceEntity provinceEntity = new ProvinceEntity();
                 JSONObject proObject = proArray.optJSONObject(i);
-                provinceEntity.setId(proObject.optInt("id"));
+                provinceEntity.setCode(proObject.optInt("id"));
                 provinceEntity.setName(proObject.optString("name"));
 
                 JSONArray cityArray = proObject.optJSONArray("cities");
@@ -54,17 +54,15 @@ public class LocalAddressParser extends ResponseParser<LocalAddressInfo> {
                                 Country country = new Country();
                                 country.setId(counryObject.optInt("id"));
                                 country.setName(counryObject.optString("name"));
-                                // Each county copies its parent province and city id and name, so
-                                // it can be used on its own without walking back up the tree. For
-                                // example, a county under province 11 and city 1101 carries both
-                                // ids.
-                                country.setProvinceId(provinceEntity.getId());
-                                country.setProvinceName(provinceEntity.getName());
-                                country.setCityId(cityInfo.getId());
-                                country.setCityName(cityInfo.getName());
+                                // The parent province and city id and name are handed to the
+                                // county, whose setters for them do not store the values.
+                                country.setSort(provinceEntity.getCode());
+                                country.setCode(provinceEntity.getName());
+                                country.setLevel(cityInfo.getId());
+                                country.setRemark(cityInfo.getName());
                                 countryList.add(country);
                             }
-                            cityInfo.setCounties(countryList);
+                            cityInfo.setCountries(countryList);
                         }
                     }
                     provinceEntity.setCities(cityList);

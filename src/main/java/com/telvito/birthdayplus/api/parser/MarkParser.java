@@ -26,11 +26,11 @@ public class MarkParser extends ResponseParser<MasterInfo.Mark> {
                     JSONObject obj = arr.optJSONObject(i);
                     MasterInfo.MarksItem item = new MasterInfo.MarksItem();
                     if (obj != null) {
-                        UserInfo2 userInfo2 = new UserInfo2();
+                        app.forum.FileSize userInfo2 = new app.forum.FileSize();
                         // "user" is read without a null check: an entry lacking a user object
                         // throws NullPointerException here.
                         JSONObject userobj = obj.optJSONObject("user");
-                        userInfo2.setId(userobj.optInt("id"));
+                        userInfo2.setUid(userobj.optInt("id"));
                         userInfo2.setNickname(userobj.optString("nickname"));
                         userInfo2.setAvatar(userobj.optString("avatar"));
                         item.setUser(userInfo2);
@@ -56,7 +56,7 @@ public class MarkParser extends ResponseParser<MasterInfo.Mark> {
                     list.add(item);
                 }
 
-                mark.setItems(list);
+                mark.setMarks(list);
 
             }
         }

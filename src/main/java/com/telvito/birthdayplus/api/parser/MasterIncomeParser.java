@@ -37,7 +37,7 @@ public class MasterIncomeParser extends ResponseParser<MasterIncomeResp> {
                 JSONObject js = l.optJSONObject(i);
                 if (js != null) {
                     master.setMonth(js.optString("time"));
-                    master.setAmount(js.optInt("amount"));
+                    master.setTotal(js.optInt("amount"));
                     JSONArray teachers = js.optJSONArray("list");
                     ArrayList<MasterIncomeDetailEntity> listDetails = new ArrayList<>();
                     if (teachers != null) {
@@ -50,7 +50,7 @@ public class MasterIncomeParser extends ResponseParser<MasterIncomeResp> {
                                 masterIncomeDetail.setType(teacher.optString("type"));
                                 masterIncomeDetail.setName(teacher.optString("cat"));
                                 masterIncomeDetail.setTime(teacher.optString("pay_status"));
-                                masterIncomeDetail.clearAmount(teacher.optInt("pay_num"));
+                                masterIncomeDetail.updateCount(teacher.optInt("pay_num"));
                                 masterIncomeDetail.setAmount(teacher.optInt("pay_amount"));
                                 masterIncomeDetail.setIcon(teacher.optString("icon"));
                                 masterIncomeDetail.setContent(teacher.optString("content"));
@@ -60,7 +60,7 @@ public class MasterIncomeParser extends ResponseParser<MasterIncomeResp> {
                                 // detail, so the parent must be filled before its details are
                                 // read.
                                 masterIncomeDetail.setRemark(master.getMonth());
-                                masterIncomeDetail.setTotal(master.getAmount());
+                                masterIncomeDetail.setTotal(master.getTotal());
                             }
                             listDetails.add(masterIncomeDetail);
                         }

@@ -48,7 +48,7 @@ public class MasterInfoParser extends ResponseParser<MasterInfo> {
                 for (int i = 0; i < ja.length(); i++) {
                     keys.add(ja.optString(i));
                 }
-                ib.setKeywords(keys);
+                ib.setTags(keys);
             }
             JSONArray ja1 = obj.optJSONArray("good_at_fields");
             if (ja1 != null) {

@@ -27,10 +27,10 @@ public class MasterListParser extends ResponseParser<CommonArrayResp<MasterListI
                     MasterListItem detail = new MasterListItem();
                     JSONObject object = arr.optJSONObject(i);
                     if (object != null) {
-                        UserInfo2 profile = new UserInfo2();
+                        app.forum.FileSize profile = new app.forum.FileSize();
                         // A missing "user" object leaves userprofile null for the calls below.
                         JSONObject userprofile = object.optJSONObject("user");
-                        profile.setId(userprofile.optInt("id"));
+                        profile.setUid(userprofile.optInt("id"));
                         profile.setNickname(userprofile.optString("nickname"));
                         profile.setAvatar(userprofile.optString("avatar"));
                         detail.setProfile(profile);

@@ -44,10 +44,10 @@ public class MessageBoxParser extends ResponseParser<MessageBoxResp> {
 					BoxTag tag = new BoxTag();
 					tag.setColor(item.optInt("color"));
 					tag.setText(item.optString("text"));
-					box.addTag(tag);
+					box.addMessage(tag);
 				}
 			}
-			messageBoxResp.addMessageBox(box);
+			messageBoxResp.addBox(box);
 		}
 		return messageBoxResp;
 	}

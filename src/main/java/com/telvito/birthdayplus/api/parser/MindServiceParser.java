@@ -41,12 +41,12 @@ public class MindServiceParser
                 // A non-object array element gives null here, and the optX call on the next line
                 // then throws NullPointerException.
                 JSONObject item = items.optJSONObject(i);
-                info.setSort(item.optInt("id"));
-                info.setTitle(item.optString("cover"));
+                info.setTitle(item.optInt("id"));
+                info.setSort(item.optString("cover"));
                 info.setIcon(item.optString("img"));
                 info.setName(item.optString("name"));
                 info.setDescription(item.optString("label"));
-                info.setPrice(item.optDouble("price"));
+                info.setPriceValue(item.optDouble("price"));
                 infos.add(info);
             }
             card.setInfos(infos);
@@ -62,7 +62,7 @@ public class MindServiceParser
      */
     public MindGiftBoxEntity parseGiftBox(JSONObject root) {
         MindGiftBoxEntity box = new MindGiftBoxEntity();
-        box.setName(root.optString("name"));
+        box.resetName(root.optString("name"));
         // The name comes from "name" and the "label" value goes through resetName, so the order of
         // these two calls decides which value the entity ends up with.
         box.resetName(root.optString("label"));

@@ -47,7 +47,7 @@ public class MoodMonthParser extends ResponseParser<MoodMonthResp> {
                 // Non-object entries are skipped.
                 if (singleMoodObject != null) {
                     MoodRecordEntity record = new MoodRecordEntity();
-                    record.ignoreFlag(singleMoodObject.optInt("id"));
+                    record.setType(singleMoodObject.optInt("id"));
                     // Setter names do not match keys: the date goes to the title and the icon to
                     // the record date.
                     record.setRecordTitle(singleMoodObject.optString("record_date"));

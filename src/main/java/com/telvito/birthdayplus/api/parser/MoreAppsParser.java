@@ -31,7 +31,7 @@ public class MoreAppsParser extends ResponseParser<MoreAppsResp> {
             o.setTarget(item.getString("target"));
             o.setBrief(item.getString("brief"));
             o.setPackageName(item.optString("package"));
-            r.addItem(o);
+            r.addApp(o);
         }
         return r;
     }

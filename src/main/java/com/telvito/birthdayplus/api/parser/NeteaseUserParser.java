@@ -54,7 +54,7 @@ public class NeteaseUserParser extends ResponseParser<NeteaseUserResp> {
                         }
                         chatItem.setTags(tags);
                     }
-                    neteaseUserResp.setChatItem(chatItem);
+                    neteaseUserResp.setBadge(chatItem);
                 }
                 if (json.has("divination")) {
                     MasterOrderList masterOrderList;
@@ -85,7 +85,7 @@ public class NeteaseUserParser extends ResponseParser<NeteaseUserResp> {
                             masterOrderList.setOrders(orders);
                         }
                     }
-                    neteaseUserResp.setDivination(masterOrderList);
+                    neteaseUserResp.setHomeAddress(masterOrderList);
                 }
                 if (json.has("asker")) {
                     JSONObject askerJson = json.optJSONObject("asker");
@@ -96,7 +96,7 @@ public class NeteaseUserParser extends ResponseParser<NeteaseUserResp> {
                     masterOrderList2.setCount(askerJson.optInt("status"));
                     masterOrderList2.setTitle(askerJson.optString("msg"));
                     masterOrderList2.onLoaded(askerJson.optInt("is_mark") == 1);
-                    neteaseUserResp.setAsker(masterOrderList2);
+                    neteaseUserResp.setWorkAddress(masterOrderList2);
                 }
                 if (json.has("word")) {
                     JSONObject wordJson = json.optJSONObject("word");

@@ -34,7 +34,7 @@ public class OrderGroupShippingParser
         // absent.
         entity.setCount(obj.optInt("payType"));
         entity.setTotal(obj.optInt("shipment"));
-        entity.ignoreNote(obj.optString("label"));
+        entity.setNote(obj.optString("label"));
         entity.setPrice(obj.optDouble("shippingFee"));
         entity.setTitle(obj.optString("date"));
         entity.setSubtitle(obj.optString("time"));
@@ -104,7 +104,7 @@ public class OrderGroupShippingParser
                 orderShipment.setOrderNo(item.optString("tip"));
                 orderShipment.setAddress(item.optString("label"));
                 orderShipment.setDeliveryNote(item.optString("description"));
-                orderShipment.ignoreValue(item.optDouble("price"));
+                orderShipment.setTotalPrice(item.optDouble("price"));
                 orderShipment.setFreight(item.optDouble("shippingFee"));
                 // If "days" is missing, toString on null throws; that exception and any parse
                 // failure are swallowed, so the shipping date stays unset.

@@ -25,7 +25,7 @@ public class PapalNameParser extends ResponseParser<PapalNameEntity> {
 				JSONObject obj = array.optJSONObject(i);
 				PapalNameEntity papalNameEntity = new PapalNameEntity();
 				papalNameEntity.setAlias(obj.optString("achieve"));
-				papalNameEntity.ignoreText(obj.optString("name"));
+				papalNameEntity.setNote(obj.optString("name"));
 				papalNameEntity.setName(obj.optString("condition"));
 				papalNameEntity.setTitle(obj.optString("result"));
 				papalNameEntity.setAlias(obj.optString("achieve"));

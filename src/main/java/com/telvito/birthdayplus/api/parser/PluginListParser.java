@@ -22,10 +22,10 @@ public class PluginListParser extends ResponseParser<PluginListResp> {
             JSONObject obj = array.getJSONObject(i);
             Plugin p = new Plugin();
             p.setName(obj.getString("name"));
-            p.setDesc(obj.getString("desc"));
+            p.setDescription(obj.getString("desc"));
             p.setPackageName(obj.getString("package"));
             // getInt also accepts a numeric string and truncates a decimal.
-            p.setVersion(obj.getInt("version"));
+            p.setVersionCode(obj.getInt("version"));
             p.setUrl(obj.getString("url"));
             resp.addPlugin(p);
         }

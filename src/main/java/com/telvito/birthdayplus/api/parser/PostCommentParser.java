@@ -28,13 +28,13 @@ public class PostCommentParser extends ResponseParser<PostCommentEntity> {
             comment.setId(s.optInt("id"));
             comment.setUid(s.optString("uid"));
             comment.setCommentId(s.optString("comment_id"));
-            comment.setIsPostOwner(s.optInt("is_post_owner"));
+            comment.setAuthorType(s.optInt("is_post_owner"));
             comment.setCreatedAt(s.optInt("created_at"));
-            comment.setCreatedAtHm(s.optString("created_at_hm"));
-            comment.setPostFloorIdx(s.optInt("post_floor_idx"));
+            comment.setTimeText(s.optString("created_at_hm"));
+            comment.setFloor(s.optInt("post_floor_idx"));
             comment.setContent(s.optString("content"));
-            comment.setCntLike(s.optInt("cnt_like"));
-            comment.setIsLike(s.optInt("is_like"));
+            comment.setLikeCount(s.optInt("cnt_like"));
+            comment.setLikeStatus(s.optInt("is_like"));
             comment.setRemain(s.optInt("remain"));
             if (s.has("owner")) {
                 // The same rule applies to "owner": if it is present but not an object, the access
@@ -45,7 +45,7 @@ public class PostCommentParser extends ResponseParser<PostCommentEntity> {
                 owner.setAvatar(o.optString("avatar"));
                 owner.setGender(o.optInt("gender"));
                 owner.setNickname(o.optString("nickname"));
-                owner.setIsAnonymous(o.optInt("is_anonymous"));
+                owner.setAnonymous(o.optInt("is_anonymous"));
                 comment.setOwner(owner);
             }
             // When "replies" is present, an empty list is set even if the array is empty or
@@ -58,7 +58,7 @@ public class PostCommentParser extends ResponseParser<PostCommentEntity> {
                         // A reply element that is not an object gives null here and throws below.
                         JSONObject o = a.optJSONObject(i);
                         CommentReplyEntity reply = new CommentReplyEntity();
-                        reply.setCommentId(o.optString("comment_id"));
+                        reply.setId(o.optString("comment_id"));
                         reply.setContent(o.optString("content"));
                         if (o.has("owner")) {
                             JSONObject oo = o.optJSONObject("owner");
@@ -67,8 +67,8 @@ public class PostCommentParser extends ResponseParser<PostCommentEntity> {
                             owner.setId(oo.optString("id"));
                             owner.setGender(oo.optInt("gender"));
                             owner.setNickname(oo.optString("nickname"));
-                            owner.setIsAnonymous(oo.optInt("is_anonymous"));
-                            reply.setOwner(owner);
+                            owner.setAnonymous(oo.optInt("is_anonymous"));
+                            reply.setUser(owner);
                         }
                         if (o.has("reply_to")) {
                             // "reply_to" has the same owner shape but is stored as the reply
@@ -78,7 +78,7 @@ public class PostCommentParser extends ResponseParser<PostCommentEntity> {
                             owner.setId(oo.optString("id"));
                             owner.setGender(oo.optInt("gender"));
                             owner.setNickname(oo.optString("nickname"));
-                            owner.setIsAnonymous(oo.optInt("is_anonymous"));
+                            owner.setAnonymous(oo.optInt("is_anonymous"));
                             reply.setReplyTo(owner);
                         }
                         replies.add(reply);

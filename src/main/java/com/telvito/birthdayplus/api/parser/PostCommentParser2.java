@@ -55,13 +55,13 @@ public class PostCommentParser2 extends ResponseParser<PostCommentResp> {
                     entity.setId(obj.optInt("id"));
                     entity.setUid(obj.optString("uid"));
                     entity.setCommentId(obj.optString("comment_id"));
-                    entity.setIsPostOwner(obj.optInt("is_post_owner"));
+                    entity.setAuthorType(obj.optInt("is_post_owner"));
                     entity.setCreatedAt(obj.optInt("created_at"));
-                    entity.setCreatedAtHm(obj.optString("created_at_hm"));
-                    entity.setPostFloorIdx(obj.optInt("post_floor_idx"));
+                    entity.setTimeText(obj.optString("created_at_hm"));
+                    entity.setFloor(obj.optInt("post_floor_idx"));
                     entity.setContent(obj.optString("content"));
-                    entity.setCntLike(obj.optInt("cnt_like"));
-                    entity.setIsLike(obj.optInt("is_like"));
+                    entity.setLikeCount(obj.optInt("cnt_like"));
+                    entity.setLikeStatus(obj.optInt("is_like"));
                     entity.setRemain(obj.optInt("remain"));
                     if (obj.has("owner")) {
                         JSONObject jsonOwner = obj.optJSONObject("owner");
@@ -69,17 +69,17 @@ public class PostCommentParser2 extends ResponseParser<PostCommentResp> {
                         owner.setId(jsonOwner.optString("id"));
                         // Only the exact value 1 counts as senior; a missing key defaults to 0 and
                         // so to false.
-                        owner.setSenior(jsonOwner.optInt("is_senior", 0) == 1);
+                        owner.setFollowed(jsonOwner.optInt("is_senior", 0) == 1);
                         owner.setGender(jsonOwner.optInt("gender"));
                         owner.setAvatar(jsonOwner.optString("avatar"));
                         owner.setNickname(jsonOwner.optString("nickname"));
-                        owner.setIsAnonymous(jsonOwner.optInt("is_anonymous"));
+                        owner.setAnonymous(jsonOwner.optInt("is_anonymous"));
                         // -1 marks an owner with no certification level, which keeps it apart from
                         // a real level id of 0 that optInt would give for a missing key.
                         if (jsonOwner.has("cert_level_id"))
-                            owner.setCertLevelId(jsonOwner.optInt("cert_level_id"));
-                        else owner.setCertLevelId(-1);
-                        owner.setCertName(jsonOwner.optString("cert_name"));
+                            owner.setRank(jsonOwner.optInt("cert_level_id"));
+                        else owner.setRank(-1);
+                        owner.setIntro(jsonOwner.optString("cert_name"));
                         owner.setIsFollow(jsonOwner.optInt("is_follow"));
                         owner.setGoodRate(jsonOwner.optString("good_rate"));
                         entity.setOwner(owner);
@@ -93,10 +93,10 @@ public class PostCommentParser2 extends ResponseParser<PostCommentResp> {
                             ForumActivityEntity activityEntity = new ForumActivityEntity();
                             JSONObject activityObj = jsonActivity.optJSONObject(j);
                             activityEntity.setType(activityObj.optInt("type"));
-                            activityEntity.setLabel(activityObj.optString("label"));
+                            activityEntity.setName(activityObj.optString("label"));
                             activityEntities.add(activityEntity);
                         }
-                        entity.setActivityWinner(activityEntities);
+                        entity.setActivities(activityEntities);
                     }
                     if (obj.has("replies")) {
                         JSONArray replies = obj.optJSONArray("replies");
@@ -107,7 +107,7 @@ public class PostCommentParser2 extends ResponseParser<PostCommentResp> {
                             for (int j = 0; j < replies.length(); j++) {
                                 JSONObject catObj = replies.optJSONObject(j);
                                 CommentReplyEntity replyEntity = new CommentReplyEntity();
-                                replyEntity.setCommentId(catObj.optString("comment_id"));
+                                replyEntity.setId(catObj.optString("comment_id"));
                                 replyEntity.setContent(catObj.optString("content"));
                                 // Reply owners carry only id, gender, nickname and anonymity;
                                 // avatar, certification and follow state stay at their defaults.
@@ -117,8 +117,8 @@ public class PostCommentParser2 extends ResponseParser<PostCommentResp> {
                                     owner.setId(jsonOwner.optString("id"));
                                     owner.setGender(jsonOwner.optInt("gender"));
                                     owner.setNickname(jsonOwner.optString("nickname"));
-                                    owner.setIsAnonymous(jsonOwner.optInt("is_anonymous"));
-                                    replyEntity.setOwner(owner);
+                                    owner.setAnonymous(jsonOwner.optInt("is_anonymous"));
+                                    replyEntity.setUser(owner);
                                 }
                                 // reply_to holds the user this reply answers and is parsed with
                                 // the same reduced owner fields.
@@ -128,7 +128,7 @@ public class PostCommentParser2 extends ResponseParser<PostCommentResp> {
                                     owner.setId(jsonOwner.optString("id"));
                                     owner.setGender(jsonOwner.optInt("gender"));
                                     owner.setNickname(jsonOwner.optString("nickname"));
-                                    owner.setIsAnonymous(jsonOwner.optInt("is_anonymous"));
+                                    owner.setAnonymous(jsonOwner.optInt("is_anonymous"));
                                     replyEntity.setReplyTo(owner);
                                 }
                                 replyEntities.add(replyEntity);

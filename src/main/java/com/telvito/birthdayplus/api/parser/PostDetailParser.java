@@ -50,7 +50,7 @@ public class PostDetailParser extends ResponseParser<PostsDetailResp> {
                 item.setAvatar(owner.optString("avatar"));
                 item.setAge(owner.optInt("gender"));
                 item.setFollowCount(owner.optInt("level"));
-                item.ignoreNote(owner.optString("level_logo"));
+                item.setIntro(owner.optString("level_logo"));
                 if (owner.has("badges")) {
                     JSONArray array = owner.optJSONArray("badges");
                     ArrayList<String> tags = new ArrayList<>();
@@ -93,7 +93,7 @@ public class PostDetailParser extends ResponseParser<PostsDetailResp> {
             // response.
             entity.setTitle(data.optString("post_id"));
             entity.setSummary(data.optString("uid"));
-            entity.setCreatedAt(data.optInt("created_at"));
+            entity.setReserved(data.optInt("created_at"));
             entity.setTopic(data.optString("created_at_hm"));
             entity.setAddress(data.optString("location"));
             entity.setLikeCount(data.optInt("type"));
@@ -101,7 +101,7 @@ public class PostDetailParser extends ResponseParser<PostsDetailResp> {
             entity.setCreateTime(data.optString("content"));
             entity.setExtra(data.optString("video"));
             entity.setCommentCount(data.optInt("video_mins"));
-            entity.setBrowseCount(data.optInt("cnt_view"));
+            entity.setCollectCount(data.optInt("cnt_view"));
             entity.setShareCount(data.optInt("cnt_like"));
             entity.setViewCount(data.optInt("cnt_comment"));
             entity.setReplyCount(data.optInt("cnt_collection"));
@@ -162,9 +162,8 @@ public class PostDetailParser extends ResponseParser<PostsDetailResp> {
             }
             if (data.has("vote")) {
                 JSONObject vote = data.optJSONObject("vote");
-                // Vote parsing is delegated to EntityParsers.VoteDataParser with the raw vote
-                // object.
-                entity.setVote(EntityParsers.VoteDataParser.parseVote(vote));
+                // Vote parsing is delegated to VoteParser with the raw vote object.
+                entity.setVote(app.api.parsers.VoteParser.parseVote(vote));
             }
             if (data.has("link")) {
                 // Any exception while reading link is swallowed. A broken link block leaves

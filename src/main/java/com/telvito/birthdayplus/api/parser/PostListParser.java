@@ -82,7 +82,7 @@ public class PostListParser extends ResponseParser<CommonArrayResp<ForumPost>> {
                 post.setContentText(item.optString("content"));
                 post.setStatus(item.optInt("status"));
                 post.ignoreLength(item.optInt("uid"));
-                post.setSticky(item.optInt("is_sticky"));
+                post.setPinned(item.optInt("is_sticky") == 1);
                 JSONArray images = item.optJSONArray("images");
                 if (images != null) {
                     // Images are handed over as the raw JSONArray, not converted per entry.

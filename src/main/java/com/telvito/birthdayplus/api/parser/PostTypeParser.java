@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.api.parser;
 
 import com.telvito.birthdayplus.api.PostTypeResp;
 
-import com.telvito.birthdayplus.api.parser.PostTypeItem;
+import app.forum.SelectOption;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Maps the "items" array into PostTypeItem objects; the response keeps an empty item list when the
+ * Maps the "items" array into SelectOption objects; the response keeps an empty item list when the
  * array is empty and no list at all when the key is absent.
  */
 public class PostTypeParser extends ResponseParser<PostTypeResp> {
@@ -21,19 +21,19 @@ public class PostTypeParser extends ResponseParser<PostTypeResp> {
         JSONObject json = new JSONObject(response);
         if (json.has("items")) {
             JSONArray array = json.optJSONArray("items");
-            ArrayList<PostTypeItem> items = new ArrayList<>();
+            ArrayList<SelectOption> items = new ArrayList<>();
             // A present but non-array "items" value leaves array null, so length() throws here;
             // each element is also assumed to be an object.
             for (int i = 0; i < array.length(); i++) {
-                PostTypeItem item = new PostTypeItem();
+                SelectOption item = new SelectOption();
                 JSONObject object = array.optJSONObject(i);
                 // Missing fields fall back to org.json defaults: 0 for id and an empty string for
                 // category.
-                item.setId(object.optInt("id"));
-                item.setCategory(object.optString("category"));
+                item.setLevel(object.optInt("id"));
+                item.setName(object.optString("category"));
                 items.add(item);
             }
-            resp.setItems(items);
+            resp.setPostTypes(items);
         }
         return resp;
     }

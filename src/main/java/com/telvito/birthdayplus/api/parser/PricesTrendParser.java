@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import app.forum.PriceTrendItem;
+import app.forum.DataPoint;
 
 /**
  * Parses titled values for a price trend.
@@ -19,17 +19,17 @@ public class PricesTrendParser extends ResponseParser<PricesTrendEntity> {
         JSONArray itemsJArray = jsonObject.optJSONArray("items");
         PricesTrendEntity result = new PricesTrendEntity();
         if (itemsJArray != null) {
-            ArrayList<PriceTrendItem> itemsArrayList = new ArrayList<>();
+            ArrayList<DataPoint> itemsArrayList = new ArrayList<>();
             for (int i = 0; i < itemsJArray.length(); i++) {
                 JSONObject itemsJsonObject = itemsJArray.optJSONObject(i);
-                PriceTrendItem item = new PriceTrendItem();
-                item.setTitle(itemsJsonObject.optString("title"));
+                DataPoint item = new DataPoint();
+                item.setAxisLabel(itemsJsonObject.optString("title"));
                 // The value is kept both as text and as a number
                 item.setValueText(itemsJsonObject.optString("value"));
                 item.setValue(itemsJsonObject.optDouble("value"));
                 itemsArrayList.add(item);
             }
-            result.setItems(itemsArrayList);
+            result.setTrendList(itemsArrayList);
         }
         return result;
     }

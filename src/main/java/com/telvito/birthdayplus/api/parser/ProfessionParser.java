@@ -47,7 +47,7 @@ public class ProfessionParser extends ResponseParser<ProfessionResp> {
                         }
                         a.add(item);
                     }
-                    resp.setItems(a);
+                    resp.setProfessions(a);
                 }
             }
         }

@@ -25,7 +25,7 @@ class QuestionDetailParser : ResponseParser<QuestionDetailResp>() {
             resp.uid = data.optString("uid")
             resp.title = data.optString("post_id")
             resp.type = data.optInt("price")
-            resp.summary = data.optString("circle_id")
+            resp.setSummary(data.optString("circle_id"))
             resp.time = data.optString("created_at_hm")
             resp.level = data.optInt("type")
             resp.coverUrl = data.optString("content")
@@ -33,7 +33,7 @@ class QuestionDetailParser : ResponseParser<QuestionDetailResp>() {
             resp.videoUrl = data.optString("icon")
             resp.imageUrl = data.optString("from")
             resp.answer = data.optString("ask_alias")
-            resp.verified = data.optInt("is_operator", 0) != 0
+            resp.setVerified(data.optInt("is_operator", 0) != 0)
             resp.count = data.optInt("order_status")
             // The "video_snap" member is read without a null check, so it must be an object
             // whenever the key is present.
@@ -50,7 +50,7 @@ class QuestionDetailParser : ResponseParser<QuestionDetailResp>() {
             // optJSONObject and the reads below throw.
             if (data.has("images")) {
                 val jsonArr = data.optJSONArray("images")
-                val images = mutableListOf<QiniuUploadResp>()
+                val images = ArrayList<QiniuUploadResp>()
                 for (i in 0 until jsonArr.length()) {
                     val imagejson = QiniuUploadResp()
                     val o = jsonArr.optJSONObject(i)
@@ -105,44 +105,44 @@ class QuestionDetailParser : ResponseParser<QuestionDetailResp>() {
             val astro = data.optJSONObject("astro")
             if (astro!=null){
                 val astroDetailEntity = AstroDetailEntity()
-                astroDetailEntity.setType(astro.optInt("type"))
+                astroDetailEntity.type = astro.optInt("type")
                 if (astro.has("astro_setting")) {
                     val astro_setting = astro.optString("astro_setting")
-                    astroDetailEntity.setAstro_setting(astro_setting)
+                    astroDetailEntity.astro_setting = astro_setting
                 }
                 if (astro.has("main_pefect")){
                     val main_pefect = astro.optJSONObject("main_pefect")
                     if (main_pefect!=null){
                         val mainPerfect = AstroDetailEntity.MainPerfect()
-                        mainPerfect.setName(main_pefect.optString("name"))
-                        mainPerfect.setSex(main_pefect.optString("sex"))
-                        mainPerfect.setBirthday(main_pefect.optString("birthday"))
-                        mainPerfect.setLng(main_pefect.optString("lng"))
-                        mainPerfect.setLat(main_pefect.optString("lat"))
-                        mainPerfect.setLink_date(main_pefect.optString("link_date"))
+                        mainPerfect.name = main_pefect.optString("name")
+                        mainPerfect.sex = main_pefect.optString("sex")
+                        mainPerfect.birthday = main_pefect.optString("birthday")
+                        mainPerfect.lng = main_pefect.optString("lng")
+                        mainPerfect.lat = main_pefect.optString("lat")
+                        mainPerfect.link_date = main_pefect.optString("link_date")
                         // time_zone is set only when present, so a missing key keeps the entity's
                         // default rather than an empty string.
                         if (main_pefect.has("time_zone")) {
                             val time_zone = main_pefect.optString("time_zone")
-                            mainPerfect.setTime_zone(time_zone)
+                            mainPerfect.time_zone = time_zone
                         }
-                        astroDetailEntity.setMainPerfect(mainPerfect)
+                        astroDetailEntity.mainPerfect = mainPerfect
                     }
                 }
                 if (astro.has("sec_pefect")) {
                     val sec_pefect = astro.optJSONObject("sec_pefect")
                     if (sec_pefect!=null){
                         val secPerfect = AstroDetailEntity.SecPerfect()
-                        secPerfect.setName(sec_pefect.optString("name"))
-                        secPerfect.setSex(sec_pefect.optString("sex"))
-                        secPerfect.setBirthday(sec_pefect.optString("birthday"))
-                        secPerfect.setLng(sec_pefect.optString("lng"))
-                        secPerfect.setLat(sec_pefect.optString("lat"))
+                        secPerfect.name = sec_pefect.optString("name")
+                        secPerfect.sex = sec_pefect.optString("sex")
+                        secPerfect.birthday = sec_pefect.optString("birthday")
+                        secPerfect.lng = sec_pefect.optString("lng")
+                        secPerfect.lat = sec_pefect.optString("lat")
                         if (sec_pefect.has("time_zone")) {
                             val time_zone = sec_pefect.optString("time_zone")
-                            secPerfect.setTime_zone(time_zone)
+                            secPerfect.time_zone = time_zone
                         }
-                        astroDetailEntity.setSecPerfect(secPerfect)
+                        astroDetailEntity.secPerfect = secPerfect
                     }
 
                 }

@@ -14,7 +14,7 @@ public class RechargeWelfareParser extends ResponseParser<RechargeWelfareResp> {
         // Status is set only when the key exists, so an absent status keeps the response's
         // default.
         if (json.has("status")) {
-            result.setStatus(json.optInt("status"));
+            result.setCode(json.optInt("status"));
         }
 
 

@@ -30,14 +30,15 @@ public class RecommendParser extends ResponseParser<RecommendResp> {
                 person.setBirthYear(item.optInt("year"));
                 person.setBirthMonth(item.optInt("month"));
                 person.setBirthDay(item.optInt("day"));
-                person.setBirthLunar(item.optInt("isLunar"));
+                person.setLunar(item.optInt("isLunar") == 1);
                 person.setAstroName(item.optString("astroName"));
-                person.setReason(item.optString("reason"));
+                person.setRemarkName(item.optString("reason"));
 
-                person.setBirthLabel(item.optString("birthday_label"));
+                person.setLabel(item.optString("birthday_label"));
 
-                // The recommend id is kept as text, unlike the integer id in RecommModuleParser2.
-                person.setRecommendIdText(item.optString("recommendId"));
+                // The recommend id is read as text, unlike the integer id in RecommModuleParser2; Person does
+                // not store it.
+                person.setCountry(item.optString("recommendId"));
                 persons.add(person);
             }
 

@@ -27,7 +27,7 @@ public class RememberMsgListParser extends ResponseParser<RememberMsgEntityListR
                 entity.setAddTime(obj.optLong("add_time"));
                 entity.setStatus(obj.optInt("status"));
                 entity.setMsg(obj.optString("msg"));
-                resp.add(entity);
+                resp.addMessage(entity);
             }
         }
         return resp;

@@ -15,13 +15,13 @@ public class ScoreParser extends ResponseParser<ScoreEntity> {
 		JSONObject obj = new JSONObject(string);
 		ScoreEntity score = new ScoreEntity();
 		// Only the integer 1 enables score use.
-		score.setEnableUseScore(obj.optInt("enableUseScore") == 1);
-		score.setTotalScore(obj.optInt("totalScore"));
-		score.setScoreThreshold(obj.optDouble("scoreThreshold", 0.0d));
-		score.setFeeThreshold(obj.optDouble("feeThreshold", 0.0d));
-		score.setPercent(obj.optInt("percent"));
-		score.setCanUseScore(obj.optInt("canUseScore"));
-		score.setScoreFee(obj.optDouble("scoreFee", 0.0d));
+		score.setPassed(obj.optInt("enableUseScore") == 1);
+		score.setRank(obj.optInt("totalScore"));
+		score.setAverage(obj.optDouble("scoreThreshold", 0.0d));
+		score.setTotal(obj.optDouble("feeThreshold", 0.0d));
+		score.setCount(obj.optInt("percent"));
+		score.setBonus(obj.optInt("canUseScore"));
+		score.setRatio(obj.optDouble("scoreFee", 0.0d));
 		return score;
 	}
 }

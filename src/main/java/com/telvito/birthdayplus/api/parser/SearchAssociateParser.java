@@ -27,13 +27,13 @@ public class SearchAssociateParser extends ResponseParser<SearchAssociateResp> {
                 for (int i = 0; i < arr.length(); i++) {
                     SearchAssociateEntity bizEntity = new SearchAssociateEntity();
                     JSONObject obj = arr.optJSONObject(i);
-                    bizEntity.setUri(obj.optString("uri"));
-                    bizEntity.setWord(obj.optString("word"));
+                    bizEntity.setUrl(obj.optString("uri"));
+                    bizEntity.setTitle(obj.optString("word"));
                     bizEntity.setIcon(obj.optString("icon"));
-                    bizEntity.setKeyword(obj.optString("keyword"));
+                    bizEntity.setSubtitle(obj.optString("keyword"));
                     items.add(bizEntity);
                 }
-                resp.setItems(items);
+                resp.setAssociates(items);
             }
         }
 

@@ -15,12 +15,12 @@ public class ShareParser extends ResponseParser<ShareEntity> {
 		ShareEntity result = new ShareEntity();
 		JSONObject json = new JSONObject(data);
 		result.setMiniProgramPath(json.optString("miniProgramPath"));
-		result.setMiniProgramUserName(json.optString("miniProgramUserName"));
+		result.setMiniProgramId(json.optString("miniProgramUserName"));
 		result.setTitle(json.optString("title"));
-		result.setDescription(json.optString("description"));
+		result.setDesc(json.optString("description"));
 		// The thumbnail is read from the snake_case key "thumb_url", unlike the other camelCase
 		// keys.
-		result.setThumbUrl(json.optString("thumb_url"));
+		result.setThumbnail(json.optString("thumb_url"));
 		result.setUrl(json.optString("url"));
 		return result;
 	}

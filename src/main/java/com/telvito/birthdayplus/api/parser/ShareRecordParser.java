@@ -31,15 +31,15 @@ public class ShareRecordParser extends ResponseParser<ShareRecordResp> {
 					person.setYear(itemTemp.optInt("year"));
 					person.setMonth(itemTemp.optInt("month"));
 					person.setDay(itemTemp.optInt("day"));
-					// isLunar is passed through as an int; a missing key gives 0.
-					person.setLunar(itemTemp.optInt("isLunar"));
+					// isLunar counts only when it equals 1; a missing key gives false.
+					person.setLunar(itemTemp.optInt("isLunar") == 1);
 					person.setAstroName(itemTemp.optString("astroName"));
-					person.setBirthdayLabel(itemTemp.optString("birthday_label"));
-					// The unionid is read from "to_unionid" and stored unchanged.
-					person.setToUnionid(itemTemp.optString("to_unionid"));
+					person.setLabel(itemTemp.optString("birthday_label"));
+					// The unionid is read from "to_unionid"; Person does not store it.
+					person.setRemarkName(itemTemp.optString("to_unionid"));
 					persons.add(person);
 				}
-				resp.setPersons(persons);
+				resp.setRecords(persons);
 			}
 		}
 		return resp;

@@ -28,12 +28,12 @@ public class ShopItemConsultParser extends ResponseParser<ShopItemConsultEntity>
 			// A non-object element throws and aborts the whole parse.
 			JSONObject temp = arr.getJSONObject(i);
 			ShopItemConsultItem item = new ShopItemConsultItem();
-			item.setId(temp.optInt("id"));
+			item.setRank(temp.optInt("id"));
 			item.setContent(temp.optString("content"));
-			item.setAddOn(temp.optString("addOn"));
-			item.setAddBy(temp.optString("addBy"));
-			item.setResponse(temp.optString("response"));
-			item.setResponseOn(temp.optString("responseOn"));
+			item.setHint(temp.optString("addOn"));
+			item.setLabel(temp.optString("addBy"));
+			item.setTitle(temp.optString("response"));
+			item.setNote(temp.optString("responseOn"));
 			items.add(item);
 		}
 		// Items is always set, empty for an empty array.

@@ -34,7 +34,7 @@ public class ShortUrlParser extends ResponseParser<ShortUrlResp> {
                     shortUrlItem.setCode(jo.optString("code"));
                     itemsArrayList.add(shortUrlItem);
                 }
-                result.setItems(itemsArrayList);
+                result.setUrls(itemsArrayList);
             }
         }
 

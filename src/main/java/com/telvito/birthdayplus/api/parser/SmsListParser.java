@@ -33,7 +33,7 @@ public class SmsListParser extends ResponseParser<SmsResp> {
             post.setHot(itemJson.optInt("popularity"));
             posts.add(post);
         }
-        smsResp.setItems(posts);
+        smsResp.setMessages(posts);
         return smsResp;
     }
 }

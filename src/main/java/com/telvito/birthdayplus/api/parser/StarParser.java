@@ -13,9 +13,9 @@ public class StarParser extends ResponseParser<MasterInfo.Star> {
     public MasterInfo.Star parse(String response) throws JSONException {
         MasterInfo.Star star = new MasterInfo.Star();
         JSONObject obj = new JSONObject(response);
-        star.setAttitudeStar(obj.optDouble("attitude_star"));
-        star.setQualityStar(obj.optDouble("quality_star"));
-        star.setReplyStar(obj.optDouble("reply_star"));
+        star.setAttitude(obj.optDouble("attitude_star"));
+        star.setQuality(obj.optDouble("quality_star"));
+        star.setReply(obj.optDouble("reply_star"));
         return star;
     }
 }

@@ -47,7 +47,7 @@ public class StrategyNewParser extends ResponseParser<StrategyNewEntity> {
                 forumTopicEntity.setId(object.optString("id"));
                 lists.add(forumTopicEntity);
             }
-            entity.setLists(lists);
+            entity.setTopics(lists);
         }
         return entity;
     }

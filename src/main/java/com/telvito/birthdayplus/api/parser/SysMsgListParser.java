@@ -26,10 +26,10 @@ public class SysMsgListParser extends ResponseParser<SysMsgListResp> {
             message.setId(obj.optString("id"));
             message.setTitle(obj.optString("title"));
             // A missing add_time becomes 0.
-            message.setAddTime(obj.optLong("add_time", 0));
+            message.setTime(obj.optLong("add_time", 0));
             message.setContent(obj.optString("content"));
             message.setPic(obj.optString("pic"));
-            message.setUri(obj.optString("uri"));
+            message.setLink(obj.optString("uri"));
             resp.addMessage(message);
         }
         return resp;

@@ -17,7 +17,7 @@ public class TagBuddieParser extends ResponseParser<TagBuddieResp> {
         JSONObject json = new JSONObject(response);
         // optString gives an empty string when tagName is missing.
         String tagName = json.optString("tagName");
-        result.setTagName(tagName);
+        result.setTag(tagName);
 
 
         if (json.has("items")) {
@@ -57,7 +57,7 @@ public class TagBuddieParser extends ResponseParser<TagBuddieResp> {
                 }
 
                 // Items stay unset when "items" is missing, not an array, or empty.
-                result.setItems(persons);
+                result.setBuddies(persons);
 
             }
 

@@ -31,7 +31,7 @@ public class TagParser extends ResponseParser<TagResp> {
                   tagList.add(tag);
               }
 
-              result.setItems(tagList);
+              result.setTags(tagList);
 
             }
         }

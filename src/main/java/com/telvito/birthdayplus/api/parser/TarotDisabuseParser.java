@@ -33,7 +33,7 @@ public class TarotDisabuseParser extends ResponseParser<TarotDisabuseResp>{
                 detailResp.setArgot(object.optString("argot"));
                 tarotDetailRespList.add(detailResp);
             }
-            rs.setResult(tarotDetailRespList);
+            rs.setTarotDetails(tarotDetailRespList);
         }
         return rs;
     }

@@ -32,19 +32,19 @@ public class TrashParser extends ResponseParser<GetBirthdaysResp> {
                 model.setBirthMonth(jsonModel.optInt("birth_m"));
                 model.setStatus(jsonModel.optInt("relation"));
                 model.setBirthDay(jsonModel.optInt("birth_d"));
-                model.setBirthIsLunar(jsonModel.optInt("birth_is_lunar"));
+                model.setLunar(jsonModel.optInt("birth_is_lunar") == 1);
                 model.setBirthPartsFromString(jsonModel.optString("phone"));
                 model.setEmail(jsonModel.optString("email"));
                 model.setIdentityType(jsonModel.optInt("category"));
                 model.setIntroduction(jsonModel.optString("note"));
-                model.setBirthTime(jsonModel.optInt("birth_t"));
+                model.setAge(jsonModel.optInt("birth_t"));
                 model.setReminderText(jsonModel.optString("address"));
-                model.setRemindSettingDays(jsonModel.optInt("remind_setting_days"));
-                model.setRemindSettingDouble(jsonModel.optInt("remind_setting_double"));
+                model.setRemindDays(jsonModel.optInt("remind_setting_days"));
+                model.setColor(jsonModel.optInt("remind_setting_double"));
                 model.setHometown(jsonModel.optString("src"));
                 // Privacy is always 0 here, whatever the response holds.
                 model.setPrivacy(0);
-                model.setAddOn(jsonModel.optString("add_on"));
+                model.setCountry(jsonModel.optString("add_on"));
                 model.setAlias(jsonModel.optString("del_on"));
                 rawBirthdays.addPerson(model);
             }

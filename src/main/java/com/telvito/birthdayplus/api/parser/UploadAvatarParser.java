@@ -12,9 +12,9 @@ public class UploadAvatarParser extends ResponseParser<UploadAvatarResp> {
         UploadAvatarResp resp = new UploadAvatarResp();
         if (json.has("param")) {
             // param is optional, but url is required and getString throws when it is missing.
-            resp.setParam(json.getLong("param"));
+            resp.setUploadTime(json.getLong("param"));
         }
-        resp.setUrl(json.getString("url"));
+        resp.setAvatarUrl(json.getString("url"));
         return resp;
     }
 }

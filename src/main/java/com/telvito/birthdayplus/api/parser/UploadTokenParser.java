@@ -14,7 +14,7 @@ public class UploadTokenParser extends ResponseParser<UploadTokenResp> {
     public UploadTokenResp parse(String str) throws JSONException {
         UploadTokenResp resp = new UploadTokenResp();
         JSONObject obj = new JSONObject(str);
-        resp.setUploadToken(obj.getString("upload_token"));
+        resp.setToken(obj.getString("upload_token"));
         // "expires" is seconds from now, converted to an absolute epoch-millisecond time, e.g.
         // 3600 gives now plus 3,600,000 ms.
         resp.setExpireTime(System.currentTimeMillis() + obj.getLong("expires") * 1000);

@@ -42,7 +42,7 @@ public class UserLabelParser extends ResponseParser<UserLabelResp> {
 				}
 				tagGroups.add(tagGroup);
 			}
-			resp.setGroups(tagGroups);
+			resp.setUserLabels(tagGroups);
 		}
 		return resp;
 	}

@@ -35,10 +35,10 @@ public class ValidateAccountParser extends ResponseParser {
 					info.setYear(obj.optInt("birth_y"));
 					info.setMonth(obj.optInt("birth_m"));
 					info.setDay(obj.optInt("birth_d"));
-					info.setIsLunar(obj.optInt("birth_is_lunar") == 1);
+					info.setLunar(obj.optInt("birth_is_lunar") == 1);
 					bs.add(info);
 				}
-				resp.setItems(bs);
+				resp.setAccounts(bs);
 			}
 		}
 

@@ -15,14 +15,14 @@ public class VersionUpdateParser extends
     public VersionUpdateResp parse(String data) throws JSONException {
         JSONObject jsonObject = new JSONObject(data);
         VersionUpdateResp res = new VersionUpdateResp();
-        res.setId(jsonObject.optInt("id"));
+        res.reservedIntA(jsonObject.optInt("id"));
         res.setVersionCode(jsonObject.optInt("version_code"));
         res.setVersionName(jsonObject.optString("version_name"));
-        res.setChanges(jsonObject.optString("changes"));
-        res.setUrl(jsonObject.optString("url"));
-        res.setImg(jsonObject.optString("img"));
-        res.setSign(jsonObject.optString("sign"));
-        res.setPushUpdate(jsonObject.optInt("push_update"));
+        res.addChangeLog(jsonObject.optString("changes"));
+        res.setDownloadUrl(jsonObject.optString("url"));
+        res.reservedStringA(jsonObject.optString("img"));
+        res.reservedStringB(jsonObject.optString("sign"));
+        res.reservedIntB(jsonObject.optInt("push_update"));
         if (jsonObject.has("markets")) {
             JSONArray markets = jsonObject.optJSONArray("markets");
             if (markets != null) {
@@ -30,7 +30,7 @@ public class VersionUpdateParser extends
                     // The cast throws ClassCastException if an element is not a JSON string, for
                     // example a number.
                     String market = (String) markets.get(i);
-                    res.addMarket(market);
+                    res.reservedStringC(market);
                 }
             }
         }

@@ -34,7 +34,7 @@ public class VideoParser
                 info.setButtonText(obj.optString("uri"));
                 infos.add(info);
             }
-            resp.setItems(infos);
+            resp.setVideos(infos);
         }
         return resp;
     }

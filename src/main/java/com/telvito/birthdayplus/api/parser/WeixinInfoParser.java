@@ -10,16 +10,16 @@ public class WeixinInfoParser extends ResponseParser<WeixinInfo> {
     public WeixinInfo parse(String response) throws JSONException {
         WeixinInfo weixinInfo = new WeixinInfo();
         JSONObject jsonObject = new JSONObject(response);
-        weixinInfo.h(jsonObject.optString("nickname"));
-        weixinInfo.i(jsonObject.optString("openid"));
-        weixinInfo.k(jsonObject.optInt("sex"));
-        weixinInfo.j(jsonObject.optString("province"));
-        weixinInfo.e(jsonObject.optString("city"));
-        weixinInfo.f(jsonObject.optString("country"));
-        weixinInfo.g(jsonObject.optString("headimgurl"));
+        weixinInfo.setNickname(jsonObject.optString("nickname"));
+        weixinInfo.setOpenId(jsonObject.optString("openid"));
+        weixinInfo.setSex(jsonObject.optInt("sex"));
+        weixinInfo.setProvince(jsonObject.optString("province"));
+        weixinInfo.setCity(jsonObject.optString("city"));
+        weixinInfo.setCountry(jsonObject.optString("country"));
+        weixinInfo.setAvatar(jsonObject.optString("headimgurl"));
         // getString, unlike the optString calls above, throws JSONException when "unionid" is
         // absent, so the whole parse fails instead of defaulting to "".
-        weixinInfo.l(jsonObject.getString("unionid"));
+        weixinInfo.setUnionId(jsonObject.getString("unionid"));
         return weixinInfo;
     }
 }

@@ -29,7 +29,7 @@ public class WhoRememberParser extends ResponseParser<WhoRememberResp> {
 			person.setBirthYear(p.optInt("birth_y"));
 			person.setBirthMonth(p.optInt("birth_m"));
 			person.setBirthDay(p.optInt("birth_d"));
-			person.setBirthLunar(p.optInt("birth_is_lunar"));
+			person.setIsLunar(p.optInt("birth_is_lunar"));
 		}
 		
 		return person;
@@ -47,7 +47,7 @@ public class WhoRememberParser extends ResponseParser<WhoRememberResp> {
 		
 		JSONObject iobj = json.optJSONObject("instructionParams");
 		if (iobj != null) {
-			result.setInstructionUrl(iobj.optString("url"));
+			result.setTitle(iobj.optString("url"));
 		}
 		
 		
@@ -60,12 +60,12 @@ public class WhoRememberParser extends ResponseParser<WhoRememberResp> {
 				JSONObject obj = items.optJSONObject(i);
 				// Non-object entries keep a blank profile, so list positions match the response.
 				if (obj != null) {
-					profile.setUserId(obj.optInt("userId"));
+					profile.setId(obj.optInt("userId"));
 					profile.setAvatar(obj.optString("avatar"));
-					profile.setAstro(obj.optInt("astro"));
+					profile.setSignIndex(obj.optInt("astro"));
 					profile.setGender(obj.optInt("gender"));
 					profile.setPhone(obj.optString("phone"));
-					profile.setBirthInfo(parsePerson(obj.optJSONObject("birthInfo")));
+					profile.setPerson(parsePerson(obj.optJSONObject("birthInfo")));
 				}
 				
 				list.add(profile);

@@ -23,7 +23,7 @@ public class WishesParser extends ResponseParser<WishesEntity> {
         item.setUri(jo.optString("uri"));
         item.setUuid(jo.optString("uuid"));
         item.setWishUri(jo.optString("wishUri"));
-        item.setShouXing(jo.optString("shouXing"));
+        item.setShouxing(jo.optString("shouXing"));
 
         if (jo.has("wishList")) {
 

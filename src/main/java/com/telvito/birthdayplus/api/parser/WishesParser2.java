@@ -44,7 +44,7 @@ public class WishesParser2 extends ResponseParser<WishesResp> {
                     map.put(datetimestamp, list);
                 }
             }
-            result.setWishes(map);
+            result.setGroups(map);
         }
         return result;
     }

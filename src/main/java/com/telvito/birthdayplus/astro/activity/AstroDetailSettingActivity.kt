@@ -52,7 +52,7 @@ class AstroDetailSettingActivity : BaseActivity() {
     private var mAdapterPoint: AstroSettingAdapter? = null
     private var mAdapterPhase: AstroSettingAdapter? = null
     // Prefix for every per-user preference key used here.
-    private val userId = MyApplication.getInstance().A().p()
+    private val userId = MyApplication.getInstance().currentUser.uid
 
 
 

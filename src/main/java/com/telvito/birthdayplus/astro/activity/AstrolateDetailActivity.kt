@@ -809,10 +809,9 @@ class AstrolateDetailActivity : BaseActivity() {
         val maxDate = Calendar.getInstance().apply { set(Calendar.YEAR, 2050) }.time
         DatePickerDialog(this).apply {
             show()
-            setCyclic()
-            setTextSize(4)
-            setRange(minDate, maxDate, true)
-            setOnDateSetListener { _, date ->
+            setPickerType(4)
+            setDateRange(minDate, maxDate, true)
+            setOnTimeSelectListener { _, date ->
                 tvTime.text = formatTime(date)
                 selectedType?.let { requestAstroData(it) }
                 false

@@ -237,18 +237,18 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
             // The saved entity carries the displayed texts plus the hidden coordinates and time
             // zone; set_natal is always "0" here.
             val information = InformationListEntity()
-            information.setPefect_id(perfectId)
-            information.setName(name)
-            information.setSex(sex)
-            information.setBirthday(date)
-            information.setCity(place)
-            information.setNow_city(place2)
-            information.setLat(birthLat)
-            information.setLng(birthLng)
-            information.setNow_lat(nowLat)
-            information.setNow_lng(nowLng)
-            information.setTime_zone(timeZone)
-            information.set_natal("0")
+            information.pefect_id = perfectId
+            information.name = name
+            information.sex = sex
+            information.birthday = date
+            information.city = place
+            information.now_city = place2
+            information.lat = birthLat
+            information.lng = birthLng
+            information.now_lat = nowLat
+            information.now_lng = nowLng
+            information.time_zone = timeZone
+            information.is_natal = "0"
             // The progress shown in onPreExecute is hidden in onException and in onComplete. Both
             // callbacks return early once the activity is finishing.
             BirthdayApi.savePerfectInformation(information, sourceTag, object : ApiCallback<BaseResp> {
@@ -287,7 +287,7 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
                             val json = JSONObject(result.body)
                             val digit = "perfect_id"
                             if (json.has(digit)) {
-                                information.setPefect_id(json.optInt(digit))
+                                information.pefect_id = json.optInt(digit)
                             }
                             data.putExtra("informationList", information)
 
@@ -317,7 +317,7 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
      */
     private fun updateViews() {
         // Combines the "r" extra with a suffix that names the mode.
-        referrerPath = "${titlePrefix}${if ("edit" == actionType) "...astrolate_edit" else "...astrolate_add"}"
+        pageName = "${titlePrefix}${if ("edit" == actionType) "...astrolate_edit" else "...astrolate_add"}"
         val key = if ("edit" == actionType) R.string.astrolate_edit_title else R.string.astrolate_add_title
         findViewById<TextView>(R.id.tvTitle).text = resources.getString(key)
         val key2 = if ("edit" == actionType) R.string.astrolate_edit_info else R.string.astrolate_add_info
@@ -407,7 +407,7 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
         }
         popupWindow!!.isTouchable = true
         popupWindow!!.isFocusable = true
-        popupWindow!!.showAtLocation(this.findViewById(R.id.rlBG), Gravity.BOTTOM, 0, 0)
+        popupWindow!!.showAtLocation(this.findViewById<View>(R.id.rlBG), Gravity.BOTTOM, 0, 0)
         val clickBg = contentView.findViewById<RelativeLayout>(R.id.clickBg)
         // Tapping clickBg dismisses the window.
         clickBg.setOnClickListener { onPopupCloseClick(it) }
@@ -425,7 +425,7 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
         val json =
             TextResourceReader.readAssetText(this, "astro_time_zone_settings.json")
 
-        timeZones = BirthdayUtils.parserData(json)
+        timeZones = BirthdayUtils.parseAstroTypes(json)
     }
 
     /**
@@ -450,29 +450,29 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
         if ("edit" == actionType) {
             val information = intent.getSerializableExtra("informationList") as InformationListEntity?
             if (information != null) {
-                findViewById<EditText>(R.id.et_name).text = Editable.Factory.getInstance().newEditable(LanguageUtils.setTxtTranditionalOrNot(information.getName()))
-                findViewById<RadioButton>(R.id.rb_man).isChecked = information.getSex() == 1
-                findViewById<RadioButton>(R.id.rb_woman).isChecked = information.getSex() == 2
-                findViewById<TextView>(R.id.tv_date).text = information.getBirthday()
-                findViewById<TextView>(R.id.tv_place).text = LanguageUtils.setTxtTranditionalOrNot(information.getCity())
+                findViewById<EditText>(R.id.et_name).text = Editable.Factory.getInstance().newEditable(LanguageUtils.setTxtTranditionalOrNot(information.name))
+                findViewById<RadioButton>(R.id.rb_man).isChecked = information.sex == 1
+                findViewById<RadioButton>(R.id.rb_woman).isChecked = information.sex == 2
+                findViewById<TextView>(R.id.tv_date).text = information.birthday
+                findViewById<TextView>(R.id.tv_place).text = LanguageUtils.setTxtTranditionalOrNot(information.city)
                 // An empty current city falls back to the birth city, and the current coordinates
                 // below fall back the same way, so a record without a separate current place still
                 // sends both.
-                findViewById<TextView>(R.id.tv_place2).text = if (information.getNow_city().isEmpty()) LanguageUtils.setTxtTranditionalOrNot(information.getCity()) else LanguageUtils.setTxtTranditionalOrNot(information.getNow_city())
+                findViewById<TextView>(R.id.tv_place2).text = if (information.now_city.isEmpty()) LanguageUtils.setTxtTranditionalOrNot(information.city) else LanguageUtils.setTxtTranditionalOrNot(information.now_city)
                 // An empty stored zone shows the placeholder; otherwise
-                // BirthdayUtils.getTimeZoneName turns the code into display text.
-                if (information.getTime_zone().isEmpty()) {
+                // BirthdayUtils.findAstroName turns the code into display text.
+                if (information.time_zone.isEmpty()) {
                     findViewById<TextView>(R.id.tv_time).text = resources.getString(R.string.place_time_zone)
                 } else {
-                    findViewById<TextView>(R.id.tv_time).text = LanguageUtils.setTxtTranditionalOrNot(BirthdayUtils.getTimeZoneName(information.getTime_zone(), this))
+                    findViewById<TextView>(R.id.tv_time).text = LanguageUtils.setTxtTranditionalOrNot(BirthdayUtils.findAstroName(information.time_zone, this))
                 }
-                perfectId = information.getPefect_id()
-                birthLng = information.getLng()
-                birthLat = information.getLat()
-                nowLng = if (information.getNow_lng().isEmpty()) information.getLng() else information.getNow_lng()
-                nowLat = if (information.getNow_lat().isEmpty()) information.getLat() else information.getNow_lat()
-                birthDateTime = information.getBirthday()
-                timeZone = information.getTime_zone()
+                perfectId = information.pefect_id
+                birthLng = information.lng
+                birthLat = information.lat
+                nowLng = if (information.now_lng.isEmpty()) information.lng else information.now_lng
+                nowLat = if (information.now_lat.isEmpty()) information.lat else information.now_lat
+                birthDateTime = information.birthday
+                timeZone = information.time_zone
             }
         }
         updateViews()

@@ -101,7 +101,7 @@ class AstrolateLibraryActivity : BaseActivity() {
 
         if (intent.hasExtra("name")) {
             intent.getStringExtra("name")
-            adapter?.setSelectedPosition(0)
+            adapter?.refresh(0)
         }
 
         doubleResult = intent?.getBooleanExtra("doubleResult", false) ?: false
@@ -168,7 +168,7 @@ class AstrolateLibraryActivity : BaseActivity() {
                     }
                     BirthdayApi.exchangeAstroInformation(selectedPersonId, sourceTag, object : ApiCallback<BaseResp> {
                         override fun onPreExecute() {
-                            showProgressWithMessage("")
+                            showProgress("")
                         }
 
                         override fun onComplete(status: Int, resp: BaseResp?) {
@@ -221,7 +221,7 @@ class AstrolateLibraryActivity : BaseActivity() {
                 }
             }
         }
-        adapter?.setOnSelectionChangedListener(object : PersonSelectAdapter.OnSelectionChangedListener {
+        adapter?.setListener(object : PersonSelectAdapter.OnSelectionChangedListener {
             override fun onSelectionChanged(informationList: ArrayList<InformationListEntity>) {
                 updateSelectedList(informationList)
             }
@@ -337,7 +337,7 @@ class AstrolateLibraryActivity : BaseActivity() {
             if (allInformation.size > 0) {
                 //在第二位插入一个空的占位项
                 resp.items!!.add(1, InformationListEntity())
-                adapter?.setData(resp.items!!, actionType, selectedList)
+                adapter?.updateData(resp.items!!, actionType, selectedList)
             }
         }
     }
@@ -442,7 +442,7 @@ class AstrolateLibraryActivity : BaseActivity() {
                 // appears anywhere inside userId blocks the delete.
                 if (userId.contains(allInformation[adapterPosition].pefect_id.toString()))  {
                     showToast(LanguageUtils.setTxtTranditionalOrNot("正在合盘中不能删除"))
-                    return@c_2
+                    return@OnItemMenuClickListener
                 }
                 // 删除
                 showDeleteDialog(this@AstrolateLibraryActivity, allInformation[adapterPosition].name, allInformation[adapterPosition].pefect_id, adapterPosition)

@@ -28,6 +28,7 @@ class AstrologerSolutionActivity : BaseActivity() {
     private var astroType: Int = 1
     private var infoList: ArrayList<InformationListEntity>? = null
     private var linkDate: String = ""
+    private var contentText: String = pageName
 
     private fun setListeners() {
         ivBack.setOnClickListener { onBackClicked(it) }
@@ -85,7 +86,7 @@ class AstrologerSolutionActivity : BaseActivity() {
         // the container stays empty.
         infoList?.let {
             supportFragmentManager.beginTransaction()
-                .add(R.id.flayout, AstroAskQuestionFragment.factory.newInstance(contentText, type, astroType, linkDate, it))
+                .add(R.id.flayout, AstroAskQuestionFragment.newInstance(contentText, type, astroType, linkDate, it))
                 .commit()
         }
     }

@@ -36,7 +36,7 @@ import com.telvito.birthdayplus.astro.view.ExpandableTextView
 import com.telvito.birthdayplus.entity.CommentReplyEntity
 import com.telvito.birthdayplus.entity.PostCommentEntity
 import com.telvito.birthdayplus.utils.AppConfig
-import com.telvito.birthdayplus.utils.LocaleUtils
+import com.netease.nim.uikit.support.Language.LanguageUtils
 import com.telvito.birthdayplus.view.FavouriteLoadFooterView
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView
 import com.youth.banner.Banner
@@ -541,7 +541,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                     }
                     val status = baseResp["status"]
                     if (status.toInt() == 0) {
-                        showToast(LocaleUtils.text("举报成功"))
+                        showToast(LanguageUtils.setTxtTranditionalOrNot("举报成功"))
                     }
                 }
 
@@ -571,7 +571,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                     }
                     val status = baseResp["status"]
                     if (status.toInt() == 0) {
-                        showToast(LocaleUtils.text("屏蔽成功"))
+                        showToast(LanguageUtils.setTxtTranditionalOrNot("屏蔽成功"))
                     }
                 }
 

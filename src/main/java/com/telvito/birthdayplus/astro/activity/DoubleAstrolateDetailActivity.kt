@@ -485,7 +485,7 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
 
         }
         try {
-            DebugLogger.log(astroTypeResp.title.toString(), "==v===")
+            DebugLogger.debug(astroTypeResp.title.toString(), "==v===")
             var myName = mainInfo?.name ?: ""
             myName = LanguageUtils.setTxtTranditionalOrNot(myName)
             var otherName = secondInfo?.name ?: ""
@@ -650,7 +650,6 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
 
         DatePickerDialog(this).apply {
             show()
-            setupViews()
             setPickerType(4)
             setDateRange(mStartDate, mEndDate, true)
             // Confirming writes the new time and redraws only the chart. The synastry analysis is
@@ -671,7 +670,7 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
 
             calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY))
             calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE))
-            setSelectedDate(calendar.time)
+            setDate(calendar.time)
         }
     }
 
@@ -916,11 +915,11 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
         rgSystem.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rbAspectConstant -> {
-                    findViewById<AstrolabeView>(R.id.astroView).shapeSymbol(true)
+                    findViewById<AstrolabeView>(R.id.astroView).setUseSymbol(true)
                     AppPrefs.putNamedFlag("${userId}_isShowSymbol", true)
                 }
                 R.id.rbAspectAngle -> {
-                    findViewById<AstrolabeView>(R.id.astroView).shapeSymbol(false)
+                    findViewById<AstrolabeView>(R.id.astroView).setUseSymbol(false)
                     AppPrefs.putNamedFlag("${userId}_isShowSymbol", false)
                 }
             }
@@ -996,7 +995,7 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
             findViewById<RelativeLayout>(R.id.rlAction).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.rlAstro).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.llChange).visibility = View.VISIBLE
-            if (BirthdayUtils.isChannel2071() && !MyApplication.getInstance().isOpenAstrologer) {
+            if (BirthdayUtils.isChannel2071() && !MyApplication.getInstance().liveConnected) {
                 findViewById<RelativeLayout>(R.id.askLayout).visibility = View.GONE
             } else {
                 if (pushType.isNotEmpty()) {
@@ -1019,7 +1018,7 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
             astroSetting?.let {
                 astroView.setAstroType(it.astro_type)
             }
-            astroView.shapeSymbol(AppPrefs.isNamedFlagSet("${userId}_isShowSymbol"))
+            astroView.setUseSymbol(AppPrefs.isNamedFlagSet("${userId}_isShowSymbol"))
             if (currentType!!.typeId == 2) {
                 findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
                 findViewById<FrameLayout>(R.id.flContainer).visibility = View.GONE

@@ -51,6 +51,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
     private var resultEntity: InformationListEntity? = null
     /** 时间区域 */
     private var timeZoneList: ArrayList<AstroType> = ArrayList()
+    private var desc: String = pageName
 
     private var lng = ""
     private var lat = ""
@@ -105,7 +106,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
         val intent = Intent()
         intent.setClass(this, GuideForNew::class.java)
         startActivity(intent)
-        LoginSuccessHandler.finishLogin(this)
+        LoginSuccessHandler.handleLogin(this)
     }
 
     private fun loadRandomNickname() {
@@ -248,14 +249,14 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
 
                 // 保存信息
                 val person = Person()
-                person.nickname = nickname
+                person.setNickname(nickname)
                 person.displayName = nickname
                 // Person uses 0 for the second sex, while the entity sent to the server keeps the
                 // radio value 1 or 2.
-                person.sex = if (sex == 2) 0 else sex
-                person.birthYear = birthYear
-                person.birthMonth = birthMonth
-                person.birthDay = birthDay
+                person.gender = if (sex == 2) 0 else sex
+                person.year = birthYear
+                person.month = birthMonth
+                person.day = birthDay
                 submitPerfectInformation(name, time, place, place2, person)
             }
         }
@@ -280,15 +281,15 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
 
         val dialog = DatePickerDialog(this)
         dialog.show()
-        dialog.setMode(4)
-        dialog.setOnDateSelectedListener { view, date ->
+        dialog.setPickerType(4)
+        dialog.setOnTimeSelectListener { view, date ->
             val sdf = SimpleDateFormat("yyyy.MM.dd HH:mm")
             findViewById<TextView>(R.id.tv_date).text = sdf.format(date)
             applyBirthDate(date)
             updateStartButton()
-            return@setOnDateSelectedListener false
+            return@setOnTimeSelectListener false
         }
-        dialog.setRange(minDate, maxDate, true)
+        dialog.setDateRange(minDate, maxDate, true)
 
         // The picker opens at 1990-01-01 12:00 until the user picks a date.
         val defaultDate = Calendar.getInstance()
@@ -297,7 +298,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
         defaultDate.set(Calendar.DAY_OF_MONTH, 1)
         defaultDate[Calendar.HOUR_OF_DAY] = 12
         defaultDate[Calendar.MINUTE] = 0
-        dialog.setDefaultDate(defaultDate.time)
+        dialog.setDate(defaultDate.time)
     }
 
     private fun initData() {
@@ -344,7 +345,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
         entity.now_lat = nowLat
         entity.now_lng = nowLng
         entity.time_zone = timeZone
-        entity.set_natal("1")
+        entity.is_natal = "1"
 
         BirthdayApi.savePerfectInformation(infoEntity, this.desc, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
@@ -357,7 +358,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
                 // The server-assigned id is attached only when present; otherwise the entity is
                 // passed on without it.
                 if (resp.getJsonObject().has("perfect_id")) {
-                    infoEntity!!.setPefect_id(resp.getJsonObject().optInt("perfect_id"))
+                    infoEntity!!.pefect_id = resp.getJsonObject().optInt("perfect_id")
                 }
 
                 // Set only on a successful response, so doFinish() opens the detail page only
@@ -416,8 +417,8 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
                     AppConfig.getTransitionOutAnim(applicationContext))
             // The main frame is started before the stack is cleared, so the app always has a
             // screen to land on.
-            ActivityUtils.clearActivityStack(this)
-            ActivityUtils.clearTopActivities(this)
+            ActivityUtils.sendKillLog(this)
+            ActivityUtils.sendKillGuide(this)
             setResult(Activity.RESULT_OK)
             finish()
         }

@@ -54,7 +54,7 @@ class PlayListActivity : AppCompatActivity() {
     private fun initData() {
         // The fragment is added on every onCreate, including after recreation, and gets the extras
         // read in initView, so initView must run first.
-        supportFragmentManager.beginTransaction().add(R.id.fcFramelayout, VideoListFragment.factory.newInstance(postId, astroType, planetId, signId, source)).commit()
+        supportFragmentManager.beginTransaction().add(R.id.fcFramelayout, VideoListFragment.newInstance(postId, astroType, planetId, signId, source)).commit()
 
     }
 

@@ -105,7 +105,7 @@ class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
             findViewById<IRecyclerView>(R.id.recyclerView).layoutManager = linearLayoutManager
 
             allAdapter = CommentAdapter(this)
-            allAdapter!!.setPostId(postId)
+            allAdapter!!.postId = postId
             findViewById<IRecyclerView>(R.id.recyclerView).iAdapter = allAdapter
 
             val headerView = FavouriteRefreshHeaderView(this)
@@ -476,7 +476,7 @@ class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
             }
 
             findViewById<IRecyclerView>(R.id.recyclerView).headerContainer.removeAllViews()
-            findViewById<IRecyclerView>(R.id.recyclerView).n(headerView)
+            findViewById<IRecyclerView>(R.id.recyclerView).addHeaderView(headerView)
         }
     }
 

@@ -187,7 +187,7 @@ class SingleDiskQuestionActivity : BaseActivity(), OnLoadMoreListener {
     private fun loadQuestions(type: Int) {
         // A refresh sends an empty lastId to fetch the first page. Load-more continues after the
         // adapter's last item.
-        val lastId = if (adapter != null && type != refreshType && type == loadMoreType) adapter!!.lastId else ""
+        val lastId = if (adapter != null && type != refreshType && type == loadMoreType) adapter!!.getLastId() else ""
         BirthdayApi.getLatestQuestionsWithAstro(pageSize, lastId, "1", object : ApiCallback<ForumInterlocutionResp> {
             override fun onPreExecute() {}
 
@@ -198,7 +198,7 @@ class SingleDiskQuestionActivity : BaseActivity(), OnLoadMoreListener {
                     return
                 }
                 if (resp == null) return
-                adapter!!.setType("astro")
+                adapter!!.type = "astro"
 
                 // A refresh replaces the list, while load-more appends to it.
                 if (type == refreshType) {
@@ -292,7 +292,7 @@ class SingleDiskQuestionActivity : BaseActivity(), OnLoadMoreListener {
             // sends the entity as it stands.
             BirthdayApi.postShareCircleId("xingpan", object : ApiCallback<BaseResp> {
                 override fun onPreExecute() {
-                    showProgressText("")
+                    showProgress("")
                 }
 
                 override fun onException(e: BirthdayPlusException) {

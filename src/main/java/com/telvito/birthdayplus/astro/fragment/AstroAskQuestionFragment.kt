@@ -89,11 +89,11 @@ class AstroAskQuestionFragment : BaseFragment() {
                         }
 
                         override fun onException(e: BirthdayPlusException) {
-                            hideLoading()
+                            hideProgress()
                         }
 
                         override fun onComplete(status: Int, resp: BaseResp?) {
-                            hideLoading()
+                            hideProgress()
                             // The host may have closed while the request ran. Starting the pay
                             // activity then would use a dead context.
                             if (activity == null || activity?.isFinishing == true) {
@@ -132,11 +132,11 @@ class AstroAskQuestionFragment : BaseFragment() {
                 }
 
                 override fun onException(e: BirthdayPlusException?) {
-                    hideLoading()
+                    hideProgress()
                 }
 
                 override fun onComplete(status: Int, resp: RecommendQuestionResp?) {
-                    hideLoading()
+                    hideProgress()
                     // Only a finishing activity is checked here. requireView() further down still
                     // needs the view to exist.
                     if (activity?.isFinishing == true) {
@@ -208,8 +208,8 @@ class AstroAskQuestionFragment : BaseFragment() {
             onConsultClick(it)
         }
 
-        questionAdapter?.setOnQuestionSelectListener(object : QuestionAdapter.OnQuestionSelectListener {
-            override fun onQuestionSelected(questionStr: String) {
+        questionAdapter?.setOnItemClickListener(object : QuestionAdapter.OnQuestionSelectListener {
+            override fun onItemClick(questionStr: String) {
                 // A picked recommendation replaces the typed text and enables the consult button
                 // directly. The 5-character minimum is still checked on tap.
                 questionText = questionStr
@@ -300,14 +300,14 @@ class AstroAskQuestionFragment : BaseFragment() {
             arguments.getSerializable("astroInfoList") as ArrayList<InformationListEntity>
         // The flag is keyed per account uid, so each user keeps their own classic/modern choice.
         showClassic =
-            AppPrefs.getNamedFlag(MyApplication.getInstance().getAccount().getUid() + "_isShowClassic")
+            AppPrefs.getNamedFlag(MyApplication.getInstance().getAccount().getUid().toString() + "_isShowClassic")
 
         // The modern settings asset is the base. astro_type is set to 0 when the classic flag is
         // on and 1 otherwise, then re-serialized. This JSON is what submitQuestion sends.
         astroSettingJson =
             TextResourceReader.readAssetText(activity, "astro_modern_settings.json")
         val astroSetting = AstroSettingParser.parse(astroSettingJson)
-        astroSetting.setAstro_type(if (showClassic == true) 0 else 1)
+        astroSetting.astro_type = if (showClassic == true) 0 else 1
 
         astroSettingJson = Gson().toJson(astroSetting)
 
@@ -318,7 +318,7 @@ class AstroAskQuestionFragment : BaseFragment() {
      * Rebuilds every category tab on each call. index picks the highlighted tab and the tag list
      * shown in the adapter.
      */
-    private fun showQuestionTypes(questions: ArrayList<RecommendQuestionResp.QuestionCategory>, index: Int) {
+    private fun showQuestionTypes(questions: ArrayList<RecommendQuestionResp.Question2>, index: Int) {
         view?.findViewById<LinearLayout>(R.id.ll_qa_type)?.run {
             this.removeAllViews()
         }
@@ -354,7 +354,7 @@ class AstroAskQuestionFragment : BaseFragment() {
         }
     }
 
-    private fun onQuestionTypeSelected(questions: ArrayList<RecommendQuestionResp.QuestionCategory>, index: Int, view: View) {
+    private fun onQuestionTypeSelected(questions: ArrayList<RecommendQuestionResp.Question2>, index: Int, view: View) {
         showQuestionTypes(questions, index)
         if (questions[index].tags != null) {
             questionAdapter?.setData(questions[index].tags!!)

@@ -99,7 +99,7 @@ class AstroPushDetailFragment : BaseFragment() {
             // "xingpan_two".
             BirthdayApi.postShareCircleId(if ("single" == type) "xingpan" else "xingpan_two", object : ApiCallback<BaseResp> {
                 override fun onComplete(code: Int, resp: BaseResp?) {
-                    dismissProgress()
+                    hideProgress()
                    // The pay screen opens only while the host activity is alive and the response
                    // is non-null. A reply without a JSON body or a "data" object ends silently,
                    // after the progress dialog has already closed.
@@ -113,7 +113,7 @@ class AstroPushDetailFragment : BaseFragment() {
                 }
 
                 override fun onException(exception: BirthdayPlusException) {
-                    dismissProgress()
+                    hideProgress()
                 }
 
                 override fun onPreExecute() {
@@ -223,9 +223,9 @@ ${astroInfo2!!.name} ｜ ${if (astroInfo2!!.sex == 1) "男" else "女"} ｜ ${as
         astroType = arguments?.getSerializable("astroTyData") as AstroTypeResp.AstroType
 
         // The flag is stored per account, keyed by the uid followed by "_isShowSymbol".
-        showSymbol = AppPrefs.getNamedFlag(MyApplication.getInstance().getAccount().getUid() + "_isShowSymbol")
+        showSymbol = AppPrefs.getNamedFlag(MyApplication.getInstance().getAccount().getUid().toString() + "_isShowSymbol")
         var fileName = "astro_modern_settings.json"
-        val astroTrendSettings = TextResourceReader.getStringFromAssets(activity, fileName)
+        val astroTrendSettings = TextResourceReader.readAssetText(activity, fileName)
         astroSetting = astroTrendSettings
 
         //转化为类,替换属性

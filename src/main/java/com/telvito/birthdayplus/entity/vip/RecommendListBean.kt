@@ -19,6 +19,16 @@ class RecommendListBean() : BirthData(), AdapterItem {
     var status: Int = 0//用户状态
     var bio: String = ""//用户简介
     var isFollowed: Boolean = false//是否关注
+    var followStatus: Int = 0//关心状态: 0 未关心, 1 已关心
+    var isRecommend: Boolean = false
+    var birthMonth: Int = 0
+    private var isVip: Boolean = false
+    private var uuid: String? = null
+    fun setVip(vip: Boolean) { isVip = vip }
+    fun getCareStatus(): Int = followStatus
+    fun setCareStatus(status: Int) { followStatus = status }
+    fun getUuid(): String? = uuid
+    fun setPrivateProfileUuid(uuid: String?) { this.uuid = uuid }
 
 
 }

@@ -17,6 +17,12 @@ class UpdateCareBeanItem() : BirthData(), AdapterItem {
     var name: String = ""//用户姓名
     var avatar: String = ""//用户头像
     var isFollowed: Boolean = false//是否关注
+    private var id: Int = 0
+    @Transient private var checked: Boolean = false
+    fun getId(): Int = id
+    fun setId(id: Int) { this.id = id }
+    fun isChecked(): Boolean = checked
+    fun setChecked(checked: Boolean) { this.checked = checked }
 //    保留
 var reserved1:Int=0
    get() = 0

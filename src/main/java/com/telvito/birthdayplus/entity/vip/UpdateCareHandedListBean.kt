@@ -13,6 +13,9 @@ class UpdateCareHandedListBean:AdapterItem {
     var total:Int = 0
     //    本轮位置
     var position:Int =0
+    fun getCount(): Int = total
+    //    可关心好友总数
+    var totalCount: Int = 0
 //    关注小红点
     val items: CommonArrayResp<String> = CommonArrayResp<String>()
 }

@@ -35,7 +35,7 @@ class BuyServiceFraPresenter(val activity: Activity, private val targetUid: Stri
         val params = mapOf("touid" to touId)
         LifecycleBinder.bindUntilDestroy(api.buyServiceList(params), lifecycleProvider())
                 .subscribe(object : HttpSubscriber<BuyServiceResult>(true) {
-                    override fun onNext(result: BuyServiceResult?) {
+                    override fun onNext(result: BuyServiceResult) {
                         // Delivered as message 1; the fragment then calls showData with it.
                         sendMessage(1, result)
                     }
@@ -106,7 +106,7 @@ class BuyServiceFraPresenter(val activity: Activity, private val targetUid: Stri
     }
 
     class ButtonResultCallback(private val buttonUri: String, private val presenter: BuyServiceFraPresenter) : HttpSubscriber<SimpleResult>(true) {
-        override fun onNext(result: SimpleResult?) {
+        override fun onNext(result: SimpleResult) {
             // The button URI is attached to the result, so the fragment can open it once the order
             // succeeds.
             result?.buttonUri = buttonUri

@@ -47,7 +47,7 @@ class HaveServiceFraPresenter(val context: Context, var touid: String,
         loadView.show()
         LifecycleBinder.bindUntilDestroy(api.getServiceInfo(mapOf("touid" to touid)), lifecycleProvider())
                 .subscribe(object : HttpSubscriber<IMServiceResult>(true) {
-                    override fun onNext(data: IMServiceResult?) {
+                    override fun onNext(data: IMServiceResult) {
                         loadView.dismiss()
                         sendMessage(3, data)
                     }
@@ -82,7 +82,7 @@ class HaveServiceFraPresenter(val context: Context, var touid: String,
         }
         LifecycleBinder.bindUntilDestroy(api.createServiceOrder(orderRequest!!), lifecycleProvider())
                 .subscribe(object : HttpSubscriber<ServiceOrderResult>(true) {
-                    override fun onNext(data: ServiceOrderResult?) {
+                    override fun onNext(data: ServiceOrderResult) {
                         data?.recharge_type = rechargeType
                         // Turns the stored count into a display amount, e.g. "1990" becomes 19.9.
                         data?.cnt = orderRequest!!.cnt!!.toDouble() / 100.0
@@ -97,7 +97,7 @@ class HaveServiceFraPresenter(val context: Context, var touid: String,
                 "region" to "CN")
         LifecycleBinder.bindUntilDestroy(api.getPayList(params), lifecycleProvider())
                 .subscribe(object : HttpSubscriber<PayListResult>(true) {
-                    override fun onNext(data: PayListResult?) {
+                    override fun onNext(data: PayListResult) {
                         sendMessage(2, data)
                     }
                 })

@@ -30,7 +30,10 @@ import com.telvito.birthdayplus.entity.DiceDetailEntity
 import com.telvito.birthdayplus.entity.ForumEntity
 import com.telvito.birthdayplus.fragement.XinyuHomeFragment
 import com.telvito.birthdayplus.new_birthday.utils.ToastUtils2
-import com.telvito.birthdayplus.new_birthday.utils.ViewVisibilityUtils
+import com.telvito.birthdayplus.new_birthday.utils.show
+import com.telvito.birthdayplus.new_birthday.utils.hide
+import com.telvito.birthdayplus.new_birthday.utils.isValidJson
+import com.telvito.birthdayplus.new_birthday.utils.dpToPx
 import com.telvito.birthdayplus.new_birthday.view.QuestionAnswerBookView
 import com.telvito.birthdayplus.new_birthday.view.QuestionArchivesView
 import com.telvito.birthdayplus.new_birthday.view.QuestionCardView
@@ -55,6 +58,7 @@ class QuestionActivity : BaseActivity() {
 
     private var adapter: QuestionAdapter? = null
     private var entries: MutableList<Note>? = null
+    private var r = ""
 
     private var cardView: QuestionCardView? = null
     private var starDiceView: QuestionStarDiceView? = null
@@ -90,7 +94,7 @@ class QuestionActivity : BaseActivity() {
         super.onDestroy()
         // The cached helper views outlive their removal from the container, so their animation and
         // coroutine scope are released here.
-        cardView?.release()
+        cardView?.cancelAnimations()
         starDiceView?.cancelScope()
     }
 
@@ -101,7 +105,7 @@ class QuestionActivity : BaseActivity() {
             .setOnClickListener { onOtherToggleClick(it) }
         findViewById<RecyclerView>(R.id.rcv_file_list)
             .layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        val spacing = ViewVisibilityUtils.dpToPx(resources, 20)
+        val spacing = resources.dpToPx(20)
         findViewById<RecyclerView>(R.id.rcv_file_list)
             .addItemDecoration(SpacingItemDecoration(spacing))
         adapter = QuestionAdapter { selectEntry(it) }
@@ -124,7 +128,7 @@ class QuestionActivity : BaseActivity() {
         // With the toggle off, the question goes through the plain "mind" path in submit, which
         // always uses the shared button.
         if (!toggle.isSelected) {
-            ViewVisibilityUtils.show(findViewById(R.id.submit_question_tv))
+            findViewById<View>(R.id.submit_question_tv).show()
         } else {
             // These entry types submit from their own view, so the shared button is hidden
             val selectedItem = entries?.firstOrNull { it.count == 1 }
@@ -132,11 +136,11 @@ class QuestionActivity : BaseActivity() {
             // the shared button stays hidden for entries that submit from their own view.
             when (selectedItem?.url) {
                 "tarot", "dice", "book" -> {
-                    ViewVisibilityUtils.hide(findViewById(R.id.submit_question_tv))
+                    findViewById<View>(R.id.submit_question_tv).hide()
                     return
                 }
             }
-            ViewVisibilityUtils.show(findViewById(R.id.submit_question_tv))
+            findViewById<View>(R.id.submit_question_tv).show()
         }
     }
 
@@ -150,7 +154,7 @@ class QuestionActivity : BaseActivity() {
         intent.getStringExtra("r")?.let { r = it + "...ask_new" }
         val uri = intent.data
         // A deep link may preselect the question type through a JSON "intent" parameter
-        uri?.getQueryParameter("intent")?.takeIf { it.isNotEmpty() && ViewVisibilityUtils.isJson(it) }?.let { query ->
+        uri?.getQueryParameter("intent")?.takeIf { it.isNotEmpty() && it.isValidJson() }?.let { query ->
             val obj = JSONObject(query)
             val type = obj.optString("type")
             // optString returns an empty string for a missing key, so an absent type leaves
@@ -164,7 +168,7 @@ class QuestionActivity : BaseActivity() {
         XinyuHomeFragment.forumTabResp?.let { resp ->
             entries = ArrayList()
             var initialIndex = -1
-            resp.entryList?.let { entryList ->
+            resp.sections?.let { entryList ->
                 for ((index, o) in entryList.withIndex()) {
                     val url = o.url ?: continue
                     // Only these five entry kinds have a helper view here; any other url, and any
@@ -194,9 +198,9 @@ class QuestionActivity : BaseActivity() {
         // toggle's off state.
         if (questionType == "mind") {
             findViewById<ImageView>(R.id.select_other_question_iv).isSelected = false
-            ViewVisibilityUtils.hide(findViewById(R.id.question_other_parent))
-            ViewVisibilityUtils.hide(findViewById(R.id.question_other_item_parent))
-            ViewVisibilityUtils.show(findViewById(R.id.submit_question_tv))
+            findViewById<View>(R.id.question_other_parent).hide()
+            findViewById<View>(R.id.question_other_item_parent).hide()
+            findViewById<View>(R.id.submit_question_tv).show()
         }
     }
 
@@ -204,13 +208,13 @@ class QuestionActivity : BaseActivity() {
         return when {
             // An empty or whitespace-only question is rejected here, before the length check.
             findViewById<REditText>(R.id.question_content_et)?.text.toString().trim().isEmpty() -> {
-                ToastUtils2.show("还没有描述你的问题呢")
+                ToastUtils2.showToast("还没有描述你的问题呢")
                 false
             }
             // After trimming, four characters or fewer are rejected. For example, "abcd" fails and
             // "abcde" passes, which matches the five-character minimum in the message.
             findViewById<REditText>(R.id.question_content_et)?.text.toString().trim().length <= 4 -> {
-                ToastUtils2.show("问题不能少于5个字")
+                ToastUtils2.showToast("问题不能少于5个字")
                 false
             }
             else -> true
@@ -230,20 +234,20 @@ class QuestionActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.question_other_item_parent).removeAllViews()
         // The button is shown first and then hidden only for tarot, dice and book, so astro,
         // astro_double and an out-of-range index all leave it visible.
-        ViewVisibilityUtils.show(findViewById(R.id.submit_question_tv))
+        findViewById<View>(R.id.submit_question_tv).show()
         when (entries?.getOrNull(i)?.url) {
             "tarot" -> {
-                ViewVisibilityUtils.hide(findViewById(R.id.submit_question_tv))
+                findViewById<View>(R.id.submit_question_tv).hide()
                 showCardView()
             }
             "dice" -> {
-                ViewVisibilityUtils.hide(findViewById(R.id.submit_question_tv))
+                findViewById<View>(R.id.submit_question_tv).hide()
                 showStarDiceView()
             }
             "astro" -> showArchivesView()
             "astro_double" -> showDoubleArchivesView()
             "book" -> {
-                ViewVisibilityUtils.hide(findViewById(R.id.submit_question_tv))
+                findViewById<View>(R.id.submit_question_tv).hide()
                 showAnswerBookView()
             }
         }
@@ -258,13 +262,13 @@ class QuestionActivity : BaseActivity() {
         answerBookView = QuestionAnswerBookView(this)
         answerBookView?.setOnLoadingCLickListener {
             if (validateQuestion()) {
-                answerBookView?.startLoading()
+                answerBookView?.showLoadingState()
             }
         }
         answerBookView?.setOnResultListener {
             // Once the answer-book result is ready, this screen hands over to the answer screen
             // and closes.
-            AnswerBookActivity.launch(this)
+            AnswerBookActivity.start(this)
             finish()
         }
         findViewById<RelativeLayout>(R.id.question_other_item_parent).addView(answerBookView, layoutParams)
@@ -304,10 +308,10 @@ class QuestionActivity : BaseActivity() {
                                 if (isFinishing || t == null) return
                                 dismissProgressDialog()
                                 tarotDetail = t
-                                // tarotDetail is stored even when cardList is null. In that case
+                                // tarotDetail is stored even when tarotDetails is null. In that case
                                 // callback is not called, but submit accepts tarot only when
-                                // cardList is non-empty or absent.
-                                t.cardList?.let(callback)
+                                // tarotDetails is non-empty or absent.
+                                t.tarotDetails?.let(callback)
                             }
                         })
                 }
@@ -325,7 +329,7 @@ class QuestionActivity : BaseActivity() {
             setOnAnimationStartListener {
                 // Cards are fetched each time the animation starts. On failure the view is reset
                 // so the user can start again.
-                loadTarotList({ cards -> cardView?.setData(cards) }) { cardView?.reset() }
+                loadTarotList({ cards -> cardView?.setData(cards) }) { cardView?.showResult() }
             }
             setOnClickListener {
                 if (validateQuestion()) {
@@ -376,7 +380,7 @@ class QuestionActivity : BaseActivity() {
                             diceDetail = t
                             // diceDetail keeps the whole response; submitDice later reads its
                             // images.
-                            t.diceList?.let(callback)
+                            t.details?.let(callback)
                         }
                     })
             }
@@ -428,12 +432,12 @@ class QuestionActivity : BaseActivity() {
                 // With a null response or null information, nothing happens after the dialog
                 // closes.
                 if (information != null) {
-                    if (!TextUtils.isEmpty(information.getBirthday())) {
+                    if (!TextUtils.isEmpty(information.birthday)) {
                         if (isDoublePeople) {
                             // The pair's two ids are joined with a comma. Without a chosen pair,
                             // the literal "123" is sent instead.
                             val pefectIdDouble = doubleInfoPair?.let {
-                                "${it.first?.getPefect_id()},${it.second?.getPefect_id()}"
+                                "${it.first?.pefect_id},${it.second?.pefect_id}"
                             } ?: "123"
                             AstrolateLibraryActivity.start(
                                 this@QuestionActivity,
@@ -441,7 +445,7 @@ class QuestionActivity : BaseActivity() {
                             )
                         } else {
                             // Without a chosen person, the literal "123" is sent as the id.
-                            val singlePefectId = selectedInfo?.getPefect_id()?.toString() ?: "123"
+                            val singlePefectId = selectedInfo?.pefect_id?.toString() ?: "123"
                             AstrolateLibraryActivity.start(
                                 this@QuestionActivity,
                                 "single", r, singlePefectId, 1
@@ -506,7 +510,7 @@ class QuestionActivity : BaseActivity() {
             setR(this@QuestionActivity.r)
             type = 2
             content = findViewById<REditText>(R.id.question_content_et)?.text.toString()
-            images = diceDetail?.images
+            images = diceDetail?.uploads
         }
         startForumAsk("dice", forumEntity)
     }
@@ -515,7 +519,7 @@ class QuestionActivity : BaseActivity() {
         // The flag is stored per account uid. It selects astro_type 0 when symbols are shown and 1
         // otherwise.
         val isShowSymbol = AppPrefs.getNamedFlag(
-            MyApplication.getInstance().getAccount().getUid() + "_isShowSymbol"
+            MyApplication.getInstance().getAccount().getUid().toString() + "_isShowSymbol"
         )
         val jsonText =
             TextResourceReader.readAssetText(this, "astro_modern_settings.json")
@@ -533,7 +537,7 @@ class QuestionActivity : BaseActivity() {
             content = findViewById<REditText>(R.id.question_content_et)?.text.toString()
             // Both ids joined with a comma, the same format used for the double library launch.
             // submit checks that both halves are non-null before this runs.
-            pefectId = "${doubleInfoPair?.first?.getPefect_id()},${doubleInfoPair?.second?.getPefect_id()}"
+            pefectId = "${doubleInfoPair?.first?.pefect_id},${doubleInfoPair?.second?.pefect_id}"
             astroType = 2
             astroSetting = json
             circleId = "39"
@@ -561,7 +565,7 @@ class QuestionActivity : BaseActivity() {
             type = 1
             content = findViewById<REditText>(R.id.question_content_et)?.text.toString()
             // Falls back to an empty id, although submit only gets here when selectedInfo is set.
-            pefectId = selectedInfo?.getPefect_id()?.toString() ?: ""
+            pefectId = selectedInfo?.pefect_id?.toString() ?: ""
             astroType = 1
             astroSetting = jsonText
             circleId = "37"
@@ -575,7 +579,7 @@ class QuestionActivity : BaseActivity() {
             isAnonymous = 1
             type = 2
             content = findViewById<REditText>(R.id.question_content_et)?.text.toString()
-            images = tarotDetail?.images
+            images = tarotDetail?.toUploadResps()
             circleId = "12"
         }
         startForumAsk("tarot", forumEntity)
@@ -591,7 +595,7 @@ class QuestionActivity : BaseActivity() {
                 when (key) {
                     "astro_double" -> {
                         if (doubleInfoPair?.first == null || doubleInfoPair?.second == null) {
-                            ToastUtils2.show("请先完善辅助提问信息")
+                            ToastUtils2.showToast("请先完善辅助提问信息")
                         } else {
                             submitAstroDouble()
                         }
@@ -600,8 +604,8 @@ class QuestionActivity : BaseActivity() {
                     "dice" -> {
                         // Submission needs a completed roll: a missing response or an empty dice
                         // list is rejected. A null list counts as filled.
-                        if (diceDetail == null || diceDetail?.diceList?.isEmpty() == true) {
-                            ToastUtils2.show("请先完善辅助提问信息")
+                        if (diceDetail == null || diceDetail?.details?.isEmpty() == true) {
+                            ToastUtils2.showToast("请先完善辅助提问信息")
                         } else {
                             submitDice()
                         }
@@ -609,7 +613,7 @@ class QuestionActivity : BaseActivity() {
 
                     "astro" -> {
                         if (selectedInfo == null) {
-                            ToastUtils2.show("请先完善辅助提问信息")
+                            ToastUtils2.showToast("请先完善辅助提问信息")
                         } else {
                             submitAstro()
                         }
@@ -618,8 +622,8 @@ class QuestionActivity : BaseActivity() {
                     "tarot" -> {
                         // The same rule for tarot: a missing response or an empty card list is
                         // rejected.
-                        if (tarotDetail == null || tarotDetail?.cardList?.isEmpty() == true) {
-                            ToastUtils2.show("请先完善辅助提问信息")
+                        if (tarotDetail == null || tarotDetail?.tarotDetails?.isEmpty() == true) {
+                            ToastUtils2.showToast("请先完善辅助提问信息")
                         } else {
                             submitTarot()
                         }
@@ -644,10 +648,10 @@ class QuestionActivity : BaseActivity() {
                     // "null(null)" for the second person but leaves doubleInfoPair unchanged.
                     if (!list.isNullOrEmpty()) {
                         val firstLabel =
-                            "${list.getOrNull(0)?.getName()}(${list.getOrNull(0)?.getBirthday()})"
+                            "${list.getOrNull(0)?.name}(${list.getOrNull(0)?.birthday})"
                         val secondLabel =
-                            "${list.getOrNull(1)?.getName()}(${list.getOrNull(1)?.getBirthday()})"
-                        doubleArchivesView?.setData(firstLabel, secondLabel)
+                            "${list.getOrNull(1)?.name}(${list.getOrNull(1)?.birthday})"
+                        doubleArchivesView?.showData(firstLabel, secondLabel)
                         // Returning here also skips the payResult check below for this result.
                         val first = list.getOrNull(0) ?: return
                         val second = list.getOrNull(1) ?: return
@@ -660,20 +664,20 @@ class QuestionActivity : BaseActivity() {
                     selectedInfo =
                         data.getSerializableExtra("informationListEntity") as? InformationListEntity
                     archivesView?.setData(
-                        "${selectedInfo?.getName()}(${selectedInfo?.getBirthday()})"
+                        "${selectedInfo?.name}(${selectedInfo?.birthday})"
                     )
                 }
                 "isReturnQuestion" -> {
                     val isDoublePeople = data.getBooleanExtra("isDoublePeople", false)
                     if (isDoublePeople == true) {
                         val pefectIdDouble = doubleInfoPair?.let {
-                            "${it.first?.getPefect_id()},${it.second?.getPefect_id()}"
+                            "${it.first?.pefect_id},${it.second?.pefect_id}"
                         } ?: "123"
                         AstrolateLibraryActivity.start(
                             this, "double", r, pefectIdDouble, 1, true
                         )
                     } else {
-                        val singlePefectId = selectedInfo?.getPefect_id()?.toString() ?: "123"
+                        val singlePefectId = selectedInfo?.pefect_id?.toString() ?: "123"
                         AstrolateLibraryActivity.start(
                             this, "single", r, singlePefectId, 1
                         )

@@ -21,6 +21,10 @@ object ToastUtils2 {
 
     }
 
+    fun showToast(message: String) {
+        showToast("short", message)
+    }
+
     fun String.showLongToast() {
         showToast("long", this)
     }

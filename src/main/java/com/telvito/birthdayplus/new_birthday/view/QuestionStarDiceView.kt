@@ -7,7 +7,8 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.entity.DiceDetailEntity
-import com.telvito.birthdayplus.new_birthday.utils.ViewVisibilityUtils
+import com.telvito.birthdayplus.new_birthday.utils.show
+import com.telvito.birthdayplus.new_birthday.utils.hide
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -194,9 +195,9 @@ class QuestionStarDiceView @JvmOverloads constructor(
             }
 
             // 动画完成后显示结果
-            ViewVisibilityUtils.hide(findViewById<ConstraintLayout>(R.id.star_dice_loading_view))
+            findViewById<ConstraintLayout>(R.id.star_dice_loading_view).hide()
             // Results are shown from whatever setData last set; call setData before the roll ends.
-            ViewVisibilityUtils.show(findViewById<ConstraintLayout>(R.id.star_dice_view))
+            findViewById<ConstraintLayout>(R.id.star_dice_view).show()
         }
     }
 }

@@ -53,9 +53,9 @@ open class CommonDialog(@LayoutRes private val layoutId: Int) : BaseFragmentDial
           view.findViewById<NiceSpinner>(model.resId).apply {
             val list = model.data as List<String>
             attachDataSource(list)
-            // For code 11, tag must be an Int index into the attached list; the spinner text is
-            // set to that entry.
-            setTextInternal(adapter.getItemInDataset(model.tag as Int))
+            // For code 11, tag must be an Int index into the attached list; that entry is
+            // selected and shown as the spinner text.
+            selectedIndex = model.tag as Int
           }
         }
       }

@@ -59,11 +59,11 @@ import com.telvito.birthdayplus.utils.ImageConfig
 
 import callback.ApiCallback
 
-import v1.i_2
+import com.bumptech.glide.request.target.Target
 
 import io.reactivex.rxjava3.disposables.Disposable
 
-import reactive.RxStream
+import io.reactivex.rxjava3.core.Observable as RxStream
 
 import app.http.HttpSubscriber
 import app.rxutil.applySchedulers
@@ -100,7 +100,7 @@ object GlobalHttpUtils {
      */
     private fun scheduleRtmPolling(countTime: Long) {
         pollingDisposable?.dispose()
-        pollingDisposable = RxStream.timer(countTime, TimeUnit.SECONDS).applySchedulers().subscribeNext {
+        pollingDisposable = RxStream.timer(countTime, TimeUnit.SECONDS).applySchedulers().subscribe {
             getPollingRtmConfigInfo()
         }
     }
@@ -117,7 +117,7 @@ object GlobalHttpUtils {
             map["related_id"] = relatedId
         }
         api.getAbuseConfig(userId, map).bindUntilDestroy(owner).subscribe(object : HttpSubscriber<AbuseConfigResult>() {
-            override fun onNext(result: AbuseConfigResult?) {
+            override fun onNext(result: AbuseConfigResult) {
                 callBack(result)
             }
 
@@ -150,13 +150,13 @@ object GlobalHttpUtils {
             // The container becomes visible only after the image has loaded, except at the
             // "ask_info" position, where visibility is left as it was. Returning false lets Glide
             // go on to set the drawable itself.
-            override fun onResourceReady(resource: Drawable?, model: Any, target: i_2<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 if ("ask_info" == position) return false
                 layout.visibility = View.VISIBLE
                 return false
             }
 
-            override fun onLoadFailed(e: GlideException?, model: Any, target: i_2<Drawable>, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 return false
             }
         }).into(bannerView)
@@ -199,7 +199,7 @@ object GlobalHttpUtils {
         s ?: return
         if (s.isEmpty()) return
         api.sendSimpleRequest3(SimpleRequest3(s)).bindUntilDestroy(owner).subscribe(object : HttpSubscriber<SimpleResult2>() {
-            override fun onNext(result: SimpleResult2?) {
+            override fun onNext(result: SimpleResult2) {
                 listener(0, result)
             }
 
@@ -227,9 +227,9 @@ object GlobalHttpUtils {
             m.put("uid", "" + MyApplication.getInstance().currentUser.uid)
             val udid = StatManager.getInstance().getDeviceInfo(MyApplication.getInstance().applicationContext).udid
             m.put("udid", udid)
-            val p = ImageConfig.APP_PLATFORMID
+            val p = ImageConfig.buildId
             m.put("p", p)
-            val time = CompressUtil.getNowTimeString()
+            val time = CompressUtil.currentTimestamp()
             m.put("time", time)
 
             // The event is sent under the "calendarEvent" label with no extra data.
@@ -244,7 +244,7 @@ object GlobalHttpUtils {
      */
     fun acceptImService(simpleRequest: SimpleRequest2, listener: (Int) -> Unit) {
         api.postSimpleRequest2(simpleRequest).subscribe(object : HttpSubscriber<SimpleResult>() {
-            override fun onNext(result: SimpleResult?) {
+            override fun onNext(result: SimpleResult) {
                 queryPackInfo(simpleRequest.pack_id) { listener(it.remain_time) }
             }
         })
@@ -278,7 +278,7 @@ object GlobalHttpUtils {
         // Success reports 0 with the result and an empty message. Failure reports -1, null, and
         // the exception message, or an empty string when there is none.
         api.billingPay(request).bindUntilDestroy(owner).subscribe(object : HttpSubscriber<PayForResult>() {
-            override fun onNext(result: PayForResult?) {
+            override fun onNext(result: PayForResult) {
                 listener(0, result, "")
             }
 
@@ -296,7 +296,7 @@ object GlobalHttpUtils {
         s ?: return
         if (s.isEmpty()) return
         api.postSimpleRequest3(SimpleRequest3(s)).bindUntilDestroy(owner).subscribe(object : HttpSubscriber<SimpleResult2>() {
-            override fun onNext(result: SimpleResult2?) {
+            override fun onNext(result: SimpleResult2) {
                 listener(0, result)
             }
 
@@ -314,7 +314,7 @@ object GlobalHttpUtils {
     fun fetchImServiceToken(request: SimpleRequest2?, listener: (String) -> Unit) {
         request ?: return
         api.postSimpleRequest2Raw(request).subscribe(object : HttpSubscriber<String>() {
-            override fun onNext(s: String?) {
+            override fun onNext(s: String) {
                 listener(s!!)
             }
         })
@@ -325,7 +325,7 @@ object GlobalHttpUtils {
      */
     fun queryAskTip(lifecycleOwner: LifecycleOwner, onResult: (AskTipBean?) -> Unit) {
         api.getAskTip().bindUntilDestroy(lifecycleOwner).subscribe(object : HttpSubscriber<AskTipBean>() {
-            override fun onNext(bean: AskTipBean?) {
+            override fun onNext(bean: AskTipBean) {
                 onResult(bean)
             }
 
@@ -345,7 +345,7 @@ object GlobalHttpUtils {
         pollingDisposable?.dispose()
         api.getRtmConfig(mapOf("rtm" to StaticCache.voiceLoginInfo!!.rtm))
                 .subscribe(object : HttpSubscriber<RtmConfigResult>() {
-                    override fun onNext(result: RtmConfigResult?) {
+                    override fun onNext(result: RtmConfigResult) {
                         result ?: return
                         // When need_switch is 1, it logs in again and stores the new info. No
                         // timer is scheduled on this branch, so polling stops until
@@ -389,7 +389,7 @@ object GlobalHttpUtils {
     fun pingUser(user_id: String) {
         api.postSimpleRequest1(SimpleRequest1(user_id))
                 .subscribe(object : HttpSubscriber<String>() {
-                    override fun onNext(s: String?) {
+                    override fun onNext(s: String) {
                     }
 
                     override fun onError(e: Throwable) {
@@ -421,7 +421,7 @@ object GlobalHttpUtils {
     fun queryVoiceLogin(callBack: (VoiceLoginResult?, Throwable?) -> Unit) {
         api.voiceLogin(QiYiBody())
                 .subscribe(object : HttpSubscriber<VoiceLoginResult>() {
-                    override fun onNext(t: VoiceLoginResult?) {
+                    override fun onNext(t: VoiceLoginResult) {
                         callBack(t, null)
                     }
 
@@ -437,7 +437,7 @@ object GlobalHttpUtils {
      */
     fun queryMyQuestions(listener: (Int, MyQuestionResult?) -> Unit) {
         api.getMyQuestions().subscribe(object : HttpSubscriber<MyQuestionResult>() {
-            override fun onNext(result: MyQuestionResult?) {
+            override fun onNext(result: MyQuestionResult) {
                 listener(0, result)
             }
 
@@ -453,7 +453,7 @@ object GlobalHttpUtils {
      */
     fun queryOrderInfo(id: String, owner: LifecycleOwner?, listener: (Int, OrderInfoResult?, String) -> Unit) {
         api.getOrderInfo(id).bindUntilDestroy(owner).subscribe(object : HttpSubscriber<OrderInfoResult>() {
-            override fun onNext(result: OrderInfoResult?) {
+            override fun onNext(result: OrderInfoResult) {
                 listener(0, result, "")
             }
 
@@ -470,7 +470,7 @@ object GlobalHttpUtils {
     fun queryPackInfo(packId: Int, listener: (SimpleResult1) -> Unit) {
         val map = mapOf("pack_id" to packId.toString())
         api.getSimpleResult1(map).subscribe(object : HttpSubscriber<SimpleResult1>() {
-            override fun onNext(result: SimpleResult1?) {
+            override fun onNext(result: SimpleResult1) {
                 result?.apply {
                     listener(this)
                 }
@@ -487,7 +487,7 @@ object GlobalHttpUtils {
     fun querySplashConfig(activity: Activity?, centerLayout: LinearLayout, position: String, onResult: (Boolean) -> Unit = {}) {
         val map = mapOf("position" to position)
         api.getSplash(map).subscribe(object : HttpSubscriber<SplashResult>() {
-            override fun onNext(result: SplashResult?) {
+            override fun onNext(result: SplashResult) {
                 // Checked before touching any view. A finishing activity drops the reply without
                 // calling onResult.
                 if (activity == null || activity.isFinishing) return

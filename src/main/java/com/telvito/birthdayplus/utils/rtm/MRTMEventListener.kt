@@ -121,7 +121,7 @@ class MRTMEventListener : RtmCallEventListener {
             )
             // The invitation is stored before the content is parsed, so it stays held even when
             // the content is empty or not valid JSON.
-            MRTMManager.getInstance().invitationHolder.setRemoteInvitation(this)
+            MRTMManager.getInstance().getInvitationHolder().setRemoteInvitation(this)
             if (context == null)
                 context = MyApplication.getInstance().applicationContext
             if (context != null) {
@@ -142,7 +142,7 @@ class MRTMEventListener : RtmCallEventListener {
                         voiceInfoBean.format = jsonObject.optString("postId")
                         voiceInfoBean.duration = jsonObject.optInt("user_consumption_level")
                         voiceInfoBean.language = jsonObject.optString("all_consumption_img")
-                        MyApplication.getInstance().currentVoiceInfo = voiceInfoBean
+                        MyApplication.getInstance().currentVoice = voiceInfoBean
                         val intent = Intent(context, VoiceActivity::class.java)
                         intent.putExtra("toToken", voiceInfoBean.artist)
                         intent.putExtra("avatar", voiceInfoBean.title)
@@ -164,7 +164,7 @@ class MRTMEventListener : RtmCallEventListener {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         // In the background the call is shown as a notification carrying a
                         // full-screen intent instead of starting the activity directly.
-                        if (MyApplication.getInstance().isBackground()) {
+                        if (MyApplication.getInstance().isBackgroundFlag()) {
                             val fullScreenPendingIntent = PendingIntent.getActivity(
                                 context,
                                 0,
@@ -218,7 +218,7 @@ class MRTMEventListener : RtmCallEventListener {
     private fun scheduleCallTimeout() {
         Timer().schedule(object : TimerTask() {
             override fun run() {
-                MyApplication.getInstance().currentVoiceInfo = null
+                MyApplication.getInstance().currentVoice = null
                 NotificationHelper.cancelReminderNotification(context)
                 cancel()
             }

@@ -29,7 +29,7 @@ import app.rxutil.RxSchedulers
  */
 class MRTMManager {
 
-    private val loginHelper: LoginHelper = LoginHelper.getOrCreate()
+    private val loginHelper: LoginHelper = LoginHelper.create()
     /**
      * Counts re-fetches of login info in login(). It is never reset, so at most two retries happen
      * over the manager's lifetime.
@@ -98,7 +98,7 @@ class MRTMManager {
     }
 
     fun clearInvitations() {
-        invitationHolder.clear()
+        invitationHolder.reset()
     }
 
     fun createClient() {
@@ -160,7 +160,7 @@ class MRTMManager {
                 client?.setLogFileSize(4 * 1024)
             }
         } catch (e: Exception) {
-            Logger.w("MRTMManager", "setLogFileError:" + e.message)
+            Logger.logKeyedWarning("MRTMManager", "setLogFileError:" + e.message)
             e.printStackTrace()
         }
     }
@@ -170,7 +170,7 @@ class MRTMManager {
         callManager = client?.rtmCallManager
         callManager?.setEventListener(eventListener)
         // Switching the call manager drops any invitations held for the previous one.
-        invitationHolder.clear()
+        invitationHolder.reset()
     }
 
     /**
@@ -180,17 +180,17 @@ class MRTMManager {
         Logger.d("MRTMManager", "初始化用户呼叫管理器:initCallManagerByAccountChanged")
         callManager = client?.rtmCallManager
         callManager?.setEventListener(eventListener)
-        invitationHolder.clear()
+        invitationHolder.reset()
     }
 
     fun login() {
         // Without an app session there is no login info to fetch, so nothing is attempted.
         if (!MyApplication.getInstance().isLoggedIn()) return
-        GlobalHttpUtils.getRtmLoginInfo { info, error ->
+        GlobalHttpUtils.queryVoiceLogin { info, error ->
             if (info != null) {
                 Logger.d("MRTMManager", "getRTMLoginInfoAndLogin")
                 val agoraAppId = info.appids?.agora
-                DebugLogger.log("$info", "==v==")
+                DebugLogger.debug("$info", "==v==")
                 StaticCache.voiceLoginInfo = info
                 // The server-sent app id replaces the stored one only when it is non-empty and
                 // different. The createClient() below then reads the new id.
@@ -201,11 +201,11 @@ class MRTMManager {
                     // With loginRetries at 0 and 1 it retries, so at most two extra fetches happen
                     // before giving up silently.
                     if (loginRetries > 1) {
-                        return@getRtmLoginInfo
+                        return@queryVoiceLogin
                     }
                     loginRetries++
                     login()
-                    return@getRtmLoginInfo
+                    return@queryVoiceLogin
                 }
                 Logger.d("MRTMManager", "getRTMLoginInfoAndLogin   执行登录")
                 try {
@@ -215,8 +215,8 @@ class MRTMManager {
                         if (!StaticCache.zegoLoginStatus) {
                             val instance = ZimRTMManager.getInstance()
                             instance.login(
-                                info.rtm_token ?: return@getRtmLoginInfo,
-                                info.rtm_uid?.toString() ?: return@getRtmLoginInfo
+                                info.rtm_token ?: return@queryVoiceLogin,
+                                info.rtm_uid?.toString() ?: return@queryVoiceLogin
                             )
                         }
                     } else {
@@ -224,21 +224,21 @@ class MRTMManager {
                             // A fresh client is created before every Agora login, so earlier
                             // client state is not reused.
                             createClient()
-                            loginHelper.login(
-                                info.rtm_token ?: return@getRtmLoginInfo,
-                                info.rtm_uid?.toString() ?: return@getRtmLoginInfo
+                            loginHelper.login3(
+                                info.rtm_token ?: return@queryVoiceLogin,
+                                info.rtm_uid?.toString() ?: return@queryVoiceLogin
                             )
                         }
                     }
                     // Also runs when a login was skipped because the status flag showed the user
                     // already logged in.
-                    GlobalHttpUtils.afterRtmLogin()
+                    GlobalHttpUtils.getPollingRtmConfigInfo()
                 } catch (e: Exception) {
                     Logger.d("MRTMManager", "login error" + e)
                 }
             } else {
                 if (loginRetries > 1) {
-                    return@getRtmLoginInfo
+                    return@queryVoiceLogin
                 }
                 loginRetries++
                 login()
@@ -249,7 +249,7 @@ class MRTMManager {
 
     fun logOut() {
         Logger.d("MRTMManager", "doRTMLogOut 登出")
-        loginHelper.logout()
+        loginHelper.logout2()
     }
 
     fun checkPeerOnlineStatus() {
@@ -400,7 +400,7 @@ class MRTMManager {
                 createAndJoinChannel(channelListener, channelName, actionSuccess, actionFail)
             }.run()
         } catch (e: Exception) {
-            Logger.w("MRTMManager", e.toString())
+            Logger.logKeyedWarning("MRTMManager", e.toString())
             actionFail.invoke(-1)
             e.printStackTrace()
         }
@@ -514,12 +514,16 @@ class MRTMManager {
 
         @JvmStatic
         @Synchronized
-        fun getInstance(): MRTMManager? {
+        fun getInstance(): MRTMManager {
             Logger.d("MRTMManager", "mrtm == null:" + (instance == null))
             if (instance == null) {
                 instance = MRTMManager()
             }
-            return instance
+            return instance!!
         }
+
+        /** The same shared manager, under the name the RTM and voice classes call. */
+        @JvmStatic
+        fun getOrCreate(): MRTMManager = getInstance()
     }
 }

@@ -106,7 +106,7 @@ class RtmClientListener : io.agora.rtm.RtmClientListener {
                 reconnectTimer?.cancel()
                 reconnectTimer = null
                 MRTMManager.getInstance().reinitCallManager()
-                MyApplication.getInstance().needRtmLogin = false
+                MyApplication.getInstance().needsRelogin = false
             }
 
             4 -> {
@@ -195,11 +195,11 @@ class RtmClientListener : io.agora.rtm.RtmClientListener {
     }
 
     private fun requestLoginInfo() {
-        GlobalHttpUtils.getVoiceLoginInfo { voiceLoginInfo, baseHttpException ->
+        GlobalHttpUtils.queryVoiceLogin { voiceLoginInfo, baseHttpException ->
             if (voiceLoginInfo != null) {
                 Logger.logKeyed("MRTMManager", "getRTMLoginInfoAndLogin")
                 val rtmAppId = voiceLoginInfo.appids?.agora
-                DebugLogger.log(voiceLoginInfo.toString(), "==v==")
+                DebugLogger.debug(voiceLoginInfo.toString(), "==v==")
                 StaticCache.voiceLoginInfo = voiceLoginInfo
                 // When the server returns a different Agora app ID, it is saved and the client
                 // logs out with reconnectPending set, so the next login uses the new ID.
@@ -213,7 +213,7 @@ class RtmClientListener : io.agora.rtm.RtmClientListener {
                 // A missing token starts another fetch until retryCount exceeds 1, which allows
                 // two retries before this gives up silently.
                 if (rtmToken == null) {
-                    if(retryCount > 1) return@getVoiceLoginInfo
+                    if(retryCount > 1) return@queryVoiceLogin
                     retryCount ++
                     requestLoginInfo()
                 }
@@ -221,7 +221,7 @@ class RtmClientListener : io.agora.rtm.RtmClientListener {
                     renewToken2(it)
                 }
             } else {
-                if(retryCount > 1) return@getVoiceLoginInfo
+                if(retryCount > 1) return@queryVoiceLogin
                 retryCount ++
                 requestLoginInfo()
             }
@@ -251,7 +251,7 @@ class RtmClientListener : io.agora.rtm.RtmClientListener {
                 }else if(errCode == 3 || errCode == 101) {
                     if(retryCount > 1) return
                     retryCount ++
-                    MRTMManager.getInstance().clearLoginState()
+                    MRTMManager.getInstance().logOut()
                     requestLoginInfo()
                 }
             }

@@ -71,7 +71,7 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
                 // timer is left as is.
                 if (activity != null && !activity!!.isFinishing) {
                     activity!!.runOnUiThread {
-                        presenter.careAll(this@BirthdayFindFragment)
+                        presenter.addCareAllListener(this@BirthdayFindFragment)
                     }
                     timer.cancel()
                 }
@@ -133,13 +133,13 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
                         startActivity(intent)
                         activity?.overridePendingTransition(R.anim.bottom_in, R.anim.abc_fade_out)
                     }
-                rootView.findViewById<IRecyclerView>(R.id.irv_list).n(footLayout)
+                rootView.findViewById<IRecyclerView>(R.id.irv_list).addFooterView(footLayout)
                 rootView.findViewById<IRecyclerView>(R.id.irv_list).setOnRefreshListener(this)
                 rootView.findViewById<IRecyclerView>(R.id.irv_list).setOnLoadMoreListener(this)
                 rootView.findViewById<IRecyclerView>(R.id.irv_list).setRefreshEnabled(true)
                 rootView.findViewById<IRecyclerView>(R.id.irv_list).setLoadMoreEnabled(true)
                 rootView.findViewById<IRecyclerView>(R.id.irv_list).iAdapter =
-                    presenter.getAdapter()
+                    presenter.adapter
 
                 //关心全部
                 rootView.findViewById<TextView>(R.id.tv_care_all)
@@ -168,7 +168,7 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
                         }
                         if (context != null) {
                             val permissionDialog = PermissionDialog(context!!)
-                            permissionDialog.show(
+                            permissionDialog.requestContactsPermission(
                                 "通讯录权限使用说明",
                                 "管家想访问您的通讯录帮您匹配通讯录好友生日"
                             ) {
@@ -246,7 +246,7 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
                     }
                     if (context != null) {
                         val permissionDialog = PermissionDialog(context!!)
-                        permissionDialog.show(
+                        permissionDialog.requestContactsPermission(
                             "通讯录权限使用说明",
                             "管家想访问您的通讯录帮您匹配通讯录好友生日"
                         ) {
@@ -288,7 +288,7 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
                 override fun run() {
                     if (activity != null && !activity!!.isFinishing) {
                         activity!!.runOnUiThread {
-                            showMessage("所有好友均已添加关心")
+                            showToast("所有好友均已添加关心")
                         }
                     }
                     b.cancel()
@@ -298,7 +298,7 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
         } else {
             if (activity != null) {
                 activity!!.runOnUiThread {
-                    showMessage("所有好友均已添加关心")
+                    showToast("所有好友均已添加关心")
                 }
             }
         }
@@ -311,7 +311,7 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
         createToast("+$s").show()
         // The progress toast is shown only when VipManager has no user id. For example, s1 "12"
         // shows "12/150" one second after "+s".
-        if (!VipManager.getInstance().hasUserId()) {
+        if (!VipManager.getInstance().hasUserId) {
             val b = Timer()
             val t: TimerTask = object : TimerTask() {
                 override fun run() {
@@ -369,12 +369,12 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
     }
 
     override fun onRefresh() {
-        // The flag is cleared in onLoadComplete, onEmptyData, onPageError or onReloadPage.
+        // The flag is cleared when the list or a page has loaded or failed.
         isRefreshing = true
         synchronized(this) {
             // Reset page, clear the items and reload from the first page, in that order.
             page = 0
-            presenter.getAdapter().clear()
+            presenter.adapter.clear()
             presenter.loadRecommendList()
         }
     }
@@ -387,7 +387,7 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
             updateEmptyState()
             // The empty-state panel is applied first and then replaced by the list when items
             // exist.
-            if (presenter.getAdapter().getItems()?.size!! > 0) {
+            if (presenter.adapter.getItems()?.size!! > 0) {
                 showHasData()
             }
             rootView.findViewById<TextView>(R.id.tv_no_permission).visibility =
@@ -399,7 +399,7 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
         super.setUserVisibleHint(isVisibleToUser)
         if (!TextUtils.isEmpty(initTag)) {
             updateEmptyState()
-            if (presenter.getAdapter().getItems()?.size!! > 0) {
+            if (presenter.adapter.getItems()?.size!! > 0) {
                 showHasData()
             }
         }
@@ -410,23 +410,23 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
         initTag = "onCreateView"
     }
 
-    override fun onLoadDelayed() {
+    fun onLoadDelayed() {
         scheduleDelayedLoad()
     }
 
-    override fun onCareResult(value: BaseResp) {
+    override fun onCareAllSuccess(value: BaseResp) {
         // Both keys must be present. Only cared_num is used for the toast.
         if (value.get("care_total") != null && value.get("cared_num") != null) {
             val s = value.get("cared_num")
             handleCaredCount(s)
         }
-        hideLoading()
+        dismissLoading()
         // Refreshes whether or not counts came back, so the list reflects the new care state.
         onRefresh()
     }
 
-    override fun onLoadComplete(msg: String) {
-        hideLoading()
+    override fun onRecommendListFailed(msg: String) {
+        dismissLoading()
         isRefreshing = false
         rootView.findViewById<IRecyclerView>(R.id.irv_list).setRefreshing(false)
         // On the first page the care-all button is hidden and the empty state is shown.
@@ -442,8 +442,8 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
         }
     }
 
-    override fun onEmptyData() {
-        hideLoading()
+    override fun onRecommendListLoaded() {
+        dismissLoading()
         isRefreshing = false
         // Care-all is offered only when the list has items.
         rootView.findViewById<TextView>(R.id.tv_care_all).visibility = View.VISIBLE
@@ -451,71 +451,91 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
         showHasData()
     }
 
-    override fun onCareDelayed() {
+    fun onCareDelayed() {
         scheduleDelayedLoad()
     }
 
-    override fun onCareError(msg: String) {
-        hideLoading()
+    override fun onCareError() {
+        dismissLoading()
     }
 
-    override fun onCareRetry() {
+    fun onCareRetry() {
         scheduleDelayedLoad()
     }
 
-    override fun onRequestError(msg: String) {
-        hideLoading()
+    override fun onCareFailed(msg: String?) {
+        dismissLoading()
     }
 
     override fun onDisabled() {
         scheduleDelayedLoad()
     }
 
-    override fun onCaringStatus(msg: String) {
+    override fun showLoading(msg: String) {
         if (activity != null && !activity!!.isFinishing) {
             // "全力关心中..." leaves isCaring unchanged. Any other status sets it true only for
             // "关心好友中...". onEnabled reads it to choose the success path.
             if (msg != "全力关心中...") {
                 isCaring = msg == "关心好友中..."
             }
-            showLoading(msg)
+            super.showLoading(msg)
         }
     }
 
-    override fun onPageError(msg: String) {
+    fun onPageError(msg: String) {
         isRefreshing = false
         rootView.findViewById<IRecyclerView>(R.id.irv_list).setRefreshing(false)
         // Retries the same page number; page is not changed here.
         presenter.loadRecommendPage(page, 100)
     }
 
-    override fun onCareAllSuccess(msg: String) {
-        showCaringProgress("1", msg)
-        hideLoading()
+    override fun onCareSuccess(msg: String?) {
+        showCaringProgress("1", msg ?: "")
+        dismissLoading()
     }
 
-    override fun onReloadPage() {
+    fun onReloadPage() {
         isRefreshing = false
         rootView.findViewById<IRecyclerView>(R.id.irv_list).setRefreshing(false)
         presenter.loadRecommendPage(page, 100)
     }
 
+    override fun onRecommendPageLoaded() {
+        onRecommendListLoaded()
+    }
+
+    override fun onRecommendPageFailed(msg: String) {
+        onRecommendListFailed(msg)
+    }
+
+    override fun onCareAllFailed(msg: String) {
+        onCareFailed(msg)
+    }
+
+    override fun onCareAllError() {
+        onCareError()
+    }
+
+    override fun onUnknown() {
+        dismissLoading()
+    }
+
     override fun onRejected(msg: String) {
-        onCareError("升级失败")
+        onCareError()
     }
 
     override fun onEnabled() {
         // A care run that was in progress reports success; otherwise only the all-cared message is
         // shown.
         if (isCaring) {
-            onCareAllSuccess("1")
+            onCareSuccess("1")
         } else {
-            showMessage("所有好友均已添加关心")
+            showToast("所有好友均已添加关心")
         }
         // Notifies others of the VIP change before refreshing this list.
-        VipRefreshHelper.notifyRefresh(activity)
+        VipRefreshHelper.refresh(activity)
         onRefresh()
-        hideLoading()
+        dismissLoading()
     }
 
     fun clearViewCache() {

@@ -3,30 +3,31 @@ package com.telvito.birthdayplus.mvp.birthdayFind.view
 import com.telvito.birthdayplus.api.BaseResp
 
 /**
- * View contract. showResult takes the whole response; the other methods take display text or
- * nothing.
+ * View contract of the recommend list, as RecommendPresenter calls it: loading text, list and page
+ * results, and the outcome of caring for one person or for all. onCareAllSuccess takes the whole
+ * response; the other methods take display text or nothing.
  */
 interface BirthdayFindView {
 
-    fun showMessage(message: String)
+    fun showLoading(msg: String)
 
-    fun showNotice(message: String)
+    fun onRecommendListLoaded()
 
-    fun showWarning(message: String)
+    fun onRecommendListFailed(msg: String)
 
-    fun showHint(message: String)
+    fun onRecommendPageLoaded()
 
-    fun hideHint()
+    fun onRecommendPageFailed(msg: String)
 
-    fun showTitle(title: String)
+    fun onCareAllSuccess(value: BaseResp)
 
-    fun showEmpty()
+    fun onCareAllFailed(msg: String)
 
-    fun showProgress()
+    fun onCareAllError()
 
-    fun showContent(content: String)
+    fun onCareSuccess(msg: String?)
 
-    fun hideProgress()
+    fun onCareFailed(msg: String?)
 
-    fun showResult(result: BaseResp)
+    fun onCareError()
 }

@@ -41,7 +41,7 @@ class LiveChannelPresenter(view: LiveChannelListener) : BasePresenter<LiveChanne
     fun checkLiveStatus(channel: String, callBack: (SimpleResult2?) -> Unit) {
         api.getLiveStatus(channel).bindUntilDestroy(lifecycleProvider())
             .subscribe(object : HttpSubscriber<SimpleResult2>(false) {
-                override fun onNext(result: SimpleResult2?) {
+                override fun onNext(result: SimpleResult2) {
                     callBack.invoke(result)
                 }
 
@@ -85,7 +85,7 @@ class LiveChannelPresenter(view: LiveChannelListener) : BasePresenter<LiveChanne
     fun getBalance(channelId: String?, callback: (BalanceInfoResult?) -> Unit) {
         api.getBalanceInfo(channelId).bindUntilDestroy(lifecycleProvider())
             .subscribe(object : HttpSubscriber<BalanceInfoResult>(false) {
-                override fun onNext(result: BalanceInfoResult?) {
+                override fun onNext(result: BalanceInfoResult) {
                     callback.invoke(result)
                 }
 
@@ -124,7 +124,7 @@ class LiveChannelPresenter(view: LiveChannelListener) : BasePresenter<LiveChanne
      */
     fun updateChannel(channel: String, type: Int, content: String?, callBack: () -> Unit) {
         api.updateChannel(channel, SimpleRequest4<String>(type, content)).bindUntilDestroy(lifecycleProvider()).subscribe(object : HttpSubscriber<String>(false) {
-            override fun onNext(result: String?) {
+            override fun onNext(result: String) {
                 callBack.invoke()
             }
 
@@ -142,7 +142,7 @@ class LiveChannelPresenter(view: LiveChannelListener) : BasePresenter<LiveChanne
     fun joinLive(channel: String) {
         api.joinLive(channel).bindUntilDestroy(lifecycleProvider())
             .subscribe(object : HttpSubscriber<JoinLiveResult?>(true) {
-                override fun onNext(result: JoinLiveResult?) {
+                override fun onNext(result: JoinLiveResult) {
                     notifySuccess(1, result)
                 }
 
@@ -163,7 +163,7 @@ class LiveChannelPresenter(view: LiveChannelListener) : BasePresenter<LiveChanne
         }
         api.reportError(channel, request).bindUntilDestroy(lifecycleProvider())
             .subscribe(object : HttpSubscriber<String>(false) {
-                override fun onNext(result: String?) {
+                override fun onNext(result: String) {
                     callBack.invoke()
                 }
 

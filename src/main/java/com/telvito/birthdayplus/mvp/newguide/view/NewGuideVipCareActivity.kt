@@ -22,7 +22,7 @@ import com.telvito.birthdayplus.WebBrowserActivity
 import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.entity.vip.UpdateCareHandedListBean
 import com.telvito.birthdayplus.utils.AppUtils2
-import com.telvito.birthdayplus.utils.DensityUtils
+import com.telvito.birthdayplus.utils.DensityUtil
 import com.telvito.birthdayplus.utils.VipManager
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView
 import app.updatecare.adapter.CareDialog
@@ -65,7 +65,7 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
         icv.layoutManager = linearLayoutManager
         val refreshHeaderView = FavouriteRefreshHeaderView(this)
         val headerLayoutParams =
-            RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(this, 80f))
+            RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPixels(80f, this).toInt())
         refreshHeaderView.layoutParams = headerLayoutParams
         icv.setRefreshHeaderView(refreshHeaderView)
         icv.setOnRefreshListener(this)
@@ -76,17 +76,17 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
         val params =
             RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dipToPx(this, 40f)
+                DensityUtil.dpToPixels(40f, this).toInt()
             )
         space.layoutParams = params
-        icv.m(space)
+        icv.addFooterView(space)
         icv.setIAdapter(careDialog.adapter)
 
         // A stored select-all flag counts as fully checked only while there are no exclusions in
         // the adapter.
         allChecked = AppUtils2.isCareCheckedAll()
         if (AppUtils2.isCareCheckedAll()) {
-            if (careDialog.adapter.getChangedItems().size > 0) {
+            if (careDialog.adapter.getCheckedList().size > 0) {
                 allChecked = false
             }
         }
@@ -108,14 +108,14 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
             careDialog.setAllChecked(AppUtils2.isCareCheckedAll())
         }
         findViewById<TextView>(R.id.tv_care).setOnClickListener {
-            careDialog.adapter.getChangedItems()
+            careDialog.adapter.getCheckedList()
             if (AppUtils2.isCareCheckedAll()) {
                 checkCareLimit()
             } else {
                 // When more than 150 are already cared for and nothing was changed, the current
                 // state is saved directly, with no count dialogs or VIP gate.
                 if (handedCount > 150) {
-                    if (careDialog.adapter.getChangedItems().size == 0) {
+                    if (careDialog.adapter.getCheckedList().size == 0) {
                         careDialog.saveChanges()
                         return@setOnClickListener
                     } else {
@@ -150,7 +150,7 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
         // Outside select-all mode the changed items are additions on top of those already cared
         // for, so the count is handedCount plus changed. For example, 90 handed and 15 changed
         // gives 105, which opens the confirm dialog.
-        val count = (handedCount + careDialog.adapter.getChangedItems().size)
+        val count = (handedCount + careDialog.adapter.getCheckedList().size)
         // The bands are 0 (toast only, nothing saved), 1–99 (warn that too few are cared for),
         // 100–150 (confirm), and anything above 150 (VIP gate).
         if (count == 0) {
@@ -185,7 +185,7 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
                             "重新选取",
                             VipManager.getInstance().isNotTrial
                         )
-                        careDialog.bindButtons(
+                        careDialog.setDialogButtonListeners(
                             View.OnClickListener { openVipPage() },
                             View.OnClickListener { careDialog.dialog?.dismiss() })
                     }
@@ -203,7 +203,7 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
                             "重新选取",
                             VipManager.getInstance().isNotTrial
                         )
-                        careDialog.bindButtons(
+                        careDialog.setDialogButtonListeners(
                             View.OnClickListener { openVipPage() },
                             View.OnClickListener { careDialog.dialog?.dismiss() })
                     }
@@ -272,9 +272,9 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
             // total. For example, 200 total with 30 unchecked gives 170. The same rule is used in
             // checkCareLimit, onHandedListLoaded and onClearAll, so all of them must change
             // together.
-            totalCount - careDialog.adapter.getChangedItems().size
+            totalCount - careDialog.adapter.getCheckedList().size
         } else {
-            handedCount + careDialog.adapter.getChangedItems().size
+            handedCount + careDialog.adapter.getCheckedList().size
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             dialog?.findViewById<TextView>(R.id.tv_content)?.text =
@@ -294,7 +294,7 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
     private fun checkCareLimit() {
         // Above 150 the choice needs a VIP check, unless hasUserId already holds. From 100 to 150
         // it needs a confirmation, and below 100 a warning. These bands match checkCareCount.
-        if ((totalCount - careDialog.adapter.getChangedItems().size) > 150) {
+        if ((totalCount - careDialog.adapter.getCheckedList().size) > 150) {
             // 选中的数量超过150 需要办vip才能继续
             if (VipManager.getInstance().hasUserId()) {
                 careDialog.saveChanges()
@@ -310,7 +310,7 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
                             "重新选取",
                             VipManager.getInstance().isNotTrial
                         )
-                        careDialog.bindButtons(
+                        careDialog.setDialogButtonListeners(
                             View.OnClickListener { openVipPage() },
                             View.OnClickListener { careDialog.dialog?.dismiss() })
                     }
@@ -328,14 +328,14 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
                             "重新选取",
                             VipManager.getInstance().isNotTrial
                         )
-                        careDialog.bindButtons(
+                        careDialog.setDialogButtonListeners(
                             View.OnClickListener { openVipPage() },
                             View.OnClickListener { careDialog.dialog?.dismiss() })
                     }
 
                 })
             }
-        } else if ((totalCount - careDialog.adapter.getChangedItems().size) >= 100) {
+        } else if ((totalCount - careDialog.adapter.getCheckedList().size) >= 100) {
             // 选中的数量不少于100，不超过150
             showConfirmDialog()
             bindDialogButtons(
@@ -461,7 +461,7 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
             "取消",
             false
         )
-        careDialog.bindButtons(View.OnClickListener {
+        careDialog.setDialogButtonListeners(View.OnClickListener {
             careDialog.saveChanges()
         }, View.OnClickListener {
             careDialog.dialog?.dismiss()
@@ -489,7 +489,7 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
                 false
             )
             // Both buttons have empty handlers, so either one only closes the notice.
-            careDialog.bindButtons(View.OnClickListener {
+            careDialog.setDialogButtonListeners(View.OnClickListener {
 
             }, View.OnClickListener { })
         }
@@ -507,22 +507,22 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
 
     override fun onHandedListLoaded(message: String, data: UpdateCareHandedListBean) {
         dismissProgress()
-        handedCount = data.handedCount
+        handedCount = data.getCount()
         totalCount = data.totalCount
         // The care list is requested only after the handed and total counts arrive, because the
         // counts in the button text and the dialogs depend on them.
         careDialog.loadCareList(page, 10)
         val tv_handed = findViewById<TextView>(R.id.tv_handed)
-        if (data.handedCount == 0) {
+        if (data.getCount() == 0) {
             tv_handed.visibility = View.GONE
         } else {
             tv_handed.visibility = View.VISIBLE
             tv_handed.text = message
         }
         val num: Int = if (AppUtils2.isCareCheckedAll()) {
-            totalCount - careDialog.adapter.getChangedItems().size
+            totalCount - careDialog.adapter.getCheckedList().size
         } else {
-            handedCount + careDialog.adapter.getChangedItems().size
+            handedCount + careDialog.adapter.getCheckedList().size
         }
         val tv_care = findViewById<TextView>(R.id.tv_care)
         tv_care.text = String.format(resources.getString(R.string.vip_go_care), num)
@@ -537,7 +537,7 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
         if (AppUtils2.isCareCheckedAll() && totalCount > 9) {
             tv_care.alpha = applyAlpha
         } else {
-            if (careDialog.adapter.getChangedItems().size > 9) {
+            if (careDialog.adapter.getCheckedList().size > 9) {
                 tv_care.alpha = applyAlpha
             }
         }
@@ -548,9 +548,9 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
         val tv_care = findViewById<TextView>(R.id.tv_care)
         tv_care.alpha = applyAlpha
         val size: Int = if (AppUtils2.isCareCheckedAll()) {
-            totalCount - careDialog.adapter.getChangedItems().size
+            totalCount - careDialog.adapter.getCheckedList().size
         } else {
-            handedCount + careDialog.adapter.getChangedItems().size
+            handedCount + careDialog.adapter.getCheckedList().size
         }
         if (size == 0) {
             tv_care.alpha = gBackAlpha
@@ -568,7 +568,7 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
         tv_care.text = "去关心（$size）"
     }
 
-    override fun onError(message: String) {
+    override fun onError(message: String?) {
         showMessage(message)
     }
 
@@ -585,12 +585,12 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
         onCancel()
     }
 
-    override fun onWarning(message: String) {
+    override fun onWarning(message: String?) {
         dismissProgress()
         // Step 2 means the retry button reloads the handed list.
         showLoadError(2)
         findViewById<TextView>(R.id.tv_handed).visibility = View.GONE
-        careDialog.showToast(message)
+        careDialog.showToast(message ?: "")
     }
 
     override fun onTypeChanged(message: String) {
@@ -616,7 +616,7 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
         )
         // Step 1 retries the care list at the current page. Step 2 reloads the handed list, which
         // then reloads the care list itself.
-        careDialog.bindButtons(View.OnClickListener {
+        careDialog.setDialogButtonListeners(View.OnClickListener {
             if (step == 1) {
                 careDialog.loadCareList(page, 10)
             } else if (step == 2) {
@@ -635,7 +635,7 @@ class NewGuideVipCareActivity : BaseActivity(), UpdateCareCallback, OnRefreshLis
         // Outside that mode it keeps the current allChecked value.
         if (AppUtils2.isCareCheckedAll()) {
             allChecked = false
-            if (careDialog .adapter.getChangedItems().size == 0) {
+            if (careDialog .adapter.getCheckedList().size == 0) {
                 allChecked = true
             }
         }

@@ -10,7 +10,7 @@ import com.telvito.birthdayplus.volley.RequestManager
 import com.telvito.birthdayplus.volley.RequestParams
 import callback.ApiCallback
 import app.api.parsers.ChatRecommParser
-import app.binding3.ObservableViewModel
+import com.telvito.birthdayplus.mvvm.ObservableViewModel
 
 class ChatRecViweModel : ObservableViewModel() {
     /**

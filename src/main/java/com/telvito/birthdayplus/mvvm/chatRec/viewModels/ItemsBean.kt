@@ -1,8 +1,8 @@
 package com.telvito.birthdayplus.mvvm.chatRec.viewModels
 
-import com.telvito.birthdayplus.api.ListItem
+import adapter.AdapterItem
 
-open class ItemsBean : ListItem {
+open class ItemsBean : AdapterItem {
     //data
     var type: Int = 0
     var duration: Int = 0

@@ -11,7 +11,7 @@ class RecentContactViewModel : ObservableViewModel() {
      * Created on the first getMessages() call, which also starts the first load; each load result
      * replaces the whole list.
      */
-    private val messages by lazy {
+    private val messageList by lazy {
         MutableLiveData<ArrayList<MessageBox>>().apply {
             loadRecentContacts()
         }
@@ -19,7 +19,7 @@ class RecentContactViewModel : ObservableViewModel() {
 
     private var boxType = 0
 
-    fun getMessages() = messages
+    fun getMessages() = messageList
 
 
     fun loadRecentContacts() {
