@@ -326,7 +326,7 @@ public class LoginActivity extends LoginStackHelpActivity {
             showToast("请阅读并同意用户协议和隐私政策");
             return;
         }
-        loginBottomDialogApp.show(getFragmentManager());
+        loginBottomDialogApp.showIfNotShowing(getFragmentManager());
     }
 
     private void onWeixinClick(View v) {

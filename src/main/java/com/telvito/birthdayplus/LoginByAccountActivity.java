@@ -141,7 +141,7 @@ public class LoginByAccountActivity extends LoginStackHelpActivity {
         if (dialog.isAdded()) {
             dialog.dismiss();
         } else {
-            dialog.showDialog(getFragmentManager());
+            dialog.showIfNotShowing(getFragmentManager());
         }
     }
 

@@ -1,11 +1,12 @@
 package com.telvito.birthdayplus.api
 
+import adapter.AdapterItem
 import java.io.Serializable
 
 /**
  * types stays null until a list is set, and each entry's fields start as 0 or an empty string.
  */
-class AstroTypeResp : ApiModel, Serializable {
+class AstroTypeResp : AdapterItem, Serializable {
     var types: ArrayList<AstroType>? = null
 
     class AstroType {

@@ -1,11 +1,12 @@
 package com.telvito.birthdayplus.api
 
+import adapter.AdapterItem
 import java.io.Serializable
 
 /**
  * count is stored on its own; nothing here ties it to the size of items.
  */
-class DoubleAstroInfoResp : ApiModel, Serializable {
+class DoubleAstroInfoResp : AdapterItem, Serializable {
     var count = 0
     var items: ArrayList<DoubleAstroInfo>? = null
 

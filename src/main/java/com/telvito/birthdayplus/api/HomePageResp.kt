@@ -1,11 +1,12 @@
 package com.telvito.birthdayplus.api
 
+import adapter.AdapterItem
 import java.io.Serializable
 
 /**
  * userInfo and section stay null until set, while the string fields start as empty strings.
  */
-class HomePageResp : ApiModel, Serializable {
+class HomePageResp : AdapterItem, Serializable {
     var userInfo: UserAstroInfo? = null
     var section: Section? = null
     var sign = ""

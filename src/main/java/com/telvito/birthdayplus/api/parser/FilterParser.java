@@ -30,9 +30,9 @@ public class FilterParser extends ResponseParser<FilterResp> {
     private FilterItem parseFilterItem(JSONObject jo, boolean isToggle) {
         FilterItem item = new FilterItem();
         if (jo == null) return item;
-        item.setSelectKey(jo.optString("selectKey"));
-        item.setLabel(jo.optString("label"));
-        item.setMultiSelect(jo.optInt("canSelMulti") == 1);
+        item.setKey(jo.optString("selectKey"));
+        item.setValue(jo.optString("label"));
+        item.setMultiple(jo.optInt("canSelMulti") == 1);
 
         JSONArray arr = jo.optJSONArray("items");
         if (arr != null) {
@@ -43,15 +43,15 @@ public class FilterParser extends ResponseParser<FilterResp> {
                 FilterTabEntity tabEntity = new FilterTabEntity();
                 tabEntity.setValue(itemJO.optString("value"));
                 tabEntity.setLabel(itemJO.optString("label"));
-                tabEntity.setToggleKey(itemJO.optString("toggleKey"));
+                tabEntity.setExtra(itemJO.optString("toggleKey"));
                 tabEntities.add(tabEntity);
             }
             // Only the filter keyed "price" gets the extra placeholder tab, and only when it has
             // an items array. optString never returns null, so equals is safe to call.
-            if (item.getSelectKey().equals("price")) {
-                item.setPlaceholderTab(createPlaceholderTab());
+            if (item.getKey().equals("price")) {
+                item.setSelectedTab(createPlaceholderTab());
             }
-            item.setItems(tabEntities);
+            item.setTabs(tabEntities);
         }
         return item;
     }
@@ -68,12 +68,12 @@ public class FilterParser extends ResponseParser<FilterResp> {
                 FilterItem item = parseFilterItem(jo, false);
                 filters.add(item);
             }
-            filterResp.setFilters(filters);
+            filterResp.setItems(filters);
         }
         if (root.has("toggleFilter")) {
             JSONObject toggleFilter = root.optJSONObject("toggleFilter");
             FilterItem item1 = parseFilterItem(toggleFilter, true);
-            filterResp.setToggleFilter(item1);
+            filterResp.setExpandItem(item1);
         }
         return filterResp;
     }

@@ -52,28 +52,28 @@ public class PersonalityParser extends ResponseParser<PersonalityResp> {
                 for (int i = 0; i < data.length(); i++) {
                     Session session = new Session();
                     JSONObject itemObj = data.optJSONObject(i);
-                    session.g(itemObj.optInt("id"));
-                    session.h(itemObj.optString("personality"));
-                    session.e(itemObj.optString("describe"));
-                    session.i(itemObj.optString("personality_image"));
-                    session.c(itemObj.optString("color"));
+                    session.onStatus(itemObj.optInt("id"));
+                    session.setToken(itemObj.optString("personality"));
+                    session.onMessage(itemObj.optString("describe"));
+                    session.onWarning(itemObj.optString("personality_image"));
+                    session.onTitle(itemObj.optString("color"));
                     // Each of the three string lists is set only when its key exists. When the key
                     // exists but is not an array, it becomes an empty list through
                     // parseStringList.
                     if (itemObj.has("personality_desc")) {
                         ArrayList<String> personalityDesc = parseStringList(itemObj
                                 .optJSONArray("personality_desc"));
-                        session.d(personalityDesc);
+                        session.onListLoaded(personalityDesc);
                     }
                     if (itemObj.has("advantages")) {
                         ArrayList<String> advantages = parseStringList(itemObj
                                 .optJSONArray("advantages"));
-                        session.b(advantages);
+                        session.onBatch(advantages);
                     }
                     if (itemObj.has("disadvantages")) {
                         ArrayList<String> disadvantages = parseStringList(itemObj
                                 .optJSONArray("disadvantages"));
-                        session.f(disadvantages);
+                        session.onRefresh(disadvantages);
                     }
                     sessionList.add(session);
                 }

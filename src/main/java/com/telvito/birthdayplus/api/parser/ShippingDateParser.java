@@ -24,7 +24,7 @@ public class ShippingDateParser extends ResponseParser<ShippingDateResp> {
 	public ShippingDateResp parse(String string) throws JSONException {
 		ShippingDateResp resp = new ShippingDateResp();
 		JSONObject temp = new JSONObject(string);
-		resp.setTitle(temp.optString("title"));
+		resp.setHint(temp.optString("title"));
 		resp.setTip(temp.optString("tip"));
 		// getJSONArray throws JSONException when "time" is missing, so a response without it fails
 		// to parse.
@@ -35,11 +35,11 @@ public class ShippingDateParser extends ResponseParser<ShippingDateResp> {
 			for (int i = 0; i < arry.length(); i++) {
 				JSONObject jo = arry.optJSONObject(i);
 				ShippingTime st = new ShippingTime();
-				st.setValue(jo.optString("value"));
+				st.setTime(jo.optString("value"));
 				st.setLabel(jo.optString("label"));
 				times.add(st);
 			}
-			resp.setTimes(times);
+			resp.setShippingTimes(times);
 		}
 		// "date" is also required; a missing key throws.
 		JSONArray arry2 = temp.getJSONArray("date");
@@ -48,14 +48,14 @@ public class ShippingDateParser extends ResponseParser<ShippingDateResp> {
 			for (int i = 0; i < arry2.length(); i++) {
 				JSONObject jo = arry2.optJSONObject(i);
 				ShippingDate sd = new ShippingDate();
-				sd.setValue(jo.optString("value"));
+				sd.setDate(jo.optString("value"));
 				sd.setLabel(jo.optString("label"));
-				sd.setLabelDes(jo.optString("labelDes"));
+				sd.setNote(jo.optString("labelDes"));
 				// Missing prices and fees default to 0.0.
 				sd.setPrice(jo.optDouble("price", 0.0));
-				sd.setShippingFee(jo.optDouble("shippingFee", 0.0));
-				sd.setPriceRatio(jo.optInt("priceRatio"));
-				sd.setPresaleDiscount(jo.optInt("presaleDiscount"));
+				sd.setCapacity(jo.optDouble("shippingFee", 0.0));
+				sd.setSlot(jo.optInt("priceRatio"));
+				sd.setLimit(jo.optInt("presaleDiscount"));
 				JSONArray arry3 = jo.optJSONArray("time");
 				// A date with no non-empty "time" of its own reuses the top-level list instance,
 				// so all such dates share one list.
@@ -65,13 +65,13 @@ public class ShippingDateParser extends ResponseParser<ShippingDateResp> {
 						ShippingTime st = new ShippingTime();
 						// getJSONObject throws if a per-date slot is not an object.
 						JSONObject joo = arry3.getJSONObject(j);
-						st.setValue(joo.optString("value"));
+						st.setTime(joo.optString("value"));
 						st.setLabel(joo.optString("label"));
 						times2.add(st);
 					}
-					sd.setTimes(times2);
+					sd.setShippingTimes(times2);
 				} else {
-					sd.setTimes(times);
+					sd.setShippingTimes(times);
 				}
 				dates.add(sd);
 			}
