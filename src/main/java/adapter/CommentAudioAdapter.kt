@@ -72,7 +72,7 @@ class CommentAudioAdapter(private val activity: FragmentActivity) : RecyclerView
             else -> {}
         }
         holder.getAvatar().setOnClickListener {
-            BirthdayApi.listenExpertAudio(item.id, null)
+            BirthdayApi.listenExpertAudio<Any>(item.id, null)
             val playingEntity = playingEntity
 
             if (playingEntity == null) {

@@ -65,14 +65,14 @@ public abstract class MultiItemAdapter<T> extends RecyclerView.Adapter<ItemViewH
     public void onViewAttachedToWindow(@NonNull ItemViewHolder<T> holder) {
         super.onViewAttachedToWindow(holder);
 
-        holder.getRenderer().onViewAttached();
+        holder.getRenderer().onAttached();
     }
 
     @Override
     public void onViewDetachedFromWindow(@NonNull ItemViewHolder<T> holder) {
         super.onViewDetachedFromWindow(holder);
 
-        holder.getRenderer().onViewDetached();
+        holder.getRenderer().onRecycled();
     }
 
     public List<T> getData() {

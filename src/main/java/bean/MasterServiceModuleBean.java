@@ -12,4 +12,12 @@ public class MasterServiceModuleBean {
     public com.telvito.birthdayplus.entity.MovementConfigEntity getConfig() {
         return config;
     }
+
+    public void setServices(com.telvito.birthdayplus.api.CommonArrayResp<com.telvito.birthdayplus.entity.MasterServicesBean> services) {
+        this.services = services;
+    }
+
+    public void setConfig(com.telvito.birthdayplus.entity.MovementConfigEntity config) {
+        this.config = config;
+    }
 }

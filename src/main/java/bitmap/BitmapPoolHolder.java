@@ -3,10 +3,9 @@ package bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bumptech.glide.GlideContext;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-
-import image.ImageRequestContext;
 
 public final class BitmapPoolHolder {
   private final BitmapPool bitmapPool;
@@ -15,7 +14,7 @@ public final class BitmapPoolHolder {
    * Only the bitmap pool is kept. requestContext and decodeFormat are not stored.
    */
   public BitmapPoolHolder(
-      ImageRequestContext requestContext,
+      GlideContext requestContext,
       BitmapPool bitmapPool,
       DecodeFormat decodeFormat
   ) {

@@ -71,7 +71,7 @@ public class StatManager {
         if (this.deviceInfo != null) {
             this.deviceInfo.setUserId(networkType);
         }
-        AccessChecker.saveUserId(ctx, networkType);
+        AccessChecker.setUserId(ctx, networkType);
     }
 
     public void addTask(BaseEvent task) {
@@ -83,7 +83,7 @@ public class StatManager {
         Logger.logInfo("----> checkSessionExpired");
         synchronized (this.sessionLock) {
             if (this.session == null) {
-                this.session = AccessChecker.loadSession(this.context);
+                this.session = AccessChecker.getSession(this.context);
             }
             if (this.session != null) {
                 this.session.logSession();
@@ -112,7 +112,7 @@ public class StatManager {
         }
         // The cached profile is reused only while it has both keys and was built under the same
         // consent setting; a change in consent forces a rebuild.
-        if (this.deviceInfo != null && !TextUtils.isEmpty(this.deviceInfo.getDeviceKey()) && !TextUtils.isEmpty(this.deviceInfo.getDeviceId()) && this.deviceInfo.isUploaded() == MyApplication.getInstance().isDeviceInfoAllowed()) {
+        if (this.deviceInfo != null && !TextUtils.isEmpty(this.deviceInfo.getProductKey()) && !TextUtils.isEmpty(this.deviceInfo.getUdid()) && this.deviceInfo.isUploaded() == MyApplication.getInstance().isDeviceInfoAllowed()) {
             return this.deviceInfo;
         }
         if (ctx != null) {
@@ -130,14 +130,14 @@ public class StatManager {
             this.deviceInfo.setDeviceToken(AccessChecker.getDeviceToken(statContext));
             this.deviceInfo.setImei(DeviceInfo.getImei(statContext));
             this.deviceInfo.setImsi(DeviceInfo.getImsi(statContext));
-            this.deviceInfo.setLongitude(AccessChecker.getLongitude(statContext));
+            this.deviceInfo.setLongitude(AccessChecker.getLng(statContext));
             this.deviceInfo.setModelName(DeviceInfo.getModel());
             this.deviceInfo.setOsVersion(DeviceInfo.getOsVersion(statContext));
             this.deviceInfo.setLaunchCount(DeviceInfo.getSdkVersion(statContext));
             this.deviceInfo.setHaveWifi(DeviceInfo.isActiveNetworkWifi(statContext) ? 1 : 0);
             this.deviceInfo.setIsRoot(NetworkUtil.isRooted() ? 1 : 0);
             this.deviceInfo.setLanguage(DeviceInfo.getLocale());
-            this.deviceInfo.setLatitude(AccessChecker.getLatitude(statContext));
+            this.deviceInfo.setLatitude(AccessChecker.getLat(statContext));
             this.deviceInfo.setMccmnc(DeviceInfo.getNetworkOperator(statContext));
             this.deviceInfo.setNetwork(DeviceInfo.getNetworkType(statContext));
             this.deviceInfo.setResolution(DeviceInfo.getScreenResolution(statContext));
@@ -150,11 +150,11 @@ public class StatManager {
             this.deviceInfo.setGender(AccessChecker.getGender(statContext));
             this.deviceInfo.setUserId(AccessChecker.getUserId(statContext));
             this.deviceInfo.setBirthCount(AccessChecker.getBirthCount(statContext));
-            this.deviceInfo.setFirstBoot(AccessChecker.getFirstBoot(statContext));
+            this.deviceInfo.setFirstBoot(AccessChecker.isFirstBoot(statContext));
 
-            new StringBuilder().append("StatManager").append(AccessChecker.getFirstBoot(statContext));
+            new StringBuilder().append("StatManager").append(AccessChecker.isFirstBoot(statContext));
             
-            this.deviceInfo.setCityId(AccessChecker.getCityId(statContext));
+            this.deviceInfo.setCityId(AccessChecker.getCityCode(statContext));
         }
         if (AppPrefs.checkPrivacyAgreed())    // 如果用户阅读并同意了隐私政策，才读取并上传uuid
             this.deviceInfo.setUdid(DeviceInfo.getDeviceUdid(statContext));
@@ -191,8 +191,8 @@ public class StatManager {
             return;
         }
         ElogData data = new ElogData();
-        data.eventId = eventId;
-        data.label = label;
+        data.name = eventId;
+        data.category = label;
         data.params = hash;
         data.time = CompressUtil.currentTimestamp();
         addTask(data);
@@ -258,7 +258,7 @@ public class StatManager {
         // getDeviceInfo(null) keeps the current context; the first-boot flag is cleared only after
         // this launch's events are queued.
         if (getInstance().getDeviceInfo(null).isFirstBoot()) {
-            AccessChecker.saveFirstBoot(MyApplication.getInstance().getApplicationContext(), false);
+            AccessChecker.setFirstBoot(MyApplication.getInstance().getApplicationContext(), false);
         }
     }
 
@@ -279,7 +279,7 @@ public class StatManager {
                     Logger.logInfo("update_session info:");
                     this.session.logSession();
                     SessionEvent sessionEvent = this.session;
-                    AccessChecker.updateSessionEnd(ctx, sessionEvent.endTime, sessionEvent.endMillis);
+                    AccessChecker.setSessionEnd(ctx, sessionEvent.endTime, sessionEvent.endMillis);
                 }
             }
         }
@@ -289,7 +289,7 @@ public class StatManager {
         this.context = ctx;
         synchronized (this.sessionLock) {
             if (this.session == null) {
-                this.session = AccessChecker.loadSession(ctx);
+                this.session = AccessChecker.getSession(ctx);
             }
             long currentTime = System.currentTimeMillis();
             String currentActivity = DeviceInfo.getTopActivityName(ctx);
@@ -309,7 +309,7 @@ public class StatManager {
                 }
                 // The id hashes the timestamp string, milliseconds and device id, so two sessions
                 // started at different moments get different ids.
-                this.session.sessionId = Md5Util.md5OfString(currentTimeString + currentTime + getDeviceInfo(this.context).getDeviceId());
+                this.session.sessionId = Md5Util.md5OfString(currentTimeString + currentTime + getDeviceInfo(this.context).getUdid());
                 this.session.startTime = currentTimeString;
                 this.session.startMillis = currentTime;
                 this.session.activities = currentActivity;
@@ -395,7 +395,7 @@ public class StatManager {
         if (this.deviceInfo != null) {
             this.deviceInfo.setBirthCount(versionCode);
         }
-        AccessChecker.saveBirthCount(ctx, versionCode);
+        AccessChecker.setBirthCount(ctx, versionCode);
 
     }
 
@@ -408,7 +408,7 @@ public class StatManager {
             if (this.deviceInfo != null) {
                 this.deviceInfo.setDeviceToken(channel);
             }
-            AccessChecker.saveDeviceToken(ctx, channel);
+            AccessChecker.setDeviceToken(ctx, channel);
         }
     }
 
@@ -417,7 +417,7 @@ public class StatManager {
         if (this.deviceInfo != null) {
             this.deviceInfo.setBirthDay(density);
         }
-        AccessChecker.saveBirthDay(ctx, density);
+        AccessChecker.setBirthDay(ctx, density);
     }
 
     public void setPlatform(Context ctx, int platform) {
@@ -425,7 +425,7 @@ public class StatManager {
         if (this.deviceInfo != null) {
             this.deviceInfo.setBirthIsLunar(platform);
         }
-        AccessChecker.saveBirthIsLunar(ctx, platform);
+        AccessChecker.setIsLunar(ctx, platform);
     }
 
     public void setScreenHeight(Context ctx, int height) {
@@ -433,7 +433,7 @@ public class StatManager {
         if (this.deviceInfo != null) {
             this.deviceInfo.setBirthMonth(height);
         }
-        AccessChecker.saveBirthMonth(ctx, height);
+        AccessChecker.setBirthMonth(ctx, height);
     }
 
     public void setScreenWidth(Context ctx, int width) {
@@ -441,7 +441,7 @@ public class StatManager {
         if (this.deviceInfo != null) {
             this.deviceInfo.setBirthYear(width);
         }
-        AccessChecker.saveBirthYear(ctx, width);
+        AccessChecker.setBirthYear(ctx, width);
     }
 
     public void setLanguage(Context ctx, int language) {
@@ -449,7 +449,7 @@ public class StatManager {
         if (this.deviceInfo != null) {
             this.deviceInfo.setGender(language);
         }
-        AccessChecker.saveGender(ctx, language);
+        AccessChecker.setGender(ctx, language);
     }
 
 }

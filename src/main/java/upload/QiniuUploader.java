@@ -344,7 +344,7 @@ public class QiniuUploader {
         params.put("x:uid", MyApplication.getInstance().getAccount().getUid() + "");
         // The secret is the lowercase MD5 hex of a fixed prefix joined to the account token. The
         // account must be present here, or getAccount() calls fail.
-        params.put("x:secret", Md5Util.md5("qiniu-upload-avatar" + MyApplication.getInstance().getAccount().getToken()).toLowerCase());
+        params.put("x:secret", Md5Util.md5OfString("qiniu-upload-avatar" + MyApplication.getInstance().getAccount().getToken()).toLowerCase());
         // Pins the upload to the single host from the token response instead of Qiniu's zone
         // lookup.
         final SingleHostZone singleZone = new SingleHostZone(host);
@@ -440,6 +440,14 @@ public class QiniuUploader {
             }
             callback.onException(exception);
         }
+    }
+
+    /**
+     * A picture a web page hands over for upload; it goes where the pages' other files go (the
+     * "static" bucket, type 2).
+     */
+    public static void uploadImage(Context context, String path, ApiCallback<QiniuUploadResp> callback) {
+        uploadFileToBucket(context, "static", 2, path, callback);
     }
 
     public static void uploadFile(Context context, String name, int type, String path, ApiCallback<QiniuUploadResp> callback) {

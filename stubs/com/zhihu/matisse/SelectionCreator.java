@@ -5,6 +5,8 @@ package com.zhihu.matisse;
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.listener.OnCheckedListener;
+import com.zhihu.matisse.listener.OnSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,18 @@ public final class SelectionCreator {
     private float thumbnailScale = 0.5f;
     private ImageEngine imageEngine;
     private final List<Filter> filters = new ArrayList<>();
+    private int themeId;
+    private boolean originalEnable;
+    private int maxOriginalSize;
+    private boolean autoHideToolbar;
+    private boolean directCapture;
+    private boolean crop;
+    private int cropAspectX;
+    private int cropAspectY;
+    private int cropOutputWidth;
+    private int cropOutputHeight;
+    private OnSelectedListener onSelectedListener;
+    private OnCheckedListener onCheckedListener;
 
     SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         this.matisse = matisse;
@@ -76,6 +90,65 @@ public final class SelectionCreator {
 
     public SelectionCreator addFilter(Filter filter) {
         filters.add(filter);
+        return this;
+    }
+
+    public SelectionCreator theme(int themeId) {
+        this.themeId = themeId;
+        return this;
+    }
+
+    public SelectionCreator originalEnable(boolean enable) {
+        this.originalEnable = enable;
+        return this;
+    }
+
+    /** The largest original image, in MB, that may be picked as original. */
+    public SelectionCreator maxOriginalSize(int size) {
+        this.maxOriginalSize = size;
+        return this;
+    }
+
+    public SelectionCreator autoHideToolbarOnSingleTap(boolean enable) {
+        this.autoHideToolbar = enable;
+        return this;
+    }
+
+    /** Goes straight to the camera instead of the picker grid. */
+    public SelectionCreator directCapture(boolean enable) {
+        this.directCapture = enable;
+        return this;
+    }
+
+    /** Crops the picked image before it is returned. */
+    public SelectionCreator crop(boolean enable) {
+        this.crop = enable;
+        return this;
+    }
+
+    public SelectionCreator cropAspectRatio(int x, int y) {
+        this.cropAspectX = x;
+        this.cropAspectY = y;
+        return this;
+    }
+
+    public SelectionCreator cropOutputWidth(int width) {
+        this.cropOutputWidth = width;
+        return this;
+    }
+
+    public SelectionCreator cropOutputHeight(int height) {
+        this.cropOutputHeight = height;
+        return this;
+    }
+
+    public SelectionCreator setOnSelectedListener(OnSelectedListener listener) {
+        this.onSelectedListener = listener;
+        return this;
+    }
+
+    public SelectionCreator setOnCheckedListener(OnCheckedListener listener) {
+        this.onCheckedListener = listener;
         return this;
     }
 

@@ -167,6 +167,10 @@ public class RtcEngine {
         return Constants.ERR_OK;
     }
 
+    public boolean isSpeakerphoneEnabled() {
+        return speakerphone;
+    }
+
     public int adjustRecordingSignalVolume(int volume) {
         recordingVolume = volume;
         return Constants.ERR_OK;

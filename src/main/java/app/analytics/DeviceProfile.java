@@ -311,4 +311,9 @@ public class DeviceProfile {
     public String getAdvertiseId() {
         return advertiseId;
     }
+
+	/** The device id the request headers and reports send: the udid. */
+	public String getDeviceId() {
+		return getUdid();
+	}
 }

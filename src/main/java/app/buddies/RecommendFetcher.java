@@ -47,7 +47,7 @@ public class RecommendFetcher {
                 // When no SNS entity of the default type is found, an empty access token is sent
                 // along with the request.
                 String str = "";
-                SnsEntity snsEntity = BirthdayUtils.findSnsEntity(SnsEntity.DEFAULT_TYPE);
+                SnsEntity snsEntity = BirthdayUtils.findSnsEntity(SnsEntity.TYPE_PRIMARY);
                 if (snsEntity != null) {
                     str = snsEntity.getAccessToken();
                 }

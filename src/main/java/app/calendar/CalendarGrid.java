@@ -34,19 +34,19 @@ public class CalendarGrid {
         // The user's own birthday is merged into the birthday day set, so the returned set is
         // changed in place.
         BirthData birthData = MyApplication.getInstance().getUserBirthData();
-        if (birthData != null && birthData.isBirthdaySet()) {
+        if (birthData != null && birthData.isDateSet()) {
             // A lunar birthday is placed in this year's lunar calendar and kept only if its solar
             // date falls in the shown month.
             if (birthData.isLunar()) {
-                LunarDate lunarDate = new LunarDate(year, birthData.getBirthMonth(), birthData.getBirthDay());
+                LunarDate lunarDate = new LunarDate(year, birthData.getMonth(), birthData.getDay());
                 if (lunarDate.isValid()) {
                     if (lunarDate.toSolarDate().getMonth() == month) {
                         naZhuriSet.add(lunarDate.toSolarDate().getDay());
                     }
                 }
             } else {
-                if (month == birthData.getBirthMonth()) {
-                    naZhuriSet.add(birthData.getBirthDay());
+                if (month == birthData.getMonth()) {
+                    naZhuriSet.add(birthData.getDay());
                 }
             }
         }

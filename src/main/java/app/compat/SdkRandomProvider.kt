@@ -1,23 +1,23 @@
 package app.compat
 
-import app.platform.RandomProvider
+import exception.util.ThrowableHelper
 import app.random.FallbackRandom
 import kotlin.random.Random
 
-open class SdkRandomProvider : RandomProvider() {
+open class SdkRandomProvider : ThrowableHelper() {
 
     private fun isSdkAtLeast(sdkInt: Int): Boolean {
         val current = SdkVersionHolder.sdkInt
         return current == null || current >= sdkInt
     }
 
-    override fun provideRandom(): Random {
+    override fun createRandom(): Random {
         // An unreadable SDK level counts as new enough, so the fallback generator is used whenever
         // the version is unknown.
         return if (isSdkAtLeast(24)) {
             FallbackRandom()
         } else {
-            super.provideRandom()
+            super.createRandom()
         }
     }
 

@@ -64,4 +64,74 @@ public class AddressInfo2 {
     public void setZip(String str) {
         this.zip = str;
     }
+
+    private String imgUrl;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    private String uri;
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    private String marginTop;
+
+    public String getMarginTop() {
+        return marginTop;
+    }
+
+    public void setMarginTop(String marginTop) {
+        this.marginTop = marginTop;
+    }
+
+    private String marginRight;
+
+    public String getMarginRight() {
+        return marginRight;
+    }
+
+    public void setMarginRight(String marginRight) {
+        this.marginRight = marginRight;
+    }
+
+    private String marginBottom;
+
+    public String getMarginBottom() {
+        return marginBottom;
+    }
+
+    public void setMarginBottom(String marginBottom) {
+        this.marginBottom = marginBottom;
+    }
+
+    private String imgRatio;
+
+    public String getImgRatio() {
+        return imgRatio;
+    }
+
+    public void setImgRatio(String imgRatio) {
+        this.imgRatio = imgRatio;
+    }
+
+    private String widthRatio;
+
+    public String getWidthRatio() {
+        return widthRatio;
+    }
+
+    public void setWidthRatio(String widthRatio) {
+        this.widthRatio = widthRatio;
+    }
 }

@@ -82,4 +82,9 @@ public class CartGroup {
     public void setStock(int stock) {
         this.stock = stock;
     }
+
+    /** The options of a vote (see VoteParser), kept in items. */
+    public ArrayList<CartItem> getOptions() {
+        return items;
+    }
 }

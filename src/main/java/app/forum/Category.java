@@ -72,4 +72,30 @@ public class Category {
     public void setLevel(int i) {
         this.level = i;
     }
+
+    private double balance;
+    private String icon;
+    private int id;
+    private ArrayList<String> promotions;
+    private int type;
+
+    public double getBalance() {
+        return balance;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public ArrayList<String> getPromotions() {
+        return promotions;
+    }
+
+    public int getType() {
+        return type;
+    }
 }

@@ -32,4 +32,31 @@ public class Dimensions {
     public void setHeight(int i) {
         this.height = i;
     }
+
+    // ---- A priced calendar day (CalendarParser) ----
+    private int month;
+    private int day;
+    private String value;
+    private String label;
+    private String price;
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
 }

@@ -59,4 +59,23 @@ public class FileSize {
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    /**
+     * The user's display name (the nickname).
+     */
+    public String getName() {
+        return nickname;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public int getUid() {
+        return uid;
+    }
 }

@@ -30,6 +30,18 @@ public class ForumPost {
     public static int REVIEW_PENDING = 2;
     public static int REVIEW_REJECTED = 3;
     public static int TYPE_COMMENT_AUDIO = 6;
+    // View types of the post list (PostListAdapter), as getItemType gives them; 7 and 8 are the
+    // tarot answers getPostType names.
+    public static int TYPE_WORDS_TITLE = 4;
+    public static int TYPE_TITLE_CONTENT_IMG = 1;
+    public static int TYPE_WORDS_IMG = 2;
+    public static int TYPE_IMG = 3;
+    public static int TYPE_TOP = 5;
+    public static int TYPE_AUDIO = 6;
+    // Kinds of the POST_COUNT_UPDATE event; TYPE_UNSET (0) stands for the view count.
+    public static int COUNT_SHARE = 1;
+    public static int COUNT_COMMENT = 2;
+    public static int COUNT_ZAN = 3;
     @SerializedName("post_id")
     private String postId;
     private String title;
@@ -192,15 +204,15 @@ public class ForumPost {
     public CommentAudioEntity getCommentAudio() {
         if (commentAudioJson == null) return new CommentAudioEntity();
         CommentAudioEntity audioEntity = new CommentAudioEntity();
-        audioEntity.q(commentAudioJson.optString("comment_id"));
-        audioEntity.l(commentAudioJson.optInt("audio_mins"));
-        audioEntity.w(commentAudioJson.optInt("resource_type"));
-        audioEntity.n(commentAudioJson.optInt("is_charge") == 1);
-        audioEntity.o(commentAudioJson.optInt("cnt_view"));
-        audioEntity.r(commentAudioJson.optInt("is_listen") == 1);
-        audioEntity.s(commentAudioJson.optInt("is_listen") == 1);
+        audioEntity.setCommentId(commentAudioJson.optString("comment_id"));
+        audioEntity.setAudioMins(commentAudioJson.optInt("audio_mins"));
+        audioEntity.setResourceType(commentAudioJson.optInt("resource_type"));
+        audioEntity.setCharge(commentAudioJson.optInt("is_charge") == 1);
+        audioEntity.setCntView(commentAudioJson.optInt("cnt_view"));
+        audioEntity.setListen(commentAudioJson.optInt("is_listen") == 1);
+        audioEntity.setPay(commentAudioJson.optInt("is_pay") == 1);
         if (commentAudioJson.has("cnt_view")) {
-            audioEntity.p(commentAudioJson.optInt("cnt_view") == 1);
+            audioEntity.setViewed(commentAudioJson.optInt("cnt_view") == 1);
         }
         return audioEntity;
     }
@@ -323,7 +335,8 @@ public class ForumPost {
 
     public String getRemark() { return remark; }
 
-    public String getTitle() { return title; }
+    // the server title is kept in coverImage by both list parsers (PostParser, PostListParser)
+    public String getTitle() { return coverImage; }
 
     public String getPostId() { return postId; }
 
@@ -362,5 +375,113 @@ public class ForumPost {
 
     public JSONObject getVideoSnap() {
         return videoSnap == null ? new JSONObject() : videoSnap;
+    }
+
+    // Readers of the post lists. The list parser (PostParser) keeps the server fields under
+    // these names: title -> coverImage, location -> title, label -> remark, video -> voiceUrl,
+    // is_like -> pinned, is_top -> live, is_vote -> followed; the getters below read them back.
+    private int createdAt;
+    private int collected;
+
+    public void setCreatedAt(int createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public int getCreatedAt() {
+        return createdAt;
+    }
+
+    public String getId() {
+        return postId;
+    }
+
+    public String getContent() {
+        return contentText;
+    }
+
+    public String getTag() {
+        return remark;
+    }
+
+    public String getAddress() {
+        return title;
+    }
+
+    public boolean isFeatured() {
+        return recommended;
+    }
+
+    /** The list the post came from (the category the parser was given). */
+    public String getSource() {
+        return answerType;
+    }
+
+    public int getTop() {
+        return live ? 1 : 0;
+    }
+
+    public boolean isZanned() {
+        return pinned;
+    }
+
+    public void setZanned(boolean zanned) {
+        this.pinned = zanned;
+    }
+
+    public int getZanCount() {
+        return likeCount;
+    }
+
+    public void setZanCount(int zanCount) {
+        setLikeCount(zanCount);
+    }
+
+    public boolean isVote() {
+        return followed;
+    }
+
+    /** 1 when the post was deleted (status 1, see getStatusText). */
+    public int getDeleted() {
+        return status == 1 ? 1 : 0;
+    }
+
+    public int getCollected() {
+        return collected;
+    }
+
+    public void setCollected(int collected) {
+        this.collected = collected;
+    }
+
+    /** The post time, shown in place of the name on a profile page. */
+    public String getProfileText() {
+        return createdAtHm;
+    }
+
+    public JSONObject getVideo() {
+        return getVideoSnap();
+    }
+
+    public String getVideoUrl() {
+        return voiceUrl;
+    }
+
+    public int getVideoDuration() {
+        return videoMinutes;
+    }
+
+    public CommentAudioEntity getAudio() {
+        return getCommentAudio();
+    }
+
+    /** Where the next page of a list continues: the id of this post. */
+    public String getCursor() {
+        return postId;
+    }
+
+    /** The list view type: a text post with a title shows as TYPE_WORDS_TITLE. */
+    public int getItemType() {
+        int type = getPostType();
+        return type == TYPE_EMPTY ? TYPE_WORDS_TITLE : type;
     }
 }

@@ -33,4 +33,8 @@ public class IndexHolder {
     public void setKeys(ArrayList<String> arrayList) {
         this.keys = arrayList;
     }
+
+    public ArrayList<String> getItems() {
+        return keys;
+    }
 }

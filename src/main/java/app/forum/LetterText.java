@@ -22,4 +22,12 @@ public class LetterText {
     public int getTagId() {
         return tagId;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -50,4 +50,8 @@ public class LuckyTabItem {
     public String getTipColor() {
         return tipColor;
     }
+
+        public String getImage() {
+            return image;
+        }
 }

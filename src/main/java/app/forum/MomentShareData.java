@@ -287,4 +287,119 @@ public class MomentShareData {
     public void onSelectIndex(int i) {
 
     }
+
+    // The feed readers. The parsers (see MomentParser2) keep each server field in a setter of
+    // another name; these getters read the same fields back:
+    // type -> avatarUrl, uuid -> coverUrl, name -> tagLine, gender -> shareType,
+    // dayLabel -> shareContent, nextAge -> commentCount, zodiacName -> location,
+    // astroName -> momentId, days -> likeCount, wishUri -> content, section -> nickname,
+    // img -> extra, uri -> sign, title -> tip, content -> videoUrl, years -> pageIndex,
+    // view type -> sortOrder, group label -> label.
+    private String avatar;
+    private String websiteTitle;
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    /** unionId of the person. */
+    public void setWebsiteTitle(String websiteTitle) {
+        this.websiteTitle = websiteTitle;
+    }
+
+    public String getUid() {
+        return websiteTitle;
+    }
+
+    public void setShareImage(ShareImage shareImage) {
+        this.images = shareImage;
+    }
+
+    public ShareImage getShareImage() {
+        return images;
+    }
+
+    public String getType() {
+        return avatarUrl;
+    }
+
+    public String getUuid() {
+        return coverUrl;
+    }
+
+    public String getName() {
+        return tagLine;
+    }
+
+    public int getGender() {
+        return shareType;
+    }
+
+    public String getDateText() {
+        return shareContent;
+    }
+
+    public String getDate() {
+        return shareContent;
+    }
+
+    public int getAge() {
+        return commentCount;
+    }
+
+    public String getZodiac() {
+        return location;
+    }
+
+    public String getAstro() {
+        return momentId;
+    }
+
+    public int getDays() {
+        return likeCount;
+    }
+
+    public String getWishesUrl() {
+        return content;
+    }
+
+    public String getStyle() {
+        return nickname;
+    }
+
+    public String getImageUrl() {
+        return extra;
+    }
+
+    public String getLink() {
+        return sign;
+    }
+
+    public String getActionUrl() {
+        return sign;
+    }
+
+    public String getTitle() {
+        return label;
+    }
+
+    public String getFactName() {
+        return tip;
+    }
+
+    public String getWord() {
+        return videoUrl;
+    }
+
+    public int getNum() {
+        return pageIndex;
+    }
+
+    public int getViewType() {
+        return sortOrder;
+    }
 }

@@ -92,4 +92,41 @@ public class NoticeItem {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    // The question lists read these fields under the names of the question they stand for (see
+    // ForumInterlocutionParser for which server field lands where).
+
+    public String getPostId() {
+        return content;
+    }
+
+    public String getIcon() {
+        return nickname;
+    }
+
+    public String getImage() {
+        return nickname;
+    }
+
+    public String getTime() {
+        return avatarUrl;
+    }
+
+    public int getAnswerCount() {
+        return count;
+    }
+
+    public int getPrice() {
+        return total;
+    }
+
+    private String category;
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
 }

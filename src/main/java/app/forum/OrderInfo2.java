@@ -191,4 +191,30 @@ public class OrderInfo2 {
     public void setCoupons(ArrayList<CouponItem> arrayList) {
         this.coupons = arrayList;
     }
+
+    private int cityId;
+    private ArrayList<ShopEntity> items;
+    private int mindServiceId;
+    private boolean showShippingOption;
+    private String source;
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public void setItems(ArrayList<ShopEntity> items) {
+        this.items = items;
+    }
+
+    public void setMindServiceId(int mindServiceId) {
+        this.mindServiceId = mindServiceId;
+    }
+
+    public void setShowShippingOption(boolean showShippingOption) {
+        this.showShippingOption = showShippingOption;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
 }

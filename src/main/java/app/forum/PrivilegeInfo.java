@@ -1,5 +1,7 @@
 package app.forum;
 
+import java.util.ArrayList;
+
 public class PrivilegeInfo {
 
     private java.util.ArrayList<com.telvito.birthdayplus.entity.PromotionItem> gifts;
@@ -47,5 +49,26 @@ public class PrivilegeInfo {
 
     public void setTimeRange(String timeRange) {
         this.timeRange = timeRange;
+    }
+
+    private ArrayList<String> keys;
+
+    public void setKeys(ArrayList<String> keys) {
+        this.keys = keys;
+    }
+
+    private java.util.HashMap<String, PrivilegeItem> privilegeMap;
+
+    public void setPrivilegeMap(java.util.HashMap<String, PrivilegeItem> privilegeMap) {
+        this.privilegeMap = privilegeMap;
+    }
+
+    public java.util.HashMap<String, PrivilegeItem> getPrivilegeMap() {
+        return privilegeMap;
+    }
+
+    /** The privilege keys, in the order the server listed them. */
+    public ArrayList<String> getItems() {
+        return keys;
     }
 }

@@ -36,4 +36,8 @@ public class ProfessionItem {
     public void setData(java.util.ArrayList<String> data) {
         this.data = data;
     }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

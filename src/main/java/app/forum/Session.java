@@ -52,4 +52,9 @@ public class Session {
     public void onStatus(int i) {
 
     }
+
+    /** A personality trait's name (the parser keeps it as the token). */
+    public String getName() {
+        return getToken();
+    }
 }

@@ -183,4 +183,55 @@ public class ShopInfo {
     public void setName(String str) {
         this.name = str;
     }
+
+    private long expireTime;
+    private ArrayList<ShopEntity> goods;
+    private String iconUrl;
+    private ShopEntity mainGoods;
+    private String orderId;
+    private String title;
+    private int titleColor;
+    private String uri;
+    private boolean deletable;
+    private boolean expirable;
+
+    public long getExpireTime() {
+        return expireTime;
+    }
+
+    public ArrayList<ShopEntity> getGoods() {
+        return goods;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public ShopEntity getMainGoods() {
+        return mainGoods;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public boolean isDeletable() {
+        return deletable;
+    }
+
+    public boolean isExpirable() {
+        return expirable;
+    }
 }

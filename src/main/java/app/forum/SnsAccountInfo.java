@@ -340,4 +340,39 @@ public class SnsAccountInfo {
     public void addSns(SnsEntity e) {
         addSnsEntity(e);
     }
+
+    /** The server's has_square_info: 1 when the user has filled in the profile. */
+    public boolean isProfileComplete() {
+        return getHasSquareInfo() == 1;
+    }
+
+    private String openId;
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    private String timestamp;
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    private int accountType;
+
+    public int getAccountType() {
+        return accountType;
+    }
+
+    public void setAccountType(int accountType) {
+        this.accountType = accountType;
+    }
 }

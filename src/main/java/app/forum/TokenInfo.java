@@ -37,4 +37,15 @@ public class TokenInfo {
     public void setRefreshToken(String str) {
         this.refreshToken = str;
     }
+
+    /** The user the token was issued to (kept with it as "uuid"). */
+    String uid;
+
+    public void setUuid(String uuid) {
+        this.uid = uuid;
+    }
+
+    public String getUid() {
+        return this.uid;
+    }
 }

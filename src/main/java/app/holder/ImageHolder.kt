@@ -25,9 +25,9 @@ class ImageHolder(private val context:Context, private val callback: (Int)->Unit
         imageView = rootView.findViewById(R.id.image_view)
         extraView = rootView.findViewById(R.id.image_view_2)
         extraView?.let {
-            ViewClicks.throttledClicks(it)?.n { handleSelect() }
+            ViewClicks.throttledClicks(it).subscribe { handleSelect() }
         }
-        ViewClicks.throttledClicks(rootView)?.n { handleDeselect() }
+        ViewClicks.throttledClicks(rootView).subscribe { handleDeselect() }
     }
     /**
      * Ignored for items without a message; otherwise records this position and reports it to the

@@ -20,7 +20,7 @@ class ReasonHolder(context: Context, private val checker: WrapInt, private val c
     override fun onViewCreated() {
         super.onViewCreated()
         reasonView = rootView.findViewById(R.id.report_reason)
-        ViewClicks.throttledClicks(rootView).n {
+        ViewClicks.throttledClicks(rootView).subscribe {
             // A tap on a row that is already selected does nothing, so the callback fires only on
             // a change.
             if (!rootView.isSelected) {

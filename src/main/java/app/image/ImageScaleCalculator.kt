@@ -103,7 +103,7 @@ class ImageScaleCalculator {
             ScaleType.FIT_XY -> {
                 // The result of max is discarded; the line has no effect.
                 Math.max(ratioX, ratioY)
-                isScaleByWidth = ratioX > ratioY ?: false
+                isScaleByWidth = ratioX > ratioY
                 scaleY = ratioX
                 this.scaleX = ratioX
                 // FIT_XY is the only branch with different X and Y scales; this overwrites the

@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.telvito.birthdayplus.entity.ScrollListener;
+
 /**
  * Wraps the content view that sits between header and footer in a refresh layout. Padding, layout,
  * scrolling and touch dispatch for that view all go through here.

@@ -4,12 +4,14 @@ import android.view.View;
 
 import androidx.annotation.CheckResult;
 
-import reactive.TimerObservable;
+import com.jakewharton.rxbinding4.view.RxView;
+
+import io.reactivex.rxjava3.core.Observable;
 
 import kotlin.Unit;
 
 /**
- * Static entry point that forwards to ViewClicksKt, so Java callers get the click stream without
+ * Static entry point that forwards to RxBinding's RxView, so Java callers get the click stream without
  * touching the Kotlin file-level function.
  */
 public final class ViewClicks {
@@ -20,7 +22,7 @@ public final class ViewClicks {
      * @param view the view to observe
      */
     @CheckResult
-    public static TimerObservable<Unit> viewClicks(View view) {
-        return ViewClicksKt.clicks(view);
+    public static Observable<Unit> viewClicks(View view) {
+        return RxView.clicks(view);
     }
 }

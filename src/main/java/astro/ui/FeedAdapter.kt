@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.forum.ForumPost
 import com.bumptech.glide.Glide
 import com.telvito.birthdayplus.R
-import com.telvito.birthdayplus.view.RoundCornerImageView
+import com.talnedor.framework.widget.roundedimageview.RoundedImageView
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
@@ -42,7 +42,7 @@ class FeedAdapter(private val context: Activity) : RecyclerView.Adapter<Recycler
             Glide.with(context)
                     .load(it.owner.avatar)
                     .into(holder.ivAvatar)
-            holder.tvName.text = it.owner.name
+            holder.tvName.text = it.owner.nickname
             holder.tvContent.text = it.coverImage
             holder.tvTime.text = it.contentText
             holder.tvLikes.text = it.likeCount.toString()
@@ -58,7 +58,7 @@ class FeedAdapter(private val context: Activity) : RecyclerView.Adapter<Recycler
             Glide.with(context)
                     .load(it.owner.avatar)
                     .into(holder.ivAvatar)
-            holder.tvName.text = it.owner.name
+            holder.tvName.text = it.owner.nickname
             holder.tvContent.text = it.coverImage
             holder.tvTime.text = it.contentText
             holder.tvLikes.text = it.likeCount.toString()
@@ -70,7 +70,7 @@ class FeedAdapter(private val context: Activity) : RecyclerView.Adapter<Recycler
     }
 
     class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivCover: RoundCornerImageView = itemView.findViewById(R.id.iv_cover)
+        val ivCover: RoundedImageView = itemView.findViewById(R.id.iv_cover)
         val tvName: TextView = itemView.findViewById(R.id.tv_name)
         val ivAvatar: CircleImageView = itemView.findViewById(R.id.iv_avatar)
         val tvContent: TextView = itemView.findViewById(R.id.tv_content)
@@ -79,7 +79,7 @@ class FeedAdapter(private val context: Activity) : RecyclerView.Adapter<Recycler
     }
 
     class PictureViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivPicture: RoundCornerImageView = itemView.findViewById(R.id.iv_picture)
+        val ivPicture: RoundedImageView = itemView.findViewById(R.id.iv_picture)
         val ivAvatar: CircleImageView = itemView.findViewById(R.id.iv_avatar)
         val tvName: TextView = itemView.findViewById(R.id.tv_name)
         val tvContent: TextView = itemView.findViewById(R.id.tv_content)

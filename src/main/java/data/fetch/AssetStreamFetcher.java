@@ -4,13 +4,15 @@ import android.content.res.AssetManager;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * Supplies raw InputStreams for a path inside the app's assets, opened through AssetManager.open.
  */
-public class AssetStreamFetcher extends AssetFetcher<InputStream> {
+public class AssetStreamFetcher extends AssetPathFetcher<InputStream> {
 
   public AssetStreamFetcher(AssetManager assetManager, String assetPath) {
     super(assetManager, assetPath);
@@ -28,7 +30,7 @@ public class AssetStreamFetcher extends AssetFetcher<InputStream> {
   }
 
   @Override
-  protected InputStream open(AssetManager am, String str) throws IOException {
+  protected InputStream loadResource(AssetManager am, String str) throws IOException {
     return am.open(str);
   }
 }

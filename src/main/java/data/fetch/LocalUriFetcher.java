@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -31,8 +32,8 @@ public abstract class LocalUriFetcher<T> implements DataFetcher<T> {
     protected abstract T open(Uri uri, ContentResolver resolver) throws FileNotFoundException;
 
     @Override
-    public void release() {
-        // cached is set only by a successful loadData, so release closes nothing before a load or
+    public void cleanup() {
+        // cached is set only by a successful loadData, so cleanup closes nothing before a load or
         // after a failed open. Close errors are swallowed.
         if (cached != null) {
             try {
@@ -56,14 +57,14 @@ public abstract class LocalUriFetcher<T> implements DataFetcher<T> {
     }
 
     @Override
-    public final void loadData(@NonNull Priority priority, @NonNull Callback<? super T> callback) {
+    public final void loadData(@NonNull Priority priority, @NonNull DataCallback<? super T> callback) {
         T result;
         try {
             result = open(uri, resolver);
             cached = result;
         } catch (FileNotFoundException ex) {
             Log.isLoggable(TAG, Log.DEBUG);
-            callback.onFailure(ex);
+            callback.onLoadFailed(ex);
             return;
         }
         callback.onDataReady(result);

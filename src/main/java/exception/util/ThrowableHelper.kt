@@ -1,5 +1,6 @@
 package exception.util
 
+import app.random.FallbackRandom
 import java.lang.reflect.Method
 import kotlin.random.Random
 
@@ -40,6 +41,6 @@ open class ThrowableHelper {
     }
 
     open fun createRandom(): Random {
-        return kotlin.random.b_2()
+        return FallbackRandom()
     }
 }

@@ -13,9 +13,9 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import com.bumptech.glide.load.Options;
 
-import image.mediastore.FetcherFactory;
-import image.mediastore.UriUtils;
-import image.key.UriKey;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 /** A ModelLoader for loading MediaStore Uris into InputStreams. */
 public class ContentUriLoader implements ModelLoader<Uri, InputStream> {
@@ -36,6 +36,10 @@ public class ContentUriLoader implements ModelLoader<Uri, InputStream> {
     public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
       return new ContentUriLoader(context);
     }
+    @Override
+    public void teardown() {
+      // Do nothing.
+    }
   }
 
   private final Context context;
@@ -49,8 +53,8 @@ public class ContentUriLoader implements ModelLoader<Uri, InputStream> {
   public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height,
       @NonNull Options options) {
     // A null return means this loader produces no data for the requested size.
-    if (UriUtils.isValidSize(width, height)) {
-      return new LoadData<>(new UriKey(uri), FetcherFactory.createFetcher(context, uri));
+    if (MediaStoreUtil.isThumbnailSize(width, height)) {
+      return new LoadData<>(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
     } else {
       return null;
     }
@@ -58,6 +62,6 @@ public class ContentUriLoader implements ModelLoader<Uri, InputStream> {
 
   @Override
   public boolean handles(@NonNull Uri uri) {
-    return UriUtils.isMediaStoreUri(uri);
+    return MediaStoreUtil.isMediaStoreUri(uri);
   }
 }

@@ -16,9 +16,9 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import com.bumptech.glide.load.Options;
 
-import image.mediastore.FetcherFactory;
-import image.mediastore.UriUtils;
-import image.key.UriKey;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Loads thumbnail Uris into InputStreams, only when the target frame option is -1.
@@ -37,6 +37,10 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
     @Override
     public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
       return new ThumbnailUriLoader(context);
+    }
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 
@@ -61,12 +65,12 @@ public class ThumbnailUriLoader implements ModelLoader<Uri, InputStream> {
   public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height,
       @NonNull Options options) {
     // Both conditions must hold; otherwise this returns null.
-    return UriUtils.isValidSize(width, height) && hasUnsetFrame(options)
-        ? new LoadData<>(new UriKey(uri), FetcherFactory.createThumbnailFetcher(context, uri)) : null;
+    return MediaStoreUtil.isThumbnailSize(width, height) && hasUnsetFrame(options)
+        ? new LoadData<>(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(context, uri)) : null;
   }
 
   @Override
   public boolean handles(@NonNull Uri uri) {
-    return UriUtils.isThumbnailUri(uri);
+    return MediaStoreUtil.isMediaStoreVideoUri(uri);
   }
 }

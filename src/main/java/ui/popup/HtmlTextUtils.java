@@ -138,7 +138,7 @@ public class HtmlTextUtils {
                             public void onClick(View v) {
                                 notifyClick(listener, v);
                             }
-                        })).show(fm);
+                        })).showDialog(fm);
 
     }
 
@@ -162,7 +162,7 @@ public class HtmlTextUtils {
                                 }
                             }
                         }))
-                .show(fm);
+                .showDialog(fm);
     }
 
     public static void showVoiceRuleDialog(final Context context, FragmentManager fm, final View.OnClickListener listener) {
@@ -185,7 +185,7 @@ public class HtmlTextUtils {
                                 }
                             }
                         }))
-                .show(fm);
+                .showDialog(fm);
     }
 
     /**
@@ -211,7 +211,7 @@ public class HtmlTextUtils {
                                     listener.onClick(v);
                                 }
                             }))
-                    .show(fm);
+                    .showDialog(fm);
         }
         return true;
     }

@@ -3,6 +3,8 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -19,5 +21,15 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView lv = new ListView(context, attrs);
         lv.setId(android.R.id.list);
         return lv;
+    }
+
+    /** Sets the adapter of the wrapped list. */
+    public void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
+    }
+
+    /** Scroll events of the wrapped list. */
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        getRefreshableView().setOnScrollListener(listener);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Wraps four recommend and care requests so that each one first gets a token from RequestExecutor
+ * Wraps four recommend and care requests so that each one first gets a token from TokenManager
  * and then calls BirthdayApi. Each public method builds a TokenListener that holds the caller's
  * ApiCallback and any arguments, and passes it to requestToken. When the token arrives, onSuccess
  * hands token and refreshToken to the matching BirthdayApi call, which reports to that same
@@ -16,7 +16,7 @@ import com.telvito.birthdayplus.entity.vip.RecommendListBean
 
 import callback.ApiCallback
 
-import app.buddies.RequestExecutor
+import app.buddies.TokenManager
 
 import app.forum.TokenInfo
 
@@ -26,7 +26,7 @@ class RecommendRequests {
      * Fetches the care list through getCareList once a token is available.
      */
     fun requestRecommendList(apiRequestListener: ApiCallback<CommonArrayResp<RecommendListBean>>) {
-        RequestExecutor.getInstance()
+        TokenManager.getInstance()
             .requestToken(RecommendListCallback(apiRequestListener))
     }
 
@@ -34,7 +34,7 @@ class RecommendRequests {
      * recommend_id goes to addCare unchanged after the token step.
      */
     fun requestRecommendById(recommend_id: String, apiRequestListener: ApiCallback<BaseResp>) {
-        RequestExecutor.getInstance()
+        TokenManager.getInstance()
             .requestToken(RecommendIdCallback(apiRequestListener, recommend_id))
     }
 
@@ -42,7 +42,7 @@ class RecommendRequests {
      * Calls addAllCare; its listener sends no onPreExecute and ignores null errors.
      */
     fun requestBaseResult(apiRequestListener: ApiCallback<BaseResp>) {
-        RequestExecutor.getInstance()
+        TokenManager.getInstance()
             .requestToken(BaseRespCallback(apiRequestListener))
     }
 
@@ -55,7 +55,7 @@ class RecommendRequests {
         pageSize: Int,
         apiRequestListener: ApiCallback<CommonArrayResp<RecommendListBean>>
     ) {
-        RequestExecutor.getInstance()
+        TokenManager.getInstance()
             .requestToken(RecommendListPageCallback(apiRequestListener, page, pageSize))
     }
 
@@ -66,8 +66,8 @@ class RecommendRequests {
     class RecommendIdCallback(
         private val apiRequestListener: ApiCallback<BaseResp>,
         private val recommendId: String
-    ) : RequestExecutor.TokenListener {
-        override fun onComplete(statusCode: Int, tokenInfo: TokenInfo?) {
+    ) : TokenManager.TokenListener {
+        override fun onSuccess(tokenInfo: TokenInfo?) {
             // With a null tokenInfo no request is made and apiRequestListener gets no further
             // call.
             if (tokenInfo != null) {
@@ -80,19 +80,19 @@ class RecommendRequests {
             }
         }
 
-        override fun onException(e: BirthdayPlusException?) {
+        override fun onError(e: BirthdayPlusException?) {
             apiRequestListener.onException(e)
         }
 
-        override fun onPreExecute() {
+        override fun onPre() {
             apiRequestListener.onPreExecute()
         }
     }
 
     class RecommendListCallback(
         private val apiRequestListener: ApiCallback<CommonArrayResp<RecommendListBean>>
-    ) : RequestExecutor.TokenListener {
-        override fun onComplete(statusCode: Int, tokenInfo: TokenInfo?) {
+    ) : TokenManager.TokenListener {
+        override fun onSuccess(tokenInfo: TokenInfo?) {
             if (tokenInfo != null) {
                 BirthdayApi.getCareList(
                     tokenInfo.token,
@@ -102,11 +102,11 @@ class RecommendRequests {
             }
         }
 
-        override fun onException(e: BirthdayPlusException?) {
+        override fun onError(e: BirthdayPlusException?) {
             apiRequestListener.onException(e)
         }
 
-        override fun onPreExecute() {
+        override fun onPre() {
             apiRequestListener.onPreExecute()
         }
     }
@@ -115,8 +115,8 @@ class RecommendRequests {
         private val apiRequestListener: ApiCallback<CommonArrayResp<RecommendListBean>>,
         private val page: Int,
         private val pageSize: Int
-    ) : RequestExecutor.TokenListener {
-        override fun onComplete(statusCode: Int, tokenInfo: TokenInfo?) {
+    ) : TokenManager.TokenListener {
+        override fun onSuccess(tokenInfo: TokenInfo?) {
             if (tokenInfo != null) {
                 // page and pageSize come before the two token values in this call's argument
                 // order.
@@ -128,11 +128,11 @@ class RecommendRequests {
             }
         }
 
-        override fun onException(e: BirthdayPlusException?) {
+        override fun onError(e: BirthdayPlusException?) {
             apiRequestListener.onException(e)
         }
 
-        override fun onPreExecute() {
+        override fun onPre() {
             apiRequestListener.onPreExecute()
         }
     }
@@ -144,8 +144,8 @@ class RecommendRequests {
      */
     class BaseRespCallback(
         private val apiRequestListener: ApiCallback<BaseResp>
-    ) : RequestExecutor.TokenListener {
-        override fun onComplete(statusCode: Int, tokenInfo: TokenInfo?) {
+    ) : TokenManager.TokenListener {
+        override fun onSuccess(tokenInfo: TokenInfo?) {
             if (tokenInfo != null) {
                 BirthdayApi.addAllCare(
                     tokenInfo.token,
@@ -155,7 +155,7 @@ class RecommendRequests {
             }
         }
 
-        override fun onException(e: BirthdayPlusException?) {
+        override fun onError(e: BirthdayPlusException?) {
             // Only a non-null exception reaches onException.
             if (e == null) {
                 return
@@ -164,7 +164,7 @@ class RecommendRequests {
             apiRequestListener.onException(e)
         }
 
-        override fun onPreExecute() {}
+        override fun onPre() {}
     }
 
 

@@ -39,7 +39,7 @@ public class AccessoryCountItem extends ShopItem {
         price.setText("¥" + formatPrice(entity.getAddition().getAccessory().getPrice()) + "/套");
         // Starts from an earlier count when a result exists, otherwise from zero.
         if (entity.getAddition().getAccessoryResult() != null) {
-            count.setText(entity.getAddition().getAccessoryResult().getAccessoryCount() + "");
+            count.setText(entity.getAddition().getAccessoryResult().getAccessoryType() + "");
         } else {
             count.setText("0");
         }
@@ -52,12 +52,12 @@ public class AccessoryCountItem extends ShopItem {
                 if (entity.getAddition().getAccessoryResult() == null) {
                     entity.getAddition().setAccessoryResult(new CakeAccessoryResult());
                 }
-                int tempCount = entity.getAddition().getAccessoryResult().getAccessoryCount() - 1;
+                int tempCount = entity.getAddition().getAccessoryResult().getAccessoryType() - 1;
                 // The count floors at zero. Add has no upper bound.
                 if (tempCount < 0) {
                     tempCount = 0;
                 }
-                entity.getAddition().getAccessoryResult().setAccessoryCount(tempCount);
+                entity.getAddition().getAccessoryResult().setAccessoryType(tempCount);
                 count.setText(tempCount + "");
                 notifyChanged();
             }
@@ -69,8 +69,8 @@ public class AccessoryCountItem extends ShopItem {
                 if (entity.getAddition().getAccessoryResult() == null) {
                     entity.getAddition().setAccessoryResult(new CakeAccessoryResult());
                 }
-                int tempCount = entity.getAddition().getAccessoryResult().getAccessoryCount() + 1;
-                entity.getAddition().getAccessoryResult().setAccessoryCount(tempCount);
+                int tempCount = entity.getAddition().getAccessoryResult().getAccessoryType() + 1;
+                entity.getAddition().getAccessoryResult().setAccessoryType(tempCount);
                 count.setText(tempCount + "");
                 notifyChanged();
             }
@@ -83,7 +83,7 @@ public class AccessoryCountItem extends ShopItem {
         // the total at 0.
         double sum = 0;
         try {
-            sum = entity.getAddition().getAccessoryResult().getAccessoryCount() * entity.getAddition().getAccessory().getPrice();
+            sum = entity.getAddition().getAccessoryResult().getAccessoryType() * entity.getAddition().getAccessory().getPrice();
         } catch (Exception e) {
         }
         return sum;

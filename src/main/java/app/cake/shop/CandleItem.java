@@ -74,13 +74,13 @@ public class CandleItem extends ShopItem {
         // from the result.
         CakeAccessoryResult result = entity.getAddition().getAccessoryResult();
         if(result != null) {
-            ArrayList<Integer> numbers = result.getFreeNumbers();
+            ArrayList<Integer> numbers = result.getSelectedIds();
             ArrayList<Integer> added = new ArrayList<>();
             if (numbers != null && numbers.size() != 0) {
                 for (int i : numbers) {
                     // 每个数字只可以选一次
                     if (!added.contains(i)) {
-                        View view = createItemView(i, result.getFreeNumberCount(i), true, entity);
+                        View view = createItemView(i, result.countSelectedId(i), true, entity);
                         freeContainer.addView(view);
                         added.add(i);
                     }
@@ -90,12 +90,12 @@ public class CandleItem extends ShopItem {
             // Reads numbers.size() without a null check, so a result whose free list is null
             // throws here.
             freeCountText.setText(numbers.size() + "个");
-            ArrayList<Integer> paid = result.getPaidNumbers();
+            ArrayList<Integer> paid = result.getExtraIds();
             if (paid != null && paid.size() != 0) {
                 added.clear();
                 for (int i : paid) {
                     if (!added.contains(i)) {
-                        View view = createItemView(i, result.getPaidNumberCount(i), false, entity);
+                        View view = createItemView(i, result.countExtraId(i), false, entity);
                         paidContainer.addView(view);
                         added.add(i);
                     }
@@ -157,13 +157,13 @@ public class CandleItem extends ShopItem {
         }
         int digital = Integer.valueOf(tvDigital.getText().toString());
         if (free) {
-            entity.getAddition().getAccessoryResult().addFreeNumber(digital);
+            entity.getAddition().getAccessoryResult().addSelectedId(digital);
         } else {
-            entity.getAddition().getAccessoryResult().addPaidNumber(digital);
+            entity.getAddition().getAccessoryResult().addExtraId(digital);
             // The paid total is the list size, so duplicate digits each count once per entry.
-            int num = this.entity.getAddition().getAccessoryResult().getPaidNumbers().size();
+            int num = this.entity.getAddition().getAccessoryResult().getExtraIds().size();
             paidCountText.setText(num + "个");
-            entity.getAddition().getAccessoryResult().setPaidCandleCount(num);
+            entity.getAddition().getAccessoryResult().setCounter(num);
         }
         int count = Integer.valueOf(tvCount.getText().toString());
         count++;
@@ -179,13 +179,13 @@ public class CandleItem extends ShopItem {
      */
     private void showNumberPicker(final ShopEntity entity, final TextView tvDigital, final boolean free, final TextView tvCount, View v) {
         NumberPickerDialog dialog = new NumberPickerDialog(this.activity);
-        dialog.setPickListener(new NumberPickerDialog.PickListener() {
+        dialog.setListener(new NumberPickerDialog.PickListener() {
             @Override
             public void cancel() {
             }
 
             @Override
-            public void onPick(int number) {
+            public void onValueSelected(int number) {
                 if (entity.getAddition().getAccessoryResult() == null) {
                     entity.getAddition().setAccessoryResult(new CakeAccessoryResult());
                 }
@@ -193,19 +193,19 @@ public class CandleItem extends ShopItem {
                 int count;
 
                 if (free) {
-                    entity.getAddition().getAccessoryResult().removeFreeNumber(oldNum);
-                    entity.getAddition().getAccessoryResult().addFreeNumber(number);
-                    count = entity.getAddition().getAccessoryResult().getFreeNumberCount(number);
+                    entity.getAddition().getAccessoryResult().removeFirstSelectedId(oldNum);
+                    entity.getAddition().getAccessoryResult().addSelectedId(number);
+                    count = entity.getAddition().getAccessoryResult().countSelectedId(number);
                 } else {
-                    entity.getAddition().getAccessoryResult().removePaidNumber(oldNum);
-                    entity.getAddition().getAccessoryResult().addPaidNumber(number);
-                    count = entity.getAddition().getAccessoryResult().getPaidNumberCount(number);
+                    entity.getAddition().getAccessoryResult().removeFirstExtraId(oldNum);
+                    entity.getAddition().getAccessoryResult().addExtraId(number);
+                    count = entity.getAddition().getAccessoryResult().countExtraId(number);
                 }
                 tvCount.setText(count + "");
                 tvDigital.setText(number + "");
-                int num = entity.getAddition().getAccessoryResult().getPaidNumbers().size();
+                int num = entity.getAddition().getAccessoryResult().getExtraIds().size();
                 paidCountText.setText(num + "个");
-                entity.getAddition().getAccessoryResult().setPaidCandleCount(num);
+                entity.getAddition().getAccessoryResult().setCounter(num);
                 notifyChanged();
             }
         });
@@ -217,9 +217,9 @@ public class CandleItem extends ShopItem {
             ArrayList<Integer> added = new ArrayList<>();
             ArrayList<Integer> oldNums;
             if (free) {
-                oldNums = entity.getAddition().getAccessoryResult().getFreeNumbers();
+                oldNums = entity.getAddition().getAccessoryResult().getSelectedIds();
             } else {
-                oldNums = entity.getAddition().getAccessoryResult().getPaidNumbers();
+                oldNums = entity.getAddition().getAccessoryResult().getExtraIds();
             }
             for (int i : oldNums) {
                 if (!added.contains(i)) {
@@ -229,7 +229,7 @@ public class CandleItem extends ShopItem {
                 }
             }
         }
-        dialog.showNumbers(nums);
+        dialog.showListDialog(nums);
     }
 
 
@@ -244,9 +244,9 @@ public class CandleItem extends ShopItem {
         }
         int digitalNum = Integer.valueOf(tvDigital.getText().toString());
         if (free) {
-            entity.getAddition().getAccessoryResult().deleteFreeNumber(digitalNum);
+            entity.getAddition().getAccessoryResult().removeFirstSelectedId(digitalNum);
         } else {
-            entity.getAddition().getAccessoryResult().deletePaidNumber(digitalNum);
+            entity.getAddition().getAccessoryResult().removeFirstExtraId(digitalNum);
         }
 
         if (free) {
@@ -256,9 +256,9 @@ public class CandleItem extends ShopItem {
         } else {
             paidContainer.removeView(rootView);
             paidAddButton.setVisibility(View.VISIBLE);
-            int num = this.entity.getAddition().getAccessoryResult().getPaidNumbers().size();
+            int num = this.entity.getAddition().getAccessoryResult().getExtraIds().size();
             paidCountText.setText(num + "个");
-            entity.getAddition().getAccessoryResult().setPaidCandleCount(num);
+            entity.getAddition().getAccessoryResult().setCounter(num);
         }
 
         tvCount.setText(String.valueOf(count < 0 ? 0 : count));
@@ -284,7 +284,7 @@ public class CandleItem extends ShopItem {
     public double getTotal() {
         double sum = 0;
         try {
-            sum = entity.getAddition().getAccessoryResult().getPaidNumbers().size() * entity.getAddition().getDigitalCandle().getPrice();
+            sum = entity.getAddition().getAccessoryResult().getExtraIds().size() * entity.getAddition().getDigitalCandle().getPrice();
             return sum;
         } catch (Exception e) {
         }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import utils.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps an already-built, non-null value as a Glide Resource with no pooling or release logic.
@@ -14,7 +14,7 @@ public class SimpleResource<T> implements Resource<T> {
 
   public SimpleResource(@NonNull T value) {
     // Rejects null here, so get() and getResourceClass() can rely on value being set.
-    this.value = Checks.checkNotNull(value);
+    this.value = Preconditions.checkNotNull(value);
   }
 
   @Override

@@ -6,29 +6,29 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import transform.ResourceTransformation;
+import com.bumptech.glide.load.Transformation;
 
 import java.security.MessageDigest;
 
 /**
- * A simple identity {@link ResourceTransformation} that does not modify the provided {@link Resource}
+ * A simple identity {@link Transformation} that does not modify the provided {@link Resource}
  * and successfully returns it.
  *
  * @param <T> The type of the {@link Resource}s.
  */
-public final class UnitTransformation<T> implements ResourceTransformation<T> {
+public final class UnitTransformation<T> implements Transformation<T> {
 
   /**
    * One shared instance serves every type, since transform never touches the resource.
    */
-  private static final ResourceTransformation<?> instance = new UnitTransformation<>();
+  private static final Transformation<?> instance = new UnitTransformation<>();
 
   private UnitTransformation() {}
 
   /**
    * Returns a static instance of this class.
    *
-   * @param <T> Technically allows {@link ResourceTransformation}s of any type to be returned.
+   * @param <T> Technically allows {@link Transformation}s of any type to be returned.
    */
   @NonNull public static <T> UnitTransformation<T> getInstance() {
     // This unchecked cast is sound because the class holds no state that depends on T.

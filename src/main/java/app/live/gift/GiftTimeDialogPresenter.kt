@@ -11,7 +11,7 @@ import android.widget.TextView
 import callback.ApiCallback
 import app.forum.FileSize
 import app.gift.GiftRequest
-import app.live.view.GiftTimeView
+import givetime.GiveTimeUserListView
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.telvito.birthdayplus.R
@@ -27,7 +27,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import org.json.JSONArray
 
 class GiftTimeDialogPresenter(
-    val view: GiftTimeView,
+    val view: GiveTimeUserListView,
     val activity: Activity,
     private val entity: LivePreEntity
 ) {
@@ -40,13 +40,13 @@ class GiftTimeDialogPresenter(
         request.sendGiftWithNickname(userId, value, name, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
                 if (activity != null && !activity.isFinishing) {
-                    view.showLoading("")
+                    view.showMessage("")
                 }
             }
 
             override fun onException(e: BirthdayPlusException?) {
                 if (activity != null && !activity.isFinishing) {
-                    view.showError(e?.message ?: "")
+                    view.onLoadFailed(e?.message ?: "")
                 }
             }
 
@@ -54,7 +54,7 @@ class GiftTimeDialogPresenter(
                 if (activity != null && !activity.isFinishing) {
                     if (response != null) {
                         handleGiftResponse(response)
-                        view.onGiftResponse(response)
+                        view.showSurplusTime(response)
                     }
                 }
             }
@@ -76,14 +76,14 @@ class GiftTimeDialogPresenter(
                         request.sendGift(liveUser.uid!!, minutes, object : ApiCallback<BaseResp> {
                             override fun onPreExecute() {
                                 if (activity != null && !activity.isFinishing) {
-                                    view.showLoading("")
+                                    view.showMessage("")
                                 }
                             }
 
                             override fun onException(e: BirthdayPlusException?) {
                                 if (activity != null && !activity.isFinishing) {
                                     GiftDialogHelper.dismissDialog()
-                                    view.showGiftError(e?.message ?: "")
+                                    view.onWarning(e?.message ?: "")
                                 }
                             }
 
@@ -106,14 +106,14 @@ class GiftTimeDialogPresenter(
                                                 "live_give_success",
                                                 liveMsg
                                             )
-                                            view.showGiftSuccess()
+                                            view.onRetry()
                                         } else if (response.get("message") != null) {
-                                            view.showGiftError(response.get("message"))
+                                            view.onWarning(response.get("message"))
                                         } else {
-                                            view.showGiftError("")
+                                            view.onWarning("")
                                         }
                                     } else {
-                                        view.showGiftError("")
+                                        view.onWarning("")
                                     }
                                 }
                             }
@@ -139,7 +139,7 @@ class GiftTimeDialogPresenter(
                 val jsonObject = array.optJSONObject(i)
                 val user = FileSize()
                 user.path = jsonObject.optString("avatar")
-                user.suffix = jsonObject.optString("nickname")
+                user.setSuffix(jsonObject.optString("nickname"))
                 // A missing or non-numeric user_id becomes 0.
                 user.size = jsonObject.optInt("user_id")
                 list.add(user)

@@ -15,7 +15,7 @@ abstract class BaseItemRenderer<T>: ItemRenderer<T> {
     override fun createView(context: Context, parent: ViewGroup): View {
         // Passing the parent with attachToRoot false keeps the layout params without adding the
         // view.
-        rootView = LayoutInflater.from(context).inflate(layoutResId, parent, false)
+        rootView = LayoutInflater.from(context).inflate(getLayoutId(), parent, false)
         return rootView
     }
 

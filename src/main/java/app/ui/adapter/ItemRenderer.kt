@@ -11,8 +11,8 @@ import androidx.annotation.LayoutRes
  */
 interface ItemRenderer<T> {
 
-    @get:LayoutRes
-    val layoutResId: Int
+    @LayoutRes
+    fun getLayoutId(): Int
     fun createView(context: Context, parent: ViewGroup): View
     fun onAttached()
     fun onViewCreated()

@@ -1,10 +1,11 @@
 package app.updatecare.repository;
 
+import app.api.parsers.UpdateCareHandedListParser;
+import app.api.parsers.UpdateCareListParser;
 import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.parser.BaseRespParser;
-import com.telvito.birthdayplus.api.parser.JsonBeanParser;
 import com.telvito.birthdayplus.entity.vip.UpdateCareHandedListBean;
 import com.telvito.birthdayplus.entity.vip.UpdateCareListBean;
 import com.telvito.birthdayplus.volley.RequestManager;
@@ -26,13 +27,13 @@ public class CareRepository {
         params.addStringParam("start", String.valueOf(start));
         params.addStringParam("limit", String.valueOf(limit));
         RequestManager.getInstance().getWithTag(ApiEndpoint.url("care_upgrade_list"), params,
-                new JsonBeanParser<>(UpdateCareListBean.class), callback);
+                new UpdateCareListParser(), callback);
     }
 
     /** The names and count of the people already cared for. */
     public void getHandedList(ApiCallback<UpdateCareHandedListBean> callback) {
         RequestManager.getInstance().getWithTag(ApiEndpoint.url("care_upgrade_handed"), null,
-                new JsonBeanParser<>(UpdateCareHandedListBean.class), callback);
+                new UpdateCareHandedListParser(), callback);
     }
 
     /**

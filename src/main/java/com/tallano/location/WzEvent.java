@@ -1,7 +1,7 @@
 package com.tallano.location;
 
 import com.tallano.location.toolkit.json.JsonWrapper;
-import com.tallano.location.toolkit.model.LbsEvent;
+import com.tallano.location.toolkit.model.Event;
 
 public class WzEvent {
     private String name;
@@ -36,9 +36,9 @@ public class WzEvent {
     }
 
     /**
-     * Copies every field from an LbsEvent as it stands, with no checks.
+     * Copies every field from an Event as it stands, with no checks.
      */
-    public WzEvent(LbsEvent wzLBSEvent) {
+    public WzEvent(Event wzLBSEvent) {
         this.name = wzLBSEvent.name;
         this.id = wzLBSEvent.id;
         this.type = wzLBSEvent.type;

@@ -1,5 +1,6 @@
 package com.tallano.location;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tallano.location.toolkit.model.GeoFence;
@@ -116,4 +117,8 @@ public abstract class WzGeoFence {
         this.type = type;
     }
 
+    /**
+     * The fence as the service's add-fence message carries it.
+     */
+    abstract Bundle getBundle();
 }

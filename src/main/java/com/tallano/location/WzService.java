@@ -6,17 +6,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.tallano.location.api.ILocationService;
+import com.tallano.location.toolkit.ILocation;
 import com.tallano.location.toolkit.ServiceDefault;
 
 import java.lang.reflect.InvocationTargetException;
 
 /**
  * The wrapper service of the location library. Delegates to a dynamically loaded
- * {@link ILocationService}, falling back to the default implementation.
+ * {@link ILocation}, falling back to the default implementation.
  */
 public final class WzService extends Service {
-	private ILocationService lib;
+	private ILocation lib;
     /**
      * Only onDestroy resets this flag here; the delegate, not this class, sets it.
      */
@@ -41,7 +41,7 @@ public final class WzService extends Service {
 		clazz.getMethod("checkUpdate", Context.class).invoke(clazz, this);
 	}
 
-	private ILocationService reflectTryLoadDynamicService()
+	private ILocation reflectTryLoadDynamicService()
 			throws ClassNotFoundException, NoSuchMethodException,
 			IllegalAccessException, InvocationTargetException {
 		final Class<?> clazz = Class
@@ -49,12 +49,12 @@ public final class WzService extends Service {
 		final Object o = clazz.getMethod("getManager").invoke(null);
 		final Object ILocationService = clazz
 				.getMethod("getILocationService", Context.class).invoke(o, this);
-		// If the loaded object does not implement ILocationService, a ClassCastException is
+		// If the loaded object does not implement ILocation, a ClassCastException is
 		// thrown, which serviceLoad also catches and answers with ServiceDefault.
-		return (ILocationService) ILocationService;
+		return (ILocation) ILocationService;
 	}
 
-	private ILocationService serviceLoad() {
+	private ILocation serviceLoad() {
 		try {
 			return reflectTryLoadDynamicService();
 		} catch (Exception e) {

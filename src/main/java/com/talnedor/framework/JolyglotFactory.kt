@@ -7,11 +7,11 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import functions.Action2
 import java.lang.reflect.Type
-import sa.a_2
+import io.victoralbertos.jolyglot.GsonSpeaker
 
-internal class JolyglotFactory : Action2<a_2> {
-    override fun invoke(): a_2 {
-        return a_2(
+internal class JolyglotFactory : Action2<GsonSpeaker> {
+    override fun invoke(): GsonSpeaker {
+        return GsonSpeaker(
             GsonBuilder()
                 .setLenient()
                 .registerTypeAdapter(Double.javaClass, DoubleSerializer())

@@ -19,11 +19,11 @@ public final class GELocationClientOption {
     }
 
     public boolean isOnceLocation() {
-        return options.onceLocation;
+        return options.locateOnce;
     }
 
     public void setOnceLocate(boolean onceLocate) {
-        options.onceLocation = onceLocate;
+        options.locateOnce = onceLocate;
     }
 
     public int getWifiListMaxCount() {
@@ -54,18 +54,18 @@ public final class GELocationClientOption {
     }
 
     public void setAutoSync(boolean autoSync){
-        options.autoSync = autoSync;
+        options.cacheProbeAutoSync = autoSync;
     }
 
     public boolean isAutoSync(){
-        return options.autoSync;
+        return options.cacheProbeAutoSync;
     }
 
     public void setAutoSyncOnlyUnderWifi(boolean isOnlyUnderWifi){
-        options.autoSyncOnlyUnderWifi = isOnlyUnderWifi;
+        options.cacheProbeAutoSyncUnderWifi = isOnlyUnderWifi;
     }
 
     public boolean isAutoSyncOnlyUnderWifi(){
-        return options.autoSyncOnlyUnderWifi;
+        return options.cacheProbeAutoSyncUnderWifi;
     }
 }

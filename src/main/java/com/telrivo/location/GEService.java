@@ -278,12 +278,12 @@ public class GEService extends Service {
         } else {
             // The Wi-Fi manager is created in initComponents, so message 1 must come before
             // message 2 for this check to run.
-            if (TextUtils.isEmpty(DeviceIdUtils.getSimOperator(context)) && !wifiManager.isReady()) {
+            if (TextUtils.isEmpty(DeviceIdUtils.getSimOperator(context)) && !wifiManager.isWifiEnabled()) {
                 sendError(2001);
             } else {
                 running = true;
                 if (usesWifi() && wifiManager != null) {
-                    wifiManager.start();
+                    wifiManager.registerScanReceiver();
                 }
                 if (locationHelper != null) {
                     if (usesGps()) {
@@ -327,13 +327,13 @@ public class GEService extends Service {
 
     private void stopWifiScan() {
         if (wifiManager != null) {
-            wifiManager.stopScan();
+            wifiManager.cancelScan();
             wifiManager.setListener(null);
         }
     }
 
     private boolean isWifiReady() {
-        return wifiManager != null && wifiManager.isReady();
+        return wifiManager != null && wifiManager.isWifiEnabled();
     }
 
     private boolean isWifiScanning() {
@@ -347,7 +347,7 @@ public class GEService extends Service {
     }
 
     private boolean isWifiResultValid() {
-        return wifiManager != null && wifiManager.isResultValid(wifiTimeout);
+        return wifiManager != null && wifiManager.isScanRecent(wifiTimeout);
     }
 
     /**
@@ -463,7 +463,7 @@ public class GEService extends Service {
                     } else {
                         wifiDelayed = false;
                         if (isWifiResultValid()) {
-                            reportLocation(wifiManager.getLastResult());
+                            reportLocation(wifiManager.getWifiList());
                             Logger.log("TIMER", "wifi timeout, without current wifi result, last result valid, do wifi position");
                         } else {
                             reportLocation(null);
@@ -482,7 +482,7 @@ public class GEService extends Service {
                     if (isMidCycle(timerCount)) {
                         wifiDelayed = false;
                         if (isWifiResultValid()) {
-                            reportLocation(wifiManager.getLastResult());
+                            reportLocation(wifiManager.getWifiList());
                             Logger.log("TIMER", "reach max delay, last result valid, do wifi position");
                         } else {
                             reportLocation(null);
@@ -583,7 +583,7 @@ public class GEService extends Service {
         }
 
         if (wifiManager != null) {
-            lastWifiInfo = wifiManager.getWifiInfo();
+            lastWifiInfo = wifiManager.getConnectedBssid();
         } else {
             lastWifiInfo = "";
         }
@@ -714,7 +714,7 @@ public class GEService extends Service {
 
         if (wifiManager != null) {
             wifiManager.setListener(null);
-            wifiManager.release();
+            wifiManager.unregisterScanReceiver();
         }
         try {
             if (context != null && timeReceiver != null) {

@@ -1,5 +1,7 @@
 package com.telvito.birthdayplus;
 
+import com.telvito.birthdayplus.entity.BirthData;
+import com.telvito.birthdayplus.view.BirthdayPickerDialog;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -29,7 +31,7 @@ import java.util.Calendar;
  * Form to add a friend's birthday or edit one. Extras: type 1 edits the friend given by "uuid" or
  * "localid", type 2 edits the user's own birthday, no type adds a new friend. Saving returns
  * RESULT_OK; deleting returns RESULT_OK with action "del".
- * The form is built in code: name, gender, birthday (solar date picker), phone, company,
+ * The form is built in code: name, gender, birthday (BirthdayPickerDialog, solar or lunar), phone, company,
  * position and note.
  */
 public class AddBirthActivity extends BaseActivity {
@@ -188,22 +190,15 @@ public class AddBirthActivity extends BaseActivity {
         }
     }
 
-    /** Picks the birthday on a solar calendar. */
+    /** Picks the birthday, solar or lunar, with the app's birthday picker; it writes the date into the person. */
     public void setBirth() {
-        Calendar c = Calendar.getInstance();
-        int year = person.getYear() > 0 ? person.getYear() : 1990;
-        int month = person.getMonth() > 0 ? person.getMonth() - 1 : c.get(Calendar.MONTH);
-        int day = person.getDay() > 0 ? person.getDay() : c.get(Calendar.DAY_OF_MONTH);
-        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        BirthdayPickerDialog picker = new BirthdayPickerDialog(this, person);
+        picker.show(new BirthdayPickerDialog.OnBirthdayConfirmListener() {
             @Override
-            public void onDateSet(DatePicker view, int y, int m, int d) {
-                person.setLunar(false);
-                person.setYear(y);
-                person.setMonth(m + 1);
-                person.setDay(d);
+            public void onBirthdaySelected(BirthData birthData) {
                 updateBirthText();
             }
-        }, year, month, day).show();
+        });
     }
 
     private void save() {
@@ -228,7 +223,12 @@ public class AddBirthActivity extends BaseActivity {
         } else if (existing) {
             PersonManager.getInstance().updatePerson(person, PersonManager.getInstance().toContentValues(person));
         } else {
-            PersonManager.getInstance().insertPerson(person, true);
+            // A new friend gets its local id (PersonDao.insert) and an id of its own, which the
+            // list and the detail page open it by; the lists leave out rows without a local id.
+            if (TextUtils.isEmpty(person.getUuid())) {
+                person.setUuid(java.util.UUID.randomUUID().toString());
+            }
+            com.telvito.birthdayplus.dao.PersonDao.getInstance().insert(person);
         }
         setResult(RESULT_OK);
         finish();

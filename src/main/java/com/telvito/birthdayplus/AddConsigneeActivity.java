@@ -629,7 +629,7 @@ public class AddConsigneeActivity extends BaseActivity implements
                 if (city == null) {
                     continue;
                 }
-                Province province = city.getProvince();
+                Province province = city.getProvinceInfo();
                 if (province != null) {
                     // Provinces keep first-seen order, and each one is pruned only once.
                     if (!validProvinceList.contains(province.getName())) {

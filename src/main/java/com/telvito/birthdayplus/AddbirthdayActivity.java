@@ -68,7 +68,7 @@ import com.telvito.birthdayplus.entity.NoticeInfo;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.SortItem;
 import com.telvito.birthdayplus.service.SyncService;
-import com.telvito.birthdayplus.utils.AlarmType;
+import com.telvito.birthdayplus.utils.AlarmSetting;
 import com.telvito.birthdayplus.utils.AnalyticsUtils;
 import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.ImageUtils;
@@ -360,7 +360,7 @@ public class AddbirthdayActivity extends BaseActivity {
                         MobclickAgent.onEvent(getApplicationContext(), "suprise_2", "GoToSettingClick");
                         // Request 700 has no case in onActivityResult, so returning from settings
                         // only sets modified.
-                        startActivityForResult(new Intent(getApplicationContext(), SettingsActivity.class), 700);
+                        startActivityForResult(new Intent(getApplicationContext(), SettingActivity.class), 700);
                     }
                 }
                 dialog.dismiss();
@@ -764,7 +764,7 @@ public class AddbirthdayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Request 9 copies only the picked contact's phone into the phone field.
-                Intent intent = new Intent(getApplicationContext(), ContactListActivity.class);
+                Intent intent = new Intent(getApplicationContext(), ImportFromContactActivity.class);
                 startActivityForResult(intent, 9);
             }
         });
@@ -1037,7 +1037,7 @@ public class AddbirthdayActivity extends BaseActivity {
         intent.putExtra("url", AnalyticsUtils.getReminderHelpUrl());
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0x08000000);
-        Notification notification = AnalyticsUtils.buildNotification(this, "生日管家提醒", "您的手机可能无法提醒，点击设置", true, contentIntent).getNotification();
+        Notification notification = AnalyticsUtils.buildNotification(this, "生日管家提醒", "您的手机可能无法提醒，点击设置", true, contentIntent);
         notificationManager.notify(256, notification);
     }
 
@@ -1111,9 +1111,10 @@ public class AddbirthdayActivity extends BaseActivity {
                     // of stacking another one.
                     if (person.hasBirthday()) {
                         Intent intent = new Intent();
-                        intent.setClass(this, BirthdayDetatilActivity.class);
+                        intent.setClass(this, BirthdayDetailActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putLong("localid", person.getLocalId());
+                        bundle.putSerializable("person", person);
                         intent.putExtras(bundle);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1261,12 +1262,12 @@ public class AddbirthdayActivity extends BaseActivity {
     /**
      * Shows a prompt to set the birthday when none is set, the no-reminder text when the flags
      * equal ALARM_NONE, or else the calendar mode followed by a slash and the labels of every
-     * AlarmType whose bit is set.
+     * AlarmSetting whose bit is set.
      */
     final void updateAlarmText() {
         if (person.isBirthdayUnset()) {
             alarmView.setText("请先设置生日");
-        } else if ((person).getRemindFlags() == AlarmType.ALARM_NONE.getValue()) {
+        } else if ((person).getRemindFlags() == AlarmSetting.ALARM_NONE.getValue()) {
             alarmView.setText("已设置为不提醒");
         } else {
             StringBuilder sb = new StringBuilder();
@@ -1283,8 +1284,8 @@ public class AddbirthdayActivity extends BaseActivity {
             }
             sb.append("/");
             ArrayList list = new ArrayList();
-            for (AlarmType alarm : AlarmType.values()) {
-                // Each AlarmType is tested with a bitwise AND, so a mask with two matching bits
+            for (AlarmSetting alarm : AlarmSetting.values()) {
+                // Each AlarmSetting is tested with a bitwise AND, so a mask with two matching bits
                 // gives two labels joined by a comma.
                 if ((person.getRemindFlags() & alarm.getValue()) != 0) {
                     list.add(alarm.getLabel());
@@ -1499,17 +1500,17 @@ public class AddbirthdayActivity extends BaseActivity {
      * direction, on the calendar it is stored in; 30 or -30 shows it and 101 hides it. Null
      * records and records with an unknown year hide it.
      */
-    public void updateOutdatedView(Birthday person) {
+    public void updateOutdatedView(Person person) {
         if (person == null || person.isYearUnknown()) {
             findViewById(R.id.outdated_view).setVisibility(View.GONE);
         } else {
             int daysLeft;
             if ((person).isLunar()) {
                 LunarDate today = LunarDate.today();
-                daysLeft = person.getLunarDate().daysBetween(today);
+                daysLeft = person.getLunarDate().daysTo(today);
             } else {
                 SolarDate today = SolarDate.today();
-                daysLeft = person.getSolarDate().daysBetween(today);
+                daysLeft = person.getSolarDate().daysTo(today);
             }
             findViewById(R.id.outdated_view).setVisibility(Math.abs(daysLeft) <= 100 ? View.VISIBLE : View.GONE);
         }

@@ -73,7 +73,7 @@ public class AlarmActivity extends BaseActivity {
     private boolean currentDayOnly = false;
     private NotificationManager notificationManager;
     // 闹钟current item
-    private Person currentItem;
+    Person currentItem;
     // 是否为远程通知
     boolean fromRemote = false;
     private final String actionEventId = "alarmview_action";
@@ -142,7 +142,7 @@ public class AlarmActivity extends BaseActivity {
         }
     }
 
-    private void openGiftPage(Person currentItem) {
+    void openGiftPage(Person currentItem) {
         MobclickAgent.onEvent(getApplicationContext(), "gift");
         Intent intent = new Intent();
         intent.setClass(this, GiftwareFilterActivity.class);
@@ -154,7 +154,7 @@ public class AlarmActivity extends BaseActivity {
         if (currentItem.isBirthday()) {
             intent.putExtra("localId", currentItem.getLocalId());
         } else if (currentItem.isAnniversary()) {
-            if (StringUtils.isNumeric(currentItem.getRelatedId())) {
+            if (StringUtils.isAllDigits(currentItem.getRelatedId())) {
                 intent.putExtra("localId",
                         Long.valueOf(currentItem.getRelatedId()));
             } else {
@@ -306,7 +306,7 @@ public class AlarmActivity extends BaseActivity {
         OrderApi.getDayDetail(month, day, 1, new AlarmDayDetailCallback(this, person));
     }
 
-    private void bindAlarmView(Person person) {
+    void bindAlarmView(Person person) {
         // Clears any listener left by a previous card. Only the incomplete-info branch sets a new
         // one.
         subtitleView.setOnClickListener(null);
@@ -333,7 +333,7 @@ public class AlarmActivity extends BaseActivity {
                     subtitleView.setVisibility(View.VISIBLE);
                     // Days lived, counted from the birth date to today; shown only when the year
                     // is known.
-                    int days = person.getBirthDate().daysBetween(com.telvito.birthdayplus.date.DateUtils.today());
+                    int days = person.getBirthDate().daysTo(com.telvito.birthdayplus.date.SolarDate.today());
                     subtitleView.setText("出生天数：" + days + "天");
                 } else {
                     subtitleView.setVisibility(View.INVISIBLE);

@@ -63,7 +63,7 @@ public class AllGiftsActivity extends CommonListActivity {
                 recyclerView.setRefreshing(false);
                 // Network failures show the progress area instead of the empty view; any other
                 // error shows the empty view.
-                if (isNetworkError()) {
+                if (!isNetworkAvailable()) {
                     setEmptyVisible(false);
                     setProgressVisible(true);
                 } else {

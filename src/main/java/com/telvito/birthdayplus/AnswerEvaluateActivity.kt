@@ -104,7 +104,7 @@ class AnswerEvaluateActivity : BaseActivity() {
         scoreLayout?.visibility = View.GONE
         evaluationStarLayout?.visibility = View.VISIBLE
 
-        tvTokenId?.text = "${postComment?.getOwner()?.getName()}老师收到了你的好评"
+        tvTokenId?.text = "${postComment?.getOwner()?.getNickname()}老师收到了你的好评"
 
         val fillStr = when (askAlias) {
             "bazi" -> "八字"
@@ -114,8 +114,8 @@ class AnswerEvaluateActivity : BaseActivity() {
             else -> ""
         }
 
-        CodecUtils.html.setHtmlText(tvReason, "${fillStr}显示的<font color ='#FF3939'>完整解读</font>" +
-                "还有更多细节<font color ='#FF3939'>${postComment?.getOwner()?.getName()}" +
+        CodecUtils.setHtmlText(tvReason, "${fillStr}显示的<font color ='#FF3939'>完整解读</font>" +
+                "还有更多细节<font color ='#FF3939'>${postComment?.getOwner()?.getNickname()}" +
                 "老师在等你</font>，私聊继续深入聊聊")
 
 
@@ -193,10 +193,10 @@ class AnswerEvaluateActivity : BaseActivity() {
     private fun updateKeyWordMode(mode: Int) {
         val size = selectedKeyWords.size
         for (i in 0 until size) {
-            selectedKeyWords[i].setIs_checked(false)
+            selectedKeyWords[i].setSelected(false)
         }
         selectedKeyWords.clear()
-        adapter!!.items = ArrayList()
+        adapter!!.setItems(ArrayList())
         when (mode) {
             0 -> {
                 cbBlack!!.isChecked = false
@@ -519,13 +519,13 @@ class AnswerEvaluateActivity : BaseActivity() {
 
             if (rating >= 1 && rating < 3) {
                 updateKeyWordMode(MODE_NEGATIVE)
-                adapter!!.items = filterKeyWords(MODE_NEGATIVE)
+                adapter!!.setItems(filterKeyWords(MODE_NEGATIVE))
             } else if (rating > 2) {
                 updateKeyWordMode(MODE_POSITIVE)
-                adapter!!.items = filterKeyWords(MODE_POSITIVE)
+                adapter!!.setItems(filterKeyWords(MODE_POSITIVE))
             } else if (rating == 3f) {
                 updateKeyWordMode(MODE_NEUTRAL)
-                adapter!!.items = filterKeyWords(MODE_NEUTRAL)
+                adapter!!.setItems(filterKeyWords(MODE_NEUTRAL))
             }
             if (rating == 1f) {
                 gvWords!!.visibility = View.VISIBLE
@@ -551,7 +551,7 @@ class AnswerEvaluateActivity : BaseActivity() {
         adapter!!.setOnItemClickListener(object : EvaluateAdapter.onItemClickListener {
             override fun onItemClikc(keyWordsEntity: KeyWordsEntity, holder: EvaluateAdapter.ViewHolder) {
                 //如果已经选中，点击取消选择，重新设置背景
-                if (keyWordsEntity.isIs_checked) {
+                if (keyWordsEntity.isSelected) {
                     selectedKeyWords.remove(keyWordsEntity)
                     holder.textView.background = resources.getDrawable(R.drawable.shape_bg_bc)
                 } else {
@@ -566,13 +566,13 @@ class AnswerEvaluateActivity : BaseActivity() {
                 }
 
                 //标记关键词选中状态
-                keyWordsEntity.setIs_checked(!keyWordsEntity.isIs_checked)
+                keyWordsEntity.setSelected(!keyWordsEntity.isSelected)
             }
         })
         gvWords!!.adapter = adapter
 
         questionId?.let {
-            GlobalHttpUtils.getAbuseConfig(it,
+            GlobalHttpUtils.queryAbuseConfig(it,
                     1, this.postId, this) {
                 if (it != null) {
                     findViewById<LinearLayout>(R.id.lly_config_report).visibility = if (it.status == 1) View.VISIBLE else View.GONE
@@ -660,7 +660,7 @@ class AnswerEvaluateActivity : BaseActivity() {
         filteredKeyWords.clear()
         val size = allKeyWords.size
         for (i in 0 until size) {
-            if (allKeyWords[i].getType() == mode) {
+            if (allKeyWords[i].getEffect() == mode) {
                 filteredKeyWords.add(allKeyWords[i])
             }
         }
@@ -693,7 +693,7 @@ class AnswerEvaluateActivity : BaseActivity() {
         if (htmlTxt.isEmpty()) return
 
         HtmlParser.parse(htmlTxt)?.run {
-            val url = N("a").attr("href")
+            val url = select("a").attr("href")
             if (TextUtils.isEmpty(url)) return
             setOnClickListener {
                 BirthdayUtils.openUrl(this@AnswerEvaluateActivity, url)
@@ -788,7 +788,7 @@ class AnswerEvaluateActivity : BaseActivity() {
         when {
             ratingBar.rating >= 3f -> {
                 image.setImageResource(R.drawable.ic_answer)
-                CodecUtils.html.setHtmlText(txt, "您可以通过<font color ='#FF3939'>私聊</font>继续聊聊哦") }
+                CodecUtils.setHtmlText(txt, "您可以通过<font color ='#FF3939'>私聊</font>继续聊聊哦") }
             else -> {
                 image.setImageResource(R.drawable.ic_feedback)
                 txt.text = "感谢您的反馈\n我们会努力做的更好" }

@@ -36,7 +36,7 @@ import com.telvito.birthdayplus.entity.ShareDetail;
 import com.telvito.birthdayplus.utils.StringUtil;
 import com.telvito.birthdayplus.utils.UiUtil;
 import com.telvito.birthdayplus.view.CustomWebView;
-import com.telvito.library.utils.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.ArrayList;
 import com.telvito.birthdayplus.api.BirthdayPlusException;

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
@@ -197,5 +198,26 @@ public class BaseFOCActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         checkCertification();
+    }
+
+    /** True when signed in; otherwise asks the user to sign in and returns false. */
+    public boolean checkLogin() {
+        if (!isLogin()) {
+            showLoginRequiredDialog();
+            return false;
+        }
+        return true;
+    }
+
+    /** Account data is only requested for a signed-in user. */
+    public boolean canRequest() {
+        return isLogin();
+    }
+
+    public void showKeyboard() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        }
     }
 }

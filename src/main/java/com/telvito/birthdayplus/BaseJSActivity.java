@@ -47,12 +47,13 @@ import com.telvito.birthdayplus.sns.SnsService;
 import com.telvito.birthdayplus.sns.SnsServiceFactory;
 import com.telvito.birthdayplus.sns.bean.Response;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
+import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.utils.BitmapFileUtils;
 import com.telvito.birthdayplus.utils.CameraChecker;
 import com.telvito.birthdayplus.utils.LoginSuccessHandler;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.ContactsHelper;
-import com.telvito.birthdayplus.utils.CryptoUtils;
+import app.device.Md5Util;
 import com.telvito.birthdayplus.utils.ActivityUtils;
 import com.telvito.birthdayplus.utils.AudioRecorder;
 import com.telvito.birthdayplus.utils.ShareUtil;
@@ -242,7 +243,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 			float scaleW = 640 / width;
 			float scaleH = 640 / height;
 			float scale = scaleW > scaleH ? scaleW : scaleH;
-			BitmapFileUtils.saveToFile(BitmapFileUtils.scale(data, scale), filePath);
+			BitmapFileUtils.writeBitmapToFile(BitmapFileUtils.scaleBitmap(data, scale), filePath);
 			uploadImage(filePath);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -611,7 +612,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 			Bitmap bg_single = BitmapFactory.decodeStream(new FileInputStream(topImage));
 			// We have to make top image has the same width as bg_single here
 			float output_ratio = (float) bg_single.getWidth() / bgTop.getWidth();
-			Bitmap width = BitmapFileUtils.scale(bgTop, output_ratio);
+			Bitmap width = BitmapFileUtils.scaleBitmap(bgTop, output_ratio);
 			Bitmap result = Bitmap.createBitmap(bg_single.getWidth(),
 					(bg_single.getHeight() + width.getHeight()), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(result);
@@ -696,9 +697,19 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 		startActivityForResult(intent, hasToImg ? 4 : 5);
 	}
 
+	private boolean canReadContacts() {
+		return androidx.core.content.ContextCompat.checkSelfPermission(this,
+				android.Manifest.permission.READ_CONTACTS) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+	}
+
+	private boolean canWriteContacts() {
+		return androidx.core.content.ContextCompat.checkSelfPermission(this,
+				android.Manifest.permission.WRITE_CONTACTS) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+	}
+
 	public void requestCamera() {
 		if (BirthdayUtils.isLegacyPermissionMode()) {
-			if (CameraChecker.hasCameraPermission(this)) {
+			if (CameraChecker.hasCamera(this)) {
 				openCamera();
 			} else {
 				DialogUtils2.showPermissionDialog(this, "需要拍照权限", "没有拍照权限，再好的颜也拍不出来",
@@ -888,7 +899,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 				try {
 					JSONObject rem = parseJsonParam(data);
 					String alarm = URLEncoder.encode(rem.toString(), "utf-8");
-					boolean success = AppUtils2.addAlarm(MyApplication.getInstance().getApplicationContext(), alarm);
+					boolean success = AppUtils2.addWebAlarm(MyApplication.getInstance().getApplicationContext(), alarm);
 					callJs(getCallbackName("setAlarm"), null, success ? 0 : 1);
 					showToast("添加提醒" + (success ? "成功" : "失败"));
 				} catch (Exception e) {
@@ -1074,7 +1085,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 				Intent intent = new Intent();
 				intent.setClass(BaseJSActivity.this, GuideForNew.class);
 				startActivity(intent);
-				LoginSuccessHandler.handleSignOut(BaseJSActivity.this);
+				LoginSuccessHandler.logout(BaseJSActivity.this);
 			}
 
 			@Override
@@ -1118,22 +1129,22 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 						public void onComplete(final int status, final LoginResp result) {
 							if (result != null && !BaseJSActivity.this.isFinishing()) {
 								callJs(getCallbackName("login"), null, 0);
-								if (!AppUtils2.isCityChosen(getApplicationContext())) {
+								if (!AppUtils2.hasCity(getApplicationContext())) {
 									CityEntity c = CityDao.getInstance(
 											BaseJSActivity.this.getApplicationContext())
-											.findByCode(result.getAccount().getCityCode());
+											.getCityById(result.getSession().getSortOrder());
 									if (!StringUtils.isEmpty(c.getName())) {
 										AppUtils2
-												.saveCurrentCity(BaseJSActivity.this.getApplicationContext(), c);
+												.saveCity(BaseJSActivity.this.getApplicationContext(), c);
 									}
 								}
 								Toast.makeText(BaseJSActivity.this.getApplicationContext(),
 										"登录成功!", Toast.LENGTH_SHORT).show();
-								AppUtils2.saveAccount(BaseJSActivity.this.getApplicationContext(),
-										result.getAccount());
-								AppUtils2.saveLoginData(BaseJSActivity.this.getApplicationContext(),
-										result.getLoginData(), false);
-								ActivityUtils.afterLogin(BaseJSActivity.this);
+								AppPrefs.saveSession(BaseJSActivity.this.getApplicationContext(),
+										result.getSession());
+								AppPrefs.saveUser(BaseJSActivity.this.getApplicationContext(),
+										result.getUser(), false);
+								ActivityUtils.sendLogin(BaseJSActivity.this);
 								BirthdayApi.resetSession();
 							}
 						}
@@ -1802,9 +1813,9 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 							p.put(key, params.optString(key));
 						}
 					}
-					StatManager.getInstance().onEvent(
+					StatManager.getInstance().trackEvent(
 							BaseJSActivity.this.getApplicationContext(), eventId, category, p);
-					StatManager.getInstance().flush();
+					StatManager.getInstance().postTaskData();
 					callJs(getCallbackName("OIEvent"), null, 0);
 				} catch (Exception e) {
 					callJs(getCallbackName("OIEvent"), null, 1);
@@ -1945,9 +1956,9 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 				JSONObject obj = new JSONObject();
 				try {
 					obj.put("uid", "" + info.getPlatformId());
-					obj.put("tok", CryptoUtils.hash(info.getPlatformId() + info.getMobile()));
+					obj.put("tok", Md5Util.md5OfString(info.getPlatformId() + info.getMobile()));
 					obj.put("udid", DeviceInfo.getUdid(getApplicationContext()));
-					CityEntity city = AppUtils2.getCurrentCity(getApplicationContext());
+					CityEntity city = AppUtils2.getCityInfo(getApplicationContext());
 					if (city != null && city.getCode() != 0) {
 						obj.put("cityId", "" + city.getCode());
 					}
@@ -2103,14 +2114,14 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 					JSONObject options = parseJsonParam(data);
 					if (options.has("promotion")) {
 						int s = options.optInt("promotion");
-						AppUtils2.setPromotionNotice(getApplicationContext(), s == 1);
+						AppPrefs.setPromotionNoticeEnabled(getApplicationContext(), s == 1);
 					}
 					if (options.has("strategy")) {
 						int s = options.optInt("strategy");
-						AppUtils2.setStrategyNotice(getApplicationContext(), s == 1);
+						AppUtils2.setPushStrategy(getApplicationContext(), s == 1);
 					}
 
-					AppUtils2.setNoticeSettingSynced(getApplicationContext(), false);
+					AppPrefs.setNoticeSettingSynced(getApplicationContext(), false);
 					BirthdayApi.syncNoticeSetting(new ApiCallback<BaseResp>() {
 
 						@Override
@@ -2120,12 +2131,12 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 
 						@Override
 						public void onException(BirthdayPlusException exception) {
-							AppUtils2.setNoticeSettingSynced(getApplicationContext(), false);
+							AppPrefs.setNoticeSettingSynced(getApplicationContext(), false);
 						}
 
 						@Override
 						public void onComplete(int status, BaseResp result) {
-							AppUtils2.setNoticeSettingSynced(getApplicationContext(), true);
+							AppPrefs.setNoticeSettingSynced(getApplicationContext(), true);
 						}
 					});
 					callJs(getCallbackName("setNoticeSwitch"), null, 0);
@@ -2157,7 +2168,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 			@Override
 			public void run() {
 				Context ctx = MyApplication.getInstance().getApplicationContext();
-				boolean b = AppUtils2.isPromotionNoticeOn(ctx);
+				boolean b = AppPrefs.isPromotionPushEnabled(ctx);
 				JSONObject r = new JSONObject();
 				try {
 					r.put("promotion", b ? 1 : 0);
@@ -2513,7 +2524,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 					for (int i = 0; i < rems.length(); i++) {
 						String alarmId = rems.getString(i);
 						boolean ok = AppUtils2
-								.hasAlarm(
+								.hasWebAlarm(
 										getApplicationContext(),
 										alarmId);
 						r.put(alarmId, ok ? 1 : 0);
@@ -2599,7 +2610,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 					for (int i = 0; i < array.length(); i++) {
 						ids.add(array.optString(i));
 					}
-					JSONObject result = AppUtils2.deleteAlarms(ids);
+					JSONObject result = AppUtils2.removeAlarmsAndReport(ids);
 					callJs(getCallbackName("delAlarm"), result, 0);
 				} catch (Exception e) {
 					callJs(getCallbackName("delAlarm"), null, 1);

@@ -44,7 +44,7 @@ public class BaseNoActionBarActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatFacade.onAppPause(getApplicationContext());
+        StatFacade.onPause(getApplicationContext());
         MobclickAgent.onPause(this);
     }
 
@@ -56,7 +56,7 @@ public class BaseNoActionBarActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatFacade.onAppResume(getApplicationContext());
+        StatFacade.onResume(getApplicationContext());
         MyApplication.getInstance().setBackgroundFlag(false);
         MobclickAgent.onResume(this);
     }

@@ -86,7 +86,7 @@ import app.buddies.TokenManager;
 import app.calendar.LunarCalendar;
 
 import app.data.AvatarUrlProvider;
-import helper.FateCalculator;
+import com.telvito.birthdayplus.dao.BaziCalculator;
 
 import org.json.JSONObject;
 
@@ -492,8 +492,8 @@ public class BirthdayDetailActivity extends BaseActivity {
                     && person.getAvatarUri().startsWith("file")
                     && new File(person.getAvatarUri().substring(7)).exists()) {
                 // qiniu上传头像
-                QiniuUploader.upload(getApplicationContext(), "bravatar", 4, ImageCacheManager.getInstance()
-                        .getCacheFile(person.getAvatarUri()).getAbsolutePath(), new ApiCallback<QiniuUploadResp>() {
+                QiniuUploader.uploadFile(getApplicationContext(), "bravatar", 4, ImageCacheManager.getInstance()
+                        .getFileFor(person.getAvatarUri()).getAbsolutePath(), new ApiCallback<QiniuUploadResp>() {
 
                     @Override
                     public void onPreExecute() {
@@ -518,7 +518,7 @@ public class BirthdayDetailActivity extends BaseActivity {
                         person.setAvatarUri(res.getUrl());
                         // Saved in the background. The luck page opens right away without waiting,
                         // and a failed save is ignored.
-                        BuddiesHelper.getInstance().updatePerson(person, new BuddiesHelper.BatchCallback() {
+                        BuddiesHelper.getInstance().syncPerson(person, new BuddiesHelper.BatchCallback() {
                             @Override
                             public void onPre() {
                             }
@@ -1034,7 +1034,7 @@ public class BirthdayDetailActivity extends BaseActivity {
     private void performDeleteOrCancel(String action, View v) {
         // action is "del" or "cancel". Either way the result carries action "del", so the caller
         // treats a cancelled care like a deletion.
-        BuddiesHelper.getInstance().removePerson(person, action, new BuddiesHelper.SendCallback() {
+        BuddiesHelper.getInstance().sendPerson(person, action, new BuddiesHelper.SendCallback() {
             @Override
             public void onPre() {
                 showLoading();
@@ -1050,7 +1050,7 @@ public class BirthdayDetailActivity extends BaseActivity {
             public void onSuccess() {
                 dismissProgress();
                 PersonManager.getInstance().reload();
-                ActivityUtils.notifyDataChanged(BirthdayDetailActivity.this);
+                ActivityUtils.sendPersonDelete(BirthdayDetailActivity.this);
                 Intent intent = new Intent();
                 intent.putExtra("action", "del");
                 setResult(Activity.RESULT_OK, intent);
@@ -1193,10 +1193,10 @@ public class BirthdayDetailActivity extends BaseActivity {
         if (person.hasBirthday() && !person.isYearIgnored() && person.getTimeIndex() != -1) {
             SolarDate date = person.getSolarDate();
             if (date != null) {
-                String[] arr = FateCalculator.getPillars(date.getYear(), date.getMonth(), date.getDay(), person.getHour());
+                String[] arr = BaziCalculator.getPillars(date.getYear(), date.getMonth(), date.getDay(), person.getHour());
                 tvFate.setText(arr[0] + " | " + arr[1] + " | " + arr[2] + " | " + arr[3]);
-                String[] sm = FateCalculator.getNayin(date.getYear(), date.getMonth(), date.getDay(), person.getHour());
-                String wx = FateCalculator.getWuxing(date.getYear(), date.getMonth(), date.getDay(), person.getHour());
+                String[] sm = BaziCalculator.getNaYin(date.getYear(), date.getMonth(), date.getDay(), person.getHour());
+                String wx = BaziCalculator.getWuXingSummary(date.getYear(), date.getMonth(), date.getDay(), person.getHour());
                 tvFateDetail.setText("本命属" + sm[0] + "命" + (TextUtils.isEmpty(wx) ? "" : "，五行" + wx));
             }
         } else {
@@ -1528,7 +1528,7 @@ public class BirthdayDetailActivity extends BaseActivity {
         // Gender -1 hides the icon. Gender 1 picks the first drawable, any other value the second.
         ivGender.setVisibility(
                 person.getGender() != -1 ? View.VISIBLE : View.GONE);
-        ivGender.setImageBitmap(TintUtils.tintBitmap(this,
+        ivGender.setImageBitmap(TintUtils.createTintedBitmapFromRes(this,
                 person.getGender() == 1 ? 2131231803
                         : 2131231797,
                 getResources().getColor(2131100244)));

@@ -88,7 +88,7 @@ public class BirthdayGroupActivity extends BaseActivity {
     public void startCreateGroup() {
         if (!MyApplication.getInstance().isLoggedIn()) {
             gotoLogin();
-        } else if (!MyApplication.getInstance().getUserInfo().hasBirthday()) {
+        } else if (!MyApplication.getInstance().getPerson().hasBirthday()) {
             showCountdownDialog();
         } else {
             DisplayUtils.onEvent(this, "Birthday_group_action", "Create_logged_in");
@@ -671,7 +671,7 @@ public class BirthdayGroupActivity extends BaseActivity {
             VdsAgent.onClick(this, v);
             // Without a stored birthday, tapping a group starts the same countdown as creating
             // one.
-            if (!MyApplication.getInstance().getUserInfo().hasBirthday()) {
+            if (!MyApplication.getInstance().getPerson().hasBirthday()) {
                 showCountdownDialog();
             } else {
                 if (groupId == 10000 || groupId == 10001) {//点击群详情

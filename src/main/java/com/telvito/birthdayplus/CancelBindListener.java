@@ -13,6 +13,6 @@ class CancelBindListener implements CustomDialog.ButtonClickListener {
     public void onClick(int which) {
         JavaScriptToolsActivity jsActivity = callback.activity;
         String callbackName = jsActivity.getCallbackName("thirdBound");
-        jsActivity.sendCallbackResult(callbackName, null, 3);
+        jsActivity.invokeCallback(callbackName, null, 3);
     }
 }

@@ -149,7 +149,7 @@ public class ChooseCircleActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull CircleViewHolder viewHolder, int position) {
             final CirclesEntity circle = circles.get(position);
-            Glide.with(ChooseCircleActivity.this).load(circle.getIcon()).placeholder(R.drawable.ic_default_mp).centerCrop().into(viewHolder.avatar);
+            Glide.with(ChooseCircleActivity.this).load(circle.getLogoUrl()).placeholder(R.drawable.ic_default_mp).centerCrop().into(viewHolder.avatar);
             viewHolder.nameView.setText(circle.getName());
             viewHolder.descView.setText(circle.getDesc());
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -118,12 +118,12 @@ public class ChooseDeliveryActivity extends BaseActivity {
 
             dialog.setCallback(new WheelPickerDialog.PickerCallback() {
                 @Override
-                public void onPairSelected(int i, int j) {
+                public void onSelected(int i, int j) {
 
                 }
 
                 @Override
-                public void onSingleSelected(int i) {
+                public void onIndexChanged(int i) {
                     dateIndex = i;
                     shippingDate = dates.get(i);
                     updateDateText(dates.get(i).getLabel());
@@ -147,7 +147,7 @@ public class ChooseDeliveryActivity extends BaseActivity {
             });
             dialog.setCallback(new WheelPickerDialog.PickerCallback() {
                 @Override
-                public void onPairSelected(int i, int j) {
+                public void onSelected(int i, int j) {
                     dateIndex = i;
                     timeIndex = j;
                     // The date is looked up by its key, not by position in dates. If j has no time
@@ -166,7 +166,7 @@ public class ChooseDeliveryActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSingleSelected(int i) {
+                public void onIndexChanged(int i) {
 
                 }
             });

@@ -29,7 +29,7 @@ class CityListener implements AddressAdapter.onItemClickListener {
         provinceListener.selectedAddress.cityName = ci.getName();
         provinceListener.selectedAddress.cityCode = ci.getCode();
         provinceListener.detailLabel.setVisibility(View.VISIBLE);
-        AddressAdapter aa = new AddressAdapter(ci.getCountries(), provinceListener.activity,
+        AddressAdapter aa = new AddressAdapter(ci.getCountryNames(), provinceListener.activity,
                 provinceListener.selectedAddress.countryName,
                 new CityItemListener(this, ci));
         provinceListener.countryList.setAdapter(aa);

@@ -464,7 +464,7 @@ public class CommentReplyActivity extends BaseActivity {
 		View captchaView = getLayoutInflater().inflate(R.layout.y_view_captcha_dialog, null);
 		final EditText captchaInput = (EditText) captchaView.findViewById(R.id.captchaInput);
 		((ImageView) captchaView.findViewById(R.id.captchaImageView)).setImageBitmap(bitmap);
-		DialogUtils.showViewDialog(this, "请输入验证码", captchaView, "确定", new AlertDialogs.ButtonClickListener() {
+		DialogUtils.showCustomViewDialogTwoButtons(this, "请输入验证码", captchaView, "确定", new AlertDialogs.ButtonClickListener() {
 			@Override
 			public void onClick(int which) {
 				String value = captchaInput.getText().toString().trim();

@@ -131,7 +131,7 @@ public class CouponsActivity extends BaseActivity {
 						// New coupons go to the top of the unused list. couponFragment is null
 						// until initPager has run.
 						if (null != couponFragment) {
-							couponFragment.addCoupons(0,
+							couponFragment.showCoupons(0,
 									resp.getCoupons());
 						}
 

@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import network.ImageLoaderManager;
+import com.telvito.birthdayplus.volley.ImageCacheManager;
 
 /**
  * Shows the styles passed in "data" as a grid, marking the one whose id matches selectedId.
@@ -42,7 +42,7 @@ public class CustomizeStylesActivity extends BaseActivity {
             return;
         }
         CustomizeItem item = items.get(0);
-        ImageLoaderManager.getImageLoader().get(item.getImageUrl(), new ImageLoader.ImageListener() {
+        ImageCacheManager.getInstance().getImageLoader().get(item.getImageUrl(), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 // Without a bitmap, itemHeight stays 0 and cells keep their layout height.

@@ -112,47 +112,47 @@ public class DiceGameNewActivity extends BasePayActivity {
     // endregion
 
     // region Views (Butterknife @BindView)
-    @BindView
+    @BindView(R.id.title_layout)
     RelativeLayout titleLayout;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_action_title)
     TextView tvActionTitle;
-    @BindView
+    @BindView(R.id.tv_action_right)
     TextView tvActionRight;
-    @BindView
+    @BindView(R.id.float_image)
     ImageView floatImage;
-    @BindView
+    @BindView(R.id.tag_cloud)
     TagCloudView tagCloud;
-    @BindView
+    @BindView(R.id.edit_content)
     EditText editContent;
-    @BindView
+    @BindView(R.id.position_view)
     View positionView;
-    @BindView
+    @BindView(R.id.iv_dice1)
     ImageView ivDice1;
-    @BindView
+    @BindView(R.id.iv_dice2)
     ImageView ivDice2;
-    @BindView
+    @BindView(R.id.iv_dice3)
     ImageView ivDice3;
-    @BindView
+    @BindView(R.id.explain_layout)
     LinearLayout explainLayout;
-    @BindView
+    @BindView(R.id.btn_consult)
     Button btnConsult;
-    @BindView
+    @BindView(R.id.ll_edit)
     LinearLayout llEdit;
-    @BindView
+    @BindView(R.id.ll_start)
     LinearLayout llStart;
-    @BindView
+    @BindView(R.id.btn_start)
     Button btnStart;
-    @BindView
+    @BindView(R.id.btn_dice)
     Button btnDice;
-    @BindView
+    @BindView(R.id.list_exp)
     MyListView listExp;
-    @BindView
+    @BindView(R.id.scroll_layout)
     MyScrollView scrollLayout;
-    @BindView
+    @BindView(R.id.root_layout)
     LinearLayout rootLayout;
-    @BindView
+    @BindView(R.id.progress_seek)
     SeekBar progressSeek;
     // endregion
 
@@ -585,7 +585,7 @@ public class DiceGameNewActivity extends BasePayActivity {
 					if (askDialog != null && askDialog.isShowing()) {
 						askDialog.dismiss();
 						tagCloud.setOnTouch(false);
-						Intent intent = new Intent(DiceGameNewActivity.this, DiceGameNewAskActivity.class);
+						Intent intent = new Intent(DiceGameNewActivity.this, DiceAskActivity.class);
 						intent.putExtra("content", editContent.getText().toString());
 						startActivityForResult(intent, 0);
 					}
@@ -608,7 +608,7 @@ public class DiceGameNewActivity extends BasePayActivity {
 			if (askDialog != null && askDialog.isShowing()) {
 				askDialog.dismiss();
 				tagCloud.setOnTouch(false);
-				Intent intent = new Intent(DiceGameNewActivity.this, DiceGameNewAskActivity.class);
+				Intent intent = new Intent(DiceGameNewActivity.this, DiceAskActivity.class);
 				intent.putExtra("content", editContent.getText().toString());
 				startActivityForResult(intent, 0);
 			}
@@ -697,7 +697,7 @@ public class DiceGameNewActivity extends BasePayActivity {
      * Dice button handler; onInputChanged enables the button for questions of 5 or more
      * characters.
      */
-    @OnClick
+    @OnClick(R.id.btn_dice)
     public void dice() {
         startRolling();
     }
@@ -957,7 +957,7 @@ public class DiceGameNewActivity extends BasePayActivity {
     }
     // endregion
 
-    @OnClick
+    @OnClick(R.id.btn_start)
     public void start() {
         // Start button handler: a question from the launch intent rolls at once; otherwise the
         // editor replaces the start layout.

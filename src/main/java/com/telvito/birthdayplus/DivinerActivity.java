@@ -29,7 +29,6 @@ import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.a.MatchResult;
-import com.telvito.birthdayplus.calendar.CalendarHelper;
 import com.telvito.birthdayplus.c.SolarTerms;
 import com.telvito.birthdayplus.dao.BaziCalculator;
 import com.telvito.birthdayplus.entity.Banner;
@@ -247,7 +246,7 @@ public class DivinerActivity extends BaseActivity {
 	 * is an already-encoded colon, so the time reads as 8%3A30.
 	 */
 	public String buildBaziUrl() {
-		CalendarHelper birth = person.getBirthDate();
+		CalendarDate birth = person.getBirthDate();
 		String url = "";
 		try {
 			url = String
@@ -265,7 +264,7 @@ public class DivinerActivity extends BaseActivity {
 	public String buildShareText() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("生日管家还能算八字。");
-		CalendarHelper birth = person.getBirthDate();
+		CalendarDate birth = person.getBirthDate();
 		String[] naYin = BaziCalculator
 				.getNaYin(birth.getYear(), birth.getMonth(), birth.getDay(), hourIndex);
 		sb.append(person.getName() + naYin[0] + "命。");
@@ -298,7 +297,7 @@ public class DivinerActivity extends BaseActivity {
 	 * non-empty response shows the banner image.
 	 */
 	public void loadBanner() {
-		CalendarHelper birth = person.getBirthDate();
+		CalendarDate birth = person.getBirthDate();
 		BaziCalculator calculator = new BaziCalculator();
 		int scores[] = calculator.getElementCounts(birth.getYear(), birth.getMonth(),
 				birth.getDay(), hourIndex);
@@ -345,7 +344,7 @@ public class DivinerActivity extends BaseActivity {
 										// is only logged, so a bad link does nothing on click.
 										String url = URLDecoder.decode(
 												banner.getLinkUrl(), "UTF-8");
-										openLink(url);
+										openUri(url);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -366,7 +365,7 @@ public class DivinerActivity extends BaseActivity {
 
 	public String buildZodiacText() {
 		StringBuilder sb = new StringBuilder();
-		CalendarHelper birth = person.getBirthDate();
+		CalendarDate birth = person.getBirthDate();
 		String[] tiangan = BaziCalculator.getWuXing(birth.getYear(), birth.getMonth(),
 				birth.getDay(), hourIndex);
 		String[] nayin = BaziCalculator
@@ -582,6 +581,11 @@ public class DivinerActivity extends BaseActivity {
 		});
 	}
 
+	/** Banners for the result are always asked for; an empty answer shows the result at once. */
+	private boolean hasBanner() {
+		return true;
+	}
+
 	/**
 	 * Starts both animations at once. The form shrinks away while the result grows in.
 	 */
@@ -630,7 +634,7 @@ public class DivinerActivity extends BaseActivity {
 		}
 		sb.append("\n");
 		sb.append("当月节气 :");
-		CalendarHelper birth = person.getBirthDate();
+		CalendarDate birth = person.getBirthDate();
 		// Lists the first and second term days of the birth month, not the term the birthday falls
 		// in.
 		int day = SolarTerms.getFirstTermDay(birth.getYear(), birth.getMonth());
@@ -657,7 +661,7 @@ public class DivinerActivity extends BaseActivity {
 		sb.append("\n");
 
 		// birth is reused to hold today's date for the 鉴定日期 line.
-		birth = CalendarHelper.today();
+		birth = CalendarDate.today();
 		sb.append("鉴定日期:"
 				+ birth.getYear() + "年"
 				+ birth.getMonth() + "月" + birth.getDay()
@@ -668,7 +672,7 @@ public class DivinerActivity extends BaseActivity {
 
 	public String buildMingContent() {
 		StringBuilder sb = new StringBuilder();
-		CalendarHelper birth = person.getBirthDate();
+		CalendarDate birth = person.getBirthDate();
 
 		sb.append("八字五行： ");
 		String[] tiangan = BaziCalculator.getWuXing(birth.getYear(), birth.getMonth(),
@@ -757,7 +761,7 @@ public class DivinerActivity extends BaseActivity {
 		TextView dc = (TextView) findViewById(R.id.dc);
 		TextView dd = (TextView) findViewById(R.id.dd);
 
-		CalendarHelper birth = person.getBirthDate();
+		CalendarDate birth = person.getBirthDate();
 		String[] mTable = BaziCalculator.getChartLabels(birth.getYear(),
 				birth.getMonth(), birth.getDay(), hourIndex);
 		String[] eTable = BaziCalculator.getStemElements(birth.getYear(),
@@ -795,7 +799,7 @@ public class DivinerActivity extends BaseActivity {
 
 	public void fillScores() {
 		// 算法
-		CalendarHelper birth = person.getBirthDate();;
+		CalendarDate birth = person.getBirthDate();;
 		double scores[] = BaziCalculator.toScores(BaziCalculator
 				.getElementValues(birth.getYear(), birth.getMonth(), birth.getDay(), hourIndex));
 		
@@ -1205,7 +1209,7 @@ public class DivinerActivity extends BaseActivity {
 		TextView dc = (TextView) view.findViewById(R.id.dc);
 		TextView dd = (TextView) view.findViewById(R.id.dd);
 
-		CalendarHelper birth = person.getBirthDate();
+		CalendarDate birth = person.getBirthDate();
 		String[] mTable = BaziCalculator.getChartLabels(birth.getYear(),
 				birth.getMonth(), birth.getDay(), hourIndex);
 		String[] eTable = BaziCalculator.getStemElements(birth.getYear(),

@@ -501,17 +501,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     ArrayList<FeedbackMsg> msgs = result.getMsgs();
                     if (olderthan != 0) {
-                        oldestId = msgs.get(msgs.size() - 1).getType();
+                        oldestId = msgs.get(msgs.size() - 1).getId();
                         adapter.addAllToBottom(msgs);
                         adapter.notifyDataSetChanged();
                     } else {
                         if (newerthan != 0) {
-                            newestId = msgs.get(0).getType();
+                            newestId = msgs.get(0).getId();
                             adapter.addAllToTop(msgs);
                             adapter.notifyDataSetChanged();
                         } else {
-                            oldestId = msgs.get(msgs.size() - 1).getType();
-                            newestId = msgs.get(0).getType();
+                            oldestId = msgs.get(msgs.size() - 1).getId();
+                            newestId = msgs.get(0).getId();
                             adapter.addAllToBottom(msgs);
                             adapter.notifyDataSetChanged();
                         }
@@ -881,7 +881,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         showTimedToast("您的意见我们已经收到，我们会尽快回复。", Toast.LENGTH_SHORT);
-                        oldestId = result.getType();
+                        oldestId = result.getId();
                         adapter.addToTop(result);
                         adapter.notifyDataSetChanged();
                         if (inputEdit != null) {

@@ -370,7 +370,7 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
                 VipRefreshHelper.sendPersonDelete(ForumEditorActivity.this);
                 PersonManager.getInstance().notifyChanged();
                 if (AppConfig.isChatPage() && !TextUtils.isEmpty(entity.getHeader("notice"))) {
-                    DialogUtils.showNoticeDialog(ForumEditorActivity.this, entity.getHeader("notice"), "确定", result -> onNoticeConfirmed(result));
+                    DialogUtils.showConfirmCancelDialog(ForumEditorActivity.this, entity.getHeader("notice"), "确定", result -> onNoticeConfirmed(result));
                 } else {
                     doFinish();
                 }
@@ -479,8 +479,8 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
                     if (person == null) {
                         return;
                     }
-                    person.setAvatar("file://" + u.a());
-                    Glide.with(this).load(u.a()).into(avatar);
+                    person.setAvatar("file://" + u.getUri());
+                    Glide.with(this).load(u.getUri()).into(avatar);
                 }
             } else if (requestCode == 100) {
                 List<SelectedResult> mSelected = ImagePicker.getSelectedResults(intent);
@@ -488,8 +488,8 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
                     if (person == null) {
                         return;
                     }
-                    person.setAvatar("file://" + u.a());
-                    Glide.with(this).load(u.a()).into(avatar);
+                    person.setAvatar("file://" + u.getUri());
+                    Glide.with(this).load(u.getUri()).into(avatar);
                 }
             } else if (requestCode == 1) {
                 // The nickname is kept in cityName and also stored through AppUtils2.saveNickname.

@@ -1046,7 +1046,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
         tipWordView.setTextColor(ContextCompat.getColor(this, com.netease.nim.uikit.R.color.color_666666));
         serviceId = 0;
         refreshChatStatus(0);
-        GlobalHttpUtils.INSTANCE.closeService(serviceRequest, reason -> resetOnServiceError(reason));
+        GlobalHttpUtils.INSTANCE.fetchImServiceToken(serviceRequest, reason -> resetOnServiceError(reason));
     }
 
     private void showMasterOrderPopup(ArrayList<MasterOrderResp> data) {
@@ -1260,7 +1260,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
     }
 
     private void requestRemainTime(int p1) {
-        GlobalHttpUtils.INSTANCE.getServiceRemainTime(p1, result -> startCountdownFromResult(p1, result));
+        GlobalHttpUtils.INSTANCE.queryPackInfo(p1, result -> startCountdownFromResult(p1, result));
     }
 
     public static String getContactAccount() {
@@ -1598,12 +1598,12 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             return;
         }
 
-        GlobalHttpUtils.INSTANCE.addToBlackList(contactAccount, this, (value, result) -> onBlockResult(value, result));
+        GlobalHttpUtils.INSTANCE.queryImStatus(contactAccount, this, (value, result) -> onBlockResult(value, result));
     }
 
     private void toggleBlock(boolean isInBlackList, View view) {
         if (isInBlackList) {
-            GlobalHttpUtils.INSTANCE.removeFromBlackList(contactAccount, this, this::onUnblockResult);
+            GlobalHttpUtils.INSTANCE.queryStatus(contactAccount, this, this::onUnblockResult);
         } else {
             // Blocking asks for confirmation first; unblocking happens immediately.
             DialogUtils2.showConfirmDialog(this, "提示", "拉黑后将收不到对方的私聊消息，是否要拉黑？", "拉黑", this::blockUser, "取消", null);
@@ -1781,7 +1781,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
 @Subscriber(tag = "accept_im_service")
 public void acceptIMService(SimpleRequest2 val) {
     serviceRequest = val;
-    GlobalHttpUtils.INSTANCE.acceptService(serviceRequest, value -> onServiceRequestResult(val, value));
+    GlobalHttpUtils.INSTANCE.acceptImService(serviceRequest, value -> onServiceRequestResult(val, value));
 }
 
 

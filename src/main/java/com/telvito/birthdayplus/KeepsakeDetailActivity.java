@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus;
 
+import com.telvito.birthdayplus.date.SolarDate;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -25,7 +26,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.telvito.library.security.Signer;
 import com.telvito.birthdayplus.api.ApiException;
-import com.telvito.birthdayplus.calendar.DateHelper;
 import com.telvito.birthdayplus.calendar.DateText;
 import app.calendar.LunarDate;
 import com.telvito.birthdayplus.dao.BirthdayDao;
@@ -669,7 +669,7 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
             LunarDate today = LunarDate.today();
             days = memorial.getLunarDate().daysUntil(today);
         } else {
-            DateHelper today = DateHelper.today();
+            SolarDate today = SolarDate.today();
             days = memorial.getSolarDate().daysUntil(today);
         }
         if (days < 0) {
@@ -734,7 +734,7 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
             LunarDate today = LunarDate.today();
             days = Math.abs(memorial.getLunarDate().daysUntil(today));
         } else {
-            DateHelper today = DateHelper.today();
+            SolarDate today = SolarDate.today();
             days = Math.abs(memorial.getSolarDate().daysUntil(today));
         }
 
@@ -753,13 +753,13 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
                 }
                 diffDays = date.daysUntil(LunarDate.today());
             } else {
-                DateHelper date = new DateHelper(memorial.getSolarDate().getYear(), memorial.getSolarDate().getMonth(),
+                SolarDate date = new SolarDate(memorial.getSolarDate().getYear(), memorial.getSolarDate().getMonth(),
                         memorial.getSolarDate().getDay());
                 date.setYear(date.getYear() + i);
                 if (date.getYear() > maxYear) {
                     continue;
                 }
-                diffDays = date.daysUntil(DateHelper.today());
+                diffDays = date.daysUntil(SolarDate.today());
             }
             LandmarkItem item = new LandmarkItem();
             item.years = i;

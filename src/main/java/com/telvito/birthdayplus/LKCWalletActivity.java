@@ -86,7 +86,7 @@ public class LKCWalletActivity extends BaseFOCActivity implements OnLoadMoreList
         setContentView(R.layout.activity_lkc_wallet);
         // Must run before initViews and the loads, which all use the bound views.
         ButterKnife.bind(this);
-        pageTitle = "福币钱包";
+        pageName = "福币钱包";
         initViews();
         loadBalance();
         loadRecords();
@@ -403,8 +403,8 @@ public class LKCWalletActivity extends BaseFOCActivity implements OnLoadMoreList
     }
 
     @Override
-    public void reloadData() {
-        super.reloadData();
+    public void onCertifyChanged() {
+        super.onCertifyChanged();
         loadBalance();
         loadRecords();
     }

@@ -43,10 +43,11 @@ import com.telvito.birthdayplus.utils.CameraPermissionChecker;
 import com.telvito.birthdayplus.utils.CustomClip.CustomClipActivity;
 import com.telvito.birthdayplus.utils.DialogCallbacks;
 import com.telvito.birthdayplus.utils.DialogUtils;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.utils.FilePaths;
 import com.telvito.birthdayplus.utils.PreferenceUtils;
 import com.telvito.birthdayplus.utils.Utils;
-import com.telvito.birthdayplus.utils.upload.QiniuUploader;
+import upload.QiniuUploader;
 import com.yanzhenjie.permission.AndPermission;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -504,15 +505,15 @@ public class LiveOpenActivity extends TakePhotoActivity {
             }
             if (liveType == 1) {
                 if (!CameraPermissionChecker.isGranted(this)) {
-                    DialogUtils.showPermissionSettingDialog(this, "需要拍照权限", "没有拍照权限，再好的颜也拍不出来", Collections.singletonList("android.permission.CAMERA"));
+                    DialogUtils2.showPermissionDialog(this, "需要拍照权限", "没有拍照权限，再好的颜也拍不出来", Collections.singletonList("android.permission.CAMERA"));
                 }
                 if (!AudioPermissionChecker.isGranted(this)) {
-                    DialogUtils.showPermissionSettingDialog(this, "需要麦克风权限", "没有麦克风，再好的戏也出不来", Collections.singletonList("android.permission.RECORD_AUDIO"));
+                    DialogUtils2.showPermissionDialog(this, "需要麦克风权限", "没有麦克风，再好的戏也出不来", Collections.singletonList("android.permission.RECORD_AUDIO"));
                 }
             }
             if (liveType == 2) {
                 if (!AudioPermissionChecker.isGranted(this)) {
-                    DialogUtils.showPermissionSettingDialog(this, "需要麦克风权限", "没有麦克风，再好的戏也出不来", Collections.singletonList("android.permission.RECORD_AUDIO"));
+                    DialogUtils2.showPermissionDialog(this, "需要麦克风权限", "没有麦克风，再好的戏也出不来", Collections.singletonList("android.permission.RECORD_AUDIO"));
                 }
             }
             return;
@@ -524,14 +525,14 @@ public class LiveOpenActivity extends TakePhotoActivity {
         }).onDenied(permissions -> {
             if (liveType == 1) {
                 if (!AndPermission.hasPermissions(this, new String[]{"android.permission.CAMERA"})) {
-                    DialogUtils.showPermissionSettingDialog(this, "需要拍照权限", "没有拍照权限，再好的颜也拍不出来", Collections.singletonList("android.permission.CAMERA"));
+                    DialogUtils2.showPermissionDialog(this, "需要拍照权限", "没有拍照权限，再好的颜也拍不出来", Collections.singletonList("android.permission.CAMERA"));
                 }
                 if (!AndPermission.hasPermissions(this, new String[]{"android.permission.RECORD_AUDIO"})) {
-                    DialogUtils.showPermissionSettingDialog(this, "需要麦克风权限", "没有麦克风，再好的戏也出不来", Collections.singletonList("android.permission.RECORD_AUDIO"));
+                    DialogUtils2.showPermissionDialog(this, "需要麦克风权限", "没有麦克风，再好的戏也出不来", Collections.singletonList("android.permission.RECORD_AUDIO"));
                 }
             } else {
                 if (!AndPermission.hasPermissions(this, new String[]{"android.permission.RECORD_AUDIO"})) {
-                    DialogUtils.showPermissionSettingDialog(this, "需要麦克风权限", "没有麦克风，再好的戏也出不来", Collections.singletonList("android.permission.RECORD_AUDIO"));
+                    DialogUtils2.showPermissionDialog(this, "需要麦克风权限", "没有麦克风，再好的戏也出不来", Collections.singletonList("android.permission.RECORD_AUDIO"));
                 }
             }
         }).start();
@@ -708,7 +709,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
         anonymousToggle.setChecked(false);
 
         if (AndPermission.hasPermissions(this, new String[]{"android.permission.CAMERA"})) {
-            DialogUtils.showPermissionSettingDialog(this, "相机权限", "没有拍照权限，再好的颜也拍不出来", Collections.singletonList("android.permission.CAMERA"));
+            DialogUtils2.showPermissionDialog(this, "相机权限", "没有拍照权限，再好的颜也拍不出来", Collections.singletonList("android.permission.CAMERA"));
         } else {
             DialogUtils.showRetryDialog(this, "相机权限", "没有拍照权限，再好的颜也拍不出来", which -> requestCameraPermission());
         }

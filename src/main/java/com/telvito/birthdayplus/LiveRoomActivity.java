@@ -48,7 +48,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import loader.LoadTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Live room screen: page 0 is the barrage, page 1 the channel. The channel fragment drives
@@ -248,7 +248,7 @@ public class LiveRoomActivity extends BaseActivity {
         Glide.with(this).asBitmap().load(bgUrl).fitCenter().dontAnimate().listener(
                 new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, LoadTarget<Bitmap > target,
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap > target,
                                      boolean isFirst) {
                         runOnUiThread(this::hideLoadingAfterFailure);
                         setupClicks();
@@ -256,7 +256,7 @@ public class LiveRoomActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, LoadTarget<Bitmap > target,
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap > target,
                                      DataSource dataSource, boolean isFirst) {
                         if (isFinishing()) {
                             return false;
@@ -339,7 +339,7 @@ public class LiveRoomActivity extends BaseActivity {
             @Override
             public void onMessage(LiveMsgEntity msg) {
                 if (barrageFragment != null) {
-                    barrageFragment.addMessage(msg, true);
+                    barrageFragment.postMessage(msg, true);
                 }
             }
 

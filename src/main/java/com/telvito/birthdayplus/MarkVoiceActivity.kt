@@ -213,12 +213,12 @@ class MarkVoiceActivity : BaseActivity() {
     }
 
     private fun loadProfile() {
-        BirthdayApi.getProfile(profileRef, uid, object : ApiCallback<ProfileEntity> {
+        BirthdayApi.getProfile(referrer, uid, object : ApiCallback<ProfileEntity> {
             override fun onComplete(status: Int, entity: ProfileEntity?) {
                 hideLoading()
                 profile = entity
                 // A null profile counts as not followed.
-                findViewById<TextView>(R.id.iv_follow).isSelected = profile?.isFollowed() ?: false
+                findViewById<TextView>(R.id.iv_follow).isSelected = profile?.isFollow() ?: false
                 updateFollowButton()
             }
 
@@ -248,7 +248,7 @@ class MarkVoiceActivity : BaseActivity() {
         uid?.let {
             // The report entry is shown only when the config status is 1. Its HTML text is
             // rendered with the API that matches the SDK.
-            GlobalHttpUtils.getAbuseConfig(it,position,channelId,this) {
+            GlobalHttpUtils.queryAbuseConfig(it,position,channelId,this) {
                 if (null !=it){
                     abuseConfig = it
                     findViewById<LinearLayout>(R.id.lly_config_report).visibility = if (it.status == 1)View.VISIBLE else View.GONE
@@ -418,7 +418,7 @@ class MarkVoiceActivity : BaseActivity() {
                 // If the profile has not loaded, the !! throws when the follow toggle is selected.
                 // A follow request is sent only when the user selected follow and was not already
                 // following.
-                if (findViewById<TextView>(R.id.iv_follow).isSelected && !profile?.isFollowed()!!)
+                if (findViewById<TextView>(R.id.iv_follow).isSelected && !profile?.isFollow()!!)
                     followUser(uid)
                 submitRating(
                     findViewById<ColoredRatingBar?>(
@@ -590,7 +590,7 @@ class MarkVoiceActivity : BaseActivity() {
             }
             // The gift entry appears only for 4 or 5 stars and only when gifts are enabled
             // app-wide.
-            findViewById<LinearLayout>(R.id.tv_gift).visibility = if (rating >= 4f && MyApplication.getInstance().isGiftEnabled) View.VISIBLE else View.INVISIBLE
+            findViewById<LinearLayout>(R.id.tv_gift).visibility = if (rating >= 4f && MyApplication.getInstance().giftEnabled) View.VISIBLE else View.INVISIBLE
         }
         findViewById<TextView>(R.id.iv_follow).setOnClickListener {
             it.isSelected = !it.isSelected
@@ -598,12 +598,12 @@ class MarkVoiceActivity : BaseActivity() {
         }
         findViewById<LinearLayout>(R.id.tv_gift).setOnClickListener {
             val intent = Intent(this, LiveGiftBottomActivity::class.java)
-            intent.putExtra("r", profileRef)
+            intent.putExtra("r", referrer)
             intent.putExtra("position", "mark")
 
             // 构造并传入 LivePreEntity
             var livePre: LivePreEntity? = LivePreEntity()
-            if (MyApplication.getInstance().isLiveOn) {
+            if (MyApplication.getInstance().liveRunning) {
                 livePre = AppPrefs.getLiveEntity()
             }
             // Uses the live entity from prefs only when live mode is on and the entity has a
@@ -625,7 +625,7 @@ class MarkVoiceActivity : BaseActivity() {
      * the rating. onPreExecute shows no loading indicator.
      */
     fun followUser(s: String?) {
-        BirthdayApi.updateFollowing(profileRef, s, object : ApiCallback<BaseResp> {
+        BirthdayApi.updateFollowing(referrer, s, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
 
             }
@@ -692,7 +692,7 @@ class MarkVoiceActivity : BaseActivity() {
                     .dontAnimate()
                     .centerCrop()
                     .into(findViewById<ImageView>(R.id.iv_gift))
-                if (MyApplication.getInstance().isLiveOn) {
+                if (MyApplication.getInstance().liveRunning) {
                     val roomMsg = LiveMsgEntity()
                     roomMsg.type = 16
                     val userInfo = LiveMsgEntity.LiveSenderInfo()

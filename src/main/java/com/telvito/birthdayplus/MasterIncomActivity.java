@@ -198,7 +198,7 @@ public class MasterIncomActivity extends BaseActivity implements OnRefreshListen
         String year = (data1.getYear() == 0) ? null : data1.getYear() + "";
         String month = (data1.getMonth() == 0) ? null : data1.getMonth() + "";
         String day = (data1.getDay() == 0) ? null : data1.getDay() + "";
-        String kindred = (data2 != null) ? data2.getDateText() : null;
+        String kindred = (data2 != null) ? data2.getDisplayText() : null;
 
         // Final copies let the callback build the "no records" date label from the same values
         // that were requested.

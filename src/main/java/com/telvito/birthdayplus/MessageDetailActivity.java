@@ -10,15 +10,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telvito.birthdayplus.api.parser.ResultParser;
+import com.telvito.birthdayplus.api.parser.BaseRespParser;
 import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.BirthdayMessage;
 import com.telvito.birthdayplus.net.ApiHttpClient;
 import com.telvito.birthdayplus.image.ImageLoader;
 import com.telvito.birthdayplus.net.JsonBody;
-import com.telvito.birthdayplus.util.HashHelper;
-import com.telvito.birthdayplus.util.PhoneUtil;
 import com.telvito.birthdayplus.util.ThemeHelper;
+import com.telvito.birthdayplus.utils.StringCipher;
+import com.telvito.birthdayplus.utils.StringUtils;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public class MessageDetailActivity extends BaseActivity {
         }
         ApiHttpClient.getInstance();
         ApiHttpClient.post("https://api.service.example/inquiry/response",
-                new JsonBody(object.toString()), new ResultParser(), callback);
+                new JsonBody(object.toString()), new BaseRespParser(), callback);
     }
 
     // Maps hashed phone numbers of the address book to the number and to the contact name
@@ -76,11 +76,11 @@ public class MessageDetailActivity extends BaseActivity {
             while (cursor.moveToNext()) {
                 // Column 2 is "data1" and column 1 is "display_name", in the order of the
                 // projection above.
-                String phone = PhoneUtil.normalize(cursor.getString(2));
+                String phone = StringUtils.formatPhone(cursor.getString(2));
                 // Numbers that normalize to empty are skipped. When two rows share a number, the
                 // later row wins in both maps.
                 if (!TextUtils.isEmpty(phone)) {
-                    String phoneHash = HashHelper.hash(phone);
+                    String phoneHash = StringCipher.md5(phone);
                     activity.normalizedPhones.put(phoneHash, phone);
                     String name = cursor.getString(1);
                     activity.phoneToName.put(phoneHash, name);
@@ -104,7 +104,7 @@ public class MessageDetailActivity extends BaseActivity {
         }
         ApiHttpClient.getInstance();
         ApiHttpClient.put("https://api.service.example/message/" + messageId,
-                new JsonBody(object.toString()), new ResultParser(), callback);
+                new JsonBody(object.toString()), new BaseRespParser(), callback);
     }
 
     static void showMessage(MessageDetailActivity activity) {
@@ -206,10 +206,10 @@ public class MessageDetailActivity extends BaseActivity {
         }
 
         if (normalizedPhones.containsKey(birthday.getPhoneHash())) {
-            birthday.setPhone(PhoneUtil
-                    .normalize((String) normalizedPhones.get(birthday.getPhoneHash())));
+            birthday.setPhone(StringUtils
+                    .formatPhone((String) normalizedPhones.get(birthday.getPhoneHash())));
         } else {
-            birthday.setPhone(PhoneUtil.normalize(birthday.getPhone()));
+            birthday.setPhone(StringUtils.formatPhone(birthday.getPhone()));
         }
 
         if (phoneToName.containsKey(birthday.getPhoneHash())) {

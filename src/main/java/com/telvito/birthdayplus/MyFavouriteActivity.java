@@ -75,7 +75,7 @@ public class MyFavouriteActivity extends BaseActivity implements MyFavouriteFrag
         if (currentTab == 0) {
             giftFragment.exitEditMode();
         } else {
-            collectionFragment.exitEditMode();
+            collectionFragment.hideEditMode();
         }
     }
 
@@ -92,7 +92,7 @@ public class MyFavouriteActivity extends BaseActivity implements MyFavouriteFrag
             AppConfig.logUmengEventWithLabel(getApplicationContext(), "favor_action", currentTab == 0 ? "faver_gift_alter" : "faver_strategy_alter");
             giftFragment.enterEditMode();
         } else {
-            collectionFragment.enterEditMode();
+            collectionFragment.showEditMode();
         }
     }
 
@@ -217,9 +217,9 @@ public class MyFavouriteActivity extends BaseActivity implements MyFavouriteFrag
                     }
                 } else {
                     if (currentTab == 0) {
-                        giftFragment.unselectAll();
+                        giftFragment.clearSelection();
                     } else {
-                        collectionFragment.unselectAll();
+                        collectionFragment.clearSelection();
                     }
                 }
             }
@@ -333,7 +333,7 @@ public class MyFavouriteActivity extends BaseActivity implements MyFavouriteFrag
         viewPager.setCanTouch(true);
         AppConfig.toggleSoftInput(searchEdit, false);
         if (giftFragment != null) {
-            giftFragment.setCategory(category);
+            giftFragment.selectTab(category);
         }
     }
 
@@ -344,7 +344,7 @@ public class MyFavouriteActivity extends BaseActivity implements MyFavouriteFrag
     public void doSearch() {
         if (giftFragment != null) {
             String keyword = searchEdit.getText().toString();
-            giftFragment.search(true, keyword, "");
+            giftFragment.loadShops(true, keyword, "");
             tabLayout.setVisibility(View.GONE);
             viewPager.setCanTouch(false);
             AppConfig.toggleSoftInput(searchEdit, false);
@@ -491,7 +491,7 @@ public class MyFavouriteActivity extends BaseActivity implements MyFavouriteFrag
                 category = json.optInt("category", 0);
                 json.optString("push");
                 if (giftFragment != null) {
-                    giftFragment.setCategory(category);
+                    giftFragment.selectTab(category);
                 }
             } catch (Exception e) {
             }

@@ -283,7 +283,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (shareManager != null) {
-            shareManager.handleNewIntent(intent);
+            shareManager.onNewIntent(intent);
         }
     }
 
@@ -1156,7 +1156,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
                 scrollLayout.fullScroll(View.FOCUS_UP);
             }
         });
-        scrollLayout.setOnScrollListener(new com.telvito.birthdayplus.view.OnScrollListener() {
+        scrollLayout.setOnScrollListener(new mScrollview.OnScrollListener() {
 
             // The title bar fades in over the first 400px of scroll: alpha = 255 / 400 * scroll,
             // so a scroll of 200 gives 127. The title text appears as soon as the page leaves the
@@ -1194,7 +1194,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int arg0) {
-                pagerShopDesc.resetHeight(arg0);
+                pagerShopDesc.updatePageHeight(arg0);
             }
 
             @Override
@@ -1206,12 +1206,12 @@ public class NewShopItemDetailActivity extends BaseActivity {
             }
         });
 
-        screenshotHelper = AdImageManager.newInstance(NewShopItemDetailActivity.this);
-        screenshotHelper.startListen();
+        screenshotHelper = AdImageManager.getInstance(NewShopItemDetailActivity.this);
+        screenshotHelper.startWatch();
         final ImageView img = (ImageView) findViewById(R.id.img_ads);
-        screenshotHelper.setListener(new AdImageManager.AdImageCallback() {
+        screenshotHelper.setCallback(new AdImageManager.AdImageCallback() {
             @Override
-            public void onShot(final String path) {
+            public void onImage(final String path) {
                 new StringBuilder().append("onShot: ").append(path);
                 if (new File(path).exists()) {
                     findViewById(R.id.img_ads_layout).setVisibility(View.VISIBLE);
@@ -1535,7 +1535,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
         super.onDestroy();
         // Failures while stopping the screenshot listener are printed, not raised.
         try {
-            screenshotHelper.stopListen();
+            screenshotHelper.stopWatch();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1739,7 +1739,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
         CallbackContext.onActivityResult(requestCode, resultCode, data);
         if (shareManager != null) {
             shareManager.handleActivityResult(requestCode, resultCode, data);
-            shareManager.handleSsoResult(requestCode, resultCode, data);
+            shareManager.handleQQResult(requestCode, resultCode, data);
         }
         if (resultCode == RESULT_OK && requestCode == 1) {
             cityId = AppPrefs.getCityInfo(getApplicationContext()).getCode();
@@ -1862,7 +1862,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
         for (Cakeprops p : props) {
             for (CakeValueEntity v : p.getValues()) {
                 if (v.isSelected()) {
-                    map.put(p.getId(), v.getId());
+                    map.put(p.getId(), String.valueOf(v.getId()));
                 }
             }
         }

@@ -67,6 +67,7 @@ import callback.ApiCallback;
 
 import app.forum.Category;
 import app.forum.IndexHolder;
+import app.forum.PrivilegeInfo;
 import app.forum.OrderInfo2;
 import app.forum.SnsAccountInfo;
 
@@ -501,7 +502,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                             item.setShippingDate(new ShippingDate().setDate(shipping.getDate()));
                             item.setShippingTime(new ShippingTime().setTime(shipping.getTime()));
                         }
-                        OrderShipment shipment = orderShippingResp.getShipment(shipping.getType());
+                        OrderShipment shipment = orderShippingResp.findShipment(shipping.getType());
                         if (shipment != null) {
                             ShippingDateResp dateResp = shipment.getDateResp();
                             StringBuilder stringBuilder = new StringBuilder();
@@ -571,13 +572,13 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                             goodsHolder.pickShopDivider.setVisibility(shipment.getType() == 2 ? 0 : 8);
                             goodsHolder.pickShopLayout.setVisibility(shipment.getType() == 2 ? 0 : 8);
                             goodsHolder.payTypeLayout.setOnClickListener(
-                                    new PayTypeDialogListener(goodsInfo.getGroupId(), shipment.getPayTypes()));
+                                    new PayTypeDialogListener(String.valueOf(goodsInfo.getGroupId()), shipment.getPayTypes()));
                             goodsHolder.pickShopLayout.setOnClickListener(
-                                    new PickShopListener(goodsInfo.getGroupId(), shopEntity));
+                                    new PickShopListener(String.valueOf(goodsInfo.getGroupId()), shopEntity));
                         }
                     }
                     goodsHolder.accessoryLayout.setOnClickListener(
-                            new ShippingDialogListener(goodsInfo.getGroupId(), orderShippingResp));
+                            new ShippingDialogListener(String.valueOf(goodsInfo.getGroupId()), orderShippingResp));
                 }
             }
             if (shopEntity.getAccessory() == null) {
@@ -1511,7 +1512,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                             return;
                         }
                         if (NewShoppingCarOrderActivity.this.goodsAdapter != null && groupShippingResp != null) {
-                            NewShoppingCarOrderActivity.this.goodsAdapter.setShippingMap(groupShippingResp.getShippingMap());
+                            NewShoppingCarOrderActivity.this.goodsAdapter.setShippingMap(groupShippingResp.getShippingsByKey());
                         }
                         NewShoppingCarOrderActivity.this.setGoodsList(goodsInfos);
                     }
@@ -1536,7 +1537,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         }
     }
 
-    private void showPrivilege(IndexHolder indexHolder) {
+    private void showPrivilege(PrivilegeInfo indexHolder) {
         if (indexHolder != null && indexHolder.getItems() != null && indexHolder.getItems().size() != 0) {
             this.lvPrivilege.setVisibility(0);
             this.lvPrivilege.setAdapter(new PrivilegeInfoAdapter(this, indexHolder));
@@ -1553,7 +1554,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         if (scoreEntity != null) {
             this.scoreLayout.setVisibility(0);
             if (scoreEntity.isSupport()) {
-                int total = scoreEntity.getTotal();
+                int total = (int) scoreEntity.getTotal();
                 double limit = scoreEntity.getLimit();
                 this.scoreLayout.setVisibility(total == 0 ? 8 : 0);
                 // total is compared with limit as a double; when total is below limit the layout
@@ -1581,9 +1582,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                     @Override
                     public void onClick(View view) {
                         OrderScoreFragment fragment = OrderScoreFragment.newInstance(scoreEntity);
-                        fragment.setOnScoreSelectedListener(new OrderScoreFragment.OnScoreSelectedListener() {
+                        fragment.setListener(new OrderScoreFragment.SelectionListener() {
                             @Override
-                            public void onScoreSelected(boolean selected) {
+                            public void onSelected(boolean selected) {
                                 NewShoppingCarOrderActivity.this.useScore = selected;
                                 if (selected) {
                                     // Integer division: 250 points used give a discount of 2, not
@@ -1838,14 +1839,14 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         }
         int type = this.selectedPayType.getType();
         if (type == 15) {
-            payOrderById(orderConfirmResp.getOrderId());
+            openChooseVictim(orderConfirmResp.getOrderId());
         } else if (type == 28) {
-            String token = this.walletToken;
+            String token = this.orderSource;
             String orderId = orderConfirmResp.getOrderId();
             double amount = this.payableAmount;
             startWalletPay(token, orderId, amount < 0.0 ? 0.0 : amount);
         } else {
-            startPay(type, orderConfirmResp.getOrderId());
+            requestPay(type, orderConfirmResp.getOrderId());
         }
     }
 
@@ -1956,7 +1957,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                     String groupId = intent.getStringExtra("groupId");
                     if (this.goodsAdapter != null && !TextUtils.isEmpty(groupId)) {
                         for (ShopOrderResp.GoodsInfo info : this.goodsAdapter.getGoods()) {
-                            if (!groupId.equals(info.getGroupId())) {
+                            if (!groupId.equals(String.valueOf(info.getGroupId()))) {
                                 continue;
                             }
                             info.setShop(shop);
@@ -2128,7 +2129,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                             payResp.getPayTypes(), NewShoppingCarOrderActivity.this.payableAmount);
                     fragment.setOnPayTypeSelectedListener(new PayTypeFragment.OnPayTypeSelectedListener() {
                         @Override
-                        public void onPayTypeSelected(Category category) {
+                        public void onSelect(Category category) {
                             NewShoppingCarOrderActivity.this.setPayType(category);
                         }
                     });

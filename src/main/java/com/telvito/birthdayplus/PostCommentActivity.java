@@ -253,11 +253,11 @@ public class PostCommentActivity extends BaseActivity {
         this.tvComment.setVisibility(8);
         this.audioLayout.setVisibility(0);
         ImageView pri = this.ivPrivate;
-        pri.setVisibility(!this.currentAudio.isLocked() ? 0 : 8);
+        pri.setVisibility(!this.currentAudio.isPublic() ? 0 : 8);
         StringBuilder durTxt = new StringBuilder();
         durTxt.append(this.currentAudio.getDurationText());
 
-        if (this.currentAudio.isLocked() && !this.isSelf && this.currentAudio.isPaidListen()) {
+        if (this.currentAudio.isPublic() && !this.isSelf && this.currentAudio.isNeedPay()) {
             durTxt.append("  付费偷听");
         }
         this.tvDuration.setText(durTxt.toString());
@@ -379,7 +379,7 @@ public class PostCommentActivity extends BaseActivity {
                 if ((PostCommentActivity.this.isFinishing()) || (response == null)) {
                     return;
                 }
-                PostCommentActivity.this.currentAudio.setLocked(false);
+                PostCommentActivity.this.currentAudio.setNeedPay(false);
                 PostCommentActivity.this.currentAudio.setState(2);
                 JSONObject jsonObject = response.getBodyJson();
                 if (jsonObject.has("date")) {
@@ -558,11 +558,11 @@ public class PostCommentActivity extends BaseActivity {
         refreshAudioView();
         this.audioLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // A locked clip with a URL toggles play and pause by state. State 2 pauses, 3 or 4
-                // resume, and any other state does nothing. A locked clip without a URL requests
-                // unlocking. Unlocked audio only shows a toast.
-                if (PostCommentActivity.this.currentAudio.isLocked()) {
-                    if (PostCommentActivity.this.currentAudio.isPaidListen()) {
+                // A public clip with a URL toggles play and pause by state. State 2 pauses, 3 or 4
+                // resume, and any other state does nothing. A public clip without a URL requests
+                // unlocking. Private audio only shows a toast.
+                if (PostCommentActivity.this.currentAudio.isPublic()) {
+                    if (PostCommentActivity.this.currentAudio.isNeedPay()) {
                         BirthdayUtils.logUmengEvent(PostCommentActivity.this, "taluolisten");
                     }
                     if (!TextUtils.isEmpty(PostCommentActivity.this.currentAudio.getUrl())) {
@@ -580,7 +580,7 @@ public class PostCommentActivity extends BaseActivity {
                                 PostCommentActivity.this.ivAudio);
                         return;
                     }
-                    PostCommentActivity.this.unlockAudio(PostCommentActivity.this.currentAudio.getAudioId());
+                    PostCommentActivity.this.unlockAudio(PostCommentActivity.this.currentAudio.getCommentId());
                     return;
                 }
                 PostCommentActivity.this.showToast("此回答不公开");
@@ -837,7 +837,7 @@ public class PostCommentActivity extends BaseActivity {
                 loadComments();
             } else if ((requestCode == 2) && (data.getBooleanExtra("payResult", false))) {
                 if (this.currentAudio != null) {
-                    unlockAudio(this.currentAudio.getAudioId());
+                    unlockAudio(this.currentAudio.getCommentId());
                 }
             }
         }

@@ -423,6 +423,15 @@ public class PostingForumActivity extends BasePayActivity {
      * call then passes the current image list and swaps the grid into mediaLayout, replacing the
      * video view if one was there.
      */
+    /**
+     * The listening permission picked in ForumPermissionDialog: 0 others pay to listen, 1 private,
+     * 2 free to listen.
+     */
+    public void setPermissionType(int permissionType) {
+        forumEntity.setIsListen(permissionType == 1 ? 0 : 1);
+        forumEntity.setIsCharge(permissionType == 0 ? 1 : 0);
+    }
+
     private void refreshImageGrid() {
         if (forumEntity == null) {
             return;
@@ -1108,7 +1117,7 @@ public class PostingForumActivity extends BasePayActivity {
 
                 for (SelectedResult selectedResult : result) {
                     QiniuUploadResp qiniuUploadResp = new QiniuUploadResp();
-                    qiniuUploadResp.setUrl(selectedResult.a());
+                    qiniuUploadResp.setUrl(selectedResult.getUri());
                     if (!uploadResps.contains(qiniuUploadResp))
                         uploadResps.add(qiniuUploadResp);
                 }
@@ -1122,9 +1131,9 @@ public class PostingForumActivity extends BasePayActivity {
                 forumEntity.setType(3);
                 List<SelectedResult> result = ImagePicker.getSelectedResults(intent);
                 if (result != null && result.size() > 0)
-                    forumEntity.setVideo(result.get(0).a());
+                    forumEntity.setVideo(result.get(0).getUri());
 
-                List<Uri> uris = ImagePicker.getSelectedUris(intent);
+                List<Uri> uris = ImagePicker.obtainUris(intent);
                 if (uris != null && uris.size() > 0)
                     forumEntity.setVideoUri(uris.get(0).toString());
 

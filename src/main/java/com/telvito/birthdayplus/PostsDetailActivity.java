@@ -1168,7 +1168,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                     // 990 becomes 9.9.
                     if (birthdayPlusException.getCode() == 429) {
                         try {
-                            JSONObject jSONObject = new JSONObject(birthdayPlusException.getBody());
+                            JSONObject jSONObject = new JSONObject(birthdayPlusException.getDetail());
                             gotoWalletPay(jSONObject.optString("order_id"), jSONObject.optInt("price") / 100.0d);
                         } catch (Exception e) {
                         }
@@ -1501,7 +1501,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                 @Override
                 public void onClick(View view) {
                     String str = "";
-                    switch (shareItem.getName()) {
+                    switch (shareItem.getId()) {
                         case 0:
                             str = "weixin_timeline";
                             break;
@@ -1656,10 +1656,10 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
             StringBuilder sb = new StringBuilder();
             // Names and content are HTML-escaped before going into the markup passed to
             // Html.fromHtml. Markup in user text is therefore shown as plain text.
-            sb.append("<font color='#666666'>" + TextUtils.htmlEncode(commentReplyEntity.getSender().getNickname()) + "</font>");
+            sb.append("<font color='#666666'>" + TextUtils.htmlEncode(commentReplyEntity.getUser().getNickname()) + "</font>");
             // The "reply to" part is left out when the reply targets the comment's author.
-            if (commentReplyEntity.getReceiver() != null && !this.authorId.equals(commentReplyEntity.getReceiver().getId())) {
-                sb.append(" <font color='#2A2A2A'>回复</font> <font color='#666666'>@" + TextUtils.htmlEncode(commentReplyEntity.getReceiver().getNickname()) + "</font>");
+            if (commentReplyEntity.getReplyTo() != null && !this.authorId.equals(commentReplyEntity.getReplyTo().getId())) {
+                sb.append(" <font color='#2A2A2A'>回复</font> <font color='#666666'>@" + TextUtils.htmlEncode(commentReplyEntity.getReplyTo().getNickname()) + "</font>");
             }
             sb.append("<font color='#2A2A2A'>: " + TextUtils.htmlEncode(commentReplyEntity.getContent()) + "</font>");
             replyTextHolder.textView.setText(Html.fromHtml(sb.toString()));
@@ -2133,7 +2133,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                     } else {
                         SpannableString string = new SpannableString(builder.toString());
                         FilledBadgeSpan badgeSpan = new FilledBadgeSpan(Color.parseColor("#22FF3939"), Color.parseColor("#FF7F7F"));
-                        badgeSpan.setBold(true);
+                        badgeSpan.setHighlighted(true);
                         // Flag 17 is SPAN_EXCLUSIVE_EXCLUSIVE. The badge does not grow when text
                         // is inserted at its edges.
                         string.setSpan(badgeSpan, 0, length, 17);
@@ -2171,7 +2171,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                 } else {
                     SpannableString string = new SpannableString(builder.toString());
                     OutlinedBadgeSpan badgeSpan = new OutlinedBadgeSpan(Color.parseColor("#FF3939"), Color.parseColor("#FF3939"));
-                    badgeSpan.setBold(true);
+                    badgeSpan.setHighlighted(true);
                     string.setSpan(badgeSpan, 0, length, 17);
                     string.setSpan(new RelativeSizeSpan(0.5f), 0, length, 17);
                     headerTitle.setText(string);
@@ -2798,32 +2798,32 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         }
 
         @Override
-        public void onShareTargetSelected(ShareUtil.ShareItem shareItem) {
+        public void onItemSelected(ShareUtil.ShareItem shareItem) {
             String str;
             if (PostsDetailActivity.this.postDetail != null && PostsDetailActivity.this.postDetail.getShareConfig() != null) {
                 // Ids 0, 1, 2, 4 and 10 map to share-target keys. The same mapping is used in
                 // ShareIconAdapter, and both must match buildShareItems.
-                if (shareItem.getName() == 1) {
+                if (shareItem.getId() == 1) {
                     str = "weixin";
-                } else if (shareItem.getName() == 0) {
+                } else if (shareItem.getId() == 0) {
                     str = "weixin_timeline";
-                } else if (shareItem.getName() == 2) {
+                } else if (shareItem.getId() == 2) {
                     str = "qq";
-                } else if (shareItem.getName() == 10) {
+                } else if (shareItem.getId() == 10) {
                     str = "qzone";
-                } else if (shareItem.getName() == 4) {
+                } else if (shareItem.getId() == 4) {
                     str = "weibo";
                 } else {
-                    if (shareItem.getName() == 11) {
+                    if (shareItem.getId() == 11) {
                         addFavourite();
                         return;
-                    } else if (shareItem.getName() == 14) {
+                    } else if (shareItem.getId() == 14) {
                         cancelFavourite();
                         return;
-                    } else if (shareItem.getName() == 12) {
+                    } else if (shareItem.getId() == 12) {
                         reportCurrentPost();
                         return;
-                    } else if (shareItem.getName() == 13) {
+                    } else if (shareItem.getId() == 13) {
                         submitPostUpdate();
                         return;
                     } else {
@@ -2957,10 +2957,10 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                     // the owner's delete action. ShareCallback handles these ids.
                     iArr[0] = this.postDetail.getFavoured() == 1 ? 14 : 11;
                     iArr[1] = this.isSelfPost ? 13 : 12;
-                    shareHelper.showSharePanel(this, "分享", shareEntity, parseChannels, iArr, new ShareCallback(shareEntity));
+                    shareHelper.showShareDialog(this, "分享", shareEntity, parseChannels, iArr, new ShareCallback(shareEntity));
                     return;
                 }
-                shareHelper.showSharePanel(this, "分享", shareEntity, parseChannels, new int[0], new ShareCallback(shareEntity));
+                shareHelper.showShareDialog(this, "分享", shareEntity, parseChannels, new int[0], new ShareCallback(shareEntity));
             }
         }
     }

@@ -50,7 +50,7 @@ class ProvinceListener implements AddressAdapter.onItemClickListener {
             selectedAddress.cityName = ci.getName();
             selectedAddress.cityCode = ci.getCode();
             detailLabel.setVisibility(View.VISIBLE);
-            AddressAdapter aa = new AddressAdapter(ci.getCountries(),
+            AddressAdapter aa = new AddressAdapter(ci.getCountryNames(),
                     activity, activity.filterResp.getLabel(),
                     new SingleCityListener(this, ci));
             countryList.setAdapter(aa);

@@ -49,10 +49,13 @@ import com.telvito.birthdayplus.entity.PostCommentEntity
 import com.telvito.birthdayplus.entity.QuestionDetailResp
 import com.telvito.birthdayplus.mvvm.chatRec.adapter.ChatRecommAdapter
 import com.telvito.birthdayplus.mvvm.chatRec.viewModels.ChatRecViweModel
-import com.telvito.birthdayplus.new_birthday.utils.ViewVisibilityUtils
+import com.telvito.birthdayplus.mvvm.chatRec.viewModels.ChatRecommItemsBean
+import com.telvito.birthdayplus.new_birthday.utils.hide
+import com.telvito.birthdayplus.new_birthday.utils.show
 import com.telvito.birthdayplus.utils.AnalyticsTracker
 import com.telvito.birthdayplus.utils.AppUtils
 import com.telvito.birthdayplus.utils.BirthdayUtils
+import com.telvito.birthdayplus.utils.DialogUtils2
 import com.telvito.birthdayplus.utils.FloatingAdManager
 import functions.ResultHandler
 import com.telvito.birthdayplus.utils.http.GlobalHttpUtils
@@ -132,9 +135,9 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
     private var noMoreData: Boolean = false
     private var bannerText: TextView? = null
     private var tabSenior: TextView? = null
-    private var tabCommon: TextView? = null
-    private var tabExpert: TextView? = null
-    private var tabCommonAlt: TextView? = null
+    internal var tabCommon: TextView? = null
+    internal var tabExpert: TextView? = null
+    internal var tabCommonAlt: TextView? = null
     private var splashPending: Boolean = false
 
     private val homeActivitiesManager: FloatingAdManager by lazy { FloatingAdManager(this) }
@@ -174,17 +177,17 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
         val jsonObjectR = getParamsJson()
         if (jsonObjectR != null) {
             if (jsonObjectR.has("r")) {
-                r = jsonObjectR.optString("r")
+                referrer = jsonObjectR.optString("r")
             } else {
                 val uri = this@QuestionDetailActivity.intent.data
                 if (uri?.getQueryParameter("r") != null) {
-                    r = uri.getQueryParameter("r") + "..." + r
+                    referrer = uri.getQueryParameter("r") + "..." + referrer
                 }
             }
         } else {
             val uri = this@QuestionDetailActivity.intent.data
             if (uri?.getQueryParameter("r") != null) {
-                r = uri.getQueryParameter("r") + "..." + r
+                referrer = uri.getQueryParameter("r") + "..." + referrer
             }
         }
     }
@@ -276,19 +279,19 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
                 this@QuestionDetailActivity.questionDetail = value
                 // isSeniorPost from the intent is replaced by the server's isFree. refreshUI and
                 // switchTab read the replaced value.
-                isSeniorPost = value.isFree
-                refreshUI(value.isFree)
+                isSeniorPost = value.free
+                refreshUI(value.free)
                 orderContent = value.desc
                 commentsAdapter?.setOrderContent(orderContent)
-                commentsAdapter?.setIs_senior(value.isFree)
+                commentsAdapter?.setIs_senior(value.free)
                 // A count of exactly 2 marks a senior answer. This feeds isAllCommentsPaid and so
                 // the back-press splash.
                 hasSeniorAnswer = value.count == 2
                 asker = value.name == MyApplication.getInstance().currentUser.platformId.toString()
                 if (asker) {
-                    followButton?.let { ViewVisibilityUtils.hide(it) }
+                    followButton?.let { it.hide() }
                 } else {
-                    followButton?.let { ViewVisibilityUtils.show(it) }
+                    followButton?.let { it.show() }
                 }
 
                 if (!TextUtils.isEmpty(value.question) && subtitleText != null) {
@@ -307,27 +310,27 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
                     // r is rebuilt once the owner is known. Prefixes from the intent extra, then
                     // from JSON or the URI, stack in front. For example, intent "a" and URI "b"
                     // give "b...a...askDetailAsker".
-                    r = if (value.name == "" + MyApplication.getInstance().currentUser.platformId) {
+                    referrer = if (value.name == "" + MyApplication.getInstance().currentUser.platformId) {
                         "askDetailAsker"
                     } else {
                         "askDetailGuest"
                     }
                     if (intent != null && intent.getStringExtra("r") != null) {
-                        r = intent.getStringExtra("r") + "..." + r
+                        referrer = intent.getStringExtra("r") + "..." + referrer
                     }
                     if (getParamsJson() != null && getParamsJson().has("r")) {
-                        r = getParamsJson().optString("r") + "..." + r
+                        referrer = getParamsJson().optString("r") + "..." + referrer
                     } else {
                         val uri = this@QuestionDetailActivity.intent.data
                         if (uri?.getQueryParameter("r") != null) {
-                            r = uri.getQueryParameter("r") + "..." + r
+                            referrer = uri.getQueryParameter("r") + "..." + referrer
                         }
                     }
-                    if (TextUtils.isEmpty(r)) {
-                        r = "askDetailGuest"
+                    if (TextUtils.isEmpty(referrer)) {
+                        referrer = "askDetailGuest"
                     }
                     commentsAdapter?.setUid(value.name)
-                    commentsAdapter?.setR(r)
+                    commentsAdapter?.setR(referrer)
                     commentsAdapter?.setPostId(postId)
                     commentsAdapter?.setAskAlias(value.answer)
                 }
@@ -420,9 +423,9 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
             // Only the first three images are added to the field list, which is never cleared, so
             // a second bind appends again. The grid width and adapter below still use the full
             // resp.images.
-            val range = 0..resp.images.size.coerceAtMost(3) - 1
+            val range = 0..resp.images!!.size.coerceAtMost(3) - 1
             range.forEach { position ->
-                images.add(resp.images[position])
+                images.add(resp.images!![position])
             }
         }
 
@@ -476,48 +479,48 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
         when (resp.type) {
             1, 3, 4, 5, 6 -> {
                 val requestData = AstroRequestData()
-                requestData.setSex(resp.mainPerfect?.sex.toString())
+                requestData.sex = resp.mainPerfect?.sex.toString()
                 // mainPerfect must be non-null here, or the !! throws.
-                requestData.setBirthday(resp.mainPerfect!!.birthday)
-                requestData.setRadius(halfWidth.toString())
-                requestData.setName(resp.mainPerfect!!.name)
-                requestData.setLng(resp.mainPerfect!!.lng)
-                requestData.setLat(resp.mainPerfect!!.lat)
-                requestData.setAstro_type("1")
-                requestData.setTime_zone(resp.mainPerfect!!.time_zone)
-                requestData.setSetting(resp.astro_setting)
+                requestData.birthday = resp.mainPerfect!!.birthday
+                requestData.radius = halfWidth.toString()
+                requestData.name = resp.mainPerfect!!.name
+                requestData.lng = resp.mainPerfect!!.lng
+                requestData.lat = resp.mainPerfect!!.lat
+                requestData.astro_type = "1"
+                requestData.time_zone = resp.mainPerfect!!.time_zone
+                requestData.setting = resp.astro_setting
                 postAstroSingle(requestData, 1)
             }
             else -> {
                 val requestData = AstroRequestData()
-                requestData.setRadius(halfWidth.toString())
-                requestData.setAstro_type("2")
+                requestData.radius = halfWidth.toString()
+                requestData.astro_type = "2"
                 // A null mainPerfect or secPerfect field becomes the string "null" through
                 // toString(). The time zones use !!, so both people must be present.
-                requestData.setMain_sex(resp.mainPerfect?.sex.toString())
-                requestData.setMain_date(resp.mainPerfect?.birthday.toString())
-                requestData.setMain_name(resp.mainPerfect?.name.toString())
-                requestData.setMain_lng(resp.mainPerfect?.lng.toString())
-                requestData.setMain_lat(resp.mainPerfect?.lat.toString())
-                requestData.setMain_time_zone(resp.mainPerfect!!.time_zone)
-                requestData.setSec_sex(resp.secPerfect?.sex.toString())
-                requestData.setSec_date(resp.secPerfect?.birthday.toString())
-                requestData.setSec_name(resp.secPerfect?.name.toString())
-                requestData.setSec_lng(resp.secPerfect?.lng.toString())
-                requestData.setSec_lat(resp.secPerfect?.lat.toString())
-                requestData.setSec_time_zone(resp.secPerfect!!.time_zone)
-                requestData.setSetting(resp.astro_setting)
+                requestData.main_sex = resp.mainPerfect?.sex.toString()
+                requestData.main_date = resp.mainPerfect?.birthday.toString()
+                requestData.main_name = resp.mainPerfect?.name.toString()
+                requestData.main_lng = resp.mainPerfect?.lng.toString()
+                requestData.main_lat = resp.mainPerfect?.lat.toString()
+                requestData.main_time_zone = resp.mainPerfect!!.time_zone
+                requestData.sec_sex = resp.secPerfect?.sex.toString()
+                requestData.sec_date = resp.secPerfect?.birthday.toString()
+                requestData.sec_name = resp.secPerfect?.name.toString()
+                requestData.sec_lng = resp.secPerfect?.lng.toString()
+                requestData.sec_lat = resp.secPerfect?.lat.toString()
+                requestData.sec_time_zone = resp.secPerfect!!.time_zone
+                requestData.setting = resp.astro_setting
                 postAstroDouble(requestData, 2)
             }
         }
     }
 
     private fun postAstroDouble(requestData: AstroRequestData, type: Int) {
-        BirthdayApi.getDoubleAstrolabe(requestData, r, false, object : ApiCallback<AstroResp> {
+        BirthdayApi.getDoubleAstrolabe(requestData, referrer, false, object : ApiCallback<AstroResp> {
             override fun onComplete(status: Int, value: AstroResp?) {
                 hideLoading()
                 if (!isFinishing && value != null) {
-                    val entity = value.astroEntity
+                    val entity = value.entity
                     if (entity != null) {
                         showAstrolabe(entity, type)
                     }
@@ -539,11 +542,11 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     private fun postAstroSingle(requestData: AstroRequestData, type: Int) {
-        BirthdayApi.getSingleAstrolabe(requestData, r, object : ApiCallback<AstroResp> {
+        BirthdayApi.getSingleAstrolabe(requestData, referrer, object : ApiCallback<AstroResp> {
             override fun onComplete(status: Int, value: AstroResp?) {
                 hideLoading()
                 if (!isFinishing && value != null) {
-                    val entity = value.astroEntity
+                    val entity = value.entity
                     if (entity != null) {
                         showAstrolabe(entity, type)
                     }
@@ -657,7 +660,7 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
 
             // The notification prompt is only offered to the owner, right after arriving from a
             // payment (from == "pay"), and only when the permission is missing.
-            if (!hasPermission(this@QuestionDetailActivity, "android.permission.NOTIFICATION_SERVICE")) {
+            if (!this@QuestionDetailActivity.hasPermission("android.permission.NOTIFICATION_SERVICE")) {
                 if (fromSource != null && TextUtils.equals("pay", fromSource)) {
                     // 259200000 ms is 72 hours. Within 72 hours of the last prompt only a toast is
                     // shown. A stored time of 0 means the user was never prompted, so the dialog
@@ -671,7 +674,7 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
                     // The time is stored before the dialog appears, so the 72-hour window starts
                     // whichever button the user picks.
                     AppUtils.setQueNotifiSettingTime(System.currentTimeMillis())
-                    ResultHandler.show(
+                    DialogUtils2.showConfirmDialog(
                         this@QuestionDetailActivity,
                         getString(R.string.buy_de_audio_tips),
                         getString(R.string.open_notification_successfully),
@@ -713,7 +716,7 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
     private fun loadComments(postId: String?) {
         if (postId == null) return
         BirthdayApi.getAskComments(
-            r, postId, null, lastId, "" + pageSize,
+            referrer, postId, null, lastId, "" + pageSize,
             null, object : ApiCallback<PostCommentResp> {
                 override fun onComplete(status: Int, value: PostCommentResp?) {
                     if (isFinishing || value == null) return
@@ -729,18 +732,18 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
                     }
                     // Each iteration overwrites the flag, so it ends up following the last item's
                     // audio duration only. An empty page leaves the previous value.
-                    value.items.forEach { comment ->
+                    value.comments.forEach { comment ->
                         hasPaidComment = comment.audio.duration > 0
                     }
-                    if (value.tips != null) {
-                        if (ImageUtil.isGif(value.tips.img)) {
+                    if (value.pageInfo != null) {
+                        if (ImageUtil.isGif(value.pageInfo.imgUrl)) {
                             Glide.with(this@QuestionDetailActivity.applicationContext)
                                 .asGif()
-                                .load(value.tips.img)
+                                .load(value.pageInfo.imgUrl)
                                 .into(questdetail_tips)
                         } else {
                             Glide.with(this@QuestionDetailActivity.applicationContext)
-                                .load(value.tips.img)
+                                .load(value.pageInfo.imgUrl)
                                 .into(questdetail_tips)
                         }
                         // The cast requires questdetail_tips to sit directly in a RelativeLayout.
@@ -751,11 +754,11 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
                         // width_ratio and marginRight are percentages of the screen width, and
                         // img_ratio is width divided by height. For example, a 1080px screen with
                         // width_ratio 20 gives 216px, and img_ratio 1.2 gives a height of 180px.
-                        val width = (getScreenWidth() * value.tips.width_ratio.toFloat() / 100).toInt()
-                        val height = width / value.tips.img_ratio.toFloat()
+                        val width = (getScreenWidth() * value.pageInfo.widthRatio.toFloat() / 100).toInt()
+                        val height = width / value.pageInfo.imgRatio.toFloat()
                         params.height = height.toInt()
                         params.width = width
-                        val marginRight = (getScreenWidth() * (value.tips.marginRight.toFloat() / 100)).toInt()
+                        val marginRight = (getScreenWidth() * (value.pageInfo.marginRight.toFloat() / 100)).toInt()
                         // marginBottom is a percentage of the root height. Before the root has
                         // been laid out, its height is 0, so the screen height is used instead.
                         // onWindowFocusChanged keeps rootHeight current afterwards.
@@ -767,7 +770,7 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
                             }
                         }
                         val marginBottom = rootHeight?.let {
-                            (it * (value.tips.marginBottom.toFloat() / 100)).toInt()
+                            (it * (value.pageInfo.marginBottom.toFloat() / 100)).toInt()
                         }
                         params.rightMargin = marginRight
                         if (marginBottom != null) {
@@ -778,18 +781,18 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
                         questdetail_tips.layoutParams = params
                         setCommentCount(value.total)
                         questdetail_tips.setOnClickListener {
-                            if (!TextUtils.isEmpty(value.tips.uri)) {
+                            if (!TextUtils.isEmpty(value.pageInfo.uri)) {
                                 BirthdayUtils.openUri(
                                     this@QuestionDetailActivity,
-                                    BirthdayUtils.bindSrcToUri(value.tips.uri, r)
+                                    BirthdayUtils.bindSrcToUri(value.pageInfo.uri, referrer)
                                 )
                             }
                         }
                         // tagMap collects the commentId of each comment seen in a page that had
                         // tips. The values are unused placeholders, so the map size is the number
                         // of distinct comments seen.
-                        for (index in value.items.indices) {
-                            tagMap[value.items[index].commentId] = ""
+                        for (index in value.comments.indices) {
+                            tagMap[value.comments[index].commentId] = ""
                         }
                         // The tips image is shown once every loaded comment has been recorded in
                         // tagMap, or when the post has no comments at all. Because tagMap is only
@@ -803,14 +806,14 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
                     // replaces the adapter data, and every later response appends to it, including
                     // the one after reloadComments.
                     if (pageIndex == 1) {
-                        commentsAdapter?.appendData(value.items)
+                        commentsAdapter?.appendData(value.comments)
                     } else {
-                        commentsAdapter?.setData(value.items)
+                        commentsAdapter?.setData(value.comments)
                     }
                     if (pageIndex != 1) {
                         // On the first page, an empty result shows the empty view and hides the
                         // answer content.
-                        if (value.items == null || value.items.size == 0) {
+                        if (value.comments == null || value.comments.size == 0) {
                             ivNothing?.visibility = View.VISIBLE
                             listView?.visibility = View.VISIBLE
                             contentLayout?.visibility = View.GONE
@@ -832,7 +835,7 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
                     } else {
                         // On a load-more, an empty page means the end of the list. Later load-more
                         // calls stop here, and nothing resets the flag.
-                        if (value.items == null || value.items.size == 0) {
+                        if (value.comments == null || value.comments.size == 0) {
                             noMoreData = true
                         } else {
                             listView?.visibility = View.GONE
@@ -886,9 +889,9 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
         // ViewModelProviders.of(this) returns the same activity-scoped instance on every call, so
         // repeated calls reconfigure one view model.
         val viewModel = ViewModelProviders.of(this).get(ChatRecViweModel::class.java)
-        viewModel.setRoomId(r)
-        viewModel.setSource("post_info")
-        viewModel.setPostId(postId ?: "")
+        viewModel.r = referrer
+        viewModel.source = "post_info"
+        viewModel.postId = postId ?: ""
         init(viewModel)
     }
 
@@ -911,20 +914,20 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
                 .inflate(R.layout.layout_chat_empty_header, null)
             list_detail.addFooterView(emptyHeader)
         }
-        chatAdapter.setR(r)
-        chatAdapter.setShowRefresh(true)
+        chatAdapter.setR(referrer)
+        chatAdapter.setHeaderEnabled(true)
         binding?.recycler?.adapter = chatAdapter
         binding?.placeholder?.visibility = View.GONE
 
         val activity = this@QuestionDetailActivity
         // Each emission rebuilds the chat adapter from scratch, so repeated refreshes replace the
         // recommendations rather than appending.
-        val observer = Observer<List<Any>> { list ->
+        val observer = Observer<List<ChatRecommItemsBean>?> { list ->
             if (list == null) return@Observer
             activity.chatAdapter.clear()
             activity.chatAdapter.resetLiveAdapter()
-            activity.chatAdapter.addItems(list as ArrayList<Any>)
-            binding?.items = activity.chatAdapter.items
+            activity.chatAdapter.addItems(ArrayList(list))
+            binding?.items = activity.chatAdapter.getItems()
             viewModel.liveList.observe(activity, Observer { liveList ->
                 if (liveList != null && liveList.items != null && liveList.items.items != null) {
                     val liveListAdapter = LiveListAdapter(
@@ -933,15 +936,15 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
                         activity.isOwner
                     )
                     liveListAdapter.setType(LiveListAdapter.Type.CHAT.ordinal)
-                    liveListAdapter.setR(activity.r)
-                    activity.chatAdapter.addLiveAdapter(liveListAdapter)
-                    binding?.items = activity.chatAdapter.items
-                    activity.chatAdapter.liveListAdapter?.notifyDataSetChanged()
+                    liveListAdapter.setR(activity.referrer)
+                    activity.chatAdapter.addFooter(liveListAdapter)
+                    binding?.items = activity.chatAdapter.getItems()
+                    activity.chatAdapter.getLiveListAdapter()?.notifyDataSetChanged()
                 }
             })
         }
 
-        chatAdapter.setOnRefreshClick {
+        chatAdapter.setChangeAction {
             // Refresh taps within 1000ms are rejected with a toast. Otherwise a new fetch is
             // observed with the same observer.
             if (BirthdayUtils.isFastClick(1000L)) {
@@ -1107,7 +1110,7 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     private fun requestSplashData() {
-        GlobalHttpUtils.loadSplash(
+        GlobalHttpUtils.querySplashConfig(
             this@QuestionDetailActivity,
             centerActionLayout as LinearLayout,
             "ask_info"

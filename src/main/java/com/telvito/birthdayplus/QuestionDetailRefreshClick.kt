@@ -10,9 +10,9 @@ internal class QuestionDetailRefreshClick(private val view: TextView, private va
     override fun invoke(v: View) {
         view.isSelected = true
         // Any tab getter may return null, which is skipped.
-        activity.getTabExpert()?.isSelected = true
-        activity.getTabCommon()?.isSelected = false
-        activity.getTabCommonAlt()?.isSelected = false
+        activity.tabExpert?.isSelected = true
+        activity.tabCommon?.isSelected = false
+        activity.tabCommonAlt?.isSelected = false
         activity.switchTab(0)
     }
 }

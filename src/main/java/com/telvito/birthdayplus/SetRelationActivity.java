@@ -27,7 +27,7 @@ import com.telvito.birthdayplus.view.MyExpandableListView;
 import com.telvito.birthdayplus.view.MyGridView;
 
 import callback.ApiCallback;
-import net.RelationGroup;
+import com.telvito.birthdayplus.a.RelationGroup;
 
 import java.util.ArrayList;
 

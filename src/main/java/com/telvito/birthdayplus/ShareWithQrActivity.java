@@ -110,6 +110,13 @@ public class ShareWithQrActivity extends BaseActivity {
     private ShareUtil shareHelper;
     private int type;
 
+    /**
+     * The picture is put together in the background; the loading shows until it is displayed.
+     */
+    private void initViews() {
+        showLoading("正在生成图片...");
+    }
+
     // Loads the image off the main thread, merges it with the QR code and shows the result.
     class ImageLoadThread extends Thread {
         String imgUrl;

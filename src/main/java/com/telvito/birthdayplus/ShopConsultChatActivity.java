@@ -277,7 +277,7 @@ public class ShopConsultChatActivity extends BaseActivity implements OnRefreshLi
         setTheme(ThemeUtils.getThemeId(getApplicationContext()));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_consult_chat);
-        person = AppUtils2.getSelfPerson(getApplicationContext());
+        person = AppUtils2.getUserPerson(getApplicationContext());
         setPageTitle("咨询");
         initView();
 

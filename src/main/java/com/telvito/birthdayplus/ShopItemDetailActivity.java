@@ -62,7 +62,7 @@ import com.telvito.birthdayplus.entity.CityInfo;
 import com.telvito.birthdayplus.entity.CollectionResult;
 import com.telvito.birthdayplus.entity.DeliveryInfo;
 import com.telvito.birthdayplus.entity.GoodsInfo;
-import com.telvito.birthdayplus.entity.MindService;
+import com.telvito.birthdayplus.entity.MindServiceInfo;
 import com.telvito.birthdayplus.entity.OrderItem;
 import com.telvito.birthdayplus.entity.ParamGroup;
 import com.telvito.birthdayplus.entity.ParamItem;
@@ -83,7 +83,7 @@ import com.telvito.birthdayplus.entity.SkuPrivilege;
 import com.telvito.birthdayplus.entity.SpecGroup;
 import com.telvito.birthdayplus.entity.WebViewHolder;
 import com.telvito.birthdayplus.fragement.CommentSummary;
-import com.telvito.birthdayplus.receiver.ScreenShotManager;
+import screenshot.AdImageManager;
 import com.telvito.birthdayplus.utils.AlertUtils;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.ConfigUtils;
@@ -160,7 +160,7 @@ public class ShopItemDetailActivity extends BaseActivity {
     private String referrer;
     private boolean useMind = true;
     private boolean addToCartMode = false;
-    private MindService mindServiceInfo;
+    private MindServiceInfo mindServiceInfo;
     private TextView chooseMindText;
     private LinearLayout chooseMindLayout;
     private View picDetailView;
@@ -187,7 +187,7 @@ public class ShopItemDetailActivity extends BaseActivity {
     MyListView promiseListView;
 
     CountdownView countdown;
-    ScreenShotManager screenShotManager;
+    AdImageManager screenShotManager;
     private int pagerHeight;
     private LinearLayout.LayoutParams pagerParams;
     private MyGridView recommendGrid;
@@ -639,7 +639,7 @@ public class ShopItemDetailActivity extends BaseActivity {
                         hasAddedToCart = true;
                         MobclickAgent.onEvent(getApplicationContext(), "goodsdetail_action", "cart");
 
-                        AppUtils2.addToShoppingCar(quantity, sku.getUnitId(), trackingSource, useMind ? 1 : 0);
+                        AppUtils2.addToCart(quantity, sku.getUnitId(), trackingSource, useMind ? 1 : 0);
                         showToast("添加成功!", 0);
                         hideOrderPanel();
                     } else {
@@ -771,7 +771,7 @@ public class ShopItemDetailActivity extends BaseActivity {
         // screenshot listener are then skipped, and onActivityResult for request 1 loads the
         // detail.
         if (cityId == 0) {
-            CityInfo city = AppUtils2.getCurrentCity(getApplicationContext());
+            CityInfo city = AppUtils2.getCityInfo(getApplicationContext());
             if (city.getId() == 0) {
                 intent = new Intent();
                 intent.setClass(this, ChooseCityActivity.class);
@@ -797,13 +797,13 @@ public class ShopItemDetailActivity extends BaseActivity {
 
         bindCoupon();
 
-        screenShotManager = ScreenShotManager.newInstance(this);
-        screenShotManager.startListen();
+        screenShotManager = AdImageManager.getInstance(this);
+        screenShotManager.startWatch();
         final ImageView shareImage = (ImageView) findViewById(R.id.shareImg);
 
-        screenShotManager.setListener(new ScreenShotManager.ScreenShotListener() {
+        screenShotManager.setCallback(new AdImageManager.AdImageCallback() {
             @Override
-            public void onShot(final String imagePath) {
+            public void onImage(final String imagePath) {
                 Log.e("ShopItemDetailActivity", "onShot: " + imagePath);
                 if (new File(imagePath).exists()) {
                     findViewById(R.id.shareImgLayout).setVisibility(View.VISIBLE);
@@ -857,7 +857,7 @@ public class ShopItemDetailActivity extends BaseActivity {
 
         // onCreate can return before screenShotManager is assigned; the catch covers that case.
         try {
-            screenShotManager.stopListen();
+            screenShotManager.stopWatch();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2967,7 +2967,7 @@ public class ShopItemDetailActivity extends BaseActivity {
             onWeixinOrderDone();
         }
         if (resultCode == RESULT_OK && requestCode == 1) {
-            cityId = AppUtils2.getCurrentCity(getApplicationContext()).getId();
+            cityId = AppUtils2.getCityInfo(getApplicationContext()).getId();
             loadGoodsDetail();
         }
         if (resultCode == RESULT_OK && requestCode == 8) {
@@ -2979,7 +2979,7 @@ public class ShopItemDetailActivity extends BaseActivity {
         }
 
         if (resultCode == RESULT_OK && requestCode == 5 && intent != null) {
-            mindServiceInfo = (MindService) intent.getSerializableExtra("MindServiceInfo");
+            mindServiceInfo = (MindServiceInfo) intent.getSerializableExtra("MindServiceInfo");
         }
 
         if (resultCode == RESULT_OK && requestCode == 9) {

@@ -69,9 +69,9 @@ public class ShoppingCarAccessoriesActivity extends BaseActivity {
             container.addView(ab.getView());
         }
         CandleItem lib = new CandleItem(entity, this, changeListener);
-        if (lib.createView() != null) {
+        if (lib.getView() != null) {
             itemControllers.add(lib);
-            container.addView(lib.createView());
+            container.addView(lib.getView());
         }
         ExtraItem rb2 = new ExtraItem(entity, this, changeListener);
         if (rb2.getView() != null) {

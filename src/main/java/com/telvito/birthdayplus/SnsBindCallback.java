@@ -48,7 +48,7 @@ class SnsBindCallback implements ApiCallback<BaseResp> {
         // Only a 409 conflict offers a forced rebind. Other errors just hide the loading
         // indicator.
         if (arg0.getCode() == 409) {
-            DialogUtils.showAlertDialog(activity, "", arg0.getMessage(), "修改", new RebindClickListener(this), "取消", null);
+            DialogUtils.showTitledDialog(activity, "", arg0.getMessage(), "修改", new RebindClickListener(this), "取消", null);
         }
     }
 

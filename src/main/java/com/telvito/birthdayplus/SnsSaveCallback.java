@@ -52,11 +52,11 @@ class SnsSaveCallback implements ApiCallback<BaseResp> {
         } else if (code == 408) {
             JavaScriptToolsActivity jsActivity = activity;
             String callbackName = jsActivity.getCallbackName("thirdBound");
-            jsActivity.sendCallbackResult(callbackName, null, -2);
+            jsActivity.invokeCallback(callbackName, null, -2);
         } else {
             JavaScriptToolsActivity jsActivity2 = activity;
             String callbackName2 = jsActivity2.getCallbackName("thirdBound");
-            jsActivity2.sendCallbackResult(callbackName2, null, -1);
+            jsActivity2.invokeCallback(callbackName2, null, -1);
         }
     }
 

@@ -44,7 +44,7 @@ import com.telvito.birthdayplus.task.ImageDownloadTask;
 import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.util.EncodeUtils;
-import com.telvito.birthdayplus.util.ShareHelper;
+import com.telvito.birthdayplus.utils.ShareHelper;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.utils.TimeUtils;

@@ -57,7 +57,7 @@ public class UserFocusActivity extends CommonListActivity {
                 recyclerView.setRefreshing(false);
                 showToast(exception.getMessage());
                 recyclerView.setVisibility(View.GONE);
-                if (!hasNetwork()) {
+                if (!isNetworkAvailable()) {
                     setEmptyVisible(true);
                 } else {
                     setProgressVisible(true);

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telvito.birthdayplus.image.ImageLoadHelper;
+import com.telvito.birthdayplus.image.ImageLoader;
 import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 
@@ -50,8 +50,8 @@ public class VerifyBeforeCallActivity extends BaseActivity {
 		TextView phoneTV = (TextView) findViewById(R.id.phone);
 		Button callBtn = (Button) findViewById(R.id.tel);
 
-		ImageLoadHelper.getInstance();
-		ImageLoadHelper.displayImage(imgUrl, img, 0);
+		ImageLoader.getInstance();
+		ImageLoader.displayImage(imgUrl, img, 0);
 		System.out.println(Html.fromHtml(wrapColored("蛋糕：", name)));
 		nameTV.setText(Html.fromHtml(wrapColored("蛋糕：", name)));
 		brandTV.setText(Html.fromHtml(wrapColored("品牌：", brand)));

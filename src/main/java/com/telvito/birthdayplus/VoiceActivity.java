@@ -32,7 +32,7 @@ import androidx.lifecycle.Observer;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import com.bumptech.glide.Glide;
 import com.meetsl.scardview.SCardView;
@@ -202,7 +202,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
 
             // The handler is removed in onDestroy. Without that, the shared proxy would keep
             // feeding events to a dead activity.
-            VoiceRtcHandlerProxy.getInstance().getHandlers().add(rtcEventHandler);
+            VoiceRtcHandlerProxy.instance().getProxyImplSet().add(rtcEventHandler);
 
             voiceService.getPayDialogMsg().observe(VoiceActivity.this, this::postLoginResult);
             if (rechargeHelper != null) {
@@ -599,7 +599,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
 
     private void onRechargeClick(View v) {
         voiceService.setPeerJoined(true);
-        voiceService.getPayManager().showPayDialog();
+        voiceService.getPayManager().gotoPayWithConfig();
     }
 
     private void onMoreClick(View v) {
@@ -631,7 +631,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
         EventBus.getDefault().post(0, "send_buy_service_data");
         voiceService.finishActivity();
         hangingUp = true;
-        voiceService.getCallSignalManager().sendCallEnd(voiceService.getRequireBean().getNickname(), 3, "callOutHangup", hangupCallback);
+        voiceService.getCallSignalManager().leaveVoiceChannel(voiceService.getRequireBean().getNickname(), 3, "callOutHangup", hangupCallback);
         voiceService.cancelCall();
     }
 
@@ -948,7 +948,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
         recordExit();
     }
 
-    private Callback<String, Unit> hangupCallback = VoiceActivity::ignoreString;
+    private Function1<String, Unit> hangupCallback = VoiceActivity::ignoreString;
 
     public void recordExit() {
         voiceService.endCall(getClass().getSimpleName());
@@ -1075,7 +1075,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
             if (TextUtils.isEmpty(senderInfo.getAvatarUrl())) {
                 return;
             }
-            if (TextUtils.isEmpty(senderInfo.getName2())) {
+            if (TextUtils.isEmpty(senderInfo.getName())) {
                 return;
             }
             if (senderInfo.getStatus() == 0) {
@@ -1155,7 +1155,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
         }
 
         dismissLoading();
-        VoiceRtcHandlerProxy.getInstance().getHandlers().remove(rtcEventHandler);
+        VoiceRtcHandlerProxy.instance().getProxyImplSet().remove(rtcEventHandler);
         EventBus.getDefault().post(0, "finish_recharge_activity");
     }
 
@@ -1175,7 +1175,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
         }
 
         endCallIfActive();
-        voiceService.getPayManager().showPayDialog();
+        voiceService.getPayManager().gotoPayWithConfig();
     }
 
     @Override
@@ -1183,7 +1183,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
         // The pay button is refreshed from the pay manager. The preshow event is logged once each
         // time the label changes away from "充值", and the flag resets when the label returns to it.
         if (btnPay != null && voiceService != null) {
-            String text = voiceService.getPayManager().getPayButtonText();
+            String text = voiceService.getPayManager().getRechargeLabel();
             btnPay.setText(text);
             if ("充值".equals(text)) {
                 // Reset so the next non-recharge label logs the preshow event again.
@@ -1351,7 +1351,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
             }
 
             voiceService.finishActivity();
-            voiceService.getCallSignalManager().sendCallCancel(voiceService.getRequireBean().getNickname(), 1, "cancel", hangupCallback);
+            voiceService.getCallSignalManager().reportChannelError(voiceService.getRequireBean().getNickname(), 1, "cancel", hangupCallback);
             voiceService.cancelCall();
 
         }

@@ -643,7 +643,7 @@ public class WebBrowserActivity extends BaseJSActivity {
                     }, () -> null, "相册权限使用说明", "帮您选取照片用作附件", false);
         }
 
-        public void openFileChooser(ValueCallback<Uri[]> uploadMsg, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
             openFileChooser(uploadMsg, "");
         }
     }

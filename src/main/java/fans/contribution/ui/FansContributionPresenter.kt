@@ -67,24 +67,24 @@ class FansContributionPresenter(val activity: Activity, val view: FansContributi
             (contributionList)?.also {
                 // This cast throws unless the items list is a java.util.ArrayList.
                 adapter.setItems(it.week.items as java.util.ArrayList<FansContributionList.ItemsBean>)
-                if (TextUtils.isEmpty(it.week.topText)) {
+                if (TextUtils.isEmpty(it.week.copy)) {
                     // INVISIBLE keeps the header's space in the layout, unlike GONE.
                     tv.visibility = View.INVISIBLE
 
                 } else {
                     tv.visibility = View.VISIBLE
-                    tv.text = "" + it.week.topText
+                    tv.text = "" + it.week.copy
                 }
             }
 
         } else if (listType == 1) {
             (contributionList)?.also {
                 adapter.setItems(it.month.items as java.util.ArrayList<FansContributionList.ItemsBean>)
-                if (TextUtils.isEmpty(it.month.topText)) {
+                if (TextUtils.isEmpty(it.month.copy)) {
                     tv.visibility = View.INVISIBLE
                 } else {
                     tv.visibility = View.VISIBLE
-                    tv.text = "" + it.month.topText
+                    tv.text = "" + it.month.copy
                 }
             }
 

@@ -16,3 +16,7 @@ val View.buyLayoutContainer: android.view.ViewGroup get() = findViewById<View>(R
 val Activity.buyTipLayout: android.view.View get() = findViewById<View>(R.id.buyTipLayout) as android.view.View
 val Fragment.buyTipLayout: android.view.View get() = requireView().findViewById<View>(R.id.buyTipLayout) as android.view.View
 val View.buyTipLayout: android.view.View get() = findViewById<View>(R.id.buyTipLayout) as android.view.View
+
+val Activity.recyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<View>(R.id.recyclerView) as androidx.recyclerview.widget.RecyclerView
+val Fragment.recyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById<View>(R.id.recyclerView) as androidx.recyclerview.widget.RecyclerView
+val View.recyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<View>(R.id.recyclerView) as androidx.recyclerview.widget.RecyclerView

@@ -13,7 +13,6 @@ import android.os.Messenger;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.tallano.location.api.ILocationService;
 import com.tallano.location.toolkit.control.Controller;
 import com.tallano.location.toolkit.control.GeoFenceController;
 import com.tallano.location.toolkit.control.GeoFenceManager;
@@ -39,7 +38,7 @@ import com.tallano.location.toolkit.utils.VerifyHelper;
  * 内部使用
  * 
  */
-public final class ServiceDefault implements ILocationService {
+public final class ServiceDefault implements ILocation {
 	private Context context;
 	
 	private Controller locationControl;// 定位相关

@@ -11,7 +11,7 @@ fun Context?.hasPermission(permission: String): Boolean = XXPermissions.isGrante
 
 // 检查多个权限
 fun Context?.hasPermissions(permissions: Array<String>): Boolean =
-    XXPermissions.isGranted(this, arrayOf(*permissions))
+    XXPermissions.isGranted(this, *permissions)
 
 
 fun Context?.requestPermission(
@@ -59,7 +59,7 @@ fun Context?.requestPermissions(
 ) {
     val xxPermission = if (activity != null) XXPermissions.with(activity) else XXPermissions.with(this)
     // The listener receives only the permissions in this result, not the whole requested array.
-    xxPermission.permission(arrayOf(*permissions)).request(object : OnPermissionCallback {
+    xxPermission.permission(*permissions).request(object : OnPermissionCallback {
         override fun onDenied(permissions: MutableList<String>, all: Boolean) {
             listener.invoke(false, permissions, all)
         }

@@ -19,9 +19,9 @@ fun safetyToasty(context: Context?, message: String, isLong: Boolean = true, fil
             println("runOnUiThread${Thread.currentThread().name}")
             if (isLong) {
                 // Built with the short length, then the duration is overwritten to long.
-                a1.a_2.j(this, message.toString(), Toast.LENGTH_SHORT, fill).apply { duration = Toast.LENGTH_LONG }.show()
+                Toast.makeText(this, message.toString(), Toast.LENGTH_SHORT).apply { duration = Toast.LENGTH_LONG }.show()
             } else {
-                a1.a_2.i(this, message.toString(), Toast.LENGTH_SHORT, fill).apply { duration = Toast.LENGTH_SHORT }.show()
+                Toast.makeText(this, message.toString(), Toast.LENGTH_SHORT).apply { duration = Toast.LENGTH_SHORT }.show()
             }
             println("runOnUiThread${Thread.currentThread().name}")
         } catch (e: Exception) {

@@ -7,4 +7,8 @@ public class EventRecord {
     public String getCode() {
         return code;
     }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 }

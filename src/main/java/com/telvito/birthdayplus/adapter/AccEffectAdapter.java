@@ -86,7 +86,7 @@ public class AccEffectAdapter extends RecyclerView.Adapter<AccEffectAdapter.AccM
     private void showPopup(View v, String markId) {
         View viewPopup = LayoutInflater.from(context).inflate(R.layout.popwindow_long_click, null, false);
         initListener(viewPopup, markId);
-        showPopHelper = AnchoredPopup.FACTORY.show(context, viewPopup);
+        showPopHelper = AnchoredPopup.FACTORY.create(context, viewPopup);
         int[] location = new int[2];
         v.getLocationOnScreen(location);
         Log.i("AccmarkAdapter", Arrays.toString(location));
@@ -162,7 +162,7 @@ public class AccEffectAdapter extends RecyclerView.Adapter<AccEffectAdapter.AccM
                 String reply = data.getStringExtra("markContent");
                 for (ChatMarkNewEntity entity : marksList) {
                     // Only the first mark with a matching id is updated; the loop stops there.
-                    if (markId.equals(entity.getId())) {
+                    if (markId.equals(String.valueOf(entity.getId()))) {
                         entity.setReply(reply);
                         notifyDataSetChanged();
                         break;

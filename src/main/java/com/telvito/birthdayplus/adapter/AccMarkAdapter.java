@@ -119,7 +119,7 @@ public class AccMarkAdapter extends RecyclerView.Adapter<AccMarkAdapter.AccMarkH
     private void showPopup(View v, String markId) {
         View viewPopup = LayoutInflater.from(context).inflate(R.layout.popwindow_long_click, null, false);
         initListener(viewPopup, markId);
-        showPopHelper = AnchoredPopup.FACTORY.show(context, viewPopup);
+        showPopHelper = AnchoredPopup.FACTORY.create(context, viewPopup);
         int[] location = new int[2];
         v.getLocationOnScreen(location);
         Log.i("AccmarkAdapter", Arrays.toString(location));
@@ -186,7 +186,7 @@ public class AccMarkAdapter extends RecyclerView.Adapter<AccMarkAdapter.AccMarkH
                 String markId = data.getStringExtra("markId");
                 String reply = data.getStringExtra("markContent");
                 for (ChatMarkNewEntity entity : marksList) {
-                    if (markId.equals(entity.getId())) {
+                    if (markId.equals(String.valueOf(entity.getId()))) {
                         entity.setReply(reply);
                         notifyDataSetChanged();
                         break;
@@ -255,7 +255,7 @@ public class AccMarkAdapter extends RecyclerView.Adapter<AccMarkAdapter.AccMarkH
             Intent intent = new Intent(context, AccMarkReplyActivity.class);
             // The mark id is read when the click happens, using the bound position; if the list
             // changes before the tap, this can point at another item.
-            intent.putExtra("markId", marksList.get(position).getId());
+            intent.putExtra("markId", String.valueOf(marksList.get(position).getId()));
             context.startActivityForResult(intent, REQUEST_MARK_REPLY);
         });
         // The more button is hidden by default and only gets a listener in the owner view; it is

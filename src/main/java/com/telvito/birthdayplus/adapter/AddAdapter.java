@@ -41,7 +41,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * List adapter of contacts that can be added as birthdays. In any type other than TYPE_ALL, people
+ * List adapter of contacts that can be added as birthdays. In any type other than typeAdd, people
  * who are ignored, already added, or have no birthday are filtered out.
  */
 public class AddAdapter extends BaseAdapter {
@@ -269,7 +269,7 @@ public class AddAdapter extends BaseAdapter {
         }
         this.data = data;
         persons.clear();
-        if (type == AddActivity.TYPE_ALL) {
+        if (type == AddActivity.typeAdd) {
             persons.addAll(data);
         } else {
             ArrayList<String> contactIds = AppPrefs.getIgnoredPersons(activity);
@@ -294,13 +294,13 @@ public class AddAdapter extends BaseAdapter {
     }
 
     /**
-     * Merges cloud matches into the list by record id. In TYPE_ALL the shown rows are updated in
+     * Merges cloud matches into the list by record id. In typeAdd the shown rows are updated in
      * place. Otherwise matching entries from data are added to persons and the list is re-sorted.
      */
     public void updateBrdb(BrdbQueryResp resp) {
-        Map<Long, Person> d = resp.getPersonMap();
+        Map<Long, Person> d = resp.getPersons();
         Iterator<Long> itr = d.keySet().iterator();
-        if (type == AddActivity.TYPE_ALL) {
+        if (type == AddActivity.typeAdd) {
             while (itr.hasNext()) {
                 Person result = d.get(itr.next());
                 for (Person person : persons) {

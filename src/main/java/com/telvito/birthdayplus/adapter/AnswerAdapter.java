@@ -145,7 +145,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
             // Holders are reused, so when the owner is null, the avatar, name, level and gender
             // keep the values from the row last bound to this view.
             Glide.with(context).load(ownerEntity.getAvatar()).placeholder(R.drawable.default_avator).into(holder.circleImg);
-            holder.circleNameTv.setText(ownerEntity.getName());
+            holder.circleNameTv.setText(ownerEntity.getNickname());
             //  level
             holder.levelTv.setText("Lv" + ownerEntity.getLevel());
             //  性别
@@ -208,7 +208,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
                         if (ex.getCode() == 429) {
                             String msg = "失败";
                             try {
-                                JSONObject jsonObject = new JSONObject(ex.getResponseBody());
+                                JSONObject jsonObject = new JSONObject(ex.getDetail());
                                 msg = jsonObject.optString("message");
                             } catch (Exception ignored) {
                             }
@@ -302,7 +302,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
         final OwnerEntity ownerEntity = answerEntity.getOwner();
         if (ownerEntity != null) {
             Glide.with(context).load(ownerEntity.getAvatar()).placeholder(R.drawable.default_avator).into(holder.circleImg);
-            holder.circleNameTv.setText(ownerEntity.getName());
+            holder.circleNameTv.setText(ownerEntity.getNickname());
             holder.levelTv.setText("Lv" + ownerEntity.getLevel());
             holder.genderImg.setBackgroundResource(ownerEntity.getGender() == 0 ? 2131233180 : 2131233185);
             holder.genderImg.setVisibility(ownerEntity.getGender() == -1 ? View.GONE : View.VISIBLE);

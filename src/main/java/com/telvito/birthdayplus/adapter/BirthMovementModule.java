@@ -387,9 +387,9 @@ public class BirthMovementModule extends BaseMovementModule {
      */
     private void log() {
         ElogData data = new ElogData();
-        data.page = "todayHistory";
-        data.action = "detail_forward_day";
-        data.timestamp = TimeUtils.currentTimestamp();
+        data.category = "todayHistory";
+        data.name = "detail_forward_day";
+        data.time = TimeUtils.currentTimestamp();
         StatManager.getInstance().addElog(MyApplication.getInstance().getApplicationContext(), data);
     }
 }

@@ -49,7 +49,7 @@ public class DiceExplainAdapter extends BaseAdapter {
         dh.tvDesc.setText(entity.getContent());
         StringBuilder words = new StringBuilder();
         // Each word is shown as a hash tag followed by two spaces; a null words list throws here.
-        for (String str : entity.getWords()) {
+        for (String str : entity.getTags()) {
             words.append("#" + str + "  ");
         }
         dh.tvWords.setText(words.toString());

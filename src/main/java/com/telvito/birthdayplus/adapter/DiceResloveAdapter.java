@@ -88,7 +88,7 @@ public class DiceResloveAdapter extends RecyclerView.Adapter {
             viewHolder.tvContent.setVisibility(View.VISIBLE);
         }
         if (viewHolder.recyclerView.getAdapter() == null) {
-            viewHolder.recyclerView.setAdapter(new DiceKeyWordAdapter(datas.get(position).getKeywords()));
+            viewHolder.recyclerView.setAdapter(new DiceKeyWordAdapter(datas.get(position).getTags()));
         }
 
         // Positions 0, 1 and 2 each get their own color. Position 3 and every later row reuse the

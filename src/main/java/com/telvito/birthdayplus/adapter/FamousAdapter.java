@@ -131,7 +131,7 @@ public class FamousAdapter extends RecyclerView.Adapter {
                     p.setName(obj.getNickname());
                 }
                 if (StringUtils.isBlank(p.getAvatarUrl())) {
-                    p.setAvatarUrl(obj.getAvatarUrl());
+                    p.setAvatarUrl(obj.getAvatar());
                 }
                 SnsEntity entity = getSnsEntity(SnsEntity.TYPE_WEIXIN, info.getSnsEntities());
                 if (entity != null) {

@@ -47,7 +47,7 @@ public class ForumMovementModule extends BaseMovementModule {
         holder.tvTitle.setText(forumEntity.getTitle());
 
         Glide.with(activity).load(forumEntity.getIcon()).placeholder(R.drawable.default_icon_head).centerCrop().into(holder.icon);
-        Glide.with(activity).load(forumEntity.getImageUrl()).placeholder(R.drawable.icon_sign_placeholder).centerCrop().into(holder.ivImg);
+        Glide.with(activity).load(forumEntity.getImage()).placeholder(R.drawable.icon_sign_placeholder).centerCrop().into(holder.ivImg);
 
         // keep the banner at a 315:110 aspect ratio of the available width
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.ivImg.getLayoutParams();
@@ -60,7 +60,7 @@ public class ForumMovementModule extends BaseMovementModule {
 
         holder.ivAction.setOnClickListener(v -> showActionDialog("forum"));
         // Reads the field at click time, so it follows the topic set by the latest setData.
-        holder.itemLayout.setOnClickListener(v -> gotoAction(forumEntity.getAction()));
+        holder.itemLayout.setOnClickListener(v -> gotoAction(forumEntity.getUri()));
     }
 
     @Override

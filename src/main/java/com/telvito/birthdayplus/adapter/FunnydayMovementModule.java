@@ -51,9 +51,7 @@ public class FunnydayMovementModule extends BaseMovementModule {
         holder.ivBg.setBackgroundColor(Color.parseColor(entity.getBgColor()));
         Glide.with(activity).load(entity.getBgImage()).centerCrop().into(holder.ivBg);
         holder.tvTitle.setText(entity.getTitle());
-        // getDays goes into setText as is; if it were an int, it would be taken as a string
-        // resource id, not as text.
-        holder.tvDays.setText(entity.getDays());
+        holder.tvDays.setText(String.valueOf(entity.getDays()));
         holder.tvUnit.setText(entity.getUnit());
         holder.tvUnit.setVisibility(TextUtils.isEmpty(entity.getUnit()) ? View.GONE : View.VISIBLE);
         // A null extra is concatenated as the text "null".

@@ -387,7 +387,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
             profileDialog!!.findViewById<View>(R.id.btn_order).setOnClickListener {
                 profileDialog!!.dismiss()
             }
-            profileDialog!!.setOnDismissListener { LiveRoomActivity.exit(mActivity) }
+            profileDialog!!.setOnDismissListener { LiveRoomActivity.closeCallback.onActivity(mActivity) }
         }
         var looked = resp.avatar
 
@@ -466,7 +466,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
         }
 
         if (isBroadcast) {
-            if (resp.isBlack == null || resp.isBlack != 1) {
+            if (resp.is_black == null || resp.is_black != 1) {
                 profileDialog?.findViewById<Button>(R.id.btn_limit)?.setTextColor(mActivity.resources.getColor(R.color.color_fcc3c3_87))
                 profileDialog?.findViewById<Button>(R.id.btn_limit)?.text = "拉黑"
             } else {
@@ -494,7 +494,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
     }
 
     private fun limit(targetUid: Int, status: Int, resp: LiveUserResp) {
-        val isDO = if (status == BAN) resp.isBan == null || resp.isBan != 1 else resp.isBlack == null || resp.isBlack != 1
+        val isDO = if (status == BAN) resp.is_ban == null || resp.is_ban != 1 else resp.is_black == null || resp.is_black != 1
 
         BirthdayApi.fetchUserLimit(isDO, targetUid, status, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {

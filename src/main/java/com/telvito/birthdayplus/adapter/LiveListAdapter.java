@@ -79,14 +79,14 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
      * Rebuilds the tag images on every bind. The views are cleared first so recycled holders don't
      * pile up tags. Nothing is added if the activity is finishing.
      */
-    private void setTags(List<LiveListItemEntity.TagItem> itemTagList, ViewGroup mLl_tag, int displayWidth) {
+    private void setTags(List<LiveListItemEntity.LiveTag> itemTagList, ViewGroup mLl_tag, int displayWidth) {
 
         mLl_tag.removeAllViews();
         if (activity == null || activity.isFinishing()) {
             return;
         }
         for (int i = 0; i < itemTagList.size(); i++) {
-            LiveListItemEntity.TagItem tagItem = itemTagList.get(i);
+            LiveListItemEntity.LiveTag tagItem = itemTagList.get(i);
 
             // Each tag's width is its ratio times half the given width, and the height follows
             // from the aspect ratio; with a width of 600 and a ratio of 0.2, the tag is 60 px
@@ -290,7 +290,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
         }
 
         if (liveListItemEntityList.get(position).getTags() != null) {
-            setTags(liveListItemEntityList.get(position).getTags(), viewHolder.ll_tag, displayWidth);
+            setTags(liveListItemEntityList.get(position).getLiveTags(), viewHolder.ll_tag, displayWidth);
         }
         // Reset on every bind so grid cards show the count again after a holder has been recycled.
         viewHolder.mLl_live_count.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
             RelativeLayout.LayoutParams nameParam = (RelativeLayout.LayoutParams) viewHolder.mTv_live_name.getLayoutParams();
             nameParam.bottomMargin = BirthdayUtils.dipToPx(activity, 5);
             if (liveListItemEntityList.get(position).getTags() != null) {
-                setTags(liveListItemEntityList.get(position).getTags(), viewHolder.ll_tag, BirthdayUtils.dipToPx(activity, 220));
+                setTags(liveListItemEntityList.get(position).getLiveTags(), viewHolder.ll_tag, BirthdayUtils.dipToPx(activity, 220));
             }
         }
     }

@@ -43,8 +43,8 @@ public class MasterRecommendModule extends BaseMovementModule {
                 if (!TextUtils.isEmpty(masterRecommendBean.getConfig().getIcon())){
                     Glide.with(activity).load(masterRecommendBean.getConfig().getIcon()).dontAnimate().centerCrop().into(holder.mIcon);
                 }
-                if (!TextUtils.isEmpty(masterRecommendBean.getConfig().getTitle())){
-                    holder.mTv_text.setText(masterRecommendBean.getConfig().getTitle());
+                if (!TextUtils.isEmpty(masterRecommendBean.getConfig().getName())){
+                    holder.mTv_text.setText(masterRecommendBean.getConfig().getName());
                 }
             }
             // The badge view is shown only when a badge object exists; a badge with empty text

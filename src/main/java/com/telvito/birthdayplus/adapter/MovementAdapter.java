@@ -625,7 +625,7 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // WeChat profile, so a failed profile fetch still leaves the binding recorded.
                 SnsEntity entity = new SnsEntity();
                 entity.setType(snsType);
-                entity.setSnsId(id + "");
+                entity.setOpenId(id + "");
                 entity.setToken(token);
                 info.addSnsEntity(entity);
                 AppUtils2.saveUserInfo(activity, info);

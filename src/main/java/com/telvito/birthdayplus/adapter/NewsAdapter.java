@@ -48,7 +48,7 @@ import com.telvito.birthdayplus.utils.RelationComparator;
 import com.telvito.birthdayplus.utils.ShareUtil;
 import com.telvito.birthdayplus.utils.StringUtils;
 
-import api.FestivalHelper;
+import app.api.parsers.FestivalLoader;
 import app.buddies.BuddiesHelper;
 import app.data.AvatarUrlProvider;
 import app.download.FileDownloadTask;
@@ -297,7 +297,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             intent.putExtra("festivalInfo", findFestivalByName(festivalName, festivals));
             activity.startActivity(intent);
         } else {
-            MyApplication.getInstance().loadFestivals(new FestivalHelper.Callback() {
+            MyApplication.getInstance().loadFestivals(new FestivalLoader.LoadListener() {
 
                 @Override
                 public void onCompleted(ArrayList<FestivalInfo> results) {
@@ -375,6 +375,19 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             }
         });
 
+    }
+
+    class FactLately extends BaseViewHolder {
+        TextView num, name, info;
+        View itemLayout;
+
+        public FactLately(View view) {
+            super(view);
+            num = (TextView) view.findViewById(R.id.num);
+            name = (TextView) view.findViewById(R.id.name);
+            info = (TextView) view.findViewById(R.id.info);
+            itemLayout = view.findViewById(R.id.item_layout);
+        }
     }
 
     class FactFuture extends BaseViewHolder {
@@ -859,37 +872,37 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             return;
         }
         ShareUtil shareUtil = new ShareUtil();
-        int[] channels = shareUtil.parseChannels(entity.getShareType());
+        int[] channels = shareUtil.parseChannels(entity.getChannel());
         // No parsed channels opens the general share dialog, one channel sends straight to it by
         // shareType, and several channels open a picker.
         if (channels == null || channels.length == 0) {
             shareUtil.showShareDialog(activity, entity, new int[0], null);
         } else if (channels.length == 1) {
-            if (!StringUtils.isNotBlank(entity.getShareType())) {
+            if (!StringUtils.isNotBlank(entity.getChannel())) {
                 return;
             }
             // Share types compare case-sensitively with the TYPE_ constants; an unknown single
             // type does nothing.
-            if (entity.getShareType().equals(TYPE_WEIXIN)) {
+            if (entity.getChannel().equals(TYPE_WEIXIN)) {
                 shareUtil.shareToWeChat(entity, activity, true);
-            } else if (entity.getShareType().equals(TYPE_QZONE)) {
+            } else if (entity.getChannel().equals(TYPE_QZONE)) {
                 // QZone and Tencent Weibo go through the system share sheet.
                 shareBySystem(entity);
-            } else if (entity.getShareType().equals(TYPE_QQ)) {
+            } else if (entity.getChannel().equals(TYPE_QQ)) {
                 shareUtil.shareToQQ(entity, activity);
-            } else if (entity.getShareType().equals(TYPE_RENREN)) {
+            } else if (entity.getChannel().equals(TYPE_RENREN)) {
                 shareUtil.shareToRenren(entity, activity);
-            } else if (entity.getShareType().equals(TYPE_SMS)) {
+            } else if (entity.getChannel().equals(TYPE_SMS)) {
                 shareToSms(entity);
-            } else if (entity.getShareType().equals(TYPE_TIMELINE)) {
+            } else if (entity.getChannel().equals(TYPE_TIMELINE)) {
                 shareUtil.shareToWeChat(entity, activity, false);
-            } else if (entity.getShareType().equals(TYPE_txweibo)) {
+            } else if (entity.getChannel().equals(TYPE_txweibo)) {
                 shareBySystem(entity);
-            } else if (entity.getShareType().equals(TYPE_WEIBO)) {
+            } else if (entity.getChannel().equals(TYPE_WEIBO)) {
                 shareUtil.shareToWeibo(entity, activity);
             }
         } else {
-            shareUtil.showChannelDialog(activity, "分享", entity, channels,
+            shareUtil.showShareDialog(activity, "分享", entity, channels,
                     new int[0], null);
         }
     }
@@ -934,7 +947,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             intent.setType("text/plain");
         }
         intent.putExtra(Intent.EXTRA_TEXT,
-                entity.getContent() + entity.getLink("other"));
+                entity.getContent() + entity.getUrl("other"));
         activity.startActivity(intent);
     }
 

@@ -59,7 +59,7 @@ public class NotifyMovementModule extends BaseMovementModule{
                 // Height is screen width times the response's display duration; at 1080 px wide
                 // and 2, it is 2160.
                 slideData.setHeight(getScreenWidth() * resp.getDisplayDuration());
-                slideData.setItems(resp.getBanners());
+                slideData.setBanners(resp.getBanners());
                 // A new controller is built on each bind and replaces the one kept before.
                 helper = new BannerController(activity,false);
                 helper.bind(0,sHolder.itemView,sHolder.banner,sHolder.indicator,slideData);

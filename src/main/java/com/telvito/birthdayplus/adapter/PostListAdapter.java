@@ -1349,13 +1349,13 @@ public class PostListAdapter extends RecyclerView.Adapter {
         }
         // Deleting needs a fresh token and secret. A null token or a finished activity skips the
         // request.
-        TokenManager.getInstance().requestToken(new TokenManager.TokenCallback() {
+        TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
             @Override
             public void onSuccess(TokenInfo token) {
                 if (activity.isFinishing() || token == null) {
                     return;
                 }
-                BirthdayApi.deletePost(postId, token.getToken(), token.getSecret(), new ApiCallback<BaseResp>() {
+                BirthdayApi.deletePost(postId, token.getToken(), token.getRefreshToken(), new ApiCallback<BaseResp>() {
                     @Override
                     public void onException(BirthdayPlusException ex) {
                         activity.hideProgress();

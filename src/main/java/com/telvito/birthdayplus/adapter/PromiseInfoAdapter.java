@@ -59,7 +59,7 @@ public class PromiseInfoAdapter extends RecyclerView.Adapter<PromiseInfoHolder> 
             public void onClick(View v) {
                 // The tap does nothing unless the host is NewShopItemDetailActivity.
                 if (mActivity instanceof NewShopItemDetailActivity) {
-                    ((NewShopItemDetailActivity) mActivity).showPromiseInfo(promiseInfo);
+                    ((NewShopItemDetailActivity) mActivity).showPromise(promiseInfo);
                 }
             }
         });

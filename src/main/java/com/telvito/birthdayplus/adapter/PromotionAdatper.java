@@ -228,7 +228,7 @@ public class PromotionAdatper extends RecyclerView.Adapter<BaseViewHolder> {
                         // The dialog is shown only when the host is PromotionActivity; otherwise
                         // nothing is displayed.
                         if (context instanceof PromotionActivity) {
-                            dialog.consultTrace(((PromotionActivity) context).getSupportFragmentManager());
+                            dialog.showDialog(((PromotionActivity) context).getSupportFragmentManager());
                         }
                     } else
                         Toast.makeText(context, "添加失败", Toast.LENGTH_SHORT).show();

@@ -243,20 +243,20 @@ public class QuestionCommentsAdapter extends
 			}
 		}
 
-		if (entity.getUser() != null) {
-			if (entity.getUser().getAvatar() != null) {
+		if (entity.getOwner() != null) {
+			if (entity.getOwner().getAvatar() != null) {
 				Glide.with(context)
-						.load(entity.getUser().getAvatar())
+						.load(entity.getOwner().getAvatar())
 						.into(myHolder.avatarLayout);
 			}
-			if (entity.getUser().getName() != null) {
-				myHolder.name.setText(entity.getUser().getName());
+			if (entity.getOwner().getNickname() != null) {
+				myHolder.name.setText(entity.getOwner().getNickname());
 			}
 
-			if(entity.getUser().getGoods() != null)
+			if(entity.getOwner().getGoods() != null)
 			{
 				myHolder.goods_tv.setVisibility(View.VISIBLE);
-				myHolder.goods_tv.setText(entity.getUser().getGoods());
+				myHolder.goods_tv.setText(entity.getOwner().getGoods());
 			}else
 			{
 				myHolder.goods_tv.setVisibility(View.GONE);
@@ -266,14 +266,14 @@ public class QuestionCommentsAdapter extends
 
 			@Override
 			public void onClick(View v) {
-				if (entity.getUser() != null && entity.getUser().getId() != null) {
+				if (entity.getOwner() != null && entity.getOwner().getId() != null) {
 					if (questionIsMySelf) {
 						context.setAvatarClicked(true);
-						AnalyticsTracker.instance.trackEvent(context, AnalyticsTracker.EventKeys.instance.getAvatarKey(), null);
+						AnalyticsTracker.INSTANCE.trackEvent(context, AnalyticsTracker.EventKeys.INSTANCE.getAvatarKey(), null);
 					}
 
 					Intent intent = new Intent(context, HomepageActivity.class);
-					intent.putExtra("uid", entity.getUser().getId());
+					intent.putExtra("uid", entity.getOwner().getId());
 					intent.putExtra("r", source);
 					context.startActivity(intent);
 
@@ -297,7 +297,7 @@ public class QuestionCommentsAdapter extends
 
 		// Only a negative level hides the level icon; nothing here shows it again, so a recycled
 		// holder keeps whatever state it had.
-		if (entity.getUser() != null && entity.getUser().getLevel() < 0) {
+		if (entity.getOwner() != null && entity.getOwner().getLevel() < 0) {
 			unBindMaster(myHolder);
 		}
 		// The divider is hidden under the final row only.
@@ -333,7 +333,7 @@ public class QuestionCommentsAdapter extends
 						public void onClick(View view) {
 							if (questionIsMySelf) {
 								context.setActionClicked(true);
-								AnalyticsTracker.instance.trackEvent(context, AnalyticsTracker.EventKeys.instance.getChatMoreKey(), null);
+								AnalyticsTracker.INSTANCE.trackEvent(context, AnalyticsTracker.EventKeys.INSTANCE.getChatMoreKey(), null);
 							}
 							BirthdayUtils.openUri(context, BirthdayUtils.bindSrcToUri(info.getUri(), source));
 						}

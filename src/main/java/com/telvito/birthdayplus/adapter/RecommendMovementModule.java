@@ -282,7 +282,7 @@ public class RecommendMovementModule extends BaseMovementModule {
                 // The list is refilled in place rather than replaced, so an adapter already
                 // holding it sees the new contents.
                 persons.clear();
-                persons.addAll(resp.getPersons());
+                persons.addAll(resp.getRecommPersons());
                 if (recommendAdapter != null){
                     recommendAdapter.notifyDataSetChanged();
                 }
@@ -311,7 +311,7 @@ public class RecommendMovementModule extends BaseMovementModule {
                     String avatar = wonders.get(i).getAvatar();
                     // A missing avatar falls back to a URL chosen by the person's gender.
                     if (TextUtils.isEmpty(avatar)){
-                        avatar = AvatarUrlProvider.getInstance().getAvatarUrl(String.valueOf(wonders.get(i).getGender()));
+                        avatar = AvatarUrlProvider.getInstance().getAvatarUrlForUuid(String.valueOf(wonders.get(i).getGender()));
                     }
                     banner.setImgUrl(avatar);
                     banners.add(banner);

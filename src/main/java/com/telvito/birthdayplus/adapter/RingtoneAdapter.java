@@ -62,7 +62,7 @@ public class RingtoneAdapter extends BaseAdapter {
 		RingtoneItem item = arrayList.get(position);
 		// The item counts as available if any one of the four checks passes. Only the items that
 		// fail all four get the suffix.
-		if (RingtoneUtils.isBuiltIn(item) || RingtoneUtils.isCached(item) || RingtoneUtils.isInstalled(item) || item.isDownloaded()) {
+		if (RingtoneUtils.isDefaultRingtone(item) || RingtoneUtils.isSilentRingtone(item) || RingtoneUtils.isSystemRingtone(item) || item.exists()) {
 			holder.name.setText(item.getName());
 		} else {
 			holder.name.setText(item.getName() + "(需要下载)");

@@ -80,7 +80,7 @@ public class SearchBirthAdapter extends RecyclerView.Adapter<SearchBirthAdapter.
                 .placeholder(R.drawable.default_avator)
                 .into(holder.avatar);
         holder.name.setText(item.getName());
-        holder.date.setText(item.getBirthDate());
+        holder.date.setText(item.getBirthText());
 
         if (!TextUtils.isEmpty(item.getLabel())) {
             holder.label.setVisibility(View.VISIBLE);

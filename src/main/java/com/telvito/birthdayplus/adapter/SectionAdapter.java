@@ -60,7 +60,7 @@ public class SectionAdapter extends BaseAdapter implements StickyHeaderAdapter,
     private ShopItemVerbalizeEntity createEmptyEntity() {
         ShopItemVerbalizeEntity entity = new ShopItemVerbalizeEntity();
         // getView treats an empty getId() at position 0 as this placeholder.
-        entity.setId(0);
+        entity.setId("");
         entity.setName("商品最新评价");
         return entity;
     }

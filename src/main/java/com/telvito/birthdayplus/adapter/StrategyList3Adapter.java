@@ -40,11 +40,11 @@ public class StrategyList3Adapter extends BaseRecyclerAdapter {
         MainItemEntity item = (MainItemEntity) items.get(position);
         // The image is requested with the suffix appended to the base address; the numbered
         // resource is shown until the load completes.
-        com.bumptech.glide.Glide.with(activity).load(item.b() + BirthdayUtils.suffix3).c().a0(2131231314).into(head.img);
-        head.name.setText(item.i());
+        com.bumptech.glide.Glide.with(activity).load(item.getImageUrl() + BirthdayUtils.suffix3).centerCrop().placeholder(2131231314).into(head.img);
+        head.name.setText(item.getTitle());
         // Each tap opens the item's own action address, so a recycled holder gets a new listener
         // on every bind.
-        head.itemLayout.setOnClickListener(new UriActionListener(item.j()));
+        head.itemLayout.setOnClickListener(new UriActionListener(item.getLinkUrl()));
     }
 
     @Override

@@ -50,33 +50,33 @@ public class StrategyListAdapter extends BaseRecyclerAdapter {
         MainItemEntity item = (MainItemEntity) items.get(position);
         head.img.layout(0, 0, 0, 0);
         com.bumptech.glide.Glide.with(activity)
-                .load(item.b() + BirthdayUtils.suffixW6)
-                .a0(2131233015).into(head.img);
+                .load(item.getImageUrl() + BirthdayUtils.suffixW6)
+                .placeholder(2131233015).into(head.img);
         // An empty title hides the view entirely instead of leaving a blank line.
-        if (!TextUtils.isEmpty(item.i())) {
+        if (!TextUtils.isEmpty(item.getTitle())) {
             head.titleTv.setVisibility(View.VISIBLE);
-            head.titleTv.setText(item.i());
+            head.titleTv.setText(item.getTitle());
         } else {
             head.titleTv.setVisibility(View.GONE);
         }
         setItemBottom(head, item);
-        head.llStrategy.setOnClickListener(new UriActionListener(item.j()));
+        head.llStrategy.setOnClickListener(new UriActionListener(item.getLinkUrl()));
     }
 
     public void setItemBottom(Strategy0Holder head, MainItemEntity item) {
         // The bottom bar is hidden only when both the left and right texts are empty; icons alone
         // never make it visible.
-        if (TextUtils.isEmpty(item.d()) && TextUtils.isEmpty(item.g())) {
+        if (TextUtils.isEmpty(item.getLeftWords()) && TextUtils.isEmpty(item.getRightWords())) {
             head.llBottom.setVisibility(View.GONE);
         } else {
             head.llBottom.setVisibility(View.VISIBLE);
-            setItemIcon(head.leftIcon, item.c());
-            setItemWords(head.leftText, item.d(), item.e());
-            setItemWords(head.rightText, item.g(), item.h());
-            setItemIcon(head.rightIcon, item.f());
+            setItemIcon(head.leftIcon, item.getLeftIcon());
+            setItemWords(head.leftText, item.getLeftWords(), item.getLeftWordsColor());
+            setItemWords(head.rightText, item.getRightWords(), item.getRightWordsColor());
+            setItemIcon(head.rightIcon, item.getRightIcon());
 
             // The divider separates two texts, so it shows only when both sides have text.
-            if (!TextUtils.isEmpty(item.d()) && !TextUtils.isEmpty(item.g())) {
+            if (!TextUtils.isEmpty(item.getLeftWords()) && !TextUtils.isEmpty(item.getRightWords())) {
                 head.divider.setVisibility(View.VISIBLE);
             } else {
                 head.divider.setVisibility(View.GONE);

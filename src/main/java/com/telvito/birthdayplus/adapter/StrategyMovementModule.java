@@ -59,10 +59,10 @@ public class StrategyMovementModule extends BaseMovementModule {
                 showActionDialog("strategy");
             }
         });
-        if (strategyNewEntity.b() != null) {
+        if (strategyNewEntity.getMore() != null) {
             setupMore(strategyHolder);
         }
-        if (strategyNewEntity.a() != null) {
+        if (strategyNewEntity.getTopics() != null) {
             setupLists(strategyHolder);
         }
 
@@ -75,9 +75,9 @@ public class StrategyMovementModule extends BaseMovementModule {
     private void savePref() {
         // Ids are recorded only when the entity's flag is set and the list exists; duplicates are
         // passed through as is.
-        if (strategyNewEntity.d() && strategyNewEntity.a() != null) {
-            for (int i = 0; i < strategyNewEntity.a().size(); i++) {
-                AppPrefs.addViewedStrategy(strategyNewEntity.a().get(i).getId());
+        if (strategyNewEntity.isStick() && strategyNewEntity.getTopics() != null) {
+            for (int i = 0; i < strategyNewEntity.getTopics().size(); i++) {
+                AppPrefs.addViewedStrategy(strategyNewEntity.getTopics().get(i).getId());
             }
         }
     }
@@ -88,7 +88,7 @@ public class StrategyMovementModule extends BaseMovementModule {
     private void setupLists(StrategyHolder strategyHolder) {
         // A new adapter is built on every bind, copying the current list so later changes to the
         // entity's list do not show.
-        Adapter strategyRecyclerAdapter = new Adapter(strategyNewEntity.a());
+        Adapter strategyRecyclerAdapter = new Adapter(strategyNewEntity.getTopics());
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         strategyHolder.rcv.setLayoutManager(layoutManager);
@@ -99,8 +99,8 @@ public class StrategyMovementModule extends BaseMovementModule {
      * 送礼指南更多
      */
     private void setupMore(StrategyHolder strategyHolder) {
-        if (strategyNewEntity.b().a() != null) {
-            strategyHolder.more.setText(strategyNewEntity.b().a());
+        if (strategyNewEntity.getMore().getTitle() != null) {
+            strategyHolder.more.setText(strategyNewEntity.getMore().getTitle());
         }
         strategyHolder.more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class StrategyMovementModule extends BaseMovementModule {
                 // Viewed ids are saved before leaving the screen so the record is made even if
                 // navigation fails.
                 savePref();
-                BirthdayUtils.openUri(activity, strategyNewEntity.b().b());
+                BirthdayUtils.openUri(activity, strategyNewEntity.getMore().getUri());
             }
         });
     }
@@ -150,9 +150,9 @@ public class StrategyMovementModule extends BaseMovementModule {
 
         @Override
         public void onBindViewHolder(StrategyItemHolder item, final int position) {
-            item.tv_title.setText(list.get(position).b());
-            com.bumptech.glide.Glide.with(activity).load(list.get(position).a()).c().
-                    a0(2131231314).into(item.iv_img);
+            item.tv_title.setText(list.get(position).getTitle());
+            com.bumptech.glide.Glide.with(activity).load(list.get(position).getImage()).centerCrop().
+                    placeholder(2131231314).into(item.iv_img);
             LinearLayout.LayoutParams imgparams = (LinearLayout.LayoutParams) item.iv_img.getLayoutParams();
             // Height scales with the display width from a 375-wide design at 110 tall; e.g. 1080px
             // wide gives 1080 / 375 * 110 = 316px.
@@ -161,7 +161,7 @@ public class StrategyMovementModule extends BaseMovementModule {
 
             // Rows without a target address get no new listener, so a recycled view may keep the
             // previous row's listener.
-            if (list.get(position).c() != null) {
+            if (list.get(position).getUri() != null) {
                 item.itemView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -170,7 +170,7 @@ public class StrategyMovementModule extends BaseMovementModule {
                         // item bound here.
                         savePref();
                         BirthdayUtils.openUri(activity,
-                                list.get(position).c());
+                                list.get(position).getUri());
                     }
                 });
             }

@@ -70,13 +70,13 @@ public class StrategySelectAdapter extends BaseRecyclerAdapter {
         // Resets the image bounds before loading so the recycled view does not keep its previous
         // size.
         vh.ivImg.layout(0, 0, 0, 0);
-        com.bumptech.glide.Glide.with(activity).load(newAdapterItem.b())
-                .a0(2131233015).into(vh.ivImg);
-        com.bumptech.glide.Glide.with(activity).load(newAdapterItem.f())
-                .a0(2131232982).into(vh.ivIcon);
-        vh.tvTitle.setText(newAdapterItem.i());
-        vh.tvFavourite.setText(newAdapterItem.g());
-        vh.itemView.setOnClickListener(new UriActionListener(newAdapterItem.j()));
+        com.bumptech.glide.Glide.with(activity).load(newAdapterItem.getImageUrl())
+                .placeholder(2131233015).into(vh.ivImg);
+        com.bumptech.glide.Glide.with(activity).load(newAdapterItem.getRightIcon())
+                .placeholder(2131232982).into(vh.ivIcon);
+        vh.tvTitle.setText(newAdapterItem.getTitle());
+        vh.tvFavourite.setText(newAdapterItem.getRightWords());
+        vh.itemView.setOnClickListener(new UriActionListener(newAdapterItem.getLinkUrl()));
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

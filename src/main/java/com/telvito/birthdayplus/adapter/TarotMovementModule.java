@@ -61,15 +61,15 @@ public class TarotMovementModule extends BaseMovementModule {
         String date = SolarDate.today().getDisplayDate();
         tarotHolder.tvDate.setText(date);
         if (resp != null) {
-            com.bumptech.glide.Glide.with(activity).load(resp.h())
-                    .c().into(tarotHolder.ivImg);
+            com.bumptech.glide.Glide.with(activity).load(resp.getUrl())
+                    .centerCrop().into(tarotHolder.ivImg);
             StringBuilder sb = new StringBuilder();
             sb.append(resp.getName());
             // Orientation code: 1 appends upright, 2 appends reversed, any other value leaves only
             // the card name.
-            if (resp.l() == 1) {
+            if (resp.getPosition() == 1) {
                 sb.append("-正位");
-            } else if (resp.l() == 2) {
+            } else if (resp.getPosition() == 2) {
                 sb.append("-逆位");
             }
             tarotHolder.tvTitle.setText(sb.toString());
@@ -94,9 +94,9 @@ public class TarotMovementModule extends BaseMovementModule {
         });
         // Tabs show only when there is at least one and the application flag is set; a null list
         // inside tabResp would throw here.
-        if (tabResp != null && tabResp.a().size() > 0 && MyApplication.getInstance().fortuneEnabled) {
+        if (tabResp != null && tabResp.getTabs().size() > 0 && MyApplication.getInstance().fortuneEnabled) {
             tarotHolder.listTab.setVisibility(View.VISIBLE);
-            tarotHolder.listTab.setAdapter(new TabAdapter(tabResp.a()));
+            tarotHolder.listTab.setAdapter(new TabAdapter(tabResp.getTabs()));
         } else {
             tarotHolder.listTab.setVisibility(View.GONE);
         }
@@ -180,16 +180,16 @@ public class TarotMovementModule extends BaseMovementModule {
                 layoutParams.leftMargin = 0;
             }
             holder.itemLayout.setLayoutParams(layoutParams);
-            com.bumptech.glide.Glide.with(activity).load(tabEntity.c())
-                    .c().into(holder.ivIcon);
-            holder.tvName.setText(tabEntity.d());
+            com.bumptech.glide.Glide.with(activity).load(tabEntity.getImage())
+                    .centerCrop().into(holder.ivIcon);
+            holder.tvName.setText(tabEntity.getName());
             // The last tab hides its divider but keeps its space (INVISIBLE, not GONE) so widths
             // stay equal.
             holder.divider.setVisibility(position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    gotoAction(tabEntity.e());
+                    gotoAction(tabEntity.getUri());
                 }
             });
         }

@@ -65,7 +65,7 @@ public class TimedAdapter extends BaseHomeAdapter {
         // Every held item must be a TimeProductListComponents.TimedData, or this cast throws.
         TimeProductListComponents.TimedData data = (TimeProductListComponents.TimedData) items.get(position);
         title.setText(data.title);
-        Glide.with(activity).load(data.imageUrl + BirthdayUtils.suffix3).centerCrop().placeholder(R.drawable.img_home_default).into(timedCover);
+        Glide.with(activity).load(data.cover + BirthdayUtils.suffix3).centerCrop().placeholder(R.drawable.img_home_default).into(timedCover);
         priceOld.setText(getStrikeSpan("￥" + getPriceValue(data.originalPrice)));
         // The struck-through old price is hidden when it equals the current price.
         priceOld.setVisibility(sameDouble(data.originalPrice, data.price) ? View.GONE : View.VISIBLE);

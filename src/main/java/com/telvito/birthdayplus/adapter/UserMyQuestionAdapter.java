@@ -190,7 +190,7 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }
         })).addModel(new ResourceItem(2131297167, 1, null));
-        commonDialog.show(context.getActivity().getSupportFragmentManager());
+        commonDialog.showDialog(context.getActivity().getSupportFragmentManager());
     }
 
     /**
@@ -253,14 +253,14 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
         }
         BirthdayApi.deletePosts(postIds, new ApiCallback<DelQuestionBatchResp>() {
             public void onComplete(int nHttpCode, DelQuestionBatchResp result) {
-                if ("0".equals(result.getStatus())) {//状态码为0，success
+                if ("0".equals(result.getHint())) {//状态码为0，success
                     Toast.makeText(context.getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     if (list.size() > 0) {
                         // Removing through the iterator avoids a ConcurrentModificationException.
                         // Rows whose ids the server reports as failed stay checked and visible.
                         for (Iterator<Question> it = list.iterator(); it.hasNext(); ) {
                             Question q = it.next();
-                            if (q.isChecked && !result.getFailedIds().contains(q.post_id)) {
+                            if (q.isChecked && !result.getQuestionIds().contains(q.post_id)) {
                                 it.remove();
                             }
                         }

@@ -51,12 +51,12 @@ public class VideoMovementModule extends BaseMovementModule {
     @Override
     protected void bindHolder(BaseViewHolder holder) {
         // Nothing is bound until setData has supplied a response with at least one item.
-        if (resp == null || resp.getItems().size() == 0)
+        if (resp == null || resp.getVideos().size() == 0)
             return;
         ListHolder tag = (ListHolder) holder;
         // The root starts hidden in the layout and is only made visible once there is data.
         tag.rootLayout.setVisibility(View.VISIBLE);
-        tag.listVideo.setAdapter(new VideoAdapter(resp.getItems()));
+        tag.listVideo.setAdapter(new VideoAdapter(resp.getVideos()));
         tag.ivAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,7 +78,7 @@ public class VoiceModule extends BaseMovementModule {
                 public void onAnimationEnd(Animator animation) {
                     // Stopping before starting restarts the radar from its beginning even if it is
                     // still running.
-                    tag.mIv_phone_radar.stop();
+                    tag.mIv_phone_radar.reset();
                     tag.mIv_phone_radar.start();
                 }
 
@@ -90,7 +90,7 @@ public class VoiceModule extends BaseMovementModule {
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
-            tag.mIv_phone_radar.setAnimationListener(new RadarView.AnimationListener() {
+            tag.mIv_phone_radar.setAnimationListener(new RadarView.RippleAnimationListener() {
                 @Override
                 public void onStart() {
                 }

@@ -30,4 +30,28 @@ public class AccompanyChatUpdateResp implements AdapterItem {
     public void setTip(String tip) {
 
     }
+
+    /** The chat-update parser's name for the updates. */
+    public void setItems(ArrayList<AccompanyChatItem2> items) {
+        this.updates = items;
+    }
+
+    private String allName;
+    private String allUri;
+
+    public String getAllName() {
+        return allName;
+    }
+
+    public void setAllName(String allName) {
+        this.allName = allName;
+    }
+
+    public String getAllUri() {
+        return allUri;
+    }
+
+    public void setAllUri(String allUri) {
+        this.allUri = allUri;
+    }
 }

@@ -76,4 +76,24 @@ public class AppStartResp implements AdapterItem {
     public void setNotice(Notice notice) {
         this.notice = notice;
     }
+
+    private ListCallbacks squareSpec;
+
+    public ListCallbacks getSquareSpec() {
+        return squareSpec;
+    }
+
+    public void setSquareSpec(ListCallbacks squareSpec) {
+        this.squareSpec = squareSpec;
+    }
+
+    private EmptyListener forecast;
+
+    public EmptyListener getForecast() {
+        return forecast;
+    }
+
+    public void setForecast(EmptyListener forecast) {
+        this.forecast = forecast;
+    }
 }

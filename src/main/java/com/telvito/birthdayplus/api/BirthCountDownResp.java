@@ -19,4 +19,13 @@ public class BirthCountDownResp implements AdapterItem {
     public void setCountDowns(ArrayList<BirthCountDownEntity> countDowns) {
         this.countDowns = countDowns;
     }
+
+    /** The cards under the names the parser and the detail screen use. */
+    public void setItems(ArrayList<BirthCountDownEntity> items) {
+        this.countDowns = items;
+    }
+
+    public ArrayList<BirthCountDownEntity> getCards() {
+        return countDowns;
+    }
 }

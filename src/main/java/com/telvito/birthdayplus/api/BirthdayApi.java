@@ -182,6 +182,7 @@ import com.telvito.birthdayplus.api.parser.WishSmsParser;
 import com.telvito.birthdayplus.api.parser.WishesParser;
 import com.telvito.birthdayplus.api.parser.WishesParser2;
 import com.telvito.birthdayplus.api.parser.XinyuRecordListParser;
+import com.telvito.birthdayplus.api.parser.ZTShopListParser;
 import com.telvito.birthdayplus.astro.api.AstroInfoResp;
 import com.telvito.birthdayplus.astro.api.AstroResp;
 import com.telvito.birthdayplus.astro.api.AstroTypeResp;
@@ -2521,6 +2522,14 @@ public class BirthdayApi {
         put(params, "calendar_type", calendarType);
         put(params, "arg8", arg8);
         send(Request.Method.GET, "personality", params, new PersonalityParser(), callback);
+    }
+
+    public static void getPickupShops(int goodsId, String unitId, int cityId, ApiCallback<ZTShopListResp> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "goods_id", goodsId);
+        put(params, "unit_id", unitId);
+        put(params, "city_id", cityId);
+        send(Request.Method.GET, "pickup_shops", params, new ZTShopListParser(), callback);
     }
 
     public static void getPlugins(ApiCallback<PluginListResp> callback) {

@@ -12,4 +12,11 @@ public class CalendarEventResp implements AdapterItem {
         new ArrayList<>();
         new ArrayList<>();
     }
+
+    /** The calendar's events of one page (festivals, birthdays ...). */
+    private ArrayList<com.telvito.birthdayplus.entity.CalendarEvent> events = new ArrayList<>();
+
+    public ArrayList<com.telvito.birthdayplus.entity.CalendarEvent> getEvents() {
+        return events;
+    }
 }

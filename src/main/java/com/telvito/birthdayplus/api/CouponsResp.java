@@ -47,4 +47,27 @@ public class CouponsResp implements AdapterItem, Serializable {
     public void setTotal(int total) {
         this.total = total;
     }
+
+    private int couponId;
+    private String tip;
+
+    public int getCouponId() {
+        return couponId;
+    }
+
+    public ArrayList<CouponItem> getItems() {
+        return coupons;
+    }
+
+    public void setId(int couponId) {
+        this.couponId = couponId;
+    }
+
+    public void setItems(ArrayList<CouponItem> coupons) {
+        this.coupons = coupons;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
 }

@@ -87,7 +87,7 @@ public class DailyForecastInfo implements AdapterItem, Serializable {
     }
 
     /**
-     * This setter and every one after it through setColor drops its argument, so none of those
+     * This setter and every one after it up to setColor drops its argument, so none of those
      * values can be read back.
      */
     public void setIcon(String icon) {
@@ -163,6 +163,159 @@ public class DailyForecastInfo implements AdapterItem, Serializable {
     }
 
     public void setColor(String color) {
+        this.color = color;
+    }
 
+    // ---- The day's horoscope (DailyForecastParser, LuckyMovementModule) ----
+    private String color;
+    private String bgColor;
+    private String astro;
+    private String brief;
+    private int allStars;
+    private String allDetail;
+    private int loveStars;
+    private String loveDetail;
+    private int careerStars;
+    private String careerDetail;
+    private int wealthStars;
+    private String wealthDetail;
+    private String rankAstro;
+    private int luckyNum;
+    private String luckyColor;
+    private String luckyDirection;
+    private String huangliY;
+    private String huangliJ;
+    private int score;
+    private String bgImg;
+    private String wealthGodTitle;
+    private String wealthGodDetail;
+    private String todayLuckUri;
+    private String dateWithoutYear;
+    private ArrayList<LuckyTabItem> tabs;
+
+    public void setAstro(String astro) {
+        this.astro = astro;
+    }
+
+    public void setBrief(String brief) {
+        this.brief = brief;
+    }
+
+    public void setAllStars(int allStars) {
+        this.allStars = allStars;
+    }
+
+    public void setAllDetail(String allDetail) {
+        this.allDetail = allDetail;
+    }
+
+    public void setLoveStars(int loveStars) {
+        this.loveStars = loveStars;
+    }
+
+    public int getLove() {
+        return loveStars;
+    }
+
+    public void setLoveDetail(String loveDetail) {
+        this.loveDetail = loveDetail;
+    }
+
+    public void setCareerStars(int careerStars) {
+        this.careerStars = careerStars;
+    }
+
+    public int getCareer() {
+        return careerStars;
+    }
+
+    public void setCareerDetail(String careerDetail) {
+        this.careerDetail = careerDetail;
+    }
+
+    public void setWealthStars(int wealthStars) {
+        this.wealthStars = wealthStars;
+    }
+
+    public int getWealth() {
+        return wealthStars;
+    }
+
+    public void setWealthDetail(String wealthDetail) {
+        this.wealthDetail = wealthDetail;
+    }
+
+    public void setRankAstro(String rankAstro) {
+        this.rankAstro = rankAstro;
+    }
+
+    public void setLuckyNum(int luckyNum) {
+        this.luckyNum = luckyNum;
+    }
+
+    public void setLuckyColor(String luckyColor) {
+        this.luckyColor = luckyColor;
+    }
+
+    public void setLuckyDirection(String luckyDirection) {
+        this.luckyDirection = luckyDirection;
+    }
+
+    public void setHuangliY(String huangliY) {
+        this.huangliY = huangliY;
+    }
+
+    public void setHuangliJ(String huangliJ) {
+        this.huangliJ = huangliJ;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setBgImg(String bgImg) {
+        this.bgImg = bgImg;
+    }
+
+    public void setWealthGodTitle(String wealthGodTitle) {
+        this.wealthGodTitle = wealthGodTitle;
+    }
+
+    public void setWealthGodDetail(String wealthGodDetail) {
+        this.wealthGodDetail = wealthGodDetail;
+    }
+
+    /** The card's background colour ("bg_color"), where its gradient starts. */
+    public void setBgColor(String bgColor) {
+        this.bgColor = bgColor;
+    }
+
+    public String getStartColor() {
+        return bgColor;
+    }
+
+    /** The score's colour ("color"), where the gradient ends. */
+    public String getEndColor() {
+        return color;
+    }
+
+    public void setTodayLuckUri(String todayLuckUri) {
+        this.todayLuckUri = todayLuckUri;
+    }
+
+    public String getUri() {
+        return todayLuckUri;
+    }
+
+    public void setDateWithoutYear(String dateWithoutYear) {
+        this.dateWithoutYear = dateWithoutYear;
+    }
+
+    public void setTabs(ArrayList<LuckyTabItem> tabs) {
+        this.tabs = tabs;
     }
 }

@@ -34,4 +34,18 @@ public class FeedbackMsgResp implements AdapterItem {
 	public void setSummary(String summary) {
 		this.summary = summary;
 	}
+
+	private String serviceNumber;
+
+	public String getServiceNumber() {
+		return serviceNumber;
+	}
+
+	public void setServiceNumber(String serviceNumber) {
+		this.serviceNumber = serviceNumber;
+	}
+
+	public void addMessage(FeedbackMsg m) {
+		addMsg(m);
+	}
 }

@@ -40,4 +40,37 @@ public class LetterResp implements AdapterItem {
     public void setTitle(String title){
         this.title = title;
     }
+
+    // The ask link: its address and id, and the wish texts offered with it (kept in items).
+    private String url;
+    private String linkId;
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getLink() {
+        return url;
+    }
+
+    public void setLinkId(String linkId) {
+        this.linkId = linkId;
+    }
+
+    public String getLinkId() {
+        return linkId;
+    }
+
+    /** A visitor without an account uploads under the ask link's id. */
+    public String getToken() {
+        return linkId;
+    }
+
+    public void addText(LetterText text) {
+        addItem(text);
+    }
+
+    public ArrayList<LetterText> getTexts() {
+        return getItems();
+    }
 }

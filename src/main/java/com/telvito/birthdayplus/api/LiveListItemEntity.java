@@ -158,4 +158,145 @@ public class LiveListItemEntity implements AdapterItem, Serializable {
     public void setRank(int rank) {
 
     }
+
+    // What the live list answers for one room (LiveListParser) and the list shows (LiveListAdapter).
+    // The cover is the card's background; the watch number is its heat; tags are its texts.
+    private FileSize user;
+    private String keyword;
+    private int totalNumber;
+    private String uri;
+    private String channel;
+    private int isChoice;
+    private int isFollow;
+    private int watchNumber;
+    private int isChatting;
+    private List<LiveTag> liveTags;
+
+    public FileSize getUser() {
+        return user;
+    }
+
+    public void setUser(FileSize user) {
+        this.user = user;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public int getTotalNumber() {
+        return totalNumber;
+    }
+
+    public void setTotalNumber(int totalNumber) {
+        this.totalNumber = totalNumber;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public int getIsChoice() {
+        return isChoice;
+    }
+
+    public void setIsChoice(int isChoice) {
+        this.isChoice = isChoice;
+    }
+
+    public int getIsFollow() {
+        return isFollow;
+    }
+
+    public void setIsFollow(int isFollow) {
+        this.isFollow = isFollow;
+    }
+
+    public int getWatchNumber() {
+        return watchNumber;
+    }
+
+    public void setWatchNumber(int watchNumber) {
+        this.watchNumber = watchNumber;
+    }
+
+    public int getHeat() {
+        return watchNumber;
+    }
+
+    public int getIsChatting() {
+        return isChatting;
+    }
+
+    public void setIsChatting(int isChatting) {
+        this.isChatting = isChatting;
+    }
+
+    /** 1 while the room is on air (someone is chatting in it). */
+    public int getStatus() {
+        return isChatting;
+    }
+
+    public String getBackgroundUrl() {
+        return cover;
+    }
+
+    public List<String> getTexts() {
+        return tags;
+    }
+
+    public List<LiveTag> getLiveTags() {
+        return liveTags;
+    }
+
+    public void setLiveTags(List<LiveTag> liveTags) {
+        this.liveTags = liveTags;
+    }
+
+    /** A badge image on a room's card; widthRatio is its width as a share of half the screen. */
+    public static class LiveTag implements Serializable {
+        private String url;
+        private double aspectRatio;
+        private double widthScreenRatio;
+
+        public String getImageUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public double getAspectRatio() {
+            return aspectRatio;
+        }
+
+        public void setAspectRatio(double aspectRatio) {
+            this.aspectRatio = aspectRatio;
+        }
+
+        public double getWidthRatio() {
+            return widthScreenRatio;
+        }
+
+        public void setWidthScreenRatio(double widthScreenRatio) {
+            this.widthScreenRatio = widthScreenRatio;
+        }
+    }
 }

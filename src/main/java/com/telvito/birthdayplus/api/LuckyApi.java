@@ -39,6 +39,12 @@ public class LuckyApi {
         BirthdayApi.send(Request.Method.GET, "coins", params, BirthdayApi.parserFor(callback), callback);
     }
 
+    /** Today's sign-in; the answer carries the new points and sign-in days. */
+    public static <T> void signIn(ApiCallback<T> callback) {
+        RequestParams params = null;
+        BirthdayApi.send(Request.Method.POST, "coins/sign_in", params, BirthdayApi.parserFor(callback), callback);
+    }
+
     public static <T> void fetchMessageCount(ApiCallback<T> callback) {
         RequestParams params = null;
         BirthdayApi.send(Request.Method.GET, "message_count", params, BirthdayApi.parserFor(callback), callback);

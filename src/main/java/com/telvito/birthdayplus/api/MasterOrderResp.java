@@ -178,4 +178,60 @@ public class MasterOrderResp implements AdapterItem, Serializable {
     public String getAvatar() {
         return avatar;
     }
+
+    private String accid;
+    private String couponId;
+    private String couponName;
+    private int couponValue;
+    private String createdAt;
+    private int endTime;
+    private ArrayList<String> instructions;
+    private String nickname;
+    private int payPrice;
+    private String serName;
+    private String userId;
+
+    public void setAccid(String accid) {
+        this.accid = accid;
+    }
+
+    public void setCouponId(String couponId) {
+        this.couponId = couponId;
+    }
+
+    public void setCouponName(String couponName) {
+        this.couponName = couponName;
+    }
+
+    public void setCouponValue(int couponValue) {
+        this.couponValue = couponValue;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public void setEndTime(int endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setInstructions(ArrayList<String> instructions) {
+        this.instructions = instructions;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setPayPrice(int payPrice) {
+        this.payPrice = payPrice;
+    }
+
+    public void setSerName(String serName) {
+        this.serName = serName;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

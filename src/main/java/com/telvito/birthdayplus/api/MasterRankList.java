@@ -99,6 +99,20 @@ public class MasterRankList implements AdapterItem, Serializable {
                 return user;
             }
 
+            // The rank parser's names: is_follow is kept in score, is_living in rank and the
+            // live room uri in nickname, as MasterRecommendListActivity reads them.
+            public void setFollow(int follow) {
+                this.score = follow;
+            }
+
+            public void setLiving(int living) {
+                this.rank = living;
+            }
+
+            public void setUri(String uri) {
+                this.nickname = uri;
+            }
+
             public void setUser(UserBean user) {
                 this.user = user;
             }
@@ -155,7 +169,69 @@ public class MasterRankList implements AdapterItem, Serializable {
                 public void setAvatar(String avatar) {
                     this.avatar = avatar;
                 }
+
+                private String signature;
+
+                public String getSignature() {
+                    return signature;
+                }
+
+                public void setSignature(String signature) {
+                    this.signature = signature;
+                }
+
+                private int rank;
+
+                public int getRank() {
+                    return rank;
+                }
+
+                public void setRank(int rank) {
+                    this.rank = rank;
+                }
+
+                private int change;
+
+                public int getChange() {
+                    return change;
+                }
+
+                public void setChange(int change) {
+                    this.change = change;
+                }
+
+                public void setUserId(int id) {
+                    this.id = id;
+                }
+
+                public int getUid() {
+                    return id;
+                }
+
+                public String getName() {
+                    return nickname;
+                }
             }
+        }
+
+        private String tabName;
+
+        public String getTabName() {
+            return tabName;
+        }
+
+        public void setTabName(String tabName) {
+            this.tabName = tabName;
+        }
+
+        private int isDefault;
+
+        public int getIsDefault() {
+            return isDefault;
+        }
+
+        public void setDefault(int isDefault) {
+            this.isDefault = isDefault;
         }
     }
 
@@ -189,6 +265,46 @@ public class MasterRankList implements AdapterItem, Serializable {
         }
 
         public static class UserBeanX implements AdapterItem, Serializable {
+        }
+
+        private String tabName;
+
+        public String getTabName() {
+            return tabName;
+        }
+
+        public void setTabName(String tabName) {
+            this.tabName = tabName;
+        }
+
+        private String uri;
+
+        public String getUri() {
+            return uri;
+        }
+
+        public void setUri(String uri) {
+            this.uri = uri;
+        }
+
+        private int follow;
+
+        public int getFollow() {
+            return follow;
+        }
+
+        public void setFollow(int follow) {
+            this.follow = follow;
+        }
+
+        private int living;
+
+        public int getLiving() {
+            return living;
+        }
+
+        public void setLiving(int living) {
+            this.living = living;
         }
     }
 }

@@ -8,6 +8,7 @@ import com.telvito.birthdayplus.a.RelationListResult;
 import com.telvito.birthdayplus.api.parser.ApiResponseParser;
 import com.telvito.birthdayplus.api.parser.BaseRespParser;
 import com.telvito.birthdayplus.api.parser.JsonBeanParser;
+import com.telvito.birthdayplus.api.parser.LoginRespParser;
 import com.telvito.birthdayplus.entity.BirthdayGroupList;
 import com.telvito.birthdayplus.entity.CakeDetail;
 import com.telvito.birthdayplus.entity.CollectionResult;
@@ -36,10 +37,10 @@ public class MatchApi {
         sina, qq, weixin
     }
 
-    public static void bindPhone(Object arg0, ApiCallback<LoginResponse> callback) {
+    public static void bindPhone(Object arg0, ApiCallback<LoginResp> callback) {
         RequestParams params = new RequestParams();
         BirthdayApi.put(params, "arg0", arg0);
-        BirthdayApi.send(Request.Method.POST, "phone", params, new JsonBeanParser<>(LoginResponse.class), callback);
+        BirthdayApi.send(Request.Method.POST, "phone", params, new LoginRespParser(), callback);
     }
 
     public static void checkSubscribe(ApiCallback<ApiResponse> callback) {
@@ -201,19 +202,19 @@ public class MatchApi {
         BirthdayApi.send(Request.Method.GET, "zodiac_match", params, new JsonBeanParser<>(ZodiacResult.class), callback);
     }
 
-    public static void login(String username, String passwordEdit, ApiCallback<LoginResponse> callback) {
+    public static void login(String username, String passwordEdit, ApiCallback<LoginResp> callback) {
         RequestParams params = new RequestParams();
         BirthdayApi.put(params, "username", username);
         BirthdayApi.put(params, "password_edit", passwordEdit);
-        BirthdayApi.send(Request.Method.POST, "login", params, new JsonBeanParser<>(LoginResponse.class), callback);
+        BirthdayApi.send(Request.Method.POST, "login", params, new LoginRespParser(), callback);
     }
 
-    public static void loginByCode(String phone, Object code, String ticket, ApiCallback<LoginResponse> callback) {
+    public static void loginByCode(String phone, Object code, String ticket, ApiCallback<LoginResp> callback) {
         RequestParams params = new RequestParams();
         BirthdayApi.put(params, "phone", phone);
         BirthdayApi.put(params, "code", code);
         BirthdayApi.put(params, "ticket", ticket);
-        BirthdayApi.send(Request.Method.POST, "login_by_code", params, new JsonBeanParser<>(LoginResponse.class), callback);
+        BirthdayApi.send(Request.Method.POST, "login_by_code", params, new LoginRespParser(), callback);
     }
 
     public static void matchShengxiao(Object profileA, Object profileB, ApiCallback<ApiResponse> callback) {

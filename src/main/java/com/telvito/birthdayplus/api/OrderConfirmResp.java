@@ -402,4 +402,27 @@ public class OrderConfirmResp implements AdapterItem, Serializable {
     public ScoreInfo getScoreInfo() {
         return scoreInfo;
     }
+
+    private double price;
+    private String priceText;
+
+    public ArrayList<OrderConfirmItem> getItems() {
+        return items;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPayPrice(double price) {
+        this.price = price;
+    }
+
+    public void setPresentCard(ECardEntity eCard) {
+        this.eCard = eCard;
+    }
+
+    public void setPriceText(String priceText) {
+        this.priceText = priceText;
+    }
 }

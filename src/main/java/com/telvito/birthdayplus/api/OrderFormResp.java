@@ -318,4 +318,190 @@ public class OrderFormResp implements AdapterItem {
     public void noopContact(ContactEntity o) {
 
     }
+
+    private ConsigneeEntity consignee;
+    private String consigneeTip;
+    private ContactEntity contact;
+    private String descUrl;
+    private boolean enableCompleteInfo;
+    private int enableInvoice;
+    private int feeThreshold;
+    private int goodsId;
+    private int nonLocal;
+    private String notice;
+    private int orderType;
+    private String pdTypeTip;
+    private String pic;
+    private boolean presale;
+    private String productName;
+    private String r;
+    private String rootCate;
+    private int scoreThreshold;
+    private int shippingFare;
+    private String shippingTip;
+    private String shippingTips;
+    private String shippingTitle;
+    private boolean showConsignee;
+    private boolean showContact;
+    private boolean showCoupon;
+    private double skuPrice;
+    private boolean tempFlag;
+    private int userScore;
+    private double userScoreRatio;
+    private ZTEntity ztInfo;
+    private String ztTip;
+    private String ztTitle;
+    private PdType ztType;
+
+    public void setAccessory(CakeAccessoryEntity cakeAccessory) {
+        this.cakeAccessory = cakeAccessory;
+    }
+
+    public void setConsignee(ConsigneeEntity consignee) {
+        this.consignee = consignee;
+    }
+
+    public void setConsigneeTip(String consigneeTip) {
+        this.consigneeTip = consigneeTip;
+    }
+
+    public void setContact(ContactEntity contact) {
+        this.contact = contact;
+    }
+
+    public void setDescUrl(String descUrl) {
+        this.descUrl = descUrl;
+    }
+
+    public void setEnableCompleteInfo(boolean enableCompleteInfo) {
+        this.enableCompleteInfo = enableCompleteInfo;
+    }
+
+    public void setEnableInvoice(int enableInvoice) {
+        this.enableInvoice = enableInvoice;
+    }
+
+    public void setFeeThreshold(int feeThreshold) {
+        this.feeThreshold = feeThreshold;
+    }
+
+    public void setGoodsId(int goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public void setNonLocal(int nonLocal) {
+        this.nonLocal = nonLocal;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setOriPrice(double originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public void setPdTypeTip(String pdTypeTip) {
+        this.pdTypeTip = pdTypeTip;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setPresale(boolean presale) {
+        this.presale = presale;
+    }
+
+    public void setPrice(double totalPrice) {
+        this.totalPrice = totalPrice;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public void setR(String r) {
+        this.r = r;
+    }
+
+    public void setRemarkPlaceholder(String remark) {
+        this.remark = remark;
+    }
+
+    public void setRootCate(String rootCate) {
+        this.rootCate = rootCate;
+    }
+
+    public void setScoreThreshold(int scoreThreshold) {
+        this.scoreThreshold = scoreThreshold;
+    }
+
+    public void setShType(PdType productType) {
+        this.productType = productType;
+    }
+
+    public void setShippingFare(int shippingFare) {
+        this.shippingFare = shippingFare;
+    }
+
+    public void setShippingTip(String shippingTip) {
+        this.shippingTip = shippingTip;
+    }
+
+    public void setShippingTips(String shippingTips) {
+        this.shippingTips = shippingTips;
+    }
+
+    public void setShippingTitle(String shippingTitle) {
+        this.shippingTitle = shippingTitle;
+    }
+
+    public void setShowConsignee(boolean showConsignee) {
+        this.showConsignee = showConsignee;
+    }
+
+    public void setShowContact(boolean showContact) {
+        this.showContact = showContact;
+    }
+
+    public void setShowCoupon(boolean showCoupon) {
+        this.showCoupon = showCoupon;
+    }
+
+    public void setSkuPrice(double skuPrice) {
+        this.skuPrice = skuPrice;
+    }
+
+    public void setTempFlag(boolean tempFlag) {
+        this.tempFlag = tempFlag;
+    }
+
+    public void setUserScore(int userScore) {
+        this.userScore = userScore;
+    }
+
+    public void setUserScoreRatio(double userScoreRatio) {
+        this.userScoreRatio = userScoreRatio;
+    }
+
+    public void setZtInfo(ZTEntity ztInfo) {
+        this.ztInfo = ztInfo;
+    }
+
+    public void setZtTip(String ztTip) {
+        this.ztTip = ztTip;
+    }
+
+    public void setZtTitle(String ztTitle) {
+        this.ztTitle = ztTitle;
+    }
+
+    public void setZtType(PdType ztType) {
+        this.ztType = ztType;
+    }
 }

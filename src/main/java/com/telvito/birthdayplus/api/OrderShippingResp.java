@@ -93,4 +93,14 @@ public class OrderShippingResp implements AdapterItem, Serializable {
     public void setTrackingNumber(String trackingNumber) {
         this.trackingNumber = trackingNumber;
     }
+
+    private String notice;
+
+    public String getNotice() {
+        return notice;
+    }
+
+    public OrderShippingEntity getShipping() {
+        return shippingEntity;
+    }
 }

@@ -45,4 +45,16 @@ public class OrderShippingType implements Serializable {
     public void setTertiaryEntity(OrderShippingEntity tertiaryEntity) {
         this.tertiaryEntity = tertiaryEntity;
     }
+
+    public OrderShippingEntity getExpress() {
+        return primaryEntity;
+    }
+
+    public OrderShippingEntity getLocal() {
+        return tertiaryEntity;
+    }
+
+    public OrderShippingEntity getPickup() {
+        return secondaryEntity;
+    }
 }

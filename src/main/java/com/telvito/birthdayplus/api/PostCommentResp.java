@@ -62,4 +62,36 @@ public class PostCommentResp implements AdapterItem {
         this.pageInfo = pageInfo;
     }
 
+    // PostCommentParser2's names for the same fields: the ask button, the comments and the tip
+    // picture (kept as pageInfo).
+    public void setButton(AskButtonEntity button) {
+        this.askButton = button;
+    }
+
+    public void setItems(ArrayList<PostCommentEntity> items) {
+        this.comments = items;
+    }
+
+    public void setTips(AddressInfo2 tips) {
+        this.pageInfo = tips;
+    }
+
+    private String banner;
+    private int showTipsNum;
+
+    public String getBanner() {
+        return banner;
+    }
+
+    public void setBanner(String banner) {
+        this.banner = banner;
+    }
+
+    public int getShowTipsNum() {
+        return showTipsNum;
+    }
+
+    public void setShowTipsNum(int showTipsNum) {
+        this.showTipsNum = showTipsNum;
+    }
 }

@@ -51,7 +51,7 @@ class PostParser extends ResponseParser<PostResp> {
                     entity.setNickname(obj3.optString("nickname"));
                     entity.setAnonymous(obj3.optInt("is_anonymous"));
                     entity.setAvatar(obj3.optString("avatar"));
-                    entity.setAge(obj3.optInt("gender"));
+                    entity.setGender(obj3.optInt("gender"));
                     entity.setFollowCount(obj3.optInt("level"));
                     // Badges become a string list only when the array exists. Otherwise the tags
                     // are left unset.

@@ -18,4 +18,8 @@ public class PostResp implements AdapterItem {
     public void setPosts(ArrayList<ForumPost> posts) {
         this.posts = posts;
     }
+
+    public void setItems(ArrayList<ForumPost> items) {
+        this.posts = items;
+    }
 }

@@ -296,4 +296,127 @@ public class PostsDetailResp implements AdapterItem {
     public void setLabel(String label) {
         this.label = label;
     }
+
+    private String id;
+    private String uid;
+    private String content;
+    private boolean pinned;
+    private int favourCount;
+    private String videoUrl;
+    private int videoDuration;
+    private String timeText;
+    private String subInfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public boolean isPinned() {
+        return pinned;
+    }
+
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    /** The share settings the server sends under "share". */
+    public ShareConfig getShareConfig() {
+        return statistics;
+    }
+
+    /** 1 when the viewer liked the post, else 0. */
+    public int getLiked() {
+        return liked ? 1 : 0;
+    }
+
+    public void setLiked(int liked) {
+        this.liked = liked == 1;
+    }
+
+    /** 1 when the viewer has the post in the collection, else 0. */
+    public int getFavoured() {
+        return collected ? 1 : 0;
+    }
+
+    public void setFavoured(int favoured) {
+        this.collected = favoured == 1;
+    }
+
+    public int getFavourCount() {
+        return favourCount;
+    }
+
+    public void setFavourCount(int favourCount) {
+        this.favourCount = favourCount;
+    }
+
+    /** Ids of the goods the post links to (relevant_goods_id), kept in tags. */
+    public ArrayList<String> getProductIds() {
+        return tags;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public int getVideoDuration() {
+        return videoDuration;
+    }
+
+    public void setVideoDuration(int videoDuration) {
+        this.videoDuration = videoDuration;
+    }
+
+    /** The video cover, kept in video. */
+    public QiniuUploadResp getVideoSnap() {
+        return video;
+    }
+
+    public void setVideoSnap(QiniuUploadResp videoSnap) {
+        this.video = videoSnap;
+    }
+
+    public boolean isVote() {
+        return vote != null;
+    }
+
+    public String getTimeText() {
+        return timeText;
+    }
+
+    public void setTimeText(String timeText) {
+        this.timeText = timeText;
+    }
+
+    public String getSubInfo() {
+        return subInfo;
+    }
+
+    public void setSubInfo(String subInfo) {
+        this.subInfo = subInfo;
+    }
 }

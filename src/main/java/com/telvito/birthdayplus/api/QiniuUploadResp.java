@@ -3,12 +3,14 @@ package com.telvito.birthdayplus.api;
 import java.io.Serializable;
 import java.util.List;
 
+import org.litepal.crud.LitePalSupport;
+
 /**
  * One uploaded file (or a server image that is shown like one): where it lives and its size.
  * Filled by QiniuUploadParser/QiniuUploader from the upload answer, and by the post, question,
  * dice and tarot parsers for their images. Serializable, as it rides in post and question details.
  */
-public class QiniuUploadResp implements Serializable {
+public class QiniuUploadResp extends LitePalSupport implements Serializable {
     private String baseUrl;
     private String key;
     private String url;
@@ -149,5 +151,17 @@ public class QiniuUploadResp implements Serializable {
 
     public void setRelativeImg(String relativeImg) {
         this.relativeImg = relativeImg;
+    }
+
+    /** Ties a stored draft attachment to its row (see ForumEntity.mySave / myDel). */
+    private String sign;
+
+    public String getSign() {
+        return sign;
+    }
+
+    /** The sign is the attachment's hash code at the moment it is stored. */
+    public void setSign() {
+        this.sign = String.valueOf(hashCode());
     }
 }

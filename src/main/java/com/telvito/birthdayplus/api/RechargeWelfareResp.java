@@ -13,6 +13,11 @@ public class RechargeWelfareResp implements AdapterItem {
         return code == 0;
     }
 
+    /** Recharge welfare is on for this user (the answer's status is 0). */
+    public boolean getEnabled() {
+        return isSuccess();
+    }
+
     public void setCode(int code) {
         this.code = code;
     }

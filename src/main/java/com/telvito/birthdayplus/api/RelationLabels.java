@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.api;
 import java.util.ArrayList;
 
 import adapter.AdapterItem;
-import common.RelationGroup;
+import com.telvito.birthdayplus.a.RelationGroup;
 
 public class RelationLabels implements AdapterItem {
     /**
@@ -18,5 +18,14 @@ public class RelationLabels implements AdapterItem {
 
     public void setLabels(ArrayList<RelationGroup> labels) {
         this.labels = labels;
+    }
+
+    /** The label groups under the names the parser and the relation screen use. */
+    public ArrayList<RelationGroup> getGroups() {
+        return labels;
+    }
+
+    public void setGroups(ArrayList<RelationGroup> groups) {
+        this.labels = groups;
     }
 }

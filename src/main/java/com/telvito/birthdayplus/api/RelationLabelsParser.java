@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.api;
 
+import com.telvito.birthdayplus.a.RelationGroup;
 import com.telvito.birthdayplus.api.parser.ResponseParser;
 
 import java.util.ArrayList;
@@ -22,19 +23,19 @@ class RelationLabelsParser extends ResponseParser<RelationLabels> {
         if (groups == null) {
             return relationLabels;
         }
-        ArrayList<relation.RelationGroup> relationGroups = new ArrayList<>();
+        ArrayList<RelationGroup> relationGroups = new ArrayList<>();
         for (int i = 0; i < groups.length(); i++) {
             JSONObject object = groups.optJSONObject(i);
-            relation.RelationGroup group = new relation.RelationGroup();
+            RelationGroup group = new RelationGroup();
             // The group's "name" is used for both the title and the group name.
             group.setTitle(object.optString("name"));
             group.setLabel(object.optString("label"));
             group.setGroupName(object.optString("name"));
             JSONArray items = object.optJSONArray("items");
             if (items != null) {
-                ArrayList<relation.RelationGroup> items1 = new ArrayList<>();
+                ArrayList<RelationGroup> items1 = new ArrayList<>();
                 for (int j = 0; j < items.length(); j++) {
-                    relation.RelationGroup itemGroup = new relation.RelationGroup();
+                    RelationGroup itemGroup = new RelationGroup();
                     JSONObject obj = items.optJSONObject(j);
                     itemGroup.setTitle(obj.optString("relationName"));
                     itemGroup.setLabel(obj.optString("relationLabel"));

@@ -30,4 +30,12 @@ public class SearchV2Resp implements AdapterItem {
     public void setHeader(LabeledValue header) {
         this.header = header;
     }
+
+    public void setCates(ArrayList<SearchCate> categories) {
+        this.categories = categories;
+    }
+
+    public void setTips(LabeledValue header) {
+        this.header = header;
+    }
 }

@@ -47,4 +47,41 @@ public class ShopItemCommentsResp implements AdapterItem {
     public void setBadComments(ArrayList<ShopItemVerbalizeEntity> badComments) {
         this.badComments = badComments;
     }
+
+    private int firstCount;
+    private ArrayList<ShopItemVerbalizeEntity> firstSection;
+    private int secondCount;
+    private ArrayList<ShopItemVerbalizeEntity> secondSection;
+
+    public int getFirstCount() {
+        return firstCount;
+    }
+
+    public ArrayList<ShopItemVerbalizeEntity> getFirstSection() {
+        return firstSection;
+    }
+
+    public int getSecondCount() {
+        return secondCount;
+    }
+
+    public ArrayList<ShopItemVerbalizeEntity> getSecondSection() {
+        return secondSection;
+    }
+
+    public void setCountAll(int firstCount) {
+        this.firstCount = firstCount;
+    }
+
+    public void setCountPhoto(int secondCount) {
+        this.secondCount = secondCount;
+    }
+
+    public void setCurrentItems(ArrayList<ShopItemVerbalizeEntity> firstSection) {
+        this.firstSection = firstSection;
+    }
+
+    public void setOtherItems(ArrayList<ShopItemVerbalizeEntity> secondSection) {
+        this.secondSection = secondSection;
+    }
 }

@@ -20,4 +20,7 @@ public class StoreProductResp implements AdapterItem {
         this.products = products;
     }
 
+    public void setItems(ArrayList<ShopEntity> products) {
+        this.products = products;
+    }
 }

@@ -102,11 +102,11 @@ class UpdatePersonCallback implements TokenManager.TokenListener {
                     jo.put("birth_t", person.getBirthTime());
 
                     if (person.getBirthCity() != null) {
-                        jo.put("address", person.getBirthCity().getAddressText());
+                        jo.put("address", person.getBirthCity().getFullName());
                     }
 
                     if (person.getHomeCity() != null) {
-                        jo.put("hometown_address", person.getHomeCity().getAddress());
+                        jo.put("hometown_address", person.getHomeCity().getName());
                     }
 
                     if (person.getTags() != null && person.getTags().size() > 0) {

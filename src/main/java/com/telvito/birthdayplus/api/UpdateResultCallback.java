@@ -49,7 +49,7 @@ class UpdateResultCallback implements ApiCallback<BaseResp> {
             }
         } else if (e.getCode() == 406) {
             // Code 406 shows the blocked message before the caller is told.
-            LoginSuccessHandler.showBlockedMessage(outer.activity, e.getMessage());
+            LoginSuccessHandler.showUnderageWarning(outer.activity, e.getMessage());
 
             if (outer.callback != null) {
                 outer.callback.onException(e);

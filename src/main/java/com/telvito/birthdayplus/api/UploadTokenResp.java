@@ -77,4 +77,9 @@ public class UploadTokenResp implements AdapterItem {
     public boolean isValid() {
         return !TextUtils.isEmpty(token) && expireTime > System.currentTimeMillis();
     }
+
+    /** The upload host: the token answer's "action" address. */
+    public String getHost() {
+        return action;
+    }
 }

@@ -18,6 +18,10 @@ public class WalletCodeResp implements AdapterItem {
         this.entries = entries;
     }
 
+    public void setItems(ArrayList<WalletCodeItem> items) {
+        this.entries = items;
+    }
+
     /**
      * A non-static inner class, so each WalletCodeItem needs an enclosing WalletCodeResp instance
      * to be created. amount is a double, so sums of amounts can carry rounding error.
@@ -67,6 +71,17 @@ public class WalletCodeResp implements AdapterItem {
 
         public void setCode(String code) {
             this.code = code;
+        }
+            public void setEnabled(boolean enabled) {
+            this.valid = enabled;
+        }
+
+        public void setExpiredAt(String expiredAt) {
+            this.subtitle = expiredAt;
+        }
+
+        public void setLabel(String label) {
+            this.title = label;
         }
     }
 }

@@ -17,6 +17,10 @@ public class WalletDetailResp implements AdapterItem {
         this.entries = entries;
     }
 
+    public void setRecords(ArrayList<WalletRecord> records) {
+        this.entries = records;
+    }
+
     /**
      * A non-static inner class, so creating a WalletRecord needs an enclosing WalletDetailResp
      * instance.
@@ -63,6 +67,22 @@ public class WalletDetailResp implements AdapterItem {
 
         public void setKey(String key) {
             this.key = key;
+        }
+
+        public void setSubject(String subject) {
+            this.key = subject;
+        }
+
+        public void setDesc(String desc) {
+            this.label = desc;
+        }
+
+        public void setAmount(String amount) {
+            this.value = amount;
+        }
+
+        public void setCreatedAt(String createdAt) {
+            this.unit = createdAt;
         }
     }
 }

@@ -230,4 +230,10 @@ public class WeixinOrderConfirmResp implements AdapterItem, Serializable {
     public void setHint(String hint) {
         this.hint = hint;
     }
+
+    private String message;
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

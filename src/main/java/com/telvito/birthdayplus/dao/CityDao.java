@@ -65,4 +65,17 @@ public class CityDao {
         }
         return result;
     }
+
+    /** The city with this code; one with no name when the code is not a known city. */
+    public com.telvito.birthdayplus.entity.CityInfo getCity(int code) {
+        com.telvito.birthdayplus.entity.CityInfo info = new com.telvito.birthdayplus.entity.CityInfo();
+        info.setId(code);
+        for (CityEntity entity : source.getAllCities()) {
+            if (entity.getCode() == code) {
+                info.setName(entity.getName());
+                break;
+            }
+        }
+        return info;
+    }
 }

@@ -14,8 +14,8 @@ public class FestivalEvent extends BirthData implements CalendarEvent {
 	}
 
 	@Override
-	public int getEventDay() {
-		return this.d;
+	public int getEventMonth() {
+		return this.day;
 	}
 
 	public Festival getFestival() {
@@ -28,7 +28,7 @@ public class FestivalEvent extends BirthData implements CalendarEvent {
 	}
 
 	@Override
-	public int getEventType() {
+	public int getEventDay() {
 		return 2;
 	}
 

@@ -1,18 +1,18 @@
 package com.telvito.birthdayplus.entity;
 
-public class AdditionItem {
+public class AdditionItem implements Cloneable {
 
-    private int count;
-    private double price;
     private int freeCnt;
     private double unitPrice;
 
+    /** The number included free of charge (set as freeCnt). */
     public int getCount() {
-        return count;
+        return freeCnt;
     }
 
+    /** The price of one more (set as unitPrice). */
     public double getPrice() {
-        return price;
+        return unitPrice;
     }
 
     public void setFreeCnt(int freeCnt) {
@@ -21,5 +21,14 @@ public class AdditionItem {
 
     public void setUnitPrice(double unitPrice) {
         this.unitPrice = unitPrice;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

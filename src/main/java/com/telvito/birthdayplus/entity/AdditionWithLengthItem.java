@@ -1,25 +1,25 @@
 package com.telvito.birthdayplus.entity;
 
-public class AdditionWithLengthItem {
+public class AdditionWithLengthItem implements Cloneable {
 
-    private int count;
-    private int price;
-    private int length;
     private int freeCnt;
     private double unitPrice;
     private int maxWords;
     private String tip;
 
+    /** The number included free of charge (set as freeCnt). */
     public int getCount() {
-        return count;
+        return freeCnt;
     }
 
+    /** The price (set as unitPrice), in whole yuan. */
     public int getPrice() {
-        return price;
+        return (int) unitPrice;
     }
 
+    /** The most characters allowed (set as maxWords). */
     public int getLength() {
-        return length;
+        return maxWords;
     }
 
     public void setFreeCnt(int freeCnt) {
@@ -36,5 +36,14 @@ public class AdditionWithLengthItem {
 
     public void setTip(String tip) {
         this.tip = tip;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class AddtionDigitalCandleItem {
+public class AddtionDigitalCandleItem implements Cloneable {
 
     private int freeCount;
     private double price;
@@ -31,5 +31,14 @@ public class AddtionDigitalCandleItem {
 
     public void setTip(String tip) {
         this.tip = tip;
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

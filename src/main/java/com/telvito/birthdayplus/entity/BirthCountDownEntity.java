@@ -119,4 +119,101 @@ public class BirthCountDownEntity implements Serializable {
     public void setTip(String tip) {
         this.tip = tip;
     }
+
+    // ---- The count-down card as the server lists it (BirthCountDownParser) and the detail
+    // screen shows it (BirthdayDetailActivity) ----
+    private String img;
+    private int birthLunar;
+    private String unit;
+    private String dt;
+    private String uri;
+    private String weekday;
+    private String dataType;
+    private int badge;
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getImageUrl() {
+        return img;
+    }
+
+    public void setBirthLunar(int birthLunar) {
+        this.birthLunar = birthLunar;
+    }
+
+    /** "days" comes as text; a value that is not a number counts as 0. */
+    public void setDays(String days) {
+        try {
+            this.days = Integer.parseInt(days.trim());
+        } catch (Exception e) {
+            this.days = 0;
+        }
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    /** The days with their unit, e.g. "12天". */
+    public String getDayText() {
+        return days + (unit == null ? "" : unit);
+    }
+
+    public void setDt(String dt) {
+        this.dt = dt;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setWeekday(String weekday) {
+        this.weekday = weekday;
+    }
+
+    /** The kind of card ("cd_memorial" ...). */
+    public void setDataType(String dataType) {
+        this.dataType = dataType;
+    }
+
+    public String getType() {
+        return dataType;
+    }
+
+    public String getBgColor() {
+        return getColor();
+    }
+
+    public int getBadge() {
+        return badge;
+    }
+
+    public void setBadge(int badge) {
+        this.badge = badge;
+    }
+
+    // Read by the fun-day card of the discovery feed (FunnydayMovementModule).
+    public String getUnit() {
+        return unit;
+    }
+
+    public String getDate() {
+        return dt;
+    }
+
+    /** The weekday shown after the date. */
+    public String getDateExtra() {
+        return weekday;
+    }
+
+    /** Where a tap on the card goes. */
+    public String getAction() {
+        return uri;
+    }
 }

@@ -670,4 +670,28 @@ public class BirthData implements Comparable<BirthData>, Serializable {
     public SolarDate getNextBirthday() {
         return getNextBirthdayAfter(null);
     }
+
+    // ---- The reminder options of a date (ReminderOptionsDialog) ----
+
+    /** 1 or more: remind by both the solar and the lunar date. */
+    protected int doubleRemind;
+
+    public int getDoubleRemind() {
+        return doubleRemind;
+    }
+
+    /** The AlarmSetting bits of the reminder; Person keeps its own. */
+    public int getAlarmFlags() {
+        return 0;
+    }
+
+    /** ISLUNAR as stored: 1 lunar, 0 solar. */
+    public void setIsLunar(int lunar) {
+        setCalendarType(lunar);
+    }
+
+    /** With the year unknown the date can't be converted, so only its own calendar can remind. */
+    public boolean isSingleCalendar() {
+        return isInvalidDate();
+    }
 }

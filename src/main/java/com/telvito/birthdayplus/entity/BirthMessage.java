@@ -190,4 +190,84 @@ public class BirthMessage implements Serializable {
     public void setChannel(String channel) {
         this.channel = channel;
     }
+
+    // The list parser (BirthListParser) writes the server fields under these names; the ones
+    // the screen already reads go to the same fields.
+    private String phone;
+    private String hashedNumber;
+    private int gender;
+    private String src;
+    private String openId;
+
+    public void setId(int id) {
+        this.sourceId = id;
+    }
+
+    public void setBirthYear(int year) {
+        this.year = year;
+    }
+
+    public void setBirthMonth(int month) {
+        this.month = month;
+    }
+
+    public void setBirthDay(int day) {
+        this.day = day;
+    }
+
+    public void setBirthIsLunar(int isLunar) {
+        this.calendarType = isLunar;
+    }
+
+    public void setAddTime(long addTime) {
+        this.timestamp = addTime;
+    }
+
+    public void setMsg(String msg) {
+        this.body = msg;
+    }
+
+    public void setSrcIndex(int srcIndex) {
+        this.platform = srcIndex;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getHashedNumber() {
+        return hashedNumber;
+    }
+
+    public void setHashedNumber(String hashedNumber) {
+        this.hashedNumber = hashedNumber;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public String getSrc() {
+        return src;
+    }
+
+    public void setSrc(String src) {
+        this.src = src;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
 }

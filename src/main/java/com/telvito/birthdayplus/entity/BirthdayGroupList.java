@@ -7,4 +7,11 @@ public class BirthdayGroupList {
     public java.util.ArrayList<com.telvito.birthdayplus.entity.BirthdayGroup> getGroups() {
         return groups;
     }
+
+    /** The server asks for the default groups to be made (an account that has none yet). */
+    private boolean needCreateDefaultGroups;
+
+    public boolean needCreateDefaultGroups() {
+        return needCreateDefaultGroups;
+    }
 }

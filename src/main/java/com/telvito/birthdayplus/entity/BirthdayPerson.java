@@ -1,12 +1,19 @@
 package com.telvito.birthdayplus.entity;
 
-public class BirthdayPerson {
+import com.telvito.birthdayplus.calendar.CalendarDate;
+
+import java.io.Serializable;
+
+public class BirthdayPerson implements Serializable {
 
     private int zodiacIndex;
     private int gender;
     private int zodiac;
     private String name;
-    private String birthDate;
+    /** The picked solar date as year, month (1-12) and day; 0 while none is picked. */
+    private int birthYear;
+    private int birthMonth;
+    private int birthDay;
     private String hour;
     private String minute;
     private boolean female;
@@ -48,8 +55,19 @@ public class BirthdayPerson {
         this.name = name;
     }
 
-    public String getBirthDate() {
-        return birthDate;
+    public CalendarDate getBirthDate() {
+        return birthday ? new CalendarDate(birthYear, birthMonth, birthDay) : null;
+    }
+
+    /** Takes the picked date with its lunar flag and both date texts; the person then has a birthday. */
+    public void setBirthday(CalendarDate date) {
+        this.birthYear = date != null ? date.getYear() : 0;
+        this.birthMonth = date != null ? date.getMonth() : 0;
+        this.birthDay = date != null ? date.getDay() : 0;
+        this.birthday = date != null;
+        this.lunar = date != null && date.isLunar();
+        this.lunarDateText = date != null ? date.getLunarDateText() : null;
+        this.solarDateText = date != null ? date.getSolarDateText() : null;
     }
 
     public String getHour() {

@@ -30,4 +30,13 @@ public class BooleanHolder implements Serializable {
 	public BooleanHolder(boolean initialValue) {
 		value = initialValue;
 	}
+
+	/** For a touch holder: the page wants the gesture kept inside the web view. */
+	public boolean isInterrupt() {
+		return value;
+	}
+
+	public boolean isCanInter() {
+		return value;
+	}
 }

@@ -59,4 +59,9 @@ public class BuddiesEntity implements AdapterItem, Serializable {
     public void setSyncTime(long syncTime) {
         this.syncTime = syncTime;
     }
+
+    /** The server's "lastDt", which BuddiesHelper stores as the sync time after the last page. */
+    public void setLastDt(long lastDt) {
+        this.syncTime = lastDt;
+    }
 }

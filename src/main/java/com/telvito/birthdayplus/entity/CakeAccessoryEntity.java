@@ -257,4 +257,60 @@ public class CakeAccessoryEntity implements Serializable, Cloneable {
     }
 
     private static final long serialVersionUID = 1790053280467957708L;
+
+    private String note;
+    private AdditionWithLengthItem chocolate;
+    private String tip;
+
+    public AdditionItem getAccessory() {
+        return tableware;
+    }
+
+    public CakeAccessoryResult getAccessoryResult() {
+        return result;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setAccessoryResult(CakeAccessoryResult result) {
+        this.result = result;
+    }
+
+    public void setCandle(AdditionItem freeCandle) {
+        this.freeCandle = freeCandle;
+    }
+
+    public void setCard(AdditionWithLengthItem customText) {
+        this.customText = customText;
+    }
+
+    public void setChocolate(AdditionWithLengthItem chocolate) {
+        this.chocolate = chocolate;
+    }
+
+    public void setChocolateBrand(AdditionWithLengthItem customLetter) {
+        this.customLetter = customLetter;
+    }
+
+    public void setDishware(AdditionItem tableware) {
+        this.tableware = tableware;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public void setTitle(String label) {
+        this.label = label;
+    }
+
+    public void setType(int mode) {
+        this.mode = mode;
+    }
 }

@@ -35,4 +35,26 @@ public class CakeAction implements Serializable {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+
+	private long color;
+
+	public long getColor() {
+		return color;
+	}
+
+	public String getText() {
+		return label;
+	}
+
+	public String getUri() {
+		return url;
+	}
+
+	public void setColor(long color) {
+		this.color = color;
+	}
+
+	public void setUri(String url) {
+		this.url = url;
+	}
 }

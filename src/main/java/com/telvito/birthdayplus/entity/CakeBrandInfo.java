@@ -54,4 +54,28 @@ public class CakeBrandInfo implements Serializable {
 
 	public void setValueEntities(ArrayList<CakeValueEntity> valueEntities) {
 	}
+
+	private String img;
+	private ArrayList<CakeValueEntity> grade;
+	private int id;
+
+	public String getLogo() {
+		return img;
+	}
+
+	public void setGrade(ArrayList<CakeValueEntity> grade) {
+		this.grade = grade;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public void setTitle(String name) {
+		this.name = name;
+	}
 }

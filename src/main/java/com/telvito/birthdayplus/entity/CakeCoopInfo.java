@@ -26,4 +26,28 @@ public class CakeCoopInfo implements Serializable {
 	public void setTips(String tips) {
 	}
 
+	private boolean cakeShop;
+	private String coopDesc;
+	private String coopName;
+	private String coopUri;
+
+	public boolean isCakeShop() {
+		return cakeShop;
+	}
+
+	public void setCoopDesc(String coopDesc) {
+		this.coopDesc = coopDesc;
+	}
+
+	public void setCoopName(String coopName) {
+		this.coopName = coopName;
+	}
+
+	public void setCoopUri(String coopUri) {
+		this.coopUri = coopUri;
+	}
+
+	public void setFine(boolean cakeShop) {
+		this.cakeShop = cakeShop;
+	}
 }

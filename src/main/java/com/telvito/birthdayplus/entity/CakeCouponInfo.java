@@ -22,4 +22,7 @@ public class CakeCouponInfo implements Serializable {
 		this.coupons = coupons;
 	}
 
+	public void setItems(ArrayList<CouponInfo> coupons) {
+		this.coupons = coupons;
+	}
 }

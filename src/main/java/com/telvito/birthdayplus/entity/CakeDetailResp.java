@@ -209,4 +209,69 @@ public class CakeDetailResp implements AdapterItem, Serializable {
 	public void setLabelInfo(CakelabelInfo labelInfo) {
 	}
 
+	private MindServiceInfo mindService;
+	private long productId;
+	private String referrer;
+	private long sysTime;
+	private CakeVipInfo vipInfo;
+	private String productDetailJson;
+	private CakeShippingInfo shippingTimeInfo;
+
+	public MindServiceInfo getMindService() {
+		return mindService;
+	}
+
+	public long getProductId() {
+		return productId;
+	}
+
+	public String getReferrer() {
+		return referrer;
+	}
+
+	public long getSysTime() {
+		return sysTime;
+	}
+
+	public CakeVipInfo getVipInfo() {
+		return vipInfo;
+	}
+
+	public void setDetailItems(ArrayList<CakeValueEntity> valueEntities) {
+		this.valueEntities = valueEntities;
+	}
+
+	public void setProductDetailJson(String productDetailJson) {
+		this.productDetailJson = productDetailJson;
+	}
+
+	public void setProductParamsInfo(ProductParamsInfo paramsInfo) {
+		this.paramsInfo = paramsInfo;
+	}
+
+	public void setR(String referrer) {
+		this.referrer = referrer;
+	}
+
+	public void setShippingFareInfo(CakeShippingInfo shippingInfo) {
+		this.shippingInfo = shippingInfo;
+	}
+
+	public void setShippingTimeInfo(CakeShippingInfo shippingTimeInfo) {
+		this.shippingTimeInfo = shippingTimeInfo;
+	}
+
+	public void setSysTime(long sysTime) {
+		this.sysTime = sysTime;
+	}
+
+	public void setTbkInfo(TBKShopInfo shopInfo) {
+		this.shopInfo = shopInfo;
+	}
+
+	private long timeOffset;
+
+	public void setTimeOffset(long timeOffset) {
+		this.timeOffset = timeOffset;
+	}
 }

@@ -164,4 +164,129 @@ public class CakeMainHotItem implements AdapterItem {
 
 	public void setOrder(int order) {
 	}
+
+	private int brandId;
+	private int commentNum;
+	private int fastShipping;
+	private int favoCnt;
+	private int fine;
+	private int id;
+	private String imgCover;
+	private String imgCoverLabel;
+	private int imgCoverLabelColor;
+	private String info;
+	private String info1;
+	private String info2;
+	private String label1;
+	private String label2;
+	private double oriPrice;
+	private String r;
+	private String saleLabel;
+	private int size;
+	private int unit;
+	private String unitId;
+
+	public void setBrandId(int brandId) {
+		this.brandId = brandId;
+	}
+
+	public void setBrandName(String brand) {
+		this.brand = brand;
+	}
+
+	public void setBrief(String description) {
+		this.description = description;
+	}
+
+	public void setCommentNum(int commentNum) {
+		this.commentNum = commentNum;
+	}
+
+	public void setFastShipping(int fastShipping) {
+		this.fastShipping = fastShipping;
+	}
+
+	public void setFavoCnt(int favoCnt) {
+		this.favoCnt = favoCnt;
+	}
+
+	public void setFine(int fine) {
+		this.fine = fine;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setImg(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setImgCover(String imgCover) {
+		this.imgCover = imgCover;
+	}
+
+	public void setImgCoverLabel(String imgCoverLabel) {
+		this.imgCoverLabel = imgCoverLabel;
+	}
+
+	public void setImgCoverLabelColor(int imgCoverLabelColor) {
+		this.imgCoverLabelColor = imgCoverLabelColor;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
+	}
+
+	public void setInfo1(String info1) {
+		this.info1 = info1;
+	}
+
+	public void setInfo2(String info2) {
+		this.info2 = info2;
+	}
+
+	public void setLabel(String tag) {
+		this.tag = tag;
+	}
+
+	public void setLabel1(String label1) {
+		this.label1 = label1;
+	}
+
+	public void setLabel2(String label2) {
+		this.label2 = label2;
+	}
+
+	public void setName(String title) {
+		this.title = title;
+	}
+
+	public void setOriPrice(double oriPrice) {
+		this.oriPrice = oriPrice;
+	}
+
+	public void setR(String r) {
+		this.r = r;
+	}
+
+	public void setSaleLabel(String saleLabel) {
+		this.saleLabel = saleLabel;
+	}
+
+	public void setSize(int size) {
+		this.size = size;
+	}
+
+	public void setUnit(int unit) {
+		this.unit = unit;
+	}
+
+	public void setUnitId(String unitId) {
+		this.unitId = unitId;
+	}
+
+	public void setUri(String linkUrl) {
+		this.linkUrl = linkUrl;
+	}
 }

@@ -43,4 +43,23 @@ public class CakeMainHotResp implements AdapterItem {
 	public void setFooter(String footer) {
 	}
 
+	private String recommendId;
+	private String uri;
+
+	public void setRecommendId(String recommendId) {
+		this.recommendId = recommendId;
+	}
+
+	public void setUri(String uri) {
+		this.uri = uri;
+	}
+    private String cursor;
+
+    public void setCursor(String cursor) {
+        this.cursor = cursor;
+    }
+
+    public String getCursor() {
+        return cursor;
+    }
 }

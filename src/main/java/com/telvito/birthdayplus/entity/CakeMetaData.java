@@ -118,4 +118,129 @@ public class CakeMetaData implements Serializable {
 
 	public void setLimited(boolean limited) {
 	}
+
+	private int platformType;
+	private int sellerType;
+	private String shopExplain;
+	private boolean collectionEnabled;
+	private boolean hotEnabled;
+	private boolean showPriceTrend;
+	private boolean showShipping;
+	private boolean supportGift;
+	private boolean supportMind;
+	private boolean askPresent;
+	private boolean autoExpandBrand;
+	private boolean autoExpandComment;
+	private boolean autoExpandDetail;
+	private boolean autoExpandSku;
+	private String descUrl;
+	private String priceCalendarLabel;
+	private boolean showPriceCalendar;
+	private boolean showSimilarProduct;
+	private boolean showStrategy;
+	private String specialRemind;
+
+	public int getPlatformType() {
+		return platformType;
+	}
+
+	public int getSellerType() {
+		return sellerType;
+	}
+
+	public String getShopExplain() {
+		return shopExplain;
+	}
+
+	public boolean isCollectionEnabled() {
+		return collectionEnabled;
+	}
+
+	public boolean isHotEnabled() {
+		return hotEnabled;
+	}
+
+	public boolean isShowPriceTrend() {
+		return showPriceTrend;
+	}
+
+	public boolean isShowShipping() {
+		return showShipping;
+	}
+
+	public boolean isSupportGift() {
+		return supportGift;
+	}
+
+	public boolean isSupportMind() {
+		return supportMind;
+	}
+
+	public void setAskPresent(boolean askPresent) {
+		this.askPresent = askPresent;
+	}
+
+	public void setAutoExpandBrand(boolean autoExpandBrand) {
+		this.autoExpandBrand = autoExpandBrand;
+	}
+
+	public void setAutoExpandComment(boolean autoExpandComment) {
+		this.autoExpandComment = autoExpandComment;
+	}
+
+	public void setAutoExpandDetail(boolean autoExpandDetail) {
+		this.autoExpandDetail = autoExpandDetail;
+	}
+
+	public void setAutoExpandSku(boolean autoExpandSku) {
+		this.autoExpandSku = autoExpandSku;
+	}
+
+	public void setDescUrl(String descUrl) {
+		this.descUrl = descUrl;
+	}
+
+	public void setFromType(int platformType) {
+		this.platformType = platformType;
+	}
+
+	public void setPriceCalendarLabel(String priceCalendarLabel) {
+		this.priceCalendarLabel = priceCalendarLabel;
+	}
+
+	public void setSelfBusinessType(int sellerType) {
+		this.sellerType = sellerType;
+	}
+
+	public void setShowPriceCalendar(boolean showPriceCalendar) {
+		this.showPriceCalendar = showPriceCalendar;
+	}
+
+	public void setShowPriceChart(boolean showPriceTrend) {
+		this.showPriceTrend = showPriceTrend;
+	}
+
+	public void setShowShipping(boolean showShipping) {
+		this.showShipping = showShipping;
+	}
+
+	public void setShowSimilarProduct(boolean showSimilarProduct) {
+		this.showSimilarProduct = showSimilarProduct;
+	}
+
+	public void setShowStrategy(boolean showStrategy) {
+		this.showStrategy = showStrategy;
+	}
+
+	public void setSpecialRemind(String specialRemind) {
+		this.specialRemind = specialRemind;
+	}
+
+	public void setSupportVAS(boolean supportMind) {
+		this.supportMind = supportMind;
+	}
+
+	public void setWeixinPresent(boolean supportGift) {
+		this.supportGift = supportGift;
+	}
 }

@@ -10,4 +10,10 @@ public class CakeOperationInfo implements Serializable {
 
 	public void setOperationItems(ArrayList<CakeOperationItem> operationItems) {
 	}
+
+	private ArrayList<CakeOperationItem> items;
+
+	public void setItems(ArrayList<CakeOperationItem> items) {
+		this.items = items;
+	}
 }

@@ -19,4 +19,35 @@ public class CakeOperationItem implements Serializable {
 	}
 	public void setEndTime(long endTime) {
 	}
+
+	private long color;
+	private String icon;
+	private String label;
+	private int type;
+	private String uri;
+	private long value;
+
+	public void setColor(long color) {
+		this.color = color;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setUri(String uri) {
+		this.uri = uri;
+	}
+
+	public void setValue(long value) {
+		this.value = value;
+	}
 }

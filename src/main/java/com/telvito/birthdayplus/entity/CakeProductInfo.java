@@ -115,4 +115,78 @@ public class CakeProductInfo implements Serializable {
 	public void setReviewCount(int i) {
 
 	}
+
+	private ArrayList<String> images;
+	private String shareDesc;
+	private String shareUrl;
+	private int status;
+	private boolean supportCart;
+	private int categoryId;
+	private int favoCnt;
+	private int id;
+	private String rootCate;
+
+	public ArrayList<String> getImages() {
+		return images;
+	}
+
+	public String getShareDesc() {
+		return shareDesc;
+	}
+
+	public String getShareUrl() {
+		return shareUrl;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public boolean isSupportCart() {
+		return supportCart;
+	}
+
+	public void setBrief(String description) {
+		this.description = description;
+	}
+
+	public void setCartEnabled(boolean supportCart) {
+		this.supportCart = supportCart;
+	}
+
+	public void setCategoryId(int categoryId) {
+		this.categoryId = categoryId;
+	}
+
+	public void setFavoCnt(int favoCnt) {
+		this.favoCnt = favoCnt;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setImgs(ArrayList<String> images) {
+		this.images = images;
+	}
+
+	public void setMUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
+	}
+
+	public void setRootCate(String rootCate) {
+		this.rootCate = rootCate;
+	}
+
+	public void setSaleStatus(int status) {
+		this.status = status;
+	}
+
+	public void setShareDesc(String shareDesc) {
+		this.shareDesc = shareDesc;
+	}
+
+	public void setTitle(String name) {
+		this.name = name;
+	}
 }

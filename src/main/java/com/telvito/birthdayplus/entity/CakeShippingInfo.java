@@ -29,4 +29,18 @@ public class CakeShippingInfo implements Serializable {
 	public void setCarrier(String carrier) {
 	}
 
+	private String content;
+	private String label;
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setDescription(String content) {
+		this.content = content;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
 }

@@ -12,4 +12,15 @@ public class CakeShippingNotice implements Serializable {
 
 	public void setNoticeContent(String noticeContent) {
 	}
+
+	private String notice;
+	private String uri;
+
+	public void setNotice(String notice) {
+		this.notice = notice;
+	}
+
+	public void setUri(String uri) {
+		this.uri = uri;
+	}
 }

@@ -50,4 +50,28 @@ public class CakeSkuInfo implements Serializable {
 	public void setTotalCount(int totalCount) {
 		this.totalCount = totalCount;
 	}
+
+	private String defaultUnitId;
+	private int totalSoldCnt;
+	private int totalStockCnt;
+
+	public String getDefaultSkuId() {
+		return defaultUnitId;
+	}
+
+	public String getDefaultUnitId() {
+		return defaultUnitId;
+	}
+
+	public void setDefaultUnitId(String defaultUnitId) {
+		this.defaultUnitId = defaultUnitId;
+	}
+
+	public void setTotalSoldCnt(int totalSoldCnt) {
+		this.totalSoldCnt = totalSoldCnt;
+	}
+
+	public void setTotalStockCnt(int totalStockCnt) {
+		this.totalStockCnt = totalStockCnt;
+	}
 }

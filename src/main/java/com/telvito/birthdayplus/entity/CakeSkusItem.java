@@ -119,4 +119,120 @@ public class CakeSkusItem implements Serializable {
 	public void setPreorderable(boolean preorderable) {
 	}
 
+	private String unitId;
+	private String skuDescription;
+	private int stock;
+	private long productId;
+	private long promotionExpireAt;
+	private String promotionExpireDescription;
+	private double promotionPrice;
+	private long promotionStartAt;
+	private String promotionStartDescription;
+	private boolean selected;
+	private ArrayList<AccessoryInfo> skuPrivilege;
+	private boolean supportCustom;
+
+	public String getImage() {
+		return imageUrl;
+	}
+
+	public int getMaxBuyCount() {
+		return stockLimit;
+	}
+
+	public int getMinBuyCount() {
+		return minQuantity;
+	}
+
+	public double getOldPrice() {
+		return originalPrice;
+	}
+
+	public double getPrice() {
+		return salePrice;
+	}
+
+	public String getSkuId() {
+		return unitId;
+	}
+
+	public String getSpec() {
+		return skuDescription;
+	}
+
+	public int getStock() {
+		return stock;
+	}
+
+	public String getUnitId() {
+		return unitId;
+	}
+
+	public void setImg(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setMaxOrderCnt(int stockLimit) {
+		this.stockLimit = stockLimit;
+	}
+
+	public void setMinOrderCnt(int minQuantity) {
+		this.minQuantity = minQuantity;
+	}
+
+	public void setOriPrice(double originalPrice) {
+		this.originalPrice = originalPrice;
+	}
+
+	public void setPrice(double salePrice) {
+		this.salePrice = salePrice;
+	}
+
+	public void setProductId(long productId) {
+		this.productId = productId;
+	}
+
+	public void setPromotionExpireAt(long promotionExpireAt) {
+		this.promotionExpireAt = promotionExpireAt;
+	}
+
+	public void setPromotionExpireDescription(String promotionExpireDescription) {
+		this.promotionExpireDescription = promotionExpireDescription;
+	}
+
+	public void setPromotionPrice(double promotionPrice) {
+		this.promotionPrice = promotionPrice;
+	}
+
+	public void setPromotionStartAt(long promotionStartAt) {
+		this.promotionStartAt = promotionStartAt;
+	}
+
+	public void setPromotionStartDescription(String promotionStartDescription) {
+		this.promotionStartDescription = promotionStartDescription;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public void setSkuDescription(String skuDescription) {
+		this.skuDescription = skuDescription;
+	}
+
+	public void setSkuPrivilege(ArrayList<AccessoryInfo> skuPrivilege) {
+		this.skuPrivilege = skuPrivilege;
+	}
+
+	public void setStockCnt(int stock) {
+		this.stock = stock;
+	}
+
+	public void setSupportCustom(boolean supportCustom) {
+		this.supportCustom = supportCustom;
+	}
+
+	public void setUnitId(String unitId) {
+		this.unitId = unitId;
+	}
 }

@@ -43,4 +43,15 @@ public class CakeValueDetail implements Serializable {
 	public int getType() {
 		return type;
 	}
+
+	private String bindUri;
+	private String key;
+
+	public void setBindUri(String bindUri) {
+		this.bindUri = bindUri;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
 }

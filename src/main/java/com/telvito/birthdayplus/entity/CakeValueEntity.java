@@ -69,4 +69,42 @@ public class CakeValueEntity implements Serializable {
 
 	public void setPrice(double price) {
 	}
+
+	private int id;
+	private long color;
+	private String key;
+	private String label;
+	private double value;
+
+	public int getId() {
+		return id;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setColor(long color) {
+		this.color = color;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public void setTitle(String name) {
+		this.name = name;
+	}
+
+	public void setValue(double value) {
+		this.value = value;
+	}
+
+	public void setValueId(int id) {
+		this.id = id;
+	}
 }

@@ -10,4 +10,10 @@ public class CakelabelInfo implements Serializable{
 
 	public void setLabelItems(ArrayList<CakeValueEntity> labelItems) {
 	}
+
+	private ArrayList<CakeValueEntity> labels;
+
+	public void setLabels(ArrayList<CakeValueEntity> labels) {
+		this.labels = labels;
+	}
 }

@@ -36,4 +36,22 @@ public class Cakeprops implements Serializable {
 	public void setValues(ArrayList<CakeValueEntity> values) {
 		this.values = values;
 	}
+
+	private int id;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return propName;
+	}
+
+	public String getTitle() {
+		return propName;
+	}
+
+	public void setPropId(int id) {
+		this.id = id;
+	}
 }

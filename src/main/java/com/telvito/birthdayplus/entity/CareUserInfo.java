@@ -17,4 +17,21 @@ public class CareUserInfo implements Serializable {
         this.localId = localId;
     }
 
+    /** The cared persons of a list answer, each read from its "localId" ("local_id" too). */
+    public static java.util.ArrayList<CareUserInfo> parseList(org.json.JSONArray array) {
+        java.util.ArrayList<CareUserInfo> list = new java.util.ArrayList<CareUserInfo>();
+        if (array == null) {
+            return list;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            org.json.JSONObject obj = array.optJSONObject(i);
+            if (obj == null) {
+                continue;
+            }
+            CareUserInfo info = new CareUserInfo();
+            info.setLocalId(obj.has("localId") ? obj.optLong("localId") : obj.optLong("local_id"));
+            list.add(info);
+        }
+        return list;
+    }
 }

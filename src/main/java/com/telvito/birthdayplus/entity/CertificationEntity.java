@@ -64,7 +64,39 @@ public class CertificationEntity implements AdapterItem, Serializable {
         public void setLabel(String label) {
         }
         
-    }
+
+
+        private int id;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        private String keyword;
+
+        public String getKeyword() {
+            return keyword;
+        }
+
+        public void setKeyword(String keyword) {
+            this.keyword = keyword;
+        }
+
+        private int count;
+
+        public int getCount() {
+            return count;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
+        }
+
+	}
     
 	/**
 	 * Must stay Serializable, because items holds MyItem and is written out with the entity.
@@ -88,7 +120,76 @@ public class CertificationEntity implements AdapterItem, Serializable {
         
         public void setDesc(String desc) {
         }
-    }
+
+
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        private String uri;
+
+        public String getUri() {
+            return uri;
+        }
+
+        public void setUri(String uri) {
+            this.uri = uri;
+        }
+
+        private String exp;
+
+        public String getExp() {
+            return exp;
+        }
+
+        public void setExp(String exp) {
+            this.exp = exp;
+        }
+
+        private int credit;
+
+        public int getCredit() {
+            return credit;
+        }
+
+        public void setCredit(int credit) {
+            this.credit = credit;
+        }
+
+        private String levelName;
+
+        public String getLevelName() {
+            return levelName;
+        }
+
+        public void setLevelName(String levelName) {
+            this.levelName = levelName;
+        }
+
+        public String getLevel() {
+            return levelName;
+        }
+
+        private String nextLevelDistance;
+
+        public String getNextLevelDistance() {
+            return nextLevelDistance;
+        }
+
+        public void setNextLevelDistance(String nextLevelDistance) {
+            this.nextLevelDistance = nextLevelDistance;
+        }
+
+        public String getGapToUpgrade() {
+            return nextLevelDistance;
+        }
+	}
 
     public void setTag(String tag) {
 		
@@ -96,5 +197,15 @@ public class CertificationEntity implements AdapterItem, Serializable {
     
     public void setMarks(ArrayList<Mark> marks) {
     	
+    }
+
+    private String label;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 }

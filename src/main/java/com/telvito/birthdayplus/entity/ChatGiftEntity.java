@@ -34,6 +34,24 @@ public class ChatGiftEntity implements Serializable, AdapterItem {
         public void setIcon(String icon) {
         }
         
+        private String name;
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+        private String uri;
+
+        public void setUri(String uri) {
+            this.uri = uri;
+        }
+
+        public String getUri() {
+            return uri;
+        }
     }
 
     /**
@@ -81,5 +99,80 @@ public class ChatGiftEntity implements Serializable, AdapterItem {
         public void setLevel(int level) {
         	
         }
+        private int giftId;
+
+        public void setGiftId(int giftId) {
+            this.giftId = giftId;
+        }
+
+        public int getGiftId() {
+            return giftId;
+        }
+        private int giftCount;
+
+        public void setGiftCount(int giftCount) {
+            this.giftCount = giftCount;
+        }
+
+        public int getGiftCount() {
+            return giftCount;
+        }
+        private String img;
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getImg() {
+            return img;
+        }
+        private String createdAt;
+
+        public void setCreatedAt(String createdAt) {
+            this.createdAt = createdAt;
+        }
+
+        public String getCreatedAt() {
+            return createdAt;
+        }
+        private com.telvito.birthdayplus.api.parser.UserInfo2 user;
+
+        public void setUser(com.telvito.birthdayplus.api.parser.UserInfo2 user) {
+            this.user = user;
+        }
+
+        public com.telvito.birthdayplus.api.parser.UserInfo2 getUser() {
+            return user;
+        }
+
+        public String getDate() {
+            return createdAt;
+        }
+
+        public String getGiftImage() {
+            return img;
+        }
+
+        public com.telvito.birthdayplus.api.parser.UserInfo2 getSender() {
+            return user;
+        }
+    }
+
+    private GiftAllInfo allGift;
+
+    public List<GiftRecord> getGifts() {
+        return all_info;
+    }
+
+    public void setAllGift(GiftAllInfo allGift) {
+        this.allGift = allGift;
+    }
+
+    public void setGifts(List<GiftRecord> all_info) {
+        this.all_info = all_info;
+    }
+
+    public void setRecords(List<GiftRecord> all_info) {
+        this.all_info = all_info;
     }
 }

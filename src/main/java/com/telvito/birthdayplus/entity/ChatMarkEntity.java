@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.entity;
 
 import app.forum.FileSize;
+import com.telvito.birthdayplus.api.parser.UserInfo2;
 import adapter.AdapterItem;
 
 import java.io.Serializable;
@@ -116,6 +117,128 @@ public class ChatMarkEntity implements Serializable, AdapterItem {
         }
 
         public void setType(FileSize type) {
+        }
+    }
+    private int goodCount;
+
+    public void setGoodCount(int goodCount) {
+        this.goodCount = goodCount;
+    }
+
+    public int getGoodCount() {
+        return goodCount;
+    }
+    private int chatTime;
+
+    public void setChatTime(int chatTime) {
+        this.chatTime = chatTime;
+    }
+
+    public int getChatTime() {
+        return chatTime;
+    }
+    private String ratio;
+
+    public void setRatio(String ratio) {
+        this.ratio = ratio;
+    }
+
+    public String getRatio() {
+        return ratio;
+    }
+    private MarkSummary allMark;
+
+    public void setAllMark(MarkSummary allMark) {
+        this.allMark = allMark;
+    }
+
+    public MarkSummary getAllMark() {
+        return allMark;
+    }
+
+    private List<ChatMarkItem> marks;
+
+    public void setMarks(List<ChatMarkItem> marks) {
+        this.marks = marks;
+    }
+
+    public List<ChatMarkItem> getMarks() {
+        return marks;
+    }
+
+    /** One user's mark on a chat: stars, time, text, the reply and who wrote it. */
+    public static class ChatMarkItem implements Serializable {
+        private int star;
+        private String markTime;
+        private String content;
+        private String replyContent;
+        private boolean canReply;
+        private String id;
+        private UserInfo2 user;
+        private List<String> keywords;
+
+        public int getStar() {
+            return star;
+        }
+
+        public void setStar(int star) {
+            this.star = star;
+        }
+
+        public String getMarkTime() {
+            return markTime;
+        }
+
+        public void setMarkTime(String markTime) {
+            this.markTime = markTime;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getReplyContent() {
+            return replyContent;
+        }
+
+        public void setReplyContent(String replyContent) {
+            this.replyContent = replyContent;
+        }
+
+        public boolean isCanReply() {
+            return canReply;
+        }
+
+        public void setCanReply(boolean canReply) {
+            this.canReply = canReply;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public UserInfo2 getUser() {
+            return user;
+        }
+
+        public void setUser(UserInfo2 user) {
+            this.user = user;
+        }
+
+        public List<String> getKeywords() {
+            return keywords;
+        }
+
+        public void setKeywords(List<String> keywords) {
+            this.keywords = keywords;
         }
     }
 }

@@ -100,4 +100,82 @@ public class ChatMarkNewEntity implements Serializable, AdapterItem {
     public void setContent(String content) {
     	this.content = content;
     }
+
+    // A mark (review) of a companion, as ChatMarkListParser fills it.
+    private int id;
+    private int star;
+    private String markTime;
+    private String replyContent;
+    private String updateTime;
+    private FileSize user;
+    private ArrayList<String> tagV;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    /**
+     * The mark's score (its "star" value).
+     */
+    public int getScore() {
+        return star;
+    }
+
+    public void setStar(int star) {
+        this.star = star;
+    }
+
+    public String getMarkTime() {
+        return markTime;
+    }
+
+    public void setMarkTime(String markTime) {
+        this.markTime = markTime;
+    }
+
+    /**
+     * The companion's reply to the mark.
+     */
+    public String getReply() {
+        return replyContent;
+    }
+
+    public void setReply(String reply) {
+        this.replyContent = reply;
+    }
+
+    public void setReplyContent(String replyContent) {
+        this.replyContent = replyContent;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public FileSize getUser() {
+        return user;
+    }
+
+    public void setUser(FileSize user) {
+        this.user = user;
+    }
+
+    /**
+     * The tags the mark gave a score to ("tag_v"); null until set.
+     */
+    public ArrayList<String> getScoreTags() {
+        return tagV;
+    }
+
+    public void setTagV(ArrayList<String> tagV) {
+        this.tagV = tagV;
+    }
 }

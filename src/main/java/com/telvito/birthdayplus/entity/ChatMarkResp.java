@@ -37,4 +37,40 @@ public class ChatMarkResp implements Serializable, AdapterItem {
 
     public void setGift(ChatGiftEntity gift) {
     }
+        private int canLive;
+
+        public void setCanLive(int canLive) {
+            this.canLive = canLive;
+        }
+
+        public int getCanLive() {
+            return canLive;
+        }
+        private List<KeyWordsEntity> userMarks;
+
+        public void setUserMarks(List<KeyWordsEntity> userMarks) {
+            this.userMarks = userMarks;
+        }
+
+        public List<KeyWordsEntity> getUserMarks() {
+            return userMarks;
+        }
+        private ChatMarkEntity chatMark;
+
+        public void setChatMark(ChatMarkEntity chatMark) {
+            this.chatMark = chatMark;
+        }
+
+        public ChatMarkEntity getChatMark() {
+            return chatMark;
+        }
+        private ChatGiftEntity liveGift;
+
+        public void setLiveGift(ChatGiftEntity liveGift) {
+            this.liveGift = liveGift;
+        }
+
+        public ChatGiftEntity getLiveGift() {
+            return liveGift;
+        }
 }

@@ -97,4 +97,48 @@ public class City implements Serializable {
     public void setSnapshotMap(HashMap<String, Snapshot> map) {
 
     }
+
+    private String address;
+    private int cityId;
+    private String cityName;
+    private String coord;
+    private String[] countyNames;
+    private int id;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public int getCityId() {
+        return cityId;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public void setCoord(String coord) {
+        this.coord = coord;
+    }
+
+    public void setCountyNames(String[] countyNames) {
+        this.countyNames = countyNames;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    /** The district (county) names of the city, for the address picker. */
+    public String[] getDistrictNames() {
+        return countyNames;
+    }
 }

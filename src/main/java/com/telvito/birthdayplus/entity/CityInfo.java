@@ -69,4 +69,16 @@ public class CityInfo implements Serializable {
         }
         return name;
     }
+
+    public int getCityCode() {
+        return id;
+    }
+
+    public int getCode() {
+        return id;
+    }
+
+    public ArrayList<Country> getCountries() {
+        return countries;
+    }
 }

@@ -125,4 +125,117 @@ public class CollectionEntity implements Serializable {
     public void setUpdatedAt(String updated_at) {
     	this.updated_at = updated_at;
     }
+
+    private String image;
+    private String rightIcon;
+    private String leftIcon;
+    private String nameColor;
+    private String subtitleColor;
+    private String uri;
+    private String bannerNotBorderImg;
+    private String label;
+    private String leftWords;
+    private String leftWordsColor;
+    private String rightWords;
+    private String rightWordsColor;
+
+    public String getAvatar() {
+        return image;
+    }
+
+    public String getBadgeIcon() {
+        return rightIcon;
+    }
+
+    public String getCover() {
+        return cover_url;
+    }
+
+    public String getHintWords() {
+        return note;
+    }
+
+    public String getIconUrl() {
+        return leftIcon;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public String getNameColor() {
+        return nameColor;
+    }
+
+    public String getNameText() {
+        return title;
+    }
+
+    public ArrayList<ShopListItemEntity> getShopItems() {
+        return items;
+    }
+
+    public String getSubtitleColor() {
+        return subtitleColor;
+    }
+
+    public String getSubtitleText() {
+        return summary;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public String getUrl() {
+        return uri;
+    }
+
+    public void setBannerNotBorderImg(String bannerNotBorderImg) {
+        this.bannerNotBorderImg = bannerNotBorderImg;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setLeftIcon(String leftIcon) {
+        this.leftIcon = leftIcon;
+    }
+
+    public void setLeftWords(String leftWords) {
+        this.leftWords = leftWords;
+    }
+
+    public void setLeftWordsColor(String leftWordsColor) {
+        this.leftWordsColor = leftWordsColor;
+    }
+
+    public void setProducts(ArrayList<ShopListItemEntity> items) {
+        this.items = items;
+    }
+
+    public void setRightIcon(String rightIcon) {
+        this.rightIcon = rightIcon;
+    }
+
+    public void setRightWords(String rightWords) {
+        this.rightWords = rightWords;
+    }
+
+    public void setRightWordsColor(String rightWordsColor) {
+        this.rightWordsColor = rightWordsColor;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
 }

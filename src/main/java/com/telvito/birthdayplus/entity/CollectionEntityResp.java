@@ -19,4 +19,15 @@ public class CollectionEntityResp implements AdapterItem, Serializable {
 		this.collections = collections;
 	}
 
+    public ArrayList<CollectionEntity> getEntities() {
+        return collections;
+    }
+
+    public ArrayList<CollectionEntity> getItems() {
+        return collections;
+    }
+
+    public void setItems(ArrayList<CollectionEntity> collections) {
+        this.collections = collections;
+    }
 }

@@ -23,7 +23,7 @@ public class CommentAudioEntity implements Serializable {
      * Public, so callers can write it directly as well as through setPosition.
      */
     public int position;
-    private int progress;
+    private float progress;
 
     public int getDuration() {
         return duration;
@@ -41,7 +41,7 @@ public class CommentAudioEntity implements Serializable {
         return path;
     }
 
-    public int getProgress() {
+    public float getProgress() {
         return progress;
     }
 
@@ -116,7 +116,7 @@ public class CommentAudioEntity implements Serializable {
         this.looping = isLooping;
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(float progress) {
         this.progress = progress;
     }
 
@@ -134,5 +134,134 @@ public class CommentAudioEntity implements Serializable {
     
     public void setIndex(int index) {
     	
+    }
+
+    // Fields of the "audio" object the server sends with an audio comment/answer.
+    private String commentId;
+    private int resourceType;
+    /** is_charge: listening costs money ("付费偷听"). */
+    private boolean charge;
+    /** is_listen: the answer is open to other listeners. */
+    private boolean listen;
+    /** is_pay: the viewer has paid for it. */
+    private boolean pay;
+    private boolean viewed;
+    private boolean loading;
+    /** cnt_view; raised by the list when a row is tapped. */
+    public int playCount;
+
+    public String getCommentId() {
+        return commentId;
+    }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
+    public int getResourceType() {
+        return resourceType;
+    }
+
+    public void setResourceType(int resourceType) {
+        this.resourceType = resourceType;
+    }
+
+    public void setAudioMins(int audioMins) {
+        this.duration = audioMins;
+    }
+
+    public void setMins(int mins) {
+        this.duration = mins;
+    }
+
+    public String getDurationText() {
+        return duration + "s";
+    }
+
+    public void setCharge(boolean charge) {
+        this.charge = charge;
+    }
+
+    public boolean isNeedPay() {
+        return charge;
+    }
+
+    public void setNeedPay(boolean needPay) {
+        this.charge = needPay;
+    }
+
+    public boolean canEavesdrop() {
+        return charge;
+    }
+
+    public void setListen(boolean listen) {
+        this.listen = listen;
+    }
+
+    public boolean isPublic() {
+        return listen;
+    }
+
+    public void setPay(boolean pay) {
+        this.pay = pay;
+    }
+
+    public boolean isPay() {
+        return pay;
+    }
+
+    public void setCntView(int cntView) {
+        this.playCount = cntView;
+    }
+
+    public int getPlayCount() {
+        return playCount;
+    }
+
+    public void setViewed(boolean viewed) {
+        this.viewed = viewed;
+    }
+
+    public boolean isListened() {
+        return viewed;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /** The play address is kept in path. */
+    public String getUrl() {
+        return path;
+    }
+
+    public void setUrl(String url) {
+        this.path = url;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.path = audioUrl;
+    }
+
+    /** Same codes as state: 1 buffering, 2 playing, 3 paused, 4 stopped. */
+    public int getStatus() {
+        return state;
+    }
+
+    public void setStatus(int status) {
+        this.state = status;
+    }
+
+    /** Where playback stopped, in milliseconds; kept in position. */
+    public int getCurrentPosition() {
+        return position;
+    }
+
+    public void setCurrentPosition(int currentPosition) {
+        this.position = currentPosition;
     }
 }

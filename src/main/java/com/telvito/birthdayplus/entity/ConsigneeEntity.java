@@ -384,4 +384,30 @@ public class ConsigneeEntity implements AdapterItem, Serializable {
     public void setAvailable(boolean available) {
         this.available = available;
     }
+
+    private int addressType;
+    private String county;
+    private int countyId;
+    private String fullAddress;
+    private String secondPhone;
+
+    public void setAddressType(int addressType) {
+        this.addressType = addressType;
+    }
+
+    public void setCounty(String county) {
+        this.county = county;
+    }
+
+    public void setCountyId(int countyId) {
+        this.countyId = countyId;
+    }
+
+    public void setFullAddress(String fullAddress) {
+        this.fullAddress = fullAddress;
+    }
+
+    public void setSecondPhone(String secondPhone) {
+        this.secondPhone = secondPhone;
+    }
 }

@@ -44,4 +44,10 @@ public class ContactEntity implements Serializable {
 
     public void setEmail(String email) {
     }
+
+    private String tip;
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
 }

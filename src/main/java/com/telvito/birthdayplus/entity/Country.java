@@ -46,4 +46,8 @@ public class Country implements Serializable {
     public void setRemark(String remark) {
 
     }
+
+    public int getCode() {
+        return id;
+    }
 }

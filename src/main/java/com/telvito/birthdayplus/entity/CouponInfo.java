@@ -35,4 +35,27 @@ public class CouponInfo implements Serializable {
         return name;
     }
 
+    private int giftId;
+    private int id;
+    private ArrayList<String> tabs;
+
+    public int getGiftId() {
+        return giftId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public double getPrice() {
+        return value;
+    }
+
+    public ArrayList<String> getTabs() {
+        return tabs;
+    }
+
+    public void setCouponId(int id) {
+        this.id = id;
+    }
 }

@@ -346,4 +346,22 @@ public class CouponItem implements Serializable {
     public void setExclusive(boolean exclusive) {
         this.exclusive = exclusive;
     }
+
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getDateTime() {
+        return validity;
+    }
+
+    public String getSrc() {
+        return r;
+    }
+
+    public String getTitle() {
+        return name;
+    }
 }

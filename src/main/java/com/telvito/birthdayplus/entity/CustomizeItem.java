@@ -65,4 +65,24 @@ public class CustomizeItem implements Serializable {
 		this.desc = desc;
 	}
 
+	private int imageCount;
+	private String imageUrl;
+	private String price;
+	private ArrayList<Integer> textLimits;
+
+	public int getImageCount() {
+		return imageCount;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public ArrayList<Integer> getTextLimits() {
+		return textLimits;
+	}
 }

@@ -22,4 +22,8 @@ public class CustomizeResp implements AdapterItem {
 	public void setItems(ArrayList<CustomizeItem> items) {
 		this.items = items;
 	}
+
+	public String getName() {
+		return title;
+	}
 }

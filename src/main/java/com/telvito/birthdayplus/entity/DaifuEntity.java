@@ -47,4 +47,30 @@ public class DaifuEntity implements AdapterItem {
     public void setCreateTime(long time) {
 
     }
+
+    private long expireAt;
+    private String shareThumbUrl;
+    private String shareTips;
+    private String shareTitle;
+    private String shareUrl;
+
+    public void setExpireAt(long expireAt) {
+        this.expireAt = expireAt;
+    }
+
+    public void setShareThumbUrl(String shareThumbUrl) {
+        this.shareThumbUrl = shareThumbUrl;
+    }
+
+    public void setShareTips(String shareTips) {
+        this.shareTips = shareTips;
+    }
+
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
 }

@@ -81,4 +81,39 @@ public class ECardEntity implements Serializable {
     public void setUpdateTime(long updateTime) {
         
     }
+
+    private long createdAt;
+    private String description;
+    private long expireAt;
+    private double left;
+    private boolean valid;
+    private double value;
+
+    public void setCode(String cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setExpireAt(long expireAt) {
+        this.expireAt = expireAt;
+    }
+
+    public void setLeft(double left) {
+        this.left = left;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    public void setValue(double value) {
+        this.value = value;
+    }
 }

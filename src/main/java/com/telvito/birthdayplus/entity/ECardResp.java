@@ -31,4 +31,28 @@ public class ECardResp implements AdapterItem,Serializable {
     public void setMessage(String message) {
         
     }
+
+    /** The card parsers' name for the cards. */
+    public void setList(ArrayList<ECardEntity> list) {
+        this.cards = list;
+    }
+
+    private String uri;
+    private String instructions;
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getInstructions() {
+        return instructions;
+    }
+
+    public void setInstructions(String instructions) {
+        this.instructions = instructions;
+    }
 }

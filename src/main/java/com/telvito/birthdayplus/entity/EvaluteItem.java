@@ -91,4 +91,45 @@ public class EvaluteItem implements Serializable {
 	public void setContent(String content) {
 		this.content = content;
 	}
+
+	private String addOn;
+	private int anonymous;
+	private int desc;
+	private int id;
+	private ArrayList<String> photos;
+	private int service;
+	private int shipping;
+	private int special;
+
+	public void setAddOn(String addOn) {
+		this.addOn = addOn;
+	}
+
+	public void setAnonymous(int anonymous) {
+		this.anonymous = anonymous;
+	}
+
+	public void setDesc(int desc) {
+		this.desc = desc;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setPhotos(ArrayList<String> photos) {
+		this.photos = photos;
+	}
+
+	public void setService(int service) {
+		this.service = service;
+	}
+
+	public void setShipping(int shipping) {
+		this.shipping = shipping;
+	}
+
+	public void setSpecial(int special) {
+		this.special = special;
+	}
 }

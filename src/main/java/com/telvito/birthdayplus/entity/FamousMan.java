@@ -152,4 +152,8 @@ public class FamousMan extends Person {
     public void setForwardId(String forwardId) {
         this.forwardId = forwardId;
     }
+
+    public void setBirthIsLunar(int isLunar) {
+        setCalendarType(isLunar);
+    }
 }

@@ -76,4 +76,22 @@ public class FeedbackMsg implements AdapterItem {
     public void setReply(String reply) {
         this.reply = reply;
     }
+
+    public int getId() {
+        return id;
+    }
+
+    // FeedbackMsgListParser's names for the fields FeedbackMsgParser fills: the time, the kind
+    // ("text" or "img", kept in reply) and whether the service answered (kept in read).
+    public void setAddOn(long addOn) {
+        this.createTime = addOn;
+    }
+
+    public void setType(String type) {
+        this.reply = type;
+    }
+
+    public void setResponse(boolean response) {
+        this.read = response;
+    }
 }

@@ -94,4 +94,61 @@ public class FestivalEntity implements Serializable {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    // ---- The festival card of the home feed (FestivalParser, FestivalMovementModule) ----
+    private String bgImg;
+    private String uri;
+    private int days;
+    private String cardUri;
+    private boolean showCards;
+
+    /** The title is shown as the card's text (getDescription). */
+    public void setTitle(String title) {
+        this.description = title;
+    }
+
+    /** The day label is shown as the card's date (getDate). */
+    public void setDayLabel(String dayLabel) {
+        this.date = dayLabel;
+    }
+
+    public void setBgImg(String bgImg) {
+        this.bgImg = bgImg;
+    }
+
+    public String getBackgroundUrl() {
+        return bgImg;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getAction() {
+        return uri;
+    }
+
+    public void setDays(int days) {
+        this.days = days;
+    }
+
+    public int getDays() {
+        return days;
+    }
+
+    public void setCardUri(String cardUri) {
+        this.cardUri = cardUri;
+    }
+
+    public String getCardAction() {
+        return cardUri;
+    }
+
+    public void setShowCards(boolean showCards) {
+        this.showCards = showCards;
+    }
+
+    public boolean hasCard() {
+        return showCards;
+    }
 }

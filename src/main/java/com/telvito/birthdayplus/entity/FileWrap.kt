@@ -17,6 +17,16 @@ class FileWrap : AdapterItem, Serializable {
     var sourceType = "local"
     var displayName = "local"
 
+    /** The same flag as selected, under the name the music lists use. */
+    var isSelected: Boolean
+        get() = selected
+        set(value) {
+            selected = value
+        }
+
+    /** Download progress in percent. */
+    var progress: Int = 0
+
     val durationText: String
         get() {
             // Leftover milliseconds are dropped and minutes never roll into hours: 125000 gives

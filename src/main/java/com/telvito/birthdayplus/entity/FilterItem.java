@@ -185,4 +185,12 @@ public class FilterItem implements Serializable {
 		item.setTabs(filterTabEntities);
 		return item;
 	}
+
+	public String getName() {
+		return key;
+	}
+
+	public ArrayList<FilterTabEntity> getOptions() {
+		return tabs;
+	}
 }

@@ -204,4 +204,10 @@ public class FilterResp implements AdapterItem, Serializable {
 	public void setExpandItem(FilterItem expandItem) {
 		this.expandItem = expandItem;
 	}
+
+	private int cityId;
+
+	public void setCityId(int cityId) {
+		this.cityId = cityId;
+	}
 }

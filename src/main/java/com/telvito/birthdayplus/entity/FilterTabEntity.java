@@ -161,4 +161,61 @@ public class FilterTabEntity implements Serializable {
 		entity.maxValue = this.getMaxValue();
 		return entity;
 	}
+
+	private int state;
+	private boolean multiSelect;
+	private int iconRes;
+	private boolean showDot;
+
+	public String getName() {
+		return label;
+	}
+
+	public String getSortField() {
+		return extra;
+	}
+
+	public String getSortId() {
+		return id;
+	}
+
+	public int getState() {
+		return state;
+	}
+
+	public String getTitle() {
+		return label;
+	}
+
+	public String getUrl() {
+		return iconUrl;
+	}
+
+	public boolean isMultiSelect() {
+		return multiSelect;
+	}
+
+	public void setApplied(boolean selected) {
+		this.selected = selected;
+	}
+
+	public void setIconRes(int iconRes) {
+		this.iconRes = iconRes;
+	}
+
+	public void setShowDot(boolean showDot) {
+		this.showDot = showDot;
+	}
+
+	public void setState(int state) {
+		this.state = state;
+	}
+
+	public void setTitle(String label) {
+		this.label = label;
+	}
+
+	public void setUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
 }

@@ -100,4 +100,22 @@ public class FollowerEntity implements AdapterItem {
     public void setRelation(int relation) {
 
     }
+
+    // Readers of the follower list (UserFocusAdapter). FollowerParser keeps the user id in
+    // followerId, the era in displayName, the astro name in remark and is_follow in status.
+    public int getUid() {
+        return followerId;
+    }
+
+    public String getInfo() {
+        return displayName;
+    }
+
+    public String getExtraInfo() {
+        return remark;
+    }
+
+    public void setFollowStatus(int followStatus) {
+        this.status = followStatus;
+    }
 }

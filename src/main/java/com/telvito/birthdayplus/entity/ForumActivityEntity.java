@@ -44,4 +44,18 @@ public class ForumActivityEntity implements Serializable {
     public int getType() {
         return type;
     }
+
+    /** The tag text shown for the activity. */
+    public String getLabel() {
+        return name;
+    }
+
+    /** The place in the activity (the server's status), kept in joinCount. */
+    public int getRank() {
+        return joinCount;
+    }
+
+    public void setStatus(int status) {
+        this.joinCount = status;
+    }
 }

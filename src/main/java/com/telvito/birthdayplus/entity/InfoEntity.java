@@ -60,4 +60,25 @@ public class InfoEntity implements AdapterItem, Serializable {
         // Null fields print as "null", e.g. title "A" with subtitle null gives "A\nnull".
         return title + "\n" + subtitle;
     }
+
+    private String address;
+    private boolean anonymous;
+    private String phone;
+    private String region;
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setAnonymous(boolean anonymous) {
+        this.anonymous = anonymous;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
 }

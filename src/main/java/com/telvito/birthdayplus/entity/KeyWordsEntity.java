@@ -59,4 +59,49 @@ public class KeyWordsEntity implements Serializable {
     public String getName() {
         return word;
     }
+
+    private String img;
+    private boolean selected;
+    private int effect;
+    private String mark;
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getKeyword() {
+        return word;
+    }
+
+    public boolean isChecked() {
+        return selected;
+    }
+
+    public void setChecked(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setEffect(int effect) {
+        this.effect = effect;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setKeyword(String word) {
+        this.word = word;
+    }
+
+    public void setMark(String mark) {
+        this.mark = mark;
+    }
+
+    public void setName(String word) {
+        this.word = word;
+    }
+
+    public int getEffect() {
+        return effect;
+    }
 }

@@ -98,4 +98,9 @@ public class LiveMoudleEntity implements AdapterItem {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    /** How many live rooms the module has; 0 when the answer carried no list. */
+    public int getCount() {
+        return liveList == null || liveList.getItems() == null ? 0 : liveList.getItems().size();
+    }
 }

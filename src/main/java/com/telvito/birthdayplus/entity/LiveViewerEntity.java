@@ -34,6 +34,25 @@ public class LiveViewerEntity implements AdapterItem {
         return this.viewerId == liveViewerEntity.viewerId;
     }
 
+    private String avatar;
+
+    /** The viewer's user id: the same value as viewerId. */
+    public int getUid() {
+        return viewerId;
+    }
+
+    public void setUid(int uid) {
+        this.viewerId = uid;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public void setChecked(boolean checked) {
 
     }

@@ -105,4 +105,59 @@ public class MainItemEntity implements AdapterItem {
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
+
+    private String leftIcon;
+    private String leftWords;
+    private String leftWordsColor;
+    private String rightIcon;
+    private String rightWords;
+    private String rightWordsColor;
+
+    public String getLeftIcon() {
+        return leftIcon;
+    }
+
+    public void setLeftIcon(String leftIcon) {
+        this.leftIcon = leftIcon;
+    }
+
+    public String getLeftWords() {
+        return leftWords;
+    }
+
+    public void setLeftWords(String leftWords) {
+        this.leftWords = leftWords;
+    }
+
+    public String getLeftWordsColor() {
+        return leftWordsColor;
+    }
+
+    public void setLeftWordsColor(String leftWordsColor) {
+        this.leftWordsColor = leftWordsColor;
+    }
+
+    public String getRightIcon() {
+        return rightIcon;
+    }
+
+    public void setRightIcon(String rightIcon) {
+        this.rightIcon = rightIcon;
+    }
+
+    public String getRightWords() {
+        return rightWords;
+    }
+
+    public void setRightWords(String rightWords) {
+        this.rightWords = rightWords;
+    }
+
+    public String getRightWordsColor() {
+        return rightWordsColor;
+    }
+
+    public void setRightWordsColor(String rightWordsColor) {
+        this.rightWordsColor = rightWordsColor;
+    }
 }

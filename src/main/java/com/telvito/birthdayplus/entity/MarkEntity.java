@@ -38,4 +38,46 @@ public class MarkEntity implements Serializable {
     public void updateKeyWords(ArrayList<KeyWordsEntity> keyWords) {
 
     }
+
+    /** The server's star rating, read back through getScore. */
+    public void setStar(int star) {
+        this.score = star;
+    }
+
+    private boolean appeal;
+    private boolean badMarking;
+    private ArrayList<KeyWordsEntity> marks;
+
+    public boolean isAppeal() {
+        return appeal;
+    }
+
+    public void setAppeal(boolean appeal) {
+        this.appeal = appeal;
+    }
+
+    public boolean isBadMarking() {
+        return badMarking;
+    }
+
+    public void setBadMarking(boolean badMarking) {
+        this.badMarking = badMarking;
+    }
+
+    public ArrayList<KeyWordsEntity> getMarks() {
+        return marks;
+    }
+
+    public void setMarks(ArrayList<KeyWordsEntity> marks) {
+        this.marks = marks;
+    }
+    private String content;
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
 }

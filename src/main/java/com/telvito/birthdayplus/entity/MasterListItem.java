@@ -109,4 +109,14 @@ public class MasterListItem implements AdapterItem {
     public void setProfile(FileSize profile) {
         this.profile = profile;
     }
+
+    /** The master's own profile (the list entry's "user"). */
+    public FileSize getMaster() {
+        return profile;
+    }
+
+    /** The master's introduction (kept as the city field by the list parser). */
+    public String getDescription() {
+        return city;
+    }
 }

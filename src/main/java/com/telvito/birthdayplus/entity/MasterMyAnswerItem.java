@@ -99,4 +99,76 @@ public class MasterMyAnswerItem implements AdapterItem {
     public void setProfile(FileSize profile) {
         this.profile = profile;
     }
+    private com.telvito.birthdayplus.api.parser.UserInfo2 user;
+
+    public void setUser(com.telvito.birthdayplus.api.parser.UserInfo2 user) {
+        this.user = user;
+    }
+
+    public com.telvito.birthdayplus.api.parser.UserInfo2 getUser() {
+        return user;
+    }
+    private String serviceName;
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+    private int price;
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+    private String createdAt;
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+    private int endTime;
+
+    public void setEndTime(int endTime) {
+        this.endTime = endTime;
+    }
+
+    public int getEndTime() {
+        return endTime;
+    }
+    private String uri;
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+    private int orderId;
+
+    public void setOrderId(int orderId) {
+        this.orderId = orderId;
+    }
+
+    public int getOrderId() {
+        return orderId;
+    }
+    private String accid;
+
+    public void setAccid(String accid) {
+        this.accid = accid;
+    }
+
+    public String getAccid() {
+        return accid;
+    }
 }

@@ -103,4 +103,10 @@ public class MindCardEntity implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
+
+    private double price;
+
+    public double getPrice() {
+        return price;
+    }
 }

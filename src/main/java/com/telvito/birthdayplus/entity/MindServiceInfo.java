@@ -45,4 +45,24 @@ public class MindServiceInfo implements Serializable, AdapterItem {
     public void setVoice(MindVoiceEntity voice) {
         this.voice = voice;
     }
+
+    private int id;
+    /** Whether the mind service can be chosen for the product. */
+    private boolean open;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
 }

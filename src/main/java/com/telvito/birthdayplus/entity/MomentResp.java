@@ -58,4 +58,40 @@ public class MomentResp implements AdapterItem {
         this.time = time;
     }
 
+    // A moments answer is a list of groups ("today", "upcoming" ...); each group has a type,
+    // a label and its items. Items are kept in images, groups in replies.
+    private String type;
+    private String label;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public ArrayList<MomentShareData> getItems() {
+        return images;
+    }
+
+    public void setItems(ArrayList<MomentShareData> items) {
+        this.images = items;
+    }
+
+    public ArrayList<MomentResp> getGroups() {
+        return replies;
+    }
+
+    public void setGroups(ArrayList<MomentResp> groups) {
+        this.replies = groups;
+    }
 }

@@ -22,4 +22,13 @@ public class NumerologyBirthEntity implements Serializable{
      */
     public void setLabel(String label) {
     }
+    private String description;
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }

@@ -89,4 +89,22 @@ public class NumerologyResp implements AdapterItem, Serializable {
 
     public void setDestinyTitle(String destinyTitle) {
     }
+    private String jiXing;
+
+    public void setJiXing(String jiXing) {
+        this.jiXing = jiXing;
+    }
+
+    public String getJiXing() {
+        return jiXing;
+    }
+    private String jiXingDesc;
+
+    public void setJiXingDesc(String jiXingDesc) {
+        this.jiXingDesc = jiXingDesc;
+    }
+
+    public String getJiXingDesc() {
+        return jiXingDesc;
+    }
 }

@@ -26,4 +26,19 @@ public class OrderInfo implements Serializable {
 	public void setStatus(String status) {
 	}
 
+	/** The order page address, which the parser stores as the order title. */
+	public String getUrl() {
+		return orderTitle;
+	}
+
+	private String askPresentUri;
+	private String weixinPresentUri;
+
+	public void setAskPresentUri(String askPresentUri) {
+		this.askPresentUri = askPresentUri;
+	}
+
+	public void setWeixinPresentUri(String weixinPresentUri) {
+		this.weixinPresentUri = weixinPresentUri;
+	}
 }

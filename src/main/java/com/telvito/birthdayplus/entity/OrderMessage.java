@@ -36,4 +36,15 @@ public class OrderMessage implements AdapterItem, Serializable {
 	public void setContent(String content) {
 		this.content = content;
 	}
+
+	private boolean reply;
+	private int timestamp;
+
+	public void setReply(boolean reply) {
+		this.reply = reply;
+	}
+
+	public void setTimestamp(int timestamp) {
+		this.timestamp = timestamp;
+	}
 }

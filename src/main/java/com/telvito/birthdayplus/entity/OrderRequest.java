@@ -47,4 +47,15 @@ public class OrderRequest {
     public void setPassword(String password) {
         this.password = password;
     }
+
+    private int cardId;
+    private int cityId;
+
+    public void setCardId(int cardId) {
+        this.cardId = cardId;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
 }

@@ -95,4 +95,32 @@ public class OrderShipment implements Serializable {
     private String deliveryNote;
     private int type;
 
+    private int code;
+    private String name;
+    private String tip;
+    private String warning;
+
+    public int getCode() {
+        return code;
+    }
+
+    public ShippingDateResp getDateResp() {
+        return shippingDate;
+    }
+
+    public double getFee() {
+        return freight;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public String getWarning() {
+        return warning;
+    }
 }

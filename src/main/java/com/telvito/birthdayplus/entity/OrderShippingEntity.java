@@ -88,4 +88,52 @@ public class OrderShippingEntity implements Serializable {
     private ArrayList<PayTypeItem> payTypes;
     private double price;
 
+    private String date;
+    private int payType;
+    private String time;
+    private int type;
+
+    public String getDate() {
+        return date;
+    }
+
+    public double getFee() {
+        return price;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setFee(double price) {
+        this.price = price;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public ArrayList<PayTypeItem> getPayTypes() {
+        return payTypes;
+    }
 }

@@ -147,4 +147,51 @@ public class OwnerEntity implements Serializable{
     private int gender;
     private int followCount;
 
+    /** The user level; the parsers keep it in followCount. */
+    public int getLevel() {
+        return followCount;
+    }
+
+    /** The badges; the parsers keep them in tags. */
+    public ArrayList<String> getMedals() {
+        return tags;
+    }
+    private String goods;
+
+    public void setGoods(String goods) {
+        this.goods = goods;
+    }
+
+    public String getGoods() {
+        return goods;
+    }
+    private int homepageDisabled;
+
+    public void setHomepageDisabled(int homepageDisabled) {
+        this.homepageDisabled = homepageDisabled;
+    }
+
+    public int getHomepageDisabled() {
+        return homepageDisabled;
+    }
+
+    private int isFollow;
+
+    public int getIsFollow() {
+        return isFollow;
+    }
+
+    public void setIsFollow(int isFollow) {
+        this.isFollow = isFollow;
+    }
+
+    private String goodRate;
+
+    public String getGoodRate() {
+        return goodRate;
+    }
+
+    public void setGoodRate(String goodRate) {
+        this.goodRate = goodRate;
+    }
 }

@@ -77,4 +77,27 @@ public class PapalNameEntity implements AdapterItem {
 
     private String description;
     ArrayList<PapalNameEntity> children = new ArrayList<>();
+
+    // The badge screen's names for what PapalNameParser stores: the badges (children), the
+    // picture ("image", kept in description), the result text (title), the achieve text (alias)
+    // and the status (kept in generation; 1 = earned).
+    public ArrayList<PapalNameEntity> getItems() {
+        return children;
+    }
+
+    public String getAvatar() {
+        return description;
+    }
+
+    public String getMeaning() {
+        return title;
+    }
+
+    public String getStatusText() {
+        return alias;
+    }
+
+    public int getStatus() {
+        return generation;
+    }
 }

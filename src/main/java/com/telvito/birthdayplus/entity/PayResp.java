@@ -26,4 +26,8 @@ public class PayResp implements AdapterItem{
 	}
 	
 	
+
+	public ArrayList<Category> getPayTypes() {
+		return items;
+	}
 }

@@ -71,4 +71,63 @@ public class PayTypeItem implements Serializable {
 
     private int typeId;
 
+    private int split;
+    private int supportCoupon;
+    private int supportScore;
+    private boolean disableDatePrice;
+    private int enableDiscount;
+    private String olPayDiscountAmount;
+    private int olPayDiscountMethod;
+
+    public int getId() {
+        return typeId;
+    }
+
+    public String getName() {
+        return typeName;
+    }
+
+    public int getSplit() {
+        return split;
+    }
+
+    public int getSupportCoupon() {
+        return supportCoupon;
+    }
+
+    public int getSupportScore() {
+        return supportScore;
+    }
+
+    public void setDisableDatePrice(boolean disableDatePrice) {
+        this.disableDatePrice = disableDatePrice;
+    }
+
+    public void setEnableCoupon(int supportCoupon) {
+        this.supportCoupon = supportCoupon;
+    }
+
+    public void setEnableDiscount(int enableDiscount) {
+        this.enableDiscount = enableDiscount;
+    }
+
+    public void setEnableScore(int supportScore) {
+        this.supportScore = supportScore;
+    }
+
+    public void setLabel(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public void setOlPayDiscountAmount(String olPayDiscountAmount) {
+        this.olPayDiscountAmount = olPayDiscountAmount;
+    }
+
+    public void setOlPayDiscountMethod(int olPayDiscountMethod) {
+        this.olPayDiscountMethod = olPayDiscountMethod;
+    }
+
+    public void setValue(int typeId) {
+        this.typeId = typeId;
+    }
 }

@@ -73,4 +73,45 @@ public class PdType implements Serializable {
 
     public void setCount(int count) {
     }
+
+    private int deliveryMode;
+    private String label;
+    private int nonLocal;
+    private int orderType;
+    private PdTypeInfo sh;
+    private boolean supportShanSong;
+    private String tip;
+    private PdTypeInfo zt;
+
+    public void setDeliveryMode(int deliveryMode) {
+        this.deliveryMode = deliveryMode;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setNonLocal(int nonLocal) {
+        this.nonLocal = nonLocal;
+    }
+
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setSh(PdTypeInfo sh) {
+        this.sh = sh;
+    }
+
+    public void setSupportShanSong(boolean supportShanSong) {
+        this.supportShanSong = supportShanSong;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public void setZt(PdTypeInfo zt) {
+        this.zt = zt;
+    }
 }

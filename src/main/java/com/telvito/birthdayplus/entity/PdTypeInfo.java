@@ -25,4 +25,14 @@ public class PdTypeInfo implements AdapterItem, Serializable {
      */
     public void noopString(String s) {
     }
+
+    private String label;
+
+    public void setItems(ArrayList<PayTypeItem> payTypeItems) {
+        this.payTypeItems = payTypeItems;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
 }

@@ -470,12 +470,20 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         this.calendar = birthData.getCalendarType();
     }
 
+    /**
+     * The person's own birth date under another name: setting it copies the date in (as the CSV
+     * import, the birthday picker and the merge screen expect), reading it gives the date as a
+     * BirthData of its own.
+     */
     public void setBirthData(BirthData birthData) {
         this.birthData = birthData;
+        if (birthData != null) {
+            copyBirthData(birthData);
+        }
     }
 
     public BirthData getBirthData() {
-        return this.birthData;
+        return toBirthData();
     }
 
     /**
@@ -754,8 +762,8 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         this.nickname = nickname;
     }
 
-    // The setters below accept a value but do not store it (setPhone, setConstellation and
-    // setSyncState store theirs).
+    // The setters below accept a value but do not store it (setPhone, setLabel, setConstellation
+    // and setSyncState store theirs).
 
     public void setAge(int age) {
     }
@@ -767,7 +775,10 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         }
     }
 
+    private String label;
+
     public void setLabel(String label) {
+        this.label = label;
     }
 
     public void setColor(int color) {
@@ -1097,17 +1108,20 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return remindFlag;
     }
 
-    /** The alarm bits (AlarmSetting flags) of the birthday's reminders. */
+    /**
+     * The alarm bits (AlarmSetting flags) of the birthday's reminders: the REMINDSET column, as
+     * the batch alarm screen stores them.
+     */
     public int getRemindFlags() {
-        return remindFlags;
+        return remindSet;
     }
 
     public void setRemindFlags(int remindFlags) {
-        this.remindFlags = remindFlags;
+        this.remindSet = remindFlags;
     }
 
     public void setAlarmFlags(int alarmFlags) {
-        this.remindFlags = alarmFlags;
+        this.remindSet = alarmFlags;
     }
 
     public boolean isSelected() {
@@ -1150,7 +1164,7 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return isDateSet();
     }
 
-    /** A separate birth record (getBirthData) with a date is attached. */
+    /** The birth date (getBirthData) is set. */
     public boolean hasBirthData() {
         return getBirthData() != null && getBirthData().isDateSet();
     }
@@ -1812,5 +1826,400 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
 
     public String getWishesUri() {
         return wishesUri;
+    }
+
+    // ---- Members the book, alarm, import and server screens call under their own names ----
+
+    private boolean added;
+    private String addedUuid;
+    private String cloudId;
+    private int itemType;
+    private long serverId;
+    private String relationDesc;
+    private ArrayList<String> fateItems;
+    private ArrayList<String> photos = new ArrayList<String>();
+    private int hasRecommend;
+    private String emotionState;
+    private String forumNickname;
+    private String avatarNotice;
+    private int canUpdateAvatar;
+    private int score;
+    private int honorLevel;
+    private boolean backgroundFlag;
+    private int specialFlag;
+    private boolean synced;
+    private boolean fromRecommend;
+    private int remindTime = -1;
+    private int alarmEnabled;
+
+    /** Already in the book (an import or recommendation row). */
+    public boolean isAdded() {
+        return added;
+    }
+
+    public void setAdded(boolean added) {
+        this.added = added;
+    }
+
+    public void setAddedUuid(String addedUuid) {
+        this.addedUuid = addedUuid;
+    }
+
+    /** The id the cloud birthday query keys the row by (the id its parser sets). */
+    public long getRecordId() {
+        return getId();
+    }
+
+    public String getCloudId() {
+        return cloudId;
+    }
+
+    public void setCloudId(String cloudId) {
+        this.cloudId = cloudId;
+    }
+
+    /** The name the row had where it came from (the contact's display name). */
+    public String getOriginalName() {
+        return getDisplayName();
+    }
+
+    /** Matched against the upper-case search keyword: the name's pinyin initials. */
+    public String getSearchKey() {
+        String name = getName();
+        if (TextUtils.isEmpty(name)) {
+            return "";
+        }
+        StringBuilder initials = new StringBuilder();
+        for (int i = 0; i < name.length(); i++) {
+            String initial = com.telvito.birthdayplus.utils.PinyinUtils.getPinyinInitial(name.charAt(i));
+            initials.append(initial == null ? String.valueOf(name.charAt(i)) : initial);
+        }
+        return initials.toString().toUpperCase();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /** A list row's kind (2: a date header in the calendar list). */
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setAvatarUri(String uri) {
+        setAvatar(uri);
+    }
+
+    /** REMINDSET under the names the alarm and web screens use: 0 when reminding is off. */
+    public int getRemindSetting() {
+        return getRemindSet();
+    }
+
+    public void setRemindSetting(int remindSetting) {
+        setRemindSet(remindSetting);
+    }
+
+    public int getRemindStatus() {
+        return getRemindSet();
+    }
+
+    /** The reminder switch of a new row (its alarm bits are set with setAlarmFlags). */
+    public void setAlarmEnabled(int enabled) {
+        this.alarmEnabled = enabled;
+    }
+
+    public void setRemindTime(int remindTime) {
+        this.remindTime = remindTime;
+    }
+
+    public void setSrc(String src) {
+        setSource(src);
+    }
+
+    public String getFrom() {
+        return getSource();
+    }
+
+    public void setFrom(String from) {
+        setSource(from);
+    }
+
+    /** ISBIRTHDAY under another name (1 a birthday, 2 an anniversary). */
+    public void setRecordType(int recordType) {
+        setIsBirthday(recordType);
+    }
+
+    public boolean isAnniversary() {
+        return getIsBirthday() == 2;
+    }
+
+    /** ISBIRTHDAY 3 marks a festival reminder. */
+    public boolean isFestival() {
+        return getIsBirthday() == 3;
+    }
+
+    /** The person an anniversary belongs to (the UID column). */
+    public String getRelatedId() {
+        return getUid();
+    }
+
+    public String getTitle() {
+        return getName();
+    }
+
+    /** The kind of a memorial day (TYPE). */
+    public int getMemoryType() {
+        return getType();
+    }
+
+    public boolean hasBirth() {
+        return hasBirthday();
+    }
+
+    public boolean hasBirthInfo() {
+        return hasBirthday();
+    }
+
+    public boolean isBirthSet() {
+        return hasBirthday();
+    }
+
+    public boolean isBirthdaySet() {
+        return hasBirthday();
+    }
+
+    /** Month, day and a known year are set. */
+    public boolean isBirthComplete() {
+        return isDateSet() && !isInvalidDate();
+    }
+
+    public boolean isDayUnknown() {
+        return !isDateSet();
+    }
+
+    public boolean isAgeUnknown() {
+        return isInvalidDate();
+    }
+
+    public boolean isLunarBirthday() {
+        return isLunar();
+    }
+
+    /** birth_l as the server takes it: 1 lunar, 0 solar. */
+    public int getLeapFlag() {
+        return getIsLunar();
+    }
+
+    public int getCalendarFlag() {
+        return getIsLunar();
+    }
+
+    public void setBirthLunar(int lunar) {
+        setCalendarType(lunar);
+    }
+
+    /** ISLUNAR as a number: 1 lunar, 0 solar. */
+    public void setLunar(int lunar) {
+        setCalendarType(lunar);
+    }
+
+    public int getSolarDaysLeft(BooleanHolder holder) {
+        return getAgeOn(null, holder);
+    }
+
+    public int getLunarDaysLeft(BooleanHolder holder) {
+        return computeDaysTo(null, holder);
+    }
+
+    /** The lunar birth date as text, with the solar day it falls on; null when it can't be converted. */
+    public com.telvito.birthdayplus.calendar.LunarInfo getLunarInfo() {
+        app.calendar.LunarDate lunar = toLunarDate();
+        if (lunar == null) {
+            return null;
+        }
+        return new com.telvito.birthdayplus.calendar.LunarInfo(
+                app.calendar.LunarCalendar.formatLunarDate(lunar.getYear(), lunar.getMonth(), lunar.getDay()),
+                getSolarCalendar());
+    }
+
+    /** The solar birth day; null when the year is unknown. */
+    public LunarCalendar getSolarCalendar() {
+        SolarDate solar = getBirthSolarDate();
+        if (solar == null) {
+            return null;
+        }
+        return new LunarCalendar(solar.getYear(), solar.getMonth(), solar.getDay());
+    }
+
+    public LunarCalendar getBirthCalendar() {
+        return getSolarCalendar();
+    }
+
+    /** The birth date as epoch milliseconds, 0 when not known. */
+    public long getBirthMillis() {
+        SolarDate solar = getBirthSolarDate();
+        return solar == null || !isDateSet() ? 0 : solar.toMillis(0, 0);
+    }
+
+    /** birth_t: the time of birth in minutes of the day. */
+    public void setBirthTime(int minutes) {
+        setTimeMinutes(minutes);
+    }
+
+    public void setBirthType(int minutes) {
+        setTimeMinutes(minutes);
+    }
+
+    public void setBirthRemindDays(int days) {
+        setRemindDays(days);
+    }
+
+    public void setRemindDouble(int remindDouble) {
+        this.doubleRemind = remindDouble;
+    }
+
+    public void setBirthRemindDouble(int remindDouble) {
+        this.doubleRemind = remindDouble;
+    }
+
+    @Override
+    public int getAlarmFlags() {
+        return getRemindFlags();
+    }
+
+    public void setAstro(String astro) {
+        setConstellation(astro);
+    }
+
+    public void setZodiac(String zodiac) {
+        setZodiacName(zodiac);
+    }
+
+    public void setShengxiao(String shengxiao) {
+        setZodiacName(shengxiao);
+    }
+
+    public void setCity(City city) {
+        setHomeCity(city);
+    }
+
+    public void setHometown(City city) {
+        setHomeCity(city);
+        if (city != null) {
+            setHometown(city.getName());
+        }
+    }
+
+    public void setLabels(ArrayList<String> labels) {
+        setTags(labels);
+    }
+
+    public void addPhone(String phone) {
+        if (!TextUtils.isEmpty(phone)) {
+            phones.add(phone);
+        }
+    }
+
+    public void setHasRecommend(int hasRecommend) {
+        this.hasRecommend = hasRecommend;
+    }
+
+    public void setEmotionState(String emotionState) {
+        this.emotionState = emotionState;
+    }
+
+    public void setForumNickname(String forumNickname) {
+        this.forumNickname = forumNickname;
+    }
+
+    public void setAvatarNotice(String avatarNotice) {
+        this.avatarNotice = avatarNotice;
+    }
+
+    public void setCanUpdateAvatar(int canUpdateAvatar) {
+        this.canUpdateAvatar = canUpdateAvatar;
+    }
+
+    public String getAvatarOrDefault() {
+        return getDisplayAvatar();
+    }
+
+    public void setWeixinAvatar(String avatar) {
+        setAvatar(avatar);
+    }
+
+    public void setServerId(long serverId) {
+        this.serverId = serverId;
+    }
+
+    public void setServerShareKey(String shareKey) {
+        this.shareKey = shareKey;
+    }
+
+    public String getRelationDesc() {
+        return relationDesc;
+    }
+
+    public void setRelationDesc(String relationDesc) {
+        this.relationDesc = relationDesc;
+    }
+
+    public ArrayList<String> getFateItems() {
+        return fateItems;
+    }
+
+    public void setFateItems(ArrayList<String> fateItems) {
+        this.fateItems = fateItems;
+    }
+
+    public ArrayList<String> getPhotos() {
+        return photos;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    /** The forum honour level (1 lets the user post images). */
+    public int getCalendarType2() {
+        return honorLevel;
+    }
+
+    public void setCalendarType2(int honorLevel) {
+        this.honorLevel = honorLevel;
+    }
+
+    public boolean isBackgroundFlag() {
+        return backgroundFlag;
+    }
+
+    public void setSpecialFlag(int specialFlag) {
+        this.specialFlag = specialFlag;
+    }
+
+    public void setSynced(boolean synced) {
+        this.synced = synced;
+    }
+
+    public void setFromRecommend(boolean fromRecommend) {
+        this.fromRecommend = fromRecommend;
+    }
+
+    /** The popularity count (the record count the ranking sets). */
+    public int getRank() {
+        return getRecordCount();
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    /** The section flag the contact import sorts its sections by. */
+    public int getZhizunFlag() {
+        return getSectionFlag();
     }
 }

@@ -220,4 +220,104 @@ public class PostCommentEntity implements Serializable, AdapterItem {
     public void setRemain(int remain) {
         this.remain = remain;
     }
+
+    // Readers of the comment lists. getId is the comment id the server knows the comment by;
+    // the picture actions of a comment are kept in readInfos; remain is the number of replies not
+    // yet shown.
+    private int authorFlag;
+    private int isMarked;
+    private int price;
+    private String imUri;
+
+    public String getId() {
+        return commentId;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getTime() {
+        return timeText;
+    }
+
+    public void setActions(ArrayList<PostReadInfo> actions) {
+        this.readInfos = actions;
+    }
+
+    public ArrayList<PostReadInfo> getActions() {
+        return readInfos;
+    }
+
+    public ArrayList<PostReadInfo> getImages() {
+        return readInfos;
+    }
+
+    /** 1 when the viewer liked the comment. */
+    public int getLiked() {
+        return likeStatus;
+    }
+
+    public void setLiked(int liked) {
+        this.likeStatus = liked;
+    }
+
+    public int getReplyCount() {
+        return remain;
+    }
+
+    /** 1 when the comment is by the post's author. */
+    public int getAuthorFlag() {
+        return authorFlag;
+    }
+
+    public void setAuthorFlag(int authorFlag) {
+        this.authorFlag = authorFlag;
+    }
+
+    public void setMarking(MarkEntity marking) {
+        this.mark = marking;
+    }
+
+    public int getIsMarked() {
+        return isMarked;
+    }
+
+    public void setIsMarked(int isMarked) {
+        this.isMarked = isMarked;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public String getImUri() {
+        return imUri;
+    }
+
+    public void setImUri(String imUri) {
+        this.imUri = imUri;
+    }
+    private int evaluated;
+
+    public void setEvaluated(int evaluated) {
+        this.evaluated = evaluated;
+    }
+
+    public int getEvaluated() {
+        return evaluated;
+    }
+    private String chatUrl;
+
+    public void setChatUrl(String chatUrl) {
+        this.chatUrl = chatUrl;
+    }
+
+    public String getChatUrl() {
+        return chatUrl;
+    }
 }

@@ -52,4 +52,38 @@ public class PostReadInfo implements Serializable {
     public void setLevel(int i) {
         this.level = i;
     }
+
+    // A picture link: the detail parser keeps image in name, width in level, height in readCount
+    // and uri in avatar; these read and write the same fields.
+    public String getImage() {
+        return name;
+    }
+
+    public void setImg(String img) {
+        this.name = img;
+    }
+
+    public int getWidth() {
+        return level;
+    }
+
+    public void setWidth(int width) {
+        this.level = width;
+    }
+
+    public int getHeight() {
+        return readCount;
+    }
+
+    public void setHeight(int height) {
+        this.readCount = height;
+    }
+
+    public String getUri() {
+        return avatar;
+    }
+
+    public void setUri(String uri) {
+        this.avatar = uri;
+    }
 }

@@ -16,4 +16,14 @@ public class ProductParamsInfo implements Serializable {
     public void setMessages(ArrayList<ProductParamsMessage> arrayList) {
         this.messages = arrayList;
     }
+
+    private ArrayList<ProductParamsMessage> items;
+
+    public void setItems(ArrayList<ProductParamsMessage> items) {
+        this.items = items;
+    }
+
+    public ArrayList<ProductParamsMessage> getParams() {
+        return items;
+    }
 }

@@ -22,4 +22,10 @@ public class ProductParamsMessage implements Serializable {
      */
     public void noopString(String s) {
     }
+
+    private String title;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

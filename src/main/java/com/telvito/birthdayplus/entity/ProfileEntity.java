@@ -365,4 +365,343 @@ public class ProfileEntity implements AdapterItem, Serializable {
 
     public void noopInt(int gender2) {
     }
+
+    private String astroName;
+
+    public String getAstroName() {
+        return astroName;
+    }
+
+    public void setAstroName(String astroName) {
+        this.astroName = astroName;
+    }
+
+    private String address;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    private int credit;
+
+    public int getCredit() {
+        return credit;
+    }
+
+    public void setCredit(int credit) {
+        this.credit = credit;
+    }
+
+    private int level;
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    private int liveStatus;
+
+    public int getLiveStatus() {
+        return liveStatus;
+    }
+
+    public void setLiveStatus(int liveStatus) {
+        this.liveStatus = liveStatus;
+    }
+
+    private String levelLogo;
+
+    public String getLevelLogo() {
+        return levelLogo;
+    }
+
+    public void setLevelLogo(String levelLogo) {
+        this.levelLogo = levelLogo;
+    }
+
+    private int nextLevelExp;
+
+    public int getNextLevelExp() {
+        return nextLevelExp;
+    }
+
+    public void setNextLevelExp(int nextLevelExp) {
+        this.nextLevelExp = nextLevelExp;
+    }
+
+    private int levelExp;
+
+    public int getLevelExp() {
+        return levelExp;
+    }
+
+    public void setLevelExp(int levelExp) {
+        this.levelExp = levelExp;
+    }
+
+    private int levelUpExp;
+
+    public int getLevelUpExp() {
+        return levelUpExp;
+    }
+
+    public void setLevelUpExp(int levelUpExp) {
+        this.levelUpExp = levelUpExp;
+    }
+
+    private int nextLevel;
+
+    public int getNextLevel() {
+        return nextLevel;
+    }
+
+    public void setNextLevel(int nextLevel) {
+        this.nextLevel = nextLevel;
+    }
+
+    private int followingCount;
+
+    public int getFollowingCount() {
+        return followingCount;
+    }
+
+    public void setFollowingCount(int followingCount) {
+        this.followingCount = followingCount;
+    }
+
+    private int followerCount;
+
+    public int getFollowerCount() {
+        return followerCount;
+    }
+
+    public void setFollowerCount(int followerCount) {
+        this.followerCount = followerCount;
+    }
+
+    private int postCollectionCount;
+
+    public int getPostCollectionCount() {
+        return postCollectionCount;
+    }
+
+    public void setPostCollectionCount(int postCollectionCount) {
+        this.postCollectionCount = postCollectionCount;
+    }
+
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    private boolean showAge;
+
+    public boolean isShowAge() {
+        return showAge;
+    }
+
+    public void setShowAge(boolean showAge) {
+        this.showAge = showAge;
+    }
+
+    private ArrayList<String> achievements;
+
+    public ArrayList<String> getAchievements() {
+        return achievements;
+    }
+
+    public void setAchievements(ArrayList<String> achievements) {
+        this.achievements = achievements;
+    }
+
+    private ArrayList<String> badges;
+
+    public ArrayList<String> getBadges() {
+        return badges;
+    }
+
+    public void setBadges(ArrayList<String> badges) {
+        this.badges = badges;
+    }
+
+    private boolean defaultNickname;
+
+    public boolean isDefaultNickname() {
+        return defaultNickname;
+    }
+
+    public void setDefaultNickname(boolean defaultNickname) {
+        this.defaultNickname = defaultNickname;
+    }
+
+    private int signatureLine;
+
+    public int getSignatureLine() {
+        return signatureLine;
+    }
+
+    public void setSignatureLine(int signatureLine) {
+        this.signatureLine = signatureLine;
+    }
+
+    private String profession;
+
+    public String getProfession() {
+        return profession;
+    }
+
+    public void setProfession(String profession) {
+        this.profession = profession;
+    }
+
+    private boolean follow;
+
+    public boolean isFollow() {
+        return follow;
+    }
+
+    public void setFollow(boolean follow) {
+        this.follow = follow;
+    }
+
+    private int showEarnings;
+
+    public int getShowEarnings() {
+        return showEarnings;
+    }
+
+    public void setShowEarnings(int showEarnings) {
+        this.showEarnings = showEarnings;
+    }
+
+    private int foreign;
+
+    public int getForeign() {
+        return foreign;
+    }
+
+    public void setForeign(int foreign) {
+        this.foreign = foreign;
+    }
+
+    private String statusUrl;
+
+    public String getStatusUrl() {
+        return statusUrl;
+    }
+
+    public void setStatusUrl(String statusUrl) {
+        this.statusUrl = statusUrl;
+    }
+
+    private String era;
+
+    public String getEra() {
+        return era;
+    }
+
+    public void setEra(String era) {
+        this.era = era;
+    }
+
+    private List<String> identities;
+
+    public List<String> getIdentities() {
+        return identities;
+    }
+
+    public void setIdentities(List<String> identities) {
+        this.identities = identities;
+    }
+
+    public List<String> getRoles() {
+        return identities;
+    }
+
+    private int audioSetting;
+
+    public int getAudioSetting() {
+        return audioSetting;
+    }
+
+    public void setAudioSetting(int audioSetting) {
+        this.audioSetting = audioSetting;
+    }
+
+    private int backgroundSetting;
+
+    public int getBackgroundSetting() {
+        return backgroundSetting;
+    }
+
+    public void setBackgroundSetting(int backgroundSetting) {
+        this.backgroundSetting = backgroundSetting;
+    }
+
+    private List<String> backgrounds;
+
+    public List<String> getBackgrounds() {
+        return backgrounds;
+    }
+
+    public void setBackgrounds(List<String> backgrounds) {
+        this.backgrounds = backgrounds;
+    }
+
+    private CommentAudioEntity audio;
+
+    public CommentAudioEntity getAudio() {
+        return audio;
+    }
+
+    public void setAudio(CommentAudioEntity audio) {
+        this.audio = audio;
+    }
+
+    private List<ProfileButtonEntity> bottomButtons;
+
+    public List<ProfileButtonEntity> getBottomButtons() {
+        return bottomButtons;
+    }
+
+    public void setBottomButtons(List<ProfileButtonEntity> bottomButtons) {
+        this.bottomButtons = bottomButtons;
+    }
+
+    private CertificationEntity officialCertification;
+
+    public CertificationEntity getOfficialCertification() {
+        return officialCertification;
+    }
+
+    public void setOfficialCertification(CertificationEntity officialCertification) {
+        this.officialCertification = officialCertification;
+    }
+
+    public CertificationEntity getExpertInfo() {
+        return officialCertification;
+    }
+
+    /** The day shown with a gift the user sent this profile (the call-rating screen). */
+    private String date;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
 }

@@ -41,4 +41,33 @@ public class PromiseInfo implements Serializable {
      */
     public void noopString(String s) {
     }
+
+    private ArrayList<String> tags;
+    private String guaranteeLabel;
+    private String label;
+    private String uri;
+
+    public ArrayList<PromiseMessage> getItems() {
+        return messages;
+    }
+
+    public ArrayList<String> getTags() {
+        return tags;
+    }
+
+    public void setGuaranteeLabel(String guaranteeLabel) {
+        this.guaranteeLabel = guaranteeLabel;
+    }
+
+    public void setItems(ArrayList<PromiseMessage> messages) {
+        this.messages = messages;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
 }

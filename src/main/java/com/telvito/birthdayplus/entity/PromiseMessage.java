@@ -43,4 +43,29 @@ public class PromiseMessage implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
+
+    private boolean show;
+    private boolean enable;
+    private String label;
+    private String uri;
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getText() {
+        return label;
+    }
 }

@@ -91,4 +91,58 @@ public class PromotionItem implements Serializable {
     public void setLink(String link) {
         this.link = link;
     }
+
+    private String image;
+    private int productId;
+    private int skuId;
+    private String uri;
+    private boolean soldOut;
+
+    public String getImage() {
+        return image;
+    }
+
+    public int getProductId() {
+        return productId;
+    }
+
+    public int getSkuId() {
+        return skuId;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public boolean isSoldOut() {
+        return soldOut;
+    }
+
+    public void setCount(int stock) {
+        this.stock = stock;
+    }
+
+    public void setId(int productId) {
+        this.productId = productId;
+    }
+
+    public void setImg(String image) {
+        this.image = image;
+    }
+
+    public void setSkuPrice(double price) {
+        this.price = price;
+    }
+
+    public void setSoldOut(boolean soldOut) {
+        this.soldOut = soldOut;
+    }
+
+    public void setUnitId(int skuId) {
+        this.skuId = skuId;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
 }

@@ -31,4 +31,10 @@ public class PromotionResp implements AdapterItem {
     public void setInfo(PrivilegeInfo info) {
         this.info = info;
     }
+
+    private PrivilegeInfo privilegeInfo;
+
+    public void setPrivilegeInfo(PrivilegeInfo privilegeInfo) {
+        this.privilegeInfo = privilegeInfo;
+    }
 }

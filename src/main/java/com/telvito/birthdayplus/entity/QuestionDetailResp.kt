@@ -39,6 +39,7 @@ class QuestionDetailResp : AdapterItem {
     var voiceUrl: String? = null
     var extra: String? = null
     var anonymous: Boolean = false
+    var explain: String? = null
     var astroDetail: AstroDetailEntity? = null
 
 

@@ -56,4 +56,37 @@ public class RecommModuleResp implements AdapterItem, Serializable {
     public void setRecommPersons(ArrayList<RecommPerson> recommPersons) {
         this.recommPersons = recommPersons;
     }
+
+    public void setItems(ArrayList<RecommPerson> items) {
+        this.recommPersons = items;
+    }
+
+    // Read by the feed's recommend module: whether contact access was granted, which mode
+    // (0 recommended persons, 1 famous people born that day) and the famous people of mode 1.
+    private boolean permission;
+    private int type;
+
+    public boolean hasPermission() {
+        return permission;
+    }
+
+    public void setPermission(boolean permission) {
+        this.permission = permission;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public ArrayList<Person> getWonders() {
+        return persons;
+    }
+
+    public void setWonders(ArrayList<Person> wonders) {
+        this.persons = wonders;
+    }
 }

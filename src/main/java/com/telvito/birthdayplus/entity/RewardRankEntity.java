@@ -34,4 +34,34 @@ public class RewardRankEntity implements AdapterItem, Serializable {
     public void setMessage(String s) {
     }
 
+
+    private int rewardCount;
+
+    public int getRewardCount() {
+        return rewardCount;
+    }
+
+    public void setRewardCount(int rewardCount) {
+        this.rewardCount = rewardCount;
+    }
+
+    private String uri;
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    private List<String> fansAvatars;
+
+    public List<String> getFansAvatars() {
+        return fansAvatars;
+    }
+
+    public void setFansAvatars(List<String> fansAvatars) {
+        this.fansAvatars = fansAvatars;
+    }
 }

@@ -82,4 +82,21 @@ public class ScoreEntity implements AdapterItem, Serializable {
     public void setFinished(boolean finished) {
         this.finished = finished;
     }
+
+    private boolean support;
+
+    public boolean isSupport() {
+        return support;
+    }
+
+    private double limit;
+    private int usable;
+
+    public double getLimit() {
+        return limit;
+    }
+
+    public int getUsable() {
+        return usable;
+    }
 }

@@ -20,4 +20,29 @@ public class ScoreInfo implements AdapterItem, Serializable {
 
     public void setLevel(int level) {
     }
+
+    private double deduction;
+    private double minScore;
+    private double usableScore;
+    private boolean enabled;
+
+    public double getDeduction() {
+        return deduction;
+    }
+
+    public double getMinScore() {
+        return minScore;
+    }
+
+    public double getUsableScore() {
+        return usableScore;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setValue(double deduction) {
+        this.deduction = deduction;
+    }
 }

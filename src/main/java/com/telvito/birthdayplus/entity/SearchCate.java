@@ -46,4 +46,26 @@ public class SearchCate implements Serializable {
     public void setCateId(int cateId) {
         this.cateId = cateId;
     }
+
+    private int line;
+
+    public void setCate(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setId(int cateId) {
+        this.cateId = cateId;
+    }
+
+    public void setItems(ArrayList<SearchHotWordV2Entity> words) {
+        this.words = words;
+    }
+
+    public void setLabel(String title) {
+        this.title = title;
+    }
+
+    public void setLine(int line) {
+        this.line = line;
+    }
 }

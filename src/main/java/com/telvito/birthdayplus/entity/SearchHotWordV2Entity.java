@@ -36,4 +36,20 @@ public class SearchHotWordV2Entity implements Serializable {
     public void setText(String t) {
         text = t;
     }
+
+    private int color;
+    private String label;
+    private int priority;
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
 }

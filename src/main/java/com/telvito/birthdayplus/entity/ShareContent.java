@@ -59,4 +59,43 @@ public class ShareContent {
     public void setThumbPath(String thumbPath) {
         this.thumbPath = thumbPath;
     }
+
+    private String subtitle;
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    /** The icon shown for the share; kept with the image picture. */
+    public void setIconRes(int iconRes) {
+        this.imageRes = iconRes;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public int getImageRes() {
+        return imageRes;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
 }

@@ -337,4 +337,59 @@ public class ShareEntity implements Serializable, AdapterItem {
     public int getThumbRes() { return thumbRes; }
 
     public void setImageRes(int res) { this.thumbRes = res; }
+
+    private String phone;
+    private String originalImage;
+    private String path;
+    private String picPath;
+    private String source;
+    private String thumbPath;
+    private String ticket;
+    private String userName;
+    private String webUrl;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setOriginalImage(String originalImage) {
+        this.originalImage = originalImage;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setPicPath(String picPath) {
+        this.picPath = picPath;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setThumbPath(String thumbPath) {
+        this.thumbPath = thumbPath;
+    }
+
+    public void setTicket(String ticket) {
+        this.ticket = ticket;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+    }
+
+    /** The picture for a Weibo share, kept in image. */
+    public String getWeiboImageUrl() {
+        return image;
+    }
 }

@@ -60,4 +60,73 @@ public class ShareInfo {
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
+
+    private String description;
+    private String originalImageUrl;
+    /** Bundled thumbnail picture, 0 when there is none. */
+    private int thumbRes;
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setOriginalImageUrl(String originalImageUrl) {
+        this.originalImageUrl = originalImageUrl;
+    }
+
+    public void setThumbResId(int thumbRes) {
+        this.thumbRes = thumbRes;
+    }
+
+    public void setThumbRes(int thumbRes) {
+        this.thumbRes = thumbRes;
+    }
+
+    public void setImageRes(int imageRes) {
+        this.thumbRes = imageRes;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getShareType() {
+        return shareType;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getOriginalImageUrl() {
+        return originalImageUrl;
+    }
+
+    public int getThumbRes() {
+        return thumbRes;
+    }
 }

@@ -26,4 +26,26 @@ public class ShareParams {
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
     }
+
+    private String url;
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
 }

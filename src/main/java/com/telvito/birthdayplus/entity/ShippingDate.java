@@ -91,4 +91,19 @@ public class ShippingDate implements AdapterItem, Serializable {
         return this;
     }
 
+    public String getDesc() {
+        return note;
+    }
+
+    public double getFee() {
+        return price;
+    }
+
+    public String getText() {
+        return label;
+    }
+
+    public ArrayList<ShippingTime> getTimes() {
+        return shippingTimes;
+    }
 }

@@ -61,4 +61,7 @@ public class ShippingDateResp implements AdapterItem, Serializable {
     public void setHint(String hint) {
     }
 
+    public ArrayList<ShippingTime> getTimes() {
+        return shippingTimes;
+    }
 }

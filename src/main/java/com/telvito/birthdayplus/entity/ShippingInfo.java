@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.entity;
 
 import adapter.AdapterItem;
+import com.telvito.birthdayplus.api.OrderShippingType;
 
 import java.io.Serializable;
 
@@ -34,5 +35,49 @@ public class ShippingInfo implements AdapterItem, Serializable {
 
     public void setFee(double fee) {
         this.fee = fee;
+    }
+
+    private String timeInfo;
+    private ShippingInfo style;
+    private String tip;
+
+    public String getDesc() {
+        return timeInfo;
+    }
+
+    public ShippingInfo getStyle() {
+        return style;
+    }
+
+    public String getText() {
+        return tip;
+    }
+
+    public void setTimeInfo(String timeInfo) {
+        this.timeInfo = timeInfo;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
+
+    public void setValue(double fee) {
+        this.fee = fee;
+    }
+
+    private String color;
+    private OrderShippingType types;
+    private String url;
+
+    public String getColor() {
+        return color;
+    }
+
+    public OrderShippingType getTypes() {
+        return types;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -28,4 +28,7 @@ public class ShippingTime implements AdapterItem, Serializable {
         return this;
     }
 
+    public String getText() {
+        return label;
+    }
 }

@@ -12,4 +12,15 @@ public class ShopActionFilter implements Serializable {
     // 来源
     public void setSource(String string) {
     }
+
+    private String name;
+    private String value;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

@@ -16,4 +16,14 @@ public class ShopConsultInfo implements Serializable {
     public void setContent(String content) {
         this.content = content;
     }
+
+    private String uri;
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public String getUrl() {
+        return uri;
+    }
 }

@@ -75,4 +75,42 @@ public class ShopDonationInfo implements AdapterItem {
     public void setWishes(String wishes) {
         this.wishes = wishes;
     }
+
+    private String img;
+    private double oriPrice;
+    private int skuId;
+    private String skuName;
+    private String uri;
+
+    public void setCnt(int donationCount) {
+        this.donationCount = donationCount;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public void setOriPrice(double oriPrice) {
+        this.oriPrice = oriPrice;
+    }
+
+    public void setPrice(double amount) {
+        this.amount = amount;
+    }
+
+    public void setProductName(String donationType) {
+        this.donationType = donationType;
+    }
+
+    public void setSkuId(int skuId) {
+        this.skuId = skuId;
+    }
+
+    public void setSkuName(String skuName) {
+        this.skuName = skuName;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
 }

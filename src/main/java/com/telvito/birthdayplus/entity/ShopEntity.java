@@ -457,4 +457,246 @@ public class ShopEntity implements AdapterItem, Serializable, Cloneable {
     public void setSpec(String spec) {
         this.spec = spec;
     }
+
+    private int count;
+    private int goodsId;
+    private String uri;
+    private int scorePrice;
+    private ShippingInfo shippingInfo;
+    private int shippingType;
+    private int supportVas;
+    private String tag;
+    private int brandId;
+    private String imgCover;
+    private int needMind;
+    private String r;
+    private int rootCateId;
+    private int shopId;
+    private double skuPrice;
+    private boolean soldOut;
+    private int stockCnt;
+    private int supportMind;
+    private int vasStatus;
+
+    public CakeAccessoryEntity getAddition() {
+        return accessory;
+    }
+
+    public int getAmount() {
+        return count;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getGoodsId() {
+        return goodsId;
+    }
+
+    public String getImage() {
+        return imageUrl;
+    }
+
+    public String getLink() {
+        return uri;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public int getQuantity() {
+        return count;
+    }
+
+    public int getScorePrice() {
+        return scorePrice;
+    }
+
+    public ShippingInfo getShippingInfo() {
+        return shippingInfo;
+    }
+
+    public int getShippingType() {
+        return shippingType;
+    }
+
+    public String getSkuId() {
+        return sku;
+    }
+
+    public String getSubtitle() {
+        return description;
+    }
+
+    public int getSupportVas() {
+        return supportVas;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getUnitId() {
+        return sku;
+    }
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setAccessories(ArrayList<CakeAccessoryEntity> accessoryList) {
+        this.accessoryList = accessoryList;
+    }
+
+    public void setAddOn(long addOnTime) {
+        this.addOnTime = addOnTime;
+    }
+
+    public void setAmount(int count) {
+        this.count = count;
+    }
+
+    public void setBrandId(int brandId) {
+        this.brandId = brandId;
+    }
+
+    public void setCnt(int count) {
+        this.count = count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setDesc(String description) {
+        this.description = description;
+    }
+
+    public void setGoodsId(int goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public void setImg(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setImgCover(String imgCover) {
+        this.imgCover = imgCover;
+    }
+
+    public void setNeedMind(int needMind) {
+        this.needMind = needMind;
+    }
+
+    public void setOriPrice(double originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public void setProductId(int goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public void setProductName(String title) {
+        this.title = title;
+    }
+
+    public void setR(String r) {
+        this.r = r;
+    }
+
+    public void setRootCateId(int rootCateId) {
+        this.rootCateId = rootCateId;
+    }
+
+    public void setShopId(int shopId) {
+        this.shopId = shopId;
+    }
+
+    public void setSkuId(String sku) {
+        this.sku = sku;
+    }
+
+    public void setSkuName(String spec) {
+        this.spec = spec;
+    }
+
+    public void setSkuPrice(double skuPrice) {
+        this.skuPrice = skuPrice;
+    }
+
+    public void setSoldOut(boolean soldOut) {
+        this.soldOut = soldOut;
+    }
+
+    public void setStockCnt(int stockCnt) {
+        this.stockCnt = stockCnt;
+    }
+
+    public void setSupportMind(int supportMind) {
+        this.supportMind = supportMind;
+    }
+
+    public void setSupportVas(int supportVas) {
+        this.supportVas = supportVas;
+    }
+
+    public void setUnitId(String sku) {
+        this.sku = sku;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public void setVasStatus(int vasStatus) {
+        this.vasStatus = vasStatus;
+    }
+
+    private String brandUri;
+    private String actionUri;
+    private String actionLabel;
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public void setProductUri(String productUri) {
+        this.uri = productUri;
+    }
+
+    public String getBrandUri() {
+        return brandUri;
+    }
+
+    public void setBrandUri(String brandUri) {
+        this.brandUri = brandUri;
+    }
+
+    public String getActionUri() {
+        return actionUri;
+    }
+
+    public void setActionUri(String actionUri) {
+        this.actionUri = actionUri;
+    }
+
+    public String getActionLabel() {
+        return actionLabel;
+    }
+
+    public void setActionLabel(String actionLabel) {
+        this.actionLabel = actionLabel;
+    }
+
+    private int payType;
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public void setShippingType(int shippingType) {
+        this.shippingType = shippingType;
+    }
 }

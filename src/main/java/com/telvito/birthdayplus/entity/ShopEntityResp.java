@@ -17,4 +17,8 @@ public class ShopEntityResp implements AdapterItem {
     public void setShops(ArrayList<ShopEntity> shops) {
         this.shops = shops;
     }
+
+    public void setItems(ArrayList<ShopEntity> shops) {
+        this.shops = shops;
+    }
 }

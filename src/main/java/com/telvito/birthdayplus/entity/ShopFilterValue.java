@@ -13,4 +13,15 @@ public class ShopFilterValue implements Serializable {
     public void setValueText(String valueText) {
 
     }
+
+    private String label;
+    private String value;
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

@@ -45,4 +45,25 @@ public class ShopHintEntity implements Serializable, AdapterItem {
     public void setLink(String link) {
         this.link = link;
     }
+
+    private String cake;
+    private String flower;
+    private String gift;
+    private String virtual;
+
+    public void setCake(String cake) {
+        this.cake = cake;
+    }
+
+    public void setFlower(String flower) {
+        this.flower = flower;
+    }
+
+    public void setGift(String gift) {
+        this.gift = gift;
+    }
+
+    public void setVirtual(String virtual) {
+        this.virtual = virtual;
+    }
 }

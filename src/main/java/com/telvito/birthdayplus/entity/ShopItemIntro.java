@@ -95,4 +95,40 @@ public class ShopItemIntro implements Serializable {
     public void setTag(String tag) {
         this.tag = tag;
     }
+
+    private String desc;
+    private boolean hidden;
+    private int id;
+
+    public void setCnt(int count) {
+        this.count = count;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setHide(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setImg(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setOriPrice(double maxPrice) {
+        this.maxPrice = maxPrice;
+    }
+
+    public void setPrice(double minPrice) {
+        this.minPrice = minPrice;
+    }
+
+    public void setTitle(String name) {
+        this.name = name;
+    }
 }

@@ -137,4 +137,49 @@ public class ShopItemVerbalizeEntity implements Serializable {
         return photos;
     }
 
+    private int groupId;
+    private String groupName;
+    private String cityName;
+    private String title;
+    private int type;
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public void setGoodsId(int itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public void setName(String skuName) {
+        this.skuName = skuName;
+    }
+
+    public void setSkuDescription(String skuValue) {
+        this.skuValue = skuValue;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

@@ -5,6 +5,9 @@ import adapter.AdapterItem;
 import java.util.ArrayList;
 
 import app.forum.ActionCallback;
+import com.telvito.birthdayplus.api.parser.ShopBanner;
+import com.telvito.birthdayplus.api.parser.ShopListFilters;
+import com.telvito.birthdayplus.api.parser.ShopTab;
 import app.forum.ShopActionListener;
 import app.forum.ShopFilterHandler;
 
@@ -35,7 +38,7 @@ public class ShopListEntity implements AdapterItem {
 
     }
 
-    public void setBanners(ArrayList<ActionCallback> banners) {
+    public void setBanners(ArrayList<ShopBanner> banners) {
 
     }
 
@@ -49,5 +52,36 @@ public class ShopListEntity implements AdapterItem {
 
     public void setPage(int page) {
 
+    }
+
+    private ShopListFilters filters;
+    private int served;
+    private String servedMsg;
+    private int showType;
+    private ArrayList<ShopTab> tabs;
+    private String title;
+
+    public void setFilters(ShopListFilters filters) {
+        this.filters = filters;
+    }
+
+    public void setServed(int served) {
+        this.served = served;
+    }
+
+    public void setServedMsg(String servedMsg) {
+        this.servedMsg = servedMsg;
+    }
+
+    public void setShowType(int showType) {
+        this.showType = showType;
+    }
+
+    public void setTabs(ArrayList<ShopTab> tabs) {
+        this.tabs = tabs;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

@@ -18,4 +18,20 @@ public class ShopListFilter implements Serializable {
     public void setFilterValues(ArrayList<ShopFilterValue> filterValues) {
 
     }
+
+    private String label;
+    private String name;
+    private ArrayList<ShopFilterValue> values;
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValues(ArrayList<ShopFilterValue> values) {
+        this.values = values;
+    }
 }

@@ -317,4 +317,283 @@ public class ShopListItemEntity implements Serializable {
 	public String getShortName() {
 		return shortName;
 	}
+
+	private String brandName;
+	private String countDownColor;
+	private String countDownText;
+	private String firstTag;
+	private int id;
+	private String info;
+	private String info1;
+	private String info2;
+	private String label;
+	private int imgCoverLabelColor;
+	private double originalPrice;
+	private double price;
+	private String priceColor;
+	private String r;
+	private String secondTag;
+	private int fromType;
+	private String tag;
+	private String tagImage;
+	private String title;
+	private String unitId;
+	private String uri;
+	private boolean brandVerified;
+	private String bannerNotBorderImg;
+	private String brief;
+	private ArrayList<String> configDatas;
+	private ArrayList<String> coverImages;
+	private String favoCnt;
+	private String imgCoverLabel;
+	private String info3;
+	private String info3Color;
+	private boolean isNew;
+	private String keyword;
+	private String leftIcon;
+	private String leftWords;
+	private String leftWordsColor;
+	private String rightIcon;
+	private String rightWords;
+	private String rightWordsColor;
+
+	public String getBrandName() {
+		return brandName;
+	}
+
+	public String getCountDownColor() {
+		return countDownColor;
+	}
+
+	public String getCountDownText() {
+		return countDownText;
+	}
+
+	public String getFirstTag() {
+		return firstTag;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getImage() {
+		return imageUrl;
+	}
+
+	public String getInfo() {
+		return info;
+	}
+
+	public String getInfo1() {
+		return info1;
+	}
+
+	public String getInfo2() {
+		return info2;
+	}
+
+	public int getItemId() {
+		return id;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public int getLabelColor() {
+		return imgCoverLabelColor;
+	}
+
+	public double getMarketPrice() {
+		return originalPrice;
+	}
+
+	public String getMask() {
+		return coverUrl;
+	}
+
+	public double getOriginalPrice() {
+		return originalPrice;
+	}
+
+	public double getPrice() {
+		return price;
+	}
+
+	public String getPriceColor() {
+		return priceColor;
+	}
+
+	public String getRef() {
+		return r;
+	}
+
+	public String getSecondTag() {
+		return secondTag;
+	}
+
+	public int getShopId() {
+		return id;
+	}
+
+	public int getSourceType() {
+		return fromType;
+	}
+
+	public String getTag() {
+		return tag;
+	}
+
+	public String getTagImage() {
+		return tagImage;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getTrace() {
+		return r;
+	}
+
+	public String getUnitId() {
+		return unitId;
+	}
+
+	public String getUri() {
+		return uri;
+	}
+
+	public boolean isBrandVerified() {
+		return brandVerified;
+	}
+
+	public void setBannerNotBorderImg(String bannerNotBorderImg) {
+		this.bannerNotBorderImg = bannerNotBorderImg;
+	}
+
+	public void setBrandName(String brandName) {
+		this.brandName = brandName;
+	}
+
+	public void setBrief(String brief) {
+		this.brief = brief;
+	}
+
+	public void setConfigDatas(ArrayList<String> configDatas) {
+		this.configDatas = configDatas;
+	}
+
+	public void setCoverImages(ArrayList<String> coverImages) {
+		this.coverImages = coverImages;
+	}
+
+	public void setFavoCnt(String favoCnt) {
+		this.favoCnt = favoCnt;
+	}
+
+	public void setFromType(int fromType) {
+		this.fromType = fromType;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setImg(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setImgCover(String coverUrl) {
+		this.coverUrl = coverUrl;
+	}
+
+	public void setImgCoverLabel(String imgCoverLabel) {
+		this.imgCoverLabel = imgCoverLabel;
+	}
+
+	public void setImgCoverLabelColor(int imgCoverLabelColor) {
+		this.imgCoverLabelColor = imgCoverLabelColor;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
+	}
+
+	public void setInfo1(String info1) {
+		this.info1 = info1;
+	}
+
+	public void setInfo2(String info2) {
+		this.info2 = info2;
+	}
+
+	public void setInfo3(String info3) {
+		this.info3 = info3;
+	}
+
+	public void setInfo3Color(String info3Color) {
+		this.info3Color = info3Color;
+	}
+
+	public void setIsNew(boolean isNew) {
+		this.isNew = isNew;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	public void setLeftIcon(String leftIcon) {
+		this.leftIcon = leftIcon;
+	}
+
+	public void setLeftWords(String leftWords) {
+		this.leftWords = leftWords;
+	}
+
+	public void setLeftWordsColor(String leftWordsColor) {
+		this.leftWordsColor = leftWordsColor;
+	}
+
+	public void setOriPrice(double originalPrice) {
+		this.originalPrice = originalPrice;
+	}
+
+	public void setPrice(double price) {
+		this.price = price;
+	}
+
+	public void setR(String r) {
+		this.r = r;
+	}
+
+	public void setRightIcon(String rightIcon) {
+		this.rightIcon = rightIcon;
+	}
+
+	public void setRightWords(String rightWords) {
+		this.rightWords = rightWords;
+	}
+
+	public void setRightWordsColor(String rightWordsColor) {
+		this.rightWordsColor = rightWordsColor;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setUnitId(String unitId) {
+		this.unitId = unitId;
+	}
+
+	public void setUri(String uri) {
+		this.uri = uri;
+	}
 }

@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import app.forum.IndexHolder;
+import app.forum.PrivilegeInfo;
 
 /**
  * goodsList is only ever appended to. setShops and addGoodsGroup add groups without clearing it,
@@ -179,6 +180,35 @@ public class ShopOrderResp implements AdapterItem, Serializable {
         return checked;
     }
 
+    /** The checkout's goods; grouped into goodsList as setShops does. */
+    public void setGoods(ArrayList<ShopEntity> goods) {
+        setShops(goods);
+    }
+
+    public ArrayList<ShopEntity> getItems() {
+        return shops;
+    }
+
+    public ArrayList<GoodsInfo> getGoodsInfos() {
+        return goodsList;
+    }
+
+    public void setPdTypes(ArrayList<ShopPdType> pdTypes) {
+        attachPdTypes(pdTypes);
+    }
+
+    public void setContact(ContactEntity contact) {
+        setContactInfo(contact);
+    }
+
+    public void setPlaceholder(ShopHintEntity placeholder) {
+        setHint(placeholder);
+    }
+
+    public ShopHintEntity getShopHint() {
+        return hint;
+    }
+
     /**
      * Non-static inner class: each group references its ShopOrderResp, so serializing a group also
      * serializes the enclosing response.
@@ -258,5 +288,53 @@ public class ShopOrderResp implements AdapterItem, Serializable {
         public void setZt(ZTEntity zt) {
             this.zt = zt;
         }
+
+        private String ticket;
+
+        public ArrayList<ShopEntity> getItems() {
+            return shops;
+        }
+
+        public ZTEntity getShop() {
+            return zt;
+        }
+
+        public String getTicket() {
+            return ticket;
+        }
+
+        public void setShop(ZTEntity zt) {
+            this.zt = zt;
+        }
+    }
+
+    private PrivilegeInfo privilege;
+    private boolean needBindPhone;
+    private ArrayList<ShopEntity> gifts;
+
+    public PrivilegeInfo getPrivilege() {
+        return privilege;
+    }
+
+    public boolean isNeedBindPhone() {
+        return needBindPhone;
+    }
+
+    public void setGifts(ArrayList<ShopEntity> gifts) {
+        this.gifts = gifts;
+    }
+
+    public void setPrivilegeInfo(PrivilegeInfo privilege) {
+        this.privilege = privilege;
+    }
+
+    private String remark;
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getRemark() {
+        return remark;
     }
 }

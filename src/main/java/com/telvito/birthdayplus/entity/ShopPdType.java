@@ -26,4 +26,14 @@ public class ShopPdType implements AdapterItem, Serializable {
     public void setType(PdType type) {
         this.type = type;
     }
+
+    private int brandId;
+
+    public void setBrandId(int brandId) {
+        this.brandId = brandId;
+    }
+
+    public void setPdType(PdType type) {
+        this.type = type;
+    }
 }

@@ -128,4 +128,10 @@ public class ShopPrivilegeEntity implements AdapterItem {
     public void setShops(ArrayList<ShopEntity> shops) {
         this.shops = shops;
     }
+
+    private String actionUri;
+
+    public void setActionUri(String actionUri) {
+        this.actionUri = actionUri;
+    }
 }

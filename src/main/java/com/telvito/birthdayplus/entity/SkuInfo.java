@@ -12,4 +12,15 @@ public class SkuInfo {
     public java.util.ArrayList<com.telvito.birthdayplus.entity.SpecGroup> getSpecGroups() {
         return specGroups;
     }
+
+    private String defaultUnitId;
+    private int totalStock;
+
+    public String getDefaultUnitId() {
+        return defaultUnitId;
+    }
+
+    public int getTotalStock() {
+        return totalStock;
+    }
 }

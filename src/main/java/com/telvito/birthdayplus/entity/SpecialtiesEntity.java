@@ -20,4 +20,14 @@ public class SpecialtiesEntity implements Serializable {
 
         return name;
     }
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

@@ -24,4 +24,8 @@ public class SplashEntity implements AdapterItem {
     public void setRecommend(SplashRecommendEntity recommend) {
         this.recommend = recommend;
     }
+
+    public void setFamous(FamousMan famous) {
+        this.famousMan = famous;
+    }
 }

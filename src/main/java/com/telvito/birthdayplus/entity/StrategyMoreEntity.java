@@ -12,4 +12,12 @@ public class StrategyMoreEntity {
     public void setUri(String uri) {
         this.uri = uri;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUri() {
+        return uri;
+    }
 }

@@ -17,4 +17,7 @@ public class TBKCouponInfo implements Serializable {
         this.items = items;
     }
 
+    public ArrayList<TBKCouponItem> getCoupons() {
+        return items;
+    }
 }

@@ -46,4 +46,51 @@ public class TBKCouponItem implements Serializable {
 
     public void setCode(String code) {
     }
+
+    private String endTime;
+    private String info;
+    private int remain;
+    private int total;
+    private String url;
+    private int value;
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public void setRemain(int remain) {
+        this.remain = remain;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getValue() {
+        return value;
+    }
 }

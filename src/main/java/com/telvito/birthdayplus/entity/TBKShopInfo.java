@@ -30,4 +30,32 @@ public class TBKShopInfo implements Serializable {
 
     public void setLogo(String logo) {
     }
+
+    private String priceExplain;
+    private String tbItemId;
+    private String tbkClickUrl;
+
+    public TBKCouponInfo getCouponInfo() {
+        return coupons;
+    }
+
+    public String getPriceExplain() {
+        return priceExplain;
+    }
+
+    public void setCouponInfo(TBKCouponInfo coupons) {
+        this.coupons = coupons;
+    }
+
+    public void setPriceLabel(String priceExplain) {
+        this.priceExplain = priceExplain;
+    }
+
+    public void setTbItemId(String tbItemId) {
+        this.tbItemId = tbItemId;
+    }
+
+    public void setTbkClickUrl(String tbkClickUrl) {
+        this.tbkClickUrl = tbkClickUrl;
+    }
 }

@@ -48,4 +48,18 @@ public class TagsEntity implements AdapterItem {
     public void setKey(String key) {
         this.key = key;
     }
+
+    // A dice of the dice game: the picture name is kept in name, the description in value and
+    // the keywords in tags.
+    public String getIcon() {
+        return name;
+    }
+
+    public String getDetail() {
+        return value;
+    }
+
+    public List<String> getKeywords() {
+        return tags;
+    }
 }

@@ -36,4 +36,20 @@ public class TopMenuEntity implements AdapterItem, Serializable {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    private int action;
+    private String extra;
+    private String label;
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
 }

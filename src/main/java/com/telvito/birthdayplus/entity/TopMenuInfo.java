@@ -22,4 +22,14 @@ public class TopMenuInfo implements AdapterItem, Serializable {
     public void setVersion(String version) {
 
     }
+
+    private String title;
+
+    public void setItems(ArrayList<TopMenuEntity> menus) {
+        this.menus = menus;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 }

@@ -45,4 +45,14 @@ public class VirtualInfo implements AdapterItem, Serializable {
         this.content = content;
     }
 
+    private String label;
+    private String uri;
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
 }

@@ -137,6 +137,93 @@ public class VoiceConnectedEntity implements Serializable, AdapterItem {
      * Plain holder whose fields start null, 0 or false. An unset entry therefore reads as disabled
      * and hidden.
      */
+    // The parsers and the call screens use these names; status is the type field, msg the name.
+    private int time;
+    private int showRecharge;
+    private String label;
+    private int warnLevel;
+
+    public int getStatus() {
+        return type;
+    }
+
+    public void setStatus(int status) {
+        this.type = status;
+    }
+
+    public String getMsg() {
+        return name;
+    }
+
+    public String getMessage() {
+        return name;
+    }
+
+    public void setMsg(String msg) {
+        this.name = msg;
+    }
+
+    /** Seconds of call time the balance still pays for. */
+    public int getTime() {
+        return time;
+    }
+
+    public int getRemainingTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
+    public int getShowRecharge() {
+        return showRecharge;
+    }
+
+    public void setShowRecharge(int showRecharge) {
+        this.showRecharge = showRecharge;
+    }
+
+    public void setRechargeConfigs(ArrayList<Config> configs) {
+        this.configs = configs;
+    }
+
+    public ArrayList<Config> getRechargeConfigs() {
+        return configs;
+    }
+
+    public ArrayList<RechargeReward> getRechargeRewards() {
+        return rewards;
+    }
+
+    public void setRechargeRewards(ArrayList<RechargeReward> rewards) {
+        this.rewards = rewards;
+    }
+
+    public void setTips(List<String> tips) {
+        this.tags = tips;
+    }
+
+    public List<String> getTips() {
+        return tags;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public int getWarnLevel() {
+        return warnLevel;
+    }
+
+    public void setWarnLevel(int warnLevel) {
+        this.warnLevel = warnLevel;
+    }
+
     public static class Config implements Serializable, AdapterItem {
         private String name;
         private String title;
@@ -144,6 +231,60 @@ public class VoiceConnectedEntity implements Serializable, AdapterItem {
         private boolean enabled;
         private boolean visible;
         private int limit;
+        private boolean isDefault;
+        private int num;
+        private String tip;
+        private boolean reward;
+        private String backgroundUrl;
+        private int diamondsPrice;
+
+        public boolean isDefault() {
+            return isDefault;
+        }
+
+        public void setDefault(boolean isDefault) {
+            this.isDefault = isDefault;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public void setNum(int num) {
+            this.num = num;
+        }
+
+        public String getTip() {
+            return tip;
+        }
+
+        public void setTip(String tip) {
+            this.tip = tip;
+        }
+
+        public boolean isReward() {
+            return reward;
+        }
+
+        public void setReward(boolean reward) {
+            this.reward = reward;
+        }
+
+        public String getBackgroundUrl() {
+            return backgroundUrl;
+        }
+
+        public void setBackgroundUrl(String backgroundUrl) {
+            this.backgroundUrl = backgroundUrl;
+        }
+
+        public int getDiamondsPrice() {
+            return diamondsPrice;
+        }
+
+        public void setDiamondsPrice(int diamondsPrice) {
+            this.diamondsPrice = diamondsPrice;
+        }
 
         public String getTitle() {
             return title;
@@ -222,6 +363,26 @@ public class VoiceConnectedEntity implements Serializable, AdapterItem {
          */
         public boolean hasPrice() {
             return price > 0;
+        }
+
+        /** The reward the server marks as default (the selected one). */
+        public boolean isDefault() {
+            return selected;
+        }
+
+        /** A reward can be offered when it has a price. */
+        public boolean isAvailable() {
+            return hasPrice();
+        }
+
+        /** The text the recharge button shows for this reward. */
+        public String getTitle() {
+            return buttonName;
+        }
+
+        /** The line that tells what the reward gives. */
+        public String getLabel() {
+            return description;
         }
 
         public void setButtonName(String buttonName) {

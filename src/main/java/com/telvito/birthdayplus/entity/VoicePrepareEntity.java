@@ -164,6 +164,101 @@ public class VoicePrepareEntity implements Serializable, AdapterItem {
         this.tags = tags;
     }
 
+    // What the server answers for a call about to start, under the names the parser and the
+    // invite manager use (prompt holds "msg", progress the consumption level, tags the tips).
+    private String channel;
+    private String token;
+    private String toToken;
+    private String toImUri;
+    private String imUri;
+    private String rtc;
+    private int walletTime;
+    private String allConsumptionImg;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getToToken() {
+        return toToken;
+    }
+
+    public void setToToken(String toToken) {
+        this.toToken = toToken;
+    }
+
+    public String getTo_im_uri() {
+        return toImUri;
+    }
+
+    public void setToImUri(String toImUri) {
+        this.toImUri = toImUri;
+    }
+
+    public String getIm_uri() {
+        return imUri;
+    }
+
+    public void setImUri(String imUri) {
+        this.imUri = imUri;
+    }
+
+    public String getRtc() {
+        return rtc;
+    }
+
+    public void setRtc(String rtc) {
+        this.rtc = rtc;
+    }
+
+    public int getWalletTime() {
+        return walletTime;
+    }
+
+    public void setWalletTime(int walletTime) {
+        this.walletTime = walletTime;
+    }
+
+    public String getAll_consumption_img() {
+        return allConsumptionImg;
+    }
+
+    public void setAllConsumptionImg(String allConsumptionImg) {
+        this.allConsumptionImg = allConsumptionImg;
+    }
+
+    public void setMsg(String msg) {
+        this.prompt = msg;
+    }
+
+    public void setUserConsumptionLevel(int level) {
+        this.progress = level;
+    }
+
+    public void setRechargeConfigs(ArrayList<VoiceConnectedEntity.Config> configs) {
+        this.configs = configs;
+    }
+
+    public void setRechargeRewards(ArrayList<VoiceConnectedEntity.RechargeReward> rewards) {
+        this.rewards = rewards;
+    }
+
+    public void setTips(List<String> tips) {
+        this.tags = tips;
+    }
+
     public static class ImageTab implements Serializable, AdapterItem {
         private String name;
         private String imageUrl;
@@ -206,6 +301,18 @@ public class VoicePrepareEntity implements Serializable, AdapterItem {
 
         public void setImageUrl(String imageUrl) {
             this.imageUrl = imageUrl;
+        }
+
+        public void setImg(String img) {
+            this.imageUrl = img;
+        }
+
+        public void setUri(String uri) {
+            this.uri = uri;
+        }
+
+        public void setAspRatio(double ratio) {
+            this.ratio = ratio;
         }
     }
 }

@@ -70,4 +70,25 @@ public class WeixinFriend implements Serializable {
     public void setTime(long time) {
         this.time = time;
     }
+
+    private int color;
+    private String message;
+    private String receiverOrderId;
+    private int status;
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setReceiverOrderId(String receiverOrderId) {
+        this.receiverOrderId = receiverOrderId;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

@@ -83,4 +83,16 @@ public class WeixinInfo implements AdapterItem {
     public void setCountry(String country) {
         this.country = country;
     }
+
+    public String getHeadImgUrl() {
+        return avatar;
+    }
+
+    public String getPhotoId() {
+        return unionId;
+    }
+
+    public String getPhotoUrl() {
+        return avatar;
+    }
 }

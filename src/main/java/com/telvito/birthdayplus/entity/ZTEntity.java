@@ -78,4 +78,53 @@ public class ZTEntity implements Serializable {
         // Name and subtitle on separate lines; a missing field prints as "null".
         return name + "\n" + subtitle;
     }
+
+    private String address;
+    private String location;
+    private String groupName;
+    private String guidance;
+    private String phone;
+    private String point;
+    private String pointSecondary;
+    private String tip;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public void setGuidance(String guidance) {
+        this.guidance = guidance;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setPoint(String point) {
+        this.point = point;
+    }
+
+    public void setPointSecondary(String pointSecondary) {
+        this.pointSecondary = pointSecondary;
+    }
+
+    public void setPosition(String location) {
+        this.location = location;
+    }
+
+    public void setTip(String tip) {
+        this.tip = tip;
+    }
 }

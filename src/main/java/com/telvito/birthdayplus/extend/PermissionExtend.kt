@@ -16,7 +16,7 @@ description: 权限申请
 fun requestAudioPermission(context: Context?, listener: (Boolean, Boolean) -> Unit) {
     // The listener is called only on grant. On denial the user sees a dialog and the listener is
     // never called with false.
-    requestRecordAudio(context) { granted, permissions, foreverDenied ->
+    context.requestRecordAudio { granted, permissions, foreverDenied ->
         if (granted) {
             listener(granted, foreverDenied)
         } else if (foreverDenied) {
@@ -56,8 +56,7 @@ fun requestCameraPermission(context: Context?, rational: String?, listener: (Boo
         showStoragePermissionRationale(context, rational, listener)
         return
     }
-    requestSinglePermission(
-        context,
+    context.requestSinglePermission(
         null,
         Manifest.permission.CAMERA
     ) { granted, foreverDenied ->
@@ -86,6 +85,18 @@ fun requestCameraPermission(context: Context?, rational: String?, listener: (Boo
     }
 }
 
+/**
+ * The listener runs once storage is granted; if it is already held, it gets (true, true) at once.
+ * Otherwise the storage rationale comes first.
+ */
+fun requestAlbumPermission(context: Context?, rational: String?, listener: (Boolean, Boolean) -> Unit) {
+    if (context.hasPermission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+        listener.invoke(true, true)
+        return
+    }
+    showStoragePermissionRationale(context, rational, listener)
+}
+
 fun showStoragePermissionRationale(
     context: Context?,
     rational: String?,
@@ -95,7 +106,7 @@ fun showStoragePermissionRationale(
     val msg = "管家即将获取文件存储权限用于保存照片"
 
     // The storage request starts only from the rationale dialog's callback.
-    DialogUtils.showRationaleDialog(context, title, msg) { requestStoragePermission(context, listener, rational) }
+    DialogUtils.showConfirmDialog(context, title, msg) { requestStoragePermission(context, listener, rational) }
 }
 
 private fun requestStoragePermission(
@@ -105,7 +116,7 @@ private fun requestStoragePermission(
 ) {
     // A storage denial shows only a denied dialog, even when forever denied, and the listener is
     // not called.
-    requestSinglePermission(context, null, Manifest.permission.MANAGE_EXTERNAL_STORAGE) { granted, foreverDenied ->
+    context.requestSinglePermission(null, Manifest.permission.MANAGE_EXTERNAL_STORAGE) { granted, foreverDenied ->
         if (granted) {
             listener(granted, foreverDenied)
         } else {

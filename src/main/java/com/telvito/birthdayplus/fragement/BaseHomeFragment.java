@@ -51,6 +51,10 @@ public abstract class BaseHomeFragment extends BaseFragment {
 
     }
 
+    public void refresh() {
+
+    }
+
     public void nextStep() {
         step++;
     }

@@ -668,7 +668,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 												.getInstance(MyApplication
 														.getInstance()
 														.getApplicationContext())
-												.findCity(resp.getSession()
+												.getCityById(resp.getSession()
 														.getSortOrder());
 										if (!StringUtils.isEmpty(city
 												.getName())) {
@@ -697,7 +697,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 													resp.getUser(),
 													false);
 									ActivityUtils
-											.refreshAfterLogin(getActivity());
+											.sendLogin(getActivity());
 									BirthdayApi.refreshSession();
 								}
 
@@ -858,7 +858,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 				intent.setClass(getActivity(), GuideForNew.class);
 				startActivity(intent);
 
-				LoginSuccessHandler.onSignOut(getActivity());
+				LoginSuccessHandler.logout(getActivity());
 			}
 
 			@Override
@@ -1082,10 +1082,10 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 							map.put(key, paramsObject.optString(key));
 						}
 					}
-					StatManager.getInstance().logEvent(
+					StatManager.getInstance().trackEvent(
 							MyApplication.getInstance()
 									.getApplicationContext(), event, category, map);
-					StatManager.getInstance().flush();
+					StatManager.getInstance().postTaskData();
 					callJs(getCallback("OIEvent"), null, 0);
 				} catch (Exception e) {
 					callJs(getCallback("OIEvent"), null, 1);
@@ -1744,6 +1744,63 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 				new SnsBindCallback(this, type, openId, token));
 	}
 
+	/**
+	 * Result of bindSnsAccount for the page: the binding is saved on the account, then the page
+	 * hears of it through thirdBound (Weixin first fetches the nickname); 409 offers a forced retry.
+	 */
+	static class SnsBindCallback implements ApiCallback<BaseResp> {
+		final BaseJSFragment fragment;
+		final int type;
+		final String openId;
+		final String token;
+
+		SnsBindCallback(BaseJSFragment fragment, int type, String openId, String token) {
+			this.fragment = fragment;
+			this.type = type;
+			this.openId = openId;
+			this.token = token;
+		}
+
+		@Override
+		public void onPreExecute() {
+		}
+
+		@Override
+		public void onComplete(int status, BaseResp resp) {
+			SnsEntity entity = new SnsEntity();
+			entity.setType(type);
+			entity.setUrl(openId + "");
+			entity.setNickname(token);
+			entity.setOpenId(openId);
+			entity.setToken(token);
+			SnsAccountInfo account = MyApplication.getInstance().getCurrentUser();
+			if (account != null) {
+				account.addSnsEntity(entity);
+				AppPrefs.saveUserInfo(fragment.getActivity(), account);
+			}
+			if (type == SnsEntity.TYPE_ALT) {
+				fragment.fetchWeixinInfo(openId, token);
+			} else {
+				fragment.notifyThirdBound(entity);
+			}
+		}
+
+		@Override
+		public void onException(BirthdayPlusException e) {
+			if (e.getCode() == 409 && fragment.getActivity() != null) {
+				com.telvito.birthdayplus.utils.DialogUtils2.showConfirmDialog(fragment.getActivity(), "",
+						e.getMessage(), "修改", new com.telvito.birthdayplus.utils.AlertDialogs.ButtonClickListener() {
+							@Override
+							public void onClick(int item) {
+								fragment.bindSnsAccount(type, openId, token, true);
+							}
+						}, "取消", null);
+				return;
+			}
+			fragment.callJs(fragment.getCallback("thirdBound"), null, -1);
+		}
+	}
+
 	public void fetchWeixinInfo(final String openId, final String accessToken) {
 		BirthdayApi.getWeixinInfo(openId, accessToken, new ApiCallback<WeixinInfo>() {
 
@@ -2197,7 +2254,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 			float scaleH = (float) maxWidth / h;
 			float scale = scaleW > scaleH ? scaleW : scaleH;
 			bitmap = BitmapFileUtils.scaleBitmap(bitmap, scale);
-			BitmapFileUtils.saveBitmap(bitmap, desPath);
+			BitmapFileUtils.writeBitmapToFile(bitmap, desPath);
 			uploadImage(desPath);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -31,7 +31,7 @@ class BindCallback implements ApiCallback<BaseResp> {
     public void onException(BirthdayPlusException exception) {
         fragment.dismissLoading();
         if (exception.getCode() == 409) {
-            DialogUtils.showDialogWithButtons(fragment.getActivity(), "", exception.getMessage(), "修改", new RebindClickListener(this), "取消", null);
+            DialogUtils.showTitledDialog(fragment.getActivity(), "", exception.getMessage(), "修改", new RebindClickListener(this), "取消", null);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.fragement;
 
+import com.telvito.birthdayplus.utils.BirthdayUtils;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -176,8 +177,8 @@ public class BirthDetailFragment extends Fragment {
         popupWindow.setAnimationStyle(R.style.dialog);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // The negative x offset moves the popup left of the anchor's left edge.
-        int offsetX = ActivityUtils.dpToPx(getActivity(), -175.0f);
-        int offsetY = ActivityUtils.dpToPx(getActivity(), 3.0f);
+        int offsetX = BirthdayUtils.dipToPx(getActivity(), -175.0f);
+        int offsetY = BirthdayUtils.dipToPx(getActivity(), 3.0f);
         popupWindow.showAsDropDown(this.leapText, offsetX, offsetY);
         // The same anchor and offsets are reported to VdsAgent.
         VdsAgent.showAsDropDown(popupWindow, this.leapText, offsetX, offsetY);

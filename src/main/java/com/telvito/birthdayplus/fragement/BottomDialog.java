@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.telvito.birthdayplus.R;
 
@@ -82,5 +83,13 @@ public abstract class BottomDialog extends DialogFragment {
         params.height = ratio > 0 ? (int) (metrics.heightPixels * ratio)
                 : WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
+    }
+
+    /** Shows the dialog unless it is already added. */
+    public void showDialog(FragmentManager manager) {
+        if (isAdded()) {
+            return;
+        }
+        show(manager, getClass().getSimpleName());
     }
 }

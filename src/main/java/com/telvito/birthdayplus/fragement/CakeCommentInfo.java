@@ -37,4 +37,24 @@ public class CakeCommentInfo implements Serializable {
     public void setRating(double rating) {
         this.rating = rating;
     }
+
+    public ArrayList<ShopItemVerbalizeEntity> getComments() {
+        return items;
+    }
+
+    public int getCount() {
+        return commentCount;
+    }
+
+    public double getScore() {
+        return rating;
+    }
+
+    public void setCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public void setScore(double rating) {
+        this.rating = rating;
+    }
 }

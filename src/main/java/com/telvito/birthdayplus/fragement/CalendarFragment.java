@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.fragement;
 
+import com.telvito.birthdayplus.utils.BirthdayUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,16 +29,13 @@ import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.CalendarEventResp;
-import com.telvito.birthdayplus.calendar.CalendarUtils;
 import app.calendar.LunarCalendar;
 import com.telvito.birthdayplus.data.EventRepository;
 import com.telvito.birthdayplus.entity.CalendarEvent;
 import com.telvito.birthdayplus.entity.LocationInfo;
 import com.telvito.birthdayplus.utils.ActivityUtils;
 import com.telvito.birthdayplus.utils.BackPressHandler;
-import com.telvito.stats.StatManager;
-import com.telvito.stats.model.StatEvent;
-import com.telvito.stats.util.StatUtils;
+import statistics.StatManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -244,7 +242,7 @@ public class CalendarFragment extends BaseHomeFragment implements
     private void updateHeader(Calendar calendar) {
         int year = calendar.getYear();
         monthText.setText(String.valueOf(calendar.getMonth()));
-        yearText.setText(year + " " + CalendarUtils.getYearName(year) + "年");
+        yearText.setText(year + " " + app.calendar.LunarCalendar.getYearName(year) + "年");
         if (year == calendarUtil.getYear()) {
             backButton.setText("返回" + calendarUtil.getMonth() + "月");
         } else {
@@ -269,12 +267,8 @@ public class CalendarFragment extends BaseHomeFragment implements
         // startActivity throws ActivityNotFoundException when nothing handles the URI; any
         // exception is swallowed here, so the tap does nothing.
         try {
-            StatEvent stat = new StatEvent();
-            stat.category = "calendar";
-            stat.action = "birthday_event_detail";
-            stat.time = StatUtils.currentTime();
-            StatManager.getInstance().onEvent(MyApplication.getInstance()
-                    .getApplicationContext(), stat);
+            StatManager.getInstance().onEventWithLabel(MyApplication.getInstance()
+                    .getApplicationContext(), "calendar", "birthday_event_detail");
             Intent i = new Intent();
             i.setData(Uri.parse(uri));
             startActivity(i);
@@ -461,7 +455,7 @@ public class CalendarFragment extends BaseHomeFragment implements
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.iconImage
                     .getLayoutParams();
             if ("birthday".equals(event.getType())) {
-                params.height = ActivityUtils.dip2px(getActivity(), 40.0F);
+                params.height = BirthdayUtils.dip2px(getActivity(), 40.0F);
                 // The title goes into HTML as is, followed by a grey small "的生日" suffix.
                 holder.titleText.setText(Html
                         .fromHtml(event.getTitle()
@@ -472,7 +466,7 @@ public class CalendarFragment extends BaseHomeFragment implements
                 holder.avatar.setVisibility(View.VISIBLE);
                 com.bumptech.glide.Glide.with(getActivity()).load(event.getAvatarUrl()).centerCrop().into(holder.avatar);
             } else if ("fact".equals(event.getType())) {
-                params.height = ActivityUtils.dip2px(getActivity(), 60.0F);
+                params.height = BirthdayUtils.dip2px(getActivity(), 60.0F);
                 holder.avatar.setVisibility(View.GONE);
                 holder.labelText.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(holder.labelText, View.VISIBLE);
@@ -480,7 +474,7 @@ public class CalendarFragment extends BaseHomeFragment implements
                 holder.labelText.setText(event.getFactLabel());
                 com.bumptech.glide.Glide.with(getActivity()).load(event.getImageUrl()).centerCrop().placeholder(R.drawable.circle_calendar_border).into(holder.iconImage);
             } else if ("festival".equals(event.getType())) {
-                params.height = ActivityUtils.dip2px(getActivity(), 60.0F);
+                params.height = BirthdayUtils.dip2px(getActivity(), 60.0F);
                 holder.avatar.setVisibility(View.GONE);
                 holder.labelText.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(holder.labelText, View.VISIBLE);

@@ -54,9 +54,9 @@ public class CenterMyAskedPager {
                 if(fragment.getActivity()==null||fragment.getActivity().isFinishing()){
                     return;
                 }
-                fragment.hideLoading();
                 fragment.setRefreshing(false);
-                fragment.showContent();
+                fragment.setRefreshing(false);
+                fragment.hideEmptyViews();
                 if(fragment.getActivity()==null||fragment.getActivity().isFinishing()){
                     return;
                 }
@@ -67,7 +67,7 @@ public class CenterMyAskedPager {
                     return;
                 //没有数据并且为刷新时候
                 if (pageIndex == 0 && (resp.getItems() == null || resp.getItems().size() == 0)) {
-                    fragment.showNoData();
+                    fragment.showEmptyState();
                     return;
                 }
                 //没有更多了
@@ -89,12 +89,12 @@ public class CenterMyAskedPager {
                 if(fragment.getActivity()==null||fragment.getActivity().isFinishing()){
                     return;
                 }
-                fragment.hideLoading();
+                fragment.setRefreshing(false);
                 if(fragment.getActivity()==null||fragment.getActivity().isFinishing()){
                     return;
                 }
                 fragment.setRefreshing(false);
-                fragment.showNoData();
+                fragment.showEmptyState();
             }
             @Override
             public void onPreExecute() {
@@ -139,7 +139,7 @@ public class CenterMyAskedPager {
      * Must be called once after construction for any loading to happen.
      */
     public void setListeners() {
-        fragment.setOnRefreshListener(new OnRefreshListener() {
+        fragment.setRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Refresh restarts at page 0 and clears the adapter before loading, so old rows do
@@ -154,7 +154,7 @@ public class CenterMyAskedPager {
                 loadRecentContacts();
             }
         });
-        fragment.setOnLoadMoreListener(new OnLoadMoreListener() {
+        fragment.setLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Load-more reuses the current pageIndex, which the last successful page already

@@ -53,9 +53,9 @@ public class CenterMyAskedPagerV2 {
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }
-                fragment.hideLoading();
                 fragment.setRefreshing(false);
-                fragment.showContent();
+                fragment.setRefreshing(false);
+                fragment.hideEmptyViews();
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }
@@ -66,7 +66,7 @@ public class CenterMyAskedPagerV2 {
                     return;
                 //没有数据并且为刷新时候
                 if (pageIndex == 0 && (resp.getItems() == null || resp.getItems().size() == 0)) {
-                    fragment.showNoData();
+                    fragment.showEmptyState();
                     return;
                 }
                 //没有更多了
@@ -88,12 +88,12 @@ public class CenterMyAskedPagerV2 {
                 if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                     return;
                 }
-                fragment.hideLoading();
+                fragment.setRefreshing(false);
                 if (fragment.getActivity() != null && fragment.getActivity().isFinishing()) {
                     return;
                 }
                 fragment.setRefreshing(false);
-                fragment.showNoData();
+                fragment.showEmptyState();
             }
 
             @Override
@@ -138,7 +138,7 @@ public class CenterMyAskedPagerV2 {
      * Call once after construction; refresh and load-more both route through loadPage.
      */
     public void setListeners() {
-        fragment.setOnRefreshListener(new OnRefreshListener() {
+        fragment.setRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Reset to page 0 and empty the adapter so the reload starts from a clean list.
@@ -152,7 +152,7 @@ public class CenterMyAskedPagerV2 {
                 loadRecentContacts();
             }
         });
-        fragment.setOnLoadMoreListener(new OnLoadMoreListener() {
+        fragment.setLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadPage(query);

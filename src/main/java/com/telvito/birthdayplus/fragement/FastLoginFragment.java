@@ -47,17 +47,19 @@ import com.telvito.birthdayplus.PerfectUserActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.WebBrowserActivity;
 import callback.ApiCallback;
-import com.telvito.birthdayplus.api.LoginResponse;
+import com.telvito.birthdayplus.api.LoginResp;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.entity.BirthgroupConfig;
-import com.telvito.birthdayplus.request.JsonRequest;
-import com.telvito.birthdayplus.utils.LoginHandler;
+import com.telvito.birthdayplus.utils.LoginSuccessHandler;
 import com.telvito.birthdayplus.utils.StringUtils;
+import com.telvito.birthdayplus.utils.AlertDialogs;
+import com.telvito.birthdayplus.utils.AnalyticsUtils;
+import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.DisplayUtils;
+import com.telvito.birthdayplus.utils.WeChatShareHelper;
 import com.telvito.birthdayplus.utils.DialogUtils;
-import com.telvito.birthdayplus.utils.AlertUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -150,11 +152,11 @@ public class FastLoginFragment extends BaseFragment {
                 public void onComplete(int code, ApiResponse response) {
                     // The callback can arrive after the screen has closed, or with no payload; in
                     // either case nothing is opened.
-                    if (getActivity() == null || getActivity().isFinishing() || response == null || !StringUtils.isNotEmpty(response.getData())) {
+                    if (getActivity() == null || getActivity().isFinishing() || response == null || !StringUtils.isNotEmpty(response.getContent())) {
                        return;
                     }
                     try {
-                        JSONObject jsonObject = new JSONObject(response.getData());
+                        JSONObject jsonObject = new JSONObject(response.getContent());
                         // The binding is read again at response time. Any subscribe value other
                         // than 1 counts as not subscribed, including a missing key, which optInt
                         // reads as 0.
@@ -231,7 +233,7 @@ public class FastLoginFragment extends BaseFragment {
             trackFinishPhone("view");
         }
         if (fastLogin) {
-            DisplayUtils.trackEvent(getActivity(), "code_login", "view");
+            AnalyticsUtils.logUmengEventWithLabel(getActivity(), "code_login", "view");
         }
         phoneInput = (EditText) rootView.findViewById(R.id.inputPhone);
         codeInput = (EditText) rootView.findViewById(R.id.inputCode);
@@ -273,7 +275,7 @@ public class FastLoginFragment extends BaseFragment {
                 getCodeView.setBackgroundResource(len > 0 ? R.drawable.btn_red_border_selector : R.drawable.btn_grey_border_selector);
                 // Setting a background resource can replace the view's padding with the drawable's
                 // own, so the 10dp horizontal padding is applied again after every change.
-                int px = DisplayUtils.dip2px(getActivity(), 10);
+                int px = BirthdayUtils.dip2px(getActivity(), 10);
                 getCodeView.setPadding(px, 0, px, 0);
             }
 
@@ -376,10 +378,10 @@ public class FastLoginFragment extends BaseFragment {
             public void onClick(View view) {
                 if (!fastLogin) {
                     MobclickAgent.onEvent(getActivity(), "code_reg_weixin");
-                    DisplayUtils.trackEvent(getActivity(), "quick_login", "weixin");
+                    AnalyticsUtils.logUmengEventWithLabel(getActivity(), "quick_login", "weixin");
                 }
                 if (fastLogin) {
-                    DisplayUtils.trackEvent(getActivity(), "code_login", "weixin");
+                    AnalyticsUtils.logUmengEventWithLabel(getActivity(), "code_login", "weixin");
                     MobclickAgent.onEvent(getActivity(), "code_login_weixin");
                 }
                 loginWithWeixin();
@@ -408,7 +410,7 @@ public class FastLoginFragment extends BaseFragment {
             showToast("没有连接网络");
             return;
         }
-        boolean installed = isWeixinInstalled();
+        boolean installed = WeChatShareHelper.getInstance(getActivity()).isWeChatInstalled();
         if (!installed) {
             showToast("尚未安装微信");
             return;
@@ -475,13 +477,13 @@ public class FastLoginFragment extends BaseFragment {
      * to the voice-call confirmation; the other sends a new SMS code with empty captcha values.
      */
     public void showCodeChoiceDialog() {
-        DialogUtils.DialogClickListener voiceListener = new DialogUtils.DialogClickListener() {
+        AlertDialogs.ButtonClickListener voiceListener = new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int index) {
                 showVoiceCallConfirm();
             }
         };
-        DialogUtils.DialogClickListener smsListener = new DialogUtils.DialogClickListener() {
+        AlertDialogs.ButtonClickListener smsListener = new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int whichButton) {
                 // The number is checked again because the field may have changed while the dialog
@@ -493,7 +495,7 @@ public class FastLoginFragment extends BaseFragment {
                 }
             }
         };
-        AlertUtils.showTwoButtonDialog(getActivity(), "", "没收到验证码？", "免费语音验证码", voiceListener, "发送短信验证码", smsListener);
+        DialogUtils.showConfirmDialog(getActivity(), "", "没收到验证码？", "免费语音验证码", voiceListener, "发送短信验证码", smsListener);
     }
 
     /**
@@ -526,14 +528,14 @@ public class FastLoginFragment extends BaseFragment {
                                 sendVoiceCode();
                             }
                         });
-                        DialogUtils.DialogClickListener ok = new DialogUtils.DialogClickListener() {
+                        AlertDialogs.ButtonClickListener ok = new AlertDialogs.ButtonClickListener() {
                             @Override
                             public void onClick(int whichButton) {
                                 startCountdown();
                                 sendVoiceCode();
                             }
                         };
-                        AlertUtils.showAlert(getActivity(), e.getMessage(), "确定", ok);
+                        DialogUtils.showConfirmCancelDialog(getActivity(), e.getMessage(), "确定", ok);
                     } else {
                         showToast(e.getMessage());
                         // Status 429 also opens the captcha flow, whose answer resends this
@@ -573,7 +575,7 @@ public class FastLoginFragment extends BaseFragment {
      * to decode shows nothing.
      */
     public void requestCaptcha() {
-        if (!hasNetwork()) {
+        if (!isNetworkAvailable()) {
             showToast("获取验证码失败，请检查网络链接");
             return;
         }
@@ -616,7 +618,7 @@ public class FastLoginFragment extends BaseFragment {
         final EditText codeEdit = (EditText) contentView.findViewById(R.id.input);
         ImageView codeImg = (ImageView) contentView.findViewById(R.id.codeImg);
         codeImg.setImageBitmap(bitmap);
-        DialogUtils.DialogClickListener ok = new DialogUtils.DialogClickListener() {
+        AlertDialogs.ButtonClickListener ok = new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int whichButton) {
                 String code = codeEdit.getText().toString().trim();
@@ -628,7 +630,7 @@ public class FastLoginFragment extends BaseFragment {
                 }
             }
         };
-        AlertUtils.showCustomDialog(getActivity(), "验证", contentView, "确定", ok);
+        DialogUtils.showCustomViewDialog(getActivity(), "验证", contentView, "确定", ok, null);
     }
 
     @Override
@@ -686,7 +688,7 @@ public class FastLoginFragment extends BaseFragment {
                 trackFinishPhone("code");
             }
             if (!fastLogin && !perfectUser) {
-                DisplayUtils.trackEvent(getActivity(), "quick_login", "get_code");
+                AnalyticsUtils.logUmengEventWithLabel(getActivity(), "quick_login", "get_code");
             }
             String phone = phoneInput.getText().toString().trim();
             // An empty number is reported before a malformed one. Only a valid number reaches the
@@ -803,7 +805,7 @@ public class FastLoginFragment extends BaseFragment {
      */
     public void showVoiceCallConfirm() {
 
-        DialogUtils.DialogClickListener ok = new DialogUtils.DialogClickListener() {
+        AlertDialogs.ButtonClickListener ok = new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int whichButton) {
                 getCodeView.setClickable(false);
@@ -811,7 +813,7 @@ public class FastLoginFragment extends BaseFragment {
                 sendVoiceCode();
             }
         };
-        AlertUtils.showConfirmDialog(getActivity(), "点击确认按钮之后，生日管家将通过电话告知您验证码，请注意接听来电", "确认", ok, "取消", null);
+        DialogUtils.showDialogWithButtons(getActivity(), "点击确认按钮之后，生日管家将通过电话告知您验证码，请注意接听来电", "确认", ok, "取消", null);
     }
 
     /**
@@ -885,48 +887,48 @@ public class FastLoginFragment extends BaseFragment {
     }
 
     /**
-     * Callback for loginByCode. The response goes to LoginHandler, and only after it reports
+     * Callback for loginByCode. The response goes to LoginSuccessHandler, and only after it reports
      * success does the screen show the countdown that leads to navigateAfterLogin.
      */
-    ApiCallback<LoginResponse> loginCallback = new ApiCallback<LoginResponse>() {
+    ApiCallback<LoginResp> loginCallback = new ApiCallback<LoginResp>() {
         @Override
         public void onPreExecute() {
             showProgress("请稍候...");
         }
 
         @Override
-        public void onComplete(int code, final LoginResponse response) {
+        public void onComplete(int code, final LoginResp response) {
             hideProgress();
             // Analytics sign-in needs the user id, so it is skipped when the response has no user;
             // the login handling below still runs.
             if (response != null && response.getUser() != null) {
-                MobclickAgent.onProfileSignIn(StringUtils.valueOf(response.getUser().getUid()));
+                MobclickAgent.onProfileSignIn(response.getUser().getUid());
             }
             if (response != null) {
-                LoginHandler.LoginHelperCallback callback = new LoginHandler.LoginHelperCallback() {
+                LoginSuccessHandler.LoginSuccessListener callback = new LoginSuccessHandler.LoginSuccessListener() {
                     @Override
-                    public void onFailed() {
+                    public void onPre() {
 
                     }
 
                     @Override
                     public void onSuccess() {
                         // New and returning users are counted under different events.
-                        if (response.isNewUser()) {
+                        if (response.isLoggedIn()) {
                             MobclickAgent.onEvent(getActivity(), "Reg_done", "code");
                         } else {
                             MobclickAgent.onEvent(getActivity(), "login_old", "code");
                         }
                         if (perfectUser) {
-                            DisplayUtils.trackEvent(getActivity(), "Reg_done", "weixin");
+                            AnalyticsUtils.logUmengEventWithLabel(getActivity(), "Reg_done", "weixin");
                         }
                         // isNewUser chooses the dialog title; the dialog navigates on its own
                         // after three seconds.
-                        showCountdownDialog(response.isNewUser());
+                        showCountdownDialog(response.isLoggedIn());
                         // 出生组进入手机登陆
                         if (getActivity() != null && getActivity().getIntent().getBooleanExtra("birthdayGroup", false)) {
                             // 数据统计
-                            DisplayUtils.trackEvent(getActivity(), "Birthday_group_login", "Login_success");
+                            AnalyticsUtils.logUmengEventWithLabel(getActivity(), "Birthday_group_login", "Login_success");
                             // The WeChat binding and subscription are checked only when the host
                             // activity was started with the birthdayGroup extra.
                             ensureWeixinBound();
@@ -934,7 +936,7 @@ public class FastLoginFragment extends BaseFragment {
                     }
                 };
 
-                LoginHandler.handleLogin(getActivity(), response, callback);
+                LoginSuccessHandler.onLoginSuccess(getActivity(), response, callback);
             }
         }
 
@@ -961,7 +963,7 @@ public class FastLoginFragment extends BaseFragment {
     public void navigateAfterLogin() {
         if (getActivity() == null) return;
         if (!fastLogin && !perfectUser) {
-            DisplayUtils.trackEvent(getActivity(), "quick_login", "reg");
+            AnalyticsUtils.logUmengEventWithLabel(getActivity(), "quick_login", "reg");
         }
         if (perfectUser && !MyApplication.getInstance().getAccount().isProfileComplete()) {
             ((PerfectUserActivity) getActivity()).goNextStep();
@@ -985,7 +987,7 @@ public class FastLoginFragment extends BaseFragment {
      */
     public void trackFinishPhone(String action) {
         if (getActivity() != null) {
-            DisplayUtils.trackEvent(getActivity(), "Finish_phone", action);
+            AnalyticsUtils.logUmengEventWithLabel(getActivity(), "Finish_phone", action);
         }
     }
 
@@ -1002,17 +1004,17 @@ public class FastLoginFragment extends BaseFragment {
         } else if (StringUtils.isEmpty(code)) {
             showToast("请输入验证码");
         } else {
-            DisplayUtils.trackEvent(getActivity(), "quick_login", "input_code");
+            AnalyticsUtils.logUmengEventWithLabel(getActivity(), "quick_login", "input_code");
             // An empty ticket means no code request has succeeded yet, so any typed code is
             // rejected locally.
             if (StringUtils.isEmpty(ticket)) {
                 showToast("验证码不对");
             } else {
-                DisplayUtils.trackEvent(getActivity(), "quick_login", "input_code");
+                AnalyticsUtils.logUmengEventWithLabel(getActivity(), "quick_login", "input_code");
                 if (!StringUtils.isPhoneNumber(phone)) {
                     showToast("输入的手机号格式不对");
                 } else {
-                    DisplayUtils.trackEvent(getActivity(), "quick_login", "number");
+                    AnalyticsUtils.logUmengEventWithLabel(getActivity(), "quick_login", "number");
                     if (perfectUser) {
                         submitLogin(true);
                     } else {
@@ -1043,7 +1045,7 @@ public class FastLoginFragment extends BaseFragment {
             e.printStackTrace();
             return;
         }
-        MatchApi.bindPhone(new JsonRequest(json.toString()), new ApiCallback<LoginResponse>() {
+        MatchApi.bindPhone(json, new ApiCallback<LoginResp>() {
             @Override
             public void onPreExecute() {
 
@@ -1058,15 +1060,15 @@ public class FastLoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onComplete(int code, final LoginResponse response) {
+            public void onComplete(int code, final LoginResp response) {
                 // A response is handled only while an activity is attached, because the steps
                 // below start activities or finish the host.
                 if (response != null && getActivity() != null) {
                     trackFinishPhone("finish");
                     MobclickAgent.onEvent(getActivity(), "Finish_phone_done");
-                    LoginHandler.LoginHelperCallback callback = new LoginHandler.LoginHelperCallback() {
+                    LoginSuccessHandler.LoginSuccessListener callback = new LoginSuccessHandler.LoginSuccessListener() {
                         @Override
-                        public void onFailed() {
+                        public void onPre() {
 
                         }
 
@@ -1075,7 +1077,7 @@ public class FastLoginFragment extends BaseFragment {
                             // An incomplete profile moves the PerfectUserActivity host to its next
                             // step. A complete one in perfectUser mode finishes, opening
                             // MainFrameActivity first when the flow began at start-up.
-                            if (!response.getAccount().isProfileComplete()) {
+                            if (!response.getSession().isProfileComplete()) {
                                 ((PerfectUserActivity) getActivity()).goNextStep();
                             } else if (perfectUser) {
                                 if (fromStart) {
@@ -1087,14 +1089,14 @@ public class FastLoginFragment extends BaseFragment {
                                     // Applies the app's configured enter and exit animations to
                                     // the switch to the main screen.
                                     getActivity().overridePendingTransition(
-                                            DisplayUtils.getEnterAnim(getActivity()),
-                                            DisplayUtils.getExitAnim(getActivity()));
+                                            DisplayUtils.getOpenEnterAnim(getActivity()),
+                                            DisplayUtils.getOpenExitAnim(getActivity()));
                                 }
                                 finishActivity();
                             }
                         }
                     };
-                    LoginHandler.handleSnsLogin(getActivity(), response, token, unionId, callback);
+                    LoginSuccessHandler.handleLogin(getActivity(), response, token, unionId, callback);
                 } else {
                     // A success status with no response body asks the user to retry.
                     showToast("请重试");

@@ -230,12 +230,12 @@ public class FindFragment extends BaseJSFragment {
             tab.setIconRes(-1);
             array.add(tab);
         }
-        menuContainer.setOnItemClickLitener(new FontTab.OnItemClickListener() {
+        menuContainer.setOnItemClickLitener(new FontTab.OnTabSelectedListener() {
             @Override
-            public void onItemClick(FilterTabEntity tab, boolean reClick) {
+            public void onTabSelected(FilterTabEntity tab, boolean reClick) {
                 if (webView != null && StringUtils.isNotEmpty(tab.getUrl())) {
                     webView.loadUrl(tab.getUrl());
-                    currentUrl = tab.getUrl();
+                    url = tab.getUrl();
                 }
                 if (reClick) {
                     String action = "";
@@ -250,7 +250,7 @@ public class FindFragment extends BaseJSFragment {
                 }
             }
         });
-        menuContainer.setTabs(array, getActivity());
+        menuContainer.setTabs(array, 0, getActivity());
     }
 
     public void showErrorState(int i) {
@@ -312,10 +312,10 @@ public class FindFragment extends BaseJSFragment {
                         jsonObject.put("errCode", 0);
                         if (isMenu2) {
                             webView.loadUrl("javascript:oibridge.setMenu2Ret('"
-                                    + encodeForJs(jsonObject.toString()) + "')");
+                                    + escapeJs(jsonObject.toString()) + "')");
                         } else {
                             webView.loadUrl("javascript:oibridge.setMenuRet('"
-                                    + encodeForJs(jsonObject.toString()) + "')");
+                                    + escapeJs(jsonObject.toString()) + "')");
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -397,10 +397,10 @@ public class FindFragment extends BaseJSFragment {
                         jsonObject.put("errCode", 1);
                         if (isMenu2) {
                             webView.loadUrl("javascript:oibridge.setMenu2Ret('"
-                                    + encodeForJs(jsonObject.toString()) + "')");
+                                    + escapeJs(jsonObject.toString()) + "')");
                         } else {
                             webView.loadUrl("javascript:oibridge.setMenuRet('"
-                                    + encodeForJs(jsonObject.toString()) + "')");
+                                    + escapeJs(jsonObject.toString()) + "')");
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -493,18 +493,18 @@ public class FindFragment extends BaseJSFragment {
     @JavascriptInterface
     public void setMenu(String json) {
         Log.e("centerFragment","setMenu: ");
-        runToolsCheck(parseToolsRequest(json), "setMenu", new JavaScriptToolsActivity.ToolsCallback() {
+        handleJsCall(parseJson(json), "setMenu", new JavaScriptToolsActivity.JsCallback() {
             @Override
-            public void onStart() {
+            public void onPre() {
 
             }
 
             @Override
-            public void onAllowed() {
+            public void onExecute() {
                 isMenu2 = false;
                 menuItems.clear();
                 try {
-                    JSONArray menuArray = parseParamArray(json);
+                    JSONArray menuArray = getParamsArray(json);
                     for (int i = 0; i < menuArray.length(); i++) {
                         JSONObject item = menuArray.optJSONObject(i);
                         MenuItem menuItem = new MenuItem();
@@ -516,23 +516,23 @@ public class FindFragment extends BaseJSFragment {
                         menuItems.add(menuItem);
                     }
                     if (menuItems.size() == 0) {
-                        callbackToJs(getCallbackName("setMenu"), null, 1);
+                        callJs(getCallback("setMenu"), null, 1);
                         return;
                     }
                     renderMenu();
                 } catch (Exception e) {
-                    callbackToJs(getCallbackName("setMenu"), null, 1);
+                    callJs(getCallback("setMenu"), null, 1);
                 }
             }
 
             @Override
             public void onDenied(boolean black) {
-                callbackToJs(getCallbackName("setMenu"), null, black ? 3 : 2);
+                callJs(getCallback("setMenu"), null, black ? 3 : 2);
             }
 
             @Override
             public void onError() {
-                callbackToJs(getCallbackName("setMenu"), null, 1);
+                callJs(getCallback("setMenu"), null, 1);
             }
         });
 
@@ -570,7 +570,7 @@ public class FindFragment extends BaseJSFragment {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("errCode", 1);
                         webView.loadUrl("javascript:oibridge.setMenuRet('"
-                                + encodeForJs(jsonObject.toString()) + "')");
+                                + escapeJs(jsonObject.toString()) + "')");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }

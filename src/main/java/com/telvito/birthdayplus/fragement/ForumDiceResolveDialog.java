@@ -35,7 +35,7 @@ public class ForumDiceResolveDialog extends BottomDialog {
         dismiss();
         FragmentActivity activity = getActivity();
         if (activity instanceof DiceGameActivity) {
-            ((DiceGameActivity) activity).onResolveConfirmed(resolved);
+            ((DiceGameActivity) activity).askQuestion(resolved);
         }
     }
 

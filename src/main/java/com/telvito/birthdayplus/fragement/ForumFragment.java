@@ -271,14 +271,14 @@ public class ForumFragment extends BaseHomeFragment {
             }
         } else if (EventChecker.matches(e, "updatepost")) {//只刷新全部列表
             if (latestFragment!=null) {
-                latestFragment.onPostUpdated();
+                latestFragment.reload();
             }
         } else if (EventChecker.matches(e, "UPDATEPOST_FAIL")) {
             if(hotFragment!=null) {
-                hotFragment.onPostFailed();
+                hotFragment.loadForums();
             }
             if (latestFragment!=null) {
-                latestFragment.onPostFailed();
+                latestFragment.loadForums();
             }
         }
     }

@@ -53,9 +53,9 @@ import com.telvito.birthdayplus.api.GrabInfoResp;
 import com.telvito.birthdayplus.api.LiveCountResp;
 import com.telvito.birthdayplus.api.NotifyBannerResp;
 import com.telvito.birthdayplus.entity.CertificationEntity;
-import com.telvito.birthdayplus.entity.QuestionItem;
+import app.forum.NoticeItem;
 import com.telvito.birthdayplus.homeComponents.SlideComponents;
-import com.telvito.birthdayplus.utils.MessageBus;
+import com.telvito.birthdayplus.utils.EventTracker;
 import com.telvito.birthdayplus.utils.SettingsUtils;
 import com.telvito.birthdayplus.utils.SlideBannerController;
 import com.telvito.birthdayplus.utils.ViewUtils;
@@ -105,7 +105,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
     private MyListView listExp;
     private QuestionAdapter questionAdapter;
     private View noticeView;
-    private LinkedList<QuestionItem> pendingQuestions = new LinkedList<>();
+    private LinkedList<NoticeItem> pendingQuestions = new LinkedList<>();
     private Timer newQuestionTimer;
     private boolean newQuestionScheduled;
     private Timer refreshTimer;
@@ -204,7 +204,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
         // callbacks must not fire before then.
         new Handler().postDelayed(() -> {
             setupRecyclerView();
-            // MessageBus observation is limited to API 19 and up, which matches the @RequiresApi
+            // EventTracker observation is limited to API 19 and up, which matches the @RequiresApi
             // on observeAgoraStatus.
             if (Build.VERSION.SDK_INT >= 19) {
                 observeAgoraStatus();
@@ -336,12 +336,12 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                showProgressDialog("");
+                showProgress("");
             }
 
             @Override
             public void onComplete(int statusCode, GrabInfoResp baseResp) {
-                dismissProgressDialog();
+                hideProgress();
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -370,7 +370,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
 
             @Override
             public void onException(BirthdayPlusException e) {
-                dismissProgressDialog();
+                hideProgress();
             }
         });
     }
@@ -386,7 +386,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             flLiveBar = headerNormalView.findViewById(R.id.fl_live_bar);
             viewLiveBarRight = headerNormalView.findViewById(R.id.vew_livebar_right);
             hsvCanClick = headerNormalView.findViewById(R.id.hsv_can_click);
-            hsvCanClick.setMyHorizontalScrollOnScrollChangedListener(new MyHorizontalScrollView.OnScrollChangedListener() {
+            hsvCanClick.setMyHorizontalScrollOnScrollChangedListener(new MyHorizontalScrollView.ScrollEdgeListener() {
                 @Override
                 public void onScrolledToStart() {
                     viewLiveBarLeft.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        MessageBus.observe("agora_is_online", ForumInterlocutionFragment.this, it -> {
+        EventTracker.observe("agora_is_online", ForumInterlocutionFragment.this, it -> {
             if (Objects.equals(it, "false")) {
                 tipLayout.setVisibility(View.VISIBLE);
                 tvTip.setText("您已离线，请点击重连");
@@ -459,7 +459,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                     tvAgoraApi.setVisibility(View.VISIBLE);
                     tvAgoraApi.setText(Html.fromHtml("<u>点击重连</u>"));
                     tvAgoraApi.setOnClickListener(v -> {
-                        MessageBus.post("agora_loging", "agora_loging_todo");
+                        EventTracker.postString("agora_loging", "agora_loging_todo");
                     });
                 }
             }
@@ -470,7 +470,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             }
             return null;
         });
-        MessageBus.observe("agora_loging", ForumInterlocutionFragment.this, it -> {
+        EventTracker.observe("agora_loging", ForumInterlocutionFragment.this, it -> {
             if (it != null) {
                 if (it.equals("agora_loging_success")) {
                     if (tvAgoraApi != null && tipLayout != null) {
@@ -520,7 +520,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                 // The banner height is the screen width times the server ratio. For example, 1080
                 // px × 0.4 gives 432 px.
                 slideData.setHeight(getScreenWidth() * bannerResp.getRatio());
-                slideData.setItems(bannerResp.getItems());
+                slideData.setBanners(bannerResp.getItems());
                 bannerAdapter = new SlideBannerController(getActivity(), false);
                 bannerAdapter.setup(0, bannerLayout, bannerPager, bannerIndicator, slideData);
             }
@@ -636,12 +636,12 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
         ApiClient.grabQuestion(new ApiCallback<BaseResp>() {
             @Override
             public void onPreExecute() {
-                showProgressDialog("抢答中...");
+                showProgress("抢答中...");
             }
 
             @Override
             public void onComplete(int statusCode, BaseResp baseResp) {
-                dismissProgressDialog();
+                hideProgress();
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -664,7 +664,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
 
             @Override
             public void onException(BirthdayPlusException e) {
-                dismissProgressDialog();
+                hideProgress();
             }
         });
     }
@@ -923,14 +923,14 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
     }
 
     class QuestionAdapter extends RecyclerView.Adapter {
-        private ArrayList<QuestionItem> questions = new ArrayList<>();
+        private ArrayList<NoticeItem> questions = new ArrayList<>();
 
         @Override
         public int getItemCount() {
             return questions.size();
         }
 
-        public void setQuestions(ArrayList<QuestionItem> questions) {
+        public void setQuestions(ArrayList<NoticeItem> questions) {
             try {
                 // An empty or null response keeps the current list instead of blanking it.
                 if (questions == null || questions.size() == 0) {
@@ -945,7 +945,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             }
         }
 
-        public void insertQuestion(int positon, QuestionItem qustion) {
+        public void insertQuestion(int positon, NoticeItem qustion) {
             try {
                 questions.add(positon, qustion);
                 notifyItemInserted(positon);
@@ -974,7 +974,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             return nextPageParam;
         }
 
-        public void addQuestions(ArrayList<QuestionItem> questions) {
+        public void addQuestions(ArrayList<NoticeItem> questions) {
             try {
                 this.questions.addAll(questions);
                 notifyDataSetChanged();
@@ -1006,7 +1006,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             QuestionViewHolder holder = (QuestionViewHolder) viewHolder;
-            final QuestionItem question = questions.get(i);
+            final NoticeItem question = questions.get(i);
             com.bumptech.glide.Glide.with(getContext()).load(question.getImage()).centerCrop().placeholder(R.drawable.icon_dice).into(holder.coverImage);
             holder.timeText.setText(question.getTime());
             holder.titleText.setText(question.getTitle());

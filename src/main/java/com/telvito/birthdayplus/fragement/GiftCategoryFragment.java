@@ -25,7 +25,7 @@ import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.view.CustomWebView;
-import com.telvito.common.utils.AppInfoUtils;
+import app.device.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -65,7 +65,7 @@ public class GiftCategoryFragment extends BaseJSFragment {
         webView.setDownloadListener(new ExternalDownloadListener());
         WebSettings webSettings = webView.getSettings();
         StringBuffer sb = new StringBuffer();
-        sb.append("BRA/").append(AppInfoUtils.getAppVersion(MyApplication.getInstance().getApplicationContext())).append(" chn/" + AppInfoUtils.getChannel(MyApplication.getInstance().getApplicationContext())).append(" UDID/" + AppInfoUtils.getUdid(MyApplication.getInstance().getApplicationContext()));
+        sb.append("BRA/").append(DeviceInfo.getVersionName(MyApplication.getInstance().getApplicationContext())).append(" chn/" + DeviceInfo.getChannel(MyApplication.getInstance().getApplicationContext())).append(" UDID/" + DeviceInfo.getUdid(MyApplication.getInstance().getApplicationContext()));
         webSettings.setUserAgentString(webSettings.getUserAgentString() + " " + sb.toString());
         webSettings.setDatabaseEnabled(true);
         webSettings.setJavaScriptEnabled(true);

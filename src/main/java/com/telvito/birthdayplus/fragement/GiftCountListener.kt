@@ -2,13 +2,13 @@ package com.telvito.birthdayplus.fragement
 
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.LiveUserResp
-import app.live.gift.GiftDialogHelper
+import app.live.gift.GiftTimeDialogPresenter.GiftDialogHelper
 
 class GiftCountListener(
     private val liveUser: LiveUserResp,
     private val fragment: LiveChannelFragment,
     private val timeText: String
-) : GiftDialogHelper.Companion.TimeSelectListener {
+) : GiftDialogHelper.TimeSelectListener {
 
     override fun onTimeSelected(timeId: Int) {
         // The request is sent before the give dialog opens; its result arrives later in

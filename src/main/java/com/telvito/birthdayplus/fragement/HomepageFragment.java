@@ -6,5 +6,5 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 /**
  * Declares paging listener and page callback roles with no members here.
  */
-public class HomepageFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
+public abstract class HomepageFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 }

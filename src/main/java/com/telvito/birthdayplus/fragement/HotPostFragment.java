@@ -404,7 +404,7 @@ public class HotPostFragment extends BaseFragment implements OnRefreshListener {
             }
             holder.itemContainer.setLayoutParams(params);
             holder.nameView.setText(entity.getName());
-            String avatar = entity.getAvatar();
+            String avatar = entity.getLogoUrl();
             Glide.with(getActivity()).load(avatar).centerCrop().into(holder.avatarView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

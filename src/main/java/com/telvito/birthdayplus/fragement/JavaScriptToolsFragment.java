@@ -105,7 +105,7 @@ public class JavaScriptToolsFragment extends BaseHomeFragment{
                 final boolean isWarned = AppUtils2.hasWarnedMethod(key, host, methodName);
                 if (callback != null && getActivity() != null && !getActivity().isFinishing()) {
                     if (!isWarned) {
-                        DialogUtils.showConfirmDialog(getActivity(), "", permission.getUrl(), "确定", new AlertDialogs.ButtonClickListener() {
+                        DialogUtils.showDialogFull(getActivity(), "", permission.getUrl(), "确定", new AlertDialogs.ButtonClickListener() {
                             @Override
                             public void onClick(int witch) {
                                 AppUtils2.addWarnMethod(host, key, methodName);

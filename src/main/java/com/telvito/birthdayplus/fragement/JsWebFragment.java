@@ -209,23 +209,23 @@ public class JsWebFragment extends Fragment {
 						if ((!menuV2)&&(i == 1 || i == 0)) {
 							if (i==1){
 								getMenuIcon(item.icon,
-										DensityUtil.dpToPx(getActivity(), 24));
+										DensityUtil.dpToPx(24));
 								invalidRight = true;
 								continue;
 							}
 							getMenuIcon(item.icon,
-									DensityUtil.dpToPx(getActivity(), 24));
+									DensityUtil.dpToPx(24));
 							invalidRight = true;
 						} else {
 							if (!invalidRight){
 								if (menuItems.size() == 1) {
 									getMenuIcon(item.icon,
-											DensityUtil.dpToPx(getActivity(), 24));
+											DensityUtil.dpToPx(24));
 									invalidRight = true;
 								} else {
 									getMenuIcon(
 											"more",
-											DensityUtil.dpToPx(getActivity(), 24));
+											DensityUtil.dpToPx(24));
 									invalidRight = true;
 								}
 							}
@@ -292,8 +292,8 @@ public class JsWebFragment extends Fragment {
 			TextView itemView = new TextView(getActivity());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			int padding1 = DensityUtil.dpToPx(getActivity(), 15.0F);
-			int padding2 = DensityUtil.dpToPx(getActivity(), 10.0F);
+			int padding1 = DensityUtil.dpToPx(15.0F);
+			int padding2 = DensityUtil.dpToPx(10.0F);
 			itemView.setPadding(padding1, padding2, padding1, padding2);
 			itemView.setGravity(Gravity.CENTER);
 			itemView.setLayoutParams(params);

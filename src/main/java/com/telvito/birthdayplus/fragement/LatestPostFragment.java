@@ -1,5 +1,7 @@
 package com.telvito.birthdayplus.fragement;
 
+import org.json.JSONObject;
+import app.forum.ForumPost;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -352,6 +354,18 @@ public class LatestPostFragment extends BaseFragment implements OnRefreshListene
             ForumFailsAdapter adapter = new ForumFailsAdapter(getActivity(),
                     entities);
             forumListView.setAdapter(adapter);
+        }
+    }
+
+    public void updatePostCount(JSONObject ob) {
+        if (ob != null && postListAdapter != null) {
+            if ("add".equals(ob.optString("method"))) {
+                postListAdapter.increaseCnt(ob.optInt("type", ForumPost.REVIEW_PASSED),
+                        ob.optString("postId"));
+            } else {
+                postListAdapter.decreaseCnt(ob.optInt("type", ForumPost.REVIEW_PASSED),
+                        ob.optString("postId"));
+            }
         }
     }
 

@@ -49,6 +49,7 @@ class LiveListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     private var filterAdapter: FilterAdapter? = null
     private var rootView: View? = null
     private var filterKey = "all"
+    private var category = "live"
     private var bannerHelper: BannerController? = null
     private var headerView: View? = null
     private var bannerContainer: LinearLayout? = null
@@ -115,7 +116,7 @@ class LiveListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                 (headerView?.parent as LinearLayout).removeAllViews()
             }
             view?.findViewById<IRecyclerView>(R.id.icv)?.headerContainer?.removeAllViews()
-            view?.findViewById<IRecyclerView>(R.id.icv)?.n(headerView)
+            view?.findViewById<IRecyclerView>(R.id.icv)?.addHeaderView(headerView)
         }
 
         requireView().findViewById<RecyclerView>(R.id.rcv_filter).layoutManager =
@@ -283,7 +284,7 @@ class LiveListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                 }
 
                 override fun onComplete(status: Int, entity: LiveListEntity?) {
-                    hideLoading()
+                    dismissLoading()
                     // Callbacks may arrive after the host is finishing, so views are not touched
                     // then.
                     if (activity?.isFinishing == true) {
@@ -303,9 +304,9 @@ class LiveListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                     EventTracker.logEvent(LiveListEntity::class.java, "live_list_success", entity)
                     // The page counter advances only when a non-empty list arrives, so an empty
                     // reply leaves the next load-more asking for the same page.
-                    if (entity?.data?.list != null && entity.data?.list!!.size >= 1) {
+                    if (entity?.items?.list != null && entity.items?.list!!.size >= 1) {
                         page += 1
-                        adapter?.appendData(entity.data?.list!!)
+                        adapter?.appendData(entity.items?.list!!)
                     } else {
                         // An empty result on the first page shows the no-data view; on later pages
                         // it only shows a "no more" toast.
@@ -319,7 +320,7 @@ class LiveListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                 }
 
                 override fun onException(e: BirthdayPlusException) {
-                    hideLoading()
+                    dismissLoading()
                     if (activity?.isFinishing == true) {
                         return
                     }
@@ -330,7 +331,7 @@ class LiveListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                         View.GONE
                     // Without a connection the no-internet view is shown instead of the no-data
                     // view; the two are never visible together.
-                    if (!isNetworkConnected()) {
+                    if (!isNetworkAvailable()) {
                         view?.findViewById<LinearLayout>(R.id.ll_noInternet)?.visibility =
                             View.VISIBLE
                         return
@@ -401,7 +402,7 @@ class LiveListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                                     }
                                     // The width is the content width minus 40dp of margin, scaled
                                     // by displayDuration and then converted to pixels.
-                                    slideData.setWidth(BirthdayUtils.dimensionToPx(activity, (contentWidth() - BirthdayUtils.dipToPx(activity, 40f)).toFloat() * resp.displayDuration))
+                                    slideData.setHeight(BirthdayUtils.dimensionToPx(activity, (getScreenWidth() - BirthdayUtils.dipToPx(activity, 40f)).toFloat() * resp.displayDuration).toDouble())
                                     slideData.setBanners(resp.banners)
                                     bannerHelper?.bind(0, bannerRelative, bannerPager, slideContainer, slideData)
                                 } else {

@@ -45,21 +45,23 @@ import com.telvito.birthdayplus.R;
 import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
-import com.telvito.birthdayplus.api.LoginResponse;
+import com.telvito.birthdayplus.api.LoginResp;
 import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.entity.BirthgroupConfig;
 import com.telvito.birthdayplus.sns.SnsException;
-import com.telvito.birthdayplus.sns.SnsManager;
-import com.telvito.birthdayplus.sns.WeiboHelper;
-import com.telvito.birthdayplus.sns.auth.WeiboAuthResult;
-import com.telvito.birthdayplus.sns.auth.WeiboCallback;
-import com.telvito.birthdayplus.utils.AlertUtils;
+import com.telvito.birthdayplus.sns.SnsService;
+import com.telvito.birthdayplus.sns.SnsServiceFactory;
+import com.telvito.birthdayplus.sns.bean.Response;
+import com.telvito.birthdayplus.sns.callback.SnsCallback;
+import com.telvito.birthdayplus.utils.LoginHelper;
+import com.telvito.birthdayplus.utils.LoginSuccessHandler;
 import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.utils.DialogUtils;
+import com.telvito.birthdayplus.utils.AlertDialogs;
+import com.telvito.birthdayplus.utils.AnalyticsUtils;
 import com.telvito.birthdayplus.utils.DisplayUtils;
-import com.telvito.birthdayplus.utils.LoginHandler;
+import com.telvito.birthdayplus.utils.WeChatShareHelper;
 import com.telvito.birthdayplus.utils.StringUtils;
-import com.telvito.birthdayplus.utils.ThirdPartyLogin;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -84,7 +86,7 @@ public class LoginFragment extends BaseFragment {
 
     private Dialog waitDialog;
     private ImageView loadingView;
-    private WeiboHelper weiboHelper = null;
+    private SnsService weiboHelper = null;
     boolean fromStart = false;
     private boolean forLog = false;
 
@@ -163,7 +165,7 @@ public class LoginFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                DisplayUtils.logEvent(getActivity(), "login", "forget");
+                AnalyticsUtils.logUmengEventWithLabel(getActivity(), "login", "forget");
                 showFindPasswordChoice();
             }
         });
@@ -249,8 +251,8 @@ public class LoginFragment extends BaseFragment {
                 intent.putExtra("fastLogin", true);
                 intent.putExtra("fromStart", fromStart);
                 startActivity(intent);
-                getActivity().overridePendingTransition(DisplayUtils.getEnterAnimation(getActivity()),
-                        DisplayUtils.getExitAnimation(getActivity()));
+                getActivity().overridePendingTransition(DisplayUtils.getOpenEnterAnim(getActivity()),
+                        DisplayUtils.getOpenExitAnim(getActivity()));
             }
         });
 
@@ -258,24 +260,24 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    DisplayUtils.logEvent(getActivity(), "password_seek", "click");
+                    AnalyticsUtils.logUmengEventWithLabel(getActivity(), "password_seek", "click");
                     // The option order here is fixed by the indices checked below: 0 password
                     // recovery, 1 QQ or Weibo, 2 changed phone, 3 other problems.
-                    AlertUtils.showListDialog(getActivity(), "", new String[]{"手机号/邮箱号找回密码", "QQ/微博登录 (只针对老用户)",
-                            "换手机号了并且忘记密码", "其他问题"}, new DialogUtils.DialogClickListener() {
+                    DialogUtils.showListDialog(getActivity(), "", new String[]{"手机号/邮箱号找回密码", "QQ/微博登录 (只针对老用户)",
+                            "换手机号了并且忘记密码", "其他问题"}, new AlertDialogs.ButtonClickListener() {
                         @Override
                         public void onClick(int which) {
                             if (which == 0) {
-                                DisplayUtils.logEvent(getActivity(), "password_seek", "click_phone_email");
+                                AnalyticsUtils.logUmengEventWithLabel(getActivity(), "password_seek", "click_phone_email");
                                 showFindPasswordChoice();
                             } else if (which == 1) {
-                                DisplayUtils.logEvent(getActivity(), "password_seek", "click_qq_weibo");
+                                AnalyticsUtils.logUmengEventWithLabel(getActivity(), "password_seek", "click_qq_weibo");
                                 showThirdPartyLoginChoice();
                             } else if (which == 2) {
-                                DisplayUtils.logEvent(getActivity(), "password_seek", "click_phone_change");
+                                AnalyticsUtils.logUmengEventWithLabel(getActivity(), "password_seek", "click_phone_change");
                                 openFindbackUser();
                             } else if (which == 3) {
-                                DisplayUtils.logEvent(getActivity(), "password_seek", "click_other");
+                                AnalyticsUtils.logUmengEventWithLabel(getActivity(), "password_seek", "click_other");
                                 copyGroupAndOpenQq();
                             }
                         }
@@ -308,7 +310,7 @@ public class LoginFragment extends BaseFragment {
      * missing, a toast is shown and no countdown starts.
      */
     public void copyGroupAndOpenQq() {
-        AlertUtils.showTipDialog(getActivity(), qqGroupTip, "复制群号并打开QQ", new DialogUtils.DialogClickListener() {
+        DialogUtils.showConfirmCancelDialog(getActivity(), qqGroupTip, "复制群号并打开QQ", new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int which) {
                 if (AppUtils.getVersionCode(getActivity(), qqPackageName) > 0) {
@@ -323,14 +325,14 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void showThirdPartyLoginChoice() {
-        AlertUtils.showListDialog(getActivity(), "", new String[]{"QQ登录", "微博登录"}, new DialogUtils.DialogClickListener() {
+        DialogUtils.showListDialog(getActivity(), "", new String[]{"QQ登录", "微博登录"}, new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int which) {
                 if (which == 0) {
-                    DisplayUtils.logEvent(getActivity(), "click_qq_weibo", "qq");
+                    AnalyticsUtils.logUmengEventWithLabel(getActivity(), "click_qq_weibo", "qq");
                     loginWithQq();
                 } else if (which == 1) {
-                    DisplayUtils.logEvent(getActivity(), "click_qq_weibo", "weibo");
+                    AnalyticsUtils.logUmengEventWithLabel(getActivity(), "click_qq_weibo", "weibo");
                     loginWithWeibo();
                 }
             }
@@ -343,7 +345,7 @@ public class LoginFragment extends BaseFragment {
      */
     private void openRegister() {
         MobclickAgent.onEvent(getActivity(), "login", "register");
-        DisplayUtils.logEvent(getActivity(), "register_action", "register");
+        AnalyticsUtils.logUmengEventWithLabel(getActivity(), "register_action", "register");
         Intent intent = new Intent();
         intent.setClass(getActivity(), NewPhoneRegistActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -422,12 +424,12 @@ public class LoginFragment extends BaseFragment {
      */
     private void loginWithWeixin() {
         MobclickAgent.onEvent(getActivity(), "login", "weixin");
-        DisplayUtils.logEvent(getActivity(), "register_action", "weixin");
+        AnalyticsUtils.logUmengEventWithLabel(getActivity(), "register_action", "weixin");
         if (!MatchApi.isNetworkAvailable(getActivity())) {
             showToast("没有连接网络");
             return;
         }
-        if (!isWeixinInstalled()) {
+        if (!WeChatShareHelper.getInstance(getActivity()).isWeChatInstalled()) {
             showToast("尚未安装微信");
             return;
         }
@@ -474,8 +476,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void loginWithQq() {
-        DisplayUtils.logEvent(getActivity(), "register_action", "qq");
-        if (!isNetworkConnected()) {
+        AnalyticsUtils.logUmengEventWithLabel(getActivity(), "register_action", "qq");
+        if (!isNetworkAvailable()) {
             showToast("没有连接网络");
             return;
         }
@@ -487,17 +489,17 @@ public class LoginFragment extends BaseFragment {
      * results and onWeiboLoginSuccess can read the token.
      */
     private void loginWithWeibo() {
-        DisplayUtils.logEvent(getActivity(), "register_action", "weibo");
-        if (!isNetworkConnected()) {
+        AnalyticsUtils.logUmengEventWithLabel(getActivity(), "register_action", "weibo");
+        if (!isNetworkAvailable()) {
             showToast("没有连接网络");
             return;
         }
-        weiboHelper = SnsManager.create(getActivity(), 0);
-        weiboHelper.authorize(getActivity(), new WeiboCallback<WeiboAuthResult>() {
+        weiboHelper = SnsServiceFactory.create(getActivity(), 0);
+        weiboHelper.authorize(getActivity(), new SnsCallback<Response>() {
 
 
             @Override
-            public void onStart() {
+            public void onPreExecute() {
 
             }
 
@@ -507,12 +509,12 @@ public class LoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(WeiboAuthResult result) {
+            public void onSuccess(Response result) {
                 onWeiboLoginSuccess();
             }
 
             @Override
-            public void onComplete() {
+            public void onCancel() {
 
             }
         });
@@ -525,8 +527,7 @@ public class LoginFragment extends BaseFragment {
         if (weiboHelper != null) {
             String accessToken = weiboHelper.getAccessToken();
             String openId = weiboHelper.getUid();
-            ThirdPartyLogin login = new ThirdPartyLogin(getActivity());
-            login.login(MatchApi.LoginType.sina.ordinal(), accessToken, openId);
+            new LoginHelper(getActivity()).loginWithSns(MatchApi.LoginType.sina.ordinal(), accessToken, openId, fromStart);
         }
     }
 
@@ -536,7 +537,7 @@ public class LoginFragment extends BaseFragment {
      */
     private void login() {
         MobclickAgent.onEvent(getActivity(), "login", "login");
-        DisplayUtils.logEvent(getActivity(), "register_action", "login");
+        AnalyticsUtils.logUmengEventWithLabel(getActivity(), "register_action", "login");
         String username = usernameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(username)) {
             showToast("请输入手机号码/注册邮箱或者用户名");
@@ -553,7 +554,7 @@ public class LoginFragment extends BaseFragment {
             logOldLoginEvent("password");
         }
         // Without a network, only the toast is shown and loginCallback is never started.
-        if (!isNetworkConnected()) {
+        if (!isNetworkAvailable()) {
             showToast("请检查您的网络连接!");
         } else {
             MatchApi.login(username, passwordEdit.getText().toString(), loginCallback);
@@ -564,27 +565,27 @@ public class LoginFragment extends BaseFragment {
      * A single shared callback for account and password login. It shows a progress dialog on start
      * and always dismisses it on success or error.
      */
-    ApiCallback<LoginResponse> loginCallback = new ApiCallback<LoginResponse>() {
+    ApiCallback<LoginResp> loginCallback = new ApiCallback<LoginResp>() {
 
         @Override
         public void onPreExecute() {
-            showProgressDialog("请稍候...");
+            showProgress("请稍候...");
         }
 
         @Override
-        public void onComplete(int arg0, final LoginResponse response) {
-            dismissProgressDialog();
+        public void onComplete(int arg0, final LoginResp response) {
+            hideProgress();
 
             // The analytics sign-in is recorded only when the response carries a user.
-            // LoginHandler still runs for any non-null response.
+            // LoginSuccessHandler still runs for any non-null response.
             if (response != null && response.getUser() != null) {
-                MobclickAgent.onProfileSignIn(StringUtils.valueOf(response.getUser().getUid()));
+                MobclickAgent.onProfileSignIn(response.getUser().getUid());
             }
             if (response != null) {
-                LoginHandler.handleLogin(getActivity(), response, new LoginHandler.LoginHelperCallback() {
+                LoginSuccessHandler.onLoginSuccess(getActivity(), response, new LoginSuccessHandler.LoginSuccessListener() {
 
                     @Override
-                    public void onCancel() {
+                    public void onPre() {
 
                     }
 
@@ -595,13 +596,13 @@ public class LoginFragment extends BaseFragment {
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
-                        DisplayUtils.logEvent(getActivity(), "login_old", "account");
+                        AnalyticsUtils.logUmengEventWithLabel(getActivity(), "login_old", "account");
                         Toast.makeText(getActivity(), "登录成功!", Toast.LENGTH_SHORT).show();
 
                         // For the forLog path, an account with no birthday is sent to
                         // AddBirthActivity before this screen closes.
                         if (forLog) {
-                            if (!MyApplication.getInstance().getAccount().hasBirthday()) {
+                            if (!MyApplication.getInstance().getMe().hasBirthday()) {
                                 Intent intent = new Intent(getActivity(), AddBirthActivity.class);
                                 intent.putExtra("showIgnore", true);
                                 intent.putExtra("type", 2);
@@ -617,7 +618,7 @@ public class LoginFragment extends BaseFragment {
                         // This is read after finish has been requested. The activity object is
                         // still attached here, so its intent and extras remain readable.
                         if (getActivity().getIntent().getBooleanExtra("birthdayGroup", false)) {
-                            DisplayUtils.logEvent(getActivity(), "Birthday_group_login", "Login_success");
+                            AnalyticsUtils.logUmengEventWithLabel(getActivity(), "Birthday_group_login", "Login_success");
                             checkBirthgroupSubscription();
                         }
                     }
@@ -627,7 +628,7 @@ public class LoginFragment extends BaseFragment {
 
         @Override
         public void onException(BirthdayPlusException exception) {
-            dismissProgressDialog();
+            hideProgress();
             // Code 421 gets the password-error dialog with recovery options. Every other error
             // shows the server message in a centered toast, using the application context.
             if (exception.getCode() == 421) {
@@ -649,22 +650,22 @@ public class LoginFragment extends BaseFragment {
      */
     public void showFindPasswordChoice() {
 
-        AlertUtils.showListDialog(getActivity(), "选择", new String[]{
+        DialogUtils.showListDialog(getActivity(), "选择", new String[]{
                         "手机号找回密码",
                         "邮箱号找回密码"
                 },
-                new DialogUtils.DialogClickListener() {
+                new AlertDialogs.ButtonClickListener() {
 
                     @Override
                     public void onClick(int which) {
                         Intent intent = new Intent();
                         switch (which) {
                             case 0:
-                                DisplayUtils.logEvent(getActivity(), "click_phone_email", "phone");
+                                AnalyticsUtils.logUmengEventWithLabel(getActivity(), "click_phone_email", "phone");
                                 intent.setClass(getActivity(), FindPasswordActivity.class);
                                 break;
                             case 1:
-                                DisplayUtils.logEvent(getActivity(), "click_phone_email", "email");
+                                AnalyticsUtils.logUmengEventWithLabel(getActivity(), "click_phone_email", "email");
                                 intent.setClass(getActivity(), FindPasswordByEmailActivity.class);
                                 break;
                             default:
@@ -698,8 +699,7 @@ public class LoginFragment extends BaseFragment {
                 if (StringUtils.isEmpty(access_token + openid)) {
                     showToast("请重试...");
                 } else {
-                    ThirdPartyLogin login = new ThirdPartyLogin(getActivity());
-                    login.login(MatchApi.LoginType.qq.ordinal(), access_token, openid);
+                    new LoginHelper(getActivity()).loginWithSns(MatchApi.LoginType.qq.ordinal(), access_token, openid, fromStart);
                 }
             }
 
@@ -729,7 +729,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     public void showPasswordErrorDialog() {
-        AlertUtils.showConfirmDialog(getActivity(), "密码输入错误", "建议使用手机免密码登录或者加入QQ群123456789，联系管理员帮您找回密码", "复制群号", new DialogUtils.DialogClickListener() {
+        DialogUtils.showConfirmDialog(getActivity(), "密码输入错误", "建议使用手机免密码登录或者加入QQ群123456789，联系管理员帮您找回密码", "复制群号", new AlertDialogs.ButtonClickListener() {
 
             @Override
             public void onClick(int which) {
@@ -748,7 +748,7 @@ public class LoginFragment extends BaseFragment {
                 }
                 showToast("群号已复制");
             }
-        }, "自己找回", new DialogUtils.DialogClickListener() {
+        }, "自己找回", new AlertDialogs.ButtonClickListener() {
 
             @Override
             public void onClick(int which) {
@@ -765,7 +765,7 @@ public class LoginFragment extends BaseFragment {
      * Otherwise the server is asked about subscription first.
      */
     public void checkBirthgroupSubscription() {
-        if (DisplayUtils.getSavedValue(BirthgroupConfig.GROUP_KEY) == null) {
+        if (DisplayUtils.getSnsBinding(BirthgroupConfig.WEIXIN) == null) {
             openBirthgroupWeixin();
         } else {
             MatchApi.checkSubscribe(new ApiCallback<ApiResponse>() {
@@ -786,7 +786,7 @@ public class LoginFragment extends BaseFragment {
                     }
                     try {
                         JSONObject jsonObject = new JSONObject(response.getContent());
-                        boolean regesitGroup = DisplayUtils.getSavedValue(BirthgroupConfig.GROUP_KEY) != null;
+                        boolean regesitGroup = DisplayUtils.getSnsBinding(BirthgroupConfig.WEIXIN) != null;
                         // Only the value 1 counts as subscribed. A missing field reads as 0, which
                         // means not subscribed.
                         boolean subscription = jsonObject.optInt("subscribe") == 1;
@@ -821,7 +821,7 @@ public class LoginFragment extends BaseFragment {
      */
     public void logOldLoginEvent(String type) {
         if (getActivity() != null) {
-            DisplayUtils.logEvent(getActivity(), "old_login", type);
+            AnalyticsUtils.logUmengEventWithLabel(getActivity(), "old_login", type);
         }
     }
 
@@ -843,7 +843,7 @@ public class LoginFragment extends BaseFragment {
         }
 
         // Only the register request, sent with this.requestCode, closes the host activity here. QQ
-        // and Weibo logins finish through ThirdPartyLogin instead.
+        // and Weibo logins finish through LoginHelper instead.
         if (getActivity() != null && resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             getActivity().setResult(Activity.RESULT_OK);
             finishWithResult();

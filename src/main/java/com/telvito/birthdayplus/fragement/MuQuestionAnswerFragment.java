@@ -68,7 +68,7 @@ public class MuQuestionAnswerFragment extends BaseFragment implements OnLoadMore
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                l_();
+                onRefresh();
             }
         });
         rlNothing.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class MuQuestionAnswerFragment extends BaseFragment implements OnLoadMore
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                l_();
+                onRefresh();
             }
         });
 
@@ -86,7 +86,7 @@ public class MuQuestionAnswerFragment extends BaseFragment implements OnLoadMore
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                l_();
+                onRefresh();
             }
         });
 
@@ -145,7 +145,7 @@ public class MuQuestionAnswerFragment extends BaseFragment implements OnLoadMore
 
             @Override
             public void onComplete(int requestCode, ForumInterlocutionResp result) {
-                hideLoading();
+                dismissLoading();
                 pageIndex++;
 
                 noInternetLayout.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class MuQuestionAnswerFragment extends BaseFragment implements OnLoadMore
 
             @Override
             public void onException(BirthdayPlusException exception) {
-                hideLoading();
+                dismissLoading();
                 if (!isNetworkAvailable()) {
                     noInternetLayout.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(noInternetLayout, View.VISIBLE);

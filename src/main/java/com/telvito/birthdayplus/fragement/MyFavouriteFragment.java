@@ -611,7 +611,7 @@ public class MyFavouriteFragment extends BaseFragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		screenWidth = AppConfig.getScreenWidth(getActivity());
-		city = AppUtils2.getCurrentCity(getActivity());
+		city = AppUtils2.getCityInfo(getActivity());
 		// Code 0 means no city is chosen, so the city picker opens with request code 1. The load
 		// below still runs with the current city.
 		if (city.getCode() == 0) {

@@ -74,7 +74,7 @@ import com.telvito.birthdayplus.utils.WishesRequester;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 
 import callback.ApiCallback;
-import network.MasterBundle;
+import bean.MasterServiceModuleBean;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1196,7 +1196,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                     removeModule(17);
                     return;
                 }
-                MasterBundle masterBundle = new MasterBundle();
+                MasterServiceModuleBean masterBundle = new MasterServiceModuleBean();
                 masterBundle.setServices(resp);
                 if (entity != null) {
                     masterBundle.setConfig(entity);
@@ -1220,7 +1220,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
         BirthdayApi.getMasterRecommendList(new ApiCallback<MasterRecommendBean>() {
             @Override
             public void onComplete(int status, MasterRecommendBean resp) {
-                if (resp == null || resp.getItems().size() <= 0) {
+                if (resp == null || resp.getServices().size() <= 0) {
                     removeModule(19);
                 } else {
                     resp.setConfig(entity);
@@ -1606,7 +1606,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                         // showStrategyPrompt turns false if the entry is pinned and any of its
                         // topic ids was already viewed. It is never set back to true in this
                         // fragment's life.
-                        if (resp.isPinned() && resp.getTopics().get(i) != null && AppUtils2.getViewedStrategies().contains(resp.getTopics().get(i).getId())) {
+                        if (resp.isStick() && resp.getTopics().get(i) != null && AppUtils2.getViewedStrategies().contains(resp.getTopics().get(i).getId())) {
                             showStrategyPrompt = false;
                         }
                     }
@@ -1619,7 +1619,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
 
                 // The server score replaces the configured one only for a pinned entry whose
                 // prompt is still allowed.
-                if (resp.isPinned()) if (showStrategyPrompt) updateModuleScore(14, resp.getScore());
+                if (resp.isStick()) if (showStrategyPrompt) updateModuleScore(14, resp.getWeight());
                 setModuleData(14, resp);
             }
 
@@ -1750,10 +1750,10 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 if (topEntranceList == null || topEntranceDivider == null) return;
                 // The top entrance list shows only with items, liveConnected and no premium year.
                 // The divider is only ever hidden here.
-                if (resp.getItems() != null && resp.getItems().size() > 0 && MyApplication.getInstance().liveConnected
+                if (resp.getTabs() != null && resp.getTabs().size() > 0 && MyApplication.getInstance().liveConnected
                         && !APPUtils.isPremiumYear(getActivity())) {
                     topEntranceList.setVisibility(View.VISIBLE);
-                    topEntranceList.setAdapter(new TopEntranceAadapter(getActivity(),resp.getItems()));
+                    topEntranceList.setAdapter(new TopEntranceAadapter(getActivity(),resp.getTabs()));
                 }else {
                     topEntranceList.setVisibility(View.GONE);
                     topEntranceDivider.setVisibility(View.GONE);
@@ -1961,7 +1961,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
      * the permission check lags.
      */
     private void onContactsGranted(List<String> v) {
-        AppUtils2.setContactsGranted(MyApplication.getInstance().getApplicationContext(), true);
+        AppUtils2.setContactAuthorized(MyApplication.getInstance().getApplicationContext(), true);
         contactSkipped = true;
         updateTipBar();
     }
@@ -2005,6 +2005,13 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
     }
 
     // 跨天或距上次检查超过6小时才需要刷新
+    /**
+     * The account tips go into this page's tip bar, so they need its views.
+     */
+    private boolean canShowTips() {
+        return tipContainer != null && tipTitle != null;
+    }
+
     private boolean shouldRefresh() {
         // Zero means no check has been recorded yet. onResume seeds lastCheckTime before calling
         // this, so from there this branch is never reached.

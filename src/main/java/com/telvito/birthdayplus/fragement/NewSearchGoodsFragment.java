@@ -685,7 +685,7 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
         ImageView iconView = tabView.findViewById(R.id.iv_icon);
         int tintColor = getResources().getColor(selected ? 2131100483 : 2131100073);
         nameView.setTextColor(tintColor);
-        iconView.setImageBitmap(TintUtils.tintBitmap(getActivity(), iconView.getDrawable(), tintColor));
+        iconView.setImageBitmap(TintUtils.createTintedBitmap(getActivity(), iconView.getDrawable(), tintColor));
     }
 
     /**
@@ -1075,7 +1075,7 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
      * AppUtils2.getCity rather than the cityId argument used by the shop search.
      */
     public void loadSortTabs() {
-        CityEntity city = AppUtils2.getCity(getActivity());
+        CityEntity city = AppUtils2.getCityInfo(getActivity());
         BirthdayApi.getSortTabs(address, category, city.getCode(), searchContext, new ApiCallback<FilterTabResp>() {
             @Override
             public void onPreExecute() {

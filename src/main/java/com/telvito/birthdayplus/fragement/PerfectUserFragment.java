@@ -24,8 +24,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.telvito.session.UserSession;
-import com.telvito.session.model.UserProfile;
+import com.telvito.analytics.EventLogger;
+import com.telvito.analytics.model.EventRecord;
 import com.telvito.birthdayplus.MainFrameActivity;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
@@ -33,15 +33,17 @@ import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
-import com.telvito.birthdayplus.dao.DataStore;
+import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.WeixinInfo;
-import com.telvito.birthdayplus.entity.CalendarType;
-import com.telvito.birthdayplus.utils.DialogCallbacks;
-import com.telvito.birthdayplus.utils.ActionSheetUtils;
+import com.telvito.birthdayplus.entity.BirthData;
+import com.telvito.birthdayplus.utils.AlertDialogs;
+import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.AccountStorage;
 import com.telvito.birthdayplus.utils.StringUtils;
-import com.telvito.birthdayplus.utils.ActivityUtils;
+import com.telvito.birthdayplus.utils.AnalyticsUtils;
+import com.telvito.birthdayplus.utils.BirthdayUtils;
+import com.telvito.birthdayplus.utils.DisplayUtils;
 import com.telvito.birthdayplus.utils.ImageUtils;
 import com.telvito.birthdayplus.view.BirthdayPickerDialog;
 
@@ -156,9 +158,9 @@ public class PerfectUserFragment extends BaseFragment {
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 
-				ActionSheetUtils.showActionSheet(getActivity(), "",
-						new String[]{"拍照", "从相册选择"}, new int[] {
-								-1, -2, -2 }, new DialogCallbacks.DialogClickListener() {
+				// The list dialog hands back the row index (0 camera, 1 album).
+				DialogUtils.showListDialog(getActivity(), "",
+						new String[]{"拍照", "从相册选择"}, new AlertDialogs.ButtonClickListener() {
 
 					@Override
 					public void onClick(int which) {
@@ -264,10 +266,10 @@ public class PerfectUserFragment extends BaseFragment {
 		BirthdayPickerDialog allPicker = new BirthdayPickerDialog(getActivity(), person);
 		// true is passed when a birth time is already stored, so the picker opens on an existing
 		// date.
-		allPicker.show(person.getBirthMillis() != 0, new BirthdayPickerDialog.OnBirthdaySelectedListener() {
+		allPicker.showWithOptions(person.getBirthMillis() != 0, new BirthdayPickerDialog.OnBirthdayConfirmListener() {
 			@Override
-			public void onClick(CalendarType date) {
-				person.setBirthday(date);
+			public void onBirthdaySelected(BirthData date) {
+				person.setBirthData(date);
 				// Remembers whether this pick was solar so the next new birthday starts in the
 				// same calendar.
 				AccountStorage.setLastPickSolar(MyApplication.getInstance().getApplicationContext(), !person.isLunar());
@@ -329,7 +331,7 @@ public class PerfectUserFragment extends BaseFragment {
 				AccountStorage.setProfileUnsynced(getActivity(), true);
 			}
 		});
-		DataStore.getInstance().notifyDataChanged();
+		PersonManager.getInstance().notifyDataChanged();
 
 		// A redirect takes precedence. When it happens, the normal exit, the transition animation
 		// and the "save" tracking below are skipped.
@@ -349,15 +351,15 @@ public class PerfectUserFragment extends BaseFragment {
 			getActivity().finish();
 		}
 		getActivity().overridePendingTransition(
-				ActivityUtils.getEnterAnim(getActivity()),
-				ActivityUtils.getExitAnim(getActivity()));
+				DisplayUtils.getOpenEnterAnim(getActivity()),
+				DisplayUtils.getOpenExitAnim(getActivity()));
 
 		trackFinishStep("save");
-		ActivityUtils.onEvent((Context) getActivity(), "Finish_birth_done");
+		BirthdayUtils.logUmengEvent((Context) getActivity(), "Finish_birth_done");
 	}
 
 	public boolean redirectIfNeeded() {
-		UserProfile user = UserSession.getProfile(null);
+		EventRecord user = EventLogger.getLatest(null);
 		if (user != null && !StringUtils.isEmpty(user.getCode())) {
 			// Profile codes 2121 and 2120 send the user to MainFrameActivity with position 2.
 			if (user.getCode().equals("2121") || user.getCode().equals("2120")) {
@@ -383,8 +385,8 @@ public class PerfectUserFragment extends BaseFragment {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			startActivity(intent);
 			getActivity().overridePendingTransition(
-					ActivityUtils.getStartEnterAnim((Context) getActivity()),
-					ActivityUtils.getStartExitAnim(getActivity()));
+					DisplayUtils.getOpenEnterAnim((Context) getActivity()),
+					DisplayUtils.getOpenExitAnim(getActivity()));
 			getActivity().finish();
 		} else {
 			getActivity().finish();
@@ -491,7 +493,7 @@ public class PerfectUserFragment extends BaseFragment {
 	 */
 	public void trackFinishStep(String step) {
 		if (getActivity() != null) {
-			ActivityUtils.onEvent((Context) getActivity(), "Finish_birth", step);
+			AnalyticsUtils.logUmengEventWithLabel((Context) getActivity(), "Finish_birth", step);
 		}
 	}
 

@@ -187,7 +187,7 @@ public class SearchGoodsFragment extends BaseFragment {
     }
 
     public void loadHeader() {
-        CityInfo cityInfo = AppUtils2.getCurrentCity(getActivity());
+        CityInfo cityInfo = AppUtils2.getCityInfo(getActivity());
         MatchApi.getSearchTabs(addr, cate, cityInfo.getCityCode(), "searchBoxProduct", new ApiCallback<SearchTabResult>() {
             @Override
             public void onPreExecute() {

@@ -6,7 +6,7 @@ import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.api.LiveUserResp
 import com.telvito.birthdayplus.entity.LiveMsgEntity
-import app.live.gift.GiftDialogHelper
+import app.live.gift.GiftTimeDialogPresenter.GiftDialogHelper
 
 class SendGiftCallback(
     private val fragment: LiveChannelFragment,

@@ -46,8 +46,8 @@ class ShareDownloadCallback implements FileDownloadTask.DownloadListener {
             try {
                 ImageLoader.ImageLoaderOptions options = new ImageLoader.ImageLoaderOptions();
                 ImageLoader.getInstance().load(AppConfig.getImageUrl(jsFragment.webView)).asBitmap()
-                        .apply(options)
-                        .into(new ShareImageCallback(this, file));
+                        .options(options)
+                        .fetch(new ShareImageCallback(this, file));
             } catch (Exception e) {
             }
         }

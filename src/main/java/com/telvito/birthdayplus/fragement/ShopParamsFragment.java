@@ -55,7 +55,7 @@ public class ShopParamsFragment extends BaseFragment {
                 if (viewPager != null) {
                     // This runs from onActivityCreated, after onCreateView has returned the root,
                     // so getView() is set.
-                    viewPager.setViewForPosition(1, getView());
+                    viewPager.putPageView(1, getView());
                 }
             }
         }

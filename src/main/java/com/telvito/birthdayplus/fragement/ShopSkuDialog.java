@@ -152,9 +152,9 @@ public class ShopSkuDialog extends BottomDialog {
      */
     private void doFinish() {
         if (getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof NewShopItemDetailActivity) {
-            ((NewShopItemDetailActivity) getActivity()).onSkuDialogFinish();
-            ((NewShopItemDetailActivity) getActivity()).updateSkuInfo(skuInfo);
-            ((NewShopItemDetailActivity) getActivity()).setSelectMindService(selectMindService);
+            ((NewShopItemDetailActivity) getActivity()).refreshCartCount();
+            ((NewShopItemDetailActivity) getActivity()).bindShopExplain(skuInfo);
+            ((NewShopItemDetailActivity) getActivity()).setSupportsMind(selectMindService);
         }
         dismiss();
     }
@@ -180,7 +180,7 @@ public class ShopSkuDialog extends BottomDialog {
         if (detail != null && detail.getProductInfo().getStatus() == 0) {
             AppConfig.logUmengEventWithLabel(getActivity(), "goodsdetail_action", "real_wxbtn");
             if (getActivity() instanceof NewShopItemDetailActivity) {
-                ((NewShopItemDetailActivity) getActivity()).giftByWeChat(count, stock,
+                ((NewShopItemDetailActivity) getActivity()).goToWeixinOrder(count, stock,
                         getSelectedSku());
             }
             doFinish();
@@ -208,13 +208,13 @@ public class ShopSkuDialog extends BottomDialog {
 
         if (selectMindService) {
             if (getActivity() instanceof NewShopItemDetailActivity) {
-                ((NewShopItemDetailActivity) getActivity()).gotoOrderWithMindService(count, getSelectedSku());
+                ((NewShopItemDetailActivity) getActivity()).goToMindService(count, getSelectedSku());
             }
             doFinish();
         } else {
             AppConfig.logUmengEventWithLabel(getActivity(), "goodsdetail_action", "real_buy");
             if (getActivity() instanceof NewShopItemDetailActivity) {
-                ((NewShopItemDetailActivity) getActivity()).gotoOrder(count, getSelectedSku());
+                ((NewShopItemDetailActivity) getActivity()).goToOrder(count, getSelectedSku());
                 doFinish();
             }
         }

@@ -46,7 +46,7 @@ class SnsBindCallback implements ApiCallback<BaseResp> {
         ses.add(se);
         u.setSnsEntities(ses);
         AppPrefs.saveUserInfo(fragment.getActivity(), u);
-        if (type == SnsEntity.WEIXIN) {// 获取微信名称，头像
+        if (type == SnsEntity.TYPE_WEIXIN) {// 获取微信名称，头像
             fragment.bindWeixinAccount(token, openId);
         }
     }

@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.entity.BooleanHolder;
 import com.telvito.birthdayplus.view.CustomWebView;
-import com.telvito.library.util.AppInfoUtil;
+import app.device.DeviceInfo;
 
 public class WebFragment extends BaseJSFragment {
 	View rootView;
@@ -30,8 +30,8 @@ public class WebFragment extends BaseJSFragment {
 		webView = (CustomWebView) rootView.findViewById(R.id.webView);
 		WebSettings ws = webView.getSettings();
 		StringBuffer ua = new StringBuffer();
-		ua.append("BRA/" + AppInfoUtil.getVersionName(getActivity()));
-		ua.append(" chn/" + AppInfoUtil.getChannel(getActivity()));
+		ua.append("BRA/" + DeviceInfo.getVersionName(getActivity()));
+		ua.append(" chn/" + DeviceInfo.getChannel(getActivity()));
 		ws.setUserAgentString(ws.getUserAgentString() + " " + ua.toString());
 		return rootView;
 	}

@@ -34,8 +34,8 @@ class WebTabFragment : BaseFragment(), InnerScrollerContainer {
         this.position = position
         // Before onCreateView runs, innerScrollView is null; the stored scroller and position are
         // passed to it there instead.
-        if (E() != null) {
-            E()?.d(this.outerScroller, this.position)
+        if (getInnerScroller() != null) {
+            getInnerScroller()?.register2Outer(this.outerScroller!!, this.position)
         }
     }
 
@@ -70,11 +70,11 @@ class WebTabFragment : BaseFragment(), InnerScrollerContainer {
         innerScrollView = contentView?.let { it.findViewById<View>(R.id.inner_scroll_view) as InnerScrollView }
         innerScrollView?.setContentView(this.contentView)
         // Applies any scroller and position that f received before the view existed.
-        innerScrollView?.d(outerScroller, position)
+        outerScroller?.let { innerScrollView?.register2Outer(it, position) }
         return contentView
     }
 
-    override fun clearState() {
+    fun clearState() {
         viewCache.clear()
     }
 

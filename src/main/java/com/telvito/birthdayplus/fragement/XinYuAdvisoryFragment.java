@@ -344,7 +344,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     private void initRecyclerViews() {
         mediaPlayer = new MediaPlayer();
         LinearLayoutManager listLayoutManager = new LinearLayoutManager(getActivity());
-        listLayoutManager.b(LinearLayoutManager.VERTICAL);
+        listLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listRecomm.setLayoutManager(listLayoutManager);
         FavouriteRefreshHeaderView refreshHeaderView = new FavouriteRefreshHeaderView(getActivity());
         refreshHeaderView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dp2px(getActivity(), 80)));
@@ -387,13 +387,13 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             liveBarScroll = headerView.findViewById(R.id.hsv_can_click);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             typeList.setLayoutManager(layoutManager);
             typeAdapter = new TypeAdapter();
             typeList.setAdapter(typeAdapter);
 
             LinearLayoutManager followLayoutManager = new LinearLayoutManager(getActivity());
-            followLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            followLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             followList.setLayoutManager(followLayoutManager);
             followAdapter = new FollowAdapter();
             followList.setAdapter(followAdapter);
@@ -411,19 +411,19 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
         }
         // The left edge marker hides while the live bar is scrolled, and shows again once
         // scrolling stops or ends.
-        liveBarScroll.setMyHorizontalScrollOnScrollChangedListener(new MyHorizontalScrollView.OnScrollChangedListener() {
+        liveBarScroll.setMyHorizontalScrollOnScrollChangedListener(new MyHorizontalScrollView.ScrollEdgeListener() {
             @Override
-            public void onScrollHidden() {
+            public void onScrolledToStart() {
                 liveBarLeft.setVisibility(View.GONE);
             }
 
             @Override
-            public void onScrollShown() {
+            public void onScrolledToMiddle() {
                 liveBarLeft.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onScrollEnd() {
+            public void onScrolledToEnd() {
                 liveBarLeft.setVisibility(View.VISIBLE);
             }
         });

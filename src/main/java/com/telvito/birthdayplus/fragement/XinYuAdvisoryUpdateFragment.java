@@ -796,7 +796,7 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
             // Clears and notifies before adding, so the list is fully redrawn with the new items.
             items.clear();
             notifyDataSetChanged();
-            items.addAll(resp.getItems());
+            items.addAll(resp.getUpdates());
             notifyDataSetChanged();
         }
 
@@ -839,7 +839,7 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
 
                 // An empty follow list hides the recommend block and keeps the previous adapter
                 // items.
-                if (chatUpdateResp.getItems().size() > 0) {
+                if (chatUpdateResp.getUpdates().size() > 0) {
                     recommendContainer.setVisibility(View.VISIBLE);
                     if (recommendAdapter != null) {
                         recommendAdapter.setItems(chatUpdateResp);

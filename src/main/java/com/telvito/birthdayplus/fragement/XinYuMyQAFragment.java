@@ -458,7 +458,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
                 SlideComponents.SlideData sd = new SlideComponents().
                         new SlideData();
                 sd.setHeight(getScreenWidth() * response.getRatio());
-                sd.setItems(response.getItems());
+                sd.setBanners(response.getItems());
                 bannerSlider = new BannerController(getActivity(), false);
                 bannerSlider.bind(0, bannerLayout, bannerPager, bannerIndicatorLayout, sd);
             }
@@ -497,7 +497,6 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
         });
     }
 
-    @Override
     public void refreshLiveCount() {
         loadLiveCount();
     }
@@ -782,7 +781,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
 
     private void loadMyQuestionStatus() {
         if (MyApplication.getInstance().isLogin()) {
-            GlobalHttpUtils.INSTANCE.fetchMyQuestions((integer, myQuestionResult) -> onMyQuestionLoaded(integer, myQuestionResult));
+            GlobalHttpUtils.INSTANCE.queryMyQuestions((integer, myQuestionResult) -> onMyQuestionLoaded(integer, myQuestionResult));
         }
     }
 
@@ -1075,13 +1074,13 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
         CodecUtils codecUtils = CodecUtils.INSTANCE;
         // Banner size is the screen width in dp minus 20, with a 25:6 aspect ratio. For example,
         // 360 dp wide gives 340 × 81 after integer division.
-        int bannerWidth = codecUtils.px2dp(requireContext(), com.blankj.utilcode.util.ScreenUtils.getScreenWidth()) - 20;
+        int bannerWidth = codecUtils.pxToDp(requireContext(), com.blankj.utilcode.util.ScreenUtils.getScreenWidth()) - 20;
         int bannerHeight = bannerWidth * 6 / 25;
         String baseUrl = String.format("https://m.app.example/askPosts/xinYuH5/banner?%s",
                 "bannerWidth=" + bannerWidth + "&bannerHeight=" + bannerHeight);
         ViewGroup.MarginLayoutParams bannerLp = (ConstraintLayout.LayoutParams) webView.getLayoutParams();
         bannerLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        bannerLp.height = codecUtils.dp2px(requireContext(), bannerHeight);
+        bannerLp.height = codecUtils.dpToPx(requireContext(), bannerHeight);
         webView.setLayoutParams(bannerLp);
         WebSettings webSettings = webView.getSettings();
         StringBuffer sb = new StringBuffer();
@@ -1221,13 +1220,13 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
                 removeEmptyView();
             }
         } else {
-            noAskButton = myQuestionResult.no_ask_button;
+            noAskButton = myQuestionResult.getNo_ask_button();
             hideProgress();
             pageIndex += 1;
             removeEmptyView();
             irvCommon.setRefreshing(false);
             myQuestionAdapter.clear();
-            myQuestionAdapter.addList(myQuestionResult.items);
+            myQuestionAdapter.addList(myQuestionResult.getItems());
             if (myQuestionAdapter.getItemCount() < 1) {
                 showEmptyView();
             }
@@ -1504,7 +1503,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
         if (tipLayout == null) {
             return;
         }
-        GlobalHttpUtils.INSTANCE.fetchAskTip(this, bean -> bindTip(bean));
+        GlobalHttpUtils.INSTANCE.queryAskTip(this, bean -> bindTip(bean));
     }
 
     /**

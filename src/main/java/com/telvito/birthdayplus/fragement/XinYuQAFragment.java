@@ -57,13 +57,13 @@ import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.api.EntrancesResp;
 import com.telvito.birthdayplus.api.ForumInterlocutionResp;
 import com.telvito.birthdayplus.api.GrabInfoResp;
-import com.telvito.birthdayplus.api.HomePageResp;
+import com.telvito.birthdayplus.astro.api.HomePageResp;
 import com.telvito.birthdayplus.api.LiveCountResp;
 import com.telvito.birthdayplus.api.NotifyBannerResp;
-import com.telvito.birthdayplus.astro.ui.AstrolateDetailActivity;
-import com.telvito.birthdayplus.astro.ui.PerfectInformationActivity;
+import com.telvito.birthdayplus.astro.activity.AstrolateDetailActivity;
+import com.telvito.birthdayplus.astro.activity.PerfectInformationActivity;
 import com.telvito.birthdayplus.entity.CertificationEntity;
-import com.telvito.birthdayplus.entity.QuestionItem;
+import app.forum.NoticeItem;
 import com.telvito.birthdayplus.homeComponents.SlideComponents;
 import com.telvito.birthdayplus.utils.EventTracker;
 import com.telvito.birthdayplus.utils.AppUtils;
@@ -163,7 +163,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
     private RelativeLayout grabCommonLayout;
     private TextView grabCommonHint;
     private int pollInterval = 60 * 1000;//问题列表默认60s刷新一次
-    private LinkedList<QuestionItem> pendingQuestions = new LinkedList<>();
+    private LinkedList<NoticeItem> pendingQuestions = new LinkedList<>();
     private Handler mainHandler;
     private Timer queueTimer;
     private boolean queueRunning;
@@ -440,22 +440,22 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             liveBarLayout = headerView.findViewById(R.id.fl_live_bar);
             liveBarRightDivider = headerView.findViewById(R.id.vew_livebar_right);
             liveScrollView = headerView.findViewById(R.id.hsv_can_click);
-            liveScrollView.setMyHorizontalScrollOnScrollChangedListener(new MyHorizontalScrollView.ScrollListener() {
+            liveScrollView.setMyHorizontalScrollOnScrollChangedListener(new MyHorizontalScrollView.ScrollEdgeListener() {
                 @Override
-                public void onScrollToStart() {
+                public void onScrolledToStart() {
                     liveBarLeftDivider.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(liveBarLeftDivider, View.GONE);
                 }
 
                 @Override
-                public void onScrollToEnd() {
+                public void onScrolledToEnd() {
                     liveBarLeftDivider.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(liveBarLeftDivider, View.VISIBLE);
 
                 }
 
                 @Override
-                public void onScrolling() {
+                public void onScrolledToMiddle() {
                     liveBarLeftDivider.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(liveBarLeftDivider, View.VISIBLE);
                 }
@@ -715,7 +715,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             // The banner height is the screen width times the ratio from the server. For example,
             // 1080 px × 0.3 gives 324.
             data.setHeight(getScreenWidth() * resp.getRatio());
-            data.setItems(resp.getBanners());
+            data.setBanners(resp.getBanners());
             bannerSlider = new BannerSlideHelper(getActivity(), false);
             bannerSlider.bind(0, bannerContainer, banner, indicatorLayout, data);
         }
@@ -1281,10 +1281,10 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
                 if (getActivity() == null || getActivity().isFinishing() || resp == null) {
                     return;
                 }
-                if (resp.getAstroInfo() != null) {
-                    if (!TextUtils.isEmpty(resp.getAstroInfo().getBirthday())) {
+                if (resp.getInformation() != null) {
+                    if (!TextUtils.isEmpty(resp.getInformation().getBirthday())) {
                         Intent intent = new Intent(getActivity(), AstrolateDetailActivity.class);
-                        intent.putExtra("astro_info", resp.getAstroInfo());
+                        intent.putExtra("astro_info", resp.getInformation());
                         intent.putExtra("r", sourceTag);
                         startActivity(intent);
                     } else {
@@ -1591,7 +1591,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
     }
 
     class QuestionAdapter extends RecyclerView.Adapter {
-        private ArrayList<QuestionItem> items = new ArrayList<>();
+        private ArrayList<NoticeItem> items = new ArrayList<>();
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -1607,7 +1607,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
          * Empty or null results are ignored, so a refresh that returns nothing keeps the rows
          * already shown.
          */
-        public void setItems(ArrayList<QuestionItem> items) {
+        public void setItems(ArrayList<NoticeItem> items) {
             try {
                 if (items == null || items.size() == 0) return;
                 this.items.clear();
@@ -1619,7 +1619,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             }
         }
 
-        public void insertItem(int position, QuestionItem item) {
+        public void insertItem(int position, NoticeItem item) {
             try {
                 this.items.add(position, item);
                 notifyItemInserted(position);
@@ -1651,7 +1651,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             return postId;
         }
 
-        public void appendItems(ArrayList<QuestionItem> questionItems) {
+        public void appendItems(ArrayList<NoticeItem> questionItems) {
             try {
                 this.items.addAll(questionItems);
                 notifyDataSetChanged();
@@ -1686,7 +1686,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
         }
 
         public void bindItem(QuestionViewHolder viewHolder, int itemPostion) {
-            QuestionItem i = items.get(itemPostion);
+            NoticeItem i = items.get(itemPostion);
             Glide.with(getContext()).load(i.getIcon()).centerCrop().placeholder(R.drawable.icon_dice).into(viewHolder.titleImage);
             viewHolder.titleText.setText(i.getTitle());
             viewHolder.contentText.setText(i.getContent());

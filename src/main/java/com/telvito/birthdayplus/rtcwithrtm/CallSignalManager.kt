@@ -40,8 +40,8 @@ class CallSignalManager(service: VoiceService) : VoiceManagerBase(service) {
             }
 
             override fun onComplete(status: Int, resp: VoicePrepareEntity?) {
-                // A null response or a null desc invokes no callback at all.
-                if (resp != null && resp.desc != null) {
+                // A null response invokes no callback at all.
+                if (resp != null) {
                     action.invoke(resp.status, resp)
                 }
             }
@@ -127,7 +127,7 @@ class CallSignalManager(service: VoiceService) : VoiceManagerBase(service) {
     }
 
 
-    fun reset() {
+    override fun reset() {
 
     }
 

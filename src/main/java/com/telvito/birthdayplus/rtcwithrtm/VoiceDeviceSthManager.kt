@@ -78,10 +78,50 @@ class VoiceDeviceSthManager(service: VoiceService) : VoiceManagerBase(service) {
         vibrator = null
     }
 
+    /** The invite is out: ring until the call is answered or ends. */
+    fun start() {
+        setAppFlag()
+        startRingtone()
+    }
+
+    fun stop() {
+        stopRingtone()
+    }
+
+    /** The engine exists now: route the audio for this kind of call. */
+    fun initRtc() {
+        toggleAudioRoute()
+    }
+
+    /** The peer sent a gift during the call. */
+    fun handleRemoteSignal() {
+        vibrateOneSecond()
+    }
+
+    @RequiresApi(Build.VERSION_CODES.O)
+    fun vibrate(vibrationEffect: VibrationEffect) {
+        vibrateWithEffect(vibrationEffect)
+    }
+
+    fun vibrate() {
+        vibrateOneSecond()
+    }
+
+    /** The call screen goes away while the call goes on: only the ringing stops. */
+    fun minimize() {
+        stopRingtone()
+    }
+
+    /** The user silenced an incoming call. */
+    fun stopCall() {
+        stopRingtone()
+        vibrator?.cancel()
+    }
+
     fun toggleAudioRoute() {
         // The route is chosen by call type, not by the current route: video goes to the earpiece,
         // voice to the speaker.
-        if (service.isVideoCall) {
+        if (service.isVideoCall()) {
             routeToEarpiece()
         } else {
             routeToSpeaker()

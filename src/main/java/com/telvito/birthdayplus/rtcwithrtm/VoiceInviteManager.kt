@@ -35,7 +35,7 @@ class VoiceInviteManager(service: VoiceService) : VoiceManagerBase(service) {
         // the call ends once that report completes.
         if (TextUtils.isEmpty(entity.channel)) {
             service.showTips("聊天频道不存在")
-            service.callSignalManager.reportCallFailure(
+            service.callSignalManager.reportChannelError(
                 service.requireBean.nickname,
                 7,
                 "channel is null"
@@ -52,7 +52,7 @@ class VoiceInviteManager(service: VoiceService) : VoiceManagerBase(service) {
         param["nickname"] = AppPrefs.getForunNickName()
         param["user_consumption_level"] = entity.progress
         param["all_consumption_img"] = entity.all_consumption_img
-        if (service.isVideoCall && !TextUtils.isEmpty(service.requireBean.remark)) {
+        if (service.isVideoCall() && !TextUtils.isEmpty(service.requireBean.remark)) {
             param["postId"] = service.requireBean.remark
         }
         param["to_im_uri"] = entity.to_im_uri
@@ -120,6 +120,23 @@ class VoiceInviteManager(service: VoiceService) : VoiceManagerBase(service) {
         }, 0, 1000)
     }
 
+    /**
+     * Starts the caller's invite. Agora first asks RTM whether the peer is online; zego, or a
+     * caller that already knows the peer's status, goes straight to the server's connect step.
+     */
+    fun sendInvite(callType: String?, provider: String, status: Int? = null) {
+        if (status != null || "zego" == provider) {
+            connect(callType, provider, status ?: 0)
+        } else {
+            queryPeerStatus(callType, provider)
+        }
+    }
+
+    /** The call was answered: stop the ring timeout and the invite's timers. */
+    fun stopInvite() {
+        stopTimers()
+    }
+
     fun cancelRingTimeout() {
         ringTimeoutTimer?.cancel()
     }
@@ -136,12 +153,12 @@ class VoiceInviteManager(service: VoiceService) : VoiceManagerBase(service) {
             service.requireBean.userId,
             status.toString()
         ) { peerStatus, voicePrepareEntity ->
-            service.payManager.setConnectedEntity(VoiceConnectedEntity())
-            service.payManager.getConnectedEntity()?.setConfigs(voicePrepareEntity.configs)
-            service.payManager.getConnectedEntity()?.setRewards(voicePrepareEntity.rewards)
-            service.payManager.getConnectedEntity()?.setTags(voicePrepareEntity.tags)
-            service.payManager.getConnectedEntity()?.setImageTab(voicePrepareEntity.imageTab)
-            service.payManager.refreshPayInfo()
+            service.payManager.connectedEntity = VoiceConnectedEntity()
+            service.payManager.connectedEntity?.setConfigs(voicePrepareEntity.configs)
+            service.payManager.connectedEntity?.setRewards(voicePrepareEntity.rewards)
+            service.payManager.connectedEntity?.setTags(voicePrepareEntity.tags)
+            service.payManager.connectedEntity?.setImageTab(voicePrepareEntity.imageTab)
+            service.runOnMainThread { service.binder?.updateRechargeUi() }
             when (peerStatus) {
                 0 -> {
                     // From here on requireBean.nickname holds the channel name; invite's failure
@@ -204,19 +221,19 @@ class VoiceInviteManager(service: VoiceService) : VoiceManagerBase(service) {
     /** 查询连麦状态:成功则开始计费,其余情况结束呼叫 */
     fun queryConnected() {
         // Only status 0 returns before endCall; -1, 1, 4 and any unlisted code all end the call.
-        service.callSignalManager.getVoiceConnected(service.requireBean.nickname) { statusCode, msg ->
+        service.callSignalManager.queryChannel(service.requireBean.nickname) { statusCode, msg ->
             when (statusCode) {
-                -1 -> service.callSignalManager.reportCallFailure(
+                -1 -> service.callSignalManager.reportChannelError(
                     service.requireBean.nickname, 1, "getVoiceConnected exception"
                 ) {}
                 0 -> {
                     DebugLogger.debug("双方加入频道", "==VOICE==")
                     service.payForCall(service.requireBean.nickname ?: "")
-                    return@getVoiceConnected
+                    return@queryChannel
                 }
                 1 -> {
                     msg?.let { service.showTips(it) }
-                    service.callSignalManager.reportCallFailure(
+                    service.callSignalManager.reportChannelError(
                         service.requireBean.nickname, 7, "getVoiceConnected status 1"
                     ) {}
                 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import com.talnedor.framework.network.model.result.VoiceLoginResult
-import com.talnedor.framework.utils.RequestExecutor
+import com.talnedor.framework.utils.requestPermission
 import com.netease.nim.uikit.common.constant.StaticCache
 import com.telvito.birthdayplus.MarkVoiceActivity
 import com.telvito.birthdayplus.MyApplication
@@ -33,7 +33,7 @@ import com.telvito.birthdayplus.utils.rtc.VoiceRtcManager
 import com.telvito.birthdayplus.utils.rtc.ZimRtcManager
 import com.telvito.birthdayplus.utils.rtm.MRTMManager
 import com.telvito.birthdayplus.utils.rtm.ZimRTMManager
-import com.telvito.birthdayplus.view.dismissFloatView
+import com.telvito.birthdayplus.view.openDefaultPage
 
 import app.device.Logger
 import app.room.model.RoomInfo
@@ -108,7 +108,7 @@ class VoiceService : Service(), RtmChannelListener {
             if ("agora" == provider) {
                 // For agora, the proxy is left with exactly one handler, this service's. A handler
                 // from an earlier call could otherwise still receive events.
-                val handlers = VoiceRtcHandlerProxy.getInstance().handlers
+                val handlers = VoiceRtcHandlerProxy.instance().proxyImplSet
                 handlers.clear()
                 handlers.add(voiceService.rtcEventHandler)
             }
@@ -227,7 +227,7 @@ class VoiceService : Service(), RtmChannelListener {
                 )
             )
         }
-        MyApplication.getInstance().voiceServiceRunning = true
+        MyApplication.getInstance().voiceActive = true
         val info: VoiceLoginResult? =
             StaticCache.voiceLoginInfo
         // The provider defaults to "agora" when no login info is cached. rtmProvider is set here
@@ -255,7 +255,7 @@ class VoiceService : Service(), RtmChannelListener {
         observerManager.register()
         payManager.registerObserver()
         if (isVideoCall()) {
-            callSignalManager.reportStart(callType ?: "", requireBean.uid)
+            callSignalManager.loadPeerFlag(callType ?: "", requireBean.uid)
         }
     }
 
@@ -278,7 +278,7 @@ class VoiceService : Service(), RtmChannelListener {
         scheduleChatWelfare()
         stopDeviceManager()
         finishActivity()
-        MyApplication.getInstance().voiceServiceRunning = false
+        MyApplication.getInstance().voiceActive = false
         payManager.reset()
         callSignalManager.release()
         inviteManager.release()
@@ -340,7 +340,7 @@ class VoiceService : Service(), RtmChannelListener {
         val isSelf: Boolean = userId == StringBuilder().append(StaticCache.voiceLoginInfo?.rtm_uid).append("").toString()
         if (isSelf) {
             val manager = inviteManager
-            manager.setJoined(false)
+            manager.channelJoined = false
         }
     }
 
@@ -349,7 +349,7 @@ class VoiceService : Service(), RtmChannelListener {
         val isSelf: Boolean = userId == StringBuilder().append(StaticCache.voiceLoginInfo?.rtm_uid).append("").toString()
         if (isSelf) {
             val manager = inviteManager
-            manager.setJoined(true)
+            manager.channelJoined = true
         }
     }
 
@@ -358,7 +358,7 @@ class VoiceService : Service(), RtmChannelListener {
         // for 30 seconds or more.
         if (isVideoCall() && !isCallConnected()) {
             val invite = inviteManager
-            if (invite.inviteSeconds >= 30) {
+            if (invite.elapsedSeconds >= 30) {
                 val data1: Intent = Intent(this, VoiceGoToChatActivity::class.java)
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required to start an activity from a
                 // Service context.
@@ -380,21 +380,20 @@ class VoiceService : Service(), RtmChannelListener {
             data1.putExtra("uid", requireBean.uid)
             data1.putExtra("r", callType)
             val signal = callSignalManager
-            data1.putExtra("isFollow", signal.isFollow)
+            data1.putExtra("isFollow", signal.ready)
             startActivity(data1)
         }
     }
 
     private fun requestVibratePermission(): Boolean {
-        return RequestExecutor.requestPermission(
-            currentActivity,
+        return currentActivity.requestPermission(
             null,
             "android.permission.VIBRATE"
         ) { fromPermission, _ -> hasVibrate = fromPermission }
     }
 
     private fun stopInvite() {
-        inviteManager.stop()
+        inviteManager.stopTimers()
     }
 
     public fun isVideoCall(): Boolean {
@@ -405,7 +404,7 @@ class VoiceService : Service(), RtmChannelListener {
      * A null caller id skips the accept call and returns null.
      */
     public fun acceptInvite(callerId: String?): Unit? {
-        return callerId?.let { inviteManager.accept(it) }
+        return callerId?.let { inviteManager.joinRtcChannel(it) }
     }
 
     /**
@@ -424,18 +423,18 @@ class VoiceService : Service(), RtmChannelListener {
             }
         }
         if (isCallConnected()) {
-            callSignalManager.reportCallEnd(
+            callSignalManager.leaveVoiceChannel(
                 requireBean.channel,
-                roomInfo.code,
-                roomInfo.reason
+                roomInfo.errorReason,
+                roomInfo.errorCode
             ) {
                 endCall(null)
             }
         } else {
-            callSignalManager.reportCallCancel(
+            callSignalManager.reportChannelError(
                 requireBean.channel,
-                roomInfo.code,
-                roomInfo.reason
+                roomInfo.errorReason,
+                roomInfo.errorCode
             ) {
                 endCall(null)
             }
@@ -447,14 +446,14 @@ class VoiceService : Service(), RtmChannelListener {
      * keeps running.
      */
     public fun endCall(tag: String?) {
-        callSignalManager.leaveChannel(this, requireBean.channel
+        callSignalManager.endVoiceSession(this, requireBean.channel
         ) {
 
             StringBuilder().append("onEndCall from ").append(tag)
             binder?.unbind()
             val activity = launcher.activity
             if (activity != null) {
-                FloatingWindowManager.instance.dismiss(activity)
+                FloatingWindowManager.dismiss(activity)
             }
             stopSelf()
         }
@@ -522,14 +521,14 @@ class VoiceService : Service(), RtmChannelListener {
      * The rating screen opens at most once per service instance. It needs 300 or more seconds of
      * duration, and it also requires a connected video call.
      */
-    private fun finishActivity() {
-        MyApplication.getInstance().inVoiceCall = false
+    fun finishActivity() {
+        MyApplication.getInstance().voiceActive = false
         val activity = launcher.activity
         if (activity != null) {
             if (!isCallConnected()) {
                 stopDeviceManager()
             }
-            activity.dismissFloatView()
+            openDefaultPage(activity)
             activity.finish()
         }
         // A null duration counts as 0.
@@ -565,8 +564,7 @@ class VoiceService : Service(), RtmChannelListener {
 
     private fun requestAudioPermission(): Boolean {
 
-        return RequestExecutor.requestPermission(
-            currentActivity,
+        return currentActivity.requestPermission(
             null,
             "android.permission.RECORD_AUDIO"
         ) { fromPermission, _ ->
@@ -589,7 +587,7 @@ class VoiceService : Service(), RtmChannelListener {
         MRTMManager.getOrCreate().refuseCall({
 
         }) { }
-        callSignalManager.reportCallCancel(
+        callSignalManager.reportChannelError(
             requireBean.channel,
             2,
             "callInRefuse"
@@ -625,7 +623,7 @@ class VoiceService : Service(), RtmChannelListener {
             { }) { }
         // Code 7 reports an unanswered call. The endCall callback is separate from finishActivity,
         // which runs right away.
-        callSignalManager.reportCallCancel(requireBean.channel, 7, "对方未接听") {
+        callSignalManager.reportChannelError(requireBean.channel, 7, "对方未接听") {
             this@VoiceService.endCall(this@VoiceService.javaClass.simpleName)
         }
         finishActivity()
@@ -664,7 +662,7 @@ class VoiceService : Service(), RtmChannelListener {
     private fun notifyEndCall() {
         // The end code is 4 for video and 3 for other calls.
         val came = if (isVideoCall()) 4 else 3
-        callSignalManager.reportCallEnd(
+        callSignalManager.leaveVoiceChannel(
             requireBean.channel,
             came,
             "endByPerson"

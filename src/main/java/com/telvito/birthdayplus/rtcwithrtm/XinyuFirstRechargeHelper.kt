@@ -37,7 +37,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import callback.ApiCallback
 
-import payment.PayResult
+import model.PayResult
 
 import java.util.Locale
 

@@ -65,4 +65,16 @@ public class SnsService {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         onActivityResult(requestCode, resultCode, data);
     }
+
+    /** A text (with its link) posted to the platform; there is no platform client in this build. */
+    public void postWeibo(String text, String url, SnsCallback<Response> callback) {
+        callback.onPreExecute();
+        callback.onError(new SnsException("未安装客户端"));
+    }
+
+    /** A text with a picture file posted to the platform; as postWeibo. */
+    public void postWeiboWithPic(String text, String picPath, SnsCallback<Response> callback) {
+        callback.onPreExecute();
+        callback.onError(new SnsException("未安装客户端"));
+    }
 }

@@ -12,23 +12,22 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import capture.CaptureConfig
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 import com.netease.nim.uikit.R
 import com.telvito.birthdayplus.WebBrowserActivity
 import com.telvito.birthdayplus.extend.requestAlbumPermission
 import com.telvito.birthdayplus.extend.requestCameraPermission
-import com.telvito.birthdayplus.new_birthday.utils.LinkOpener
+import com.telvito.birthdayplus.new_birthday.utils.DeepLinkOpener
 import com.telvito.birthdayplus.new_birthday.utils.PermissionDialog
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.filter.GifSizeFilter
 import app.device.DeviceInfo
-import com.telvito.birthdayplus.utils.DensityUtils
-import engine.PickerImageLoader
+import com.zhihu.matisse.engine.impl.GlideEngine
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import app.device.Logger
 import app.html.HtmlParser
-import picker.PhotoPicker
+import com.zhihu.matisse.Matisse
 import io.reactivex.rxjava3.core.Observable as TimerObservable
 import app.rxutil.RxSchedulers
 
@@ -59,6 +58,14 @@ object APPUtils {
         return VipManager.isVip() || channelId in yearChannels
     }
 
+    /** The trend-fortune entry is hidden where isPremiumYear holds. */
+    @JvmStatic
+    fun isTrendFortuneHidden(context: Context): Boolean = isPremiumYear(context)
+
+    /** The numerology entry is hidden where isPremiumYearLite holds. */
+    @JvmStatic
+    fun isNumerologyHidden(context: Context): Boolean = isPremiumYearLite(context)
+
     private fun onBuyTipClick(context: Activity, buyTip: TextView, it: String, view: View) {
         bindHtmlLinkClick(context, buyTip, it)
     }
@@ -69,7 +76,7 @@ object APPUtils {
      */
     private fun bindHtmlLinkClick(activity: Activity, view: TextView, html: String) {
         val document = HtmlParser.parse(html)
-        val href = document?.N("a")?.attr("href")
+        val href = document?.selectFirst("a")?.attr("href")
         if (!TextUtils.isEmpty(href)) {
             // This replaces the view's click listener instead of opening the link, so the link
             // opens on a later click.
@@ -80,7 +87,7 @@ object APPUtils {
     }
 
     private fun openLink(url: String?, view: View) {
-        LinkOpener(url).open()
+        DeepLinkOpener(url).open()
     }
 
     // Adds the trace as the "r" query parameter unless the uri already carries one.
@@ -137,6 +144,19 @@ object APPUtils {
         }
     }
 
+    /** The album-or-camera choice under the name the report screen calls. */
+    fun showPhotoPicker(
+        activity: Activity?,
+        maxCount: Int,
+        allowOriginal: Boolean,
+        showTips: Boolean,
+        cameraTipTitle: String,
+        cameraTipContent: String,
+        albumTipTitle: String,
+        albumTipContent: String,
+    ) = choosePhotoTips(activity, maxCount, allowOriginal, showTips, cameraTipTitle, cameraTipContent,
+            albumTipTitle, albumTipContent)
+
     fun takeAlbum(
         activity: Activity?,
         maxCount: Int,
@@ -145,18 +165,18 @@ object APPUtils {
         run {
             activity?.let {
                 // The picker opens only after the permission is granted. A denial just ends here.
-                it.requestAlbumPermission(null) { granted, _ ->
+                requestAlbumPermission(it, null) { granted, _ ->
                     if (granted) {
-                        PhotoPicker.from(it)
+                        Matisse.from(it)
                             .choose(MimeType.ofImage())
                             .theme(com.telvito.birthdayplus.R.style.Matisse_Dracula)
                             .countable(true)
-                            .captureConfig(CaptureConfig(true, "com.telvito.birthdayplus.fileprovider"))
+                            .captureStrategy(CaptureStrategy(true, "com.telvito.birthdayplus.fileprovider"))
                             .addFilter(GifSizeFilter(320, 320, 5242880))
                             .maxSelectable(maxCount)
                             .originalEnable(true)
                             .maxOriginalSize(10)
-                            .imageLoader(PickerImageLoader())
+                            .imageEngine(GlideEngine())
                             .crop(allowOriginal)
                             .cropAspectRatio(1, 1)
                             .cropOutputWidth(400)
@@ -174,20 +194,20 @@ object APPUtils {
     ) {
         run {
             activity?.let {
-                it.requestCameraPermission(null) { granted, _ ->
+                requestCameraPermission(it, null) { granted, _ ->
                     if (granted) {
-                        PhotoPicker.from(it)
+                        Matisse.from(it)
                             .choose(MimeType.ofImage())
                             .countable(true)
                             .capture(true)
                             .directCapture(true)
-                            .captureConfig(CaptureConfig(true, "com.telvito.birthdayplus.fileprovider"))
+                            .captureStrategy(CaptureStrategy(true, "com.telvito.birthdayplus.fileprovider"))
                             .maxSelectable(1)
                             .addFilter(GifSizeFilter(320, 320, 5242880))
                             .gridExpectedSize(it.resources.getDimensionPixelSize(com.telvito.birthdayplus.R.dimen.grid_expected_size))
                             .restrictOrientation(1)
                             .thumbnailScale(0.85f)
-                            .imageLoader(PickerImageLoader())
+                            .imageEngine(GlideEngine())
                             .setOnSelectedListener { uriList, pathList ->
                                 Logger.log("onSelected: pathList=$pathList")
                             }
@@ -227,17 +247,17 @@ object APPUtils {
         // Only 0 selects the album. Every other value falls through to the camera.
         if (choice == 0) {
             val permissionDialog = PermissionDialog(activity)
-            permissionDialog.showAlbumTips({
-                PhotoPicker.from(activity)
+            permissionDialog.requestMediaImagesPermission({
+                Matisse.from(activity)
                     .choose(MimeType.ofImage())
                     .theme(com.telvito.birthdayplus.R.style.Matisse_Dracula)
                     .countable(true)
-                    .captureConfig(CaptureConfig(true, "com.telvito.birthdayplus.fileprovider"))
+                    .captureStrategy(CaptureStrategy(true, "com.telvito.birthdayplus.fileprovider"))
                     .addFilter(GifSizeFilter(320, 320, 5242880))
                     .maxSelectable(maxCount)
                     .originalEnable(true)
                     .maxOriginalSize(10)
-                    .imageLoader(PickerImageLoader())
+                    .imageEngine(GlideEngine())
                     .crop(allowOriginal)
                     .cropAspectRatio(1, 1)
                     .cropOutputWidth(400)
@@ -248,19 +268,19 @@ object APPUtils {
             }, albumTipTitle, albumTipContent, showTips)
         } else {
             val cameraPermissionDialog = PermissionDialog(activity)
-            cameraPermissionDialog.showCameraTips({
-                PhotoPicker.from(activity)
+            cameraPermissionDialog.requestCameraPermission({
+                Matisse.from(activity)
                     .choose(MimeType.ofImage())
                     .countable(true)
                     .capture(true)
                     .directCapture(true)
-                    .captureConfig(CaptureConfig(true, "com.telvito.birthdayplus.fileprovider"))
+                    .captureStrategy(CaptureStrategy(true, "com.telvito.birthdayplus.fileprovider"))
                     .maxSelectable(1)
                     .addFilter(GifSizeFilter(320, 320, 5242880))
                     .gridExpectedSize(activity.resources.getDimensionPixelSize(com.telvito.birthdayplus.R.dimen.grid_expected_size))
                     .restrictOrientation(1)
                     .thumbnailScale(0.85f)
-                    .imageLoader(PickerImageLoader())
+                    .imageEngine(GlideEngine())
                     .setOnSelectedListener { uriList, pathList ->
                         Logger.log("onSelected: pathList=$pathList")
                     }
@@ -302,7 +322,7 @@ object APPUtils {
             // The layout params are only created by addView, so the cast must come after it.
             // Reading them earlier would give null.
             val lp = buyTip.getLayoutParams() as LinearLayout.LayoutParams
-            lp.bottomMargin = DensityUtils.dp2px(context, 5)
+            lp.bottomMargin = BirthdayUtils.dp2px(context, 5)
             buyTip.setLayoutParams(lp)
         }
     }

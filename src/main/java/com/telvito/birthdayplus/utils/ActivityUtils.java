@@ -35,6 +35,12 @@ public class ActivityUtils {
         activity.sendBroadcast(intent);
     }
 
+    /** A teacher was followed: the accompany (voice chat) lists reload their follow marks. */
+    public static void afterFollow(Activity activity) {
+        Intent intent = new Intent("com.telvito.updateaccompany");
+        activity.sendBroadcast(intent);
+    }
+
     public static void sendPersonCare(Activity activity) {
         Intent intent = new Intent("com.telvito.person.care");
         activity.sendBroadcast(intent);

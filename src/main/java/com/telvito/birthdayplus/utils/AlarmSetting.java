@@ -40,7 +40,16 @@ public enum AlarmSetting {
 		return flags;
 	}
 
+	/** The flag bit under the name the add and alarm screens use. */
+	public int getValue() {
+		return flags;
+	}
+
 	public String getName() {
+		return label;
+	}
+
+	public String getLabel() {
 		return label;
 	}
 }

@@ -2431,6 +2431,34 @@ public class AppUtils2 {
         return sp.getInt("Privacy", 0);
     }
 
+    /** Remembers a viewed cake (newest first, at most 20, one entry per goods id). */
+    public static void saveViewedCake(String name, String goodsId, String image, String unitId) {
+        SharedPreferences sp = getAppContext().getSharedPreferences("data", getPrefMode());
+        JSONArray saved;
+        try {
+            saved = new JSONArray(sp.getString("viewed_cakes", "[]"));
+        } catch (Exception e) {
+            saved = new JSONArray();
+        }
+        JSONArray result = new JSONArray();
+        try {
+            JSONObject cake = new JSONObject();
+            cake.put("name", name);
+            cake.put("id", goodsId);
+            cake.put("image", image);
+            cake.put("unitId", unitId);
+            result.put(cake);
+            for (int i = 0; i < saved.length() && result.length() < 20; i++) {
+                JSONObject old = saved.optJSONObject(i);
+                if (old != null && !String.valueOf(goodsId).equals(old.optString("id"))) {
+                    result.put(old);
+                }
+            }
+        } catch (Exception e) {
+        }
+        sp.edit().putString("viewed_cakes", result.toString()).apply();
+    }
+
     public static Set<String> getViewedStrategies() {
         SharedPreferences sp = MyApplication.getInstance().getApplicationContext()
                 .getSharedPreferences("data", getPrefMode());

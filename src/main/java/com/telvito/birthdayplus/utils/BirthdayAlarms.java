@@ -99,8 +99,8 @@ public class BirthdayAlarms {
 
 			// If no event qualifies, nextAlarmTime stays 0 and the alarm is set at epoch 0.
 			// AlarmManager fires a past time right away. Reusing request code 0x101 replaces any
-			// earlier alarm.
-			manager.set(AlarmManager.RTC_WAKEUP, nextAlarmTime,
+			// earlier alarm. The remind time is in seconds; AlarmManager takes milliseconds.
+			manager.set(AlarmManager.RTC_WAKEUP, nextAlarmTime * 1000,
 					createAlarmPendingIntent(context, 0x00000101));
 			new StringBuilder()
 					.append("setBirthdaysAlarm:nextAlarmTime: ")

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import od.b_2;
-import od.g_2;
+import org.mozilla.intl.chardet.nsDetector;
+import org.mozilla.intl.chardet.nsICharsetDetectionObserver;
 
 /**
  * Imports a birthday CSV from the app files directory into Person objects, detecting the text
@@ -44,7 +44,7 @@ public class BirthdayCsvImporter {
         ArrayList<Person> result = new ArrayList<>();
         while (true) {
             try {
-                String[] combined = reader.readNext();
+                String[] combined = reader.readRecord();
                 if (combined != null) {
                     Person person = toPerson(combined);
                     if (person != null) {
@@ -177,13 +177,13 @@ public class BirthdayCsvImporter {
      */
     public ArrayList<Person> loadBirthdays() {
         // 检测CSV编码
-        b_2 detector = new b_2(3);
+        nsDetector detector = new nsDetector(3);
         // The callback fires when the detector settles on a charset; it parses the file right away
         // and marks detection done, so the GBK fallback below is skipped.
-        detector.i(new g_2() {
+        detector.Init(new nsICharsetDetectionObserver() {
 
             @Override
-            public void a(String charset) {
+            public void Notify(String charset) {
                 charsetDetected = true;
                 persons = loadWithCharset(charset);
             }
@@ -195,13 +195,13 @@ public class BirthdayCsvImporter {
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = stream.read(buffer, 0, buffer.length)) != -1) {
-                // Bytes are fed only while the detector asks for more; after that the h call runs
+                // Bytes are fed only while the detector asks for more; after that the DoIt call runs
                 // until it reports done.
                 if (cont) {
-                    cont = detector.j(buffer, len);
+                    cont = detector.isAscii(buffer, len);
                 }
                 if (!cont && !done) {
-                    done = detector.h(buffer, len, false);
+                    done = detector.DoIt(buffer, len, false);
                 }
             }
             stream.close();
@@ -212,7 +212,7 @@ public class BirthdayCsvImporter {
 
         // Called after all input is read, which may fire the charset callback for the last time
         // before the fallback check.
-        detector.a();
+        detector.DataEnd();
 
         // 仍未识别出编码时按GBK解析
         if (!charsetDetected) {

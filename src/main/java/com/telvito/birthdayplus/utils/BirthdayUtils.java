@@ -997,4 +997,63 @@ public class BirthdayUtils {
         }
         listener.onCallType(1);
     }
+
+    /**
+     * The same check for callers that hold only a context (a deep link): from an activity the
+     * microphone is asked for as above; elsewhere the call goes on only when it is already allowed.
+     */
+    public static void checkVoiceCallAndRun(Context context, CallTypeListener listener) {
+        if (context instanceof Activity) {
+            startVoiceCallWithPermission((Activity) context, null, listener);
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            listener.onCallType(1);
+        }
+    }
+
+    /**
+     * Uploads this user's RTM log (the file MRTMManager.setLogFile names) under the channel's name.
+     * The callback hears once: the upload's answer, or an exception when no answer came within
+     * ten seconds.
+     */
+    public static void uploadLogWithTimeout(Context context, String channel, final callback.ApiCallback<com.telvito.birthdayplus.api.QiniuUploadResp> callback) {
+        final boolean[] done = new boolean[1];
+        final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+        final Runnable timeout = () -> {
+            if (done[0]) return;
+            done[0] = true;
+            callback.onException(new com.telvito.birthdayplus.api.BirthdayPlusException("upload timeout"));
+        };
+        handler.postDelayed(timeout, 10 * 1000L);
+        Context app = com.telvito.birthdayplus.MyApplication.getInstance().getApplicationContext();
+        String path = app.getFilesDir().getPath() + "/365Shengri/agora/"
+                + (com.netease.nim.uikit.common.constant.StaticCache.voiceLoginInfo == null ? null : com.netease.nim.uikit.common.constant.StaticCache.voiceLoginInfo.rtm_uid)
+                + "_channel_rtm.log";
+        if (!new java.io.File(path).exists()) {
+            path = null;
+        }
+        upload.QiniuUploader.uploadRtcLog(channel, context != null ? context : app, 10, path, new callback.ApiCallback<com.telvito.birthdayplus.api.QiniuUploadResp>() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public void onComplete(int code, com.telvito.birthdayplus.api.QiniuUploadResp result) {
+                if (done[0]) return;
+                done[0] = true;
+                handler.removeCallbacks(timeout);
+                callback.onComplete(code, result);
+            }
+
+            @Override
+            public void onException(com.telvito.birthdayplus.api.BirthdayPlusException e) {
+                if (done[0]) return;
+                done[0] = true;
+                handler.removeCallbacks(timeout);
+                callback.onException(e);
+            }
+        });
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Static helpers that build and show dialogs. Most set up an AlertDialogs.Builder with a title, a
  * message or custom view, buttons and listeners, then call build().show() at once.
- * showBottomDialog uses CommonDialog2 instead, and createAnimatedDialog returns a progress dialog
+ * showBottomDialog uses CommonDialog2 instead, and createLoadingDialog returns a progress dialog
  * without showing it. Many overloads only fill defaults, such as an empty title, 取消 or 我知道了 button
  * text and null listeners, then delegate to showDialogFull, showMessageDialog or
  * showCustomViewDialogWithDismiss. The permission dialogs send their 去授权 button to
@@ -42,7 +42,7 @@ public class DialogUtils {
      * The positive button forwards its index to the caller's listener through notifyClick, which
      * ignores a null listener. The negative button gets only its text, with no listener.
      */
-    public static void showAuthorizeDialogWithCallback(Context context, String title, String msg, AlertDialogs.ButtonClickListener listener) {
+    public static void showRetryDialog(Context context, String title, String msg, AlertDialogs.ButtonClickListener listener) {
         AlertDialogs.Builder builder = new AlertDialogs.Builder(context);
         builder.setTitle(title);
         builder.setMessage(msg);
@@ -57,7 +57,7 @@ public class DialogUtils {
      * including when no permission is needed any more, it falls back to showAuthorizeDialog with
      * only the settings button.
      */
-    public static void checkPermissionsAndShow(Context context, String title, String message, List<String> permissions) {
+    public static void showGoSettingDialog(Context context, String title, String message, List<String> permissions) {
         PermissionHistory permissionHistory = new PermissionHistory();
         if (new PermissionChecker().needsPermission(context, permissions)
                 && !permissionHistory.hasRequestedBefore(context, permissions)) {
@@ -73,7 +73,7 @@ public class DialogUtils {
      * Like showAuthorizeDialog, but calls setCancelable(false) on the builder, and the positive
      * button goes through onGoToSettingsClick.
      */
-    public static void showNonCancelablePermissionDialog(Context context, String title, String message) {
+    public static void showDeniedDialog(Context context, String title, String message) {
         AlertDialogs.Builder builder = new AlertDialogs.Builder(context);
         builder.setCancelable(false);
         builder.setTitle(title);
@@ -230,7 +230,7 @@ public class DialogUtils {
      * Builds a progress dialog but does not show it; the caller calls show() and later dismiss().
      * Touching outside the dialog does not cancel it.
      */
-    public static Dialog createAnimatedDialog(Context context, String message) {
+    public static Dialog createLoadingDialog(Context context, String message) {
         Dialog dialog = new Dialog(context, R.style.dialog_style);
         dialog.setContentView(R.layout.layout_progress);
         dialog.setCanceledOnTouchOutside(false);
@@ -380,7 +380,7 @@ public class DialogUtils {
     public static void showMultiChoiceDialog(Context context,
                                              String title,
                                              String[] arr,
-                                             int[] checked,
+                                             boolean[] checked,
                                              AlertDialogs.ButtonClickListener lsnr) {
         AlertDialogs.Builder builder = new AlertDialogs.Builder(context);
         builder.setTitle(title);
@@ -588,9 +588,9 @@ public class DialogUtils {
                                         String title,
                                         String message,
                                         String buttonText,
-                                        CommonDialog2.ButtonListener cancelListener,
+                                        CommonDialog2.OnButtonClickListener cancelListener,
                                         String negativeButtonText,
-                                        CommonDialog2.ButtonListener cl) {
+                                        CommonDialog2.OnButtonClickListener cl) {
         CommonDialog2.DialogBuilder d = new CommonDialog2.DialogBuilder(ctx)
                 .setTitle(title)
                 .setContentHtml(message)
@@ -600,7 +600,7 @@ public class DialogUtils {
     }
 
     /**
-     * 去授权 opens app settings through onGoToAuthClick; 取消 has no listener. checkPermissionsAndShow
+     * 去授权 opens app settings through onGoToAuthClick; 取消 has no listener. showGoSettingDialog
      * falls back to this dialog.
      */
     public static void showAuthorizeDialog(Context context, String title, String message) {
@@ -639,6 +639,22 @@ public class DialogUtils {
                                   String negativeText,
                                   AlertDialogs.ButtonClickListener negativeListener) {
         showTitledDialog(context, title, message, positiveText, positiveListener, negativeText, negativeListener);
+    }
+
+    /** The plain two-button alert: title, message and both buttons with the caller's texts and listeners. */
+    public static void showDialog(Context context,
+                                  String title,
+                                  String message,
+                                  String positiveText,
+                                  DialogInterface.OnClickListener positiveListener,
+                                  String negativeText,
+                                  DialogInterface.OnClickListener negativeListener) {
+        new android.app.AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveText, positiveListener)
+                .setNegativeButton(negativeText, negativeListener)
+                .show();
     }
 
     /**

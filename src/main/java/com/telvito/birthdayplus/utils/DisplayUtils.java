@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.telvito.birthdayplus.MyApplication;
+
 import com.telvito.birthdayplus.entity.CakeDetail;
 import com.telvito.birthdayplus.entity.FamousMan;
+import com.telvito.birthdayplus.entity.SnsEntity;
 import com.telvito.birthdayplus.entity.ShareEntity;
 import com.telvito.birthdayplus.sns.SnsService;
+
+import app.forum.SnsAccountInfo;
 
 /**
  * The shared helpers under another name (unit conversion, page transitions and analytics come
@@ -86,5 +91,19 @@ public class DisplayUtils extends BirthdayUtils {
         entity.setContent(famousMan.getDescription());
         entity.setImageUrl(famousMan.getAvatar());
         new ShareUtil().share(activity, entity, new int[0], null);
+    }
+
+    /** The current user's third-party binding of that type (SnsEntity.TYPE_...), or null. */
+    public static SnsEntity getSnsBinding(int type) {
+        SnsAccountInfo user = MyApplication.getInstance().getCurrentUser();
+        if (user == null || user.getSnsEntities() == null) {
+            return null;
+        }
+        for (SnsEntity entity : user.getSnsEntities()) {
+            if (entity.getType() == type) {
+                return entity;
+            }
+        }
+        return null;
     }
 }

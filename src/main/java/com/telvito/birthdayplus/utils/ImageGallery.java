@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.adapter.BasePagerAdapter;
 import com.telvito.birthdayplus.adapter.GalleryViewPager;
+import com.telvito.birthdayplus.view.TouchImageView;
 import com.telvito.birthdayplus.view.UrlTouchImageView;
 
 import java.util.ArrayList;
@@ -202,7 +203,7 @@ public class ImageGallery {
 			GalleryViewPager pager = (GalleryViewPager) container;
 			UrlTouchImageView imageView = (UrlTouchImageView) object;
 			// Tells the pager which image view is currently in front.
-			pager.mCurrentView = imageView.getImageView();
+			pager.mCurrentView = (TouchImageView) imageView.getImageView();
 		}
 	}
 }

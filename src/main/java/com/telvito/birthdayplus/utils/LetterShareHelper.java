@@ -187,8 +187,8 @@ public class LetterShareHelper {
         // Picks a random start phrase, from 0 to size-1. Math.random() is below 1, so the index
         // never reaches size.
         index = (int) (Math.random() * resp.getTexts().size());
-        String content = ((LetterText) resp.getTexts().get(index)).getText();
-        tagId = ((LetterText) resp.getTexts().get(index)).getTagId();
+        String content = ((LetterText) resp.getTexts().get(index)).getContent();
+        tagId = ((LetterText) resp.getTexts().get(index)).getId();
         if (TextUtils.isEmpty(prefix)) {
             text.setText(content);
         } else {
@@ -205,12 +205,12 @@ public class LetterShareHelper {
                 index = index % resp.getTexts().size();
                 LetterText content = (LetterText) resp.getTexts().get(index);
                 if (TextUtils.isEmpty(prefix)) {
-                    text.setText(content.getText());
+                    text.setText(content.getContent());
                 } else {
-                    text.setText(prefix + " " + content.getText());
+                    text.setText(prefix + " " + content.getContent());
                 }
 
-                tagId = content.getTagId();
+                tagId = content.getId();
             }
         });
         button.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class LetterShareHelper {
                 String link1 = link.toString();
                 // Assumes a current user always exists, because getName() is called on the result
                 // without a null check.
-                person = MyApplication.getInstance().getCurrentUser();
+                person = MyApplication.getInstance().getCurrentPerson();
                 String name = person.getName();
                 String shareContent;
                 if (StringUtils.isEmpty(name)) {
@@ -326,7 +326,7 @@ public class LetterShareHelper {
     Person person;
 
     private void handleLetter(LetterResp resp) {
-        person = MyApplication.getInstance().getCurrentUser();
+        person = MyApplication.getInstance().getCurrentPerson();
         // Once the avatar is marked as handled, no upload runs again on later fetches.
         if (AppUtils2.isInquery(activity)) {
             return;
@@ -374,15 +374,15 @@ public class LetterShareHelper {
         public void onComplete(int id, UploadAvatarResp content) {
             dismissDialog();
             AppUtils2.setPicp(MyApplication.getInstance()
-                    .getApplicationContext(), content.getUrl());
+                    .getApplicationContext(), content.getAvatarUrl());
 
             // The cache file name is the hashCode of the new URL as a decimal string, and it may
             // be negative, for example "-12345".
-            String md = String.valueOf(content.getUrl().hashCode()); //缓存到本地的名字
+            String md = String.valueOf(content.getAvatarUrl().hashCode()); //缓存到本地的名字
 
             AppConfig.moveFile(person.getAvatar().substring(7),
                     MyApplication.getInstance().getFilesDir().getPath() + "/365Shengri/ImageCache/" + md);
-            person.setAvatar(content.getUrl());
+            person.setAvatar(content.getAvatarUrl());
             AppUtils2.setInquery(activity, true);
         }
 

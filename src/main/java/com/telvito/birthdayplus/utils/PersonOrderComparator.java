@@ -12,8 +12,8 @@ public class PersonOrderComparator implements Comparator<Person> {
 		// overflow for extreme values.
 		int i = lhs.getSortIndex() - rhs.getSortIndex();
 		if (i == 0) {
-			int time1 = lhs.getDate().getTime();
-			int time2 = rhs.getDate().getTime();
+			int time1 = lhs.getDate();
+			int time2 = rhs.getDate();
 			i = time2 - time1;
 		}
 		return i;

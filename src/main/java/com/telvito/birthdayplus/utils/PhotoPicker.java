@@ -141,7 +141,7 @@ public class PhotoPicker {
             return;
         this.callback = callback;
         // Index 0 is the gallery and 1 the camera; other indices do nothing.
-        DialogUtils.showItemsDialog(activity, "", new String[]{"从相册选取", "拍摄"},
+        AlertDialogs.showItemsDialog(activity, "", new String[]{"从相册选取", "拍摄"},
                 new AlertDialogs.ButtonClickListener() {
                     @Override
                     public void onClick(int which) {

@@ -19,6 +19,29 @@ public class PreferenceUtils {
         return MyApplication.getInstance().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
+    /** The open-live screen's last choices; an empty one when nothing was saved yet. */
+    public static com.telvito.birthdayplus.entity.LiveOpenInfo getLiveOpenInfo(Context context) {
+        SharedPreferences sp = prefs();
+        com.telvito.birthdayplus.entity.LiveOpenInfo info = new com.telvito.birthdayplus.entity.LiveOpenInfo();
+        info.setTagId(sp.getInt("liveOpenTagId", 0));
+        info.setTitle(sp.getString("liveOpenTitle", ""));
+        info.setCover(sp.getString("liveOpenCover", ""));
+        info.setCanVideo(sp.getBoolean("liveOpenCanVideo", false));
+        return info;
+    }
+
+    public static void saveLiveOpenInfo(Context context, com.telvito.birthdayplus.entity.LiveOpenInfo info) {
+        if (info == null) {
+            return;
+        }
+        prefs().edit()
+                .putInt("liveOpenTagId", info.getTagId())
+                .putString("liveOpenTitle", info.getTitle())
+                .putString("liveOpenCover", info.getCover())
+                .putBoolean("liveOpenCanVideo", info.isCanVideo())
+                .apply();
+    }
+
     public static void saveUserInfo(Context context, SnsAccountInfo info) {
         AppUtils2.saveUserInfo(context, info);
     }

@@ -14,7 +14,7 @@ class RomDetector {    private val brand = Build.BRAND
         get() = if (Build.MANUFACTURER == null) "" else Build.MANUFACTURER
 
     init {
-        ActivityManager.getInstance().initialize()
+        ActivityManager.instance
     }
 
     /**

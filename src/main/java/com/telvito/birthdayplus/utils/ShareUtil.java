@@ -768,8 +768,8 @@ public class ShareUtil {
 
     private void logEvent(String event) {
         ElogData data = new ElogData();
-        data.event = event;
-        data.timestamp = CompressUtil.currentTimestamp();
+        data.name = event;
+        data.time = CompressUtil.currentTimestamp();
         data.category = "share";
         StatManager.getInstance().addElog(MyApplication.getInstance().getApplicationContext(), data);
     }

@@ -11,6 +11,6 @@ public class SysMessageComparator implements Comparator<SysMessage> {
     public int compare(SysMessage lhs, SysMessage rhs) {
         // The long difference is cast to int, which truncates when the timestamps differ by more
         // than the int range.
-        return (int) (rhs.getTimestamp() - lhs.getTimestamp());
+        return (int) (rhs.getTime() - lhs.getTime());
     }
 }

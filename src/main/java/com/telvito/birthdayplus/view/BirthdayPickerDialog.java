@@ -101,7 +101,7 @@ public class BirthdayPickerDialog {
 
         // A year change refills the day wheel for the new year and passes the current day as the
         // default. In lunar mode the month wheel is rebuilt first.
-        yearWheel.addChangedListener(new OnWheelChangedListener() {
+        yearWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelItem wheel, int oldValue, int newValue) {
                 int currentYear = yearWheel.getCurrentYear();
@@ -122,13 +122,13 @@ public class BirthdayPickerDialog {
         // newMonth is a zero-based wheel index, hence the +1 in solar mode. With an unknown year,
         // days come from the month alone. In lunar mode with an unknown year, the day wheel is
         // left unchanged.
-        monthWheel.addChangedListener(new OnWheelChangedListener() {
+        monthWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onValueChanged(WheelItem wheel, int oldMonth, int newMonth) {
                 if (isSolarCalendar) {
                     int btn_month = newMonth + 1;
                     if (isUnknownYear) {
-                        dayWheel.setSolarDayWithMonth(btn_month, dayWheel.getCurrentDay());
+                        dayWheel.setSolarDayWithDefault(btn_month, dayWheel.getCurrentDay());
                     } else {
                         dayWheel.setSolarDaysWithDefault(yearWheel.getCurrentYear(), btn_month, dayWheel.getCurrentDay());
                     }
@@ -159,7 +159,7 @@ public class BirthdayPickerDialog {
                     lunarCheckBox.setSelected(false);
                     if (isUnknownYear) {
                         monthWheel.setSolarMonthWithDefault(monthWheel.getCurrentMonth());
-                        dayWheel.setSolarDayWithMonth(monthWheel.getCurrentMonth(), dayWheel.getCurrentDay());
+                        dayWheel.setSolarDayWithDefault(monthWheel.getCurrentMonth(), dayWheel.getCurrentDay());
                     } else {
                         SolarDate date = currentLunarDate().toSolarDate();
                         showSolarDate(date);
@@ -179,7 +179,7 @@ public class BirthdayPickerDialog {
                             yearWheel.setVisibility(View.GONE);
                             if (isSolarCalendar) {
                                 monthWheel.setSolarMonthWithDefault(monthWheel.getCurrentMonth());
-                                dayWheel.setSolarDayWithMonth(monthWheel.getCurrentMonth(), dayWheel.getCurrentDay());
+                                dayWheel.setSolarDayWithDefault(monthWheel.getCurrentMonth(), dayWheel.getCurrentDay());
                             } else {
                                 monthWheel.setLunarMonthWithDefault(monthWheel.adjustLunarDay(yearWheel.getCurrentYear()));
                                 dayWheel.setLunarDayWithDefault(dayWheel.getCurrentDay());
@@ -230,12 +230,12 @@ public class BirthdayPickerDialog {
                 dialog.dismiss();
             }
         });
-        // With no saved date, the picker opens on 1995 with today's month and day in the chosen
+        // With no saved date, the picker opens on 1995 (or the default birth's year) with today's month and day in the chosen
         // calendar. If that day does not exist in 1995 (for example Feb 29, since 1995 is not a
         // leap year), the previous day is used. Only one step back is tried.
         if (!birthData.isDateSet()) {
             isSolarCalendar = !birthData.isLunar();
-            int defaultYear = 1995;
+            int defaultYear = defaultBirth != null ? defaultBirth.getYear() : 1995;
             int defaultMonth = DateFormatter.getCurrentMonth();
             int defaultDay = DateFormatter.getDayOfMonth();
             SolarDate solarDate = new SolarDate(defaultYear, defaultMonth, defaultDay);
@@ -296,6 +296,18 @@ public class BirthdayPickerDialog {
 
     public void setBirthData(BirthData birthData) {
         this.birthData = birthData;
+    }
+
+    /** The year a picker with no date set opens on (set by the person's relation). */
+    private BirthData defaultBirth;
+
+    public void setDefaultBirth(BirthData defaultBirth) {
+        this.defaultBirth = defaultBirth;
+    }
+
+    /** A person already in the book may say its year is unknown. */
+    public void showPicker(boolean showUnknownYearRow, OnBirthdayConfirmListener listener) {
+        showWithOptions(showUnknownYearRow, listener);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.dao.PersonManager;
@@ -140,7 +139,7 @@ public class CompleteBirthView extends RelativeLayout implements
         // Without a birth yet, the stored solar or lunar preference decides the calendar (1 =
         // lunar).
         if (!person.hasBirth()) {
-            boolean isSolar = AppUtils2.isSolarPreferred(context);
+            boolean isSolar = AppUtils2.isWheelSolar(context);
             person.setLunar(isSolar ? 0 : 1);
         }
 
@@ -167,7 +166,7 @@ public class CompleteBirthView extends RelativeLayout implements
             public void onBirthdaySelected(BirthData birthData) {
                 person.setBirthData(birthData);
                 // Remembers the calendar just used for the next picker.
-                AppUtils2.setSolarPreferred(context, !person.isLunar());
+                AppUtils2.setWheelSolar(context, !person.isLunar());
                 if (person.hasBirth()) {
                     birthText.setText(person.getBirthText());
                     reportRelation();

@@ -47,7 +47,7 @@ public abstract class CoverFlowAdapter extends BaseAdapter {
         itemWrapper.setReflectionEnabled(reflectionEnabled);
         if(reflectionEnabled){
             itemWrapper.setReflectionGap(fancyCoverFlow.getReflectionGap());
-            itemWrapper.setReflectionRatio(fancyCoverFlow.getReflectionRatio());
+            itemWrapper.setReflectionHeight(fancyCoverFlow.getReflectionRatio());
         }
         itemWrapper.addView(wrappedChild);
         // The wrapper takes the child's layout params so the cover flow measures the item as the

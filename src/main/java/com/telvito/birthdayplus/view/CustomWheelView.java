@@ -24,6 +24,15 @@ public class CustomWheelView extends ViewGroup {
         void onItemSelected(int position);
     }
 
+    /**
+     * Supplies the values the wheel shows: how many there are and the text of each.
+     */
+    public interface ValueProvider {
+        int getCount();
+
+        String getValue(int position);
+    }
+
     private int textColor = Color.BLACK;
     private int selectedTextColor = Color.RED;
     private int dividerColor = Color.BLACK;
@@ -37,7 +46,7 @@ public class CustomWheelView extends ViewGroup {
     private int lastNotifiedItem = -1;
     private int currentItem = -1;
 
-    private WheelDecoration wheelDrawer;
+    private WheelDrawer wheelDrawer;
     private WheelViewAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -228,8 +237,19 @@ public class CustomWheelView extends ViewGroup {
     }
 
 
-    public abstract static class WheelViewAdapter {
+    public abstract static class WheelViewAdapter implements ValueProvider {
         SpacerAdapter owner;
+
+        /** The wheel's rows read the values through ValueProvider. */
+        @Override
+        public int getCount() {
+            return getItemCount();
+        }
+
+        @Override
+        public String getValue(int position) {
+            return getItemText(position);
+        }
 
         /**
          * 刷新数据集合

@@ -7,12 +7,16 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.telvito.birthdayplus.R;
+
+import java.lang.ref.WeakReference;
 
 public class DynamicCircle extends View {
 
@@ -190,4 +194,35 @@ public class DynamicCircle extends View {
         postInvalidate();
     }
 
+    /** Told when the circle is released after a press. */
+    public interface CircleListener {
+        void onClick();
+    }
+
+    /**
+     * After a release, grows the circle from the pressed size back to its size from the layout,
+     * two pixels a frame, then lets startAnimation run again.
+     */
+    static class CircleHandler extends Handler {
+        private final WeakReference<DynamicCircle> circleRef;
+
+        CircleHandler(DynamicCircle circle) {
+            super(Looper.getMainLooper());
+            circleRef = new WeakReference<>(circle);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            DynamicCircle circle = circleRef.get();
+            if (circle == null) {
+                return;
+            }
+            if (circle.innerRadius < circle.initialInnerRadius) {
+                circle.setInnerRadius(Math.min(circle.initialInnerRadius, circle.innerRadius + 2));
+                sendEmptyMessageDelayed(0, 16);
+            } else {
+                circle.animating = false;
+            }
+        }
+    }
 }

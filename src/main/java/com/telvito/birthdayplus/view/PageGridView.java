@@ -28,15 +28,16 @@ import java.util.List;
  * Shows datas as pages of itemsPerPage items, columnCount wide, inside a ViewPager, with optional
  * page dots below.
  */
-public class PageGridView<T extends PageGridView.PageItem> extends FrameLayout {
+public class PageGridView extends FrameLayout {
 
-    public interface PageItem {
+    /** One cell: draws its own image and views; key() tells cells apart. */
+    public interface GridItem {
 
-        void loadIcon(Context context, ImageView imageView);
+        void loadImage(Context context, ImageView imageView);
 
-        String getTitle();
+        void bind(View convertView);
 
-        void bindItemView(View convertView);
+        String key();
     }
 
     private int currentPage = 0;
@@ -57,7 +58,7 @@ public class PageGridView<T extends PageGridView.PageItem> extends FrameLayout {
     // 一页显示的个数
     private int itemsPerPage;
     // 数据
-    private List<PageItem> datas;
+    private List<? extends GridItem> datas;
     // 页数
     private int pageCount;
     // 水平显示个数
@@ -153,7 +154,7 @@ public class PageGridView<T extends PageGridView.PageItem> extends FrameLayout {
         indicatorLayout.setBackgroundColor(backgroundColor);
     }
 
-    public List<PageItem> getDatas() {
+    public List<? extends GridItem> getDatas() {
         return datas;
     }
 
@@ -245,7 +246,7 @@ public class PageGridView<T extends PageGridView.PageItem> extends FrameLayout {
 
     }
 
-    public void setData(List<PageItem> datas) {
+    public void setData(List<? extends GridItem> datas) {
         this.datas = datas;
 
         pageViews = new ArrayList<>();
@@ -299,7 +300,7 @@ public class PageGridView<T extends PageGridView.PageItem> extends FrameLayout {
         initViews(context);
     }
 
-    class PageItemAdapter<T extends PageItem> extends BaseAdapter {
+    class PageItemAdapter<T extends GridItem> extends BaseAdapter {
 
         private int pageIndex;
         private int pageSize;
@@ -357,17 +358,13 @@ public class PageGridView<T extends PageGridView.PageItem> extends FrameLayout {
             }
             // Shifts the page-local position to an index into items.
             final int pos = position + pageIndex * pageSize;
-            // The title and icon views are optional in the item layout. bindItemView runs either
-            // way.
-            if (holder.titleView != null) {
-                holder.titleView.setText(items.get(pos).getTitle());
-            }
+            // The icon view is optional in the item layout. bind runs either way.
             if (holder.iconView != null) {
                 // context here is PageGridView's field, because the adapter keeps no context of
                 // its own.
-                items.get(pos).loadIcon(context, holder.iconView);
+                items.get(pos).loadImage(context, holder.iconView);
             }
-            items.get(pos).bindItemView(holder.itemView);
+            items.get(pos).bind(holder.itemView);
             holder.itemView.setOnClickListener(new OnClickListener() {
 
                 @Override

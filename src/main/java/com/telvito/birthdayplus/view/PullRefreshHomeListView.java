@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.view.PullRefreshListView.RefreshListener;
 
 /**
  * A ListView whose header sits above the first row, hidden by negative top padding, and is

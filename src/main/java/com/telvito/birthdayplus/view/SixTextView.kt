@@ -14,7 +14,6 @@ import com.telvito.birthdayplus.R
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
-import kotlin.ranges.m_2
 
 /**
  * Callers must be on API 23 or higher.
@@ -107,7 +106,7 @@ class SixTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         mHeight = View.MeasureSpec.getSize(heightMeasureSpec)
         "onMeasure height:$mHeight"
         // Both sides end up equal, so the hexagon is sized from mWidth alone.
-        mWidth = m_2.d(mWidth, mHeight)
+        mWidth = mWidth.coerceAtMost(mHeight)
         mHeight = mWidth
     }
 
@@ -120,7 +119,7 @@ class SixTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         "onMeasure width:$mWidth"
         mHeight = h
         "onMeasure height:$mHeight"
-        mWidth = m_2.d(mWidth, mHeight)
+        mWidth = mWidth.coerceAtMost(mHeight)
         mHeight = mWidth
     }
 

@@ -46,7 +46,7 @@ class WheelTextDrawer extends WheelDrawer {
     }
 
     @Override
-    void drawDividers(Canvas canvas, Rect bounds, boolean horizontal) {
+    void drawForeground(Canvas canvas, Rect bounds, boolean horizontal) {
 
         if (horizontal) {
             // The two dividers sit dividerPadding apart, centred in the bounds; e.g. height 100

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.telvito.birthdayplus.f.ShareHelper;
+import com.telvito.birthdayplus.utils.ShareHelper;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;

@@ -88,4 +88,9 @@ public abstract class BaseController implements Controller {
      */
     public abstract void beforeProcess();
 
+    /**
+     * 业务处理，每个周期执行一次
+     */
+    public abstract void process();
+
 }

@@ -16,4 +16,9 @@ public interface BatterySavingManager {
     void startProfile(int interval, int delay, LocationOption option);
 
     void stopProfile();
+
+    /**
+     * How fast the device is moving as the motion sensors see it (0 when unknown).
+     */
+    double getSensorSpeed();
 }

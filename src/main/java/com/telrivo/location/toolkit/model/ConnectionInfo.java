@@ -7,4 +7,8 @@ public class ConnectionInfo {
     public boolean isUnknown() {
         return unknown;
     }
+
+    public void appendJson(StringBuilder sb) {
+        sb.append("{\"unknown\":").append(unknown).append("}");
+    }
 }

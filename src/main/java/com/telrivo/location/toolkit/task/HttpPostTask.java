@@ -15,7 +15,7 @@ import java.util.zip.GZIPOutputStream;
 
 public final class HttpPostTask extends AsyncTask<Void, Void, String> {
 	private String url = "";
-	private ResultCallback  callback = null;
+	private TaskListener  callback = null;
     /**
      * Stays at this value when the request throws before a response code is read. The callback
      * then gets it together with the exception message.
@@ -28,7 +28,7 @@ public final class HttpPostTask extends AsyncTask<Void, Void, String> {
 	private String userAgent;
 	private int timeout;
 
-	public HttpPostTask(final int timeout, String userAgent, String url, String requestBody, boolean gzipEnabled, ResultCallback callback) {
+	public HttpPostTask(final int timeout, String userAgent, String url, String requestBody, boolean gzipEnabled, TaskListener callback) {
 		this.url = url;
 		this.userAgent = userAgent;
 		this.callback = callback;

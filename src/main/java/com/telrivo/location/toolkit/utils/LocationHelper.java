@@ -132,7 +132,9 @@ public class LocationHelper implements LocationListener {
 								it.next();
 								count++;
 							}
-							satellites.addAll(status.getSatellites());
+							for (GpsSatellite satellite : status.getSatellites()) {
+								satellites.add(satellite);
+							}
 						} catch (Exception ex) {
 						}
 					}

@@ -24,7 +24,7 @@ public class DefaultWifiManager extends BroadcastReceiver implements WifiScanner
     private Context context = null;
     private WifiManager wifiManager;
     private long lastScanTime = 0;
-    private ScanListener listener = null;
+    private WifiScanListener listener = null;
     private boolean fakeMode = false;
     private long scanStartTime = 0;
     private boolean scanning = false;
@@ -85,7 +85,7 @@ public class DefaultWifiManager extends BroadcastReceiver implements WifiScanner
     }
 
     @Override
-    public void setListener(ScanListener listener) {
+    public void setListener(WifiScanListener listener) {
         this.listener = listener;
     }
 

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.forum.Province;
-import app.forum.County;
+import app.forum.Snapshot;
 
 /**
  * 地址字典解析
@@ -28,8 +28,8 @@ public class AddressParser extends ResponseParser<AddressInfo> {
         HashMap<String, Province> provinceMap = new HashMap<>();
         HashMap<String, City> cityMap = new HashMap<>();
         HashMap<Integer, City> cityMap1 = new HashMap<>();
-        HashMap<String, County> countyMap = new HashMap<>();
-        HashMap<Integer, County> countyMap1 = new HashMap<>();
+        HashMap<String, Snapshot> countyMap = new HashMap<>();
+        HashMap<Integer, Snapshot> countyMap1 = new HashMap<>();
         // "items" must be present; optJSONArray returns null otherwise and length() throws here.
         String res1[] = new String[provinces.length()];
 
@@ -49,13 +49,13 @@ public class AddressParser extends ResponseParser<AddressInfo> {
                     JSONObject c = cities.optJSONObject(j);
                     city.setId(c.optInt("id") == 0 ? -1 : c.optInt("id"));
                     city.setName(c.optString("name"));
-                    city.setProvince(province);
+                    city.setProvinceInfo(province);
                     JSONArray counties = c.optJSONArray("counties");
                     if (counties != null) {
                         String[] result2 = new String[counties.length()];
-                        HashMap<String, County> result3 = new HashMap<>();
+                        HashMap<String, Snapshot> result3 = new HashMap<>();
                         for (int k = 0; k < counties.length(); k++) {
-                            County county = new County();
+                            Snapshot county = new Snapshot();
                             JSONObject d = counties.optJSONObject(k);
                             county.setId(d.optInt("id") == 0 ? -1 : d.optInt("id"));
                             county.setLabel(d.optString("name"));
@@ -68,7 +68,7 @@ public class AddressParser extends ResponseParser<AddressInfo> {
                             countyMap1.put(county.getId(), county);
                         }
                         city.setCountyNames(result2);
-                        city.setCountyMap(result3);
+                        city.setSnapshotMap(result3);
                     }
                     citiesList.put(city.getName(), city);
                     // cityMap is keyed by city name alone across all provinces, so same-named

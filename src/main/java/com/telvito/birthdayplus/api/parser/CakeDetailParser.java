@@ -47,9 +47,9 @@ public class CakeDetailParser extends ResponseParser<CakeDetailResp> {
      */
     private OrderInfo parseOrderInfo(JSONObject jObj) {
         OrderInfo orderInfo = new OrderInfo();
-        orderInfo.ignoreText(jObj.optString("askPresentUri"));
+        orderInfo.setAskPresentUri(jObj.optString("askPresentUri"));
         orderInfo.setOrderTitle(jObj.optString("orderUri"));
-        orderInfo.ignoreNote(jObj.optString("weixinPresentUri"));
+        orderInfo.setWeixinPresentUri(jObj.optString("weixinPresentUri"));
         return orderInfo;
     }
 
@@ -395,7 +395,7 @@ public class CakeDetailParser extends ResponseParser<CakeDetailResp> {
                         AccessoryInfo accessory = new AccessoryInfo();
                         JSONObject privilege = privilegeArr.optJSONObject(i);
                         accessory.setTitle(privilege.optString("title"));
-                        accessory.setValue(privilege.optString("value"));
+                        accessory.setValue(privilege.optDouble("value"));
                         accessory.setUri(privilege.optString("uri"));
                         accessory.setPrivilegeId(privilege.optInt("privilegeId"));
                         accessory.setPrivilegeType(privilege.optString("privilegeType"));

@@ -43,7 +43,7 @@ public class CalendarParser extends ResponseParser<CalendarResp> {
             dimensions.setPrice(temp.optString("price"));
             lists.add(dimensions);
         }
-        r.setItems(lists);
+        r.setDays(lists);
         return r;
     }
 }

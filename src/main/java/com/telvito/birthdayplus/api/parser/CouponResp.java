@@ -50,4 +50,10 @@ public class CouponResp implements AdapterItem, Serializable {
     public void setCoupons(ArrayList<CouponItem> coupons) {
         this.coupons = coupons;
     }
+
+    private boolean support;
+
+    public boolean isSupport() {
+        return support;
+    }
 }

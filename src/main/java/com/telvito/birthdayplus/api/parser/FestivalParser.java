@@ -36,7 +36,7 @@ public class FestivalParser extends ResponseParser<FestivalResp> {
                     entity.setShowCards(object.optInt("show_cards") == 1);
                     entities.add(entity);
                 }
-                r.setItems(entities);
+                r.setFestivals(entities);
             }
         }
         return r;

@@ -33,7 +33,7 @@ public class LiveListParser extends ResponseParser<LiveListEntity> {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("name", starLive.optString("name"));
                 map.put("uri", starLive.optString("uri"));
-                entity.setStarLive(map);
+                entity.setExtras(map);
             }
 
             JSONArray array = json.optJSONArray("items");
@@ -102,7 +102,7 @@ public class LiveListParser extends ResponseParser<LiveListEntity> {
             // The items list and its wrapper are set together, so a later failure leaves both
             // unset.
             resp.setItems(beans);
-            entity.setItemsResp(resp);
+            entity.setItems(resp);
         } catch (JSONException e) {
 
         }

@@ -12,20 +12,20 @@ internal class LiveMsgParser : ResponseParser<LiveMsgEntity?>() {
     override fun parse(content: String): LiveMsgEntity {
         val ret = LiveMsgEntity()
         val json = JSONObject(content)
-        ret.setType(json.optInt("type"))
+        ret.type = json.optInt("type")
         ret.name = json.optString("name")
-        ret.setText(json.optString("text"))
+        ret.text = json.optString("text")
         ret.extra = json.optString("imgUrl")
         // The level is taken from "uid" as it stands, so any change to these mappings changes what
         // the consumers of LiveMsgEntity receive.
-        ret.setLevel(json.optInt("uid"))
+        ret.level = json.optInt("uid")
         ret.giftName = json.optString("lmAvatar")
         ret.giftCount = json.optInt("identifier")
         ret.avatar = json.optString("avatar")
         ret.viewerCount = json.optInt("targetUid")
         ret.rank = json.optInt("lmId")
         ret.sticker = json.optString("lmChannel")
-        ret.setScore(json.optInt("liveLMDuartionTime"))
+        ret.score = json.optInt("liveLMDuartionTime")
         val giftJson = json.optJSONObject("gift")
         // info stays unset when "gift" is absent or not an object.
         if (giftJson != null) {
@@ -42,12 +42,12 @@ internal class LiveMsgParser : ResponseParser<LiveMsgEntity?>() {
             val gradeInfo = GradeInfo()
             val userInfo = json.optJSONObject("userInfo")
             gradeInfo.lvImageUrl = userInfo.optString("lvImageUrl")
-            gradeInfo.fanLevel = userInfo.optInt("fanLevel")
-            ret.setOwner(gradeInfo)
+            gradeInfo.level = userInfo.optInt("fanLevel")
+            ret.owner = gradeInfo
         }
         if (json.has("audience")) {
             val jarr = json.optJSONArray("audience")
-            val list = ArrayList<LiveViewerEntity?>()
+            val list = ArrayList<LiveViewerEntity>()
             // A non-object entry in "audience" makes optJSONObject return null and the reads below
             // throw.
             for (i in 0 until jarr.length()) {
@@ -57,12 +57,12 @@ internal class LiveMsgParser : ResponseParser<LiveMsgEntity?>() {
                 viewer.avatar = ja.optString("avatar")
                 list.add(viewer)
             }
-            ret.setViewers(list)
+            ret.viewers = list
         }
         // Status is set only when the key exists, so otherwise the entity's default is kept rather
         // than 0.
         if (json.has("liveLMFreeTime")) {
-            ret.setStatus(json.optInt("liveLMFreeTime"))
+            ret.status = json.optInt("liveLMFreeTime")
         }
         return ret
     }

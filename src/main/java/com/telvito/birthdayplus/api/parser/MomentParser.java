@@ -18,13 +18,16 @@ public class MomentParser extends ResponseParser<MomentResp> {
 
     /**
      * Builds one group from one keyed JSON object. The group key is copied onto every item, so
-     * each item still knows its group after the lists are flattened.
+     * each item still knows its group after the lists are flattened. The fields go to the
+     * MomentResp / MomentShareData members that BirthMovementModule reads: group key in time,
+     * label in content, items in images; on an item the key in shortUrl, avatar in shareTitle,
+     * cake uri in createTime, the rest as MomentParser2 stores them.
      */
     private MomentResp parseMomentGroup(String key, JSONObject dataObj) {
         MomentResp resp = new MomentResp();
-        resp.h(key);
+        resp.setTime(key);
         String label = dataObj.optString("label");
-        resp.e(label);
+        resp.setContent(label);
 
         // A missing, non-array or empty "content" leaves the group's item list unset rather than
         // set to an empty list.
@@ -35,26 +38,26 @@ public class MomentParser extends ResponseParser<MomentResp> {
                 for (int i = 0; i < data.length(); i++) {
                     MomentShareData shareData = new MomentShareData();
                     JSONObject jObj = data.optJSONObject(i);
-                    shareData.E(key);
+                    shareData.setShortUrl(key);
                     // optString gives "" and optInt gives 0 for absent fields, so partial items
                     // still parse without throwing.
-                    shareData.V(jObj.optString("type"));
-                    shareData.Y(jObj.optString("uuid"));
-                    shareData.P(jObj.optString("name"));
-                    shareData.L(jObj.optInt("gender"));
-                    shareData.C(jObj.optString("avatar"));
-                    shareData.I(jObj.optString("dayLabel"));
-                    shareData.T(jObj.optString("textLabel"));
-                    shareData.Q(jObj.optInt("nextAge"));
-                    shareData.e0(jObj.optString("zodiacName"));
-                    shareData.B(jObj.optString("astroName"));
-                    shareData.W(jObj.optString("unionId"));
-                    shareData.J(jObj.optInt("days"));
-                    shareData.c0(jObj.optString("wishUri"));
-                    shareData.F(jObj.optString("cakeUri"));
+                    shareData.setAvatarUrl(jObj.optString("type"));
+                    shareData.setCoverUrl(jObj.optString("uuid"));
+                    shareData.setTagLine(jObj.optString("name"));
+                    shareData.setShareType(jObj.optInt("gender"));
+                    shareData.setShareTitle(jObj.optString("avatar"));
+                    shareData.setShareContent(jObj.optString("dayLabel"));
+                    shareData.setShareUrl(jObj.optString("textLabel"));
+                    shareData.setCommentCount(jObj.optInt("nextAge"));
+                    shareData.setLocation(jObj.optString("zodiacName"));
+                    shareData.setMomentId(jObj.optString("astroName"));
+                    shareData.setWebsiteTitle(jObj.optString("unionId"));
+                    shareData.setLikeCount(jObj.optInt("days"));
+                    shareData.setContent(jObj.optString("wishUri"));
+                    shareData.setCreateTime(jObj.optString("cakeUri"));
                     shareList.add(shareData);
                 }
-                resp.f(shareList);
+                resp.setImages(shareList);
             }
         }
         return resp;
@@ -81,7 +84,7 @@ public class MomentParser extends ResponseParser<MomentResp> {
                     dataObj.optJSONObject("upcoming"));
             groupList.add(upcomingData);
         }
-        resp.g(groupList);
+        resp.setReplies(groupList);
         return resp;
     }
 }

@@ -123,11 +123,11 @@ public class OrderConfirmParser extends ResponseParser<OrderConfirmResp> {
                             JSONObject one = ar.optJSONObject(i);
                             if (one != null) {
                                 PayInfo info = new PayInfo();
-                                info.ignoreNote(one.optString("name"));
-                                info.ignoreText(one.optString("avatar"));
-                                info.ignoreTime(one.optLong("ts"));
-                                info.ignoreAmount(one.optDouble("amount"));
-                                info.ignoreFlag(one.optInt("isSelf") == 1);
+                                info.setNote(one.optString("name"));
+                                info.setText(one.optString("avatar"));
+                                info.setTime(one.optLong("ts"));
+                                info.setAmount(one.optDouble("amount"));
+                                info.setPay(one.optInt("isSelf") == 1);
                                 payInfoList.add(info);
                             }
                         }
@@ -155,7 +155,7 @@ public class OrderConfirmParser extends ResponseParser<OrderConfirmResp> {
             for (int i = 0; i < secArray.length(); i++) {
                 JSONObject object = secArray.getJSONObject(i);
                 OrderConfirmItem item = new OrderConfirmItem();
-                item.ignoreText(object.optString("title"));
+                item.setText(object.optString("title"));
                 if (object.has("briefs")) {
                     ArrayList<String> briefs = new ArrayList<>();
                     JSONArray bArr = object.getJSONArray("briefs");
@@ -163,7 +163,7 @@ public class OrderConfirmParser extends ResponseParser<OrderConfirmResp> {
                         // getString throws for a null entry but converts numbers to text.
                         briefs.add(bArr.getString(j));
                     }
-                    item.ignoreList(briefs);
+                    item.setList(briefs);
                 }
                 // Sections are appended to resp in array order.
                 resp.addItem(item);

@@ -119,7 +119,7 @@ public class OrderFormParser extends ResponseParser<OrderFormResp> {
                 item.setOlPayDiscountAmount(itemObj.optString("olPayDiscountAmount"));
                 item.setDisableDatePrice(itemObj.optInt("disableDatePrice") == 1);
                 item.setEnableScore(itemObj.optInt("enableScore"));
-                pdType.addItem(item);
+                pdType.addPayType(item);
             }
         }
         return pdType;
@@ -308,7 +308,7 @@ public class OrderFormParser extends ResponseParser<OrderFormResp> {
                     item.setUseStatus(obj.optInt("useStatus"));
                     item.setMinCharge(obj.optDouble("minCharge", 0));
                     item.setExclusive(obj.optInt("exclusive") == 1);
-                    couponsResp.addItem(item);
+                    couponsResp.addCoupon(item);
                 }
             }
             resp.setCoupons(couponsResp);
@@ -329,7 +329,7 @@ public class OrderFormParser extends ResponseParser<OrderFormResp> {
             ce.setAddress(consigneeObj.optString("address"));
             ce.setName(consigneeObj.optString("name"));
             ce.setPhone(consigneeObj.optString("phone"));
-            ce.setShippingFare(consigneeObj.optDouble("shippingFare", 0));
+            ce.setShippingFare((long) consigneeObj.optDouble("shippingFare", 0));
             ce.setTip(consigneeObj.optString("tip"));
             ce.setSecondPhone(consigneeObj.optString("secondPhone"));
             //添加是否支持闪送 (0不支持闪送, 1支持)
@@ -337,7 +337,7 @@ public class OrderFormParser extends ResponseParser<OrderFormResp> {
             ce.setSupportShanSong(isSupport);
             ce.setStoreId(consigneeObj.optInt("storeId"));
             ce.setOrderType(consigneeObj.optInt("orderType"));
-            ce.setShansongFee(consigneeObj.optDouble("shansongFee", 0));
+            ce.setShansongFee((long) consigneeObj.optDouble("shansongFee", 0));
             resp.setConsignee(ce);
         }
         resp.setConsigneeTip(json.optString("consigneeTip", ""));

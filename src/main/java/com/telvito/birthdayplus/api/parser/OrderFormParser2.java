@@ -43,7 +43,7 @@ public class OrderFormParser2 extends ResponseParser<OrderFormResp> {
                 // stay raw ints.
                 item.setDisableDatePrice(zt.optInt("disableDatePrice") == 1);
                 item.setEnableScore(zt.optInt("enableScore"));
-                pdType.addItem(item);
+                pdType.addPayType(item);
             }
         }
         return pdType;
@@ -211,7 +211,7 @@ public class OrderFormParser2 extends ResponseParser<OrderFormResp> {
                     // A missing minCharge is read as 0, meaning no minimum, instead of NaN.
                     ci.setMinCharge(ticket.optDouble("minCharge", 0));
                     ci.setExclusive(ticket.optInt("exclusive") == 1);
-                    couponsResp.addItem(ci);
+                    couponsResp.addCoupon(ci);
                 }
             }
             item.setCoupons(couponsResp);

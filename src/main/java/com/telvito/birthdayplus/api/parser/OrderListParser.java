@@ -57,7 +57,7 @@ public class OrderListParser
                     ShopEntity shop = new ShopEntity();
                     shop.setTitle(g.optString("title"));
                     shop.setImg(g.optString("img"));
-                    shop.setId(g.optInt("id"));
+                    shop.setId(String.valueOf(g.optInt("id")));
                     shop.setDesc(g.optString("desc"));
                     shop.setUri(g.optString("uri"));
                     shop.setPrice(g.optDouble("price", 0));

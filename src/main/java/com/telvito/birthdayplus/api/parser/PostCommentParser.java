@@ -28,7 +28,7 @@ public class PostCommentParser extends ResponseParser<PostCommentEntity> {
             comment.setId(s.optInt("id"));
             comment.setUid(s.optString("uid"));
             comment.setCommentId(s.optString("comment_id"));
-            comment.setAuthorType(s.optInt("is_post_owner"));
+            comment.setAuthorFlag(s.optInt("is_post_owner"));
             comment.setCreatedAt(s.optInt("created_at"));
             comment.setTimeText(s.optString("created_at_hm"));
             comment.setFloor(s.optInt("post_floor_idx"));

@@ -55,7 +55,7 @@ public class PostCommentParser2 extends ResponseParser<PostCommentResp> {
                     entity.setId(obj.optInt("id"));
                     entity.setUid(obj.optString("uid"));
                     entity.setCommentId(obj.optString("comment_id"));
-                    entity.setAuthorType(obj.optInt("is_post_owner"));
+                    entity.setAuthorFlag(obj.optInt("is_post_owner"));
                     entity.setCreatedAt(obj.optInt("created_at"));
                     entity.setTimeText(obj.optString("created_at_hm"));
                     entity.setFloor(obj.optInt("post_floor_idx"));

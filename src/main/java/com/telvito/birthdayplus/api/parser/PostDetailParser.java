@@ -48,7 +48,7 @@ public class PostDetailParser extends ResponseParser<PostsDetailResp> {
                 item.setNickname(owner.optString("nickname"));
                 item.setAnonymous(owner.optInt("is_anonymous"));
                 item.setAvatar(owner.optString("avatar"));
-                item.setAge(owner.optInt("gender"));
+                item.setGender(owner.optInt("gender"));
                 item.setFollowCount(owner.optInt("level"));
                 item.setIntro(owner.optString("level_logo"));
                 if (owner.has("badges")) {
@@ -91,26 +91,25 @@ public class PostDetailParser extends ResponseParser<PostsDetailResp> {
             }
             // These plain fields are read unconditionally, so absent keys land as "" or 0 on the
             // response.
-            entity.setTitle(data.optString("post_id"));
-            entity.setSummary(data.optString("uid"));
+            entity.setId(data.optString("post_id"));
+            entity.setUid(data.optString("uid"));
             entity.setReserved(data.optInt("created_at"));
-            entity.setTopic(data.optString("created_at_hm"));
-            entity.setAddress(data.optString("location"));
-            entity.setLikeCount(data.optInt("type"));
-            entity.setShareUrl(data.optString("title"));
-            entity.setCreateTime(data.optString("content"));
-            entity.setExtra(data.optString("video"));
-            entity.setCommentCount(data.optInt("video_mins"));
-            entity.setCollectCount(data.optInt("cnt_view"));
-            entity.setShareCount(data.optInt("cnt_like"));
-            entity.setViewCount(data.optInt("cnt_comment"));
-            entity.setReplyCount(data.optInt("cnt_collection"));
-            entity.setStatus(data.optInt("is_like"));
-            entity.setType(data.optInt("is_collection"));
-            // Each of these three flags is true only for the exact integer 1.
-            entity.setLiked(data.optInt("is_following_owner") == 1);
-            entity.setCollected(data.optInt("is_recommend") == 1);
-            entity.setFollowed(data.optInt("is_vote") == 1);
+            entity.setTimeText(data.optString("created_at_hm"));
+            entity.setSubInfo(data.optString("location"));
+            entity.setType(data.optInt("type"));
+            entity.setTitle(data.optString("title"));
+            entity.setContent(data.optString("content"));
+            entity.setVideoUrl(data.optString("video"));
+            entity.setVideoDuration(data.optInt("video_mins"));
+            entity.setViewCount(data.optInt("cnt_view"));
+            entity.setLikeCount(data.optInt("cnt_like"));
+            entity.setCommentCount(data.optInt("cnt_comment"));
+            entity.setFavourCount(data.optInt("cnt_collection"));
+            entity.setLiked(data.optInt("is_like"));
+            entity.setFavoured(data.optInt("is_collection"));
+            // Each of these two flags is true only for the exact integer 1.
+            entity.setFollowed(data.optInt("is_following_owner") == 1);
+            entity.setPinned(data.optInt("is_recommend") == 1);
             entity.setLabel(data.optString("label"));
             if (data.has("activity")) {
                 JSONArray array = data.optJSONArray("activity");
@@ -153,7 +152,7 @@ public class PostDetailParser extends ResponseParser<PostsDetailResp> {
                         JSONObject item = content.optJSONObject(key);
                         ShareEntity model = new ShareEntity();
                         model.setTitle(item.optString("title"));
-                        model.setThumbnail(item.optString("desc"));
+                        model.setText(item.optString("desc"));
                         items.put(key, model);
                     }
                     share.setShareTargets(items);

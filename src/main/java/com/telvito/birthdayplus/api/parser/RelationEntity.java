@@ -86,4 +86,34 @@ public class RelationEntity implements Serializable, AdapterItem {
 
     public void setPhone(String phone) {
     }
+
+    // ---- A relation chosen for a person (SetRelationActivity, BirthdayDetailActivity) ----
+    private String relationId;
+    private String desc;
+    private boolean selected;
+
+    public String getRelationId() {
+        return relationId;
+    }
+
+    public void setRelationId(String relationId) {
+        this.relationId = relationId;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /** A removed relation is one no longer chosen. */
+    public void setRemoved(boolean removed) {
+        this.selected = !removed;
+    }
 }

@@ -30,7 +30,7 @@ public class ShoppingCartParser extends ResponseParser {
         ShoppingEntityResp result = new ShoppingEntityResp();
         // Absent "systemTime" yields 0 through optLong.
         final long systime = jObj.optLong("systemTime");
-        result.c(systime);
+        result.setTimestamp(systime);
         // The group list is set only when "cartGroups" is present and is an array. An empty array
         // still sets an empty list.
         if (jObj.has("cartGroups")) {
@@ -40,20 +40,20 @@ public class ShoppingCartParser extends ResponseParser {
                 for (int i = 0; i < arr.length(); i++) {
                     ShopPrivilegeEntity privilegeEntity = new ShopPrivilegeEntity();
                     JSONObject obj = arr.optJSONObject(i);
-                    privilegeEntity.o(obj.optInt("privilegeId"));
-                    // Label, tips, validity window, action and group infos are read only when d()
+                    privilegeEntity.setType(obj.optInt("privilegeId"));
+                    // Label, tips, validity window, action and group infos are read only when getType()
                     // is not -1. The SKU and gift sections below are read for every group either
                     // way.
-                    if (privilegeEntity.d() != -1) {
+                    if (privilegeEntity.getType() != -1) {
                         privilegeEntity
-                                .q(obj.optString("privilegeLabel"));
+                                .setName(obj.optString("privilegeLabel"));
                         privilegeEntity
-                                .r(obj.optString("privilegeTips"));
-                        privilegeEntity.t(obj.optLong("privilegeValidOn"));
-                        privilegeEntity.n(obj.optLong("privilegeExpireOn"));
-                        privilegeEntity.k(obj.optString("actionUri"));
-                        privilegeEntity.j(obj.optString("actionLabel"));
-                        // When "privilegeGroupInfos" exists, p() always receives a list, even an
+                                .setTips(obj.optString("privilegeTips"));
+                        privilegeEntity.setStartTime(obj.optLong("privilegeValidOn"));
+                        privilegeEntity.setExpireTime(obj.optLong("privilegeExpireOn"));
+                        privilegeEntity.setActionUri(obj.optString("actionUri"));
+                        privilegeEntity.setCaption(obj.optString("actionLabel"));
+                        // When "privilegeGroupInfos" exists, setItems() always receives a list, even an
                         // empty one when the value is empty or not an array.
                         if (obj.has("privilegeGroupInfos")) {
                             ArrayList<TimedValue> timedList = new ArrayList<TimedValue>();
@@ -62,18 +62,18 @@ public class ShoppingCartParser extends ResponseParser {
                                 for (int k = 0; k < tArr.length(); k++) {
                                     TimedValue t = new TimedValue();
                                     JSONObject tObj = tArr.optJSONObject(k);
-                                    t.d(tObj.optString("text"));
+                                    t.setLabel(tObj.optString("text"));
                                     // The colour is read as a long, so a value like 4294901760
                                     // (0xFFFF0000) fits without int overflow.
-                                    t.c(tObj.optLong("color"));
+                                    t.setTime(tObj.optLong("color"));
                                     timedList.add(t);
                                 }
                             }
                             privilegeEntity
-                                    .p(timedList);
+                                    .setItems(timedList);
                         }
                     }
-                    // Without a "skus" array, s() is never called, so the group keeps whatever
+                    // Without a "skus" array, setShops() is never called, so the group keeps whatever
                     // default it had rather than an empty list.
                     ArrayList<ShopEntity> shopList = new ArrayList<ShopEntity>();
                     JSONArray lArr = obj.optJSONArray("skus");
@@ -81,63 +81,63 @@ public class ShoppingCartParser extends ResponseParser {
                         for (int j = 0; j < lArr.length(); j++) {
                             ShopEntity mod = new ShopEntity();
                             JSONObject lObj = lArr.optJSONObject(j);
-                            mod.q0(lObj.optString("r"));
-                            mod.e0(lObj.optInt("productId"));
-                            mod.y0(lObj.optString("skuId"));
-                            mod.Q(lObj.optInt("brandId"));
-                            mod.s0(lObj.optInt("rootCateId"));
-                            mod.P(lObj.optString("brand"));
-                            mod.E0(lObj.optString("productName"));
-                            mod.z0(lObj.optString("skuName"));
-                            mod.b0(lObj.optInt("cnt"));
+                            mod.setR(lObj.optString("r"));
+                            mod.setProductId(lObj.optInt("productId"));
+                            mod.setSkuId(lObj.optString("skuId"));
+                            mod.setBrandId(lObj.optInt("brandId"));
+                            mod.setRootCateId(lObj.optInt("rootCateId"));
+                            mod.setBrand(lObj.optString("brand"));
+                            mod.setProductName(lObj.optString("productName"));
+                            mod.setSkuName(lObj.optString("skuName"));
+                            mod.setCnt(lObj.optInt("cnt"));
                             // "enable" counts as true only when it equals exactly 1. Absent or any
                             // other number is false.
-                            mod.c0(lObj.optInt("enable") == 1);
-                            mod.B0(lObj.optInt("stockCnt"));
-                            mod.k0(lObj.optInt("minCnt"));
-                            mod.j0(lObj.optInt("maxCnt"));
-                            mod.f0(lObj.optString("img"));
+                            mod.setAvailable(lObj.optInt("enable") == 1);
+                            mod.setStockCnt(lObj.optInt("stockCnt"));
+                            mod.setMinBuy(lObj.optInt("minCnt"));
+                            mod.setMaxBuy(lObj.optInt("maxCnt"));
+                            mod.setImg(lObj.optString("img"));
                             // optDouble returns NaN for absent prices, not 0. Callers that do
                             // arithmetic on them must allow for that.
-                            mod.m0(lObj.optDouble("price"));
-                            mod.n0(lObj.optDouble("oriPrice"));
-                            mod.G0(lObj.optDouble("skuPrice"));
-                            mod.O(lObj.optLong("addOn"));
-                            mod.R(lObj.optString("brandUri"));
-                            mod.H0(lObj.optString("productUri"));
-                            mod.N(lObj.optString("actionUri"));
-                            mod.M(lObj.optString("actionLabel"));
-                            mod.D0(lObj.optInt("supportVas"));
-                            mod.d0(lObj.optInt("vasStatus"));
+                            mod.setPrice(lObj.optDouble("price"));
+                            mod.setOriPrice(lObj.optDouble("oriPrice"));
+                            mod.setSkuPrice(lObj.optDouble("skuPrice"));
+                            mod.setAddOn(lObj.optLong("addOn"));
+                            mod.setBrandUri(lObj.optString("brandUri"));
+                            mod.setProductUri(lObj.optString("productUri"));
+                            mod.setActionUri(lObj.optString("actionUri"));
+                            mod.setActionLabel(lObj.optString("actionLabel"));
+                            mod.setSupportVas(lObj.optInt("supportVas"));
+                            mod.setVasStatus(lObj.optInt("vasStatus"));
                             ArrayList<ShopPrivilegeInfo> pri = new ArrayList<ShopPrivilegeInfo>();
 
                             JSONArray prArr = lObj.optJSONArray("privileges");
-                            // p0() is called only for a non-empty "privileges" array. Otherwise
+                            // setPrivilegeList() is called only for a non-empty "privileges" array. Otherwise
                             // the SKU's privilege list stays at its default.
                             if (prArr != null && prArr.length() > 0) {
                                 for (int m = 0; m < prArr.length(); m++) {
                                     ShopPrivilegeInfo p = new ShopPrivilegeInfo();
                                     JSONObject obp = prArr.optJSONObject(m);
 
-                                    p.g(obp.optInt("id"));
-                                    p.h(obp.optString("name"));
-                                    p.f(obp.optString("description"));
-                                    p.i(obp.optString("label"));
+                                    p.setId(obp.optInt("id"));
+                                    p.setTitle(obp.optString("name"));
+                                    p.setSubtitle(obp.optString("description"));
+                                    p.setTip(obp.optString("label"));
                                     // The check flag is true only when "check" is exactly 1.
                                     if (obp.optInt("check") == 1) {
-                                        p.e(true);
+                                        p.setSelected(true);
                                     } else {
-                                        p.e(false);
+                                        p.setSelected(false);
                                     }
 
                                     pri.add(p);
                                 }
-                                mod.p0(pri);
+                                mod.setPrivilegeList(pri);
                             }
                             shopList.add(mod);
                         }
                         privilegeEntity
-                                .s(shopList);
+                                .setShops(shopList);
                     }
 
                     // The gift list is set only when "gifts" is an array. An empty array sets an
@@ -150,23 +150,23 @@ public class ShoppingCartParser extends ResponseParser {
                             JSONObject lObj = gArr.optJSONObject(k);
                             // skuId is read as an int here, while the cart SKU reads "skuId" as a
                             // string.
-                            mod.m(lObj.optInt("skuId"));
-                            mod.j(lObj.optString("productName"));
-                            mod.n(lObj.optString("skuName"));
-                            mod.h(lObj.optInt("cnt"));
-                            mod.i(lObj.optString("img"));
-                            mod.o(lObj.optString("uri"));
-                            mod.l(lObj.optDouble("price"));
-                            mod.k(lObj.optDouble("oriPrice"));
+                            mod.setSkuId(lObj.optInt("skuId"));
+                            mod.setProductName(lObj.optString("productName"));
+                            mod.setSkuName(lObj.optString("skuName"));
+                            mod.setCnt(lObj.optInt("cnt"));
+                            mod.setImg(lObj.optString("img"));
+                            mod.setUri(lObj.optString("uri"));
+                            mod.setPrice(lObj.optDouble("price"));
+                            mod.setOriPrice(lObj.optDouble("oriPrice"));
 
                             gifts.add(mod);
                         }
                         privilegeEntity
-                                .m(gifts);
+                                .setDonations(gifts);
                     }
                     privilegeList.add(privilegeEntity);
                 }
-                result.b(privilegeList);
+                result.setShopPrivileges(privilegeList);
             }
         }
         return result;

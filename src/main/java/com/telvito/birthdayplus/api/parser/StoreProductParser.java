@@ -25,7 +25,7 @@ public class StoreProductParser extends ResponseParser<StoreProductResp> {
     		for (int i = 0; i < jarr.length(); i++) {
     			ShopEntity entity = new ShopEntity();
                 JSONObject jo = jarr.optJSONObject(i);
-    			entity.setId(jo.optInt("id"));
+    			entity.setId(String.valueOf(jo.optInt("id")));
     			entity.setImg(jo.optString("img"));
     			// Unit id is read as a string here, unlike the integer unitId in other parsers.
     			entity.setUnitId(jo.optString("unitId"));

@@ -17,4 +17,13 @@ public class UserInfo2 {
     public void setUid(int uid) {
         this.uid = uid;
     }
+        private int id;
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public int getId() {
+            return id;
+        }
 }

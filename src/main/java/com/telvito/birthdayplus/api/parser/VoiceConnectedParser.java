@@ -51,7 +51,7 @@ public class VoiceConnectedParser extends ResponseParser<VoiceConnectedEntity> {
 		}
 		JSONArray recharge_reward = json.optJSONArray("recharge_reward");
 		if (recharge_reward != null) {
-			result.setRechargeRewards(VoiceConnectedEntity.parseRechargeReward(recharge_reward));
+			result.setRechargeRewards(VoiceConnectedEntity.parseRechargeRewards(recharge_reward));
 		}
 		// Tips stay unset when the array is missing or empty; non-string entries become their
 		// string form.

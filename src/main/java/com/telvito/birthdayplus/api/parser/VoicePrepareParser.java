@@ -68,7 +68,7 @@ public class VoicePrepareParser extends ResponseParser<VoicePrepareEntity> {
         JSONArray recharge_reward = json.optJSONArray("recharge_reward");
         if (recharge_reward != null) {
             // Rewards are parsed by the shared helper on VoiceConnectedEntity.
-            result.setRechargeRewards(VoiceConnectedEntity.parseRechargeReward(recharge_reward));
+            result.setRechargeRewards(VoiceConnectedEntity.parseRechargeRewards(recharge_reward));
         }
 
         // Tips stay unset when missing or empty.

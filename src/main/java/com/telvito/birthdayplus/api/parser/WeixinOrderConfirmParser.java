@@ -87,14 +87,14 @@ public class WeixinOrderConfirmParser extends ResponseParser<WeixinOrderConfirmR
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject item = arr.getJSONObject(i);
                 OrderConfirmItem orderItem = new OrderConfirmItem();
-                orderItem.setIgnoreText(item.optString("title"));
+                orderItem.setText(item.optString("title"));
                 if (item.has("briefs")) {
                     ArrayList<String> list = new ArrayList<>();
                     JSONArray brefs = item.getJSONArray("briefs");
                     for (int j = 0; j < brefs.length(); j++) {
                         list.add(brefs.getString(j));
                     }
-                    orderItem.setIgnoreList(list);
+                    orderItem.setList(list);
                 }
                 resp.addOrderItem(orderItem);
             }

@@ -196,7 +196,7 @@ public class AstrolabeView extends View {
             for (int i = 0; i < mainPlanets.size(); i++) {
                 AstroEntity.Planet planetBean = mainPlanets.get(i);
                 AstroEntity.Planet.ShowPositionBean showPositionBean = planetBean.getShow_position();
-                AstroEntity.Planet.PositionBeanX positionBean = planetBean.getPosition();
+                AstroEntity.Planet.PlanetPositionBean positionBean = planetBean.getPosition();
                 AstroEntity.Planet.ExtendPositionBean extendPositionBean = planetBean.getExtend_position();
                 pointPaint.setColor(parseColor(showPositionBean.getColor()));
                 dashedLinePaint.setColor(parseColor(showPositionBean.getColor()));
@@ -259,7 +259,7 @@ public class AstrolabeView extends View {
             for (int i = 0; i < planets.size(); i++) {
                 AstroEntity.Planet planetBean = planets.get(i);
                 AstroEntity.Planet.ShowPositionBean showPositionBean = planetBean.getShow_position();
-                AstroEntity.Planet.PositionBeanX positionBean = planetBean.getPosition();
+                AstroEntity.Planet.PlanetPositionBean positionBean = planetBean.getPosition();
                 AstroEntity.Planet.ExtendPositionBean extendPositionBean = planetBean.getExtend_position();
                 pointPaint.setColor(parseColor(showPositionBean.getColor()));
                 dashedLinePaint.setColor(parseColor(showPositionBean.getColor()));
@@ -328,7 +328,7 @@ public class AstrolabeView extends View {
             for (int i = 0; i < secPlanets.size(); i++) {
                 AstroEntity.Planet planetBean = secPlanets.get(i);
                 AstroEntity.Planet.ShowPositionBean showPositionBean = planetBean.getShow_position();
-                AstroEntity.Planet.PositionBeanX positionBean = planetBean.getPosition();
+                AstroEntity.Planet.PlanetPositionBean positionBean = planetBean.getPosition();
                 AstroEntity.Planet.ExtendPositionBean extendPositionBean = planetBean.getExtend_position();
                 pointPaint.setColor(parseColor(showPositionBean.getColor()));
                 dashedLinePaint.setColor(parseColor(showPositionBean.getColor()));
@@ -428,9 +428,9 @@ public class AstrolabeView extends View {
         } else {
             for (int i = 0; i < signs.size(); i++) {
                 AstroEntity.Sign bean = signs.get(i);
-                AstroEntity.Sign.Position positionBean = bean.getPosition();
-                AstroEntity.Sign.PositionBean positionSignBean = bean.getPosition_sign();
-                AstroEntity.Sign.PositionBean positionPlanetBean = bean.getPosition_planet();
+                AstroEntity.Sign.SignPosition positionBean = bean.getPosition();
+                AstroEntity.Sign.PositionSign positionSignBean = bean.getPosition_sign();
+                AstroEntity.Sign.PlanetPosition positionPlanetBean = bean.getPosition_planet();
                 canvas.drawLine(positionBean.getX1(),
                         positionBean.getY1(),
                         positionBean.getX2(),

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.talnedor.framework.utils.requestManageStorage
 import com.telvito.birthdayplus.MyApplication
 import com.telvito.birthdayplus.utils.AppConfig
-import com.telvito.birthdayplus.utils.DialogUtils
+import com.telvito.birthdayplus.utils.DialogUtils2
 
 class LiveUriBean : BaseUriBean() {
 
@@ -18,7 +18,7 @@ class LiveUriBean : BaseUriBean() {
             // Skip a finishing Activity so no screen or dialog is started on it.
             if (compatActivity.isFinishing) return
         }
-        requestManageStorage(compatActivity) { allGran, deniedList, quickDenied ->
+        compatActivity.requestManageStorage { allGran, deniedList, quickDenied ->
             if (allGran) {
                 AppConfig.openUriWithCallback(
                     compatActivity,
@@ -27,7 +27,7 @@ class LiveUriBean : BaseUriBean() {
                     null
                 )
             } else if (quickDenied) {
-                DialogUtils.showPermissionDialog(
+                DialogUtils2.showPermissionDialog(
                     compatActivity,
                     "需要存储权限",
                     "请授予生日管家存储权限",

@@ -15,6 +15,8 @@ class RecommendListBean() : BirthData(), AdapterItem {
     var userId: Int = 0//用户id
     var name: String = ""//用户姓名
     var avatar: String = ""//用户头像
+    // Kept apart from BirthData.getAge() (the age worked out from the date) on the JVM.
+    @get:JvmName("getUserAge") @set:JvmName("setUserAge")
     var age: Int = 0//用户年龄
     var status: Int = 0//用户状态
     var bio: String = ""//用户简介

@@ -33,7 +33,7 @@ class BuyServiceFraPresenter(val activity: Activity, private val targetUid: Stri
     private var result = BuyServiceResult()
     fun loadServiceList(touId: String) {
         val params = mapOf("touid" to touId)
-        LifecycleBinder.bindUntilDestroy(api.buyServiceList(params), lifecycleProvider())
+        LifecycleBinder.bindUntilDestroy(api.buyService(params), lifecycleProvider())
                 .subscribe(object : HttpSubscriber<BuyServiceResult>(true) {
                     override fun onNext(result: BuyServiceResult) {
                         // Delivered as message 1; the fragment then calls showData with it.
@@ -102,7 +102,7 @@ class BuyServiceFraPresenter(val activity: Activity, private val targetUid: Stri
 
 
     private fun submitOrder(param: UserServiceOrderRequest, btnUri: String) {
-        LifecycleBinder.bindUntilDestroy(api.createServiceOrder(param), lifecycleProvider()).subscribe(ButtonResultCallback(btnUri, this))
+        LifecycleBinder.bindUntilDestroy(api.postUserServiceOrder(param), lifecycleProvider()).subscribe(ButtonResultCallback(btnUri, this))
     }
 
     class ButtonResultCallback(private val buttonUri: String, private val presenter: BuyServiceFraPresenter) : HttpSubscriber<SimpleResult>(true) {

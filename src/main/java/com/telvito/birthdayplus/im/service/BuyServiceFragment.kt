@@ -64,8 +64,8 @@ class BuyServiceFragment(private val touId: String) : BaseMVPFragment<BuyService
         return findViewByIdCached<RecyclerView>(R.id.recyclerView)!!
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
-        return inflater.inflate(R.layout.fra_buy_service, container, false)
+    override fun createView(inflater: LayoutInflater?, container: ViewGroup?): View? {
+        return inflater!!.inflate(R.layout.fra_buy_service, container, false)
     }
 
     @Subscriber(tag = "send_buy_service_data")

@@ -45,7 +45,7 @@ class HaveServiceFraPresenter(val context: Context, var touid: String,
 
     private fun requestServiceInfo() {
         loadView.show()
-        LifecycleBinder.bindUntilDestroy(api.getServiceInfo(mapOf("touid" to touid)), lifecycleProvider())
+        LifecycleBinder.bindUntilDestroy(api.getIMService(mapOf("touid" to touid)), lifecycleProvider())
                 .subscribe(object : HttpSubscriber<IMServiceResult>(true) {
                     override fun onNext(data: IMServiceResult) {
                         loadView.dismiss()
@@ -80,7 +80,7 @@ class HaveServiceFraPresenter(val context: Context, var touid: String,
         if (orderRequest == null && adapter.itemCount > 0) {
             selectRecommended()
         }
-        LifecycleBinder.bindUntilDestroy(api.createServiceOrder(orderRequest!!), lifecycleProvider())
+        LifecycleBinder.bindUntilDestroy(api.postServiceOrder(orderRequest!!), lifecycleProvider())
                 .subscribe(object : HttpSubscriber<ServiceOrderResult>(true) {
                     override fun onNext(data: ServiceOrderResult) {
                         data?.recharge_type = rechargeType

@@ -17,7 +17,6 @@ import com.talnedor.framework.network.model.result.ServiceOrderResult
 import com.bumptech.glide.Glide
 import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.fragement.BaseMVPFragment
-import `in`.srain.cube.views.ptr.PtrFrameLayout
 import kotlinx.android.synthetic.main.fragment_have_service.*
 import listview.IListView
 import util.DimensionUtil
@@ -119,8 +118,8 @@ class HaveServiceFragment : BaseMVPFragment<HaveServiceFraPresenter>(), IListVie
         presenter?.loadPayList()
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        return inflater.inflate(R.layout.fragment_have_service, container, false)
+    override fun createView(inflater: LayoutInflater?, container: ViewGroup?): View? {
+        return inflater!!.inflate(R.layout.fragment_have_service, container, false)
     }
 
     override fun recyclerView(): RecyclerView {

@@ -23,7 +23,7 @@ import listview.IListView
 import org.json.JSONObject
 import app.room.model.CodeMessage
 import app.room.model.WrapInt
-import picker.MediaPicker
+import picker.ImagePicker
 import app.rxutil.ViewClicks
 import app.holder.ReasonHolder
 import java.net.URLDecoder
@@ -173,14 +173,14 @@ class ReportActivity : BaseMVPActivity<ReportPresenter>(), IListView {
         super.onActivityResult(requestCode, resultCode, data)
         // Request codes 99 and 100 both come from the media picker.
         if (resultCode == Activity.RESULT_OK && (requestCode == 100 || requestCode == 99) && data != null) {
-            val uriList = MediaPicker.getSelectedResults(data)
+            val uriList = ImagePicker.getSelectedResults(data)
             if (uriList != null && uriList.isNotEmpty()) {
                 val array = mutableListOf<CodeMessage>()
                 // -1 when there is no presenter or adapter, which raises the limit to 8.
                 val size = presenter?.getImageAdapter()?.data?.size ?: -1
                 uriList.forEachIndexed { index, result ->
                     if (index < 7 - size) {
-                        array.add(index, CodeMessage(uri = result.a()))
+                        array.add(index, CodeMessage(uri = result.uri))
                     }
                 }
                 // The images are handed to the presenter as one batch.

@@ -8,6 +8,11 @@ object DebugLogger {
         log("d", tag, msg ?: "")
     }
 
+    /** The same as debug(msg, tag), under the name the call classes use. */
+    fun log(msg: String?, tag: String?) {
+        debug(msg, tag)
+    }
+
     private fun log(level: String, tag: String?, msg: String) {
         // Only "i", "w" and "v" reach Log, each wrapping tag and message in === markers, e.g. tag
         // A becomes ===A===.

@@ -30,4 +30,20 @@ public class ClientAction implements Serializable {
 	public void setActionUrl(String actionUrl) {
 		this.actionUrl = actionUrl;
 	}
+
+	public int getType() {
+		return actionId;
+	}
+
+	public void setId(int actionId) {
+		this.actionId = actionId;
+	}
+
+	public void setLabel(String actionName) {
+		this.actionName = actionName;
+	}
+
+	public void setUri(String actionUrl) {
+		this.actionUrl = actionUrl;
+	}
 }

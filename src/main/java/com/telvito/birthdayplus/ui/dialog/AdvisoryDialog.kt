@@ -2,6 +2,7 @@ package com.telvito.birthdayplus.ui.dialog
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,8 +16,12 @@ import com.telvito.birthdayplus.api.AdvisorySiftResp
  */
 class AdvisoryDialog(layoutId: Int, context: Context, private val items: List<AdvisorySiftResp.AdvisoryItem>, private val optionList: List<List<String>>, private val optionMap: Map<String, Int>, private val selectedMap: Map<String, String>) : CommonDialog(layoutId) {
     private val viewCache2: MutableMap<Int, View> = mutableMapOf()
-    init {
-        setShowBottom(true)
+    /**
+     * The sheet sits at the bottom of the screen.
+     */
+    override fun onStart() {
+        super.onStart()
+        window?.setGravity(Gravity.BOTTOM)
     }
     override fun getLayoutId(): Int {
         return 2131493167

@@ -10,13 +10,13 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.telvito.birthdayplus.R
-import rxutil.throttledClicks
+import app.rxutil.throttledClicks
 import ui.BaseDialog
 
 class InputDialog(context: Context, private val onClick: (String) -> Unit) : BaseDialog(context) {
     init {
-        findViewById<TextView>(R.id.tv_send).throttledClicks().n { sendClick() }
-        findViewById<FrameLayout>(R.id.rootView).throttledClicks().n { close() }
+        findViewById<TextView>(R.id.tv_send).throttledClicks().subscribe { sendClick() }
+        findViewById<FrameLayout>(R.id.rootView).throttledClicks().subscribe { close() }
         // Posted so the field is attached before it takes focus and asks for the keyboard.
         findViewById<EditText>(R.id.et_input).post { showInput() }
         findViewById<EditText>(R.id.et_input).addTextChangedListener(object : TextWatcher{

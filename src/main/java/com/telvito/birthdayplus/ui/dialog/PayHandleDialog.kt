@@ -16,7 +16,7 @@ import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.utils.http.GlobalHttpUtils
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import app.dialog.CenterScaleDialog
-import rxutil.throttledClicks
+import app.rxutil.throttledClicks
 
 @SuppressLint("CheckResult")
 class PayHandleDialog(context: Context, val callBack: (Int, String) -> Unit) : CenterScaleDialog(context, 2131886365) {
@@ -30,7 +30,7 @@ var confirmed = false
     setContentView(contentView!!, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     setCanceledOnTouchOutside(false)
     val button = findViewById<QMUIRoundButton>(R.id.pay_handle_result)
-    button.throttledClicks().n { confirmClick() }
+    button.throttledClicks().subscribe { confirmClick() }
   }
 
   private fun confirmClick() {
@@ -45,10 +45,10 @@ var confirmed = false
    */
   private fun queryOrderStatus(orderId: String?, lifecycleOwner: LifecycleOwner, dialog: PayHandleDialog) {
     if (orderId == null) return
-    GlobalHttpUtils.getOrderInfo(orderId, lifecycleOwner) { code, info, err ->
+    GlobalHttpUtils.queryOrderInfo(orderId, lifecycleOwner) { code, info, err ->
        if (info?.orderType != 4) {
          dialog.callBack.invoke(0, "")
-        return@getOrderInfo
+        return@queryOrderInfo
        }
       if (!dialog.isShowing && !confirmed) {
         dialog.show()

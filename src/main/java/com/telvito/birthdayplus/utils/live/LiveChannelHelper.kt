@@ -185,7 +185,7 @@ class LiveChannelHelper : Serializable {
 
     private fun applyProfileFlag(msgEntity:LiveMsgEntity?, userInfoResp:LiveUserResp?) {
         // Patrol users get giftCount 3, which is serialized as "identifier".
-        if (userInfoResp != null && msgEntity != null && userInfoResp.isPatrol == 1) {
+        if (userInfoResp != null && msgEntity != null && userInfoResp.is_patrol == 1) {
             msgEntity.giftCount = 3
         }
     }
@@ -237,9 +237,9 @@ class LiveChannelHelper : Serializable {
             // it.
             if (msgEntity.hasContent()) {
                 val giftJson = JSONObject()
-                val giftDto: LiveMsgEntity.GiftItem = msgEntity.info!!
+                val giftDto: LiveMsgEntity.LiveSenderInfo = msgEntity.info!!
                 giftJson.put("giftUrl", giftDto.avatarUrl)
-                giftJson.put("svgUrl", giftDto.name2)
+                giftJson.put("svgUrl", giftDto.name)
                 giftJson.put("giftCnt", giftDto.status)
                 giftJson.put("giftName", giftDto.code)
                 `object`.put("gift", giftJson)
@@ -478,7 +478,7 @@ class LiveChannelHelper : Serializable {
                engine.leaveChannel()
                try {
                    (EffectManager.get(engine)).release()
-                   BgBottomDialog.getInstance(engine).stopMusic()
+                   BgBottomDialog.obtain(engine).release()
                } catch (e: java.lang.Exception) {
                    e.printStackTrace()
                }
@@ -518,8 +518,8 @@ class LiveChannelHelper : Serializable {
         if(!TextUtils.isEmpty(userInfoResp.allConsumptionImg)){
             userInfo.lvImageUrl = userInfoResp.allConsumptionImg ?: ""
         }
-        if (userInfoResp.userConsumptionLevel > 0) {
-            userInfo.level = userInfoResp.userConsumptionLevel
+        if (userInfoResp.user_consumption_level > 0) {
+            userInfo.level = userInfoResp.user_consumption_level
         }
         msg.owner = userInfo
         applyProfileFlag(msg, userInfoResp)

@@ -14,7 +14,7 @@ import org.simple.eventbus.EventBus
 class VoiceRtcManager {
     var rtcEngine: RtcEngine? = null
         private set
-    private val appContext: Context = MyApplication.getApp().applicationContext
+    private val appContext: Context = MyApplication.getInstance().applicationContext
 
     private fun configureAudio() {
         this.rtcEngine?.disableVideo()
@@ -32,7 +32,7 @@ class VoiceRtcManager {
 
     fun initEngine() {
         try {
-            this.rtcEngine = RtcEngine.create(this.appContext, MyApplication.getApp().getAgoraAppId(), VoiceRtcHandlerProxy.getHandler())
+            this.rtcEngine = RtcEngine.create(this.appContext, MyApplication.getInstance().getAgoraAppId(), VoiceRtcHandlerProxy.instance())
         } catch (e: Exception) {
             // On failure rtcEngine stays null and listeners get "agora_init_fail". Every later
             // call on the engine is then skipped by the safe calls.

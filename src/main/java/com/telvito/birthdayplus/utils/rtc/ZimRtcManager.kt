@@ -42,6 +42,13 @@ class ZimRtcManager {
     var engine: ZegoExpressEngine? = null
         private set
     var userId: String? = null
+
+    /** The audio device mode the live room asks for; it is handed to the engine at once. */
+    var audioDeviceMode: ZegoAudioDeviceMode? = null
+        set(value) {
+            field = value
+            value?.let { engine?.setAudioDeviceMode(it) }
+        }
     var canvas: ZegoCanvas? = null
         private set
     private var autoPublish = false
@@ -126,7 +133,7 @@ class ZimRtcManager {
                 } else {
                     // A successful publisher update in live-message mode posts a send request, but
                     // not while a voice call is active.
-                    if (liveMessageMode && publishing && !MyApplication.getInstance().inVoiceCall) {
+                    if (liveMessageMode && publishing && !MyApplication.getInstance().voiceActive) {
                         EventBus.getDefault().post(0, "rtc_send_lm_message")
                     }
                 }
@@ -140,6 +147,8 @@ class ZimRtcManager {
                     }
                     ZegoPublisherState.PUBLISHING -> {
 
+                    }
+                    else -> {
                     }
                 }
             }
@@ -183,7 +192,7 @@ class ZimRtcManager {
                                 voiceService?.let {
                                     it.endCall(javaClass.name)
                                     it.finishActivity()
-                                    MyApplication.getInstance().inVoiceCall = false
+                                    MyApplication.getInstance().voiceActive = false
                                 }
                                 EventBus.getDefault().post(roomInfo, "zego_kick_out_room")
                             }
@@ -246,11 +255,11 @@ class ZimRtcManager {
                         if (userId == it.userID) {
                             voiceService?.let {
                                 it.showTips("对方已挂断")
-                                it.callSignalManager.sendEndSignal(roomID
+                                it.callSignalManager.leaveVoiceChannel(roomID
                                         ?: "", 4, "endByPerson") {}
                                 it.endCall(javaClass.name)
                                 it.finishActivity()
-                                MyApplication.getInstance().inVoiceCall = false
+                                MyApplication.getInstance().voiceActive = false
                             }
                             peerLeft = true
                             EventBus.getDefault().post(0, "rtc_log_out_live")
@@ -390,7 +399,7 @@ class ZimRtcManager {
         peerLeft = false
         // Without user info the method returns here with no callback at all. The room, token and
         // service stored above stay in place for the LOGIN_FAILED retry.
-        val clientRoleOptions = MyApplication.getInstance().getUserInfo() ?: return
+        val clientRoleOptions = MyApplication.getInstance().getCurrentUser() ?: return
         val user = ZegoUser(StaticCache.voiceLoginInfo?.rtm_uid?.toString(), clientRoleOptions.realName)
         val config = ZegoRoomConfig()
         config.isUserStatusNotify = true

@@ -132,7 +132,7 @@ class ZimRTMManager {
                     if (voiceService != null) {
                         voiceService!!.stopDeviceManager()
                         if (voiceService!!.isCallConnected()) {
-                            voiceService!!.callSignalManager.reportHangUp(
+                            voiceService!!.callSignalManager.leaveVoiceChannel(
                                 voiceService!!.requireBean.callId,
                                 8,
                                 event!!.name
@@ -140,7 +140,7 @@ class ZimRTMManager {
                                 voiceService!!.endCall(javaClass.simpleName)
                             }
                         } else {
-                            voiceService!!.callSignalManager.reportCancel(
+                            voiceService!!.callSignalManager.reportChannelError(
                                 voiceService!!.requireBean.callId,
                                 9,
                                 event!!.name

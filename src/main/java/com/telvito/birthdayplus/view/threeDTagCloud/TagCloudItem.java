@@ -52,6 +52,10 @@ public class TagCloudItem {
         this.screenY = screenY;
     }
 
+    public float getScale() {
+        return scale;
+    }
+
     public void setScale(float scale) {
         this.scale = scale;
     }
@@ -62,5 +66,17 @@ public class TagCloudItem {
 
     public void setColor(float[] color) {
         this.color = color;
+    }
+
+    public float getScreenX() {
+        return screenX;
+    }
+
+    public float getScreenY() {
+        return screenY;
+    }
+
+    public float getAlpha() {
+        return alpha;
     }
 }

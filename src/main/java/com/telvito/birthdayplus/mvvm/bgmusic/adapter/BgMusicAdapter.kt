@@ -76,14 +76,14 @@ class BgMusicAdapter constructor(private val context: Context, var list: ArrayLi
                     view?.let {
                         if (it is ImageView) {
                             it.visibility = View.GONE
-                            customCircleProgressBar.visibility = View.VISIBLE
+                            progressBar.visibility = View.VISIBLE
                         } else {
                             it.visibility = View.VISIBLE
-                            customCircleProgressBar.visibility = View.GONE
+                            progressBar.visibility = View.GONE
                         }
                         // This asserts a non-null file. It throws if the bound entry was set to
                         // null.
-                        onProgressClick(file!!, customCircleProgressBar)
+                        onProgressClick(file!!, progressBar)
                     }
                 }
                 setOnItemClickListener {

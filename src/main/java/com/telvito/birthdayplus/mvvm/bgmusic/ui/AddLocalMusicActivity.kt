@@ -32,7 +32,7 @@ class AddLocalMusicActivity: AppCompatActivity() {
     private lateinit var viewModel: BgMusicViewModel
 
     private fun initData(){
-        viewModel.files.observe(this, androidx.lifecycle.Observer {
+        viewModel.fileList.observe(this, androidx.lifecycle.Observer {
             if (it == null) return@Observer
             // The cast requires the observed list to be an ArrayList of FileWrap.
             adapter.list = it as ArrayList<FileWrap>
@@ -88,7 +88,7 @@ class AddLocalMusicActivity: AppCompatActivity() {
         }
         adapter = BgMusicAdapter(this, arrayListOf())
         adapter.type = TYPE.LOCAL
-        adapter.setOnItemLongClick {
+        adapter.onItemLongClick = {
             DialogUtils2.showConfirmDialog(this, "", "确认删除？", "确认", { _ ->
                 val list = AppPrefs.getDownloadBgs()
                 var index:Int = -1
@@ -115,7 +115,7 @@ class AddLocalMusicActivity: AppCompatActivity() {
         // Holds the checked positions. remove takes a value, not a position, so it drops the
         // matching entry.
         val indexList = arrayListOf<Int>()
-        adapter.setOnCheckClick{ it, index ->
+        adapter.onCheckClick = { it, index ->
             synchronized(this) {
                 if (it) {
                     indexList.add(index)

@@ -63,24 +63,25 @@ class BgBottomDialog : BaseBottomDialog() {
             adapter.list.addAll(fileList)
             // The controller gets the same list object as the adapter, so play indexes on both
             // sides refer to the same items.
-            bottoomController.fileList = adapter.list
+            @Suppress("UNCHECKED_CAST")
+            bottoomController.setFileList(adapter.list as ArrayList<FileWrap?>)
             adapter.notifyDataSetChanged()
         }
     }
 
-    override fun onInitContentView(contentView: View?) {
+    override fun initContentView(contentView: View) {
         contentView?.let { v ->
             val list = ArrayList<FileWrap>()
             adapter = BgMusicAdapter(v.context, list)
-            bottoomController = BgBottoomControllerView.create(v.context, rtcEngine)
+            bottoomController = BgBottoomControllerView.create(v.context, rtcEngine!!)
 
 
             // 选择播放的文件
-            adapter.setOnItemClick { position ->
-                bottoomController.setPlayIndex(position)
+            adapter.onItemClick = { position ->
+                bottoomController.playFile(position)
             }
 
-            adapter.setOnProgressClick { bg, progress ->
+            adapter.onProgressClick = { bg, progress ->
                 if (progress.visibility == View.GONE) {
                     HttpUtils.instance.cancelByTag(bg.displayName)
                     HttpUtils.instance.downloadFile?.delete()
@@ -100,7 +101,7 @@ class BgBottomDialog : BaseBottomDialog() {
                             if (progtess % 10 == 0) {
                                 progress.post {
                                     "down progtess:$progtess,setProgress"
-                                    progress.progress = progtess
+                                    progress.setProgress(progtess)
                                 }
                             }
                         } catch (e: Exception) {
@@ -150,7 +151,7 @@ class BgBottomDialog : BaseBottomDialog() {
                 }
             }
 
-            adapter.setOnItemClose { position ->
+            adapter.onItemClose = { position ->
                 val songs = AppUtils2.getPlayList()
                 // Removes by index from the stored play list, then reloads so adapter indexes
                 // match again before the controller is told.
@@ -173,7 +174,7 @@ class BgBottomDialog : BaseBottomDialog() {
         // or this access throws.
         requireView().apply {
             val controllerLayout = findViewById<FrameLayout>(R.id.ll_control)
-            controllerLayout.addView(bottoomController.getRoot())
+            controllerLayout.addView(bottoomController.rootView)
             val closeView = findViewById<ImageView>(R.id.iv_close)
             closeView.setOnClickListener {
                 onCloseClick(it)

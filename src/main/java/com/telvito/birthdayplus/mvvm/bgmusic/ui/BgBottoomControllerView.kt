@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.entity.FileWrap
-import com.telvito.birthdayplus.qmui.QMUISlider
+import com.qmuiteam.qmui.widget.QMUISlider
 import com.telvito.birthdayplus.utils.live.AudioMixingManager
 import io.agora.rtc.RtcEngine
 import java.util.Timer
@@ -33,7 +33,7 @@ class BgBottoomControllerView private constructor(private val context: Context, 
     var isSettingShown = false
         private set
     private var fileList: ArrayList<FileWrap?> = arrayListOf()
-    private val audioMixingManager: AudioMixingManager = AudioMixingManager.getInstance(engine)
+    private val audioMixingManager: AudioMixingManager = AudioMixingManager.attach(engine)
 
     var timer: Timer? = null
         private set
@@ -74,14 +74,14 @@ class BgBottoomControllerView private constructor(private val context: Context, 
         rootView.findViewById<QMUISlider>(R.id.q_slide_sound).setCallback(this)
         // A positive progress means a track was already started earlier; the buttons and the timer
         // are restored from the manager's current loop flag.
-        if (audioMixingManager.progress > 0)
+        if (audioMixingManager.getProgress() > 0)
             updatePlayState(0, !audioMixingManager.loop)
     }
 
     private fun refreshProgress(view: BgBottoomControllerView) {
         view.rootView.findViewById<QMUISlider>(R.id.q_slide)
-            .setCurrentProgress(view.audioMixingManager.progress)
-        view.progress = view.audioMixingManager.progress
+            .setCurrentProgress(view.audioMixingManager.getProgress())
+        view.progress = view.audioMixingManager.getProgress()
     }
 
 
@@ -98,10 +98,10 @@ class BgBottoomControllerView private constructor(private val context: Context, 
         action(context)
     }
 
-    override fun onSliderPressed(slider: QMUISlider?, pressPercent: Int, maxValue: Int, isForUXRestricted: Boolean) {
+    override fun onTouchDown(slider: QMUISlider?, pressPercent: Int, maxValue: Int, isForUXRestricted: Boolean) {
     }
 
-    override fun onSliderMoved(slider: QMUISlider?, movePercent: Int, maxValue: Int, isForUXRestricted: Boolean) {
+    override fun onProgressChange(slider: QMUISlider?, movePercent: Int, maxValue: Int, isForUXRestricted: Boolean) {
 
     }
 
@@ -121,7 +121,7 @@ class BgBottoomControllerView private constructor(private val context: Context, 
                 updatePlayState(0, true)
             }
             R.id.q_slide_sound -> {
-                audioMixingManager.volume = touchUpPercent
+                audioMixingManager.setVolume(touchUpPercent)
             }
 
             else -> {
@@ -129,11 +129,14 @@ class BgBottoomControllerView private constructor(private val context: Context, 
         }
     }
 
-    override fun onSliderStarted(slider: QMUISlider?, startValue: Int, maxValue: Int) {
+    override fun onStartMoving(slider: QMUISlider?, startValue: Int, maxValue: Int) {
 
     }
 
-    override fun onSliderStopped(slider: QMUISlider?, stopPercent: Int, maxValue: Int) {
+    override fun onStopMoving(slider: QMUISlider?, stopPercent: Int, maxValue: Int) {
+    }
+
+    override fun onLongTouch(slider: QMUISlider?, progress: Int, maxValue: Int) {
     }
 
 
@@ -165,7 +168,7 @@ class BgBottoomControllerView private constructor(private val context: Context, 
                 // When loop is true, nothing is playing. A progress of 0 means nothing has started
                 // yet, so the next track is started instead of resumed.
                 if (audioMixingManager.loop) {
-                    if (audioMixingManager.progress == 0) {
+                    if (audioMixingManager.getProgress() == 0) {
                         audioMixingManager.skip(true)
                         updatePlayState(0, true)
                     } else {
@@ -191,7 +194,7 @@ class BgBottoomControllerView private constructor(private val context: Context, 
             R.id.iv_mode -> {
                 audioMixingManager.switchPlayMode()
                 rootView.findViewById<ImageView>(R.id.iv_mode).setImageResource(
-                    when (audioMixingManager.playMode) {
+                    when (audioMixingManager.getPlayMode()) {
                         // 0, 1 and 2 select the icons; any other mode falls back to the loop-all
                         // icon.
                         0 -> R.drawable.ic_loop_all
@@ -210,7 +213,8 @@ class BgBottoomControllerView private constructor(private val context: Context, 
 
     fun setFileList(value: ArrayList<FileWrap?>) {
         fileList = value
-        audioMixingManager.setFileList(value)
+        @Suppress("UNCHECKED_CAST")
+        audioMixingManager.fileList = value as ArrayList<FileWrap>
         // Playback is stopped when the new list holds no local files.
         if (audioMixingManager.countLocalFiles() == 0) {
             audioMixingManager.stop()

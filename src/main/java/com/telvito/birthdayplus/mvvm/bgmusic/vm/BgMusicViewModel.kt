@@ -7,7 +7,7 @@ import com.telvito.birthdayplus.entity.FileWrap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import repository.Repository
+import data.Repository
 
 /**
  * 背景音乐部分

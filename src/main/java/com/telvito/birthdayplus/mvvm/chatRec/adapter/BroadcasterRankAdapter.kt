@@ -58,8 +58,8 @@ class BroadcasterRankAdapter : RecyclerView.Adapter<BroadcasterViewHolder>() {
                     10f
                 )
             }
-            holder.binding.label = r
-            holder.binding.rankItem = items[position]
+            holder.binding.setLabel(r)
+            holder.binding.setRankItem(items[position])
         }
     }
 

@@ -11,10 +11,10 @@ import com.telvito.birthdayplus.adapter.LiveListAdapter
 import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException
-import com.telvito.birthdayplus.databinding.ItemChatRecommendBinding
-import com.telvito.birthdayplus.databinding.ItemChatRecommendFooterBinding
-import com.telvito.birthdayplus.databinding.ItemChatRecommendHeaderBinding
-import com.telvito.birthdayplus.databinding.LayoutFooterRanklistBinding
+import app.binding2.ChatRecommPanelBinding
+import app.binding2.ItemLinkTextBinding
+import app.binding2.ItemBadgeBinding
+import app.binding2.FragmentRecyclerBinding
 import com.telvito.birthdayplus.mvvm.chatRec.viewModels.ChatRecommItemsBean
 import com.telvito.birthdayplus.mvvm.ranklist.model.BroadcasterRankListLastWeekBean
 
@@ -91,6 +91,11 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
 
     fun getLiveListAdapter(): LiveListAdapter? = liveListAdapter
 
+    /** Drops the kept live-list adapter before the rows are rebuilt; addFooter sets a new one. */
+    fun resetLiveAdapter() {
+        liveListAdapter = null
+    }
+
     /**
      * The label is passed on to every nested rank and evaluate adapter, and to the follow request.
      */
@@ -142,22 +147,22 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
         // onCreateViewHolder but is not bound here.
         val type = getItemViewType(position)
         if (type == ViewType.ITEM.ordinal) {
-            val binding = holder.binding as ItemChatRecommendBinding
+            val binding = holder.binding as ChatRecommPanelBinding
             val bean = items[position]
             bindItem(binding, bean)
         } else if (type == ViewType.HEAD.ordinal) {
-            val binding = holder.binding as ItemChatRecommendHeaderBinding
+            val binding = holder.binding as ItemBadgeBinding
             bindHeader(binding)
         } else if (type == ViewType.FOOT.ordinal) {
-            val binding = holder.binding as ItemChatRecommendFooterBinding
+            val binding = holder.binding as ItemLinkTextBinding
             bindFooter(binding)
         } else if (type == ViewType.BROADFOOT.ordinal) {
-            val binding = holder.binding as LayoutFooterRanklistBinding
+            val binding = holder.binding as FragmentRecyclerBinding
             bindBroadcasterRankList(binding)
         }
     }
 
-    private fun bindBroadcasterRankList(binding: LayoutFooterRanklistBinding) {
+    private fun bindBroadcasterRankList(binding: FragmentRecyclerBinding) {
         // A new nested adapter is made on every bind, so the rank row always shows the label and
         // list held at bind time.
         val adapter = BroadcasterRankAdapter()
@@ -166,23 +171,23 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
         binding.recyclerView.adapter = adapter
     }
 
-    private fun bindHeader(binding: ItemChatRecommendHeaderBinding) {
+    private fun bindHeader(binding: ItemBadgeBinding) {
         binding.apply {
             // With one header and one footer present, for example 12 rows gives a badge of 10.
-            badgeCount = itemCount - 2
-            flag = headerEnabled
+            setBadgeCount(itemCount - 2)
+            setFlag(headerEnabled)
         }
     }
 
-    private fun bindFooter(binding: ItemChatRecommendFooterBinding) {
+    private fun bindFooter(binding: ItemLinkTextBinding) {
         binding.recyclerView.adapter = liveListAdapter
-        binding.clickListener = clickListener
-        binding.count = liveListAdapter?.itemCount ?: 0
+        binding.setClickListener(clickListener)
+        binding.setCount(liveListAdapter?.itemCount ?: 0)
         // The level is the total row count of this adapter, header and footers included.
-        binding.level = itemCount
+        binding.setLevel(itemCount)
     }
 
-    private fun bindItem(binding: ItemChatRecommendBinding, bean: ChatRecommItemsBean) {
+    private fun bindItem(binding: ChatRecommPanelBinding, bean: ChatRecommItemsBean) {
         binding.item = bean
         // A new evaluate adapter is made on each bind, so a recycled row never keeps the comments
         // of an earlier bean.
@@ -196,16 +201,16 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
         // A null uid becomes the text "null" here.
         adapter.uid = bean.uid.toString()
         binding.recyclerView.adapter = adapter
-        binding.primaryClickListener = View.OnClickListener {
+        binding.setPrimaryClickListener(View.OnClickListener {
             followUser(binding, it)
-        }
+        })
         binding.subtitleText.visibility = if (followVisible) View.VISIBLE else View.GONE
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == ViewType.HEAD.ordinal) {
-            val binding: ItemChatRecommendHeaderBinding = DataBindingUtil.inflate(
+            val binding: ItemBadgeBinding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.item_chat_recommend_header,
                 parent,
@@ -215,7 +220,7 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
                 binding
             )
         } else if (viewType == ViewType.FOOT.ordinal) {
-            val binding: ItemChatRecommendFooterBinding = DataBindingUtil.inflate(
+            val binding: ItemLinkTextBinding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.item_chat_recommend_footer,
                 parent,
@@ -225,7 +230,7 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
                 binding
             )
         } else if (viewType == ViewType.BROADFOOT.ordinal) {
-            val binding: LayoutFooterRanklistBinding = DataBindingUtil.inflate(
+            val binding: FragmentRecyclerBinding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.layout_footer_ranklist,
                 parent,
@@ -235,7 +240,7 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
                 binding
             )
         } else {
-            val binding: ItemChatRecommendBinding = DataBindingUtil.inflate(
+            val binding: ChatRecommPanelBinding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.item_chat_recommend,
                 parent,
@@ -253,7 +258,7 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
      */
     companion object {
         @JvmStatic
-        private fun followUser(binding: ItemChatRecommendBinding, view: View?) {
+        private fun followUser(binding: ChatRecommPanelBinding, view: View?) {
             // The uid is read from the binding when the click happens, not when the row was bound.
             BirthdayApi.updateFollowing(binding.label, binding.item?.uid.toString(), object :
                 ApiCallback<BaseResp> {

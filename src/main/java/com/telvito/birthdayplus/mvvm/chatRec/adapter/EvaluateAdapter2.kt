@@ -28,8 +28,8 @@ class EvaluateAdapter2 : RecyclerView.Adapter<EvaluateViewHolder>() {
         // Positions outside the data are left unbound.
         if (position < data.size){
             holder.binding.evaluate = data[position]
-            holder.binding.label = r
-            holder.binding.uid = uid
+            holder.binding.setTitle(r)
+            holder.binding.setSubtitle(uid)
         }
     }
 

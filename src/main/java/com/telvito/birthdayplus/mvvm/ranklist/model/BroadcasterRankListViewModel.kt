@@ -2,7 +2,7 @@ package com.telvito.birthdayplus.mvvm.ranklist.model
 
 import androidx.lifecycle.MutableLiveData
 
-import app.binding3.ObservableViewModel
+import com.telvito.birthdayplus.mvvm.ObservableViewModel
 
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.BirthdayPlusException

@@ -1,0 +1,6 @@
+package app.model.holder
+
+/**
+ * One entry of a SelectionStore's item list.
+ */
+class SelectionItem

@@ -1,0 +1,8 @@
+package maps;
+
+/**
+ * A map a marker sits on (ViewMarker): gives access to its camera.
+ */
+public interface MapDelegate {
+    MapCamera getCamera();
+}
