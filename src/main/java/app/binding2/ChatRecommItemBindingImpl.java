@@ -130,7 +130,7 @@ public class ChatRecommItemBindingImpl extends ChatRecommItemBinding {
 
                 if (item != null) {
                     // read item.name
-                    itemName = item.getName();
+                    itemName = item.getNickname();
                     // read item.avatar
                     itemAvatar = item.getAvatar();
                 }

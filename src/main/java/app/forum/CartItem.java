@@ -47,21 +47,4 @@ public class CartItem {
     public void ignoreQuantity(int quantity) {
 
     }
-
-    private boolean noteShown;
-    private String specification;
-
-    public void setNoteShown(boolean noteShown) {
-        this.noteShown = noteShown;
-    }
-
-    public void setSpecification(String specification) {
-        this.specification = specification;
-    }
-
-    private int goodsId;
-
-    public int getGoodsId() {
-        return goodsId;
-    }
 }

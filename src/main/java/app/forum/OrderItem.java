@@ -102,15 +102,4 @@ public class OrderItem {
     public void setPriceCents(double priceCents) {
         this.priceCents = priceCents;
     }
-
-    private String image;
-    private String unitId;
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public void setUnitId(String unitId) {
-        this.unitId = unitId;
-    }
 }

@@ -4,6 +4,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.ListAdapter;
 
 import com.culiu.mhvp.core.InnerListView;
 
@@ -14,6 +15,11 @@ public class PullToRefreshInnerListView extends PullToRefreshBase<InnerListView>
 
     public PullToRefreshInnerListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The list's adapter, as the library's list variants take it. */
+    public void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
     }
 
     @Override

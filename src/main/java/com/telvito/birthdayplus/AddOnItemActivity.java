@@ -442,7 +442,7 @@ public class AddOnItemActivity extends BaseActivity{
             Glide.with(getApplicationContext()).load(cartItem.getImageUrl()).placeholder(R.drawable.default_img).into(holder.img);
             holder.nameTv.setText(cartItem.getName());
             holder.skuDesc.setText("规格" + cartItem.getSkuDesc());
-            holder.priceTv.setText(formatPrice(cartItem.getPrice().doubleValue()));
+            holder.priceTv.setText(formatPrice(cartItem.getPrice()));
             holder.priceOri.setText(strikethrough("¥" + StringUtils.formatNumber(cartItem.getOriginalPrice().doubleValue())));
             // The original price is hidden when its string form equals the current price, meaning
             // there is no discount to show.

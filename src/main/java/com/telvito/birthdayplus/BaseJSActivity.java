@@ -1114,7 +1114,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 					JSONObject obj = parseJsonParam(data);
 					String mobile = obj.optString("uid");
 					String authCode = obj.optString("tok");
-					AppUtils2.saveCredentials(getApplicationContext(), authCode,
+					AppUtils2.saveTokenAndUid(getApplicationContext(), authCode,
 							mobile);
 
 					BirthdayApi.resetSession();
@@ -1266,7 +1266,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 							p.setPhones(phones);
 						}
 
-						BuddiesHelper.getInstance().addPerson(p, new BuddiesHelper.StringListCallback() {
+						BuddiesHelper.getInstance().uploadPerson(p, new BuddiesHelper.StringListCallback() {
 
 							@Override
 							public void onSuccess(ArrayList<String> result) {
@@ -1875,7 +1875,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 
 			@Override
 			public void run() {
-				Object history = AppUtils2.getBrowsingCakeHistory();
+				Object history = AppUtils2.getBrowsingProducts();
 
 				JSONObject r = new JSONObject();
 				try {

@@ -70,7 +70,7 @@ class ChatBanLimitActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
             override fun onClick(view: View?) {
                 // Rows bound as blocked are taken off the blacklist; all other rows are put on it.
                 if (inBlackList) {
-                    GlobalHttpUtils.removeFromBlackList(account, activity) { _, trackerApi ->
+                    GlobalHttpUtils.queryStatus(account, activity) { _, trackerApi ->
                         if (trackerApi != null) {
                             // The toast shows the returned message whatever the status.
                             Toast.makeText(
@@ -88,7 +88,7 @@ class ChatBanLimitActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
                         }
                     }
                 } else {
-                    GlobalHttpUtils.addToBlackList(account, activity) { _, trackerApi ->
+                    GlobalHttpUtils.queryImStatus(account, activity) { _, trackerApi ->
                         if (trackerApi != null) {
                             Toast.makeText(
                                     MyApplication.getInstance().baseContext,

@@ -34,9 +34,9 @@ import com.telvito.birthdayplus.calendar.BirthdayFormat;
 import com.telvito.birthdayplus.calendar.CalendarHelper;
 import com.telvito.birthdayplus.entity.FamousMan;
 import com.telvito.birthdayplus.card.CardBitmapBuilder;
-import com.telvito.birthdayplus.sns.SnsHandler;
-import com.telvito.birthdayplus.sns.SnsManager;
-import com.telvito.birthdayplus.utils.AlertUtils;
+import com.telvito.birthdayplus.sns.SnsService;
+import com.telvito.birthdayplus.sns.SnsServiceFactory;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.DisplayUtils;
 import statusbar.StatusBarUtils;
@@ -69,7 +69,7 @@ public class FamousManSplashActivity extends Activity {
 	private View briefFrame;
 	FamousMan famousMan;
 	private Dialog loadingDialog;
-	private SnsHandler shareHandler = null;
+	private SnsService shareHandler = null;
 	private int openType = 0;
 	private ArrayList<FamousMan> famousList = null;
 	public static String screenshotDir = Environment
@@ -113,7 +113,7 @@ public class FamousManSplashActivity extends Activity {
 					@Instrumented
 					public void onClick(View v) {
 						VdsAgent.onClick(this, v);
-						Bitmap cardBitmap = CardBitmapBuilder.getInstance().buildBitmap(famousMan.getImageUrl());
+						Bitmap cardBitmap = CardBitmapBuilder.getInstance().buildBitmap(famousMan.getPic());
 						// insertImage returns the inserted image's URI string, or null if the
 						// insert fails, and the toast shows that value as is.
 						String path = MediaStore.Images.Media.insertImage(getContentResolver(), cardBitmap, System.currentTimeMillis() + "", "生日管家生成的贺卡");
@@ -144,7 +144,7 @@ public class FamousManSplashActivity extends Activity {
 				famousList = new ArrayList<FamousMan>(1);
 				famousList.add(famousMan);
 				showPages();
-				shareHandler = SnsManager.getHandler(this, famousMan.getShareId());
+				shareHandler = SnsServiceFactory.getService(this, famousMan.getWeiboType());
 				startCountDown();
 			}
 		} else {
@@ -196,18 +196,18 @@ public class FamousManSplashActivity extends Activity {
 					+ ")");
 		}
 		if (famousMan.isLunar()) {
-			CalendarHelper lunar = famousMan.getLunarBirthday();
-			birthView.setText(famousMan.getLunarLabel()
+			app.calendar.LunarDate lunar = famousMan.getLunarBirthday();
+			birthView.setText(famousMan.getBirthLabel()
 					+ "  "
 					+ BirthdayFormat.formatMonthDay(lunar.getLunarMonth(),
 					lunar.getLunarDay()));
 		} else {
-			birthView.setText(famousMan.getSolarLabel()
+			birthView.setText(famousMan.getBirthLabel()
 					+ "  "
-					+ BirthdayFormat.formatMonthDay(famousMan.getSolarMonth(),
-					famousMan.getSolarDay()));
+					+ BirthdayFormat.formatMonthDay(famousMan.getMonth(),
+					famousMan.getDay()));
 		}
-		infoView.setText(famousMan.getContent());
+		infoView.setText(famousMan.getDescription());
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class FamousManSplashActivity extends Activity {
 			return;
 		}
 		famousMan = famousList.get(0);
-		shareHandler = SnsManager.getHandler(this, famousMan.getShareId());
+		shareHandler = SnsServiceFactory.getService(this, famousMan.getWeiboType());
 		updateInfo(0);
 		briefFrame.setVisibility(View.VISIBLE);
 		// 设置适配器
@@ -229,7 +229,7 @@ public class FamousManSplashActivity extends Activity {
 			View child = getLayoutInflater().inflate(R.layout.famous_splash_page, null);
 			ImageView imageView = (ImageView) child.findViewById(R.id.bigpic);
 			Glide.with(this)
-					.load(famous.getImageUrl())
+					.load(famous.getPic())
 					.into(imageView);
 			picViews.add(child);
 			// A tap on the picture arrives as R.id.bigpic and opens the detail screen.
@@ -242,10 +242,10 @@ public class FamousManSplashActivity extends Activity {
 			@Override
 			public void onPageSelected(int pos) {
 				famousMan = famousList.get(pos);
-				shareHandler = SnsManager
-						.getHandler(
+				shareHandler = SnsServiceFactory
+						.getService(
 								FamousManSplashActivity.this,
-								famousMan.getShareId());
+								famousMan.getWeiboType());
 				updateInfo(pos);
 			}
 
@@ -299,7 +299,7 @@ public class FamousManSplashActivity extends Activity {
 	public void showLoading(String msg) {
 		// Any earlier dialog is closed first, so at most one loading dialog is held.
 		dismissLoading();
-		loadingDialog = AlertUtils.createLoadingDialog(this, msg);
+		loadingDialog = DialogUtils2.createLoadingDialog(this, msg);
 		Dialog dialog = loadingDialog;
 		if (!(dialog instanceof Dialog)) {
 			dialog.show();

@@ -300,7 +300,7 @@ public class FilterMenuActivity extends BaseActivity {
         popupWindow = new PopupWindow(root, FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(2131886352);
-        popupWindow.showAtLocation(findViewById(com.netease.nim.uikit.R.id.root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(com.netease.nim.uikit.R.id.root), Gravity.CENTER, 0, 0);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         ListView provinceView = (ListView) root.findViewById(R.id.list_province);
@@ -375,7 +375,7 @@ public class FilterMenuActivity extends BaseActivity {
 		// Focusable popup plus a focusable root, so the root's key listener receives Back while
 		// the popup is up.
 		popupWindow.setFocusable(true);
-		popupWindow.showAtLocation(findViewById(com.netease.nim.uikit.R.id.root), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(com.netease.nim.uikit.R.id.root), Gravity.CENTER, 0, 0);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		popupWindow.setBackgroundDrawable(new PaintDrawable());
 		

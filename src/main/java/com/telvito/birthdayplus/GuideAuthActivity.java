@@ -24,18 +24,18 @@ public class GuideAuthActivity extends Activity {
         setContentView(R.layout.activity_guide_auth);
         // Opening the prompt sets alert-window state 3 and marks the prompt as shown. The checkbox
         // then switches between 2 (checked) and 3 (unchecked), and 'later' sets 1.
-        AppUtils2.setAlertWindowState(3);
-        AppUtils2.markAlertWindowShown();
+        AppUtils2.setAlarmGuideAuthType(3);
+        AppUtils2.setGuideAuthTimeNow();
         final String url = getIntent().getStringExtra("uri");
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppConfig.logEvent(getApplication(), "A_alertwindow", "later");
                 AppConfig.logEvent(getApplication(), "A_alertwindow_tz", "later");
-                AppUtils2.setAlertWindowState(1);
+                AppUtils2.setAlarmGuideAuthType(1);
                 // 'Later' stores today's date and starts HourLaterService before the screen
                 // closes.
-                AppUtils2.setAlertWindowLaterDate(GuideAuthActivity.this, SolarDate.today());
+                AppUtils2.setGuideAuthDate(GuideAuthActivity.this, SolarDate.today());
                 startService(new Intent(GuideAuthActivity.this, HourLaterService.class));
                 finish();
             }
@@ -45,9 +45,9 @@ public class GuideAuthActivity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    AppUtils2.setAlertWindowState(2);
+                    AppUtils2.setAlarmGuideAuthType(2);
                 } else {
-                    AppUtils2.setAlertWindowState(3);
+                    AppUtils2.setAlarmGuideAuthType(3);
                 }
             }
         });

@@ -372,7 +372,7 @@ public class MasterRecommendListActivity extends BaseActivity implements OnRefre
      */
     private void initViewModel() {
         ChatRecViweModel viewModel = ViewModelProviders.of(this).get(ChatRecViweModel.class);
-        viewModel.setRoomId(source);
+        viewModel.setR(source);
         viewModel.setSource("msg");
         try {
             observeViewModel(viewModel);

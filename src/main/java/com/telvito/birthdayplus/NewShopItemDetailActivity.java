@@ -1664,7 +1664,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
         int count = 0;
         if (orders != null && orders.size() > 0) {
             for (ShopEntity e : orders) {
-                count += e.getAmount();
+                count += e.getCartCount();
             }
         }
         tvCarNum.setText(count > 99 ? "99+" : String.valueOf(count));

@@ -640,7 +640,7 @@ public class PostingForumActivity extends BasePayActivity {
      */
     private Unit requestGalleryPermission(int type, Boolean granted) {
         new PermissionDialog(this)
-                .requestAlbumPermission(allowed -> configureMatisse(type, allowed),
+                .requestMediaImagesPermission(allowed -> configureMatisse(type, allowed),
                         () -> null,
                         "相册权限使用说明",
                         "帮您选取照片用作附件",

@@ -34,7 +34,7 @@ class ProvinceListener implements AddressAdapter.onItemClickListener {
     @Override
     public void onItemClick(String s) {
         // Provinces are looked up by their display name.
-        ProvinceEntity pe = activity.addressInfo.findProvince(s);
+        ProvinceEntity pe = activity.addressInfo.getProvince(s);
         if (selectedAddress.provinceCode != pe.getCode()) {
             holder.setValue(true);
         }

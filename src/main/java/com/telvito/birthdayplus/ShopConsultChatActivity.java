@@ -127,10 +127,10 @@ public class ShopConsultChatActivity extends BaseActivity implements OnRefreshLi
                         }
 
 
-                        if (StringUtils.isNotEmpty(rs.getPhone()) && !phoneMenuAdded
+                        if (StringUtils.isNotEmpty(rs.getServiceNumber()) && !phoneMenuAdded
                                 && menu != null) {
                             phoneMenuAdded = true;
-                            servicePhone = rs.getPhone();
+                            servicePhone = rs.getServiceNumber();
                             menu.add(0, 0, 0, "电话咨询").setIcon(
                                     R.drawable.feedback_call_phone).setShowAsAction(
                                     MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -396,7 +396,7 @@ public class ShopConsultChatActivity extends BaseActivity implements OnRefreshLi
             // The same mirroring as getItemViewType, so a row's layout and its content always come
             // from the same message.
             FeedbackMsg msg = messages.get(messages.size() - position - 1);
-            viewHolder.timeView.setText(MessageTextUtils.formatTime(msg.getCreateTime()));
+            viewHolder.timeView.setText(MessageTextUtils.formatMonthDayTime(msg.getCreateTime()));
             viewHolder.contentView.setText(StringUtils.formatText(msg.getTitle()));
             // Lets links in the formatted text respond to taps.
             viewHolder.contentView.setMovementMethod(LinkMovementMethod.getInstance());

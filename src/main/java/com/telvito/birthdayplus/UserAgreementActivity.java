@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
-import com.telvito.birthdayplus.net.NetworkUtils;
+import com.telvito.birthdayplus.new_birthday.utils.NetworkUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.view.CustomWebView;
 

@@ -82,7 +82,7 @@ import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-import builder.PopupBuilder;
+import com.zyyoona7.popup.EasyPopup;
 
 import app.room.model.RoomInfo;
 
@@ -398,7 +398,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
      * not match the actions. One RemarkNickDialog is created per binding and reused for every tap
      * on the nickname item.
      */
-    private void bindMorePopup(View v, PopupBuilder builder) {
+    private void bindMorePopup(View v, EasyPopup builder) {
         v.findViewById(R.id.feedback).setOnClickListener(this::onInviteClick);
         RemarkNickDialog.Companion companion = RemarkNickDialog.Companion;
         RemarkNickDialog d = companion.create(VoiceActivity.this);
@@ -536,7 +536,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
     private void showQualityDialog() {
         View v = LayoutInflater.from(VoiceActivity.this).inflate(R.layout.dialog_quality, null, false);
         initQualityViews(v);
-        dialog = DialogUtils.Companion.createDialog(VoiceActivity.this, v);
+        dialog = DialogUtils.Companion.createFullScreenDialog(VoiceActivity.this, v);
 
         if (dialog.getWindow() != null) {
             WindowManager.LayoutParams p = dialog.getWindow().getAttributes();

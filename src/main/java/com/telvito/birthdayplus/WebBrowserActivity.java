@@ -633,7 +633,7 @@ public class WebBrowserActivity extends BaseJSActivity {
 
         public void openFileChooser(ValueCallback<Uri[]> uploadMsg, String acceptType) {
             new PermissionDialog(WebBrowserActivity.this)
-                    .show(a -> {
+                    .requestMediaImagesPermission(a -> {
                         WebBrowserActivity.this.filePathCallback = uploadMsg;
                         Intent i = new Intent(Intent.ACTION_PICK, null);
                         i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

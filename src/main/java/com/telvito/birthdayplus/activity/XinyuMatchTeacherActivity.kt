@@ -75,8 +75,8 @@ class XinyuMatchTeacherActivity : BaseMVPActivity<TeacherPresenter>() {
     }
 
     override fun initData(b: Bundle?) {
-        setDarkTheme(false)
-        immersive = true
+        isDarkTheme = false
+        isContentToStatusBar = true
         StatusBarUtils.setup(this)
         bindClickListeners()
         observeChatWelfare()
@@ -560,7 +560,7 @@ class XinyuMatchTeacherActivity : BaseMVPActivity<TeacherPresenter>() {
             // after it is set clears it again, including the outer catch.
             if (TextUtils.isEmpty(teacherId) || requesting) return
             if (!MyApplication.getInstance().isLogin()) {
-                showToast("请先登录")
+                showToast(this, false, "请先登录")
                 startActivity(Intent(this, LoginActivity::class.java))
                 return
             }
@@ -573,7 +573,7 @@ class XinyuMatchTeacherActivity : BaseMVPActivity<TeacherPresenter>() {
                 override fun onException(e: BirthdayPlusException?) {
                     requesting = false
                     if (isFinishing) return
-                    showToast(if (e?.message.isNullOrEmpty()) "操作失败" else e?.message ?: "操作失败")
+                    showToast(this@XinyuMatchTeacherActivity, false, if (e?.message.isNullOrEmpty()) "操作失败" else e?.message ?: "操作失败")
                 }
 
                 override fun onComplete(status: Int, resp: BaseResp?) {
@@ -584,9 +584,9 @@ class XinyuMatchTeacherActivity : BaseMVPActivity<TeacherPresenter>() {
                         // failed request leaves the button unchanged.
                         currentItem.followerCnt = if (!followed) 1 else 0
                         updateFollowButton(currentItem.followerCnt == 1)
-                        showToast(if (currentItem.followerCnt == 1) "关注成功" else "取消关注成功")
+                        showToast(this@XinyuMatchTeacherActivity, true, if (currentItem.followerCnt == 1) "关注成功" else "取消关注成功")
                     } else {
-                        showToast(resp?.getString("message")?.takeIf { !TextUtils.isEmpty(it) } ?: "操作失败")
+                        showToast(this@XinyuMatchTeacherActivity, false, resp?.getString("message")?.takeIf { !TextUtils.isEmpty(it) } ?: "操作失败")
                     }
                 }
             })

@@ -47,7 +47,7 @@ public class AdListComponentsAdapter extends BaseRecyclerAdapter {
             mViewHolder mVH = (mViewHolder) holder;
             // Resets the image view's bounds before Glide loads into a recycled holder.
             mVH.img.layout(0, 0, 0, 0);
-            Glide.with(activity).load(data.imageUrl).centerCrop().into(mVH.img);
+            Glide.with(activity).load(data.cover).centerCrop().into(mVH.img);
             mVH.itemLayout.setOnClickListener(new UriActionListener(data.uri));
             if (styleIs("adList_0")) {
                 mVH.tv.setVisibility(View.VISIBLE);
@@ -63,11 +63,11 @@ public class AdListComponentsAdapter extends BaseRecyclerAdapter {
             mVH.container.setOnClickListener(new UriActionListener(data.uri));
             LinearLayout.LayoutParams imageParams = ((LinearLayout.LayoutParams) mVH.container.getLayoutParams());
             // width, height and left margin are given in percent
-            imageParams.width = (int) (screenWidth * data.widthPercent / 100.0);
-            imageParams.height = (int) (imageParams.width * data.heightPercent / 100.0);
+            imageParams.width = (int) (screenWidth * data.width / 100.0);
+            imageParams.height = (int) (imageParams.width * data.height / 100.0);
             // The first item gets no left margin, so the row starts flush with the list edge.
-            imageParams.leftMargin = position == 0 ? 0 : (int) (screenWidth * data.marginPercent / 100.0);
-            Glide.with(activity).load(data.imageUrl).centerCrop().dontAnimate().placeholder(R.drawable.default_header_placeholder).into(mVH.img);
+            imageParams.leftMargin = position == 0 ? 0 : (int) (screenWidth * data.spaceHeight / 100.0);
+            Glide.with(activity).load(data.cover).centerCrop().dontAnimate().placeholder(R.drawable.default_header_placeholder).into(mVH.img);
         }
     }
 

@@ -80,7 +80,7 @@ public class GridComponentsAdapter extends BaseAdapter {
 			icon = R.drawable.img_default;
 			break;
 		}
-		Glide.with(activity).load(data.image).centerCrop().placeholder(icon).into(img);
+		Glide.with(activity).load(data.cover).centerCrop().placeholder(icon).into(img);
 		img.setOnClickListener(new itemClickListener(data.uri));
 		return item;
 	}

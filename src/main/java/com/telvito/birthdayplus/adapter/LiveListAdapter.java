@@ -280,7 +280,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
                 @Override
                 public void onClick(View v) {
                     if (isMyselfQuestion) {
-                        AnalyticsTracker.instance.trackEvent(activity, AnalyticsTracker.EventKeys.instance.getClickLiveKey(), null);
+                        AnalyticsTracker.INSTANCE.trackEvent(activity, AnalyticsTracker.EventKeys.INSTANCE.getClickLiveKey(), null);
                     }
                     BirthdayUtils.openUri(activity, BirthdayUtils.bindSrcToUri(item.getUri(), r));
 
@@ -331,7 +331,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
             viewHolder.tv_chating.setDrawableHeight(BirthdayUtils.dipToPx(activity, 7));
             viewHolder.tv_chating.setDrawableWidth(BirthdayUtils.dipToPx(activity, 7));
             viewHolder.tv_chating.setTextSize(7);
-            viewHolder.tv_chating.refreshDrawables();
+            viewHolder.tv_chating.applyDrawableBounds();
             layoutParams.width = BirthdayUtils.dipToPx(activity, 110);
             layoutParams.height = BirthdayUtils.dipToPx(activity, 165);
             layoutParams.topMargin = 0;

@@ -50,7 +50,7 @@ public class ProductListAdapter extends BaseRecyclerAdapter {
         // Every item must be a ProductListData, otherwise this cast throws ClassCastException.
         ProductListComponents.ProductListData data = (ProductListComponents.ProductListData) items.get(position);
         ProductListDataHolder dataHolder = (ProductListDataHolder) holder;
-        dataHolder.name.setText(data.name);
+        dataHolder.name.setText(data.title);
 
         // These two styles never show the struck-through original price, even when it differs from
         // the current price.
@@ -59,13 +59,13 @@ public class ProductListAdapter extends BaseRecyclerAdapter {
         } else {
             // The original price is hidden when it equals the current price, so a strike-through
             // appears only for a real discount.
-            dataHolder.priceOri.setVisibility(sameDouble(data.price2, data.price) ? View.GONE : View.VISIBLE);
+            dataHolder.priceOri.setVisibility(sameDouble(data.oriPrice, data.price) ? View.GONE : View.VISIBLE);
         }
 
-        Glide.with(activity).load(data.pic + BirthdayUtils.suffix3).centerCrop().placeholder(com.telvito.birthdayplus.R.drawable.default_img).into(dataHolder.img);
-        dataHolder.priceOri.setText(getStrikeSpan("￥" + getPriceValue(data.price2)));
+        Glide.with(activity).load(data.cover + BirthdayUtils.suffix3).centerCrop().placeholder(com.telvito.birthdayplus.R.drawable.default_img).into(dataHolder.img);
+        dataHolder.priceOri.setText(getStrikeSpan("￥" + getPriceValue(data.oriPrice)));
         dataHolder.price.setText("￥" + getPriceValue(data.price));
-        dataHolder.container.setOnClickListener(new UriActionListener(data.url));
+        dataHolder.container.setOnClickListener(new UriActionListener(data.uri));
     }
 
     /**

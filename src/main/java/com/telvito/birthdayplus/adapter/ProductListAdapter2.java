@@ -75,15 +75,15 @@ public class ProductListAdapter2 extends BaseHomeAdapter {
         img.layout(0, 0, 0, 0);
         img2.layout(0, 0, 0, 0);
 
-        Glide.with(activity).load(data.pic).centerCrop().placeholder(com.telvito.birthdayplus.R.drawable.default_img)
+        Glide.with(activity).load(data.cover).centerCrop().placeholder(com.telvito.birthdayplus.R.drawable.default_img)
                 .into(even ? img : img2);
-        name.setText(data.name);
-        tag.setText(data.guide);
-        priceOri.setText(getStrikeSpan("￥" + getPriceValue(data.price2)));
+        name.setText(data.title);
+        tag.setText(data.subTitle);
+        priceOri.setText(getStrikeSpan("￥" + getPriceValue(data.oriPrice)));
         // The struck-through original price is shown only when it differs from the current price.
-        priceOri.setVisibility(sameDouble(data.price2, data.price) ? View.GONE : View.VISIBLE);
+        priceOri.setVisibility(sameDouble(data.oriPrice, data.price) ? View.GONE : View.VISIBLE);
         price.setText("￥" + getPriceValue(data.price));
-        v.setOnClickListener(new UriActionListener(data.url));
+        v.setOnClickListener(new UriActionListener(data.uri));
         return v;
     }
 

@@ -89,7 +89,7 @@ public class UserFocusAdapter extends RecyclerView.Adapter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (BirthdayUtils.isOtherUser(entity.getUid())) {
                 if (context != null && !context.isFinishing()) {
-                    RemarkNickDialog.Companion.getInstance(context).loadNicknameInto(entity.getUid(), h.nameTv);
+                    RemarkNickDialog.Companion.create(context).loadNicknameInto(entity.getUid(), h.nameTv);
                 }
             }
         }

@@ -175,6 +175,7 @@ import com.telvito.birthdayplus.api.parser.VideoParser;
 import com.telvito.birthdayplus.api.parser.VoiceConnectedParser;
 import com.telvito.birthdayplus.api.parser.VoicePrepareParser;
 import com.telvito.birthdayplus.api.parser.WeixinInfoParser;
+import com.telvito.birthdayplus.api.parser.WeixinOrderConfirmParser;
 import com.telvito.birthdayplus.api.parser.WhoRememberParser;
 import com.telvito.birthdayplus.api.parser.WishBlessParser;
 import com.telvito.birthdayplus.api.parser.WishMomentParser;
@@ -792,6 +793,17 @@ public class BirthdayApi {
         put(params, "coupon_id", couponId);
         put(params, "pay_type", payType);
         send(Request.Method.POST, "recharge_order", params, new BaseRespParser(), callback);
+    }
+
+    public static void createWeixinOrder(int goodsId, String unitId, int amount, int cityId, int couponId, String source, ApiCallback<WeixinOrderConfirmResp> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "goods_id", goodsId);
+        put(params, "unit_id", unitId);
+        put(params, "amount", amount);
+        put(params, "city_id", cityId);
+        put(params, "coupon_id", couponId);
+        put(params, "source", source);
+        send(Request.Method.POST, "weixin_order", params, new WeixinOrderConfirmParser(), callback);
     }
 
     public static void createShareImage(int arg0, Object nickname, Object avatar, String imageUrl, ApiCallback<BaseResp> callback) {

@@ -83,4 +83,13 @@ public class ChatWelfareResp implements AdapterItem {
     public void setTipButton(TipButton button) {
         this.button = button;
     }
+    private int leftSeconds;
+
+    public void setLeftSeconds(int leftSeconds) {
+        this.leftSeconds = leftSeconds;
+    }
+
+    public int getLeftSeconds() {
+        return leftSeconds;
+    }
 }

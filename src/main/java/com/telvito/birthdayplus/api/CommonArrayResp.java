@@ -50,4 +50,8 @@ public class CommonArrayResp<T> implements AdapterItem {
     public void setItems(ArrayList<T> items) {
         this.items = items;
     }
+
+    public void setList(ArrayList<T> list) {
+        this.items = list;
+    }
 }

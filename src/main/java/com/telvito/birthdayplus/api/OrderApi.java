@@ -36,6 +36,17 @@ public class OrderApi {
         BirthdayApi.send(Request.Method.POST, "care", params, BirthdayApi.parserFor(callback), callback);
     }
 
+    /** Sends count of a gift to the broadcaster of a live room (or from the main page). */
+    public static void sendGift(int giftId, int count, int anchorUid, String position, String roomId, ApiCallback<BaseResp> callback) {
+        RequestParams params = new RequestParams();
+        BirthdayApi.put(params, "gift_id", giftId);
+        BirthdayApi.put(params, "count", count);
+        BirthdayApi.put(params, "anchor_uid", anchorUid);
+        BirthdayApi.put(params, "position", position);
+        BirthdayApi.put(params, "room_id", roomId);
+        BirthdayApi.send(Request.Method.POST, "live_gift", params, new BaseRespParser(), callback);
+    }
+
     public static <T> void bindPhone(Object localId, Object phone, String arg2, int timeZone, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         BirthdayApi.put(params, "local_id", localId);

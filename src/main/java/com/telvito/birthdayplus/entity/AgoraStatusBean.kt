@@ -32,6 +32,29 @@ class AgoraStatusBean : AdapterItem, Serializable {
      */
     var audioRoute :Int = -1
 
+    // VoiceActivity fills and reads the codes above under the engine callbacks' names: the local
+    // audio state and error are the microphone start and record states, tx/rx quality the uplink
+    // and downlink quality, audioStats the remote audio stats.
+    var connectionReason: Int = 0
+    var isMuted: Boolean = false
+    var localAudioState: Int
+        get() = initState
+        set(value) { initState = value }
+    var localAudioError: Int
+        get() = recordState
+        set(value) { recordState = value }
+    var txQuality: Int
+        get() = uplinkQuality
+        set(value) { uplinkQuality = value }
+    var rxQuality: Int
+        get() = downlinkQuality
+        set(value) { downlinkQuality = value }
+    var audioStats: IRtcEngineEventHandler.RemoteAudioStats
+        get() = remoteAudioStats
+        set(value) { remoteAudioStats = value }
+    val callQuality: String
+        get() = qualityText
+
     // 录制设备状态码
     val recordStateText: String
         get() = when (recordState) {

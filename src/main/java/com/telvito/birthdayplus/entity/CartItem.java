@@ -110,4 +110,18 @@ public class CartItem {
     public String getSpecification() {
         return specification;
     }
+
+    private int goodsId;
+
+    public int getGoodsId() {
+        return goodsId;
+    }
+
+    public void setNoteShown(boolean noteShown) {
+        this.noteShown = noteShown;
+    }
+
+    public void setSpecification(String specification) {
+        this.specification = specification;
+    }
 }

@@ -73,4 +73,24 @@ public class CityEntity implements AdapterItem, Serializable {
     public void setIndexLetter(String indexLetter) {
         this.indexLetter = indexLetter;
     }
+
+    /** The saved city's index and tag, as stored with it in the preferences. */
+    private String index;
+    private String tag;
+
+    public String getIndex() {
+        return index;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
 }

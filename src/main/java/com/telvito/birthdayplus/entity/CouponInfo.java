@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * Name, count and value of a coupon. value is a double, so amounts are subject to floating-point

@@ -20,6 +20,7 @@ class FileWrap : AdapterItem, Serializable {
     /** The same flag as selected, under the name the music lists use. */
     var isSelected: Boolean
         get() = selected
+        @JvmName("setIsSelected")
         set(value) {
             selected = value
         }

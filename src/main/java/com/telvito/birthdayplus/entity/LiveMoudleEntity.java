@@ -103,4 +103,84 @@ public class LiveMoudleEntity implements AdapterItem {
     public int getCount() {
         return liveList == null || liveList.getItems() == null ? 0 : liveList.getItems().size();
     }
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    private String uri;
+
+    public String getUri() {
+        return uri;
+    }
+
+    public void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    private int totalNumber;
+
+    public int getTotalNumber() {
+        return totalNumber;
+    }
+
+    public void setTotalNumber(int totalNumber) {
+        this.totalNumber = totalNumber;
+    }
+
+    private int watchNumbers;
+
+    public int getWatchNumbers() {
+        return watchNumbers;
+    }
+
+    public void setWatchNumbers(int watchNumbers) {
+        this.watchNumbers = watchNumbers;
+    }
+
+    private String style;
+
+    public String getStyle() {
+        return style;
+    }
+
+    public void setStyle(String style) {
+        this.style = style;
+    }
+
+    private String moreLiveUri;
+
+    public String getMoreLiveUri() {
+        return moreLiveUri;
+    }
+
+    public void setMoreLiveUri(String moreLiveUri) {
+        this.moreLiveUri = moreLiveUri;
+    }
+
+    private String moreLiveName;
+
+    public String getMoreLiveName() {
+        return moreLiveName;
+    }
+
+    public void setMoreLiveName(String moreLiveName) {
+        this.moreLiveName = moreLiveName;
+    }
+
+    private List<String> avatars;
+
+    public List<String> getAvatars() {
+        return avatars;
+    }
+
+    public void setAvatars(List<String> avatars) {
+        this.avatars = avatars;
+    }
 }

@@ -30,6 +30,10 @@ class LiveMsgEntity : AdapterItem, Serializable {
 
     var kind: Int = 0
     var extra = ""
+
+    /** The picture a picture message carries (sent as "imgUrl"); the same value as extra. */
+    val imageUrl: String
+        get() = extra
     var viewers = ArrayList<LiveViewerEntity>()
 
     init {

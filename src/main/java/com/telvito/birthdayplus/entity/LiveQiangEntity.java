@@ -84,4 +84,63 @@ public class LiveQiangEntity implements Serializable, AdapterItem {
     public void setTags(List<String> tags) {
         this.tags = tags;
     }
+
+    // The answer LiveQiangParser reads: the state of a grab-the-mic request and its price.
+    private String status;
+    private int price;
+    private int time;
+    private String channel;
+    private String msg;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public int getPrice() {
+        return price;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setRechargeConfig(ArrayList<VoiceConnectedEntity.Config> configs) {
+        this.configs = configs;
+    }
+
+    public void setTips(List<String> tips) {
+        this.tags = tips;
+    }
+
+    public void setImgTab(VoicePrepareEntity.ImageTab tab) {
+        this.imageTab = tab;
+    }
 }

@@ -68,6 +68,17 @@ public class MainTabEntity implements Serializable {
         this.position = position;
     }
 
+    /** The tab's kind: "uri" marks a tab that shows a web page. */
+    private String type;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public void setIcon(String icon) {
         this.icon = icon;
     }

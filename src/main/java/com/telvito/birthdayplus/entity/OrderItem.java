@@ -37,4 +37,15 @@ public class OrderItem {
     public String getName() {
         return name;
     }
+
+    private String image;
+    private String unitId;
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
 }

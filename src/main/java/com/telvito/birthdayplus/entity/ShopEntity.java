@@ -482,10 +482,6 @@ public class ShopEntity implements AdapterItem, Serializable, Cloneable {
         return accessory;
     }
 
-    public int getAmount() {
-        return count;
-    }
-
     public int getCount() {
         return count;
     }

@@ -124,7 +124,7 @@ class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
             }
 
             override fun onException(exception: BirthdayPlusException) {
-                hideLoading()
+                dismissLoading()
                 requireView().findViewById<IRecyclerView>(R.id.list_mark).isRefreshing = false
                 try {
                     loadMoreFooter!!.status = FavouriteLoadFooterView.Status.ERROR
@@ -135,7 +135,7 @@ class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
             }
 
             override fun onComplete(code: Int, resp: AccompanyChatUpdateResp) {
-                hideLoading()
+                dismissLoading()
                 // Drops the result if the parent fragment or its activity is gone, or the activity
                 // is finishing, before touching views.
                 if (this@AccompanyUpdateFragment.advisoryFragment == null || this@AccompanyUpdateFragment.advisoryFragment?.activity == null || requireActivity().isFinishing) {
@@ -145,14 +145,14 @@ class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
                 if (adapter == null) {
                     return
                 }
-                if (resp.getItems().size > 0) {
+                if (resp.getUpdates().size > 0) {
                     loadMoreFooter!!.status = FavouriteLoadFooterView.Status.GONE
                     // A page above 0 appends; page 0 replaces the list, so a reload discards
                     // previously appended pages.
                     if (page > 0) {
-                        adapter!!.appendData(resp.getItems())
+                        adapter!!.appendData(resp.getUpdates())
                     } else {
-                        adapter!!.setData(resp.getItems())
+                        adapter!!.setData(resp.getUpdates())
                     }
                 } else {
                     // An empty page marks the end; a non-empty page hides the footer, so a
@@ -196,7 +196,7 @@ class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
             }
 
             override fun onException(exception: BirthdayPlusException) {
-                hideLoading()
+                dismissLoading()
                 requireView().findViewById<IRecyclerView>(R.id.list_mark).isRefreshing = false
                 try {
                     loadMoreFooter!!.status = FavouriteLoadFooterView.Status.ERROR
@@ -207,21 +207,21 @@ class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
             }
 
             override fun onComplete(code: Int, resp: AccompanyChatUpdateResp) {
-                hideLoading()
+                dismissLoading()
                 // Uses the nullable view so a response arriving after the view is destroyed does
                 // not throw here.
                 this@AccompanyUpdateFragment.view?.findViewById<IRecyclerView>(R.id.list_mark)?.isRefreshing = false
                 if (adapter == null) {
                     return
                 }
-                if (resp.getItems().size > 0) {
+                if (resp.getUpdates().size > 0) {
                     if (loadMoreFooter != null) {
                         loadMoreFooter!!.status = FavouriteLoadFooterView.Status.GONE
                     }
                     if (page > 0) {
-                        adapter?.appendData(resp.getItems())
+                        adapter?.appendData(resp.getUpdates())
                     } else {
-                        adapter?.setData(resp.getItems())
+                        adapter?.setData(resp.getUpdates())
                     }
                 } else {
                     loadMoreFooter?.status = FavouriteLoadFooterView.Status.THE_END

@@ -94,7 +94,7 @@ public class EmotiomComplateFragment extends BaseEmojiFragment {
         indicatorContainer = (LinearLayout) view.findViewById(R.id.layout_point_group);
         // The emotion type must be read before the pages are built, because it selects the data
         // set and is passed to every grid and click listener.
-        emotionType = args.getInt("EMOTION_MAP_TYPE");
+        emotionType = arguments.getInt("EMOTION_MAP_TYPE");
         initEmotionPages();
 
     }

@@ -186,7 +186,7 @@ public class FindFragment extends BaseJSFragment {
                     return;
                 }
                 try {
-                    JSONArray items = new JSONObject(resp.getContent()).optJSONArray("items");
+                    JSONArray items = new JSONObject(resp.getBody()).optJSONArray("items");
                     if (items == null || items.length() == 0) {
                         loadCachedTabs();
                         return;

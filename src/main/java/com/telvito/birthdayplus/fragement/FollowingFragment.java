@@ -235,7 +235,7 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
             // The remark nickname is loaded only on API 19 and above, for other users, and while
             // the activity is alive. Otherwise the plain nickname set above stays.
             if (Build.VERSION.SDK_INT >= 19 && BirthdayUtils.isOtherUser(followerEntity.getFollowerId()) && FollowingFragment.this.getActivity() != null && !FollowingFragment.this.getActivity().isFinishing()) {
-                RemarkNickDialog.Companion.getInstance(FollowingFragment.this.getActivity()).loadNicknameInto(followerEntity.getFollowerId(), followerViewHolder.nameText);
+                RemarkNickDialog.Companion.create(FollowingFragment.this.getActivity()).loadNicknameInto(followerEntity.getFollowerId(), followerViewHolder.nameText);
             }
             followerViewHolder.fansText.setText("粉丝：" + followerEntity.getLevel());
             followerViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {

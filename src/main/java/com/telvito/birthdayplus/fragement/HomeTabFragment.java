@@ -172,7 +172,7 @@ public class HomeTabFragment extends BaseFragment implements InnerScrollerContai
 			this.tabInfo = tabInfo;
 			this.position = position;
 			if (getListView() != null) {
-				getListView().d(this.tabInfo, this.position);
+				getListView().register2Outer(this.tabInfo, this.position);
 			}
 		}
 	}

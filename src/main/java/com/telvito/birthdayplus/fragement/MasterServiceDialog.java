@@ -46,7 +46,7 @@ public class MasterServiceDialog extends BottomDialog {
     private String orderId;
 
 
-    private void initViews(View view) {
+    private void buildViews(View view) {
         RelativeLayout root = view.findViewById(R.id.root);
         closeButton = view.findViewById(R.id.btn_close);
         serviceList = view.findViewById(R.id.irv_services);
@@ -113,13 +113,13 @@ public class MasterServiceDialog extends BottomDialog {
     }
 
     @Override
-    public void onViewCreated(View view) {
-        super.onViewCreated(view);
+    public void initView(View view) {
+        super.initView(view);
 
         profile = (ProfileEntity) getArguments().getSerializable("profile");
         src = getArguments().getString("src");
         orderId = getArguments().getString("orderId");
-        initViews(view);
+        buildViews(view);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

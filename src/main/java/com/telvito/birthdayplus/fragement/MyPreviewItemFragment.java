@@ -24,7 +24,7 @@ import com.telvito.birthdayplus.R;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
-import v1.Target;
+import com.bumptech.glide.request.target.Target;
 
 public class MyPreviewItemFragment extends BaseFragment {
 
@@ -67,7 +67,7 @@ public class MyPreviewItemFragment extends BaseFragment {
      * Returning true marks the long click as handled.
      */
     private boolean showSaveDialog(String keyWords, View view) {
-        SaveImgDialog.newInstance(keyWords).show(getActivity().getSupportFragmentManager());
+        SaveImgDialog.newInstance(keyWords).showDialog(getActivity().getSupportFragmentManager());
         return true;
     }
 

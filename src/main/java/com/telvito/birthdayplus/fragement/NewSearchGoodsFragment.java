@@ -10,6 +10,7 @@
  */
 package com.telvito.birthdayplus.fragement;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,6 +37,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.nim.uikit.R;
+import com.telvito.birthdayplus.NewShopItemDetailActivity;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
@@ -555,6 +557,19 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
      * Opens the item link through the app's URL handler; any exception is swallowed so a bad link
      * does nothing.
      */
+    /** Opens a listed product's detail page, as the other product lists do. */
+    private void openGoods(ShopListItemEntity item) {
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), NewShopItemDetailActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        intent.putExtra("itemId", item.getId());
+        intent.putExtra("cityId", cityId);
+        intent.putExtra("r", StringUtils.isBlank(item.getTrace()) ? traceId : item.getTrace());
+        intent.putExtra("unitId", item.getUnitId());
+        startActivity(intent);
+    }
+
     private void openShopUrl(String targetUrl) {
         try {
             BirthdayUtils.openUrl(getActivity(), targetUrl);
@@ -833,13 +848,13 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
         @Override
         public void onBindViewHolder(ShopViewHolder holder, int position) {
             final ShopListItemEntity item = items.get(position);
-            // The cover image URL is built from getTagLine plus the app's image suffix.
-            Glide.with(getActivity()).load(item.getTagLine() + BirthdayUtils.imageSuffix).centerCrop().into(holder.coverImage);
-            // The badge image is shown only when getExtraTag is non-empty and hidden otherwise, so
+            // The cover image URL is built from the item image plus the app's image suffix.
+            Glide.with(getActivity()).load(item.getImage() + BirthdayUtils.imageSuffix).centerCrop().into(holder.coverImage);
+            // The badge image is shown only when the tag image is non-empty and hidden otherwise, so
             // recycled cells don't keep an old badge.
-            if (!TextUtils.isEmpty(item.getExtraTag())) {
+            if (!TextUtils.isEmpty(item.getTagImage())) {
                 holder.badgeImage.setVisibility(View.VISIBLE);
-                Glide.with(getActivity()).load(item.getExtraTag() + BirthdayUtils.imageSuffix).centerCrop().into(holder.badgeImage);
+                Glide.with(getActivity()).load(item.getTagImage() + BirthdayUtils.imageSuffix).centerCrop().into(holder.badgeImage);
             } else {
                 holder.badgeImage.setVisibility(View.GONE);
             }
@@ -856,15 +871,15 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
             if (!TextUtils.isEmpty(item.getName())) {
                 holder.nameView.setText(item.getName());
             }
-            // The price text is formatted from getRating.
-            holder.priceView.setText(formatPrice(item.getRating()));
-            holder.subtitleView.setText(item.getUnit());
-            holder.extraView.setText(item.getOrigin());
+            // The price text is formatted from the item price.
+            holder.priceView.setText(formatPrice(item.getPrice()));
+            holder.subtitleView.setText(item.getInfo1());
+            holder.extraView.setText(item.getInfo2());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping a cell opens the link taken from getColor.
-                    openShopUrl(item.getColor());
+                    // Tapping a cell opens the product.
+                    openGoods(item);
                 }
             });
         }
@@ -932,10 +947,10 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
         @Override
         public void onBindViewHolder(ShopViewHolder holder, int position) {
             final ShopListItemEntity item = items.get(position);
-            Glide.with(getActivity()).load(item.getTagLine() + BirthdayUtils.imageSuffix).centerCrop().into(holder.coverImage);
-            if (!TextUtils.isEmpty(item.getExtraTag())) {
+            Glide.with(getActivity()).load(item.getImage() + BirthdayUtils.imageSuffix).centerCrop().into(holder.coverImage);
+            if (!TextUtils.isEmpty(item.getTagImage())) {
                 holder.badgeImage.setVisibility(View.VISIBLE);
-                Glide.with(getActivity()).load(item.getExtraTag() + BirthdayUtils.imageSuffix).centerCrop().into(holder.badgeImage);
+                Glide.with(getActivity()).load(item.getTagImage() + BirthdayUtils.imageSuffix).centerCrop().into(holder.badgeImage);
             } else {
                 holder.badgeImage.setVisibility(View.GONE);
             }
@@ -960,13 +975,13 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
             } else {
                 holder.contentView.setText("");
             }
-            holder.priceView.setText(formatPrice(item.getRating()));
-            holder.subtitleView.setText(item.getUnit());
-            holder.extraView.setText(item.getOrigin());
+            holder.priceView.setText(formatPrice(item.getPrice()));
+            holder.subtitleView.setText(item.getInfo1());
+            holder.extraView.setText(item.getInfo2());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openShopUrl(item.getColor());
+                    openGoods(item);
                 }
             });
         }

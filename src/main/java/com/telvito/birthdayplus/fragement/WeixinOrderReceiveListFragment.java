@@ -37,6 +37,7 @@ import com.telvito.birthdayplus.entity.WeixinInfo;
 import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.utils.AppConfig;
 import com.telvito.birthdayplus.utils.AppUtils;
+import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.DateFormatter;
 import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.DialogUtils2;
@@ -386,7 +387,7 @@ public class WeixinOrderReceiveListFragment extends BaseFragment {
                         AppUtils.saveUserInfo(getActivity(), account);
                     }
 
-                    AppUtils.setWeixinPhotoUrl(getActivity(), result.getPhotoUrl(), result.getPhotoId());
+                    AppUtils2.setWeixinPhotoUrl(getActivity(), result.getPhotoUrl(), result.getPhotoId());
                 }
             }
         });

@@ -87,7 +87,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import overlay.PopupBuilder;
+import com.zyyoona7.popup.EasyPopup;
 
 import ui.popup.AnchoredPopup;
 import ui.popup.HtmlTextUtils;
@@ -276,7 +276,7 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
     }
 
     private void onSiftClick(View view) {
-        HtmlTextUtils.showSiftDialog(getActivity(), advisorySift, siftTypeIndexes, selectedSiftValues, getActivity().getSupportFragmentManager(), new View.OnClickListener() {
+        HtmlTextUtils.showAdvisoryDialog(getActivity(), advisorySift, siftTypeIndexes, selectedSiftValues, getActivity().getSupportFragmentManager(), new View.OnClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
@@ -469,7 +469,7 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
         startActivity(intent2);
     }
 
-    private void onPopupItemClick(View view, PopupBuilder builder) {
+    private void onPopupItemClick(View view, EasyPopup builder) {
         bindPopupViews();
     }
 
@@ -607,11 +607,11 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
         // the anchor offset.
         if (accompanyPopup == null) {
             popupContentView = View.inflate(hostActivity, 2131494053, null);
-            accompanyPopup = AnchoredPopup.FACTORY.create(getActivity(), popupContentView).onViewCreated((view, builder) -> {
+            accompanyPopup = AnchoredPopup.FACTORY.create(getActivity(), popupContentView).setItemListener((view, builder) -> {
                 onPopupItemClick(view, builder);
-            }).onDismiss(() -> {
+            }).setOnDismissListener(() -> {
                 onPopupDismissed();
-            }).build();
+            });
         }
         // anchorView and hostActivity come from setActivityAndAnchor, so that must have been
         // called first.

@@ -356,7 +356,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
                 webView.setVisibility(View.VISIBLE);
                 liveCountLayout.setVisibility(View.GONE);
             }
-            ActivityExtensions.showLiveCount(requireActivity(), liveCountTv, liveCountBtn, resp.getCount());
+            ActivityExtensions.showInteractiveCount(requireActivity(), liveCountTv, liveCountBtn, resp.getCount());
             if (!TextUtils.isEmpty(resp.getUri())) {
                 liveCountLayout.setOnClickListener(v -> onLiveCountClick(resp, v));
             }
@@ -495,6 +495,11 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
                 de.greenrobot.event.EventBus.getDefault().post(resp);
             }
         });
+    }
+
+    /** Whether the fragment is still attached to a running activity. */
+    private boolean isAlive() {
+        return isAdded() && getActivity() != null && !getActivity().isFinishing();
     }
 
     public void refreshLiveCount() {
@@ -840,7 +845,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
      * nothing.
      */
     private void openAstrolabe() {
-        BirthdayApi.getAstroHomePage(referrer, new ApiCallback<HomePageResp>() {
+        BirthdayApi.getAstroHomePage(getR(), new ApiCallback<HomePageResp>() {
 
             @Override
             public void onPreExecute() {
@@ -866,12 +871,12 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
                 } else if (!TextUtils.isEmpty(resp.getInformation().getBirthday())) {
                     Intent intent = new Intent(getActivity(), AstrolateDetailActivity.class);
                     intent.putExtra("informationList", resp.getInformation());
-                    intent.putExtra("r", referrer);
+                    intent.putExtra("r", getR());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), PerfectInformationActivity.class);
                     intent.putExtra("fromStart", false);
-                    intent.putExtra("r", referrer);
+                    intent.putExtra("r", getR());
                     startActivity(intent);
                 }
             }
@@ -906,13 +911,13 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
 
     private void openDiceGame() {
         Intent it = new Intent(getActivity(), DiceGameNewActivity.class);
-        it.putExtra("r", referrer);
+        it.putExtra("r", getR());
         startActivity(it);
     }
 
     private void openTarot() {
         Intent it = new Intent(getActivity(), TarotDisabuseActivity.class);
-        it.putExtra("r", referrer);
+        it.putExtra("r", getR());
         startActivity(it);
     }
 
@@ -1095,7 +1100,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
                 // links open through the app's URI handler with a trace parameter. Before that, or
                 // after a load error, they are just dropped.
                 if (!loadInWeb) {
-                    BirthdayUtils.openUri(requireActivity(), APPUtils.instance.appendTraceParam(url, source));
+                    BirthdayUtils.openUri(requireActivity(), APPUtils.INSTANCE.appendTraceParam(url, source));
                 }
                 return true;
             }
@@ -1128,7 +1133,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
                 webError = true;
             }
         });
-        webUrl = baseUrl;
+        url = baseUrl;
         webView.loadUrl(baseUrl);
         // 列表
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -1287,7 +1292,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
     }
 
     private void onQuestionTvClick(View v) {
-        QuestionActivity.companion.start(getContext(), referrer);
+        QuestionActivity.Companion.launch(getContext(), getR());
     }
 
     private void onLoginClick(View view) {
@@ -1347,7 +1352,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
             Intent intent = new Intent(getContext(), QuestionDetailActivity.class);
             intent.putExtra("postId", item.getContent());
             intent.putExtra("is_senior", item.isEnabled());
-            intent.putExtra("r", referrer);
+            intent.putExtra("r", getR());
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.slide_in_right, 0);
         }

@@ -173,7 +173,7 @@ public class XinyuHomeFragment extends BaseHomeFragment {
     private static void onTipClicked(View it) {
     }
 
-    private void refreshData() {
+    void refreshData() {
         // This clears the refreshing flag, which gates updateRedDot and gotoUserQuestion. The
         // loading indicator is dismissed by both outcomes of loadForumTabs.
         refreshing = false;

@@ -13,6 +13,8 @@ import com.telvito.birthdayplus.utils.AppConfig;
 
 import org.json.JSONObject;
 
+import viewholder.BaseViewHolder;
+
 /**
  * Home component for a single clickable image ad with the style "ad_0".
  */
@@ -22,7 +24,7 @@ public class AdComponents extends HomeComponent {
     }
 
     @Override
-    public void bindViewHolder(Activity activity, ComponentAdapter.BaseViewHolder holder, int i) {
+    public void bindViewHolder(Activity activity, BaseViewHolder holder, int i) {
         // The ad data is parsed again from the JSON on every bind. The component JSON must contain
         // a "data" object, because AdData reads it without a null check.
         AdData data1 = (AdData) createData();
@@ -46,7 +48,7 @@ public class AdComponents extends HomeComponent {
     }
 
     @Override
-    public ComponentAdapter.BaseViewHolder createViewHolder(Activity activity, ViewGroup parent) {
+    public BaseViewHolder createViewHolder(Activity activity, ViewGroup parent) {
         View view = LayoutInflater.from(activity).inflate(R.layout.component_ad, parent, false);
         return new AdHolder(view);
     }
@@ -65,7 +67,7 @@ public class AdComponents extends HomeComponent {
         }
     }
 
-    static class AdHolder extends ComponentAdapter.BaseViewHolder {
+    static class AdHolder extends BaseViewHolder {
         ImageView image;
 
         public AdHolder(View itemView) {

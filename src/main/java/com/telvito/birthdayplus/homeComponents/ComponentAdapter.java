@@ -9,18 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import viewholder.BaseViewHolder;
+
 /**
  * Shows the home page blocks in a RecyclerView: each block makes and fills its own view holder,
  * and blocks with the same key share a view type.
  */
-public class ComponentAdapter extends RecyclerView.Adapter<ComponentAdapter.BaseViewHolder> {
-
-    /** The view holder every block's views live in. */
-    public abstract static class BaseViewHolder extends RecyclerView.ViewHolder {
-        public BaseViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
+public class ComponentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     protected final List<? extends HomeComponent> components;
     protected final Activity activity;

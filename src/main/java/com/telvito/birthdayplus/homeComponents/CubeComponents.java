@@ -16,13 +16,15 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import viewholder.BaseViewHolder;
+
 /**
  * Home component that lays image cells over a grid, with an optional title bar. Both styles share
  * one layout.
  */
 public class CubeComponents extends HomeComponent {
     @Override
-    public void bindViewHolder(Activity activity, ComponentAdapter.BaseViewHolder holder, int i) {
+    public void bindViewHolder(Activity activity, BaseViewHolder holder, int i) {
 
 
         CubeHolder h = (CubeHolder) holder;
@@ -64,7 +66,7 @@ public class CubeComponents extends HomeComponent {
     }
 
     @Override
-    public ComponentAdapter.BaseViewHolder createViewHolder(Activity activity, ViewGroup parent) {
+    public BaseViewHolder createViewHolder(Activity activity, ViewGroup parent) {
         View v = LayoutInflater.from(activity).inflate(R.layout.component_cube, parent, false);
         return new CubeHolder(v);
     }
@@ -120,7 +122,7 @@ public class CubeComponents extends HomeComponent {
         }
     }
 
-    class CubeHolder extends ComponentAdapter.BaseViewHolder {
+    class CubeHolder extends BaseViewHolder {
 
         LinearLayout titleBar;
         TextView titleText;

@@ -12,6 +12,8 @@ import com.telvito.birthdayplus.utils.AppConfig;
 
 import org.json.JSONObject;
 
+import viewholder.BaseViewHolder;
+
 /**
  * Base for home page blocks. Each block is a JSON object whose "style" holds "class" and
  * "attributes", and whose "data" holds the content.
@@ -21,11 +23,11 @@ public abstract class HomeComponent {
     public JSONObject data;
     public Activity activity;
 
-    public abstract void bindViewHolder(Activity activity, ComponentAdapter.BaseViewHolder h1, int pos);
+    public abstract void bindViewHolder(Activity activity, BaseViewHolder h1, int pos);
 
     public abstract String[] getSupportedTypes();
 
-    public abstract ComponentAdapter.BaseViewHolder createViewHolder(Activity activity, ViewGroup parent);
+    public abstract BaseViewHolder createViewHolder(Activity activity, ViewGroup parent);
 
     /**
      * Returns 0 when "style" or "attributes" is missing. A present attribute that is not a number

@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import viewholder.BaseViewHolder;
+
 /**
  * Home component for the "slide_0" and "slide_1" styles, which go through BannerController, and
  * the "slide_2" style, which uses an InfiniteViewPager with dots drawn here.
@@ -31,7 +33,7 @@ public class SlideComponents extends HomeComponent {
     }
 
     @Override
-    public void bindViewHolder(Activity activity, ComponentAdapter.BaseViewHolder holder, int i) {
+    public void bindViewHolder(Activity activity, BaseViewHolder holder, int i) {
 
         if ((getType()).equals("slide_0") || (getType()).equals("slide_1")) {
             AutoPagerHolder h = (AutoPagerHolder) holder;
@@ -63,7 +65,7 @@ public class SlideComponents extends HomeComponent {
     }
 
     @Override
-    public ComponentAdapter.BaseViewHolder createViewHolder(Activity activity, ViewGroup parent) {
+    public BaseViewHolder createViewHolder(Activity activity, ViewGroup parent) {
         if ((getType()).equals("slide_0") || (getType()).equals("slide_1")) {
             View v = View.inflate(activity, R.layout.component_slide_autopager, null);
             return new AutoPagerHolder(v);
@@ -173,7 +175,7 @@ public class SlideComponents extends HomeComponent {
         }
     }
 
-    static class PagerHolder extends ComponentAdapter.BaseViewHolder {
+    static class PagerHolder extends BaseViewHolder {
         LinearLayout pagerContainer;
         InfiniteViewPager pager;
         LinearLayout dotsLayout;
@@ -186,7 +188,7 @@ public class SlideComponents extends HomeComponent {
         }
     }
 
-    static class AutoPagerHolder extends ComponentAdapter.BaseViewHolder {
+    static class AutoPagerHolder extends BaseViewHolder {
         RelativeLayout root;
         MyAutoSwitchPager pager;
         LinearLayout dotsLayout;

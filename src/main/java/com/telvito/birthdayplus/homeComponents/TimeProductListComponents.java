@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import viewholder.BaseViewHolder;
+
 /**
  * Home component for time-limited products. "timedProductList_0" shows a grid of items, and
  * "timedProductList_1" shows only the first item. Both show an optional countdown.
@@ -36,7 +38,7 @@ public class TimeProductListComponents extends HomeComponent {
     private long timeOffset;
 
     @Override
-    public void bindViewHolder(Activity activity, ComponentAdapter.BaseViewHolder holder, int i) {
+    public void bindViewHolder(Activity activity, BaseViewHolder holder, int i) {
         if (getType().equals("timedProductList_0")) {
             ProductGridHolder h = (ProductGridHolder) holder;
             h.titleText.setText(data5.title);
@@ -86,7 +88,7 @@ public class TimeProductListComponents extends HomeComponent {
     }
 
     @Override
-    public ComponentAdapter.BaseViewHolder createViewHolder(Activity activity, ViewGroup parent) {
+    public BaseViewHolder createViewHolder(Activity activity, ViewGroup parent) {
         if (getType().equals("timedProductList_0")) {
             View view = LayoutInflater.from(activity).inflate(R.layout.component_product_grid, parent, false);
             return new ProductGridHolder(view);
@@ -110,7 +112,7 @@ public class TimeProductListComponents extends HomeComponent {
         public long countdown;
         public double price;
         public double originalPrice;
-        ArrayList<ComponentData.AdapterItem> items = new ArrayList<>();
+        ArrayList<adapter.AdapterItem> items = new ArrayList<>();
 
         public TimedData() {
 
@@ -149,7 +151,7 @@ public class TimeProductListComponents extends HomeComponent {
         }
     }
 
-    static class CountdownHolder extends ComponentAdapter.BaseViewHolder {
+    static class CountdownHolder extends BaseViewHolder {
         LinearLayout countdownContainer;
 
         public CountdownHolder(View itemView) {

@@ -238,7 +238,7 @@ class XinyuFirstRechargeHelper(private val activity: VoiceActivity) {
 
             // The observer is bound to the activity lifecycle. Updates are applied only while the
             // overlay is visible, and a null value counts as zero seconds.
-            service.payManager.getRemainingTimeLive().observe(activity) { time ->
+            service.payManager.remainingTimeLive.observe(activity) { time ->
 
                 if (isShowing()) {
 
@@ -421,7 +421,7 @@ class XinyuFirstRechargeHelper(private val activity: VoiceActivity) {
 
             val useSec = try {
 
-                voiceService?.payManager?.getRemainingTimeLive()?.value ?: 0
+                voiceService?.payManager?.remainingTimeLive?.value ?: 0
 
             } catch (e: Exception) {
 

@@ -301,6 +301,14 @@ public class AppUtils2 {
         return sp.getString("lastShowDate", "");
     }
 
+    /** The day the famous-birthday splash was last shown (read back by getLastShowDate). */
+    public static void saveLastDate(Context context, String date) {
+        if (context == null)
+            context = MyApplication.getInstance().getApplicationContext();
+        context.getSharedPreferences("famous", getPrefMode()).edit()
+                .putString("lastShowDate", date).apply();
+    }
+
     public static boolean isLichunSet(Context context) {
         if (context == null)
             context = MyApplication.getInstance().getApplicationContext();
@@ -1162,6 +1170,14 @@ public class AppUtils2 {
         sp.edit().putLong("lastmd5phone", time).commit();
     }
 
+    /** The Weixin nickname and union id of the bound account, as a web page reported them. */
+    public static void saveWeixinInfo(Context context, String nickname, String unionId) {
+        if (context == null)
+            context = MyApplication.getInstance().getApplicationContext();
+        context.getSharedPreferences("UserMsg", getPrefMode()).edit()
+                .putString("weixinNickname", nickname).putString("weixinUnionId", unionId).apply();
+    }
+
     public static void saveUid(Context context, String uid) {
         if (context == null)
             context = MyApplication.getInstance().getApplicationContext();
@@ -1375,7 +1391,7 @@ public class AppUtils2 {
         TokenInfo info = new TokenInfo();
         SharedPreferences sp = MyApplication.getInstance().getApplicationContext()
                 .getSharedPreferences("token", getPrefMode());
-        info.setExpireAt(sp.getLong("expireAt", 0L));
+        info.setExpireTime(sp.getLong("expireAt", 0L));
         info.setToken(sp.getString("token", ""));
         info.setUuid(sp.getString("uuid", ""));
         return info;
@@ -1831,7 +1847,7 @@ public class AppUtils2 {
             try {
                 JSONArray array = new JSONArray(snsJson);
                 LoginRespParser loginRespParser = new LoginRespParser();
-                ArrayList<SnsEntity> snsEntities = loginRespParser.parseSnsEntities(array);
+                ArrayList<SnsEntity> snsEntities = loginRespParser.parseSnsList(array);
                 if (snsEntities != null && snsEntities.size() != 0) {
                     info.setSnsEntities(snsEntities);
                 }
@@ -2629,14 +2645,14 @@ public class AppUtils2 {
                 String record = map.get(key);
                 JSONObject json = new JSONObject(record);
                 ShareRecord temp = new ShareRecord();
-                temp.setBody(json.optString("body"));
-                temp.setId(json.optString("id"));
-                temp.setUri(json.optString("uri"));
-                temp.setFireDate(json.optLong("fireDate"));
-                temp.setRepeatInterval(json.optInt("repeatInterval"));
+                temp.setTitle(json.optString("body"));
+                temp.setShareUrl(json.optString("id"));
+                temp.setShareImage(json.optString("uri"));
+                temp.setTimestamp(json.optLong("fireDate"));
+                temp.setType(json.optInt("repeatInterval"));
                 if (json.has("event")) {
                     JSONObject event = json.optJSONObject("event");
-                    temp.setEvent(event.toString());
+                    temp.setDesc(event.toString());
                 }
                 lists.add(temp);
             } catch (JSONException e) {
@@ -3543,6 +3559,15 @@ public class AppUtils2 {
         context.getSharedPreferences("data", getPrefMode()).edit()
                 .putString("splash_recommend_time_day", json.toString())
                 .commit();
+    }
+
+    /** Set once the user has gone from the alert-window prompt to grant the permission. */
+    public static void setAlertWindowAuthRequested(Context context, boolean flag) {
+        if (context == null)
+            context = MyApplication.getInstance().getApplicationContext();
+        SharedPreferences sp = context.getSharedPreferences("data",
+                getPrefMode());
+        sp.edit().putBoolean("alertWindowAuthRequested", flag).commit();
     }
 
     public static void setGuideAuthDate(Context context, SolarDate date) {

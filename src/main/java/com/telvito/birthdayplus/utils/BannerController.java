@@ -258,7 +258,7 @@ public class BannerController {
 
     public void releaseTimer() {
         if (viewPager != null)
-            viewPager.releaseTimer();
+            viewPager.cancelAutoPlay();
     }
 
     public void setBannerType(int type) {
@@ -495,10 +495,10 @@ public class BannerController {
     }
 
     public void startAutoScroll() {
-        viewPager.startAutoScroll();
+        viewPager.startAutoPlay();
     }
 
     public void stopAutoScroll() {
-        viewPager.stopAutoScroll();
+        viewPager.stopAutoPlay();
     }
 }

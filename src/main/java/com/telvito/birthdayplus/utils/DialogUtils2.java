@@ -323,7 +323,7 @@ public class DialogUtils2 {
 
     /** Explains why the permissions are needed and asks for them when the user agrees. */
     public static void showPermissionDialog(Context context, String title, String message, List<String> permissions) {
-        DialogUtils.checkPermissionsAndShow(context, title, message, permissions);
+        DialogUtils.showGoSettingDialog(context, title, message, permissions);
     }
 
     /** For permissions the user turned down for good: offers the app's settings page. */

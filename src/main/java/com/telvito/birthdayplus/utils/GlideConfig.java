@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 
-import t1.a_2;
+import com.bumptech.glide.module.LibraryGlideModule;
 
 /**
- * Extends a_2 only to supply registerComponents with an empty body.
+ * Extends LibraryGlideModule only to supply registerComponents with an empty body.
  */
-public class GlideConfig extends a_2 {
+public class GlideConfig extends LibraryGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // No custom components registered: keep the default Glide behavior.

@@ -93,7 +93,7 @@ public class NetworkUtils {
         connection.setRequestMethod("GET");
         connection.setReadTimeout(20000);
         // Each request carries the app key from the statistics device info.
-        connection.setRequestProperty("OI-APPKEY", StatFacade.getDeviceInfo(null).getAppKey());
+        connection.setRequestProperty("OI-APPKEY", StatFacade.getDeviceInfo(null).getProductKey());
         int status = connection.getResponseCode();
         if (status != HttpURLConnection.HTTP_OK) {
             // Any non-200 status is returned as its number in text, which callers can't tell apart

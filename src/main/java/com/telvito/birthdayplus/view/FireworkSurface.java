@@ -56,6 +56,31 @@ public class FireworkSurface extends SurfaceView implements SurfaceHolder.Callba
 
     }
 
+    /**
+     * Takes the screen size (the right icon sits at the width) and readies the four rockets the
+     * taps launch in turn; the drawing loop starts once the surface exists.
+     */
+    public void setScreenSize(int screenWidth, int screenHeight) {
+        this.width = screenWidth;
+        if (fireworks.isEmpty()) {
+            for (int i = 0; i < 4; i++) {
+                fireworks.add(new Rocket(rocketBitmap, screenWidth * (i + 1) / 5, screenHeight));
+            }
+        }
+        if (holder == null) {
+            holder = getHolder();
+            holder.addCallback(this);
+            // the surface may already exist, and then its callback has come and gone
+            if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                surfaceCreated(holder);
+            }
+        }
+    }
+
+    public void setListener(FireworkListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public synchronized void draw(Canvas canvas) {
         for (Iterator it = bursts.iterator(); it.hasNext(); ) {

@@ -71,11 +71,11 @@ public class FormView extends View {
             DataPoint currentPoint = items.get(i);
             if (lastPoint != null) {
                 int lastX = indexToX(i - 1);
-                float lastY = valueToY(i - 1, Float.valueOf(lastPoint.getValue()), maxValue);
+                float lastY = valueToY(i - 1, (float) lastPoint.getValue(), maxValue);
 
                 // Despite the name this is the x position of the current point.
                 int yPos = indexToX(i);
-                float value = valueToY(i, Float.valueOf(currentPoint.getValue()), maxValue);
+                float value = valueToY(i, (float) currentPoint.getValue(), maxValue);
                 canvas.drawLine(lastX, lastY, yPos, value, axisPaint);
             }
             lastPoint = currentPoint;
@@ -89,14 +89,14 @@ public class FormView extends View {
     public void drawValues(Canvas canvas) {
         for (int i = 0; i < items.size(); i++) {
             DataPoint currentPoint = items.get(i);
-            if (Float.valueOf(currentPoint.getValue()) >= maxValue)
+            if ((float) currentPoint.getValue() >= maxValue)
                 valuePaint.setColor(Color.parseColor("#F42D1E"));
             else
                 valuePaint.setColor(Color.parseColor("#108BE3"));
             int xPos = indexToX(i);
             // Always passes index 1, which valueToY ignores; the text sits two point radii above
             // the point.
-            canvas.drawText(currentPoint.getValueText(), xPos, valueToY(1, Float.valueOf(currentPoint.getValue()), maxValue) - pointRadius * 2, valuePaint);
+            canvas.drawText(currentPoint.getValueText(), xPos, valueToY(1, (float) currentPoint.getValue(), maxValue) - pointRadius * 2, valuePaint);
         }
     }
 
@@ -120,12 +120,12 @@ public class FormView extends View {
     public void drawPoints(Canvas canvas) {
         for (int i = 0; i < items.size(); i++) {
             DataPoint currentPoint = items.get(i);
-            if (Float.valueOf(currentPoint.getValue()) >= maxValue)
+            if ((float) currentPoint.getValue() >= maxValue)
                 circlePaint.setColor(Color.parseColor("#F42D1E"));
             else
                 circlePaint.setColor(Color.parseColor("#108BE3"));
             int xPos = indexToX(i);
-            float value = valueToY(i, Float.valueOf(currentPoint.getValue()), maxValue);
+            float value = valueToY(i, (float) currentPoint.getValue(), maxValue);
             canvas.drawCircle(xPos, value, pointRadius, circlePaint);
         }
     }
@@ -146,7 +146,7 @@ public class FormView extends View {
      */
     public void updateMaxValue() {
         for (DataPoint currentPoint : items) {
-            float value = Float.valueOf(currentPoint.getValue());
+            float value = (float) currentPoint.getValue();
             if (value > maxValue)
                 maxValue = value;
         }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -40,8 +41,8 @@ public class LuckyTopCircleView extends View {
     }
 
     public void initPaints() {
-        strokeWidth = DensityUtil.dip2px(MyApplication.getInstance().getApplicationContext(), 3);
-        dotRadius = DensityUtil.dip2px(MyApplication.getInstance().getApplicationContext(), 4);
+        strokeWidth = (int) DensityUtil.dpToPixels(3, MyApplication.getInstance().getApplicationContext());
+        dotRadius = (int) DensityUtil.dpToPixels(4, MyApplication.getInstance().getApplicationContext());
         bgPaint = new Paint();
         bgPaint.setColor(Color.parseColor("#3c3c5a"));
         bgPaint.setStyle(Paint.Style.STROKE);
@@ -125,4 +126,15 @@ public class LuckyTopCircleView extends View {
         initPaints();
     }
 
+
+    /** Told how far the ring has filled. */
+    public interface ProgressListener {
+    }
+
+    /** Runs the ring's steps on the main thread for the view it belongs to. */
+    static class LuckyCircleHandler extends Handler {
+        LuckyCircleHandler(LuckyTopCircleView view) {
+            super(Looper.getMainLooper());
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.api.parser;
 
+import app.forum.FileSize;
 import com.telvito.birthdayplus.api.CommonArrayResp;
 import com.telvito.birthdayplus.api.LiveListItemEntity;
 import com.telvito.birthdayplus.entity.LiveMoudleEntity;
@@ -54,10 +55,12 @@ public class LiveModuleParser extends ResponseParser<LiveMoudleEntity> {
                         // Without a "user" object the item keeps whatever user its constructor
                         // sets.
                         if (singleLiveItemUserObject != null) {
-                            UserInfo2 smallUser = new UserInfo2();
-                            smallUser.setId(singleLiveItemUserObject.optInt("id"));
-                            smallUser.setAvatar(singleLiveItemUserObject.optString("avatar"));
-                            smallUser.setNickname(singleLiveItemUserObject.optString("nickname"));
+                            // Packed as LiveListParser packs it and LiveListAdapter reads it: id in
+                            // size, avatar in path, nickname in suffix.
+                            FileSize smallUser = new FileSize();
+                            smallUser.setSize(singleLiveItemUserObject.optInt("id"));
+                            smallUser.setPath(singleLiveItemUserObject.optString("avatar"));
+                            smallUser.setSuffix(singleLiveItemUserObject.optString("nickname"));
                             liveListItemEntity.setUser(smallUser);
                         }
                         // Tags are set only when "tag" is an array; non-string entries become
@@ -77,10 +80,10 @@ public class LiveModuleParser extends ResponseParser<LiveMoudleEntity> {
                         liveListItemEntity.setUri(singleLiveItemRootObject.optString("uri"));
                         liveListItemEntity.setChannel(singleLiveItemRootObject.optString("channel"));
                         // The "is_*" flags are kept as raw ints; a missing flag reads as 0.
-                        liveListItemEntity.setChoice(singleLiveItemRootObject.optInt("is_choice"));
-                        liveListItemEntity.setFollow(singleLiveItemRootObject.optInt("is_follow"));
+                        liveListItemEntity.setIsChoice(singleLiveItemRootObject.optInt("is_choice"));
+                        liveListItemEntity.setIsFollow(singleLiveItemRootObject.optInt("is_follow"));
                         liveListItemEntity.setWatchNumber(singleLiveItemRootObject.optInt("watch_number"));
-                        liveListItemEntity.setChatting(singleLiveItemRootObject.optInt("is_chatting"));
+                        liveListItemEntity.setIsChatting(singleLiveItemRootObject.optInt("is_chatting"));
 
 
                         JSONArray liveTagArray = singleLiveItemRootObject.optJSONArray("live_tag");

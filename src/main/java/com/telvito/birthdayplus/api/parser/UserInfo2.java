@@ -26,4 +26,13 @@ public class UserInfo2 {
         public int getId() {
             return id;
         }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    /** The nickname, shown as the user's name. */
+    public String getName() {
+        return nickname;
+    }
 }

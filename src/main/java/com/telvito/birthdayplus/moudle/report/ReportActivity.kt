@@ -53,19 +53,19 @@ class ReportActivity : BaseMVPActivity<ReportPresenter>(), IListView {
             if (findViewById<TextView>(R.id.bt_report_commit).isSelected) {
                 userId?.let {
                     // 条目数大于等于2时先走上传图片逻辑
-                    val size = presenter?.getImageAdapter()?.getItemCount() ?: 0
+                    val size = getPresenter()?.adapter?.getItemCount() ?: 0
                     // With two or more items in the image adapter, the report goes through the
                     // image upload path instead of a direct report; the loading dialog is
                     // dismissed in onMessage.
                     if (size >= 2) {
-                        mLoadingDialog.show("图片上传中...")
-                        presenter?.uploadImages(it, findViewById<EditText>(R.id.et_report).text.toString())
+                        mLoadingDialog.showMessage("图片上传中...")
+                        getPresenter()?.submit(it, findViewById<EditText>(R.id.et_report).text.toString())
                     } else {
                         // selection.value is -1 until a reason is tapped; this branch is reached
                         // only when the commit button is selected, which afterTextChanged allows
                         // only with selection.value >= 0.
                         val code = items[selection.value]
-                        presenter?.reportUser(
+                        getPresenter()?.submitReport(
                             it, AbuseUserRequest(
                                 code.id,
                                 findViewById<EditText>(R.id.et_report).text.toString(),
@@ -113,8 +113,8 @@ class ReportActivity : BaseMVPActivity<ReportPresenter>(), IListView {
             this.userId = json.optString("userId")
             this.relatedId = json.optString("related_id")
         }
-        presenter?.setPosition(this.position)
-        presenter?.fetchAbuseList {
+        getPresenter()?.selectAbuseType(this.position)
+        getPresenter()?.loadAbuseList {
             if (it != null) {
                 items.clear()
                 it.items?.let { it1 -> items.addAll(it1) }
@@ -136,7 +136,7 @@ class ReportActivity : BaseMVPActivity<ReportPresenter>(), IListView {
                     // highlight clears. With -1 this notifies an invalid position.
                     notifyItemChanged(selection.value)
                     selection.value = it
-                    presenter?.selectReason(items[it], relatedId)
+                    getPresenter()?.setAbuseTarget(items[it], relatedId)
                 }
             }
         }
@@ -147,8 +147,8 @@ class ReportActivity : BaseMVPActivity<ReportPresenter>(), IListView {
         }
     }
 
-    override fun onMessage(message: MVPMessage) {
-        super<IListView>.onMessage(message)
+    override fun handleMessage(message: MVPMessage) {
+        super<IListView>.handleMessage(message)
         when (message.what) {
             1 -> {
                 mLoadingDialog.dismiss()
@@ -164,7 +164,7 @@ class ReportActivity : BaseMVPActivity<ReportPresenter>(), IListView {
 
             2 -> {
                 mLoadingDialog.dismiss()
-                showToast("提交失败，请稍后重试......")
+                showToast(this, false, "提交失败，请稍后重试......")
             }
         }
     }
@@ -177,14 +177,14 @@ class ReportActivity : BaseMVPActivity<ReportPresenter>(), IListView {
             if (uriList != null && uriList.isNotEmpty()) {
                 val array = mutableListOf<CodeMessage>()
                 // -1 when there is no presenter or adapter, which raises the limit to 8.
-                val size = presenter?.getImageAdapter()?.data?.size ?: -1
+                val size = getPresenter()?.adapter?.data?.size ?: -1
                 uriList.forEachIndexed { index, result ->
                     if (index < 7 - size) {
                         array.add(index, CodeMessage(uri = result.uri))
                     }
                 }
                 // The images are handed to the presenter as one batch.
-                presenter?.addImages(array)
+                getPresenter()?.setImages(array)
             }
         }
     }
@@ -193,11 +193,11 @@ class ReportActivity : BaseMVPActivity<ReportPresenter>(), IListView {
         return ReportPresenter(this, this)
     }
 
-    override fun getRecyclerView(): RecyclerView {
+    override fun recyclerView(): RecyclerView {
         return findViewById(R.id.report_recycler_view_images)
     }
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
+    override fun layoutManager(): RecyclerView.LayoutManager {
         return GridLayoutManager(this, 3)
     }
 }

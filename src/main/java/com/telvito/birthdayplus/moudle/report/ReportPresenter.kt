@@ -84,10 +84,14 @@ class ReportPresenter(context: Activity, iListView: IListView) : ListPresenter<C
     override fun onLoadStateChanged(loading: Boolean) {
     }
 
+    // The list holds only the photos picked on this screen, so there is nothing to load.
+    override fun loadData(refresh: Boolean) {
+    }
+
     fun submitReport(userId: String, abuseUserRequest: AbuseUserRequest) {
         // The request is bound until the activity is destroyed, so neither callback runs
         // afterwards.
-        LifecycleBinder.bindUntilDestroy(api.reportUser(userId, abuseUserRequest), lifecycleProvider())
+        LifecycleBinder.bindUntilDestroy(api.abuseUser(userId, abuseUserRequest), lifecycleProvider())
                 .subscribe(object : HttpSubscriber<SimpleResult2>() {
                     override fun onNext(t: SimpleResult2) {
                         // The view gets code 1 with the result on success, and code 2 with the

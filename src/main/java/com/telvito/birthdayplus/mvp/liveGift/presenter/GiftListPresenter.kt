@@ -27,7 +27,8 @@ class GiftListPresenter(activity: Activity, view: GiftListView) {
 
             override fun onException(e: BirthdayPlusException?) {
                 // Uses a fixed fallback message when the exception or its message is null.
-                view?.showError(e?.message ?: "获取失败")
+                view?.hideLoading()
+                view?.showMessage(e?.message ?: "获取失败")
             }
 
             override fun onComplete(code: Int, resp: CommonArrayResp<LiveGiftBean>?) {
@@ -40,7 +41,8 @@ class GiftListPresenter(activity: Activity, view: GiftListView) {
                 if (resp == null) {
                     return
                 }
-                view?.showGifts(resp)
+                view?.hideLoading()
+                view?.showGiftList(resp)
             }
 
         })

@@ -151,8 +151,8 @@ class GiftQueueManager(val viewGroup: ViewGroup) {
     private fun bindGiftView(view: View, bean: GiftQueueItemBean) {
         if (giftToViewer) {
             view.findViewById<TextView>(R.id.tv_give).text = "送给您"
-            if (bean.user.userConsumptionLevel > 0) {
-                view.findViewById<SixTextView>(R.id.v_fans_level_gift).text = "" + bean.user.userConsumptionLevel
+            if (bean.user.user_consumption_level > 0) {
+                view.findViewById<SixTextView>(R.id.v_fans_level_gift).text = "" + bean.user.user_consumption_level
             } else {
                 view.findViewById<SixTextView>(R.id.v_fans_level_gift).visibility = View.GONE
             }

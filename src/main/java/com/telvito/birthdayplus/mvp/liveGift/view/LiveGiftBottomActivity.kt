@@ -27,20 +27,20 @@ import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.api.CommonArrayResp
 import com.telvito.birthdayplus.entity.LivePreEntity
 import com.telvito.birthdayplus.mvp.liveGift.model.LiveGiftBean
-import com.telvito.birthdayplus.mvp.liveGift.presenter.SyncManager
+import com.telvito.birthdayplus.mvp.liveGift.presenter.GiftListPresenter
 import com.telvito.birthdayplus.utils.AppConfig
 import com.telvito.birthdayplus.utils.KeyboardVisibilityDetector
-import com.telvito.birthdayplus.view.updateFloatView
+import com.telvito.birthdayplus.view.openDefaultPage
 import com.telvito.birthdayplus.view.PageGridView
 
 import callback.ApiCallback
 import com.telvito.birthdayplus.api.OrderApi
-import contract.LiveGiftView
+import ui.GiftListView
 
 import app.device.Logger
 import statusbar.StatusBarUtils
 
-class LiveGiftBottomActivity : BaseActivity(), LiveGiftView {
+class LiveGiftBottomActivity : BaseActivity(), GiftListView {
     private var popupWindow: PopupWindow? = null
     private var liveEntity: LivePreEntity? = null
     private var selectedGift: LiveGiftBean? = null
@@ -67,7 +67,7 @@ class LiveGiftBottomActivity : BaseActivity(), LiveGiftView {
         this.edting = edting
     }
 
-    private val presenter = SyncManager(this, this)
+    private val presenter = GiftListPresenter(this, this)
     private var gifts = arrayListOf<LiveGiftBean>()
     private var giftNum = 1
     private var position = ""
@@ -75,12 +75,13 @@ class LiveGiftBottomActivity : BaseActivity(), LiveGiftView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_gift_bottom)
 
-        isTransparent = true
+        setContentToStatusBar(true)
         StatusBarUtils.setupStatusBar(this)
 
         position = intent.getStringExtra("position") ?: ""
         if ("live" == position) {
-            updateFloatView(this)
+            // The live room keeps no floating window over its own gift sheet.
+            openDefaultPage(this)
         }
         try {
             // A missing or wrong-typed extra leaves liveEntity null, and submitGiftOrder then does
@@ -120,7 +121,7 @@ class LiveGiftBottomActivity : BaseActivity(), LiveGiftView {
 
         KeyboardVisibilityDetector(this)
             .setKeyboardListener(object : KeyboardVisibilityDetector.KeyboardListener {
-                override fun onKeyboardOpened() {
+                override fun onKeyboardHidden() {
                     // The edit panel is shown while the keyboard height changes and the normal
                     // panel comes back when the keyboard is reported open again, with edting
                     // tracking which one is visible.
@@ -131,7 +132,7 @@ class LiveGiftBottomActivity : BaseActivity(), LiveGiftView {
                     }
                 }
 
-                override fun onKeyboardHeightChanged(height: Int) {
+                override fun onKeyboardShown(height: Int) {
                     edting = true
                     findViewById<RelativeLayout>(R.id.rl_normal).visibility = View.GONE
                     findViewById<RelativeLayout>(R.id.rl_edit).visibility = View.VISIBLE
@@ -218,7 +219,7 @@ class LiveGiftBottomActivity : BaseActivity(), LiveGiftView {
         // The last gift flagged as selected wins; if none is flagged, any gift picked by an
         // earlier call stays in selectedGift.
         for (i in 0 until gifts.size) {
-            if (gifts[i].isSelected) {
+            if (gifts[i].selected) {
                 selectedGift = gifts[i]
             }
         }
@@ -246,10 +247,9 @@ class LiveGiftBottomActivity : BaseActivity(), LiveGiftView {
         } else {
             pos
         }
-        // anchorUid is forced non-null, so an entity without it throws here before the request is
-        // sent.
-        OrderApi().sendGift(
-            selectedGift!!.giftId, num, liveEntity?.anchorUid!!, position,
+        // The gift goes to the broadcaster, the entity's uid.
+        OrderApi.sendGift(
+            selectedGift!!.giftId, num, liveEntity!!.uid, position,
             liveEntity?.roomId, object : ApiCallback<BaseResp> {
                 override fun onException(e: BirthdayPlusException?) {
                     if (isFinishing) {
@@ -371,7 +371,7 @@ class LiveGiftBottomActivity : BaseActivity(), LiveGiftView {
 
         if (value.items.size > 0) {
             // The first gift starts selected so a send works before the user taps any item.
-            value.items[0].isSelected = true
+            value.items[0].selected = true
         }
 
         findViewById<PageGridView>(R.id.vp_grid_view).setData(value.items)
@@ -386,9 +386,9 @@ class LiveGiftBottomActivity : BaseActivity(), LiveGiftView {
             // Keeps exactly one gift selected, then rebinds the grid so it shows the new
             // selection.
             for (i in 0 until value.items.size) {
-                value.items[i].isSelected = false
+                value.items[i].selected = false
             }
-            value.items[it].isSelected = true
+            value.items[it].selected = true
             try {
                 this.gifts = value.items as ArrayList<LiveGiftBean>
             } catch (e: Exception) {

@@ -198,8 +198,8 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
             adapter.data = evaluates
         }
         adapter.r = r
-        // A null uid becomes the text "null" here.
-        adapter.uid = bean.uid.toString()
+        // The expert id goes to the nested adapter as text.
+        adapter.uid = bean.expertId.toString()
         binding.recyclerView.adapter = adapter
         binding.setPrimaryClickListener(View.OnClickListener {
             followUser(binding, it)
@@ -260,7 +260,7 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
         @JvmStatic
         private fun followUser(binding: ChatRecommPanelBinding, view: View?) {
             // The uid is read from the binding when the click happens, not when the row was bound.
-            BirthdayApi.updateFollowing(binding.label, binding.item?.uid.toString(), object :
+            BirthdayApi.updateFollowing(binding.label, binding.item?.expertId.toString(), object :
                 ApiCallback<BaseResp> {
                 override fun onPreExecute() {}
                 override fun onException(e: BirthdayPlusException?) {}
@@ -269,7 +269,7 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
                     // Only key 200 marks the bean as followed and hides the clicked view. Failures
                     // and exceptions leave the row as it was.
                     if (key == 200) {
-                        binding.item?.follow = 1
+                        binding.item?.isFollow = 1
                         view?.visibility = View.GONE
                     }
                 }

@@ -25,7 +25,7 @@ class ChatRecommendActivity : BaseActivity() {
         prepareData()
         // r and source must be set before init, because observing recommends there sends the first
         // request with these values.
-        viewModel.r = r
+        viewModel.r = referrer
         viewModel.source = "chat"
         init(viewModel)
     }
@@ -43,7 +43,7 @@ class ChatRecommendActivity : BaseActivity() {
         val binding = DataBindingUtil.setContentView<CalendarItem>(this, R.layout.activity_chat_recommend)
         binding.lifecycleOwner = this
         val chatRecommAdapter = ChatRecommAdapter()
-        chatRecommAdapter.setR(r)
+        chatRecommAdapter.setR(referrer)
         binding.recyclerView.adapter = chatRecommAdapter
         val activity = this
         // Each emission rebuilds the list: clear, header, then items. liveList is first read here,
@@ -57,11 +57,11 @@ class ChatRecommendActivity : BaseActivity() {
                     val list: MutableList<LiveListItemEntity>? = it?.items?.items
                     val liveListAdapter = LiveListAdapter(this, list, false)
                     liveListAdapter.setType(LiveListAdapter.Type.CHAT.ordinal)
-                    liveListAdapter.setR(r)
+                    liveListAdapter.setR(referrer)
                     // Live rooms are appended as a footer after the recommendation items.
                     chatRecommAdapter.addFooter(liveListAdapter)
                     binding.setItems(chatRecommAdapter.getItems())
-                    chatRecommAdapter.liveListAdapter?.notifyDataSetChanged()
+                    chatRecommAdapter.getLiveListAdapter()?.notifyDataSetChanged()
 
                     // Nothing to show: neither recommendations nor live rooms
                     if (chatRecommBeans.isNullOrEmpty() && it?.items?.items.isNullOrEmpty()) {

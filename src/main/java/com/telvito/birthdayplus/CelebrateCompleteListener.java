@@ -1,0 +1,7 @@
+package com.telvito.birthdayplus;
+
+/**
+ * Told when the birthday celebration of CelebrateActivity has run to its end.
+ */
+interface CelebrateCompleteListener {
+}
