@@ -81,6 +81,14 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
         var requestCode: Int = 1
     }
 
+    /** Set by ButterKnife (QuestionDetailActivity_ViewBinding). */
+    @JvmField
+    var listDetail: com.aspsine.irecyclerview.IRecyclerView? = null
+    @JvmField
+    var ivBack: ImageView? = null
+    @JvmField
+    var titleLayout: RelativeLayout? = null
+
     private var postId: String? = null
     private var lastId: String? = null
     private var orderContent: String? = null
@@ -240,6 +248,11 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     private fun onBackClicked(view: View) {
+        handleBackPress()
+    }
+
+    /** The back button as ButterKnife binds it. */
+    fun close() {
         handleBackPress()
     }
 

@@ -181,7 +181,7 @@ public class QuestionCommentsAdapter extends
 			intent.putExtra("commentId", postCommentEntity.getId());
 			intent.putExtra("postId", postId);
 			intent.putExtra("askAlias", askAlias);
-			context.startActivityForResult(intent, QuestionDetailActivity.REQUEST_CODE_EVALUATE);
+			context.startActivityForResult(intent, QuestionDetailActivity.requestCode);
 			context.overridePendingTransition(R.anim.enter_from_bottom,
 					R.anim.exit_from_bottom);
 		}
@@ -268,7 +268,7 @@ public class QuestionCommentsAdapter extends
 			public void onClick(View v) {
 				if (entity.getOwner() != null && entity.getOwner().getId() != null) {
 					if (questionIsMySelf) {
-						context.setAvatarClicked(true);
+						context.setSplashLocked(true);
 						AnalyticsTracker.INSTANCE.trackEvent(context, AnalyticsTracker.EventKeys.INSTANCE.getAvatarKey(), null);
 					}
 
@@ -332,7 +332,7 @@ public class QuestionCommentsAdapter extends
 						@Override
 						public void onClick(View view) {
 							if (questionIsMySelf) {
-								context.setActionClicked(true);
+								context.setSplashDismissed(true);
 								AnalyticsTracker.INSTANCE.trackEvent(context, AnalyticsTracker.EventKeys.INSTANCE.getChatMoreKey(), null);
 							}
 							BirthdayUtils.openUri(context, BirthdayUtils.bindSrcToUri(info.getUri(), source));
@@ -370,7 +370,7 @@ public class QuestionCommentsAdapter extends
 			case 4:
 				// The activity is told before stopPlay, which returns early for a row already at
 				// status 4.
-				context.onAudioStopped();
+				context.showTipsImage();
 				stopPlay(audio, holder.ivAudio);
 				break;
 			default:
@@ -378,7 +378,7 @@ public class QuestionCommentsAdapter extends
 		}
 
 		if (audio.isListened()) {
-			context.getListenedMap().put(entity.getId(), "");
+			context.getTagMap().put(entity.getId(), "");
 		}
 
 
@@ -387,7 +387,7 @@ public class QuestionCommentsAdapter extends
 		holder.audioLayout
 				.setOnClickListener(view -> {
 					audio.playCount = audio.getPlayCount() + 1;
-					context.getListenedMap().put(entity.getId(), "");
+					context.getTagMap().put(entity.getId(), "");
 					if (audio.isPublic()) {
 						// Switching to another comment's audio first fully stops the previous one
 						// and clears its progress bar, since a single MediaPlayer is shared by all

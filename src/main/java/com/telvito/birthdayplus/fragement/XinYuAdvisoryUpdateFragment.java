@@ -304,7 +304,7 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
                 accompanyUpdateFragment.reloadFromPage(advisorySift.getItems().get(0).getOptions().get(mViewPager.getCurrentItem()).getValue());
                 // The initialized flag is cleared on every page, including the one just reloaded.
                 for (int i = 0; i < pageFragments.size(); i++) {
-                    if (((AccompanyUpdateFragment) pageFragments.get(i)).isInitialized()) {
+                    if (((AccompanyUpdateFragment) pageFragments.get(i)).getInitialized()) {
                         ((AccompanyUpdateFragment) pageFragments.get(i)).setInitialized(false);
                     }
                 }
