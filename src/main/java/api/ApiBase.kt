@@ -95,4 +95,6 @@ interface ApiBase {
     fun billingPay(billingPayRequest: BillingPayRequest): Observable<PayForResult>
 
     fun buyService(params: Map<String, String>): Observable<BuyServiceResult>
+
+    fun notifyRechargeSuccess(orderId: String): Observable<String>
 }

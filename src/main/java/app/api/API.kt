@@ -131,4 +131,7 @@ interface API {
 
     @POST("buy_service")
     fun buyService(@Body params: Map<String, String>): Observable<BuyServiceResult>
+
+    @POST("recharge_success/{orderId}")
+    fun notifyRechargeSuccess(@Path("orderId") orderId: String): Observable<String>
 }

@@ -183,6 +183,10 @@ class ApiServiceImpl : APIService {
         return api.buyService(params).applySchedulers()
     }
 
+    override fun notifyRechargeSuccess(orderId: String): TimerObservable<String> {
+        return api.notifyRechargeSuccess(orderId).applySchedulers()
+    }
+
     /**
      * The context is not used; the proxy is built from the shared Retrofit instance, so headers
      * and interceptors come from its configuration.

@@ -440,6 +440,21 @@ public class ForumPost {
         return followed;
     }
 
+    /** 1 when the viewer has voted for the post, else 0; read back through isVote. */
+    public void setVoteState(int voteState) {
+        this.followed = voteState == 1;
+    }
+
+    private int voteCount;
+
+    public int getVoteCount() {
+        return voteCount;
+    }
+
+    public void setVoteCount(int voteCount) {
+        this.voteCount = voteCount;
+    }
+
     /** 1 when the post was deleted (status 1, see getStatusText). */
     public int getDeleted() {
         return status == 1 ? 1 : 0;

@@ -111,6 +111,27 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
     public void startAfterPrepared() {
     }
 
+    protected String mUrl;
+    protected String mTitle;
+
+    /** Keeps the source for startPlayLogic; the stand-in opens nothing. */
+    public boolean setUp(String url, boolean cacheWithPlay, String title) {
+        mUrl = url;
+        mTitle = title;
+        mCurrentState = CURRENT_STATE_NORMAL;
+        return true;
+    }
+
+    /** A start request: the stand-in decodes nothing, so the player goes to the preparing state and stays there. */
+    public void startPlayLogic() {
+        if (mUrl == null || mUrl.isEmpty()) {
+            mCurrentState = CURRENT_STATE_ERROR;
+            return;
+        }
+        mCurrentState = CURRENT_STATE_PREPAREING;
+        changeUiToPreparingShow();
+    }
+
     /** Fullscreen is not shown by the stand-in; the player stays where it is. */
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         return this;

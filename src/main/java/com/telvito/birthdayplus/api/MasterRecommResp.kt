@@ -1,6 +1,5 @@
 package com.telvito.birthdayplus.api
 
-import forum.ContactReader
 import com.telvito.birthdayplus.entity.ProfileButtonEntity
 import adapter.AdapterItem
 
@@ -10,17 +9,16 @@ class MasterRecommResp(
     var avatar: String = "",
     var label: String = "",
     var followerCnt: Int = 0,
-    askEntity: ContactReader? = null,
-    chatEntity: ContactReader? = null,
-    answerEntity: ContactReader? = null,
+    askEntity: ProfileButtonEntity? = null,
+    chatEntity: ProfileButtonEntity? = null,
+    answerEntity: ProfileButtonEntity? = null,
     var leftAction: ProfileButtonEntity? = null,
     var rightAction: ProfileButtonEntity? = null
 ) : AdapterItem {
 
-    // 构造时传入的这三个值不保存，始终为 null
-    var askEntity: ContactReader? = null
-    var chatEntity: ContactReader? = null
-    var answerEntity: ContactReader? = null
+    var askEntity: ProfileButtonEntity? = askEntity
+    var chatEntity: ProfileButtonEntity? = chatEntity
+    var answerEntity: ProfileButtonEntity? = answerEntity
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -31,7 +29,6 @@ class MasterRecommResp(
         if (avatar != other.avatar) return false
         if (label != other.label) return false
         if (followerCnt != other.followerCnt) return false
-        // These three fields take part in equality but not in the hash code.
         if (askEntity != other.askEntity) return false
         if (chatEntity != other.chatEntity) return false
         if (answerEntity != other.answerEntity) return false
@@ -48,12 +45,9 @@ class MasterRecommResp(
         result = 31 * result + avatar.hashCode()
         result = 31 * result + label.hashCode()
         result = 31 * result + followerCnt
-        // Each of these three lines adds a constant 0 in place of the ask, chat and answer
-        // entities, so setting them never changes the hash. Objects that differ only in those
-        // fields share a hash code but are not equal.
-        result = 31 * result + (0 ?: 0)
-        result = 31 * result + (0 ?: 0)
-        result = 31 * result + (0 ?: 0)
+        result = 31 * result + (askEntity?.hashCode() ?: 0)
+        result = 31 * result + (chatEntity?.hashCode() ?: 0)
+        result = 31 * result + (answerEntity?.hashCode() ?: 0)
         // A null action contributes 0.
         result = 31 * result + (leftAction?.hashCode() ?: 0)
         result = 31 * result + (rightAction?.hashCode() ?: 0)

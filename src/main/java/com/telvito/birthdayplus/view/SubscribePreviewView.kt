@@ -127,11 +127,11 @@ class SubscribePreviewView private constructor(private val rootView: View, priva
         }
     }
 
-    override fun onFinish() {}
+    override fun onCancel() {}
 
-    override fun onResponse(value: BaseResp) {}
+    override fun onSuccess(value: BaseResp) {}
 
-    override fun onWarning(string: String) {}
+    override fun onToast(string: String) {}
 
     override fun onComplete() {}
 

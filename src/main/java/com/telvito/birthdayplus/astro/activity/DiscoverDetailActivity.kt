@@ -90,7 +90,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                 // is dropped, but key -1 is still written with null.
                 val commentEntity = allComments.get(pendingPosition)
                 commentEntity?.let {
-                    it.replies()?.add(commentReplyEntity)
+                    it.replies?.add(commentReplyEntity)
                 }
                 allComments.put(pendingPosition, commentEntity)
             }
@@ -124,7 +124,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
         val recyclerView = findViewById<IRecyclerView>(R.id.recyclerView)
         recyclerView.setLayoutManager(layoutManager)
         allAdapter = CommentAdapter(this)
-        allAdapter!!.setPostId(postId)
+        allAdapter!!.postId = postId
         recyclerView.setIAdapter(allAdapter)
         val refreshHeaderView = FavouriteRefreshHeaderView(this)
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppConfig.dipToPx(this, 80.0f).toInt())
@@ -150,7 +150,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
         manager.orientation = LinearLayoutManager.VERTICAL
         hotRecyclerView.layoutManager = manager
         hotAdapter = CommentAdapter(this)
-        hotAdapter!!.setPostId(postId)
+        hotAdapter!!.postId = postId
         hotRecyclerView.adapter = hotAdapter
         val recyclerView = findViewById<IRecyclerView>(R.id.recyclerView)
         // The header is added only while the container is empty, which keeps a second call from
@@ -179,7 +179,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
         }
         findViewById<CircleImageView>(R.id.civHead).setOnClickListener {
             val intent = Intent(this, HomepageActivity::class.java)
-            intent.putExtra("uid", detail?.ownerUid())
+            intent.putExtra("uid", detail?.uid)
             intent.putExtra("r",source)
             startActivity(intent)
         }
@@ -192,7 +192,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
             detail?.let {
                     // The current follow state is passed so the server toggles it. The button is
                     // then redrawn through a silent detail reload.
-                    BirthdayApi.dispatchUpdate(it.followed(), it.ownerUid(), source, object : ApiCallback<BaseResp> {
+                    BirthdayApi.dispatchUpdate(it.isFollowed, it.uid, source, object : ApiCallback<BaseResp> {
                         override fun onPreExecute() {}
 
                         override fun onComplete(rm: Int, baseResp: BaseResp?) {
@@ -227,7 +227,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
             detail?.let {
                     // The current like state is passed so the call toggles it. The UI then
                     // re-fetches the detail silently rather than patching the counts.
-                    BirthdayApi.submitWithFlag(it.likeStatus() == 1, postId, object : ApiCallback<BaseResp> {
+                    BirthdayApi.submitWithFlag(it.liked == 1, postId, object : ApiCallback<BaseResp> {
                         override fun onPreExecute() {}
 
                         override fun onComplete(rm: Int, baseResp: BaseResp?) {
@@ -256,7 +256,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
 
         findViewById<LinearLayout>(R.id.llCollection)?.setOnClickListener {
             detail?.let {
-                BirthdayApi.dispatchCollectionRemoval(it.collectStatus(), it.postId(), object : ApiCallback<BaseResp> {
+                BirthdayApi.dispatchCollectionRemoval(it.favoured, it.id, object : ApiCallback<BaseResp> {
                     override fun onPreExecute() {}
 
                     override fun onComplete(rm: Int, baseResp: BaseResp?) {
@@ -286,7 +286,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
         findViewById<TextView>(R.id.tvComment)?.setOnClickListener {
             //评价
             detail?.let {
-                AnkoInternals.internalStartActivityForResult(this, ReplyCommentActivity::class.java, 1, *arrayOf("post_id" to it.postId(),
+                AnkoInternals.internalStartActivityForResult(this, ReplyCommentActivity::class.java, 1, arrayOf("post_id" to it.id,
                     "type" to "image",
                     "mode" to "reply"))
             }
@@ -295,7 +295,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
         findViewById<LinearLayout>(R.id.llResponse)?.setOnClickListener {
             //评价
             detail?.let {
-                AnkoInternals.internalStartActivityForResult(this, ReplyCommentActivity::class.java, 1, *arrayOf("post_id" to it.postId(),
+                AnkoInternals.internalStartActivityForResult(this, ReplyCommentActivity::class.java, 1, arrayOf("post_id" to it.id,
                     "type" to "image",
                     "mode" to "reply"))
             }
@@ -304,7 +304,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
         allAdapter?.setListener(object : CommentAdapter.CommentActionListener {
             override fun onReply(name: String, commentId: String, position: Int) {
                 setPendingPosition(position)
-                AnkoInternals.internalStartActivityForResult(this@DiscoverDetailActivity, ReplyCommentActivity::class.java, 1, *arrayOf("post_id" to postId,
+                AnkoInternals.internalStartActivityForResult(this@DiscoverDetailActivity, ReplyCommentActivity::class.java, 1, arrayOf("post_id" to postId,
                     "comment_id" to commentId,
                     "name" to name,
                     "type" to "image",
@@ -320,7 +320,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
         hotAdapter?.setListener(object : CommentAdapter.CommentActionListener {
             override fun onReply(name: String, commentId: String, position: Int) {
                 setPendingPosition(position)
-                AnkoInternals.internalStartActivityForResult(this@DiscoverDetailActivity, ReplyCommentActivity::class.java, 1, *arrayOf("post_id" to postId,
+                AnkoInternals.internalStartActivityForResult(this@DiscoverDetailActivity, ReplyCommentActivity::class.java, 1, arrayOf("post_id" to postId,
                     "comment_id" to commentId,
                     "name" to name,
                     "type" to "image",
@@ -353,13 +353,13 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                         // type 1 means the comment was liked before, so this call removes the like
                         hotEntity?.let {
                             it.setLikeStatus(if (type == 1) 0 else 1)
-                            it.setLikeCount(if (type == 1) it.likeCount() - 1 else it.likeCount() + 1)
+                            it.setLikeCount(if (type == 1) it.likeCount - 1 else it.likeCount + 1)
                             hotComments.put(position, it)
                             hotAdapter?.updateComments("hot", hotComments)
                         }
                         allEntity?.let {
                             it.setLikeStatus(if (type == 1) 0 else 1)
-                            it.setLikeCount(if (type == 1) it.likeCount() - 1 else it.likeCount() + 1)
+                            it.setLikeCount(if (type == 1) it.likeCount - 1 else it.likeCount + 1)
                             allComments.put(position, it)
                             allAdapter?.updateComments("all", allComments)
                         }
@@ -381,9 +381,9 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
     private fun startVoiceCall() {
         val intent = Intent()
         intent.setClass(this, VoiceActivity::class.java)
-        intent.putExtra("account", "" + detail!!.ownerUid())
-        intent.putExtra("avatar", detail!!.author().getAvatar())
-        intent.putExtra("name", detail!!.author().nickname())
+        intent.putExtra("account", "" + detail!!.uid)
+        intent.putExtra("avatar", detail!!.owner.avatar)
+        intent.putExtra("name", detail!!.owner.nickname)
         intent.putExtra("calltype", 1)
         intent.putExtra("r", source)
         startActivity(intent)
@@ -434,28 +434,28 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
     }
 
     private fun bindDetail(detail: PostsDetailResp) {
-        Glide.with(this).load(detail.author().getAvatar()).into(findViewById<CircleImageView>(R.id.civHead))
-        findViewById<TextView>(R.id.tvName).text = detail.author().nickname()
-        findViewById<TextView>(R.id.tvFollow).text = if (detail.followed()) resources.getString(R.string.astrolabe_unfollow) else resources.getString(R.string.follow_recommend)
-        findViewById<TextView>(R.id.tvFollow).setTextColor(if (detail.followed()) {
+        Glide.with(this).load(detail.owner.avatar).into(findViewById<CircleImageView>(R.id.civHead))
+        findViewById<TextView>(R.id.tvName).text = detail.owner.nickname
+        findViewById<TextView>(R.id.tvFollow).text = if (detail.isFollowed) resources.getString(R.string.astrolabe_unfollow) else resources.getString(R.string.follow_recommend)
+        findViewById<TextView>(R.id.tvFollow).setTextColor(if (detail.isFollowed) {
             ContextCompat.getColor(this, R.color.color_fbf9ff)
         } else {
             ContextCompat.getColor(this, com.netease.nim.uikit.R.color.white)
         })
-        findViewById<TextView>(R.id.tvFollow).setBackgroundResource(if (detail.followed()) {
+        findViewById<TextView>(R.id.tvFollow).setBackgroundResource(if (detail.isFollowed) {
             R.drawable.shape_follow
         } else {
             R.drawable.shape_unfollow
         })
         // The banner is configured only when images exist. With none, it keeps whatever visibility
         // the layout gives it and is never hidden here.
-        if (detail.imageUrls().size > 0) {
+        if (detail.imageUrls.size > 0) {
             banner!!.visibility = View.VISIBLE
-            val imageAdapter = ImageBannerAdapter(detail.imageUrls())
+            val imageAdapter = ImageBannerAdapter(detail.imageUrls)
             // Because the observer is added on every bind, each silent reload after a like, follow
             // or collect registers it again.
             banner!!.addBannerLifecycleObserver(this)
-            banner!!.adapter = imageAdapter
+            banner!!.setAdapter(imageAdapter)
             banner!!.setIndicator(CircleIndicator(this))
             val indicatorParam = 10
             banner!!.setIndicatorWidth(indicatorParam, indicatorParam + 5)
@@ -463,8 +463,8 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
             // The banner height keeps the first image's aspect ratio at full screen width. For
             // example, a 1080-wide screen and an 800x600 image give 1080 * 600 / 800 = 810.
             // Integer math truncates, and a zero dimension falls back to a square.
-            val height = (detail.imageInfos()[0] as QiniuUploadResp).getHeight()
-            val width = (detail.imageInfos()[0] as QiniuUploadResp).getWidth()
+            val height = (detail.images[0] as QiniuUploadResp).getHeight()
+            val width = (detail.images[0] as QiniuUploadResp).getWidth()
             if (height != 0 && width != 0) {
                 banner!!.layoutParams.height = AppConfig.getDisplayWidth(this) * height / width
             } else {
@@ -474,28 +474,28 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
             banner!!.setIndicatorSelectedColor(ContextCompat.getColor(this, com.netease.nim.uikit.R.color.white))
         }
 
-        contentText!!.text = detail.content()
+        contentText!!.text = detail.title
         expandableText!!.setExpandState(1)
-        expandableText!!.setText(detail.description(), TextView.BufferType.NORMAL)
-        infoText!!.text = detail.info()
-        findViewById<TextView>(R.id.tvLikeNum).text = "${detail.likeCount()}"
-        findViewById<ImageView>(R.id.ivLike).setImageResource(if (detail.likeStatus() == 1) {
+        expandableText!!.setText(detail.content, TextView.BufferType.NORMAL)
+        infoText!!.text = detail.timeText
+        findViewById<TextView>(R.id.tvLikeNum).text = "${detail.likeCount}"
+        findViewById<ImageView>(R.id.ivLike).setImageResource(if (detail.liked == 1) {
             R.drawable.ic_liked_new
         } else {
             R.drawable.ic_like_new
         })
-        findViewById<TextView>(R.id.tvResponseNum).text = "${detail.responseCount()}"
-        findViewById<TextView>(R.id.tvCollectionNum).text = "${detail.collectCount()}"
-        findViewById<ImageView>(R.id.ivCollection).setImageResource(if (detail.collectStatus() == 1) {
+        findViewById<TextView>(R.id.tvResponseNum).text = "${detail.commentCount}"
+        findViewById<TextView>(R.id.tvCollectionNum).text = "${detail.favourCount}"
+        findViewById<ImageView>(R.id.ivCollection).setImageResource(if (detail.favoured == 1) {
             R.drawable.ic_collection_selected
         } else {
             R.drawable.ic_collection_unselect
         })
         avatarImage?.let {
-            Glide.with(this).load(detail.author().getAvatar()).into(it)
+            Glide.with(this).load(detail.owner.avatar).into(it)
         }
         val template = this.resources.getString(R.string.invite_chat)
-        inviteText!!.text = String.format(template, detail.author().nickname())
+        inviteText!!.text = String.format(template, detail.owner.nickname)
     }
 
     /**
@@ -527,7 +527,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
         morePopup!!.showAsDropDown(findViewById<ImageView>(R.id.ivMore))
         view.findViewById<TextView>(R.id.tvReport).setOnClickListener {
             morePopup!!.dismiss()
-            BirthdayApi.reportPostAbuse(detail?.postId(), object : ApiCallback<BaseResp> {
+            BirthdayApi.reportPostAbuse(detail?.id, object : ApiCallback<BaseResp> {
                 override fun onPreExecute() {
                     showLoading("")
                 }
@@ -559,7 +559,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
 
         view.findViewById<TextView>(R.id.tvShield).setOnClickListener {
             morePopup!!.dismiss()
-            BirthdayApi.banPosts(detail?.postId(), object : ApiCallback<BaseResp> {
+            BirthdayApi.banPosts(detail?.id, object : ApiCallback<BaseResp> {
                 override fun onPreExecute() {
                     showLoading("")
                 }
@@ -615,27 +615,24 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                 if (isFinishing || resp == null) {
                     return
                 }
-                if (resp.comments().size > 0) {
+                if (resp.comments.size > 0) {
                     hotLayout!!.visibility = View.VISIBLE
                     // The call bubble is hidden when the viewer is the author. This dereferences
                     // detail, which is only guaranteed to be set here because hot comments are
                     // first requested after the detail loads.
-                    if (detail!!.ownerUid() != MyApplication.getInstance().user.id.toString()) {
+                    if (detail!!.uid != MyApplication.getInstance().currentUser.uid.toString()) {
                         followLayout!!.visibility = View.VISIBLE
                     } else {
                         followLayout!!.visibility = View.GONE
                     }
                     if (lastId.isEmpty()) {
-                        for (i in 0 until resp.comments().size) {
-                            hotComments.put(i, resp.comments().get(i))
+                        for (i in 0 until resp.comments.size) {
+                            hotComments.put(i, resp.comments.get(i))
                         }
                     } else {
-                        for (i in 0 until resp.comments().size) {
-                            // On later pages this key is hotComments.size + i - 1, so the first
-                            // new item lands on the last existing key and overwrites it. For
-                            // example, with keys 0..9 held, i = 0 writes key 9, i = 1 writes key
-                            // 11 (size is now 10), and key 10 is never filled.
-                            hotComments.put(hotComments.size + i - 1, resp.comments().get(i))
+                        val sizeOffset = hotComments.size
+                        for (i in 0 until resp.comments.size) {
+                            hotComments.put(sizeOffset + i, resp.comments.get(i))
                         }
                     }
                     hotAdapter?.updateComments("hot", hotComments)
@@ -669,8 +666,8 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                 // Refresh spinning stops on any non-null response. A null response returns early
                 // and leaves the spinner running.
                 recyclerView.setRefreshing(false)
-                comments = resp.comments()
-                val commentsSize = resp.comments().size
+                comments = resp.comments
+                val commentsSize = resp.comments.size
                 if (commentsSize > 0) {
                     emptyText!!.visibility = View.GONE
                     footerView!!.setStatus(FavouriteLoadFooterView.Status.GONE)
@@ -679,7 +676,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                     // kept, so a refresh returning fewer comments leaves older ones in the map.
                     if (lastId.isEmpty()) {
                         for (i in 0 until commentsSize) {
-                            allComments.put(i, resp.comments().get(i))
+                            allComments.put(i, resp.comments.get(i))
                         }
                     } else {
                         // The offset is taken once, before the loop, so a page of three added to
@@ -687,7 +684,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                         // 0 because every write extends from the current size.
                         val sizeOffset = allComments.size
                         for (i in 0 until commentsSize) {
-                            allComments.put(sizeOffset + i, resp.comments().get(i))
+                            allComments.put(sizeOffset + i, resp.comments.get(i))
                         }
                     }
                     allAdapter?.updateComments("all", allComments)

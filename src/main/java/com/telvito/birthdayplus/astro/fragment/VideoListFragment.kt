@@ -22,7 +22,7 @@ import com.telvito.birthdayplus.astro.activity.ReplyCommentActivity
 import com.telvito.birthdayplus.astro.view.ControllerView
 import com.telvito.birthdayplus.astro.view.SampleCoverVideo
 import com.telvito.birthdayplus.astro.view.ViewPagerLayoutManager
-import com.telvito.birthdayplus.entity.VideoPost
+import app.forum.ForumPost
 import com.telvito.birthdayplus.fragement.BaseFragment
 import com.telvito.birthdayplus.utils.Utils
 import com.telvito.birthdayplus.xc.adapter.VideoAdapter
@@ -36,7 +36,7 @@ class VideoListFragment : BaseFragment() {
     private var astroType = -1
     private var planetId = ""
     private var signId = 0
-    private var videos = ArrayMap<Int, VideoPost>()
+    private var videos = ArrayMap<Int, ForumPost>()
     private var layoutManager: ViewPagerLayoutManager? = null
     private var adapter: VideoAdapter? = null
     private var currentPosition: Int = -1
@@ -199,7 +199,7 @@ class VideoListFragment : BaseFragment() {
 
     private fun handlePlayRequest(postId: String) {
         val video = videos[currentPosition]
-        val isPraised = video?.isPraised!!
+        val isPraised = video?.isZanned!!
         if (!isPraised) {
             setPraised(isPraised, postId)
         } else {
@@ -415,8 +415,8 @@ class VideoListFragment : BaseFragment() {
                     }
                     val videoPost = videos[currentPosition]
                     if (videoPost != null) {
-                        videoPost.setPraised(!isPraised)
-                        videoPost.setPraiseCount(if (isPraised) videoPost.getPraiseCount() - 1 else videoPost.getPraiseCount() + 1)
+                        videoPost.setZanned(!isPraised)
+                        videoPost.setZanCount(if (isPraised) videoPost.getZanCount() - 1 else videoPost.getZanCount() + 1)
                         videos[currentPosition] = videoPost
                         requestPosts(1)
                     }

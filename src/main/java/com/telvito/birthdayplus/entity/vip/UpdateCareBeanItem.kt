@@ -9,6 +9,8 @@ description: 更新生日关注返回
  **/
 
 class UpdateCareBeanItem() : BirthData(), AdapterItem {
+    // Kept apart from BirthData.getAge() (the age worked out from the date) on the JVM.
+    @get:JvmName("getUserAge") @set:JvmName("setUserAge")
     var age: Int = 0//用户年龄
     /**
      * uuid is a String here, where RecommendListBean has an Int userId.

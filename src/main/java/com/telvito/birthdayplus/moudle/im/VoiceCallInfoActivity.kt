@@ -22,24 +22,23 @@ import com.bumptech.glide.Glide
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.activity.BaseMVPActivity
-import com.telvito.birthdayplus.utils.AppPrefs
+import com.telvito.birthdayplus.utils.AppUtils2
 import com.telvito.birthdayplus.utils.BirthdayUtils
 import com.telvito.birthdayplus.utils.http.GlobalHttpUtils
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import statusbar.StatusBarUtils
 import io.reactivex.rxjava3.core.Observable as TimerObservable
-import scheduler.UiSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.rxutil.ViewClicks
 import app.device.AccessChecker
 import com.telvito.birthdayplus.utils.DisplayUtils
-import refresh.RefreshListView
-import `in`.srain.cube.views.ptr.PtrFrameLayout
+import listview.IListView
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import org.simple.eventbus.Subscriber
 import com.netease.nim.uikit.R as UikitR
 
-class VoiceCallInfoActivity : BaseMVPActivity<VoiceCallInfoPresenter>(), RefreshListView {
+class VoiceCallInfoActivity : BaseMVPActivity<VoiceCallInfoPresenter>(), IListView {
 
     private var userId: String? = null
     private var countdownDisposable: Disposable? = null
@@ -62,7 +61,7 @@ class VoiceCallInfoActivity : BaseMVPActivity<VoiceCallInfoPresenter>(), Refresh
         // A non-empty "r" extra is prepended to the default source, joined by "...".
         if (!TextUtils.isEmpty(intent.getStringExtra("r"))) source = intent.getStringExtra("r") + "..." + source
 
-        immersiveStatusBar = true
+        isContentToStatusBar = true
 
         StatusBarUtils.setImmersive(this)
         adjustStatusBarHeight()
@@ -103,10 +102,11 @@ class VoiceCallInfoActivity : BaseMVPActivity<VoiceCallInfoPresenter>(), Refresh
         // without it.
         if (shouldShowConnectionRemind && !connectionRemindShown) {
             connectionRemindShown = true
-            // The activity finishes here only when the callback reports needFinish as false.
-            // Otherwise it stays open.
-            GlobalHttpUtils.showRemindIfNeeded(this, findViewById<LinearLayout>(R.id.centerActionLayout), "chat_connection_remind") { needFinish ->
-                if (!needFinish) {
+            // The reminder is asked for at the "chat_connection_remind" position. The activity
+            // finishes here only when the callback reports false (the request failed). Otherwise
+            // it stays open.
+            GlobalHttpUtils.querySplashConfig(this, findViewById<LinearLayout>(R.id.centerActionLayout), "chat_connection_remind") { shown ->
+                if (!shown) {
                     finish()
                 }
             }
@@ -249,7 +249,7 @@ class VoiceCallInfoActivity : BaseMVPActivity<VoiceCallInfoPresenter>(), Refresh
                 findViewById<LinearLayout>(R.id.tv_call_tips_parent).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.callTipLayout).visibility = View.GONE
 
-                getPresenter()?.adapter()?.setData(it.recommends)
+                getPresenter()?.adapter?.setData(it.recommends)
             }
 
             // 提示文案
@@ -309,9 +309,10 @@ class VoiceCallInfoActivity : BaseMVPActivity<VoiceCallInfoPresenter>(), Refresh
             callResult?.let { current ->
                 BirthdayUtils.openUri(this, current.button?.uri)
 
-                // The activity stays open only for status 3 when the access check fails. In every
-                // other case it finishes after opening the uri.
-                val isLive = !AccessChecker.hasAccess(this, AppPrefs.readConfig(this).toString()) &&
+                // The activity stays open only for status 3 when this user has not yet confirmed
+                // the live-room rules (the first-live-room flag is unset). In every other case it
+                // finishes after opening the uri.
+                val isLive = !AccessChecker.isFirstLiveRoom(this, AppUtils2.getUid(this).toString()) &&
                         current.user?.status == 3
 
                 if (!isLive) {
@@ -331,7 +332,7 @@ class VoiceCallInfoActivity : BaseMVPActivity<VoiceCallInfoPresenter>(), Refresh
         // 4, 3, 2, 1, 0, so the retry state appears after five seconds.
         var countdownNum = initialTime
         countdownDisposable = TimerObservable.interval(1000L, TimeUnit.MILLISECONDS)
-            .observeOn(UiSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 countdownNum--
                 findViewById<QMUIRoundButton>(R.id.bt_result).text =
@@ -383,9 +384,9 @@ class VoiceCallInfoActivity : BaseMVPActivity<VoiceCallInfoPresenter>(), Refresh
         finish()
     }
 
-    // RefreshListView implementation
-    override fun getRecyclerView(): RecyclerView = findViewById(R.id.call_info_recycler_view)
-    override fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(this)
+    // IListView implementation
+    override fun recyclerView(): RecyclerView = findViewById(R.id.call_info_recycler_view)
+    override fun layoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(this)
 
     override fun finish() {
         super.finish()

@@ -35,7 +35,7 @@ class VoiceCallInfoPresenter(val context: Activity, listView: IListView) :
     fun fetchRecommend(userId: String, trace: String) {
         // The request is bound to the destroy lifecycle, so a result arriving after the screen is
         // gone is not delivered.
-        LifecycleBinder.bindUntilDestroy(api.voiceCall(mapOf("r" to trace, "expert_uid" to userId)), getLifecycleOwner())
+        LifecycleBinder.bindUntilDestroy(api.getVoiceCall(mapOf("r" to trace, "expert_uid" to userId)), getLifecycleOwner())
             .subscribe(object : HttpSubscriber<VoiceCallResult>() {
                 override fun onNext(result: VoiceCallResult) {
                     sendMessage(1, result)

@@ -398,6 +398,17 @@ object GlobalHttpUtils {
                 })
     }
 
+    /**
+     * Fire-and-forget: tells the server the order of the current call was paid; the reply is ignored.
+     */
+    fun notifyRechargeSuccess(orderId: String) {
+        api.notifyRechargeSuccess(orderId)
+                .subscribe(object : HttpSubscriber<String>() {
+                    override fun onNext(s: String) {
+                    }
+                })
+    }
+
     fun parseIntentUri(s: String?): JSONObject? {
         val uri = Uri.parse(s)
         uri?.let {

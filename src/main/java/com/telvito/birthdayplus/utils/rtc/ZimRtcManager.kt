@@ -44,6 +44,8 @@ class ZimRtcManager {
     var userId: String? = null
 
     /** The audio device mode the live room asks for; it is handed to the engine at once. */
+    // Its setter gets its own JVM name, apart from setAudioDeviceMode(deviceMode) below.
+    @set:JvmName("assignAudioDeviceMode")
     var audioDeviceMode: ZegoAudioDeviceMode? = null
         set(value) {
             field = value

@@ -94,7 +94,7 @@ class FansRewardListActivity : BaseActivity(), FansContributionView {
                     presenter.bindTopText(tvHint, position)
                     // The empty-state label follows the adapter contents for the tab just
                     // selected.
-                    if (presenter.adapter.list.size == 0) {
+                    if (presenter.adapter.items.size == 0) {
                         findViewById<TextView>(R.id.tv_nothing).visibility = View.VISIBLE
                     } else {
                         findViewById<TextView>(R.id.tv_nothing).visibility = View.GONE
@@ -136,7 +136,7 @@ class FansRewardListActivity : BaseActivity(), FansContributionView {
         findViewById<SegmentTabLayout>(R.id.stl).setCurrentTab(0)
         val tvHint = findViewById<TextView>(R.id.tv_hint)
         presenter.bindTopText(tvHint, 0)
-        if (presenter.adapter.list.size == 0) {
+        if (presenter.adapter.items.size == 0) {
             findViewById<TextView>(R.id.tv_nothing).visibility = View.VISIBLE
         } else {
             findViewById<TextView>(R.id.tv_nothing).visibility = View.GONE

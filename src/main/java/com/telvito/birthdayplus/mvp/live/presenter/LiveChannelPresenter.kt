@@ -26,7 +26,7 @@ import com.telvito.birthdayplus.utils.AppUtils2
 import com.telvito.birthdayplus.utils.live.LiveChannelHelper
 import app.http.HttpSubscriber
 import live.LiveChannelListener
-import rxutil.bindUntilDestroy
+import app.rxutil.bindUntilDestroy
 
 class LiveChannelPresenter(view: LiveChannelListener) : BasePresenter<LiveChannelListener>(view) {
     @Autowired
@@ -123,7 +123,7 @@ class LiveChannelPresenter(view: LiveChannelListener) : BasePresenter<LiveChanne
      * the outcome.
      */
     fun updateChannel(channel: String, type: Int, content: String?, callBack: () -> Unit) {
-        api.updateChannel(channel, SimpleRequest4<String>(type, content)).bindUntilDestroy(lifecycleProvider()).subscribe(object : HttpSubscriber<String>(false) {
+        api.updateChannel(channel, SimpleRequest4(type, content)).bindUntilDestroy(lifecycleProvider()).subscribe(object : HttpSubscriber<String>(false) {
             override fun onNext(result: String) {
                 callBack.invoke()
             }
@@ -141,7 +141,7 @@ class LiveChannelPresenter(view: LiveChannelListener) : BasePresenter<LiveChanne
      */
     fun joinLive(channel: String) {
         api.joinLive(channel).bindUntilDestroy(lifecycleProvider())
-            .subscribe(object : HttpSubscriber<JoinLiveResult?>(true) {
+            .subscribe(object : HttpSubscriber<JoinLiveResult>(true) {
                 override fun onNext(result: JoinLiveResult) {
                     notifySuccess(1, result)
                 }
@@ -157,7 +157,7 @@ class LiveChannelPresenter(view: LiveChannelListener) : BasePresenter<LiveChanne
      * A null errorCode leaves error_code at the request default; the report is still sent.
      */
     fun requestWithErrorCode(channel: String, errorCode: String?, callBack: () -> Unit) {
-        val request = SimpleRequest4<String>()
+        val request = SimpleRequest4()
         errorCode?.let {
             request.error_code = it
         }

@@ -42,7 +42,7 @@ class BroadcasterRankListActivity : BaseActivity() {
         binding.setBackClick{ onBackClicked(this@BroadcasterRankListActivity,it) }
 
         val adapter = ChatRecommAdapter().also {
-            it.r = r
+            it.setR(referrer)
             it.setFollowVisible(true)
         }
         findViewById<RecyclerView>(R.id.rcy_list).adapter = adapter
@@ -65,7 +65,7 @@ class BroadcasterRankListActivity : BaseActivity() {
         binding.getItemList()?.observe(this,itemObserver)
         showLoading()
         // Must come before getData(), whose first call starts the request with this rank.
-        model.setRank(r)
+        model.setRank(referrer)
         model.getData().observe(this,dataObserver)
     }
 
@@ -104,9 +104,9 @@ class BroadcasterRankListActivity : BaseActivity() {
     private fun ChatRecommAdapter.updateAdapterList(list: ArrayList<ChatRecommItemsBean>) {
         // The old rows are cleared and notified before refilling; the footer is added after the
         // new items each time.
-        items.clear()
+        getItems().clear()
         notifyDataSetChanged()
-        items.addAll(list)
+        getItems().addAll(list)
         addBroadFooter()
         notifyDataSetChanged()
         // Loading ends only when an item list arrives, so with no default tab it lasts until a tab
