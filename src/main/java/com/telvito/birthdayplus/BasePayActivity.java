@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import functions.ResultHandler;
+import kotlin.jvm.functions.Function2;
 
 import com.alipay.sdk.app.PayTask;
 import com.talnedor.framework.network.model.result.PayForResult;
@@ -360,7 +360,7 @@ public abstract class BasePayActivity extends BaseActivity {
                 return;
             }
             payHandleDialog = new PayHandleDialog(this
-                    , new ResultHandler<Integer, String, Unit>() {
+                    , new Function2<Integer, String, Unit>() {
                 @Override
                 public Unit invoke(Integer code, String s) {
                     awaitingExternalPay = false;

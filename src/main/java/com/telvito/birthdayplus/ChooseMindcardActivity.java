@@ -105,11 +105,11 @@ public class ChooseMindcardActivity extends BaseActivity {
             final MindCardInfo info = cards.get(position);
             itemHolder.nameText.setText(info.getName());
             itemHolder.descText.setText(info.getDescription());
-            itemHolder.priceText.setText("¥ " + info.getPrice());
-            Glide.with(ChooseMindcardActivity.this).load(info.getImageUrl())
+            itemHolder.priceText.setText("¥ " + info.getPriceValue());
+            Glide.with(ChooseMindcardActivity.this).load(info.getSort())
             .placeholder(R.drawable.ic_mind_card_demo).into(itemHolder.cover);
-            // Rows are matched by style only, not by card id.
-            if(selectedCard == null || selectedCard.getStyle() != info.getStyle()) {
+            // Rows are matched by style (the card id the parser stores as title).
+            if(selectedCard == null || selectedCard.getStyle() != info.getTitle()) {
                 itemHolder.selector.setBackgroundResource(R.drawable.mind_card_select);
             }else{
                 itemHolder.selector.setBackgroundResource(R.drawable.mind_card_select_checked);
@@ -118,15 +118,15 @@ public class ChooseMindcardActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     // Creates the entity on the first tap when none was passed in. It then copies
-                    // style, cardId and price from the tapped card, leaving any other fields of a
+                    // style (card id), image and price (scale) from the tapped card, leaving any other fields of a
                     // passed-in entity unchanged. notifyDataSetChanged redraws all rows so the
                     // checked mark moves.
                     if(selectedCard == null){
                         selectedCard = new MindCardEntity();
                     }
-                    selectedCard.setStyle(info.getStyle());
-                    selectedCard.setCardId(info.getCardId());
-                    selectedCard.setPrice(info.getPrice());
+                    selectedCard.setStyle(info.getTitle());
+                    selectedCard.setImageUrl(info.getIcon());
+                    selectedCard.setScale(info.getPriceValue());
                     notifyDataSetChanged();
                 }
             });

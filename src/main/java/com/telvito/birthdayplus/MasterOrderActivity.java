@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import com.talnedor.framework.network.model.result.OrderInfoResult;
 import com.bumptech.glide.Glide;
@@ -299,11 +299,11 @@ public class MasterOrderActivity extends BasePayActivity {
                     public void run() {
                         GlobalHttpUtils.INSTANCE.queryOrderInfo(orderId2, MasterOrderActivity.this, new Function3<Integer, OrderInfoResult, String, Unit>() {
                             @Override
-                            public Unit invoke2(Integer integer, OrderInfoResult orderInfoResult, String s) {
+                            public Unit invoke(Integer integer, OrderInfoResult orderInfoResult, String s) {
                                 // Any status above 4 counts as paid, except 12. For example, 5
                                 // leads to onPaySuccess, while 4 or 12 lead to onPayFailed. Both
                                 // paths reload the order.
-                                if (orderInfoResult.status > 4 && orderInfoResult.status != 12) {
+                                if (orderInfoResult.getStatus() > 4 && orderInfoResult.getStatus() != 12) {
                                     onPaySuccess();
                                 } else {
                                     onPayFailed();

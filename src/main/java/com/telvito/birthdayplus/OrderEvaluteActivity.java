@@ -25,9 +25,9 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import functions.ResultHandler;
+import kotlin.jvm.functions.Function2;
 
-import com.talnedor.framework.utils.PermissionHelperKt;
+import com.talnedor.framework.utils.PermissionHelperKtKt;
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
@@ -89,7 +89,7 @@ public class OrderEvaluteActivity extends BaseActivity implements AdapterView.On
 	private String itemName,itemImage;
 
 	private void takePhoto() {
-		PermissionHelperKt.requestCamera(this, new ResultHandler<Boolean, Boolean, Unit>() {
+		PermissionHelperKtKt.requestCamera(this, new Function2<Boolean, Boolean, Unit>() {
 			@Override
 			public Unit invoke(Boolean granted, Boolean deniedForever) {
 				// Nothing happens if camera permission is refused.
@@ -499,7 +499,7 @@ public class OrderEvaluteActivity extends BaseActivity implements AdapterView.On
 	}
 
 	private void pickPhoto() {
-		PermissionHelperKt.requestManageStorage(this, this::onGalleryPicked);
+		PermissionHelperKtKt.requestManageStorage(this, this::onGalleryPicked);
 	}
 
 	public void dofinish() {
@@ -512,7 +512,7 @@ public class OrderEvaluteActivity extends BaseActivity implements AdapterView.On
 			if (submitted) {
 				this.setResult(RESULT_OK);
 			}
-			DialogUtils.showChoiceDialog(this, "评价尚未完成，您确定要离开？", "确认离开",
+			DialogUtils.showDialogWithButtons(this, "评价尚未完成，您确定要离开？", "确认离开",
 					new ButtonClickListener() {
 						@Override
 						public void onClick(int which) {

@@ -92,7 +92,7 @@ public class PickCityActivity extends BaseActivity {
 
     private void searchCities(String query) {
         // Map service key stored in preferences; no search without it
-        String mapAK = SpHelper.Companion.getInstanceLazy().get("mapAk", "");
+        String mapAK = (String) SpHelper.Companion.getInstance().get("mapAk", "");
         if (mapAK == null) {
             return;
         }

@@ -82,7 +82,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics.BaseEvent;
-import capture.CaptureConfig;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import engine.ImageEngine;
 import app.forum.ResponseUtils;
 import app.flags.PermissionUtils;
@@ -605,26 +606,26 @@ public class PostingForumActivity extends BasePayActivity {
      */
     private Unit configureMatisse(int type, Boolean granted) {
         if (type == 1) {
-            ImagePicker.from(this)
+            Matisse.from(this)
                     .choose(MimeType.ofImage(), false)
                     .countable(true)
                     .showSingleMediaType(false)
                     .capture(true)
                     .maxSelectable(fromTarot ? 8 : 9)
-                    .captureConfig(new CaptureConfig(true, "com.telvito.birthdayplus.fileprovider"))
+                    .captureStrategy(new CaptureStrategy(true, "com.telvito.birthdayplus.fileprovider"))
                     .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                     .restrictOrientation(1)
                     .thumbnailScale(0.85f)
                     .imageEngine(new ImageEngine())
                     .forResult(1);
         } else {
-            ImagePicker.from(this)
+            Matisse.from(this)
                     .choose(MimeType.ofVideo(), false)
                     .countable(true)
                     .showSingleMediaType(false)
                     .capture(true)
                     .maxSelectable(1)
-                    .captureConfig(new CaptureConfig(true, "com.telvito.birthdayplus.fileprovider"))
+                    .captureStrategy(new CaptureStrategy(true, "com.telvito.birthdayplus.fileprovider"))
                     .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                     .restrictOrientation(1)
                     .thumbnailScale(0.85f)

@@ -536,7 +536,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
     private void showQualityDialog() {
         View v = LayoutInflater.from(VoiceActivity.this).inflate(R.layout.dialog_quality, null, false);
         initQualityViews(v);
-        dialog = DialogUtils.Companion.createFullScreenDialog(VoiceActivity.this, v);
+        dialog = DialogUtils.createFullScreenDialog(VoiceActivity.this, v);
 
         if (dialog.getWindow() != null) {
             WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
@@ -553,7 +553,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
      */
     private Unit onRtmLogin(String v2) {
         if (v2 != null && v2.equals("rtm_loging_success")) {
-            VoiceService.startVoiceService(VoiceActivity.this);
+            VoiceService.Companion.startVoiceService(VoiceActivity.this);
             bindService(new Intent(VoiceActivity.this, VoiceService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         }
 
@@ -1126,7 +1126,7 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
         // The service is bound here only if a provider is already logged in. Otherwise binding
         // waits for the "rtm_loging" event registered just above.
         if (StaticCache.agoraLoginStatus || StaticCache.zegoLoginStatus) {
-            VoiceService.startVoiceService(VoiceActivity.this);
+            VoiceService.Companion.startVoiceService(VoiceActivity.this);
             bindService(new Intent(VoiceActivity.this, VoiceService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         }
 

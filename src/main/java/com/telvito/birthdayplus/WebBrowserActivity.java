@@ -565,7 +565,7 @@ public class WebBrowserActivity extends BaseJSActivity {
             filePathCallback = null;
         } else if (requestCode == 101) {
             if (!TextUtils.isEmpty(userId) && isWebReward) {
-                GlobalHttpUtils.Companion.clearUserCache(userId);
+                GlobalHttpUtils.INSTANCE.pingUser(userId);
                 this.finish();
             } else {
                 this.finish();
@@ -902,7 +902,7 @@ public class WebBrowserActivity extends BaseJSActivity {
     public void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(userId) && isWebReward) {
-            FloatViewKt.showFloatView(this);
+            FloatViewKt.openDefaultPage(this);
         }
         if (null != webView) {
             webView.onResume();

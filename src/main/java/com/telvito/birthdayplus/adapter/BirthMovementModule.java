@@ -219,7 +219,7 @@ public class BirthMovementModule extends BaseMovementModule {
         holder.tvMore.setVisibility(hasMore || (upcome != null && upcome.getImages().size() > 3) ? View.VISIBLE : View.GONE);
         holder.tvMore.setOnClickListener(view -> {
             if (activity != null && !activity.isFinishing() && activity instanceof MainFrameActivity) {
-                ((MainFrameActivity) activity).switchTab(0);
+                ((MainFrameActivity) activity).clickBirthHome();
             }
         });
     }

@@ -57,11 +57,11 @@ public class LiveModule extends BaseMovementModule{
         // Nothing is bound until setData has supplied an entity.
         if(liveMoudleEntity ==null)return;
         //设置标题信息
-        if(liveMoudleEntity.getConfig()!=null){
-            setupBar(mholder,liveMoudleEntity.getConfig());
+        if(liveMoudleEntity.getMovementConfig()!=null){
+            setupBar(mholder,liveMoudleEntity.getMovementConfig());
         }
         //处理列表逻辑
-        switch (liveMoudleEntity.getType()){
+        switch (liveMoudleEntity.getStyle()){
             case TYPE_LIVE_AVATAR:
                 setupLiveAvatar(mholder,liveMoudleEntity);
                 break;
@@ -97,16 +97,16 @@ public class LiveModule extends BaseMovementModule{
         mholder.liveListLayout.setVisibility(View.VISIBLE);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
         mholder.listLive.setLayoutManager(gridLayoutManager);
-        mholder.listLive.setAdapter(new LiveListAdapter(activity,mEntity.getLiveData().getList(),false));
+        mholder.listLive.setAdapter(new LiveListAdapter(activity,mEntity.getLiveList().getItems(),false));
         // The "more" link appears only when both its label and its uri are non-empty.
-        if(TextUtils.isEmpty(mEntity.getMoreName())||TextUtils.isEmpty(mEntity.getMoreUri())){
+        if(TextUtils.isEmpty(mEntity.getMoreLiveName())||TextUtils.isEmpty(mEntity.getMoreLiveUri())){
             mholder.tvMoreName.setVisibility(View.GONE);
         }else{
             mholder.tvMoreName.setVisibility(View.VISIBLE);
-            mholder.tvMoreName.setText(mEntity.getMoreName());
+            mholder.tvMoreName.setText(mEntity.getMoreLiveName());
             mholder.tvMoreName.setOnClickListener((v)->{
                 // The uri is tagged with the "dynamicLiveMore" source before opening.
-                String uri = BirthdayUtils.bindSrcToUri(mEntity.getMoreUri(), "dynamicLiveMore");
+                String uri = BirthdayUtils.bindSrcToUri(mEntity.getMoreLiveUri(), "dynamicLiveMore");
                 BirthdayUtils.openUri(activity,uri);
             });
         }
@@ -118,7 +118,7 @@ public class LiveModule extends BaseMovementModule{
     private void setupLiveAvatar(Holder mholder,LiveMoudleEntity mEntity) {
         mholder.liveListLayout.setVisibility(View.GONE);
         mholder.liveCardLayout.setVisibility(View.VISIBLE);
-        ActivityExtensions.bindLiveStatus(activity,mholder.liveStatus,mholder.liveDot,mEntity.getStatus());
+        ActivityExtensions.showInteractiveCount(activity,mholder.liveStatus,mholder.liveDot,mEntity.getStatus());
         // With an empty uri no listener is set, so a listener from an earlier bind stays on the
         // item view.
         if(!TextUtils.isEmpty(mEntity.getUri())) {

@@ -198,7 +198,7 @@ public class LuckyMovementModule extends BaseMovementModule {
             return;
         }
         // Resetting first makes the ring count up from the start on each bind.
-        holder.progressScore.resetProgress();
+        holder.progressScore.reset();
         String today = SolarDate.getToday().getDisplayDate();
         holder.tvInfo.setText(today);
         holder.tvDate.setText("农历"+LunarDate.getToday().getLunarMonthDayName());

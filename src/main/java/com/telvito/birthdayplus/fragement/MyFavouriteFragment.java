@@ -441,7 +441,7 @@ public class MyFavouriteFragment extends BaseFragment
 				// The color string must parse as a decimal long; anything else throws
 				// NumberFormatException here.
 				int color = AppConfig
-						.toColor(Long.parseLong(item.getCountDownColor()));
+						.truncateToInt(Long.parseLong(item.getCountDownColor()));
 				holder.countDown.setTextColor(color);
 				holder.countDown.setBorderColor(color);
 				holder.countDown.setBorderWidth(AppConfig.dipToPx(getActivity(), 0.5f));

@@ -53,15 +53,15 @@ public class StrategyListComponent extends HomeComponent {
             // binds the items directly.
             if ("strategyList_0".equals(getType())) {
                 listAdapter = new StrategyListAdapter(activity, data.items, getType());
-            } else if (matchesType("strategyList_2")) {
+            } else if (isType("strategyList_2")) {
                 // Default of 3 applies only when the JSON has no "count" key; a present but
-                // non-numeric value is read by getInt, not defaulted here.
+                // non-numeric value is read by getAttributeInt, not defaulted here.
                 int count = 3;
-                if (hasKey("count")) {
-                    count = getInt("count");
+                if (hasAttribute("count")) {
+                    count = getAttributeInt("count");
                 }
                 selectAdapter = new StrategySelectAdapter(activity, data.items, getType(), count);
-            } else if (matchesType("strategyList_3", "strategyList_4")) {
+            } else if (isType("strategyList_3", "strategyList_4")) {
                 list3Adapter = new StrategyList3Adapter(activity, data.items, getType());
             }
         }
@@ -87,11 +87,11 @@ public class StrategyListComponent extends HomeComponent {
             // The "more" affordance on the subtitle shows only when there is a target uri;
             // otherwise it is switched off so a recycled view does not keep it.
             if (StringUtils.isNotBlank(data.uri)) {
-                enableMore(vh.subTitle);
+                showArrow(vh.subTitle);
             } else {
-                setMoreEnabled(vh.subTitle, false);
+                updateArrow(vh.subTitle, false);
             }
-            vh.pager.bindData(vh.footer, getType(), data.items);
+            vh.pager.setData(vh.footer, getType(), data.items);
             // Indicator starts on page 0 at each bind; the listener below keeps it in step with
             // paging.
             updateIndicator(vh.indicator, data.items.size(), 0);
@@ -104,43 +104,43 @@ public class StrategyListComponent extends HomeComponent {
                     updateIndicator(vh.indicator, data.items.size(), currentPos);
                 }
             });
-        } else if (matchesType("strategyList_2")) {
+        } else if (isType("strategyList_2")) {
             StrategyList2ViewHolder vh = (StrategyList2ViewHolder) baseViewHolder;
             vh.title.setText(data.title);
             vh.subTitle.setText(data.subTitle);
             if (StringUtils.isNotBlank(data.uri)) {
-                enableMore(vh.subTitle);
+                showArrow(vh.subTitle);
             } else {
-                setMoreEnabled(vh.subTitle, false);
+                updateArrow(vh.subTitle, false);
             }
             vh.itemView.setOnClickListener(new UriClickListener(data.uri));
             if (null != selectAdapter) {
                 vh.list.setAdapter(selectAdapter);
             }
-        } else if (matchesType("strategyList_3")) {
+        } else if (isType("strategyList_3")) {
            StrategyList3ViewHolder vh = (StrategyList3ViewHolder) baseViewHolder;
             Glide.with(activity).load(data.cover + AppConfig.suffixW6).centerCrop().placeholder(R.drawable.ic_default_img).into(vh.cover);
             // Unlike types 0 and 2 there is no null check; list3Adapter is null only when data was
             // null, and setAdapter then clears the list.
             vh.list.setAdapter(list3Adapter);
             vh.cover.setOnClickListener(new UriClickListener(data.uri));
-        } else if (matchesType("strategyList_4")) {
+        } else if (isType("strategyList_4")) {
             StrategyList4ViewHolder vh = (StrategyList4ViewHolder) baseViewHolder;
             vh.title.setText(data.title);
             vh.subTitle.setText(data.subTitle);
             vh.container.setOnClickListener(new UriClickListener(data.uri));
             vh.list.setAdapter(list3Adapter);
             if (StringUtils.isNotBlank(data.uri)) {
-                enableMore(vh.subTitle);
+                showArrow(vh.subTitle);
             } else {
-                setMoreEnabled(vh.subTitle, false);
+                updateArrow(vh.subTitle, false);
             }
         }
     }
 
 
     @Override
-    public String[] getItemTypes() {
+    public String[] getSupportedTypes() {
         // Must list every type handled in createViewHolder and bindViewHolder; an unlisted type
         // would never be routed to this component.
         return new String[]{"strategyList_0", "strategyList_1", "strategyList_2", "strategyList_3", "strategyList_4"};
@@ -154,17 +154,17 @@ public class StrategyListComponent extends HomeComponent {
         } else if ("strategyList_1".equals(getType())) {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.recyclerview_strategy_list_1, parent, false);
             return new StrategyList1ViewHolder(itemView);
-        } else if (matchesType("strategyList_2")) {
+        } else if (isType("strategyList_2")) {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.recyclerview_strategy_list_2, parent, false);
             return new StrategyList2ViewHolder(itemView);
-        } else if (matchesType("strategyList_3")) {
+        } else if (isType("strategyList_3")) {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.recyclerview_strategy_list_3, parent, false);
             return new StrategyList3ViewHolder(itemView);
-        } else if (matchesType("strategyList_4")) {
+        } else if (isType("strategyList_4")) {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.recyclerview_strategy_list_4, parent, false);
             return new StrategyList4ViewHolder(itemView);
         }
-        // Unknown type yields no holder; getItemTypes keeps this from happening for registered
+        // Unknown type yields no holder; getSupportedTypes keeps this from happening for registered
         // types.
         return null;
     }
@@ -261,7 +261,7 @@ public class StrategyListComponent extends HomeComponent {
      * Always returns an object; a missing "data" key produces empty fields and no items.
      */
     public AdapterItem createData() {
-        return new StrategyData(json.optJSONObject("data"));
+        return new StrategyData(super.data.optJSONObject("data"));
     }
 
     class StrategyData implements AdapterItem {
@@ -290,17 +290,17 @@ public class StrategyListComponent extends HomeComponent {
                     JSONObject itemObj = items.optJSONObject(i);
                     if (null != itemObj) {
                         MainItemEntity mainItemEntity = new MainItemEntity();
-                        mainItemEntity.t(itemObj.optString("title"));
-                        mainItemEntity.l(itemObj.optString("img"));
+                        mainItemEntity.setTitle(itemObj.optString("title"));
+                        mainItemEntity.setImageUrl(itemObj.optString("img"));
                         // An item without its own "uri" falls back to the block's uri, so tapping
                         // it opens the same target as the header.
-                        mainItemEntity.u(itemObj.optString("uri", uri));
-                        mainItemEntity.n(itemObj.optString("leftIcon"));
-                        mainItemEntity.o(itemObj.optString("leftWords"));
-                        mainItemEntity.p(itemObj.optString("leftWordsColor"));
-                        mainItemEntity.q(itemObj.optString("rightIcon"));
-                        mainItemEntity.r(itemObj.optString("rightWords"));
-                        mainItemEntity.s(itemObj.optString("rightWordsColor"));
+                        mainItemEntity.setLinkUrl(itemObj.optString("uri", uri));
+                        mainItemEntity.setLeftIcon(itemObj.optString("leftIcon"));
+                        mainItemEntity.setLeftWords(itemObj.optString("leftWords"));
+                        mainItemEntity.setLeftWordsColor(itemObj.optString("leftWordsColor"));
+                        mainItemEntity.setRightIcon(itemObj.optString("rightIcon"));
+                        mainItemEntity.setRightWords(itemObj.optString("rightWords"));
+                        mainItemEntity.setRightWordsColor(itemObj.optString("rightWordsColor"));
                         this.items.add(mainItemEntity);
                     }
                 }

@@ -7,13 +7,12 @@ import com.telvito.birthdayplus.homeComponents.AdComponents;
 import com.telvito.birthdayplus.homeComponents.CubeComponents;
 import com.telvito.birthdayplus.homeComponents.GridComponents;
 import com.telvito.birthdayplus.homeComponents.HomeComponent;
+import com.telvito.birthdayplus.homeComponents.HomeHeaderComponent;
+import com.telvito.birthdayplus.homeComponents.HomeStrategyComponent;
 import com.telvito.birthdayplus.homeComponents.ProductListComponents;
 import com.telvito.birthdayplus.homeComponents.SlideComponents;
 import com.telvito.birthdayplus.homeComponents.StrategyListComponent;
 import com.telvito.birthdayplus.homeComponents.TimeProductListComponents;
-
-import components.SpaceComponents;
-import components.StrategyComponents;
 
 import org.json.JSONObject;
 
@@ -44,9 +43,9 @@ public class ComponentFactory {
         } else if ("slide".equals(classX)) {
             return new SlideComponents(jsonObject, activity);
         } else if ("space".equals(classX)) {
-            return new SpaceComponents(jsonObject, activity);
+            return new HomeHeaderComponent(jsonObject, activity);
         } else if ("strategy".equals(classX)) {
-            return new StrategyComponents(jsonObject, activity);
+            return new HomeStrategyComponent(jsonObject, activity);
         } else if ("strategyList".equals(classX)) {
             return new StrategyListComponent(jsonObject, activity);
         } else if ("timedProductList".equals(classX)) {

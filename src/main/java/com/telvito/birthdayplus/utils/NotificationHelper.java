@@ -297,11 +297,11 @@ public class NotificationHelper {
             }
             // 设置点击事件
             Intent intent = new Intent();
-            // A non-empty event uri both becomes the tap target and is passed to handleUri
+            // A non-empty event uri both becomes the tap target and is passed to trackCalendarEvent
             // straight away, before the notification is shown.
             if (StringUtils.isNotEmpty(e.getUri())) {
                 intent.setData(Uri.parse(e.getUri()));
-                GlobalHttpUtils.Companion.handleUri(e.getUri());
+                GlobalHttpUtils.INSTANCE.trackCalendarEvent(e.getUri());
 
             } else {
                 intent.setClass(context,
@@ -383,7 +383,7 @@ public class NotificationHelper {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (StringUtils.isNotEmpty(uri)) {
             notificationIntent.setData(Uri.parse(uri));
-            GlobalHttpUtils.Companion.handleUri(uri);
+            GlobalHttpUtils.INSTANCE.trackCalendarEvent(uri);
         } else {
             notificationIntent.setClass(context,
                     MainFrameActivity.class);

@@ -1,0 +1,114 @@
+package com.telvito.birthdayplus.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import callback.ApiCallback;
+import com.sun.net.httpserver.HttpServer;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.entity.RemindResp;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The server facade sends its request to the one base url and hands the parsed answer, or the error, to its callback. */
+@RunWith(RobolectricTestRunner.class)
+public class FacadeTest {
+
+    @Before
+    public void pointAtTheStandIn() {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+    }
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
+    }
+
+    @Test
+    public void aReadComesBackParsed() throws Exception {
+        post(BackendStub.baseUrl() + "calendar_event", "id=e1&title=Li%20Lei&timestamp=1900000000");
+        Answer<RemindResp> answer = new Answer<>();
+        BirthdayApi.getCalendarEvent("token", "refresh", 0, answer);
+        answer.await();
+        assertEquals("GET calendar_event", BackendStub.requests().get(BackendStub.requests().size() - 1));
+        assertEquals("Li Lei", answer.data.getEvents().get(0).getTitle());
+        assertEquals(1900000000L, answer.data.getEvents().get(0).getRemindTime());
+    }
+
+    @Test
+    public void anErrorAnswerReachesOnExceptionWithTheServersMessage() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"msg\":\"余额不足\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(403, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            ApiEndpoint.setBaseUrl("http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+            Answer<BaseResp> answer = new Answer<>();
+            BirthdayApi.getWalletBalance(answer);
+            answer.await();
+            assertNotNull(answer.error);
+            assertEquals("余额不足", answer.error.getMessage());
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    private static void post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    /** Waits for the callback, running the main looper that the answer is delivered on. */
+    static final class Answer<T> implements ApiCallback<T> {
+        volatile boolean done;
+        T data;
+        BirthdayPlusException error;
+
+        @Override
+        public void onPreExecute() {
+        }
+
+        @Override
+        public void onComplete(int statusCode, T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onException(BirthdayPlusException e) {
+            error = e;
+            done = true;
+        }
+
+        void await() throws InterruptedException {
+            for (int i = 0; i < 200 && !done; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            if (!done) throw new AssertionError("no answer reached the callback");
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.telvito.birthdayplus.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import app.data.PersonSearchTask;
+import com.telvito.birthdayplus.AddBirthActivity;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.dao.PersonManager;
+import com.telvito.birthdayplus.entity.Person;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The birthday book: people are added through the add screen, listed, and found by name and pinyin initials. */
+@RunWith(RobolectricTestRunner.class)
+public class BirthdayBookTest {
+
+    @Test
+    public void addSolarAndLunarPeopleAndRefuseAnEmptyName() {
+        Activity empty = Robolectric.buildActivity(AddBirthActivity.class).setup().get();
+        click(empty, "保存");
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+
+        add("张三", false);
+        add("李四", true);
+
+        List<Person> all = PersonManager.getInstance().getAllPersons();
+        assertEquals(2, all.size());
+        Person zhang = byName(all, "张三");
+        Person li = byName(all, "李四");
+        assertFalse(zhang.isLunar());
+        assertTrue(li.isLunar());
+        assertTrue(zhang.getMonth() > 0 && li.getMonth() != 0);
+    }
+
+    @Test
+    public void searchFindsByNameAndByPinyinInitials() {
+        add("张三", false);
+        add("李四", false);
+        ArrayList<Person> all = PersonManager.getInstance().getAllPersons();
+        assertEquals("张三", search(all, "张").get(0).getName());
+        List<Person> byInitials = search(all, "ls");
+        assertEquals(1, byInitials.size());
+        assertEquals("李四", byInitials.get(0).getName());
+        assertEquals(0, search(all, "wang").size());
+    }
+
+    private static void add(String name, boolean lunar) {
+        Activity a = Robolectric.buildActivity(AddBirthActivity.class).setup().get();
+        EditText etName = find(a.getWindow().getDecorView(), EditText.class, "姓名");
+        etName.setText(name);
+        find(a.getWindow().getDecorView(), TextView.class, "生日").performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        if (lunar) {
+            ((CheckBox) picker.findViewById(R.id.chb_lunar)).setChecked(true);
+        }
+        picker.findViewById(R.id.btn_confirm).performClick();
+        click(a, "保存");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+    }
+
+    private static List<Person> search(ArrayList<Person> persons, String keyword) {
+        final List<Person> found = new ArrayList<>();
+        new PersonSearchTask(persons, keyword, new PersonSearchTask.SearchCallback() {
+            @Override
+            public void onComplete(ArrayList<Person> list) {
+                found.addAll(list);
+            }
+
+            @Override
+            public void onPre() {
+            }
+        }).executeOnExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        return found;
+    }
+
+    private static Person byName(List<Person> persons, String name) {
+        for (Person p : persons) {
+            if (name.equals(p.getName())) return p;
+        }
+        throw new AssertionError("not in the book: " + name);
+    }
+
+    private static void click(Activity a, String text) {
+        find(a.getWindow().getDecorView(), TextView.class, text).performClick();
+    }
+
+    /** The view of that class whose text or hint is the given one. */
+    private static <T extends View> T find(View v, Class<T> cls, String label) {
+        if (cls.isInstance(v) && v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (label.contentEquals(t.getText()) || (t.getHint() != null && label.contentEquals(t.getHint()))) {
+                return cls.cast(v);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), cls, label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
