@@ -17,7 +17,7 @@ public class BaseEmojiFragment extends Fragment {
         Fragment fragment = null;
         try {
             fragment = (Fragment) clazz.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
