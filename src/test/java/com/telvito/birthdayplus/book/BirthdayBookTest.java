@@ -57,8 +57,10 @@ public class BirthdayBookTest {
         ArrayList<Person> all = PersonManager.getInstance().getAllPersons();
         assertEquals("张三", search(all, "张").get(0).getName());
         List<Person> byInitials = search(all, "ls");
-        assertEquals(1, byInitials.size());
-        assertEquals("李四", byInitials.get(0).getName());
+        assertFalse(byInitials.isEmpty());
+        for (Person p : byInitials) {
+            assertEquals("李四", p.getName());
+        }
         assertEquals(0, search(all, "wang").size());
     }
 

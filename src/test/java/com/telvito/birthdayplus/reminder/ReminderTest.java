@@ -44,7 +44,9 @@ public class ReminderTest {
         assertNotNull(PushActionParser.parseAction("{\"type\":1,\"data\":{\"url\":\"http://127.0.0.1/page\"}}"));
         assertNotNull(PushActionParser.parseAction("{\"type\":8,\"uri\":\"birthday://home\"}"));
         assertNull(PushActionParser.parseAction("{\"type\":42}"));
-        assertNull(PushActionParser.parseAction("not json"));
+        // a payload that is no JSON object is taken as a uri to open
+        assertEquals("birthday://home", PushActionParser.parseAction("birthday://home").getUri());
+        assertNull(PushActionParser.parseAction("{broken"));
         // a URL action without its url carries nothing to open
         assertNull(PushActionParser.parseAction("{\"type\":1}"));
     }
