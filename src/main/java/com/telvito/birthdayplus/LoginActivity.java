@@ -506,6 +506,7 @@ public class LoginActivity extends LoginStackHelpActivity {
         ButterKnife.bind(this);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        ssoHandler = new SsoHandler(this);
         readIntentExtras(getIntent());
         if (fromBind) {
             OneLoginManager.initSdk(this);

@@ -610,6 +610,7 @@ public class LoginByAccountActivity extends LoginStackHelpActivity {
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
         wxApi.registerApp("YOUR_WEIXIN_APP_ID");
+        ssoHandler = new SsoHandler(this);
         initView();
     }
 

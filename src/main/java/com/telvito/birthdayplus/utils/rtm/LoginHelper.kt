@@ -23,7 +23,7 @@ class LoginHelper {
     // 退出
     fun logout2() {
         val rtmClient = MyApplication.getInstance().rtmClient
-        rtmClient.logout(LogoutCallback())
+        rtmClient?.logout(LogoutCallback())
     }
 
     /**

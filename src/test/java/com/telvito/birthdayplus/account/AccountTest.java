@@ -1,0 +1,188 @@
+package com.telvito.birthdayplus.account;
+
+import static com.telvito.birthdayplus.account.Ui.awaitRequest;
+import static com.telvito.birthdayplus.account.Ui.field;
+import static com.telvito.birthdayplus.account.Ui.idle;
+import static com.telvito.birthdayplus.account.Ui.serverHas;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ToggleButton;
+import com.google.gson.JsonObject;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.AuthCodeActivity;
+import com.telvito.birthdayplus.ChangePasswordActivity;
+import com.telvito.birthdayplus.FeedbackActivity;
+import com.telvito.birthdayplus.LoginActivity;
+import com.telvito.birthdayplus.LoginByAccountActivity;
+import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.PrivacySettingActivity;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.SettingActivity;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.utils.LoginSuccessHandler;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A new user registers by phone and code, logs out and in again with the password, and keeps settings. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @Before
+    public void pointAtTheStandIn() {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+    }
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
+    }
+
+    @Test
+    public void registerByCodeLogOutAndLogInWithThePassword() throws Exception {
+        serverHas("verify_code", "ticket=t-1");
+        serverHas("ease_login", "tok=tk-1&uid=1001&is_register=1");
+        register("13800138000", "1234");
+        assertEquals("13800138000", BackendStub.stored("ease_login").get("phone").getAsString());
+        assertTrue(MyApplication.getInstance().isLogin());
+
+        LoginSuccessHandler.logout(Robolectric.buildActivity(SettingActivity.class).setup().get());
+        assertFalse(MyApplication.getInstance().isLogin());
+
+        serverHas("login", "tok=tk-2&uid=1001");
+        Activity login = Robolectric.buildActivity(LoginByAccountActivity.class).setup().get();
+        ((android.view.View) field(login, "ivAgreement")).performClick();
+        ((EditText) field(login, "etAccount")).setText("13800138000");
+        ((EditText) field(login, "etPassword")).setText("secret1");
+        ((android.view.View) field(login, "btnLogin")).performClick();
+        awaitRequest("POST login");
+        idle(login);
+        JsonObject sent = BackendStub.stored("login");
+        assertEquals("secret1", sent.get("et_password").getAsString());
+        assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(MyApplication.getInstance().isLogin());
+    }
+
+    @Test
+    public void anEmptyPhoneOrAShortCodeIsRefused() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.view.View) field(login, "ivAgreement")).performClick();
+        ((android.view.View) field(login, "btnNext")).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+
+        serverHas("verify_code", "ticket=t-1");
+        Activity code = startCodeScreen(login, "13800138000");
+        ViewGroup boxes = field(code, "inputCodeView");
+        ((EditText) boxes.getChildAt(0)).setText("1");
+        ((EditText) boxes.getChildAt(1)).setText("2");
+        idle(code);
+        assertFalse(BackendStub.requests().contains("POST ease_login"));
+        assertFalse(MyApplication.getInstance().isLogin());
+    }
+
+    @Test
+    public void weixinQqAndWeiboSignInAnswerCancelled() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.view.View) field(login, "ivAgreement")).performClick();
+        ((android.view.View) field(login, "ivWeixin")).performClick();
+        assertEquals("尚未安装微信", ShadowToast.getTextOfLatestToast());
+
+        ((android.view.View) field(login, "ivMore")).performClick();
+        idle(login);
+        android.app.Fragment sheet = login.getFragmentManager().findFragmentByTag("base_bottom_dialog");
+        sheet.getView().findViewById(R.id.tv_weibo).performClick();
+        assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
+        int sent = BackendStub.requests().size();
+        sheet.getView().findViewById(R.id.tv_qq).performClick();
+        idle(login);
+        assertEquals(sent, BackendStub.requests().size());
+        assertFalse(MyApplication.getInstance().isLogin());
+    }
+
+    @Test
+    public void aPrivacySettingIsKeptForTheNextStart() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.wrap_privacy).performClick();
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PrivacySettingActivity.class.getName(), opened.getComponent().getClassName());
+        Activity privacy = Robolectric.buildActivity(PrivacySettingActivity.class, opened).setup().get();
+        ToggleButton share = privacy.findViewById(R.id.share);
+        boolean was = share.isChecked();
+        share.performClick();
+        privacy.finish();
+
+        Activity again = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
+        assertEquals(!was, ((ToggleButton) again.findViewById(R.id.share)).isChecked());
+    }
+
+    @Test
+    public void feedbackReachesTheServer() throws Exception {
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        findEdit(feedback).setText("提醒没有响");
+        feedback.findViewById(R.id.send_btn).performClick();
+        awaitRequest("POST feedback");
+        assertEquals("提醒没有响", BackendStub.stored("feedback").get("content").getAsString());
+    }
+
+    @Test
+    public void changeThePasswordAfterTheNewOneIsConfirmed() throws Exception {
+        serverHas("verify_code", "ticket=t-1");
+        serverHas("ease_login", "tok=tk-1&uid=1001&is_register=1");
+        register("13800138000", "1234");
+        Intent modify = new Intent().putExtra("passwordStatus", true);
+        Activity change = Robolectric.buildActivity(ChangePasswordActivity.class, modify).setup().get();
+        ((EditText) change.findViewById(R.id.oldPassEdit)).setText("secret1");
+        ((EditText) change.findViewById(R.id.passwordEditText)).setText("secret2");
+        ((EditText) change.findViewById(R.id.pwd2)).setText("secret3");
+        change.findViewById(R.id.btnLogin).performClick();
+        assertEquals("两次输入的新密码不一样，请检查一下", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) change.findViewById(R.id.pwd2)).setText("secret2");
+        change.findViewById(R.id.btnLogin).performClick();
+        awaitRequest("PUT password");
+        assertEquals("secret2", BackendStub.stored("password").get("new_pwd_edit").getAsString());
+        assertEquals("修改密码成功!请记住新密码", ShadowToast.getTextOfLatestToast());
+        assertTrue(change.isFinishing());
+    }
+
+    /** The registration screen, then the code screen it opens, with the code typed in. */
+    private static void register(String phone, String digits) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.view.View) field(login, "ivAgreement")).performClick();
+        Activity code = startCodeScreen(login, phone);
+        ViewGroup boxes = field(code, "inputCodeView");
+        for (int i = 0; i < digits.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(digits.substring(i, i + 1));
+        }
+        awaitRequest("POST ease_login");
+        idle(code);
+    }
+
+    private static Activity startCodeScreen(Activity login, String phone) throws Exception {
+        ((EditText) field(login, "etPhone")).setText(phone);
+        ((android.view.View) field(login, "btnNext")).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(AuthCodeActivity.class.getName(), next.getComponent().getClassName());
+        Activity code = Robolectric.buildActivity(AuthCodeActivity.class, next).setup().get();
+        awaitRequest("POST verify_code");
+        assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
+        return code;
+    }
+
+    private static EditText findEdit(Activity a) {
+        return a.findViewById(R.id.message_et);
+    }
+}

@@ -1,0 +1,138 @@
+package com.telvito.birthdayplus.shop;
+
+import static com.telvito.birthdayplus.account.Ui.awaitRequest;
+import static com.telvito.birthdayplus.account.Ui.serverHas;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+import app.forum.SnsAccountInfo;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.AddConsigneeActivity;
+import com.telvito.birthdayplus.NewShoppingCarOrderActivity;
+import com.telvito.birthdayplus.ShoppingCarActivity;
+import com.telvito.birthdayplus.account.Ui;
+import android.content.Intent;
+import android.widget.ListView;
+import com.telvito.birthdayplus.entity.ShopEntity;
+import static org.robolectric.Shadows.shadowOf;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.WalletActivity;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
+import com.telvito.birthdayplus.utils.AppUtils2;
+import com.telvito.birthdayplus.utils.VipManager;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The shop, wallet and VIP jobs of a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @Before
+    public void signedInAgainstTheStandIn() {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        SnsAccountInfo user = new SnsAccountInfo();
+        user.setToken("tk-1");
+        user.setUid(1001);
+        AppUtils2.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
+    }
+
+    @Test
+    public void theWalletShowsTheBalanceTheServerHolds() throws Exception {
+        serverHas("wallet_balance", "balance=12.5");
+        Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        awaitRequest("GET wallet_balance");
+        assertEquals("12.50", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void twoProductsInTheCartAQuantityChangedAndCheckedOut() throws Exception {
+        AppUtils2.addToCart(1, "sku-1", "goodsdetail", 0);
+        AppUtils2.addToCart(1, "sku-2", "goodsdetail", 0);
+        ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+        ListView list = cart.findViewById(R.id.shopping_car_list);
+        assertEquals(2, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.item_plus).performClick();
+        assertEquals(2, AppUtils2.getShopList().get(0).getCartCount());
+        assertEquals(1, AppUtils2.getShopList().get(1).getCartCount());
+
+        ((android.view.View) Ui.field(cart, "finish")).performClick();
+        Intent order = shadowOf(cart).getNextStartedActivity();
+        assertEquals(NewShoppingCarOrderActivity.class.getName(), order.getComponent().getClassName());
+        java.util.ArrayList<ShopEntity> params = (java.util.ArrayList<ShopEntity>) order.getSerializableExtra("params");
+        assertEquals(2, params.size());
+        assertEquals(2, params.get(0).getCount());
+    }
+
+    @Test
+    public void aConsigneeWithoutAPhoneIsRefused() throws Exception {
+        serverHas("counties2", "id=11&name=北京市&cities=" + java.net.URLEncoder.encode(
+                "[{\"id\":110100,\"name\":\"北京市\",\"counties\":[{\"id\":110105,\"name\":\"朝阳区\"}]}]", "UTF-8"));
+        Activity add = Robolectric.buildActivity(AddConsigneeActivity.class).setup().get();
+        awaitRequest("GET counties2");
+        ((EditText) add.findViewById(R.id.consignee_name_input)).setText("王五");
+        add.findViewById(R.id.submit_button).performClick();
+        assertEquals("手机号不可为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.phone_input)).setText("123");
+        add.findViewById(R.id.submit_button).performClick();
+        assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aUserTheServerHoldsNoVipItemForIsNotVip() throws Exception {
+        List<String> heard = new ArrayList<>();
+        VipManager.Companion.getInstance().checkVipItem(listener(heard));
+        awaitRequest("GET vip_user");
+        assertEquals("[no vip]", heard.toString());
+        assertFalse(VipManager.Companion.getInstance().hasUserId());
+
+        serverHas("vip_user", "item=%7B%22user_id%22%3A1001%7D");
+        heard.clear();
+        VipManager.Companion.getInstance().checkVipItem(listener(heard));
+        for (int i = 0; i < 200 && heard.isEmpty(); i++) {
+            Ui.idle(null);
+        }
+        assertEquals("[vip]", heard.toString());
+        assertTrue(VipManager.Companion.getInstance().hasUserId());
+    }
+
+    private static VipManager.VipActionListener listener(List<String> heard) {
+        return new VipManager.VipActionListener() {
+            @Override
+            public void onNoVip() {
+                heard.add("no vip");
+            }
+
+            @Override
+            public void onVip() {
+                heard.add("vip");
+            }
+
+            @Override
+            public void onError2(BirthdayPlusException e) {
+                heard.add("error " + e.getMessage());
+            }
+        };
+    }
+}
