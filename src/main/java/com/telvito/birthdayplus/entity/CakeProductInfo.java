@@ -186,7 +186,9 @@ public class CakeProductInfo implements Serializable {
 		this.shareDesc = shareDesc;
 	}
 
-	public void setTitle(String name) {
-		this.name = name;
+	private String title;
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 }

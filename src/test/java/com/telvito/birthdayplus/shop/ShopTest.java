@@ -13,6 +13,8 @@ import app.forum.SnsAccountInfo;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AddConsigneeActivity;
 import com.telvito.birthdayplus.NewShoppingCarOrderActivity;
+import com.telvito.birthdayplus.NewShopItemDetailActivity;
+import com.telvito.birthdayplus.fragement.ShopSkuDialog;
 import com.telvito.birthdayplus.ShoppingCarActivity;
 import com.telvito.birthdayplus.account.Ui;
 import android.content.Intent;
@@ -61,6 +63,35 @@ public class ShopTest {
         Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         awaitRequest("GET wallet_balance");
         assertEquals("12.50", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
+    @Test
+    public void aProductOpenedFromTheServerGoesIntoTheCart() throws Exception {
+        serverHas("goods_detail", "productInfo=" + enc("{\"id\":7,\"name\":\"草莓蛋糕\",\"cartStatus\":1}")
+                + "&skuInfo=" + enc("{\"skus\":{\"s1\":{\"unitId\":\"sku-1\",\"price\":99,\"stockCnt\":5}},\"props\":[]}")
+                + "&metadata=" + enc("{}"));
+        Intent open = new Intent().putExtra("itemId", 7).putExtra("cityId", 110100);
+        NewShopItemDetailActivity detail = Robolectric.buildActivity(NewShopItemDetailActivity.class, open).setup().get();
+        awaitRequest("GET goods_detail");
+        TextView title = Ui.field(detail, "tvTitle");
+        for (int i = 0; i < 40 && title.getText().length() == 0; i++) {
+            Ui.idle(detail);
+        }
+        assertEquals("草莓蛋糕", title.getText().toString());
+
+        android.widget.Button add = Ui.field(detail, "btnLeft");
+        assertEquals("加入购物车", add.getText().toString());
+        add.performClick();
+        Ui.idle(detail);
+        ShopSkuDialog sheet = (ShopSkuDialog) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShopSkuDialog).findFirst().get();
+        ((android.view.View) Ui.field(sheet, "buyButton")).performClick();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("sku-1", AppUtils2.getShopList().get(0).getSku());
+    }
+
+    private static String enc(String json) throws Exception {
+        return java.net.URLEncoder.encode(json, "UTF-8");
     }
 
     @Test
