@@ -98,4 +98,12 @@ public class Category {
     public int getType() {
         return type;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

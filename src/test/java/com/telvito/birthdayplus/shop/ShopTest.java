@@ -90,6 +90,27 @@ public class ShopTest {
         assertEquals("sku-1", AppUtils2.getShopList().get(0).getSku());
     }
 
+    @Test
+    public void theOrderScreenShowsTheServersConsigneeAndWantsADeliveryChoice() throws Exception {
+        serverHas("checkout_form", "consignee=" + enc("{\"id\":5,\"cityId\":110100,\"name\":\"王五\",\"phone\":\"13800138000\","
+                + "\"province\":\"北京市\",\"city\":\"北京市\",\"address\":\"长安街1号\"}")
+                + "&goods=" + enc("[{\"productId\":7,\"skuId\":\"sku-1\",\"cnt\":2,\"price\":99}]"));
+        serverHas("payment_config", "payType=12&name=支付宝");
+        ShopEntity item = new ShopEntity();
+        item.setSkuId("sku-1");
+        item.setCount(2);
+        java.util.ArrayList<ShopEntity> items = new java.util.ArrayList<>();
+        items.add(item);
+        Intent confirm = new Intent().putExtra("params", items).putExtra("cityId", 110100);
+        NewShoppingCarOrderActivity order = Robolectric.buildActivity(NewShoppingCarOrderActivity.class, confirm).setup().get();
+        awaitRequest("GET payment_config");
+        assertEquals("王五  13800138000", ((TextView) Ui.field(order, "tvConsignee")).getText().toString());
+
+        order.findViewById(R.id.id_0adf).performClick();
+        assertEquals("请选择配送方式和时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(BackendStub.requests().contains("POST order"));
+    }
+
     private static String enc(String json) throws Exception {
         return java.net.URLEncoder.encode(json, "UTF-8");
     }

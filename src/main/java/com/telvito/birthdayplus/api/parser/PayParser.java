@@ -30,9 +30,11 @@ public class PayParser extends ResponseParser<PayResp> {
 			Category info = new Category();
 			info.setNote(json.optString("name"));
 			info.setName(json.optString("icon"));
-			// payType is stored in both level and index.
+			// payType is stored in level and index, and as the id and type the order screens read.
 			info.setLevel(json.optInt("payType"));
 			info.setIndex(json.optInt("payType"));
+			info.setId(json.optInt("payType"));
+			info.setType(json.optInt("payType"));
 			infos.add(info);
 		}
 		resp.setItems(infos);
