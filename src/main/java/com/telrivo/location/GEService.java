@@ -102,6 +102,7 @@ public class GEService extends Service {
      */
     private volatile Vector<WifiScanResult> wifiResults;
     public static String userAgent = "";
+    public static String productName = "";
 
     /**
      * Called when a scan finishes. Results are kept only while locating runs, and the listener
@@ -830,6 +831,7 @@ public class GEService extends Service {
                 case 1:
                     product = (String) data.get("Product");
                     userAgent = product + "/" + getVersion();
+                    productName = product;
                     initComponents();
                     break;
                 case 2:

@@ -10,6 +10,19 @@ public class ProductInfo {
     public String name;
     public String version;
 
+    public ProductInfo() {
+    }
+
+    public ProductInfo(String name) {
+        this.name = name;
+    }
+
+    public void appendJson(StringBuilder sb) {
+        sb.append("{\"name\":").append(JSONObject.quote(name == null ? "" : name))
+                .append(",\"version\":").append(JSONObject.quote(version == null ? "" : version))
+                .append("}");
+    }
+
     JSONObject toJsonObject() throws JSONException {
         JSONObject json = new JSONObject();
         json.putOpt("name", name);

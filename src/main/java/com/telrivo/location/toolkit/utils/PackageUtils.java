@@ -29,4 +29,8 @@ public class PackageUtils {
             return "";
         }
     }
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
 }

@@ -107,7 +107,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             if (database != null && database.isOpen()) {
                 ContentValues values = new ContentValues();
                 values.put("timestamp", System.currentTimeMillis());
-                values.put("location", value.locationInfo.toJsonString());
+                values.put("location", value.location.toJsonString());
                 values.put("type", "json");
                 database.insert("locations", "timestamp", values);
 
