@@ -1,12 +1,15 @@
 package swipe;
 
-public class SwipeConfig {
+import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrListener;
 
-    private String listener;
+public class SwipeConfig extends SlidrConfig {
+
+    private SlidrListener listener;
     private int startColor;
     private int endColor;
 
-    public String getListener() {
+    public SlidrListener getListener() {
         return listener;
     }
 

@@ -9,15 +9,16 @@ import androidx.annotation.NonNull;
 import com.r0adkll.slidr.R;
 import com.r0adkll.slidr.widget.SliderPanel;
 
+import com.r0adkll.slidr.model.SlidrInterface;
+
 import swipe.SwipeConfig;
-import swipe.SwipePanel;
 
 /**
- * 目的: 提供 {@link SwipePanel}
+ * 目的: 提供 {@link SlidrInterface}
  */
 public final class SlidrAttacher {
     @NonNull
-    public static SwipePanel attach(@NonNull Activity activity, @NonNull SwipeConfig config) {
+    public static SlidrInterface attach(@NonNull Activity activity, @NonNull SwipeConfig config) {
         SliderPanel panel = createPanel(activity, config);
 
         panel.setOnPanelSlideListener(new SwipeBackListener(activity, config));
