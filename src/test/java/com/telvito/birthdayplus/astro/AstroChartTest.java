@@ -1,0 +1,85 @@
+package com.telvito.birthdayplus.astro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.google.gson.JsonObject;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.astro.activity.AstrolateDetailActivity;
+import com.telvito.birthdayplus.astro.activity.PerfectInformationActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A birth date, time and place entered on the information screen open the natal chart for that person. */
+@RunWith(RobolectricTestRunner.class)
+public class AstroChartTest {
+
+    @Before
+    public void pointAtTheStandIn() {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+    }
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
+    }
+
+    @Ignore("the app's assets (astro_time_zone_settings.json, astro_*_settings.json) are not in the tree: the screen stops in onCreate")
+    @Test
+    public void birthDateTimeAndPlaceOpenTheNatalChart() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PerfectInformationActivity.class).putExtra("r", "");
+        PerfectInformationActivity screen = Robolectric.buildActivity(PerfectInformationActivity.class, start).setup().get();
+        ((EditText) screen.findViewById(R.id.et_name)).setText("Li Lei");
+        screen.findViewById(R.id.tv_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        pickPlace(screen, R.id.tv_place, "北京");
+        pickPlace(screen, R.id.tv_place2, "上海");
+
+        screen.findViewById(R.id.tv_start).performClick();
+        Intent chart = null;
+        for (int i = 0; i < 200 && chart == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            chart = shadowOf(screen).getNextStartedActivity();
+            Thread.sleep(25);
+        }
+        assertNotNull("the chart screen was not opened", chart);
+        assertEquals(AstrolateDetailActivity.class.getName(), chart.getComponent().getClassName());
+        JsonObject sent = BackendStub.stored("perfect_information").getAsJsonObject("information");
+        assertEquals("Li Lei", sent.get("name").getAsString());
+        assertEquals("1990.01.01 12:00", sent.get("birthday").getAsString());
+        assertEquals("北京", sent.get("city").getAsString());
+
+        AstrolateDetailActivity detail = Robolectric.buildActivity(AstrolateDetailActivity.class, chart).setup().get();
+        for (int i = 0; i < 200 && !BackendStub.requests().contains("GET astro_types"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(BackendStub.requests().contains("GET astro_types"));
+        assertEquals("Li Lei的命盘", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    private static void pickPlace(Activity screen, int field, String name) {
+        screen.findViewById(field).performClick();
+        ShadowActivity.IntentForResult region = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(region.intent, Activity.RESULT_OK,
+                new Intent().putExtra("name", name).putExtra("lng", "116.4").putExtra("lat", "39.9"));
+    }
+}

@@ -1,0 +1,108 @@
+package com.telvito.birthdayplus.astro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.DivinerActivity;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.XingZuoActivity;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The zodiac match asks the server for two people's scores and shows them; a fortune without a birthday is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class FortuneTest {
+
+    @Before
+    public void pointAtTheStandIn() {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+    }
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
+    }
+
+    @Test
+    public void aZodiacMatchShowsTheServersScores() throws Exception {
+        post("zodiac_match", "friendScore=8&loveScore=6&weddingScore=4&parentScore=2&loveComment=%E7%94%9C");
+        XingZuoActivity screen = Robolectric.buildActivity(XingZuoActivity.class).setup().get();
+        pickSign(screen, R.id.zuoshang_content, 0);
+        pickSign(screen, R.id.youshang_content, 4);
+        screen.findViewById(R.id.zuoxia_content).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        screen.findViewById(R.id.youxia_content).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        screen.findViewById(R.id.begin).performClick();
+        // Two frames of the shrink animation: its end sends the request.
+        Animation shrink = screen.findViewById(R.id.front).getAnimation();
+        long now = SystemClock.uptimeMillis();
+        shrink.getTransformation(now, new Transformation());
+        shrink.getTransformation(now + 1000, new Transformation());
+        TextView love = screen.findViewById(R.id.lovecontent);
+        LinearLayout friend = screen.findViewById(R.id.friendlayout);
+        for (int i = 0; i < 200 && friend.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("甜", love.getText().toString());
+        assertEquals(4, friend.getChildCount());
+        assertTrue(BackendStub.requests().contains("GET zodiac_match"));
+    }
+
+    @Test
+    public void theStartButtonsRefuseMissingInput() {
+        XingZuoActivity match = Robolectric.buildActivity(XingZuoActivity.class).setup().get();
+        match.findViewById(R.id.begin).performClick();
+        assertEquals("请选择星座", ShadowToast.getTextOfLatestToast());
+
+        DivinerActivity diviner = Robolectric.buildActivity(DivinerActivity.class).setup().get();
+        ((EditText) diviner.findViewById(R.id.name)).setText("李雷");
+        diviner.findViewById(R.id.begin).performClick();
+        assertEquals("请选择生日", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pickSign(XingZuoActivity screen, int field, int position) {
+        screen.findViewById(field).performClick();
+        PopupWindow popup = ReflectionHelpers.getField(screen, "popupWindow");
+        GridView grid = popup.getContentView().findViewById(R.id.gv);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendStub.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+}
