@@ -35,9 +35,13 @@ done
 pkgs+=(com.netease.nim.uikit com.bytedance.sdk.openadsdk butterknife org.litepal com.talnedor.framework
        com.zhihu.matisse com.r0adkll.slidr com.qmuiteam.qmui)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
+# the app's data files (src/main/assets) go into the apk's assets/
+asset_args=()
+[ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
 set -x
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
+  "${asset_args[@]}" \
   "${res_args[@]}" \
   -I "$fw" \
   -J "$rout" \
