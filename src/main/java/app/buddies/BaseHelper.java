@@ -32,6 +32,17 @@ public class BaseHelper {
         return result;
     }
 
+    /** Each person is updated in the book, or added with an id of its own when it is not there yet. */
+    private static void storeLocally(List<Person> persons) {
+        for (Person p : persons) {
+            if (android.text.TextUtils.isEmpty(p.getUuid())) {
+                p.setUuid(java.util.UUID.randomUUID().toString());
+            }
+            com.telvito.birthdayplus.dao.PersonDao.getInstance().save(p, false, false);
+        }
+        com.telvito.birthdayplus.dao.PersonManager.getInstance().notifyChanged();
+    }
+
     /** Sends the persons in one request. */
     void uploadPersonBatch(final ArrayList persons, final BuddiesHelper.StringListCallback callback) {
         TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
@@ -51,6 +62,9 @@ public class BaseHelper {
 
                     @Override
                     public void onComplete(int statusCode, BaseResp data) {
+                        // The callers (imports, tags) then only refresh the lists: the persons sent
+                        // are written to the local book here.
+                        storeLocally((List<Person>) persons);
                         if (callback != null) {
                             callback.onSuccess(uuids((List<Person>) persons));
                         }

@@ -241,9 +241,7 @@ public class AddBirthActivity extends BaseActivity {
             return;
         }
         // Marked deleted, as the lists leave out rows whose OPER is OPER_DELETE.
-        ContentValues values = PersonManager.getInstance().toContentValues(person);
-        values.put("OPER", PersonManager.OperType.OPER_DELETE.ordinal());
-        PersonManager.getInstance().updatePerson(person, values);
+        com.telvito.birthdayplus.dao.PersonDao.getInstance().delete(person, true);
         Intent data = new Intent();
         data.putExtra("action", "del");
         setResult(RESULT_OK, data);

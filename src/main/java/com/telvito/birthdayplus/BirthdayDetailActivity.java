@@ -2058,7 +2058,7 @@ public class BirthdayDetailActivity extends BaseActivity {
                         BaikeEntity baike = response.getBaike();
                         // The subtitle is the text after the first "日", e.g. "3月5日ABC" gives
                         // "ABC". Without "日", indexOf is -1 and the whole title is used.
-                        int index = baike.getTitle().indexOf("日");
+                        int index = baike.getName().indexOf("日");
                         StringBuilder sb = new StringBuilder();
                         if (!isSelfProfile()) {
                             if (person != null) {
@@ -2066,18 +2066,18 @@ public class BirthdayDetailActivity extends BaseActivity {
                             }
                         }
                         // The literal string "null" from the server counts as missing.
-                        if (baike.getTitle().substring(index + 1).equals("null")) {
+                        if (baike.getName().substring(index + 1).equals("null")) {
                             sb.append("生日百科");
                         } else {
                             sb.append("生日百科" + "  "
-                                    + baike.getTitle().substring(index + 1));
+                                    + baike.getName().substring(index + 1));
                         }
                         tvBaikeTitle.setText(sb.toString());
 
-                        if (baike.getContent().equals("null")) {
+                        if (baike.getSummary().equals("null")) {
                             tvBaikeText.setText("未设置生日");
                         } else {
-                            tvBaikeText.setText(baike.getContent());
+                            tvBaikeText.setText(baike.getSummary());
                         }
                     }
 

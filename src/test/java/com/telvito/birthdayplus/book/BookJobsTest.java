@@ -1,0 +1,248 @@
+package com.telvito.birthdayplus.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.AddBirthActivity;
+import com.telvito.birthdayplus.AddTagActivity;
+import com.telvito.birthdayplus.SetTagNameActivity;
+import com.telvito.birthdayplus.BirthdayDetailActivity;
+import com.telvito.birthdayplus.ImportFromCSVActivity;
+import com.telvito.birthdayplus.ImportFromCalendarActivity;
+import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.dao.PersonDao;
+import com.telvito.birthdayplus.dao.PersonManager;
+import com.telvito.birthdayplus.entity.Person;
+import com.telvito.birthdayplus.utils.AppUtils2;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The birthday book's edit, delete and import jobs, run from their screens (signed in, against the server stand-in). */
+@RunWith(RobolectricTestRunner.class)
+public class BookJobsTest {
+
+    @Before
+    public void signedInAgainstTheStandIn() {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        AppUtils2.saveToken("token", System.currentTimeMillis() / 1000 + 3600, "repo");
+        PersonManager.getInstance().clearAll(); // the book outlives a test in this process
+    }
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
+    }
+
+    @Test
+    public void editFromTheDetailPageAndDeleteInTheEditor() {
+        Person zhang = stored("张三", 1990, 3, 15);
+        Person li = stored("李四", 1985, 7, 1);
+
+        Intent open = new Intent().putExtra("type", 1).putExtra("uuid", zhang.getUuid());
+        Activity detail = Robolectric.buildActivity(BirthdayDetailActivity.class, open).setup().get();
+        idle();
+        detail.findViewById(R.id.iv_edit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AddBirthActivity.class.getName(), edit.getComponent().getClassName());
+
+        Activity editor = Robolectric.buildActivity(AddBirthActivity.class, edit).setup().get();
+        EditText name = find(editor.getWindow().getDecorView(), EditText.class, "姓名");
+        assertEquals("张三", name.getText().toString());
+        name.setText("张小三");
+        find(editor.getWindow().getDecorView(), TextView.class, "保存").performClick();
+        assertEquals("张小三", PersonManager.getInstance().getPersonByUuid(zhang.getUuid()).getName());
+
+        Intent editLi = new Intent().putExtra("type", 1).putExtra("uuid", li.getUuid());
+        Activity liEditor = Robolectric.buildActivity(AddBirthActivity.class, editLi).setup().get();
+        find(liEditor.getWindow().getDecorView(), TextView.class, "删除").performClick();
+        assertEquals("del", shadowOf(liEditor).getResultIntent().getStringExtra("action"));
+        List<Person> left = PersonManager.getInstance().getAllPersons();
+        assertEquals(1, left.size());
+        assertEquals("张小三", left.get(0).getName());
+    }
+
+    @Test
+    public void importFromACsvFile() throws Exception {
+        File csv = new File(MyApplication.getInstance().getFilesDir(), "365Shengri/data.csv");
+        csv.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(csv)) {
+            out.write("王五,1990-03-15,同学\n赵六,1988年7月1日\n,2000-01-01\n".getBytes(StandardCharsets.UTF_8));
+        }
+        Activity a = Robolectric.buildActivity(ImportFromCSVActivity.class).setup().get();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog kind = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(kind).clickOnItem(0); // solar birthdays
+        shadowOf(a).clickMenuItem(0);
+        await(() -> PersonManager.getInstance().getAllPersons().size() == 2);
+
+        Person wang = byName(PersonManager.getInstance().getAllPersons(), "王五");
+        assertEquals(3, wang.getMonth());
+        assertEquals(15, wang.getDay());
+        assertEquals("同学", wang.getNote());
+        assertEquals(7, byName(PersonManager.getInstance().getAllPersons(), "赵六").getMonth());
+        assertEquals("[PUT buddies]", BackendStub.requests().toString());
+        assertEquals("成功导入2 条生日", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void importBirthdaysFromThePhoneCalendar() throws Exception {
+        Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
+        Activity a = Robolectric.buildActivity(ImportFromCalendarActivity.class).setup().get();
+        CheckBox all = a.findViewById(R.id.select_all_checkbox);
+        await(() -> ((ListView) a.findViewById(R.id.listView)).getAdapter() != null);
+        assertEquals(2, ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount()); // the meeting is no birthday
+
+        shadowOf(a).clickMenuItem(0);
+        assertEquals("未选择", ShadowToast.getTextOfLatestToast());
+        all.setChecked(true);
+        shadowOf(a).clickMenuItem(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_confirm).performClick();
+        await(() -> PersonManager.getInstance().getAllPersons().size() == 2);
+        Person wang = byName(PersonManager.getInstance().getAllPersons(), "王五生日");
+        assertEquals(5, wang.getMonth());
+        assertEquals(4, wang.getDay());
+        assertTrue(a.isFinishing()); // everyone was imported, so the screen closes
+    }
+
+    /** The phone calendar's events table: two birthdays and a meeting. */
+    public static class PhoneCalendar extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "title", "dtstart"});
+            c.addRow(new Object[]{1, "王五生日", new GregorianCalendar(2020, Calendar.MAY, 4, 9, 0).getTimeInMillis()});
+            c.addRow(new Object[]{2, "周会", new GregorianCalendar(2020, Calendar.MAY, 5, 9, 0).getTimeInMillis()});
+            c.addRow(new Object[]{3, "赵六生日", new GregorianCalendar(2020, Calendar.AUGUST, 9, 9, 0).getTimeInMillis()});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void tagTwoPeopleFromTheTagScreen() throws Exception {
+        stored("张三", 1990, 3, 15);
+        stored("李四", 1985, 7, 1);
+        stored("王五", 1992, 1, 2);
+        Activity tags = Robolectric.buildActivity(AddTagActivity.class).setup().get();
+        shadowOf(tags).clickMenuItem(0);
+        assertEquals("请选择要加入标签的人", ShadowToast.getTextOfLatestToast());
+        ListView rows = find(tags.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (!((TextView) row).getText().toString().startsWith("王五")) row.performClick();
+        }
+        shadowOf(tags).clickMenuItem(0);
+        Intent naming = shadowOf(tags).getNextStartedActivity();
+        Activity name = Robolectric.buildActivity(SetTagNameActivity.class, naming).setup().get();
+        find(name.getWindow().getDecorView(), EditText.class).setText("同事");
+        name.findViewById(R.id.tv_action_right).performClick();
+        shadowOf(tags).receiveResult(naming, Activity.RESULT_OK, shadowOf(name).getResultIntent());
+        await(tags::isFinishing);
+
+        assertEquals("[PUT buddies]", BackendStub.requests().toString());
+        String sent = BackendStub.stored("buddies").toString();
+        assertTrue(sent, sent.contains("同事") && sent.contains("张三") && sent.contains("李四") && !sent.contains("王五"));
+    }
+
+    /** A person as the add screen stores one. */
+    private static Person stored(String name, int year, int month, int day) {
+        Person p = new Person();
+        p.setName(name);
+        p.setYear(year);
+        p.setMonth(month);
+        p.setDay(day);
+        p.setUuid(java.util.UUID.randomUUID().toString());
+        PersonDao.getInstance().insert(p);
+        assertNotNull(PersonManager.getInstance().getPersonByUuid(p.getUuid()));
+        return p;
+    }
+
+    static Person byName(List<Person> persons, String name) {
+        for (Person p : persons) {
+            if (name.equals(p.getName())) return p;
+        }
+        throw new AssertionError("not in the book: " + name);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View v, Class<T> cls, String label) {
+        if (cls.isInstance(v) && v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (label.contentEquals(t.getText()) || (t.getHint() != null && label.contentEquals(t.getHint()))) {
+                return cls.cast(v);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), cls, label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
