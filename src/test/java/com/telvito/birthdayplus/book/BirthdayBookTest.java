@@ -20,6 +20,7 @@ import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.Person;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The birthday book: people are added through the add screen, listed, and found by name and pinyin initials. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayBookTest {
+
+    @Before
+    public void emptyBook() {
+        PersonManager.getInstance().clearAll(); // the book outlives a test in this process
+    }
 
     @Test
     public void addSolarAndLunarPeopleAndRefuseAnEmptyName() {

@@ -66,6 +66,7 @@ public class BookJobsTest {
     @After
     public void restore() {
         ApiEndpoint.setBaseUrl(null);
+        PersonManager.getInstance().clearAll();
     }
 
     @Test

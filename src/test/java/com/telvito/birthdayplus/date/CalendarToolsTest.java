@@ -49,6 +49,7 @@ public class CalendarToolsTest {
         assertEquals("11 初二", feb.get(10));
         assertEquals("14 情人节", feb.get(13));
         assertEquals("20 十一 *", feb.get(19));
+        PersonManager.getInstance().clearAll();
     }
 
     @Test
