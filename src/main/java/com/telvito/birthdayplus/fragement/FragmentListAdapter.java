@@ -24,6 +24,12 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /** Per fragment: a caller that sets a new adapter with new fragments gets them shown, not the old pages. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragments.size();

@@ -23,8 +23,8 @@ public class PinyinUtils {
         } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
-        // Non-Chinese chars yield null here, so callers can fall back to the raw char.
-        if (array == null) {
+        // Non-Chinese chars yield null (or, for Latin letters, an empty array) here, so callers can fall back to the raw char.
+        if (array == null || array.length == 0) {
             return null;
         }
         // For a polyphonic char, only the first reading is used.

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AddBirthActivity;
 import com.telvito.birthdayplus.AddTagActivity;
@@ -28,6 +31,7 @@ import com.telvito.birthdayplus.BirthdayDetailActivity;
 import com.telvito.birthdayplus.ImportFromCSVActivity;
 import com.telvito.birthdayplus.ImportFromCalendarActivity;
 import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.NewImportFromContactActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.dao.PersonDao;
@@ -35,6 +39,7 @@ import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
@@ -47,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -183,6 +189,51 @@ public class BookJobsTest {
         assertEquals("[PUT buddies]", BackendStub.requests().toString());
         String sent = BackendStub.stored("buddies").toString();
         assertTrue(sent, sent.contains("同事") && sent.contains("张三") && sent.contains("李四") && !sent.contains("王五"));
+    }
+
+    @Test
+    public void importFromThePhoneContacts() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        NewImportFromContactActivity a = Robolectric.buildActivity(NewImportFromContactActivity.class).setup().get();
+        await(() -> a.getSupportFragmentManager().getFragments().toString().contains("ImportContactFragment"));
+        shadowOf(a).clickMenuItem(0);
+        assertEquals("未选择要导入的人", ShadowToast.getTextOfLatestToast());
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            CheckBox all = f.getView() == null ? null : f.getView().findViewById(R.id.selectAll);
+            if (all != null) all.performClick();
+        }
+        shadowOf(a).clickMenuItem(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_confirm).performClick();
+        await(a::isFinishing);
+        List<Person> book = PersonManager.getInstance().getAllPersons();
+        assertEquals(2, book.size());
+        assertEquals("13800000001", byName(book, "钱七").getPhone());
+    }
+
+    /** The phone's contacts: two people with a number and a photo each. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().endsWith("photo")) { // each has a photo (a null photo stream fails Robolectric's decoder)
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+                MatrixCursor photo = new MatrixCursor(new String[]{"data15"});
+                photo.addRow(new Object[]{png.toByteArray()});
+                return photo;
+            }
+            if (!uri.getPath().contains("phones")) return null;
+            MatrixCursor c = new MatrixCursor(new String[]{"contact_id", "display_name", "data1"});
+            c.addRow(new Object[]{1, "钱七", "138 0000 0001"});
+            c.addRow(new Object[]{2, "孙八", "139-0000-0002"});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** A person as the add screen stores one. */
