@@ -1,0 +1,66 @@
+package com.telvito.birthdayplus.im;
+
+import static com.telvito.birthdayplus.im.ImTestSupport.*;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import com.sun.net.httpserver.HttpServer;
+import com.telvito.birthdayplus.MessageCenterActivity;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The message centre lists the notices the server holds, next to its own chat entry. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+    private HttpServer server;
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
+        if (server != null) server.stop(0);
+    }
+
+    @Test
+    public void listsTheServersNotice() throws Exception {
+        // The message box answers a bare JSON array, which the shared backend stand-in cannot hold.
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String body = exchange.getRequestURI().getPath().endsWith("message_box")
+                    ? "[{\"id\":\"5\",\"thread_id\":1,\"title\":\"系统通知\",\"content\":\"你的生日提醒已开启\",\"ts\":1900000000}]"
+                    : "{}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        ApiEndpoint.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        bindAccount();
+
+        MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor("notice listed", () -> rows(list).contains("你的生日提醒已开启"));
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), rows.contains("系统通知") && rows.contains("聊天信息"));
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.addAll(texts(adapter.getView(i, null, list)));
+        }
+        return out;
+    }
+}
