@@ -40,6 +40,7 @@ public class MessageCenterTest {
                     ? "[{\"id\":\"5\",\"thread_id\":1,\"title\":\"系统通知\",\"content\":\"你的生日提醒已开启\",\"ts\":1900000000}]"
                     : "{}";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();

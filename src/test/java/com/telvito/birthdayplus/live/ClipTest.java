@@ -46,8 +46,8 @@ public class ClipTest {
         assertTrue(new File(saved).length() > 0);
         assertEquals(size.outWidth, size.outHeight);
 
-        Activity missing = Robolectric.buildActivity(CustomClipActivity.class,
-                new Intent().putExtra("path", new File(picture.getParent(), "none.png").getAbsolutePath())).setup().get();
+        Activity missing = Robolectric.buildActivity(CustomClipActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("图片不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(missing).getResultCode());
     }
