@@ -1,0 +1,87 @@
+package com.telvito.birthdayplus.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import com.google.gson.JsonObject;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.PostingForumActivity;
+import com.telvito.birthdayplus.PostsDetailActivity;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.entity.ForumEntity;
+import com.telvito.birthdayplus.service.PostForumService;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Community: a text post is written on the compose screen, refused when empty, and sent by the post service. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    @Before
+    public void pointAtTheStandIn() {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+    }
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedAndAWrittenOneIsSent() throws Exception {
+        PostingForumActivity a = compose();
+        a.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        String text = "今天是我的生日，谢谢大家的祝福和礼物，开心的一天";
+        ((EditText) a.findViewById(R.id.et_title)).setText("我的生日快乐");
+        ((EditText) a.findViewById(R.id.et_content)).setText(text);
+        a.findViewById(R.id.tv_next).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tvOk).performClick();
+
+        Intent service = shadowOf(a).getNextStartedService();
+        assertEquals(PostForumService.class.getName(), service.getComponent().getClassName());
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(PostsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        Robolectric.buildService(PostForumService.class, service).create().startCommand(0, 1);
+        JsonObject sent = await("forum");
+        assertTrue(sent.toString().contains(text));
+    }
+
+    private static PostingForumActivity compose() {
+        ForumEntity entity = new ForumEntity();
+        entity.setType(1);
+        entity.setCircleId("7");
+        Intent intent = new Intent().putExtra("ForumEntity", entity).putExtra("circleTitle", "生日");
+        return Robolectric.buildActivity(PostingForumActivity.class, intent).setup().get();
+    }
+
+    static JsonObject await(String path) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JsonObject kept = BackendStub.stored(path);
+            if (kept != null) return kept;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("nothing reached " + path + ": " + BackendStub.requests());
+    }
+}
