@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.PostingForumActivity;
 import com.telvito.birthdayplus.PostsDetailActivity;
 import com.telvito.birthdayplus.R;
@@ -36,6 +37,8 @@ public class CommunityTest {
     public void pointAtTheStandIn() {
         ApiEndpoint.setBaseUrl(BackendStub.start());
         BackendStub.reset();
+        // The new user has agreed to the privacy terms, which starts the SDKs and the post drafts' database.
+        MyApplication.getInstance().initSdks();
     }
 
     @After
