@@ -18,7 +18,6 @@ import com.telvito.birthdayplus.astro.activity.AstrolateDetailActivity;
 import com.telvito.birthdayplus.astro.activity.PerfectInformationActivity;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +36,26 @@ public class AstroChartTest {
         BackendStub.reset();
     }
 
+    /** The server's answer to the random-nickname read the screen makes on opening. */
+    private static void serveNickname() throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                new java.net.URL(BackendStub.baseUrl() + "random_nickname").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write("nickname=Lei".getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
     @After
     public void restore() {
         ApiEndpoint.setBaseUrl(null);
     }
 
-    @Ignore("the app's assets (astro_time_zone_settings.json, astro_*_settings.json) are not in the tree: the screen stops in onCreate")
     @Test
     public void birthDateTimeAndPlaceOpenTheNatalChart() throws Exception {
+        serveNickname();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PerfectInformationActivity.class).putExtra("r", "");
         PerfectInformationActivity screen = Robolectric.buildActivity(PerfectInformationActivity.class, start).setup().get();
         ((EditText) screen.findViewById(R.id.et_name)).setText("Li Lei");
