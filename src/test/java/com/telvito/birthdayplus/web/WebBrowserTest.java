@@ -20,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +42,7 @@ public class WebBrowserTest {
     }
 
     @Test
-    @Ignore("the generated layout web_browser_activity_0556 (setContentView(2131494230)) lacks the screen's views; resource generator fault")
+
     public void aFilePageOpensAndItsBridgeCallSetsTheTitle() throws Exception {
         File page = File.createTempFile("page", ".html");
         Files.write(page.toPath(), "<html><body>hi</body></html>".getBytes(StandardCharsets.UTF_8));
