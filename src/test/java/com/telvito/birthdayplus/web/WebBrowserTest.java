@@ -52,10 +52,13 @@ public class WebBrowserTest {
         post("authorize_domain", "{\"expirationTime\":" + later + ",\"methods\":[{\"name\":\"setTitle\",\"warnUser\":0}]}");
 
         Intent intent = new Intent().putExtra("style", 4).putExtra("url", url);
-        WebBrowserActivity a = Robolectric.buildActivity(WebBrowserActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<WebBrowserActivity> c =
+                Robolectric.buildActivity(WebBrowserActivity.class, intent).create().start();
+        WebBrowserActivity a = c.get();
         WebView web = find(a.getWindow().getDecorView());
         ShadowWebView shadow = shadowOf(web);
         assertEquals(url, shadow.getLastLoadedUrl());
+        c.postCreate(null).resume().visible();
 
         Object bridge = shadow.getJavascriptInterface("oiwvjsbridge");
         Method setTitle = bridge.getClass().getMethod("setTitle", String.class);
