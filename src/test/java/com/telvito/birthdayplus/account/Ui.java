@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import com.telvito.backend.BackendStub;
-import java.io.OutputStream;
+import com.telvito.birthdayplus.im.ImTestSupport;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** What the account and shop tests share: a view field of a screen, server state, waiting for answers. */
 public final class Ui {
@@ -35,15 +32,7 @@ public final class Ui {
 
     /** Puts state on the server stand-in, as the server would hold it. */
     public static void serverHas(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendStub.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getResponseCode() != 200) throw new AssertionError("stand-in refused " + path);
-        c.disconnect();
+        ImTestSupport.post(BackendStub.baseUrl() + path, form);
     }
 
     /** Runs the main looper until the server stand-in has seen that request and its answer was delivered. */

@@ -8,12 +8,10 @@ import android.os.Looper;
 import callback.ApiCallback;
 import com.sun.net.httpserver.HttpServer;
 import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.entity.RemindResp;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Before;
@@ -70,15 +68,7 @@ public class FacadeTest {
     }
 
     private static void post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        ImTestSupport.post(url, form);
     }
 
     /** Waits for the callback, running the main looper that the answer is delivered on. */

@@ -11,13 +11,11 @@ import app.buddies.MomentFetcher;
 import com.sun.net.httpserver.HttpServer;
 import com.talnedor.framework.network.model.result.MyQuestionResult;
 import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.entity.MomentResp;
 import com.telvito.birthdayplus.utils.AppPrefs;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import app.api.ApiServiceImpl;
@@ -144,14 +142,6 @@ public class OtherFacadesTest {
     }
 
     private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendStub.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        ImTestSupport.post(BackendStub.baseUrl() + path, form);
     }
 }

@@ -14,14 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.DivinerActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.XingZuoActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,14 +92,6 @@ public class FortuneTest {
     }
 
     private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendStub.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        ImTestSupport.post(BackendStub.baseUrl() + path, form);
     }
 }

@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.book;
 
+import static com.telvito.birthdayplus.book.BookJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -110,23 +110,5 @@ public class BirthdayBookTest {
 
     private static void click(Activity a, String text) {
         find(a.getWindow().getDecorView(), TextView.class, text).performClick();
-    }
-
-    /** The view of that class whose text or hint is the given one. */
-    private static <T extends View> T find(View v, Class<T> cls, String label) {
-        if (cls.isInstance(v) && v instanceof TextView) {
-            TextView t = (TextView) v;
-            if (label.contentEquals(t.getText()) || (t.getHint() != null && label.contentEquals(t.getHint()))) {
-                return cls.cast(v);
-            }
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T found = find(g.getChildAt(i), cls, label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

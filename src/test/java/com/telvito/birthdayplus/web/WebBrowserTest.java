@@ -8,14 +8,12 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.WebBrowserActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.junit.After;
@@ -83,14 +81,6 @@ public class WebBrowserTest {
     }
 
     private static void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendStub.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        ImTestSupport.post(BackendStub.baseUrl() + path, json);
     }
 }
