@@ -435,7 +435,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
 
                 if (selectedGender != null) {
                     selectedGender.setConfirmed(true);
-                    selectedGenderValue = selectedGender.getValue();
+                    selectedGenderValue = Integer.parseInt(selectedGender.getValue());
                 }
 
                 if (selectedSubCategory != null) {
@@ -721,7 +721,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
             // Gender 2 on an item matches either gender. Otherwise the item's gender must equal
             // the selected option's value (1 or 0). The item must also list the selected
             // sub-category's target id.
-            if ((item.getGender() == 2 || item.getGender() == selectedGender.getValue()) && item.getTargetIds().contains(selectedSubCategory.getTarget().getId())) {
+            if ((item.getGender() == 2 || item.getGender() == Integer.parseInt(selectedGender.getValue())) && item.getTargetIds().contains(selectedSubCategory.getTarget().getId())) {
                 result.add(item);
             }
         }
@@ -776,7 +776,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
             switch (tabType) {
                 case 0:
                     tabText.setText(((FilterOption) genderOptions.get(position)).getName());
-                    if (selectedGender != null && selectedGender.getValue() == ((FilterOption) genderOptions.get(position)).getValue()) {
+                    if (selectedGender != null && selectedGender.getValue().equals(((FilterOption) genderOptions.get(position)).getValue())) {
                         highlightTab(tabText);
                     } else {
                         clearTab(tabText);

@@ -50,7 +50,7 @@ import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.adapter.BrandAdapter;
-import com.telvito.birthdayplus.adapter.CollectionAdapter;
+import com.telvito.birthdayplus.adapter.DetailCollectionAdapter;
 import com.telvito.birthdayplus.adapter.CommentAdapter;
 import com.telvito.birthdayplus.adapter.ImagePagerAdapter;
 import com.telvito.birthdayplus.adapter.RecommendAdapter;
@@ -3197,7 +3197,7 @@ public class ShopItemDetailActivity extends BaseActivity {
                 if (messageResult != null && messageResult.getItems() != null && messageResult.getItems().size() != 0) {
                     findViewById(R.id.detail_collection_layout).setVisibility(View.VISIBLE);
                     final MyListView collectionLv = (MyListView) findViewById(R.id.collectionLv);
-                    collectionLv.setAdapter(new CollectionAdapter(ShopItemDetailActivity.this, messageResult.getItems(), TYPE_NONE));
+                    collectionLv.setAdapter(new DetailCollectionAdapter(ShopItemDetailActivity.this, messageResult.getItems(), TYPE_NONE));
                 }
             }
         });

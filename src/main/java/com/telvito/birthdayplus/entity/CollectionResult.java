@@ -2,14 +2,14 @@ package com.telvito.birthdayplus.entity;
 
 public class CollectionResult {
 
-    private java.util.List<com.telvito.birthdayplus.entity.StrategyItem> strategies;
-    private java.util.List<Object> items;
+    private java.util.ArrayList<com.telvito.birthdayplus.entity.CollectionEntity> strategies;
+    private java.util.ArrayList<com.telvito.birthdayplus.entity.CollectionEntity> items;
 
-    public java.util.List<com.telvito.birthdayplus.entity.StrategyItem> getStrategies() {
+    public java.util.ArrayList<com.telvito.birthdayplus.entity.CollectionEntity> getStrategies() {
         return strategies;
     }
 
-    public java.util.List<Object> getItems() {
+    public java.util.ArrayList<com.telvito.birthdayplus.entity.CollectionEntity> getItems() {
         return items;
     }
 }

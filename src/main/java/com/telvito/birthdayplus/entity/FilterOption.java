@@ -9,6 +9,14 @@ public class FilterOption {
     private int index;
     private String label;
 
+    public FilterOption() {
+    }
+
+    public FilterOption(String name, int value) {
+        this.name = name;
+        this.value = String.valueOf(value);
+    }
+
     public boolean isConfirmed() {
         return confirmed;
     }

@@ -5,7 +5,7 @@ public class GiftItem {
     private boolean confirmed;
     private String id;
     private int gender;
-    private String targetIds;
+    private java.util.List<Integer> targetIds;
     private String name;
 
     public boolean isConfirmed() {
@@ -24,7 +24,7 @@ public class GiftItem {
         return gender;
     }
 
-    public String getTargetIds() {
+    public java.util.List<Integer> getTargetIds() {
         return targetIds;
     }
 

@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.entity;
 public class GiftSubCategory {
 
     private boolean confirmed;
-    private String target;
+    private GiftTarget target;
     private String name;
 
     public boolean isConfirmed() {
@@ -14,7 +14,7 @@ public class GiftSubCategory {
         this.confirmed = confirmed;
     }
 
-    public String getTarget() {
+    public GiftTarget getTarget() {
         return target;
     }
 

@@ -69,6 +69,7 @@ public class ShopEntity implements AdapterItem, Serializable, Cloneable {
     /** When the entry was put into the cart, in seconds. */
     private long addOnTime;
     private ShippingDate shippingDate;
+    private ShopDelivery delivery;
     private ShippingTime shippingTime;
     private ShopPdType pdType;
     private boolean available;
@@ -80,6 +81,10 @@ public class ShopEntity implements AdapterItem, Serializable, Cloneable {
      */
     public String getId() {
         return StringUtils.isBlank(id) ? "" : id;
+    }
+
+    public ShopDelivery getDelivery() {
+        return delivery;
     }
 
     public String getSpec() {

@@ -107,6 +107,14 @@ public class BaseFragment extends BackHandledFragment {
         dismissLoading();
     }
 
+    public void showProgressDialog(String message) {
+        showLoading(message);
+    }
+
+    public void dismissProgressDialog() {
+        dismissLoading();
+    }
+
     public boolean isLogin() {
         return isLoggedIn();
     }

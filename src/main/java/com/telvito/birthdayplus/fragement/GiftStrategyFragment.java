@@ -24,7 +24,7 @@ import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.adapter.HomeComponentAdapter;
 import com.telvito.birthdayplus.homeComponents.HomeComponent;
 import com.telvito.birthdayplus.utils.DisplayUtils;
-import com.telvito.birthdayplus.utils.HomeComponentFactory;
+import com.telvito.birthdayplus.utils.ComponentFactory;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class GiftStrategyFragment extends BaseFragment {
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject jo = arr.optJSONObject(i);
                 jo.put("sysTime", response.optLong("sysTime", 0));
-                HomeComponent component = HomeComponentFactory.create(jo, getActivity(), i);
+                HomeComponent component = ComponentFactory.createComponent(jo, getActivity(), i);
                 if (component != null) {
                     viewPool.setMaxRecycledViews(component.getViewType(), 1);
                     components.add(component);

@@ -87,9 +87,9 @@ public class MindChannelFragment extends BaseJSFragment {
         });
         String userAgentBase = webView.getSettings().getUserAgentString();
         StringBuffer cache = new StringBuffer();
-        cache.append("BRA/" + com.telvito.statistics.util.DeviceInfo.getAppVersion(MyApplication.getInstance().getApplicationContext()));
-        cache.append(" chn/" + com.telvito.statistics.util.DeviceInfo.getChannel(MyApplication.getInstance().getApplicationContext()));
-        cache.append(" UDID/" + com.telvito.statistics.util.DeviceInfo.getUdid(MyApplication.getInstance().getApplicationContext()));
+        cache.append("BRA/" + app.device.DeviceInfo.getVersionName(MyApplication.getInstance().getApplicationContext()));
+        cache.append(" chn/" + app.device.DeviceInfo.getChannel(MyApplication.getInstance().getApplicationContext()));
+        cache.append(" UDID/" + app.device.DeviceInfo.getUdid(MyApplication.getInstance().getApplicationContext()));
         userAgentBase += " " + cache.toString();
         webView.getSettings().setUserAgentString(userAgentBase);
 

@@ -20,7 +20,7 @@ import com.telvito.birthdayplus.SearchResultActivity;
 import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.MatchApi;
-import com.telvito.birthdayplus.adapter.CollectionAdapter;
+import com.telvito.birthdayplus.adapter.DetailCollectionAdapter;
 import com.telvito.birthdayplus.adapter.GoodsGridAdapter;
 import com.telvito.birthdayplus.entity.CityInfo;
 import com.telvito.birthdayplus.entity.CollectionResult;
@@ -28,7 +28,7 @@ import com.telvito.birthdayplus.entity.GoodsItem;
 import com.telvito.birthdayplus.entity.GoodsList;
 import com.telvito.birthdayplus.entity.SearchTabResult;
 import com.telvito.birthdayplus.entity.SortTab;
-import com.telvito.birthdayplus.entity.StrategyItem;
+import com.telvito.birthdayplus.entity.CollectionEntity;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.view.MyGridView;
 import com.telvito.birthdayplus.view.mIndicator;
@@ -294,8 +294,8 @@ public class SearchGoodsFragment extends BaseFragment {
                     headerView.findViewById(R.id.headerStrag).setVisibility(View.GONE);
                 } else  {
                     headerState = 1;
-                    ArrayList<StrategyItem> list0 = new ArrayList<>();
-                    for (StrategyItem strategyItem : content.getStrategies()) {
+                    ArrayList<CollectionEntity> list0 = new ArrayList<>();
+                    for (CollectionEntity strategyItem : content.getStrategies()) {
                         // Only the first two strategies are shown in the header; "more" appears
                         // when there are over two.
                         if (list0.size() >= 2) {
@@ -303,7 +303,7 @@ public class SearchGoodsFragment extends BaseFragment {
                         }
                         list0.add(strategyItem);
                     }
-                    headerList.setAdapter(new CollectionAdapter(getActivity(), list0, 1));
+                    headerList.setAdapter(new DetailCollectionAdapter(getActivity(), list0, 1));
                     headerView.findViewById(R.id.ll_more).setVisibility(content.getStrategies().size() > 2 ? View.VISIBLE : View.GONE);
                     headerView.findViewById(R.id.headerStrag).setVisibility(View.VISIBLE);
                 }

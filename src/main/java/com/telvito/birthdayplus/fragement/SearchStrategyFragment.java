@@ -13,14 +13,14 @@ import com.telvito.birthdayplus.R;
 import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.MatchApi;
-import com.telvito.birthdayplus.adapter.CollectionAdapter;
+import com.telvito.birthdayplus.adapter.DetailCollectionAdapter;
 import com.telvito.birthdayplus.entity.CollectionResult;
 import com.telvito.birthdayplus.utils.DisplayUtils;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 
 /**
- * Strategy search results with pull-up paging; useExtended picks the filtered search, but nothing
- * shown here sets it to true.
+ * Strategy search results with pull-up paging; useExtended picks the filtered search, which
+ * refresh switches on.
  */
 public class SearchStrategyFragment extends BaseFragment {
     View rootView;
@@ -37,7 +37,7 @@ public class SearchStrategyFragment extends BaseFragment {
     private boolean hasMore = true;
     private boolean useExtended = false;
 
-    private CollectionAdapter adapter;
+    private DetailCollectionAdapter adapter;
     private PullToRefreshListView listView;
 
     public static SearchStrategyFragment newInstance(String trace, String keyword, String from, int cityId, String addr) {
@@ -97,6 +97,22 @@ public class SearchStrategyFragment extends BaseFragment {
         loadData();
     }
 
+    /** Starts the filtered search from its first page with the given filter values. */
+    public void refresh(String trace, String keyword, String from, String sortBy, int order,
+                        int receiverGender, String receiverAgeMetaVals, String personality) {
+        this.trace = trace;
+        this.keyword = keyword;
+        this.from = from;
+        this.sortBy = sortBy;
+        this.order = order;
+        this.receiverGender = receiverGender;
+        this.receiverAgeMetaVals = receiverAgeMetaVals;
+        this.personality = personality;
+        useExtended = true;
+        page = 0;
+        loadData();
+    }
+
     // Whether the progress dialog has already been shown
     private boolean loading = false;
 
@@ -146,10 +162,10 @@ public class SearchStrategyFragment extends BaseFragment {
             // The adapter is created on the first response; later pages go through setData, which
             // replaces when page is 0.
             if (adapter == null) {
-                adapter = new CollectionAdapter(getActivity(), content.getStrategies(), 1);
+                adapter = new DetailCollectionAdapter(getActivity(), content.getStrategies(), 1);
                 listView.setAdapter(adapter);
             } else {
-                adapter.setData(content.getStrategies(), page == 0);
+                adapter.appenData(content.getStrategies(), page == 0);
             }
             page++;
         }

@@ -15,6 +15,9 @@ class BroadcasterRankListLastWeekBean : AdapterItem, Serializable {
     @SerializedName("tab_name")
     val tabName: String = ""
 
+    @SerializedName("join_no")
+    val joinNo: String = ""
+
     @SerializedName("uri")
     private val uri: String = ""
 
