@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.astro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.telvito.backend.BackendStub;
@@ -85,6 +87,23 @@ public class AstroChartTest {
         }
         assertTrue(BackendStub.requests().contains("GET astro_types"));
         assertEquals("Li Lei的命盘", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    /** The ancient/modern choice made in the chart's settings panel is still chosen when the chart is opened again. */
+    @Test
+    public void aChartSettingIsKept() {
+        RadioButton ancient = settingsPanel().findViewById(R.id.rbAncient);
+        assertFalse(ancient.isChecked());
+        ancient.performClick();
+        RadioButton reopened = settingsPanel().findViewById(R.id.rbAncient);
+        assertTrue(reopened.isChecked());
+    }
+
+    private static android.view.View settingsPanel() {
+        AstrolateDetailActivity chart = Robolectric.buildActivity(AstrolateDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AstrolateDetailActivity.class).putExtra("r", "")).setup().get();
+        chart.findViewById(R.id.ivSetting).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static void pickPlace(Activity screen, int field, String name) {
