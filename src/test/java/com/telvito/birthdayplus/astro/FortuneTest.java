@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.EditText;
@@ -17,8 +18,10 @@ import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.DivinerActivity;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.TarotGameActivity;
 import com.telvito.birthdayplus.XingZuoActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,6 +74,28 @@ public class FortuneTest {
         assertEquals("甜", love.getText().toString());
         assertEquals(4, friend.getChildCount());
         assertTrue(BackendStub.requests().contains("GET zodiac_match"));
+    }
+
+    /** After shuffling and cutting, the picked card turns into the one the server dealt. */
+    @Test
+    public void aTarotCardIsDrawn() throws Exception {
+        post("tarot_detail", "name=%E6%84%9A%E8%80%85&position=1");
+        TarotGameActivity game = Robolectric.buildActivity(TarotGameActivity.class).setup().get();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofSeconds(6));
+        game.findViewById(R.id.actionLayout).performClick();
+        main.idleFor(Duration.ofSeconds(3));
+        game.findViewById(R.id.actionLayout).performClick();
+        main.idleFor(Duration.ofSeconds(4));
+        ViewGroup cards = game.findViewById(R.id.card);
+        assertEquals(22, cards.getChildCount());
+        cards.getChildAt(0).performClick();
+        TextView title = game.findViewById(R.id.tv_title);
+        for (int i = 0; i < 200 && !title.getText().toString().startsWith("愚者"); i++) {
+            main.idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertEquals("愚者/正位", title.getText().toString());
     }
 
     @Test
