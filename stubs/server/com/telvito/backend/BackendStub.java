@@ -7,7 +7,9 @@
  *
  * Answers are plain JSON (never the encoded transport) in the envelope the parsers read: the kept
  * fields at the top level (what BaseRespParser flattens) and an "items" array of every record
- * posted to the path (what the list parsers read).
+ * posted to the path (what the list parsers read). A path the app sends a bare JSON array to keeps
+ * that array and answers reads with it as it is (what the parsers that read a top-level array,
+ * such as the message box and astro type lists, expect).
  */
 package com.telvito.backend;
 
@@ -38,6 +40,9 @@ public class BackendStub {
 
     /** Kept state per path ("user/profile"), in the answer envelope. */
     private static final Map<String, JsonObject> store = new LinkedHashMap<>();
+
+    /** Kept bare arrays per path, answered as they are. */
+    private static final Map<String, JsonArray> arrays = new LinkedHashMap<>();
 
     /** Every request as "METHOD path", in arrival order. */
     private static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -81,6 +86,7 @@ public class BackendStub {
     /** Forgets everything kept and every request seen. */
     public static synchronized void reset() {
         store.clear();
+        arrays.clear();
         requests.clear();
     }
 
@@ -105,18 +111,25 @@ public class BackendStub {
             JsonObject fields = new JsonObject();
             readForm(exchange.getRequestURI().getRawQuery(), fields);
             byte[] body = readAll(exchange.getRequestBody());
+            String text = new String(body, StandardCharsets.UTF_8);
+            if (text.trim().startsWith("[") && !"GET".equals(method) && !"HEAD".equals(method)) {
+                send(exchange, 200, keepArray(method, path, parse(text.trim()).getAsJsonArray()).toString());
+                return;
+            }
             if (body.length > 0) {
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-                readBody(new String(body, StandardCharsets.UTF_8), contentType, fields);
+                readBody(text, contentType, fields);
             }
 
-            JsonObject answer;
+            JsonElement answer;
             synchronized (BackendStub.class) {
                 JsonObject kept = store.get(path);
+                JsonArray keptArray = arrays.get(path);
                 switch (method) {
                     case "GET":
                     case "HEAD":
-                        answer = kept != null ? kept.deepCopy() : new JsonObject();
+                        answer = keptArray != null ? keptArray.deepCopy()
+                                : kept != null ? kept.deepCopy() : new JsonObject();
                         break;
                     case "DELETE":
                         answer = delete(path, kept, fields);
@@ -160,6 +173,20 @@ public class BackendStub {
             items.add(fields.deepCopy());
             kept.add("items", items);
         }
+        return kept.deepCopy();
+    }
+
+    /**
+     * A bare array sent to a path: a POST adds its elements to what the path keeps, a PUT/PATCH
+     * replaces it. Answers with what the path now keeps.
+     */
+    private static synchronized JsonArray keepArray(String method, String path, JsonArray sent) {
+        JsonArray kept = arrays.get(path);
+        if (kept == null || !"POST".equals(method)) {
+            kept = new JsonArray();
+            arrays.put(path, kept);
+        }
+        kept.addAll(sent.deepCopy());
         return kept.deepCopy();
     }
 

@@ -315,7 +315,7 @@ public class MainFrameActivity extends MainActionActivity {
     }
 
     private void fetchProfile() {
-        // Roles are cleared before the request, so a failure or a profile without a matching hobby
+        // Roles are cleared before the request, so a failure or a profile without a matching role
         // leaves the list empty.
         AppUtils2.saveUserRoles(new ArrayList<>());
         BirthdayApi.getForumProfile(new ApiCallback<ProfileEntity>() {
@@ -337,9 +337,9 @@ public class MainFrameActivity extends MainActionActivity {
                     AppUtils2.saveUid(MainFrameActivity.this, entity.getId());
                 }
 
-                // Roles are saved only when the hobbies include "chat", "ask" or "divination".
-                if (entity.getHobbies().contains("chat") || entity.getHobbies().contains("ask") || entity.getHobbies().contains("divination")) {
-                    AppUtils2.saveUserRoles(entity.getHobbies());
+                // Roles are saved only when they include "chat", "ask" or "divination".
+                if (entity.getRoles().contains("chat") || entity.getRoles().contains("ask") || entity.getRoles().contains("divination")) {
+                    AppUtils2.saveUserRoles(entity.getRoles());
                 }
             }
 

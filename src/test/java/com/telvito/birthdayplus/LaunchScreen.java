@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.im.ImTestSupport;
 import java.io.FileOutputStream;
 import java.util.List;
 import org.junit.Test;
@@ -30,6 +32,8 @@ public class LaunchScreen {
     @Test
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
+        // what the server holds before anyone uses it: the gift page's layout, with no components yet
+        ImTestSupport.post(ApiEndpoint.url("entry_layout"), "{\"layout\":{\"items\":[]}}");
         Context ctx = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
         List<ResolveInfo> ri = ctx.getPackageManager().queryIntentActivities(main, 0);
@@ -47,6 +51,11 @@ public class LaunchScreen {
         }
         // then follow the app's own navigation, screen by screen
         for (int step = 0; step < 8; step++) {
+            if (a instanceof GuideForNew) {
+                System.out.println("first-run guide: \"先去看看\"");
+                a.findViewById(R.id.img_blank1).performClick(); // look around before signing in
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Intent next = shadowOf(a).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
@@ -74,9 +83,14 @@ public class LaunchScreen {
         System.out.println("wrote target/launch.png");
     }
 
+    /** The views on screen (hidden ones and what they hold left out), each with its id name and text. */
     private static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? " #" + v.getResources().getResourceEntryName(v.getId()) : "";
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + text);
+        System.out.println(indent + v.getClass().getSimpleName() + id + text);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");

@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,17 +12,38 @@ import android.content.Intent;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.fragement.BirthHomeFragment;
+import com.telvito.birthdayplus.im.ImTestSupport;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A first start: the privacy dialog, then the app's own flow to the home frame, whose bottom tabs switch screens. */
+/**
+ * A first start against an empty server: the privacy dialog, then the app's own flow to the home frame showing the
+ * home tab; its bottom tabs switch screens and the me tab shows a signed-out user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void pointAtTheStandIn() {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+    }
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
+    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -44,21 +66,35 @@ public class StartTest {
             idle();
         }
         assertTrue(a instanceof MainFrameActivity);
+        // the home frame takes the server's answers for a new user (its profile, the gift page) without failing
+        ImTestSupport.waitFor("the profile read", () -> BackendStub.requests().contains("GET forum_profile"));
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertFalse(a.isFinishing());
+        Fragment home = visibleFragment((FragmentActivity) a);
+        assertTrue(home instanceof BirthHomeFragment);
+        assertTrue(home.getView().isShown());
+        assertTrue(ImTestSupport.texts(home.getView()).containsAll(Arrays.asList("动态", "关心", "发现")));
 
         Set<String> shown = new LinkedHashSet<>();
         for (int tab : new int[] {R.id.bottom_birth_layout, R.id.bottom_gift_layout, R.id.bottom_center_layout}) {
             a.findViewById(tab).performClick();
             idle();
-            shown.add(visibleFragment((FragmentActivity) a));
+            shown.add(visibleFragment((FragmentActivity) a).getClass().getName());
         }
         assertEquals("each tab shows its own screen: " + shown, 3, shown.size());
+        // the me tab, last clicked, shows a new user signed out: the sign-in button, no name
+        assertTrue(a.findViewById(R.id.logBtn).isShown());
+        assertFalse(a.findViewById(R.id.nameTv).isShown());
     }
 
-    private static String visibleFragment(FragmentActivity a) {
+    private static Fragment visibleFragment(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) return f.getClass().getName();
+            if (f.isVisible()) return f;
         }
-        return "none";
+        throw new AssertionError("no tab shown");
     }
 
     private static void idle() {

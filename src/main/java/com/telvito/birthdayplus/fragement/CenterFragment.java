@@ -522,9 +522,9 @@ public class CenterFragment extends BaseHomeFragment {
                     followText = "关注 " + entity.getVisitCount();
                     infoTv.setText(followText);
 
-                    // The "divination" hobby decides whether the ask-me cell is shown, and with it
+                    // The "divination" role decides whether the ask-me cell is shown, and with it
                     // whether the row has 3 or 4 columns.
-                    if (entity.getHobbies().contains("divination")) {
+                    if (entity.getRoles().contains("divination")) {
                         divinationEnabled = true;
                         flAskMe.setVisibility(View.VISIBLE);
                     } else {

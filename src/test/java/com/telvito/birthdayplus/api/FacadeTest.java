@@ -43,6 +43,14 @@ public class FacadeTest {
         assertEquals("GET calendar_event", BackendStub.requests().get(BackendStub.requests().size() - 1));
         assertEquals("Li Lei", answer.data.getEvents().get(0).getTitle());
         assertEquals(1900000000L, answer.data.getEvents().get(0).getRemindTime());
+
+        // a list the server answers as a bare array (the message box) comes back element by element
+        post(BackendStub.baseUrl() + "message_box", "[{\"id\":\"b1\",\"title\":\"系统通知\"}]");
+        Answer<MessageBoxResp> boxes = new Answer<>();
+        ApiClient.getMessageBox(0, 0, 15, 0, boxes);
+        boxes.await();
+        assertEquals(1, boxes.data.getBoxes().size());
+        assertEquals("系统通知", boxes.data.getBoxes().get(0).getTitle());
     }
 
     @Test
