@@ -7,7 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import com.telvito.birthdayplus.push.PushActionParser;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.DaysBetweenActivity;
+import com.telvito.birthdayplus.PushDialogActivity;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.RemindSettingActivity;
+import com.telvito.birthdayplus.WebBrowserActivity;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.im.ImTestSupport;
+import com.telvito.birthdayplus.receiver.PushMessageReceiver;
+import com.telvito.birthdayplus.service.ActionService;
+import com.telvito.birthdayplus.utils.AppPrefs;
+import com.telvito.birthdayplus.view.WheelView;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.BirthdayAlarms;
 import org.junit.Test;
@@ -16,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Reminders: the next reminder is scheduled at its moment; push payloads reach the app's parser. */
+/** Reminders: the next reminder is scheduled at its moment, the settings screen saves its time; push messages open what they name. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -40,14 +58,71 @@ public class ReminderTest {
     }
 
     @Test
-    public void pushPayloadsOfKnownTypesParseAndUnknownOnesAreIgnored() {
-        assertNotNull(PushActionParser.parseAction("{\"type\":1,\"data\":{\"url\":\"http://127.0.0.1/page\"}}"));
-        assertNotNull(PushActionParser.parseAction("{\"type\":8,\"uri\":\"birthday://home\"}"));
-        assertNull(PushActionParser.parseAction("{\"type\":42}"));
-        // a payload that is no JSON object is taken as a uri to open
-        assertEquals("birthday://home", PushActionParser.parseAction("birthday://home").getUri());
-        assertNull(PushActionParser.parseAction("{broken"));
-        // a URL action without its url carries nothing to open
-        assertNull(PushActionParser.parseAction("{\"type\":1}"));
+    public void pushMessagesOpenWhatTheyNameAndUnknownOnesAreIgnored() {
+        Intent web = opened("{\"type\":1,\"data\":{\"type\":1,\"url\":\"http://127.0.0.1/page\"}}");
+        assertEquals(WebBrowserActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/page", web.getStringExtra("extra"));
+        assertEquals(PushDialogActivity.class.getName(), opened("{\"type\":2,\"data\":{\"title\":\"t\",\"content\":\"c\"}}")
+                .getComponent().getClassName());
+        Intent screen = opened("{\"type\":0,\"activity\":\"DaysBetweenActivity\",\"data\":\"x\"}");
+        assertEquals(DaysBetweenActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("x", screen.getStringExtra("pushExtra"));
+        // a payload that is no JSON object is a link to open
+        assertEquals("birthday://home", opened("birthday://home").getDataString());
+
+        // unknown type, broken payload, a URL action without its url: nothing is started
+        for (String ignored : new String[]{"{\"type\":42}", "{broken", "{\"type\":1}"}) {
+            new PushMessageReceiver().onReceive(app(), push(ignored));
+            assertNull(ignored, shadowOf(app()).getNextStartedService());
+        }
+    }
+
+    @Test
+    public void theSettingsScreenSavesTheReminderTimeAndSendsTheSettings() throws Exception {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        try {
+            ImTestSupport.post(BackendStub.baseUrl() + "device_settings", "promotion=1&strategy_subscribe=0");
+            AppPrefs.setPromotionPushEnabled(app(), false);
+            long tomorrow = System.currentTimeMillis() / 1000 + 24 * 3600;
+            AppUtils2.setAlarmEvents("{\"items\":[{\"id\":\"b\",\"title\":\"Han Meimei\",\"timestamp\":" + tomorrow + "}]}");
+            ActivityController<RemindSettingActivity> screen = Robolectric.buildActivity(RemindSettingActivity.class).setup();
+            ImTestSupport.waitFor("the settings read", () -> AppPrefs.isPromotionPushEnabled(app()));
+            screen.get().findViewById(R.id.reminder_time_setting).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ((WheelView) picker.findViewById(R.id.hour)).setCurrentItem(7);
+            ((WheelView) picker.findViewById(R.id.minuteWheel)).setCurrentItem(30);
+            picker.findViewById(R.id.save).performClick();
+            assertEquals("07:30", ((TextView) screen.get().findViewById(R.id.reminder_time)).getText().toString());
+            assertEquals(7 * 60 + 30, AppPrefs.getRemindMinutes(app()));
+            // the reminders are scheduled again from the new time
+            assertEquals(tomorrow * 1000, shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE))
+                    .peekNextScheduledAlarm().getTriggerAtMs());
+
+            screen.pause().stop().destroy();
+            ImTestSupport.waitFor("the settings sent", () -> BackendStub.requests().contains("PUT device_settings"));
+        } finally {
+            ApiEndpoint.setBaseUrl(null);
+        }
+    }
+
+    /** What the push service hands the app: its message broadcast, carrying the payload. */
+    private static Intent push(String payload) {
+        return new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string", payload);
+    }
+
+    /** Delivers the payload, runs the action service it starts, and returns the screen it opens. */
+    private static Intent opened(String payload) {
+        new PushMessageReceiver().onReceive(app(), push(payload));
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertNotNull(payload, service);
+        Robolectric.buildService(ActionService.class, service).create().startCommand(0, 1);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertNotNull(payload, started);
+        return started;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 }
