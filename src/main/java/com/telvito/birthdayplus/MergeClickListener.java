@@ -37,6 +37,7 @@ class MergeClickListener implements View.OnClickListener {
         PersonDao.getInstance().refresh();
         activity.showToast("合并完成");
         activity.setResult(ChooseMergeActivity.RESULT_OK);
-        activity.loadPersons();
+        // Loaded again as onActivityResult does: loadPersons would empty groupMap under the shown list.
+        new MergeLoadTask(activity).executeOnExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,7 @@ import com.telvito.birthdayplus.AddBirthActivity;
 import com.telvito.birthdayplus.AddTagActivity;
 import com.telvito.birthdayplus.SetTagNameActivity;
 import com.telvito.birthdayplus.BirthdayDetailActivity;
+import com.telvito.birthdayplus.ChooseMergeActivity;
 import com.telvito.birthdayplus.ImportFromCSVActivity;
 import com.telvito.birthdayplus.ImportFromCalendarActivity;
 import com.telvito.birthdayplus.MyApplication;
@@ -234,6 +236,26 @@ public class BookJobsTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void mergeDuplicatesIntoOneRecord() throws Exception {
+        stored("张三", 1990, 3, 15);
+        stored("张三", 1990, 3, 15);
+        stored("李四", 1985, 7, 1);
+        Activity a = Robolectric.buildActivity(ChooseMergeActivity.class).setup().get();
+        await(() -> ((ExpandableListView) a.findViewById(R.id.list)).getExpandableListAdapter() != null);
+        assertEquals(1, ((ExpandableListView) a.findViewById(R.id.list)).getExpandableListAdapter().getGroupCount());
+        a.findViewById(R.id.merge).performClick();
+        assertEquals("请选择要合并的生日", ShadowToast.getTextOfLatestToast());
+
+        ((CheckBox) a.findViewById(R.id.select_all)).setChecked(true);
+        a.findViewById(R.id.merge).performClick();
+        assertEquals("合并完成", ShadowToast.getTextOfLatestToast());
+        List<Person> left = PersonManager.getInstance().getAllPersons();
+        assertEquals(2, left.size());
+        assertEquals(3, byName(left, "张三").getMonth());
+        await(() -> "没有需要整理的重复生日".equals(ShadowToast.getTextOfLatestToast())); // the list is loaded again
     }
 
     /** A person as the add screen stores one. */
