@@ -1930,7 +1930,7 @@ public class BirthdayApi {
         RequestParams params = new RequestParams();
         put(params, "token", token);
         put(params, "refresh_token", refreshToken);
-        send(Request.Method.GET, "fact_list", params, new AnniParser(), callback);
+        send(Request.Method.GET, "facts", params, new AnniParser(), callback);
     }
 
     public static void getFactRecommend(ApiCallback<FactRecommendResp> callback) {
@@ -4222,7 +4222,7 @@ public class BirthdayApi {
         put(params, "access_token", accessToken);
         put(params, "fact_uuid", factUuid);
         put(params, "list", list);
-        send(Request.Method.PUT, "fact_list", params, new BaseRespParser(), callback);
+        send(Request.Method.PUT, "facts", params, new BaseRespParser(), callback);
     }
 
     public static void updateFollowing(Object source, String uid, ApiCallback<BaseResp> callback) {

@@ -243,8 +243,16 @@ public class AnniEntity {
         this.type = type;
     }
 
+    // The parsers (AnniParser, AnniParser2) fill the fact under the server's names; the screens read
+    // the same values as: code = profileUuid, name / displayName = profileAvatar, location =
+    // profileName, image = relationName, icon = relationAvatar, description = label, color =
+    // objNum, date = cate, slogan = "title", title = address, remark = dayLabel, lunarFlag = days
+    // (left), repeatType = walkDays, count = anniversary, sort = pastDays, place = factBg,
+    // calendar = factLogo.
+
     public void setProfileUuid(String profileUuid) {
         this.profileUuid = profileUuid;
+        this.code = profileUuid;
     }
 
     public void setProfileGender(int profileGender) {
@@ -253,14 +261,18 @@ public class AnniEntity {
 
     public void setProfileAvatar(String profileAvatar) {
         this.profileAvatar = profileAvatar;
+        this.name = profileAvatar;
+        this.displayName = profileAvatar;
     }
 
     public void setCate(String cate) {
         this.cate = cate;
+        this.date = cate;
     }
 
     public void setLabel(String label) {
         this.label = label;
+        this.description = label;
     }
 
     public void setLogo(String logo) {
@@ -309,6 +321,7 @@ public class AnniEntity {
 
     public void setAddress(String address) {
         this.address = address;
+        this.title = address;
     }
 
     public void setCoord(String coord) {
@@ -325,6 +338,7 @@ public class AnniEntity {
 
     public void setRelationName(String relationName) {
         this.relationName = relationName;
+        this.image = relationName;
     }
 
     public void setRelationUuid(String relationUuid) {
@@ -333,18 +347,22 @@ public class AnniEntity {
 
     public void setAnniversary(int anniversary) {
         this.anniversary = anniversary;
+        this.count = String.valueOf(anniversary);
     }
 
     public void setWalkDays(int walkDays) {
         this.walkDays = walkDays;
+        this.repeatType = walkDays;
     }
 
     public void setDays(int days) {
         this.days = days;
+        this.lunarFlag = days;
     }
 
     public void setDayLabel(String dayLabel) {
         this.dayLabel = dayLabel;
+        this.remark = dayLabel;
     }
 
     public void setSolarDayLabel(String solarDayLabel) {
@@ -361,6 +379,7 @@ public class AnniEntity {
 
     public void setProfileName(String profileName) {
         this.profileName = profileName;
+        this.location = profileName;
     }
 
     public void setSpecific(String specific) {
@@ -369,14 +388,17 @@ public class AnniEntity {
 
     public void setFactBg(String factBg) {
         this.factBg = factBg;
+        this.place = factBg;
     }
 
     public void setFactLogo(String factLogo) {
         this.factLogo = factLogo;
+        this.calendar = factLogo;
     }
 
     public void setPastDays(int pastDays) {
         this.pastDays = pastDays;
+        this.sort = String.valueOf(pastDays);
     }
 
     public void setFactYears(int factYears) {
@@ -385,6 +407,7 @@ public class AnniEntity {
 
     public void setRelationAvatar(String relationAvatar) {
         this.relationAvatar = relationAvatar;
+        this.icon = relationAvatar;
     }
 
     public void setRemindStr(String remindStr) {
@@ -393,6 +416,7 @@ public class AnniEntity {
 
     public void setObjNum(int objNum) {
         this.objNum = objNum;
+        this.color = objNum;
     }
 
     public String getBgUrl() {

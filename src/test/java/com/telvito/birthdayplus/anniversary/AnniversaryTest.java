@@ -13,6 +13,15 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonObject;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AddAnniversaryActivity;
+import com.telvito.birthdayplus.AnniversaryListActivity;
+import com.telvito.birthdayplus.FactDetailActivity;
+import com.telvito.birthdayplus.im.ImTestSupport;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.util.Arrays;
+import java.util.List;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import org.junit.After;
@@ -71,5 +80,52 @@ public class AnniversaryTest {
         assertTrue(String.valueOf(BackendStub.requests()), sent != null);
         String fact = sent.toString();
         assertTrue(fact, fact.contains("第一次约会") && fact.contains("LianAi") && fact.contains("p1"));
+    }
+
+    @Test
+    public void twoAnniversariesAreListedWithTheirDaysThenOneIsEditedAndDeleted() throws Exception {
+        // What the server holds for the user after two adds of different types.
+        String love = "{\"uuid\":\"f1\",\"title\":\"第一次约会\",\"cate\":\"LianAi\",\"label\":\"恋爱\",\"profileName\":\"张三\","
+                + "\"profileUuid\":\"p1\",\"fact_y\":2020,\"fact_m\":5,\"fact_d\":20,\"days\":30,\"anniversary\":6,\"dayLabel\":\"2020-05-20\"}";
+        post("facts", love);
+        post("facts", "{\"uuid\":\"f2\",\"title\":\"搬进新家\",\"cate\":\"ShiShi\",\"label\":\"事事\",\"fact_y\":2022,"
+                + "\"fact_m\":3,\"fact_d\":1,\"days\":120,\"anniversary\":4,\"dayLabel\":\"2022-03-01\"}");
+        post("fact", "{\"fact\":" + love + "}");
+        post("buddy_media_list", "{\"id\":1,\"uuid\":\"m1\",\"url\":\"file:///none.jpg\"}");
+
+        AnniversaryListActivity list = Robolectric.buildActivity(AnniversaryListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        ImTestSupport.waitFor("both listed", () -> ImTestSupport.texts(root).contains("搬进新家"));
+        List<String> shown = ImTestSupport.texts(root);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("第一次约会", "30天", "距6周年", "120天", "距4周年")));
+
+        RecyclerView rows = ImTestSupport.first(root, RecyclerView.class);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals("f1", opened.getStringExtra("factUuid"));
+        FactDetailActivity detail = Robolectric.buildActivity(FactDetailActivity.class, opened).setup().get();
+        ImTestSupport.waitFor("detail shown", () -> "第一次约会".contentEquals(((TextView) detail.findViewById(R.id.tvName)).getText()));
+
+        // Edit: the detail's action button (bound as "edit") offers 修改 and 删除.
+        detail.findViewById(2131297277).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AddAnniversaryActivity edit = Robolectric.buildActivity(AddAnniversaryActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        EditText title = edit.findViewById(R.id.et_name);
+        ImTestSupport.waitFor("fact loaded", () -> "第一次约会".contentEquals(title.getText()));
+        title.setText("第一次旅行");
+        edit.findViewById(R.id.tv_save).performClick();
+        ImTestSupport.waitFor("edit sent", () -> BackendStub.requests().contains("PUT facts"));
+        assertTrue(BackendStub.stored("facts").get("list").toString().contains("第一次旅行"));
+
+        detail.findViewById(2131297277).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ImTestSupport.waitFor("deleted", detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendStub.requests().contains("DELETE facts"));
+    }
+
+    private static void post(String path, String json) throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + path, json);
     }
 }

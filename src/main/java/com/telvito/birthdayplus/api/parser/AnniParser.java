@@ -61,7 +61,7 @@ public class AnniParser extends ResponseParser<AnniResp> {
                     entity.setSolarDayLabel(obj.optString("solarDayLabel"));
                     entity.setBgImg(obj.optString("bg_img"));
                     entity.setIconImg(obj.optString("icon_img"));
-                    entity.setTitle(obj.optString("title"));
+                    entity.setSlogan(obj.optString("title"));
                     items.add(entity);
                 }
                 resp.setAnnis(items);

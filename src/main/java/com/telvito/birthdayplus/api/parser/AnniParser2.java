@@ -55,7 +55,7 @@ public class AnniParser2 extends ResponseParser<AnniEntity> {
             anni.setRelationUuid(fact.optString("relationUuid"));
             anni.setRelationAvatar(fact.optString("relationAvatar"));
             anni.setRemindStr(fact.optString("remindStr"));
-            anni.setTitle(fact.optString("title"));
+            anni.setSlogan(fact.optString("title"));
             anni.setObjNum(fact.optInt("objNum"));
         }
         return anni;
