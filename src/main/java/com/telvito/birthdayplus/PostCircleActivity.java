@@ -129,6 +129,7 @@ public class PostCircleActivity extends BaseActivity {
                 }
                 if (TextUtils.isEmpty(lastId)) {
                     adapter.setItems(resp.getPosts());
+                    adapter.notifyDataSetChanged();
                 } else {
                     adapter.appendItems(resp.getPosts());
                 }

@@ -14,6 +14,11 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.PostCircleActivity;
+import com.telvito.birthdayplus.im.ImTestSupport;
+import android.view.View;
+import java.util.Arrays;
+import androidx.recyclerview.widget.RecyclerView;
 import com.telvito.birthdayplus.PostingForumActivity;
 import com.telvito.birthdayplus.PostsDetailActivity;
 import com.telvito.birthdayplus.R;
@@ -68,6 +73,27 @@ public class CommunityTest {
         Robolectric.buildService(PostForumService.class, service).create().startCommand(0, 1);
         JsonObject sent = await("forum");
         assertTrue(sent.toString().contains(text));
+    }
+
+    @Test
+    public void aCirclesPostsAreListedAndOneOpens() throws Exception {
+        String owner = "\"owner\":{\"id\":\"42\",\"nickname\":\"小王\"}";
+        post("post_list", "{\"post_id\":\"11\",\"title\":\"生日聚会\",\"content\":\"大家一起吃蛋糕\"," + owner + "}");
+        post("post_list", "{\"post_id\":\"12\",\"title\":\"收到的花\",\"content\":\"很漂亮\","
+                + "\"images\":[{\"url\":\"file:///flower.jpg\",\"width\":300,\"height\":200}]," + owner + "}");
+
+        PostCircleActivity circle = Robolectric.buildActivity(PostCircleActivity.class, new Intent().putExtra("id", "7")).setup().get();
+        View list = circle.getWindow().getDecorView();
+        ImTestSupport.waitFor("posts listed", () -> ImTestSupport.texts(list).containsAll(Arrays.asList("大家一起吃蛋糕", "很漂亮")));
+        RecyclerView rows = ImTestSupport.first(list, RecyclerView.class);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.itemLayout).performClick();
+        Intent open = shadowOf(circle).getNextStartedActivity();
+        assertEquals(PostsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("12", open.getStringExtra("postId"));
+    }
+
+    private static void post(String path, String json) throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + path, json);
     }
 
     private static PostingForumActivity compose() {
