@@ -15,6 +15,8 @@ import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AddAnniversaryActivity;
 import com.telvito.birthdayplus.AnniversaryListActivity;
 import com.telvito.birthdayplus.FactDetailActivity;
+import com.telvito.birthdayplus.NewSendSmsActivity;
+import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import android.view.View;
 import android.widget.TextView;
@@ -123,6 +125,34 @@ public class AnniversaryTest {
         ImTestSupport.waitFor("deleted", detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStub.requests().contains("DELETE facts"));
+    }
+
+    @Test
+    public void aPickedWishIsPreparedAsAnSmsToThePerson() throws Exception {
+        Person friend = new Person();
+        friend.setName("李四");
+        friend.setUuid("p2");
+        friend.setPhone("13900000000");
+        NewSendSmsActivity a = Robolectric.buildActivity(NewSendSmsActivity.class, new Intent().putExtra("person", friend)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView content = a.findViewById(R.id.tv_content);
+        ImTestSupport.waitFor("default wish", () -> content.length() > 0);
+        assertEquals("李四", ((EditText) a.findViewById(R.id.et_sendee)).getText().toString());
+
+        String first = content.getText().toString();
+        a.findViewById(R.id.tv_next).performClick();
+        String picked = content.getText().toString();
+        assertTrue(!picked.equals(first));
+        ((EditText) a.findViewById(R.id.et_sender)).setText("");
+        a.findViewById(R.id.btn_sms).performClick();
+        assertEquals("属个名吧，这样好友才知道是你发的祝福哦", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) a.findViewById(R.id.et_sender)).setText("张三");
+        a.findViewById(R.id.btn_sms).performClick();
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13900000000", sms.getDataString());
+        assertEquals(picked, sms.getStringExtra("sms_body"));
     }
 
     private static void post(String path, String json) throws Exception {
