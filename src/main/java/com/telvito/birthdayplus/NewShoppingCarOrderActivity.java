@@ -490,7 +490,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             ShopEntity shopEntity = (ShopEntity) goodsInfo.getItems().get(0);
             HashMap<String, OrderShippingResp> map = this.shippingMap;
             if (map != null) {
-                OrderShippingResp orderShippingResp = map.get(goodsInfo.getGroupId());
+                OrderShippingResp orderShippingResp = map.get(String.valueOf(goodsInfo.getGroupId()));
                 if (orderShippingResp != null) {
                     OrderShippingEntity shipping = orderShippingResp.getShipping();
                     if (shipping != null) {

@@ -2480,7 +2480,7 @@ public class BirthdayApi {
         put(params, "order_type", orderType);
         put(params, "arg2", arg2);
         put(params, "cache_key", cacheKey);
-        send(Request.Method.GET, "order_list", params, new OrderListParser(), callback);
+        send(Request.Method.GET, "order", params, new OrderListParser(), callback);
     }
 
     public static void getOrderLogistics(String orderID, ApiCallback<LogisticsResp> callback) {

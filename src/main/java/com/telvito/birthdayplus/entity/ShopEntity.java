@@ -466,11 +466,9 @@ public class ShopEntity implements AdapterItem, Serializable, Cloneable {
     private int shippingType;
     private int supportVas;
     private String tag;
-    private int brandId;
     private String imgCover;
     private int needMind;
     private String r;
-    private int rootCateId;
     private int shopId;
     private double skuPrice;
     private boolean soldOut;
@@ -554,8 +552,9 @@ public class ShopEntity implements AdapterItem, Serializable, Cloneable {
         this.count = count;
     }
 
+    /** The brand groups the goods for delivery: it is the pdTypeId the order groups read. */
     public void setBrandId(int brandId) {
-        this.brandId = brandId;
+        this.pdTypeId = brandId;
     }
 
     public void setCnt(int count) {
@@ -602,8 +601,9 @@ public class ShopEntity implements AdapterItem, Serializable, Cloneable {
         this.r = r;
     }
 
+    /** The root category is the shop type the order groups read (a type-1 group offers dishware, candles and cards). */
     public void setRootCateId(int rootCateId) {
-        this.rootCateId = rootCateId;
+        this.shopType = rootCateId;
     }
 
     public void setShopId(int shopId) {

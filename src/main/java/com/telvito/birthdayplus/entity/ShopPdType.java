@@ -27,10 +27,9 @@ public class ShopPdType implements AdapterItem, Serializable {
         this.type = type;
     }
 
-    private int brandId;
-
+    /** An entry's brand is the id the goods' pdTypeId is matched with. */
     public void setBrandId(int brandId) {
-        this.brandId = brandId;
+        this.id = brandId;
     }
 
     public void setPdType(PdType type) {

@@ -13,10 +13,15 @@ import app.forum.SnsAccountInfo;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AddConsigneeActivity;
 import com.telvito.birthdayplus.NewShoppingCarOrderActivity;
+import com.telvito.birthdayplus.NewSearchResultActivity;
 import com.telvito.birthdayplus.NewShopItemDetailActivity;
 import com.telvito.birthdayplus.fragement.ShopSkuDialog;
 import com.telvito.birthdayplus.ShoppingCarActivity;
 import com.telvito.birthdayplus.account.Ui;
+import com.telvito.birthdayplus.im.ImTestSupport;
+import com.telvito.birthdayplus.OrderConfirmActivity;
+import com.telvito.birthdayplus.OrderListActivity;
+import com.google.gson.JsonObject;
 import android.content.Intent;
 import android.widget.ListView;
 import com.telvito.birthdayplus.entity.ShopEntity;
@@ -66,11 +71,24 @@ public class ShopTest {
     }
 
     @Test
-    public void aProductOpenedFromTheServerGoesIntoTheCart() throws Exception {
+    public void aProductOfABrowsedCategoryGoesIntoTheCart() throws Exception {
+        serverHas("shops", "id=7&name=草莓蛋糕&price=99&unitId=sku-1");
+        Intent cakes = new Intent().putExtra("style", "cake").putExtra("cate", "cake").putExtra("cityId", 110100);
+        NewSearchResultActivity browse = Robolectric.buildActivity(NewSearchResultActivity.class, cakes).setup().get();
+        awaitRequest("GET shops");
+        androidx.recyclerview.widget.RecyclerView grid = ImTestSupport.first(
+                browse.getSupportFragmentManager().getFragments().get(0).getView(), androidx.recyclerview.widget.RecyclerView.class);
+        assertTrue(ImTestSupport.texts(grid).contains("草莓蛋糕"));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (ImTestSupport.texts(grid.getChildAt(i)).contains("草莓蛋糕")) grid.getChildAt(i).performClick();
+        }
+        Intent open = shadowOf(browse).getNextStartedActivity();
+        assertEquals(NewShopItemDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(7, open.getIntExtra("itemId", 0));
+
         serverHas("goods_detail", "productInfo=" + enc("{\"id\":7,\"name\":\"草莓蛋糕\",\"cartStatus\":1}")
                 + "&skuInfo=" + enc("{\"skus\":{\"s1\":{\"unitId\":\"sku-1\",\"price\":99,\"stockCnt\":5}},\"props\":[]}")
                 + "&metadata=" + enc("{}"));
-        Intent open = new Intent().putExtra("itemId", 7).putExtra("cityId", 110100);
         NewShopItemDetailActivity detail = Robolectric.buildActivity(NewShopItemDetailActivity.class, open).setup().get();
         awaitRequest("GET goods_detail");
         TextView title = Ui.field(detail, "tvTitle");
@@ -117,7 +135,7 @@ public class ShopTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void twoProductsInTheCartAQuantityChangedAndCheckedOut() throws Exception {
+    public void twoProductsFromTheCartAreOrderedAndTheOrderStaysUnpaid() throws Exception {
         AppUtils2.addToCart(1, "sku-1", "goodsdetail", 0);
         AppUtils2.addToCart(1, "sku-2", "goodsdetail", 0);
         ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
@@ -129,11 +147,43 @@ public class ShopTest {
         assertEquals(1, AppUtils2.getShopList().get(1).getCartCount());
 
         ((android.view.View) Ui.field(cart, "finish")).performClick();
-        Intent order = shadowOf(cart).getNextStartedActivity();
-        assertEquals(NewShoppingCarOrderActivity.class.getName(), order.getComponent().getClassName());
-        java.util.ArrayList<ShopEntity> params = (java.util.ArrayList<ShopEntity>) order.getSerializableExtra("params");
+        Intent confirm = shadowOf(cart).getNextStartedActivity();
+        assertEquals(NewShoppingCarOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        java.util.ArrayList<ShopEntity> params = (java.util.ArrayList<ShopEntity>) confirm.getSerializableExtra("params");
         assertEquals(2, params.size());
         assertEquals(2, params.get(0).getCount());
+
+        // What the server holds: the checkout of both cakes (one brand), its delivery, Alipay, the new order.
+        serverHas("checkout_form", "consignee=" + enc("{\"id\":5,\"cityId\":110100,\"name\":\"王五\",\"phone\":\"13800138000\"}")
+                + "&goods=" + enc("[{\"productId\":7,\"skuId\":\"sku-1\",\"cnt\":2,\"price\":99,\"oriPrice\":99,\"skuPrice\":99,\"rootCateId\":1,\"brandId\":3},"
+                + "{\"productId\":8,\"skuId\":\"sku-2\",\"cnt\":1,\"price\":20,\"oriPrice\":20,\"skuPrice\":20,\"rootCateId\":1,\"brandId\":3}]"));
+        serverHas("shipping_types", "groups=" + enc("[{\"groupId\":\"3\",\"default\":{\"shipment\":0,\"date\":\"2026-12-24\",\"time\":\"18-20\"}}]"));
+        serverHas("payment_config", "payType=12&name=支付宝");
+        serverHas("order", "id=o-1&status=待付款&clientAction=" + enc("[{\"id\":2,\"label\":\"去付款\"}]"));
+        serverHas("billing_pay", "param=alipay-o-1");
+        NewShoppingCarOrderActivity order = Robolectric.buildActivity(NewShoppingCarOrderActivity.class, confirm).setup().get();
+        ImTestSupport.waitFor("the price of the delivery groups", () -> BackendStub.requests().contains("POST checkout_total_price"));
+        order.findViewById(R.id.id_0adf).performClick();
+        ImTestSupport.waitFor("the payment answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject sent = BackendStub.stored("order").getAsJsonObject("order_request");
+        assertEquals(2, sent.getAsJsonArray("items").size());
+        assertEquals(2, sent.getAsJsonArray("items").get(0).getAsJsonObject().get("count").getAsInt());
+        assertEquals("2026-12-24", sent.getAsJsonArray("items").get(1).getAsJsonObject()
+                .getAsJsonObject("shippingDate").get("date").getAsString());
+        JsonObject pay = BackendStub.stored("billing_pay");
+        assertEquals("o-1", pay.get("order_id").getAsString());
+        assertEquals("12", pay.get("pay_channel").getAsString());
+        Intent opened = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("o-1", opened.getStringExtra("orderId"));
+
+        ImTestSupport.bindAccount();
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        android.view.View all = orders.getSupportFragmentManager().getFragments().get(0).getView();
+        ImTestSupport.waitFor("the order list", () -> ImTestSupport.texts(all).contains("订单号： o-1"));
+        List<String> listed = ImTestSupport.texts(all);
+        assertTrue(listed.toString(), listed.containsAll(java.util.Arrays.asList("待付款", "去付款")));
     }
 
     @Test

@@ -30,14 +30,13 @@ public class OrderGroupShippingParser
 
     public OrderShippingEntity parseShippingEntity(JSONObject obj) {
         OrderShippingEntity entity = new OrderShippingEntity();
-        // The server's "payType" goes into count and "shipment" into total; both default to 0 when
-        // absent.
-        entity.setCount(obj.optInt("payType"));
-        entity.setTotal(obj.optInt("shipment"));
+        // "payType" and "shipment" default to 0 when absent.
+        entity.setPayType(obj.optInt("payType"));
+        entity.setType(obj.optInt("shipment"));
         entity.setNote(obj.optString("label"));
         entity.setPrice(obj.optDouble("shippingFee"));
-        entity.setTitle(obj.optString("date"));
-        entity.setSubtitle(obj.optString("time"));
+        entity.setDate(obj.optString("date"));
+        entity.setTime(obj.optString("time"));
         return entity;
     }
 
