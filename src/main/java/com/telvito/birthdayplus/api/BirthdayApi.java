@@ -4280,8 +4280,8 @@ public class BirthdayApi {
 
     public static void updateProfile(Context arg0, Object person, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
-        put(params, "person", person);
-        send(Request.Method.PUT, "profile", params, new BaseRespParser(), callback);
+        put(params, "me", person);
+        send(Request.Method.PUT, "current_person", params, new BaseRespParser(), callback);
     }
 
     public static void updateProfile(Object token, Object refreshToken, JSONObject jSONObject, ApiCallback<Person> callback) {

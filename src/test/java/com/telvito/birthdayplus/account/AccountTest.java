@@ -19,6 +19,10 @@ import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AuthCodeActivity;
 import com.telvito.birthdayplus.ChangePasswordActivity;
 import com.telvito.birthdayplus.FeedbackActivity;
+import com.telvito.birthdayplus.ForumEditorActivity;
+import com.telvito.birthdayplus.fragement.CenterFragment;
+import com.telvito.birthdayplus.SetNameActivity;
+import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.LoginActivity;
 import com.telvito.birthdayplus.LoginByAccountActivity;
 import com.telvito.birthdayplus.MyApplication;
@@ -156,6 +160,31 @@ public class AccountTest {
         assertEquals("secret2", BackendStub.stored("password").get("new_pwd_edit").getAsString());
         assertEquals("修改密码成功!请记住新密码", ShadowToast.getTextOfLatestToast());
         assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void aNicknameEditedInTheProfileShowsOnTheMeTab() throws Exception {
+        ImTestSupport.bindAccount();
+        serverHas("current_person", "me=" + java.net.URLEncoder.encode("{\"uuid\":\"u-7\",\"name\":\"老王\"}", "UTF-8"));
+        Activity editor = Robolectric.buildActivity(ForumEditorActivity.class).setup().get();
+        awaitRequest("GET current_person");
+        editor.findViewById(R.id.tv_name).performClick();
+        Intent naming = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SetNameActivity.class.getName(), naming.getComponent().getClassName());
+        Activity setName = Robolectric.buildActivity(SetNameActivity.class, naming).setup().get();
+        ((EditText) setName.findViewById(R.id.et_name)).setText("小寿星");
+        setName.findViewById(R.id.tv_save).performClick();
+        shadowOf(editor).receiveResult(naming, Activity.RESULT_OK, shadowOf(setName).getResultIntent());
+        editor.findViewById(R.id.btn_save).performClick();
+        awaitRequest("PUT current_person");
+        assertEquals("小寿星", BackendStub.stored("current_person").getAsJsonObject("me").get("name").getAsString());
+
+        // The me tab, as the home frame shows it when the tab is chosen.
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        CenterFragment me = new CenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        me.nextStep();
+        ImTestSupport.waitFor("the me tab's name", () -> ImTestSupport.texts(me.getView()).contains("小寿星"));
     }
 
     /** The registration screen, then the code screen it opens, with the code typed in. */
