@@ -2480,7 +2480,7 @@ public class BirthdayApi {
         put(params, "order_type", orderType);
         put(params, "arg2", arg2);
         put(params, "cache_key", cacheKey);
-        send(Request.Method.GET, "order_list", params, new OrderListParser(), callback);
+        send(Request.Method.GET, "order", params, new OrderListParser(), callback);
     }
 
     public static void getOrderLogistics(String orderID, ApiCallback<LogisticsResp> callback) {
@@ -4280,8 +4280,8 @@ public class BirthdayApi {
 
     public static void updateProfile(Context arg0, Object person, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
-        put(params, "person", person);
-        send(Request.Method.PUT, "profile", params, new BaseRespParser(), callback);
+        put(params, "me", person);
+        send(Request.Method.PUT, "current_person", params, new BaseRespParser(), callback);
     }
 
     public static void updateProfile(Object token, Object refreshToken, JSONObject jSONObject, ApiCallback<Person> callback) {
