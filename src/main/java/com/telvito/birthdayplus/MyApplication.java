@@ -73,6 +73,7 @@ import com.telvito.birthdayplus.utils.MixPushConfigFactory;
 import com.telvito.birthdayplus.utils.NotificationHelper;
 import com.telvito.birthdayplus.utils.TextResourceReader;
 import com.telvito.birthdayplus.utils.PushManager;
+import com.telvito.birthdayplus.service.RTMService;
 import com.telvito.birthdayplus.utils.rtm.MRTMManager;
 import com.telvito.birthdayplus.view.FloatViewKt;
 import com.telvito.birthdayplus.view.NoticeDialogManager;
@@ -1413,14 +1414,17 @@ public class MyApplication extends MultiDexApplication {
                                 public void onResult(int code, Object o, Throwable e) {
                                     // Code 200 records the account in the UI kit and stores a
                                     // login flag keyed by platform id, which syncNimStatus reads.
-                                    // It then broadcasts the login and starts watching online
-                                    // status. Any other code drops the stored accid and token, so
-                                    // the next loginIfCredentialsStored fetches fresh ones.
+                                    // It then broadcasts the login, starts watching online
+                                    // status and starts the RTM service, which logs in to the
+                                    // call/room signalling. Any other code drops the stored accid
+                                    // and token, so the next loginIfCredentialsStored fetches
+                                    // fresh ones.
                                     if (code == 200) {
                                         NimUIKit.setAccount(loginInfo.getAccount());
                                         AppPrefs.setNimLogin(String.valueOf(getCurrentUser().getPlatformId()), true);
                                         sendBroadcast(new Intent("com.telvito.nimlogin"));
                                         observeOnlineStatus2();
+                                        RTMService.Companion.startService(MyApplication.this);
                                     } else {
                                         AppPrefs.removeNimAccid("accid");
                                         AppPrefs.removeNimToken("token");

@@ -10,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Never throws on malformed JSON: resp keeps the raw text and holds only the pairs read so far.
+ * Never throws on malformed JSON: resp keeps the raw text and holds only the pairs read so far;
+ * a well-formed answer is also kept whole as its JSON (getJson).
  */
 public class BaseRespParser extends ResponseParser<BaseResp> {
     @Override
@@ -18,6 +19,7 @@ public class BaseRespParser extends ResponseParser<BaseResp> {
         BaseResp resp = new BaseResp(response);
         try {
             JSONObject obj = new JSONObject(response);
+            resp.setJson(obj);
             Iterator<String> iter = obj.keys();
             while (iter.hasNext()) {
                 String key = iter.next().toString();

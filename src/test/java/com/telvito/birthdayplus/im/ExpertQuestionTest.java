@@ -1,0 +1,127 @@
+package com.telvito.birthdayplus.im;
+
+import static com.telvito.birthdayplus.im.ImTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.InterlocutionPayDialogActivity;
+import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.QuestionDetailActivity;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.TarotAskABTestActivity;
+import com.telvito.birthdayplus.UserQuestionActivity;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.api.TarotDetailResp;
+import com.telvito.birthdayplus.api.TarotDisabuseResp;
+import com.telvito.birthdayplus.service.PostForumService;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Asking the experts: a question posted with a coupon is listed among my questions; a paid one stops at the payment. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertQuestionTest {
+    private String base;
+
+    @Before
+    public void server() throws Exception {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        base = BackendStub.baseUrl();
+        // The user has agreed to the privacy terms, which opens the drafts' database the post service saves to.
+        MyApplication.getInstance().initSdks();
+        bindAccount();
+        post(base + "circle", "{\"data\":{\"id\":\"c9\"}}");
+        post(base + "ask_posts_price", "{\"prices\":[{\"price\":9.9,\"is_default\":1}]}");
+        post(base + "billing_config", "payType=12&name=支付宝");
+        post(base + "forum", "order_id=o77&post_id=p77&price=990");
+    }
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
+    }
+
+    /** Types a question on the ask screen and sends it on; returns the pay screen it opened. */
+    private InterlocutionPayDialogActivity ask(String question) throws Exception {
+        TarotDisabuseResp cards = new TarotDisabuseResp();
+        ArrayList<TarotDetailResp> details = new ArrayList<>();
+        for (String name : new String[] {"愚者", "魔术师", "女祭司"}) {
+            TarotDetailResp card = new TarotDetailResp();
+            card.setName(name);
+            card.setUrl(base + "cards/" + details.size() + ".png");
+            details.add(card);
+        }
+        cards.setTarotDetails(details);
+        TarotAskABTestActivity screen = Robolectric.buildActivity(TarotAskABTestActivity.class,
+                new Intent().putExtra("tarotDisabuse", cards)).setup().get();
+        EditText box = screen.findViewById(R.id.editContent);
+        box.setText("好");
+        screen.findViewById(R.id.actionLayout).performClick();
+        assertEquals("提问不得少于5个字", ShadowToast.getTextOfLatestToast());
+        box.setText(question);
+        screen.findViewById(R.id.actionLayout).performClick();
+        waitFor("pay screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InterlocutionPayDialogActivity.class.getName(), pay.getComponent().getClassName());
+        InterlocutionPayDialogActivity dialog = Robolectric.buildActivity(InterlocutionPayDialogActivity.class, pay).setup().get();
+        ListView channels = dialog.findViewById(R.id.list_pay);
+        waitFor("pay channels", () -> channels.getAdapter() != null && channels.getAdapter().getCount() == 1);
+        return dialog;
+    }
+
+    /** Runs the post service the pay screen started, as the system would. */
+    private static void runPostService(Activity from) throws Exception {
+        Intent started = shadowOf(from).getNextStartedService();
+        assertEquals(PostForumService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(PostForumService.class, started).create().startCommand(0, 1);
+        waitFor("question posted", () -> BackendStub.requests().contains("POST forum"));
+    }
+
+    @Test
+    public void aQuestionPostedWithACouponIsListedAmongMyQuestions() throws Exception {
+        InterlocutionPayDialogActivity dialog = ask("我和他明年能在一起吗");
+        dialog.findViewById(R.id.btn_action).performClick();
+        runPostService(dialog);
+        waitFor("answer page", dialog::isFinishing);
+        assertTrue(shadowOf(dialog).getResultIntent().getBooleanExtra("payResult", false));
+        Intent detail = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(QuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p77", detail.getStringExtra("postId"));
+        String sent = BackendStub.stored("forum").get("entity").toString();
+        assertTrue(sent, sent.contains("我和他明年能在一起吗"));
+
+        // The server lists the posted question under the asker's questions.
+        post(base + "user_questions", "post_id=p77&content=" + URLEncoder.encode("我和他明年能在一起吗", "UTF-8"));
+        UserQuestionActivity mine = Robolectric.buildActivity(UserQuestionActivity.class).setup().get();
+        waitFor("my questions", () -> texts(mine.getWindow().getDecorView()).contains("我和他明年能在一起吗"));
+    }
+
+    @Test
+    public void aPaidQuestionStopsAtThePaymentWhichAnswersUnpaid() throws Exception {
+        post(base + "billing_pay", "param=alipay-order-o77");
+        InterlocutionPayDialogActivity dialog = ask("今年的工作会有变动吗");
+        ListView channels = dialog.findViewById(R.id.list_pay);
+        channels.getAdapter().getView(0, null, channels).performClick();
+        runPostService(dialog);
+        waitFor("payment answered", dialog::isFinishing);
+        assertTrue(BackendStub.requests().contains("POST billing_pay"));
+        assertEquals("o77", BackendStub.stored("billing_pay").get("order_id").getAsString());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(dialog).getResultIntent().getBooleanExtra("payResult", true));
+        assertTrue(shadowOf(dialog).peekNextStartedActivity() == null);
+    }
+}
