@@ -1,0 +1,121 @@
+package com.telvito.birthdayplus.live;
+
+import static com.telvito.birthdayplus.im.ImTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.netease.nim.uikit.common.constant.StaticCache;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.LiveListActivity;
+import com.telvito.birthdayplus.LiveRoomActivity;
+import com.telvito.birthdayplus.MainFrameActivity;
+import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.mvp.liveGift.view.LiveGiftBottomActivity;
+import com.telvito.birthdayplus.service.RTMService;
+import java.net.URLEncoder;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Live rooms: the list the server holds, a room entered, a barrage line sent and shown, a gift sent as the server allows, the room left. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+    private String base;
+
+    @Before
+    public void server() throws Exception {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        base = BackendStub.baseUrl();
+        bindAccount();
+    }
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
+    }
+
+    /** The IM login a bound account makes at start, and the RTM signalling login it starts. */
+    private void signIn() throws Exception {
+        post(base + "msg_center_token", "accid=me7&token=tok-from-server");
+        post(base + "voice_login", "{\"appids\":{\"agora\":\"agora-app\"},\"rtm\":\"agora\",\"rtm_uid\":7,\"rtm_token\":\"rtm-tok\"}");
+        MyApplication.getInstance().loginIfCredentialsStored();
+        waitFor("IM login", () -> NIMClient.getStatus() == StatusCode.LOGINED);
+        Intent rtm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RTMService.class.getName(), rtm.getComponent().getClassName());
+        Robolectric.buildService(RTMService.class, rtm).create().startCommand(0, 1);
+        waitFor("RTM login", () -> StaticCache.agoraLoginStatus);
+    }
+
+    @Test
+    public void enterARoomFromTheListSendABarrageLineAndAGiftAndLeave() throws Exception {
+        signIn();
+        String params = "{\"channel\":\"room1\",\"token\":\"rtc-tok\",\"role\":2,\"broadcasterUid\":42,\"rtm_uid\":\"7\"}";
+        String uri = "birthdayplus://liveroom?intent=" + URLEncoder.encode(params, "UTF-8");
+        post(base + "live_list", "{\"channel\":\"room1\",\"keyword\":\"夜聊\",\"uri\":\"" + uri.replace("\"", "\\\"")
+                + "\",\"user\":{\"id\":42,\"nickname\":\"小鹿\"},\"tag\":[\"聊聊星座\"]}");
+        post(base + "live_user_profile", "nickname=访客七号&uid=7");
+        post(base + "live_filters", "key=all&name=" + URLEncoder.encode("看全部", "UTF-8"));
+
+        LiveListActivity list = Robolectric.buildActivity(LiveListActivity.class).setup().get();
+        waitFor("room listed", () -> texts(list.getWindow().getDecorView()).contains("聊聊星座"));
+        RecyclerView rooms = first(list.findViewById(R.id.icv), RecyclerView.class);
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            if (texts(rooms.getChildAt(i)).contains("聊聊星座")) rooms.getChildAt(i).performClick();
+        }
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(uri, open.getDataString());
+
+        // The room screen is the one the address names (see the report: no route is declared for it).
+        open.setClass(list, LiveRoomActivity.class);
+        LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, open).setup().get();
+        waitFor("room joined", () -> BackendStub.requests().contains("GET live_user_profile"));
+        room.findViewById(R.id.tv_chat).performClick();
+        AlertDialog input = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        first(input.getWindow().getDecorView(), EditText.class).setText("主播晚上好");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("line shown", () -> texts(room.getWindow().getDecorView()).toString().contains("主播晚上好"));
+
+        // A gift: the server first refuses for want of balance, then takes it.
+        post(base + "live_gifts", "id=3&name=玫瑰&price=100&type=0");
+        post(base + "live_gift", "status=1&msg=" + URLEncoder.encode("余额不足，请先充值", "UTF-8"));
+        room.findViewById(R.id.ivGift).performClick();
+        Intent giftIntent = shadowOf(room).getNextStartedActivityForResult().intent;
+        LiveGiftBottomActivity gifts = Robolectric.buildActivity(LiveGiftBottomActivity.class, giftIntent).setup().get();
+        waitFor("gifts listed", () -> BackendStub.requests().contains("GET live_gifts"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        gifts.findViewById(R.id.tv_gift_do).performClick();
+        waitFor("refused", () -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        post(base + "live_gift", "status=0&order_id=501&total_price=0&msg=");
+        gifts.findViewById(R.id.tv_gift_do).performClick();
+        waitFor("gift sent", gifts::isFinishing);
+        shadowOf(room).receiveResult(giftIntent, android.app.Activity.RESULT_OK, shadowOf(gifts).getResultIntent());
+        List<String> shown = texts(room.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.toString().contains("玫瑰"));
+
+        // Leaving: the room ignores a close within 2 s of coming to the front; then it leaves both
+        // channels and goes back to the main screen with the room floating.
+        Thread.sleep(2100);
+        room.findViewById(R.id.iv_close).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(MainFrameActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(MyApplication.getInstance().floatEnabled);
+    }
+}
