@@ -41,16 +41,6 @@ public class IRecyclerView extends RecyclerView {
 
     public IRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // The library's app:loadMoreFooterLayout: the load-more footer row inflated from that layout.
-        int footerAttr = context.getResources().getIdentifier("loadMoreFooterLayout", "attr", context.getPackageName());
-        if (attrs != null && footerAttr != 0) {
-            android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[] {footerAttr});
-            int footerLayout = a.getResourceId(0, 0);
-            a.recycle();
-            if (footerLayout != 0) {
-                setLoadMoreFooterView(android.view.LayoutInflater.from(context).inflate(footerLayout, null));
-            }
-        }
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

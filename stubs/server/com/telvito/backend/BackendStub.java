@@ -167,6 +167,9 @@ public class BackendStub {
                 kept.add(e.getKey(), e.getValue().deepCopy());
             }
         }
+        if (!addRecord && fields.has("items") && fields.get("items").isJsonArray()) {
+            kept.add("items", fields.get("items").deepCopy());
+        }
         if (addRecord && fields.size() > 0) {
             JsonArray items = kept.has("items") && kept.get("items").isJsonArray()
                     ? kept.getAsJsonArray("items") : new JsonArray();

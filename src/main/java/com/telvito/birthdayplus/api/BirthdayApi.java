@@ -4179,7 +4179,7 @@ public class BirthdayApi {
 
     public static void updateBuddies(Object arrayList, Object token, Object refreshToken, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
-        put(params, "array_list", arrayList);
+        put(params, "items", arrayList);
         put(params, "token", token);
         put(params, "refresh_token", refreshToken);
         send(Request.Method.PUT, "buddies", params, new BaseRespParser(), callback);

@@ -331,13 +331,11 @@ public class ProfileEntity implements AdapterItem, Serializable {
         this.bioText = str;
     }
 
-    // The setters below accept a value but do not store it, except setLabels.
+    // The setters below accept a value but do not store it.
     public void setTags(ArrayList<String> arrayList) {
     }
 
-    /** The profile's labels are the user's roles ("chat", "ask", "divination") that getHobbies is read for. */
     public void setLabels(ArrayList<String> arrayList) {
-        this.hobbies = arrayList;
     }
 
     public void setFriendCount(int friendCount) {
