@@ -6,6 +6,7 @@ package com.aspsine.irecyclerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -41,6 +42,12 @@ public class IRecyclerView extends RecyclerView {
 
     public IRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // the layout names its load-more footer row (app:loadMoreFooterLayout)
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("loadMoreFooterLayout".equals(attrs.getAttributeName(i))) {
+                setLoadMoreFooterView(LayoutInflater.from(context).inflate(attrs.getAttributeResourceValue(i, 0), null, false));
+            }
+        }
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus;
 
-import android.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -689,7 +689,7 @@ public class CalendarActivity extends BaseActivity {
 	}
 
 	private void initActionBar() {
-		final ActionBar ab = getActionBar();
+		final ActionBar ab = getSupportActionBar();
 		ab.setDisplayShowTitleEnabled(false);
 		ab.setIcon(R.drawable.ic_logo2);
 		ab.setHomeButtonEnabled(true);
@@ -700,8 +700,8 @@ public class CalendarActivity extends BaseActivity {
 				.inflate(R.layout.title_layout,
 						null);
 		titleView = (TextView) v.findViewById(R.id.title);
-		this.getActionBar().setCustomView(v);
-		this.getActionBar().setDisplayShowCustomEnabled(true);
+		this.getSupportActionBar().setCustomView(v);
+		this.getSupportActionBar().setDisplayShowCustomEnabled(true);
 		View rl = v.findViewById(R.id.date_pick);
 		rl.setOnClickListener(datePickListener);
 	}
