@@ -41,19 +41,25 @@ public class ScreensTest {
     @SuppressWarnings("unchecked")
     public void everyScreenOpens() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        com.telvito.birthdayplus.MyApplication.getInstance().initSdks();   // as after the privacy agreement
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failed = new ArrayList<>();
         for (ActivityInfo info : activities) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = null;
             try {
-                Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.name)).setup();
+                c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.name));
+                c.setup();
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             } catch (Throwable e) {
+                try (java.io.PrintStream ps = new java.io.PrintStream("target/st-" + info.name + ".txt")) { e.printStackTrace(ps); } catch (Exception x) { }
                 Throwable root = e;
                 while (root.getCause() != null) root = root.getCause();
                 StackTraceElement at = root.getStackTrace().length > 0 ? root.getStackTrace()[0] : null;
                 for (StackTraceElement s : root.getStackTrace()) if (s.getClassName().startsWith("com.telvito")) { at = s; break; }
                 failed.add(info.name + ": " + root + " at " + at);
             }
+            try { if (c != null) c.pause().stop().destroy(); } catch (Throwable e) { }
         }
         assertTrue(failed.size() + " of " + activities.length + " screens fail:\n" + String.join("\n", failed), failed.isEmpty());
     }
