@@ -42,6 +42,7 @@ public class ScreensTest {
     public void everyScreenOpens() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         com.telvito.birthdayplus.MyApplication.getInstance().initSdks();   // as after the privacy agreement
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         ActivityInfo[] activities = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failed = new ArrayList<>();
