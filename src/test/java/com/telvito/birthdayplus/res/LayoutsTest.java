@@ -74,7 +74,8 @@ public class LayoutsTest {
             if (NOT_OPENED.stream().anyMatch(s -> s.startsWith(name + " "))) continue;
             ActivityController<? extends Activity> c = null;
             try {
-                c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.name)).setup();
+                c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.name));
+                c.setup();
                 shadowOf(Looper.getMainLooper()).idle();
                 opened++;
             } catch (Throwable e) {
