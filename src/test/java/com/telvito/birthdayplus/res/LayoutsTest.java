@@ -49,7 +49,10 @@ public class LayoutsTest {
         assertTrue(failed.size() + " layouts fail:\n" + String.join("\n", failed), failed.isEmpty());
     }
 
-    /** Screens that open only with the intent extras their callers give, or that still fail (reason after the name). */
+    /**
+     * Screens that open only with the intent extras their callers give, that the SDK starts itself, or that still fail
+     * (reason after the name: members are never loaded, the presenter's API is never injected, no data-binding mapper).
+     */
     private static final List<String> NOT_OPENED = Arrays.asList(
             "CoopStoreDetailActivity extras", "FactImgViewActivity extras", "ShareGameActivity extras",
             "SpecialCareSettingActivity extras", "VerifyPhoneActivity extras", "sns.auth.Oauth2WebViewActivity extras",
@@ -58,7 +61,8 @@ public class LayoutsTest {
             "astro.activity.PerfectInformationActivity extras", "astro.activity.PlayListActivity extras",
             "astro.activity.ReplyCommentActivity extras", "mvvm.chatRec.ui.ChatRecommendActivity extras",
             "ChoseGroupMememberActivity members", "moudle.report.ReportActivity injection",
-            "mvvm.bgmusic.ui.AddLocalMusicActivity databinding", "mvvm.ranklist.ui.BroadcasterRankListActivity databinding");
+            "mvvm.bgmusic.ui.AddLocalMusicActivity databinding", "mvvm.ranklist.ui.BroadcasterRankListActivity databinding",
+            "im.zego.internal.screencapture.ZegoScreenCaptureManager$ZegoScreenCaptureAssistantActivity sdk");
 
     @Test
     @SuppressWarnings("unchecked")
