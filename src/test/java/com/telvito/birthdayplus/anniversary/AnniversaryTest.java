@@ -5,6 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.telvito.birthdayplus.BirthdayDetailActivity;
+import com.telvito.birthdayplus.mvp.birthdayFind.view.BirthdayFindFragment;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import java.io.File;
+import java.io.FileOutputStream;
+import com.telvito.birthdayplus.CreateCardActivity;
+import android.widget.Button;
+import com.telvito.birthdayplus.entity.CardEntity;
+import com.telvito.birthdayplus.entity.CardText;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -153,6 +165,70 @@ public class AnniversaryTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000000", sms.getDataString());
         assertEquals(picked, sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void aPickedCardIsDrawnWithItsTextAndShared() throws Exception {
+        // As LocalCardFragment.openCardEditor starts the editor once the card's front is downloaded.
+        File front = new File(RuntimeEnvironment.getApplication().getCacheDir(), "front");
+        try (FileOutputStream out = new FileOutputStream(front)) {
+            Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CardText box = new CardText();
+        box.setContent("生日快乐");
+        box.setColor(Color.RED);
+        box.setFontSize(20);
+        box.setOffsetX(10);
+        box.setOffsetY(10);
+        CardEntity card = new CardEntity();
+        card.setName("蛋糕贺卡");
+        card.setText(box);
+        Intent intent = new Intent().putExtra("item", card).putExtra("front_pic", front.getPath());
+        CreateCardActivity a = Robolectric.buildActivity(CreateCardActivity.class, intent).setup().get();
+        View root = a.getWindow().getDecorView();
+        ((EditText) ImTestSupport.first(root, EditText.class)).setText("李四，生日快乐");
+        Button done = ImTestSupport.first(root, Button.class);
+        assertEquals("完成", done.getText().toString());
+        done.performClick();
+
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        assertTrue(a.isFinishing());
+
+        // Without its downloaded front the card can't be drawn: refused.
+        CreateCardActivity none = Robolectric.buildActivity(CreateCardActivity.class, new Intent().putExtra("item", card)).setup().get();
+        assertEquals("贺卡加载失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void theFindTabListsThePeopleTheServerHoldsAndOpensOne() throws Exception {
+        post("care_list", "{\"userId\":5,\"name\":\"王五\",\"uuid\":\"p5\",\"followStatus\":1}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment find = BirthdayFindFragment.Companion.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
+        ImTestSupport.waitFor("listed", () -> ImTestSupport.texts(find.getView()).contains("王五"));
+
+        View row = withText(find.getView(), "王五");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(BirthdayDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("p5", opened.getStringExtra("uuid"));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void post(String path, String json) throws Exception {
