@@ -8,10 +8,6 @@ public class AppItem {
     private Long id;
     private String downloadUrl;
     private String packageName;
-    private long timestamp;
-    private String img;
-    private String target;
-    private String brief;
 
     public String getIconUrl() {
         return iconUrl;
@@ -45,19 +41,20 @@ public class AppItem {
         this.packageName = packageName;
     }
 
+    /** The parser's unique stamp is the item's id (the screen's download state is kept per id). */
     public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+        this.id = timestamp;
     }
 
     public void setImg(String img) {
-        this.img = img;
+        this.iconUrl = img;
     }
 
     public void setTarget(String target) {
-        this.target = target;
+        this.downloadUrl = target;
     }
 
     public void setBrief(String brief) {
-        this.brief = brief;
+        this.description = brief;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.telvito.birthdayplus.AppRecommendActivity;
 import com.telvito.birthdayplus.BirthdayDetailActivity;
 import com.telvito.birthdayplus.mvp.birthdayFind.view.BirthdayFindFragment;
 import android.graphics.Bitmap;
@@ -217,6 +218,15 @@ public class AnniversaryTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(BirthdayDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("p5", opened.getStringExtra("uuid"));
+    }
+
+    @Test
+    public void theRecommendedAppsShowWhatTheServerLists() throws Exception {
+        post("more_apps", "[{\"name\":\"记账\",\"img\":\"\",\"target\":\"http://127.0.0.1/a.apk\",\"brief\":\"每天一笔\",\"package\":\"a.b\"}]");
+        AppRecommendActivity screen = Robolectric.buildActivity(AppRecommendActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        ImTestSupport.waitFor("listed", () -> ImTestSupport.texts(root).contains("每天一笔"));
+        assertTrue(ImTestSupport.texts(root).contains("记账"));
     }
 
     private static View withText(View v, String text) {
