@@ -27,8 +27,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvito.birthdayplus.utils.ContactSyncHelper;
-import com.telvito.birthdayplus.utils.FileUtils;
 import com.telvito.birthdayplus.utils.SettingsUtils;
+import com.telvito.birthdayplus.utils.TextResourceReader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class FakeForFirstActivity extends BaseActivity {
 		MobclickAgent.onEvent(getApplicationContext(), guideEventId, "view");
 		findViewById(R.id.cloudBirthdayNoticeLayout).setVisibility(
 				View.VISIBLE);
-		String file = FileUtils.readAsset(this, "service.txt");
+		String file = TextResourceReader.readAssetText(this, "service.txt");
 		if (!TextUtils.isEmpty(file)) {
 			// Entries are separated by @; a missing or empty asset leaves the list empty, and
 			// split drops trailing empty pieces.
@@ -105,7 +105,7 @@ public class FakeForFirstActivity extends BaseActivity {
 		// both run with the service already marked on.
 		SettingsUtils.setImportMode(getApplicationContext(), 2);
 		Intent intent = new Intent();
-		intent.setClass(FakeForFirstActivity.this, ImportContactActivity.class);
+		intent.setClass(FakeForFirstActivity.this, ImportFromContactActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 		startActivity(intent);
 		new ContactSyncHelper(getApplicationContext()).start();
@@ -151,6 +151,24 @@ public class FakeForFirstActivity extends BaseActivity {
 		// Drops every pending callback so no delayed task runs against the activity after it is
 		// destroyed.
 		handler.removeCallbacksAndMessages(null);
+	}
+
+	/**
+	 * The outside area of the close dialog: closes the dialog and keeps the guide open.
+	 */
+	static class CloseClickListener implements View.OnClickListener {
+		final FakeForFirstActivity activity;
+		final Dialog dialog;
+
+		CloseClickListener(FakeForFirstActivity activity, Dialog dialog) {
+			this.activity = activity;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
 	}
 
 	public void enterMainFrame() {
