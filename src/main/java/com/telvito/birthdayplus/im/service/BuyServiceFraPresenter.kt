@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import app.rxutil.LifecycleBinder
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.launcher.ARouter
 import com.talnedor.framework.mvp.ListPresenter
 import com.talnedor.framework.network.api.APIService
 import com.talnedor.framework.network.model.request.UserServiceOrderRequest
@@ -27,6 +28,10 @@ class BuyServiceFraPresenter(val activity: Activity, private val targetUid: Stri
         ListPresenter<ServiceItem>(iListView) {
     @Autowired
     lateinit var api: APIService
+
+    init {
+        ARouter.getInstance().inject(this)
+    }
 
 
     lateinit var adapter: ItemListAdapter<ServiceItem>

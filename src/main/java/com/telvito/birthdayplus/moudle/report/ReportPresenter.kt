@@ -5,6 +5,7 @@ import android.app.Activity
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.launcher.ARouter
 import com.talnedor.framework.mvp.ListPresenter
 import com.talnedor.framework.network.api.APIService
 import com.talnedor.framework.network.model.request.AbuseUserRequest
@@ -29,6 +30,10 @@ import upload.QiniuUploader
 class ReportPresenter(context: Activity, iListView: IListView) : ListPresenter<CodeMessage>(iListView) {
     @Autowired
     lateinit var api: APIService
+
+    init {
+        ARouter.getInstance().inject(this)
+    }
     val activity = context
     /**
      * Tile for adding photos. It sits in the same list as the photos, and only one copy is kept.

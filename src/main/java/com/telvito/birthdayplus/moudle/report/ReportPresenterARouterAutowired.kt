@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 import com.talnedor.framework.network.api.APIService
 
-class ReportPresenterARouterAutowired : ISyringe {
+class `ReportPresenter$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     /**
      * Fills api from the ARouter registry. A null target passes the cast, but the !! then throws.
