@@ -24,6 +24,7 @@ import com.telvito.birthdayplus.PostsDetailActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.entity.ForumEntity;
+import com.telvito.birthdayplus.moudle.report.ReportActivity;
 import com.telvito.birthdayplus.service.PostForumService;
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Community: a text post is written on the compose screen, refused when empty, and sent by the post service. */
+/** Community: a text post is written on the compose screen, refused when empty, and sent by the post service; a user is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -102,6 +103,21 @@ public class CommunityTest {
         entity.setCircleId("7");
         Intent intent = new Intent().putExtra("ForumEntity", entity).putExtra("circleTitle", "生日");
         return Robolectric.buildActivity(PostingForumActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aUserIsReportedForTheChosenReason() throws Exception {
+        ImTestSupport.post(BackendStub.start() + "abuse_list", "{\"id\":3,\"reason\":\"骚扰\"}");
+        ReportActivity a = Robolectric.buildActivity(ReportActivity.class, new Intent().putExtra("userId", "42")).setup().get();
+        RecyclerView reasons = a.findViewById(R.id.recycler_view_text);
+        ImTestSupport.waitFor("the reasons", () -> reasons.getChildCount() == 1);
+        reasons.getChildAt(0).performClick();
+        ((EditText) a.findViewById(R.id.et_report)).setText("他一直发广告");
+        a.findViewById(R.id.bt_report_commit).performClick();
+
+        JsonObject sent = await("abuse_user/42");
+        assertEquals(3, sent.get("reason").getAsInt());
+        assertEquals("他一直发广告", sent.get("content").getAsString());
     }
 
     static JsonObject await(String path) throws InterruptedException {
