@@ -220,7 +220,7 @@ public class PostCommentActivity extends BaseActivity {
         if (TextUtils.isEmpty(this.postId)) {
             return;
         }
-        BirthdayApi.likeComment(this.postId, paramCommentEntity.getNickname(), new ApiCallback<BaseResp>() {
+        BirthdayApi.likeComment(this.postId, paramCommentEntity.getCommentId(), new ApiCallback<BaseResp>() {
             public void onComplete(int paramAnonymousInt, BaseResp paramAnonymousBaseResp) {
                 PostCommentActivity.this.dismissLoading();
                 if ((PostCommentActivity.this.isFinishing()) || (paramAnonymousBaseResp == null)) {
@@ -481,7 +481,7 @@ public class PostCommentActivity extends BaseActivity {
         if (TextUtils.isEmpty(this.postId)) {
             return;
         }
-        BirthdayApi.likeForumComment(this.postId, comment.getNickname(), new ApiCallback<BaseResp>() {
+        BirthdayApi.likeForumComment(this.postId, comment.getCommentId(), new ApiCallback<BaseResp>() {
             public void onComplete(int statusCode, BaseResp baseResp) {
                 PostCommentActivity.this.dismissLoading();
                 if ((PostCommentActivity.this.isFinishing()) || (baseResp == null)) {
@@ -691,7 +691,7 @@ public class PostCommentActivity extends BaseActivity {
                     PostCommentActivity.this.gotoLogin();
                     return;
                 }
-                PostCommentActivity.this.gotoReply(owner.getNickname(), data.getNickname());
+                PostCommentActivity.this.gotoReply(owner.getNickname(), data.getCommentId());
             }
         });
         this.tvReply.setOnClickListener(new View.OnClickListener() {
@@ -700,13 +700,13 @@ public class PostCommentActivity extends BaseActivity {
                     PostCommentActivity.this.gotoLogin();
                     return;
                 }
-                PostCommentActivity.this.gotoReply(owner.getNickname(), data.getNickname());
+                PostCommentActivity.this.gotoReply(owner.getNickname(), data.getCommentId());
             }
         });
         this.likeLayout.setOnClickListener(new LikeClickListener(data));
         // While isShowPop is true, every bind opens the reply screen immediately.
         if (this.isShowPop) {
-            gotoReply(owner.getNickname(), data.getNickname());
+            gotoReply(owner.getNickname(), data.getCommentId());
         }
     }
 
@@ -851,9 +851,9 @@ public class PostCommentActivity extends BaseActivity {
         this.glideRequests = Glide.with(this);
         this.commentEntity = ((PostCommentEntity) getIntent().getSerializableExtra("CommentEntity"));
         if (this.commentEntity != null) {
-            // The comment id is read from getNickname() of the passed entity. A deep link below
+            // The comment id is the passed entity's comment id. A deep link below
             // overrides it.
-            this.commentId = this.commentEntity.getNickname();
+            this.commentId = this.commentEntity.getCommentId();
         }
         this.isSelf = getIntent().getBooleanExtra("isSelf", false);
         this.isShowPop = getIntent().getBooleanExtra("isShowPop", false);

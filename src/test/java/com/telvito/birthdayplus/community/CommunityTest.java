@@ -14,7 +14,11 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.CommentReplyActivity;
 import com.telvito.birthdayplus.PostCircleActivity;
+import com.telvito.birthdayplus.PostCommentActivity;
+import android.widget.AdapterView;
+import android.widget.TextView;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import android.view.View;
 import java.util.Arrays;
@@ -90,6 +94,57 @@ public class CommunityTest {
         Intent open = shadowOf(circle).getNextStartedActivity();
         assertEquals(PostsDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("12", open.getStringExtra("postId"));
+    }
+
+    @Test
+    public void aPostIsCommentedRepliedLikedFollowedAndReported() throws Exception {
+        ImTestSupport.bindAccount();
+        post("post_detail", "{\"data\":{\"post_id\":\"12\",\"uid\":\"42\",\"title\":\"收到的花\",\"content\":\"很漂亮\",\"cnt_like\":3,"
+                + "\"owner\":{\"id\":\"42\",\"nickname\":\"小王\"},\"share\":{\"type\":\"weixin|qq\",\"link\":\"http://x/12\"}}}");
+        post("post_comments", "{\"comment_id\":\"5\",\"content\":\"生日快乐\",\"owner\":{\"id\":\"43\",\"nickname\":\"小李\"}}");
+        post("like_post2", "{\"status\":\"0\"}");
+        PostsDetailActivity a = Robolectric.buildActivity(PostsDetailActivity.class, new Intent().putExtra("postId", "12")).setup().get();
+        View screen = a.getWindow().getDecorView();
+        ImTestSupport.waitFor("post and comment shown", () -> ImTestSupport.texts(screen).containsAll(Arrays.asList("很漂亮", "生日快乐")));
+
+        // Comment on the post.
+        a.findViewById(R.id.tv_input).performClick();
+        send(shadowOf(a).getNextStartedActivity(), "谢谢分享");
+        assertEquals("12", await("forum_comment").get("post_id").getAsString());
+
+        // Reply to the listed comment: its comment screen reads the comment's id.
+        RecyclerView rows = ImTestSupport.first(screen, com.aspsine.irecyclerview.IRecyclerView.class);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (ImTestSupport.texts(rows.getChildAt(i)).contains("生日快乐")) rows.getChildAt(i).performClick();
+        }
+        Intent commentScreen = shadowOf(a).getNextStartedActivity();
+        assertEquals(PostCommentActivity.class.getName(), commentScreen.getComponent().getClassName());
+        PostCommentActivity c = Robolectric.buildActivity(PostCommentActivity.class, commentScreen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        send(shadowOf(c).getNextStartedActivity(), "同乐");
+        assertEquals("5", await("reply_to_comment").get("comment_id").getAsString());
+
+        // Like, follow the author, report.
+        TextView like = a.findViewById(R.id.tv_like);
+        like.performClick();
+        ImTestSupport.waitFor("like counted", () -> "4".equals(like.getText().toString()));
+        TextView follow = a.findViewById(com.netease.nim.uikit.R.id.tv_follow);
+        follow.performClick();
+        assertEquals("已关注", follow.getText().toString());
+        assertEquals("42", await("following").get("uid").getAsString());
+        a.findViewById(R.id.iv_action).performClick();
+        AdapterView<?> options = ShadowDialog.getLatestDialog().findViewById(R.id.line0);
+        options.performItemClick(null, 1, 0);
+        await("post_abuse");
+        System.out.println("STORED " + BackendStub.requests() + " " + BackendStub.stored("following") + BackendStub.stored("post_abuse") + BackendStub.stored("reply_to_comment"));
+    }
+
+    /** Types text on the comment/reply screen the intent opens and sends it. */
+    private static void send(Intent intent, String text) {
+        assertEquals(CommentReplyActivity.class.getName(), intent.getComponent().getClassName());
+        CommentReplyActivity r = Robolectric.buildActivity(CommentReplyActivity.class, intent).setup().get();
+        ((EditText) r.findViewById(R.id.et_input)).setText(text);
+        r.findViewById(R.id.tv_send).performClick();
     }
 
     private static void post(String path, String json) throws Exception {
