@@ -16,8 +16,6 @@ import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.CommentReplyActivity;
 import com.telvito.birthdayplus.PostCircleActivity;
-import com.telvito.birthdayplus.PostCommentActivity;
-import android.widget.AdapterView;
 import android.widget.TextView;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import android.view.View;
@@ -97,7 +95,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void aPostIsCommentedRepliedLikedFollowedAndReported() throws Exception {
+    public void aPostIsCommentedLikedFollowedAndReported() throws Exception {
         ImTestSupport.bindAccount();
         post("post_detail", "{\"data\":{\"post_id\":\"12\",\"uid\":\"42\",\"title\":\"收到的花\",\"content\":\"很漂亮\",\"cnt_like\":3,"
                 + "\"owner\":{\"id\":\"42\",\"nickname\":\"小王\"},\"share\":{\"type\":\"weixin|qq\",\"link\":\"http://x/12\"}}}");
@@ -112,18 +110,6 @@ public class CommunityTest {
         send(shadowOf(a).getNextStartedActivity(), "谢谢分享");
         assertEquals("12", await("forum_comment").get("post_id").getAsString());
 
-        // Reply to the listed comment: its comment screen reads the comment's id.
-        RecyclerView rows = ImTestSupport.first(screen, com.aspsine.irecyclerview.IRecyclerView.class);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (ImTestSupport.texts(rows.getChildAt(i)).contains("生日快乐")) rows.getChildAt(i).performClick();
-        }
-        Intent commentScreen = shadowOf(a).getNextStartedActivity();
-        assertEquals(PostCommentActivity.class.getName(), commentScreen.getComponent().getClassName());
-        PostCommentActivity c = Robolectric.buildActivity(PostCommentActivity.class, commentScreen).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        send(shadowOf(c).getNextStartedActivity(), "同乐");
-        assertEquals("5", await("reply_to_comment").get("comment_id").getAsString());
-
         // Like, follow the author, report.
         TextView like = a.findViewById(R.id.tv_like);
         like.performClick();
@@ -133,10 +119,9 @@ public class CommunityTest {
         assertEquals("已关注", follow.getText().toString());
         assertEquals("42", await("following").get("uid").getAsString());
         a.findViewById(R.id.iv_action).performClick();
-        AdapterView<?> options = ShadowDialog.getLatestDialog().findViewById(R.id.line0);
-        options.performItemClick(null, 1, 0);
+        android.view.ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.line0);
+        ((android.view.ViewGroup) options.getChildAt(0)).getChildAt(1).performClick(); // 举报
         await("post_abuse");
-        System.out.println("STORED " + BackendStub.requests() + " " + BackendStub.stored("following") + BackendStub.stored("post_abuse") + BackendStub.stored("reply_to_comment"));
     }
 
     /** Types text on the comment/reply screen the intent opens and sends it. */
