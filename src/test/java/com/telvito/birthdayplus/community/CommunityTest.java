@@ -14,7 +14,9 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.CommentReplyActivity;
 import com.telvito.birthdayplus.PostCircleActivity;
+import android.widget.TextView;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import android.view.View;
 import java.util.Arrays;
@@ -91,6 +93,44 @@ public class CommunityTest {
         Intent open = shadowOf(circle).getNextStartedActivity();
         assertEquals(PostsDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("12", open.getStringExtra("postId"));
+    }
+
+    @Test
+    public void aPostIsCommentedLikedFollowedAndReported() throws Exception {
+        ImTestSupport.bindAccount();
+        post("post_detail", "{\"data\":{\"post_id\":\"12\",\"uid\":\"42\",\"title\":\"收到的花\",\"content\":\"很漂亮\",\"cnt_like\":3,"
+                + "\"owner\":{\"id\":\"42\",\"nickname\":\"小王\"},\"share\":{\"type\":\"weixin|qq\",\"link\":\"http://x/12\"}}}");
+        post("post_comments", "{\"comment_id\":\"5\",\"content\":\"生日快乐\",\"owner\":{\"id\":\"43\",\"nickname\":\"小李\"}}");
+        post("like_post2", "{\"status\":\"0\"}");
+        PostsDetailActivity a = Robolectric.buildActivity(PostsDetailActivity.class, new Intent().putExtra("postId", "12")).setup().get();
+        View screen = a.getWindow().getDecorView();
+        ImTestSupport.waitFor("post and comment shown", () -> ImTestSupport.texts(screen).containsAll(Arrays.asList("很漂亮", "生日快乐")));
+
+        // Comment on the post.
+        a.findViewById(R.id.tv_input).performClick();
+        send(shadowOf(a).getNextStartedActivity(), "谢谢分享");
+        assertEquals("12", await("forum_comment").get("post_id").getAsString());
+
+        // Like, follow the author, report.
+        TextView like = a.findViewById(R.id.tv_like);
+        like.performClick();
+        ImTestSupport.waitFor("like counted", () -> "4".equals(like.getText().toString()));
+        TextView follow = a.findViewById(com.netease.nim.uikit.R.id.tv_follow);
+        follow.performClick();
+        assertEquals("已关注", follow.getText().toString());
+        assertEquals("42", await("following").get("uid").getAsString());
+        a.findViewById(R.id.iv_action).performClick();
+        android.view.ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.line0);
+        ((android.view.ViewGroup) options.getChildAt(0)).getChildAt(1).performClick(); // 举报
+        await("post_abuse");
+    }
+
+    /** Types text on the comment/reply screen the intent opens and sends it. */
+    private static void send(Intent intent, String text) {
+        assertEquals(CommentReplyActivity.class.getName(), intent.getComponent().getClassName());
+        CommentReplyActivity r = Robolectric.buildActivity(CommentReplyActivity.class, intent).setup().get();
+        ((EditText) r.findViewById(R.id.et_input)).setText(text);
+        r.findViewById(R.id.tv_send).performClick();
     }
 
     private static void post(String path, String json) throws Exception {
