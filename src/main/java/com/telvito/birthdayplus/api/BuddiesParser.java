@@ -33,6 +33,11 @@ class BuddiesParser extends ResponseParser<BuddiesEntity> {
             person.setUuid(itemObject.optString("uuid"));
             person.setName(itemObject.optString("name"));
             person.setGender(itemObject.optInt("gender"));
+            // The birthday, under the names the upload (BirthdayApi.updateBuddies) writes it.
+            person.setYear(itemObject.optInt("year"));
+            person.setMonth(itemObject.optInt("month"));
+            person.setDay(itemObject.optInt("day"));
+            person.setCalendarType(itemObject.optInt("calendar"));
             person.setAvatar(itemObject.optString("avatar"));
             person.setDayLabel(itemObject.optString("dayLabel"));
             // getInt throws JSONException when "days" is missing or not a number, so one bad entry

@@ -28,6 +28,7 @@ import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AddBirthActivity;
 import com.telvito.birthdayplus.AddTagActivity;
 import com.telvito.birthdayplus.SetTagNameActivity;
+import com.telvito.birthdayplus.BackupActivity;
 import com.telvito.birthdayplus.BirthdayDetailActivity;
 import com.telvito.birthdayplus.ChooseMergeActivity;
 import com.telvito.birthdayplus.ImportFromCSVActivity;
@@ -39,6 +40,7 @@ import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.Person;
+import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import java.io.File;
 import java.io.ByteArrayOutputStream;
@@ -256,6 +258,25 @@ public class BookJobsTest {
         assertEquals(2, left.size());
         assertEquals(3, byName(left, "张三").getMonth());
         await(() -> "没有需要整理的重复生日".equals(ShadowToast.getTextOfLatestToast())); // the list is loaded again
+    }
+
+    @Test
+    public void backUpToTheServerAndRestoreIntoAnEmptyBook() throws Exception {
+        importFromACsvFile(); // the import sends the people to the server
+        ImTestSupport.post(BackendStub.baseUrl() + "buddy_last_dt", "lastDt=1700000000"); // the server's last change
+        Activity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        await(() -> ((TextView) backup.findViewById(R.id.backup_hint_1)).getText().toString().contains("2"));
+        backup.findViewById(R.id.btn_delete_local_left).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定").performClick();
+        for (int i = 0; i < 100 && !backup.isFinishing(); i++) { // the token helper looks again after 1 s
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        assertTrue("restored", backup.isFinishing());
+        List<Person> book = PersonManager.getInstance().getAllPersons();
+        assertEquals(2, book.size());
+        assertEquals(15, byName(book, "王五").getDay());
+        assertEquals(7, byName(book, "赵六").getMonth());
     }
 
     /** A person as the add screen stores one. */
