@@ -44,7 +44,7 @@ public class VoiceActivity_ViewBinding implements Unbinder {
 		target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
 		target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
 		target.rlCallme = Utils.findRequiredViewAsType(source, R.id.rl_callme, "field 'rlCallme'", RelativeLayout.class);
-		target.btnCallhOff = Utils.findRequiredViewAsType(source, R.id.btn_callh_off, "field 'btnCallhOff'", ImageView.class);
+		target.btnCallhOff = Utils.findRequiredViewAsType(source, R.id.iv_cuilian_call_off, "field 'btnCallhOff'", ImageView.class);
 		target.rlCallh = Utils.findRequiredViewAsType(source, R.id.rl_callh, "field 'rlCallh'", RelativeLayout.class);
 		target.btnCallingType =
 			Utils.findRequiredViewAsType(source, R.id.btn_calling_type, "field 'btnCallingType'", ImageView.class);

@@ -227,7 +227,7 @@ class VoiceService : Service(), RtmChannelListener {
                 )
             )
         }
-        MyApplication.getInstance().voiceActive = true
+        MyApplication.getInstance().voiceConnected = true
         val info: VoiceLoginResult? =
             StaticCache.voiceLoginInfo
         // The provider defaults to "agora" when no login info is cached. rtmProvider is set here
@@ -278,7 +278,7 @@ class VoiceService : Service(), RtmChannelListener {
         scheduleChatWelfare()
         stopDeviceManager()
         finishActivity()
-        MyApplication.getInstance().voiceActive = false
+        MyApplication.getInstance().voiceConnected = false
         payManager.reset()
         callSignalManager.release()
         inviteManager.release()

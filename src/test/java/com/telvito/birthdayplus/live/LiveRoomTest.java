@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -19,7 +20,9 @@ import com.telvito.birthdayplus.LiveRoomActivity;
 import com.telvito.birthdayplus.MainFrameActivity;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.VoiceActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.rtcwithrtm.VoiceService;
 import com.telvito.birthdayplus.mvp.liveGift.view.LiveGiftBottomActivity;
 import com.telvito.birthdayplus.service.RTMService;
 import java.net.URLEncoder;
@@ -54,6 +57,7 @@ public class LiveRoomTest {
 
     /** The IM login a bound account makes at start, and the RTM signalling login it starts. */
     private void signIn() throws Exception {
+        if (StaticCache.agoraLoginStatus) return; // signed in by an earlier test in this process
         post(base + "msg_center_token", "accid=me7&token=tok-from-server");
         post(base + "voice_login", "{\"appids\":{\"agora\":\"agora-app\"},\"rtm\":\"agora\",\"rtm_uid\":7,\"rtm_token\":\"rtm-tok\"}");
         MyApplication.getInstance().loginIfCredentialsStored();
@@ -117,5 +121,24 @@ public class LiveRoomTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(MainFrameActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         assertTrue(MyApplication.getInstance().floatEnabled);
+    }
+
+    /** An outgoing call as a post's page starts it: the call is set up with the server, the calling screen shows, hanging up ends it. */
+    @Test
+    public void callAPostsAuthorAndHangUp() throws Exception {
+        signIn();
+        post(base + "connect_voice_chat", "status=0&channel=call9&to_token=t9&rtc=agora");
+        VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), VoiceService.class), service.onBind(null));
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), VoiceActivity.class)
+                .putExtra("account", "42").putExtra("name", "小鹿").putExtra("calltype", 1).putExtra("r", "post");
+        VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, call).setup().get();
+        waitFor("call set up", () -> BackendStub.requests().contains("POST connect_voice_chat"));
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.rl_callh).getVisibility());
+
+        Thread.sleep(3100); // a hang-up within 3 s of opening is refused
+        screen.findViewById(R.id.iv_cuilian_call_off).performClick();
+        waitFor("call ended", screen::isFinishing);
     }
 }

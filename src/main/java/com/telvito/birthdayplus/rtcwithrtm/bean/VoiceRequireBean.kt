@@ -45,7 +45,7 @@ class VoiceRequireBean : AdapterItem {
 
     fun checkSessionKey(key: String?) {}
 
-    fun clearTempToken(token: String) {}
+    fun clearTempToken(token: String?) {}
 
     fun resetLegacyFlag(flag: String?) {}
 }
