@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.robolectric.shadows.ShadowAlertDialog;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.book.BookJobsTest;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import org.junit.After;
 import org.junit.Before;
@@ -212,7 +213,7 @@ public class AnniversaryTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, find).commitNow();
         ImTestSupport.waitFor("listed", () -> ImTestSupport.texts(find.getView()).contains("王五"));
 
-        View row = withText(find.getView(), "王五");
+        View row = BookJobsTest.find(find.getView(), TextView.class, "王五");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
@@ -227,18 +228,6 @@ public class AnniversaryTest {
         View root = screen.getWindow().getDecorView();
         ImTestSupport.waitFor("listed", () -> ImTestSupport.texts(root).contains("每天一笔"));
         assertTrue(ImTestSupport.texts(root).contains("记账"));
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void post(String path, String json) throws Exception {

@@ -152,7 +152,16 @@ public class BookJobsTest {
     }
 
     /** The phone calendar's events table: two birthdays and a meeting. */
-    public static class PhoneCalendar extends ContentProvider {
+    /** A provider of the phone's data that the import only reads. */
+    abstract static class ReadOnlyProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    public static class PhoneCalendar extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(new String[]{"_id", "title", "dtstart"});
@@ -161,12 +170,6 @@ public class BookJobsTest {
             c.addRow(new Object[]{3, "赵六生日", new GregorianCalendar(2020, Calendar.AUGUST, 9, 9, 0).getTimeInMillis()});
             return c;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
@@ -216,7 +219,7 @@ public class BookJobsTest {
     }
 
     /** The phone's contacts: two people with a number and a photo each. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.getPath().endsWith("photo")) { // each has a photo (a null photo stream fails Robolectric's decoder)
@@ -232,12 +235,6 @@ public class BookJobsTest {
             c.addRow(new Object[]{2, "孙八", "139-0000-0002"});
             return c;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
@@ -324,7 +321,7 @@ public class BookJobsTest {
         return null;
     }
 
-    static <T extends View> T find(View v, Class<T> cls, String label) {
+    public static <T extends View> T find(View v, Class<T> cls, String label) {
         if (cls.isInstance(v) && v instanceof TextView) {
             TextView t = (TextView) v;
             if (label.contentEquals(t.getText()) || (t.getHint() != null && label.contentEquals(t.getHint()))) {
