@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.entity.BirthdayGroup;
+import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.UserProfile;
 import com.telvito.birthdayplus.fragement.OnBirthdayClickListener;
 import com.telvito.birthdayplus.utils.AppUtils;
@@ -33,6 +34,7 @@ import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.util.UserManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -133,7 +135,7 @@ public class BirthdayActivity extends MenuActivity implements OnBirthdayClickLis
 			editText.setBackgroundResource(R.drawable.dlg_edittext);
 			// The length filter caps a new group name at 6 characters.
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
-			DialogUtils.showInputDialog(this, "新建分组名称", editText, "下一步",
+			DialogUtils.showViewMessage(this, "新建分组名称", editText, "下一步",
 					new CreateGroupListener(this, editText));
 		} else {
 			selectedGroup = v;
@@ -288,7 +290,7 @@ public class BirthdayActivity extends MenuActivity implements OnBirthdayClickLis
 	 * kept for the dialog's listener.
 	 */
 	public final void confirmDelete() {
-		DialogUtils.showConfirmDialog(this, "确定要删除这" + selectedItems.size()
+		DialogUtils.showConfirmDialog(this, "", "确定要删除这" + selectedItems.size()
 									  + "条生日吗?生日资源来之不易，操作需谨慎啊。", "删除",
 									  new ConfirmDeleteListener(this), "取消", null);
 		resetSelectionMode(false);
@@ -296,18 +298,17 @@ public class BirthdayActivity extends MenuActivity implements OnBirthdayClickLis
 
 	/**
 	 * Does nothing and stays in selection mode when nothing is selected. Otherwise each entry that
-	 * is not local, is checked and is solar gets marked deleted and saved through update, so rows
-	 * are flagged rather than removed.
+	 * is not the user's own entry and is solar gets marked deleted (PersonDao.delete), so rows are
+	 * flagged rather than removed.
 	 */
 	public final void deleteSelected() {
 		if (selectedItems == null || selectedItems.size() == 0)
 			return;
 		for (int i = 0; i < selectedItems.size(); i++) {
-			UserProfile u = (UserProfile) selectedItems.get(i);
-			if (u.isLocal() || !u.isChecked() || !u.isSolar())
+			Person u = (Person) selectedItems.get(i);
+			if (u.isSelf() || !u.isSolar())
 				continue;
-			u.markDeleted();
-			PersonDao.getInstance().update(u);
+			PersonDao.getInstance().delete(u, false);
 		}
 		clearSelection();
 		resetSelectionMode(false);
@@ -322,10 +323,10 @@ public class BirthdayActivity extends MenuActivity implements OnBirthdayClickLis
 			return;
 
 		for (int i = 0; i < selectedItems.size(); i++) {
-			UserProfile u = (UserProfile) selectedItems.get(i);
-			if (u.isLocal() || !u.isChecked() || u.isSolar())
+			Person u = (Person) selectedItems.get(i);
+			if (u.isSelf() || u.isSolar())
 				continue;
-			u.switchCalendar();
+			u.setIsLunar(0);
 			PersonDao.getInstance().update(u);
 		}
 
@@ -396,13 +397,13 @@ public class BirthdayActivity extends MenuActivity implements OnBirthdayClickLis
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.c.a.b_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.b_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 /*
  * Shows a group's people in a list with section headers and a side letter bar, and lets the user
- * pick one person or a set. In single mode a row tap returns that person's create time in the
+ * pick one person or a set. In single mode a row tap returns that person's local id in the
  * "localid" extra and closes the screen. Otherwise taps toggle ids in selectedIds, and the confirm
  * button or menu item diffs them against originalIds and calls PersonManager.updateRelations for
  * the group. The adapter records where each sortKeyOf value first appears, so the letter bar can
@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.Group;
 import com.telvito.birthdayplus.entity.Person;
@@ -67,7 +68,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
     private HashMap<String, Integer> letterPositions;
 
     /**
-     * People are identified here by their create time. getView reads this list on every bind, so
+     * People are identified here by their local id (the time the row was made). getView reads this list on every bind, so
      * check marks survive view recycling.
      */
     private ArrayList<Long> selectedIds;
@@ -89,14 +90,28 @@ public class ChoseGroupMememberActivity extends BaseActivity {
      */
     class LoadMembersTask extends AsyncTask<Long, Void, ArrayList<Person>> {
 
+        /**
+         * Every person of the book is listed; those already in the group are the original ids,
+         * which start checked.
+         */
         @Override
         protected ArrayList<Person> doInBackground(Long... arg0) {
-            return members;
+            ArrayList<Person> all = PersonDao.getInstance().queryAll();
+            ArrayList<Long> inGroup = new ArrayList<>();
+            for (Person p : all) {
+                if (PersonDao.getInstance().getGroupIds(p.getLocalId()).contains(arg0[0])) {
+                    inGroup.add(p.getLocalId());
+                }
+            }
+            originalIds = inGroup;
+            return all;
         }
 
         @Override
         protected void onPostExecute(ArrayList<Person> result) {
             dismissProgress();
+            members = result;
+            selectedIds = new ArrayList<>(originalIds);
             listView.setAdapter(new MemberAdapter());
             super.onPostExecute(result);
         }
@@ -274,7 +289,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
                 holder.divider.setVisibility(View.VISIBLE);
             }
             // The checked state comes from selectedIds, not from the recycled view.
-            if (selectedIds.contains(person.getCreateTime())) {
+            if (selectedIds.contains(person.getLocalId())) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);
@@ -282,7 +297,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
             holder.extraText.setVisibility(View.GONE);
             // A new listener on each bind captures this holder and person, so a tap always acts on
             // the row currently shown.
-            holder.contentRow.setOnClickListener(new CheckClickListener(holder, person.getCreateTime()));
+            holder.contentRow.setOnClickListener(new CheckClickListener(holder, person.getLocalId()));
             return arg1;
         }
 

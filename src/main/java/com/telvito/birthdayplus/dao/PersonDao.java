@@ -334,6 +334,13 @@ public class PersonDao {
         return result;
     }
 
+    /** Stores a new group (OPER stays OPER_ADD for the next sync) and returns its id. */
+    public long createGroup(String name) {
+        ContentValues cv = new ContentValues();
+        cv.put("GROUPNAME", name);
+        return db().insert("ZGROUP", null, cv);
+    }
+
     public void addToGroup(long localId, long groupId) {
         manager().addRelation(localId, groupId);
         manager().notifyChanged();

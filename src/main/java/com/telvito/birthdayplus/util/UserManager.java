@@ -121,6 +121,11 @@ public class UserManager {
         prefs(context).edit().putBoolean("squareGuideShown", true).commit();
     }
 
+    /** Whether the user's book has been loaded: the account is signed in and bound. */
+    public static boolean isLoaded(Context context) {
+        return MyApplication.getInstance().isAccountBound();
+    }
+
     /** True until the guide has been shown once; asking marks it shown. */
     public static boolean shouldShowGuide(Context context) {
         SharedPreferences sp = prefs(context);

@@ -29,7 +29,9 @@ import com.telvito.birthdayplus.AddBirthActivity;
 import com.telvito.birthdayplus.AddTagActivity;
 import com.telvito.birthdayplus.SetTagNameActivity;
 import com.telvito.birthdayplus.BackupActivity;
+import com.telvito.birthdayplus.BirthdayActivity;
 import com.telvito.birthdayplus.BirthdayDetailActivity;
+import com.telvito.birthdayplus.ChoseGroupMememberActivity;
 import com.telvito.birthdayplus.ChooseMergeActivity;
 import com.telvito.birthdayplus.ImportFromCSVActivity;
 import com.telvito.birthdayplus.ImportFromCalendarActivity;
@@ -199,6 +201,52 @@ public class BookJobsTest {
     }
 
     @Test
+    public void putSomeoneIntoANewGroupFromTheBirthdayList() throws Exception {
+        Person zhang = stored("张三", 1990, 3, 15);
+        stored("李四", 1985, 7, 1);
+        BirthdayActivity list = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
+        assertEquals(2, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
+        clickRow(list.findViewById(R.id.sidebar), "新建分组");
+        AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
+        find(naming.getWindow().getDecorView(), EditText.class).setText("同学");
+        naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        Activity members = Robolectric.buildActivity(ChoseGroupMememberActivity.class, pick).setup().get();
+        ListView rows = members.findViewById(R.id.person_list);
+        await(() -> rows.getAdapter() != null);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if ("张三".contentEquals(((TextView) row.findViewById(R.id.name)).getText())) {
+                row.findViewById(R.id.root).performClick();
+            }
+        }
+        members.findViewById(R.id.complete_button).performClick();
+        assertTrue(members.isFinishing());
+
+        BirthdayActivity again = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
+        clickRow(again.findViewById(R.id.sidebar), "同学");
+        ListView shown = again.findViewById(R.id.list);
+        await(() -> shown.getAdapter().getCount() == 1);
+        assertEquals(zhang.getUuid(), ((Person) shown.getAdapter().getItem(0)).getUuid());
+        assertEquals("同学", ((TextView) again.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Clicks the row of a list (inside v) that shows the text. */
+    private static void clickRow(View v, String text) {
+        ListView rows = find(v, ListView.class);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (text.equals(rows.getAdapter().getItem(i).toString())) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
     public void importFromThePhoneContacts() throws Exception {
         Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -242,7 +290,11 @@ public class BookJobsTest {
         stored("张三", 1990, 3, 15);
         stored("张三", 1990, 3, 15);
         stored("李四", 1985, 7, 1);
-        Activity a = Robolectric.buildActivity(ChooseMergeActivity.class).setup().get();
+        Activity list = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
+        list.findViewById(R.id.footer_bar).performClick(); // the birthday list's "整理生日"
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChooseMergeActivity.class.getName(), open.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(ChooseMergeActivity.class, open).setup().get();
         await(() -> ((ExpandableListView) a.findViewById(R.id.list)).getExpandableListAdapter() != null);
         assertEquals(1, ((ExpandableListView) a.findViewById(R.id.list)).getExpandableListAdapter().getGroupCount());
         a.findViewById(R.id.merge).performClick();
