@@ -70,8 +70,8 @@ public class  BaikeActivity extends BaseJSActivity {
         webView.setDownloadListener(new DownloadHandler());
 
         int fullScreenType = getIntent().getIntExtra("fullScreenType",
-                WebBrowserActivity.DEFAULT_FULL_SCREEN_TYPE);
-        if (fullScreenType != WebBrowserActivity.DEFAULT_FULL_SCREEN_TYPE) {
+                WebBrowserActivity.defaultFullScreenType);
+        if (fullScreenType != WebBrowserActivity.defaultFullScreenType) {
             Message msg = handler.obtainMessage();
             msg.arg2 = 0;
             msg.arg1 = fullScreenType;
@@ -127,7 +127,7 @@ public class  BaikeActivity extends BaseJSActivity {
 
         settings.setDomStorageEnabled(true);
 
-        webView.addJavascriptInterface(new JsBridge(this.getApplicationContext()), "local");
+        webView.addJavascriptInterface(new LocalJsInterface(this.getApplicationContext()), "local");
         webView.addJavascriptInterface(this, "oiwvjsbridge");
 
         webView.setWebChromeClient(new mWebChromeClient());
@@ -269,7 +269,7 @@ public class  BaikeActivity extends BaseJSActivity {
             return;
         }
 
-        currentUser = MyApplication.getInstance().getCurrentUser();
+        currentUser = MyApplication.getInstance().getPerson();
         if (currentUser == null || currentUser.getGender() == -1) {
             redirectToCompleteGender();
             return;

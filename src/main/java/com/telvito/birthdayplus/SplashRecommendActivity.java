@@ -1,9 +1,12 @@
 package com.telvito.birthdayplus;
 
+import com.umeng.analytics.MobclickAgent;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -14,7 +17,7 @@ import java.util.Date;
 
 public class SplashRecommendActivity extends Activity {
 	ProgressBar progressBar;
-	com.telvito.birthdayplus.utils.CountdownTimer countdown = null;
+	CountDownTimer countdown = null;
 	static int splashDuration = 8000;
 	private ImageView adImage;
 	private com.telvito.birthdayplus.entity.Recommend recommend;
@@ -87,7 +90,7 @@ public class SplashRecommendActivity extends Activity {
 		// Records today as the splash show date, only once a recommendation is actually displayed.
 		com.telvito.birthdayplus.util.UserManager.setSplashShowDate(getApplicationContext(), com.telvito.birthdayplus.utils.StringUtils.formatDate(new Date()));
 		
-		com.telvito.birthdayplus.image.ImageManager.getInstance().display(recommend.getImageUrl(), adImage, 0);
+		com.telvito.birthdayplus.image.ImageLoader.displayImage(recommend.getImageUrl(), adImage, 0);
 		// The same splashDuration is used as the progress bar's max, so timer ticks map directly
 		// onto bar progress.
 		countdown = new SplashCountdownTimer(this, splashDuration);
@@ -113,15 +116,15 @@ public class SplashRecommendActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.c.a.b_2.a(this);
-		com.c.a.b_2.b(TAG);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.b_2.b(this);
-		com.c.a.b_2.a(TAG);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart(TAG);
 	}
 
 	private void openUrlAndFinish() {
@@ -129,7 +132,7 @@ public class SplashRecommendActivity extends Activity {
 		// Back returns to the main screen, not to this splash.
 		openMainFrame();
 		// The link gets the "splash" source appended before parsing.
-		Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(com.telvito.birthdayplus.utils.AppUtils.appendSource(recommend.getUrl(), source)));
+		Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(com.telvito.birthdayplus.utils.DisplayUtils.appendReferrer(recommend.getUrl(), source)));
 		startActivity(it);
 		finish();
 		

@@ -3,13 +3,22 @@ package com.telvito.birthdayplus.utils;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.WebBrowserActivity;
+import com.telvito.birthdayplus.entity.ShareConfig;
 
 /**
  * Another name for part of BirthdayUtils (sizes, page animations, events) used by the detail,
  * forum and component screens, plus opening an image and the contacts guide.
  */
 public class UiUtil {
+
+    /** The share configuration kept under the key (as JSON in the app's preferences), or null. */
+    public static ShareConfig getShareConfig(String key) {
+        String json = MyApplication.getInstance().getSharedPreferences("share", Context.MODE_PRIVATE).getString(key, null);
+        return json == null ? null : new Gson().fromJson(json, ShareConfig.class);
+    }
 
     public static int dip2px(Context context, float dip) {
         return BirthdayUtils.dipToPx(context, dip);
