@@ -14,7 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import java.io.File;
 import java.io.FileOutputStream;
+import com.telvito.birthdayplus.CardActivity;
 import com.telvito.birthdayplus.CreateCardActivity;
+import android.app.Activity;
+import android.widget.GridView;
 import android.widget.Button;
 import com.telvito.birthdayplus.entity.CardEntity;
 import com.telvito.birthdayplus.entity.CardText;
@@ -203,6 +206,22 @@ public class AnniversaryTest {
         CreateCardActivity none = Robolectric.buildActivity(CreateCardActivity.class, new Intent().putExtra("item", card)).setup().get();
         assertEquals("贺卡加载失败", ShadowToast.getTextOfLatestToast());
         assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void theCardGridListsTheServersCardsAndATapOpensTheEditorWithTheDownloadedFront() throws Exception {
+        post("cards", "[{\"id\":7,\"name\":\"蛋糕贺卡\",\"bg_url\":\"" + BackendStub.baseUrl() + "card_front\"}]");
+        Activity cards = Robolectric.buildActivity(CardActivity.class, new Intent().putExtra("from", "fromdetail")).setup().get();
+        GridView grid = cards.findViewById(R.id.gridView);
+        ImTestSupport.waitFor("listed", () -> grid.getAdapter().getCount() > 0); // the stand-in answers every page alike
+
+        View item = grid.getAdapter().getView(0, null, grid);
+        item.findViewById(R.id.card_item_clickarea).performClick();
+        ImTestSupport.waitFor("downloaded", () -> shadowOf(cards).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(cards).getNextStartedActivity();
+        assertEquals(CreateCardActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("蛋糕贺卡", ((CardEntity) editor.getSerializableExtra("item")).getName());
+        assertTrue(new File(editor.getStringExtra("front_pic")).exists());
     }
 
     @Test
