@@ -182,7 +182,7 @@ public class ForumAnswerActivity extends BaseActivity {
             return;
         }
         // Media type 2 shows the image grid and 3 shows the video. Any other value shows nothing.
-        switch (questionDetail.getMediaType()) {
+        switch (questionDetail.getLevel()) {
             case 2:
                 showImageGrid();
                 break;
@@ -195,7 +195,7 @@ public class ForumAnswerActivity extends BaseActivity {
     }
 
     private void showVideo() {
-        if (questionDetail == null || TextUtils.isEmpty(questionDetail.getVideoPath())) {
+        if (questionDetail == null || TextUtils.isEmpty(questionDetail.getVideoUrl())) {
             return;
         }
         // The video view and its size are set up only on the first call. Later calls refresh only
@@ -207,15 +207,15 @@ public class ForumAnswerActivity extends BaseActivity {
             durationText = (TextView) videoView.findViewById(R.id.duration_text);
             videoLayout = (RelativeLayout) videoView.findViewById(R.id.rl_video);
             playIcon.setVisibility(View.GONE);
-            QiniuUploadResp video = questionDetail.getVideo();
+            QiniuUploadResp video = questionDetail.getCover();
             int[] size = computeSize(video.getWidth(), video.getHeight());
             videoLayout.setLayoutParams(new LinearLayout.LayoutParams(size[0], size[1]));
         }
-        Glide.with(this).load(questionDetail.getVideo().getUrl()).centerCrop().into(videoThumb);
+        Glide.with(this).load(questionDetail.getCover().getUrl()).centerCrop().into(videoThumb);
         try {
             // formatElapsedTime takes seconds. Any failure just leaves the duration text
             // unchanged.
-            durationText.setText(DateUtils.formatElapsedTime(questionDetail.getVideoDuration()));
+            durationText.setText(DateUtils.formatElapsedTime(questionDetail.getPage()));
         } catch (Exception e) {
         }
 
@@ -224,7 +224,7 @@ public class ForumAnswerActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(ForumAnswerActivity.this, PLMediaPlayerActivity.class);
-                intent.putExtra("videoPath", questionDetail.getVideoPath());
+                intent.putExtra("videoPath", questionDetail.getVideoUrl());
                 intent.putExtra("path", "video_detail");
                 intent.putExtra("postId", postId);
                 startActivity(intent);
@@ -244,9 +244,9 @@ public class ForumAnswerActivity extends BaseActivity {
         // A permission that is permanently denied can only be changed in system settings.
         // Otherwise the dialog offers to request it again.
         if (PermissionUtils.isAlwaysDenied(ForumAnswerActivity.this, Manifest.permission.RECORD_AUDIO)) {
-            DialogUtils.showPermissionSettingDialog(ForumAnswerActivity.this, "需要麦克风权限", "没有录音权限，再好的戏也出不来", perms);
+            DialogUtils.showGoSettingDialog(ForumAnswerActivity.this, "需要麦克风权限", "没有录音权限，再好的戏也出不来", perms);
         } else {
-            DialogUtils.showPermissionRetryDialog(ForumAnswerActivity.this, "需要麦克风权限", "没有录音权限，再好的戏也出不来", d -> onPermissionRetry(d));
+            DialogUtils.showRetryDialog(ForumAnswerActivity.this, "需要麦克风权限", "没有录音权限，再好的戏也出不来", d -> onPermissionRetry(d));
         }
     }
 
@@ -289,9 +289,9 @@ public class ForumAnswerActivity extends BaseActivity {
      * This only informs the user. It neither requests permission nor blocks recording.
      */
     private void checkRecordPermission() {
-        boolean permit = AudioRecordChecker.hasPermission(this);
+        boolean permit = AudioRecordChecker.canRecordAudio(this);
         if (!permit) {
-            DialogUtils.showMessageDialog(ForumAnswerActivity.this, "需要麦克风权限", "没有录音权限，再好的戏也出不来");
+            DialogUtils.showSimpleMessage(ForumAnswerActivity.this, "需要麦克风权限", "没有录音权限，再好的戏也出不来");
         }
     }
 
@@ -417,7 +417,7 @@ public class ForumAnswerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPlayDuration(long time, String t) {
+                public void onDuration(long time, String t) {
                     // This overwrites the duration from recording, so the 30 check on commit
                     // afterwards sees the playback length.
                     recordDuration = time;
@@ -704,7 +704,7 @@ public class ForumAnswerActivity extends BaseActivity {
         ImageView img = (ImageView) view.findViewById(R.id.img_yzm);
         img.setImageBitmap(bt);
 
-        DialogUtils.showCustomViewDialog(this, "请输入验证码", view, "确定", new CustomDialog.ButtonClickListener() {
+        DialogUtils.showCustomViewDialogTwoButtons(this, "请输入验证码", view, "确定", new CustomDialog.ButtonClickListener() {
             @Override
             public void onClick(int which) {
                 // An empty code reopens the dialog with the same image and ticket instead of
@@ -932,7 +932,7 @@ public class ForumAnswerActivity extends BaseActivity {
             holder.positionText.setText("「" + items.get(position).getPositionAsk() + "」");
 
             // Dice questions show the image only, without name and position labels.
-            if (questionDetail.getType().equals("dice")) {
+            if ("dice".equals(questionDetail.getAnswer())) {
                 holder.positionText.setVisibility(View.GONE);
                 holder.nameText.setVisibility(View.GONE);
             }
@@ -976,25 +976,25 @@ public class ForumAnswerActivity extends BaseActivity {
             return;
         }
         if (imageLoader != null) {
-            imageLoader.load(questionDetail.getAvatar()).into(avatar);
+            imageLoader.load(questionDetail.getOwner().getAvatar()).into(avatar);
         }
 
-        if (questionDetail.getContent() != null) {
-            tvContent.setText(questionDetail.getContent());
+        if (questionDetail.getCoverUrl() != null) {
+            tvContent.setText(questionDetail.getCoverUrl());
         }
-        if (questionDetail.getDate() != null) {
-            tvDate.setText("/ " + questionDetail.getDate());
+        if (questionDetail.getTime() != null) {
+            tvDate.setText("/ " + questionDetail.getTime());
         }
 
 
-        if (questionDetail.getSource() != null) {
-            tvFrom.setText("来自于" + questionDetail.getSource());
+        if (questionDetail.getImageUrl() != null) {
+            tvFrom.setText("来自于" + questionDetail.getImageUrl());
         } else {
             llFrom.setVisibility(View.GONE);
         }
 
-        if (questionDetail.getUserInfo() != null) {
-            List<String> infos = questionDetail.getUserInfo().getInfos();
+        if (questionDetail.getOwner() != null) {
+            List<String> infos = questionDetail.getOwner().getFriends();
             if (infos != null) {
                 // Only the first three entries go into tvInfo. "More" is offered when there are
                 // more entries, and the dialog then shows fullInfo with all of them.
@@ -1034,27 +1034,27 @@ public class ForumAnswerActivity extends BaseActivity {
             }
         }
 
-        if (!TextUtils.isEmpty(questionDetail.getGradeImg())) {
+        if (!TextUtils.isEmpty(questionDetail.getVoiceUrl())) {
             ivGradeImg.setVisibility(View.VISIBLE);
             if (isFinishing()) {
                 return;
             }
-            imageLoader.load(questionDetail.getGradeImg()).into(ivGradeImg);
+            imageLoader.load(questionDetail.getVoiceUrl()).into(ivGradeImg);
         } else {
             ivGradeImg.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(questionDetail.getRemind())) {
+        if (!TextUtils.isEmpty(questionDetail.getExtra())) {
             remindLayout.setVisibility(View.VISIBLE);
-            tvRemind.setText(questionDetail.getRemind());
+            tvRemind.setText(questionDetail.getExtra());
         } else {
             remindLayout.setVisibility(View.GONE);
         }
 
         // Types other than "dice" and "tarot" keep the default layout.
-        if (questionDetail.getType().equals("dice")) {
+        if ("dice".equals(questionDetail.getAnswer())) {
             showDiceLayout();
-        } else if (questionDetail.getType().equals("tarot")) {
+        } else if ("tarot".equals(questionDetail.getAnswer())) {
             showTarotKeys(questionDetail);
         }
 
@@ -1142,7 +1142,7 @@ public class ForumAnswerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRecordPaused(String t, String path) {
+                public void onRecordPause(String t, String path) {
                     if (t != null) {
                         tvRecordTime.setText(t);
                     }
@@ -1156,7 +1156,7 @@ public class ForumAnswerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRecordLevel(int level) {
+                public void onVolumeChanged(int level) {
 
                 }
 

@@ -3,6 +3,7 @@ package com.telvito.birthdayplus.api;
 import adapter.AdapterItem;
 import com.google.gson.annotations.SerializedName;
 import com.telvito.birthdayplus.entity.CertificationEntity;
+import com.telvito.birthdayplus.entity.OwnerEntity;
 
 /**
  * The answerer's grab state, filled by JsonBeanParser from the "grab_info" body.
@@ -10,6 +11,8 @@ import com.telvito.birthdayplus.entity.CertificationEntity;
 public class GrabInfoResp implements AdapterItem {
 
     private CertificationEntity certification;
+    /** The answerer, shown in the talent header of the question list. */
+    private OwnerEntity user;
     private String role;
     @SerializedName("grab_count")
     private String grabCount;
@@ -18,6 +21,10 @@ public class GrabInfoResp implements AdapterItem {
 
     public CertificationEntity getCertification() {
         return certification;
+    }
+
+    public OwnerEntity getUser() {
+        return user;
     }
 
     public String getRole() {

@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.entity;
 
 import adapter.AdapterItem;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,6 +12,47 @@ public class CertificationEntity implements AdapterItem, Serializable {
      * Starts as an empty list, so getItems returns non-null until setItems is given null.
      */
     private ArrayList<MyItem> items = new ArrayList<MyItem>();
+
+    /**
+     * The answerer's talents with their experience; empty for a user who is no talent.
+     */
+    private ArrayList<Talent> talents = new ArrayList<Talent>();
+
+    public ArrayList<Talent> getTalents() {
+        return talents;
+    }
+
+    /** One talent of the answerer: its grade and the experience gained and still needed. */
+    public static class Talent implements Serializable {
+        private String name;
+        private String grade;
+        @SerializedName("current_exp")
+        private int currentExp;
+        @SerializedName("next_exp")
+        private int nextExp;
+        @SerializedName("total_exp")
+        private int totalExp;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getGrade() {
+            return grade;
+        }
+
+        public int getCurrentExp() {
+            return currentExp;
+        }
+
+        public int getNextExp() {
+            return nextExp;
+        }
+
+        public int getTotalExp() {
+            return totalExp;
+        }
+    }
 
     public CertificationEntity() {
         new Notice();

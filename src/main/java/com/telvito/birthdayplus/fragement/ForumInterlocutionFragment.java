@@ -58,7 +58,7 @@ import com.telvito.birthdayplus.homeComponents.SlideComponents;
 import com.telvito.birthdayplus.utils.EventTracker;
 import com.telvito.birthdayplus.utils.SettingsUtils;
 import com.telvito.birthdayplus.utils.SlideBannerController;
-import com.telvito.birthdayplus.utils.ViewUtils;
+import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.view.FavouriteLoadFooterView;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 import com.telvito.birthdayplus.view.MyAutoSwitchPager;
@@ -250,7 +250,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
         ((SimpleItemAnimator) listQuestion.getItemAnimator()).setSupportsChangeAnimations(false);
 
         FavouriteRefreshHeaderView headerView = new FavouriteRefreshHeaderView(getContext());
-        headerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dip2px(getContext(), 80)));
+        headerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, BirthdayUtils.dip2px(getContext(), 80)));
         listQuestion.setRefreshHeaderView(headerView);
         footerView = (FavouriteLoadFooterView) listQuestion.getLoadMoreFooterView();
         listQuestion.setOnRefreshListener(this);
@@ -276,7 +276,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                 // only by the tvCount jump to the top.
                 scrollY += dy;
                 // Near the top new questions are inserted live, further down only a counter is shown
-                if (scrollY <= ViewUtils.dip2px(getContext(), 220)) {
+                if (scrollY <= BirthdayUtils.dip2px(getContext(), 220)) {
                     startNewQuestionTicker();
                 } else {
                     showNewQuestionHint();
@@ -405,14 +405,14 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             diceLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewUtils.trackEventWithLabel(getContext(), "ask_shaizi_enter", "normal");
+                    BirthdayUtils.trackEvent(getContext(), "ask_shaizi_enter", "normal");
                     openDiceGame();
                 }
             });
             tarotLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewUtils.trackEventWithLabel(getContext(), "ask_taro_enter", "normal");
+                    BirthdayUtils.trackEvent(getContext(), "ask_taro_enter", "normal");
                     openTarotGame();
                 }
             });
@@ -560,13 +560,13 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             }
         });
         com.bumptech.glide.Glide.with(getContext()).load(baseResp.getUser().getAvatar()).centerCrop().into(avatarView);
-        tvTalentName.setText(baseResp.getUser().getName());
+        tvTalentName.setText(baseResp.getUser().getNickname());
         talentAdapter = new TalentExpAdapter();
         listExp.setAdapter(talentAdapter);
         talentAdapter.setTalents(baseResp.getCertification().getTalents());
 
         // Status 1 means there is no question left to grab
-        if (baseResp.getStatus() == 1) {
+        if (baseResp.getGrabStatus() == 1) {
             ivNoAnswer.setVisibility(View.VISIBLE);
             btnAnswer.setVisibility(View.GONE);
             tvSpareCount.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             ivNoAnswer.setVisibility(View.GONE);
             btnAnswer.setVisibility(View.VISIBLE);
             tvSpareCount.setVisibility(View.VISIBLE);
-            tvSpareCount.setText(baseResp.getSpareCount());
+            tvSpareCount.setText(baseResp.getGrabCount());
         }
 
         if (listQuestion.getHeaderContainer().getChildCount() == 0) {
@@ -610,7 +610,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                                 noticeView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ViewUtils.openUri(getActivity(), response.get("uri"));
+                                        BirthdayUtils.openUri(getActivity(), response.get("uri"));
                                     }
                                 });
                             }
@@ -815,7 +815,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
         // Live insertion only happens while the list is within 220 dp of the top. Further down,
         // the queue is only counted in tvCount.
         if (pendingQuestions.size() > 0) {
-            if (scrollY <= ViewUtils.dip2px(getActivity(), 220)) {
+            if (scrollY <= BirthdayUtils.dip2px(getActivity(), 220)) {
                 // This keeps more than one insertion timer from running at once. The flag is
                 // cleared when the queue drains or in showNewQuestionHint.
                 if (newQuestionScheduled) {
@@ -1014,7 +1014,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             holder.answerCountText.setText(question.getAnswerCount() + "人回答");
             holder.answerCountText.setTextColor(getResources().getColor(question.getAnswerCount() > 0 ? R.color.glod_answer : R.color.grey_main));
             // Price is delivered in cents
-            holder.priceText.setText(ViewUtils.formatPrice(question.getPrice() / 100d));
+            holder.priceText.setText(BirthdayUtils.formatPrice(question.getPrice() / 100d));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1138,8 +1138,8 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                     llLiveBar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ViewUtils.trackEvent(MyApplication.getInstance().getApplicationContext(), "jinzhibo_wenda");
-                            ViewUtils.openUri(getActivity(), ViewUtils.addSourceParam(liveCount.getUri(), sourceTag));
+                            BirthdayUtils.trackEvent(MyApplication.getInstance().getApplicationContext(), "jinzhibo_wenda");
+                            BirthdayUtils.openUri(getActivity(), BirthdayUtils.bindSrcToUri(liveCount.getUri(), sourceTag));
                         }
                     });
 
@@ -1163,8 +1163,8 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                                     break;
                                 case MotionEvent.ACTION_UP:
                                     if (!isDragging) {
-                                        ViewUtils.trackEvent(MyApplication.getInstance().getApplicationContext(), "jinzhibo_wenda");
-                                        ViewUtils.openUri(getActivity(), liveCount.getUri());
+                                        BirthdayUtils.trackEvent(MyApplication.getInstance().getApplicationContext(), "jinzhibo_wenda");
+                                        BirthdayUtils.openUri(getActivity(), liveCount.getUri());
                                     }
                                     break;
                                 default:
@@ -1201,7 +1201,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) layoutParams;
             flLiveBar.setLayoutParams(lp);
 
-            lp.rightMargin = ViewUtils.dip2px(getContext(), 0);
+            lp.rightMargin = BirthdayUtils.dip2px(getContext(), 0);
 
             viewLiveBarRight.setVisibility(View.VISIBLE);
 
@@ -1209,7 +1209,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             flLiveBar.setJustifyContent(JustifyContent.FLEX_END);
             ViewGroup.LayoutParams layoutParams = flLiveBar.getLayoutParams();
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) layoutParams;
-            lp.rightMargin = ViewUtils.dip2px(getContext(), 20);
+            lp.rightMargin = BirthdayUtils.dip2px(getContext(), 20);
             flLiveBar.setLayoutParams(lp);
             viewLiveBarLeft.setVisibility(View.GONE);
             viewLiveBarRight.setVisibility(View.GONE);
@@ -1220,10 +1220,10 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             CircleImageView imageView = v.findViewById(R.id.avatar);
             TextView tvFocus = v.findViewById(R.id.tv_is_focus);
 
-            LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(ViewUtils.dip2px(getContext(), 40), ViewUtils.dip2px(getContext(), 40));
+            LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(BirthdayUtils.dip2px(getContext(), 40), BirthdayUtils.dip2px(getContext(), 40));
 
             if (i != 0) {
-                lps.leftMargin = ViewUtils.dip2px(getContext(), 5);
+                lps.leftMargin = BirthdayUtils.dip2px(getContext(), 5);
             }
             // Every avatar map must carry "is_follow". A missing key throws here.
             if (avatars.get(i).get("is_follow").equals("1")) {

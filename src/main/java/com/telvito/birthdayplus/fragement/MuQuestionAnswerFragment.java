@@ -20,7 +20,7 @@ import com.aspsine.irecyclerview.OnRefreshListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.birthdayplus.R;
-import com.telvito.birthdayplus.adapter.InterlocutionAdapter;
+import com.telvito.birthdayplus.adapter.UserQuestionAdapter;
 import callback.ApiCallback;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
@@ -43,7 +43,7 @@ public class MuQuestionAnswerFragment extends BaseFragment implements OnLoadMore
     @BindView(R.id.btn_nothing_img_refresh)
     Button btnNothingImgRefresh;
 
-    private InterlocutionAdapter adapter;
+    private UserQuestionAdapter adapter;
 
     private int pageIndex;
 
@@ -90,9 +90,9 @@ public class MuQuestionAnswerFragment extends BaseFragment implements OnLoadMore
             }
         });
 
-        adapter = new InterlocutionAdapter(getActivity());
+        adapter = new UserQuestionAdapter(getActivity(), null);
 
-        adapter.setLabel("我的解答");
+        adapter.setTag("我的解答");
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -154,7 +154,7 @@ public class MuQuestionAnswerFragment extends BaseFragment implements OnLoadMore
                 VdsAgent.onSetViewVisibility(rlNothing, View.GONE);
 
                 irvCommon.setRefreshing(false);
-                adapter.addItems(result.getItems());
+                adapter.addList(result.getItems());
                 if (adapter.getItemCount() < 1) {
                     rlNothing.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(rlNothing, View.VISIBLE);
