@@ -23,6 +23,7 @@ import java.util.Arrays;
 import androidx.recyclerview.widget.RecyclerView;
 import com.telvito.birthdayplus.PostingForumActivity;
 import com.telvito.birthdayplus.PostsDetailActivity;
+import com.telvito.birthdayplus.PostCommentActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.entity.ForumEntity;
@@ -123,6 +124,52 @@ public class CommunityTest {
         android.view.ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.line0);
         ((android.view.ViewGroup) options.getChildAt(0)).getChildAt(1).performClick(); // 举报
         await("post_abuse");
+    }
+
+    @Test
+    public void aCommentIsRepliedTo() throws Exception {
+        ImTestSupport.bindAccount();
+        post("post_detail", "{\"data\":{\"post_id\":\"12\",\"uid\":\"42\",\"title\":\"收到的花\",\"content\":\"很漂亮\","
+                + "\"owner\":{\"id\":\"42\",\"nickname\":\"小王\"}}}");
+        post("post_comments", "{\"comment_id\":\"5\",\"content\":\"生日快乐\",\"owner\":{\"id\":\"43\",\"nickname\":\"小李\"}}");
+        post("post_comment", "{\"comment\":{\"comment_id\":\"5\",\"content\":\"生日快乐\",\"owner\":{\"id\":\"43\",\"nickname\":\"小李\"}}}");
+        PostsDetailActivity a = Robolectric.buildActivity(PostsDetailActivity.class, new Intent().putExtra("postId", "12")).setup().get();
+        View screen = a.getWindow().getDecorView();
+        ImTestSupport.waitFor("comment shown", () -> ImTestSupport.texts(screen).contains("生日快乐"));
+
+        // Tapping the comment opens it with the reply box up; the reply names the comment.
+        View row = rowWith(screen, "生日快乐");
+        assertNotNull(row);
+        row.performClick();
+        Intent comment = shadowOf(a).getNextStartedActivity();
+        assertEquals(PostCommentActivity.class.getName(), comment.getComponent().getClassName());
+        PostCommentActivity c = Robolectric.buildActivity(PostCommentActivity.class, comment).setup().get();
+        ImTestSupport.waitFor("reply box opened", () -> shadowOf(c).peekNextStartedActivity() != null);
+        send(shadowOf(c).getNextStartedActivity(), "谢谢你");
+        JsonObject reply = await("reply_to_comment");
+        assertEquals("5", reply.get("comment_id").getAsString());
+        assertEquals("谢谢你", reply.get("content").getAsString());
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows the text. */
+    private static View rowWith(View v, String text) {
+        if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (ImTestSupport.texts(list.getChildAt(i)).contains(text)) {
+                    View inner = rowWith(list.getChildAt(i), text);
+                    return inner != null ? inner : list.getChildAt(i);
+                }
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = rowWith(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Types text on the comment/reply screen the intent opens and sends it. */
