@@ -2921,9 +2921,9 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                 public void onComplete(File file) {
                     dismissProgress();
                     if (file.exists()) {
-                        // The image URL is replaced with the local path. Sharing the same entity
-                        // again downloads from that path.
-                        shareEntity.setImageUrl(file.getAbsolutePath());
+                        // The downloaded file is the local image shareToWeChat prefers, as in
+                        // shareWeibo.
+                        shareEntity.setLocalImagePath(file.getAbsolutePath());
                         shareHelper.shareToWeChat(shareEntity, PostsDetailActivity.this, z);
                     }
                 }

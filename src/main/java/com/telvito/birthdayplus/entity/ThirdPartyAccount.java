@@ -14,6 +14,10 @@ public class ThirdPartyAccount {
         return unionId;
     }
 
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
+    }
+
     public int getType() {
         return type;
     }

@@ -31,10 +31,10 @@ import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.ThirdPartyAccount;
 import com.telvito.birthdayplus.entity.AccountList;
 import com.telvito.birthdayplus.entity.WeixinInfo;
-import com.telvito.birthdayplus.utils.ActionSheetUtils;
+import com.telvito.birthdayplus.utils.AlertDialogs;
+import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.utils.AccountStorage;
-import com.telvito.birthdayplus.utils.ActivityUtils;
-import com.telvito.birthdayplus.utils.DialogCallbacks;
+import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -93,12 +93,12 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
             return false;
         }
 
-        accounts = MyApplication.getInstance().getAccountList();
+        accounts = AccountStorage.load(getActivity());
         ArrayList<ThirdPartyAccount> ta = accounts.getAccounts();
         ThirdPartyAccount t = this.findAccount(ThirdPartyAccount.TYPE_WEIXIN, ta);
         if (t == null || TextUtils.isEmpty(t.getUnionId())) {
-            ActionSheetUtils.showConfirmDialog(getActivity(), "提示", "请先绑定微信再使用", "确定",
-                    new DialogCallbacks.DialogClickListener() {
+            DialogUtils.showConfirmDialog(getActivity(), "提示", "请先绑定微信再使用", "确定",
+                    new AlertDialogs.ButtonClickListener() {
                         @Override
                         public void onClick(int which) {
                             sendWxAuth();
@@ -197,7 +197,7 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
             sb.append("&birth_t=" + person.getBirthTime());
             sb.append("&name=" + URLEncoder.encode(person.getName()));
             sb.append("&avatar=" + URLEncoder.encode(person.getAvatar()));
-            ThirdPartyAccount ta = ActivityUtils.getAccount(ThirdPartyAccount.TYPE_WEIXIN);
+            ThirdPartyAccount ta = findAccount(ThirdPartyAccount.TYPE_WEIXIN, AccountStorage.load(getActivity()).getAccounts());
             if (ta != null && !TextUtils.isEmpty(ta.getUnionId())) {
                 sb.append("&union_id=" + ta.getUnionId());
             }
@@ -230,8 +230,8 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
         mBundle.putInt("type", 2);
         intent.putExtras(mBundle);
         startActivity(intent);
-        getActivity().overridePendingTransition(ActivityUtils.getEnterAnimation(
-                (Context) getActivity()), ActivityUtils.getExitAnimation(getActivity()));
+        getActivity().overridePendingTransition(AppUtils.getEnterAnim(
+                (Context) getActivity()), AppUtils.getExitAnim(getActivity()));
     }
 
     private final BroadcastReceiver authReceiver = new BroadcastReceiver() {
@@ -246,7 +246,7 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
 
     public void loginWithWxCode(String code) {
         if (accounts == null) {
-            accounts = MyApplication.getInstance().getAccountList();
+            accounts = AccountStorage.load(getActivity());
         }
         BirthdayApi.requestWeixinToken(code, new ApiCallback<BaseResp>() {
             @Override
@@ -300,7 +300,7 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
                 DiscoverFragment.this.hideProgress();
                 // 409: the account is already bound elsewhere; offer to rebind with override
                 if (exception.getCode() == 409) {
-                    ActionSheetUtils.showDialog(getActivity(), "", exception.getMessage(), "修改", new DialogCallbacks.DialogClickListener() {
+                    DialogUtils.showTwoButtonDialog(getActivity(), "", exception.getMessage(), "修改", new AlertDialogs.ButtonClickListener() {
                         @Override
                         public void onClick(int which) {
                             bindAccount(type, open, token, true);
@@ -325,7 +325,7 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
                     p.setName(resp.getNickname());
                 }
                 if (StringUtils.isEmpty(p.getPhoto())) {
-                    p.setPhoto(resp.getHeadImageUrl());
+                    p.setPhoto(resp.getAvatar());
                 }
                 ThirdPartyAccount tpa = findAccount(ThirdPartyAccount.TYPE_WEIXIN, accounts.getAccounts());
                 if (tpa != null) {

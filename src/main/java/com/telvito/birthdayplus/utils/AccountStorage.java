@@ -55,6 +55,12 @@ public class AccountStorage {
         userMsg(context).edit().putString("accountList", new Gson().toJson(accounts)).apply();
     }
 
+    /** The accounts save kept; an empty list when none were saved. */
+    public static AccountList load(Context context) {
+        AccountList accounts = new Gson().fromJson(userMsg(context).getString("accountList", "{}"), AccountList.class);
+        return accounts != null ? accounts : new AccountList();
+    }
+
     public static boolean isVirtualAgeEnabled(Context context) {
         return AppUtils2.isNominalAge(context);
     }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +150,38 @@ public class CommunityTest {
         JsonObject reply = await("reply_to_comment");
         assertEquals("5", reply.get("comment_id").getAsString());
         assertEquals("谢谢你", reply.get("content").getAsString());
+    }
+
+    @Test
+    public void aPostIsSharedToWeChat() throws Exception {
+        installWeChat();
+        post("post_detail", "{\"data\":{\"post_id\":\"12\",\"uid\":\"42\",\"title\":\"收到的花\",\"content\":\"很漂亮\","
+                + "\"owner\":{\"id\":\"42\",\"nickname\":\"小王\"},"
+                + "\"share\":{\"type\":\"weixin\",\"link\":\"小王收到的花\",\"thumb\":\"" + BackendStub.baseUrl() + "flower.jpg\"}}}");
+        PostsDetailActivity a = Robolectric.buildActivity(PostsDetailActivity.class, new Intent().putExtra("postId", "12")).setup().get();
+        ImTestSupport.waitFor("post shown", () -> ImTestSupport.texts(a.getWindow().getDecorView()).contains("很漂亮"));
+
+        // The post's share goes to a WeChat chat: the picture is fetched and the request handed to WeChat.
+        a.findViewById(R.id.iv_action).performClick();
+        ImTestSupport.waitFor("request handed to WeChat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", sent.getComponent().getClassName());
+        android.os.Bundle req = sent.getExtras();
+        assertEquals(0, req.getInt("_wxapi_sendmessagetowx_req_scene")); // a chat, not Moments
+        assertEquals("小王收到的花", req.getString("_wxobject_title"));
+        assertTrue(req.getByteArray("_wximageobject_imageData").length > 0);
+    }
+
+    /** A WeChat the SDK accepts: its package with the signature the SDK checks for. */
+    private static void installWeChat() throws Exception {
+        java.lang.reflect.Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.applicationInfo = new android.content.pm.ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) sig.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
     }
 
     /** The list row (a direct child of a RecyclerView) that shows the text. */
