@@ -23,6 +23,7 @@ import java.util.Arrays;
 import androidx.recyclerview.widget.RecyclerView;
 import com.telvito.birthdayplus.PostingForumActivity;
 import com.telvito.birthdayplus.PostsDetailActivity;
+import com.telvito.birthdayplus.PostCommentActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.entity.ForumEntity;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +125,84 @@ public class CommunityTest {
         android.view.ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.line0);
         ((android.view.ViewGroup) options.getChildAt(0)).getChildAt(1).performClick(); // 举报
         await("post_abuse");
+    }
+
+    @Test
+    public void aCommentIsRepliedTo() throws Exception {
+        ImTestSupport.bindAccount();
+        post("post_detail", "{\"data\":{\"post_id\":\"12\",\"uid\":\"42\",\"title\":\"收到的花\",\"content\":\"很漂亮\","
+                + "\"owner\":{\"id\":\"42\",\"nickname\":\"小王\"}}}");
+        post("post_comments", "{\"comment_id\":\"5\",\"content\":\"生日快乐\",\"owner\":{\"id\":\"43\",\"nickname\":\"小李\"}}");
+        post("post_comment", "{\"comment\":{\"comment_id\":\"5\",\"content\":\"生日快乐\",\"owner\":{\"id\":\"43\",\"nickname\":\"小李\"}}}");
+        PostsDetailActivity a = Robolectric.buildActivity(PostsDetailActivity.class, new Intent().putExtra("postId", "12")).setup().get();
+        View screen = a.getWindow().getDecorView();
+        ImTestSupport.waitFor("comment shown", () -> ImTestSupport.texts(screen).contains("生日快乐"));
+
+        // Tapping the comment opens it with the reply box up; the reply names the comment.
+        View row = rowWith(screen, "生日快乐");
+        assertNotNull(row);
+        row.performClick();
+        Intent comment = shadowOf(a).getNextStartedActivity();
+        assertEquals(PostCommentActivity.class.getName(), comment.getComponent().getClassName());
+        PostCommentActivity c = Robolectric.buildActivity(PostCommentActivity.class, comment).setup().get();
+        ImTestSupport.waitFor("reply box opened", () -> shadowOf(c).peekNextStartedActivity() != null);
+        send(shadowOf(c).getNextStartedActivity(), "谢谢你");
+        JsonObject reply = await("reply_to_comment");
+        assertEquals("5", reply.get("comment_id").getAsString());
+        assertEquals("谢谢你", reply.get("content").getAsString());
+    }
+
+    @Test
+    public void aPostIsSharedToWeChat() throws Exception {
+        installWeChat();
+        post("post_detail", "{\"data\":{\"post_id\":\"12\",\"uid\":\"42\",\"title\":\"收到的花\",\"content\":\"很漂亮\","
+                + "\"owner\":{\"id\":\"42\",\"nickname\":\"小王\"},"
+                + "\"share\":{\"type\":\"weixin\",\"link\":\"小王收到的花\",\"thumb\":\"" + BackendStub.baseUrl() + "flower.jpg\"}}}");
+        PostsDetailActivity a = Robolectric.buildActivity(PostsDetailActivity.class, new Intent().putExtra("postId", "12")).setup().get();
+        ImTestSupport.waitFor("post shown", () -> ImTestSupport.texts(a.getWindow().getDecorView()).contains("很漂亮"));
+
+        // The post's share goes to a WeChat chat: the picture is fetched and the request handed to WeChat.
+        a.findViewById(R.id.iv_action).performClick();
+        ImTestSupport.waitFor("request handed to WeChat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", sent.getComponent().getClassName());
+        android.os.Bundle req = sent.getExtras();
+        assertEquals(0, req.getInt("_wxapi_sendmessagetowx_req_scene")); // a chat, not Moments
+        assertEquals("小王收到的花", req.getString("_wxobject_title"));
+        assertTrue(req.getByteArray("_wximageobject_imageData").length > 0);
+    }
+
+    /** A WeChat the SDK accepts: its package with the signature the SDK checks for. */
+    private static void installWeChat() throws Exception {
+        java.lang.reflect.Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.applicationInfo = new android.content.pm.ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) sig.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows the text. */
+    private static View rowWith(View v, String text) {
+        if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (ImTestSupport.texts(list.getChildAt(i)).contains(text)) {
+                    View inner = rowWith(list.getChildAt(i), text);
+                    return inner != null ? inner : list.getChildAt(i);
+                }
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = rowWith(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Types text on the comment/reply screen the intent opens and sends it. */
