@@ -33,7 +33,7 @@ import com.telvito.birthdayplus.api.ApiClient;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.entity.CartItem;
 import com.telvito.birthdayplus.entity.CartItemList;
-import com.telvito.birthdayplus.utils.AppHelper;
+import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.view.CountDownView;
 import com.telvito.birthdayplus.view.FavouriteLoadFooterView;
@@ -193,9 +193,9 @@ public class AddOnItemActivity extends BaseActivity{
     }
 
     private void addToCart(CartItem cartItem) {
-        // The server cart is updated first. The local list below is only used to quote later
+        // The stored cart is updated first. The local list below is only used to quote later
         // prices.
-        AppHelper.addToShoppingCar(cartItem.getCount(), cartItem.getSkuId(), cartItem.getProductId(), privilegeId, cartItem.getStoreId());
+        AppUtils2.addToCartFull(cartItem.getCount(), cartItem.getSkuId(), sourceTag, privilegeId, 0);
         if (cartItems == null) {
             cartItems = new ArrayList<>();
         }
@@ -266,7 +266,7 @@ public class AddOnItemActivity extends BaseActivity{
                 items.add(cartItem);
             }
         }
-        ApiClient.getCartPrice(AppHelper.getDefaultAddress(getApplicationContext()).getId(), items, new ApiCallback<ApiResponse>() {
+        ApiClient.getCartPrice(AppUtils2.getCityInfo(getApplicationContext()).getCode(), items, new ApiCallback<ApiResponse>() {
             @Override
             public void onPreExecute() {
 

@@ -37,16 +37,16 @@ import org.json.JSONObject;
  */
 public class AddRestaurantEvaluate extends BaseActivity {
   RestaurantAdapter adapter;
-  @BindView EditText input;
-  @BindView TextView inputHint;
-  @BindView MyGridView imgGv;
-  @BindView ColoredRatingBar allRating;
-  @BindView ColoredRatingBar tasteRating;
-  @BindView ColoredRatingBar enviRating;
-  @BindView ColoredRatingBar serRating;
-  @BindView Button submit;
-  @BindView CheckBox hideName;
-  @BindView LinearLayout container;
+  @BindView(R.id.input) EditText input;
+  @BindView(R.id.input_hint) TextView inputHint;
+  @BindView(R.id.img_gv) MyGridView imgGv;
+  @BindView(R.id.all_rating) ColoredRatingBar allRating;
+  @BindView(R.id.taste_rating) ColoredRatingBar tasteRating;
+  @BindView(R.id.envi_rating) ColoredRatingBar enviRating;
+  @BindView(R.id.ser_rating) ColoredRatingBar serRating;
+  @BindView(R.id.submit) Button submit;
+  @BindView(R.id.hide_name) CheckBox hideName;
+  @BindView(R.id.container) LinearLayout container;
 
   /**
    * Both fields stay 0 and false when the extras are missing, because initData only fills them
@@ -56,7 +56,7 @@ public class AddRestaurantEvaluate extends BaseActivity {
   private boolean onlyPic;
 
   private void initData() {
-    adapter = new RestaurantAdapter(this, getReferrer());
+    adapter = new RestaurantAdapter(this, getScreenWidth());
     imgGv.setAdapter(adapter);
     adapter.initDefaultData();
     setupInputHint();
@@ -193,7 +193,7 @@ public class AddRestaurantEvaluate extends BaseActivity {
     return true;
   }
 
-  @OnClick public void report() {
+  @OnClick(R.id.submit) public void report() {
     if (!isInputValid()) {
       showToast("信息未填写全哦！");
       return;

@@ -25,7 +25,7 @@ import com.telvito.birthdayplus.utils.CustomDialog;
 import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ViewAnimations;
-import com.telvito.birthdayplus.view.FilterIndicator;
+import com.telvito.birthdayplus.view.mIndicator;
 
 import app.data.CityDao;
 
@@ -63,7 +63,7 @@ public class FilterActivity extends BaseActivity {
     private ImageView ivFilterIcon;
     String addr;
     String cate;
-    private FilterIndicator indicator;
+    private mIndicator indicator;
     private FilterResp filterResp;
     private FilterTabEntity selectedTab;
 
@@ -119,10 +119,10 @@ public class FilterActivity extends BaseActivity {
                 finish();
             }
         });
-        indicator = (FilterIndicator) findViewById(R.id.indicator_filter);
-        indicator.setOnItemClickLitener(new FilterIndicator.OnItemClickListener() {
+        indicator = (mIndicator) findViewById(R.id.indicator_filter);
+        indicator.setOnItemClickLitener(new mIndicator.OnTabSelectedListener() {
             @Override
-            public void onItemClick(FilterTabEntity data) {
+            public void onItemSelected(FilterTabEntity data) {
                 // An enabled tab opens the filter menu. Any other tab becomes the sort tab and
                 // reloads from page 0. Only the three known labels are logged.
                 String loed = "";
@@ -281,14 +281,14 @@ public class FilterActivity extends BaseActivity {
                 }
                 dismissProgressDialog();
                 // A failure offers a retry dialog that repeats the tab request.
-                DialogUtils.createButton(FilterActivity.this, e.getMessage(),
+                DialogUtils.showDialogWithDismiss(FilterActivity.this, "", e.getMessage(),
                         "重试", new CustomDialog.ButtonClickListener() {
 
                             @Override
                             public void onClick(int which) {
                                 retryLoadTabs();
                             }
-                        });
+                        }, null);
             }
 
             @Override

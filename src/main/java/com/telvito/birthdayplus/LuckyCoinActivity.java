@@ -108,7 +108,7 @@ public class LuckyCoinActivity extends BaseFOCActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lucky_coin);
         ButterKnife.bind(this);
-        this.title = "区块链福币";
+        setTitle("区块链福币");
         focInfo = (FocHint) getIntent().getSerializableExtra("focHint");
         bindClickListeners();
         refreshSignState();
@@ -547,8 +547,8 @@ public class LuckyCoinActivity extends BaseFOCActivity {
      * The base class triggers this, and it re-reads the sign state, for example after login.
      */
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onCertifyChanged() {
+        super.onCertifyChanged();
         refreshSignState();
     }
 

@@ -70,9 +70,9 @@ public class bannerAdapter extends PagerAdapter {
         iv.setLayoutParams(layoutParams);
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         iv.setLayoutParams(layoutParams);
-        // The bitmap comes from the entity's own a() result, and the entity is stored as the view
+        // The picture is loaded from the entity's image url, and the entity is stored as the view
         // tag.
-        iv.setImageBitmap(item.a());
+        com.bumptech.glide.Glide.with(context).load(item.getImageUrl()).into(iv);
         iv.setTag(item);
         iv.setOnClickListener(new BannerItemClickListener(item, index));
         return iv;
@@ -95,7 +95,7 @@ public class bannerAdapter extends PagerAdapter {
 
         @Override
         public void onClick(View view) {
-            if (resp == null && StringUtils.isBlank(resp.g())) {
+            if (resp == null && StringUtils.isBlank(resp.getUri())) {
                 return;
             }
             index++;
@@ -113,14 +113,14 @@ public class bannerAdapter extends PagerAdapter {
             return;
 
         StatFacade.trackEventWithLabel(context, "onbanner", ""
-                + resp.b());
+                + resp.getTitle());
         try {
-            if (StringUtils.isNotBlank(resp.g())) {
+            if (StringUtils.isNotBlank(resp.getUri())) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(BirthdayUtils.bindSrcToUri(
-                        resp.g(),
-                        StringUtils.isBlank(resp.e()) ? trace : resp.e())));
+                        resp.getUri(),
+                        StringUtils.isBlank(resp.getSrc()) ? trace : resp.getSrc())));
                 context.startActivity(intent);
             }
         } catch (Exception e) {

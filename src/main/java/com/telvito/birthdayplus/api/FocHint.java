@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.api;
 
-public class FocHint {
+public class FocHint implements java.io.Serializable {
 
     private String backgroundUrl;
     private String logoUrl;

@@ -2,9 +2,9 @@ package com.telvito.birthdayplus.entity;
 
 public class GoodsList {
 
-    private java.util.ArrayList<com.telvito.birthdayplus.entity.GoodsItem> goods;
+    private java.util.ArrayList<com.telvito.birthdayplus.entity.ShopListItemEntity> goods;
 
-    public java.util.ArrayList<com.telvito.birthdayplus.entity.GoodsItem> getGoods() {
+    public java.util.ArrayList<com.telvito.birthdayplus.entity.ShopListItemEntity> getGoods() {
         return goods;
     }
 }

@@ -95,13 +95,10 @@ public class OrderShipment implements Serializable {
     private String deliveryNote;
     private int type;
 
-    private int code;
-    private String name;
-    private String tip;
     private String warning;
 
     public int getCode() {
-        return code;
+        return shipmentId;
     }
 
     public ShippingDateResp getDateResp() {
@@ -113,11 +110,11 @@ public class OrderShipment implements Serializable {
     }
 
     public String getName() {
-        return name;
+        return address;
     }
 
     public String getTip() {
-        return tip;
+        return orderNo;
     }
 
     public String getWarning() {

@@ -2,9 +2,9 @@ package com.telvito.birthdayplus.entity;
 
 public class SearchTabResult {
 
-    private java.util.List<Object> tabs;
+    private java.util.ArrayList<FilterTabEntity> tabs;
 
-    public java.util.List<Object> getTabs() {
+    public java.util.ArrayList<FilterTabEntity> getTabs() {
         return tabs;
     }
 }

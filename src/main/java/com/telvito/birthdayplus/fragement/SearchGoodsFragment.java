@@ -21,13 +21,13 @@ import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.adapter.DetailCollectionAdapter;
-import com.telvito.birthdayplus.adapter.GoodsGridAdapter;
-import com.telvito.birthdayplus.entity.CityInfo;
+import com.telvito.birthdayplus.adapter.ShowingShopWaterfalllAdapter;
+import com.telvito.birthdayplus.entity.CityEntity;
 import com.telvito.birthdayplus.entity.CollectionResult;
-import com.telvito.birthdayplus.entity.GoodsItem;
+import com.telvito.birthdayplus.entity.ShopListItemEntity;
 import com.telvito.birthdayplus.entity.GoodsList;
 import com.telvito.birthdayplus.entity.SearchTabResult;
-import com.telvito.birthdayplus.entity.SortTab;
+import com.telvito.birthdayplus.entity.FilterTabEntity;
 import com.telvito.birthdayplus.entity.CollectionEntity;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.view.MyGridView;
@@ -49,7 +49,7 @@ public class SearchGoodsFragment extends BaseFragment {
     private String trace;
     private int cityId;
     private View headerView;
-    private SortTab sortTab;
+    private FilterTabEntity sortTab;
     private int page = 0;
     private final int pageSize = 20;
     private GoodsAdapter goodsAdapter;
@@ -99,16 +99,16 @@ public class SearchGoodsFragment extends BaseFragment {
         headerList = (ListView) headerView.findViewById(R.id.headerStrag);
         topIndicator = (mIndicator) headerView.findViewById(R.id.indicator);
         frontIndicator = (mIndicator) rootView.findViewById(R.id.frontIndicator);
-        topIndicator.setOnItemClickLitener(new mIndicator.TabItemClickListener() {
+        topIndicator.setOnItemClickLitener(new mIndicator.OnTabSelectedListener() {
             @Override
-            public void onItemClick(SortTab sortTab) {
+            public void onItemSelected(FilterTabEntity sortTab) {
                 onTabChange(sortTab);
                 frontIndicator.setCurrentPosition(topIndicator.getCurrentPosition());
             }
         });
-        frontIndicator.setOnItemClickLitener(new mIndicator.TabItemClickListener() {
+        frontIndicator.setOnItemClickLitener(new mIndicator.OnTabSelectedListener() {
             @Override
-            public void onItemClick(SortTab sortTab) {
+            public void onItemSelected(FilterTabEntity sortTab) {
                 onTabChange(sortTab);
                 topIndicator.setCurrentPosition(frontIndicator.getCurrentPosition());
             }
@@ -137,7 +137,7 @@ public class SearchGoodsFragment extends BaseFragment {
     /**
      * Switching tabs restarts paging from page 0 with the new sort, dropping rows already shown.
      */
-    private void onTabChange(SortTab sortTab) {
+    private void onTabChange(FilterTabEntity sortTab) {
         Log.e(TAG, "tabChange: ");
         MobclickAgent.onEvent(getActivity(), "seach_result", "sort");
         page = 0;
@@ -187,8 +187,8 @@ public class SearchGoodsFragment extends BaseFragment {
     }
 
     public void loadHeader() {
-        CityInfo cityInfo = AppUtils2.getCityInfo(getActivity());
-        MatchApi.getSearchTabs(addr, cate, cityInfo.getCityCode(), "searchBoxProduct", new ApiCallback<SearchTabResult>() {
+        CityEntity cityInfo = AppUtils2.getCityInfo(getActivity());
+        MatchApi.getSearchTabs(addr, cate, cityInfo.getCode(), "searchBoxProduct", new ApiCallback<SearchTabResult>() {
             @Override
             public void onPreExecute() {
                 showProgressDialog("");
@@ -200,7 +200,7 @@ public class SearchGoodsFragment extends BaseFragment {
                 dismissProgressDialog();
                 // With no tabs, a default SortTab is used and the first page is loaded right away.
                 if (content == null || content.getTabs() == null || content.getTabs().size() == 0) {
-                    sortTab = new SortTab();
+                    sortTab = new FilterTabEntity();
                     topIndicator.setVisibility(View.GONE);
                     frontIndicator.setVisibility(View.GONE);
                     Log.e(TAG, "onComplete: ");
@@ -225,7 +225,7 @@ public class SearchGoodsFragment extends BaseFragment {
         if (loading || sortTab == null) return;
         loading = true;
         // The order is passed as a string, for example order 1 becomes "1".
-        MatchApi.searchGoods(addr, keyword, trace, null, sortTab.getSortBy(), sortTab.getOrder() + "", sortTab.getFilter(), cate, cityId, page, pageSize, null, new ApiCallback<GoodsList>() {
+        MatchApi.searchGoods(addr, keyword, trace, null, sortTab.getSortField(), sortTab.getSortOrder() + "", sortTab.getSortId(), cate, cityId, page, pageSize, null, new ApiCallback<GoodsList>() {
             @Override
             public void onPreExecute() {
                 if (page == 0) showProgressDialog("");
@@ -321,7 +321,7 @@ public class SearchGoodsFragment extends BaseFragment {
      * Each adapter row is a group of at most two goods, rendered by an inner grid.
      */
     class GoodsAdapter extends BaseAdapter {
-        ArrayList<ArrayList<GoodsItem>> groups = new ArrayList<>();
+        ArrayList<ArrayList<ShopListItemEntity>> groups = new ArrayList<>();
 
 
         @Override
@@ -334,19 +334,19 @@ public class SearchGoodsFragment extends BaseFragment {
         }
 
         // Groups items into rows of two, first filling up an unfinished last row.
-        public void addGroups(ArrayList<GoodsItem> items) {
+        public void addGroups(ArrayList<ShopListItemEntity> items) {
             // Null or empty input adds nothing and does not notify.
             if (items == null || items.size() == 0) return;
-            ArrayList<GoodsItem> tempItems = new ArrayList<>();
+            ArrayList<ShopListItemEntity> tempItems = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
-                GoodsItem item = items.get(i);
+                ShopListItemEntity item = items.get(i);
                 // The first new item completes a previous one-item row if there is one; for
                 // example a row of [a] followed by [b, c, d] gives [a, b] and [c, d].
                 if (i == 0) {
                     if (groups.size() == 0) {
                         tempItems.add(item);
                     } else {
-                        ArrayList<GoodsItem> goodsItems = groups.get(groups.size() - 1);
+                        ArrayList<ShopListItemEntity> goodsItems = groups.get(groups.size() - 1);
                         if (goodsItems.size() == 1) {
                             goodsItems.add(item);
                         } else {
@@ -392,10 +392,10 @@ public class SearchGoodsFragment extends BaseFragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ArrayList<GoodsItem> items = groups.get(position);
+            ArrayList<ShopListItemEntity> items = groups.get(position);
             // A new grid adapter is built for every bind, so recycled rows never keep old items.
-            GoodsGridAdapter adapter = new GoodsGridAdapter(275, getActivity(), cityId, false, trace, true);
-            adapter.setItems(items);
+            ShowingShopWaterfalllAdapter adapter = new ShowingShopWaterfalllAdapter(ShowingShopWaterfalllAdapter.SEARCH_SOURCE, getActivity(), cityId, false, trace, true);
+            adapter.addData(items);
             holder.gridView.setAdapter(adapter);
             return convertView;
         }

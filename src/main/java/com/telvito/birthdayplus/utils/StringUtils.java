@@ -79,11 +79,11 @@ public class StringUtils {
     }
 
     /**
-     * An empty string returns true. A null str throws.
+     * An empty or null string returns true.
      */
     public static boolean isNumericOrEmpty(String str) {
         Pattern pattern = Pattern.compile("[0-9]*");
-        return pattern.matcher(str).matches();
+        return str == null || pattern.matcher(str).matches();
     }
 
     public static String join(final List<?> lst, final String delim) {

@@ -23,6 +23,7 @@ public class CountDownView {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String label = "";
     private long endMillis;
+    private Integer dividerColor;
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -87,6 +88,12 @@ public class CountDownView {
         }
     }
 
+    /** Colour of the ":" between hours, minutes and seconds. */
+    public void setDividerColor(int color) {
+        dividerColor = color;
+        show();
+    }
+
     public void setBorderColor(int color) {
         background.setStroke(1, color);
     }
@@ -108,7 +115,14 @@ public class CountDownView {
     private void show() {
         long s = remainingSeconds();
         String time = String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
-        textView.setText(TextUtils.isEmpty(label) ? time : label + " " + time);
+        String text = TextUtils.isEmpty(label) ? time : label + " " + time;
+        android.text.SpannableString shown = new android.text.SpannableString(text);
+        for (int i = text.length() - time.length(); dividerColor != null && i < text.length(); i++) {
+            if (text.charAt(i) == ':') {
+                shown.setSpan(new android.text.style.ForegroundColorSpan(dividerColor), i, i + 1, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        textView.setText(shown);
     }
 
     private static Integer parse(String color) {

@@ -28,6 +28,7 @@ public class mIndicator extends HorizontalScrollView {
     private Activity activity;
     private int itemWidth = 0;
     private OnTabSelectedListener listener;
+    private boolean indicatorSelected;
 
     public interface OnTabSelectedListener {
         void onItemSelected(FilterTabEntity entity);
@@ -95,10 +96,10 @@ public class mIndicator extends HorizontalScrollView {
             btnTab.setTextColor(getResources().getColor(colorIndex));
 
             int sort = entity.getSortOrder();
-            // isEnabled true always shows the disable icon. Otherwise sortOrder −1 shows no arrow,
+            // isEnabled true always shows the filter icon, marked while a filter is chosen. Otherwise sortOrder −1 shows no arrow,
             // 0 a down arrow and any other value an up arrow. The selected tab uses the untinted
             // icons and the rest use the grey-tinted ones.
-            Drawable drawableRight = entity.isEnabled() ? disable : sort == -1 ? null : sort == 0 ? (currentPosition == i ? normalDown : activeDown) : (currentPosition == i ? normalTop : activeTop);
+            Drawable drawableRight = entity.isEnabled() ? (indicatorSelected ? activeDisable : disable) : sort == -1 ? null : sort == 0 ? (currentPosition == i ? normalDown : activeDown) : (currentPosition == i ? normalTop : activeTop);
             btnTab.setCompoundDrawables(null, null, drawableRight, null);
             llTab.setBackgroundResource(currentPosition == i ? 2131233081 : 2131233082);
 
@@ -130,6 +131,38 @@ public class mIndicator extends HorizontalScrollView {
      */
     public void setCurrentPosition(int currentPosition) {
         this.currentPosition = currentPosition;
+        refreshTabs(false);
+    }
+
+    public void setTabs(ArrayList<FilterTabEntity> tabs, Activity activity) {
+        setTabs(activity, tabs, null, -1);
+    }
+
+    /**
+     * Shows the tabs with the one whose value is tabValue selected (tab 0 when none matches),
+     * gives it tabOrder unless that is -1, and reports the selected tab to the listener.
+     */
+    public void setTabs(Activity activity, ArrayList<FilterTabEntity> tabs, String tabValue, int tabOrder) {
+        this.tabs = tabs;
+        this.activity = activity;
+        currentPosition = 0;
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).getValue().equals(tabValue)) {
+                currentPosition = i;
+                if (tabOrder != -1) {
+                    tabs.get(i).setSortOrder(tabOrder);
+                }
+            }
+        }
+        refreshTabs(false);
+        if (listener != null && tabs.size() > 0) {
+            listener.onItemSelected(tabs.get(currentPosition));
+        }
+    }
+
+    /** Marks the filter tab (the enabled one) as holding a chosen filter. */
+    public void setIndicatorSelected(boolean selected) {
+        indicatorSelected = selected;
         refreshTabs(false);
     }
 

@@ -56,11 +56,9 @@ public class ShopOrderParser extends ResponseParser<ShopOrderResp> {
                 item.setSkuName(jo.optString("skuName"));
                 item.setCnt(jo.optInt("cnt"));
                 item.setStockCnt(jo.optInt("stockCnt"));
-                // optDouble without a fallback yields NaN when a price is missing, so an absent
-                // price does not read as 0.
-                item.setOriPrice(jo.optDouble("oriPrice"));
-                item.setSkuPrice(jo.optDouble("skuPrice"));
-                item.setPrice(jo.optDouble("price"));
+                item.setOriPrice(jo.optDouble("oriPrice", 0));
+                item.setSkuPrice(jo.optDouble("skuPrice", 0));
+                item.setPrice(jo.optDouble("price", 0));
                 // Accessory is built only when the key exists; each sub-option below is likewise
                 // attached only if its own key is present, so its setter is otherwise never
                 // called.
@@ -73,8 +71,8 @@ public class ShopOrderParser extends ResponseParser<ShopOrderResp> {
                         AdditionItem dishware = new AdditionItem();
                         JSONObject jsonObject1 = accessoryJson.optJSONObject("dishware");
                         dishware.setFreeCnt(jsonObject1.optInt("freeCnt"));
-                        // unitPrice falls back to 0 here, unlike the goods prices above, so a
-                        // missing accessory price reads as free rather than NaN.
+                        // unitPrice falls back to 0 here, as the goods prices above do, so a
+                        // missing accessory price reads as free.
                         dishware.setUnitPrice(jsonObject1.optDouble("unitPrice", 0));
                         cakeAccessoryEntity.setDishware(dishware);
                     }

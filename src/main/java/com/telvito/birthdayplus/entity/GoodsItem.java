@@ -1,8 +1,0 @@
-package com.telvito.birthdayplus.entity;
-
-public class GoodsItem {
-
-
-
-
-}
