@@ -31,7 +31,7 @@ public class FlowerMarksActivity extends BaseActivity
         }
     	listView = (ExpandableListView)findViewById(R.id.list_view);
     	listView.setOnGroupClickListener(new FlowerGroupClickListener(this));
-		LuckyApi.getFlowerMarks(false, UserManager.getAccount(getApplicationContext()).getId(), source, new FlowerMarksCallback(this));
+		LuckyApi.getFlowerMarks(false, UserManager.getAccount(getApplicationContext()).getUid(), source, new FlowerMarksCallback(this));
 	}
 	
 	/**

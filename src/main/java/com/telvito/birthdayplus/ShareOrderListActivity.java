@@ -11,7 +11,7 @@ import com.telvito.birthdayplus.api.OrderApi;
 import com.telvito.birthdayplus.entity.OrderEntity;
 import com.telvito.birthdayplus.utils.DensityUtil;
 import com.telvito.birthdayplus.utils.DialogUtil;
-import com.telvito.birthdayplus.util.UiUtil;
+import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.umeng.analytics.MobclickAgent;
 
 public class ShareOrderListActivity extends BaseActivity {
@@ -30,7 +30,7 @@ public class ShareOrderListActivity extends BaseActivity {
         // The theme must be set before super.onCreate and setContentView, or the inflated views
         // will not use it.
         Context mContext = getApplicationContext();
-        int indexTheme = UiUtil.getThemeStyle(mContext);
+        int indexTheme = ThemeUtils.getThemeId(mContext);
         setTheme(indexTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list);
@@ -51,7 +51,7 @@ public class ShareOrderListActivity extends BaseActivity {
         listView = (ListView) this.findViewById(R.id.list);
         emptyView = (LinearLayout) findViewById(R.id.emptyview);
 
-        listView.setDividerHeight(DensityUtil.dpToPx(this, 10.0F));
+        listView.setDividerHeight(DensityUtil.dpToPx(10.0F));
         listView.setOnItemClickListener(new OrderItemClickListener(this));
         listView.setOnItemLongClickListener(new OrderItemLongClickListener(this));
         listView.setOnScrollListener(new OrderScrollListener(this));
@@ -71,11 +71,11 @@ public class ShareOrderListActivity extends BaseActivity {
         DialogUtil.showConfirm(this, "确定删除订单吗?", new DeleteConfirmCallback(this, item, index));
     }
 
-    private void cancelOrder(final OrderEntity item, final int index) {
+    void cancelOrder(final OrderEntity item, final int index) {
         OrderApi.cancelOrder(item.getOrderId(), new CancelOrderCallback(this, index));
     }
 
-    private void loadOrders(final int index) {
+    void loadOrders(final int index) {
         // Requests 8 orders per call, with index passed straight through.
         OrderApi.fetchOrders(index, 8, new LoadOrdersCallback(this));
     }
@@ -83,7 +83,7 @@ public class ShareOrderListActivity extends BaseActivity {
     /**
      * Only type 4 (evaluate) opens a screen. Every other type is ignored.
      */
-    private void onOrderAction(int type, final OrderEntity item) {
+    void onOrderAction(int type, final OrderEntity item) {
         // 4 为评价
         if (type == 4) {
             String itemId = item.getOrderId();

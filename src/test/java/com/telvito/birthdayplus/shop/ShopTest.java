@@ -112,7 +112,7 @@ public class ShopTest {
     public void theOrderScreenShowsTheServersConsigneeAndWantsADeliveryChoice() throws Exception {
         serverHas("checkout_form", "consignee=" + enc("{\"id\":5,\"cityId\":110100,\"name\":\"王五\",\"phone\":\"13800138000\","
                 + "\"province\":\"北京市\",\"city\":\"北京市\",\"address\":\"长安街1号\"}")
-                + "&goods=" + enc("[{\"productId\":7,\"skuId\":\"sku-1\",\"cnt\":2,\"price\":99}]"));
+                + "&goods=" + enc("[{\"productId\":7,\"skuId\":\"sku-1\",\"cnt\":2,\"price\":99},{\"productId\":9,\"skuId\":\"sku-9\",\"cnt\":1}]"));
         serverHas("payment_config", "payType=12&name=支付宝");
         ShopEntity item = new ShopEntity();
         item.setSkuId("sku-1");
@@ -123,10 +123,26 @@ public class ShopTest {
         NewShoppingCarOrderActivity order = Robolectric.buildActivity(NewShoppingCarOrderActivity.class, confirm).setup().get();
         awaitRequest("GET payment_config");
         assertEquals("王五  13800138000", ((TextView) Ui.field(order, "tvConsignee")).getText().toString());
+        List<String> shown = groupTexts(order);
+        assertTrue(shown.toString(), shown.contains("99") && shown.stream().noneMatch(t -> t.contains("NaN") || t.contains("\uFFFD")));
 
         order.findViewById(R.id.id_0adf).performClick();
         assertEquals("请选择配送方式和时间", ShadowToast.getTextOfLatestToast());
         assertFalse(BackendStub.requests().contains("POST order"));
+    }
+
+    /** What the order screen's delivery groups show, each group row laid out at a phone's width. */
+    private static List<String> groupTexts(Activity order) {
+        ListView groups = order.findViewById(R.id.id_092f);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+            android.view.View row = groups.getAdapter().getView(i, null, groups);
+            row.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, 1080, row.getMeasuredHeight());
+            out.addAll(ImTestSupport.texts(row));
+        }
+        return out;
     }
 
     private static String enc(String json) throws Exception {
@@ -157,12 +173,16 @@ public class ShopTest {
         serverHas("checkout_form", "consignee=" + enc("{\"id\":5,\"cityId\":110100,\"name\":\"王五\",\"phone\":\"13800138000\"}")
                 + "&goods=" + enc("[{\"productId\":7,\"skuId\":\"sku-1\",\"cnt\":2,\"price\":99,\"oriPrice\":99,\"skuPrice\":99,\"rootCateId\":1,\"brandId\":3},"
                 + "{\"productId\":8,\"skuId\":\"sku-2\",\"cnt\":1,\"price\":20,\"oriPrice\":20,\"skuPrice\":20,\"rootCateId\":1,\"brandId\":3}]"));
-        serverHas("shipping_types", "groups=" + enc("[{\"groupId\":\"3\",\"default\":{\"shipment\":0,\"date\":\"2026-12-24\",\"time\":\"18-20\"}}]"));
+        serverHas("shipping_types", "groups=" + enc("[{\"groupId\":\"3\",\"default\":{\"shipment\":0,\"date\":\"2026-12-24\",\"time\":\"18-20\"},"
+                + "\"shippingTypes\":{\"express\":{\"payTypes\":[{\"value\":1,\"label\":\"在线支付\"}],"
+                + "\"shipment\":[{\"id\":0,\"label\":\"顺丰快递\",\"tip\":\"次日达\",\"shippingFee\":10}]}}}]"));
         serverHas("payment_config", "payType=12&name=支付宝");
         serverHas("order", "id=o-1&status=待付款&clientAction=" + enc("[{\"id\":2,\"label\":\"去付款\"}]"));
         serverHas("billing_pay", "param=alipay-o-1");
         NewShoppingCarOrderActivity order = Robolectric.buildActivity(NewShoppingCarOrderActivity.class, confirm).setup().get();
         ImTestSupport.waitFor("the price of the delivery groups", () -> BackendStub.requests().contains("POST checkout_total_price"));
+        List<String> group = groupTexts(order);
+        assertTrue(group.toString(), group.contains("顺丰快递"));
         order.findViewById(R.id.id_0adf).performClick();
         ImTestSupport.waitFor("the payment answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -217,6 +237,23 @@ public class ShopTest {
         }
         assertEquals("[vip]", heard.toString());
         assertTrue(VipManager.Companion.getInstance().hasUserId());
+    }
+
+    @Test
+    public void caringForMoreThan150FriendsStaysClosedToANonVip() throws Exception {
+        AppUtils2.setCareCheckedAll(true);
+        serverHas("care_upgrade_handed", "count=200&total=120");
+        Activity care = Robolectric.buildActivity(
+                com.telvito.birthdayplus.mvp.newguide.view.NewGuideVipCareActivity.class).setup().get();
+        awaitRequest("GET care_upgrade_handed");
+        Ui.idle(care);
+        care.findViewById(R.id.tv_care).performClick();
+        awaitRequest("GET vip_user");
+        ImTestSupport.waitFor("the VIP offer", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        TextView title = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title);
+        assertEquals("关心限额已满", title.getText().toString());
+        assertFalse(BackendStub.requests().contains("POST care_upgrade_save"));
     }
 
     private static VipManager.VipActionListener listener(List<String> heard) {
