@@ -112,7 +112,8 @@ public class ShopTest {
     public void theOrderScreenShowsTheServersConsigneeAndWantsADeliveryChoice() throws Exception {
         serverHas("checkout_form", "consignee=" + enc("{\"id\":5,\"cityId\":110100,\"name\":\"王五\",\"phone\":\"13800138000\","
                 + "\"province\":\"北京市\",\"city\":\"北京市\",\"address\":\"长安街1号\"}")
-                + "&goods=" + enc("[{\"productId\":7,\"skuId\":\"sku-1\",\"cnt\":2,\"price\":99},{\"productId\":9,\"skuId\":\"sku-9\",\"cnt\":1}]"));
+                + "&goods=" + enc("[{\"productId\":7,\"skuId\":\"sku-1\",\"cnt\":2,\"price\":99,\"rootCateId\":1},"
+                + "{\"productId\":9,\"skuId\":\"sku-9\",\"cnt\":1,\"rootCateId\":1}]"));
         serverHas("payment_config", "payType=12&name=支付宝");
         ShopEntity item = new ShopEntity();
         item.setSkuId("sku-1");
@@ -132,8 +133,9 @@ public class ShopTest {
     }
 
     /** What the order screen's delivery groups show, each group row laid out at a phone's width. */
-    private static List<String> groupTexts(Activity order) {
+    private static List<String> groupTexts(Activity order) throws InterruptedException {
         ListView groups = order.findViewById(R.id.id_092f);
+        ImTestSupport.waitFor("the delivery groups", () -> groups.getAdapter() != null);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < groups.getAdapter().getCount(); i++) {
             android.view.View row = groups.getAdapter().getView(i, null, groups);
@@ -241,11 +243,12 @@ public class ShopTest {
 
     @Test
     public void caringForMoreThan150FriendsStaysClosedToANonVip() throws Exception {
+        VipManager.Companion.getInstance().setHasUserId(false);   // as at start, before any VIP answer
         AppUtils2.setCareCheckedAll(true);
         serverHas("care_upgrade_handed", "count=200&total=120");
         Activity care = Robolectric.buildActivity(
                 com.telvito.birthdayplus.mvp.newguide.view.NewGuideVipCareActivity.class).setup().get();
-        awaitRequest("GET care_upgrade_handed");
+        awaitRequest("GET care_upgrade_list");   // asked for once the counts are in
         Ui.idle(care);
         care.findViewById(R.id.tv_care).performClick();
         awaitRequest("GET vip_user");
