@@ -109,6 +109,31 @@ public class ShopTest {
     }
 
     @Test
+    public void aKeywordSearchListsTheServersGoodsAndOpensOne() throws Exception {
+        serverHas("search_tabs", "tabs=" + enc("[{\"label\":\"综合\",\"id\":\"all\",\"extra\":\"score\",\"sortOrder\":-1},"
+                + "{\"label\":\"价格\",\"id\":\"price\",\"extra\":\"price\",\"sortOrder\":0}]"));
+        serverHas("strategies", "strategies=" + enc("[]"));
+        serverHas("goods", "goods=" + enc("[{\"id\":21,\"name\":\"玫瑰花束\",\"price\":199},{\"id\":22,\"name\":\"百合花束\",\"price\":99}]"));
+        Intent keyword = new Intent().putExtra("keyword", "花束").putExtra("cityId", 110100);
+        com.telvito.birthdayplus.SearchResultActivity search = Robolectric.buildActivity(
+                com.telvito.birthdayplus.SearchResultActivity.class, keyword).setup().get();
+        awaitRequest("GET goods");   // asked for once the first sort tab is reported
+        androidx.fragment.app.Fragment results = search.getSupportFragmentManager().getFragments().get(0);
+        android.widget.BaseAdapter rows = Ui.field(results, "goodsAdapter");
+        ImTestSupport.waitFor("the goods", () -> rows.getCount() > 0);
+        android.view.View row = rows.getView(0, null, (ListView) Ui.field(results, "listView"));
+        row.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        assertTrue(ImTestSupport.texts(row).toString(), ImTestSupport.texts(row).containsAll(java.util.Arrays.asList("玫瑰花束", "百合花束")));
+
+        row.findViewById(R.id.item_layout).performClick();
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(NewShopItemDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(21, open.getIntExtra("itemId", 0));
+    }
+
+    @Test
     public void theOrderScreenShowsTheServersConsigneeAndWantsADeliveryChoice() throws Exception {
         serverHas("checkout_form", "consignee=" + enc("{\"id\":5,\"cityId\":110100,\"name\":\"王五\",\"phone\":\"13800138000\","
                 + "\"province\":\"北京市\",\"city\":\"北京市\",\"address\":\"长安街1号\"}")
@@ -184,7 +209,7 @@ public class ShopTest {
         NewShoppingCarOrderActivity order = Robolectric.buildActivity(NewShoppingCarOrderActivity.class, confirm).setup().get();
         ImTestSupport.waitFor("the price of the delivery groups", () -> BackendStub.requests().contains("POST checkout_total_price"));
         List<String> group = groupTexts(order);
-        assertTrue(group.toString(), group.contains("顺丰快递"));
+        assertTrue(group.toString(), group.contains("顺丰快递") && group.contains("运费¥10"));
         order.findViewById(R.id.id_0adf).performClick();
         ImTestSupport.waitFor("the payment answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -30,11 +30,11 @@ public class OrderGroupShippingParser
 
     public OrderShippingEntity parseShippingEntity(JSONObject obj) {
         OrderShippingEntity entity = new OrderShippingEntity();
-        // "payType" and "shipment" default to 0 when absent.
+        // "payType", "shipment" and "shippingFee" default to 0 when absent.
         entity.setPayType(obj.optInt("payType"));
         entity.setType(obj.optInt("shipment"));
         entity.setNote(obj.optString("label"));
-        entity.setPrice(obj.optDouble("shippingFee"));
+        entity.setPrice(obj.optDouble("shippingFee", 0));
         entity.setDate(obj.optString("date"));
         entity.setTime(obj.optString("time"));
         return entity;
@@ -104,7 +104,7 @@ public class OrderGroupShippingParser
                 orderShipment.setAddress(item.optString("label"));
                 orderShipment.setDeliveryNote(item.optString("description"));
                 orderShipment.setTotalPrice(item.optDouble("price"));
-                orderShipment.setFreight(item.optDouble("shippingFee"));
+                orderShipment.setFreight(item.optDouble("shippingFee", 0));
                 // If "days" is missing, toString on null throws; that exception and any parse
                 // failure are swallowed, so the shipping date stays unset.
                 try {
