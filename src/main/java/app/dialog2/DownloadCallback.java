@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import download.DownloadModel;
+import com.ss.android.download.api.download.DownloadModel;
 
 /**
  * Receives a status value and a percent for one DownloadModel on each update.

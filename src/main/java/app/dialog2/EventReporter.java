@@ -2,7 +2,7 @@ package app.dialog2;
 
 import android.content.Context;
 
-import download.DownloadModel;
+import com.ss.android.download.api.download.DownloadModel;
 
 /**
  * Reporting hooks for pages, durations, events and downloads. reportDuration takes its duration as

@@ -1,9 +1,12 @@
 package com.telvito.birthdayplus.astro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
@@ -12,15 +15,20 @@ import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.im.ImTestSupport;
+import com.telvito.birthdayplus.DiceGameNewActivity;
 import com.telvito.birthdayplus.DivinerActivity;
+import com.telvito.birthdayplus.InterlocutionAskPayDialogActivity;
+import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.TarotGameActivity;
 import com.telvito.birthdayplus.XingZuoActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.service.PostForumService;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +41,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The zodiac match asks the server for two people's scores and shows them; a fortune without a birthday is refused. */
+/**
+ * The zodiac match asks the server for two people's scores and shows them; a tarot card and the dice are drawn, a
+ * paid reading stops at the payment; a fortune without a birthday is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FortuneTest {
 
@@ -96,6 +107,57 @@ public class FortuneTest {
             Thread.sleep(25);
         }
         assertEquals("愚者/正位", title.getText().toString());
+    }
+
+    /** A question rolls three dice whose reading the server gives; asking an expert about it stops at the unpaid payment. */
+    @Test
+    public void theDiceRollShowsTheServersReadingAndTheConsultStopsAtThePayment() throws Exception {
+        StringBuilder dice = new StringBuilder();
+        for (String name : new String[] {"火星", "白羊座", "第七宫"}) {
+            dice.append(dice.length() == 0 ? "" : ",").append("{\"id\":").append(dice.length() + 1)
+                    .append(",\"s_name\":\"").append(name).append("\",\"content\":\"").append(name).append("的解读\",\"url\":\"")
+                    .append(BackendStub.baseUrl()).append("dice.png\"}");
+        }
+        post("dice_detail", "{\"result\":[" + dice + "]}");
+        DiceGameNewActivity game = Robolectric.buildActivity(DiceGameNewActivity.class).setup().get();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        game.findViewById(R.id.btn_start).performClick();
+        ((EditText) game.findViewById(R.id.edit_content)).setText("今年能换到新工作吗");
+        assertTrue(game.findViewById(R.id.btn_dice).isEnabled());
+        game.findViewById(R.id.btn_dice).performClick();
+        ListView reading = game.findViewById(R.id.list_exp);
+        for (int i = 0; i < 200 && !game.findViewById(R.id.explain_layout).isShown(); i++) {
+            main.idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(BackendStub.requests().contains("GET dice_detail"));
+        assertEquals(3, reading.getAdapter().getCount());
+        assertTrue(ImTestSupport.texts(reading.getAdapter().getView(1, null, reading)).contains("白羊座的解读"));
+
+        // Consulting an expert needs an account; the post is made and the paid question stops at the payment.
+        MyApplication.getInstance().initSdks();
+        ImTestSupport.bindAccount();
+        post("share_circle_id", "{\"data\":{\"id\":\"c5\"}}");
+        post("billing_config", "payType=12&name=" + java.net.URLEncoder.encode("支付宝", "UTF-8"));
+        post("forum", "order_id=o55&post_id=p55&price=990");
+        post("billing_pay", "param=alipay-order-o55");
+        game.findViewById(R.id.btn_consult).performClick();
+        ImTestSupport.waitFor("pay screen", () -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(game).getNextStartedActivity();
+        assertEquals(InterlocutionAskPayDialogActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("dice", pay.getStringExtra("type"));
+        InterlocutionAskPayDialogActivity dialog = Robolectric.buildActivity(InterlocutionAskPayDialogActivity.class, pay).setup().get();
+        ListView channels = dialog.findViewById(R.id.list_pay);
+        ImTestSupport.waitFor("pay channels", () -> channels.getAdapter() != null && channels.getAdapter().getCount() == 1);
+        channels.getAdapter().getView(0, null, channels).findViewById(R.id.fl_select).performClick();
+        Intent service = shadowOf(dialog).getNextStartedService();
+        Robolectric.buildService(PostForumService.class, service).create().startCommand(0, 1);
+        ImTestSupport.waitFor("payment answered", dialog::isFinishing);
+        assertTrue(BackendStub.requests().contains("POST billing_pay"));
+        assertTrue(BackendStub.stored("forum").get("entity").toString().contains("今年能换到新工作吗"));
+        shadowOf(game).receiveResult(pay, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+        assertEquals("支付失败请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(game.isFinishing());
     }
 
     @Test
