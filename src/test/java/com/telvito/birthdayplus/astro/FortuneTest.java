@@ -122,15 +122,18 @@ public class FortuneTest {
         DiceGameNewActivity game = Robolectric.buildActivity(DiceGameNewActivity.class).setup().get();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         game.findViewById(R.id.btn_start).performClick();
+        main.idle();
         ((EditText) game.findViewById(R.id.edit_content)).setText("今年能换到新工作吗");
         assertTrue(game.findViewById(R.id.btn_dice).isEnabled());
         game.findViewById(R.id.btn_dice).performClick();
         ListView reading = game.findViewById(R.id.list_exp);
-        for (int i = 0; i < 200 && !game.findViewById(R.id.explain_layout).isShown(); i++) {
+        for (int i = 0; i < 300 && reading.getAdapter() == null; i++) {
             main.idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+        main.idleFor(Duration.ofSeconds(1));
         assertTrue(BackendStub.requests().contains("GET dice_detail"));
+        assertTrue(game.findViewById(R.id.explain_layout).isShown());
         assertEquals(3, reading.getAdapter().getCount());
         assertTrue(ImTestSupport.texts(reading.getAdapter().getView(1, null, reading)).contains("白羊座的解读"));
 
