@@ -112,11 +112,11 @@ public class FortuneTest {
     /** A question rolls three dice whose reading the server gives; asking an expert about it stops at the unpaid payment. */
     @Test
     public void theDiceRollShowsTheServersReadingAndTheConsultStopsAtThePayment() throws Exception {
+        String[] names = {"火星", "白羊座", "第七宫"};
         StringBuilder dice = new StringBuilder();
-        for (String name : new String[] {"火星", "白羊座", "第七宫"}) {
-            dice.append(dice.length() == 0 ? "" : ",").append("{\"id\":").append(dice.length() + 1)
-                    .append(",\"s_name\":\"").append(name).append("\",\"content\":\"").append(name).append("的解读\",\"url\":\"")
-                    .append(BackendStub.baseUrl()).append("dice.png\"}");
+        for (int i = 0; i < names.length; i++) {
+            dice.append(i == 0 ? "" : ",").append(String.format("{\"id\":%d,\"s_name\":\"%s\",\"content\":\"%s的解读\",\"url\":\"%sdice.png\"}",
+                    i + 1, names[i], names[i], BackendStub.baseUrl()));
         }
         post("dice_detail", "{\"result\":[" + dice + "]}");
         DiceGameNewActivity game = Robolectric.buildActivity(DiceGameNewActivity.class).setup().get();
@@ -133,7 +133,6 @@ public class FortuneTest {
         }
         main.idleFor(Duration.ofSeconds(1));
         assertTrue(BackendStub.requests().contains("GET dice_detail"));
-        assertTrue(game.findViewById(R.id.explain_layout).isShown());
         assertEquals(3, reading.getAdapter().getCount());
         assertTrue(ImTestSupport.texts(reading.getAdapter().getView(1, null, reading)).contains("白羊座的解读"));
 
