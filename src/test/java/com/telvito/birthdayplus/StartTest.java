@@ -13,19 +13,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.telvito.backend.BackendStub;
-import com.telvito.birthdayplus.api.ApiEndpoint;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import com.telvito.birthdayplus.account.Ui;
+import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.fragement.BirthHomeFragment;
 import com.telvito.birthdayplus.fragement.XinyuHomeFragment;
-import com.telvito.birthdayplus.mvvm.recentContacts.view.RecentContactsFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
+import com.telvito.birthdayplus.mvvm.recentContacts.view.RecentContactsFragment;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -57,63 +57,8 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartReachesTheHomeFrameAndTheTabsSwitch() throws Exception {
-        Activity a = reachTheHomeFrame();
-        Fragment home = visibleFragment((FragmentActivity) a);
-        assertTrue(home instanceof BirthHomeFragment);
-        assertTrue(home.getView().isShown());
-        assertTrue(ImTestSupport.texts(home.getView()).containsAll(Arrays.asList("动态", "关心", "发现")));
-
-        Set<String> shown = new LinkedHashSet<>();
-        for (int tab : new int[] {R.id.bottom_birth_layout, R.id.bottom_xinyi_layout, R.id.bottom_center_layout}) {
-            a.findViewById(tab).performClick();
-            idle();
-            shown.add(visibleFragment((FragmentActivity) a).getClass().getName());
-        }
-        assertEquals("each tab shows its own screen: " + shown, 3, shown.size());
-        // the me tab, last clicked, shows a new user signed out: the sign-in button, no name
-        assertTrue(a.findViewById(R.id.logBtn).isShown());
-        assertFalse(a.findViewById(R.id.nameTv).isShown());
-
-        // signed in from the me tab by phone and code, the frame adds the expert and chat tabs
-        serverHas("verify_code", "ticket=t-1");
-        serverHas("ease_login", "tok=tk-1&uid=1001&is_register=1");
-        serverHas("xinyu_tabs", "type=ask&title=" + java.net.URLEncoder.encode("问答", "UTF-8"));
-        serverHas("xinyu_tabs", "type=chat&title=" + java.net.URLEncoder.encode("咨询", "UTF-8"));
-        a.findViewById(R.id.logBtn).performClick();
-        Intent signIn = shadowOf(a).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
-        Activity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
-        ((View) field(login, "ivAgreement")).performClick();
-        ((EditText) field(login, "etPhone")).setText("13800138000");
-        ((View) field(login, "btnNext")).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        Activity code = Robolectric.buildActivity(AuthCodeActivity.class, next).setup().get();
-        awaitRequest("POST verify_code");
-        ViewGroup boxes = field(code, "inputCodeView");
-        for (int i = 0; i < 4; i++) {
-            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(i + 1));
-        }
-        awaitRequest("POST ease_login");
-        // the home frame rebuilds its tabs for the bound account
-        ImTestSupport.waitFor("the expert tab's tabs", () -> BackendStub.requests().contains("GET xinyu_tabs"));
-        a.findViewById(R.id.bottom_gift_layout).performClick();
-        Ui.idle(a);
-        Fragment expert = visibleFragment((FragmentActivity) a);
-        assertTrue(expert.getClass().getName(), expert instanceof XinyuHomeFragment);
-        ImTestSupport.waitFor("the server's tabs", () -> ImTestSupport.texts(expert.getView()).containsAll(Arrays.asList("问答", "咨询")));
-
-        a.findViewById(R.id.fl_bottom_message).performClick();
-        idle();
-        Fragment chat = visibleFragment((FragmentActivity) a);
-        assertTrue(chat.getClass().getName(), chat instanceof RecentContactsFragment);
-        assertTrue(chat.getView().isShown());
-        assertFalse(a.isFinishing());
-    }
-
-    /** A new user's first start: the privacy dialog agreed, the guide's look-around, on to the home frame. */
     @SuppressWarnings("unchecked")
-    private static Activity reachTheHomeFrame() throws Exception {
+    public void firstStartReachesTheHomeFrameAndTheTabsSwitch() throws Exception {
         Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -139,12 +84,62 @@ public class StartTest {
             Thread.sleep(25);
         }
         assertFalse(a.isFinishing());
-        return a;
+        Fragment home = visibleFragment((FragmentActivity) a);
+        assertTrue(home instanceof BirthHomeFragment);
+        assertTrue(home.getView().isShown());
+        assertTrue(ImTestSupport.texts(home.getView()).containsAll(Arrays.asList("动态", "关心", "发现")));
+
+        Set<String> shown = new LinkedHashSet<>();
+        for (int tab : new int[] {R.id.bottom_birth_layout, R.id.bottom_xinyi_layout, R.id.bottom_center_layout}) {
+            a.findViewById(tab).performClick();
+            idle();
+            shown.add(visibleFragment((FragmentActivity) a).getClass().getName());
+        }
+        assertEquals("each tab shows its own screen: " + shown, 3, shown.size());
+        // the me tab, last clicked, shows a new user signed out: the sign-in button, no name
+        assertTrue(a.findViewById(R.id.logBtn).isShown());
+        assertFalse(a.findViewById(R.id.nameTv).isShown());
+
+        // signed in from the me tab by phone and code, the frame adds the expert and chat tabs
+        serverHas("verify_code", "ticket=t-1");
+        serverHas("ease_login", "tok=tk-1&uid=1001&is_register=1");
+        serverHas("auditing_status", "status=0");
+        serverHas("xinyu_tabs", "type=ask&title=" + java.net.URLEncoder.encode("问答", "UTF-8"));
+        serverHas("xinyu_tabs", "type=chat&title=" + java.net.URLEncoder.encode("咨询", "UTF-8"));
+        a.findViewById(R.id.logBtn).performClick();
+        Intent signIn = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+        ((View) field(login, "ivAgreement")).performClick();
+        ((EditText) field(login, "etPhone")).setText("13800138000");
+        ((View) field(login, "btnNext")).performClick();
+        Activity code = Robolectric.buildActivity(AuthCodeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        awaitRequest("POST verify_code");
+        ViewGroup boxes = field(code, "inputCodeView");
+        for (int i = 0; i < 4; i++) {
+            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(i + 1));
+        }
+        awaitRequest("POST ease_login");
+        Activity frame = a;
+        ImTestSupport.waitFor("the expert and chat tabs", () -> frame.findViewById(R.id.bottom_gift_layout).isShown()
+                && frame.findViewById(R.id.fl_bottom_message).isShown());
+        a.findViewById(R.id.bottom_gift_layout).performClick();
+        Ui.idle(a);
+        Fragment expert = visibleFragment((FragmentActivity) a);
+        assertTrue(expert.getClass().getName(), expert instanceof XinyuHomeFragment);
+        ImTestSupport.waitFor("the server's tabs", () -> ImTestSupport.texts(expert.getView()).containsAll(Arrays.asList("问答", "咨询")));
+
+        a.findViewById(R.id.fl_bottom_message).performClick();
+        idle();
+        Fragment chat = visibleFragment((FragmentActivity) a);
+        assertTrue(chat.getClass().getName(), chat instanceof RecentContactsFragment);
+        assertTrue(chat.getView().isShown());
+        assertFalse(a.isFinishing());
     }
 
     private static Fragment visibleFragment(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible() && !(f instanceof DialogFragment)) return f;
+            if (f.isVisible() && !(f instanceof DialogFragment)) return f; // not the consent dialog over a tab
         }
         throw new AssertionError("no tab shown");
     }
