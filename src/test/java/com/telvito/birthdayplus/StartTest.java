@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A first start against an empty server: the privacy dialog, then the app's own flow to the home frame showing the
  * home tab; its bottom tabs switch screens and the me tab shows a signed-out user. Signed in from the me tab, the
- * frame adds the expert and chat tabs.
+ * frame adds the expert and chat tabs; the next start does not ask for the privacy agreement again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -135,6 +135,12 @@ public class StartTest {
         assertTrue(chat.getClass().getName(), chat instanceof RecentContactsFragment);
         assertTrue(chat.getView().isShown());
         assertFalse(a.isFinishing());
+
+        // the next start remembers the agreement: no privacy dialog
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest.isShowing() && latest.findViewById(R.id.tv_agree) != null);
     }
 
     private static Fragment visibleFragment(FragmentActivity a) {
