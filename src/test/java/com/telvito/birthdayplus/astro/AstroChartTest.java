@@ -3,6 +3,7 @@ package com.telvito.birthdayplus.astro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,11 +62,19 @@ public class AstroChartTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PerfectInformationActivity.class).putExtra("r", "");
         PerfectInformationActivity screen = Robolectric.buildActivity(PerfectInformationActivity.class, start).setup().get();
         ((EditText) screen.findViewById(R.id.et_name)).setText("Li Lei");
-        screen.findViewById(R.id.tv_date).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         pickPlace(screen, R.id.tv_place, "北京");
         pickPlace(screen, R.id.tv_place2, "上海");
+        // without a birth date the start does nothing
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the place pickers opened so far
+        }
+        screen.findViewById(R.id.tv_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(BackendStub.requests().contains("POST perfect_information"));
 
+        screen.findViewById(R.id.tv_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         screen.findViewById(R.id.tv_start).performClick();
         Intent chart = null;
         for (int i = 0; i < 200 && chart == null; i++) {
