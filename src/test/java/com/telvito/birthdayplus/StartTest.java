@@ -1,5 +1,8 @@
 package com.telvito.birthdayplus;
 
+import static com.telvito.birthdayplus.account.Ui.awaitRequest;
+import static com.telvito.birthdayplus.account.Ui.field;
+import static com.telvito.birthdayplus.account.Ui.serverHas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,12 +13,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.account.Ui;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.fragement.BirthHomeFragment;
+import com.telvito.birthdayplus.fragement.XinyuHomeFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
+import com.telvito.birthdayplus.mvvm.recentContacts.view.RecentContactsFragment;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -29,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A first start against an empty server: the privacy dialog, then the app's own flow to the home frame showing the
- * home tab; its bottom tabs switch screens and the me tab shows a signed-out user.
+ * home tab; its bottom tabs switch screens and the me tab shows a signed-out user. Signed in from the me tab, the
+ * frame adds the expert and chat tabs; the next start does not ask for the privacy agreement again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -79,7 +90,7 @@ public class StartTest {
         assertTrue(ImTestSupport.texts(home.getView()).containsAll(Arrays.asList("动态", "关心", "发现")));
 
         Set<String> shown = new LinkedHashSet<>();
-        for (int tab : new int[] {R.id.bottom_birth_layout, R.id.bottom_gift_layout, R.id.bottom_center_layout}) {
+        for (int tab : new int[] {R.id.bottom_birth_layout, R.id.bottom_xinyi_layout, R.id.bottom_center_layout}) {
             a.findViewById(tab).performClick();
             idle();
             shown.add(visibleFragment((FragmentActivity) a).getClass().getName());
@@ -88,11 +99,53 @@ public class StartTest {
         // the me tab, last clicked, shows a new user signed out: the sign-in button, no name
         assertTrue(a.findViewById(R.id.logBtn).isShown());
         assertFalse(a.findViewById(R.id.nameTv).isShown());
+
+        // signed in from the me tab by phone and code, the frame adds the expert and chat tabs
+        serverHas("verify_code", "ticket=t-1");
+        serverHas("ease_login", "tok=tk-1&uid=1001&is_register=1");
+        serverHas("auditing_status", "status=0");
+        serverHas("xinyu_tabs", "type=ask&title=" + java.net.URLEncoder.encode("问答", "UTF-8"));
+        serverHas("xinyu_tabs", "type=chat&title=" + java.net.URLEncoder.encode("咨询", "UTF-8"));
+        a.findViewById(R.id.logBtn).performClick();
+        Intent signIn = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+        ((View) field(login, "ivAgreement")).performClick();
+        ((EditText) field(login, "etPhone")).setText("13800138000");
+        ((View) field(login, "btnNext")).performClick();
+        Activity code = Robolectric.buildActivity(AuthCodeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        awaitRequest("POST verify_code");
+        ViewGroup boxes = field(code, "inputCodeView");
+        for (int i = 0; i < 4; i++) {
+            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(i + 1));
+        }
+        awaitRequest("POST ease_login");
+        Activity frame = a;
+        ImTestSupport.waitFor("the expert and chat tabs", () -> frame.findViewById(R.id.bottom_gift_layout).isShown()
+                && frame.findViewById(R.id.fl_bottom_message).isShown());
+        a.findViewById(R.id.bottom_gift_layout).performClick();
+        Ui.idle(a);
+        Fragment expert = visibleFragment((FragmentActivity) a);
+        assertTrue(expert.getClass().getName(), expert instanceof XinyuHomeFragment);
+        ImTestSupport.waitFor("the server's tabs", () -> ImTestSupport.texts(expert.getView()).containsAll(Arrays.asList("问答", "咨询")));
+
+        a.findViewById(R.id.fl_bottom_message).performClick();
+        idle();
+        Fragment chat = visibleFragment((FragmentActivity) a);
+        assertTrue(chat.getClass().getName(), chat instanceof RecentContactsFragment);
+        assertTrue(chat.getView().isShown());
+        assertFalse(a.isFinishing());
+
+        // the next start remembers the agreement: no privacy dialog
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest.isShowing() && latest.findViewById(R.id.tv_agree) != null);
     }
 
     private static Fragment visibleFragment(FragmentActivity a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) return f;
+            if (f.isVisible() && !(f instanceof DialogFragment)) return f; // not the consent dialog over a tab
         }
         throw new AssertionError("no tab shown");
     }
