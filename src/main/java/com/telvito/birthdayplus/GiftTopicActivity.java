@@ -6,10 +6,10 @@
  */
 package com.telvito.birthdayplus;
 
-import android.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.net.Uri;
 import android.os.Bundle;
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.MenuItem;
@@ -25,7 +25,7 @@ import java.net.URLDecoder;
 
 import org.json.JSONObject;
 
-public class GiftTopicActivity extends FragmentActivity implements
+public class GiftTopicActivity extends AppCompatActivity implements
 		TopicTitleListener {
 	private TopicFragment topicFragment;
 	private String referrer;
@@ -37,7 +37,7 @@ public class GiftTopicActivity extends FragmentActivity implements
 			setTheme(ThemeUtils.getThemeResId(getApplicationContext()));
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.gift_topic_activity_layout);
-		actionBar = this.getActionBar();
+		actionBar = this.getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(true);
 			actionBar.setIcon(R.color.transparent);
 		actionBar.setHomeButtonEnabled(true);

@@ -43,7 +43,7 @@ public class PicReviewActivity extends BaseActivity {
 	ListView listView;
 	ReviewCommentAdapter adapter;
 	ArrayList items = new ArrayList();
-	private String postId;
+	String postId;
 	String wallId;
 	String ownerId;
 	int ownerFlag = 0;

@@ -39,14 +39,14 @@ import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.FilterTabEntity;
-import com.telvito.birthdayplus.utils.AssetFileReader;
-import app.flags.PermissionUtils;
+import com.telvito.birthdayplus.utils.TextResourceReader;
+import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.view.CustomWebView;
 import com.telvito.birthdayplus.view.FontTab;
-import com.telvito.statistics.util.DeviceInfo;
+import app.device.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.net.URLDecoder;
@@ -103,10 +103,10 @@ public class FindFragment extends BaseJSFragment {
         Bundle b = getArguments();
         if (b != null)
             tabKey = b.getString("r", "gift_tab");
-        cachedVersion = PermissionUtils.getInstance(null).getVersion();
+        cachedVersion = AppUtils2.getVersion(null);
         webView.setDownloadListener(new FileDownloadListener());
         WebSettings settings = webView.getSettings();
-        String ua = DeviceInfo.getAppVersion(MyApplication.getInstance()
+        String ua = DeviceInfo.getVersionName(MyApplication.getInstance()
                 .getApplicationContext());
         String channel = DeviceInfo.getChannel(MyApplication
                 .getInstance().getApplicationContext());
@@ -209,7 +209,7 @@ public class FindFragment extends BaseJSFragment {
     }
 
     private void loadCachedTabs() {
-        String json = AssetFileReader.readFile(getActivity(), "find_tab_cache.json");
+        String json = TextResourceReader.readAssetText(getActivity(), "find_tab_cache.json");
         try {
             showTabs(new JSONObject(json).optJSONArray("items"));
         } catch (JSONException e) {
@@ -277,7 +277,7 @@ public class FindFragment extends BaseJSFragment {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("main_findFragment"); // 统计页面
-        int c = PermissionUtils.getInstance(null).getVersion();
+        int c = AppUtils2.getVersion(null);
         if (c != cachedVersion) {
             cachedVersion = c;
             dataLoaded = false;
