@@ -25,10 +25,12 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.telvito.birthdayplus.manager.ProfileLoader;
-import com.telvito.birthdayplus.manager.PersonRepository;
+import app.buddies.TokenManager;
+import app.forum.TokenInfo;
+import app.buddies.BuddiesHelper;
 import com.telvito.birthdayplus.api.QiniuUploadResp;
-import com.telvito.birthdayplus.api.parser.FestivalLoader;
+import app.api.parsers.FestivalLoader;
+import com.telvito.birthdayplus.entity.FestivalInfo;
 import com.telvito.birthdayplus.api.parser.Relation;
 import com.telvito.birthdayplus.api.parser.RelationResult;
 import callback.ApiCallback;
@@ -37,10 +39,10 @@ import com.telvito.birthdayplus.api.LuckyResult;
 import com.telvito.birthdayplus.api.MessageEvent;
 import com.telvito.birthdayplus.api.HomeApi;
 import com.telvito.birthdayplus.api.ApiError;
-import com.telvito.birthdayplus.cache.FileCache;
+import com.telvito.birthdayplus.volley.ImageCacheManager;
 import com.telvito.birthdayplus.calendar.FestivalType;
 import app.calendar.LunarDate;
-import com.telvito.birthdayplus.calendar.LunarNames;
+import app.calendar.LunarCalendar;
 import com.telvito.birthdayplus.date.SolarDate;
 import com.telvito.birthdayplus.dao.BaikeDao;
 import com.telvito.birthdayplus.dao.PersonDao;
@@ -53,18 +55,17 @@ import com.telvito.birthdayplus.entity.Suggestion;
 import com.telvito.birthdayplus.entity.UserInfo;
 import com.telvito.birthdayplus.entity.BaikeItem;
 import com.telvito.birthdayplus.entity.CardText;
-import com.telvito.birthdayplus.utils.AssetUtil;
+import com.telvito.birthdayplus.utils.TextResourceReader;
 import com.telvito.birthdayplus.utils.PrefUtil;
-import com.telvito.birthdayplus.utils.UploadUtil;
-import com.telvito.birthdayplus.utils.EncodeUtil;
+import upload.QiniuUploader;
 import com.telvito.birthdayplus.utils.StringUtil;
-import com.telvito.birthdayplus.utils.ImageUtil;
+import com.telvito.birthdayplus.utils.TintUtils;
 import com.telvito.birthdayplus.utils.UiUtil;
 import com.telvito.birthdayplus.utils.CountdayComparator;
 import com.telvito.birthdayplus.utils.DialogUtil;
-import com.telvito.birthdayplus.utils.AlertUtil;
+import com.telvito.birthdayplus.utils.AlertHelper;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.view.mScrollview;
-import com.telvito.stats.EventLogger;
 import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -350,14 +351,14 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                         if (retryCount < 3) {
                             retryCount++;
                             PrefUtil.clearSession();
-                            ProfileLoader.getInstance().load(new ProfileLoader.ProfileCallback() {
+                            TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
                                 @Override
-                                public void onStart() {
+                                public void onPre() {
 
                                 }
 
                                 @Override
-                                public void onSuccess(UserInfo data) {
+                                public void onSuccess(TokenInfo data) {
                                     if (!isFinishing() && data != null) {
                                         relationUuid = data.getUid();
                                         relationSecret = data.getToken();
@@ -368,7 +369,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                                 }
 
                                 @Override
-                                public void onError(ApiError error) {
+                                public void onError(BirthdayPlusException error) {
                                     // The retry happens even when the session reload fails. It is
                                     // still capped by retryCount, because any later 432 increments
                                     // it.
@@ -382,15 +383,15 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
         } else {
             // Loads the profile by uuid. The error handling below mirrors the self-profile branch,
             // including the shared retryCount.
-            PersonRepository.getInstance().load(uuid, new PersonRepository.PersonCallback() {
+            BuddiesHelper.getInstance().fetchPerson(uuid, new BuddiesHelper.PersonCallback() {
                 @Override
-                public void onStart() {
+                public void onPre() {
                     showProgress("");
                     scrollLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onSuccess(Person p) {
+                public void onPersonLoaded(Person p) {
                     if (!isFinishing()) {
                         dismissProgress();
                         scrollLayout.setVisibility(View.VISIBLE);
@@ -400,21 +401,21 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onError(BirthdayPlusException error) {
                     dismissProgress();
                     scrollLayout.setVisibility(View.VISIBLE);
                     if (error.getCode() == 432) {
                         if (retryCount < 3) {
                             retryCount++;
                             PrefUtil.clearSession();
-                            ProfileLoader.getInstance().load(new ProfileLoader.ProfileCallback() {
+                            TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
                                 @Override
-                                public void onStart() {
+                                public void onPre() {
 
                                 }
 
                                 @Override
-                                public void onSuccess(UserInfo data) {
+                                public void onSuccess(TokenInfo data) {
                                     if (!isFinishing() && data != null) {
                                         relationUuid = data.getUid();
                                         relationSecret = data.getToken();
@@ -423,7 +424,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                                 }
 
                                 @Override
-                                public void onError(ApiError error) {
+                                public void onError(BirthdayPlusException error) {
                                     loadBirthday();
                                 }
                             });
@@ -494,9 +495,9 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
             titleLayout.setBackgroundDrawable(background);
         }
 
-        scrollLayout.setOnScrollListener(new mScrollview.ScrollListener() {
+        scrollLayout.setOnScrollListener(new mScrollview.OnScrollListener() {
             @Override
-            public void onScrollChanged(mScrollview sv, int l, int t, int oldl, int oldt) {
+            public void onScrolled(mScrollview sv, int l, int t, int oldl, int oldt) {
                 // The alpha is always recalculated from the absolute scroll position, not the
                 // delta, so fast flings cannot leave it in between values.
                 background.setAlpha(alphaForScroll(sv.getScrollY()));
@@ -509,15 +510,15 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
             private int alphaForScroll(int yPosition) {
                 int alpha = 0;
                 if (yPosition >= 400) {
-                    ivBack.setImageBitmap(ImageUtil.tint(NewBirthdayDetailActivity.this, R.drawable.icon_detail_back, getResources().getColor(R.color.grey_detail)));
-                    ivEdit.setImageBitmap(ImageUtil.tint(NewBirthdayDetailActivity.this, R.drawable.icon_detail_edit, getResources().getColor(R.color.grey_detail)));
+                    ivBack.setImageBitmap(TintUtils.createTintedBitmapFromRes(NewBirthdayDetailActivity.this, R.drawable.icon_detail_back, getResources().getColor(R.color.grey_detail)));
+                    ivEdit.setImageBitmap(TintUtils.createTintedBitmapFromRes(NewBirthdayDetailActivity.this, R.drawable.icon_detail_edit, getResources().getColor(R.color.grey_detail)));
                     titleLine.setVisibility(View.VISIBLE);
                     tvTitle.setVisibility(View.VISIBLE);
                     titleAvatar.setVisibility(View.VISIBLE);
                     alpha = 255;
                 } else if (yPosition <= 0) {
-                    ivBack.setImageBitmap(ImageUtil.tint(NewBirthdayDetailActivity.this, R.drawable.icon_detail_back, getResources().getColor(R.color.white)));
-                    ivEdit.setImageBitmap(ImageUtil.tint(NewBirthdayDetailActivity.this, R.drawable.icon_detail_edit, getResources().getColor(R.color.white)));
+                    ivBack.setImageBitmap(TintUtils.createTintedBitmapFromRes(NewBirthdayDetailActivity.this, R.drawable.icon_detail_back, getResources().getColor(R.color.white)));
+                    ivEdit.setImageBitmap(TintUtils.createTintedBitmapFromRes(NewBirthdayDetailActivity.this, R.drawable.icon_detail_edit, getResources().getColor(R.color.white)));
                     titleLine.setVisibility(View.GONE);
                     tvTitle.setVisibility(View.INVISIBLE);
                     titleAvatar.setVisibility(View.INVISIBLE);
@@ -525,8 +526,8 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                     titleLine.setVisibility(View.GONE);
                     tvTitle.setVisibility(View.VISIBLE);
                     titleAvatar.setVisibility(View.VISIBLE);
-                    ivBack.setImageBitmap(ImageUtil.tint(NewBirthdayDetailActivity.this, R.drawable.icon_detail_back, getResources().getColor(R.color.grey_detail)));
-                    ivEdit.setImageBitmap(ImageUtil.tint(NewBirthdayDetailActivity.this, R.drawable.icon_detail_edit, getResources().getColor(R.color.grey_detail)));
+                    ivBack.setImageBitmap(TintUtils.createTintedBitmapFromRes(NewBirthdayDetailActivity.this, R.drawable.icon_detail_back, getResources().getColor(R.color.grey_detail)));
+                    ivEdit.setImageBitmap(TintUtils.createTintedBitmapFromRes(NewBirthdayDetailActivity.this, R.drawable.icon_detail_edit, getResources().getColor(R.color.grey_detail)));
                     alpha = (int) ((255.0 / 400) * yPosition);
                 }
                 return alpha;
@@ -583,7 +584,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    EventLogger.onEvent(NewBirthdayDetailActivity.this, "birth.detailaction", "sms");
+                    MobclickAgent.onEvent(NewBirthdayDetailActivity.this, "birth.detailaction", "sms");
                     MobclickAgent.onEvent(getApplicationContext(), "birth_detailaction", "sms");
                     // SMS needs a phone number. Without one the user is offered contact import,
                     // and the result comes back with request code 0, which onActivityResult does
@@ -591,7 +592,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                     if (StringUtil.isEmpty(person.getPhone())) {
                         String name = person.getName();
                         String text = "请完善'" + name + "'的手机号资料才能进行短信祝福。";
-                        AlertUtil.showDialog(NewBirthdayDetailActivity.this, text, "立即完善", new DialogUtil.DialogListener() {
+                        AlertHelper.showDialog(NewBirthdayDetailActivity.this, text, "立即完善", new DialogUtil.DialogListener() {
                             @Override
                             public void onClick(int index) {
                                 Intent intent = new Intent();
@@ -626,7 +627,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     MobclickAgent.onEvent(getApplicationContext(), "birth_detailaction", "cake");
-                    EventLogger.onEvent(getApplicationContext(), "detail", "cake");
+                    MobclickAgent.onEvent(getApplicationContext(), "detail", "cake");
                     // Falls back to a fixed shop link until loadSuggestion supplies a cakeUrl.
                     // openUrl then appends another "?r=..." to the URL, so a link that already has
                     // a query ends up with a second "?".
@@ -741,7 +742,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
      * keeps its previous value.
      */
     private void loadSuggestion() {
-        if (!isOnline() || person == null) return;
+        if (!isNetworkAvailable() || person == null) return;
         ArrayList<Person> people = PersonDao.getInstance().getAnniversaries("" + person.getId());
         HomeApi.getSuggestion(person, people, source, new ApiCallback<Suggestion>() {
             @Override
@@ -755,11 +756,11 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                     if (suggestion == null) return;
                     if (suggestion != null) {
                         if (suggestion.getCake() != null)
-                            cakeUrl = suggestion.getCake().getUrl();
+                            cakeUrl = suggestion.getCake();
                         if (suggestion.getFlower() != null)
-                            flowerUrl = suggestion.getFlower().getUrl();
+                            flowerUrl = suggestion.getFlower();
                         if (suggestion.getGift() != null)
-                            giftUrl = suggestion.getGift().getUrl();
+                            giftUrl = suggestion.getGift();
                     }
                 }
             }
@@ -842,10 +843,10 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                     numerologyScore.setTextColor(getResources().getColor(R.color.banner_yellow));
 
                     if (n.getFriendResult() != null)
-                        friendNumerologyName.setText(n.getFriendResult().getName());
+                        friendNumerologyName.setText(n.getFriendResult());
 
                     if (n.getUserResult() != null)
-                        meNumerologyName.setText(n.getUserResult().getName());
+                        meNumerologyName.setText(n.getUserResult());
 
                 }
 
@@ -878,14 +879,14 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                         }
                         break;
                     case 2:
-                        AlertUtil.showConfirm(NewBirthdayDetailActivity.this, "获取数据失败，是否重新请求？", "重试", new DialogUtil.DialogListener() {
+                        AlertHelper.showConfirm(NewBirthdayDetailActivity.this, "获取数据失败，是否重新请求？", "重试", new DialogUtil.DialogListener() {
                             @Override
                             public void onClick(int index) {
                                 // Retrying rebinds the whole section. That resets the labels and
                                 // sends a new request.
                                 bindNumerology();
                             }
-                        }, null);
+                        }, null, null);
                         break;
                     case 3:
                         if (isLoggedIn()) {
@@ -986,7 +987,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                     try {
                         // The phone is encoded before going into the wish-wall URL. If encoding
                         // fails, the parameter is sent empty and the page still opens.
-                        phone = EncodeUtil.encode(person.getPhone());
+                        phone = URLEncoder.encode(person.getPhone(), "UTF-8");
                     } catch (Exception e) {
                         phone = "";
                     }
@@ -1233,8 +1234,8 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    AlertUtil.showTip(NewBirthdayDetailActivity.this,
-                            "有闰月是指现在到下一个农历生日之<br/>间，有一个闰月。比如2017年的农历<br/>除了六月，还有一个闰六月，也因此<br/>2017年的农历是383天。");
+                    DialogUtils2.showTipDialog(NewBirthdayDetailActivity.this, null,
+                            "有闰月是指现在到下一个农历生日之<br/>间，有一个闰月。比如2017年的农历<br/>除了六月，还有一个闰六月，也因此<br/>2017年的农历是383天。", "知道了");
                 }
             });
         }
@@ -1686,11 +1687,23 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
         final ArrayList<CountdayCard> cards = new ArrayList<>();
         // Despite the name, this value is the relation type code, not a month.
         final int month = person.getRelationType();
-        final String festivalsJson = AssetUtil.readAsset(this, "festival.json");
+        final String festivalsJson = TextResourceReader.readAssetText(this, "festival.json");
         FestivalLoader festivalLoader = new FestivalLoader(festivalsJson);
-        festivalLoader.load(new FestivalLoader.FestivalCallback() {
+        festivalLoader.load(new FestivalLoader.LoadListener() {
             @Override
-            public void onSuccess(ArrayList<Festival> results) {
+            public void onCompleted(ArrayList<FestivalInfo> list) {
+                ArrayList<Festival> results = new ArrayList<>();
+                for (FestivalInfo info : list) {
+                    Festival festival = new Festival();
+                    for (FestivalType type : FestivalType.values()) {
+                        if (type.name().equals(info.getFestival().name())) {
+                            festival.setType(type);
+                        }
+                    }
+                    festival.setName(info.getName());
+                    festival.setDate(info.getSolarDate());
+                    results.add(festival);
+                }
                 if (month == 13) {
                     if (person.isMale()) {
                         Festival fuqin = findFestival(FestivalType.FUQINJIE, results);
@@ -1871,7 +1884,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
         }
         // The text from the countdown call replaces the count built just above, so the branches
         // here only set titles and labels.
-        c.setCount(cardText.getText());
+        c.setCount(cardText.getContent());
         c.setDays(days);
         c.setOrder(days);
         c.setLabel(sss);
@@ -2014,7 +2027,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
             c.setCount("" + recyclerLeft1);
         }
         // As in buildAnniversaryCard, the countdown text replaces the count built above.
-        c.setCount(cardTxt.getText());
+        c.setCount(cardTxt.getContent());
         c.setDays(days);
         c.setOrder(-2);
         if (days > 0) {
@@ -2050,10 +2063,10 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
     public void bindRemarks() {
 
         if (!person.isYearUnknown()) {
-            String solarBirth = person.getSolarBirthday().getBirthText();
+            String solarBirth = person.getSolarText();
 
             if (person.getLunarBirthday() != null) {
-                String lunarBirth = person.getLunarBirthday().getBirthText();
+                String lunarBirth = person.getLunarText();
                 StringBuilder sld = new StringBuilder();
                 sld.append("生日  ").append(person.isLunar() ? lunarBirth : solarBirth);
                 noteSolarBirth.setText(sld.toString());
@@ -2073,7 +2086,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 int month = Math.abs(person.getMonth()) - 1;
                 int day = person.getDay() - 1;
                 StringBuilder ld = new StringBuilder();
-                ld.append("农历").append(person.getMonth() < 0 ? "闰" : "").append(LunarNames.MONTH_NAMES[month]).append(LunarNames.DAY_NAMES[day]);
+                ld.append("农历").append(person.getMonth() < 0 ? "闰" : "").append(LunarCalendar.MONTH_NAMES[month]).append(LunarCalendar.DAY_NAMES[day]);
                 noteLunarBirth.setText(ld.toString());
             } else {
                 noteSolarBirth.setVisibility(View.VISIBLE);
@@ -2092,18 +2105,18 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
 
         bindRelation();
 
-        if (person.getAddress() == null || TextUtils.isEmpty(person.getAddress().getDetail())) {
+        if (person.getAddress() == null || TextUtils.isEmpty(person.getAddress())) {
             addressLayout.setVisibility(View.GONE);
         } else {
             addressLayout.setVisibility(View.VISIBLE);
-            noteAddress.setText(person.getAddress().getDetail());
+            noteAddress.setText(person.getAddress());
         }
 
-        if (person.getHometown() == null || TextUtils.isEmpty(person.getHometown().getDetail())) {
+        if (person.getHometown() == null || TextUtils.isEmpty(person.getHometown())) {
             homeLayout.setVisibility(View.GONE);
         } else {
             homeLayout.setVisibility(View.VISIBLE);
-            homeAddress.setText(person.getHometown().getDetail());
+            homeAddress.setText(person.getHometown());
         }
         if (!TextUtils.isEmpty(person.getFeeling())) {
             feelLayout.setVisibility(View.VISIBLE);
@@ -2118,11 +2131,11 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
             companyLayout.setVisibility(View.VISIBLE);
             companyInfo.setText(person.getWork().getCompany());
         }
-        if (person.getWork() == null || TextUtils.isEmpty(person.getWork().getPosition())) {
+        if (person.getWork() == null || TextUtils.isEmpty(person.getWork().getJob())) {
             jobLayout.setVisibility(View.GONE);
         } else {
             jobLayout.setVisibility(View.VISIBLE);
-            jobInfo.setText(person.getWork().getPosition());
+            jobInfo.setText(person.getWork().getJob());
         }
         if (!TextUtils.isEmpty(person.getRemark())) {
             remarkLayout.setVisibility(View.VISIBLE);
@@ -2147,14 +2160,14 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
             relationLayout.setVisibility(View.GONE);
         } else {
             relationLayout.setVisibility(View.VISIBLE);
-            ProfileLoader.getInstance().load(new ProfileLoader.ProfileCallback() {
+            TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
                 @Override
-                public void onStart() {
+                public void onPre() {
 
                 }
 
                 @Override
-                public void onSuccess(UserInfo data) {
+                public void onSuccess(TokenInfo data) {
                     if (isFinishing() || data == null) return;
                     relationUuid = data.getUid();
                     relationSecret = data.getToken();
@@ -2181,7 +2194,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                                         r.setSelected(true);
                                         relationStr.append(r.getName() + " ");
                                     }
-                                    relations = data.getRelations();
+                                    relations = new ArrayList<>(data.getRelations());
                                     noteRelation.setText(relationStr.toString());
                                     noteRelation.setTextColor(getResources().getColor(R.color.grey_strategy));
                                 }
@@ -2197,7 +2210,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onError(BirthdayPlusException error) {
 
                 }
             });
@@ -2256,7 +2269,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
         if (isLoggedIn()) {
             if (StringUtil.isNotEmpty(person.getAvatar()) && person.getAvatar().startsWith("file")
                     && new File(person.getAvatar().substring(7)).exists()) {
-                UploadUtil.uploadImage(getApplicationContext(), 4, FileCache.getInstance().getFile(person.getAvatar()).getAbsolutePath(), new ApiCallback<QiniuUploadResp>() {
+                QiniuUploader.uploadFile(getApplicationContext(), "bravatar", 4, ImageCacheManager.getInstance().getFileFor(person.getAvatar()).getAbsolutePath(), new ApiCallback<QiniuUploadResp>() {
                     @Override
                     public void onPreExecute() {
                         showProgress("请稍候...");
@@ -2273,9 +2286,9 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                         if (!isFinishing()) {
                             dismissProgress();
                             person.setAvatar(resp.getUrl());
-                            PersonRepository.getInstance().update(person, new PersonRepository.PersonUpdateCallback() {
+                            BuddiesHelper.getInstance().syncPerson(person, new BuddiesHelper.BatchCallback() {
                                 @Override
-                                public void onStart() {
+                                public void onPre() {
 
                                 }
 
@@ -2285,7 +2298,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                                 }
 
                                 @Override
-                                public void onError(ApiError error) {
+                                public void onError(BirthdayPlusException error) {
 
                                 }
                             });

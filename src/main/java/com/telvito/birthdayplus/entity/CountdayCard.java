@@ -26,6 +26,14 @@ public class CountdayCard {
         return week;
     }
 
+    public void setWeek(String week) {
+        this.week = week;
+    }
+
+    public void setBackgroundRes(int backgroundRes) {
+        this.backgroundRes = backgroundRes;
+    }
+
     public String getDate() {
         return date;
     }

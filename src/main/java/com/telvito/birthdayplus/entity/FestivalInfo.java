@@ -20,6 +20,7 @@ public class FestivalInfo implements Serializable {
     private SolarDate solarDate;
     private String subtitle;
     private String name;
+    private Festival festival;
 
     public String getType() {
         return type;
@@ -61,8 +62,12 @@ public class FestivalInfo implements Serializable {
         this.solarDate = solarDate;
     }
 
-    public void setFestival(Festival festival) {
+    public Festival getFestival() {
+        return festival;
+    }
 
+    public void setFestival(Festival festival) {
+        this.festival = festival;
     }
 
     public void setAvatar(String avatar) {

@@ -1,14 +1,14 @@
 package com.telvito.birthdayplus.entity;
 
-public class Numerology {
+public class Numerology implements java.io.Serializable {
 
-    private String score;
+    private int score;
     private String relationName;
     private String description;
     private String friendResult;
     private String userResult;
 
-    public String getScore() {
+    public int getScore() {
         return score;
     }
 
