@@ -12,14 +12,12 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.telvito.birthdayplus.calendar.DateCalculator;
-import com.telvito.birthdayplus.calendar.LunarFormatter;
+import app.calendar.LunarCalendar;
 import com.telvito.birthdayplus.dao.PersonDao;
-import com.telvito.birthdayplus.entity.BirthdayCalcParams;
-import com.telvito.birthdayplus.entity.BirthdayInfo;
-import com.telvito.birthdayplus.entity.UserProfile;
+import com.telvito.birthdayplus.date.SolarDate;
+import com.telvito.birthdayplus.entity.CardText;
+import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.utils.ThemeUtils;
-import com.telvito.birthdayplus.util.UserManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -34,7 +32,7 @@ public class DaysAfterBirthActivity extends BaseActivity {
 
 	int daysToBirthday;
 	
-	UserProfile profile;
+	Person profile;
 	List pages = new ArrayList();
 
 	/**
@@ -75,9 +73,9 @@ public class DaysAfterBirthActivity extends BaseActivity {
 			showToast("程序猿出错了,赶紧去吐槽一下吧");
 		} else {	
 			if (id == 0) {
-				profile = UserManager.getUserProfile(MyApplication.getInstance().getApplicationContext());
+				profile = MyApplication.getInstance().getMe();
 			} else {
-				profile = PersonDao.getInstance().getById(id);
+				profile = PersonDao.getInstance().getPerson(id);
 			}
 			LayoutInflater inflater = getLayoutInflater();
 			firstPage = inflater.inflate(R.layout.activity_days_after_birth_pager_item, null);
@@ -113,15 +111,14 @@ public class DaysAfterBirthActivity extends BaseActivity {
 			// When the birth year is unknown, the dates and counts stay as inflated, and only the
 			// two buttons get listeners.
 			if (!profile.isYearUnknown()) {
-				BirthdayInfo info = profile.getBirthdayInfo();
-				int y = info.getYear();
-				int m = info.getMonth();
-				int d = info.getDay();
-				boolean isLunar = info.isLunar();
-				birthYear.setText(isLunar ? (LunarFormatter.formatLunarYear(y) + "年") : ("" + y));
-				birthDate.setText(isLunar ? (LunarFormatter.formatLunarMonth(m)
-						+ LunarFormatter.formatLunarDay(d)) : (LunarFormatter.formatMonth(m)
-						+ "  " + LunarFormatter.formatDay(d)));
+				int y = profile.getYear();
+				int m = profile.getMonth();
+				int d = profile.getDay();
+				boolean isLunar = profile.isLunar();
+				birthYear.setText(isLunar ? (LunarCalendar.getYearName(y) + "年") : ("" + y));
+				birthDate.setText(isLunar ? (LunarCalendar.getMonthName(m)
+						+ LunarCalendar.getDayLabel(d)) : (m
+						+ "  " + d));
 				// 非农历生日设置数字字体
 				if (!isLunar) {
 					birthYear.setTypeface(robotoTypeFace);
@@ -129,11 +126,11 @@ public class DaysAfterBirthActivity extends BaseActivity {
 				}
 				birthYear.setTextSize(isLunar ? 25 : 45);
 				birthDate.setTextSize(isLunar ? 25 : 45);
-				DateCalculator c = DateCalculator.now();
+				SolarDate c = SolarDate.today();
 				// The count shown is one more than daysUntil returns, so 29 becomes 30.
 				daysToBirthday = profile.getBirthDate().daysUntil(c) + 1;
 				TextView count = (TextView) firstPage.findViewById(R.id.count);
-				BirthdayCalcParams params = new BirthdayCalcParams();
+				CardText params = new CardText();
 				daysToNextBirthday = profile.isLunar()?profile.getLunarCountdown(params):profile.getSolarCountdown(params);
 				
 				// The singular "day" is used for both 0 and 1.

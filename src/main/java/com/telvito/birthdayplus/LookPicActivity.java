@@ -18,7 +18,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.Paper;
 import com.telvito.birthdayplus.image.ImageLoader;
-import com.telvito.birthdayplus.util.DateFormatter;
 import com.telvito.birthdayplus.utils.DensityUtil;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.util.UserManager;
@@ -38,7 +37,7 @@ public class LookPicActivity extends Activity {
 	private int photoRotation;
 	private float photoScale;
 	private TextView commentCountView;
-	private com.a.a.b_2 animationListener = new LookPicAnimListener(
+	private android.animation.Animator.AnimatorListener animationListener = new LookPicAnimListener(
 			this);
 	private int offsetPx;
 	private int screenHeight;
@@ -51,10 +50,10 @@ public class LookPicActivity extends Activity {
 	 */
 	final void animateOut() {
 		overlayView.setVisibility(8);
-		com.a.c.b_2.a(photoLayout)
-				.b(photoX).d(photoY).f(1.0F).e(1.0F)
-				.a(new DecelerateInterpolator()).a((float) photoRotation).a(500L)
-				.a(new LookPicExitListener(this));
+		photoLayout.animate()
+				.x(photoX).y(photoY).scaleX(1.0F).scaleY(1.0F)
+				.setInterpolator(new DecelerateInterpolator()).rotation((float) photoRotation).setDuration(500L)
+				.setListener(new LookPicExitListener(this));
 	}
 
 	@Override
@@ -93,7 +92,7 @@ public class LookPicActivity extends Activity {
 		screenHeight = localDisplayMetrics.heightPixels;
 		screenWidth = localDisplayMetrics.widthPixels;
 		// This is 25 dp in pixels, used as extra top offset when a portrait photo is placed.
-		offsetPx = DensityUtil.dp2px(getApplicationContext(), 25.0F);
+		offsetPx = (int) DensityUtil.dpToPixels(25.0F, getApplicationContext());
 		Intent intent = getIntent();
 		this.entity = (Paper) intent
 				.getSerializableExtra("entity");
@@ -112,7 +111,7 @@ public class LookPicActivity extends Activity {
 						.setBackgroundColor(
 								(int) (this.entity.getBackgroundColor() | 0xffffffffff000000L));
 				((TextView) ((View) localObject).findViewById(R.id.date))
-						.setText(DateFormatter.format(this.entity.getDate()));
+						.setText(this.entity.getDate());
 				((TextView) ((View) localObject).findViewById(R.id.text))
 						.setText(this.entity.getTitle());
 				((TextView) ((View) localObject).findViewById(R.id.date))
@@ -147,22 +146,17 @@ public class LookPicActivity extends Activity {
 		this.photoLayout.setLayoutParams(localLayoutParams);
 		// photoX and photoY are the top-left corner: the stored centre minus half the scaled size.
 		// For example, x 400, width 200 and scale 1.5 give 400 - 150 = 250.
-		this.photoX = (int) (this.entity.getX() - this.entity.getWidth() / 2.0F
+		this.photoX = (int) (Float.parseFloat(this.entity.getX()) - this.entity.getWidth() / 2.0F
 				* this.entity.getScale());
-		this.photoY = (int) (this.entity.getY() - this.entity.getHeight() / 2.0F
+		this.photoY = (int) (Float.parseFloat(this.entity.getY()) - this.entity.getHeight() / 2.0F
 				* this.entity.getScale());
 		this.photoRotation = this.entity.getRotation();
 		// The layout starts at the photo's original place and rotation, so the enter animation
 		// moves it from there.
-		com.a.c.a_2.a(this.photoLayout, this.photoX);
-		com.a.c.a_2.b(this.photoLayout, this.photoY);
+		this.photoLayout.setX(this.photoX);
+		this.photoLayout.setY(this.photoY);
 		float rotation = this.photoRotation;
-		// older platforms rotate through the animation proxy
-		if (com.a.c.a.a_2.a) {
-			com.a.c.a.a_2.a(this.photoLayout).b(rotation);
-		} else {
-			this.photoLayout.setRotation(rotation);
-		}
+		this.photoLayout.setRotation(rotation);
 		// The fit scale leaves 40 px of horizontal and 80 px of vertical margin, and the smaller
 		// ratio wins so both sides fit. For example, a 720 x 1280 screen and a 300 x 150 photo
 		// give 680/300 = 2.27 against 1200/150 = 8, so 2.27 is used.
@@ -176,22 +170,20 @@ public class LookPicActivity extends Activity {
 		// offsetPx from the top. If scaling is about the view centre, the (scale - 1) * size / 2
 		// terms put the scaled left edge at 20 px.
 		if (photoWidth > photoHeight) {
-			com.a.c.b_2
-					.a(this.photoLayout)
-					.b(20.0F + (this.photoScale - 1.0F) * photoWidth / 2.0F
+			this.photoLayout.animate()
+					.x(20.0F + (this.photoScale - 1.0F) * photoWidth / 2.0F
 							- 0.0F)
-					.d(this.screenHeight / 2
-							- (this.photoScale * photoHeight / 2.0F)).f(this.photoScale)
-					.e(this.photoScale).a(new DecelerateInterpolator()).a(0.0F)
-					.a(500L).a(this.animationListener);
+					.y(this.screenHeight / 2
+							- (this.photoScale * photoHeight / 2.0F)).scaleX(this.photoScale)
+					.scaleY(this.photoScale).setInterpolator(new DecelerateInterpolator()).rotation(0.0F)
+					.setDuration(500L).setListener(this.animationListener);
 		} else {
-			com.a.c.b_2
-					.a(this.photoLayout)
-					.b(20.0F + (this.photoScale - 1.0F) * photoWidth / 2.0F
+			this.photoLayout.animate()
+					.x(20.0F + (this.photoScale - 1.0F) * photoWidth / 2.0F
 							- 0.0F)
-					.d(40.0F + this.offsetPx + (this.photoScale - 1.0F) * photoHeight / 2.0F
-							- 0.0F).f(this.photoScale).e(this.photoScale).a(new DecelerateInterpolator())
-					.a(0.0F).a(500L).a(this.animationListener);
+					.y(40.0F + this.offsetPx + (this.photoScale - 1.0F) * photoHeight / 2.0F
+							- 0.0F).scaleX(this.photoScale).scaleY(this.photoScale).setInterpolator(new DecelerateInterpolator())
+					.rotation(0.0F).setDuration(500L).setListener(this.animationListener);
 		}
 		this.photoLayout.setOnClickListener(new LookPicPhotoClick(this));
 		this.commentCountView.setOnClickListener(new LookPicCommentClick(this));

@@ -42,8 +42,9 @@ import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.Birthday2;
 import com.telvito.birthdayplus.utils.AppHelper;
 import com.telvito.birthdayplus.utils.Analytics;
-import com.telvito.birthdayplus.utils.BitmapUtils2;
-import com.telvito.birthdayplus.utils.ContactReader;
+import com.telvito.birthdayplus.entity.Person;
+import com.telvito.birthdayplus.utils.ContactsHelper;
+import com.telvito.birthdayplus.utils.ImageUtils;
 import com.telvito.birthdayplus.utils.ChoiceDialog;
 import com.telvito.birthdayplus.utils.AlertHelper;
 import com.telvito.birthdayplus.view.AutoCompleteNameEdit;
@@ -97,7 +98,7 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
      * the UI thread, and only onPostExecute notifies the adapter.
      */
     private ArrayList<Birthday> birthdays = new ArrayList<>();
-    private ArrayList<Birthday> contacts = new ArrayList<>();
+    private ArrayList<Person> contacts = new ArrayList<>();
 
     private PopupWindow guidePopup;
 
@@ -115,9 +116,9 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
         this.initViews();
         // Cards are built only after the repository hands back the existing care list. That list
         // is used to skip parents whose birthday is already known.
-        BirthdayRepository.getInstance().loadCareData(new BirthdayRepository.CareDataListener() {
+        BirthdayRepository.getInstance().loadBirthdays(new BirthdayRepository.CareDataListener() {
             @Override
-            public void onLoadStart() {
+            public void onStart() {
             }
 
             @Override
@@ -203,8 +204,8 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
                 // Contacts are read once here and kept in the contacts field. findPhoneByKeyword
                 // searches this list, so it must be filled before the parent cards below are
                 // built.
-                contacts = new ContactReader()
-                        .readContacts(getContentResolver());
+                contacts = new ContactsHelper()
+                        .loadContacts(getContentResolver());
                 HashMap<String, Birthday> parentMap = mapParentsByName(careBirthdays);
                 // Ids for generated cards start from the current time and are bumped by one per
                 // card, so the cards in one deck get distinct ids. For example, a start of 1000
@@ -323,7 +324,7 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
     }
 
     @Override
-    public void handleCardTouch(MotionEvent event, View child, Object dataObject) {
+    public void onItemClicked(MotionEvent event, View child, Object dataObject) {
         if (child.getTag() instanceof CardHolder) {
             Rect frame = new Rect();
             final int x = (int) event.getRawX();
@@ -358,24 +359,24 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
     }
 
     @Override
-    public void onAdapterEmpty() {
+    public void onCardRemoved() {
         // Drops the top item when the fling view reports the adapter as empty. removeAt ignores an
         // out-of-range index, so this is a no-op when the list really is empty.
         this.cardAdapter.removeAt(0);
     }
 
     @Override
-    public void onLeftExit(Object dataObject) {
+    public void onLeftCardExit(Object dataObject) {
         handleCardExit(dataObject);
     }
 
     @Override
-    public void onRightExit(Object dataObject) {
+    public void onRightCardExit(Object dataObject) {
         handleCardExit(dataObject);
     }
 
     @Override
-    public void addPlaceholderCard(int remain) {
+    public void onAdapterAboutToEmpty(int remain) {
         if (this.birthdays.size() == 1 && AppHelper.getGuideAddCount(this) < maxCards) {
             Birthday other = new Birthday();
             other.setId(System.currentTimeMillis());
@@ -426,7 +427,7 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
 
     public String findPhoneByKeyword(String keyword) {
         String number = "";
-        for (Birthday friend : this.contacts) {
+        for (Person friend : this.contacts) {
             if (friend.getName().contains(keyword)) {
                 number = friend.getPhone();
                 break;
@@ -615,7 +616,7 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
 
     /**
      * Flings the top card out after 600 ms so the user sees the filled-in card first. The fling
-     * then triggers onLeftExit or onRightExit, which saves it. After the guide count reaches
+     * then triggers onLeftCardExit or onRightCardExit, which saves it. After the guide count reaches
      * maxCards nothing is flung.
      */
     public void scrollToNextCard() {
@@ -625,7 +626,7 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
 
                 @Override
                 public void run() {
-                    swipeView.getTopCardListener().flingOut();
+                    swipeView.getTopCardListener().swipeRight();
                 }
             }, 600);
         }
@@ -958,7 +959,7 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
             Bitmap areaa = (Bitmap) extras.getParcelable("data");
             if (areaa != null) {
                 try {
-                    BitmapUtils2.saveBitmap(areaa, path);
+                    ImageUtils.saveBitmap(areaa, path);
                     photoPath = path;
                     String re = "file://" + path;
                     birthdays.get(0).setAvatar(re);

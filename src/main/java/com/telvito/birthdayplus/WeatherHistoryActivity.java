@@ -26,10 +26,11 @@ import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiClient;
 import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
-import com.telvito.birthdayplus.b.BirthdayRepository;
-import com.telvito.birthdayplus.c.DateHelper;
+import com.telvito.birthdayplus.data.BirthdayRepository;
+import com.telvito.birthdayplus.date.SolarDate;
 import com.telvito.birthdayplus.dao.BirthdayDao;
-import com.telvito.birthdayplus.dao.RelationDao;
+import app.data.RelationLabels;
+import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.Birthday2;
 import com.telvito.birthdayplus.entity.CareUser;
@@ -129,9 +130,10 @@ public class WeatherHistoryActivity extends BaseActivity implements
             tvName.setText(careUser.getBirthday().getName());
             int type = careUser.getBirthday().getRelationType();
             if (type != 0) {
-                RelationDao relationDao = new RelationDao();
+                RelationLabels relationLabels = new RelationLabels();
                 Birthday birthday = careUser.getBirthday();
-                String relation = relationDao.getRelationText(type, birthday);
+                String relation = relationLabels.getRelationLabel(type,
+                        AppUtils2.getUserPerson(getApplicationContext()).getGender(), birthday.getGender());
                 String text = "" + relation + "";
                 tvRelation.setText(Html.fromHtml(text));
             } else {
@@ -328,7 +330,7 @@ public class WeatherHistoryActivity extends BaseActivity implements
 
                     @Override
                     public void onPreExecute() {
-                        showProgressMessage("");
+                        showProgress("");
                     }
 
                     @Override
@@ -419,7 +421,7 @@ public class WeatherHistoryActivity extends BaseActivity implements
             TextView tvName = (TextView) view.findViewById(R.id.name);
             RemindItem remindItem = remindGroups.get(groupPosition).get(0);
             Birthday2 birthday2 = remindItem.getBirthday2();
-            int i = birthday2.getCalendar().getTypeIndex(DateHelper.today());
+            int i = SolarDate.today().daysUntil(new SolarDate(birthday2.getYear(), birthday2.getMonth(), birthday2.getDay()));
             if (i == 0) {
                 tvName.setText("");
             } else if (i == 1) {
@@ -642,28 +644,29 @@ public class WeatherHistoryActivity extends BaseActivity implements
                             userBirthday.setRelationName(birthday.getRelationName());
                             BirthdayRepository
                                     .getInstance()
-                                    .save(userBirthday,
-                                            new BirthdayRepository.SaveCallback() {
+                                    .uploadBirthday(userBirthday,
+                                            new BirthdayRepository.SaveListener() {
                                                 @Override
-                                                public void onSuccess() {
+                                                public void onSaveStart() {
                                                 }
 
                                                 @Override
-                                                public void onComplete() {
+                                                public void onSaved(ArrayList<String> slogans) {
                                                     BirthdayDao.getInstance()
                                                             .reload();
                                                 }
 
                                                 @Override
-                                                public void onError(
+                                                public void onSaveFailed(
                                                         ApiException exception) {
 
                                                 }
                                             });
-                            RelationDao relationDao = new RelationDao();
-                            String relation = relationDao.getRelationText(
+                            RelationLabels relationLabels = new RelationLabels();
+                            String relation = relationLabels.getRelationLabel(
                                     userBirthday.getRelationType(),
-                                    userBirthday);
+                                    AppUtils2.getUserPerson(getApplicationContext()).getGender(),
+                                    userBirthday.getGender());
                             if (!TextUtils.isEmpty(relation)) {
                                 tvRelation.setText(Html
                                         .fromHtml("" + relation + ""));

@@ -358,6 +358,25 @@ public class ApiClient {
         BirthdayApi.send(Request.Method.PUT, "care_setting", params, new ApiResponseParser(), callback);
     }
 
+    /** Posts one birthday; the answer's "slogans" array comes back as the result. */
+    public static void uploadBirthday(Object birthday, ApiCallback<java.util.ArrayList<String>> callback) {
+        RequestParams params = new RequestParams();
+        BirthdayApi.put(params, "birthday", birthday);
+        BirthdayApi.send(Request.Method.POST, "birthday", params, new com.telvito.birthdayplus.api.parser.ResponseParser<java.util.ArrayList<String>>() {
+            @Override
+            public java.util.ArrayList<String> parse(String json) throws org.json.JSONException {
+                java.util.ArrayList<String> slogans = new java.util.ArrayList<>();
+                org.json.JSONArray array = new org.json.JSONObject(json).optJSONArray("slogans");
+                if (array != null) {
+                    for (int i = 0; i < array.length(); i++) {
+                        slogans.add(array.optString(i));
+                    }
+                }
+                return slogans;
+            }
+        }, callback);
+    }
+
     public static void uploadBirthdays(Object arg0, Object arg1) {
         RequestParams params = new RequestParams();
         BirthdayApi.put(params, "arg0", arg0);

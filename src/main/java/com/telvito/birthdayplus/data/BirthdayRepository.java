@@ -3,11 +3,16 @@ package com.telvito.birthdayplus.data;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.telvito.birthdayplus.api.ApiClient;
+import com.telvito.birthdayplus.api.ApiException;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.dao.BirthdayDao;
 import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.Person;
 
 import java.util.ArrayList;
+
+import callback.ApiCallback;
 
 /**
  * Loads the birthday book off the main thread and hands it back on the main thread.
@@ -20,6 +25,14 @@ public class BirthdayRepository {
         void onLoaded(ArrayList<Birthday> friends);
     }
 
+    public interface SaveListener {
+        void onSaveStart();
+
+        void onSaved(ArrayList<String> slogans);
+
+        void onSaveFailed(ApiException e);
+    }
+
     private static BirthdayRepository instance;
 
     public static synchronized BirthdayRepository getInstance() {
@@ -27,6 +40,26 @@ public class BirthdayRepository {
             instance = new BirthdayRepository();
         }
         return instance;
+    }
+
+    /** Uploads one birthday; the answer's slogans go to the listener. */
+    public void uploadBirthday(Birthday birthday, final SaveListener listener) {
+        ApiClient.uploadBirthday(birthday, new ApiCallback<ArrayList<String>>() {
+            @Override
+            public void onPreExecute() {
+                listener.onSaveStart();
+            }
+
+            @Override
+            public void onComplete(int statusCode, ArrayList<String> slogans) {
+                listener.onSaved(slogans);
+            }
+
+            @Override
+            public void onException(BirthdayPlusException e) {
+                listener.onSaveFailed(new ApiException(e));
+            }
+        });
     }
 
     /** Every person of the book, as Birthday entries; onStart comes first, on the caller's thread. */

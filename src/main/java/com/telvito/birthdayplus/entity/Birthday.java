@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class Birthday {
+public class Birthday implements java.io.Serializable {
 
     private boolean valid;
     private String name;
@@ -215,6 +215,10 @@ public class Birthday {
 
     public String getRelationName() {
         return relationName;
+    }
+
+    public void setRelationName(String relationName) {
+        this.relationName = relationName;
     }
 
     public boolean isBirthday() {

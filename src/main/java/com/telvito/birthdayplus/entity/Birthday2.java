@@ -3,7 +3,7 @@ package com.telvito.birthdayplus.entity;
 /**
  * A picked birthday: year, month (1-12) and day, shown as "1990年6月1日".
  */
-public class Birthday2 {
+public class Birthday2 implements java.io.Serializable {
 
     private String calendar;
     private String name;

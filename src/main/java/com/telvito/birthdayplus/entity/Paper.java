@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class Paper {
+public class Paper implements java.io.Serializable {
 
     private float scale;
     private int layer;

@@ -55,7 +55,7 @@ public class LayoutsTest {
      */
     private static final List<String> NOT_OPENED = Arrays.asList(
             "CoopStoreDetailActivity extras", "FactImgViewActivity extras", "ShareGameActivity extras",
-            "SpecialCareSettingActivity extras", "VerifyPhoneActivity extras", "sns.auth.Oauth2WebViewActivity extras",
+            "SpecialCareSettingActivity extras", "VerifyPhoneActivity extras", "WeatherHistoryActivity extras", "sns.auth.Oauth2WebViewActivity extras",
             "astro.activity.AstroQuestionResultActivity extras", "astro.activity.AstrolateEditActivity extras",
             "astro.activity.DiscoverDetailActivity extras", "astro.activity.DoubleAstrolateDetailActivity extras",
             "astro.activity.PerfectInformationActivity extras", "astro.activity.PlayListActivity extras",
