@@ -63,17 +63,17 @@ public class ChatRecommItemBindingImpl2 extends ChatRecommPanelBinding {
                 , (TextView) bindings[6]
         );
 
+        this.buttonReset.setTag(null);
         this.leftButton.setTag(null);
         this.rightButton.setTag(null);
-        this.extraButton.setTag(null);
         this.container.setTag(null);
         this.closeImage.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView.setTag(null);
         this.titleText.setTag(null);
+        this.tvTitle.setTag(null);
         this.subtitleText.setTag(null);
-        this.footerText.setTag(null);
         setRootTag(root);
 
         invalidateAll();
@@ -118,7 +118,7 @@ public class ChatRecommItemBindingImpl2 extends ChatRecommPanelBinding {
 
     @Override
     public void setPrimaryClickListener(@Nullable View.OnClickListener primaryClickListener) {
-        this.primaryClickListener = primaryClickListener;
+        this.mPrimaryClickListener = primaryClickListener;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -128,7 +128,7 @@ public class ChatRecommItemBindingImpl2 extends ChatRecommPanelBinding {
 
     @Override
     public void setItem(@Nullable ChatRecommItemsBean item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             dirtyFlags |= 8L;
         }
@@ -138,7 +138,7 @@ public class ChatRecommItemBindingImpl2 extends ChatRecommPanelBinding {
 
     @Override
     public void setLabel(@Nullable String label) {
-        this.label = label;
+        this.mLabel = label;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
@@ -147,7 +147,7 @@ public class ChatRecommItemBindingImpl2 extends ChatRecommPanelBinding {
     }
 
     public void setActionClickListener(@Nullable View.OnClickListener actionClickListener) {
-        this.actionClickListener = actionClickListener;
+        this.mSecondaryClickListener = actionClickListener;
         synchronized (this) {
             dirtyFlags |= 4L;
         }
@@ -162,10 +162,10 @@ public class ChatRecommItemBindingImpl2 extends ChatRecommPanelBinding {
             dirtyCalc = dirtyFlags;
             dirtyFlags = 0L;
         }
-        View.OnClickListener primaryListener = primaryClickListener;
-        String labelText = label;
-        View.OnClickListener actionListener = actionClickListener;
-        ChatRecommItemsBean rcmdItem = item;
+        View.OnClickListener primaryListener = mPrimaryClickListener;
+        String labelText = mLabel;
+        View.OnClickListener actionListener = mSecondaryClickListener;
+        ChatRecommItemsBean rcmdItem = mItem;
         int defaultUserId = 0;
         String leftName;
         int extraButtonVisibility;
@@ -187,12 +187,12 @@ public class ChatRecommItemBindingImpl2 extends ChatRecommPanelBinding {
                 int extraCount;
                 Action action;
                 if (rcmdItem != null) {
-                    publicationsCount = rcmdItem.getPublicationsCount();
-                    specBindFlag = rcmdItem.getSpecBindFlag();
-                    title = rcmdItem.getTitle();
-                    visibilityFlag = rcmdItem.getVisibilityFlag();
-                    extraCount = rcmdItem.getExtraCount();
-                    action = rcmdItem.getAction();
+                    publicationsCount = rcmdItem.getGoodEvaluateCount();
+                    specBindFlag = rcmdItem.getRank();
+                    title = rcmdItem.getNickname();
+                    visibilityFlag = rcmdItem.isFollow();
+                    extraCount = rcmdItem.getChatTime();
+                    action = rcmdItem.getActions();
                     avatar = rcmdItem.getAvatar();
                 } else {
                     publicationsCount = 0;
@@ -209,15 +209,15 @@ public class ChatRecommItemBindingImpl2 extends ChatRecommPanelBinding {
                 } else {
                     showLeftButton = 0;
                 }
-                footerString = footerText.getResources().getString(2131820805, Integer.valueOf(publicationsCount), Integer.valueOf(extraCount));
+                footerString = subtitleText.getResources().getString(2131820805, Integer.valueOf(publicationsCount), Integer.valueOf(extraCount));
                 if (itemDirty != 0L) {
                     dirtyCalc |= showLeftButton != 0 ? 1024L : 512L;
                 }
                 ActionBean actionLeft;
                 ActionBean actionRight;
                 if (action != null) {
-                    actionLeft = action.getLeftAction();
-                    actionRight = action.getRightAction();
+                    actionLeft = action.getLeft();
+                    actionRight = action.getRight();
                 } else {
                     actionLeft = null;
                     actionRight = null;
@@ -261,7 +261,7 @@ public class ChatRecommItemBindingImpl2 extends ChatRecommPanelBinding {
                 avatar = null;
                 rightName = null;
             }
-            userIdText = String.valueOf(rcmdItem != null ? rcmdItem.getUserId() : defaultUserId);
+            userIdText = String.valueOf(rcmdItem != null ? rcmdItem.getExpertId() : defaultUserId);
         } else {
             leftUri = null;
             rightName = null;
@@ -278,22 +278,22 @@ public class ChatRecommItemBindingImpl2 extends ChatRecommPanelBinding {
         }
         long actionListenerDirty = dirtyCalc & 0x14L;
         if ((dirtyCalc & 0x11L) != 0L) {
-            this.leftButton.setOnClickListener(primaryListener);
+            this.buttonReset.setOnClickListener(primaryListener);
         }
         if ((dirtyCalc & 0x18L) != 0L) {
-            this.leftButton.setVisibility(leftButtonVisibility);
-            TextViewBindingAdapter.setText(this.rightButton, leftName);
-            this.rightButton.setVisibility(rightButtonVisibility);
-            BindingAdapters.bindHandUri(this.rightButton, leftUri);
-            TextViewBindingAdapter.setText(this.extraButton, rightName);
-            this.extraButton.setVisibility(extraButtonVisibility);
-            BindingAdapters.bindHandUri(this.extraButton, rightUri);
+            this.buttonReset.setVisibility(leftButtonVisibility);
+            TextViewBindingAdapter.setText(this.leftButton, leftName);
+            this.leftButton.setVisibility(rightButtonVisibility);
+            BindingAdapters.bindHandUri(this.leftButton, leftUri);
+            TextViewBindingAdapter.setText(this.rightButton, rightName);
+            this.rightButton.setVisibility(extraButtonVisibility);
+            BindingAdapters.bindHandUri(this.rightButton, rightUri);
             RankBindingAdapters.bindContainerState(this.container, specBindFlag);
             BindingAdapters.bindAvatarFromUrl(this.closeImage, avatar);
             TextViewBindingAdapter.setText(this.titleText, title);
-            RankBindingAdapters.bindTextState(this.subtitleText, specBindFlag);
-            RankBindingAdapters.bindTextStyle(this.subtitleText, specBindFlag);
-            TextViewBindingAdapter.setText(this.footerText, footerString);
+            RankBindingAdapters.bindTextState(this.tvTitle, specBindFlag);
+            RankBindingAdapters.bindTextStyle(this.tvTitle, specBindFlag);
+            TextViewBindingAdapter.setText(this.subtitleText, footerString);
         }
         if (actionListenerDirty != 0L) {
             this.container.setOnClickListener(actionListener);

@@ -24,8 +24,8 @@ import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.MasterRankList
 import com.telvito.birthdayplus.utils.ActivityUtils
 import com.telvito.birthdayplus.view.MyListView
-import com.telvito.birthdayplus.view.SegmentTabLayout.OnTabSelectListener
-import com.telvito.birthdayplus.view.SegmentTabLayout.SegmentTabLayout
+import tablayout.OnTabSelectListener
+import com.telvito.birthdayplus.view.segmentTabLayout.SegmentTabLayout
 
 class BroadcasterRankListActivity : BaseFragmentActivity() {
     private val self = this

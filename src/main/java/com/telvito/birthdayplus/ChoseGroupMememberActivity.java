@@ -1,6 +1,6 @@
 /*
  * Shows a group's people in a list with section headers and a side letter bar, and lets the user
- * pick one person or a set. In single mode a row tap returns that person's create time in the
+ * pick one person or a set. In single mode a row tap returns that person's local id in the
  * "localid" extra and closes the screen. Otherwise taps toggle ids in selectedIds, and the confirm
  * button or menu item diffs them against originalIds and calls PersonManager.updateRelations for
  * the group. The adapter records where each sortKeyOf value first appears, so the letter bar can
@@ -67,7 +67,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
     private HashMap<String, Integer> letterPositions;
 
     /**
-     * People are identified here by their create time. getView reads this list on every bind, so
+     * People are identified here by their local id. getView reads this list on every bind, so
      * check marks survive view recycling.
      */
     private ArrayList<Long> selectedIds;
@@ -91,6 +91,19 @@ public class ChoseGroupMememberActivity extends BaseActivity {
 
         @Override
         protected ArrayList<Person> doInBackground(Long... arg0) {
+            // Everyone, sorted by name under their initial letters; on the first load those
+            // already in the group start checked.
+            PersonManager manager = PersonManager.getInstance();
+            boolean firstLoad = members == null;
+            members = manager.sortByName(manager.getAllPersons());
+            if (firstLoad) {
+                for (Person person : members) {
+                    if (manager.hasRelation(person.getLocalId(), arg0[0])) {
+                        originalIds.add(person.getLocalId());
+                        selectedIds.add(person.getLocalId());
+                    }
+                }
+            }
             return members;
         }
 
@@ -274,7 +287,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
                 holder.divider.setVisibility(View.VISIBLE);
             }
             // The checked state comes from selectedIds, not from the recycled view.
-            if (selectedIds.contains(person.getCreateTime())) {
+            if (selectedIds.contains(person.getLocalId())) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);
@@ -282,7 +295,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
             holder.extraText.setVisibility(View.GONE);
             // A new listener on each bind captures this holder and person, so a tap always acts on
             // the row currently shown.
-            holder.contentRow.setOnClickListener(new CheckClickListener(holder, person.getCreateTime()));
+            holder.contentRow.setOnClickListener(new CheckClickListener(holder, person.getLocalId()));
             return arg1;
         }
 
@@ -368,7 +381,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
      * they must agree for the same person.
      */
     public String sortKeyOf(Person p) {
-        return p.getIntroduction();
+        return p.getSectionTitle();
     }
 
     private class LetterChangedListener implements

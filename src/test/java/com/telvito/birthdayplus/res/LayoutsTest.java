@@ -60,8 +60,7 @@ public class LayoutsTest {
             "astro.activity.DiscoverDetailActivity extras", "astro.activity.DoubleAstrolateDetailActivity extras",
             "astro.activity.PerfectInformationActivity extras", "astro.activity.PlayListActivity extras",
             "astro.activity.ReplyCommentActivity extras", "mvvm.chatRec.ui.ChatRecommendActivity extras",
-            "ChoseGroupMememberActivity members",
-            "mvvm.bgmusic.ui.AddLocalMusicActivity databinding", "mvvm.ranklist.ui.BroadcasterRankListActivity databinding",
+            "mvvm.ranklist.ui.BroadcasterRankListActivity extras",
             "im.zego.internal.screencapture.ZegoScreenCaptureManager$ZegoScreenCaptureAssistantActivity sdk");
 
     @Test

@@ -82,7 +82,7 @@ class BroadcasterRankAdapter : RecyclerView.Adapter<BroadcasterViewHolder>() {
         val binding: ItemRankListLastWeekBinding = DataBindingUtil.inflate(
             LayoutInflater.from(
                 parent.context
-            ), R.layout.item_rank_list_last_week, parent, false
+            ), R.layout.item_last_week_brocaster, parent, false
         )
         return BroadcasterViewHolder(
             binding

@@ -30,7 +30,7 @@ class BroadcasterRankListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val model = ViewModelProviders.of(this).get(BroadcasterRankListViewModel::class.java)
-        val binding = DataBindingUtil.setContentView<RankListBinding>(this,R.layout.activity_rank_list)
+        val binding = DataBindingUtil.setContentView<RankListBinding>(this,R.layout.activity_star_rank)
         initViewData(model,binding)
     }
 
