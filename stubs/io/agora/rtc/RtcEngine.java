@@ -2,7 +2,9 @@
 // role and device settings it is given and reports to its event handler on the main thread what the
 // real engine reports for them: joining (connection CONNECTING then CONNECTED, onJoinChannelSuccess),
 // leaving (onLeaveChannel with the time spent, DISCONNECTED), role and audio-route changes, and the
-// audio-mixing state. No other user ever joins, so no remote audio or video arrives.
+// audio-mixing state. The engines in one channel see each other come and go (onUserJoined,
+// onUserOffline); the SDK keeps one engine per app, so another engine stands for another user's
+// phone. No audio or video flows.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -20,6 +22,9 @@ import java.util.Random;
 
 public class RtcEngine {
     private static RtcEngine instance;
+    /** The engines in each channel, by channel name. */
+    private static final java.util.Map<String, java.util.List<RtcEngine>> CHANNELS = new java.util.HashMap<>();
+    private static final int USER_OFFLINE_QUIT = 0;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Context context;
@@ -72,7 +77,11 @@ public class RtcEngine {
         return instance;
     }
 
+    /** Releases the engine; one still in a channel drops out of it, as the others see. */
     public static synchronized void destroy() {
+        if (instance != null) {
+            instance.dropOut();
+        }
         instance = null;
     }
 
@@ -103,6 +112,19 @@ public class RtcEngine {
         post(h -> h.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTING, Constants.CONNECTION_CHANGED_CONNECTING));
         post(h -> h.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTED, Constants.CONNECTION_CHANGED_JOIN_SUCCESS));
         post(h -> h.onJoinChannelSuccess(joined, uid, (int) (SystemClock.elapsedRealtime() - joinedAt)));
+        synchronized (CHANNELS) {
+            java.util.List<RtcEngine> members = CHANNELS.get(channelName);
+            if (members == null) {
+                members = new java.util.ArrayList<>();
+                CHANNELS.put(channelName, members);
+            }
+            for (RtcEngine other : members) {
+                int otherUid = other.localUid;
+                post(h -> h.onUserJoined(otherUid, 0));
+                other.post(h -> h.onUserJoined(uid, 0));
+            }
+            members.add(this);
+        }
         return Constants.ERR_OK;
     }
 
@@ -112,12 +134,30 @@ public class RtcEngine {
         }
         IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
         stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
+        dropOut();
         channel = null;
         localUid = 0;
         stopAudioMixing();
         post(h -> h.onLeaveChannel(stats));
         post(h -> h.onConnectionStateChanged(Constants.CONNECTION_STATE_DISCONNECTED, Constants.CONNECTION_CHANGED_LEAVE_CHANNEL));
         return Constants.ERR_OK;
+    }
+
+    /** Takes this engine out of its channel's member list; the others see it go offline. */
+    private void dropOut() {
+        synchronized (CHANNELS) {
+            java.util.List<RtcEngine> members = channel == null ? null : CHANNELS.get(channel);
+            if (members != null) {
+                members.remove(this);
+                int uid = localUid;
+                for (RtcEngine other : members) {
+                    other.post(h -> h.onUserOffline(uid, USER_OFFLINE_QUIT));
+                }
+                if (members.isEmpty()) {
+                    CHANNELS.remove(channel);
+                }
+            }
+        }
     }
 
     public int renewToken(String token) {

@@ -1,6 +1,7 @@
-// Stand-in for the Agora RTM SDK's RtmClient: a signalling client with no server behind it. Login
-// accepts the token it is given and reports CONNECTING then CONNECTED; only this client is ever
-// online, so peer queries answer offline for everyone else. All answers and events arrive on the
+// Stand-in for the Agora RTM SDK's RtmClient: a signalling client whose "server" is this process.
+// Login accepts the token it is given and reports CONNECTING then CONNECTED; the clients signed in
+// here (the app's, and a peer's that a test signs in as another user) are the ones online, so peer
+// queries and call invitations reach them and no one else. All answers and events arrive on the
 // main thread. Error codes are the SDK's (3 invalid argument, 8 already logged in, 102 not logged in).
 package io.agora.rtm;
 
@@ -26,6 +27,8 @@ public class RtmClient {
     static final int ERR_USER_NOT_LOGGED_IN = 102;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The clients signed in, by user id: who is online. */
+    private static final Map<String, RtmClient> ONLINE = new HashMap<>();
 
     private final Context context;
     private final String appId;
@@ -75,6 +78,21 @@ public class RtmClient {
         return userId != null;
     }
 
+    /** The client signed in as this user, or null when the user is offline. */
+    static RtmClient online(String userId) {
+        synchronized (ONLINE) {
+            return userId == null ? null : ONLINE.get(userId);
+        }
+    }
+
+    private void goOffline() {
+        synchronized (ONLINE) {
+            if (userId != null && ONLINE.get(userId) == this) {
+                ONLINE.remove(userId);
+            }
+        }
+    }
+
     private void connectionChanged(int state, int reason) {
         if (listener != null) {
             post(() -> listener.onConnectionStateChanged(state, reason));
@@ -92,6 +110,9 @@ public class RtmClient {
         }
         this.token = token;
         this.userId = userId;
+        synchronized (ONLINE) {
+            ONLINE.put(userId, this);
+        }
         connectionChanged(CONNECTION_STATE_CONNECTING, CONNECTION_CHANGE_REASON_LOGIN);
         connectionChanged(CONNECTION_STATE_CONNECTED, CONNECTION_CHANGE_REASON_LOGIN_SUCCESS);
         succeed(callback, null);
@@ -102,6 +123,7 @@ public class RtmClient {
             fail(callback, ERR_USER_NOT_LOGGED_IN, "not logged in");
             return;
         }
+        goOffline();
         userId = null;
         token = null;
         connectionChanged(CONNECTION_STATE_DISCONNECTED, CONNECTION_CHANGE_REASON_LOGOUT);
@@ -117,7 +139,7 @@ public class RtmClient {
         succeed(callback, null);
     }
 
-    /** Each peer is online only if it is this client's own user. */
+    /** Each peer is online if a client is signed in as that user. */
     public void queryPeersOnlineStatus(Set<String> peerIds, ResultCallback<Map<String, Boolean>> callback) {
         if (!isLoggedIn()) {
             fail(callback, ERR_USER_NOT_LOGGED_IN, "not logged in");
@@ -126,7 +148,7 @@ public class RtmClient {
         Map<String, Boolean> status = new HashMap<>();
         if (peerIds != null) {
             for (String peer : peerIds) {
-                status.put(peer, peer != null && peer.equals(userId));
+                status.put(peer, online(peer) != null);
             }
         }
         succeed(callback, status);
@@ -163,6 +185,7 @@ public class RtmClient {
     }
 
     public void release() {
+        goOffline();
         userId = null;
         token = null;
     }

@@ -78,9 +78,8 @@ class VoiceDeviceSthManager(service: VoiceService) : VoiceManagerBase(service) {
         vibrator = null
     }
 
-    /** The invite is out: ring until the call is answered or ends. */
+    /** The call service is up: ring until the call is answered or ends. */
     fun start() {
-        setAppFlag()
         startRingtone()
     }
 

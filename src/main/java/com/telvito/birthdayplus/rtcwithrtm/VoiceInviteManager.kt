@@ -90,6 +90,8 @@ class VoiceInviteManager(service: VoiceService) : VoiceManagerBase(service) {
             )
         }
 
+        // The call is under way: the call screen, reopened from the float, does not invite again.
+        service.deviceManager.setAppFlag()
         service.callMode = entity.level
         startTickTimer()
         if (ringTimeoutTimer == null) {

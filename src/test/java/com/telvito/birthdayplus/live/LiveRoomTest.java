@@ -134,7 +134,8 @@ public class LiveRoomTest {
         Intent call = new Intent(RuntimeEnvironment.getApplication(), VoiceActivity.class)
                 .putExtra("account", "42").putExtra("name", "小鹿").putExtra("calltype", 1).putExtra("r", "post");
         VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, call).setup().get();
-        waitFor("call set up", () -> BackendStub.requests().contains("POST connect_voice_chat"));
+        // the app's own request, after the one that set the server's answer
+        waitFor("call set up", () -> BackendStub.requests().stream().filter("POST connect_voice_chat"::equals).count() == 2);
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.rl_callh).getVisibility());
 
         Thread.sleep(3100); // a hang-up within 3 s of opening is refused

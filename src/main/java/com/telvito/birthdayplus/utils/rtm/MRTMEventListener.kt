@@ -122,6 +122,8 @@ class MRTMEventListener : RtmCallEventListener {
             // The invitation is stored before the content is parsed, so it stays held even when
             // the content is empty or not valid JSON.
             MRTMManager.getInstance().getInvitationHolder().setRemoteInvitation(this)
+            // A call is under way: the call screen it opens stays.
+            MyApplication.getInstance().isVoiceActive = true
             if (context == null)
                 context = MyApplication.getInstance().applicationContext
             if (context != null) {
