@@ -39,6 +39,10 @@ public class FileSize {
         this.size = i;
     }
 
+    public String getSuffix() {
+        return this.suffix;
+    }
+
     public void setSuffix(String str) {
         this.suffix = str;
     }

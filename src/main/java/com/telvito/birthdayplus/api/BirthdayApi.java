@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import app.api.parsers.AdvisorySiftParser;
 import app.api.parsers.FilterUserParser;
+import app.api.parsers.LiveLimitListParser;
 import app.api.parsers.LiveUserParser;
 import app.forum.ForumPost;
 import app.parser.AstroInfoParser;
@@ -222,6 +223,7 @@ import com.telvito.birthdayplus.entity.IndexTabResp;
 import com.telvito.birthdayplus.entity.InvoiceResp;
 import com.telvito.birthdayplus.entity.JsPermissionEntity;
 import com.telvito.birthdayplus.entity.KeyWordsEntity;
+import com.telvito.birthdayplus.entity.LiveLimitListBean;
 import com.telvito.birthdayplus.entity.LiveMoudleEntity;
 import com.telvito.birthdayplus.entity.LocalAddressInfo;
 import com.telvito.birthdayplus.entity.MainTabPopularResp;
@@ -1271,6 +1273,14 @@ public class BirthdayApi {
         put(params, "target_uid", targetUid);
         put(params, "status", status);
         send(Request.Method.GET, "user_limit", params, new BaseRespParser(), callback);
+    }
+
+    /** The users under a live or chat ban, matching the keyword, one page at a time. */
+    public static void fetchUserLimitList(String keyword, int pageIndex, ApiCallback<CommonArrayResp<LiveLimitListBean>> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "keyword", keyword);
+        put(params, "page_index", pageIndex);
+        send(Request.Method.GET, "user_limit", params, new LiveLimitListParser(), callback);
     }
 
     public static void fetchUserPosts(String uid, String lastId, int arg2, ApiCallback<PostResp> callback) {

@@ -19,11 +19,13 @@ import com.telvito.birthdayplus.LiveListActivity;
 import com.telvito.birthdayplus.LiveRoomActivity;
 import com.telvito.birthdayplus.MainFrameActivity;
 import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.NotLimitDialogActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.VoiceActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.rtcwithrtm.VoiceService;
 import com.telvito.birthdayplus.mvp.liveGift.view.LiveGiftBottomActivity;
+import com.telvito.birthdayplus.mvp.livemanage.view.LiveBanLimitActivity;
 import com.telvito.birthdayplus.service.RTMService;
 import java.net.URLEncoder;
 import java.util.List;
@@ -141,5 +143,27 @@ public class LiveRoomTest {
         Thread.sleep(3100); // a hang-up within 3 s of opening is refused
         screen.findViewById(R.id.iv_cuilian_call_off).performClick();
         waitFor("call ended", screen::isFinishing);
+    }
+
+    /** The room's ban list: the users the server holds as banned are listed, and lifting one asks with its user and ban type. */
+    @Test
+    public void listTheBannedUsersAndAskToLiftABan() throws Exception {
+        post(base + "user_limit", "{\"type\":1,\"time\":\"2026-12-01 20:00\",\"user\":{\"id\":55,\"nickname\":\"阿福\",\"avatar\":\"\"}}");
+        post(base + "user_limit", "{\"type\":2,\"time\":\"2026-12-02 21:00\",\"user\":{\"id\":56,\"nickname\":\"小满\",\"avatar\":\"\"}}");
+        LiveBanLimitActivity screen = Robolectric.buildActivity(LiveBanLimitActivity.class).setup().get();
+        waitFor("bans listed", () -> texts(screen.getWindow().getDecorView()).contains("小满"));
+        List<String> shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown.contains("阿福"));
+        assertTrue(shown.contains("2026-12-02 21:00"));
+
+        android.view.View lift = null;
+        for (android.view.View v : screen.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == R.id.tv_unlimit && lift == null) lift = v;
+        }
+        lift.performClick();
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NotLimitDialogActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(55, ask.getIntExtra("uid", -1));
+        assertEquals(1, ask.getIntExtra("type", -1));
     }
 }
