@@ -26,6 +26,8 @@ import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.rtcwithrtm.VoiceService;
 import com.telvito.birthdayplus.mvp.liveGift.view.LiveGiftBottomActivity;
 import com.telvito.birthdayplus.mvp.livemanage.view.LiveBanLimitActivity;
+import com.telvito.birthdayplus.mvvm.ranklist.ui.BroadcasterRankListActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.telvito.birthdayplus.service.RTMService;
 import java.net.URLEncoder;
 import java.util.List;
@@ -165,5 +167,25 @@ public class LiveRoomTest {
         assertEquals(NotLimitDialogActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(55, ask.getIntExtra("uid", -1));
         assertEquals(1, ask.getIntExtra("type", -1));
+    }
+
+    /** The broadcaster ranking: the server's tabs shown, the default tab's experts listed, another tab's experts on picking it. */
+    @Test
+    public void showTheRankingTabsAndTheirExperts() throws Exception {
+        post(base + "broadcaster_rank_list", "{\"current\":["
+                + "{\"tab_name\":\"本周\",\"is_default\":1,\"items\":[{\"expert_id\":9,\"nickname\":\"星语\",\"rank\":1,\"good_evaluate_count\":12,\"chat_time\":30}]},"
+                + "{\"tab_name\":\"新人\",\"is_default\":0,\"items\":[{\"expert_id\":10,\"nickname\":\"小月\",\"rank\":2}]}],"
+                + "\"last_week\":[]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BroadcasterRankListActivity.class).putExtra("r", "chat");
+        BroadcasterRankListActivity screen = Robolectric.buildActivity(BroadcasterRankListActivity.class, open).setup().get();
+        waitFor("default tab's experts", () -> texts(screen.getWindow().getDecorView()).contains("星语"));
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("本周", String.valueOf(tabs.getTabAt(0).getText()));
+        assertTrue(tabs.getTabAt(0).isSelected());
+
+        tabs.getTabAt(1).select();
+        waitFor("other tab's experts", () -> texts(screen.getWindow().getDecorView()).contains("小月"));
+        assertTrue(!texts(screen.getWindow().getDecorView()).contains("星语"));
     }
 }
