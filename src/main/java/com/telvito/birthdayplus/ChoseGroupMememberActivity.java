@@ -29,7 +29,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.Group;
 import com.telvito.birthdayplus.entity.Person;
@@ -68,7 +67,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
     private HashMap<String, Integer> letterPositions;
 
     /**
-     * People are identified here by their local id (the time the row was made). getView reads this list on every bind, so
+     * People are identified here by their local id. getView reads this list on every bind, so
      * check marks survive view recycling.
      */
     private ArrayList<Long> selectedIds;
@@ -90,28 +89,27 @@ public class ChoseGroupMememberActivity extends BaseActivity {
      */
     class LoadMembersTask extends AsyncTask<Long, Void, ArrayList<Person>> {
 
-        /**
-         * Every person of the book is listed; those already in the group are the original ids,
-         * which start checked.
-         */
         @Override
         protected ArrayList<Person> doInBackground(Long... arg0) {
-            ArrayList<Person> all = PersonDao.getInstance().queryAll();
-            ArrayList<Long> inGroup = new ArrayList<>();
-            for (Person p : all) {
-                if (PersonDao.getInstance().getGroupIds(p.getLocalId()).contains(arg0[0])) {
-                    inGroup.add(p.getLocalId());
+            // Everyone, sorted by name under their initial letters; on the first load those
+            // already in the group start checked.
+            PersonManager manager = PersonManager.getInstance();
+            boolean firstLoad = members == null;
+            members = manager.sortByName(manager.getAllPersons());
+            if (firstLoad) {
+                for (Person person : members) {
+                    if (manager.hasRelation(person.getLocalId(), arg0[0])) {
+                        originalIds.add(person.getLocalId());
+                        selectedIds.add(person.getLocalId());
+                    }
                 }
             }
-            originalIds = inGroup;
-            return all;
+            return members;
         }
 
         @Override
         protected void onPostExecute(ArrayList<Person> result) {
             dismissProgress();
-            members = result;
-            selectedIds = new ArrayList<>(originalIds);
             listView.setAdapter(new MemberAdapter());
             super.onPostExecute(result);
         }
@@ -383,7 +381,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
      * they must agree for the same person.
      */
     public String sortKeyOf(Person p) {
-        return p.getIntroduction();
+        return p.getSectionTitle();
     }
 
     private class LetterChangedListener implements

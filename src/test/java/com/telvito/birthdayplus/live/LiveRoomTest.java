@@ -19,11 +19,15 @@ import com.telvito.birthdayplus.LiveListActivity;
 import com.telvito.birthdayplus.LiveRoomActivity;
 import com.telvito.birthdayplus.MainFrameActivity;
 import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.NotLimitDialogActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.VoiceActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.rtcwithrtm.VoiceService;
 import com.telvito.birthdayplus.mvp.liveGift.view.LiveGiftBottomActivity;
+import com.telvito.birthdayplus.mvp.livemanage.view.LiveBanLimitActivity;
+import com.telvito.birthdayplus.mvvm.ranklist.ui.BroadcasterRankListActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.telvito.birthdayplus.service.RTMService;
 import java.net.URLEncoder;
 import java.util.List;
@@ -134,11 +138,54 @@ public class LiveRoomTest {
         Intent call = new Intent(RuntimeEnvironment.getApplication(), VoiceActivity.class)
                 .putExtra("account", "42").putExtra("name", "小鹿").putExtra("calltype", 1).putExtra("r", "post");
         VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, call).setup().get();
-        waitFor("call set up", () -> BackendStub.requests().contains("POST connect_voice_chat"));
+        // the app's own request, after the one that set the server's answer
+        waitFor("call set up", () -> BackendStub.requests().stream().filter("POST connect_voice_chat"::equals).count() == 2);
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.rl_callh).getVisibility());
 
         Thread.sleep(3100); // a hang-up within 3 s of opening is refused
         screen.findViewById(R.id.iv_cuilian_call_off).performClick();
         waitFor("call ended", screen::isFinishing);
+    }
+
+    /** The room's ban list: the users the server holds as banned are listed, and lifting one asks with its user and ban type. */
+    @Test
+    public void listTheBannedUsersAndAskToLiftABan() throws Exception {
+        post(base + "user_limit", "{\"type\":1,\"time\":\"2026-12-01 20:00\",\"user\":{\"id\":55,\"nickname\":\"阿福\",\"avatar\":\"\"}}");
+        post(base + "user_limit", "{\"type\":2,\"time\":\"2026-12-02 21:00\",\"user\":{\"id\":56,\"nickname\":\"小满\",\"avatar\":\"\"}}");
+        LiveBanLimitActivity screen = Robolectric.buildActivity(LiveBanLimitActivity.class).setup().get();
+        waitFor("bans listed", () -> texts(screen.getWindow().getDecorView()).contains("小满"));
+        List<String> shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown.contains("阿福"));
+        assertTrue(shown.contains("2026-12-02 21:00"));
+
+        android.view.View lift = null;
+        for (android.view.View v : screen.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == R.id.tv_unlimit && lift == null) lift = v;
+        }
+        lift.performClick();
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NotLimitDialogActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(55, ask.getIntExtra("uid", -1));
+        assertEquals(1, ask.getIntExtra("type", -1));
+    }
+
+    /** The broadcaster ranking: the server's tabs shown, the default tab's experts listed, another tab's experts on picking it. */
+    @Test
+    public void showTheRankingTabsAndTheirExperts() throws Exception {
+        post(base + "broadcaster_rank_list", "{\"current\":["
+                + "{\"tab_name\":\"本周\",\"is_default\":1,\"items\":[{\"expert_id\":9,\"nickname\":\"星语\",\"rank\":1,\"good_evaluate_count\":12,\"chat_time\":30}]},"
+                + "{\"tab_name\":\"新人\",\"is_default\":0,\"items\":[{\"expert_id\":10,\"nickname\":\"小月\",\"rank\":2}]}],"
+                + "\"last_week\":[]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BroadcasterRankListActivity.class).putExtra("r", "chat");
+        BroadcasterRankListActivity screen = Robolectric.buildActivity(BroadcasterRankListActivity.class, open).setup().get();
+        waitFor("default tab's experts", () -> texts(screen.getWindow().getDecorView()).contains("星语"));
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("本周", String.valueOf(tabs.getTabAt(0).getText()));
+        assertTrue(tabs.getTabAt(0).isSelected());
+
+        tabs.getTabAt(1).select();
+        waitFor("other tab's experts", () -> texts(screen.getWindow().getDecorView()).contains("小月"));
+        assertTrue(!texts(screen.getWindow().getDecorView()).contains("星语"));
     }
 }
