@@ -29,16 +29,14 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.telvito.birthdayplus.api.Api;
 import callback.ApiCallback;
-import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.FocHint;
-import com.telvito.birthdayplus.download.ImageDownloader;
-import com.telvito.birthdayplus.entity.AccountInfo;
-import com.telvito.birthdayplus.entity.Binding;
+import app.download.FileDownloadTask;
+import app.forum.SnsAccountInfo;
+import com.telvito.birthdayplus.entity.SnsEntity;
 import com.telvito.birthdayplus.entity.ShareParams;
-import com.telvito.birthdayplus.entity.UserProfile;
 import com.telvito.birthdayplus.entity.WeixinUserInfo;
-import com.telvito.birthdayplus.utils.AccountStore;
+import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.utils.ShareHelper;
 import com.telvito.birthdayplus.utils.StringUtil;
@@ -59,7 +57,7 @@ import com.telvito.birthdayplus.api.BirthdayPlusException;
 public class LuckyCoinDetailActivity extends BaseFOCActivity {
     private IWXAPI wxApi;
     private static final String shareDir = Environment.getExternalStorageDirectory().toString() + "/365shengri/share/";
-    private AccountInfo account;
+    private SnsAccountInfo account;
     //weixin bind
     private final BroadcastReceiver codeReceiver = new BroadcastReceiver() {
         @Override
@@ -302,8 +300,8 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
 
     private boolean checkWeixinBound() {
         account = MyApplication.getInstance().getAccount();
-        ArrayList<Binding> list = account.getBindings();
-        Binding b = findCoinByType(Binding.TYPE_WEIXIN, list);
+        ArrayList<SnsEntity> list = account.getSnsEntities();
+        SnsEntity b = findCoinByType(SnsEntity.TYPE_WEIXIN, list);
         if (b == null || TextUtils.isEmpty(b.getOpenId())) {
             AlertDialogs.showAlertDialog(this, "提示", "请先绑定微信再使用", "确定", new AlertDialogs.ButtonClickListener() {
                 @Override
@@ -317,10 +315,10 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
         }
     }
 
-    public Binding findCoinByType(int type, ArrayList<Binding> array) {
+    public SnsEntity findCoinByType(int type, ArrayList<SnsEntity> array) {
         if (array == null || array.size() == 0)
             return null;
-        for (Binding b : array) {
+        for (SnsEntity b : array) {
             if (b.getType() == type)
                 return b;
         }
@@ -352,7 +350,7 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
                     if (StringUtil.isEmpty(accesstoken) || StringUtil.isEmpty(openid)) {
                         return;
                     }
-                    submitBinding(Binding.TYPE_WEIXIN, openid, accesstoken, false);
+                    submitBinding(SnsEntity.TYPE_WEIXIN, openid, accesstoken, false);
                 }
             }
 
@@ -373,13 +371,13 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
             @Override
             public void onComplete(int statusCode, ApiResponse response) {
                 hideLoading();
-                Binding bind = new Binding();
+                SnsEntity bind = new SnsEntity();
                 bind.setType(type);
                 bind.setOpenId("" + openid);
                 bind.setAccessToken(accesstoken);
-                account.addBinding(bind);
-                AccountStore.save(LuckyCoinDetailActivity.this, account);
-                if (type == Binding.TYPE_WEIXIN) {
+                account.addSnsEntity(bind);
+                AppUtils2.saveUserInfo(LuckyCoinDetailActivity.this, account);
+                if (type == SnsEntity.TYPE_WEIXIN) {
                     fetchWeixinInfo(accesstoken, openid);
                 }
             }
@@ -408,17 +406,17 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
 
             @Override
             public void onComplete(int statusCode, WeixinUserInfo content) {
-                UserProfile user = MyApplication.getInstance().getUserProfile();
-                if (StringUtil.isEmpty(user.getAvatar())) {
-                    user.setAvatar(content.getHeadImageUrl());
+                SnsAccountInfo user = MyApplication.getInstance().getCurrentUser();
+                if (StringUtil.isEmpty(user.getAvatarUrl())) {
+                    user.setAvatarUrl(content.getHeadImageUrl());
                 }
                 if (StringUtil.isEmpty(user.getNickname())) {
                     user.setNickname(content.getNickname());
                 }
-                Binding b = findCoinByType(Binding.TYPE_WEIXIN, account.getBindings());
+                SnsEntity b = findCoinByType(SnsEntity.TYPE_WEIXIN, account.getSnsEntities());
                 if (b != null) {
-                    b.setUnionId(content.getUnionId());
-                    AccountStore.save(LuckyCoinDetailActivity.this, account);
+                    b.setUnionId(String.valueOf(content.getUnionId()));
+                    AppUtils2.saveUserInfo(LuckyCoinDetailActivity.this, account);
                 }
             }
 
@@ -475,22 +473,22 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
 
     public void showShare(final ShareParams params) {
         if (StringUtil.isNotEmpty(params.getIconUrl())) {
-            new ImageDownloader(params.getIconUrl(), shareDir, "t" + params.getIconUrl().hashCode() + ".jpg", new ImageDownloader.DownloadListener() {
+            new FileDownloadTask(params.getIconUrl(), shareDir, "t" + params.getIconUrl().hashCode() + ".jpg", new FileDownloadTask.DownloadListener() {
 
                 @Override
-                public void onStart() {
+                public void onPreExecute() {
                 }
 
                 @Override
-                public void onProgress(long downSize, long totalSize) {
+                public void onProgressUpdate(long downSize, long totalSize) {
                 }
 
                 @Override
-                public void onError(ApiException e) {
+                public void onLoadingFailed(BirthdayPlusException e) {
                 }
 
                 @Override
-                public void onSuccess(File localFile) {
+                public void onComplete(File localFile) {
                     if (localFile.exists()) {
                         params.setIconUrl(localFile.getAbsolutePath());
                     }
@@ -498,16 +496,14 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onCancelled() {
                 }
 
             }).execute();
         }
     }
 
-    @Override
     public void onRefresh() {
-        super.onRefresh();
         loadInviteStats();
     }
 

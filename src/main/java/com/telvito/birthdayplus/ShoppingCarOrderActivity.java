@@ -46,9 +46,11 @@ import com.telvito.birthdayplus.entity.ScoreInfo;
 import com.telvito.birthdayplus.entity.CartItem;
 import com.telvito.birthdayplus.entity.OrderItem;
 import com.telvito.birthdayplus.entity.OrderPreview;
-import com.telvito.birthdayplus.entity.UserInfo;
+import app.forum.SnsAccountInfo;
 import com.telvito.birthdayplus.utils.Analytics;
 import com.telvito.birthdayplus.utils.AlertHelper;
+import com.telvito.birthdayplus.utils.AlertDialogs;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.utils.BitmapUtils;
 import com.telvito.birthdayplus.utils.ChoiceDialog;
 import com.telvito.birthdayplus.utils.StringUtils;
@@ -255,12 +257,12 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
             View view = getLayoutInflater().inflate(R.layout.score_intro, null);
-            AlertHelper
-                    .showCustomDialog(ShoppingCarOrderActivity.this, "", view, "确定", new ChoiceDialog.ChoiceListener() {
+            DialogUtils2
+                    .showCustomDialog(ShoppingCarOrderActivity.this, "", view, "确定", new AlertDialogs.ButtonClickListener() {
                         @Override
                         public void onClick(int witch) {
                         }
-                    }, null, null, null);
+                    }, null, null);
         }
     };
 
@@ -305,7 +307,7 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
         // When scoring is disabled, or scoreInfo is null, both layouts stay hidden and
         // availableScore stays 0, so any toggle state yields a zero discount.
         if (scoreInfo != null && scoreInfo.isEnabled()) {
-            int point = scoreInfo.getScore();
+            int point = (int) scoreInfo.getScore();
             double minPrice = scoreInfo.getMinScore();
             if (point >= minPrice) {
                 scoreLayout.setVisibility(View.VISIBLE);
@@ -313,7 +315,7 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
                 scoreToggle.setVisibility(View.VISIBLE);
                 jifenImg2.setVisibility(View.VISIBLE);
                 ask.setVisibility(View.GONE);
-                availableScore = scoreInfo.getUsableScore();
+                availableScore = (int) scoreInfo.getUsableScore();
                 scoreDiscount = scoreInfo.getDeduction();
                 scoreTitle.setText("可用" + availableScore + "积分抵\u00a5" + scoreDiscount);
             } else if (point < minPrice) {
@@ -419,11 +421,11 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
      * code 3.
      */
     private boolean ensurePhoneBound() {
-        UserInfo user = MyApplication.getInstance().getUserInfo();
-        if (orderPreview != null && user.isRegistered() && orderPreview.needBindPhone()
-                && user.getBindings() != null && user.getBindings().size() != 0
-                && (StringUtils.isEmpty(user.getEmail()) || !user.isEmailVerified())
-                && StringUtils.isEmpty(user.getPhone())) {
+        SnsAccountInfo user = MyApplication.getInstance().getAccount();
+        if (orderPreview != null && MyApplication.getInstance().isLoggedIn() && orderPreview.needBindPhone()
+                && user.getSnsEntities() != null && user.getSnsEntities().size() != 0
+                && (StringUtils.isEmpty(user.getEmail()) || !user.isVerified())
+                && !user.hasMobile()) {
             Intent intent = new Intent();
             intent.setClass(this, RegisterByPhoneActivity.class);
             intent.putExtra("type", 1);
@@ -836,16 +838,12 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
 
     // Starts the payment flow that belongs to the selected pay type.
     public void startPayment(OrderResult result) {
-        // Each supported pay type goes to its own helper with the order id. Any other type does
-        // nothing.
-        if (payType == 12) {
-            onPayCancelHelper(result.getOrderId());
-        } else if(payType == 9){
-            goToOrderConfirmHelper(result.getOrderId());
-        } else if (payType == 5 || payType == 6) {
-            showPayMethodsHelper(result.getOrderId());
+        // Pay types 12, 9, 5 and 6 request the payment for the order id; 15 asks a friend to pay.
+        // Any other type does nothing.
+        if (payType == 12 || payType == 9 || payType == 5 || payType == 6) {
+            requestPay(payType, String.valueOf(result.getOrderId()));
         } else if (payType == 15) {
-            loadCouponsHelper(result.getOrderId());
+            openChooseVictim(String.valueOf(result.getOrderId()));
         }
     }
 
@@ -861,7 +859,7 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
     }
 
     @Override
-    public void onPayCancel() {
+    public void onPayFailed() {
         goToOrderConfirm();
     }
 

@@ -7,6 +7,7 @@ public class OrderPreview {
     private boolean couponAvailable;
     private String couponTips;
     private String info;
+    private boolean needBindPhone;
 
     public java.util.ArrayList<com.telvito.birthdayplus.entity.CartItem> getItems() {
         return items;
@@ -26,5 +27,9 @@ public class OrderPreview {
 
     public String getInfo() {
         return info;
+    }
+
+    public boolean needBindPhone() {
+        return needBindPhone;
     }
 }

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class PresentCard {
+public class PresentCard implements java.io.Serializable {
 
     private double balance;
     private int id;

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class PresentCardResult {
+public class PresentCardResult implements java.io.Serializable {
 
     private java.util.List<Object> cards;
 
