@@ -20,9 +20,10 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.telvito.birthdayplus.api.LuckyApi;
-import com.telvito.birthdayplus.entity.RouteItem;
+import com.telvito.birthdayplus.entity.CityEntity;
 import com.telvito.birthdayplus.utils.ThemeUtils;
-import com.telvito.birthdayplus.util.UserManager;
+import com.telvito.birthdayplus.utils.AppPrefs;
+import com.umeng.analytics.MobclickAgent;
 import com.telvito.birthdayplus.view.MyCirclePageIndicator;
 import com.telvito.birthdayplus.view.MyGridView;
 
@@ -35,7 +36,7 @@ public class CakeMainActivity extends BaseActivity {
 	LinearLayout headerLayout;
 	ImageView refreshButton;
 	String TAG = CakeMainActivity.class.getSimpleName();
-	RouteItem city;
+	CityEntity city;
 	/**
 	 * Passed unchanged to every LuckyApi request.
 	 */
@@ -43,7 +44,7 @@ public class CakeMainActivity extends BaseActivity {
 
 	public final void loadContent() {
 		// A city id of 0 counts the same as no city.
-		if (city == null || city.getCityId() == 0) {
+		if (city == null || city.getCode() == 0) {
 			Intent intent = new Intent();
 			intent.setClass(this, ChooseCityActivity.class);
 			intent.putExtra("save", true);
@@ -55,7 +56,7 @@ public class CakeMainActivity extends BaseActivity {
 			startActivityForResult(intent, requestCode);
 		} else {
 			MyGridView grid = (MyGridView) findViewById(R.id.image_grid);
-			LuckyApi.loadBanners(source, city.getCityId(), "cake",
+			LuckyApi.loadBanners(source, city.getCode(), "cake",
 								 new GoodsGridCallback(this, grid));
 			final ViewPager pager = (ViewPager) findViewById(R.id.ad_pager);
 			pager.setOnTouchListener(new PagerTouchListener(this, pager));
@@ -78,25 +79,25 @@ public class CakeMainActivity extends BaseActivity {
 
 			}
 			final LinearLayout banner_panel = (LinearLayout) findViewById(R.id.banner_panel);
-			LuckyApi.loadRecommends(source, city.getCityId(),
+			LuckyApi.loadRecommends(source, city.getCode(),
 									"cake", new CakeBannerCallback(this, banner_panel, pager,
 																   indicator));
 			final LinearLayout rec_panel = (LinearLayout) findViewById(R.id.rec_panel);
 			final ViewPager rec_pager = (ViewPager) findViewById(R.id.rec_ad_pager);
 			final MyCirclePageIndicator rec_indicator = (MyCirclePageIndicator) findViewById(R.id.rec_ad_indicator);
-			LuckyApi.loadHot(source, city.getCityId(), "cake",
+			LuckyApi.loadHot(source, city.getCode(), "cake",
 							 new CakeRecommendCallback(
 								 this, rec_panel, rec_pager, rec_indicator));
 			final LinearLayout list_panel = (LinearLayout) findViewById(R.id.list_panel);
 			final MyGridView list = (MyGridView) findViewById(R.id.list);
 			TextView more = (TextView) findViewById(R.id.more);
 			more.setOnClickListener(new MoreClickListener(this));
-			LuckyApi.loadHotList(source, city.getCityId(), "cake",
+			LuckyApi.loadHotList(source, city.getCode(), "cake",
 								 new CakeListCallback(this, list_panel, list));
 			final LinearLayout category_panel = (LinearLayout) findViewById(R.id.category_panel);
 			final TextView category_title = (TextView) findViewById(R.id.category_title);
 			final GridView category_grid = (GridView) findViewById(R.id.category_grid);
-			LuckyApi.loadCategories(source, city.getCityId(), "cake",
+			LuckyApi.loadCategories(source, city.getCode(), "cake",
 									new CakeCategoryCallback(this, category_panel,
 															 category_grid, category_title));
 			// Listeners are set again on every loadContent, and each set replaces the one before.
@@ -115,12 +116,12 @@ public class CakeMainActivity extends BaseActivity {
 			// A cancelled chooser, missing data or a null city closes the activity, since the page
 			// cannot load without a city.
 			if (resultCode == RESULT_OK && data != null) {
-				city = (RouteItem) data.getSerializableExtra("city");
+				city = (CityEntity) data.getSerializableExtra("city");
 				if (null == city) {
 					this.finish();
 					return;
 				} else {
-					UserManager.saveCity(getApplicationContext(), city);
+					AppPrefs.saveCity(getApplicationContext(), city);
 					loadContent();
 				}
 			} else {
@@ -137,32 +138,32 @@ public class CakeMainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cake_main_activity);
 		this.getSupportActionBar().setTitle("蛋糕订购");
-		com.c.a.b_2.a(this, "cakemain");
+		MobclickAgent.onEvent(this, "cakemain");
 		source = getIntent().getStringExtra("r");
 		Uri uri = getIntent().getData();
 		if (null != uri)
 			source = uri.getQueryParameter("r");
-		city = (RouteItem) getIntent()
+		city = (CityEntity) getIntent()
 			   .getSerializableExtra("city");
 		if (city == null)
-			city = UserManager.getDefaultCity(getApplicationContext());
+			city = AppPrefs.getCity(getApplicationContext());
 		headerLayout = (LinearLayout) findViewById(R.id.main_header);
 		refreshButton = (ImageView) findViewById(R.id.refresh_btn);
 		scrollView = (PullToRefreshScrollView) findViewById(R.id.scroll_view);
-		scrollView.a(new PullRefreshListener(this));
+		scrollView.setOnRefreshListener(new PullRefreshListener(this));
 		loadContent();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.c.a.b_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.b_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 
 }
