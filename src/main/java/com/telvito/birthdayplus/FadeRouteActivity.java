@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.analytics.pages.PageTracker;
 import com.telvito.birthdayplus.api.LuckyApi;
-import com.telvito.birthdayplus.dao.AreaDao;
+import app.data.CityDao;
 import com.telvito.birthdayplus.entity.BirthdayInfo;
 import com.telvito.birthdayplus.entity.RouteDetail;
-import com.telvito.birthdayplus.entity.RouteItem;
+import com.telvito.birthdayplus.entity.CityEntity;
 import com.telvito.birthdayplus.image.ImageLoader;
-import com.telvito.birthdayplus.utils.ImageProcessor;
+import com.telvito.birthdayplus.utils.BitmapFileUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.util.UserManager;
 
@@ -41,7 +41,7 @@ public class FadeRouteActivity extends BaseNoActionBarActivity
     // Default avatar bitmap taken from the current theme
     static Bitmap loadDefaultAvatar()
     {
-        return ImageProcessor.toAvatar(BitmapFactory.decodeResource(MyApplication.getInstance().getResources(),
+        return BitmapFileUtils.toRoundedBitmap(BitmapFactory.decodeResource(MyApplication.getInstance().getResources(),
                 ThemeUtils.getDefaultAvatarRes(MyApplication.getInstance().getApplicationContext())));
     }
 
@@ -72,7 +72,7 @@ public class FadeRouteActivity extends BaseNoActionBarActivity
         info.setYear(detail.getYear());
         info.setMonth(detail.getMonth());
         info.setDay(detail.getDay());
-        info.setLunar(detail.getLunar());
+        info.setLunar(detail.getLunar() == 1);
         // Only a lunar flag of exactly 1 shows the lunar text. Any other value falls back to the
         // solar text.
         birthView.setText(detail.getLunar() == 1 ? info.getLunarText() : info.getSolarText());
@@ -80,7 +80,7 @@ public class FadeRouteActivity extends BaseNoActionBarActivity
         if(detail.getAreaId() == 0)
             locView.setText("未知区域");
         else
-            locView.setText(AreaDao.getInstance(getApplicationContext()).getAreaName(detail.getAreaId()));
+            locView.setText(CityDao.getInstance(getApplicationContext()).getCityName(detail.getAreaId()));
         infoView.setText(detail.getDescription());
         tagView.setText(detail.getTags());
         countView.setText((new StringBuilder()).append("").append(detail.getCount()).toString());
@@ -105,21 +105,21 @@ public class FadeRouteActivity extends BaseNoActionBarActivity
 		// 8 is View.GONE, so the content takes no space until it is made visible.
 		contentLayout.setVisibility(8);
 		uid = UserManager.getUser(getApplicationContext()).getUid();
-		Iterator iterator = AreaDao.getInstance(getApplicationContext()).getAll().iterator();
+		Iterator iterator = CityDao.getInstance(getApplicationContext()).getAllCities().iterator();
 		do
         {
             if(!iterator.hasNext())
                 break;
-            RouteItem item = (RouteItem)iterator.next();
+            CityEntity item = (CityEntity)iterator.next();
             // Areas are indexed by code. With duplicate codes, the later item replaces the earlier
             // one.
             itemMap.put(item.getCode(), item);
         } while(true);
-		groupNames = AreaDao.getInstance(getApplicationContext()).getGroupNames();
+		groupNames = CityDao.getInstance(getApplicationContext()).getProvinces();
         for(Iterator iterator1 = groupNames.iterator(); iterator1.hasNext();)
         {
             String groupName = (String)iterator1.next();
-            ArrayList items = AreaDao.getInstance(getApplicationContext()).getByGroup(groupName);
+            ArrayList items = CityDao.getInstance(getApplicationContext()).getCitiesByProvince(groupName);
             // Only groups with at least one item get an entry, so a group name may have no key in
             // groupItems.
             if(items.size() > 0)
@@ -128,7 +128,7 @@ public class FadeRouteActivity extends BaseNoActionBarActivity
                 Iterator iterator2 = items.iterator();
                 while(iterator2.hasNext()) 
                 {
-                    RouteItem item = (RouteItem)iterator2.next();
+                    CityEntity item = (CityEntity)iterator2.next();
                     ids2.add(item.getCode());
                 }
                 groupItems.put(groupName, ids2);

@@ -3,6 +3,7 @@ package com.telvito.birthdayplus;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.view.Display;
@@ -13,19 +14,18 @@ import android.widget.TextView;
 import com.analytics.agent.AnalyticsAgent;
 import com.telvito.birthdayplus.api.LuckyApi;
 import com.telvito.birthdayplus.api.LuckyFortune;
-import com.telvito.birthdayplus.dao.DaoFactory;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.entity.ShareContent;
-import com.telvito.birthdayplus.entity.UserProfile;
+import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.fragement.FortuneDetailFragment;
 import com.telvito.birthdayplus.fragement.FortunePagerAdapter;
 import com.telvito.birthdayplus.fragement.FortuneFragment;
 import com.telvito.birthdayplus.fragement.FortuneSummaryFragment;
 import com.telvito.birthdayplus.image.ImageLoader;
 import com.telvito.birthdayplus.utils.AppUtils;
-import com.telvito.birthdayplus.util.ShareHelper2;
+import com.telvito.birthdayplus.utils.ShareHelper;
+import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.util.TextViewUtils;
-import com.telvito.birthdayplus.util.UserManager;
 import com.telvito.birthdayplus.view.MyCirclePageIndicator;
 import com.telvito.birthdayplus.view.MyProgressBar;
 
@@ -34,13 +34,13 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class LuckyActivity extends BaseFragmentActivity {
-	ShareHelper2 shareHelper;
+	ShareHelper shareHelper;
 	String logTag = "LuckyActivity";
 	LuckyFortune fortune;
 	private String fromSource = "";
 	private boolean shared = false;
 
-	private UserProfile profile;
+	private Person profile;
 	private String luckLabel;
 
 	/**
@@ -135,8 +135,8 @@ public class LuckyActivity extends BaseFragmentActivity {
 		content.setSummary(content.getText());
 		content.setImageRes(R.drawable.ic_launcher_share);
 		// Share channels are passed by index and in this order. Their meaning is defined by
-		// ShareHelper2.
-		shareHelper.showShare(this, "分享", content, new int[] { 1, 0, 3, 4 },
+		// ShareHelper.
+		shareHelper.share(this, "分享", content, new int[] { 1, 0, 3, 4 },
 				new int[] {}, null);
 	}
 
@@ -150,7 +150,7 @@ public class LuckyActivity extends BaseFragmentActivity {
 		TextView fortuneSumView = (TextView) findViewById(R.id.fortuneSumText);
 
 		ImageLoader.getInstance().displayImage(profile.getAvatar(),
-				avatarImage, DaoFactory.getInstance().getDefaultAvatar(profile));
+				avatarImage, ThemeUtils.getDefaultAvatarRes(this));
 		nameView.setText(profile.getName());
 		fortuneSumView.setText(info.getSummary());
 
@@ -262,7 +262,7 @@ public class LuckyActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lucky);
 		AnalyticsAgent.init();
-		shareHelper = new ShareHelper2();
+		shareHelper = new ShareHelper();
 		// Any failure while hiding the action bar, including a missing bar, is ignored.
 		try {
 			getSupportActionBar().hide();
@@ -278,8 +278,7 @@ public class LuckyActivity extends BaseFragmentActivity {
 		// person. A failed lookup leaves profile null and the next call fails.
 		long id = getIntent().getLongExtra("id", 0);
 		if (id == 0) {
-			profile = UserManager.getCurrentUser(MyApplication.getInstance()
-					.getApplicationContext());
+			profile = MyApplication.getInstance().getPerson();
 		} else {
 			profile = PersonDao.getInstance().getPerson(id);
 		}
@@ -288,7 +287,7 @@ public class LuckyActivity extends BaseFragmentActivity {
 		// The fifth argument is 0 when the profile has a remote id and 1 when it does not.
 		LuckyApi.getDailyFortune(profile.getBirthYear(),
 				profile.getBirthMonth(), profile.getBirthDay(),
-				profile.getIsLunar(), profile.getRemoteId() != 0 ? 0 : 1,
+				profile.getIsLunar(), !TextUtils.isEmpty(profile.getCloudId()) ? 0 : 1,
 				new LuckyFetchCallback(this));
 	}
 
@@ -308,7 +307,7 @@ public class LuckyActivity extends BaseFragmentActivity {
 	public void onResume() {
 		super.onResume();
 		// The foreground flag is cleared on every resume.
-		MyApplication.getInstance().setForegroundFlag(false);
+		MyApplication.getInstance().isForeground = false;
 		AnalyticsAgent.onResume(this);
 		AnalyticsAgent.onPageStart(logTag);
 	}

@@ -42,4 +42,20 @@ public class BirthdayInfo implements java.io.Serializable {
     public String getTabParam() {
         return tabParam;
     }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    public void setLunar(boolean lunar) {
+        this.lunar = lunar;
+    }
 }

@@ -71,6 +71,11 @@ public class ShareHelper {
         openPanel(activity, "分享到", toEntity(content), DEFAULT_ORDER, extras, listener);
     }
 
+    public void share(Activity activity, String title, ShareContent content, int[] order, int[] extras,
+                      ShareResultListener listener) {
+        openPanel(activity, title, toEntity(content), order, extras, listener);
+    }
+
     public void share(Activity activity, String title, ShareParams params, int[] order, int[] extras,
                       ShareResultListener listener) {
         openPanel(activity, title, toEntity(params), order, extras, listener);

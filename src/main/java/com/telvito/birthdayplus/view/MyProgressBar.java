@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.view;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -58,6 +59,24 @@ public class MyProgressBar extends View {
 
 	public void setMax(int max) {
 		this.max = max;
+	}
+
+	/**
+	 * Grows the bar from empty to the set progress: offsetX runs up to the share of the width
+	 * left beside the rounded ends.
+	 */
+	public void animateProgress() {
+		int target = max <= 0 ? 0 : (viewWidth - viewHeight) * progress / max;
+		ValueAnimator animator = ValueAnimator.ofInt(0, Math.max(target, 0));
+		animator.setDuration(800);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator animation) {
+				offsetX = (Integer) animation.getAnimatedValue();
+				invalidate();
+			}
+		});
+		animator.start();
 	}
 
 	@Override
