@@ -10,16 +10,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telvito.birthdayplus.api.OrderApi;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.entity.Person;
-import com.telvito.birthdayplus.files.ImageFileStore;
 import com.telvito.birthdayplus.utils.ActivityResultHandler;
-import com.telvito.birthdayplus.utils.PhotoUtils;
+import com.telvito.birthdayplus.volley.ImageCacheManager;
 import com.telvito.birthdayplus.utils.SettingsUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+
+import app.buddies.BuddiesHelper;
+import upload.QiniuUploader;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -67,7 +68,7 @@ public class ChooseBirthActivity extends BaseActivity {
 		confirmView = (TextView) findViewById(R.id.complete);
 		searchEdit = (EditText) findViewById(R.id.search);
 		searchEdit.clearFocus();
-		searchEdit.setOnClickListener(new SearchClickListener(this));
+		searchEdit.setOnClickListener(new ChooseBirthClickListener(this, ChooseBirthClickListener.SEARCH));
 		nextView = (TextView) findViewById(R.id.add);
 		confirmView.setText(type == 0 ? "确定" : "分享");
 		confirmView.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
@@ -75,12 +76,12 @@ public class ChooseBirthActivity extends BaseActivity {
 		nextView.setVisibility(type != 0 ? View.VISIBLE : View.GONE);
 		titleView.setText("选择生日");
 		nextView.setTag("n");
-		nextView.setOnClickListener(new ShareClickListener(this));
-		confirmView.setOnClickListener(new ConfirmClickListener(this));
-		findViewById(R.id.back).setOnClickListener(new CancelClickListener(this));
+		nextView.setOnClickListener(new ChooseBirthClickListener(this, ChooseBirthClickListener.SHARE));
+		confirmView.setOnClickListener(new ChooseBirthClickListener(this, ChooseBirthClickListener.CONFIRM));
+		findViewById(R.id.back).setOnClickListener(new ChooseBirthClickListener(this, ChooseBirthClickListener.CANCEL));
 		adapter = new ChooseBirthAdapter(this);
 		listView.setAdapter(adapter);
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new ChooseBirthSearchWatcher(this));
 		((ImageView) findViewById(R.id.search_back))
 				.setOnClickListener(new BackClickListener(this));
 	}
@@ -132,19 +133,19 @@ public class ChooseBirthActivity extends BaseActivity {
 
 	// 先处理第一张本地头像, 没有本地头像时直接提交
 	public void downloadPhotos() {
-		PhotoCallback photoCallback = new PhotoCallback(this);
+		ChooseBirthPhotoCallback photoCallback = new ChooseBirthPhotoCallback(this);
 		// Returns after starting the first upload. Avatars starting with "http" or "default", or
 		// pointing to a missing file, are skipped.
 		for (int i = 0; i < selectedList.size(); i++) {
 			if (!((Person) selectedList.get(i)).getAvatar().startsWith("http")
 					&& !((Person) selectedList.get(i)).getAvatar().startsWith(
 							"default")
-					&& ImageFileStore.getInstance()
-							.getFile(((Person) selectedList.get(i)).getAvatar()).exists()) {
+					&& ImageCacheManager.getInstance()
+							.getFileFor(((Person) selectedList.get(i)).getAvatar()).exists()) {
 				// PhotoCallback receives the position in selectedList of the person whose avatar
 				// is being uploaded.
 				photoCallback.setIndex(i);
-				PhotoUtils.uploadImage(this, 3, ImageFileStore.getInstance().getFile(
+				QiniuUploader.uploadFileWhenLoggedIn(this, 3, ImageCacheManager.getInstance().getFileFor(
 						((Person) selectedList.get(i)).getAvatar()).getAbsolutePath(),
 						photoCallback);
 				return;
@@ -156,6 +157,6 @@ public class ChooseBirthActivity extends BaseActivity {
 
 	public void submitSelected() {
 		// Sends the whole selectedList in one request.
-		OrderApi.uploadPersons(selectedList, new SubmitCallback(this));
+		BuddiesHelper.getInstance().uploadPersons(selectedList, new ChooseBirthSubmitCallback(this));
 	}
 }
