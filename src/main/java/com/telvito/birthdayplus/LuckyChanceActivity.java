@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.telvito.birthdayplus.api.LuckyApi;
-import com.telvito.birthdayplus.dao.AreaDao;
+import app.data.CityDao;
 import com.telvito.birthdayplus.entity.LuckyResult;
 import com.telvito.birthdayplus.entity.UserInfo;
 import com.telvito.birthdayplus.image.ImageLoader;
@@ -151,7 +151,7 @@ public class LuckyChanceActivity extends BaseNoActionBarActivity {
 		// 8 is View.GONE.
 		hintLeft.setVisibility(8);
 		hintRight.setVisibility(8);
-		earthView.startRotation();
+		earthView.start();
 
 		containerHeight = earthContainer.getHeight();
 		earthWidth = earthView.getWidth();
@@ -181,7 +181,7 @@ public class LuckyChanceActivity extends BaseNoActionBarActivity {
 	 * Otherwise the match is shown with its actions enabled.
 	 */
 	public final void bindResult(LuckyResult result) {
-		earthView.stopRotation();
+		earthView.stop();
 		if (result == null) {
 			nameText.setText("缘分不能强求哦");
 			areaText.setText("重新寻找你的有缘人吧");
@@ -239,8 +239,8 @@ public class LuckyChanceActivity extends BaseNoActionBarActivity {
 			if (result.getAreaId() == 0) {
 				areaText.setText("未知区域");
 			} else {
-				String area = AreaDao.getInstance(getApplicationContext())
-						.getAreaName(result.getAreaId());
+				String area = CityDao.getInstance(getApplicationContext())
+						.getCityName(result.getAreaId());
 				areaText.setText(area);
 			}
 
@@ -250,7 +250,7 @@ public class LuckyChanceActivity extends BaseNoActionBarActivity {
 			descText.setText(result.getDescription());
 			ImageLoader
 					.getInstance()
-					.loadImage(result.getAvatar(),
+					.displayImage(result.getAvatar(),
 							avatarImage,
 							ThemeUtils.getDefaultAvatar(MyApplication.getInstance()
 									.getApplicationContext()));

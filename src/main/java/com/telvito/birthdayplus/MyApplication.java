@@ -139,6 +139,13 @@ public class MyApplication extends MultiDexApplication {
         return instance;
     }
 
+    /** The feature the user last came in through (5: the chance search screen). */
+    private int entryType;
+
+    public void setEntryType(int entryType) {
+        this.entryType = entryType;
+    }
+
     private String tag = MyApplication.class.getName();
 
     private boolean backgroundFlag = false;

@@ -31,17 +31,17 @@ import com.telvito.birthdayplus.dao.BirthdayDao;
 import com.telvito.birthdayplus.entity.PriceUnit;
 import com.telvito.birthdayplus.entity.SkuOption;
 import com.telvito.birthdayplus.entity.SpecGroup;
-import com.telvito.birthdayplus.entity.BirthdayPerson;
+import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.PriceCalendar;
 import com.telvito.birthdayplus.entity.CalendarDay;
 import com.telvito.birthdayplus.entity.OrderItem;
 import com.telvito.birthdayplus.entity.CakeDetail;
-import com.telvito.birthdayplus.utils.ViewAnimUtils;
+import com.telvito.birthdayplus.utils.ViewAnimations;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.utils.DisplayUtils;
-import com.telvito.birthdayplus.utils.DialogUtils;
-import com.telvito.birthdayplus.utils.AlertUtils;
+import com.telvito.birthdayplus.utils.AlertDialogs;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.view.MyExpandableListView;
 import com.telvito.birthdayplus.view.MyGridView;
 import com.telvito.birthdayplus.view.PriceCalendarView;
@@ -98,8 +98,8 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 
 	private String specStr = "";
 	private String timeValue = "";
-	private HashMap<String, ArrayList<BirthdayPerson>> solarBirthdays = new HashMap<String, ArrayList<BirthdayPerson>>();
-	private HashMap<String, ArrayList<BirthdayPerson>> lunarBirthdays = new HashMap<String, ArrayList<BirthdayPerson>>();
+	private HashMap<String, ArrayList<Person>> solarBirthdays = new HashMap<String, ArrayList<Person>>();
+	private HashMap<String, ArrayList<Person>> lunarBirthdays = new HashMap<String, ArrayList<Person>>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -231,7 +231,7 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 		// straight to the order screen with a single order item.
 		if (unit.isCustom()) {// 有变化则为定制
 			intent.setClass(PriceCalendarActivity.this, CustomizeActivity.class);
-			intent.putExtra("bgUrl", (String) cakeResp.getGoodsInfo().getImages().get(0));
+			intent.putExtra("bgUrl", (String) cakeResp.getGoods().getImages().get(0));
 		} else {// 普通的
 			intent.setClass(PriceCalendarActivity.this, NewShoppingCarOrderActivity.class);
 			ArrayList<OrderItem> mlist = new ArrayList<OrderItem>();
@@ -252,7 +252,7 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 		intent.putExtra("unitPrice", unit.getPrice());
 		intent.putExtra("unitName", specStr);
 		intent.putExtra("amount", amount);
-		intent.putExtra("goodsName", cakeResp.getGoodsInfo().getName());
+		intent.putExtra("goodsName", cakeResp.getGoods().getName());
 		intent.putExtra("timeValue", timeValue);
 		intent.putExtra("r", StringUtils.isEmpty(serverRemindId) ? remindId : serverRemindId);
 		startActivity(intent);
@@ -264,8 +264,8 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 	protected void hideCalendar() {
 		if (null != all && null != chooseLayoutCalendar && alphaLayoutAgain != null) {
 			chooseLayoutCalendar.setTag(false);
-			ViewAnimUtils.hidePanel(chooseLayoutCalendar);
-			ViewAnimUtils.fadeOut(alphaLayoutAgain, new Animation.AnimationListener() {
+			ViewAnimations.hidePanel(chooseLayoutCalendar);
+			ViewAnimations.fadeOut(alphaLayoutAgain, new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -286,15 +286,15 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 				}
 			});
 
-			ViewAnimUtils.restoreBackground(all);
+			ViewAnimations.restoreBackground(all);
 
 		}
 	}
 
 	private void expandNorms() {
 		normExListLayout.setTag(true);
-		ViewAnimUtils.rotateArrow(arrow, (Boolean) normExListLayout.getTag());
-		ViewAnimUtils.fadeIn(calendarAlphaLayout, new Animation.AnimationListener() {
+		ViewAnimations.rotateArrow(arrow, (Boolean) normExListLayout.getTag());
+		ViewAnimations.fadeIn(calendarAlphaLayout, new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -314,14 +314,14 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 			}
 		});
 
-		ViewAnimUtils.shrinkBackground(contentLayout);
-		ViewAnimUtils.showDropDown(normExListLayout);
+		ViewAnimations.shrinkBackground(contentLayout);
+		ViewAnimations.showDropDown(normExListLayout);
 
 	}
 
 	/** 规格表 **/
 	private void initNorms() {
-		cakeNormAdapter = new CakeNormAdapter(cakeResp.getSpecInfo().getGroups());// 规格表
+		cakeNormAdapter = new CakeNormAdapter(cakeResp.getSku().getSpecGroups());// 规格表
 		MyExpandableListView normExList = (MyExpandableListView) findViewById(R.id.norms);
 		normExList.setAdapter(cakeNormAdapter);
 		normExList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -365,7 +365,7 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 	};
 
 	private void showErrorDialog(String message) {
-		AlertUtils.showChoiceDialog(PriceCalendarActivity.this, message, "重试", new DialogUtils.DialogClickListener() {
+		DialogUtils2.showChoiceDialog(PriceCalendarActivity.this, null, message, "重试", new AlertDialogs.ButtonClickListener() {
 
 			@Override
 			public void onClick(int id) {
@@ -373,7 +373,7 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 				// specId.
 				MatchApi.getPriceCalendar(PriceCalendarActivity.this.id, cityId, specId, remindId, priceCallback);
 			}
-		}, "返回", new DialogUtils.DialogClickListener() {
+		}, "返回", new AlertDialogs.ButtonClickListener() {
 
 			@Override
 			public void onClick(int id) {
@@ -485,12 +485,12 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 		if (lunarBirthdays.containsKey(ymd) || solarBirthdays.containsKey(md)) {
 			StringBuilder sb = new StringBuilder();
 			if (lunarBirthdays.containsKey(ymd)) {
-				for (BirthdayPerson b : lunarBirthdays.get(ymd)) {
+				for (Person b : lunarBirthdays.get(ymd)) {
 					sb.append(b.getName() + "的生日 ");
 				}
 			}
 			if (solarBirthdays.containsKey(md)) {
-				for (BirthdayPerson b : solarBirthdays.get(md)) {
+				for (Person b : solarBirthdays.get(md)) {
 					sb.append(b.getName() + "的生日 ");
 				}
 			}
@@ -531,11 +531,11 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 			if (StringUtils.isNotEmpty(selectedPriceUnit.getImage())) {
 				Glide.with(PriceCalendarActivity.this).load(selectedPriceUnit.getImage()).placeholder(R.drawable.default_img).into(cImgCalendar);
 			} else {
-				Glide.with(PriceCalendarActivity.this).load((String) cakeResp.getGoodsInfo().getImages().get(0)).placeholder(R.drawable.default_img).into(cImgCalendar);
+				Glide.with(PriceCalendarActivity.this).load((String) cakeResp.getGoods().getImages().get(0)).placeholder(R.drawable.default_img).into(cImgCalendar);
 
 			}
 		} else {
-			Glide.with(PriceCalendarActivity.this).load(DisplayUtils.resizeImageUrl((String) cakeResp.getGoodsInfo().getImages().get(0), DisplayUtils.THUMB_SIZE)).placeholder(R.drawable.default_img)
+			Glide.with(PriceCalendarActivity.this).load(DisplayUtils.resizeImageUrl((String) cakeResp.getGoods().getImages().get(0), DisplayUtils.THUMB_SIZE)).placeholder(R.drawable.default_img)
 					.into(cImgCalendar);
 		}
 	}
@@ -545,7 +545,7 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 	 */
 	private void showCalendarPanel() {
 		chooseLayoutCalendar.setTag(true);
-		ViewAnimUtils.fadeIn(alphaLayoutAgain, new Animation.AnimationListener() {
+		ViewAnimations.fadeIn(alphaLayoutAgain, new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -565,8 +565,8 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 			}
 		});
 
-		ViewAnimUtils.shrinkBackground(all);
-		ViewAnimUtils.showPanel(chooseLayoutCalendar);
+		ViewAnimations.shrinkBackground(all);
+		ViewAnimations.showPanel(chooseLayoutCalendar);
 	}
 
 	/**
@@ -574,7 +574,7 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 	 */
 	public void refreshSelection() {
 		if (cakeResp != null) {
-			ArrayList<SpecGroup> groups = cakeResp.getSpecInfo().getGroups();// 规格表
+			ArrayList<SpecGroup> groups = cakeResp.getSku().getSpecGroups();// 规格表
 			StringBuilder sb1 = new StringBuilder();
 			sb1.append("请选择");
 			StringBuilder sb2 = new StringBuilder();
@@ -602,7 +602,7 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 				cInfoCalendar.setText(sb2.toString());// 刷新
 			}
 			specStr = sb3.toString();
-			cNameCalendar.setText(cakeResp.getGoodsInfo().getName());
+			cNameCalendar.setText(cakeResp.getGoods().getName());
 		}
 	}
 
@@ -626,9 +626,9 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 	public void closeNorms() {
 		if (null != contentLayout && normExListLayout != null && calendarAlphaLayout != null) {
 			normExListLayout.setTag(false);
-			ViewAnimUtils.rotateArrow(arrow, (Boolean) normExListLayout.getTag());
-			ViewAnimUtils.hideDropDown(normExListLayout);
-			ViewAnimUtils.fadeOut(calendarAlphaLayout, new Animation.AnimationListener() {
+			ViewAnimations.rotateArrow(arrow, (Boolean) normExListLayout.getTag());
+			ViewAnimations.hideDropDown(normExListLayout);
+			ViewAnimations.fadeOut(calendarAlphaLayout, new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -649,7 +649,7 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 					reloadPrice();
 				}
 			});
-			ViewAnimUtils.restoreBackground(contentLayout);
+			ViewAnimations.restoreBackground(contentLayout);
 		}
 	}
 
@@ -673,16 +673,16 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 		if (cakeResp != null) {
 			// With exactly one unit, that unit is returned whatever is selected, so a single-spec
 			// product can be ordered without any option being chosen.
-			if (null != cakeResp.getSpecInfo().getUnits() && cakeResp.getSpecInfo().getUnits().size() == 1) {// 只有一个规格
-				for (String key : cakeResp.getSpecInfo().getUnits().keySet()) {
-					commonUnit = (PriceUnit) cakeResp.getSpecInfo().getUnits().get(key);
+			if (null != cakeResp.getSku().getPriceUnits() && cakeResp.getSku().getPriceUnits().size() == 1) {// 只有一个规格
+				for (String key : cakeResp.getSku().getPriceUnits().keySet()) {
+					commonUnit = (PriceUnit) cakeResp.getSku().getPriceUnits().get(key);
 				}
 			} else {
 				// With several units, the selection must match a units-map key exactly. An
 				// incomplete selection gives a key with no entry, so this returns null.
 				String key = buildSelectionKey();// 最终拼成的key
 				if (!StringUtils.isEmpty(key)) {// 不为空
-					commonUnit = (PriceUnit) cakeResp.getSpecInfo().getUnits().get(key);
+					commonUnit = (PriceUnit) cakeResp.getSku().getPriceUnits().get(key);
 				}
 			}
 		}
@@ -692,7 +692,7 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 	/** 构造选中项key(如:2:1;3:1) **/
 	public String buildSelectionKey() {
 		String key = "";
-		ArrayList<SpecGroup> groups = cakeResp.getSpecInfo().getGroups();// 规格组
+		ArrayList<SpecGroup> groups = cakeResp.getSku().getSpecGroups();// 规格组
 		TreeMap<Integer, Integer> selected = new TreeMap<Integer, Integer>();
 		for (SpecGroup group : groups) {
 			for (SkuOption option : group.getOptions()) {

@@ -10,6 +10,7 @@ import com.telvito.birthdayplus.entity.Birthday;
 import com.telvito.birthdayplus.entity.Person;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.data.DatabaseHelper;
@@ -76,6 +77,31 @@ public class BirthdayDao {
 
     public ArrayList<Person> getAll() {
         return manager().getAllPersons();
+    }
+
+    /** The solar birthdays, grouped by "month:day". */
+    public HashMap<String, ArrayList<Person>> getSolarBirthdays() {
+        return groupByMonthDay(false);
+    }
+
+    /** The lunar birthdays, grouped by their lunar "month:day". */
+    public HashMap<String, ArrayList<Person>> getLunarBirthdays() {
+        return groupByMonthDay(true);
+    }
+
+    private HashMap<String, ArrayList<Person>> groupByMonthDay(boolean lunar) {
+        HashMap<String, ArrayList<Person>> map = new HashMap<String, ArrayList<Person>>();
+        for (Person p : getAll()) {
+            if (p.isLunar() != lunar) continue;
+            String key = p.getMonth() + ":" + p.getDay();
+            ArrayList<Person> list = map.get(key);
+            if (list == null) {
+                list = new ArrayList<Person>();
+                map.put(key, list);
+            }
+            list.add(p);
+        }
+        return map;
     }
 
     public Birthday getBirthday(long localId) {

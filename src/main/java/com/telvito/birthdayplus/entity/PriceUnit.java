@@ -10,7 +10,7 @@ public class PriceUnit {
     private double originalPrice;
     private java.util.ArrayList<com.telvito.birthdayplus.entity.SkuPrivilege> privileges;
     private int minBuy;
-    private String maxBuy;
+    private int maxBuy;
     private boolean custom;
     private String id;
 
@@ -46,7 +46,7 @@ public class PriceUnit {
         return minBuy;
     }
 
-    public String getMaxBuy() {
+    public int getMaxBuy() {
         return maxBuy;
     }
 

@@ -2,11 +2,11 @@ package com.telvito.birthdayplus.entity;
 
 public class SpecGroup {
 
-    private String options;
+    private java.util.ArrayList<com.telvito.birthdayplus.entity.SkuOption> options;
     private int id;
     private String name;
 
-    public String getOptions() {
+    public java.util.ArrayList<com.telvito.birthdayplus.entity.SkuOption> getOptions() {
         return options;
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnticipateInterpolator;
+import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
@@ -96,5 +97,74 @@ public class ViewAnimations {
             }
 
         }
+    }
+
+    /** Slides a bottom panel up into view. */
+    public static void showPanel(View v) {
+        slide(v, 0, 0, 1, 0, false);
+    }
+
+    /** Slides a bottom panel down out of view; it is GONE afterwards. */
+    public static void hidePanel(View v) {
+        slide(v, 0, 0, 0, 1, true);
+    }
+
+    /** Drops a list down from its top edge into view. */
+    public static void showDropDown(View v) {
+        slide(v, 0, 0, -1, 0, false);
+    }
+
+    /** Pulls a dropped-down list back up; it is GONE afterwards. */
+    public static void hideDropDown(View v) {
+        slide(v, 0, 0, 0, -1, true);
+    }
+
+    private static void slide(final View v, float fromX, float toX, float fromY, float toY, final boolean hide) {
+        TranslateAnimation ta = new TranslateAnimation(Animation.RELATIVE_TO_SELF, fromX, Animation.RELATIVE_TO_SELF, toX,
+                Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
+        ta.setDuration(300);
+        v.setVisibility(View.VISIBLE);
+        ta.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (hide) v.setVisibility(View.GONE);
+            }
+        });
+        v.startAnimation(ta);
+    }
+
+    /** Shrinks the content behind a panel a little, so the panel stands out in front. */
+    public static void shrinkBackground(View v) {
+        scaleBackground(v, 1.0f, 0.9f);
+    }
+
+    /** Brings the content behind a closed panel back to full size. */
+    public static void restoreBackground(View v) {
+        scaleBackground(v, 0.9f, 1.0f);
+    }
+
+    private static void scaleBackground(View v, float from, float to) {
+        ScaleAnimation sa = new ScaleAnimation(from, to, from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        sa.setDuration(300);
+        sa.setFillAfter(true);
+        v.startAnimation(sa);
+    }
+
+    /** Turns an arrow to point up when its list is expanded and back down when it is closed. */
+    public static void rotateArrow(View arrow, boolean expanded) {
+        RotateAnimation ra = expanded
+                ? new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+                : new RotateAnimation(180, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        ra.setDuration(300);
+        ra.setFillAfter(true);
+        arrow.startAnimation(ra);
     }
 }

@@ -1,0 +1,29 @@
+package com.telvito.birthdayplus;
+
+import android.view.animation.Animation;
+import android.view.View;
+
+/**
+ * The end of the result panel's slide out on the way back to the start: the wheel, moved to the edge, is put away.
+ */
+class LuckyReturnEndListener implements Animation.AnimationListener {
+    private final LuckyChanceActivity activity;
+
+    LuckyReturnEndListener(LuckyChanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.wheelImage.clearAnimation();
+        activity.wheelImage.setVisibility(View.GONE);
+    }
+}
