@@ -34,11 +34,11 @@ import com.telvito.birthdayplus.sns.RenrenHelper;
 import com.telvito.birthdayplus.sns.SinaWeiboHelper;
 import com.telvito.birthdayplus.sns.TencentWeiboHelper;
 import com.telvito.birthdayplus.utils.AlertDialogs;
-import com.telvito.birthdayplus.util.AudioHelper;
+import com.telvito.birthdayplus.utils.AudioPlayer;
 import com.telvito.birthdayplus.utils.BitmapUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.util.UserManager;
-import com.telvito.birthdayplus.util.VoiceRecorder;
+import com.telvito.birthdayplus.utils.VoiceRecorder;
 import com.telvito.birthdayplus.view.MyScrollLayout;
 
 import java.io.File;
@@ -151,7 +151,7 @@ public class AddPaperActivity extends BaseActivity {
 
 		if (imagePickerPopup != null) {
 			imagePickerPopup.showAtLocation(
-					findViewById(R.id.activity_add_paper), Gravity.CENTER, 0, 0);
+					(View) findViewById(R.id.activity_add_paper), Gravity.CENTER, 0, 0);
 		}
 	}
 
@@ -323,12 +323,12 @@ public class AddPaperActivity extends BaseActivity {
 		    		Bitmap decodeFile = BitmapUtils.decodeFile(imagePath);
 		    		paperImageView.setImageBitmap(decodeFile);
 		    		// The picture keeps its aspect ratio at a fixed height of 50. For example, an
-		    		// 800x600 image gives scale 1.333 and width 66.7.
+		    		// 800x600 image gives scale 1.333 and width 66 (the paper keeps whole units).
 		    		float scale = (float) decodeFile.getWidth() / decodeFile.getHeight();
 		    		float height = 50.0f;
 		    		float width = height * scale;
-		    		paper.setWidth(width);
-		    		paper.setHeight(height);
+		    		paper.setWidth((int) width);
+		    		paper.setHeight((int) height);
 		    		paper.setScale(1.0f);
 		    	}
 				break;
@@ -417,7 +417,7 @@ public class AddPaperActivity extends BaseActivity {
 			boolean flag = true;
 			// A logged-out user is sent to login. A user whose name is empty or equals "我" is
 			// asked to complete the profile first. Either case stops the send.
-			if (!MyApplication.getInstance().getUser().isLogin()) {
+			if (!UserManager.isLoggedIn(getApplicationContext())) {
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);
 				flag = false;
@@ -504,7 +504,7 @@ public class AddPaperActivity extends BaseActivity {
 	
 	int recordDuration = 0;
 	VoiceRecorder recorder = null;
-	AudioHelper mediaHelper = new AudioHelper();
+	AudioPlayer mediaHelper = new AudioPlayer();
 	long paperColor;
 	
 	File imageFile = null;

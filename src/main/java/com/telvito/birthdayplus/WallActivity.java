@@ -21,7 +21,8 @@ import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.entity.Paper;
 import com.telvito.birthdayplus.util.DeviceUtils;
-import com.telvito.birthdayplus.util.PhoneUtils;
+import com.telvito.birthdayplus.utils.StringUtils;
+import com.telvito.birthdayplus.utils.UiUtil;
 import com.telvito.birthdayplus.wall.PaperItem;
 import com.telvito.birthdayplus.wall.PhotoView;
 import com.stats.agent.StatsAgent;
@@ -90,7 +91,7 @@ public class WallActivity extends BaseNoActionBarActivity {
 			} else if (requestCode == 3 || requestCode == 4 || requestCode == 5) {
 				if (data != null) {
 					Paper paper = (Paper) data.getSerializableExtra("entity");
-					photoView.addPaper(paper);
+					photoView.addItem(paper);
 					switchPhoto(2);
 				}
 			}
@@ -98,7 +99,7 @@ public class WallActivity extends BaseNoActionBarActivity {
 			if (data != null) {
 				Paper paper = (Paper) data.getSerializableExtra("entity");
 				if (paper != null) {
-					photoView.updatePaper(paper);
+					photoView.updateItem(paper);
 				}
 			}
 		}
@@ -108,7 +109,7 @@ public class WallActivity extends BaseNoActionBarActivity {
 	String imagePath;
 
 	private void switchPhoto(final int index) {
-		photoView.setEditMode(index);
+		photoView.setGestureMode(index);
 		animateSlideUp(wallImage, new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -128,9 +129,9 @@ public class WallActivity extends BaseNoActionBarActivity {
 
 	// 结束编辑时收起确认/取消按钮，否则重新显示心纸墙图片
 	void onEditStateChanged(boolean finished) {
-		photoView.setEditMode(0);
+		photoView.setGestureMode(0);
 		if (finished) {
-			photoView.finishEdit();
+			photoView.deselectAll();
 			animateSlideUp(confirmButton, new ConfirmHideListener(this));
 			animateSlideUp(cancelButton, null);
 		} else {
@@ -154,9 +155,9 @@ public class WallActivity extends BaseNoActionBarActivity {
 
 	// 墙主批量提交改动过的纸片，编辑模式下只提交当前纸片
 	void submitWall() {
-		int mode = photoView.getEditMode();
+		int mode = photoView.getMode();
 		if (ownerFlag == 1 && mode == 1) {
-			ArrayList papers = photoView.getPapers();
+			ArrayList papers = photoView.getItems();
 			ArrayList changed = new ArrayList();
 			for (PaperItem item : (ArrayList<PaperItem>) papers) {
 				if (item.isModified()) {
@@ -168,7 +169,7 @@ public class WallActivity extends BaseNoActionBarActivity {
 			if (ownerFlag == 0 && !photoView.isPlacementValid()) {
 				showToast("请重新选择摆放位置，或者取消编辑");
 			} else {
-				PaperItem item = photoView.getEditingPaper();
+				PaperItem item = (PaperItem) photoView.getSelectedItem();
 				try {
 					BirthdayApi.updatePaper(item.toRequest(photoView.getWallSize()), wallId, new PaperSaveCallback(this));
 				} catch (ApiException e) {
@@ -201,7 +202,7 @@ public class WallActivity extends BaseNoActionBarActivity {
 
 		Log.e("WallActivity", "wall_title->" + title);
 		photoView = (PhotoView) this.findViewById(R.id.photoview);
-		titleBarHeight = DeviceUtils.dip2px(this.getApplicationContext(), 40.0f);
+		titleBarHeight = UiUtil.dip2px(this.getApplicationContext(), 40.0f);
 		percentHeight = ((float) (this.getWindowManager().getDefaultDisplay().getHeight() - titleBarHeight)) / 100.0f;
 		wallImage = (ImageView) this.findViewById(R.id.wallimage);
 		cancelButton = (ImageView) this.findViewById(R.id.cancelButton);
@@ -209,7 +210,7 @@ public class WallActivity extends BaseNoActionBarActivity {
 		rotateButton = (ImageView) findViewById(R.id.rotatephoto);
 		deleteButton = (ImageView) findViewById(R.id.delete);
 
-		photoView.setOnStateChangeListener(new PhotoStateListener(this));
+		photoView.setModeListener(new PhotoStateListener(this));
 		rotateButton.setOnClickListener(new RotateClickListener(this));
 		deleteButton.setOnClickListener(new DeleteClickListener(this));
 
@@ -228,7 +229,7 @@ public class WallActivity extends BaseNoActionBarActivity {
 		});
 
 		if (wallId == null) {
-			BirthdayApi.getWallByPhone(PhoneUtils.normalize(phone), ownerFlag, wallCallback);
+			BirthdayApi.getWallByPhone(StringUtils.normalizePhone(phone), ownerFlag, wallCallback);
 		} else {
 			BirthdayApi.getWallById(wallId, wallCallback);
 		}
@@ -242,7 +243,7 @@ public class WallActivity extends BaseNoActionBarActivity {
 	public boolean onKeyDown(final int i, final KeyEvent keyevent) {
 		boolean flag = true;
 		if (i == KeyEvent.KEYCODE_DPAD_CENTER) {
-			photoView.handleCenterKey();
+			photoView.nextMode();
 		} else {
 			flag = super.onKeyDown(i, keyevent);
 		}
@@ -289,7 +290,7 @@ public class WallActivity extends BaseNoActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		photoView.release();
+		photoView.recycleBitmaps();
 	}
 
 	@Override

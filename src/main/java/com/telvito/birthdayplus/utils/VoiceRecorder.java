@@ -170,6 +170,11 @@ public class VoiceRecorder {
         startRecording(dir);
     }
 
+    /** A recording is running. */
+    public boolean isRecording() {
+        return recorder != null;
+    }
+
     /** Finishes the clip being recorded, or starts one in the last folder. */
     public void toggleRecording() {
         if (recorder != null) {

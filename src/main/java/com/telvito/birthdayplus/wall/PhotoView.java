@@ -108,7 +108,7 @@ public class PhotoView extends View implements GestureListener {
 
         textPaint = new Paint();
         Typeface font = Typeface.create("宋体", Typeface.BOLD);
-        textPaint.setTextSize(DensityUtil.dip2px(context, 19.0f));
+        textPaint.setTextSize(DensityUtil.dpToPixels(19.0f, context));
         textPaint.setTypeface(font);
 
         modeController = new ModeController(this);
@@ -310,7 +310,7 @@ public class PhotoView extends View implements GestureListener {
         PaperItem item;
         while (paperItems.hasNext()) {
             item = (PaperItem) paperItems.next();
-            if (item.getPaper().getId().equals(paper.getId())) {
+            if (item.getPaper().getId() == paper.getId()) {
                 paperItems.remove();
             }
         }
@@ -442,6 +442,21 @@ public class PhotoView extends View implements GestureListener {
 
     public final int getMode() {
         return modeController.getMode();
+    }
+
+    /** The wall's scrollable width in pixels. */
+    public final float getWallSize() {
+        return maxScrollX;
+    }
+
+    /** The item being edited lies over no other item. */
+    public final boolean isPlacementValid() {
+        for (WallItem item : items) {
+            if (item != selectedItem && (item.overlaps(selectedItem) || selectedItem.overlaps(item))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override

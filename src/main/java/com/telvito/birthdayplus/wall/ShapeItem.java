@@ -1,15 +1,32 @@
 package com.telvito.birthdayplus.wall;
 
-public class ShapeItem {
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 
-    private boolean editable;
-    private boolean focused;
+import com.telvito.birthdayplus.entity.Paper;
 
-    public void setEditable(boolean editable) {
-        this.editable = editable;
+/** A coloured shape on the wall (kind 1): an oval in the paper's background colour. */
+public class ShapeItem extends PaperItem {
+
+    public ShapeItem(Paper paper, Resources resources) {
+        super(paper, resources);
     }
 
-    public void setFocused(boolean focused) {
-        this.focused = focused;
+    @Override
+    public void draw(Canvas canvas) {
+        canvas.save();
+        canvas.rotate(rotation, x, y);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(paper.getBackgroundColor() != 0 ? (int) paper.getBackgroundColor() : Color.RED);
+        canvas.drawOval(x - width / 2, y - height / 2, x + width / 2, y + height / 2, paint);
+        if (focused || selected) {
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(4);
+            paint.setColor(selected ? Color.RED : Color.YELLOW);
+            canvas.drawOval(x - width / 2, y - height / 2, x + width / 2, y + height / 2, paint);
+        }
+        canvas.restore();
     }
 }

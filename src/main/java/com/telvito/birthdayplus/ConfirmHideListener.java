@@ -1,0 +1,27 @@
+package com.telvito.birthdayplus;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/** Once the photo wall's confirm button has slid away, hides it and the cancel button. */
+public class ConfirmHideListener implements Animation.AnimationListener {
+    private final WallActivity activity;
+
+    public ConfirmHideListener(WallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.confirmButton.setVisibility(View.INVISIBLE);
+        activity.cancelButton.setVisibility(View.INVISIBLE);
+    }
+}

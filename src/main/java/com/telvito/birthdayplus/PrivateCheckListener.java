@@ -1,0 +1,51 @@
+package com.telvito.birthdayplus;
+
+import android.widget.CompoundButton;
+
+import com.telvito.birthdayplus.sns.SinaWeiboHelper;
+import com.telvito.birthdayplus.sns.SnsException;
+import com.telvito.birthdayplus.sns.bean.Response;
+import com.telvito.birthdayplus.sns.callback.SnsCallback;
+
+/** The paper editor's Sina Weibo share box: checking it signs in to Sina Weibo; a failed sign-in unchecks it. */
+public class PrivateCheckListener implements CompoundButton.OnCheckedChangeListener {
+    private final AddPaperActivity activity;
+
+    public PrivateCheckListener(AddPaperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(final CompoundButton button, boolean isChecked) {
+        if (!isChecked) {
+            return;
+        }
+        if (activity.sinaHelper == null) {
+            activity.sinaHelper = new SinaWeiboHelper(activity);
+        }
+        if (activity.sinaHelper.isAuthorized()) {
+            return;
+        }
+        activity.snsType = 0;
+        activity.sinaHelper.authorize(activity, new SnsCallback<Response>() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public void onSuccess(Response result) {
+            }
+
+            @Override
+            public void onFailure(SnsException e) {
+                button.setChecked(false);
+                activity.showToast(e.getMessage());
+            }
+
+            @Override
+            public void onCancel() {
+                button.setChecked(false);
+            }
+        });
+    }
+}

@@ -1,0 +1,51 @@
+package com.telvito.birthdayplus;
+
+import android.widget.CompoundButton;
+
+import com.telvito.birthdayplus.sns.RenrenHelper;
+import com.telvito.birthdayplus.sns.SnsException;
+import com.telvito.birthdayplus.sns.bean.Response;
+import com.telvito.birthdayplus.sns.callback.SnsCallback;
+
+/** The paper editor's Renren share box: checking it signs in to Renren; a failed sign-in unchecks it. */
+public class SinaCheckListener implements CompoundButton.OnCheckedChangeListener {
+    private final AddPaperActivity activity;
+
+    public SinaCheckListener(AddPaperActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(final CompoundButton button, boolean isChecked) {
+        if (!isChecked) {
+            return;
+        }
+        if (activity.renrenHelper == null) {
+            activity.renrenHelper = new RenrenHelper(activity);
+        }
+        if (activity.renrenHelper.isAuthorized()) {
+            return;
+        }
+        activity.snsType = 2;
+        activity.renrenHelper.authorize(activity, new SnsCallback<Response>() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public void onSuccess(Response result) {
+            }
+
+            @Override
+            public void onFailure(SnsException e) {
+                button.setChecked(false);
+                activity.showToast(e.getMessage());
+            }
+
+            @Override
+            public void onCancel() {
+                button.setChecked(false);
+            }
+        });
+    }
+}
