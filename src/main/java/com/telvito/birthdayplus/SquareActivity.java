@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -253,7 +254,7 @@ public class SquareActivity extends AppCompatActivity {
 	 */
 	public final void showDialog(String message) {
 		dismissDialog();
-		progressDialog = DialogUtils.createProgressDialog(this, message);
+		progressDialog = DialogUtils.createLoadingDialog(this, message);
 		progressDialog.show();
 	}
 
@@ -412,7 +413,7 @@ public class SquareActivity extends AppCompatActivity {
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		viewPager.setAdapter(pagerAdapter);
 		indicator = (SquareIndicator) findViewById(R.id.indicator);
-		indicator.a(viewPager);
+		indicator.setViewPager(viewPager);
 		menuIcon = (ImageView) findViewById(R.id.icon_menu);
 		contentContainer = (FrameLayout) findViewById(R.id.content_container);
 		tabLayout = (LinearLayout) findViewById(R.id.content_top);
@@ -450,9 +451,9 @@ public class SquareActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.c.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 		if (hideBadgeTask != null) {
-			com.c.a.b_2.b(TAG);
+			MobclickAgent.onPageEnd(TAG);
 			handler.removeCallbacks(hideBadgeTask);
 		}
 	}
@@ -460,8 +461,8 @@ public class SquareActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.c.a.b_2.b(this);
-		com.c.a.b_2.a(TAG);
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart(TAG);
 		// With no unread messages the badge hides after 5 seconds; onPause and onStop remove the
 		// pending task so it cannot run after the activity leaves the foreground.
 		if (msgCount == 0) {

@@ -8,6 +8,7 @@
  */
 package com.telvito.birthdayplus;
 
+import com.umeng.analytics.MobclickAgent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -711,13 +712,13 @@ public class SquareDetailActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		// Called with the same pageName as onResume, so every resume is matched by a pause.
-		com.c.a.b_2.b(pageName);
+		MobclickAgent.onPageEnd(pageName);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.b_2.a(pageName);
+		MobclickAgent.onPageStart(pageName);
 	}
 
 }
