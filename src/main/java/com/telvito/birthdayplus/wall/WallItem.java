@@ -75,7 +75,7 @@ public abstract class WallItem {
         x += dx;
     }
 
-    /** Back to the x the item had after init, shifted by nothing the user did since. */
+    /** Back to the x the item had when init ran. */
     public void reset() {
         x = startX;
     }
