@@ -4,7 +4,10 @@ import android.view.View;
 
 import com.telvito.birthdayplus.wall.ModeListener;
 
-/** Follows the photo wall's mode: back to browsing ends editing, editing shows confirm and cancel. */
+/**
+ * Follows the photo wall's mode: arranging or editing shows the confirm and cancel buttons. Going
+ * back to browsing comes from onEditStateChanged, which slides them away itself.
+ */
 public class PhotoStateListener implements ModeListener {
     private final WallActivity activity;
 
@@ -14,9 +17,7 @@ public class PhotoStateListener implements ModeListener {
 
     @Override
     public void onModeChanged(int mode) {
-        if (mode == 0) {
-            activity.onEditStateChanged(true);
-        } else {
+        if (mode != 0) {
             activity.confirmButton.setVisibility(View.VISIBLE);
             activity.cancelButton.setVisibility(View.VISIBLE);
         }
