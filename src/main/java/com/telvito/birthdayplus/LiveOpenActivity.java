@@ -41,12 +41,14 @@ import com.telvito.birthdayplus.mvp.livemanage.view.LiveManageActivity;
 import com.telvito.birthdayplus.utils.AudioPermissionChecker;
 import com.telvito.birthdayplus.utils.CameraPermissionChecker;
 import com.telvito.birthdayplus.utils.CustomClip.CustomClipActivity;
-import com.telvito.birthdayplus.utils.DialogCallbacks;
+import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.utils.FilePaths;
 import com.telvito.birthdayplus.utils.PreferenceUtils;
 import com.telvito.birthdayplus.utils.Utils;
+import android.app.Dialog;
+import android.widget.Toast;
 import upload.QiniuUploader;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -133,6 +135,34 @@ public class LiveOpenActivity extends TakePhotoActivity {
     private String capturePath;
     private TakePhoto takePhoto;
     private LiveOpenInfo liveOpenInfo;
+    private Dialog progressDialog;
+
+    private void showProgress() {
+        hideProgress();
+        if (isFinishing()) {
+            return;
+        }
+        progressDialog = DialogUtils2.createLoadingDialog(this, null);
+        progressDialog.show();
+    }
+
+    private void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
+    private void showToast(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    private boolean isNetworkAvailable() {
+        return BirthdayApi.isNetworkConnected(getApplicationContext());
+    }
 
 
     /**
@@ -210,7 +240,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
     }
 
     private void showPickImageDialog() {
-        DialogUtils.showItemsDialog(this, "", new String[]{"从相册选择", "拍照"}, new DialogCallbacks.OnItemClickListener() {
+        DialogUtils2.showItemsDialog(this, "", new String[]{"从相册选择", "拍照"}, new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int i) {
                 // Each pick gets a new timestamped path. The parent directory is created because
@@ -311,8 +341,8 @@ public class LiveOpenActivity extends TakePhotoActivity {
             tvLiveName.setText(PreferenceUtils.getNickname());
         }
 
-        if (!TextUtils.isEmpty(MyApplication.getInstance().getUserProfile().getAvatar())) {
-            Glide.with(LiveOpenActivity.this).load(MyApplication.getInstance().getUserProfile().getAvatar()).centerCrop().dontAnimate().into(civAvatar);
+        if (!TextUtils.isEmpty(MyApplication.getInstance().getAccount().getAvatarUrl())) {
+            Glide.with(LiveOpenActivity.this).load(MyApplication.getInstance().getAccount().getAvatarUrl()).centerCrop().dontAnimate().into(civAvatar);
         }
 
         tvAccept.setText(
@@ -428,7 +458,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
 
     private void uploadCoverAndStart() {
         //上传照片;
-        QiniuUploader.uploadFile(this, localImagePath, localImagePath.hashCode() + "", new ApiCallback<QiniuUploadResp>() {
+        QiniuUploader.uploadLiveImage(this, "live-img", localImagePath, localImagePath.hashCode() + "", new ApiCallback<QiniuUploadResp>() {
             @Override
             public void onPreExecute() {
                 showProgress();

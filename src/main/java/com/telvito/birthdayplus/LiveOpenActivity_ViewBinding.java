@@ -16,7 +16,6 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.netease.nim.uikit.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -31,25 +30,25 @@ public class LiveOpenActivity_ViewBinding implements Unbinder {
   public LiveOpenActivity_ViewBinding(LiveOpenActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.castView(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.castView(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.titleLayout = Utils.castView(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
-    target.editKeyword = Utils.castView(source, R.id.edit_keyword, "field 'editKeyword'", EditText.class);
-    target.anonymousToggle = Utils.castView(source, R.id.anonymous_toggle, "field 'anonymousToggle'", CheckBox.class);
-    target.flTag = Utils.castView(source, R.id.fl_tag, "field 'flTag'", FlexboxLayout.class);
-    target.ivBg = Utils.castView(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
-    target.tvLiveTxt = Utils.castView(source, R.id.tv_live_txt, "field 'tvLiveTxt'", TextView.class);
-    target.tvLiveCount = Utils.castView(source, R.id.tv_live_count, "field 'tvLiveCount'", TextView.class);
-    target.llLiveCount = Utils.castView(source, R.id.ll_live_count, "field 'llLiveCount'", LinearLayout.class);
-    target.tvLiveTitle = Utils.castView(source, R.id.tv_live_title, "field 'tvLiveTitle'", TextView.class);
-    target.civAvatar = Utils.castView(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
-    target.tvLiveName = Utils.castView(source, R.id.tv_live_name, "field 'tvLiveName'", TextView.class);
-    target.ivLiveType = Utils.castView(source, R.id.iv_live_type, "field 'ivLiveType'", ImageView.class);
-    target.rlAvatarInfo = Utils.castView(source, R.id.rl_avatar_info, "field 'rlAvatarInfo'", RelativeLayout.class);
-    target.btnGo = Utils.castView(source, R.id.btn_go, "field 'btnGo'", Button.class);
-    target.tvAccept = Utils.castView(source, R.id.tv_accept, "field 'tvAccept'", TextView.class);
-    target.rlVideo = Utils.castView(source, R.id.rl_video, "field 'rlVideo'", RelativeLayout.class);
-    target.tvManager = Utils.castView(source, R.id.tv_manager, "field 'tvManager'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
+    target.editKeyword = Utils.findRequiredViewAsType(source, R.id.edit_keyword, "field 'editKeyword'", EditText.class);
+    target.anonymousToggle = Utils.findRequiredViewAsType(source, R.id.anonymous_toggle, "field 'anonymousToggle'", CheckBox.class);
+    target.flTag = Utils.findRequiredViewAsType(source, R.id.fl_tag, "field 'flTag'", FlexboxLayout.class);
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.tvLiveTxt = Utils.findRequiredViewAsType(source, R.id.tv_live_txt, "field 'tvLiveTxt'", TextView.class);
+    target.tvLiveCount = Utils.findRequiredViewAsType(source, R.id.tv_live_count, "field 'tvLiveCount'", TextView.class);
+    target.llLiveCount = Utils.findRequiredViewAsType(source, R.id.ll_live_count, "field 'llLiveCount'", LinearLayout.class);
+    target.tvLiveTitle = Utils.findRequiredViewAsType(source, R.id.tv_live_title, "field 'tvLiveTitle'", TextView.class);
+    target.civAvatar = Utils.findRequiredViewAsType(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
+    target.tvLiveName = Utils.findRequiredViewAsType(source, R.id.tv_live_name, "field 'tvLiveName'", TextView.class);
+    target.ivLiveType = Utils.findRequiredViewAsType(source, R.id.iv_live_type, "field 'ivLiveType'", ImageView.class);
+    target.rlAvatarInfo = Utils.findRequiredViewAsType(source, R.id.rl_avatar_info, "field 'rlAvatarInfo'", RelativeLayout.class);
+    target.btnGo = Utils.findRequiredViewAsType(source, R.id.btn_go, "field 'btnGo'", Button.class);
+    target.tvAccept = Utils.findRequiredViewAsType(source, R.id.tv_accept, "field 'tvAccept'", TextView.class);
+    target.rlVideo = Utils.findRequiredViewAsType(source, R.id.rl_video, "field 'rlVideo'", RelativeLayout.class);
+    target.tvManager = Utils.findRequiredViewAsType(source, R.id.tv_manager, "field 'tvManager'", TextView.class);
   }
 
   @Override

@@ -16,6 +16,9 @@ class FileWrap : AdapterItem, Serializable {
     var duration: Long = 0
     var sourceType = "local"
     var displayName = "local"
+    /** A server track's name and download address. */
+    var name: String? = null
+    var src: String? = null
 
     /** The same flag as selected, under the name the music lists use. */
     var isSelected: Boolean

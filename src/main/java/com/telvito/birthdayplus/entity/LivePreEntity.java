@@ -25,6 +25,7 @@ public class LivePreEntity implements AdapterItem, Serializable {
     private String shareUrl;
     private int status;
     private int flag = 0;
+    private java.util.List<FileWrap> bgms;
 
     public LivePreEntity() {
         new ArrayList<>();
@@ -262,6 +263,10 @@ public class LivePreEntity implements AdapterItem, Serializable {
 
     public String getUserId() {
         return rtmUid;
+    }
+
+    public void setBgms(java.util.List<FileWrap> bgms) {
+        this.bgms = bgms;
     }
 
     public void setDimensionsX(int width) {

@@ -63,6 +63,11 @@ public class PreferenceUtils {
         return prefs().getInt("click_" + name, 0);
     }
 
+    /** The background tracks downloaded earlier. */
+    public static java.util.List<com.telvito.birthdayplus.entity.FileWrap> getCachedBgms() {
+        return AppUtils2.getDownloadBgs();
+    }
+
     public static void saveLiveStatus(String status) {
         prefs().edit().putString("live_status", status).apply();
     }
