@@ -3,7 +3,7 @@
 // (onRemoteInvitationReceived, and onLocalInvitationReceivedByPeer for the caller); the callee's
 // accept or refusal and the caller's cancel reach the other side as the SDK reports them. With the
 // callee offline it fails as the SDK reports an offline callee (onLocalInvitationFailure, code 1).
-// All events arrive on the main thread. Error codes are the
+// All events arrive on the main thread; a response the callee did not set is empty. Error codes are the
 // SDK's invitation-API codes (1 invalid argument, 3 not logged in).
 package io.agora.rtm;
 
@@ -195,7 +195,7 @@ public class RtmCallManager {
 
         @Override
         public String getResponse() {
-            return null;
+            return ""; // the callee sets no response: the SDK gives an empty one
         }
 
         @Override
@@ -241,7 +241,7 @@ public class RtmCallManager {
 
         @Override
         public String getResponse() {
-            return null;
+            return ""; // the callee sets no response: the SDK gives an empty one
         }
 
         @Override

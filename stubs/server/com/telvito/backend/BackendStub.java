@@ -10,6 +10,11 @@
  * posted to the path (what the list parsers read). A path the app sends a bare JSON array to keeps
  * that array and answers reads with it as it is (what the parsers that read a top-level array,
  * such as the message box and astro type lists, expect).
+ *
+ * A field set by the one who plays the server (a request carrying the SEED header) is the server's
+ * own: the app's later POSTs to that path (submissions, not updates) do not overwrite it, so a
+ * verdict such as a "status" stays what the server holds even when the app sends a field of the
+ * same name. A PUT/PATCH updates the kept fields whoever sends it.
  */
 package com.telvito.backend;
 
@@ -37,6 +42,12 @@ import java.util.Map;
 public class BackendStub {
 
     private static HttpServer server;
+
+    /** Request header that marks a request as setting the server's own state for its path. */
+    public static final String SEED = "X-Backend-Seed";
+
+    /** Per path, the names of the fields the server holds as its own (set by SEED requests). */
+    private static final Map<String, java.util.Set<String>> held = new LinkedHashMap<>();
 
     /** Kept state per path ("user/profile"), in the answer envelope. */
     private static final Map<String, JsonObject> store = new LinkedHashMap<>();
@@ -87,6 +98,7 @@ public class BackendStub {
     public static synchronized void reset() {
         store.clear();
         arrays.clear();
+        held.clear();
         requests.clear();
     }
 
@@ -121,6 +133,7 @@ public class BackendStub {
                 readBody(text, contentType, fields);
             }
 
+            boolean seed = exchange.getRequestHeaders().getFirst(SEED) != null;
             JsonElement answer;
             synchronized (BackendStub.class) {
                 JsonObject kept = store.get(path);
@@ -136,10 +149,10 @@ public class BackendStub {
                         break;
                     case "PUT":
                     case "PATCH":
-                        answer = merge(path, kept, fields, false);
+                        answer = merge(path, kept, fields, false, seed);
                         break;
                     default:
-                        answer = merge(path, kept, fields, true);
+                        answer = merge(path, kept, fields, true, seed);
                         break;
                 }
             }
@@ -155,17 +168,22 @@ public class BackendStub {
 
     /**
      * Copies the sent fields onto what the path keeps; a POST also adds them as one more record
-     * of its "items".
+     * of its "items". On a POST, fields the server holds as its own are kept unless it is a SEED.
      */
-    private static JsonObject merge(String path, JsonObject kept, JsonObject fields, boolean addRecord) {
+    private static JsonObject merge(String path, JsonObject kept, JsonObject fields, boolean addRecord, boolean seed) {
         if (kept == null) {
             kept = new JsonObject();
             store.put(path, kept);
         }
+        java.util.Set<String> own = held.computeIfAbsent(path, k -> new java.util.HashSet<>());
         for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
-            if (!"items".equals(e.getKey())) {
+            if (!"items".equals(e.getKey()) && (seed || !addRecord || !own.contains(e.getKey()))) {
                 kept.add(e.getKey(), e.getValue().deepCopy());
             }
+        }
+        if (seed) {
+            own.addAll(fields.keySet());
+            own.remove("items");
         }
         if (!addRecord && fields.has("items") && fields.get("items").isJsonArray()) {
             kept.add("items", fields.get("items").deepCopy());

@@ -147,6 +147,55 @@ public class LiveRoomTest {
         waitFor("call ended", screen::isFinishing);
     }
 
+    /**
+     * A call the callee answers: the callee's phone (signed in to signalling, with an engine of its
+     * own) accepts the invitation and joins the call's channel; the call screen then counts the
+     * call's time, and hanging up ends it.
+     */
+    @Test
+    public void callAnExpertWhoAnswersSeeTheTimeCountAndHangUp() throws Exception {
+        signIn();
+        post(base + "connect_voice_chat", "status=0&channel=call10&token=rtc-tok10&to_token=t10&rtc=agora");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Constructor<io.agora.rtc.RtcEngine> make = io.agora.rtc.RtcEngine.class
+                .getDeclaredConstructor(android.content.Context.class, String.class, io.agora.rtc.IRtcEngineEventHandler.class);
+        make.setAccessible(true);
+        io.agora.rtc.RtcEngine calleeEngine = make.newInstance(app, "agora-app", null); // the SDK allows one engine per app
+        io.agora.rtm.RtmClient callee = io.agora.rtm.RtmClient.createInstance(app, "agora-app", null);
+        java.util.List<String> invitedTo = new java.util.ArrayList<>();
+        callee.getRtmCallManager().setEventListener((io.agora.rtm.RtmCallEventListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{io.agora.rtm.RtmCallEventListener.class}, (proxy, m, args) -> {
+                    if ("onRemoteInvitationReceived".equals(m.getName())) {
+                        io.agora.rtm.RemoteInvitation invitation = (io.agora.rtm.RemoteInvitation) args[0];
+                        invitedTo.add(invitation.getChannelId());
+                        callee.getRtmCallManager().acceptRemoteInvitation(invitation, null);
+                        calleeEngine.joinChannel("t10", invitation.getChannelId(), null, 42);
+                    }
+                    return null;
+                }));
+        callee.login("callee-tok", "42", null);
+
+        VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoiceService.class), service.onBind(null));
+        Intent call = new Intent(app, VoiceActivity.class).putExtra("account", "42").putExtra("rtm_uid", "42")
+                .putExtra("name", "小鹿").putExtra("calltype", 1).putExtra("r", "post");
+        VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, call).setup().get();
+        waitFor("invited", () -> invitedTo.contains("call10"));
+        waitFor("connected", service::isCallConnected);
+        android.widget.TextView time = screen.findViewById(R.id.tv_time);
+        String first = time.getText().toString();
+        Thread.sleep(2100); // the counter is a timer of the call's own
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(first + " -> " + time.getText(), service.getDurationLive().getValue() >= 2);
+        assertTrue(!first.equals(time.getText().toString()));
+
+        Thread.sleep(1000); // a hang-up within 3 s of opening is refused
+        screen.findViewById(R.id.iv_cuilian_call_off).performClick();
+        waitFor("call ended", screen::isFinishing);
+        callee.logout(null);
+        calleeEngine.leaveChannel();
+    }
+
     /** The room's ban list: the users the server holds as banned are listed, and lifting one asks with its user and ban type. */
     @Test
     public void listTheBannedUsersAndAskToLiftABan() throws Exception {
