@@ -175,13 +175,14 @@ public class LiveRoomTest {
                 }));
         callee.login("callee-tok", "42", null);
 
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO); // the caller lets the app use the microphone
         VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoiceService.class), service.onBind(null));
         Intent call = new Intent(app, VoiceActivity.class).putExtra("account", "42").putExtra("rtm_uid", "42")
                 .putExtra("name", "小鹿").putExtra("calltype", 1).putExtra("r", "post");
         VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, call).setup().get();
         waitFor("invited", () -> invitedTo.contains("call10"));
-        waitFor("connected", service::isCallConnected);
+        waitFor("both in the call", service::isCallConnected);
         android.widget.TextView time = screen.findViewById(R.id.tv_time);
         String first = time.getText().toString();
         Thread.sleep(2100); // the counter is a timer of the call's own
