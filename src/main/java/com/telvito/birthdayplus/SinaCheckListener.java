@@ -3,9 +3,6 @@ package com.telvito.birthdayplus;
 import android.widget.CompoundButton;
 
 import com.telvito.birthdayplus.sns.RenrenHelper;
-import com.telvito.birthdayplus.sns.SnsException;
-import com.telvito.birthdayplus.sns.bean.Response;
-import com.telvito.birthdayplus.sns.callback.SnsCallback;
 
 /** The paper editor's Renren share box: checking it signs in to Renren; a failed sign-in unchecks it. */
 public class SinaCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -16,7 +13,7 @@ public class SinaCheckListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(final CompoundButton button, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (!isChecked) {
             return;
         }
@@ -27,25 +24,6 @@ public class SinaCheckListener implements CompoundButton.OnCheckedChangeListener
             return;
         }
         activity.snsType = 2;
-        activity.renrenHelper.authorize(activity, new SnsCallback<Response>() {
-            @Override
-            public void onPreExecute() {
-            }
-
-            @Override
-            public void onSuccess(Response result) {
-            }
-
-            @Override
-            public void onFailure(SnsException e) {
-                button.setChecked(false);
-                activity.showToast(e.getMessage());
-            }
-
-            @Override
-            public void onCancel() {
-                button.setChecked(false);
-            }
-        });
+        activity.renrenHelper.authorize(activity, new ShareBoxSignInCallback(activity, button));
     }
 }

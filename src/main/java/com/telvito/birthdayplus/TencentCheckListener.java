@@ -3,9 +3,6 @@ package com.telvito.birthdayplus;
 import android.widget.CompoundButton;
 
 import com.telvito.birthdayplus.sns.QzoneHelper;
-import com.telvito.birthdayplus.sns.SnsException;
-import com.telvito.birthdayplus.sns.bean.Response;
-import com.telvito.birthdayplus.sns.callback.SnsCallback;
 
 /** The paper editor's Qzone share box: checking it signs in to Qzone; a failed sign-in unchecks it. */
 public class TencentCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -16,7 +13,7 @@ public class TencentCheckListener implements CompoundButton.OnCheckedChangeListe
     }
 
     @Override
-    public void onCheckedChanged(final CompoundButton button, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (!isChecked) {
             return;
         }
@@ -27,25 +24,6 @@ public class TencentCheckListener implements CompoundButton.OnCheckedChangeListe
             return;
         }
         activity.snsType = 3;
-        activity.qzoneHelper.authorize(activity, new SnsCallback<Response>() {
-            @Override
-            public void onPreExecute() {
-            }
-
-            @Override
-            public void onSuccess(Response result) {
-            }
-
-            @Override
-            public void onFailure(SnsException e) {
-                button.setChecked(false);
-                activity.showToast(e.getMessage());
-            }
-
-            @Override
-            public void onCancel() {
-                button.setChecked(false);
-            }
-        });
+        activity.qzoneHelper.authorize(activity, new ShareBoxSignInCallback(activity, button));
     }
 }
