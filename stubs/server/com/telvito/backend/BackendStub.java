@@ -2,8 +2,9 @@
  * Stand-in for the app's backend service (the HTTP API the facades BirthdayApi, MatchApi, ApiClient,
  * LuckyApi, HomeApi, OrderApi and the Retrofit API call): a small HTTP server on 127.0.0.1 that keeps
  * what the app sends to each path and answers reads of that path with what was kept. It holds no
- * data of its own and computes nothing: a payment, VIP or order status is only ever what the app
- * itself sent, so nothing shows as paid unless the app stored it so.
+ * data of its own and computes nothing but one rule (following a user raises that user's follower
+ * count in the kept follower/following lists): a payment, VIP or order status is only ever what
+ * the app itself sent, so nothing shows as paid unless the app stored it so.
  *
  * Answers are plain JSON (never the encoded transport) in the envelope the parsers read: the kept
  * fields at the top level (what BaseRespParser flattens) and an "items" array of every record
@@ -150,6 +151,9 @@ public class BackendStub {
                     case "PUT":
                     case "PATCH":
                         answer = merge(path, kept, fields, false, seed);
+                        if ("following".equals(path) && fields.has("uid")) {
+                            countFollower(fields.get("uid").getAsString());
+                        }
                         break;
                     default:
                         answer = merge(path, kept, fields, true, seed);
@@ -195,6 +199,25 @@ public class BackendStub {
             kept.add("items", items);
         }
         return kept.deepCopy();
+    }
+
+    /**
+     * The server's one counting rule: following a user (PUT "following" with its "uid") raises that
+     * user's "follower_cnt" in every kept follower/following list ("followerList"/"followingList").
+     */
+    private static void countFollower(String uid) {
+        for (JsonObject kept : store.values()) {
+            for (String list : new String[] {"followerList", "followingList"}) {
+                if (kept.has(list) && kept.get(list).isJsonArray()) {
+                    for (JsonElement user : kept.getAsJsonArray(list)) {
+                        JsonObject u = user.isJsonObject() ? user.getAsJsonObject() : null;
+                        if (u != null && u.has("id") && uid.equals(u.get("id").getAsString())) {
+                            u.addProperty("follower_cnt", (u.has("follower_cnt") ? u.get("follower_cnt").getAsInt() : 0) + 1);
+                        }
+                    }
+                }
+            }
+        }
     }
 
     /**

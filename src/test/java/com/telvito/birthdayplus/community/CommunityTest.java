@@ -117,10 +117,14 @@ public class CommunityTest {
         TextView like = a.findViewById(R.id.tv_like);
         like.performClick();
         ImTestSupport.waitFor("like counted", () -> "4".equals(like.getText().toString()));
+        post("followings", "{\"followingList\":[{\"id\":42,\"nickname\":\"小王\",\"follower_cnt\":5}],\"count\":1}");
         TextView follow = a.findViewById(com.netease.nim.uikit.R.id.tv_follow);
         follow.performClick();
         assertEquals("已关注", follow.getText().toString());
         assertEquals("42", await("following").get("uid").getAsString());
+        // The author's follower count, as the following list screen shows it, went up by one.
+        View funs = Robolectric.buildActivity(com.telvito.birthdayplus.FunsListActivity.class).setup().get().getWindow().getDecorView();
+        ImTestSupport.waitFor("count raised", () -> ImTestSupport.texts(funs).contains("粉丝：6"));
         a.findViewById(R.id.iv_action).performClick();
         android.view.ViewGroup options = ShadowDialog.getLatestDialog().findViewById(R.id.line0);
         ((android.view.ViewGroup) options.getChildAt(0)).getChildAt(1).performClick(); // 举报
