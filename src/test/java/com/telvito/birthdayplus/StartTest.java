@@ -6,11 +6,14 @@ import static com.telvito.birthdayplus.account.Ui.serverHas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,12 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * A first start against an empty server: the privacy dialog, then the app's own flow to the home frame showing the
  * home tab; its bottom tabs switch screens and the me tab shows a signed-out user. Signed in from the me tab, the
- * frame adds the expert and chat tabs; the next start does not ask for the privacy agreement again.
+ * frame adds the expert and chat tabs; the next start, in a new application object, does not ask for the privacy agreement again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -136,7 +142,12 @@ public class StartTest {
         assertTrue(chat.getView().isShown());
         assertFalse(a.isFinishing());
 
-        // the next start remembers the agreement: no privacy dialog
+        // the next start, in a new application object, remembers the agreement: no privacy dialog
+        MyApplication next = new MyApplication();
+        ReflectionHelpers.callInstanceMethod(Application.class, next, "attach",
+                ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        next.onCreate();
+        assertSame(next, MyApplication.getInstance());
         Robolectric.buildActivity(SplashActivity.class).setup();
         idle();
         Dialog latest = ShadowDialog.getLatestDialog();
