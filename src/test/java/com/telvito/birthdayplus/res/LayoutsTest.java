@@ -4,18 +4,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
+import com.google.gson.Gson;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.astro.entity.InformationListEntity;
+import com.telvito.birthdayplus.entity.CareUser;
+import com.telvito.birthdayplus.entity.Paper;
+import com.telvito.birthdayplus.entity.ZTEntity;
+import com.telvito.birthdayplus.sns.auth.OAuthV2;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,19 +59,38 @@ public class LayoutsTest {
         assertTrue(failed.size() + " layouts fail:\n" + String.join("\n", failed), failed.isEmpty());
     }
 
-    /**
-     * Screens that open only with the intent extras their callers give, that the SDK starts itself, or that still fail
-     * (reason after the name: members are never loaded, the presenter's API is never injected, no data-binding mapper).
-     */
+    /** The screen the SDK starts itself, and one whose only opener is out of the build. */
     private static final List<String> NOT_OPENED = Arrays.asList(
-            "CoopStoreDetailActivity extras", "FactImgViewActivity extras", "LookPicActivity extras", "PriceCalendarActivity extras", "ShareGameActivity extras",
-            "SpecialCareSettingActivity extras", "VerifyPhoneActivity extras", "WeatherHistoryActivity extras", "sns.auth.Oauth2WebViewActivity extras",
-            "astro.activity.AstroQuestionResultActivity extras", "astro.activity.AstrolateEditActivity extras",
-            "astro.activity.DiscoverDetailActivity extras", "astro.activity.DoubleAstrolateDetailActivity extras",
-            "astro.activity.PerfectInformationActivity extras", "astro.activity.PlayListActivity extras",
-            "astro.activity.ReplyCommentActivity extras", "mvvm.chatRec.ui.ChatRecommendActivity extras",
-            "mvvm.ranklist.ui.BroadcasterRankListActivity extras",
+            "PriceCalendarActivity needs the product (a CakeDetail) of ShopItemDetailActivity, which is out of the build",
             "im.zego.internal.screencapture.ZegoScreenCaptureManager$ZegoScreenCaptureAssistantActivity sdk");
+
+    /** Screens that open only with intent extras: the extras their callers give (or, with no caller, the ones they read). */
+    private static final Map<String, Consumer<Intent>> EXTRAS = new HashMap<>();
+
+    static {
+        String img = "http://127.0.0.1/a.png";
+        CareUser care = new CareUser();
+        care.setLocalId(1);
+        EXTRAS.put("CoopStoreDetailActivity", i -> i.putExtra("entity", new ZTEntity()).putExtra("orderId", "1"));
+        EXTRAS.put("FactImgViewActivity", i -> i.putExtra("position", 0).putStringArrayListExtra("imgs", new ArrayList<>(Arrays.asList(img))));
+        Paper paper = new Gson().fromJson("{\"x\":\"100\",\"y\":\"100\",\"width\":50,\"height\":50,\"imageUrl\":\"" + img + "\"}", Paper.class);
+        EXTRAS.put("LookPicActivity", i -> i.putExtra("entity", paper).putExtra("wall_id", "1")); // a wall item, as WallLoadCallback parses it
+        EXTRAS.put("ShareGameActivity", i -> i.putExtra("img", img));
+        EXTRAS.put("SpecialCareSettingActivity", i -> i.putExtra("CareUserInfo", care));
+        EXTRAS.put("WeatherHistoryActivity", i -> i.putExtra("CareUserInfo", care));
+        EXTRAS.put("VerifyPhoneActivity", i -> i.putExtra("phone", "13800000000").putExtra("ticket", "t").putExtra("type", 0));
+        EXTRAS.put("sns.auth.Oauth2WebViewActivity", i -> i.putExtra("oauth", new OAuthV2("http://127.0.0.1/auth", "id", "http://127.0.0.1/back")));
+        EXTRAS.put("astro.activity.AstroQuestionResultActivity", i -> i.putExtra("result", "问题"));
+        EXTRAS.put("astro.activity.AstrolateEditActivity", i -> i.putExtra("r", "test").putExtra("id", "").putExtra("type", "add"));
+        EXTRAS.put("astro.activity.DiscoverDetailActivity", i -> i.putExtra("r", "test").putExtra("post_id", "1"));
+        EXTRAS.put("astro.activity.DoubleAstrolateDetailActivity", i -> i.putExtra("r", "test")
+                .putExtra("informationList", new ArrayList<>(Arrays.asList(new InformationListEntity(), new InformationListEntity()))));
+        EXTRAS.put("astro.activity.PerfectInformationActivity", i -> i.putExtra("r", "test").putExtra("fromStart", false));
+        EXTRAS.put("astro.activity.PlayListActivity", i -> i.putExtra("r", "test").putExtra("post_id", "1").putExtra("planet_id", "1"));
+        EXTRAS.put("astro.activity.ReplyCommentActivity", i -> i.putExtra("post_id", "1").putExtra("type", "image").putExtra("mode", "reply"));
+        EXTRAS.put("mvvm.chatRec.ui.ChatRecommendActivity", i -> i.putExtra("r", "test"));
+        EXTRAS.put("mvvm.ranklist.ui.BroadcasterRankListActivity", i -> i.putExtra("r", "test"));
+    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -77,7 +106,10 @@ public class LayoutsTest {
             if (NOT_OPENED.stream().anyMatch(s -> s.startsWith(name + " "))) continue;
             ActivityController<? extends Activity> c = null;
             try {
-                c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.name));
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
+                Intent intent = new Intent(app, cls);
+                if (EXTRAS.containsKey(name)) EXTRAS.get(name).accept(intent);
+                c = Robolectric.buildActivity(cls, intent);
                 c.setup();
                 shadowOf(Looper.getMainLooper()).idle();
                 opened++;
