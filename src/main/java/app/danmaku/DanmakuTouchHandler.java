@@ -5,18 +5,16 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import controller.DanmakuView;
-
-import model.Danmaku;
-import model.Danmakus;
-
-import modelimpl.DanmakusList;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 
 /**
  * DanmakuView 手势检测与碰撞检测 处理类<br/>
  */
 public class DanmakuTouchHandler {
-    private DanmakuView danmakuView;
+    private IDanmakuView danmakuView;
     private final GestureDetector gestureDetector;
     /**
      * Returns false on down when there is no view or click listener, so the down event is reported
@@ -48,7 +46,7 @@ public class DanmakuTouchHandler {
 
             // Long press dispatches only when a danmaku is hit. Unlike a tap, it never falls back
             // to a view click.
-            Danmakus danmakus = findDanmakusAt(e.getX(), e.getY());
+            IDanmakus danmakus = findDanmakusAt(e.getX(), e.getY());
             if (danmakus == null || danmakus.isEmpty()) {
                 return;
             }
@@ -61,7 +59,7 @@ public class DanmakuTouchHandler {
         public boolean onSingleTapConfirmed(MotionEvent e) {
             // A danmaku click is tried first. The view click runs only when nothing was hit or the
             // danmaku listener returned false.
-            Danmakus danmakus = findDanmakusAt(e.getX(), e.getY());
+            IDanmakus danmakus = findDanmakusAt(e.getX(), e.getY());
             boolean clickEvent = false;
             if (danmakus != null && !danmakus.isEmpty()) {
                 clickEvent = dispatchDanmakuClick(danmakus, false);
@@ -77,7 +75,7 @@ public class DanmakuTouchHandler {
     private float touchSlopY;
     private RectF hitRect;
 
-    private DanmakuTouchHandler(DanmakuView view) {
+    private DanmakuTouchHandler(IDanmakuView view) {
         danmakuView = view;
         hitRect = new RectF();
         gestureDetector = new GestureDetector(((View) danmakuView).getContext(), gestureListener);
@@ -88,7 +86,7 @@ public class DanmakuTouchHandler {
      *
      * @return instance
      */
-    public synchronized static DanmakuTouchHandler create(DanmakuView view) {
+    public synchronized static DanmakuTouchHandler create(IDanmakuView view) {
         return new DanmakuTouchHandler(view);
     }
 
@@ -96,8 +94,8 @@ public class DanmakuTouchHandler {
         return gestureDetector.onTouchEvent(e);
     }
 
-    private boolean dispatchDanmakuClick(Danmakus danmakus, boolean longClick) {
-        DanmakuView.OnDanmakuClickListener onDanmakuClickListener = danmakuView.getOnDanmakuClickListener();
+    private boolean dispatchDanmakuClick(IDanmakus danmakus, boolean longClick) {
+        IDanmakuView.OnDanmakuClickListener onDanmakuClickListener = danmakuView.getOnDanmakuClickListener();
         if (onDanmakuClickListener != null) {
             if (longClick) {
                 return onDanmakuClickListener.onDanmakuLongClick(danmakus);
@@ -109,7 +107,7 @@ public class DanmakuTouchHandler {
     }
 
     private boolean dispatchViewClick() {
-        DanmakuView.OnDanmakuClickListener onDanmakuClickListener = danmakuView.getOnDanmakuClickListener();
+        IDanmakuView.OnDanmakuClickListener onDanmakuClickListener = danmakuView.getOnDanmakuClickListener();
         if (onDanmakuClickListener != null) {
             return onDanmakuClickListener.onViewClick(danmakuView);
         }
@@ -119,20 +117,20 @@ public class DanmakuTouchHandler {
     /**
      * Always returns a list, never null. The list is empty when nothing is visible or hit.
      */
-    private Danmakus findDanmakusAt(final float x, final float y) {
-        final Danmakus result = new DanmakusList();
+    private IDanmakus findDanmakusAt(final float x, final float y) {
+        final IDanmakus result = new Danmakus();
         hitRect.setEmpty();
 
-        Danmakus danmakuList = danmakuView.getCurrentVisibleDanmakus();
+        IDanmakus danmakuList = danmakuView.getCurrentVisibleDanmakus();
         if (danmakuList == null || danmakuList.isEmpty()) {
             return result;
         }
 
         //Consumer循环、比较、判断、然后收集
-        danmakuList.forEachDanmaku(new Danmakus.Consumer<Danmaku>() {
+        danmakuList.forEachSync(new IDanmakus.DefaultConsumer<BaseDanmaku>() {
 
             @Override
-            public int accept(Danmaku danmaku) {
+            public int accept(BaseDanmaku danmaku) {
                 if (danmaku != null) {
                     hitRect.set(danmaku.getLeft(), danmaku.getTop(), danmaku.getRight(), danmaku.getBottom());
                     // The touch point is widened by the slop on each side. For example, x 100 with

@@ -393,6 +393,10 @@ public class PermissionUtils {
         SettingsUtils.setWelfareDialogShown(context, shown);
     }
 
+    public static void saveFreeMinutes(Context context, int minutes) {
+        SettingsUtils.setFreeChatMinutes(context, minutes);
+    }
+
     public static List<String> getVerifiedIds() {
         return AppPrefs.getSuperviseList();
     }

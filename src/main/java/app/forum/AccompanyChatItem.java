@@ -120,4 +120,22 @@ public class AccompanyChatItem {
     public double getPrice() {
         return price;
     }
+
+    public int getGender() {
+        return gender;
+    }
+
+    /** The age shown beside the gender sign: the era the user was born in (era, e.g. "90后"). */
+    public String getAge() {
+        return era;
+    }
+
+    /** The label of the item's action button (tab_name). */
+    public String getActionText() {
+        return tabName;
+    }
+
+    public com.telvito.birthdayplus.entity.CommentAudioEntity getAudio() {
+        return audio;
+    }
 }

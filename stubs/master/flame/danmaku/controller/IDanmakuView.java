@@ -34,4 +34,14 @@ public interface IDanmakuView {
     void setCallback(DrawHandler.Callback callback);
 
     void setOnDanmakuClickListener(OnDanmakuClickListener listener);
+
+    OnDanmakuClickListener getOnDanmakuClickListener();
+
+    /** The danmakus on screen now. */
+    IDanmakus getCurrentVisibleDanmakus();
+
+    /** How far (px) around a touch point a danmaku still counts as hit. */
+    float getXOff();
+
+    float getYOff();
 }

@@ -1,4 +1,5 @@
-// Stand-in for DanmakuFlameMaster's BaseDanmaku: one comment item with its type, time, duration and app tag.
+// Stand-in for DanmakuFlameMaster's BaseDanmaku: one comment item with its type, time, duration and app tag,
+// and the bounds the view gave it on screen (empty until it is shown).
 package master.flame.danmaku.danmaku.model;
 
 public class BaseDanmaku {
@@ -13,6 +14,10 @@ public class BaseDanmaku {
     public Object tag;
     public Duration duration;
     private long time;
+    private float left;
+    private float top;
+    private float right;
+    private float bottom;
 
     public BaseDanmaku(int type) {
         this.type = type;
@@ -36,5 +41,29 @@ public class BaseDanmaku {
 
     public void setDuration(Duration duration) {
         this.duration = duration;
+    }
+
+    /** Places the danmaku on screen (the view does this when it shows it). */
+    public void layout(float left, float top, float right, float bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+
+    public float getLeft() {
+        return left;
+    }
+
+    public float getTop() {
+        return top;
+    }
+
+    public float getRight() {
+        return right;
+    }
+
+    public float getBottom() {
+        return bottom;
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for DanmakuFlameMaster's DanmakuView: keeps the danmakus and the play clock. prepare() reports
 // prepared() to the callback on the main thread; added danmakus are reported as shown once their time is
-// reached while playing. The danmakus are not drawn; a tap on the view asks the click listener about the last
-// one shown.
+// reached while playing, and stay visible for their duration. The danmakus are not drawn or laid out: a shown
+// one is given the whole view as its bounds, and a tap on the view asks the click listener about the last one
+// shown.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
@@ -125,6 +126,34 @@ public class DanmakuView extends View implements IDanmakuView {
         clickListener = listener;
     }
 
+    @Override
+    public OnDanmakuClickListener getOnDanmakuClickListener() {
+        return clickListener;
+    }
+
+    @Override
+    public IDanmakus getCurrentVisibleDanmakus() {
+        long now = getCurrentTime();
+        Danmakus visible = new Danmakus();
+        for (BaseDanmaku d : shown.getItems()) {
+            if (d.duration == null || d.getTime() + d.duration.value > now) {
+                visible.addItem(d);
+            }
+        }
+        return visible;
+    }
+
+    /** No touch slop is set through this stand-in, so a hit must be inside a danmaku's bounds. */
+    @Override
+    public float getXOff() {
+        return 0f;
+    }
+
+    @Override
+    public float getYOff() {
+        return 0f;
+    }
+
     private final Runnable ticker = new Runnable() {
         @Override
         public void run() {
@@ -149,6 +178,7 @@ public class DanmakuView extends View implements IDanmakuView {
             more = !pending.isEmpty();
         }
         for (BaseDanmaku d : due) {
+            d.layout(0, 0, getWidth(), getHeight());
             shown.addItem(d);
             if (callback != null) {
                 callback.danmakuShown(d);

@@ -494,6 +494,19 @@ public class BirthdayApi {
         send(Request.Method.POST, "facts", params, new BaseRespParser(), callback);
     }
 
+    public static void addLivePreview(long startAt, String content, ApiCallback<BaseResp> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "start_at", startAt);
+        put(params, "content", content);
+        send(Request.Method.POST, "live_preview", params, new BaseRespParser(), callback);
+    }
+
+    public static void addLivePreviewSubscribe(int scheduleId, ApiCallback<BaseResp> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "schedule_id", scheduleId);
+        send(Request.Method.POST, "live_preview_subscribe", params, new BaseRespParser(), callback);
+    }
+
     public static void addRestaurantEvaluate(int restaurantId, String input, Object arg2, Object items, Object arg4, ApiCallback<BaseResp> callback) {
         RequestParams params = new RequestParams();
         put(params, "restaurant_id", restaurantId);
@@ -902,6 +915,12 @@ public class BirthdayApi {
         put(params, "pefect_id", pefectId);
         put(params, "route", route);
         send(Request.Method.DELETE, "information", params, new BaseRespParser(), callback);
+    }
+
+    public static void deleteLivePreview(int subscribeId, ApiCallback<BaseResp> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "subscribe_id", subscribeId);
+        send(Request.Method.DELETE, "live_preview", params, new BaseRespParser(), callback);
     }
 
     public static void deleteOrder(Object name, ApiCallback<BaseResp> callback) {
@@ -2215,6 +2234,12 @@ public class BirthdayApi {
     public static void getLiveOpenConfig(ApiCallback<BaseResp> callback) {
         RequestParams params = null;
         send(Request.Method.GET, "live_open_config", params, new BaseRespParser(), callback);
+    }
+
+    public static void getLivePreview(Object uid, ApiCallback<BaseResp> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "uid", uid);
+        send(Request.Method.GET, "live_preview", params, new BaseRespParser(), callback);
     }
 
     public static void getLiveUserProfile(int uid, String channel, ApiCallback<LiveUserResp> callback) {

@@ -37,6 +37,16 @@ public class ChatMarkResp implements Serializable, AdapterItem {
 
     public void setGift(ChatGiftEntity gift) {
     }
+        private int chatStatus;
+
+        /** Whether the user takes chats now (1 on, else off). */
+        public void setChatStatus(int chatStatus) {
+            this.chatStatus = chatStatus;
+        }
+
+        public int getChatStatus() {
+            return chatStatus;
+        }
         private int canLive;
 
         public void setCanLive(int canLive) {

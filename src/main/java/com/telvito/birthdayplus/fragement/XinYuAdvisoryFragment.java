@@ -53,7 +53,7 @@ import com.telvito.birthdayplus.AccompanyHistoryActivity;
 import com.telvito.birthdayplus.HomepageActivity;
 import com.telvito.birthdayplus.LiveOpenActivity;
 import com.telvito.birthdayplus.LoginActivity;
-import com.telvito.birthdayplus.MVP.PreLive.View.PreLiveActivity;
+import com.telvito.birthdayplus.mvp.preLive.view.PreLiveActivity;
 import com.telvito.birthdayplus.MessageCenterActivity;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
@@ -67,15 +67,15 @@ import com.telvito.birthdayplus.api.LiveCountResp;
 import com.telvito.birthdayplus.api.MissChatResp;
 import com.telvito.birthdayplus.api.NotifyBannerResp;
 import com.telvito.birthdayplus.api.PostTypeResp;
-import com.telvito.birthdayplus.entity.AccompanyUser;
-import com.telvito.birthdayplus.entity.Account;
+import app.forum.AccompanyChatItem;
+import app.forum.SnsAccountInfo;
 import com.telvito.birthdayplus.entity.ChatMarkResp;
-import com.telvito.birthdayplus.entity.ChatTypeEntity;
+import app.forum.SelectOption;
 import com.telvito.birthdayplus.entity.CommentAudioEntity;
-import com.telvito.birthdayplus.entity.LocationEntity;
+import app.forum.TokenInfo;
 import com.telvito.birthdayplus.entity.ProfileEntity;
 import com.telvito.birthdayplus.homeComponents.SlideComponents;
-import com.telvito.birthdayplus.manager.UserStateManager;
+import app.buddies.TokenManager;
 import com.telvito.birthdayplus.utils.EventTracker;
 import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.utils.BannerSlideHelper;
@@ -84,7 +84,8 @@ import com.telvito.birthdayplus.view.FavouriteLoadFooterView;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 import com.telvito.birthdayplus.view.MyAutoSwitchPager;
 import com.telvito.birthdayplus.view.MyHorizontalScrollView;
-import com.telvito.birthdayplus.view.popup.ActionPopup;
+import com.zyyoona7.popup.EasyPopup;
+import ui.popup.AnchoredPopup;
 
 import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -195,7 +196,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     private View voiceLine2;
     private RelativeLayout liveLayout;
     private RelativeLayout liveSwitchLayout;
-    private ActionPopup actionPopup;
+    private AnchoredPopup actionPopup;
     private boolean liveEnabled = false;
     private ChatHolder currentHolder;
     private CommentAudioEntity currentAudio;
@@ -446,17 +447,16 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
         // listener each time it is set up.
         if (actionPopup == null) {
             popupView = View.inflate(hostActivity, R.layout.pop_chat_action, null);
-            actionPopup = ActionPopup.Companion.create(getActivity(), popupView);
-            actionPopup.setOnViewListener(this::onPopupCreated)
-                    .setOnDismissListener(this::onPopupDismiss)
-                    .apply();
+            actionPopup = AnchoredPopup.FACTORY.create(getActivity(), popupView);
+            actionPopup.setItemListener(this::onPopupCreated)
+                    .setOnDismissListener(this::onPopupDismiss);
         }
         // The popup drops down from the anchor, shifted up by 10 dp.
-        actionPopup.showAsDropDown(anchorView, 0, -AppUtils.dp2px(getActivity(), 10));
+        actionPopup.showAt(anchorView, 0, -AppUtils.dp2px(getActivity(), 10));
 
     }
 
-    private void onPopupCreated(View view, com.zyyoona7.popup.b popup) {
+    private void onPopupCreated(View view, EasyPopup popup) {
         bindPopupViews();
     }
 
@@ -871,7 +871,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
         if (typeAdapter == null || typeIndex == -1 || typeIndex >= typeAdapter.getItemCount()) {
         } else {
             pageIndex = 0;
-            typeAdapter.selectTypeId(typeAdapter.getTypes().get(typeIndex).getId());
+            typeAdapter.selectTypeId(typeAdapter.getTypes().get(typeIndex).getLevel());
             loadAccompanyList();
             if (chatEnabled) {
                 fetchMissChat();
@@ -881,12 +881,12 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     }
 
     private void loadBanners() {
-        UserStateManager.getInstance().requestLocation(new UserStateManager.UserStateListener() {
+        TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
             @Override
-            public void onLocationUpdate(LocationEntity location) {
+            public void onSuccess(TokenInfo location) {
                 // Banners need a location fix. A location error leaves the banner area as it was.
                 if (getActivity() == null || getActivity().isFinishing() || location == null) return;
-                BirthdayApi.getNotifyBanner(location.getLatitude(), location.getLongitude(), "chat", new ApiCallback<NotifyBannerResp>() {
+                BirthdayApi.getNotifyBanner(location.getToken(), location.getRefreshToken(), "chat", new ApiCallback<NotifyBannerResp>() {
                     @Override
                     public void onComplete(int code, NotifyBannerResp data) {
                         if (getActivity() == null || getActivity().isFinishing() || data == null) return;
@@ -932,12 +932,12 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             }
 
             @Override
-            public void onStart() {
+            public void onPre() {
 
             }
 
             @Override
-            public void onLocationError(BirthdayPlusException exception) {
+            public void onError(BirthdayPlusException exception) {
 
             }
         });
@@ -950,10 +950,10 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                 if (getActivity() == null || getActivity().isFinishing() || data == null) return;
                 // The type bar is shown only when there are at least two types, because a single
                 // type offers nothing to choose. The recommend list loads in either case.
-                if (data.getTypes().size() > 1) {
+                if (data.getPostTypes().size() > 1) {
                     typeList.setVisibility(View.VISIBLE);
                     if (typeAdapter != null) {
-                        typeAdapter.setTypes(data.getTypes());
+                        typeAdapter.setTypes(data.getPostTypes());
                     }
                 } else {
                     typeList.setVisibility(View.GONE);
@@ -976,7 +976,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
 
     private void loadChatState(boolean showPopup) {
         if (chatEnabled) {
-            Account user = MyApplication.getInstance().getAccount();
+            SnsAccountInfo user = MyApplication.getInstance().getAccount();
             // No request is made without a logged-in account. In that case no popup appears, even
             // when one was asked for.
             if (user == null) return;
@@ -995,7 +995,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                                 if (data == null) return;
                                 // Status values equal to 1 mean on. Any other value counts as off.
                                 chatSwitchOn = data.getChatStatus() == 1;
-                                liveEnabled = data.getLiveStatus() == 1;
+                                liveEnabled = data.getCanLive() == 1;
                                 // With showPopup set, the caller wants the action menu. Otherwise
                                 // only the floating "open chat" button is synced to the switch
                                 // state.
@@ -1148,7 +1148,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
         return nickText.toString();
     }
 
-    private void bindChatItem(ChatHolder holder, AccompanyUser user) {
+    private void bindChatItem(ChatHolder holder, AccompanyChatItem user) {
         if (getActivity() == null) return;
         Glide.with(getActivity())
                 .load(user.getAvatar())
@@ -1200,7 +1200,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
 
     }
 
-    private void onChatCallClick(AccompanyUser user, View v) {
+    private void onChatCallClick(AccompanyChatItem user, View v) {
         // A user with a URI is opened through that URI. Only users without one go through the
         // login check and pay-type choice before a call.
         if (!TextUtils.isEmpty(user.getUri())) {
@@ -1210,24 +1210,24 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
         }
     }
 
-    private void onChatItemClick(AccompanyUser user, View v) {
+    private void onChatItemClick(AccompanyChatItem user, View v) {
         openHomepage(String.valueOf(user.getUid()));
     }
 
-    private void startChatOrLogin(AccompanyUser user) {
+    private void startChatOrLogin(AccompanyChatItem user) {
         if (!isLogin()) {
             showToast("请先登录");
             Intent intent = new Intent();
             intent.setClass(getActivity(), LoginActivity.class);
             startActivity(intent);
         } else {
-            AppUtils.choosePayType(getActivity(), getFragmentManager(), payType -> {
+            AppUtils.startVoiceCallWithPermission(getActivity(), getFragmentManager(), payType -> {
                 startVoiceCall(user, payType);
             });
         }
     }
 
-    private void startVoiceCall(AccompanyUser user, int payType) {
+    private void startVoiceCall(AccompanyChatItem user, int payType) {
         if (getActivity() == null || getActivity().isFinishing()) return;
         // Any live session is told to exit before the voice call starts.
         getActivity().sendBroadcast(new Intent("com.telvito.exitlive"));
@@ -1252,7 +1252,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
         startActivity(intent);
     }
 
-    private void bindAudioSection(ChatHolder holder, final AccompanyUser user) {
+    private void bindAudioSection(ChatHolder holder, final AccompanyChatItem user) {
         final CommentAudioEntity audio = user.getAudio();
         if (audio == null) {
             // INVISIBLE keeps the audio row's space, so rows with and without audio line up.
@@ -1499,7 +1499,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                         // 滑动过的抬起不算点击
                         if (!moved) {
                             AppUtils.onEvent(MyApplication.getInstance().getApplicationContext(), "jinzhibo_zixun");
-                            AppUtils.openUriWithSource(getActivity(), resp.getUri(), "xinyuZixun");
+                            AppUtils.openUriWithParams(getActivity(), resp.getUri(), "xinyuZixun");
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -1523,7 +1523,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
 
     private void onLiveBarClick(LiveCountResp resp, View view) {
         AppUtils.onEvent(MyApplication.getInstance().getApplicationContext(), "jinzhibo_zixun");
-        AppUtils.openUriWithSource(getActivity(), resp.getUri(), "xinyuZixun");
+        AppUtils.openUriWithParams(getActivity(), resp.getUri(), "xinyuZixun");
     }
 
     private void showAvatars(ArrayList<String> data) {
@@ -1603,7 +1603,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     }
 
     @Override
-    public String getPageName() {
+    public String getR() {
         return "xinyuZixun";
     }
 
@@ -1678,11 +1678,11 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
 
     class TypeAdapter extends RecyclerView.Adapter {
 
-        private ArrayList<ChatTypeEntity> types = new ArrayList<>();
+        private ArrayList<SelectOption> types = new ArrayList<>();
 
         private int selectedId = 0;
 
-        public void setTypes(ArrayList<ChatTypeEntity> types) {
+        public void setTypes(ArrayList<SelectOption> types) {
             // The list is cleared and notified before the refill. After that, the first type is
             // selected, so the caller must pass a non-empty list. loadTypes calls this only when
             // there is more than one type.
@@ -1692,10 +1692,10 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             notifyDataSetChanged();
             // selectTypeId reads from the argument list, which has the same contents as this.types
             // after addAll.
-            selectTypeId(types.get(0).getId());
+            selectTypeId(types.get(0).getLevel());
         }
 
-        public ArrayList<ChatTypeEntity> getTypes() {
+        public ArrayList<SelectOption> getTypes() {
             return types;
         }
 
@@ -1719,7 +1719,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final ChatTypeEntity type = types.get(position);
+            final SelectOption type = types.get(position);
             TypeHolder typeHolder = (TypeHolder) holder;
             typeHolder.typeText.setText(type.getName());
             if (type.isSelected()) {
@@ -1737,7 +1737,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                     // A new type restarts paging at page 0, so the result replaces the list
                     // instead of appending to it.
                     pageIndex = 0;
-                    selectTypeId(type.getId());
+                    selectTypeId(type.getLevel());
                     loadAccompanyList();
                 }
             });
@@ -1749,8 +1749,8 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
          */
         private void selectTypeId(int typeId) {
             selectedId = typeId;
-            for (ChatTypeEntity type : types) {
-                type.setSelected(typeId == type.getId());
+            for (SelectOption type : types) {
+                type.setSelected(typeId == type.getLevel());
             }
             notifyDataSetChanged();
         }
@@ -1758,7 +1758,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
 
     class FollowAdapter extends RecyclerView.Adapter {
 
-        private ArrayList<AccompanyUser> items = new ArrayList<>();
+        private ArrayList<AccompanyChatItem> items = new ArrayList<>();
         private AccompanyChatResp chatResult;
 
         public void setChatResult(AccompanyChatResp chatResult) {
@@ -1811,7 +1811,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                     }
                 });
             } else {
-                final AccompanyUser user = items.get(position);
+                final AccompanyChatItem user = items.get(position);
                 followHolder.avatarImage.setVisibility(View.VISIBLE);
                 followHolder.callText.setVisibility(View.VISIBLE);
                 followHolder.nameText.setVisibility(View.VISIBLE);
@@ -1850,7 +1850,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             }
         }
 
-        private void onFollowItemClick(AccompanyUser user, View v) {
+        private void onFollowItemClick(AccompanyChatItem user, View v) {
             if (!TextUtils.isEmpty(user.getUri())) {
                 AppUtils.openUri(getActivity(), AppUtils.bindSrcToUri(user.getUri(), "xinyuZiXunRecommend"));
             } else {
@@ -1861,13 +1861,13 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
 
     class ChatAdapter extends RecyclerView.Adapter {
 
-        private ArrayList<AccompanyUser> items = new ArrayList<>();
+        private ArrayList<AccompanyChatItem> items = new ArrayList<>();
 
         /**
          * Clearing and notifying before adding makes the list drop old rows before the new page
          * arrives. Any exception is logged with its message.
          */
-        public void replaceItems(ArrayList<AccompanyUser> newItems) {
+        public void replaceItems(ArrayList<AccompanyChatItem> newItems) {
             try {
                 items.clear();
                 notifyDataSetChanged();
@@ -1878,7 +1878,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             }
         }
 
-        public void appendItems(ArrayList<AccompanyUser> newItems) {
+        public void appendItems(ArrayList<AccompanyChatItem> newItems) {
             try {
                 items.addAll(newItems);
                 notifyDataSetChanged();
@@ -1903,7 +1903,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final AccompanyUser user = items.get(position);
+            final AccompanyChatItem user = items.get(position);
             ((ChatHolder) holder).dividerView.setVisibility(position == getItemCount() - 1 ? View.INVISIBLE : View.VISIBLE);
             bindChatItem(((ChatHolder) holder), user);
         }

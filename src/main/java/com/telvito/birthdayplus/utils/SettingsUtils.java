@@ -130,6 +130,11 @@ public class SettingsUtils extends AppPrefs {
         put(context, "welfareDialogShown", shown);
     }
 
+    /** The free chat minutes the welfare answer grants, as whole minutes. */
+    public static void setFreeChatMinutes(Context context, int minutes) {
+        sp(context).edit().putInt("freeChatMinutes", minutes).commit();
+    }
+
     /** Whether the tip asking for a phone number when adding a birthday is turned off. */
     public static boolean isPhoneTipDisabled() {
         return get(null, "phoneTipDisabled", false);

@@ -9,7 +9,10 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 import com.netease.nim.uikit.common.constant.StaticCache;
 import com.netease.nimlib.sdk.NIMClient;
@@ -26,6 +29,7 @@ import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.rtcwithrtm.VoiceService;
 import com.telvito.birthdayplus.mvp.liveGift.view.LiveGiftBottomActivity;
 import com.telvito.birthdayplus.mvp.livemanage.view.LiveBanLimitActivity;
+import com.telvito.birthdayplus.mvp.preLive.view.PreLiveActivity;
 import com.telvito.birthdayplus.mvvm.ranklist.ui.BroadcasterRankListActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.telvito.birthdayplus.service.RTMService;
@@ -39,9 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Live rooms: the list the server holds, a room entered, a barrage line sent and shown, a gift sent as the server allows, the room left. */
+/** Live rooms: the list the server holds, a room entered, a barrage line sent and shown, a gift sent as the server allows, the room left; a live preview set. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     private String base;
@@ -195,6 +200,36 @@ public class LiveRoomTest {
         waitFor("call ended", screen::isFinishing);
         callee.logout(null);
         calleeEngine.leaveChannel();
+    }
+
+    /**
+     * A live preview: the host picks the start time in the picker, writes what the show is about
+     * and confirms; the server gets the picked time (in seconds) and the text.
+     */
+    @Test
+    public void setALivePreviewWithAPickedTime() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PreLiveActivity.class).putExtra("isMaster", true);
+        PreLiveActivity screen = Robolectric.buildActivity(PreLiveActivity.class, open).setup().get();
+        waitFor("preview asked for", () -> BackendStub.requests().contains("GET live_preview"));
+
+        screen.findViewById(R.id.edt_time).performClick();
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        first(picker.getWindow().getDecorView(), DatePicker.class).updateDate(2027, 0, 15);
+        TimePicker time = first(picker.getWindow().getDecorView(), TimePicker.class);
+        time.setHour(20);
+        time.setMinute(30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2027年01月15日 20:30", ((TextView) screen.findViewById(R.id.edt_time)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.edt_content)).setText("周五夜聊星座");
+        screen.findViewById(R.id.btn_create).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
+        waitFor("preview sent", () -> BackendStub.requests().contains("POST live_preview"));
+        com.google.gson.JsonObject kept = BackendStub.stored("live_preview");
+        long startAt = new java.util.GregorianCalendar(2027, 0, 15, 20, 30).getTimeInMillis() / 1000;
+        assertEquals(String.valueOf(startAt), kept.get("start_at").getAsString());
+        assertEquals("周五夜聊星座", kept.get("content").getAsString());
     }
 
     /** The room's ban list: the users the server holds as banned are listed, and lifting one asks with its user and ban type. */

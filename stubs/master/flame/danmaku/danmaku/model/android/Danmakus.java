@@ -25,6 +25,15 @@ public class Danmakus implements IDanmakus {
         return items.isEmpty() ? null : items.get(items.size() - 1);
     }
 
+    @Override
+    public void forEachSync(Consumer<? super BaseDanmaku, ?> consumer) {
+        for (BaseDanmaku item : getItems()) {
+            if (consumer.accept(item) != 0) {
+                break;
+            }
+        }
+    }
+
     public List<BaseDanmaku> getItems() {
         return new ArrayList<>(items);
     }

@@ -26,6 +26,7 @@ public class ChatMarkParser extends ResponseParser<ChatMarkResp> {
         ChatMarkResp data = new ChatMarkResp();
         data.setStatus(json.optInt("status"));
         data.setCanLive(json.optInt("can_live"));
+        data.setChatStatus(json.optInt("chat_status"));
         JSONArray tagsArray = json.optJSONArray("user_marks");
         if (tagsArray != null) {
             List<KeyWordsEntity> mKeywords = new ArrayList<>();

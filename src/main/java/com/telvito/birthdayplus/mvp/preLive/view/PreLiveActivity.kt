@@ -1,6 +1,8 @@
 package com.telvito.birthdayplus.mvp.preLive.view
 
 import android.app.Dialog
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.Html
 import android.view.Gravity
@@ -20,7 +22,7 @@ import com.telvito.birthdayplus.R
 import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.utils.DialogUtils
 import pickerbuilder.DateTimePickerBuilder
-import prelive.PreLivePresenter
+import presenter.PreLivePresenter
 import java.text.SimpleDateFormat
 
 class PreLiveActivity : BaseActivity(), RequestCallback2 {
@@ -120,6 +122,9 @@ class PreLiveActivity : BaseActivity(), RequestCallback2 {
     }
 
     companion object {
+        fun start(context: Context?, isMaster: Boolean) {
+            context?.startActivity(Intent(context, PreLiveActivity::class.java).putExtra("isMaster", isMaster))
+        }
     }
 
     override fun onSuccess(baseResp: BaseResp) {
