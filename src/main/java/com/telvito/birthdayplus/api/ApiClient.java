@@ -213,14 +213,6 @@ public class ApiClient {
         BirthdayApi.send(Request.Method.GET, "notify_banner", params, new NotifyBannerParser(), callback);
     }
 
-    public static void getNotifyBanners(Object id, Object name, String arg2, ApiCallback<NotifyBannerResp> callback) {
-        RequestParams params = new RequestParams();
-        BirthdayApi.put(params, "id", id);
-        BirthdayApi.put(params, "name", name);
-        BirthdayApi.put(params, "arg2", arg2);
-        BirthdayApi.send(Request.Method.GET, "notify_banners", params, new NotifyBannerParser(), callback);
-    }
-
     public static void getOrderPreview(Object arg0, Object arg1, int arg2, int arg3, ApiCallback<OrderPreview> callback) {
         RequestParams params = new RequestParams();
         BirthdayApi.put(params, "arg0", arg0);

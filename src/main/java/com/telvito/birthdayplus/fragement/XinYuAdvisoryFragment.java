@@ -883,10 +883,10 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     private void loadBanners() {
         TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
             @Override
-            public void onSuccess(TokenInfo location) {
-                // Banners need a location fix. A location error leaves the banner area as it was.
-                if (getActivity() == null || getActivity().isFinishing() || location == null) return;
-                BirthdayApi.getNotifyBanner(location.getToken(), location.getRefreshToken(), "chat", new ApiCallback<NotifyBannerResp>() {
+            public void onSuccess(TokenInfo tokenInfo) {
+                // Banners need a token. A token error leaves the banner area as it was.
+                if (getActivity() == null || getActivity().isFinishing() || tokenInfo == null) return;
+                BirthdayApi.getNotifyBanner(tokenInfo.getToken(), tokenInfo.getRefreshToken(), "chat", new ApiCallback<NotifyBannerResp>() {
                     @Override
                     public void onComplete(int code, NotifyBannerResp data) {
                         if (getActivity() == null || getActivity().isFinishing() || data == null) return;
