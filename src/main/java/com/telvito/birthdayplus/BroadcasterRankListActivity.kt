@@ -22,7 +22,7 @@ import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.api.BaseResp
 import com.telvito.birthdayplus.api.BirthdayApi
 import com.telvito.birthdayplus.api.MasterRankList
-import com.telvito.birthdayplus.utils.ActivityUtils
+import com.telvito.birthdayplus.utils.BirthdayUtils
 import com.telvito.birthdayplus.view.MyListView
 import tablayout.OnTabSelectListener
 import com.telvito.birthdayplus.view.segmentTabLayout.SegmentTabLayout
@@ -85,11 +85,11 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
                 // Tab i shows current[i]. Each load overwrites keys 0 until size in itemsByTab but
                 // never removes higher keys.
                 for (i in 0 until items.size) {
-                    tabs.add(items[i].title)
+                    tabs.add(items[i].tabName)
                     itemsByTab[i] = items[i].items
                     // The list is filled only while visiting an entry with selected == 1. If no
                     // entry is marked, the list stays empty until a tab is picked.
-                    if (items[i].selected == 1) {
+                    if (items[i].isDefault == 1) {
                         selectedTab = if (fromResume) selectedTab else i
                         adapter.setItems(itemsByTab[selectedTab] as ArrayList<MasterRankList.CurrentBean.ItemsBean>)
                     }
@@ -123,7 +123,7 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
         }
 
         inner class TabSelectListener(private val adapter: RankAdapter) : OnTabSelectListener {
-            override fun onTabSelected(position: Int) {
+            override fun onTabSelect(position: Int) {
                 selectedTab = position
                 // A position with no stored list leaves the adapter showing the previous tab's
                 // rows.
@@ -131,7 +131,7 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
                 adapter.setItems(data as ArrayList<MasterRankList.CurrentBean.ItemsBean>)
             }
 
-            override fun onTabReselected(position: Int) {
+            override fun onTabReselect(position: Int) {
             }
         }
     }
@@ -159,9 +159,9 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
             val item = list[0]
             Glide.with(self).load(item.user.avatar).into(findViewById<CircleImageView>(R.id.midAvatar))
             findViewById<TextView>(R.id.midName).text = item.user.name
-            findViewById<TextView>(R.id.midTag).text = item.tag
+            findViewById<TextView>(R.id.midTag).text = item.tabName
             findViewById<LinearLayout>(R.id.midLayout).setOnClickListener {
-                ActivityUtils.openLink(self, item.link)
+                BirthdayUtils.openLink(self, item.uri)
             }
 
         } else if (list.size == 2) {
@@ -172,18 +172,18 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
                 val item = list[0]
                 Glide.with(self).load(item.user.avatar).into(findViewById<CircleImageView>(R.id.leftAvatar))
                 findViewById<TextView>(R.id.leftName).text = item.user.name
-                findViewById<TextView>(R.id.leftTag).text = item.tag
+                findViewById<TextView>(R.id.leftTag).text = item.tabName
                 findViewById<LinearLayout>(R.id.leftLayout).setOnClickListener {
-                    ActivityUtils.openLink(self, list[0].link)
+                    BirthdayUtils.openLink(self, list[0].uri)
                 }
             }
             run {
                 val item = list[1]
                 Glide.with(self).load(item.user.avatar).into(findViewById<CircleImageView>(R.id.rightAvatar))
                 findViewById<TextView>(R.id.rightName).text = item.user.name
-                findViewById<TextView>(R.id.rightTag).text = item.tag
+                findViewById<TextView>(R.id.rightTag).text = item.tabName
                 findViewById<LinearLayout>(R.id.rightLayout).setOnClickListener {
-                    ActivityUtils.openLink(self, list[1].link)
+                    BirthdayUtils.openLink(self, list[1].uri)
                 }
             }
 
@@ -196,27 +196,27 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
                 val item = list[0]
                 Glide.with(self).load(item.user.avatar).into(findViewById<CircleImageView>(R.id.leftAvatar))
                 findViewById<TextView>(R.id.leftName).text = item.user.name
-                findViewById<TextView>(R.id.leftTag).text = item.tag
+                findViewById<TextView>(R.id.leftTag).text = item.tabName
                 findViewById<LinearLayout>(R.id.leftLayout).setOnClickListener {
-                    ActivityUtils.openLink(self, list[0].link)
+                    BirthdayUtils.openLink(self, list[0].uri)
                 }
             }
             run {
                 val item = list[1]
                 Glide.with(self).load(item.user.avatar).into(findViewById<CircleImageView>(R.id.midAvatar))
                 findViewById<TextView>(R.id.midName).text = item.user.name
-                findViewById<TextView>(R.id.midTag).text = item.tag
+                findViewById<TextView>(R.id.midTag).text = item.tabName
                 findViewById<LinearLayout>(R.id.midLayout).setOnClickListener {
-                    ActivityUtils.openLink(self, list[1].link)
+                    BirthdayUtils.openLink(self, list[1].uri)
                 }
             }
             run {
                 val item = list[2]
                 Glide.with(self).load(item.user.avatar).into(findViewById<CircleImageView>(R.id.rightAvatar))
                 findViewById<TextView>(R.id.rightName).text = item.user.name
-                findViewById<TextView>(R.id.rightTag).text = item.tag
+                findViewById<TextView>(R.id.rightTag).text = item.tabName
                 findViewById<LinearLayout>(R.id.rightLayout).setOnClickListener {
-                    ActivityUtils.openLink(self, list[2].link)
+                    BirthdayUtils.openLink(self, list[2].uri)
                 }
             }
 
@@ -235,14 +235,16 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
             val item = items[position]
             Glide.with(context).load(item.user.avatar).into((view.findViewById<ImageView>(R.id.avatar)))
             view.findViewById<TextView>(R.id.name).text = item.user.name
-            view.findViewById<TextView>(R.id.intro).text = item.user.intro
+            view.findViewById<TextView>(R.id.intro).text = item.user.signature
+            // The rank parser keeps is_living in rank, is_follow in score and the room uri in
+            // nickname.
             view.findViewById<TextView>(R.id.liveImg).visibility =
-                    if (item.liveStatus == 1) View.VISIBLE else View.GONE
+                    if (item.rank == 1) View.VISIBLE else View.GONE
             val text = view.findViewById<Button>(R.id.followBtn)
-            text.visibility = if (item.followStatus == 1) View.GONE else View.VISIBLE
+            text.visibility = if (item.score == 1) View.GONE else View.VISIBLE
 
             text.setOnClickListener {
-                BirthdayApi.followUser(token, item.user.id.toString(), object : ApiCallback<BaseResp> {
+                BirthdayApi.followUser(item.user.id.toString(), object : ApiCallback<BaseResp> {
                     override fun onPreExecute() {
                         showLoading()
                     }
@@ -252,7 +254,7 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
                     override fun onComplete(code: Int, data: BaseResp?) {
                         if (isFinishing) return
                         hideLoading()
-                        item.setFollowed(1)
+                        item.score = 1
                         notifyDataSetChanged()
                     }
 
@@ -297,8 +299,8 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
                 it.visibility = View.VISIBLE
                 // A rankChange of 0 hides the arrow. Only the sign matters, not the size.
                 when {
-                    item.user.rankChange > 0 -> it.setBackgroundResource(R.drawable.rank_up)
-                    item.user.rankChange < 0 -> it.setBackgroundResource(R.drawable.rank_down)
+                    item.user.change > 0 -> it.setBackgroundResource(R.drawable.rank_up)
+                    item.user.change < 0 -> it.setBackgroundResource(R.drawable.rank_down)
                     else -> {
                         it.visibility = View.GONE
                     }
@@ -309,7 +311,7 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
                 // reported as a toast and not thrown.
                 try {
                     val intent = Intent()
-                    intent.data = Uri.parse(item.uri)
+                    intent.data = Uri.parse(item.nickname)
                     context.startActivity(intent)
                 } catch (e: Exception) {
                     Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()

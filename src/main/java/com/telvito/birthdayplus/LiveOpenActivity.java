@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -184,6 +185,10 @@ public class LiveOpenActivity extends TakePhotoActivity {
                 tvHot.setText(Html.fromHtml("<font color='#999999'>#</font> " + tags.get(i).getName()));
             }
         }
+    }
+
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, LiveOpenActivity.class));
     }
 
     @Override

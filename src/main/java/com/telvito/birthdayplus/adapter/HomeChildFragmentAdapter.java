@@ -189,9 +189,9 @@ public class HomeChildFragmentAdapter extends BaseAdapter {
         final MainItemEntity entity = homeListItem.getEntity();
 
         if (type ==6) {
-            Glide.with(activity).load(entity.getBaseUrl() + BirthdayUtils.suffixW6)
+            Glide.with(activity).load(entity.getImageUrl() + BirthdayUtils.suffixW6)
                     .placeholder(R.drawable.png_default).into(holder.img);
-            holder.rippleView.setOnRippleCompleteListener(new strategyRippleListener(entity.getUri()));
+            holder.rippleView.setOnRippleCompleteListener(new strategyRippleListener(entity.getLinkUrl()));
             final String gapUrl;
             final String lineUrl;
             // The first extra image fills the gap view and the second fills the title line; each
@@ -206,11 +206,11 @@ public class HomeChildFragmentAdapter extends BaseAdapter {
             Glide.with(activity).load(lineUrl + BirthdayUtils.suffixW6).into(holder.titleLine);
             // The bottom bar shows only when there is a price text or a description; each of the
             // two texts is then shown or hidden on its own.
-            if (StringUtils.isNotBlank(entity.getPriceText()) || StringUtils.isNotBlank(entity.getDesc())) {
+            if (StringUtils.isNotBlank(entity.getPriceText()) || StringUtils.isNotBlank(entity.getSubtitle())) {
                 holder.llBottom.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(entity.getDesc())) {
+                if (!TextUtils.isEmpty(entity.getSubtitle())) {
                     holder.titleTv.setVisibility(View.VISIBLE);
-                    holder.titleTv.setText(entity.getDesc());
+                    holder.titleTv.setText(entity.getSubtitle());
                 } else {
                     holder.titleTv.setVisibility(View.GONE);
                 }

@@ -29,6 +29,10 @@ public class MasterRankList implements AdapterItem, Serializable {
         this.current = current;
     }
 
+    public List<LastWeekBean> getLastWeek() {
+        return lastWeek;
+    }
+
     public void setLastWeek(List<LastWeekBean> lastWeek) {
         this.lastWeek = lastWeek;
     }
@@ -236,7 +240,7 @@ public class MasterRankList implements AdapterItem, Serializable {
     }
 
     /**
-     * Row type for lastWeek; it keeps no fields of its own.
+     * Row type for lastWeek: the winner, the tab won, its uri and the follow / living flags.
      */
     public static class LastWeekBean implements AdapterItem,Serializable{
 
@@ -260,8 +264,14 @@ public class MasterRankList implements AdapterItem, Serializable {
 
         }
 
-        public void setUser(CurrentBean.ItemsBean.UserBean user) {
+        private CurrentBean.ItemsBean.UserBean user;
 
+        public CurrentBean.ItemsBean.UserBean getUser() {
+            return user;
+        }
+
+        public void setUser(CurrentBean.ItemsBean.UserBean user) {
+            this.user = user;
         }
 
         public static class UserBeanX implements AdapterItem, Serializable {

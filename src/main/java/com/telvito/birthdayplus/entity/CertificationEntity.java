@@ -64,9 +64,84 @@ public class CertificationEntity implements AdapterItem, Serializable {
     }
 
     /**
-     * The nested types hold no state and only implement Serializable.
+     * The nested types other than Tab, Grab and Voice hold no state and only implement Serializable.
      */
     public static class Tab implements Serializable {
+        private String title;
+        private String uri;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getUri() {
+            return uri;
+        }
+    }
+
+    /** One way of grabbing a question (common, senior, going live): its hint and its red-dot level 0..3. */
+    public static class Grab implements Serializable {
+        private String hint;
+        @SerializedName("dot_level")
+        private int dotLevel;
+
+        public String getHint() {
+            return hint;
+        }
+
+        public int getDotLevel() {
+            return dotLevel;
+        }
+    }
+
+    /** The answerer's voice reminder: -1 not offered, 0 off, 1 on. */
+    public static class Voice implements Serializable {
+        private int state;
+
+        public int getState() {
+            return state;
+        }
+    }
+
+    @SerializedName("good_rate")
+    private String goodRate;
+    @SerializedName("black_count")
+    private int blackCount;
+    @SerializedName("common_grab")
+    private Grab commonGrab = new Grab();
+    @SerializedName("senior_grab")
+    private Grab seniorGrab = new Grab();
+    @SerializedName("live_grab")
+    private Grab liveGrab = new Grab();
+    private Voice voice = new Voice();
+    private ArrayList<Tab> tabs = new ArrayList<Tab>();
+
+    public String getGoodRate() {
+        return goodRate;
+    }
+
+    public int getBlackCount() {
+        return blackCount;
+    }
+
+    public Grab getCommonGrab() {
+        return commonGrab;
+    }
+
+    public Grab getSeniorGrab() {
+        return seniorGrab;
+    }
+
+    public Grab getLiveGrab() {
+        return liveGrab;
+    }
+
+    public Voice getVoice() {
+        return voice;
+    }
+
+    public ArrayList<Tab> getTabs() {
+        return tabs;
     }
 
     public static class Senior implements Serializable {

@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.entity;
 
 import adapter.AdapterItem;
+import com.telvito.birthdayplus.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -159,5 +160,61 @@ public class MainItemEntity implements AdapterItem {
 
     public void setRightWordsColor(String rightWordsColor) {
         this.rightWordsColor = rightWordsColor;
+    }
+
+    // The fields of a strategy row built from a shop (HomeChildFragmentAdapter).
+    private String tag;
+    private double price;
+    private String priceColor;
+    private double originalPrice;
+    private int sales;
+    private double rating;
+    private int shopId;
+    private ArrayList<String> images;
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    /**
+     * The price as the shop lists show it ("￥12.50"); empty when there is no price.
+     */
+    public String getPriceText() {
+        return price > 0 ? "￥" + StringUtils.formatTwoDecimals(price) : "";
+    }
+
+    public String getPriceColor() {
+        return priceColor;
+    }
+
+    public void setPriceColor(String priceColor) {
+        this.priceColor = priceColor;
+    }
+
+    public void setOriginalPrice(double originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public void setSales(int sales) {
+        this.sales = sales;
+    }
+
+    public void setRating(double rating) {
+        this.rating = rating;
+    }
+
+    public void setShopId(int shopId) {
+        this.shopId = shopId;
+    }
+
+    /**
+     * Extra pictures of a strategy row: the gap picture, then the title line; null when none.
+     */
+    public ArrayList<String> getImages() {
+        return images;
     }
 }

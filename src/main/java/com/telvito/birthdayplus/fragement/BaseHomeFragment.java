@@ -55,6 +55,35 @@ public abstract class BaseHomeFragment extends BaseFragment {
 
     }
 
+    /**
+     * Home tabs that host pages (SecondFragment, HomeFragment ...) pass these on to the selected
+     * page: onRefresh when the tab is shown again, onSelectedPause when it is left.
+     */
+    public void onRefresh() {
+
+    }
+
+    public void onSelectedPause() {
+
+    }
+
+    public void showDefaultTab() {
+
+    }
+
+    /**
+     * The page a host opens on its next onRefresh; -1 for none.
+     */
+    private int targetTab = -1;
+
+    public int getTargetTab() {
+        return targetTab;
+    }
+
+    public void setTargetTab(int targetTab) {
+        this.targetTab = targetTab;
+    }
+
     public void nextStep() {
         step++;
     }

@@ -67,6 +67,10 @@ public class CalendarFragment extends BaseHomeFragment implements
     private boolean hasMore = true;
     private ArrayList<Calendar> list = new ArrayList<Calendar>();
 
+    public static CalendarFragment newInstance() {
+        return new CalendarFragment();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater,

@@ -22,7 +22,7 @@ import com.telvito.birthdayplus.api.BirthdayPlusException
 import com.telvito.birthdayplus.api.CommonArrayResp
 import com.telvito.birthdayplus.api.MyLiveItemBean
 import com.telvito.birthdayplus.fragement.BaseFragment
-import com.telvito.birthdayplus.utils.AppUtils
+import com.telvito.birthdayplus.utils.BirthdayUtils
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView
 import com.telvito.livelist.Presenter.LiveListPresenter
 import com.telvito.livelist.model.LiveListItem
@@ -32,6 +32,7 @@ open class LiveListRecFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
 
 
     private var extraParam: String? = null
+    private var pageKey: String = ""
     private var host: Host? = null
 
     private lateinit var glide: RequestManager
@@ -96,6 +97,8 @@ open class LiveListRecFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
         recyclerView = view.findViewById(R.id.ircy_content)
         // extraParam is read from the "param2" argument and may be null.
         extraParam = arguments?.getString("param2")
+        // pageKey names this list to the server ("param1") and tags the uris its rows open.
+        pageKey = arguments?.getString("param1") ?: ""
 
         glide = Glide.with(this)
         setupRecycler()
@@ -109,7 +112,7 @@ open class LiveListRecFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
 
         val activity = activity as Context?
         val llm = LinearLayoutManager(activity)
-        llm.b(LinearLayoutManager.VERTICAL)
+        llm.orientation = LinearLayoutManager.VERTICAL
         // The adapter is only created when an activity is attached; without one, the later
         // iAdapter assignment hits an uninitialized lateinit.
         getActivity()?.let {
@@ -120,7 +123,7 @@ open class LiveListRecFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
         recyclerView.layoutManager = llm
         val irHeader = FavouriteRefreshHeaderView(recyclerView.context)
         // The refresh header is 80 dp tall, converted to pixels for this screen's density.
-        val height = AppUtils.dpToPx(recyclerView.context, 80f)
+        val height = BirthdayUtils.dpToPx(recyclerView.context, 80f)
         irHeader.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         recyclerView.refreshHeaderView = irHeader
         recyclerView.setRefreshEnabled(true)
@@ -155,7 +158,7 @@ open class LiveListRecFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
     /**
      * Pull-to-refresh handler: shows the spinner, then reloads from the presenter.
      */
-    override fun l_() {
+    override fun onRefresh() {
         requireView().findViewById<IRecyclerView>(R.id.ircy_content)?.setRefreshing(true)
         presenter.load()
 
@@ -208,7 +211,7 @@ open class LiveListRecFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
         adapter.getViewTypes().add(ViewType.LIVE.ordinal)
     }
 
-    override fun a() {
+    override fun onLoadMore() {
     }
 
     override fun getModuleName(): String {
