@@ -44,6 +44,10 @@ public class AccompanyChatItem {
         this.isFollow = isFollow;
     }
 
+    public int getIsFollow() {
+        return isFollow;
+    }
+
     public void setAstroName(String astroName) {
         this.astroName = astroName;
     }

@@ -122,6 +122,11 @@ public class MainFrameActivity extends MainActionActivity {
     private ArrayList<BaseHomeFragment> homeFragments = new ArrayList<>();
     private String sourceParam;
 
+    /** The "r" (source) of the uri that opened the app, passed on by the pages as their source prefix. */
+    public String getPageSource() {
+        return sourceParam;
+    }
+
     BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

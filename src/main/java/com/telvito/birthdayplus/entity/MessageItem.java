@@ -13,7 +13,7 @@ public class MessageItem implements Comparable<MessageItem> {
     private String title;
     private String avatar;
     private long time;
-    private java.util.ArrayList<com.telvito.birthdayplus.entity.MessageTag> tags;
+    private java.util.ArrayList<app.forum.BoxTag> tags;
 
     public int getUnreadCount() {
         return unreadCount;
@@ -95,8 +95,16 @@ public class MessageItem implements Comparable<MessageItem> {
         return time;
     }
 
-    public java.util.ArrayList<com.telvito.birthdayplus.entity.MessageTag> getTags() {
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public java.util.ArrayList<app.forum.BoxTag> getTags() {
         return tags;
+    }
+
+    public void setTags(java.util.ArrayList<app.forum.BoxTag> tags) {
+        this.tags = tags;
     }
 
     public void setRecentContact(com.netease.nimlib.sdk.msg.model.RecentContact recentContact) {

@@ -60,8 +60,8 @@ import com.telvito.birthdayplus.api.MasterRankList;
 import com.telvito.birthdayplus.api.MessageBoxResp;
 import com.telvito.birthdayplus.entity.MarkNickName;
 import com.telvito.birthdayplus.entity.MessageItem;
-import com.telvito.birthdayplus.entity.MessageTag;
-import com.telvito.birthdayplus.entity.RecommendUser;
+import app.forum.BoxTag;
+import app.forum.AccompanyChatItem;
 import com.telvito.birthdayplus.utils.EventTracker;
 import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.utils.TimeUtils;
@@ -858,11 +858,11 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         }
         if (getActivity() != null && !getActivity().isFinishing()) {
             try {
-                if (!TextUtils.isEmpty(((MainFrameActivity) getActivity()).pageSource)) {
+                if (!TextUtils.isEmpty(((MainFrameActivity) getActivity()).getPageSource())) {
                     // The page source is prefixed on every accepted call, so repeated showing
                     // keeps adding prefixes; the cast throws and is ignored when the host activity
                     // is not a MainFrameActivity.
-                    fromTag = ((MainFrameActivity) getActivity()).pageSource + "_" + fromTag;
+                    fromTag = ((MainFrameActivity) getActivity()).getPageSource() + "_" + fromTag;
                 }
             } catch (Exception ex) {
 
@@ -880,12 +880,12 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         queryRecentContactsDelayed();
     }
 
-    private void showTags(LinearLayout linearLayout, ArrayList<MessageTag> tags) {
+    private void showTags(LinearLayout linearLayout, ArrayList<BoxTag> tags) {
         linearLayout.removeAllViews();
         if (tags == null) {
             return;
         }
-        for (MessageTag tag : tags) {
+        for (BoxTag tag : tags) {
             if (getActivity() == null) {
                 continue;
             }
@@ -1107,7 +1107,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
 
     class RecommendAdapter extends RecyclerView.Adapter<RecommendViewHolder> {
 
-        private ArrayList<RecommendUser> items;
+        private ArrayList<AccompanyChatItem> items;
         private void startChat(String uid) {
             ApiClient.getChatAccount(uid, new ApiCallback<BaseResp>() {
 
@@ -1155,7 +1155,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         /**
          * The first call creates the list; later calls replace its contents in place.
          */
-        public void setItems(List<RecommendUser> items) {
+        public void setItems(List<AccompanyChatItem> items) {
             if (this.items == null) {
                 this.items = new ArrayList<>();
                 this.items.addAll(items);
@@ -1177,13 +1177,13 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         public void bindHolder(@NonNull RecommendViewHolder holder, int position) {
             // Guards against binding after the list has shrunk.
             if (position >= items.size()) return;
-            RecommendUser item = items.get(position);
+            AccompanyChatItem item = items.get(position);
             if (item == null) return;
             if (getActivity() == null || getActivity().isFinishing()) return;
 
             Glide.with(getActivity()).load(item.getAvatar()).centerCrop().dontAnimate().into(holder.avatar);
             holder.nameText.setText(item.getName());
-            holder.descText.setText(item.getDescription());
+            holder.descText.setText(item.getDesc());
             holder.layout.setOnClickListener((View v) -> onItemClick(item, v));
             if (!TextUtils.isEmpty(item.getUri())) {
                 try {
@@ -1200,7 +1200,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                     ex.printStackTrace();
                 }
                 holder.priceText.setOnClickListener((View v) -> onUriClick(item, v));
-            } else if (item.getFollowStatus() == 1) {
+            } else if (item.getIsFollow() == 1) {
                 holder.priceText.setText("咨询");
                 holder.priceText.setOnClickListener((View v) -> onConsultClick(item, v));
             } else {
@@ -1209,19 +1209,19 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             }
         }
 
-        private void onItemClick(RecommendUser item, View v) {
+        private void onItemClick(AccompanyChatItem item, View v) {
             openHomepage(item.getUid() + "");
         }
 
-        private void onUriClick(RecommendUser item, View v) {
+        private void onUriClick(AccompanyChatItem item, View v) {
             BirthdayUtils.openUriWithParams(getActivity(), item.getUri(), fromTag);
         }
 
-        private void onConsultClick(RecommendUser item, View v) {
+        private void onConsultClick(AccompanyChatItem item, View v) {
             startChat(item.getUid() + "");
         }
 
-        private void onFollowClick(RecommendUser item, View v) {
+        private void onFollowClick(AccompanyChatItem item, View v) {
             follow(item);
         }
 
@@ -1231,7 +1231,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             return items.size();
         }
 
-        public void follow(RecommendUser item) {
+        public void follow(AccompanyChatItem item) {
             ApiClient.followUser("msgRecommend", "" + item.getUid(), new ApiCallback<BaseResp>() {
                 @Override
                 public void onPreExecute() {
@@ -1246,7 +1246,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                         // followed so its button becomes the consult action on rebind.
                         if ("0".equals(obj.getValue("status"))) {
                             showToast("关注成功");
-                            item.setFollowStatus(1);
+                            item.setIsFollow(1);
                         } else {
                             showToast(obj.getValue("message"));
                         }
