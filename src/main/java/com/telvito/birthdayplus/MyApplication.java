@@ -1241,6 +1241,13 @@ public class MyApplication extends MultiDexApplication {
         clearNotice(key);
     }
 
+    /** Set when the square screen stops, so the square is known to be out of view. */
+    private boolean squareClosed;
+
+    public void setSquareClosed(boolean closed) {
+        squareClosed = closed;
+    }
+
     public boolean hasNewFlag(int key) {
         return hasDot(key);
     }

@@ -31,7 +31,8 @@ import com.telvito.birthdayplus.entity.SquareContent;
 import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.utils.CacheUtils;
 import com.telvito.birthdayplus.utils.DialogUtils;
-import com.telvito.birthdayplus.utils.ViewUtils;
+import com.telvito.birthdayplus.utils.DialogUtils2;
+import com.telvito.birthdayplus.utils.ViewAnimations;
 import com.telvito.birthdayplus.view.SquareIndicator;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class SquareActivity extends AppCompatActivity {
 	private FrameLayout contentContainer;
 	private TextView badgeText;
 	private ImageView messageIcon;
-	private FrameLayout emptyContainer;
+	FrameLayout emptyContainer;
 	private int screenWidth;
 	private Dialog progressDialog;
 	private boolean finishOnBack;
@@ -197,10 +198,11 @@ public class SquareActivity extends AppCompatActivity {
 			cell.setTag(category);
 			cell.setOnClickListener(itemClickListener);
 		}
-		com.telvito.birthdayplus.utils.TextViewUtils.showPanel(panel);
-		com.telvito.birthdayplus.utils.TextViewUtils.slideDown(tabLayout, new PanelShowListener(this));
-		com.telvito.birthdayplus.utils.TextViewUtils.rotateIn(menuIcon);
-		com.telvito.birthdayplus.utils.TextViewUtils.fadeIn(contentContainer);
+		// The panel drops down over the tab strip, which pulls up out of view while it is shown.
+		ViewAnimations.showDropDown(panel);
+		ViewAnimations.hideDropDown(tabLayout);
+		ViewAnimations.rotateArrow(menuIcon, true);
+		ViewAnimations.fadeIn(contentContainer, null);
 		// The tag is changed only after the animations start; isPanelVisible and onBackPressed
 		// read this tag.
 		panel.setTag("s");
@@ -231,9 +233,9 @@ public class SquareActivity extends AppCompatActivity {
 		inputServer.setSingleLine(true);
 		inputServer.setTextColor(getResources().getColor(R.color.dark_gray));
 		inputServer.setBackgroundResource(R.drawable.input);
-		DialogUtils.showInputDialog(SquareActivity.this, "设置一个广场昵称",
+		DialogUtils2.showCustomDialog(SquareActivity.this, "设置一个广场昵称",
 				inputServer, "确定", new NicknameInputListener(this, inputServer,
-						needRefresh));
+						needRefresh), null);
 	}
 
 	/**
@@ -259,10 +261,10 @@ public class SquareActivity extends AppCompatActivity {
 	}
 
 	public final void hidePanel() {
-		com.telvito.birthdayplus.utils.TextViewUtils.rotateOut(menuIcon);
-		com.telvito.birthdayplus.utils.TextViewUtils.hidePanel(panel);
-		com.telvito.birthdayplus.utils.TextViewUtils.slideUp(tabLayout, new PanelHideListener(this));
-		com.telvito.birthdayplus.utils.TextViewUtils.fadeOut(contentContainer);
+		ViewAnimations.rotateArrow(menuIcon, false);
+		ViewAnimations.hideDropDown(panel);
+		ViewAnimations.showDropDown(tabLayout);
+		ViewAnimations.fadeOut(contentContainer, null);
 		panel.setTag("h");
 	}
 
@@ -371,9 +373,9 @@ public class SquareActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		getWindow().setFormat(PixelFormat.TRANSPARENT);
 		setContentView(R.layout.square_activity);
-		ViewUtils.setup(getWindow().getDecorView());
+		statusbar.StatusBarUtils.adjustStatusBar(getWindow().getDecorView());
 		getSupportActionBar().hide();
-		com.c.a.b_2.a();
+		MobclickAgent.openActivityDurationTrack(false);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 
@@ -398,8 +400,8 @@ public class SquareActivity extends AppCompatActivity {
 		}
 
 		RelativeLayout topBar = (RelativeLayout) findViewById(R.id.top_bar);
-		topBar.setBackgroundColor(com.telvito.birthdayplus.utils.ThemeUtils.getThemeColor(getApplicationContext()));
-		topBar.setOnClickListener(new TopBarClickListener(this));
+		topBar.setBackground(com.telvito.birthdayplus.utils.ThemeUtils.getThemeDrawable(getApplicationContext()));
+		topBar.setOnClickListener(new SquareTopBarClickListener(this));
 		final ImageView newIcon = (ImageView) findViewById(R.id.new_icon);
 		// The "new" marker shows only on the first visit, because the flag is set right after it
 		// is read.

@@ -3,7 +3,8 @@ package com.telvito.birthdayplus;
 import android.view.View;
 
 /**
- * Opens the user's square centre.
+ * Opens the user's square centre; a user who is not signed in signs in first (request 55) and
+ * one without a square nickname sets it first.
  */
 class SquareCenterClickListener implements View.OnClickListener {
     final SquareActivity activity;
@@ -14,6 +15,12 @@ class SquareCenterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openSquareCenter();
+        if (!com.telvito.birthdayplus.api.LuckyApi.isLoggedIn(activity)) {
+            activity.toLogin(55);
+        } else if (!com.telvito.birthdayplus.util.UserManager.hasSquareNickname(activity)) {
+            activity.showNicknameInput(true);
+        } else {
+            activity.openSquareCenter();
+        }
     }
 }

@@ -34,17 +34,16 @@ import android.widget.Toast;
 import android.view.Menu;
 import android.view.MenuItem;
 import com.telvito.birthdayplus.adapter.CommentAdapter;
-import com.telvito.birthdayplus.adapter.PictureGridAdapter;
 import com.telvito.birthdayplus.adapter.SquareDetailAdapter;
 import com.telvito.birthdayplus.api.LuckyApi;
 import com.telvito.birthdayplus.entity.Comment;
 import com.telvito.birthdayplus.entity.ShareContent;
 import com.telvito.birthdayplus.entity.SquareItem;
 import com.telvito.birthdayplus.image.ImageLoader;
-import com.telvito.birthdayplus.task.ImageDownloadTask;
 import com.telvito.birthdayplus.utils.AppUtils;
+import com.telvito.birthdayplus.utils.Base64Util;
 import com.telvito.birthdayplus.utils.DialogUtils;
-import com.telvito.birthdayplus.util.EncodeUtils;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.utils.ShareHelper;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
@@ -60,6 +59,8 @@ import com.telvito.birthdayplus.view.PullRefreshListView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+
+import app.download.FileDownloadTask;
 
 public class SquareDetailActivity extends BaseActivity {
 	PullRefreshListView listView;
@@ -128,7 +129,7 @@ public class SquareDetailActivity extends BaseActivity {
 		try {
 			watermark = String.format(
 					"watermark/2/text/%s/font/5b6u6L2v6ZuF6buR/fontsize/450/fill/d2hpdGU=",
-					EncodeUtils.encode(text.getBytes("UTF8")));
+					Base64Util.encode(text.getBytes("UTF8")));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -172,13 +173,13 @@ public class SquareDetailActivity extends BaseActivity {
 		} else if (pics != null && pics.size() > 1) {
 			picGrid.setVisibility(View.VISIBLE);
 			picView.setVisibility(View.GONE);
-			picGrid.setAdapter(new PictureGridAdapter(SquareDetailActivity.this, pics));
+			picGrid.setAdapter(new CommentAdapter.GridImageAdapter(SquareDetailActivity.this, pics));
 			picGrid.setOnItemClickListener(new PictureItemClickListener(this, pics, squareItem));
 		} else {
 			picGrid.setVisibility(View.GONE);
 			picView.setVisibility(View.GONE);
 		}
-		listView.setOnLoadMoreListener(new LoadMoreListener(this));
+		listView.setExternalScrollListener(new LoadMoreListener(this));
 		final TextView upCountLabel = (TextView) headerView
 				.findViewById(R.id.square_detail_activity_view_05ac);
 		final TextView downCountLabel = (TextView) headerView
@@ -262,8 +263,8 @@ public class SquareDetailActivity extends BaseActivity {
 	 */
 	public final void confirmDeleteComment(final String contentId,
 			final String cid) {
-		DialogUtils.showConfirmDialog(this, "确认删除这条评论吗？删除评论会将评论下面的回复也删除掉", "删除",
-				new DeleteCommentConfirmListener(this, contentId, cid));
+		DialogUtils.showConfirmDialog(this, "", "确认删除这条评论吗？删除评论会将评论下面的回复也删除掉", "删除",
+				new DeleteCommentConfirmListener(this, contentId, cid), "取消", null);
 	}
 
 	/**
@@ -305,8 +306,8 @@ public class SquareDetailActivity extends BaseActivity {
 		et.setTextColor(getResources().getColor(R.color.square_detail_activity_color_001b));
 		et.setBackgroundResource(R.drawable.square_detail_activity_drawable_03b9);
 
-		DialogUtils.showViewDialog(this, "设置一个昵称", et, "确定",
-				new NicknameConfirmListener(this, et));
+		DialogUtils2.showCustomDialog(this, "设置一个昵称", et, "确定",
+				new NicknameConfirmListener(this, et), null);
 	}
 
 	/**
@@ -341,7 +342,7 @@ public class SquareDetailActivity extends BaseActivity {
 			String userName = (String) replyBar.getTag(R.id.square_detail_activity_view_000e);
 			String replyCommentId = (String) replyBar
 					.getTag(R.id.square_detail_activity_view_000f);
-			CommentAdapter adapter = (CommentAdapter) replyBar
+			SquareDetailAdapter adapter = (SquareDetailAdapter) replyBar
 					.getTag(R.id.square_detail_activity_view_0010);
 			LuckyApi.replyComment(post.getId(), cid, content,
 					userName, replyCommentId, new SendReplyCallback(this, adapter,
@@ -428,7 +429,7 @@ public class SquareDetailActivity extends BaseActivity {
 	 * label carries the current count. CommentMenuListener dispatches on those ids.
 	 */
 	public final void showCommentMenu(View v, final Comment comment,
-			final CommentAdapter adapter) {
+			final SquareDetailAdapter adapter) {
 		final CommentPopup pop = new CommentPopup(this);
 		final String contentId = post.getId();
 		if (pop.isShowing()) {
@@ -532,7 +533,7 @@ public class SquareDetailActivity extends BaseActivity {
 				showNicknameDialog();
 			}
 		} else if (resultCode == RESULT_OK && requestCode == 499) {
-			listView.refresh();
+			listView.startRefresh();
 		} else if (resultCode == RESULT_OK && requestCode == actionCode) {
 			commentHint.setVisibility(isSelfUser(pendingId) ? View.GONE	: View.VISIBLE);
 		}
@@ -568,8 +569,8 @@ public class SquareDetailActivity extends BaseActivity {
 			String intent = uri.getQueryParameter("intent");
 			try {
 				String decodeIntent = URLDecoder.decode(intent, "utf-8");
-				e.c.c_2 params = new e.c.c_2(decodeIntent);
-				id = params.r("content_id");
+				org.json.JSONObject params = new org.json.JSONObject(decodeIntent);
+				id = params.getString("content_id");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -605,9 +606,9 @@ public class SquareDetailActivity extends BaseActivity {
 				.findViewById(R.id.square_detail_activity_view_0408);
 		headerView.setVisibility(4);
 		listView.addHeaderView(headerView);
-		listView.setListAdapter(adapter);
-		listView.setOnRefreshListener(new RefreshListener(this, id));
-		listView.refresh();
+		listView.setAdapter(adapter);
+		listView.setonRefreshListener(new RefreshListener(this, id));
+		listView.startRefresh();
 
 		// The flower panel's views live in the activity layout, not the header; each plus or minus
 		// button changes the count by its step.
@@ -673,9 +674,9 @@ public class SquareDetailActivity extends BaseActivity {
 						shareData.setImageRes(R.drawable.square_detail_activity_drawable_0093);
 					} else {
 						String url = post.getPictures().get(0);
-						new ImageDownloadTask(
+						new FileDownloadTask(
 								url + "?imageView/1/w/50/h/50/q/85/format/jpg", sharePath,
-								System.currentTimeMillis() + ".jpg", new ShareImageCallback(
+								System.currentTimeMillis() + ".jpg", new SquareShareImageCallback(
 										this)).execute();
 					}
 

@@ -24,7 +24,7 @@ public class LuckyApi {
         RequestParams params = new RequestParams();
         BirthdayApi.put(params, "id", id);
         BirthdayApi.put(params, "content", content);
-        BirthdayApi.put(params, "arg2", arg2);
+        BirthdayApi.put(params, "flowers", arg2);
         BirthdayApi.send(Request.Method.POST, "comment", params, BirthdayApi.parserFor(callback), callback);
     }
 
@@ -58,7 +58,7 @@ public class LuckyApi {
     public static <T> void getComments(Object id, Object arg1, ApiCallback<T> callback) {
         RequestParams params = new RequestParams();
         BirthdayApi.put(params, "id", id);
-        BirthdayApi.put(params, "arg1", arg1);
+        BirthdayApi.put(params, "page", arg1);
         BirthdayApi.send(Request.Method.GET, "comments", params, BirthdayApi.parserFor(callback), callback);
     }
 
@@ -174,5 +174,60 @@ public class LuckyApi {
     public static <T> void searchLuckyPerson(ApiCallback<T> callback) {
         RequestParams params = null;
         BirthdayApi.send(Request.Method.GET, "lucky_person", params, BirthdayApi.parserFor(callback), callback);
+    }
+
+    /** One page of a channel's posts, or of one user's posts when uid is given. */
+    public static <T> void getSquareContents(Object categoryId, Object uid, int page, ApiCallback<T> callback) {
+        RequestParams params = new RequestParams();
+        BirthdayApi.put(params, "category_id", categoryId);
+        BirthdayApi.put(params, "uid", uid);
+        BirthdayApi.put(params, "page", page);
+        BirthdayApi.send(Request.Method.GET, "square_contents", params, BirthdayApi.parserFor(callback), callback);
+    }
+
+    /** One post with its poster, segments, pictures and counts. */
+    public static <T> void getSquareContent(String id, ApiCallback<T> callback) {
+        RequestParams params = new RequestParams();
+        BirthdayApi.put(params, "id", id);
+        BirthdayApi.send(Request.Method.GET, "square_content", params, BirthdayApi.parserFor(callback), callback);
+    }
+
+    /** A new post in the channel of the given type, or, with msgId, the new text of that post. */
+    public static <T> void addSquareContent(int type, String content, String msgId, ApiCallback<T> callback) {
+        RequestParams params = new RequestParams();
+        BirthdayApi.put(params, "type", type);
+        BirthdayApi.put(params, "content", content);
+        BirthdayApi.put(params, "id", msgId);
+        BirthdayApi.send(Request.Method.POST, "square_content", params, BirthdayApi.parserFor(callback), callback);
+    }
+
+    public static <T> void deleteContent(String id, ApiCallback<T> callback) {
+        RequestParams params = new RequestParams();
+        BirthdayApi.put(params, "id", id);
+        BirthdayApi.send(Request.Method.DELETE, "square_content", params, BirthdayApi.parserFor(callback), callback);
+    }
+
+    /** Reports a post, on the path the forum's abuse reports go to. */
+    public static <T> void reportContent(String id, ApiCallback<T> callback) {
+        RequestParams params = new RequestParams();
+        BirthdayApi.put(params, "id", id);
+        BirthdayApi.send(Request.Method.POST, "post_abuse", params, BirthdayApi.parserFor(callback), callback);
+    }
+
+    /** An up (VoteType.TYPE_DING) or down (TYPE_CAI) vote on a post. */
+    public static <T> void voteContent(String id, Object vote, ApiCallback<T> callback) {
+        RequestParams params = new RequestParams();
+        BirthdayApi.put(params, "id", id);
+        BirthdayApi.put(params, "vote", vote);
+        BirthdayApi.send(Request.Method.POST, "vote", params, BirthdayApi.parserFor(callback), callback);
+    }
+
+    /** An up or down vote on one comment of a post. */
+    public static <T> void voteComment(String contentId, int commentId, Object vote, ApiCallback<T> callback) {
+        RequestParams params = new RequestParams();
+        BirthdayApi.put(params, "id", contentId);
+        BirthdayApi.put(params, "comment_id", commentId);
+        BirthdayApi.put(params, "vote", vote);
+        BirthdayApi.send(Request.Method.POST, "comment_vote", params, BirthdayApi.parserFor(callback), callback);
     }
 }

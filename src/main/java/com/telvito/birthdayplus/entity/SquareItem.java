@@ -1,10 +1,14 @@
 package com.telvito.birthdayplus.entity;
 
+/**
+ * One square post as the server sends it: the poster, the text and its segments, the pictures,
+ * the vote and comment counts and what a share of it shows.
+ */
 public class SquareItem {
 
     private String content;
     private long time;
-    private java.util.List<Object> segments;
+    private java.util.List<SquareSegment> segments;
     private int userId;
     private java.util.ArrayList<String> pictures;
     private String id;
@@ -16,6 +20,7 @@ public class SquareItem {
     private String avatar;
     private String shareTitle;
     private String shareUrl;
+    private String nickname;
 
     public String getContent() {
         return content;
@@ -25,7 +30,7 @@ public class SquareItem {
         return time;
     }
 
-    public java.util.List<Object> getSegments() {
+    public java.util.List<SquareSegment> getSegments() {
         return segments;
     }
 
@@ -45,12 +50,32 @@ public class SquareItem {
         this.vote = vote;
     }
 
+    public com.telvito.birthdayplus.util.VoteType getVote() {
+        return vote;
+    }
+
     public int getUpCount() {
         return upCount;
     }
 
     public int getDownCount() {
         return downCount;
+    }
+
+    public void setUpCount(int upCount) {
+        this.upCount = upCount;
+    }
+
+    public void setDownCount(int downCount) {
+        this.downCount = downCount;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public String getNickname() {
+        return nickname;
     }
 
     public int getCommentCount() {

@@ -68,9 +68,13 @@ public class UserManager {
         return MyApplication.getInstance().isAccountBound();
     }
 
+    /**
+     * Whether the user has set a square nickname: the has_square_info flag of the stored account
+     * (the account's nickname itself is not among what is stored).
+     */
     public static boolean hasNickname(Context context) {
         SnsAccountInfo user = getUser(context);
-        return user != null && !TextUtils.isEmpty(user.getNickname());
+        return user != null && user.getHasSquareInfo() == 1;
     }
 
     public static boolean hasSquareNickname(Context context) {

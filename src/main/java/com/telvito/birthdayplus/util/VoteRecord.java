@@ -35,4 +35,12 @@ public class VoteRecord {
     public static VoteType getCommentVote(int commentId) {
         return read("comment_" + commentId);
     }
+
+    public static void setContentVote(String contentId, VoteType vote) {
+        prefs().edit().putString("content_" + contentId, vote.name()).apply();
+    }
+
+    public static void setCommentVote(int commentId, VoteType vote) {
+        prefs().edit().putString("comment_" + commentId, vote.name()).apply();
+    }
 }

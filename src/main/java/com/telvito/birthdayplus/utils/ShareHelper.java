@@ -92,6 +92,16 @@ public class ShareHelper {
     }
 
     /**
+     * Shares the content through the channel the panel answered with.
+     */
+    public void share(ShareResult result, ShareContent content, Activity activity) {
+        if (result == null) {
+            return;
+        }
+        shareTo(result.getChannel(), toEntity(content), activity);
+    }
+
+    /**
      * A web page with its bundled thumbnail to WeChat: toFriend true to a chat, false to Moments.
      */
     public void shareWithThumbnail(ShareInfo info, Activity activity, boolean toFriend) {

@@ -25,6 +25,7 @@ import com.telvito.birthdayplus.PostingForumActivity;
 import com.telvito.birthdayplus.PostsDetailActivity;
 import com.telvito.birthdayplus.PostCommentActivity;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.SquareDetailActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.entity.ForumEntity;
 import com.telvito.birthdayplus.moudle.report.ReportActivity;
@@ -39,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Community: a text post is written on the compose screen, refused when empty, and sent by the post service; a user is reported. */
+/** Community: a text post is written on the compose screen, refused when empty, and sent by the post service; a user is reported; a square post is commented on and voted up. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -174,6 +175,32 @@ public class CommunityTest {
         assertEquals(0, req.getInt("_wxapi_sendmessagetowx_req_scene")); // a chat, not Moments
         assertEquals("小王收到的花", req.getString("_wxobject_title"));
         assertTrue(req.getByteArray("_wximageobject_imageData").length > 0);
+    }
+
+    @Test
+    public void aSquarePostIsCommentedOnAndVotedUp() throws Exception {
+        ImTestSupport.bindAccount();
+        app.forum.SnsAccountInfo me = MyApplication.getInstance().getCurrentUser();
+        me.setHasSquareInfo(1); // has a square nickname
+        com.telvito.birthdayplus.utils.AppPrefs.saveUserInfo(MyApplication.getInstance(), me);
+        post("square_content", "{\"id\":\"31\",\"userId\":42,\"nickname\":\"小王\",\"content\":\"今天收到了好多祝福\",\"upCount\":2,\"commentCount\":1}");
+        post("comments", "{\"id\":5,\"userId\":43,\"nickname\":\"小李\",\"content\":\"生日快乐\"}");
+        SquareDetailActivity a = Robolectric.buildActivity(SquareDetailActivity.class, new Intent().putExtra("content_id", "31")).setup().get();
+        View screen = a.getWindow().getDecorView();
+        ImTestSupport.waitFor("post and comment shown", () -> ImTestSupport.texts(screen).containsAll(Arrays.asList("今天收到了好多祝福", "生日快乐")));
+
+        // Comment on the post.
+        ((EditText) a.findViewById(R.id.square_detail_activity_input_edit)).setText("也祝你生日快乐");
+        a.findViewById(R.id.square_detail_activity_send_button_05a3).performClick();
+        JsonObject sent = await("comment");
+        assertEquals("31", sent.get("id").getAsString());
+        assertEquals("也祝你生日快乐", sent.get("content").getAsString());
+
+        // Vote it up: the server hears the vote and the count rises.
+        TextView up = a.findViewById(R.id.square_detail_activity_up_count);
+        a.findViewById(R.id.square_detail_activity_view_05aa).performClick();
+        assertEquals("TYPE_DING", await("vote").get("vote").getAsString());
+        ImTestSupport.waitFor("vote counted", () -> "3".equals(up.getText().toString()));
     }
 
     /** A WeChat the SDK accepts: its package with the signature the SDK checks for. */
