@@ -25,6 +25,7 @@ import com.telvito.birthdayplus.PostingForumActivity;
 import com.telvito.birthdayplus.PostsDetailActivity;
 import com.telvito.birthdayplus.PostCommentActivity;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.SquareActivity;
 import com.telvito.birthdayplus.SquareDetailActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.entity.ForumEntity;
@@ -40,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Community: a text post is written on the compose screen, refused when empty, and sent by the post service; a user is reported; a square post is commented on and voted up. */
+/** Community: a text post is written on the compose screen, refused when empty, and sent by the post service; a user is reported; the square lists a channel's posts, and a square post is commented on and voted up. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -201,6 +202,20 @@ public class CommunityTest {
         a.findViewById(R.id.square_detail_activity_view_05aa).performClick();
         assertEquals("TYPE_DING", await("vote").get("vote").getAsString());
         ImTestSupport.waitFor("vote counted", () -> "3".equals(up.getText().toString()));
+    }
+
+    @Test
+    public void theSquareListsAChannelsPostsAndOneOpens() throws Exception {
+        post("square_info", "{\"id\":1,\"name\":\"生日祝福\"}");
+        post("square_contents", "{\"id\":\"31\",\"nickname\":\"小王\",\"content\":\"今天收到了好多祝福\",\"commentCount\":1}");
+        SquareActivity a = Robolectric.buildActivity(SquareActivity.class).setup().get();
+        View screen = a.getWindow().getDecorView();
+        ImTestSupport.waitFor("channel and post listed", () -> ImTestSupport.texts(screen).containsAll(Arrays.asList("生日祝福", "今天收到了好多祝福")));
+        android.widget.ListView posts = a.findViewById(R.id.square_list);
+        posts.performItemClick(posts.getChildAt(0), 0, 0);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(SquareDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("31", open.getStringExtra("content_id"));
     }
 
     /** A WeChat the SDK accepts: its package with the signature the SDK checks for. */
