@@ -29,10 +29,13 @@ import com.telvito.birthdayplus.utils.AppUtils;
 import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.view.PullRefreshListView;
+import com.umeng.analytics.MobclickAgent;
 
 import de.keyboardsurfer.android.widget.crouton.Configuration;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
+
+import org.json.JSONObject;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -92,7 +95,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					  .getChatManager();
 		// Used as the sender id of messages added locally in appendSentMessage.
 		userId = MyApplication.getInstance()
-				 .getUser().getUserId();
+				 .getCurrentUser().getUserId();
 		Intent intent = getIntent();
 		threadId = intent.getIntExtra("threadId", 0);
 		Uri uri = getIntent().getData();
@@ -102,7 +105,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				// Any failure, including a missing "intent" parameter that makes decode throw, is
 				// printed and leaves threadId as read from the extra.
 				intentString = URLDecoder.decode(intentString, "utf-8");
-				threadId = new e.c.c_2(intentString).n("threadId");
+				threadId = new JSONObject(intentString).getInt("threadId");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -121,8 +124,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		// starts.
 		chatManager.setCallback(new ChatCallback(this));
 		chatManager.connect();
-		listView.setOnRefreshListener(new RefreshListener(this));
-		listView.showHeader();
+		listView.setonRefreshListener(new RefreshListener(this));
+		listView.startRefresh();
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		listView.setOnLoadMoreListener(new LoadMoreListener(this));
 	}
@@ -232,13 +235,61 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.c.a.b_2.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.c.a.b_2.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 
+	// The three list listeners sit here, not in files of their own: other screens of the package
+	// have listeners of the same names.
+
+	/** A pull on the list loads the next page of older messages. */
+	static class RefreshListener implements PullRefreshListView.RefreshListener {
+		final ChatActivity activity;
+
+		RefreshListener(ChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh() {
+			loadHistory(activity);
+		}
+	}
+
+	/** Scrolling to the list's end loads the next page while there are more. */
+	static class LoadMoreListener implements PullRefreshListView.OnLoadMoreListener {
+		final ChatActivity activity;
+
+		LoadMoreListener(ChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onLoadMore() {
+			if (activity.hasMore) {
+				loadHistory(activity);
+			}
+		}
+	}
+
+	/** A tap on a row puts the keyboard away. */
+	static class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		final ChatActivity activity;
+
+		ItemClickListener(ChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+					activity.getSystemService(INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(activity.inputField.getWindowToken(), 0);
+		}
+	}
 }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.telvito.birthdayplus.api.LuckyApi;
 import com.telvito.birthdayplus.entity.DnaCategory;
 import com.telvito.birthdayplus.entity.DnaItem;
-import com.telvito.birthdayplus.entity.UserProfile;
+import com.telvito.birthdayplus.entity.LocationInfo;
+import com.telvito.birthdayplus.entity.Person;
+import com.telvito.birthdayplus.utils.PrefUtil;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.util.UserManager;
 import com.telvito.birthdayplus.view.DNAProgress;
-import com.telvito.location.LocationManager;
-import com.telvito.location.model.LocationInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class DNAActivity extends BaseActivity
      */
     private void uploadProfile()
     {
-        UserProfile profile = UserManager.getUserProfile(getApplicationContext());
+        Person profile = PrefUtil.getUserProfile(getApplicationContext());
         LuckyApi.getDna(profile.getGender(), new DnaProfileCallback(this, profile));
     }
 
@@ -123,7 +123,7 @@ public class DNAActivity extends BaseActivity
     public final JsonParams buildParams()
     {
         JsonParams result = new JsonParams();
-        UserProfile profile = UserManager.getUserProfile(getApplicationContext());
+        Person profile = PrefUtil.getUserProfile(getApplicationContext());
       
         try
         {
@@ -136,8 +136,9 @@ public class DNAActivity extends BaseActivity
             parmas2.putInt("d", profile.getDay());
             parmas2.putInt("l", profile.getLunarFlag());
             result.put("birth", parmas2);
-            LocationInfo info2 = LocationManager.getInstance().getLocation(null);
-            if(StringUtils.isNotEmpty(info2.getLatitude() + info2.getLongitude()))
+            // The place is the city saved in the settings; 0,0 means none was saved.
+            LocationInfo info2 = PrefUtil.getCity(getApplicationContext());
+            if(info2.getLatitude() != 0 || info2.getLongitude() != 0)
                 result.put("loc", (Object) (info2.getLatitude() + "," + info2.getLongitude()));
             JsonParams parmas3 = new JsonParams();
             Iterator iterator = dnaCategories.getCategories()
@@ -176,7 +177,7 @@ public class DNAActivity extends BaseActivity
 		// Its request code 1 equals requestCode, so the result lands back here and the check
 		// repeats until the profile is complete.
 		if (resultCode == RESULT_OK && requestCode == this.requestCode) {
-			if (!UserManager.getUserProfile(getApplicationContext()).isProfileComplete()) {
+			if (!PrefUtil.getUserProfile(getApplicationContext()).isProfileComplete()) {
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
 				intent.addFlags(0x40000);
@@ -207,7 +208,7 @@ public class DNAActivity extends BaseActivity
     	getSupportActionBar().setTitle("我的DNA");
     	setContentView(R.layout.activity_dna);
     	// An account must exist at this point, since userId is needed for every step request.
-    	userId = UserManager.getAccount(getApplicationContext()).getId();
+    	userId = UserManager.getAccount(getApplicationContext()).getUserId();
         progressView = (DNAProgress)findViewById(R.id.dna_progress);
     	gridView = (GridView)findViewById(R.id.grid_view);
     	Button button_next = (Button)findViewById(R.id.button_next);

@@ -52,6 +52,7 @@ import com.telvito.birthdayplus.adapter.CustomAttachment;
 import com.telvito.birthdayplus.adapter.CustomRecentCustomization;
 import com.telvito.birthdayplus.adapter.NimViewHolderCustom;
 import com.telvito.birthdayplus.api.BaseResp;
+import com.telvito.birthdayplus.chat.ChatManager;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.api.NeteaseUserResp;
@@ -128,6 +129,7 @@ public class MyApplication extends MultiDexApplication {
     public static boolean isDebug = false;
     private boolean mainProcessReady;
     private Typeface typeface;
+    private ChatManager chatManager;
     public boolean voiceConnected;
     public boolean liveConnected;
     public boolean chatOpen;
@@ -1018,6 +1020,14 @@ public class MyApplication extends MultiDexApplication {
 
     public RtmClient getRtmClient() {
         return MRTMManager.getInstance().getClient();
+    }
+
+    /** The one ChatManager of the app, made on first use. */
+    public ChatManager getChatManager() {
+        if (chatManager == null) {
+            chatManager = new ChatManager(this);
+        }
+        return chatManager;
     }
 
     public boolean hasUnreadMessages() {

@@ -8,21 +8,23 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.telvito.birthdayplus.entity.NewsEntity;
-import com.telvito.birthdayplus.task.ImageDownloadTask;
-import com.telvito.birthdayplus.utils.DensityUtil;
-import com.telvito.birthdayplus.util.ImageViewer;
-import com.telvito.birthdayplus.util.ShareManager;
+import com.teldalin.venus.data.model.NewsImage;
+import com.telvito.birthdayplus.utils.BirthdayUtils;
+import com.telvito.birthdayplus.utils.ImageViewer;
+import com.telvito.birthdayplus.utils.ShareHelper;
 import com.telvito.birthdayplus.utils.StringUtil;
+
+import app.download.FileDownloadTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Of the overrides from com.teldalin.venus.ui.c_2 below, only a(int, List) and a(int) do any work.
+ * Of the DetailsCallback overrides below, only onImageClick and onLoadFailed do any work.
  */
-public class NewsDetailActivity extends BaseActivity implements com.teldalin.venus.ui.c_2 {
+public class NewsDetailActivity extends BaseActivity implements com.teldalin.venus.ui.DetailsCallback {
 
-    ShareManager shareHelper;
+    ShareHelper shareHelper;
     boolean sharing = false;
     private String newsTitle;
     private String summary;
@@ -73,15 +75,15 @@ public class NewsDetailActivity extends BaseActivity implements com.teldalin.ven
             return;
         }
         sharing = true;
-        // The string from loader.a() becomes the share link. An empty one aborts with a toast and
+        // The string from loader.getShareLink() becomes the share link. An empty one aborts with a toast and
         // clears the flag.
-        String content = loader.a();
+        String content = loader.getShareLink();
         if (TextUtils.isEmpty(content)) {
             showToast("分享失败");
             sharing = false;
             return;
         }
-        shareHelper = new ShareManager();
+        shareHelper = new ShareHelper();
         NewsEntity detail = new NewsEntity();
         detail.setCategory("wuliDetail");
         // Fall back to the title so that summary and subtitle are filled whenever a title exists.
@@ -95,7 +97,7 @@ public class NewsDetailActivity extends BaseActivity implements com.teldalin.ven
         // Only the first image is used. Its normalized URL decides whether to share now or
         // download first.
         if (imageUrls != null && imageUrls.size() > 0) {
-            detail.setImageUrl(DensityUtil.normalizeUrl(imageUrls.get(0), ""));
+            detail.setImageUrl(BirthdayUtils.getImageUrl(imageUrls.get(0), ""));
             detail.setOriginUrl(imageUrls.get(0));
         }
         // With no image URL the share goes out immediately. Otherwise it waits for the download
@@ -118,19 +120,19 @@ public class NewsDetailActivity extends BaseActivity implements com.teldalin.ven
     }
 
     @Override
-    public void a(int position, List images) {
+    public void onImageClick(int position, List images) {
         ArrayList<String> pathList = new ArrayList<String>();
         for (int i = 0; i < images.size(); i++) {
-            // Every element must be a com.teldalin.venus.a.b.c_2, or this throws ClassCastException.
-            // Its b field is collected in list order.
-            com.teldalin.venus.a.b.c_2 img = (com.teldalin.venus.a.b.c_2) images.get(i);
-            pathList.add(img.b);
+            // Every element must be a NewsImage, or this throws ClassCastException.
+            // Its sourceUrl is collected in list order.
+            NewsImage img = (NewsImage) images.get(i);
+            pathList.add(img.sourceUrl);
         }
         // The viewer reads WebView geometry, so it is opened through the UI thread.
         runOnUiThread(new NewsImageOpenRunnable(this, position, pathList));
     }
 
-    private void openImageViewer(int position, ArrayList<String> pathList) {
+    void openImageViewer(int position, ArrayList<String> pathList) {
         int[] webViewLoc = new int[2];
         // The viewer gets the WebView's screen origin and size, e.g. {0, 120} and {1080, 1700}.
         webView.getLocationOnScreen(webViewLoc);
@@ -142,7 +144,7 @@ public class NewsDetailActivity extends BaseActivity implements com.teldalin.ven
 
         // The file is named "t" + URL hashCode + ".jpg", e.g. "t-12345.jpg" for a negative hash.
         // The same URL always reuses one file.
-        ImageDownloadTask downloadTask = new ImageDownloadTask(
+        FileDownloadTask downloadTask = new FileDownloadTask(
                 detail.getImageUrl(), shareDir, "t"
                 + detail.getImageUrl().hashCode() + ".jpg",
                 new NewsImageDownloadCallback(this, detail));
@@ -152,23 +154,23 @@ public class NewsDetailActivity extends BaseActivity implements com.teldalin.ven
 
 
     @Override
-    public void a(int error) {
+    public void onLoadFailed(int error) {
         // The failure is reported on the UI thread whatever thread calls this.
         runOnUiThread(new NewsShareFailedRunnable(this));
     }
 
     @Override
-    public void a() {
+    public void onLoaded() {
 
     }
 
     @Override
-    public void a(String paramString) {
+    public void onOriginClick(String paramString) {
 
     }
 
     @Override
-    public void b() {
+    public void onPageFinished() {
 
     }
 }

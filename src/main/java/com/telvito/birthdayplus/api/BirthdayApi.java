@@ -194,6 +194,7 @@ import com.telvito.birthdayplus.astro.api.InformationListResp;
 import com.telvito.birthdayplus.astro.api.parser.RecommendQuestionResp;
 import com.telvito.birthdayplus.entity.ActivityResp;
 import com.telvito.birthdayplus.entity.AddressInfo;
+import com.telvito.birthdayplus.entity.ChatMessage;
 import com.telvito.birthdayplus.entity.AnniEntity;
 import com.telvito.birthdayplus.entity.AnswerEntity;
 import com.telvito.birthdayplus.entity.AskTomeResp;
@@ -1661,6 +1662,46 @@ public class BirthdayApi {
     public static void getChatWelfare(ApiCallback<ChatWelfareResp> callback) {
         RequestParams params = null;
         send(Request.Method.GET, "chat_welfare", params, new ChatWelfareParser(), callback);
+    }
+
+    /** One page of a chat thread's messages, page 0 the newest; ChatManager's history. */
+    public static void getChatMessages(int threadId, int page, ApiCallback<CommonArrayResp<ChatMessage>> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "thread_id", threadId);
+        put(params, "page", page);
+        send(Request.Method.GET, "chat_messages", params, new CommonArrayParser<>(ChatMessage.class), callback);
+    }
+
+    /** The messages of a chat thread not yet read; ChatManager.connect. */
+    public static void getUnreadChatMessages(int threadId, ApiCallback<CommonArrayResp<ChatMessage>> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "thread_id", threadId);
+        send(Request.Method.GET, "chat_unread", params, new CommonArrayParser<>(ChatMessage.class), callback);
+    }
+
+    public static void sendChatMessage(int threadId, String content, ApiCallback<BaseResp> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "thread_id", threadId);
+        put(params, "content", content);
+        send(Request.Method.POST, "chat_message", params, new BaseRespParser(), callback);
+    }
+
+    public static void markChatRead(int threadId, ApiCallback<BaseResp> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "thread_id", threadId);
+        send(Request.Method.POST, "chat_read", params, new BaseRespParser(), callback);
+    }
+
+    public static void reportChat(int threadId, ApiCallback<BaseResp> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "thread_id", threadId);
+        send(Request.Method.POST, "chat_report", params, new BaseRespParser(), callback);
+    }
+
+    public static void deleteChatThread(int threadId, ApiCallback<BaseResp> callback) {
+        RequestParams params = new RequestParams();
+        put(params, "thread_id", threadId);
+        send(Request.Method.POST, "chat_delete", params, new BaseRespParser(), callback);
     }
 
     public static void getCheckoutForm(int cityId, Object shopEntities, ApiCallback<ShopOrderResp> callback) {

@@ -6,6 +6,7 @@ public class ChatMessage {
     private int senderId;
     private int type;
     private long createdAt;
+    private String senderName;
 
     public String getContent() {
         return content;
@@ -25,5 +26,21 @@ public class ChatMessage {
 
     public void setCreatedAt(long createdAt) {
         this.createdAt = createdAt;
+    }
+
+    public int getSenderId() {
+        return senderId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public long getCreatedAt() {
+        return createdAt;
+    }
+
+    public String getSenderName() {
+        return senderName;
     }
 }

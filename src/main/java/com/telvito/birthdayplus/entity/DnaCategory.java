@@ -3,13 +3,18 @@ package com.telvito.birthdayplus.entity;
 public class DnaCategory {
 
     private String key;
-    private java.util.List<Object> items;
+    private String name;
+    private java.util.List<DnaItem> items;
 
     public String getKey() {
         return key;
     }
 
-    public java.util.List<Object> getItems() {
+    public java.util.List<DnaItem> getItems() {
         return items;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -3,6 +3,7 @@ package com.telvito.birthdayplus.entity;
 public class DnaItem {
 
     private String value;
+    private String name;
     private boolean selected;
 
     public String getValue() {
@@ -11,5 +12,13 @@ public class DnaItem {
 
     public boolean isSelected() {
         return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public String getName() {
+        return name;
     }
 }

@@ -9,6 +9,7 @@ public class NewsEntity {
     private String shareLink;
     private String originUrl;
     private String imageUrl;
+    private String imagePath;
 
     public void setCategory(String category) {
         this.category = category;
@@ -36,5 +37,38 @@ public class NewsEntity {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    /** The downloaded copy of the image, for channels that share a file. */
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getShareLink() {
+        return shareLink;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.telvito.birthdayplus.entity.NewsEntity;
 import com.telvito.birthdayplus.entity.ShareContent;
 import com.telvito.birthdayplus.entity.ShareEntity;
 import com.telvito.birthdayplus.entity.ShareInfo;
@@ -11,7 +12,7 @@ import com.telvito.birthdayplus.entity.ShareParams;
 
 /**
  * Share panel for the screens that describe what to share with ShareInfo, ShareParams or
- * ShareContent. The panel and the channels are ShareUtil's: ids 1 WeChat chat, 0 WeChat
+ * ShareContent (or a news article's NewsEntity). The panel and the channels are ShareUtil's: ids 1 WeChat chat, 0 WeChat
  * Moments, 2 QQ, 10 Qzone, 4 Weibo, 3 Renren, 9 SMS, -1 other apps, 5 copy; further ids are the
  * screen's own actions. With a result listener the screen gets the chosen channel and shares
  * itself (share, shareToWechat ...); without one the helper shares right away.
@@ -79,6 +80,10 @@ public class ShareHelper {
     public void share(Activity activity, String title, ShareParams params, int[] order, int[] extras,
                       ShareResultListener listener) {
         openPanel(activity, title, toEntity(params), order, extras, listener);
+    }
+
+    public void share(Activity activity, NewsEntity news, int[] order, int[] extras, ShareResultListener listener) {
+        openPanel(activity, "分享到", toEntity(news), order, extras, listener);
     }
 
     /**
@@ -212,6 +217,22 @@ public class ShareHelper {
         }
         entity.setThumbUrl(icon);
         entity.setImageRes(-1);
+        return entity;
+    }
+
+    private static ShareEntity toEntity(NewsEntity news) {
+        ShareEntity entity = new ShareEntity();
+        if (news == null) {
+            return entity;
+        }
+        entity.setTitle(news.getTitle());
+        entity.setContent(news.getSummary());
+        entity.setSummary(!TextUtils.isEmpty(news.getSubtitle()) ? news.getSubtitle() : news.getSummary());
+        entity.setUrl(news.getShareLink());
+        entity.setImageUrl(news.getImageUrl());
+        entity.setImagePath(news.getImagePath() == null ? "" : news.getImagePath());
+        entity.setImageRes(-1);
+        entity.setTag(news.getCategory());
         return entity;
     }
 

@@ -26,6 +26,7 @@ import com.telvito.birthdayplus.R;
  */
 public class PullRefreshListView extends ListView implements AbsListView.OnScrollListener {
     private RefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
 
     private LayoutInflater inflater;
     private LinearLayout headerView;
@@ -52,6 +53,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     private boolean releasePending;
     private int touchStartY;
     private int firstVisibleItem;
+    private boolean lastItemVisible;
 
     /**
      * One of RELEASE_TO_REFRESH, PULL_TO_REFRESH, REFRESHING or NONE.
@@ -171,6 +173,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
         this.firstVisibleItem = firstVisibleItem;
+        lastItemVisible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
 
         if (externalScrollListener != null) {
             externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
@@ -178,6 +181,10 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // A scroll that comes to rest on the last item asks for more.
+        if (scrollState == SCROLL_STATE_IDLE && lastItemVisible && loadMoreListener != null) {
+            loadMoreListener.onLoadMore();
+        }
         if (externalScrollListener != null) {
             externalScrollListener.onScrollStateChanged(view, scrollState);
         }
@@ -336,5 +343,13 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
     public interface RefreshListener {
         void onRefresh();
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    public interface OnLoadMoreListener {
+        void onLoadMore();
     }
 }
