@@ -54,7 +54,7 @@ public class LayoutsTest {
      * (reason after the name: members are never loaded, the presenter's API is never injected, no data-binding mapper).
      */
     private static final List<String> NOT_OPENED = Arrays.asList(
-            "CoopStoreDetailActivity extras", "FactImgViewActivity extras", "LookPicActivity extras", "PriceCalendarActivity extras", "ShareGameActivity extras",
+            "CoopStoreDetailActivity extras", "FactImgViewActivity extras", "LookPicActivity extras", "NewsDetailActivity assets", "PriceCalendarActivity extras", "ShareGameActivity extras",
             "SpecialCareSettingActivity extras", "VerifyPhoneActivity extras", "WeatherHistoryActivity extras", "sns.auth.Oauth2WebViewActivity extras",
             "astro.activity.AstroQuestionResultActivity extras", "astro.activity.AstrolateEditActivity extras",
             "astro.activity.DiscoverDetailActivity extras", "astro.activity.DoubleAstrolateDetailActivity extras",
