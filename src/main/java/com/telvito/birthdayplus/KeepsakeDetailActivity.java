@@ -24,9 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.telvito.library.security.Signer;
-import com.telvito.birthdayplus.api.ApiException;
-import com.telvito.birthdayplus.calendar.DateText;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
+import app.calendar.LunarCalendar;
 import app.calendar.LunarDate;
 import com.telvito.birthdayplus.dao.BirthdayDao;
 import app.download.FileDownloadTask;
@@ -36,7 +35,8 @@ import com.telvito.birthdayplus.utils.Analytics;
 import com.telvito.birthdayplus.utils.BitmapUtils;
 import com.telvito.birthdayplus.utils.ImageViewer;
 import com.telvito.birthdayplus.utils.LandmarkComparator;
-import com.telvito.birthdayplus.utils.ShareDispatcher;
+import com.telvito.birthdayplus.utils.ShareHelper;
+import com.telvito.birthdayplus.utils.StringCipher;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.view.HorizontalListView;
 import com.telvito.birthdayplus.view.MyGridView;
@@ -329,9 +329,9 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
     private TextView otherTitle;
 
     private ShareContent shareContent;
-    private ShareDispatcher sharer;
+    private ShareHelper sharer;
     /**
-     * Passed unchanged to ShareDispatcher on every share path.
+     * Passed unchanged to ShareHelper on every share path.
      */
     private final int[] shareFlags = {1, 0, 2};
     private HashMap<Integer, String> weddingNames;
@@ -475,7 +475,7 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
         localId = getIntent().getLongExtra("localId", 0);
         memorial = BirthdayDao.getInstance().getByLocalId(localId);
         // The partner record is loaded only when the linked id is numeric.
-        if (memorial != null && StringUtils.isNumeric(memorial.getLinkedId())) {
+        if (memorial != null && StringUtils.isAllDigits(String.valueOf(memorial.getLinkedId()))) {
             partnerMemorial = BirthdayDao.getInstance().getByLocalId(Long.valueOf(memorial.getLinkedId()));
         }
         if (memorial != null) {
@@ -500,10 +500,10 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
         } else {
             actionBar.setBackgroundDrawable(background);
         }
-        scrollView.setOnScrollListener(new mScrollview.ScrollListener() {
+        scrollView.setOnScrollListener(new mScrollview.OnScrollListener() {
 
             @Override
-            public void onScroll(mScrollview scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrolled(mScrollview scrollView, int x, int y, int oldx, int oldy) {
                 int currentY = scrollView.getScrollY();
                 background.setAlpha(alphaFor(currentY));
             }
@@ -600,8 +600,8 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
             // year/month/day.
             if (memorial != null) {
                 if (memorial.isLunar()) {
-                    dayText.setText(DateText.lunarYearName(memorial.getYear()) + "年(" + memorial.getYear() + ")"
-                            + DateText.lunarMonthName(memorial.getMonth()) + DateText.lunarDayName(memorial.getDay()));
+                    dayText.setText(LunarCalendar.getYearName(memorial.toLunarDate().getYear()) + "年(" + memorial.getYear() + ")"
+                            + LunarCalendar.getMonthName(memorial.getMonth()) + LunarCalendar.getDayLabel(memorial.getDay()));
                 } else {
                     dayText.setText(memorial.getYear() + "/" + memorial.getMonth() + "/" + memorial.getDay());
                 }
@@ -618,9 +618,9 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
             if (memorial != null && partnerMemorial != null) {
                 headLayout.setVisibility(View.VISIBLE);
 
-                Glide.with(this).load(MyApplication.getInstance().getProfile().getAvatar()).dontAnimate()
+                Glide.with(this).load(MyApplication.getInstance().getPerson().getAvatar()).dontAnimate()
                         .placeholder(R.drawable.default_avator).into(leftHead);
-                leftName.setText(MyApplication.getInstance().getProfile().getName());
+                leftName.setText(MyApplication.getInstance().getPerson().getName());
 
                 Glide.with(this).load(partnerMemorial.getAvatar()).placeholder(R.drawable.icon_photo_default).dontAnimate()
                         .into(rightHead);
@@ -667,10 +667,10 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
         int days = 0;
         if (memorial.isLunar()) {
             LunarDate today = LunarDate.today();
-            days = memorial.getLunarDate().daysUntil(today);
+            days = memorial.toLunarDate().daysUntil(today);
         } else {
             SolarDate today = SolarDate.today();
-            days = memorial.getSolarDate().daysUntil(today);
+            days = memorial.toSolarDate().daysUntil(today);
         }
         if (days < 0) {
             days = 0;
@@ -732,10 +732,10 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
         int days = 0;
         if (memorial.isLunar()) {
             LunarDate today = LunarDate.today();
-            days = Math.abs(memorial.getLunarDate().daysUntil(today));
+            days = Math.abs(memorial.toLunarDate().daysUntil(today));
         } else {
             SolarDate today = SolarDate.today();
-            days = Math.abs(memorial.getSolarDate().daysUntil(today));
+            days = Math.abs(memorial.toSolarDate().daysUntil(today));
         }
 
         // The list is cleared first, so reloading after an edit does not duplicate cards.
@@ -745,16 +745,16 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
             if (memorial.isLunar()) {
                 // The month is taken as its absolute value. The year is then advanced by i to get
                 // the i-th anniversary.
-                LunarDate date = new LunarDate(memorial.getLunarDate().getYear(),
-                        Math.abs(memorial.getLunarDate().getMonth()), memorial.getLunarDate().getDay());
+                LunarDate date = new LunarDate(memorial.toLunarDate().getYear(),
+                        Math.abs(memorial.toLunarDate().getMonth()), memorial.toLunarDate().getDay());
                 date.setYear(date.getYear() + i);
                 if (date.getYear() > maxYear) {
                     continue;
                 }
                 diffDays = date.daysUntil(LunarDate.today());
             } else {
-                SolarDate date = new SolarDate(memorial.getSolarDate().getYear(), memorial.getSolarDate().getMonth(),
-                        memorial.getSolarDate().getDay());
+                SolarDate date = new SolarDate(memorial.toSolarDate().getYear(), memorial.toSolarDate().getMonth(),
+                        memorial.toSolarDate().getDay());
                 date.setYear(date.getYear() + i);
                 if (date.getYear() > maxYear) {
                     continue;
@@ -934,13 +934,13 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
             String url = "https://m.memorial-site.example/birth/memorial?uid=" + uid + "&mid=" + mid + "&withPic="
                     + String.valueOf(photoCheck.isChecked() ? 1 : 0) + "&withNote="
                     + String.valueOf(noteCheck.isChecked() && noteCheck.getVisibility() == View.VISIBLE ? 1 : 0)
-                    + "&sign=" + Signer.sign(uid + mid + "YOUR_SIGN_SALT");
+                    + "&sign=" + StringCipher.md5(uid + mid + "YOUR_SIGN_SALT");
             if (photoCheck.isChecked()) {
                 MobclickAgent.onEvent(getApplicationContext(), "anniversary_detail", "show");
             } else {
                 MobclickAgent.onEvent(getApplicationContext(), "anniversary_detail", "hide");
             }
-            sharer = new ShareDispatcher();
+            sharer = new ShareHelper();
             shareContent = new ShareContent();
             shareContent.setSource("anniversaryDetail");
             int type = memorial.getType();
@@ -1003,19 +1003,19 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
                     new FileDownloadTask.DownloadListener() {
 
                         @Override
-                        public void onStart() {
+                        public void onPreExecute() {
                             showProgressDialog("");
 
                         }
 
                         @Override
-                        public void onProgress(long current, long max) {
+                        public void onProgressUpdate(long current, long max) {
 
                         }
 
                         // A failed download still goes ahead with the share.
                         @Override
-                        public void onFailure(ApiException e) {
+                        public void onLoadingFailed(BirthdayPlusException e) {
                             dismissProgressDialog();
                             shareContent.setIconRes(R.drawable.appicon);
                             sharer.share(KeepsakeDetailActivity.this, shareContent, shareFlags, null, null);
@@ -1035,7 +1035,7 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onCancelled() {
 
                         }
                     });

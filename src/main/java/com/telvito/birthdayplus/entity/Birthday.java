@@ -157,6 +157,25 @@ public class Birthday implements java.io.Serializable {
         return solarDate;
     }
 
+    /** The year as a number; 0 when it is not set. */
+    private int yearNumber() {
+        try {
+            return year == null ? 0 : Integer.parseInt(year.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The record's year, month and day as a lunar date (for a lunar record). */
+    public app.calendar.LunarDate toLunarDate() {
+        return new app.calendar.LunarDate(yearNumber(), month, day);
+    }
+
+    /** The record's year, month and day as a solar date (for a solar record). */
+    public com.telvito.birthdayplus.date.SolarDate toSolarDate() {
+        return new com.telvito.birthdayplus.date.SolarDate(yearNumber(), month, day);
+    }
+
     public int getLunarDaysLeft() {
         return lunarDaysLeft;
     }

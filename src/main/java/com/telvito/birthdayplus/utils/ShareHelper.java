@@ -82,6 +82,11 @@ public class ShareHelper {
         openPanel(activity, title, toEntity(params), order, extras, listener);
     }
 
+    public void share(Activity activity, ShareContent content, int[] order, int[] extras,
+                      ShareResultListener listener) {
+        openPanel(activity, "分享到", toEntity(content), order, extras, listener);
+    }
+
     public void share(Activity activity, NewsEntity news, int[] order, int[] extras, ShareResultListener listener) {
         openPanel(activity, "分享到", toEntity(news), order, extras, listener);
     }
