@@ -59,9 +59,10 @@ public class LayoutsTest {
         assertTrue(failed.size() + " layouts fail:\n" + String.join("\n", failed), failed.isEmpty());
     }
 
-    /** The screen the SDK starts itself, and one whose only opener is out of the build. */
+    /** The screen the SDK starts itself, and screens that can't open here (reason after the name). */
     private static final List<String> NOT_OPENED = Arrays.asList(
             "PriceCalendarActivity needs the product (a CakeDetail) of ShopItemDetailActivity, which is out of the build",
+            "NewsDetailActivity refuses without the news reader's own assets (their MD5 sums are fixed in NewsDetailsLoader)",
             "im.zego.internal.screencapture.ZegoScreenCaptureManager$ZegoScreenCaptureAssistantActivity sdk");
 
     /** Screens that open only with intent extras: the extras their callers give (or, with no caller, the ones they read). */
