@@ -16,16 +16,18 @@ import android.widget.TextView;
 
 import android.view.MenuItem;
 import com.telvito.birthdayplus.api.BirthdayApi;
-import com.telvito.birthdayplus.core.AppSettings;
-import com.telvito.birthdayplus.core.UserProfile;
 import com.telvito.birthdayplus.dao.BirthdayDao;
 import com.telvito.birthdayplus.dao.FestivalDao;
 import com.telvito.birthdayplus.entity.Birthday;
-import com.telvito.birthdayplus.entity.City;
+import com.telvito.birthdayplus.entity.CityEntity;
+import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.ShopAction;
 import com.telvito.birthdayplus.utils.BitmapUtils;
+import com.telvito.birthdayplus.util.UserManager;
 import com.telvito.birthdayplus.utils.ThemeUtils;
-import com.telvito.common.StatsManager;
+import com.telvito.stats.StatsManager;
+
+import app.calendar.LunarDate;
 
 import java.util.ArrayList;
 
@@ -69,15 +71,16 @@ public class AlarmFestivalActivity extends BaseActivity {
 			if(requestCode == 1)
 			{
 				if(imageReturnedIntent == null) return;
-				City city = (City) imageReturnedIntent.getSerializableExtra("city");
-				int cityId = city.getId();
+				CityEntity city = (CityEntity) imageReturnedIntent.getSerializableExtra("city");
+				int cityId = city.getCode();
 				String cityName = city.getName();
 				
 				Intent intent = new Intent();
-				intent.setClass(this, ShopItemListActivity.class);
+				intent.setClass(this, NewSearchResultActivity.class);
 				ShopAction action = new ShopAction();
 				action.setType("flower");
 				intent.putExtra("action", action);
+				intent.putExtra("style", "flower");
 				intent.putExtra("cityId", cityId);
 				intent.putExtra("secondCityId", 0);
 				intent.putExtra("cityName", cityName);
@@ -94,11 +97,11 @@ public class AlarmFestivalActivity extends BaseActivity {
 			if(requestCode == 2){
 				if(imageReturnedIntent == null)
 					return;
-				City city = (City) imageReturnedIntent.getSerializableExtra("city");
+				CityEntity city = (CityEntity) imageReturnedIntent.getSerializableExtra("city");
 				ShopAction action = new ShopAction();
 				action.setType("gift");
 				Intent shopIntent = new Intent();
-				shopIntent.putExtra("cityId", city.getId());
+				shopIntent.putExtra("cityId", city.getCode());
 				shopIntent.putExtra("action", action);
 				shopIntent.putExtra("cityName", city.getName());
 				shopIntent.putExtra("addHead", true);
@@ -177,16 +180,15 @@ public class AlarmFestivalActivity extends BaseActivity {
 			// A contact is bound only when exactly one birthday exists. In every other case
 			// birthday stays null here.
 			if (birthdays != null && birthdays.size() == 1) {
-				birthday = (Birthday)birthdays.get(0);
+				birthday = BirthdayDao.getInstance().getBirthday(((Person) birthdays.get(0)).getLocalId());
 			}
 			ivFestival.setImageBitmap(BitmapUtils.resize(bitmap));
 
 
-			UserProfile user = UserProfile.getInstance();
-			AppSettings appSettings = AppSettings.getInstance();
+			Birthday user = UserManager.getCurrentUser(context);
 			String name = user.getName();
-			String date = appSettings.getLunarDate();
-			String city = " " + user.getCity();
+			String date = LunarDate.getToday().getLunarText();
+			String city = " " + UserManager.getCurrentCity(context).getName();
 			tvName.setText(name + " " + date + city);
 
 			// When no contact is bound, an empty Birthday is passed so the festival fetch always
@@ -226,7 +228,7 @@ public class AlarmFestivalActivity extends BaseActivity {
 			View tvCall = findViewById(R.id.tv_call);
 			tvCall.setOnClickListener(new CallClickListener(this));
 			
-			findViewById(R.id.iv_back).setOnClickListener(new MoreClickListener(this));
+			findViewById(R.id.iv_back).setOnClickListener(new FestivalBackClickListener(this));
 		}
 
 	}

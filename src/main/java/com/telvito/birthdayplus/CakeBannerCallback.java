@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,12 +23,12 @@ import callback.ApiCallback;
  * item's link. The panel stays hidden when there are no items or the request fails.
  */
 class CakeBannerCallback implements ApiCallback<CakeMainHotResp> {
-    private final CakeMainActivity activity;
+    private final Activity activity;
     private final LinearLayout panel;
     private final ViewPager pager;
     private final MyCirclePageIndicator indicator;
 
-    CakeBannerCallback(CakeMainActivity activity, LinearLayout panel, ViewPager pager,
+    CakeBannerCallback(Activity activity, LinearLayout panel, ViewPager pager,
                        MyCirclePageIndicator indicator) {
         this.activity = activity;
         this.panel = panel;

@@ -17,8 +17,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.entity.City;
-import com.telvito.birthdayplus.image.ImageManager;
+import com.telvito.birthdayplus.entity.CityEntity;
+import com.telvito.birthdayplus.image.ImageLoader;
 import com.telvito.birthdayplus.util.BannerPagerHelper;
+import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
 import com.telvito.birthdayplus.util.UserManager;
@@ -30,7 +32,7 @@ import com.stats.agent.StatsAgent;
 
 import java.net.URLDecoder;
 
-import json.core.JsonData;
+import org.json.JSONObject;
 
 public class StoreCategoryActivity extends BaseActivity {
 
@@ -53,7 +55,7 @@ public class StoreCategoryActivity extends BaseActivity {
 			imageView.setVisibility(View.GONE);
 		} else {
 			imageView.setVisibility(View.VISIBLE);
-			ImageManager.getInstance().displayImage(url, imageView, 0);
+			ImageLoader.displayImage(url, imageView, 0);
 		}
 	}
 
@@ -80,12 +82,12 @@ public class StoreCategoryActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == defaultCode) {
 			if (resultCode == RESULT_OK && data != null) {
-				City c = (City) data.getSerializableExtra("city");
+				CityEntity c = (CityEntity) data.getSerializableExtra("city");
 				if (c == null) {
 					finish();
 				} else {
-					UserManager.setCurrentCity(getApplicationContext(), c);
-					cityId = c.getId();
+					AppPrefs.saveCity(getApplicationContext(), c);
+					cityId = c.getCode();
 					loadContent();
 				}
 			} else {
@@ -128,7 +130,7 @@ public class StoreCategoryActivity extends BaseActivity {
 				String dString;
 				try {
 					dString = URLDecoder.decode(jsonString, "utf-8");
-					JsonData jsonObj = new JsonData(dString);
+					JSONObject jsonObj = new JSONObject(dString);
 					cityId = jsonObj.getInt("cityId");
 					type = jsonObj.getString("type");
 					fromMain = jsonObj.getBoolean("main");
@@ -259,7 +261,8 @@ public class StoreCategoryActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setClass(StoreCategoryActivity.this, BrandActivity.class);
+				intent.setClass(StoreCategoryActivity.this, CakeBrandActivity.class);
+				intent.putExtra("id", cityId);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);

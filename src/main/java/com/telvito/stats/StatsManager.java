@@ -14,6 +14,9 @@ public class StatsManager {
         return INSTANCE;
     }
 
+    public void init(Context context) {
+    }
+
     public void onResume(Context context) {
     }
 

@@ -65,6 +65,10 @@ public class Birthday implements java.io.Serializable {
         return lunar;
     }
 
+    public void setLunar(boolean lunar) {
+        this.lunar = lunar;
+    }
+
     public String getBirthdayText() {
         return birthdayText;
     }
@@ -157,6 +161,10 @@ public class Birthday implements java.io.Serializable {
         return solarDate;
     }
 
+    public void setSolarDate(String solarDate) {
+        this.solarDate = solarDate;
+    }
+
     public int getLunarDaysLeft() {
         return lunarDaysLeft;
     }
@@ -201,8 +209,16 @@ public class Birthday implements java.io.Serializable {
         return lunarDays;
     }
 
+    public void setLunarDays(int lunarDays) {
+        this.lunarDays = lunarDays;
+    }
+
     public int getSolarDays() {
         return solarDays;
+    }
+
+    public void setSolarDays(int solarDays) {
+        this.solarDays = solarDays;
     }
 
     public int getRelationType() {

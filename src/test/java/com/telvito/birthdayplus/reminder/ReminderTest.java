@@ -6,6 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Activity;
+import com.telvito.birthdayplus.AlarmFestivalActivity;
+import com.telvito.birthdayplus.ChooseCityActivity;
+import com.telvito.birthdayplus.StoreCategoryActivity;
+import com.telvito.birthdayplus.entity.CityEntity;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjusters;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import android.content.Context;
 import android.app.Application;
 import android.app.Dialog;
@@ -34,7 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Reminders: the next reminder is scheduled at its moment, the settings screen saves its time; push messages open what they name. */
+/** Reminders: the next reminder is scheduled at its moment, the settings screen saves its time; push messages open what they name;
+ * the festival reminder counts the days to its festival and opens the gift store of a chosen city. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -101,6 +113,44 @@ public class ReminderTest {
 
             screen.pause().stop().destroy();
             ImTestSupport.waitFor("the settings sent", () -> BackendStub.requests().contains("PUT device_settings"));
+        } finally {
+            ApiEndpoint.setBaseUrl(null);
+        }
+    }
+
+    @Test
+    public void theFestivalReminderCountsTheDaysAndOpensTheGiftStoreOfAChosenCity() throws Exception {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        try {
+            // type 1 is father's day: the third Sunday of June, counted from today
+            LocalDate today = LocalDate.now();
+            LocalDate thisYear = today.withMonth(6).with(TemporalAdjusters.dayOfWeekInMonth(3, DayOfWeek.SUNDAY));
+            LocalDate day = thisYear.isBefore(today)
+                    ? today.plusYears(1).withMonth(6).with(TemporalAdjusters.dayOfWeekInMonth(3, DayOfWeek.SUNDAY)) : thisYear;
+            long days = ChronoUnit.DAYS.between(today, day);
+            String left = days == 0 ? "今天" : days == 1 ? "明天" : days == 2 ? "后天" : days + "天后";
+
+            AlarmFestivalActivity screen = Robolectric.buildActivity(AlarmFestivalActivity.class,
+                    new Intent(app(), AlarmFestivalActivity.class).putExtra("type", 1)).setup().get();
+            assertEquals("父亲节", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(left, ((TextView) screen.findViewById(R.id.tv_days_left)).getText().toString());
+            TextView date = screen.findViewById(R.id.tv_birthday);
+            ImTestSupport.waitFor("the festival date", () -> ("6月" + day.getDayOfMonth() + "日").equals(date.getText().toString()));
+
+            // gift: gifts rather than flowers, a city is picked, the gift store of that city opens
+            screen.findViewById(R.id.tv_gift).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(ChooseCityActivity.class.getName(), pick.intent.getComponent().getClassName());
+            CityEntity city = new CityEntity();
+            city.setCode(110100);
+            city.setName("北京");
+            shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("city", city));
+            Intent store = shadowOf(screen).getNextStartedActivity();
+            assertEquals(StoreCategoryActivity.class.getName(), store.getComponent().getClassName());
+            assertEquals(110100, store.getIntExtra("cityId", 0));
+            assertEquals("北京", store.getStringExtra("cityName"));
         } finally {
             ApiEndpoint.setBaseUrl(null);
         }

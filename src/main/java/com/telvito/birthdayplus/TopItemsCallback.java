@@ -1,0 +1,45 @@
+package com.telvito.birthdayplus;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.telvito.birthdayplus.api.BirthdayPlusException;
+import com.telvito.birthdayplus.entity.CakeMainHotResp;
+
+import callback.ApiCallback;
+
+/**
+ * Fills a gift list (the best sellers of the store front or of its best-seller screen); the list
+ * shows only with gifts, a tap opens the gift's link.
+ */
+class TopItemsCallback implements ApiCallback<CakeMainHotResp> {
+    private final BaseActivity activity;
+    private final ListView list;
+
+    TopItemsCallback(BaseActivity activity, ListView list) {
+        this.activity = activity;
+        this.list = list;
+    }
+
+    @Override
+    public void onPreExecute() {
+    }
+
+    @Override
+    public void onComplete(int code, CakeMainHotResp resp) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (resp == null || resp.getItems() == null || resp.getItems().isEmpty()) {
+            list.setVisibility(View.GONE);
+            return;
+        }
+        list.setAdapter(new CakeItemAdapter(activity, resp.getItems()));
+        list.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onException(BirthdayPlusException e) {
+        list.setVisibility(View.GONE);
+    }
+}
