@@ -65,6 +65,10 @@ public class Birthday implements java.io.Serializable {
         return lunar;
     }
 
+    public void setLunar(boolean lunar) {
+        this.lunar = lunar;
+    }
+
     public String getBirthdayText() {
         return birthdayText;
     }
@@ -176,6 +180,10 @@ public class Birthday implements java.io.Serializable {
         return new com.telvito.birthdayplus.date.SolarDate(yearNumber(), month, day);
     }
 
+    public void setSolarDate(String solarDate) {
+        this.solarDate = solarDate;
+    }
+
     public int getLunarDaysLeft() {
         return lunarDaysLeft;
     }
@@ -220,8 +228,16 @@ public class Birthday implements java.io.Serializable {
         return lunarDays;
     }
 
+    public void setLunarDays(int lunarDays) {
+        this.lunarDays = lunarDays;
+    }
+
     public int getSolarDays() {
         return solarDays;
+    }
+
+    public void setSolarDays(int solarDays) {
+        this.solarDays = solarDays;
     }
 
     public int getRelationType() {
