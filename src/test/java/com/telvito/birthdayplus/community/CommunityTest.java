@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Community: a text post is written on the compose screen, refused when empty, and sent by the post service; a user is reported; the square lists a channel's posts, and a square post is commented on and voted up. */
+/** Community: a text post is written on the compose screen, refused when empty, and sent by the post service; a user is reported; the square lists a channel's posts, and a square post is voted up and commented on. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
@@ -179,7 +179,7 @@ public class CommunityTest {
     }
 
     @Test
-    public void aSquarePostIsCommentedOnAndVotedUp() throws Exception {
+    public void aSquarePostIsVotedUpAndCommentedOn() throws Exception {
         ImTestSupport.bindAccount();
         app.forum.SnsAccountInfo me = MyApplication.getInstance().getCurrentUser();
         me.setHasSquareInfo(1); // has a square nickname
@@ -190,18 +190,18 @@ public class CommunityTest {
         View screen = a.getWindow().getDecorView();
         ImTestSupport.waitFor("post and comment shown", () -> ImTestSupport.texts(screen).containsAll(Arrays.asList("今天收到了好多祝福", "生日快乐")));
 
+        // Vote it up: the server hears the vote and the count rises.
+        TextView up = a.findViewById(R.id.square_detail_activity_up_count);
+        a.findViewById(R.id.square_detail_activity_view_05aa).performClick();
+        assertEquals("TYPE_DING", await("vote").get("vote").getAsString());
+        ImTestSupport.waitFor("vote counted", () -> "3".equals(up.getText().toString()));
+
         // Comment on the post.
         ((EditText) a.findViewById(R.id.square_detail_activity_input_edit)).setText("也祝你生日快乐");
         a.findViewById(R.id.square_detail_activity_send_button_05a3).performClick();
         JsonObject sent = await("comment");
         assertEquals("31", sent.get("id").getAsString());
         assertEquals("也祝你生日快乐", sent.get("content").getAsString());
-
-        // Vote it up: the server hears the vote and the count rises.
-        TextView up = a.findViewById(R.id.square_detail_activity_up_count);
-        a.findViewById(R.id.square_detail_activity_view_05aa).performClick();
-        assertEquals("TYPE_DING", await("vote").get("vote").getAsString());
-        ImTestSupport.waitFor("vote counted", () -> "3".equals(up.getText().toString()));
     }
 
     @Test
