@@ -46,18 +46,15 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import callback.ApiCallback;
-import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.MatchApi;
-import com.telvito.birthdayplus.adapter.BrandAdapter;
 import com.telvito.birthdayplus.adapter.DetailCollectionAdapter;
 import com.telvito.birthdayplus.adapter.CommentAdapter;
 import com.telvito.birthdayplus.adapter.ImagePagerAdapter;
-import com.telvito.birthdayplus.adapter.RecommendAdapter;
-import com.telvito.birthdayplus.download.ImageDownloadTask;
 import com.telvito.birthdayplus.dao.CityDao;
 import com.telvito.birthdayplus.entity.CakeDetail;
 import com.telvito.birthdayplus.entity.BrandInfo;
+import com.telvito.birthdayplus.entity.CityEntity;
 import com.telvito.birthdayplus.entity.CityInfo;
 import com.telvito.birthdayplus.entity.CollectionResult;
 import com.telvito.birthdayplus.entity.DeliveryInfo;
@@ -70,7 +67,7 @@ import com.telvito.birthdayplus.entity.ParamsWrapper;
 import com.telvito.birthdayplus.entity.PriceCalendarResult;
 import com.telvito.birthdayplus.entity.PriceUnit;
 import com.telvito.birthdayplus.entity.PromiseInfo;
-import com.telvito.birthdayplus.entity.PromiseItem;
+import com.telvito.birthdayplus.entity.PromiseMessage;
 import com.telvito.birthdayplus.entity.RecommendResult;
 import com.telvito.birthdayplus.entity.ServiceLink;
 import com.telvito.birthdayplus.entity.ShareInfo;
@@ -84,16 +81,16 @@ import com.telvito.birthdayplus.entity.SpecGroup;
 import com.telvito.birthdayplus.entity.WebViewHolder;
 import com.telvito.birthdayplus.fragement.CommentSummary;
 import screenshot.AdImageManager;
-import com.telvito.birthdayplus.utils.AlertUtils;
+import com.telvito.birthdayplus.utils.AlertDialogs;
 import com.telvito.birthdayplus.utils.AppUtils2;
-import com.telvito.birthdayplus.utils.ConfigUtils;
 import com.telvito.birthdayplus.utils.CountdownView;
 import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.DisplayUtils;
 import com.telvito.birthdayplus.utils.ShareHelper;
 import com.telvito.birthdayplus.utils.StringUtils;
 import com.telvito.birthdayplus.utils.ThemeUtils;
-import com.telvito.birthdayplus.utils.ViewAnimUtils;
+import com.telvito.birthdayplus.utils.ViewAnimations;
+import com.telvito.birthdayplus.utils.WeChatShareHelper;
 import com.telvito.birthdayplus.view.CustomViewPager;
 import com.telvito.birthdayplus.view.FormView;
 import com.telvito.birthdayplus.view.LoadMoreViewPager;
@@ -117,6 +114,8 @@ import java.util.TreeMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
+
+import app.download.FileDownloadTask;
 
 public class ShopItemDetailActivity extends BaseActivity {
 
@@ -171,7 +170,7 @@ public class ShopItemDetailActivity extends BaseActivity {
 
     ImageView heartView;
     private ArrayList<ParamItem> paramList;
-    private ArrayList<PromiseItem> promiseList;
+    private ArrayList<PromiseMessage> promiseList;
 
     LinearLayout calendarLayout;
     LinearLayout weixinLayout;
@@ -376,12 +375,12 @@ public class ShopItemDetailActivity extends BaseActivity {
             Drawable checkDrawable = getResources().getDrawable(R.drawable.check_detail);
             checkDrawable.setBounds(0, 0, checkDrawable.getMinimumWidth(), checkDrawable.getMinimumHeight());
 
-            for (PromiseItem item : promise.getItems()) {
-                if (item.isShowOnTop()) {
+            for (PromiseMessage item : promise.getItems()) {
+                if (item.isShow()) {
                     TextView tipView = new TextView(this);
                     tipView.setGravity(Gravity.CENTER);
                     tipView.setSingleLine(true);
-                    tipView.setText(item.getTitle());
+                    tipView.setText(item.getText());
                     tipView.setCompoundDrawablePadding(DisplayUtils.dip2px(getApplicationContext(), 5));
                     tipView.setTextColor(Color.parseColor("#999999"));
                     tipView.setTextSize(11);
@@ -488,10 +487,10 @@ public class ShopItemDetailActivity extends BaseActivity {
             topTitleLayout.setBackgroundDrawable(headerBackground);
         }
 
-        bottomScroll.setOnScrollListener(new mScrollview.ScrollListener() {
+        bottomScroll.setOnScrollListener(new mScrollview.OnScrollListener() {
 
             @Override
-            public void onScrollChanged(mScrollview scrollView, int left, int top,
+            public void onScrolled(mScrollview scrollView, int left, int top,
                                         int oldLeft, int oldTop) {
                 // The alpha rises linearly up to 255. For example, a scroll of 500px gives 127.
                 // Past 1000px the divider line under the title also appears.
@@ -743,8 +742,8 @@ public class ShopItemDetailActivity extends BaseActivity {
                     return;
                 }
 
-                final ConfigUtils config = ConfigUtils.getInstance(ShopItemDetailActivity.this);
-                weixinLayout.setVisibility(config.isWeixinEnabled() && goodsDetail.getConfig().isWeixinEnabled() ? View.VISIBLE : View.GONE);
+                final WeChatShareHelper config = WeChatShareHelper.getInstance(ShopItemDetailActivity.this);
+                weixinLayout.setVisibility(config.isWeChatInstalled() && goodsDetail.getConfig().isSupportGift() ? View.VISIBLE : View.GONE);
                 Button orderBtn = ((Button) findViewById(R.id.order));
                 orderBtn.setText("立即订购");
                 weixinGiftDesc.setVisibility(View.GONE);
@@ -771,8 +770,8 @@ public class ShopItemDetailActivity extends BaseActivity {
         // screenshot listener are then skipped, and onActivityResult for request 1 loads the
         // detail.
         if (cityId == 0) {
-            CityInfo city = AppUtils2.getCityInfo(getApplicationContext());
-            if (city.getId() == 0) {
+            CityEntity city = AppUtils2.getCityInfo(getApplicationContext());
+            if (city.getCode() == 0) {
                 intent = new Intent();
                 intent.setClass(this, ChooseCityActivity.class);
                 intent.putExtra("save", true);
@@ -782,7 +781,7 @@ public class ShopItemDetailActivity extends BaseActivity {
                 startActivityForResult(intent, 1);
                 return;
             }
-            cityId = city.getId();
+            cityId = city.getCode();
         }
 
         loadGoodsDetail();
@@ -937,8 +936,8 @@ public class ShopItemDetailActivity extends BaseActivity {
                 public void onComplete(int statusCode, ApiResponse response) {
                     try {
                         if (response == null) return;
-                        if (StringUtils.isNotEmpty(response.getData())) {
-                            JSONObject resp = new JSONObject(response.getData());
+                        if (response.getData() != null) {
+                            JSONObject resp = response.getData();
                             boolean bindingState = resp.optInt("binding") == 1;
                             boolean subscribe = resp.optInt("subscribe") == 1;
                             boolean newUserGift = resp.optInt("newUserGift", 0) == 1;
@@ -1064,7 +1063,7 @@ public class ShopItemDetailActivity extends BaseActivity {
      */
     public void showOrderPanel() {
         chooseLayout.setTag(true);
-        ViewAnimUtils.showMask(alphaLayout, new Animation.AnimationListener() {
+        ViewAnimations.fadeIn(alphaLayout, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation arg0) {
             }
@@ -1080,7 +1079,7 @@ public class ShopItemDetailActivity extends BaseActivity {
                 }
             }
         });
-        ViewAnimUtils.showPanel(chooseLayout);
+        ViewAnimations.showPanel(chooseLayout);
     }
 
     /**
@@ -1093,8 +1092,8 @@ public class ShopItemDetailActivity extends BaseActivity {
         }
 
         chooseLayout.setTag(false);
-        ViewAnimUtils.hidePanel(chooseLayout);
-        ViewAnimUtils.hideMask(alphaLayout, new Animation.AnimationListener() {
+        ViewAnimations.hidePanel(chooseLayout);
+        ViewAnimations.fadeOut(alphaLayout, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation arg0) {
             }
@@ -1144,13 +1143,13 @@ public class ShopItemDetailActivity extends BaseActivity {
                             goodsDetail = response;
                             reportGrowingParams(response);
                             bindGoods(response);
-                            if (response == null || response.getConfig() == null || !response.getConfig().isShowRecommend()) {
+                            if (response == null || response.getConfig() == null || !response.getConfig().isShowSimilarProduct()) {
                                 findViewById(R.id.recommendLayout).setVisibility(View.GONE);
                             } else {
                                 loadRecommendations();
                             }
 
-                            if (response != null && response.getConfig() != null && response.getConfig().isShowCollection()) {
+                            if (response != null && response.getConfig() != null && response.getConfig().isCollectionEnabled()) {
                                 loadCollection();
                             }
 
@@ -1172,12 +1171,12 @@ public class ShopItemDetailActivity extends BaseActivity {
 
                         // The error dialog offers a retry, which calls this method again, or
                         // leaves the screen.
-                        AlertUtils.showDialog(ShopItemDetailActivity.this, "提示", e.getMessage(), "重试", new DialogUtils.DialogClickListener() {
+                        DialogUtils.showConfirmDialog(ShopItemDetailActivity.this, "提示", e.getMessage(), "重试", new AlertDialogs.ButtonClickListener() {
                             @Override
                             public void onClick(int index) {
                                 loadGoodsDetail();
                             }
-                        }, "退出", new DialogUtils.DialogClickListener() {
+                        }, "退出", new AlertDialogs.ButtonClickListener() {
                             @Override
                             public void onClick(int index) {
                                 finish();
@@ -1379,8 +1378,8 @@ public class ShopItemDetailActivity extends BaseActivity {
     }
 
     private void bindWeixinEntry() {
-        final ConfigUtils config = ConfigUtils.getInstance(this);
-        weixinLayout.setVisibility(config.isWeixinEnabled() && goodsDetail.getConfig().isWeixinEnabled() ? View.VISIBLE : View.GONE);
+        final WeChatShareHelper config = WeChatShareHelper.getInstance(this);
+        weixinLayout.setVisibility(config.isWeChatInstalled() && goodsDetail.getConfig().isSupportGift() ? View.VISIBLE : View.GONE);
         weixinGiftDesc.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1397,12 +1396,12 @@ public class ShopItemDetailActivity extends BaseActivity {
     }
 
     private void bindHintText() {
-        String hint = goodsDetail.getConfig().getCalendarHint();
+        String hint = goodsDetail.getConfig().getPriceCalendarLabel();
         if (!StringUtils.isEmpty(hint)) {
             calendarHintView.setText(hint);
         }
 
-        if (!goodsDetail.getConfig().isShowCalendar()) {
+        if (!goodsDetail.getConfig().isShowPriceCalendar()) {
             calendarLayout.setVisibility(View.GONE);
         }
     }
@@ -1429,7 +1428,7 @@ public class ShopItemDetailActivity extends BaseActivity {
                     findViewById(R.id.recommendLayout).setVisibility(View.VISIBLE);
                     recommendGrid = (MyGridView) findViewById(R.id.recommends);
                     int itemWidth = (getScreenWidth() / 2) - DisplayUtils.dip2px(getApplicationContext(), 40);
-                    recommendGrid.setAdapter(new RecommendAdapter(itemWidth, ShopItemDetailActivity.this, response.getItems()));
+                    recommendGrid.setAdapter(new CakeItemAdapter(ShopItemDetailActivity.this, response.getItems()));
                     findViewById(R.id.moremore).setVisibility(response.getItems().size() > 6 ? View.VISIBLE : View.GONE);
                     findViewById(R.id.moremore).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1538,11 +1537,11 @@ public class ShopItemDetailActivity extends BaseActivity {
         LinearLayout.LayoutParams pramas = (LinearLayout.LayoutParams) picWebView.getLayoutParams();
         // When the config says the detail is not expanded, the web view is clipped to 150dp, and
         // the "load more" button expands it to wrap_content.
-        pramas.height = response != null && response.getConfig() != null && !response.getConfig().isDetailExpanded() ? DisplayUtils.dip2px(getApplicationContext(), 150) : LinearLayout.LayoutParams.WRAP_CONTENT;
+        pramas.height = response != null && response.getConfig() != null && !response.getConfig().isAutoExpandDetail() ? DisplayUtils.dip2px(getApplicationContext(), 150) : LinearLayout.LayoutParams.WRAP_CONTENT;
         picWebView.setLayoutParams(pramas);
 
 
-        findViewById(R.id.loadMore).setVisibility(response != null && response.getConfig() != null && !response.getConfig().isDetailExpanded() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.loadMore).setVisibility(response != null && response.getConfig() != null && !response.getConfig().isAutoExpandDetail() ? View.VISIBLE : View.GONE);
 
         findViewById(R.id.loadMore).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1751,7 +1750,7 @@ public class ShopItemDetailActivity extends BaseActivity {
                 });
             }
 
-            BrandAdapter adapter = new BrandAdapter(brand.getItems(), this);
+            CakeItemAdapter adapter = new CakeItemAdapter(this, brand.getItems());
             brandGrid.setAdapter(adapter);
 
             ImageView line = (ImageView) findViewById(R.id.cake_main_line);
@@ -2869,21 +2868,21 @@ public class ShopItemDetailActivity extends BaseActivity {
     public void shareWithImage(final ShareInfo shareInfo) {
         // The file name comes from the hash of the URL, so the same image maps to the same file in
         // shareDir.
-        ImageDownloadTask task = new ImageDownloadTask(shareInfo.getImageUrl(), shareDir, "t" + shareInfo.getImageUrl().hashCode() + ".jpg", new ImageDownloadTask.DownloadListener() {
+        FileDownloadTask task = new FileDownloadTask(shareInfo.getImageUrl(), shareDir, "t" + shareInfo.getImageUrl().hashCode() + ".jpg", new FileDownloadTask.DownloadListener() {
             @Override
-            public void onStart() {
+            public void onPreExecute() {
             }
 
             @Override
-            public void onProgress(long currentSize, long totalSize) {
+            public void onProgressUpdate(long currentSize, long totalSize) {
             }
 
             @Override
-            public void onFinish() {
+            public void onCancelled() {
             }
 
             @Override
-            public void onError(ApiException error) {
+            public void onLoadingFailed(BirthdayPlusException error) {
                 shareInfo.setImageRes(R.drawable.appicon);
                 shareHelper.share(ShopItemDetailActivity.this, shareInfo, new int[]{5}, null);
             }
@@ -2918,7 +2917,7 @@ public class ShopItemDetailActivity extends BaseActivity {
             public void onComplete(int i, ApiResponse response) {
                 if (!isFinishing()) {
                     try {
-                        int status = new JSONObject(response.getData()).optInt("status");
+                        int status = new JSONObject(response.getData().toString()).optInt("status");
                         button.setText(status == 0 ? "已售罄，到货提醒我" : "提醒成功");
                         button.setBackgroundColor(getResources().getColor(status == 0 ? R.color.yellow : R.color.grey));
                     } catch (JSONException e) {
@@ -2967,7 +2966,7 @@ public class ShopItemDetailActivity extends BaseActivity {
             onWeixinOrderDone();
         }
         if (resultCode == RESULT_OK && requestCode == 1) {
-            cityId = AppUtils2.getCityInfo(getApplicationContext()).getId();
+            cityId = AppUtils2.getCityInfo(getApplicationContext()).getCode();
             loadGoodsDetail();
         }
         if (resultCode == RESULT_OK && requestCode == 8) {
@@ -3422,18 +3421,18 @@ public class ShopItemDetailActivity extends BaseActivity {
             TextView promiseTitle = (TextView) view.findViewById(R.id.tv_promise_title);
             TextView promiseContent = (TextView) view.findViewById(R.id.tv_promise_content);
             if (promiseList != null && promiseList.size() > 0) {
-                final PromiseItem item = promiseList.get(i);
-                promiseTitle.setText(item.getTitle());
+                final PromiseMessage item = promiseList.get(i);
+                promiseTitle.setText(item.getText());
                 promiseContent.setText(item.getContent());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View view) {
                         VdsAgent.onClick(this, view);
-                        if (!TextUtils.isEmpty(item.getUrl())) {
+                        if (!TextUtils.isEmpty(item.getUri())) {
                             Intent intent = new Intent();
                             intent.setClass(ShopItemDetailActivity.this, WebBrowserActivity.class);
-                            intent.putExtra("url", item.getUrl());
+                            intent.putExtra("url", item.getUri());
                             startActivity(intent);
                         }
                     }

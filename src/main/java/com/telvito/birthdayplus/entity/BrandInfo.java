@@ -1,12 +1,12 @@
 package com.telvito.birthdayplus.entity;
 
-public class BrandInfo {
+public class BrandInfo implements java.io.Serializable {
 
     private String logo;
     private String desc;
     private String name;
-    private String link;
-    private java.util.List<Object> items;
+    private CakeAction link;
+    private java.util.ArrayList<CakeMainHotItem> items;
 
     public String getLogo() {
         return logo;
@@ -20,11 +20,11 @@ public class BrandInfo {
         return name;
     }
 
-    public String getLink() {
+    public CakeAction getLink() {
         return link;
     }
 
-    public java.util.List<Object> getItems() {
+    public java.util.ArrayList<CakeMainHotItem> getItems() {
         return items;
     }
 }

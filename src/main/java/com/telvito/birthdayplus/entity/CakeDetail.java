@@ -1,9 +1,9 @@
 package com.telvito.birthdayplus.entity;
 
-public class CakeDetail {
+public class CakeDetail implements java.io.Serializable {
 
     private com.telvito.birthdayplus.entity.SkuInfo sku;
-    private String config;
+    private CakeMetaData config;
     private com.telvito.birthdayplus.entity.GoodsInfo goods;
     private com.telvito.birthdayplus.entity.ServiceLink serviceLink;
     private com.telvito.birthdayplus.entity.ShippingInfo shipping;
@@ -16,7 +16,7 @@ public class CakeDetail {
     private com.telvito.birthdayplus.entity.ShippingInfo shippingFare;
     private com.telvito.birthdayplus.fragement.CommentSummary commentSummary;
     private com.telvito.birthdayplus.entity.ParamsWrapper params;
-    private String editorPick;
+    private EditorPick editorPick;
     private String detailJson;
     private String goodsInfo;
     private java.util.ArrayList<SpecGroup> specInfo;
@@ -25,7 +25,7 @@ public class CakeDetail {
         return sku;
     }
 
-    public String getConfig() {
+    public CakeMetaData getConfig() {
         return config;
     }
 
@@ -77,7 +77,7 @@ public class CakeDetail {
         return params;
     }
 
-    public String getEditorPick() {
+    public EditorPick getEditorPick() {
         return editorPick;
     }
 

@@ -6,7 +6,7 @@ import adapter.AdapterItem;
  * Only the fields with getters survive; every setter from setAuthor down to setOrder ignores its
  * argument.
  */
-public class CakeMainHotItem implements AdapterItem {
+public class CakeMainHotItem implements AdapterItem, java.io.Serializable {
 
 	private int sortIndex;
 	private String title;

@@ -176,6 +176,47 @@ public class CakeMetaData implements Serializable {
 		return supportMind;
 	}
 
+	public boolean isShowSimilarProduct() {
+		return showSimilarProduct;
+	}
+
+	public String getPriceCalendarLabel() {
+		return priceCalendarLabel;
+	}
+
+	public boolean isShowPriceCalendar() {
+		return showPriceCalendar;
+	}
+
+	public boolean isAutoExpandDetail() {
+		return autoExpandDetail;
+	}
+
+	private String weixinGiftUrl;
+	private boolean showPriceTable;
+	private boolean showBrand;
+	private boolean showCommentList;
+
+	/** The page that explains sending the goods as a Weixin gift. */
+	public String getWeixinGiftUrl() {
+		return weixinGiftUrl;
+	}
+
+	/** Whether the price table (prices by date) is offered. */
+	public boolean isShowPriceTable() {
+		return showPriceTable;
+	}
+
+	/** Whether the brand and its goods are shown. */
+	public boolean isShowBrand() {
+		return showBrand;
+	}
+
+	/** Whether the comment list is shown under the rating. */
+	public boolean isShowCommentList() {
+		return showCommentList;
+	}
+
 	public void setAskPresent(boolean askPresent) {
 		this.askPresent = askPresent;
 	}

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class DeliveryInfo {
+public class DeliveryInfo implements java.io.Serializable {
 
     private java.util.List<com.telvito.birthdayplus.entity.SkuOption> tags;
 

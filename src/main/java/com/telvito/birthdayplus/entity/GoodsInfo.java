@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class GoodsInfo {
+public class GoodsInfo implements java.io.Serializable {
 
     private String type;
     private int status;

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class ParamGroup {
+public class ParamGroup implements java.io.Serializable {
 
     private java.util.ArrayList<com.telvito.birthdayplus.entity.ParamItem> params;
 

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class ParamItem {
+public class ParamItem implements java.io.Serializable {
 
     private String name;
     private String value;

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class ParamsWrapper {
+public class ParamsWrapper implements java.io.Serializable {
 
     private java.util.ArrayList<ParamGroup> groups;
 

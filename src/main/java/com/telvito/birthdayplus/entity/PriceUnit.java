@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class PriceUnit {
+public class PriceUnit implements java.io.Serializable {
 
     private String unitId;
     private String image;
@@ -13,6 +13,12 @@ public class PriceUnit {
     private int maxBuy;
     private boolean custom;
     private String id;
+    /** Seconds this price still holds when the server answers; 0 when it has no end. */
+    private long countdown;
+
+    public long getCountdown() {
+        return countdown;
+    }
 
     public String getUnitId() {
         return unitId;

@@ -42,7 +42,7 @@ public class PromiseInfo implements Serializable {
     public void noopString(String s) {
     }
 
-    private ArrayList<String> tags;
+    private ArrayList<SkuOption> tags;
     private String guaranteeLabel;
     private String label;
     private String uri;
@@ -51,7 +51,7 @@ public class PromiseInfo implements Serializable {
         return messages;
     }
 
-    public ArrayList<String> getTags() {
+    public ArrayList<SkuOption> getTags() {
         return tags;
     }
 

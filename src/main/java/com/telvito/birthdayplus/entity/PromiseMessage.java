@@ -68,4 +68,8 @@ public class PromiseMessage implements Serializable {
     public String getText() {
         return label;
     }
+
+    public String getUri() {
+        return uri;
+    }
 }

@@ -2,10 +2,10 @@ package com.telvito.birthdayplus.entity;
 
 public class RecommendResult {
 
-    private java.util.List<Object> items;
+    private java.util.ArrayList<CakeMainHotItem> items;
     private String moreUrl;
 
-    public java.util.List<Object> getItems() {
+    public java.util.ArrayList<CakeMainHotItem> getItems() {
         return items;
     }
 

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class ServiceLink {
+public class ServiceLink implements java.io.Serializable {
 
     private String buyUrl;
     private String weixinUrl;

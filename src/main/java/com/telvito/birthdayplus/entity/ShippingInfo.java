@@ -38,14 +38,14 @@ public class ShippingInfo implements AdapterItem, Serializable {
     }
 
     private String timeInfo;
-    private ShippingInfo style;
+    private CakeAction style;
     private String tip;
 
     public String getDesc() {
         return timeInfo;
     }
 
-    public ShippingInfo getStyle() {
+    public CakeAction getStyle() {
         return style;
     }
 

@@ -1,10 +1,10 @@
 package com.telvito.birthdayplus.entity;
 
-public class ShopInfo {
+public class ShopInfo implements java.io.Serializable {
 
-    private java.util.List<Object> items;
+    private java.util.ArrayList<ShopInfoItem> items;
 
-    public java.util.List<Object> getItems() {
+    public java.util.ArrayList<ShopInfoItem> getItems() {
         return items;
     }
 }

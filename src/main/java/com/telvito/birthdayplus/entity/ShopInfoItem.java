@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class ShopInfoItem {
+public class ShopInfoItem implements java.io.Serializable {
 
     private String text;
     private long color;

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class SkuInfo {
+public class SkuInfo implements java.io.Serializable {
 
     private java.util.HashMap<String,com.telvito.birthdayplus.entity.PriceUnit> priceUnits;
     private java.util.ArrayList<com.telvito.birthdayplus.entity.SpecGroup> specGroups;

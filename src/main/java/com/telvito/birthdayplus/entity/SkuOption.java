@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class SkuOption {
+public class SkuOption implements java.io.Serializable {
 
     private boolean selected;
     private int id;

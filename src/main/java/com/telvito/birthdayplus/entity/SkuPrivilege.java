@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class SkuPrivilege {
+public class SkuPrivilege implements java.io.Serializable {
 
     private String tag;
     private String content;

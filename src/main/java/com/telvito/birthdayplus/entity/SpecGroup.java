@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class SpecGroup {
+public class SpecGroup implements java.io.Serializable {
 
     private java.util.ArrayList<com.telvito.birthdayplus.entity.SkuOption> options;
     private int id;

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.fragement;
 
-public class CommentSummary {
+public class CommentSummary implements java.io.Serializable {
 
     private int count;
     private int score;

@@ -58,6 +58,11 @@ public class CountDownView {
         tick.run();
     }
 
+    /** Stops the ticking; the label keeps the time last shown. */
+    public void stop() {
+        handler.removeCallbacks(tick);
+    }
+
     public void setSeconds(long seconds) {
         startCountDown(seconds);
     }
