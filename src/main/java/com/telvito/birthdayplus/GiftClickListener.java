@@ -7,7 +7,8 @@ import android.view.View;
 
 /**
  * The gift button of the festival reminder screen: asks flowers or gifts, then has the city picked
- * (request 1 flowers, request 2 gifts); the screen's onActivityResult opens the shop of that city.
+ * and kept as the user's city (request 1 flowers, request 2 gifts); the screen's onActivityResult
+ * opens the shop of that city.
  */
 class GiftClickListener implements View.OnClickListener {
     final AlarmFestivalActivity activity;
@@ -25,7 +26,7 @@ class GiftClickListener implements View.OnClickListener {
                         Intent intent = new Intent();
                         intent.setClass(activity, ChooseCityActivity.class);
                         intent.putExtra("just", true);
-                        intent.putExtra("save", false);
+                        intent.putExtra("save", true);
                         activity.startActivityForResult(intent, which == 0 ? 1 : 2);
                     }
                 })
