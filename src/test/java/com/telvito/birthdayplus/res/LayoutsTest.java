@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.astro.entity.InformationListEntity;
+import com.telvito.birthdayplus.entity.CakeDetail;
 import com.telvito.birthdayplus.entity.CareUser;
 import com.telvito.birthdayplus.entity.Paper;
 import com.telvito.birthdayplus.entity.ZTEntity;
@@ -61,7 +62,6 @@ public class LayoutsTest {
 
     /** The screen the SDK starts itself, and screens that can't open here (reason after the name). */
     private static final List<String> NOT_OPENED = Arrays.asList(
-            "PriceCalendarActivity needs the product (a CakeDetail) of ShopItemDetailActivity, which is out of the build",
             "NewsDetailActivity refuses without the news reader's own assets (their MD5 sums are fixed in NewsDetailsLoader)",
             "im.zego.internal.screencapture.ZegoScreenCaptureManager$ZegoScreenCaptureAssistantActivity sdk");
 
@@ -76,6 +76,9 @@ public class LayoutsTest {
         EXTRAS.put("FactImgViewActivity", i -> i.putExtra("position", 0).putStringArrayListExtra("imgs", new ArrayList<>(Arrays.asList(img))));
         Paper paper = new Gson().fromJson("{\"x\":\"100\",\"y\":\"100\",\"width\":50,\"height\":50,\"imageUrl\":\"" + img + "\"}", Paper.class);
         EXTRAS.put("LookPicActivity", i -> i.putExtra("entity", paper).putExtra("wall_id", "1")); // a wall item, as WallLoadCallback parses it
+        CakeDetail cake = new Gson().fromJson("{\"sku\":{\"specGroups\":[],\"priceUnits\":{}},\"goods\":{\"name\":\"蛋糕\",\"images\":[\"" + img + "\"]}}", CakeDetail.class);
+        EXTRAS.put("PriceCalendarActivity", i -> i.putExtra("r", "test").putExtra("cakeResp", cake)
+                .putExtra("consol", new HashMap<String, Integer>()).putExtra("goodsId", 1).putExtra("cityId", 1).putExtra("unitId", "1"));
         EXTRAS.put("ShareGameActivity", i -> i.putExtra("img", img));
         EXTRAS.put("SpecialCareSettingActivity", i -> i.putExtra("CareUserInfo", care));
         EXTRAS.put("WeatherHistoryActivity", i -> i.putExtra("CareUserInfo", care));
