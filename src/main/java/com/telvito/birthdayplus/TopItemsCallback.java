@@ -1,7 +1,7 @@
 package com.telvito.birthdayplus;
 
 import android.view.View;
-import android.widget.ListView;
+import android.widget.AbsListView;
 
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.CakeMainHotResp;
@@ -9,14 +9,14 @@ import com.telvito.birthdayplus.entity.CakeMainHotResp;
 import callback.ApiCallback;
 
 /**
- * Fills a gift list (the best sellers of the store front or of its best-seller screen); the list
+ * Fills a gift list or grid (the best sellers of the store front or of its best-seller screen); it
  * shows only with gifts, a tap opens the gift's link.
  */
 class TopItemsCallback implements ApiCallback<CakeMainHotResp> {
     private final BaseActivity activity;
-    private final ListView list;
+    private final AbsListView list;
 
-    TopItemsCallback(BaseActivity activity, ListView list) {
+    TopItemsCallback(BaseActivity activity, AbsListView list) {
         this.activity = activity;
         this.list = list;
     }
