@@ -54,7 +54,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     public SwipeBackLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
-        dragHelper = DragHelper.create(this, new DragCallback(this, (byte) 0));
+        dragHelper = DragHelper.create(this, new DragCallback(this));
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.SwipeBackLayout, defStyle,
