@@ -31,17 +31,17 @@ import android.widget.ToggleButton;
 
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.api.ActionEvent;
+import app.data.RelationLabels;
 import callback.ApiCallback;
 import com.telvito.birthdayplus.api.OrderApi;
 import com.telvito.birthdayplus.calendar.CalendarDate;
+import com.telvito.birthdayplus.date.SolarDate;
 import com.telvito.birthdayplus.dao.BirthRecordDao;
 import com.telvito.birthdayplus.dao.PersonDao;
-import com.telvito.birthdayplus.dao.RelationNameDao;
 import com.telvito.birthdayplus.entity.BirthRecord;
 import com.telvito.birthdayplus.entity.CareUserInfo;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.SummaryLoader;
-import com.telvito.birthdayplus.file.ImageFileStore;
 import com.telvito.birthdayplus.fragement.BirthdayCardFragment;
 import com.telvito.birthdayplus.fragement.FragmentListAdapter;
 import com.telvito.birthdayplus.utils.ActivityResultHandler;
@@ -54,6 +54,7 @@ import com.telvito.birthdayplus.utils.SyncHelper;
 import com.telvito.birthdayplus.view.HorizontalListView;
 import com.telvito.birthdayplus.view.MyCirclePageIndicator;
 import com.telvito.birthdayplus.view.PullToZoomScrollViewEx;
+import com.telvito.birthdayplus.volley.ImageCacheManager;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -381,7 +382,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
             recordText.setText(cachedRecord.getDescription());
             return;
         }
-        CalendarDate match;
+        SolarDate match;
         if (person.isYearIgnored()) {
             // 1112 stands for an unknown year
             match = new CalendarDate(1112,
@@ -622,11 +623,11 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                             : R.drawable.birth_king);
             d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
             starSignView.setCompoundDrawables(d, null, null, null);
-            // Holds the relation name from RelationNameDao; it stays empty when relation is 0.
+            // Holds the relation name from RelationLabels; it stays empty when relation is 0.
             String constellation = "";
             if (person.getRelation() != 0) {
 
-                constellation = new RelationNameDao().getRelationName(
+                constellation = new RelationLabels().getRelationLabelFor(
                         person.getRelation(), person);
             }
             if (person.isYearIgnored()) {
@@ -857,13 +858,13 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
      * undecodable file leaves the current image.
      */
     public void showCachedImage() {
-        if (ImageFileStore
+        if (ImageCacheManager
                 .getInstance()
-                .getFile(person.getAvatar()).exists()) {
+                .getFileFor(person.getAvatar()).exists()) {
             PhotoUtils.compressImage(getApplicationContext(), 4,
-                    ImageFileStore
+                    ImageCacheManager
                             .getInstance()
-                            .getFile(person.getAvatar()).getAbsolutePath(),
+                            .getFileFor(person.getAvatar()).getAbsolutePath(),
                     new ApiCallback<String>() {
 
                         @Override
@@ -897,13 +898,13 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
         if (StringUtils.isNotEmpty(person.getAvatar())
                 && !person.getAvatarUrl().startsWith("http")
                 && !person.getAvatar().startsWith("default")) {
-            if (ImageFileStore
+            if (ImageCacheManager
                     .getInstance()
-                    .getFile(person.getAvatar()).exists()) {
+                    .getFileFor(person.getAvatar()).exists()) {
                 PhotoUtils.compressImage(getApplicationContext(), 4,
-                        ImageFileStore
+                        ImageCacheManager
                                 .getInstance()
-                                .getFile(person.getAvatar()).getAbsolutePath(),
+                                .getFileFor(person.getAvatar()).getAbsolutePath(),
                         new ApiCallback<String>() {
 
                             @Override
@@ -1134,7 +1135,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
         } else {
             CalendarDate today = CalendarDate.today();
             // Shows daysFrom plus one, e.g. 9 shows "10天"; negative counts show as 0.
-            int count = person.getBirthDate().daysFrom(today) + 1;
+            int count = today.daysTo(person.getBirthDate()) + 1;
             count = (count < 0) ? 0 : count;
             countdownText.setText((count) + "天");
         }
@@ -1240,7 +1241,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
             if (StringUtils.isNotEmpty(person.getAvatar())
                     && person.getAvatar().startsWith("file")
                     && new File(person.getAvatar().substring(7)).exists()) {
-                final File file = ImageFileStore.getInstance().getFile(person.getAvatar());
+                final File file = ImageCacheManager.getInstance().getFileFor(person.getAvatar());
                 PhotoUtils.compressImage(getApplicationContext(), 4, file.getAbsolutePath(),
                         new ApiCallback<String>() {
 
@@ -1360,12 +1361,12 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
      */
     private int daysUntilBirthday(Person person) {
         CalendarDate today = CalendarDate.today();
-        CalendarDate birthDay = person.getBirthDate();
+        SolarDate birthDay = person.getBirthDate();
         if (birthDay == null) {
             return 123;
 
         }
-        return birthDay.daysFrom(today) + 1;
+        return today.daysTo(birthDay) + 1;
     }
 
     /**

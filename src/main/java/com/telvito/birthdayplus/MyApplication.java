@@ -130,6 +130,8 @@ public class MyApplication extends MultiDexApplication {
     private boolean mainProcessReady;
     private Typeface typeface;
     private ChatManager chatManager;
+    /** Set when the user opened the app by tapping a push notification. */
+    private boolean startedFromPush;
     public boolean voiceConnected;
     public boolean liveConnected;
     public boolean chatOpen;
@@ -1214,6 +1216,14 @@ public class MyApplication extends MultiDexApplication {
 
     public boolean isMainFrameLaunched() {
         return isMainFrameAlive();
+    }
+
+    public boolean isStartedFromPush() {
+        return startedFromPush;
+    }
+
+    public void setStartedFromPush(boolean startedFromPush) {
+        this.startedFromPush = startedFromPush;
     }
 
     public boolean isMainActivityAlive() {

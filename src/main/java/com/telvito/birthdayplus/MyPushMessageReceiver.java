@@ -78,6 +78,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                                       String description, String customContentString) {
         // The click path mirrors onMessage but parses the custom content; title and description
         // are not used.
+        MyApplication.getInstance().setStartedFromPush(true);
         if (StringUtil.isNotEmpty(customContentString)) {
             Intent serviceIntent = new Intent();
             serviceIntent.setClass(context, ActionService.class);

@@ -72,6 +72,8 @@ public class WebBrowserActivity extends BaseJSActivity {
      * 全屏样式： 0：通栏显示、展示标题栏，背景用不透明 1：全屏显示、隐藏navbar 2：通栏显示、展示标题栏，背景透明，标题栏字体变白
      */
     public static int defaultFullScreenType = 0;
+    /** The fullScreenType extra for a page without the top bar (mode 1 of the fullScreen call). */
+    public static final int FULL_SCREEN_TYPE = 1;
 
     private mWebChromeClient chromeClient;
     private boolean fromStart = false;

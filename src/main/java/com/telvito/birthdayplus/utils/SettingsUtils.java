@@ -100,6 +100,15 @@ public class SettingsUtils extends AppPrefs {
         put(context, "fatherDayRemind", remind);
     }
 
+    /** Whether the birth-time question was already put for the person with this local id. */
+    public static boolean hasAskedBirthTime(Context context, String localId) {
+        return get(context, "askedBirthTime_" + localId, false);
+    }
+
+    public static void setAskedBirthTime(Context context, String localId, boolean asked) {
+        put(context, "askedBirthTime_" + localId, asked);
+    }
+
     public static void setImportMode(Context context, int mode) {
         sp(context).edit().putInt("importMode", mode).commit();
     }

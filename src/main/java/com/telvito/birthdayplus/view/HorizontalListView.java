@@ -6,9 +6,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A horizontally scrolling row of the adapter's views. Every item view is created when the
@@ -55,6 +61,24 @@ public class HorizontalListView extends HorizontalScrollView {
 
     public ListAdapter getAdapter() {
         return adapter;
+    }
+
+    /**
+     * Shows the items as a row of texts: a map item (a JSON object) by its "name", anything else
+     * as its string.
+     */
+    public void setItems(List<?> items) {
+        setAdapter(new ArrayAdapter<Object>(getContext(), android.R.layout.simple_list_item_1,
+                new ArrayList<Object>(items)) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                Object item = getItem(position);
+                view.setText(item instanceof Map ? String.valueOf(((Map<?, ?>) item).get("name"))
+                        : String.valueOf(item));
+                return view;
+            }
+        });
     }
 
     /** Item taps are reported with no parent AdapterView. */
