@@ -12,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ToggleButton;
 import com.google.gson.JsonObject;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AuthCodeActivity;
 import com.telvito.birthdayplus.ChangePasswordActivity;
+import com.telvito.birthdayplus.DNAActivity;
 import com.telvito.birthdayplus.FeedbackActivity;
 import com.telvito.birthdayplus.ForumEditorActivity;
 import com.telvito.birthdayplus.fragement.CenterFragment;
@@ -185,6 +188,28 @@ public class AccountTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         me.nextStep();
         ImTestSupport.waitFor("the me tab's name", () -> ImTestSupport.texts(me.getView()).contains("小寿星"));
+    }
+
+    @Test
+    public void theDnaQuestionnaireSavesOneChoicePerStep() throws Exception {
+        ImTestSupport.bindAccount();
+        serverHas("dna", "{\"categories\":[{\"key\":\"hobby\",\"name\":\"爱好\",\"items\":[{\"value\":\"read\",\"name\":\"读书\"},"
+                + "{\"value\":\"run\",\"name\":\"跑步\"}]},{\"key\":\"taste\",\"name\":\"口味\",\"items\":[{\"value\":\"sweet\",\"name\":\"甜\"}]}]}");
+        Activity dna = Robolectric.buildActivity(DNAActivity.class).setup().get();
+        awaitRequest("GET dna_step");
+        GridView grid = (GridView) dna.findViewById(R.id.grid_view);
+        Button next = (Button) dna.findViewById(R.id.button_next);
+        // A step without a choice is refused.
+        next.performClick();
+        assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
+        grid.performItemClick(null, 1, 1);
+        next.performClick();
+        assertEquals("完成", next.getText().toString());
+        grid.performItemClick(null, 0, 0);
+        next.performClick();
+        awaitRequest("POST dna");
+        String saved = BackendStub.stored("dna").get("params_arg").toString();
+        assertTrue(saved, saved.contains("run") && saved.contains("sweet") && !saved.contains("read"));
     }
 
     /** The registration screen, then the code screen it opens, with the code typed in. */
