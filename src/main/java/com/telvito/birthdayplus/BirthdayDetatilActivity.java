@@ -1134,7 +1134,8 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
             countdownText.setText("未知");
         } else {
             CalendarDate today = CalendarDate.today();
-            // Shows daysFrom plus one, e.g. 9 shows "10天"; negative counts show as 0.
+            // Shows the days from today to the date plus one, e.g. 9 shows "10天"; negative counts
+            // show as 0.
             int count = today.daysTo(person.getBirthDate()) + 1;
             count = (count < 0) ? 0 : count;
             countdownText.setText((count) + "天");
@@ -1357,7 +1358,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The result is daysFrom plus one, so a daysFrom of 0 gives 1.
+     * The result is the days from today to the date plus one, so 0 days gives 1.
      */
     private int daysUntilBirthday(Person person) {
         CalendarDate today = CalendarDate.today();
