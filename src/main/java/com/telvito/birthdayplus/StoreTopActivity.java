@@ -18,10 +18,14 @@ public class StoreTopActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.store_top_activity);
-        setTitle("热销排行");
         String type = getIntent().getStringExtra("type");
         int cityId = UserManager.getCurrentCity(getApplicationContext()).getId();
-        ListView list = (ListView) findViewById(R.id.list);
+        load(cityId, type, (ListView) findViewById(R.id.list));
+    }
+
+    /** Titles the screen and loads its gifts into the list. */
+    void load(int cityId, String type, ListView list) {
+        setTitle("热销排行");
         BirthdayApi.getTopItems("storeTop", cityId, type, new TopItemsCallback(this, list));
     }
 
