@@ -126,6 +126,9 @@ public class MyApplication extends MultiDexApplication {
     public static int MODE_VOICE = 1;
     public static int MODE_LIVE = 2;
     public static int MODE_DEFAULT = 0;
+    /** The mode the app is in now, and the one it starts in; home popups show only while they match. */
+    public static int currentMode = 0;
+    public static int defaultMode = 0;
     public static boolean isDebug = false;
     private boolean mainProcessReady;
     private Typeface typeface;

@@ -145,6 +145,21 @@ public class BaseFragment extends BackHandledFragment {
         }
     }
 
+    /** Returns 0 when there is no activity or the metrics cannot be read. */
+    public int getScreenHeight() {
+        try {
+            DisplayMetrics metrics = new DisplayMetrics();
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            return metrics.heightPixels;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public void showMessage(String text) {
+        showToast(text);
+    }
+
     /**
      * Returns the first entity of the given type. Returns null when there is no user, the list is
      * empty, or nothing matches.

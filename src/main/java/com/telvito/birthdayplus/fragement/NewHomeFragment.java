@@ -46,21 +46,23 @@ import com.telvito.birthdayplus.api.ApiException;
 import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.MatchApi;
 import com.telvito.birthdayplus.adapter.HomeComponentAdapter;
+import com.telvito.birthdayplus.dao.CityDao;
 import com.telvito.birthdayplus.entity.BirthdayInfo;
 import com.telvito.birthdayplus.entity.CityInfo;
 import com.telvito.birthdayplus.entity.HomeBanner;
 import com.telvito.birthdayplus.entity.HomeData;
 import com.telvito.birthdayplus.entity.HomeInfo;
-import com.telvito.birthdayplus.entity.StrategyInfo;
+import com.telvito.birthdayplus.entity.MainTopAction;
 import com.telvito.birthdayplus.homeComponents.HomeComponent;
-import com.telvito.birthdayplus.utils.AlertUtils;
 import com.telvito.birthdayplus.utils.AppUtils2;
-import com.telvito.birthdayplus.utils.AssetReader;
+import com.telvito.birthdayplus.utils.AlertDialogs;
+import com.telvito.birthdayplus.utils.AppHelper;
 import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.utils.DisplayUtils;
-import com.telvito.birthdayplus.utils.HomeComponentFactory;
+import com.telvito.birthdayplus.utils.ComponentFactory;
 import com.telvito.birthdayplus.utils.LocationHelper;
 import com.telvito.birthdayplus.utils.StringUtils;
+import com.telvito.birthdayplus.utils.TextResourceReader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -105,6 +107,7 @@ public class NewHomeFragment extends BaseHomeFragment {
     private final int initialValue = 0;
 
     private String traceName;
+    private HomeBanner giftBanner;
 
     @Nullable
     @Override
@@ -268,7 +271,7 @@ public class NewHomeFragment extends BaseHomeFragment {
     }
 
     public void showCitySwitchDialog(final CityInfo cityInfo) {
-        AlertUtils.showConfirmDialog(getActivity(), "当前选择城市是：" + selectedCity.getName() + "，是否切换到自动定位到的城市：" + cityInfo.getName(), "切换", new DialogUtils.DialogClickListener() {
+        DialogUtils.showTwoButtonDialog(getActivity(), null, "当前选择城市是：" + selectedCity.getName() + "，是否切换到自动定位到的城市：" + cityInfo.getName(), "切换", new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int which) {
                 // selectedCity is set before loadHomeBanners so the banner request uses the new
@@ -279,7 +282,7 @@ public class NewHomeFragment extends BaseHomeFragment {
                 refreshAll();
 
             }
-        }, "忽略", new DialogUtils.DialogClickListener() {
+        }, "忽略", new AlertDialogs.ButtonClickListener() {
             @Override
             public void onClick(int which) {
                 // Remembers the declined city so this same city does not prompt again.
@@ -308,7 +311,7 @@ public class NewHomeFragment extends BaseHomeFragment {
             }
         });
         //选择城市
-        selectedCity = AppUtils2.getCity(getActivity());
+        selectedCity = CityDao.getInstance(getActivity()).getCity(AppUtils2.getCityInfo(getActivity()).getCode());
         // Id 0 shows the prompt to choose a city instead of a name.
         chooseCity.setText(selectedCity.getId() == 0 ? "单击选择城市" : shortenCityName(selectedCity.getName()));
 
@@ -497,7 +500,7 @@ public class NewHomeFragment extends BaseHomeFragment {
         // The dot lives in the host activity's layout, not in this fragment's view, so it may be
         // absent.
         ImageView giftDot = ((ImageView) getActivity().findViewById(R.id.bottomGiftDot));
-        int shutIds = AppUtils2.getShutGiftId();
+        int shutIds = AppHelper.getGiftDotId();
 
         boolean shouldShow = false;
         long now = System.currentTimeMillis() / 1000;
@@ -555,7 +558,7 @@ public class NewHomeFragment extends BaseHomeFragment {
                 refresh.setRefreshing(false);
                 // On failure the bundled layout.json is shown, but the tabs stay hidden behind the
                 // error view until a tap retries.
-                String json = AssetReader.readAsset(getActivity(), "layout.json");
+                String json = TextResourceReader.readAssetText(getActivity(), "layout.json");
                 parseHomeLayout(json);
                 errorLayout.setVisibility(View.VISIBLE);
 
@@ -598,7 +601,7 @@ public class NewHomeFragment extends BaseHomeFragment {
                 // Every component gets the server time (0 if absent), which it can use for its own
                 // time checks.
                 child.put("sysTime", jsonObject.optLong("sysTime", 0));
-                HomeComponent homeComponent = HomeComponentFactory.create(child, getActivity(), i);
+                HomeComponent homeComponent = ComponentFactory.createComponent(child, getActivity(), i);
                 if (homeComponent != null) {
                     // Each component view type keeps at most one recycled view, since each appears
                     // only once on the page.
@@ -619,18 +622,20 @@ public class NewHomeFragment extends BaseHomeFragment {
 
     private void handleStrategyAction(JSONObject jo) {
         if (jo != null) {
-            int id = AppUtils2.getStrategyActionId(MyApplication.getInstance().getApplicationContext());
+            int id = AppUtils2.getMainTopActionId(MyApplication.getInstance().getApplicationContext());
             int newId = jo.optInt("id");
             // The popup shows only for an action id not seen before, and only while the app is in
             // its default state. The id is saved first, so a failure later does not show it again.
-            if (id != newId && MyApplication.currentState == MyApplication.defaultState) {
-                AppUtils2.setStrategyActionId(MyApplication.getInstance().getApplicationContext(), newId);
+            if (id != newId && MyApplication.currentMode == MyApplication.defaultMode) {
+                AppUtils2.setMainTopActionId(MyApplication.getInstance().getApplicationContext(), newId);
                 try {
-                    StrategyInfo strategyInfo = new StrategyInfo();
-                    strategyInfo.setUri(jo.optString("uri"));
-                    strategyInfo.setLogo(jo.optString("logo"));
-                    strategyInfo.setTitle(jo.optString("title"));
-                    strategyInfo.setDescription(jo.optString("description"));
+                    // StrategyFloatingActivity shows image as the title, type as the description,
+                    // link as the picture and opens text on a tap.
+                    MainTopAction strategyInfo = new MainTopAction();
+                    strategyInfo.setText(jo.optString("uri"));
+                    strategyInfo.setLink(jo.optString("logo"));
+                    strategyInfo.setImage(jo.optString("title"));
+                    strategyInfo.setType(jo.optString("description"));
                     Intent inent = new Intent(getActivity(), StrategyFloatingActivity.class);
                     inent.putExtra("mainTopAction", strategyInfo);
                     startActivity(inent);
@@ -667,7 +672,7 @@ public class NewHomeFragment extends BaseHomeFragment {
 
     private void loadCityInfo() {
         // Tabs use the saved city, not selectedCity.
-        int id = AppUtils2.getCity(MyApplication.getInstance().getApplicationContext()).getId();
+        int id = AppUtils2.getCityInfo(MyApplication.getInstance().getApplicationContext()).getCode();
         MatchApi.getHomeTabs(id, traceName, new ApiCallback<HomeInfo>() {
             @Override
             public void onPreExecute() {

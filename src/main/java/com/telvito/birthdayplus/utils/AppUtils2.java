@@ -16,6 +16,7 @@ import com.telvito.birthdayplus.api.parser.LoginRespParser;
 import com.telvito.birthdayplus.date.SolarDate;
 import com.telvito.birthdayplus.entity.BirthData;
 import com.telvito.birthdayplus.entity.CityEntity;
+import com.telvito.birthdayplus.entity.CityInfo;
 import com.telvito.birthdayplus.entity.FileWrap;
 import com.telvito.birthdayplus.entity.LivePreEntity;
 import com.telvito.birthdayplus.entity.Person;
@@ -1408,6 +1409,31 @@ public class AppUtils2 {
         editor.putString("cityIndex", entity.getIndex());
         editor.putString("cityTag", entity.getTag());
         editor.commit();
+    }
+
+    /** Saves a city given as CityInfo: its id is the city code, as saveCity(CityEntity) stores it. */
+    public static void saveCity(Context context, CityInfo info) {
+        CityEntity entity = new CityEntity();
+        entity.setCode(info.getId());
+        entity.setName(info.getName());
+        saveCity(context, entity);
+    }
+
+    /** The located city the user declined to switch to; 0 for none. */
+    public static int getIgnoredCityId(Context context) {
+        if (context == null)
+            context = MyApplication.getInstance().getApplicationContext();
+        SharedPreferences sp = context.getSharedPreferences("UserMsg",
+                getPrefMode());
+        return sp.getInt("ignoredCityId", 0);
+    }
+
+    public static void setIgnoredCityId(Context context, int id) {
+        if (context == null)
+            context = MyApplication.getInstance().getApplicationContext();
+        SharedPreferences sp = context.getSharedPreferences("UserMsg",
+                getPrefMode());
+        sp.edit().putInt("ignoredCityId", id).commit();
     }
 
     public static boolean setQueNotifiSettingTime(Long time) {
