@@ -309,6 +309,11 @@ public class Birthday implements java.io.Serializable {
         return nextAge;
     }
 
+    /** The birthday is still ahead (not today), so the age to show is the one it brings. */
+    public boolean usesNextAge() {
+        return daysLeft > 0;
+    }
+
     /** The name cut to at most max characters, with "…" when it was longer. */
     public String getShortName(int max) {
         if (name == null || name.length() <= max) {

@@ -2,14 +2,14 @@ package com.telvito.birthdayplus.entity;
 
 public class HomeData {
 
-    private String topAction;
+    private MainTopAction topAction;
     private com.telvito.birthdayplus.entity.HomeNotice searchHint;
     private String dataJson;
     private java.util.ArrayList<com.telvito.birthdayplus.entity.HomeSection> sections;
     private String banners;
     private String ads;
 
-    public String getTopAction() {
+    public MainTopAction getTopAction() {
         return topAction;
     }
 

@@ -55,6 +55,14 @@ public class HomeItem {
         return cells;
     }
 
+    public void setCells(java.util.ArrayList<com.telvito.birthdayplus.entity.GridCell> cells) {
+        this.cells = cells;
+    }
+
+    public void setSectionId(int sectionId) {
+        this.sectionId = sectionId;
+    }
+
     public int getSectionId() {
         return sectionId;
     }

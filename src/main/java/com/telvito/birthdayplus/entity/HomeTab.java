@@ -5,6 +5,14 @@ public class HomeTab {
     private String name;
     private String type;
 
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -12,4 +12,12 @@ public class HomeTabs {
     public String getTabsJson() {
         return tabsJson;
     }
+
+    public void setTabs(java.util.ArrayList<com.telvito.birthdayplus.entity.HomeTab> tabs) {
+        this.tabs = tabs;
+    }
+
+    public void setTabsJson(String tabsJson) {
+        this.tabsJson = tabsJson;
+    }
 }

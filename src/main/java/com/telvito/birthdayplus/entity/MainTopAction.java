@@ -11,6 +11,17 @@ public class MainTopAction implements Serializable {
     private String link;
     private String image;
     private String type;
+    private int id;
+    private java.util.ArrayList<String> resourceList;
+
+    public int getId() {
+        return id;
+    }
+
+    /** The image/resource URLs the action shows, to fetch ahead; null when it names none. */
+    public java.util.ArrayList<String> getResourceList() {
+        return resourceList;
+    }
 
     public String getType() {
         return type;

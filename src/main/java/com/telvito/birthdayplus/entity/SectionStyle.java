@@ -6,6 +6,21 @@ public class SectionStyle {
     private int gapPercent;
     private boolean border;
     private int heightPercent;
+    private boolean topLine;
+    private boolean titleLine;
+    private boolean bottomLine;
+
+    public boolean showTopLine() {
+        return topLine;
+    }
+
+    public boolean showTitleLine() {
+        return titleLine;
+    }
+
+    public boolean showBottomLine() {
+        return bottomLine;
+    }
 
     public int getColumns() {
         return columns;

@@ -71,7 +71,10 @@ import com.telvito.birthdayplus.entity.TitleInfo;
 import com.telvito.birthdayplus.utils.AlertHelper;
 import com.telvito.birthdayplus.utils.Analytics;
 import com.telvito.birthdayplus.utils.AppHelper;
-import com.telvito.birthdayplus.utils.AssetReader;
+import com.telvito.birthdayplus.utils.TextResourceReader;
+import com.telvito.birthdayplus.utils.AppUtils2;
+import com.telvito.birthdayplus.util.UserManager;
+import com.telvito.birthdayplus.adapter.HomeTabAdapter;
 import com.telvito.birthdayplus.utils.BannerController;
 import com.telvito.birthdayplus.utils.ChoiceDialog;
 import com.telvito.birthdayplus.utils.HomeCache;
@@ -160,6 +163,7 @@ public class HomeFragment extends BaseHomeFragment {
 	HomeData homeData;
 
 	private boolean locationStarted = false;
+	private Promotion giftPromotion;
 
 	private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 
@@ -254,7 +258,7 @@ public class HomeFragment extends BaseHomeFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if (bannerController != null) {
-			bannerController.pause();
+			bannerController.stopAutoScroll();
 		}
 		// The receiver was registered in onActivityCreated on the activity, so it is unregistered
 		// from the activity here.
@@ -277,7 +281,7 @@ public class HomeFragment extends BaseHomeFragment {
 			lastRefreshTime = System.currentTimeMillis();
 		}
 		if (bannerController != null) {
-			bannerController.resume();
+			bannerController.startAutoScroll();
 		}
 		if (isRefreshDue()) {
 			// This posts a String, but onEvent only takes ApiResponse, so this post does not reach
@@ -417,7 +421,7 @@ public class HomeFragment extends BaseHomeFragment {
 		super.onStop();
 		EventBus.getDefault().unregister(this);
 		if (bannerController != null) {
-			bannerController.pause();
+			bannerController.stopAutoScroll();
 		}
 	}
 
@@ -544,7 +548,7 @@ public class HomeFragment extends BaseHomeFragment {
 		// Fallback order is the saved cache, then the bundled homeTab.json. If both fail, a single
 		// placeholder tab of type "last" is shown so the pager is never empty.
 		if (StringUtils.isEmpty(cachedJson)) {
-			cachedJson = AssetReader.readAsset(MyApplication.getInstance()
+			cachedJson = TextResourceReader.readAssetText(MyApplication.getInstance()
 					.getApplicationContext(), "homeTab.json");
 		}
 		HomeTabs homeTabs = null;
@@ -631,7 +635,7 @@ public class HomeFragment extends BaseHomeFragment {
 		// 1080 px screen the height is 1080 * 407 / 1020 = 430 px.
 		lpParams.height = getScreenWidth() * 407 / 1020;
 		rubbish.setLayoutParams(lpParams);
-		Birthday myBirth = MyApplication.getInstance().getMyBirthday();
+		Birthday myBirth = UserManager.getCurrentUser(getActivity());
 		if (myBirth.hasBirthInfo()) {
 			// When the user's own birthday is set, the prompt appears only if the profile
 			// completeness is 5 or lower.
@@ -667,8 +671,8 @@ public class HomeFragment extends BaseHomeFragment {
 				if (getActivity() == null) {
 					return;
 				}
-				int mainItemUpdateTimeStamp = AppHelper
-						.getTopActionId(
+				int mainItemUpdateTimeStamp = AppUtils2
+						.getMainTopActionId(
 								MyApplication.getInstance()
 										.getApplicationContext());
 				// The floating strategy screen opens only once per new top-action id, and only in
@@ -676,8 +680,8 @@ public class HomeFragment extends BaseHomeFragment {
 				if (result.getTopAction() != null
 						&& result.getTopAction().getId() != mainItemUpdateTimeStamp) {
 					if (MyApplication.currentMode == MyApplication.defaultMode) {
-						AppHelper
-								.setTopActionId(
+						AppUtils2
+								.setMainTopActionId(
 										MyApplication.getInstance()
 												.getApplicationContext(), result
 												.getTopAction().getId());

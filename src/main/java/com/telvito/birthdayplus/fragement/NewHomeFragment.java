@@ -245,7 +245,7 @@ public class NewHomeFragment extends BaseHomeFragment {
                     AppUtils2.saveCity(getActivity(), cityInfo);
                     refreshAll();
                 } else {
-                    int code = AppUtils2.getIgnoredCityId(MyApplication.getInstance().getApplicationContext());
+                    int code = AppHelper.getIgnoredCityId(MyApplication.getInstance().getApplicationContext());
                     // With no ignored city (0), any located city that differs from the current one
                     // prompts a switch. Otherwise it prompts only when the located city is not the
                     // one the user chose to ignore.
@@ -286,7 +286,7 @@ public class NewHomeFragment extends BaseHomeFragment {
             @Override
             public void onClick(int which) {
                 // Remembers the declined city so this same city does not prompt again.
-                AppUtils2.setIgnoredCityId(getActivity(), cityInfo.getId());
+                AppHelper.setIgnoredCityId(getActivity(), cityInfo.getId());
             }
         });
     }

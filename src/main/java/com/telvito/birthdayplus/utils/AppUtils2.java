@@ -1419,23 +1419,6 @@ public class AppUtils2 {
         saveCity(context, entity);
     }
 
-    /** The located city the user declined to switch to; 0 for none. */
-    public static int getIgnoredCityId(Context context) {
-        if (context == null)
-            context = MyApplication.getInstance().getApplicationContext();
-        SharedPreferences sp = context.getSharedPreferences("UserMsg",
-                getPrefMode());
-        return sp.getInt("ignoredCityId", 0);
-    }
-
-    public static void setIgnoredCityId(Context context, int id) {
-        if (context == null)
-            context = MyApplication.getInstance().getApplicationContext();
-        SharedPreferences sp = context.getSharedPreferences("UserMsg",
-                getPrefMode());
-        sp.edit().putInt("ignoredCityId", id).commit();
-    }
-
     public static boolean setQueNotifiSettingTime(Long time) {
         Context context = getAppContext();
         SharedPreferences sp = context.getSharedPreferences("data",

@@ -18,11 +18,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.netease.nim.uikit.R;
 import com.telvito.birthdayplus.RecommFindActivity;
+import com.telvito.birthdayplus.api.BannerResp;
+import com.telvito.birthdayplus.api.BirthdayApi;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.BannerEntity;
 import com.telvito.birthdayplus.homeComponents.SlideComponents;
 import com.telvito.birthdayplus.view.MyAutoSwitchPager;
 
 import adapter.AdapterItem;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 
@@ -492,6 +496,38 @@ public class BannerController {
         if (mSlideData != null) {
             renderBanners(mSlideData.getHeight(), mSlideData.getBanners());
         }
+    }
+
+    /**
+     * Wires the views at once, then loads the banners of position 0 for src and shows them; the
+     * pager stays as it is when there are none. The flag is not read: nothing in the tree tells
+     * what it chose.
+     */
+    public void attach(final ViewGroup container, final MyAutoSwitchPager pager, boolean flag, String src,
+                       final LinearLayout indicator) {
+        this.container = container;
+        this.viewPager = pager;
+        this.indicatorParent = indicator;
+        BirthdayApi.getBanners(0, src, new ApiCallback<BannerResp>() {
+            @Override
+            public void onPreExecute() {
+            }
+
+            @Override
+            public void onComplete(int statusCode, BannerResp result) {
+                if (activity.isFinishing() || result == null || result.getBanners() == null
+                        || result.getBanners().isEmpty()) {
+                    return;
+                }
+                SlideComponents.SlideData data = new SlideComponents().new SlideData();
+                data.setBanners(result.getBanners());
+                bind(0, container, pager, indicator, data);
+            }
+
+            @Override
+            public void onException(BirthdayPlusException e) {
+            }
+        });
     }
 
     public void startAutoScroll() {
