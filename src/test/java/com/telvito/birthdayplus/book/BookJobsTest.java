@@ -118,7 +118,8 @@ public class BookJobsTest {
             out.write("王五,1990-03-15,同学\n赵六,1988年7月1日\n,2000-01-01\n".getBytes(StandardCharsets.UTF_8));
         }
         Activity a = Robolectric.buildActivity(ImportFromCSVActivity.class).setup().get();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the loading dialog (a ProgressDialog, an AlertDialog too) shows first; the choice of kind is the one with a list
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         AlertDialog kind = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(kind).clickOnItem(0); // solar birthdays
         shadowOf(a).clickMenuItem(0);
