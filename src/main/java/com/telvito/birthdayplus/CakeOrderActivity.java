@@ -17,7 +17,7 @@ public class CakeOrderActivity extends CakeBaseActivity {
         androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
         CakeFragment cakeFragment = new CakeFragment();
-        slidingMenu.c();
+        slidingMenu.showContent();
         fragmentTransaction.replace(R.id.row_fragment_container, cakeFragment);
         // The fragment replaces any earlier content of the container on every creation.
         fragmentTransaction.commit();

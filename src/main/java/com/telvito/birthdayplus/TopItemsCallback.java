@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -9,14 +10,14 @@ import com.telvito.birthdayplus.entity.CakeMainHotResp;
 import callback.ApiCallback;
 
 /**
- * Fills a gift list or grid (the best sellers of the store front or of its best-seller screen); it
- * shows only with gifts, a tap opens the gift's link.
+ * Fills a gift list or grid (the best sellers of the store front or of its best-seller screen, the
+ * cakes of the cake order screen); it shows only with gifts, a tap opens the gift's link.
  */
-class TopItemsCallback implements ApiCallback<CakeMainHotResp> {
-    private final BaseActivity activity;
+public class TopItemsCallback implements ApiCallback<CakeMainHotResp> {
+    private final Activity activity;
     private final AbsListView list;
 
-    TopItemsCallback(BaseActivity activity, AbsListView list) {
+    public TopItemsCallback(Activity activity, AbsListView list) {
         this.activity = activity;
         this.list = list;
     }
