@@ -34,8 +34,10 @@ import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.api.HistoryResp;
+import com.telvito.birthdayplus.api.TodayBirthdayInfo;
 import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.date.SolarDate;
+import com.telvito.birthdayplus.entity.MovementItem;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.SnsEntity;
 import com.telvito.birthdayplus.entity.WeixinInfo;
@@ -53,6 +55,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.buddies.BuddiesHelper;
 import app.buddies.TokenManager;
@@ -88,6 +91,24 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public static int type_famous = StyleFamous.hashCode();
     public static int type_history = StyleHistory.hashCode();
     public static int type_recommend = 10;
+    /**
+     * Row types of the MovementItem rows (HomeMovementFragment): a group's date header, a movement,
+     * and a recommended friend.
+     */
+    public static int type_movement_header = 11;
+    public static int type_movement_item = 12;
+    public static int type_movement_friend = 13;
+    /**
+     * Ids of the fixed MovementItem rows: the date header before each group, the profile and
+     * anniversary rows after the first group and the friends row after the second. Other rows
+     * carry the hash of their name plus date.
+     */
+    public static final int ID_DATE_HEADER = -1;
+    public static final int ID_PROFILE = -2;
+    public static final int ID_ANNIVERSARY = -3;
+    public static final int ID_FRIENDS = -4;
+    /** A group of this type shows only its first item. */
+    public static final String GROUP_TYPE_SINGLE = "single";
     private Activity activity;
     private HashMap<String, ArrayList<WishesEntity>> wishesMap = new HashMap<>();
     private ArrayList<MomentShareData> moments = new ArrayList<>();
@@ -185,15 +206,125 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         return MyApplication.getInstance().isLogin();
     }
 
+    private ArrayList<MovementItem> items = new ArrayList<>();
+    private ArrayList<MovementItem> feed = new ArrayList<>();
+    private ArrayList<Person> friends = new ArrayList<>();
+    private TodayBirthdayInfo todayBirthdays;
+    private List<Object> extraInfo;
+    /**
+     * The MovementItem rows as shown after the MomentShareData rows: the feed first, then the
+     * items, with the friends in place of the friends row. The profile and anniversary rows carry
+     * nothing to show and are left out.
+     */
+    private final ArrayList<Object> movementRows = new ArrayList<>();
+
+    public void setItems(ArrayList<MovementItem> items) {
+        this.items.clear();
+        addItems(items);
+    }
+
+    public void addItems(ArrayList<MovementItem> items) {
+        if (items != null) {
+            this.items.addAll(items);
+        }
+        buildMovementRows();
+    }
+
+    /** Null clears the feed. */
+    public void setFeed(List<MovementItem> feed) {
+        this.feed.clear();
+        if (feed != null) {
+            this.feed.addAll(feed);
+        }
+        buildMovementRows();
+    }
+
+    /** Null or empty clears the friends. */
+    public void setFriends(ArrayList<Person> friends) {
+        this.friends.clear();
+        if (friends != null) {
+            this.friends.addAll(friends);
+        }
+        buildMovementRows();
+    }
+
+    public void setTodayBirthdays(TodayBirthdayInfo todayBirthdays) {
+        this.todayBirthdays = todayBirthdays;
+        notifyDataSetChanged();
+    }
+
+    public void setExtraInfo(List<Object> extraInfo) {
+        this.extraInfo = extraInfo;
+        notifyDataSetChanged();
+    }
+
+    private void buildMovementRows() {
+        movementRows.clear();
+        movementRows.addAll(feed);
+        for (MovementItem item : items) {
+            if (item.getId() == ID_FRIENDS) {
+                movementRows.addAll(friends);
+            } else if (item.getId() != ID_PROFILE && item.getId() != ID_ANNIVERSARY) {
+                movementRows.add(item);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A date header shows the group title, with the icon for "today"; a movement shows its name
+     * and date; a friend shows avatar, name and label and opens the birthday detail.
+     */
+    private void bindMovementRow(BaseViewHolder holder, Object row) {
+        if (row instanceof Person) {
+            final Person person = (Person) row;
+            BirthFuture friendHolder = (BirthFuture) holder;
+            String avatarUrl = person.getAvatar();
+            if (StringUtils.isBlank(avatarUrl)) {
+                avatarUrl = AvatarUrlProvider.getInstance().getAvatarUrlForUuid(person.getUuid());
+            }
+            Glide.with(activity).load(avatarUrl).centerCrop().placeholder(R.drawable.default_avator).into(friendHolder.avatar);
+            friendHolder.name.setText(person.getName());
+            friendHolder.label.setText(person.getLabel());
+            friendHolder.date.setText("");
+            friendHolder.day.setText("");
+            friendHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent();
+                    intent.setClass(activity, BirthdayDetailActivity.class);
+                    intent.putExtra("uuid", person.getUuid());
+                    activity.startActivity(intent);
+                }
+            });
+            return;
+        }
+        MovementItem item = (MovementItem) row;
+        if (item.getId() == ID_DATE_HEADER) {
+            TitleHolder titleHolder = (TitleHolder) holder;
+            titleHolder.title.setText(item.getTitle());
+            titleHolder.icon.setVisibility(StyleToday.equals(item.getDate()) ? View.VISIBLE : View.GONE);
+        } else {
+            BirthFuture itemHolder = (BirthFuture) holder;
+            itemHolder.avatar.setImageResource(R.drawable.default_avator);
+            itemHolder.name.setText(item.getName());
+            itemHolder.date.setText(item.getDate());
+            itemHolder.label.setText(item.getTitle());
+            itemHolder.day.setText("");
+            itemHolder.itemLayout.setOnClickListener(null);
+        }
+    }
+
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type not listed here falls through to NothingHolder, which onBindViewHolder
         // leaves unbound.
-        if (viewType == type_title) {
+        if (viewType == type_title || viewType == type_movement_header) {
             return new TitleHolder(LayoutInflater.from(activity).inflate(R.layout.item_moment_title, parent, false));
         } else if (viewType == type_birth_today) {
             return new BirthToday(LayoutInflater.from(activity).inflate(R.layout.item_moment_today_wishes, parent, false));
-        } else if (viewType == type_birth_lately || viewType == type_birth_upcoming || viewType == type_birth_future) {
+        } else if (viewType == type_birth_lately || viewType == type_birth_upcoming || viewType == type_birth_future
+                || viewType == type_movement_item || viewType == type_movement_friend) {
             return new BirthFuture(LayoutInflater.from(activity).inflate(R.layout.item_moment_birthday, parent, false));
         } else if (viewType == type_recommend) {
             return new Recommend(LayoutInflater.from(activity).inflate(R.layout.item_moment_recommend, parent, false));
@@ -210,6 +341,10 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // Each row's view type comes from its MomentShareData item, so the list decides which
         // holder is bound; the cast in each branch only holds if onCreateViewHolder mapped the
         // same type to the same holder class.
+        if (position >= moments.size()) {
+            bindMovementRow(holder, movementRows.get(position - moments.size()));
+            return;
+        }
         int type = getItemViewType(position);
         final MomentShareData moment = moments.get(position);
         if (type == type_title) {
@@ -232,11 +367,18 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        return moments.size();
+        return moments.size() + movementRows.size();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (position >= moments.size()) {
+            Object row = movementRows.get(position - moments.size());
+            if (row instanceof Person) {
+                return type_movement_friend;
+            }
+            return ((MovementItem) row).getId() == ID_DATE_HEADER ? type_movement_header : type_movement_item;
+        }
         return moments.get(position).getViewType();
     }
 

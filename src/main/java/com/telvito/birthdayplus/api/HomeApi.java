@@ -6,6 +6,7 @@ import com.telvito.birthdayplus.api.parser.BaseRespParser;
 import com.telvito.birthdayplus.api.parser.JsonBeanParser;
 import com.telvito.birthdayplus.api.parser.RelationResult;
 import com.telvito.birthdayplus.entity.CouponInfo;
+import com.telvito.birthdayplus.entity.ExtraInfo;
 import com.telvito.birthdayplus.entity.HomeData;
 import com.telvito.birthdayplus.entity.MovementGroup;
 import com.telvito.birthdayplus.entity.Numerology;
@@ -57,6 +58,13 @@ public class HomeApi {
         BirthdayApi.send(Request.Method.GET, "feed", params, new JsonBeanParser<>(MovementGroup.class), callback);
     }
 
+    /** Extra info of the users whose ids are given comma-separated, for example "12,34". */
+    public static void getExtraInfo(String ids, ApiCallback<ExtraInfo> callback) {
+        RequestParams params = new RequestParams();
+        BirthdayApi.put(params, "ids", ids);
+        BirthdayApi.send(Request.Method.GET, "extra_info", params, new JsonBeanParser<>(ExtraInfo.class), callback);
+    }
+
     public static void getHomeLayout(String trace, ApiCallback<MessageEvent> callback) {
         RequestParams params = new RequestParams();
         BirthdayApi.put(params, "trace", trace);
@@ -84,6 +92,20 @@ public class HomeApi {
         RequestParams params = new RequestParams();
         BirthdayApi.put(params, "imgs", imgs);
         BirthdayApi.send(Request.Method.GET, "media_list", params, new JsonBeanParser<>(MediaListResult.class), callback);
+    }
+
+    /** The movement groups shown first on the movement tab. */
+    public static void getMovements(ApiCallback<MovementGroup> callback) {
+        RequestParams params = null;
+        BirthdayApi.send(Request.Method.GET, "movements", params, new JsonBeanParser<>(MovementGroup.class), callback);
+    }
+
+    /** One page of movement groups, page counted from 0. */
+    public static void getMovementPage(int page, int size, ApiCallback<MovementGroup> callback) {
+        RequestParams params = new RequestParams();
+        BirthdayApi.put(params, "page", page);
+        BirthdayApi.put(params, "size", size);
+        BirthdayApi.send(Request.Method.GET, "movements", params, new JsonBeanParser<>(MovementGroup.class), callback);
     }
 
     public static void getMyProfile(ApiCallback<Person> callback) {

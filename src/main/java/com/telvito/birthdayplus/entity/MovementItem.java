@@ -6,6 +6,7 @@ public class MovementItem {
     private String date;
     private int id;
     private String userId;
+    private String title;
 
     public String getName() {
         return name;
@@ -13,6 +14,22 @@ public class MovementItem {
 
     public String getDate() {
         return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public void setId(int id) {

@@ -51,6 +51,10 @@ public abstract class BaseHomeFragment extends BaseFragment {
 
     }
 
+    public void onShow() {
+
+    }
+
     public void refresh() {
 
     }

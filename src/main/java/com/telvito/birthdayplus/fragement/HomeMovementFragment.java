@@ -28,38 +28,40 @@ import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.WebBrowserActivity;
 import com.telvito.birthdayplus.manager.MovementManager;
-import com.telvito.birthdayplus.manager.UserInfoManager;
-import com.telvito.birthdayplus.manager.FriendManager;
 import com.telvito.birthdayplus.adapter.MovementAdapter;
 import com.telvito.birthdayplus.api.TodayBirthdayInfo;
 import callback.ApiCallback;
 import com.telvito.birthdayplus.api.ApiError;
 import com.telvito.birthdayplus.api.HomeApi;
 import com.telvito.birthdayplus.api.MessageEvent;
-import com.telvito.birthdayplus.api.CalendarSettingParser;
+import com.telvito.birthdayplus.api.RemindParser;
 import com.telvito.birthdayplus.date.SolarDate;
 import com.telvito.birthdayplus.entity.MovementItem;
 import com.telvito.birthdayplus.entity.MovementGroup;
 import com.telvito.birthdayplus.entity.Person;
-import com.telvito.birthdayplus.entity.FriendList;
-import com.telvito.birthdayplus.entity.CalendarSetting;
-import com.telvito.birthdayplus.entity.BindType;
-import com.telvito.birthdayplus.entity.UserInfo;
+import com.telvito.birthdayplus.entity.RecommendResp;
+import com.telvito.birthdayplus.entity.RemindResp;
+import com.telvito.birthdayplus.entity.SnsEntity;
 import com.telvito.birthdayplus.entity.ExtraInfo;
 import com.telvito.birthdayplus.service.SyncService;
 import com.telvito.birthdayplus.utils.PrefUtil;
 import com.telvito.birthdayplus.utils.StringUtil;
-import com.telvito.birthdayplus.utils.SubscribeUtil;
+import com.telvito.birthdayplus.utils.ContentTypeHelper;
 import com.telvito.birthdayplus.utils.UiUtil;
 import com.telvito.birthdayplus.utils.ExtraInfoLoader;
-import com.telvito.birthdayplus.utils.CalendarUtil;
-import com.telvito.birthdayplus.utils.PermissionHelper;
+import com.telvito.birthdayplus.utils.BirthdayUtils;
+import com.telvito.birthdayplus.utils.CalendarReminderHelper;
+import com.telvito.birthdayplus.utils.ContactsHelper;
 import com.telvito.birthdayplus.utils.DialogUtil;
-import com.telvito.birthdayplus.utils.DialogHelper;
+import com.telvito.birthdayplus.utils.DialogUtils2;
 import com.telvito.birthdayplus.view.FavouriteRefreshHeaderView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+
+import app.buddies.RecommendFetcher;
+import app.buddies.TokenManager;
+import app.forum.TokenInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -313,13 +315,13 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
 
         // Each subscribed section loads on its own after the base list is set. Types 1, 3 and 2
         // map to feed, today's birthdays and friends.
-        if (SubscribeUtil.isOpen(1)) {
+        if (ContentTypeHelper.hasShownToday(1)) {
             loadFeed();
         }
-        if (SubscribeUtil.isOpen(3)) {
+        if (ContentTypeHelper.hasShownToday(3)) {
             loadTodayBirthdays();
         }
-        if (SubscribeUtil.isOpen(2)) {
+        if (ContentTypeHelper.hasShownToday(2)) {
             loadFriends();
         }
     }
@@ -335,7 +337,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
         switch (type) {
             case 1:
                 if (isOpen) {
-                    if (SubscribeUtil.isOpen(1)) {
+                    if (ContentTypeHelper.hasShownToday(1)) {
                         loadFeed();
                     }
                 } else {
@@ -344,7 +346,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                 break;
             case 2:
                 if (isOpen) {
-                    if (SubscribeUtil.isOpen(2)) {
+                    if (ContentTypeHelper.hasShownToday(2)) {
                         loadFriends();
                     }
                 } else {
@@ -353,7 +355,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                 break;
             case 3:
                 if (isOpen) {
-                    if (SubscribeUtil.isOpen(3)) {
+                    if (ContentTypeHelper.hasShownToday(3)) {
                         loadTodayBirthdays();
                     }
                 } else {
@@ -492,10 +494,10 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
             adapter.setFriends(friendList);
         } else {
             // At most 5 recommended friends are asked for, starting at offset 0.
-            FriendManager.loadRecommendFriends(0, 5, "", new FriendManager.FriendListener() {
+            RecommendFetcher.fetchRecommend(0, 5, "", new RecommendFetcher.RecommendCallback() {
 
                 @Override
-                public void onSuccess(FriendList sourceData) {
+                public void onLoaded(RecommendResp sourceData) {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
@@ -506,12 +508,12 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onError(BirthdayPlusException error) {
                     fillFriendList();
                 }
 
                 @Override
-                public void onStart() {
+                public void onPre() {
 
                 }
             });
@@ -526,32 +528,22 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
             adapter.setFriends(friendList);
         } else {
             // 推荐好友不足5个时用通讯录好友补足
-            FriendManager.getInstance(getActivity()).loadContacts(new FriendManager.ContactListener() {
-
-                @Override
-                public void onComplete(ArrayList<Person> persons) {
-                    if (persons != null && persons.size() > 0) {
-                        ArrayList<String> strings = PrefUtil.getAddedContactIds(getActivity());
-                        for (Person person : persons) {
-                            // The cap of 5 includes the recommended friends already in the list.
-                            // Contacts whose id is already on the added list are skipped.
-                            if (friendList.size() >= 5) {
-                                break;
-                            }
-                            if (!strings.contains(person.getContactId())) {
-                                person.setLabel("通讯录好友");
-                                friendList.add(person);
-                            }
-                        }
+            ArrayList<Person> persons = new ContactsHelper().loadContacts(getActivity().getContentResolver());
+            if (persons != null && persons.size() > 0) {
+                ArrayList<String> strings = PrefUtil.getAddedContactIds(getActivity());
+                for (Person person : persons) {
+                    // The cap of 5 includes the recommended friends already in the list.
+                    // Contacts whose id is already on the added list are skipped.
+                    if (friendList.size() >= 5) {
+                        break;
                     }
-                    adapter.setFriends(friendList);
+                    if (!strings.contains(String.valueOf(person.getContactId()))) {
+                        person.setLabel("通讯录好友");
+                        friendList.add(person);
+                    }
                 }
-
-                @Override
-                public void onStart() {
-
-                }
-            });
+            }
+            adapter.setFriends(friendList);
         }
     }
 
@@ -601,7 +593,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
         // Once the user closes the notice bar, none of the hints below show again.
         if (!PrefUtil.isNoticeClosed(getActivity())) {
             if (PrefUtil.isContactsEnabled(getActivity())) {
-                PermissionHelper pHelper = new PermissionHelper();
+                ContactsHelper pHelper = new ContactsHelper();
                 if (!pHelper.hasContactsPermission(getActivity())) {
                     // The prompted flags are kept in memory only, so after the fragment is
                     // recreated the hint can show again.
@@ -661,7 +653,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
 
                         @Override
                         public void onClick(View v) {
-                            DialogHelper.showConfirm(getActivity(), "", "需要您授权“日历”读写权限，即可将App记录的生日同步到日历中，即使不打开App也能获得生日提醒啦！您愿意授权吗？", "确定", new DialogUtil.DialogListener() {
+                            DialogUtils2.showConfirm(getActivity(), "", "需要您授权“日历”读写权限，即可将App记录的生日同步到日历中，即使不打开App也能获得生日提醒啦！您愿意授权吗？", "确定", new DialogUtil.DialogListener() {
                                 @Override
                                 public void onClick(int which) {
                                     saveCalendarSetting();
@@ -701,7 +693,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                                     // Bound and subscribed both true means there is nothing to
                                     // prompt, so the combine check runs. Otherwise the bind hint
                                     // shows, given whether an account is bound.
-                                    boolean isBinding = getBindInfo(BindType.WECHAT) != null;
+                                    boolean isBinding = BirthdayUtils.getBoundSns(SnsEntity.TYPE_WEIXIN) != null;
                                     boolean isPublic = json.optInt("subscribe") == 1;
                                     // 已经绑定了，直接检查合并提醒
                                     if (isBinding && isPublic) {
@@ -779,10 +771,10 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                         intent.putExtra("url", UiUtil.getContactGuideUrl());
                         startActivity(intent);
                     } else if ("vivo".equalsIgnoreCase(manufacturer)) {
-                        DialogHelper.showMessage(getActivity(), "如何设置授权", "点击系统设置，找到\u201C更多设置\u201D——\u201C权限管理\u201D——找到\u201C访问联系人\u201D" +
+                        DialogUtils2.showPermissionTipDialog(getActivity(), "如何设置授权", "点击系统设置，找到\u201C更多设置\u201D——\u201C权限管理\u201D——找到\u201C访问联系人\u201D" +
                                 "点击进入——找到\u201C生日管家\u201D，点击后在弹窗中选择\u201C\u201C允许\u201D即可。");
                     } else {
-                        DialogHelper.showTip(getActivity(), "点击系统设置，点击“应用程序”——找到“生日管家”——“权限管理”——找到“访问联系人”，点击后" +
+                        DialogUtils2.showMessageDialog(getActivity(), "点击系统设置，点击“应用程序”——找到“生日管家”——“权限管理”——找到“访问联系人”，点击后" +
                                 "在弹窗中选择\u201C\u201C允许\u201D即可。");
                     }
                 }
@@ -809,9 +801,9 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
             @Override
             public void run() {
                 try {
-                    CalendarSettingParser helper = new CalendarSettingParser();
-                    CalendarSetting pSetting = helper.parse(PrefUtil.getCalendarSettingJson());
-                    CalendarUtil.apply(getActivity(), pSetting);
+                    RemindParser helper = new RemindParser();
+                    RemindResp pSetting = helper.parse(PrefUtil.getCalendarSettingJson());
+                    CalendarReminderHelper.syncReminders(getActivity(), pSetting);
                     PrefUtil.setCalendarAuthorized(getActivity(), true);
                     refreshNoticeView();
                 } catch (Exception e) {
@@ -833,10 +825,11 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
             noticeClose.setVisibility(View.GONE);
         }
         if (!combinePrompted) {
-            UserInfoManager.getInstance().loadUserInfo(new UserInfoManager.UserInfoListener() {
+            TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
                 @Override
-                public void onSuccess(final UserInfo userInfo) {
-                    HomeApi.getCombineList(userInfo.getToken(), userInfo.getUuid(), new ApiCallback<MessageEvent>() {
+                public void onSuccess(final TokenInfo tokenInfo) {
+                    final String uuid = String.valueOf(MyApplication.getInstance().getCurrentUser().getUuid());
+                    HomeApi.getCombineList(tokenInfo.getToken(), uuid, new ApiCallback<MessageEvent>() {
 
                         @Override
                         public void onPreExecute() {
@@ -849,7 +842,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                             if (data != null) {
                                 JSONArray items = data.optJSONArray("items");
                                 if (items != null && items.length() != 0) {
-                                    showCombineHint(userInfo.getToken(), userInfo.getUuid());
+                                    showCombineHint(tokenInfo.getToken(), uuid);
                                 }
                             }
                         }
@@ -862,11 +855,11 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                 }
 
                 @Override
-                public void onStart() {
+                public void onPre() {
                 }
 
                 @Override
-                public void onError(ApiError error) {
+                public void onError(BirthdayPlusException error) {
 
                 }
             });
