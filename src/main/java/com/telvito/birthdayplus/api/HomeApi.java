@@ -105,7 +105,7 @@ public class HomeApi {
         RequestParams params = new RequestParams();
         BirthdayApi.put(params, "page", page);
         BirthdayApi.put(params, "size", size);
-        BirthdayApi.send(Request.Method.GET, "movements", params, new JsonBeanParser<>(MovementGroup.class), callback);
+        BirthdayApi.send(Request.Method.GET, "movement_page", params, new JsonBeanParser<>(MovementGroup.class), callback);
     }
 
     public static void getMyProfile(ApiCallback<Person> callback) {

@@ -49,6 +49,7 @@ import com.telvito.birthdayplus.utils.StringUtil;
 import com.telvito.birthdayplus.utils.ContentTypeHelper;
 import com.telvito.birthdayplus.utils.UiUtil;
 import com.telvito.birthdayplus.utils.ExtraInfoLoader;
+import com.telvito.birthdayplus.utils.AppUtils2;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.CalendarReminderHelper;
 import com.telvito.birthdayplus.utils.ContactsHelper;
@@ -802,7 +803,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
             public void run() {
                 try {
                     RemindParser helper = new RemindParser();
-                    RemindResp pSetting = helper.parse(PrefUtil.getCalendarSettingJson());
+                    RemindResp pSetting = helper.parse(AppUtils2.getAlarmEvents());
                     CalendarReminderHelper.syncReminders(getActivity(), pSetting);
                     PrefUtil.setCalendarAuthorized(getActivity(), true);
                     refreshNoticeView();

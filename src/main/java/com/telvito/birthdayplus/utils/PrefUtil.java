@@ -144,11 +144,6 @@ public class PrefUtil {
         prefs(context).edit().putBoolean("calendar_authorized", authorized).apply();
     }
 
-    /** The calendar reminder setting as JSON, or null when none is saved. */
-    public static String getCalendarSettingJson() {
-        return prefs().getString("calendar_setting", null);
-    }
-
     // ---- gifts and strategies ----
 
     public static int getLastGiftId() {
