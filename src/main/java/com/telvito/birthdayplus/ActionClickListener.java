@@ -1,22 +1,12 @@
 package com.telvito.birthdayplus;
 
-import android.content.Intent;
-import android.view.View;
-
 /**
- * The order button of the cake home page opens the cake brands of the page's city to choose from.
+ * The order button of the cake home page opens the cake brands of the page's city to choose from,
+ * as "more" under the hot list does.
  */
-class ActionClickListener implements View.OnClickListener {
-    private final CakeMainActivity activity;
+class ActionClickListener extends MoreClickListener {
 
     ActionClickListener(CakeMainActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(View v) {
-        Intent intent = new Intent(activity, CakeBrandActivity.class);
-        intent.putExtra("id", activity.city.getCode());
-        activity.startActivity(intent);
+        super(activity);
     }
 }

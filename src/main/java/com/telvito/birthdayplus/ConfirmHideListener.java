@@ -4,19 +4,11 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /** Once the photo wall's confirm button has slid away, hides it and the cancel button. */
-public class ConfirmHideListener implements Animation.AnimationListener {
+public class ConfirmHideListener extends AnimationEndListener {
     private final WallActivity activity;
 
     public ConfirmHideListener(WallActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

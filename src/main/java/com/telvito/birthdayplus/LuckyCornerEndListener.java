@@ -5,19 +5,11 @@ import android.view.animation.Animation;
 /**
  * The end of the wheel's first move: the second move follows.
  */
-class LuckyCornerEndListener implements Animation.AnimationListener {
+class LuckyCornerEndListener extends AnimationEndListener {
     private final LuckyChanceActivity activity;
 
     LuckyCornerEndListener(LuckyChanceActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

@@ -5,19 +5,11 @@ import android.view.animation.Animation;
 /**
  * The end of the wheel's last move: the search for a match is sent.
  */
-class LuckyEdgeEndListener implements Animation.AnimationListener {
+class LuckyEdgeEndListener extends AnimationEndListener {
     private final LuckyChanceActivity activity;
 
     LuckyEdgeEndListener(LuckyChanceActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

@@ -5,19 +5,11 @@ import android.view.animation.Animation;
 /**
  * The end of the wheel's release animation: the press is complete, so a search spin starts when the screen is ready.
  */
-class LuckyPressOutListener implements Animation.AnimationListener {
+class LuckyPressOutListener extends AnimationEndListener {
     private final LuckyChanceActivity activity;
 
     LuckyPressOutListener(LuckyChanceActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

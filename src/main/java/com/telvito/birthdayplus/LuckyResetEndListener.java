@@ -6,19 +6,11 @@ import android.view.View;
 /**
  * The end of the start panel's slide back in: the hints hidden by the spin show again.
  */
-class LuckyResetEndListener implements Animation.AnimationListener {
+class LuckyResetEndListener extends AnimationEndListener {
     private final LuckyChanceActivity activity;
 
     LuckyResetEndListener(LuckyChanceActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

@@ -6,19 +6,11 @@ import android.view.View;
 /**
  * The end of the result panel's slide out on the way back to the start: the wheel, moved to the edge, is put away.
  */
-class LuckyReturnEndListener implements Animation.AnimationListener {
+class LuckyReturnEndListener extends AnimationEndListener {
     private final LuckyChanceActivity activity;
 
     LuckyReturnEndListener(LuckyChanceActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

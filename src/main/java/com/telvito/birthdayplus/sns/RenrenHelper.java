@@ -1,7 +1,6 @@
 package com.telvito.birthdayplus.sns;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.telvito.birthdayplus.sns.bean.Response;
 import com.telvito.birthdayplus.sns.callback.SnsCallback;
@@ -16,10 +15,5 @@ public class RenrenHelper extends SnsService {
     /** Shares the picture file to Renren. */
     public void share(String picPath, SnsCallback<Response> callback) {
         postWeiboWithPic(null, picPath, callback);
-    }
-
-    /** The platform's sign-in answer, handed on to the service. */
-    public void handleAuthResult(int requestCode, int resultCode, Intent data) {
-        handleActivityResult(requestCode, resultCode, data);
     }
 }

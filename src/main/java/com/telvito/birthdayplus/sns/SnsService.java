@@ -77,4 +77,18 @@ public class SnsService {
         callback.onPreExecute();
         callback.onError(new SnsException("未安装客户端"));
     }
+
+    /** The platform's sign-in answer, handed on to the service. */
+    public void handleAuthResult(int requestCode, int resultCode, Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Posts the text, with the picture file when picPath is not null. */
+    public void share(String text, String picPath, SnsCallback<Response> callback) {
+        if (picPath == null) {
+            postWeibo(text, null, callback);
+        } else {
+            postWeiboWithPic(text, picPath, callback);
+        }
+    }
 }
