@@ -190,7 +190,9 @@ public class BackendStub {
             own.remove("items");
         }
         if (!addRecord && fields.has("items") && fields.get("items").isJsonArray()) {
-            kept.add("items", fields.get("items").deepCopy());
+            JsonArray items = otherUuids(kept, fields.get("items")); // a PUT adds or updates its items by uuid
+            items.addAll(fields.get("items").deepCopy().getAsJsonArray());
+            kept.add("items", items);
         }
         if (addRecord && fields.size() > 0) {
             JsonArray items = kept.has("items") && kept.get("items").isJsonArray()
@@ -235,11 +237,16 @@ public class BackendStub {
     }
 
     /**
-     * With an "id" (or "ids") field, drops the records carrying that id; without, forgets the path.
+     * With an "id" (or "ids") field, drops the records carrying that id; with an "array_list" (the
+     * buddies), those whose uuid is in it; without, forgets the path.
      */
     private static JsonObject delete(String path, JsonObject kept, JsonObject fields) {
         if (kept == null) {
             return new JsonObject();
+        }
+        if (fields.has("array_list") && fields.get("array_list").isJsonArray()) {
+            kept.add("items", otherUuids(kept, fields.get("array_list")));
+            return kept.deepCopy();
         }
         String id = fields.has("id") ? fields.get("id").getAsString()
                 : fields.has("ids") ? fields.get("ids").toString() : null;
@@ -260,6 +267,23 @@ public class BackendStub {
             kept.add("items", left);
         }
         return kept.deepCopy();
+    }
+
+    /** The kept items that carry a "uuid" none of the sent items carries. */
+    private static JsonArray otherUuids(JsonObject kept, JsonElement sent) {
+        java.util.Set<JsonElement> uuids = new java.util.HashSet<>();
+        for (JsonElement item : sent.getAsJsonArray()) {
+            uuids.add(item.isJsonObject() ? item.getAsJsonObject().get("uuid") : null);
+        }
+        JsonArray left = new JsonArray();
+        if (kept.has("items") && kept.get("items").isJsonArray()) {
+            for (JsonElement item : kept.getAsJsonArray("items")) {
+                if (item.isJsonObject() && item.getAsJsonObject().has("uuid") && !uuids.contains(item.getAsJsonObject().get("uuid"))) {
+                    left.add(item);
+                }
+            }
+        }
+        return left;
     }
 
     private static void readBody(String text, String contentType, JsonObject fields) {
