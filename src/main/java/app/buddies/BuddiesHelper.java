@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
+import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.BuddiesEntity;
 import com.telvito.birthdayplus.entity.Person;
@@ -308,6 +309,9 @@ public class BuddiesHelper extends BaseHelper {
                     public void onComplete(int i, BaseResp baseResp) {
                         new StringBuilder().append(System.currentTimeMillis()).append("");
                         sendRetries = 0;
+                        for (Person person : arrayList) { // dropped on the server: marked deleted in the book (callers notify)
+                            PersonDao.getInstance().delete(person, false);
+                        }
                         if (sendCallback != null) {
                             sendCallback.onSuccess();
                         }

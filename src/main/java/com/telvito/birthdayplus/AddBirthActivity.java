@@ -27,6 +27,8 @@ import com.telvito.birthdayplus.view.HintTextView;
 
 import java.util.Calendar;
 
+import app.buddies.BuddiesHelper;
+
 /**
  * Form to add a friend's birthday or edit one. Extras: type 1 edits the friend given by "uuid" or
  * "localid", type 2 edits the user's own birthday, no type adds a new friend. Saving returns
@@ -222,6 +224,7 @@ public class AddBirthActivity extends BaseActivity {
             AppUtils2.saveUserPerson(getApplicationContext(), person, true);
         } else if (existing) {
             PersonManager.getInstance().updatePerson(person, PersonManager.getInstance().toContentValues(person));
+            BuddiesHelper.getInstance().syncPerson(person, null); // uploaded, as the other save paths do
         } else {
             // A new friend gets its local id (PersonDao.insert) and an id of its own, which the
             // list and the detail page open it by; the lists leave out rows without a local id.
@@ -229,6 +232,7 @@ public class AddBirthActivity extends BaseActivity {
                 person.setUuid(java.util.UUID.randomUUID().toString());
             }
             com.telvito.birthdayplus.dao.PersonDao.getInstance().insert(person);
+            BuddiesHelper.getInstance().syncPerson(person, null); // so the next sync (the server's list) keeps it
         }
         setResult(RESULT_OK);
         finish();

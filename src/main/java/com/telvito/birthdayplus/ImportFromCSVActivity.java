@@ -381,8 +381,8 @@ public class ImportFromCSVActivity extends BaseActivity {
                                 }
                                 for (int j = 0; j < persons.size(); j++) {
                                     Person p = persons.get(j);
-                                    // The chosen option value, -2 or -1, is applied to each
-                                    // person; those left with a valid birthday are preselected,
+                                    // The chosen item's index, 0 solar or 1 lunar, is applied to
+                                    // each person; those left with a valid birthday are preselected,
                                     // while the rest have their birthday reset and stay in the
                                     // list unchecked.
                                     p.applyCalendarType(value);

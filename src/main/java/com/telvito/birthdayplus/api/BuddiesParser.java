@@ -48,7 +48,12 @@ class BuddiesParser extends ResponseParser<BuddiesEntity> {
             person.setNextAge(itemObject.optInt("nextAge"));
             // The "astroAvatar" value is stored through setAddress.
             person.setAddress(itemObject.optString("astroAvatar"));
-            person.setPhone(itemObject.optString("phone"));
+            // The note and the numbers, under the names the upload writes them ("phones" a list).
+            person.setNote(itemObject.optString("note"));
+            JSONArray phones = itemObject.optJSONArray("phones");
+            for (int j = 0; phones != null && j < phones.length(); j++) {
+                person.getPhones().add(phones.optString(j));
+            }
             person.setShouXing(itemObject.optString("shouXing"));
             persons.add(person);
         }

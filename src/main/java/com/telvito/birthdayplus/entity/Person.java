@@ -1533,6 +1533,14 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return rawId;
     }
 
+    public void setContactId(long contactId) {
+        this.contactId = contactId;
+    }
+
+    public void setRawId(long rawId) {
+        this.rawId = rawId;
+    }
+
     public String getContactKey() {
         return contactKey;
     }

@@ -40,6 +40,8 @@ public class CalendarBirthdayReader {
                     cal.setTimeInMillis(dtstart);
                     Person p = new Person();
                     p.setName(title);
+                    // An id of its own: the import's selection tells rows apart by uuid (Person.equals).
+                    p.setUuid(java.util.UUID.randomUUID().toString());
                     // Year 0 because only month and day are taken from dtstart, in the device's
                     // default time zone.
                     p.setYear(0);

@@ -58,7 +58,8 @@ public class ContactsHelper {
     }
 
     /**
-     * One Person per contact, named after the contact, with the first phone number found.
+     * One Person per contact, named after the contact, with its contact and raw contact ids and the
+     * first phone number found.
      * Returns an empty list when the provider gives no cursor.
      */
     public ArrayList<Person> loadContacts(ContentResolver resolver) {
@@ -68,7 +69,8 @@ public class ContactsHelper {
             cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
                             ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                            ContactsContract.CommonDataKinds.Phone.NUMBER},
+                            ContactsContract.CommonDataKinds.Phone.NUMBER,
+                            ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID},
                     null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -80,6 +82,8 @@ public class ContactsHelper {
                     }
                     Person person = new Person();
                     person.setName(name);
+                    person.setContactId(contactId);
+                    person.setRawId(cursor.getLong(3));
                     if (number != null) {
                         person.setPhone(number.replace(" ", "").replace("-", ""));
                     }

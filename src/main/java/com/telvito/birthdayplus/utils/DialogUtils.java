@@ -347,10 +347,10 @@ public class DialogUtils {
         }
     }
 
-    /** The listener gets the value that stands at the tapped item's index in values. */
+    /** The int array tags the items; the listener still gets the tapped item's index. */
     public static void showListDialog(Context context, String title, String[] arr, final int[] values,
                                       final AlertDialogs.ButtonClickListener listener) {
-        showListDialog(context, title, arr, (index) -> listener.onClick(index >= 0 && index < values.length ? values[index] : index));
+        showListDialog(context, title, arr, listener);
     }
 
     /**

@@ -5,13 +5,17 @@ import android.content.Context;
 import com.telvito.birthdayplus.BaseApiResp;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.dao.PersonManager;
+import com.telvito.birthdayplus.entity.Person;
 
+import java.util.ArrayList;
+
+import app.buddies.BuddiesHelper;
 import app.buddies.PersonSyncHelper;
 import callback.ApiCallback;
 
 /**
- * Syncs the local birthday book with the cloud copy of the account (PersonSyncHelper): the people
- * added on this device are uploaded, then the local book is replaced by the cloud copy. With reset
+ * Syncs the local birthday book with the cloud copy of the account (PersonSyncHelper): the local
+ * book is uploaded, then the local book is replaced by the cloud copy. With reset
  * the local book is emptied first, so only the cloud copy is kept. The callback gets a response
  * with code 0 on success.
  */
@@ -47,12 +51,29 @@ public class SyncHelper {
                 callback.onException(exception);
             }
         };
-        if (reset) {
+        ArrayList<Person> local = PersonManager.getInstance().getAllPersons();
+        if (reset || local.isEmpty()) { // nothing local to keep: the cloud copy is loaded
             listener.onPre();
             PersonManager.getInstance().clearAll();
             PersonSyncHelper.loadPersons(listener);
         } else {
-            PersonSyncHelper.uploadPendingPersons(listener);
+            // The whole local book is uploaded first, so the cloud copy loaded next holds it too.
+            BuddiesHelper.getInstance().uploadPersons(local, new BuddiesHelper.StringListCallback() {
+                @Override
+                public void onPre() {
+                    listener.onPre();
+                }
+
+                @Override
+                public void onSuccess(ArrayList<String> uuids) {
+                    PersonSyncHelper.loadPersons(listener);
+                }
+
+                @Override
+                public void onError(BirthdayPlusException exception) {
+                    listener.onError(exception);
+                }
+            });
         }
     }
 }

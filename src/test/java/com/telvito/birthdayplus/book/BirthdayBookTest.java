@@ -14,12 +14,19 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.data.PersonSearchTask;
+import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AddBirthActivity;
+import com.telvito.birthdayplus.BirthdayActivity;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.Person;
+import com.telvito.birthdayplus.im.ImTestSupport;
+import com.telvito.birthdayplus.service.BirthdaySyncHelper;
+import com.telvito.birthdayplus.utils.AppUtils2;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +41,15 @@ public class BirthdayBookTest {
 
     @Before
     public void emptyBook() {
+        ApiEndpoint.setBaseUrl(BackendStub.start()); // a saved person is uploaded to the server stand-in
+        BackendStub.reset();
+        AppUtils2.saveToken("token", System.currentTimeMillis() / 1000 + 3600, "repo");
         PersonManager.getInstance().clearAll(); // the book outlives a test in this process
+    }
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
     }
 
     @Test
@@ -54,6 +69,25 @@ public class BirthdayBookTest {
         assertFalse(zhang.isLunar());
         assertTrue(li.isLunar());
         assertTrue(zhang.getMonth() > 0 && li.getMonth() != 0);
+    }
+
+    @Test
+    public void aPersonAddedByHandOutlivesTheTabsNextSync() throws Exception {
+        ImTestSupport.bindAccount();
+        ImTestSupport.post(BackendStub.baseUrl() + "buddy_last_dt", "lastDt=1700000000"); // the server's last change
+        add("陈晓梅", false);
+        ImTestSupport.waitFor("the upload", () -> String.valueOf(BackendStub.stored("buddies")).contains("陈晓梅"));
+
+        Activity list = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
+        BirthdaySyncHelper.syncPersons(list); // what the birthday tab runs each time it is shown
+        ImTestSupport.waitFor("the sync", () -> BackendStub.requests().contains("GET buddies"));
+        for (int i = 0; i < 20; i++) { // the book is written again from the server's list
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        List<Person> book = PersonManager.getInstance().getAllPersons();
+        assertEquals(1, book.size());
+        assertEquals("陈晓梅", book.get(0).getName());
     }
 
     @Test

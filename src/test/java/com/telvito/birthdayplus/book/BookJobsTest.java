@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.telvito.birthdayplus.AddBirthActivity;
 import com.telvito.birthdayplus.AddTagActivity;
 import com.telvito.birthdayplus.SetTagNameActivity;
 import com.telvito.birthdayplus.BackupActivity;
+import com.telvito.birthdayplus.BatchDeleteBirthActivity;
 import com.telvito.birthdayplus.BirthdayActivity;
 import com.telvito.birthdayplus.BirthdayDetailActivity;
 import com.telvito.birthdayplus.ChoseGroupMememberActivity;
@@ -38,6 +40,8 @@ import com.telvito.birthdayplus.ImportFromCalendarActivity;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.NewImportFromContactActivity;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.account.Ui;
+import com.telvito.birthdayplus.adapter.BirthdayAdapter;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.PersonManager;
@@ -48,6 +52,9 @@ import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import app.buddies.BuddiesHelper;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -128,6 +135,7 @@ public class BookJobsTest {
         Person wang = byName(PersonManager.getInstance().getAllPersons(), "王五");
         assertEquals(3, wang.getMonth());
         assertEquals(15, wang.getDay());
+        assertFalse(wang.isLunar()); // the tapped kind (its index), not lunar
         assertEquals("同学", wang.getNote());
         assertEquals(7, byName(PersonManager.getInstance().getAllPersons(), "赵六").getMonth());
         assertEquals("[PUT buddies]", BackendStub.requests().toString());
@@ -144,7 +152,9 @@ public class BookJobsTest {
 
         shadowOf(a).clickMenuItem(0);
         assertEquals("未选择", ShadowToast.getTextOfLatestToast());
-        all.setChecked(true);
+        ListView rows = a.findViewById(R.id.listView);
+        for (int i = 0; i < 2; i++) rows.getAdapter().getView(i, null, rows).findViewById(R.id.content_layout).performClick();
+        assertTrue(all.isChecked()); // each tapped row stays selected
         shadowOf(a).clickMenuItem(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.image_confirm).performClick();
         await(() -> PersonManager.getInstance().getAllPersons().size() == 2);
@@ -265,6 +275,8 @@ public class BookJobsTest {
         List<Person> book = PersonManager.getInstance().getAllPersons();
         assertEquals(2, book.size());
         assertEquals("13800000001", byName(book, "钱七").getPhone());
+        assertEquals("钱七", PersonManager.getInstance().getPersonByUuid("yab11").getName()); // each by its raw contact id
+        assertEquals("孙八", PersonManager.getInstance().getPersonByUuid("yab12").getName());
     }
 
     /** The phone's contacts: two people with a number and a photo each. */
@@ -279,9 +291,9 @@ public class BookJobsTest {
                 return photo;
             }
             if (!uri.getPath().contains("phones")) return null;
-            MatrixCursor c = new MatrixCursor(new String[]{"contact_id", "display_name", "data1"});
-            c.addRow(new Object[]{1, "钱七", "138 0000 0001"});
-            c.addRow(new Object[]{2, "孙八", "139-0000-0002"});
+            MatrixCursor c = new MatrixCursor(new String[]{"contact_id", "display_name", "data1", "raw_contact_id"});
+            c.addRow(new Object[]{1, "钱七", "138 0000 0001", 11});
+            c.addRow(new Object[]{2, "孙八", "139-0000-0002", 12});
             return c;
         }
     }
@@ -313,20 +325,74 @@ public class BookJobsTest {
     @Test
     public void backUpToTheServerAndRestoreIntoAnEmptyBook() throws Exception {
         importFromACsvFile(); // the import sends the people to the server
+        Person qian = stored("钱七", 1991, 2, 3);
+        qian.setPhones(new ArrayList<>(Arrays.asList("13800000001", "13900000002")));
+        BuddiesHelper.getInstance().syncPerson(qian, null); // the upload the detail page uses
+        await(() -> String.valueOf(BackendStub.stored("buddies")).contains("13900000002"));
         ImTestSupport.post(BackendStub.baseUrl() + "buddy_last_dt", "lastDt=1700000000"); // the server's last change
         Activity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
-        await(() -> ((TextView) backup.findViewById(R.id.backup_hint_1)).getText().toString().contains("2"));
+        await(() -> ((TextView) backup.findViewById(R.id.backup_hint_1)).getText().toString().contains("3"));
         backup.findViewById(R.id.btn_delete_local_left).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "确定").performClick();
-        for (int i = 0; i < 100 && !backup.isFinishing(); i++) { // the token helper looks again after 1 s
+        awaitClosed(backup);
+        List<Person> book = PersonManager.getInstance().getAllPersons();
+        assertEquals(3, book.size());
+        assertEquals(15, byName(book, "王五").getDay());
+        assertEquals("同学", byName(book, "王五").getNote());
+        assertEquals(7, byName(book, "赵六").getMonth());
+        assertEquals(Arrays.asList("13800000001", "13900000002"), byName(book, "钱七").getPhones());
+    }
+
+    @Test
+    public void keepTheLocalBookAndSyncWithTheCloud() throws Exception {
+        importFromACsvFile(); // the server holds 王五 and 赵六
+        PersonManager.getInstance().clearAll();
+        stored("张三", 1990, 3, 15);
+        stored("李四", 1985, 7, 1);
+        ImTestSupport.post(BackendStub.baseUrl() + "buddy_last_dt", "lastDt=1700000000");
+        Activity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        await(() -> ((TextView) backup.findViewById(R.id.backup_hint_1)).getText().toString().contains("2"));
+        backup.findViewById(R.id.btn_save_local_left).performClick();
+        awaitClosed(backup);
+        List<Person> book = PersonManager.getInstance().getAllPersons();
+        assertEquals(4, book.size()); // the local two are uploaded, then the cloud copy holds all four
+        byName(book, "张三");
+        byName(book, "王五");
+    }
+
+    @Test
+    public void batchDeleteTwoOfThree() throws Exception {
+        BuddiesHelper.getInstance().syncPersons(new ArrayList<>(Arrays.asList(
+                stored("张三", 1990, 3, 15), stored("李四", 1985, 7, 1), stored("王五", 1992, 1, 2))), null);
+        await(() -> String.valueOf(BackendStub.stored("buddies")).contains("王五"));
+        Activity batch = Robolectric.buildActivity(BatchDeleteBirthActivity.class).setup().get();
+        await(() -> Ui.field(batch, "adapter") != null);
+        BirthdayAdapter rows = Ui.field(batch, "adapter");
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (!"王五".equals(((Person) rows.getItem(i)).getName())) {
+                rows.getView(i, null, null).findViewById(R.id.item_layout).performClick();
+            }
+        }
+        batch.findViewById(R.id.tv_del).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "删除").performClick();
+        await(() -> "已完成".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("王五", PersonManager.getInstance().getAllPersons().get(0).getName());
+        assertEquals(1, PersonManager.getInstance().getAllPersons().size());
+        Activity again = Robolectric.buildActivity(BatchDeleteBirthActivity.class).setup().get();
+        await(() -> Ui.field(again, "adapter") != null);
+        assertEquals(1, ((BirthdayAdapter) Ui.field(again, "adapter")).getCount());
+        String left = BackendStub.stored("buddies").toString();
+        assertTrue(left, left.contains("王五") && !left.contains("张三") && !left.contains("李四"));
+    }
+
+    /** Runs the main looper (with its clock: the token helper looks again after 1 s) until the screen closes. */
+    private static void awaitClosed(Activity a) throws InterruptedException {
+        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(25);
         }
-        assertTrue("restored", backup.isFinishing());
-        List<Person> book = PersonManager.getInstance().getAllPersons();
-        assertEquals(2, book.size());
-        assertEquals(15, byName(book, "王五").getDay());
-        assertEquals(7, byName(book, "赵六").getMonth());
+        assertTrue("closed", a.isFinishing());
     }
 
     /** A person as the add screen stores one. */
