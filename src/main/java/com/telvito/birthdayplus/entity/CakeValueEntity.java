@@ -73,7 +73,6 @@ public class CakeValueEntity implements Serializable {
 	private int id;
 	private long color;
 	private String key;
-	private String label;
 	private double value;
 
 	public int getId() {
@@ -93,7 +92,7 @@ public class CakeValueEntity implements Serializable {
 	}
 
 	public void setLabel(String label) {
-		this.label = label;
+		this.name = label;
 	}
 
 	public void setTitle(String name) {
