@@ -103,7 +103,6 @@ public class City implements Serializable {
     private String cityName;
     private String coord;
     private String[] countyNames;
-    private int id;
 
     public String getAddress() {
         return address;
@@ -134,7 +133,7 @@ public class City implements Serializable {
     }
 
     public void setId(int id) {
-        this.id = id;
+        this.code = id;
     }
 
     /** The district (county) names of the city, for the address picker. */

@@ -61,9 +61,10 @@ public class CityEntity implements AdapterItem, Serializable {
         this.id = id;
     }
 
-    /** The numeric id of cities.db, kept as text like the id from the server. */
+    /** The numeric id of cities.db (the city code), kept as text like the id from the server. */
     public void setId(int id) {
         this.id = String.valueOf(id);
+        this.code = id;
     }
 
     public void setPinyinFirst(String pinyinFirst) {
