@@ -124,7 +124,6 @@ public class CakeProductInfo implements Serializable {
 	private int categoryId;
 	private int favoCnt;
 	private int id;
-	private String rootCate;
 
 	public ArrayList<String> getImages() {
 		return images;
@@ -174,8 +173,8 @@ public class CakeProductInfo implements Serializable {
 		this.shareUrl = shareUrl;
 	}
 
-	public void setRootCate(String rootCate) {
-		this.rootCate = rootCate;
+	public void setRootCate(String shopName) {
+		this.shopName = shopName;
 	}
 
 	public void setSaleStatus(int status) {
