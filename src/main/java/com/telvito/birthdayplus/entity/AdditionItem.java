@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class AdditionItem implements Cloneable {
+public class AdditionItem implements java.io.Serializable, Cloneable {
 
     private int freeCnt;
     private double unitPrice;

@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class AdditionWithLengthItem implements Cloneable {
+public class AdditionWithLengthItem implements java.io.Serializable, Cloneable {
 
     private int freeCnt;
     private double unitPrice;

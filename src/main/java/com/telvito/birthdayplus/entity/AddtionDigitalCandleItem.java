@@ -1,6 +1,6 @@
 package com.telvito.birthdayplus.entity;
 
-public class AddtionDigitalCandleItem implements Cloneable {
+public class AddtionDigitalCandleItem implements java.io.Serializable, Cloneable {
 
     private int freeCount;
     private double price;
