@@ -1,185 +1,282 @@
 package com.telvito.birthdayplus.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
- * One customer review of a shop item: who wrote it (addBy, avatar), when (addOn), the rating,
- * the text and photos, the shop's reply, and the item, city and SKU it was written for.
+ * No serialVersionUID is declared, so Java derives one from the class shape. Adding, removing or
+ * retyping a member changes it, and copies serialized earlier then fail to deserialize.
  */
 public class ShopItemVerbalizeEntity implements Serializable {
-    private static final long serialVersionUID = 1L;
+	
+	private String id;
+	public String getSubtitle() {
+		return subtitle;
+	}
 
-    private String id;
-    private String content;
-    private String response;
-    private String addOn;
-    private String addBy;
-    private String avatar;
-    private String rate;
-    private java.util.ArrayList<String> photos;
-    private int cityId;
-    private int itemId;
-    private String info;
-    private String skuName;
-    private String skuValue;
+	private String subtitle;
+	private String title;
+	private String content;
+	private String avatar;
+	private String url;
+	private int type;
+	private String extra;
+	private String source;
+	private String time;
+	/**
+	 * Null until setTags runs. getTags returns the stored list itself, so edits made through it
+	 * change this object.
+	 */
+	private ArrayList<String> tags;
 
-    public String getId() {
-        return id;
-    }
+	public String getTitle() {
+		return title;
+	}
 
-    public void setId(String id) {
-        this.id = id;
-    }
+	/**
+	 * Both counters start at 0 until set: likeCount explicitly, commentCount by the int default.
+	 */
+	private int likeCount = 0;
+	private String label;
+	private int commentCount;
+	private String userName;
 
-    public String getContent() {
-        return content;
-    }
+	public int getLikeCount() {
+		return likeCount;
+	}
 
-    public void setContent(String content) {
-        this.content = content;
-    }
+	public String getExtra() {
+		return extra;
+	}
 
-    public String getResponse() {
-        return response;
-    }
+	public int getType() {
+		return type;
+	}
 
-    public void setResponse(String response) {
-        this.response = response;
-    }
+	public String getUrl() {
+		return url;
+	}
 
-    public String getAddOn() {
-        return addOn;
-    }
+	public ArrayList<String> getTags() {
+		return tags;
+	}
 
-    public void setAddOn(String addOn) {
-        this.addOn = addOn;
-    }
+	public String getAvatar() {
+		return avatar;
+	}
 
-    public String getAddBy() {
-        return addBy;
-    }
+	public String getContent() {
+		return content;
+	}
 
-    public void setAddBy(String addBy) {
-        this.addBy = addBy;
-    }
+	public String getId() {
+		return id;
+	}
 
-    public String getAvatar() {
-        return avatar;
-    }
+	public String getLabel() {
+		return label;
+	}
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
+	public String getSource() {
+		return source;
+	}
 
-    public String getRate() {
-        return rate;
-    }
+	public String getUserName() {
+		return userName;
+	}
 
-    public void setRate(String rate) {
-        this.rate = rate;
-    }
+	public int getCommentCount() {
+		return commentCount;
+	}
 
-    public java.util.ArrayList<String> getPhotos() {
-        return photos;
-    }
+	public String getTime() {
+		return time;
+	}
 
-    public void setPhotos(java.util.ArrayList<String> photos) {
-        this.photos = photos;
-    }
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
+	}
 
-    public int getCityId() {
-        return cityId;
-    }
+	public void setTitle(String title) {
+		this.title = title;
+	}
 
-    public int getItemId() {
-        return itemId;
-    }
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
 
-    public String getInfo() {
-        return info;
-    }
+	public void setLikeCount(int likeCount) {
+		this.likeCount = likeCount;
+	}
 
-    public String getSkuName() {
-        return skuName;
-    }
+	public void setExtra(String extra) {
+		this.extra = extra;
+	}
 
-    public String getSkuValue() {
-        return skuValue;
-    }
+	public void setType(int type) {
+		this.type = type;
+	}
 
-    /** The shop's reply. */
-    public String getReply() {
-        return response;
-    }
+	public void setId(String id) {
+		this.id = id;
+	}
 
-    /** When the review was written. */
-    public String getTime() {
-        return addOn;
-    }
+	public void setContent(String content) {
+		this.content = content;
+	}
 
-    /** The reviewer's name. */
-    public String getUserName() {
-        return addBy;
-    }
+	public void setUrl(String url) {
+		this.url = url;
+	}
 
-    /** The reviewer's name. */
-    public String getName() {
-        return addBy;
-    }
+	public void setTags(ArrayList<String> tags) {
+		this.tags = tags;
+	}
 
-    /** The rating as text, e.g. "4.5". */
-    public String getRating() {
-        return rate;
-    }
+	public void setLabel(String label) {
+		this.label = label;
+	}
 
-    /** The review photos. */
-    public java.util.ArrayList<String> getImages() {
-        return photos;
-    }
+	public void setSource(String source) {
+		this.source = source;
+	}
 
-    private int groupId;
-    private String groupName;
-    private String cityName;
-    private String title;
-    private int type;
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
 
-    public int getGroupId() {
-        return groupId;
-    }
+	public void setCommentCount(int commentCount) {
+		this.commentCount = commentCount;
+	}
 
-    public String getGroupName() {
-        return groupName;
-    }
+	public void setTime(String time) {
+		this.time = time;
+	}
 
-    public void setCityId(int cityId) {
-        this.cityId = cityId;
-    }
+	private String response;
+	private String rate;
+	private ArrayList<String> photos;
+	private int cityId;
+	private int itemId;
+	private String info;
+	private String skuValue;
+	private String cityName;
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
+	public String getResponse() {
+		return response;
+	}
 
-    public void setGoodsId(int itemId) {
-        this.itemId = itemId;
-    }
+	public void setResponse(String response) {
+		this.response = response;
+	}
 
-    public void setInfo(String info) {
-        this.info = info;
-    }
+	/** When the review was written (kept as time). */
+	public String getAddOn() {
+		return time;
+	}
 
-    public void setName(String skuName) {
-        this.skuName = skuName;
-    }
+	public void setAddOn(String addOn) {
+		this.time = addOn;
+	}
 
-    public void setSkuDescription(String skuValue) {
-        this.skuValue = skuValue;
-    }
+	/** The reviewer's name (kept as userName). */
+	public String getAddBy() {
+		return userName;
+	}
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
+	public void setAddBy(String addBy) {
+		this.userName = addBy;
+	}
 
-    public void setType(int type) {
-        this.type = type;
-    }
+	public String getRate() {
+		return rate;
+	}
+
+	public void setRate(String rate) {
+		this.rate = rate;
+	}
+
+	public ArrayList<String> getPhotos() {
+		return photos;
+	}
+
+	public void setPhotos(ArrayList<String> photos) {
+		this.photos = photos;
+	}
+
+	public int getCityId() {
+		return cityId;
+	}
+
+	public int getItemId() {
+		return itemId;
+	}
+
+	public String getInfo() {
+		return info;
+	}
+
+	/** The SKU line's name part: the review's info. */
+	public String getSkuName() {
+		return info;
+	}
+
+	public String getSkuValue() {
+		return skuValue;
+	}
+
+	/** The shop's reply. */
+	public String getReply() {
+		return response;
+	}
+
+	/** The reviewer's name. */
+	public String getName() {
+		return userName;
+	}
+
+	/** The rating as text, e.g. "4.5". */
+	public String getRating() {
+		return rate;
+	}
+
+	/** The review photos. */
+	public ArrayList<String> getImages() {
+		return photos;
+	}
+
+	/** The section: the parser's type (0 current item, 1 others). */
+	public int getGroupId() {
+		return type;
+	}
+
+	/** The section's title, as the parser or setName sets it. */
+	public String getGroupName() {
+		return title;
+	}
+
+	public void setCityId(int cityId) {
+		this.cityId = cityId;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
+
+	public void setGoodsId(int itemId) {
+		this.itemId = itemId;
+	}
+
+	public void setInfo(String info) {
+		this.info = info;
+	}
+
+	/** The section title (SectionAdapter's placeholder group). */
+	public void setName(String title) {
+		this.title = title;
+	}
+
+	public void setSkuDescription(String skuValue) {
+		this.skuValue = skuValue;
+	}
 }
