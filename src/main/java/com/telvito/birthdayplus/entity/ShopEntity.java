@@ -564,6 +564,7 @@ public class ShopEntity implements AdapterItem, Serializable, Cloneable {
 
     public void setCnt(int count) {
         this.count = count;
+        this.soldCount = count;
     }
 
     public void setCount(int count) {
