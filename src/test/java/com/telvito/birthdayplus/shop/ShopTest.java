@@ -248,6 +248,153 @@ public class ShopTest {
         assertFalse(add.isFinishing());
     }
 
+    // The gift and cake shop's jobs (issue 30).
+
+    /** A cake's detail screen as the server holds it (kind "cake", the skus and props given). */
+    private static NewShopItemDetailActivity cakeDetail(String skus, String props) throws Exception {
+        serverHas("goods_detail", "productInfo=" + enc("{\"id\":7,\"name\":\"草莓蛋糕\",\"rootCate\":\"cake\",\"cartStatus\":1}")
+                + "&skuInfo=" + enc("{\"skus\":" + skus + ",\"props\":" + props + "}") + "&metadata=" + enc("{}"));
+        NewShopItemDetailActivity detail = Robolectric.buildActivity(NewShopItemDetailActivity.class,
+                new Intent().putExtra("itemId", 7).putExtra("cityId", 310100)).setup().get();
+        awaitRequest("GET goods_detail");
+        TextView title = Ui.field(detail, "tvTitle");
+        ImTestSupport.waitFor("the product", () -> title.getText().length() > 0);
+        return detail;
+    }
+
+    /** The intent as Android hands it on: written to a parcel and read back. */
+    private static Intent delivered(Intent sent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
+    @Test
+    public void aCakeSizePickedOnTheSizeSheetGoesIntoTheCart() throws Exception {
+        NewShopItemDetailActivity detail = cakeDetail("{\"1:6\":{\"unitId\":\"sku-6\",\"price\":99,\"stockCnt\":5},"
+                + "\"1:8\":{\"unitId\":\"sku-8\",\"price\":139,\"stockCnt\":5}}", "[{\"propId\":1,\"propName\":\"尺寸\","
+                + "\"values\":[{\"valueId\":6,\"valueName\":\"6寸\"},{\"valueId\":8,\"valueName\":\"8寸\"}]}]");
+        ((android.view.View) Ui.field(detail, "btnLeft")).performClick();
+        Ui.idle(detail);
+        ShopSkuDialog sheet = (ShopSkuDialog) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShopSkuDialog).findFirst().get();
+        ListView props = Ui.field(sheet, "propsList");
+        android.view.ViewGroup tags = props.getAdapter().getView(0, null, props).findViewById(R.id.tagview);
+        assertEquals("[6寸, 8寸]", ImTestSupport.texts(tags).toString());
+        tags.getChildAt(1).performClick();
+        assertEquals("￥139", ((TextView) Ui.field(sheet, "priceView")).getText().toString());
+        ((android.view.View) Ui.field(sheet, "buyButton")).performClick();
+        assertEquals("sku-8", AppUtils2.getShopList().get(0).getSku());
+    }
+
+    @Test
+    public void aCakeOffersAConsultation() throws Exception {
+        NewShopItemDetailActivity detail = cakeDetail("{\"s1\":{\"unitId\":\"sku-1\",\"price\":99,\"stockCnt\":5}}", "[]");
+        android.view.View consult = Ui.field(detail, "customLayout");
+        assertEquals(android.view.View.VISIBLE, consult.getVisibility());
+        consult.performClick();
+        assertEquals(com.telvito.birthdayplus.ShopConsultActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCakeHomeAsksForACityThenShowsItsBannersAndHotList() throws Exception {
+        serverHas("recommends", "title=生日&imageUrl=" + enc(BackendStub.baseUrl() + "b.jpg"));
+        serverHas("hot", "title=草莓蛋糕&imageUrl=" + enc(BackendStub.baseUrl() + "h.jpg"));
+        Activity home = Robolectric.buildActivity(com.telvito.birthdayplus.CakeMainActivity.class).setup().get();
+        Intent ask = shadowOf(home).getNextStartedActivity();
+        Activity choose = Robolectric.buildActivity(com.telvito.birthdayplus.ChooseCityActivity.class, ask).setup().get();
+        android.widget.GridView hot = choose.findViewById(R.id.grid_hot_city);
+        ListView all = choose.findViewById(R.id.city_list);
+        assertEquals(14, hot.getAdapter().getCount());
+        assertEquals(14, all.getAdapter().getCount() - all.getHeaderViewsCount());
+        android.view.View shanghai = hot.getAdapter().getView(3, null, hot);
+        assertEquals("[上海]", ImTestSupport.texts(shanghai).toString());
+        hot.performItemClick(shanghai, 3, 3);
+        assertEquals(310100, AppUtils2.getCityInfo(choose).getCode());
+        assertEquals("[310100]", AppUtils2.getHistoryCities().toString());
+
+        shadowOf(home).receiveResult(ask, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        awaitRequest("GET hot");
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.banner_panel).getVisibility());
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.rec_panel).getVisibility());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.rec_ad_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aConsigneeInShanghaiIsSavedWithItsCityCode() throws Exception {
+        ImTestSupport.bindAccount();
+        serverHas("counties2", "id=31&name=上海市&cities=" + enc("[{\"id\":310100,\"name\":\"上海市\","
+                + "\"counties\":[{\"id\":310101,\"name\":\"黄浦区\"}]}]"));
+        Activity add = Robolectric.buildActivity(AddConsigneeActivity.class, new Intent().putExtra("withoutFare", true)).setup().get();
+        awaitRequest("GET counties2");
+        ((EditText) add.findViewById(R.id.consignee_name_input)).setText("王五");
+        ((EditText) add.findViewById(R.id.phone_input)).setText("13800138000");
+        ((EditText) add.findViewById(R.id.street_input)).setText("南京东路1号");
+        add.findViewById(R.id.region_text).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        add.findViewById(R.id.submit_button).performClick();
+        awaitRequest("PUT consignee2");
+        assertTrue(BackendStub.stored("consignee2").toString(), BackendStub.stored("consignee2").toString().contains("310100"));
+        com.telvito.birthdayplus.entity.ConsigneeEntity saved = (com.telvito.birthdayplus.entity.ConsigneeEntity)
+                shadowOf(add).getResultIntent().getSerializableExtra("entity");
+        assertEquals(310100, saved.getCityId());
+    }
+
+    @Test
+    public void addOnsChosenFromTheOrderScreenRaiseItsTotal() throws Exception {
+        serverHas("checkout_form", "consignee=" + enc("{\"id\":5,\"cityId\":310100,\"name\":\"王五\",\"phone\":\"13800138000\"}")
+                + "&goods=" + enc("[{\"productId\":7,\"skuId\":\"sku-1\",\"cnt\":1,\"price\":99,\"rootCateId\":1,\"brandId\":3,"
+                + "\"accessory\":{\"dishware\":{\"freeCnt\":1,\"unitPrice\":5},\"candle\":{\"freeCnt\":1,\"unitPrice\":2}}}]"));
+        serverHas("payment_config", "payType=12&name=支付宝");
+        ShopEntity item = new ShopEntity();
+        item.setSkuId("sku-1");
+        item.setCount(1);
+        ArrayList<ShopEntity> items = new ArrayList<>(java.util.Collections.singletonList(item));
+        NewShoppingCarOrderActivity order = Robolectric.buildActivity(NewShoppingCarOrderActivity.class,
+                new Intent().putExtra("params", items).putExtra("cityId", 310100)).setup().get();
+        ImTestSupport.waitFor("the order's price", () -> BackendStub.requests().contains("POST checkout_total_price"));
+        Ui.idle(order);
+        TextView total = Ui.field(order, "tvAllPrice");
+        String before = total.getText().toString();
+        ListView groups = order.findViewById(R.id.id_092f);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.id_085c).performClick();
+        Intent pick = delivered(shadowOf(order).getNextStartedActivity());
+        Activity addOns = Robolectric.buildActivity(com.telvito.birthdayplus.ShoppingCarAccessoriesActivity.class, pick).setup().get();
+        for (int i = 0; i < 2; i++) addOns.findViewById(R.id.add).performClick();
+        for (int i = 0; i < 3; i++) addOns.findViewById(R.id.iv_addon_plus).performClick();
+        addOns.findViewById(R.id.id_0d7e).performClick();
+        shadowOf(order).receiveResult(pick, Activity.RESULT_OK, delivered(shadowOf(addOns).getResultIntent()));
+        double rise = Double.parseDouble(total.getText().toString().replaceAll(".*￥", ""))
+                - Double.parseDouble(before.replaceAll(".*￥", ""));
+        assertEquals(2 * 5 + 3 * 2, rise, 0.001);
+    }
+
+    @Test
+    public void aProductsReviewsAreListedInTheirSections() throws Exception {
+        String photo = BackendStub.baseUrl() + "p.jpg";
+        serverHas("shop_comments", "current=" + enc("{\"title\":\"本商品评价\",\"items\":[{\"id\":\"c1\",\"content\":\"好吃\","
+                + "\"addBy\":\"小红\",\"addOn\":\"2026-12-01\",\"rate\":\"5\",\"info\":\"尺寸\",\"skuDescription\":\"8寸\","
+                + "\"photos\":[\"" + photo + "\"]}]}") + "&other=" + enc("{\"title\":\"其他评价\",\"items\":[{\"id\":\"c2\","
+                + "\"content\":\"不错\",\"addBy\":\"小明\",\"addOn\":\"2026-11-30\",\"rate\":\"4\"}]}"));
+        androidx.fragment.app.FragmentActivity reviews = Robolectric.buildActivity(com.telvito.birthdayplus.ShopEvaluateActivity.class,
+                new Intent().putExtra("goodsId", 7).putExtra("cityId", 310100)).setup().get();
+        awaitRequest("GET shop_comments");
+        com.telvito.birthdayplus.fragement.ShopEvaluateFragment all =
+                (com.telvito.birthdayplus.fragement.ShopEvaluateFragment) reviews.getSupportFragmentManager().getFragments().get(0);
+        ImTestSupport.waitFor("the reviews", () -> all.adapter != null);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < all.adapter.getCount(); i++) {
+            shown.addAll(ImTestSupport.texts(all.adapter.getHeaderView(i, null, null)));
+            shown.addAll(ImTestSupport.texts(all.adapter.getView(i, null, null)));
+        }
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("本商品评价", "小红", "2026-12-01", "5.0",
+                "尺寸 8寸", "其他评价", "小明", "2026-11-30", "4.0")));
+        android.widget.GridView photos = ImTestSupport.first(all.adapter.getView(0, null, null), android.widget.GridView.class);
+        assertEquals(photo, photos.getAdapter().getItem(0));
+    }
+
     @Test
     public void aUserTheServerHoldsNoVipItemForIsNotVip() throws Exception {
         List<String> heard = new ArrayList<>();
