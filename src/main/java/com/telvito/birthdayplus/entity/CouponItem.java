@@ -354,7 +354,7 @@ public class CouponItem implements Serializable {
     }
 
     public String getDateTime() {
-        return validity;
+        return endDate;
     }
 
     public String getSrc() {

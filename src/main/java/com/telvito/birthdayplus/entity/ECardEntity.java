@@ -83,11 +83,6 @@ public class ECardEntity implements Serializable {
     }
 
     private long createdAt;
-    private String description;
-    private long expireAt;
-    private double left;
-    private boolean valid;
-    private double value;
 
     public void setCode(String cardId) {
         this.cardId = cardId;
@@ -98,22 +93,22 @@ public class ECardEntity implements Serializable {
     }
 
     public void setDescription(String description) {
-        this.description = description;
+        this.title = description;
     }
 
     public void setExpireAt(long expireAt) {
-        this.expireAt = expireAt;
+        this.createTime = expireAt;
     }
 
     public void setLeft(double left) {
-        this.left = left;
+        this.latitude = left;
     }
 
     public void setValid(boolean valid) {
-        this.valid = valid;
+        this.checked = valid;
     }
 
     public void setValue(double value) {
-        this.value = value;
+        this.longitude = value;
     }
 }
