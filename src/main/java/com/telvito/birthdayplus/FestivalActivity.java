@@ -22,8 +22,7 @@ import callback.ApiCallback;
 import java.util.ArrayList;
 
 /**
- * Lists festivals fetched from the server; tapping a row opens the URI held in the entry's
- * description.
+ * Lists festivals fetched from the server; tapping a row opens the entry's own uri (getAction).
  */
 public class FestivalActivity extends BaseActivity {
 
@@ -116,9 +115,8 @@ public class FestivalActivity extends BaseActivity {
                     .placeholder(R.drawable.default_avator))
                     .into(viewHolder.avatar);
             viewHolder.nameView.setText(entity.getName());
-            viewHolder.descView.setText(entity.getSubtitle());
-            // The date view shows the entity's age as a number.
-            viewHolder.dateView.setText(String.valueOf(entity.getAge()));
+            viewHolder.descView.setText(entity.getDescription());
+            viewHolder.dateView.setText(entity.getDate());
             // Listener is reset on every bind so a recycled row opens its current entity.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -127,7 +125,7 @@ public class FestivalActivity extends BaseActivity {
                     // the exception is ignored so the tap does nothing.
                     try {
                         Intent intent = new Intent();
-                        intent.setData(Uri.parse(entity.getDescription()));
+                        intent.setData(Uri.parse(entity.getAction()));
                         startActivity(intent);
                     } catch (Exception ex) {}
                 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.device.AccessChecker;
+import com.telvito.birthdayplus.utils.PushManager;
 import app.device.CompressUtil;
 
 /**
@@ -32,7 +32,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // The token is saved when either part is non-empty, and errorCode is not checked. A null
         // part is written as "null" by string concatenation, e.g. "abc|null".
         if (StringUtil.isNotEmpty(userId) || StringUtil.isNotEmpty(channelId)) {
-            AccessChecker.setDeviceToken(context, userId + "|" + channelId);
+            PushManager.Companion.uploadToken(context, userId + "|" + channelId);
             // The record is best effort. Any failure while building or storing it is swallowed,
             // and the token saved above stays saved.
             try {

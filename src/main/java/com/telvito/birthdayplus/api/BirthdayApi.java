@@ -4288,7 +4288,10 @@ public class BirthdayApi {
     }
 
     public static void updateDeviceSettings(ApiCallback<BaseResp> callback) {
-        RequestParams params = null;
+        RequestParams params = new RequestParams();
+        put(params, "promotion", AppUtils2.isPushEnabled(null) ? 1 : 0);
+        put(params, "strategy_subscribe", AppUtils2.isPushStrategyEnabled(null) ? 1 : 0);
+        put(params, "device_token", app.device.AccessChecker.getDeviceToken(AppUtils2.getAppContext()));
         send(Request.Method.PUT, "device_settings", params, new BaseRespParser(), callback);
     }
 
@@ -4467,7 +4470,8 @@ public class BirthdayApi {
     }
 
     public static void uploadRemindTimestamp() {
-        RequestParams params = null;
+        RequestParams params = new RequestParams();
+        put(params, "alert_time", AppUtils2.getNoticeTime(null) * 60);
         send(Request.Method.POST, "remind_timestamp", params, new BaseRespParser(), null);
     }
 

@@ -1044,7 +1044,7 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
     }
 
     public void setSortIndex(int sortIndex) {
-        this.sortIndex = sortIndex;
+        this.sortIndex = this.level = sortIndex;
     }
 
     public String getSectionTitle() {
@@ -1604,7 +1604,7 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
     }
 
     public void setDisplayDay(int displayDay) {
-        this.displayDay = displayDay;
+        this.displayDay = this.gender = displayDay;
     }
 
     public void setSortKey(int key) {

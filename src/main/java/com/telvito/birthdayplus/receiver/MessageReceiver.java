@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.device.AccessChecker;
+import com.telvito.birthdayplus.utils.PushManager;
 import app.device.DeviceInfo;
 
 public class MessageReceiver extends PushMessageReceiver {
@@ -70,7 +70,7 @@ public class MessageReceiver extends PushMessageReceiver {
             // Only a zero result code with a non-empty registration id is saved.
             if (commandMessage.getResultCode() == 0L && StringUtil.isNotEmpty(cmdArg1)) {
                 //注册小米推送
-                AccessChecker.setDeviceToken(context, "xiaomi" + ":" + cmdArg1);
+                PushManager.Companion.uploadToken(context, "xiaomi" + ":" + cmdArg1);
                 try {
                     JSONObject o = new JSONObject();
                     // The time key holds the device id, not a timestamp.

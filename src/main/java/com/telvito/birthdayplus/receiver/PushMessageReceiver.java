@@ -13,7 +13,7 @@ import com.telvito.birthdayplus.service.ActionService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.device.AccessChecker;
+import com.telvito.birthdayplus.utils.PushManager;
 
 /**
  * Routes two push actions: MESSAGE forwards a parsed payload to ActionService, and RECEIVE records
@@ -62,7 +62,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(channel_id)
                             || !TextUtils.isEmpty(user_id)) {
                         String key = user_id + "|" + channel_id;
-                        AccessChecker.setDeviceToken(context, key);
+                        PushManager.Companion.uploadToken(context, key);
                     }
                 }
             } catch (JSONException e) {

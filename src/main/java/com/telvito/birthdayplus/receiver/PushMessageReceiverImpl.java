@@ -9,7 +9,7 @@ import com.telvito.birthdayplus.MainFrameActivity;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-import app.device.AccessChecker;
+import com.telvito.birthdayplus.utils.PushManager;
 
 /**
  * 接收vivo push消息
@@ -46,7 +46,7 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
         // A null regId is logged but never saved; a saved token carries the "vivo:" prefix so its
         // push channel can be told apart.
         if (regId != null) {
-            AccessChecker.setDeviceToken(context, "vivo:" + regId);
+            PushManager.Companion.uploadToken(context, "vivo:" + regId);
         }
     }
 }

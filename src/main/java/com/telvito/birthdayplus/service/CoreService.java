@@ -1,6 +1,9 @@
 package com.telvito.birthdayplus.service;
 
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -12,7 +15,8 @@ import com.telvito.birthdayplus.utils.BirthdayAlarms;
 /**
  * Background service behind the local birthday reminders. MainActionActivity starts it once the
  * reminder notification channel is enabled, a push message starts it again, and logout stops it.
- * Each start (re)schedules the daily reminder alarm.
+ * Each start (re)schedules the daily reminder alarm and the periodic PAJobService that fetches the
+ * reminder events.
  */
 public class CoreService extends Service {
 
@@ -32,6 +36,9 @@ public class CoreService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         BirthdayAlarms.setBirthdaysAlarm(getApplicationContext());
+        ((JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(1,
+                new ComponentName(this, PAJobService.class)).setPeriodic(15 * 60 * 1000L)
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPersisted(true).build());
         return START_NOT_STICKY;
     }
 

@@ -4,8 +4,9 @@ import com.netease.nimlib.sdk.mixpush.HonorPushMessageService
 
 class HonorPushService : HonorPushMessageService() {
     /**
-     * New push tokens are received but not stored or forwarded.
+     * A new push token goes to PushManager.uploadToken ("honor:..."), as the other vendors' receivers hand theirs.
      */
     override fun onNewToken(token: String?) {
+        token?.let { PushManager.uploadToken(applicationContext, "honor:$it") }
     }
 }
