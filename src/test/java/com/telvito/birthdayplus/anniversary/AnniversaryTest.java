@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.anniversary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,8 @@ public class AnniversaryTest {
         post("facts", love);
         post("facts", "{\"uuid\":\"f2\",\"title\":\"搬进新家\",\"cate\":\"ShiShi\",\"label\":\"事事\",\"fact_y\":2022,"
                 + "\"fact_m\":3,\"fact_d\":1,\"days\":120,\"anniversary\":4,\"dayLabel\":\"2022-03-01\"}");
+        post("facts", "{\"uuid\":\"f3\",\"title\":\"结婚\",\"cate\":\"JieHun\",\"label\":\"结婚\",\"fact_y\":2023,"
+                + "\"fact_m\":1,\"fact_d\":1,\"days\":0,\"anniversary\":3,\"dayLabel\":\"2023-01-01\"}");
         post("fact", "{\"fact\":" + love + "}");
         post("buddy_media_list", "{\"id\":1,\"uuid\":\"m1\",\"url\":\"file:///none.jpg\"}");
 
@@ -119,6 +122,11 @@ public class AnniversaryTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("第一次约会", "30天", "距6周年", "120天", "距4周年")));
 
         RecyclerView rows = ImTestSupport.first(root, RecyclerView.class);
+        // on its day the colour bar shows the count; no row shows a hex word
+        View bar = rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.color_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("3", ((TextView) bar.findViewById(R.id.id_11d8)).getText().toString());
+        assertFalse(shown.toString(), shown.contains("11d8"));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals("f1", opened.getStringExtra("factUuid"));

@@ -1,10 +1,20 @@
 package com.telvito.birthdayplus.date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.CalendarActivity;
+import com.telvito.birthdayplus.FestivalActivity;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.entity.BirthData;
+import com.telvito.birthdayplus.im.ImTestSupport;
 import android.widget.TextView;
 import app.calendar.CalendarGrid;
 import app.forum.UserFlags;
@@ -23,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The date tools: the month calendar with lunar days, festivals and birthdays, and the day counter. */
+/** The date tools: the month calendar with lunar days, festivals and birthdays, its agenda, the festival list, and the day counter. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarToolsTest {
 
@@ -50,6 +60,62 @@ public class CalendarToolsTest {
         assertEquals("14 情人节", feb.get(13));
         assertEquals("20 十一 *", feb.get(19));
         PersonManager.getInstance().clearAll();
+    }
+
+    @Test
+    public void theMonthAgendaListsBirthdaysAndFestivalsInDayOrder() throws Exception {
+        PersonManager.getInstance().clearAll();
+        for (String[] p : new String[][]{{"孙悟空", "20"}, {"猪八戒", "3"}}) {
+            Person person = new Person();
+            person.setName(p[0]);
+            person.setYear(1990);
+            person.setMonth(2);
+            person.setDay(Integer.parseInt(p[1]));
+            person.setUuid(p[0]);
+            PersonDao.getInstance().insert(person);
+        }
+        CalendarActivity screen = Robolectric.buildActivity(CalendarActivity.class,
+                new Intent().putExtra("data", new BirthData(2000, 2, 1))).setup().get();
+        ListView agenda = screen.findViewById(R.id.calendarAgendaListView);
+        ImTestSupport.waitFor("the agenda", () -> agenda.getAdapter() != null);
+        List<String> rows = new ArrayList<>();
+        int last = 0;
+        for (int i = 1; i < agenda.getAdapter().getCount(); i++) { // row 0 is the year header
+            View row = agenda.getAdapter().getView(i, null, agenda);
+            String date = ((TextView) row.findViewById(R.id.date)).getText().toString();
+            rows.add(date + " " + ((TextView) row.findViewById(R.id.title)).getText());
+            if (date.isEmpty()) continue;
+            assertTrue(rows.toString(), Integer.parseInt(date.substring(2)) >= last);
+            last = Integer.parseInt(date.substring(2));
+        }
+        int zhu = rowOf(rows, "2.3 猪八戒"), rain = rowOf(rows, "雨水"), sun = rowOf(rows, "2.20 孙悟空");
+        assertTrue(rows.toString(), zhu >= 0 && zhu < rain && rain < sun);
+        PersonManager.getInstance().clearAll();
+    }
+
+    @Test
+    public void theFestivalListShowsEachTitleAndDayAndOpensTheFestivalsOwnLink() throws Exception {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        try {
+            ImTestSupport.post(BackendStub.baseUrl() + "festivals",
+                    "{\"name\":\"端午节\",\"title\":\"粽子飘香\",\"dayLabel\":\"06-19\",\"uri\":\"birthday://festival/duanwu\"}");
+            FestivalActivity screen = Robolectric.buildActivity(FestivalActivity.class).setup().get();
+            ListView list = screen.findViewById(R.id.list);
+            ImTestSupport.waitFor("the festivals", () -> list.getAdapter() != null);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("粽子飘香", ((TextView) row.findViewById(R.id.desc)).getText().toString());
+            assertEquals("06-19", ((TextView) row.findViewById(R.id.date)).getText().toString());
+            row.performClick();
+            assertEquals("birthday://festival/duanwu", shadowOf(screen).getNextStartedActivity().getDataString());
+        } finally {
+            ApiEndpoint.setBaseUrl(null);
+        }
+    }
+
+    private static int rowOf(List<String> rows, String text) {
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(text)) return i;
+        return -1;
     }
 
     @Test

@@ -1,10 +1,19 @@
 package com.telvito.birthdayplus.reminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.account.Ui;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.im.ImTestSupport;
+import com.telvito.birthdayplus.service.CoreService;
+import com.telvito.birthdayplus.service.PAJobService;
 import android.content.Context;
 import android.content.Intent;
 import com.telvito.birthdayplus.service.AlarmService;
@@ -17,7 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** When the reminder alarm fires, the service posts a notification that names the person, once. */
+/** When the reminder alarm fires, the service posts a notification that names the person, once; the started
+ * reminder service schedules the job that fetches the events. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
@@ -36,6 +46,32 @@ public class NotificationTest {
         ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         fire();
         assertEquals(0, eventTitles(ctx).size());
+    }
+
+    @Test
+    public void theStartedServiceSchedulesTheJobThatFetchesTodaysBirthdayAndItIsNotified() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        try {
+            ImTestSupport.bindAccount();
+            AppUtils2.saveToken("token", System.currentTimeMillis() / 1000 + 3600, "repo");
+            ImTestSupport.post(BackendStub.baseUrl() + "calendar_event", "{\"id\":\"today\",\"title\":\"今天是李雷的生日\",\"timestamp\":"
+                    + (System.currentTimeMillis() / 1000 - 1) + "}");
+            Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
+            JobInfo job = ((JobScheduler) ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
+            assertEquals(PAJobService.class.getName(), job.getService().getClassName());
+            assertTrue(job.isPeriodic() && job.isPersisted() && job.getNetworkType() == JobInfo.NETWORK_TYPE_ANY);
+
+            // the scheduler runs the job: it fetches the events, and the alarm raises today's one
+            Robolectric.buildService(PAJobService.class).create().get().onStartJob(null);
+            Ui.awaitRequest("GET calendar_event");
+            ImTestSupport.waitFor("the events kept", () -> AppUtils2.getAlarmEvents().contains("today"));
+            fire();
+            assertEquals(java.util.Arrays.asList("今天是李雷的生日"), eventTitles(ctx));
+        } finally {
+            ApiEndpoint.setBaseUrl(null);
+        }
     }
 
     private static void fire() {

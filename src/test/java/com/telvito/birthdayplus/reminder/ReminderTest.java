@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.reminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.ToggleButton;
+import com.google.gson.JsonObject;
+import com.telvito.birthdayplus.MyPushMessageReceiver;
+import com.telvito.birthdayplus.receiver.MessageReceiver;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import java.util.Arrays;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.DaysBetweenActivity;
 import com.telvito.birthdayplus.PushDialogActivity;
@@ -45,7 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Reminders: the next reminder is scheduled at its moment, the settings screen saves its time; push messages open what they name;
+/** Reminders: the next reminder is scheduled at its moment, the settings screen saves its time and settings; push messages open what
+ * they name, push registrations send their token;
  * the festival reminder counts the days to its festival and opens the gift store of a chosen city. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -111,11 +119,40 @@ public class ReminderTest {
             assertEquals(tomorrow * 1000, shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE))
                     .peekNextScheduledAlarm().getTriggerAtMs());
 
+            // promotion push off: on leaving the server holds it, and a fresh install reads it back off
+            screen.get().findViewById(R.id.toogle_push).performClick();
             screen.pause().stop().destroy();
             ImTestSupport.waitFor("the settings sent", () -> BackendStub.requests().contains("PUT device_settings"));
+            assertEquals("0", BackendStub.stored("device_settings").get("promotion").getAsString());
+            AppPrefs.setPromotionPushEnabled(app(), true);
+            ToggleButton push = Robolectric.buildActivity(RemindSettingActivity.class).setup().get().findViewById(R.id.toogle_push);
+            ImTestSupport.waitFor("the settings read again", () -> !AppPrefs.isPromotionPushEnabled(app()));
+            assertFalse(push.isChecked());
         } finally {
             ApiEndpoint.setBaseUrl(null);
         }
+    }
+
+    @Test
+    public void aXiaomiRegistrationAndABaiduBindSendTheirTokens() throws Exception {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        try {
+            MiPushCommandMessage registered = new MiPushCommandMessage();
+            registered.setCommand("register");
+            registered.setCommandArguments(Arrays.asList("mi-1"));
+            new MessageReceiver().onCommandResult(app(), registered);
+            ImTestSupport.waitFor("the xiaomi token", () -> "xiaomi:mi-1".equals(sentToken()));
+            new MyPushMessageReceiver().onBind(app(), 0, "app", "u1", "c9", "r1");
+            ImTestSupport.waitFor("the baidu token", () -> "u1|c9".equals(sentToken()));
+        } finally {
+            ApiEndpoint.setBaseUrl(null);
+        }
+    }
+
+    private static String sentToken() {
+        JsonObject settings = BackendStub.stored("device_settings");
+        return settings == null || !settings.has("device_token") ? null : settings.get("device_token").getAsString();
     }
 
     @Test

@@ -12,6 +12,10 @@ import android.widget.TextView;
 import app.forum.SnsAccountInfo;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AddConsigneeActivity;
+import com.telvito.birthdayplus.ChooseEcardActivity;
+import com.telvito.birthdayplus.CouponsActivity;
+import com.telvito.birthdayplus.RechargeActivity;
+import com.telvito.birthdayplus.entity.ECardEntity;
 import com.telvito.birthdayplus.NewShoppingCarOrderActivity;
 import com.telvito.birthdayplus.NewSearchResultActivity;
 import com.telvito.birthdayplus.NewShopItemDetailActivity;
@@ -68,6 +72,72 @@ public class ShopTest {
         Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         awaitRequest("GET wallet_balance");
         assertEquals("12.50", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
+    @Test
+    public void aRechargeListsTheServersPayTypesAndStaysUnpaid() throws Exception {
+        serverHas("billing_config", "payType=12&name=支付宝");
+        serverHas("billing_config", "payType=2&name=微信支付");
+        serverHas("wallet", "hasPayPassword=1");
+        serverHas("recharge_wallet", "param=alipay-r-1");
+        RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        ListView types = screen.findViewById(R.id.list_pay);
+        ImTestSupport.waitFor("the pay types", () -> types.getAdapter() != null);
+        assertEquals(2, types.getAdapter().getCount());
+        android.view.View alipay = types.getAdapter().getView(0, null, types);
+        assertEquals("支付宝", ((TextView) alipay.findViewById(R.id.title)).getText().toString());
+        assertEquals("微信支付", ((TextView) types.getAdapter().getView(1, null, types).findViewById(R.id.title)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.input)).setText("50");
+        alipay.performClick();
+        screen.findViewById(R.id.next).performClick();
+        ImTestSupport.waitFor("the payment answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("50", BackendStub.stored("recharge_wallet").get("fee").getAsString());
+        assertEquals("12", BackendStub.stored("recharge_wallet").get("pay_type").getAsString());
+    }
+
+    @Test
+    public void couponsAreListedWithTheirExpiryAndARedeemedOneIsAdded() throws Exception {
+        ImTestSupport.bindAccount();
+        serverHas("coupons", "name=满100减10&valid_at=" + enc("2026-01-01 00:00") + "&expired_at=" + enc("2099-06-30 23:59"));
+        serverHas("coupons", "name=新年券&valid_at=" + enc("2025-01-01 00:00") + "&expired_at=" + enc("2025-01-31 23:59"));
+        serverHas("redeem_coupon", "name=兑换券&expired_at=" + enc("2099-12-31 23:59"));
+        CouponsActivity screen = Robolectric.buildActivity(CouponsActivity.class).setup().get();
+        ListView unused = ((androidx.fragment.app.Fragment) Ui.field(screen, "couponFragment")).getView().findViewById(R.id.list);
+        ImTestSupport.waitFor("the coupons", () -> unused.getAdapter().getCount() >= 2); // the stand-in answers every page alike
+        assertTrue(rows(unused).toString(), rows(unused).containsAll(java.util.Arrays.asList("新年券", "2099-06-30", "2025-01-31")));
+
+        screen.findViewById(R.id.tv_title_right).performClick();
+        android.app.Dialog redeem = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) redeem.findViewById(R.id.et_content)).setText("cp-9");
+        redeem.findViewById(R.id.btn_add).performClick();
+        ImTestSupport.waitFor("the redeemed coupon", () -> rows(unused).contains("兑换券"));
+        assertEquals("CP-9", BackendStub.stored("redeem_coupon").get("code").getAsString());
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) shown.addAll(ImTestSupport.texts(list.getAdapter().getView(i, null, list)));
+        return shown;
+    }
+
+    @Test
+    public void aBoundGiftCardShowsItsValueAndExpiryAndCanBeChosen() throws Exception {
+        serverHas("exchange_ecard", "code=GC-2001&description=管家礼品卡&value=200&left=200&valid=1&expireAt=" + 1814356800L); // 2027-06-30 12:00 UTC
+        ChooseEcardActivity screen = Robolectric.buildActivity(ChooseEcardActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(0);
+        android.app.Dialog bind = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) bind.findViewById(R.id.tv_card_pass)).setText("GC-2001");
+        bind.findViewById(R.id.btn_exchange_card).performClick();
+        ListView cards = screen.findViewById(R.id.lv_coupons);
+        ImTestSupport.waitFor("the bound card", () -> cards.getAdapter().getCount() == 1);
+        android.view.View row = cards.getAdapter().getView(0, null, cards);
+        assertEquals("管家礼品卡", ((TextView) row.findViewById(R.id.ecard_title)).getText().toString());
+        assertEquals("面        值：￥200.0", ((TextView) row.findViewById(R.id.ecard_value)).getText().toString());
+        assertEquals("有效期至：2027年06月30日", ((TextView) row.findViewById(R.id.ecard_validity)).getText().toString());
+        // usable: a tap chooses it
+        cards.performItemClick(row, 0, 0);
+        assertEquals("GC-2001", ((ECardEntity) shadowOf(screen).getResultIntent().getSerializableExtra("card")).getId());
     }
 
     @Test
