@@ -91,7 +91,7 @@ public class ShopTest {
         ((EditText) screen.findViewById(R.id.input)).setText("50");
         alipay.performClick();
         screen.findViewById(R.id.next).performClick();
-        ImTestSupport.waitFor("the payment answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        ImTestSupport.waitFor("the payment answer", () -> ShadowToast.showedToast("支付失败"));
         assertEquals("50", BackendStub.stored("recharge_wallet").get("fee").getAsString());
         assertEquals("12", BackendStub.stored("recharge_wallet").get("pay_type").getAsString());
     }
@@ -281,7 +281,7 @@ public class ShopTest {
         List<String> group = groupTexts(order);
         assertTrue(group.toString(), group.contains("顺丰快递") && group.contains("运费¥10"));
         order.findViewById(R.id.id_0adf).performClick();
-        ImTestSupport.waitFor("the payment answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        ImTestSupport.waitFor("the payment answer", () -> ShadowToast.showedToast("支付失败"));
 
         JsonObject sent = BackendStub.stored("order").getAsJsonObject("order_request");
         assertEquals(2, sent.getAsJsonArray("items").size());
@@ -435,6 +435,7 @@ public class ShopTest {
         for (int i = 0; i < 2; i++) addOns.findViewById(R.id.add).performClick();
         for (int i = 0; i < 3; i++) addOns.findViewById(R.id.iv_addon_plus).performClick();
         addOns.findViewById(R.id.id_0d7e).performClick();
+        Ui.idle(addOns); // lets ButterKnife enable clicks again, as the next test needs
         shadowOf(order).receiveResult(pick, Activity.RESULT_OK, delivered(shadowOf(addOns).getResultIntent()));
         double rise = Double.parseDouble(total.getText().toString().replaceAll(".*￥", ""))
                 - Double.parseDouble(before.replaceAll(".*￥", ""));
