@@ -120,11 +120,11 @@ class MessageLoader(private val listener: MessageListener?) {
     }
 
     fun loadMessages(maxId: Long, minId: Long, filter: Int) {
-        // Paging requests skip the ranking call and count it as already done, so only the box
-        // fetch is awaited.
-        if (maxId != 0L || minId != 0L) {
+        // Paging requests, and any request while the ranking is off, skip the ranking call and
+        // count it as already done, so only the box fetch is awaited.
+        if (maxId != 0L || minId != 0L || !MyApplication.getInstance().masterRankEnabled) {
             completedCount++
-        } else if (MyApplication.getInstance().masterRankEnabled) BirthdayApi.getMasterRankingList(object :
+        } else BirthdayApi.getMasterRankingList(object :
             ApiCallback<MasterRankList?> {
             override fun onPreExecute() {}
             override fun onException(e: BirthdayPlusException) {

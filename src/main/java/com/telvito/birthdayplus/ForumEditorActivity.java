@@ -115,7 +115,7 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
                         }
                         if (person != null) {
                             // 将论坛信息存储到person对象中，用于后续更新
-                            person.setCityName(entity.getNickname());
+                            person.setForumNickname(entity.getNickname());
                             person.setScore(entity.getScore());
                             // The honor level goes into calendarType2, which bindPerson reads to
                             // choose the draggable grid (1) or the single avatar.
@@ -221,7 +221,8 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Replacing the avatar is allowed only when the person's type is 1. The picked image comes
+     * Replacing the avatar is allowed only when the person's type (the server's can_update_avatar)
+     * is 1. The picked image comes
      * back on request 99.
      */
     private void openAvatarReplacer(View view) {
@@ -277,7 +278,7 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        setTextIfNotEmpty(mPerson.getCityName(), tvNickName);
+        setTextIfNotEmpty(mPerson.getForumNickname(), tvNickName);
         setTextIfNotEmpty(mPerson.getName(), tvName);
         StringBuilder builder = new StringBuilder();
         // A calendarKind of 1 shows 男 and any other set value shows 女. -1 leaves the field
@@ -492,10 +493,10 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
                     Glide.with(this).load(u.getUri()).into(avatar);
                 }
             } else if (requestCode == 1) {
-                // The nickname is kept in cityName and also stored through AppUtils2.saveNickname.
+                // The nickname is kept in forumNickname and also stored through AppUtils2.saveNickname.
                 String name = intent.getStringExtra("name");
                 if (!TextUtils.isEmpty(name)) {
-                    person.setCityName(name);
+                    person.setForumNickname(name);
                     AppUtils2.saveNickname(name);
                     bindPerson(person);
                 }
@@ -567,7 +568,7 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.tv_nickname:
                 if (person != null) {
-                    openNameEditor(1, person.getCityName(), 1);
+                    openNameEditor(1, person.getForumNickname(), 1);
                 }
                 break;
             case R.id.tv_name:

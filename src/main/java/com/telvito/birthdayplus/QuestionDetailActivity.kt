@@ -746,7 +746,7 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
                     // Each iteration overwrites the flag, so it ends up following the last item's
                     // audio duration only. An empty page leaves the previous value.
                     value.comments.forEach { comment ->
-                        hasPaidComment = comment.audio.duration > 0
+                        hasPaidComment = (comment.audio?.duration ?: 0) > 0
                     }
                     if (value.pageInfo != null) {
                         if (ImageUtil.isGif(value.pageInfo.imgUrl)) {
@@ -988,7 +988,7 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
         // Same rule as in loadComments: the flag takes the last adapter item's duration. The
         // result also needs the detail's count to have been 2.
         commentsAdapter?.data?.forEach { item ->
-            hasPaidComment = item.audio.duration > 0
+            hasPaidComment = (item.audio?.duration ?: 0) > 0
         }
         return hasPaidComment && hasSeniorAnswer
     }

@@ -363,6 +363,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         btnTxWeibo = (LinearLayout) findViewById(R.id.btn_txweibo);
         btnRenren = (LinearLayout) findViewById(R.id.btn_renren);
         btnSms = (LinearLayout) findViewById(R.id.btn_sms);
+        for (View button : new View[] {findViewById(R.id.btn_back), btnWechat, btnWechatTimeline, btnQq, btnQzone, btnWeibo, btnTxWeibo, btnRenren, btnSms}) {
+            button.setOnClickListener(this);
+        }
         // Downloads run asynchronously; updateShareButtons does not wait for them.
         if (StringUtils.isNotBlank(shareEntity.getUrl())) {
             downloadImageThenSet();

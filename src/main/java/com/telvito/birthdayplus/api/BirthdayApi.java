@@ -4119,11 +4119,9 @@ public class BirthdayApi {
         send(Request.Method.PUT, "voice_state", params, parserFor(callback), callback);
     }
 
+    /** The same profile update (the avatar upload and the token retry send the person again through it). */
     public static void sharePerson(Object activity, Object person, ApiCallback<BaseResp> callback) {
-        RequestParams params = new RequestParams();
-        put(params, "activity", activity);
-        put(params, "person", person);
-        send(Request.Method.POST, "share_person", params, new BaseRespParser(), callback);
+        updateProfile((Context) activity, person, callback);
     }
 
     public static void signTarot(Object token, Object uuid, ApiCallback<BaseResp> callback) {
@@ -4355,9 +4353,7 @@ public class BirthdayApi {
     }
 
     public static void updateProfile(Context arg0, Object person, ApiCallback<BaseResp> callback) {
-        RequestParams params = new RequestParams();
-        put(params, "me", person);
-        send(Request.Method.PUT, "current_person", params, new BaseRespParser(), callback);
+        app.buddies.TokenManager.getInstance().requestToken(new UpdatePersonCallback(callback, (Person) person, (android.app.Activity) arg0));
     }
 
     public static void updateProfile(Object token, Object refreshToken, JSONObject jSONObject, ApiCallback<Person> callback) {

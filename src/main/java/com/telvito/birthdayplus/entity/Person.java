@@ -1842,7 +1842,6 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
     private String emotionState;
     private String forumNickname;
     private String avatarNotice;
-    private int canUpdateAvatar;
     private int score;
     private int honorLevel;
     private boolean backgroundFlag;
@@ -2136,12 +2135,17 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         this.forumNickname = forumNickname;
     }
 
+    public String getForumNickname() {
+        return forumNickname;
+    }
+
     public void setAvatarNotice(String avatarNotice) {
         this.avatarNotice = avatarNotice;
     }
 
+    /** The profile editor reads it as the type: 1 lets the avatar be replaced. */
     public void setCanUpdateAvatar(int canUpdateAvatar) {
-        this.canUpdateAvatar = canUpdateAvatar;
+        this.type = canUpdateAvatar;
     }
 
     public String getAvatarOrDefault() {

@@ -91,6 +91,7 @@ class VoiceService : Service(), RtmChannelListener {
         private fun resetCallState(voiceService: VoiceService) {
             if (voiceService.isVideoCall()) {
                 voiceService.stopInvite()
+                voiceService.inviteManager.queryConnected()
             }
             // The display timer starts only once the call is connected. It runs after
             // stopInvite(), so a video call stops ringing first and then begins counting.

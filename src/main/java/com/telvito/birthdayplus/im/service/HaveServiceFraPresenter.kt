@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.launcher.ARouter
 import com.talnedor.framework.mvp.ListPresenter
 import com.talnedor.framework.network.api.APIService
 import com.talnedor.framework.network.model.request.ServiceOrderRequest
@@ -30,6 +31,11 @@ class HaveServiceFraPresenter(val context: Context, var touid: String,
                               iListView: IListView) : ListPresenter<Content>(iListView) {
     @Autowired
     lateinit var api: APIService
+
+    init {
+        ARouter.getInstance().inject(this)
+    }
+
     internal lateinit var adapter: ItemAdapter<Content>
     internal var orderRequest: ServiceOrderRequest? = null
     /**

@@ -3,6 +3,7 @@ package com.telvito.birthdayplus.moudle.im
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.launcher.ARouter
 import com.talnedor.framework.mvp.ListPresenter
 import com.talnedor.framework.network.api.APIService
 import com.talnedor.framework.network.model.result.Recommend2
@@ -21,6 +22,10 @@ class VoiceCallInfoPresenter(val context: Activity, listView: IListView) :
     lateinit var api: APIService
     lateinit var adapter: ItemAdapter<Recommend2>
     private var trace = "callConfirm"
+
+    init {
+        ARouter.getInstance().inject(this)
+    }
 
     /**
      * Left empty; data for this presenter arrives only through fetchRecommend.
