@@ -222,8 +222,7 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Replacing the avatar is allowed only when the person's type (the server's can_update_avatar)
-     * is 1. The picked image comes
-     * back on request 99.
+     * is 1. The picked image comes back on request 99.
      */
     private void openAvatarReplacer(View view) {
         Intent intent = new Intent(this, ReplaceAvatarActivity.class);

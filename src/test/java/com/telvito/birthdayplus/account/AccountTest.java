@@ -23,7 +23,6 @@ import com.telvito.birthdayplus.ChangePasswordActivity;
 import com.telvito.birthdayplus.DNAActivity;
 import com.telvito.birthdayplus.FeedbackActivity;
 import com.telvito.birthdayplus.ForumEditorActivity;
-import com.telvito.birthdayplus.fragement.CenterFragment;
 import com.telvito.birthdayplus.SetNameActivity;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.LoginActivity;
@@ -34,6 +33,16 @@ import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.SettingActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.utils.LoginSuccessHandler;
+import android.widget.TextView;
+import com.telvito.birthdayplus.NewPerfectUserActivity;
+import com.telvito.birthdayplus.SetBirthActivity;
+import com.telvito.birthdayplus.entity.Person;
+import com.telvito.birthdayplus.view.WheelView;
+import java.io.File;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -165,29 +174,77 @@ public class AccountTest {
         assertTrue(change.isFinishing());
     }
 
+    /**
+     * From the me tab's edit-info screen the nickname, the birthday and the avatar are changed: the
+     * profile update carries the birthday and the uploaded avatar's address, the city stays, and
+     * the editor reopened on what the server now holds shows all three.
+     */
     @Test
-    public void aNicknameEditedInTheProfileShowsOnTheMeTab() throws Exception {
+    public void theProfileEditorSavesNicknameBirthdayAndUploadedAvatar() throws Exception {
         ImTestSupport.bindAccount();
-        serverHas("current_person", "me=" + java.net.URLEncoder.encode("{\"uuid\":\"u-7\",\"name\":\"老王\"}", "UTF-8"));
+        String base = BackendStub.baseUrl();
+        serverHas("current_person", "me=" + URLEncoder.encode("{\"uuid\":\"u-7\",\"name\":\"老王\",\"can_update_avatar\":1}", "UTF-8"));
+        serverHas("refresh_token", "{\"data\":{\"token\":\"tk-9\",\"profileRepoUuid\":\"u-9\",\"expireAt\":4102444800}}");
+        serverHas("upload_token", "upload_token=up-9&expires=3600&action=" + URLEncoder.encode(base + "qiniu", "UTF-8"));
+        serverHas("qiniu", "url=" + URLEncoder.encode(base + "avatar9.jpg", "UTF-8"));
+        serverHas("nickname", "status=1");
         Activity editor = Robolectric.buildActivity(ForumEditorActivity.class).setup().get();
-        awaitRequest("GET current_person");
-        editor.findViewById(R.id.tv_name).performClick();
-        Intent naming = shadowOf(editor).getNextStartedActivity();
-        assertEquals(SetNameActivity.class.getName(), naming.getComponent().getClassName());
-        Activity setName = Robolectric.buildActivity(SetNameActivity.class, naming).setup().get();
-        ((EditText) setName.findViewById(R.id.et_name)).setText("小寿星");
-        setName.findViewById(R.id.tv_save).performClick();
-        shadowOf(editor).receiveResult(naming, Activity.RESULT_OK, shadowOf(setName).getResultIntent());
-        editor.findViewById(R.id.btn_save).performClick();
-        awaitRequest("PUT current_person");
-        assertEquals("小寿星", BackendStub.stored("current_person").getAsJsonObject("me").get("name").getAsString());
+        awaitRequest("GET forum_profile");
 
-        // The me tab, as the home frame shows it when the tab is chosen.
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        CenterFragment me = new CenterFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
-        me.nextStep();
-        ImTestSupport.waitFor("the me tab's name", () -> ImTestSupport.texts(me.getView()).contains("小寿星"));
+        editor.findViewById(R.id.tv_nickname).performClick();
+        Intent naming = shadowOf(editor).getNextStartedActivity();
+        Activity setName = Robolectric.buildActivity(SetNameActivity.class, naming).setup().get();
+        awaitRequest("PUT nickname");
+        ((EditText) setName.findViewById(R.id.et_name)).setText("月下小满");
+        setName.findViewById(R.id.tv_save).performClick();
+        ImTestSupport.waitFor("nickname saved", setName::isFinishing);
+        shadowOf(editor).receiveResult(naming, Activity.RESULT_OK, shadowOf(setName).getResultIntent());
+
+        editor.findViewById(R.id.tv_birth).performClick();
+        Intent birth = shadowOf(editor).getNextStartedActivity();
+        Activity setBirth = Robolectric.buildActivity(SetBirthActivity.class, birth).setup().get();
+        setBirth.findViewById(R.id.tv_birth).performClick();
+        pickDate(ShadowDialog.getLatestDialog(), 1996, 3, 9);
+        setBirth.findViewById(R.id.tv_save).performClick();
+        shadowOf(editor).receiveResult(birth, Activity.RESULT_OK, shadowOf(setBirth).getResultIntent());
+        CharSequence birthShown = ((TextView) editor.findViewById(R.id.tv_birth)).getText();
+
+        editor.findViewById(R.id.avatar).performClick();
+        Intent replace = shadowOf(editor).getNextStartedActivity();
+        assertTrue(replace.getBooleanExtra("isCanUpdateAvatar", false)); // the server's can_update_avatar
+        File picked = File.createTempFile("avatar", ".jpg");
+        java.nio.file.Files.write(picked.toPath(), new byte[] {1, 2, 3});
+        shadowOf(editor).receiveResult(replace, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(Arrays.asList(picked.getPath()))));
+        editor.findViewById(R.id.btn_save).performClick();
+        awaitRequest("PUT brapi/me/update");
+        JsonObject sent = BackendStub.stored("brapi/me/update");
+        assertEquals(base + "avatar9.jpg", sent.get("avatar").getAsString());
+        assertEquals("1996-3-9", sent.get("birth_y").getAsString() + "-" + sent.get("birth_m").getAsString() + "-" + sent.get("birth_d").getAsString());
+        assertEquals("月下小满", BackendStub.stored("nickname").get("name").getAsString());
+        assertEquals(null, ((Person) field(editor, "person")).getCityName());
+
+        serverHas("current_person", "me=" + URLEncoder.encode(sent.toString(), "UTF-8"));
+        serverHas("forum_profile", "nickname=" + URLEncoder.encode("月下小满", "UTF-8"));
+        Activity again = Robolectric.buildActivity(ForumEditorActivity.class).setup().get();
+        ImTestSupport.waitFor("reopened", () -> ImTestSupport.texts(again.getWindow().getDecorView()).contains("月下小满"));
+        assertEquals(base + "avatar9.jpg", ((Person) field(again, "person")).getAvatar());
+        assertEquals(birthShown.toString(), ((TextView) again.findViewById(R.id.tv_birth)).getText().toString());
+    }
+
+    /** A new user picks 女 in the sex group and fills the rest: the profile is saved with sex 0. */
+    @Test
+    public void aNewUserPicksFemaleAndTheProfileIsSavedWithSexZero() throws Exception {
+        ImTestSupport.bindAccount();
+        serverHas("refresh_token", "{\"data\":{\"token\":\"tk-9\",\"profileRepoUuid\":\"u-9\",\"expireAt\":4102444800}}");
+        Activity a = Robolectric.buildActivity(NewPerfectUserActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_name)).setText("小满");
+        a.findViewById(R.id.female_radio).performClick();
+        a.findViewById(R.id.tv_birth).performClick();
+        pickDate(ShadowDialog.getLatestDialog(), 1996, 3, 9);
+        a.findViewById(R.id.tv_save).performClick();
+        awaitRequest("PUT brapi/me/update");
+        assertEquals(0, BackendStub.stored("brapi/me/update").get("gender").getAsInt());
     }
 
     @Test
@@ -234,6 +291,14 @@ public class AccountTest {
         awaitRequest("POST verify_code");
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
         return code;
+    }
+
+    /** Turns the birthday picker's wheels to the date and confirms. */
+    private static void pickDate(android.app.Dialog picker, int year, int month, int day) {
+        ((WheelView) picker.findViewById(R.id.wheel_year)).setCurrentItem(year - 1902);
+        ((WheelView) picker.findViewById(R.id.wheel_month)).setCurrentItem(month - 1);
+        ((WheelView) picker.findViewById(R.id.wheel_day)).setCurrentItem(day - 1);
+        picker.findViewById(R.id.btn_confirm).performClick();
     }
 
     private static EditText findEdit(Activity a) {

@@ -178,6 +178,20 @@ public class CommunityTest {
         assertTrue(req.getByteArray("_wximageobject_imageData").length > 0);
     }
 
+    /** The share screen a share link opens: SMS opens the composer with the share text; back closes the screen. */
+    @Test
+    public void theShareScreenSharesBySmsAndClosesOnBack() throws Exception {
+        String json = java.net.URLEncoder.encode("{\"type\":\"sms|weixin\",\"text\":\"来看看我的生日愿望\"}", "UTF-8");
+        com.telvito.birthdayplus.ShareActivity a = Robolectric.buildActivity(com.telvito.birthdayplus.ShareActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("birthdayplus://share?intent=" + json))).setup().get();
+        a.findViewById(R.id.btn_sms).performClick();
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("来看看我的生日愿望", sms.getStringExtra("sms_body"));
+        a.findViewById(R.id.btn_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
     @Test
     public void aSquarePostIsVotedUpAndCommentedOn() throws Exception {
         ImTestSupport.bindAccount();

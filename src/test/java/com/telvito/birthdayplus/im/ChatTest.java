@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,8 @@ import com.telvito.birthdayplus.ChatMessageActivity;
 import com.telvito.birthdayplus.IMChatActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.im.service.BuyServiceAct;
+import com.telvito.birthdayplus.moudle.im.VoiceCallInfoActivity;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** One-to-one chat: login with the server's token, two texts sent, listed in the chat and among the recent contacts. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +86,45 @@ public class ChatTest {
         waitFor("recent contact", () -> texts(messages.get().findViewById(R.id.contact_container)).contains("在吗"));
         List<String> recent = texts(messages.get().findViewById(R.id.contact_container));
         assertTrue(recent.toString(), recent.contains("peer42") && !recent.contains("你好"));
+    }
+
+    /** An expert's service packs, opened with the expert's touid as the chat's buy link opens them: listed, and one ordered. */
+    @Test
+    public void anExpertsServicePacksAreListedAndOneIsOrdered() throws Exception {
+        bindAccount();
+        post(BackendStub.baseUrl() + "buy_service", "{\"purchase_list\":{\"purchase_voice\":[],\"purchase_word\":[{\"nickname\":\"星语\","
+                + "\"button_content\":\"购买\",\"remain_time\":\"剩余0分钟\",\"time\":10,\"to_uid\":42,\"button_uri\":\"birthdayplus://recharge\"}]}}");
+        BuyServiceAct screen = Robolectric.buildActivity(BuyServiceAct.class, new Intent().putExtra("touid", "42")).setup().get();
+        waitFor("packs listed", () -> texts(screen.getWindow().getDecorView()).contains("星语"));
+        assertEquals("42", BackendStub.stored("buy_service").get("touid").getAsString());
+        assertEquals(View.GONE, screen.findViewById(R.id.emptyTv).getVisibility());
+
+        screen.findViewById(R.id.buyBt).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("order sent", () -> BackendStub.requests().contains("POST post_user_service_order"));
+        assertEquals("10", BackendStub.stored("post_user_service_order").get("time").getAsString());
+        waitFor("order's page opened", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("birthdayplus://recharge", shadowOf(screen).getNextStartedActivity().getData().toString().split("\\?")[0]);
+    }
+
+    /** An expert with no packs: the empty text shows. */
+    @Test
+    public void anExpertWithNoPacksShowsTheEmptyText() throws Exception {
+        bindAccount();
+        post(BackendStub.baseUrl() + "buy_service", "{\"purchase_list\":{\"purchase_voice\":[],\"purchase_word\":[]}}");
+        BuyServiceAct screen = Robolectric.buildActivity(BuyServiceAct.class, new Intent().putExtra("touid", "42")).setup().get();
+        waitFor("empty text", () -> screen.findViewById(R.id.emptyTv).getVisibility() == View.VISIBLE);
+    }
+
+    /** The call-info screen of an expert who declines calls now: it opens and recommends other experts. */
+    @Test
+    public void theCallInfoScreenRecommendsOtherExperts() throws Exception {
+        bindAccount();
+        post(BackendStub.baseUrl() + "voice_call", "{\"user\":{\"nickname\":\"星语\",\"status\":1},"
+                + "\"recommends\":[{\"user_id\":\"9\",\"nickname\":\"小月\",\"reason\":\"擅长感情\"}]}");
+        VoiceCallInfoActivity screen = Robolectric.buildActivity(VoiceCallInfoActivity.class,
+                new Intent().putExtra("userId", "42")).setup().get();
+        waitFor("recommended", () -> texts(screen.getWindow().getDecorView()).contains("小月"));
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("星语"));
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.AnswerEvaluateActivity;
 import com.telvito.birthdayplus.InterlocutionPayDialogActivity;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.QuestionDetailActivity;
@@ -20,9 +21,14 @@ import com.telvito.birthdayplus.UserQuestionActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.api.TarotDetailResp;
 import com.telvito.birthdayplus.api.TarotDisabuseResp;
+import com.telvito.birthdayplus.entity.CommentAudioEntity;
+import com.telvito.birthdayplus.entity.OwnerEntity;
+import com.telvito.birthdayplus.entity.PostCommentEntity;
+import com.telvito.birthdayplus.view.ColoredRatingBar;
 import com.telvito.birthdayplus.service.PostForumService;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,5 +129,39 @@ public class ExpertQuestionTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(dialog).getResultIntent().getBooleanExtra("payResult", true));
         assertTrue(shadowOf(dialog).peekNextStartedActivity() == null);
+    }
+
+    /** A question answered once in text and once by voice: the screen opens and shows both answers. */
+    @Test
+    public void aQuestionWithATextAndAVoiceAnswerShowsBoth() throws Exception {
+        post(base + "ask_comments", "{\"id\":1,\"comment_id\":\"c1\",\"content\":\"明年春天有转机\",\"owner\":{\"id\":\"42\",\"nickname\":\"星语\"}}");
+        post(base + "ask_comments", "{\"id\":2,\"comment_id\":\"c2\",\"owner\":{\"id\":\"43\",\"nickname\":\"月老\"},"
+                + "\"audio\":{\"comment_id\":\"c2\",\"audio_mins\":1}}");
+        QuestionDetailActivity screen = Robolectric.buildActivity(QuestionDetailActivity.class,
+                new Intent().putExtra("postId", "p77")).setup().get();
+        waitFor("both answers", () -> texts(screen.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("星语", "月老")));
+    }
+
+    /** The asker rates a voice answer 4 stars on the rating screen: one Commit button, and the rating reaches the server. */
+    @Test
+    public void aVoiceAnswerRatedFourStarsReachesTheServer() throws Exception {
+        PostCommentEntity answer = new PostCommentEntity();
+        answer.setCommentId("c2");
+        answer.setUid("43");
+        OwnerEntity owner = new OwnerEntity();
+        owner.setNickname("月老");
+        answer.setOwner(owner);
+        answer.setAudio(new CommentAudioEntity());
+        post(base + "evaluate_key_words", "{\"keywords\":[{\"id\":1,\"keyword\":\"很专业\",\"effect\":1}]}");
+        Intent open = new Intent().putExtra("postCommentEntity", answer).putExtra("commentId", answer.getId()).putExtra("postId", "p77");
+        AnswerEvaluateActivity screen = Robolectric.buildActivity(AnswerEvaluateActivity.class, open).setup().get();
+        waitFor("key words asked for", () -> BackendStub.requests().contains("GET evaluate_key_words"));
+        ((ColoredRatingBar) screen.findViewById(R.id.desc_rating)).setRating(4);
+        java.util.List<String> shown = texts(screen.getWindow().getDecorView());
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "提交"));
+        screen.findViewById(R.id.btn_commit).performClick();
+        waitFor("rating sent", () -> BackendStub.requests().contains("POST evaluate"));
+        assertEquals("4", BackendStub.stored("evaluate").get("arg0").getAsString());
+        assertEquals("c2", BackendStub.stored("evaluate").get("comment_id").getAsString());
     }
 }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import com.sun.net.httpserver.HttpServer;
+import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.MessageCenterActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.mvvm.recentContacts.view.RecentContactsFragment;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +56,20 @@ public class MessageCenterTest {
         waitFor("notice listed", () -> rows(list).contains("你的生日提醒已开启"));
         List<String> rows = rows(list);
         assertTrue(rows.toString(), rows.contains("系统通知") && rows.contains("聊天信息"));
+    }
+
+    /** The main screen's message tab (ranking off, as it starts): the server's boxes, then the local system row. */
+    @Test
+    public void theMessageTabListsTheServersBoxesAndTheSystemRow() throws Exception {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        bindAccount();
+        post(BackendStub.baseUrl() + "message_box", "[{\"id\":\"6\",\"thread_id\":2,\"type\":2,\"title\":\"生日提醒\",\"content\":\"明天是小王的生日\",\"ts\":1900000000}]");
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        RecentContactsFragment tab = new RecentContactsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor("boxes listed", () -> texts(tab.getView()).contains("明天是小王的生日"));
+        assertTrue(texts(tab.getView()).toString(), texts(tab.getView()).contains("这里显示您收到的系统消息"));
     }
 
     private static List<String> rows(ListView list) {

@@ -96,8 +96,9 @@ public class LiveRoomTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(uri, open.getDataString());
 
-        // The room screen is the one the address names (see the report: no route is declared for it).
-        open.setClass(list, LiveRoomActivity.class);
+        // The address resolves to the room screen, which reads its room from it.
+        open.setClassName(list, list.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        assertEquals(LiveRoomActivity.class.getName(), open.getComponent().getClassName());
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class, open).setup().get();
         waitFor("room joined", () -> BackendStub.requests().contains("GET live_user_profile"));
         room.findViewById(R.id.tv_chat).performClick();
@@ -150,6 +151,7 @@ public class LiveRoomTest {
         Thread.sleep(3100); // a hang-up within 3 s of opening is refused
         screen.findViewById(R.id.iv_cuilian_call_off).performClick();
         waitFor("call ended", screen::isFinishing);
+        service.onDestroy(); // as the system does once the ended call has stopped its service
     }
 
     /**
@@ -161,24 +163,11 @@ public class LiveRoomTest {
     public void callAnExpertWhoAnswersSeeTheTimeCountAndHangUp() throws Exception {
         signIn();
         post(base + "connect_voice_chat", "status=0&channel=call10&token=rtc-tok10&to_token=t10&rtc=agora");
+        post(base + "voice_connected", "status=0");
+        post(base + "voice_balance_status", "time=600");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Constructor<io.agora.rtc.RtcEngine> make = io.agora.rtc.RtcEngine.class
-                .getDeclaredConstructor(android.content.Context.class, String.class, io.agora.rtc.IRtcEngineEventHandler.class);
-        make.setAccessible(true);
-        io.agora.rtc.RtcEngine calleeEngine = make.newInstance(app, "agora-app", null); // the SDK allows one engine per app
-        io.agora.rtm.RtmClient callee = io.agora.rtm.RtmClient.createInstance(app, "agora-app", null);
         java.util.List<String> invitedTo = new java.util.ArrayList<>();
-        callee.getRtmCallManager().setEventListener((io.agora.rtm.RtmCallEventListener) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{io.agora.rtm.RtmCallEventListener.class}, (proxy, m, args) -> {
-                    if ("onRemoteInvitationReceived".equals(m.getName())) {
-                        io.agora.rtm.RemoteInvitation invitation = (io.agora.rtm.RemoteInvitation) args[0];
-                        invitedTo.add(invitation.getChannelId());
-                        callee.getRtmCallManager().acceptRemoteInvitation(invitation, null);
-                        calleeEngine.joinChannel("t10", invitation.getChannelId(), null, 42);
-                    }
-                    return null;
-                }));
-        callee.login("callee-tok", "42", null);
+        Runnable calleeHangsUp = calleeAnswers("t10", invitedTo);
 
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO); // the caller lets the app use the microphone
         VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
@@ -188,6 +177,8 @@ public class LiveRoomTest {
         VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, call).setup().get();
         waitFor("invited", () -> invitedTo.contains("call10"));
         waitFor("both in the call", service::isCallConnected);
+        // the connected call asks the server for the link-up, then bills it against the balance
+        waitFor("billed", () -> BackendStub.requests().containsAll(java.util.Arrays.asList("GET voice_connected", "GET voice_balance_status")));
         android.widget.TextView time = screen.findViewById(R.id.tv_time);
         String first = time.getText().toString();
         Thread.sleep(2100); // the counter is a timer of the call's own
@@ -198,8 +189,66 @@ public class LiveRoomTest {
         Thread.sleep(1000); // a hang-up within 3 s of opening is refused
         screen.findViewById(R.id.iv_cuilian_call_off).performClick();
         waitFor("call ended", screen::isFinishing);
-        callee.logout(null);
-        calleeEngine.leaveChannel();
+        service.onDestroy(); // as the system does once the ended call has stopped its service
+        calleeHangsUp.run();
+    }
+
+    /**
+     * The callee's phone (signed in to signalling, with an engine of its own): it accepts the
+     * invitation and joins the call's channel with the token. Returns its hang-up.
+     */
+    private Runnable calleeAnswers(String token, java.util.List<String> invitedTo) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Constructor<io.agora.rtc.RtcEngine> make = io.agora.rtc.RtcEngine.class
+                .getDeclaredConstructor(android.content.Context.class, String.class, io.agora.rtc.IRtcEngineEventHandler.class);
+        make.setAccessible(true);
+        io.agora.rtc.RtcEngine calleeEngine = make.newInstance(app, "agora-app", null); // the SDK allows one engine per app
+        io.agora.rtm.RtmClient callee = io.agora.rtm.RtmClient.createInstance(app, "agora-app", null);
+        callee.getRtmCallManager().setEventListener((io.agora.rtm.RtmCallEventListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{io.agora.rtm.RtmCallEventListener.class}, (proxy, m, args) -> {
+                    if ("onRemoteInvitationReceived".equals(m.getName())) {
+                        io.agora.rtm.RemoteInvitation invitation = (io.agora.rtm.RemoteInvitation) args[0];
+                        invitedTo.add(invitation.getChannelId());
+                        callee.getRtmCallManager().acceptRemoteInvitation(invitation, null);
+                        calleeEngine.joinChannel(token, invitation.getChannelId(), null, 42);
+                    }
+                    return null;
+                }));
+        callee.login("callee-tok", "42", null);
+        return () -> {
+            callee.logout(null);
+            calleeEngine.leaveChannel();
+        };
+    }
+
+    /**
+     * A voice-accompany link opens the call screen for that expert; once the call connects the
+     * server is asked for the link-up and the balance, and with none left the call ends.
+     */
+    @Test
+    public void aCallFromAVoiceAccompanyLinkEndsWhenNoBalanceIsLeft() throws Exception {
+        signIn();
+        post(base + "connect_voice_chat", "status=0&channel=call11&token=rtc-tok11&to_token=t11&rtc=agora");
+        post(base + "voice_connected", "status=0");
+        post(base + "voice_balance_status", "time=0");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.util.List<String> invitedTo = new java.util.ArrayList<>();
+        Runnable calleeHangsUp = calleeAnswers("t11", invitedTo);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoiceService.class), service.onBind(null));
+        String params = "{\"uid\":\"42\",\"rtm_uid\":\"42\",\"name\":\"小鹿\",\"calltype\":1,\"unitprice\":1,\"r\":\"post\"}";
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("birthdayplus://voiceaccompany?intent=" + URLEncoder.encode(params, "UTF-8")));
+        link.setClassName(app, app.getPackageManager().resolveActivity(link.setPackage(app.getPackageName()), 0).activityInfo.name);
+        assertEquals(VoiceActivity.class.getName(), link.getComponent().getClassName());
+        VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, link).setup().get();
+        waitFor("invited", () -> invitedTo.contains("call11"));
+        waitFor("call ended", () -> shadowOf(service).isStoppedBySelf());
+        service.onDestroy(); // as the system does once the ended call has stopped its service
+        assertTrue(screen.isFinishing());
+        assertTrue(BackendStub.requests().containsAll(java.util.Arrays.asList("GET voice_connected", "GET voice_balance_status")));
+        assertTrue(ShadowToast.showedToast("余额不足~"));
+        calleeHangsUp.run();
     }
 
     /**
