@@ -221,7 +221,7 @@ public class ReserveWishActivity extends BaseActivity {
     }
 
     /**
-     * Shows the friend list with bio section headers and a checkbox bound to selectedPersons.
+     * Shows the friend list with section headers and a checkbox bound to selectedPersons.
      */
     class PersonAdapter extends BaseAdapter {
         private ArrayList<Person> persons = new ArrayList<>();
@@ -262,11 +262,10 @@ public class ReserveWishActivity extends BaseActivity {
                 viewHolder = (ViewHolder) view.getTag();
             }
             final Person person = this.persons.get(i);
-            viewHolder.tvSection.setText(person.getBio());
-            // The section header appears only on the first of a run of equal bios. This works only
-            // if persons is ordered so that equal bios sit next to each other, and getBio() must
-            // not be null.
-            if (i > 0 && person.getBio().equals(this.persons.get(i - 1).getBio())) {
+            viewHolder.tvSection.setText(person.getSectionTitle());
+            // The section header appears only on the first of a run of equal section titles. This
+            // works only if persons is ordered so that equal titles sit next to each other.
+            if (i > 0 && person.getSectionTitle().equals(this.persons.get(i - 1).getSectionTitle())) {
                 viewHolder.tvSection.setVisibility(View.GONE);
             } else {
                 viewHolder.tvSection.setVisibility(View.VISIBLE);
@@ -405,7 +404,7 @@ public class ReserveWishActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_reserve_wish);
         ButterKnife.bind(this);
-        // The extra may be missing. Only persons with birth parts are kept, and they all start
+        // The extra may be missing. Only persons with a phone are kept, and they all start
         // selected.
         this.persons = (ArrayList) getIntent().getSerializableExtra("persons");
         ArrayList<Person> arrayList = this.persons;
@@ -414,7 +413,7 @@ public class ReserveWishActivity extends BaseActivity {
             Iterator<Person> it = this.persons.iterator();
             while (it.hasNext()) {
                 Person next = it.next();
-                if (next.hasBirthParts()) {
+                if (next.hasPhone()) {
                     arrayList2.add(next);
                 }
             }

@@ -261,9 +261,9 @@ public class SubscriptionManager extends BaseActivity {
 
             Glide.with(SubscriptionManager.this).load(item.getLinkUrl()).placeholder(R.drawable.ic_sticker_default)
                     .centerCrop().into(holder.icon);
-            // sortOrder 0 shows the on icon and any other value shows off. A value of -1 also dims
+            // sortOrder 0 (unsubscribed) shows the off icon, any other value on. A value of -1 also dims
             // and disables the toggle.
-            holder.toggleButton.setImageResource(item.getSortOrder() == 0 ? R.drawable.icon_on : R.drawable.icon_off);
+            holder.toggleButton.setImageResource(item.getSortOrder() != 0 ? R.drawable.icon_on : R.drawable.icon_off);
             holder.toggleButton.setOnClickListener(new MovementToggleListener(holder, item));
             if (item.getSortOrder() == -1) {
                 holder.toggleButton.setAlpha(0.2f);
@@ -324,7 +324,7 @@ public class SubscriptionManager extends BaseActivity {
                     entity.setSortOrder(0);
                 }
                 holder.toggleButton
-                        .setImageResource(entity.getSortOrder() == 0 ? R.drawable.icon_on : R.drawable.icon_off);
+                        .setImageResource(entity.getSortOrder() != 0 ? R.drawable.icon_on : R.drawable.icon_off);
                 // Saves immediately with check=false, skipping the comparison with the stored
                 // config.
                 saveSubscription(false);

@@ -332,7 +332,7 @@ public class FamousAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         MomentShareData moment = moments.get(i);
-        ((FamousAdapter.mHolder) viewHolder).nameTv.setText(moment.getContent());
+        ((FamousAdapter.mHolder) viewHolder).nameTv.setText(moment.getTagLine());
         ((FamousAdapter.mHolder) viewHolder).labelTv.setText(moment.getTip());
         // The share title is used as the image URL that is loaded into the avatar.
         Glide.with(activity).load(moment.getShareTitle()).into(((FamousAdapter.mHolder) viewHolder).avatar);

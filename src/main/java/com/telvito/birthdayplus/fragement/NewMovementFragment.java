@@ -1251,7 +1251,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
         String today = SolarDate.getToday().toIsoString();
         switch (entity.getName()) {
             case "birth":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("birth"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("birth"))) {
                     modules.add(new IntPair(1, entity.getCount()));
                     loadBirthMoments();
                 } else {
@@ -1259,7 +1259,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "famous":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("famous"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("famous"))) {
                     modules.add(new IntPair(4, entity.getCount()));
                     loadFamous();
                 } else {
@@ -1267,7 +1267,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "history":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("history"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("history"))) {
                     modules.add(new IntPair(3, entity.getCount()));
                     loadHistory();
                 } else {
@@ -1275,7 +1275,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "fact":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("fact"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("fact"))) {
                     modules.add(new IntPair(5, entity.getCount()));
                     loadFacts();
                 } else {
@@ -1283,7 +1283,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "festival":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("festival"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("festival"))) {
                     modules.add(new IntPair(6, entity.getCount()));
                     loadFestivals();
                 } else {
@@ -1291,7 +1291,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "forum":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("forum"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("forum"))) {
                     modules.add(new IntPair(12, entity.getCount()));
                     loadForum();
                 } else {
@@ -1300,7 +1300,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 break;
             case "happyBirthday":
                 // happyBirthday ignores the stored hide date and depends on status alone.
-                if (entity.isEnabled()) {
+                if (entity.getSortOrder() != 0) {
                     modules.add(new IntPair(11, entity.getCount()));
                     loadHappyBirthday();
                 } else {
@@ -1309,7 +1309,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 break;
             case "tarot":
                 // tarot also needs liveConnected, which is not required for the other keys.
-                if (entity.isEnabled() && MyApplication.getInstance().liveConnected && !today.equals(AppUtils2.getModuleValue("tarot"))) {
+                if (entity.getSortOrder() != 0 && MyApplication.getInstance().liveConnected && !today.equals(AppUtils2.getModuleValue("tarot"))) {
                     modules.add(new IntPair(7, entity.getCount()));
                     loadTarot();
                 } else {
@@ -1317,7 +1317,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "fortune":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("fortune"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("fortune"))) {
                     modules.add(new IntPair(10, entity.getCount()));
                     loadFortune();
                 } else {
@@ -1325,7 +1325,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "divination":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("divination"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("divination"))) {
                     modules.add(new IntPair(17, entity.getCount()));
                     loadDivination(entity);
                 } else {
@@ -1333,7 +1333,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "strategy":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("strategy"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("strategy"))) {
                     modules.add(new IntPair(14, entity.getCount()));
                     loadStrategy();
                 } else {
@@ -1341,7 +1341,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "specalDay":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("specalDay"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("specalDay"))) {
                     modules.add(new IntPair(8, entity.getCount()));
                     loadSpecialDay();
                 } else {
@@ -1349,7 +1349,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "answer":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("answer"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("answer"))) {
                     modules.add(new IntPair(13, entity.getCount()));
                     loadAnswer();
                 } else {
@@ -1357,7 +1357,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "chat":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("chat"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("chat"))) {
                     modules.add(new IntPair(15, entity.getCount()));
                     loadChat();
                 } else {
@@ -1365,7 +1365,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "video":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("video"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("video"))) {
                     modules.add(new IntPair(16, entity.getCount()));
                     loadVideo();
                 } else {
@@ -1373,7 +1373,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "divinationRecommend":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("divinationRecommend"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("divinationRecommend"))) {
                     modules.add(new IntPair(19, entity.getCount()));
                     loadDivinationRecommend(entity);
                 } else {
@@ -1386,7 +1386,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 if (!MyApplication.getInstance().liveConnected) {
                     return;
                 }
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("live"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("live"))) {
                     modules.add(new IntPair(20, entity.getCount()));
                     Logger.logKeyed(tag, "add live");
                     loadLive(entity);
@@ -1395,7 +1395,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "serverNoti":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("serverNoti"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("serverNoti"))) {
                     modules.add(new IntPair(9, entity.getCount()));
                     loadServerNotify();
                 } else {
@@ -1403,7 +1403,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                 }
                 break;
             case "emotion":
-                if (entity.isEnabled() && !today.equals(AppUtils2.getModuleValue("emotion"))) {
+                if (entity.getSortOrder() != 0 && !today.equals(AppUtils2.getModuleValue("emotion"))) {
                     modules.add(new IntPair(21,entity.getCount()));
                     loadEmotion();
                 }else {

@@ -1284,7 +1284,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
                 if (resp.getInformation() != null) {
                     if (!TextUtils.isEmpty(resp.getInformation().getBirthday())) {
                         Intent intent = new Intent(getActivity(), AstrolateDetailActivity.class);
-                        intent.putExtra("astro_info", resp.getInformation());
+                        intent.putExtra("informationList", resp.getInformation());
                         intent.putExtra("r", sourceTag);
                         startActivity(intent);
                     } else {
