@@ -117,6 +117,7 @@ import com.telvito.birthdayplus.api.parser.NewyearMovementParser;
 import com.telvito.birthdayplus.api.parser.NimStatusParser;
 import com.telvito.birthdayplus.api.parser.NotifyBannerParser;
 import com.telvito.birthdayplus.api.parser.NumerologyEffectParser;
+import com.telvito.birthdayplus.api.parser.NumerologyParser;
 import com.telvito.birthdayplus.api.parser.OrderConfirmParser;
 import com.telvito.birthdayplus.api.parser.OrderEvaParser;
 import com.telvito.birthdayplus.api.parser.OrderEvaluteParser;
@@ -355,7 +356,8 @@ public class BirthdayApi {
         String text;
         if (value instanceof String || value instanceof Number || value instanceof Boolean
                 || value instanceof Character || value instanceof Enum
-                || value instanceof JSONObject || value instanceof JSONArray) {
+                || value instanceof JSONObject || value instanceof JSONArray
+                || value instanceof lib.json.JsonParams || value instanceof lib.json.JsonArray) {
             text = String.valueOf(value);
         } else {
             try {
@@ -1142,7 +1144,7 @@ public class BirthdayApi {
         RequestParams params = new RequestParams();
         put(params, "token", token);
         put(params, "refresh_token", refreshToken);
-        send(Request.Method.GET, "moments", params, new MomentParser(), callback);
+        send(Request.Method.GET, "moments", params, new MomentParser2(), callback);
     }
 
     public static void fetchMovementConfig(Object token, Object uuid, ApiCallback<MovementConfigResp> callback) {
@@ -1468,7 +1470,7 @@ public class BirthdayApi {
         RequestParams params = new RequestParams();
         put(params, "entity", entity);
         put(params, "referrer", referrer);
-        send(Request.Method.GET, "astro_info", params, new AstroRespParser(), callback);
+        send(Request.Method.GET, "astro_chart", params, new AstroRespParser(), callback);
     }
 
     public static void getAstroTypes(int arg0, ApiCallback<AstroTypeResp> callback) {
@@ -2520,7 +2522,7 @@ public class BirthdayApi {
         RequestParams params = new RequestParams();
         put(params, "user", user);
         put(params, "contact", contact);
-        send(Request.Method.GET, "numerology", params, new JsonBeanParser<>(NumerologyResp.class), callback);
+        send(Request.Method.GET, "numerology", params, new NumerologyParser(), callback);
     }
 
     public static void getNumerologyEffect(Object person, Object people, ApiCallback<NumerologyEffectResp> callback) {
@@ -3406,7 +3408,7 @@ public class BirthdayApi {
         RequestParams params = new RequestParams();
         put(params, "token", token);
         put(params, "uuid", uuid);
-        send(Request.Method.GET, "moments", params, new MomentParser(), callback);
+        send(Request.Method.GET, "moments", params, new MomentParser2(), callback);
     }
 
     public static void listMyOrders(String query, int pageSize, int pageIndex, ApiCallback<CommonArrayResp<MasterMyAnswerItem>> callback) {

@@ -25,9 +25,8 @@ public class TarotDetailResp implements AdapterItem, Serializable {
 	private int width;
 	private int height;
 	private String overview;
-	// The daily card (TarotDetailParser): card image, secret hint, good and bad sides, date and links.
-	private int id;
-	private String image;
+	// The daily card (TarotDetailParser): secret hint, good and bad sides, date and links; its id
+	// and image fill tid and url.
 	private String sign;
 	private String argot;
 	private String good;
@@ -187,15 +186,15 @@ public class TarotDetailResp implements AdapterItem, Serializable {
 	}
 
 	public void setId(int id) {
-		this.id = id;
+		this.tid = id;
 	}
 
 	public void setImage(String image) {
-		this.image = image;
+		this.url = image;
 	}
 
 	public String getImage() {
-		return image;
+		return url;
 	}
 
 	public void setSign(String sign) {

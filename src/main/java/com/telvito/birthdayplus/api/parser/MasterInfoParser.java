@@ -175,6 +175,8 @@ public class MasterInfoParser extends ResponseParser<MasterInfo> {
                     // Price is read as an integer, so a fractional price in the JSON is truncated,
                     // e.g. 9.9 becomes 9.
                     item.setPrice(service.optInt("price"));
+                    // MasterOrderActivity shows and charges the service's amount as getDuration.
+                    item.setDuration(service.optInt("price"));
                     item.setServiceId(service.optInt("service_id"));
                     lis.add(item);
                 }
