@@ -103,6 +103,10 @@ class MomentParser2 extends ResponseParser<MomentResp> {
                 items.add(parseBanner(object, nickName));
             }
         }
+        // BirthMovementModule lays out each row by its section, which it reads as the short url.
+        for (MomentShareData m : items) {
+            m.setShortUrl(nickName);
+        }
         return items;
     }
 

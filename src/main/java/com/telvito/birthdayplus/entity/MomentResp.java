@@ -59,16 +59,16 @@ public class MomentResp implements AdapterItem {
     }
 
     // A moments answer is a list of groups ("today", "upcoming" ...); each group has a type,
-    // a label and its items. Items are kept in images, groups in replies.
-    private String type;
+    // a label and its items. The type is kept in time (what BirthMovementModule reads), items in
+    // images, groups in replies.
     private String label;
 
     public String getType() {
-        return type;
+        return getTime();
     }
 
     public void setType(String type) {
-        this.type = type;
+        this.time = type;
     }
 
     public String getLabel() {
