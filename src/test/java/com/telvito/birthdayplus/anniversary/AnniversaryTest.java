@@ -23,6 +23,7 @@ import com.telvito.birthdayplus.entity.CardEntity;
 import com.telvito.birthdayplus.entity.CardText;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 import android.os.Looper;
 import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,8 @@ import com.telvito.birthdayplus.AddAnniversaryActivity;
 import com.telvito.birthdayplus.AnniversaryListActivity;
 import com.telvito.birthdayplus.FactDetailActivity;
 import com.telvito.birthdayplus.NewSendSmsActivity;
+import com.telvito.birthdayplus.SmsCategoryActivity;
+import com.telvito.birthdayplus.WhoRememberMeActivity;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import android.view.View;
@@ -42,6 +45,8 @@ import java.util.List;
 import org.robolectric.shadows.ShadowAlertDialog;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.book.BookJobsTest;
+import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +175,41 @@ public class AnniversaryTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000000", sms.getDataString());
         assertEquals(picked, sms.getStringExtra("sms_body"));
+
+        // The wish templates list category 1's texts; the one picked becomes the message.
+        a.findViewById(R.id.ll_wish).performClick();
+        Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+        SmsCategoryActivity templates = Robolectric.buildActivity(SmsCategoryActivity.class, open).setup().get();
+        ListView rows = ImTestSupport.first(templates.getWindow().getDecorView(), ListView.class);
+        assertEquals(5, rows.getAdapter().getCount());
+        String third = (String) rows.getAdapter().getItem(2);
+        rows.performItemClick(null, 2, 2);
+        shadowOf(a).receiveResult(open, Activity.RESULT_OK, shadowOf(templates).getResultIntent());
+        assertEquals(third, content.getText().toString());
+    }
+
+    /** Who remembers me: the screen lists the people the server names, and its footer button turns the name showing on. */
+    @Test
+    public void whoRemembersMeListsThePeopleAndTurnsTheNameOn() throws Exception {
+        app.forum.SnsAccountInfo account = new app.forum.SnsAccountInfo();
+        account.setMobile("13800000000");
+        account.setEmail("13800000000"); // the bound phone
+        account.setUid(7);
+        AppPrefs.saveUserInfo(MyApplication.getInstance(), account);
+        Robolectric.setupContentProvider(BookJobsTest.PhoneContacts.class, "com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        ImTestSupport.post(BackendStub.baseUrl() + "followers", "{\"userId\":5,\"phone\":\"13800000001\",\"birthInfo\":{\"name\":\"钱七\"}}");
+        WhoRememberMeActivity who = Robolectric.buildActivity(WhoRememberMeActivity.class).setup().get();
+        ImTestSupport.waitFor("the list", () -> ImTestSupport.first(who.getWindow().getDecorView(), ListView.class) != null
+                && ImTestSupport.first(who.getWindow().getDecorView(), ListView.class).getAdapter() != null);
+        ListView list = ImTestSupport.first(who.getWindow().getDecorView(), ListView.class);
+        assertEquals(2, list.getAdapter().getCount()); // the header and the footer: the people show once the name is on
+        Button all = (Button) list.getAdapter().getView(1, null, list).findViewById(R.id.btn_add_all);
+        assertEquals("立即开启", all.getText().toString());
+        all.performClick();
+        assertEquals("开启成功!所有新增好友都会通知你哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals("一键问问全部好友", all.getText().toString());
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test

@@ -17,7 +17,13 @@ import com.google.gson.JsonObject;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
 import com.telvito.birthdayplus.astro.activity.AstrolateDetailActivity;
+import com.telvito.birthdayplus.astro.activity.AstrolateEditActivity;
+import com.telvito.birthdayplus.fragement.XinYuQAFragment;
+import com.telvito.birthdayplus.im.ImTestSupport;
+import org.robolectric.util.ReflectionHelpers;
 import com.telvito.birthdayplus.astro.activity.PerfectInformationActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +81,7 @@ public class AstroChartTest {
 
         screen.findViewById(R.id.tv_date).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        screen.findViewById(R.id.rb2).performClick();
         screen.findViewById(R.id.tv_start).performClick();
         Intent chart = null;
         for (int i = 0; i < 200 && chart == null; i++) {
@@ -88,6 +95,7 @@ public class AstroChartTest {
         assertEquals("Li Lei", sent.get("name").getAsString());
         assertEquals("1990.01.01 12:00", sent.get("birthday").getAsString());
         assertEquals("北京", sent.get("city").getAsString());
+        assertEquals(2, sent.get("sex").getAsInt());
 
         AstrolateDetailActivity detail = Robolectric.buildActivity(AstrolateDetailActivity.class, chart).setup().get();
         for (int i = 0; i < 200 && !BackendStub.requests().contains("GET astro_types"); i++) {
@@ -96,6 +104,38 @@ public class AstroChartTest {
         }
         assertTrue(BackendStub.requests().contains("GET astro_types"));
         assertEquals("Li Lei的命盘", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    /** 女 picked on the chart's edit screen is the sex the saved person carries. */
+    @Test
+    public void theSexPickedOnTheEditScreenIsSaved() throws Exception {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AstrolateEditActivity.class).putExtra("type", "add").putExtra("r", "");
+        AstrolateEditActivity edit = Robolectric.buildActivity(AstrolateEditActivity.class, add).setup().get();
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Han Meimei");
+        edit.findViewById(R.id.rb_woman).performClick();
+        edit.findViewById(R.id.tv_start).performClick();
+        ImTestSupport.waitFor("saved", () -> BackendStub.stored("perfect_information") != null);
+        assertEquals(2, BackendStub.stored("perfect_information").getAsJsonObject("information").get("sex").getAsInt());
+    }
+
+    /** The Q&A tab's astrolabe entry opens the user's chart, which shows with its reading beside it. */
+    @Test
+    public void theQaTabOpensTheChartAndItsReading() throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + "astro_home_page", "{\"user_astro_info\":{\"name\":\"Li Lei\",\"birthday\":\"1990.01.01 12:00\","
+                + "\"sex\":1,\"lat\":\"39.9\",\"lng\":\"116.4\"},\"graph\":{\"week\":[],\"love\":[],\"career\":[],\"wealth\":[]}}");
+        ImTestSupport.post(BackendStub.baseUrl() + "astro_types", "[{\"name\":\"本命\",\"show\":1},{\"name\":\"行运\",\"astro_type\":1,\"show\":1}]");
+        ImTestSupport.post(BackendStub.baseUrl() + "astro_chart", "{\"params\":{\"radius\":\"540\",\"maxRadius\":\"540\"}}");
+        ImTestSupport.post(BackendStub.baseUrl() + "astro_info", "[{\"title\":\"太阳\",\"content\":\"太阳落在摩羯座\"}]");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        XinYuQAFragment qa = new XinYuQAFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, qa).commitNow();
+        ImTestSupport.waitFor("the entries", () -> ReflectionHelpers.getField(qa, "astrolabeLayout") != null);
+        ((View) ReflectionHelpers.getField(qa, "astrolabeLayout")).performClick();
+        ImTestSupport.waitFor("the chart opened", () -> shadowOf(host).peekNextStartedActivity() != null);
+        AstrolateDetailActivity chart = Robolectric.buildActivity(AstrolateDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("Li Lei的命盘", ((TextView) chart.findViewById(R.id.tvName)).getText().toString());
+        ImTestSupport.waitFor("the reading", () -> ImTestSupport.texts(chart.getWindow().getDecorView()).contains("太阳落在摩羯座"));
+        assertTrue(BackendStub.requests().contains("GET astro_chart"));
     }
 
     /** The ancient/modern choice made in the chart's settings panel is still chosen when the chart is opened again. */

@@ -27,6 +27,16 @@ import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.TarotGameActivity;
 import com.telvito.birthdayplus.XingZuoActivity;
+import com.telvito.birthdayplus.BirthdayDetailActivity;
+import com.telvito.birthdayplus.DNAActivity;
+import com.telvito.birthdayplus.NumerologyInfoActivity;
+import com.telvito.birthdayplus.TarotAskActivity;
+import com.telvito.birthdayplus.TarotDetailActivity;
+import com.telvito.birthdayplus.TarotDisabuseActivity;
+import com.telvito.birthdayplus.dao.PersonDao;
+import com.telvito.birthdayplus.entity.Person;
+import com.telvito.birthdayplus.utils.AppUtils2;
+import android.view.View;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.service.PostForumService;
 import java.time.Duration;
@@ -90,7 +100,8 @@ public class FortuneTest {
     /** After shuffling and cutting, the picked card turns into the one the server dealt. */
     @Test
     public void aTarotCardIsDrawn() throws Exception {
-        post("tarot_detail", "name=%E6%84%9A%E8%80%85&position=1");
+        String argot = "愚者代表新的开始，勇敢踏出第一步，旅途会带来意想不到的收获";
+        post("tarot_detail", "name=%E6%84%9A%E8%80%85&position=1&argot=" + java.net.URLEncoder.encode(argot, "UTF-8"));
         TarotGameActivity game = Robolectric.buildActivity(TarotGameActivity.class).setup().get();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         main.idleFor(Duration.ofSeconds(6));
@@ -107,6 +118,104 @@ public class FortuneTest {
             Thread.sleep(25);
         }
         assertEquals("愚者/正位", title.getText().toString());
+
+        // The reading screen shows the card's secret text in its lines (Robolectric does not wrap text, so the split stays at its start).
+        game.findViewById(R.id.actionLayout).performClick();
+        TarotDetailActivity reading = Robolectric.buildActivity(TarotDetailActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        TextView first = reading.findViewById(R.id.tv_first_line);
+        TextView second = reading.findViewById(R.id.tv_second_line);
+        ImTestSupport.waitFor("the reading", () -> first.length() > 0);
+        assertTrue(argot.startsWith(first.getText().toString() + second.getText()));
+    }
+
+    /** Three cards are picked from the spread and asked about; the paid question's post carries their pictures and stops at the unpaid payment. */
+    @Test
+    public void threePickedTarotCardsGoWithThePaidQuestion() throws Exception {
+        StringBuilder cards = new StringBuilder();
+        for (int i = 1; i <= 3; i++) {
+            cards.append(i == 1 ? "" : ",").append(String.format("{\"id\":%d,\"name\":\"牌%d\",\"image\":\"%scard%d.png\"}", i, i, BackendStub.baseUrl(), i));
+        }
+        post("tarot_disabuse", "{\"result\":[" + cards + "]}");
+        MyApplication.getInstance().initSdks();
+        ImTestSupport.bindAccount();
+        post("circle_id", "{\"data\":{\"id\":\"c7\"}}");
+        post("billing_config", "payType=12&name=" + java.net.URLEncoder.encode("支付宝", "UTF-8"));
+        post("forum", "order_id=o66&post_id=p66&price=990");
+        post("billing_pay", "param=alipay-order-o66");
+        TarotDisabuseActivity spread = Robolectric.buildActivity(TarotDisabuseActivity.class).setup().get();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        ImTestSupport.waitFor("the spread", () -> BackendStub.requests().contains("GET tarot_disabuse"));
+        main.idleFor(Duration.ofSeconds(2));
+        spread.findViewById(R.id.actionLayout).performClick();
+        main.idleFor(Duration.ofSeconds(10));
+        ViewGroup fan = spread.findViewById(R.id.card);
+        View[] picks = {fan.getChildAt(0), fan.getChildAt(1), fan.getChildAt(2)};
+        for (View pick : picks) {
+            pick.performClick();
+            main.idleFor(Duration.ofSeconds(5));
+        }
+        TarotAskActivity ask = Robolectric.buildActivity(TarotAskActivity.class, shadowOf(spread).getNextStartedActivity()).setup().get();
+        ((EditText) ask.findViewById(R.id.edit_content)).setText("明年我会换工作吗");
+        ask.findViewById(R.id.actionLayout).performClick();
+        ImTestSupport.waitFor("pay screen", () -> shadowOf(ask).peekNextStartedActivity() != null);
+        InterlocutionAskPayDialogActivity dialog = Robolectric.buildActivity(InterlocutionAskPayDialogActivity.class, shadowOf(ask).getNextStartedActivity()).setup().get();
+        ListView channels = dialog.findViewById(R.id.list_pay);
+        ImTestSupport.waitFor("pay channels", () -> channels.getAdapter() != null && channels.getAdapter().getCount() == 1);
+        channels.getAdapter().getView(0, null, channels).findViewById(R.id.fl_select).performClick();
+        Robolectric.buildService(PostForumService.class, shadowOf(dialog).getNextStartedService()).create().startCommand(0, 1);
+        ImTestSupport.waitFor("payment answered", dialog::isFinishing);
+        String sent = BackendStub.stored("forum").get("entity").toString();
+        for (int i = 1; i <= 3; i++) {
+            assertTrue(sent, sent.contains("card" + i + ".png"));
+        }
+        assertTrue(BackendStub.requests().contains("POST billing_pay"));
+    }
+
+    /** From a friend's birthday page the numerology row opens the result with the server's texts and stars. */
+    @Test
+    public void theNumerologyRowOpensTheResult() throws Exception {
+        post("numerology", "{\"user\":{\"fate\":\"领导者\"},\"partner\":{\"fate\":\"梦想家\"},\"relationshipInt\":4,"
+                + "\"relationshipSlogan\":\"天生一对\",\"key\":\"互补\"}");
+        MyApplication.getInstance().fortuneEnabled = true;
+        AppUtils2.saveUserPerson(MyApplication.getInstance(), person("我", 1990, 3), false);
+        Person friend = person("李四", 1992, 8);
+        PersonDao.getInstance().insert(friend);
+        Activity page = Robolectric.buildActivity(BirthdayDetailActivity.class, new Intent().putExtra("type", 1).putExtra("uuid", friend.getUuid())).setup().get();
+        View row = ReflectionHelpers.getField(page, "numerologyLayout");
+        ImTestSupport.waitFor("the result", () -> {
+            row.performClick();
+            return shadowOf(page).peekNextStartedActivity() != null;
+        });
+        NumerologyInfoActivity result = Robolectric.buildActivity(NumerologyInfoActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        String shown = ImTestSupport.texts(result.getWindow().getDecorView()).toString();
+        assertTrue(shown, shown.contains("梦想家") && shown.contains("天生一对 | 互补") && shown.contains("4星"));
+    }
+
+    /** The DNA questionnaire's answers reach the server as JSON: the chosen values under their category. */
+    @Test
+    public void theDnaAnswersAreSavedAsJson() throws Exception {
+        post("dna", "{\"categories\":[{\"key\":\"food\",\"name\":\"口味\",\"items\":[{\"value\":\"spicy\",\"name\":\"辣\"},"
+                + "{\"value\":\"sour\",\"name\":\"酸\"},{\"value\":\"sweet\",\"name\":\"甜\"}]}]}");
+        ImTestSupport.bindAccount();
+        AppUtils2.saveUserPerson(MyApplication.getInstance(), person("我", 1990, 3), false);
+        DNAActivity dna = Robolectric.buildActivity(DNAActivity.class).setup().get();
+        GridView grid = dna.findViewById(R.id.grid_view);
+        ImTestSupport.waitFor("the first step", () -> grid.getAdapter() != null);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        dna.findViewById(R.id.button_next).performClick();
+        ImTestSupport.waitFor("saved", dna::isFinishing);
+        assertEquals("{\"food\":[\"spicy\",\"sour\"]}", BackendStub.stored("dna").getAsJsonObject("params_arg").get("steps").toString());
+    }
+
+    private static Person person(String name, int year, int month) {
+        Person p = new Person();
+        p.setName(name);
+        p.setYear(year);
+        p.setMonth(month);
+        p.setDay(15);
+        p.setUuid(java.util.UUID.randomUUID().toString());
+        return p;
     }
 
     /** A question rolls three dice whose reading the server gives; asking an expert about it stops at the unpaid payment. */

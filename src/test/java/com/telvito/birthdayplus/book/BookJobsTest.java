@@ -38,6 +38,7 @@ import com.telvito.birthdayplus.ImportFromCalendarActivity;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.NewImportFromContactActivity;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.ReserveWishActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.PersonManager;
@@ -108,6 +109,33 @@ public class BookJobsTest {
         List<Person> left = PersonManager.getInstance().getAllPersons();
         assertEquals(1, left.size());
         assertEquals("张小三", left.get(0).getName());
+    }
+
+    /** Two friends with phones are listed under their sections; a wish is reserved for the one left ticked. */
+    @Test
+    public void aBirthdayWishIsReservedForAFriend() throws Exception {
+        java.util.ArrayList<Person> friends = new java.util.ArrayList<>();
+        for (String[] f : new String[][] {{"李四", "今日寿星"}, {"王五", "即将过生日"}}) {
+            Person p = new Person();
+            p.setName(f[0]);
+            p.setQq(f[0]);
+            p.setUuid("u-" + f[0]);
+            p.setPhone("1390000000" + friends.size());
+            p.setSectionTitle(f[1]);
+            friends.add(p);
+        }
+        Activity a = Robolectric.buildActivity(ReserveWishActivity.class, new Intent().putExtra("persons", friends)).setup().get();
+        ListView list = a.findViewById(R.id.list_wish);
+        assertEquals(2, list.getAdapter().getCount());
+        View wang = list.getAdapter().getView(1, null, list);
+        assertEquals("即将过生日", ((TextView) wang.findViewById(R.id.tv_section)).getText().toString());
+        wang.findViewById(R.id.layout_item).performClick();
+        a.findViewById(R.id.btn_wish).performClick();
+        android.app.Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_name)).setText("张三");
+        name.findViewById(R.id.btn_ok).performClick();
+        ImTestSupport.waitFor("the wish reserved", a::isFinishing);
+        assertEquals("[\"李四\"]", BackendStub.stored("reserve_wishes").get("array_list").toString());
     }
 
     @Test

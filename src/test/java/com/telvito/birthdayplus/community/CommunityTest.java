@@ -25,6 +25,10 @@ import com.telvito.birthdayplus.PostingForumActivity;
 import com.telvito.birthdayplus.PostsDetailActivity;
 import com.telvito.birthdayplus.PostCommentActivity;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.SubscriptionManager;
+import com.telvito.birthdayplus.fragement.NewMovementFragment;
+import com.telvito.birthdayplus.utils.AppUtils2;
+import androidx.fragment.app.FragmentActivity;
 import com.telvito.birthdayplus.SquareActivity;
 import com.telvito.birthdayplus.SquareDetailActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
@@ -284,6 +288,43 @@ public class CommunityTest {
         JsonObject sent = await("abuse_user/42");
         assertEquals(3, sent.get("reason").getAsInt());
         assertEquals("他一直发广告", sent.get("content").getAsString());
+    }
+
+    /** The feed shows the famous card with the person's name and the birthday card with its people; a card switched off leaves it and comes back when switched on. */
+    @Test
+    public void theFeedShowsItsCardsAndFollowsTheSubscriptionSwitch() throws Exception {
+        ImTestSupport.bindAccount();
+        AppUtils2.saveToken("token", System.currentTimeMillis() / 1000 + 3600, "repo");
+        put("movement_config", "{\"birth\":{\"isSubscribe\":1,\"isOrder\":1,\"weight\":9,\"title\":\"生日\"},"
+                + "\"famous\":{\"isSubscribe\":1,\"isOrder\":1,\"weight\":5,\"title\":\"名人\"}}");
+        post("idols_today", "{\"data\":[{\"id\":1,\"name\":\"周杰伦\",\"description\":\"歌手\",\"introduction\":\"\",\"follower_count\":3}]}");
+        post("moments", "{\"today\":{\"label\":\"今日寿星\",\"content\":[{\"type\":\"birthday\",\"uuid\":\"u1\",\"name\":\"李四\"}]}}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewMovementFragment feed = new NewMovementFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        ImTestSupport.waitFor("both cards", () -> ImTestSupport.texts(feed.getView()).containsAll(Arrays.asList("周杰伦", "李四")));
+
+        Activity manager = Robolectric.buildActivity(SubscriptionManager.class).setup().get();
+        RecyclerView rows = manager.findViewById(R.id.list_moudle);
+        ImTestSupport.waitFor("the cards to switch", () -> rows.getAdapter() != null);
+        put("movement_config", "status=0");
+        ImTestSupport.texts(rows); // lays the rows out
+        View famousSwitch = rows.getChildAt(1).findViewById(R.id.toggle_button);
+        famousSwitch.performClick();
+        ImTestSupport.waitFor("the famous card gone", () -> !ImTestSupport.texts(feed.getView()).contains("周杰伦"));
+        assertTrue(ImTestSupport.texts(feed.getView()).contains("李四"));
+        famousSwitch.performClick();
+        ImTestSupport.waitFor("the famous card back", () -> ImTestSupport.texts(feed.getView()).contains("周杰伦"));
+    }
+
+    private static void put(String path, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BackendStub.baseUrl() + path).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
     }
 
     static JsonObject await(String path) throws InterruptedException {

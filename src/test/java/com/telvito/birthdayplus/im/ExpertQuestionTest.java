@@ -12,6 +12,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.InterlocutionPayDialogActivity;
+import com.telvito.birthdayplus.MasterDivinationDetailActivity;
+import com.telvito.birthdayplus.MasterOrderActivity;
+import com.telvito.birthdayplus.WalletPayActivity;
+import com.telvito.birthdayplus.entity.MasterInfo;
+import android.widget.TextView;
+import org.robolectric.util.ReflectionHelpers;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.QuestionDetailActivity;
 import com.telvito.birthdayplus.R;
@@ -123,5 +129,28 @@ public class ExpertQuestionTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(dialog).getResultIntent().getBooleanExtra("payResult", true));
         assertTrue(shadowOf(dialog).peekNextStartedActivity() == null);
+    }
+
+    /** A master's service of price 9900 is ordered at ￥99, and the wallet payment is asked for that amount. */
+    @Test
+    public void aMastersServiceIsOrderedAtItsPrice() throws Exception {
+        post(base + "master_info", "{\"services\":[{\"id\":3,\"name\":\"塔罗咨询\",\"price\":9900}]}");
+        post(base + "pay_methods", "payType=28&name=" + URLEncoder.encode("钱包", "UTF-8") + "&amount=20000");
+        post(base + "master_order", "order_id=mo1");
+        MasterDivinationDetailActivity master = Robolectric.buildActivity(MasterDivinationDetailActivity.class, new Intent().putExtra("uid", "m1")).setup().get();
+        waitFor("the master", () -> ReflectionHelpers.getField(master, "masterInfo") != null);
+        // The service the master offers, handed to the order screen as the services dialog does.
+        java.util.List<MasterInfo.ServiceItem> services = ReflectionHelpers.getField(master, "services");
+        Intent open = new Intent().putExtra("serviceItem", services.get(0));
+        MasterOrderActivity order = Robolectric.buildActivity(MasterOrderActivity.class, open).setup().get();
+        assertTrue(((TextView) order.findViewById(R.id.tv_price)).getText().toString().startsWith("￥99"));
+        ListView methods = order.findViewById(R.id.list_pay);
+        waitFor("pay methods", () -> methods.getAdapter() != null && methods.getAdapter().getCount() == 1);
+        methods.getAdapter().getView(0, null, methods).performClick();
+        order.findViewById(R.id.btn_pay).performClick();
+        waitFor("the wallet payment", () -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent wallet = shadowOf(order).getNextStartedActivity();
+        assertEquals(WalletPayActivity.class.getName(), wallet.getComponent().getClassName());
+        assertEquals(99.0, wallet.getDoubleExtra("payValue", 0), 0.001);
     }
 }
