@@ -12,6 +12,10 @@ import android.widget.TextView;
 import app.forum.SnsAccountInfo;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AddConsigneeActivity;
+import com.telvito.birthdayplus.ChooseEcardActivity;
+import com.telvito.birthdayplus.CouponsActivity;
+import com.telvito.birthdayplus.RechargeActivity;
+import com.telvito.birthdayplus.entity.ECardEntity;
 import com.telvito.birthdayplus.NewShoppingCarOrderActivity;
 import com.telvito.birthdayplus.NewSearchResultActivity;
 import com.telvito.birthdayplus.NewShopItemDetailActivity;
@@ -68,6 +72,72 @@ public class ShopTest {
         Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         awaitRequest("GET wallet_balance");
         assertEquals("12.50", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
+    @Test
+    public void aRechargeListsTheServersPayTypesAndStaysUnpaid() throws Exception {
+        serverHas("billing_config", "payType=12&name=支付宝");
+        serverHas("billing_config", "payType=2&name=微信支付");
+        serverHas("wallet", "hasPayPassword=1");
+        serverHas("recharge_wallet", "param=alipay-r-1");
+        RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        ListView types = screen.findViewById(R.id.list_pay);
+        ImTestSupport.waitFor("the pay types", () -> types.getAdapter() != null);
+        assertEquals(2, types.getAdapter().getCount());
+        android.view.View alipay = types.getAdapter().getView(0, null, types);
+        assertEquals("支付宝", ((TextView) alipay.findViewById(R.id.title)).getText().toString());
+        assertEquals("微信支付", ((TextView) types.getAdapter().getView(1, null, types).findViewById(R.id.title)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.input)).setText("50");
+        alipay.performClick();
+        screen.findViewById(R.id.next).performClick();
+        ImTestSupport.waitFor("the payment answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("50", BackendStub.stored("recharge_wallet").get("fee").getAsString());
+        assertEquals("12", BackendStub.stored("recharge_wallet").get("pay_type").getAsString());
+    }
+
+    @Test
+    public void couponsAreListedWithTheirExpiryAndARedeemedOneIsAdded() throws Exception {
+        ImTestSupport.bindAccount();
+        serverHas("coupons", "name=满100减10&valid_at=" + enc("2026-01-01 00:00") + "&expired_at=" + enc("2099-06-30 23:59"));
+        serverHas("coupons", "name=新年券&valid_at=" + enc("2025-01-01 00:00") + "&expired_at=" + enc("2025-01-31 23:59"));
+        serverHas("redeem_coupon", "name=兑换券&expired_at=" + enc("2099-12-31 23:59"));
+        CouponsActivity screen = Robolectric.buildActivity(CouponsActivity.class).setup().get();
+        ListView unused = ((androidx.fragment.app.Fragment) Ui.field(screen, "couponFragment")).getView().findViewById(R.id.list);
+        ImTestSupport.waitFor("the coupons", () -> unused.getAdapter().getCount() >= 2); // the stand-in answers every page alike
+        assertTrue(rows(unused).toString(), rows(unused).containsAll(java.util.Arrays.asList("新年券", "2099-06-30", "2025-01-31")));
+
+        screen.findViewById(R.id.tv_title_right).performClick();
+        android.app.Dialog redeem = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) redeem.findViewById(R.id.et_content)).setText("cp-9");
+        redeem.findViewById(R.id.btn_add).performClick();
+        ImTestSupport.waitFor("the redeemed coupon", () -> rows(unused).contains("兑换券"));
+        assertEquals("CP-9", BackendStub.stored("redeem_coupon").get("code").getAsString());
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) shown.addAll(ImTestSupport.texts(list.getAdapter().getView(i, null, list)));
+        return shown;
+    }
+
+    @Test
+    public void aBoundGiftCardShowsItsValueAndExpiryAndCanBeChosen() throws Exception {
+        serverHas("exchange_ecard", "code=GC-2001&description=管家礼品卡&value=200&left=200&valid=1&expireAt=" + 1814356800L); // 2027-06-30 12:00 UTC
+        ChooseEcardActivity screen = Robolectric.buildActivity(ChooseEcardActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(0);
+        android.app.Dialog bind = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) bind.findViewById(R.id.tv_card_pass)).setText("GC-2001");
+        bind.findViewById(R.id.btn_exchange_card).performClick();
+        ListView cards = screen.findViewById(R.id.lv_coupons);
+        ImTestSupport.waitFor("the bound card", () -> cards.getAdapter().getCount() == 1);
+        android.view.View row = cards.getAdapter().getView(0, null, cards);
+        assertEquals("管家礼品卡", ((TextView) row.findViewById(R.id.ecard_title)).getText().toString());
+        assertEquals("面        值：￥200.0", ((TextView) row.findViewById(R.id.ecard_value)).getText().toString());
+        assertEquals("有效期至：2027年06月30日", ((TextView) row.findViewById(R.id.ecard_validity)).getText().toString());
+        // usable: a tap chooses it
+        cards.performItemClick(row, 0, 0);
+        assertEquals("GC-2001", ((ECardEntity) shadowOf(screen).getResultIntent().getSerializableExtra("card")).getId());
     }
 
     @Test
@@ -246,6 +316,153 @@ public class ShopTest {
         add.findViewById(R.id.submit_button).performClick();
         assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+    }
+
+    // The gift and cake shop's jobs (issue 30).
+
+    /** A cake's detail screen as the server holds it (kind "cake", the skus and props given). */
+    private static NewShopItemDetailActivity cakeDetail(String skus, String props) throws Exception {
+        serverHas("goods_detail", "productInfo=" + enc("{\"id\":7,\"name\":\"草莓蛋糕\",\"rootCate\":\"cake\",\"cartStatus\":1}")
+                + "&skuInfo=" + enc("{\"skus\":" + skus + ",\"props\":" + props + "}") + "&metadata=" + enc("{}"));
+        NewShopItemDetailActivity detail = Robolectric.buildActivity(NewShopItemDetailActivity.class,
+                new Intent().putExtra("itemId", 7).putExtra("cityId", 310100)).setup().get();
+        awaitRequest("GET goods_detail");
+        TextView title = Ui.field(detail, "tvTitle");
+        ImTestSupport.waitFor("the product", () -> title.getText().length() > 0);
+        return detail;
+    }
+
+    /** The intent as Android hands it on: written to a parcel and read back. */
+    private static Intent delivered(Intent sent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
+    @Test
+    public void aCakeSizePickedOnTheSizeSheetGoesIntoTheCart() throws Exception {
+        NewShopItemDetailActivity detail = cakeDetail("{\"1:6\":{\"unitId\":\"sku-6\",\"price\":99,\"stockCnt\":5},"
+                + "\"1:8\":{\"unitId\":\"sku-8\",\"price\":139,\"stockCnt\":5}}", "[{\"propId\":1,\"propName\":\"尺寸\","
+                + "\"values\":[{\"valueId\":6,\"valueName\":\"6寸\"},{\"valueId\":8,\"valueName\":\"8寸\"}]}]");
+        ((android.view.View) Ui.field(detail, "btnLeft")).performClick();
+        Ui.idle(detail);
+        ShopSkuDialog sheet = (ShopSkuDialog) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShopSkuDialog).findFirst().get();
+        ListView props = Ui.field(sheet, "propsList");
+        android.view.ViewGroup tags = props.getAdapter().getView(0, null, props).findViewById(R.id.tagview);
+        assertEquals("[6寸, 8寸]", ImTestSupport.texts(tags).toString());
+        tags.getChildAt(1).performClick();
+        assertEquals("￥139", ((TextView) Ui.field(sheet, "priceView")).getText().toString());
+        ((android.view.View) Ui.field(sheet, "buyButton")).performClick();
+        assertEquals("sku-8", AppUtils2.getShopList().get(0).getSku());
+    }
+
+    @Test
+    public void aCakeOffersAConsultation() throws Exception {
+        NewShopItemDetailActivity detail = cakeDetail("{\"s1\":{\"unitId\":\"sku-1\",\"price\":99,\"stockCnt\":5}}", "[]");
+        android.view.View consult = Ui.field(detail, "customLayout");
+        assertEquals(android.view.View.VISIBLE, consult.getVisibility());
+        consult.performClick();
+        assertEquals(com.telvito.birthdayplus.ShopConsultActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCakeHomeAsksForACityThenShowsItsBannersAndHotList() throws Exception {
+        serverHas("recommends", "title=生日&imageUrl=" + enc(BackendStub.baseUrl() + "b.jpg"));
+        serverHas("hot", "title=草莓蛋糕&imageUrl=" + enc(BackendStub.baseUrl() + "h.jpg"));
+        Activity home = Robolectric.buildActivity(com.telvito.birthdayplus.CakeMainActivity.class).setup().get();
+        Intent ask = shadowOf(home).getNextStartedActivity();
+        Activity choose = Robolectric.buildActivity(com.telvito.birthdayplus.ChooseCityActivity.class, ask).setup().get();
+        android.widget.GridView hot = choose.findViewById(R.id.grid_hot_city);
+        ListView all = choose.findViewById(R.id.city_list);
+        assertEquals(14, hot.getAdapter().getCount());
+        assertEquals(14, all.getAdapter().getCount() - all.getHeaderViewsCount());
+        android.view.View shanghai = hot.getAdapter().getView(3, null, hot);
+        assertEquals("[上海]", ImTestSupport.texts(shanghai).toString());
+        hot.performItemClick(shanghai, 3, 3);
+        assertEquals(310100, AppUtils2.getCityInfo(choose).getCode());
+        assertEquals("[310100]", AppUtils2.getHistoryCities().toString());
+
+        shadowOf(home).receiveResult(ask, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        awaitRequest("GET hot");
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.banner_panel).getVisibility());
+        assertEquals(android.view.View.VISIBLE, home.findViewById(R.id.rec_panel).getVisibility());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.rec_ad_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aConsigneeInShanghaiIsSavedWithItsCityCode() throws Exception {
+        ImTestSupport.bindAccount();
+        serverHas("counties2", "id=31&name=上海市&cities=" + enc("[{\"id\":310100,\"name\":\"上海市\","
+                + "\"counties\":[{\"id\":310101,\"name\":\"黄浦区\"}]}]"));
+        Activity add = Robolectric.buildActivity(AddConsigneeActivity.class, new Intent().putExtra("withoutFare", true)).setup().get();
+        awaitRequest("GET counties2");
+        ((EditText) add.findViewById(R.id.consignee_name_input)).setText("王五");
+        ((EditText) add.findViewById(R.id.phone_input)).setText("13800138000");
+        ((EditText) add.findViewById(R.id.street_input)).setText("南京东路1号");
+        add.findViewById(R.id.region_text).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        add.findViewById(R.id.submit_button).performClick();
+        awaitRequest("PUT consignee2");
+        assertTrue(BackendStub.stored("consignee2").toString(), BackendStub.stored("consignee2").toString().contains("310100"));
+        com.telvito.birthdayplus.entity.ConsigneeEntity saved = (com.telvito.birthdayplus.entity.ConsigneeEntity)
+                shadowOf(add).getResultIntent().getSerializableExtra("entity");
+        assertEquals(310100, saved.getCityId());
+    }
+
+    @Test
+    public void addOnsChosenFromTheOrderScreenRaiseItsTotal() throws Exception {
+        serverHas("checkout_form", "consignee=" + enc("{\"id\":5,\"cityId\":310100,\"name\":\"王五\",\"phone\":\"13800138000\"}")
+                + "&goods=" + enc("[{\"productId\":7,\"skuId\":\"sku-1\",\"cnt\":1,\"price\":99,\"rootCateId\":1,\"brandId\":3,"
+                + "\"accessory\":{\"dishware\":{\"freeCnt\":1,\"unitPrice\":5},\"candle\":{\"freeCnt\":1,\"unitPrice\":2}}}]"));
+        serverHas("payment_config", "payType=12&name=支付宝");
+        ShopEntity item = new ShopEntity();
+        item.setSkuId("sku-1");
+        item.setCount(1);
+        ArrayList<ShopEntity> items = new ArrayList<>(java.util.Collections.singletonList(item));
+        NewShoppingCarOrderActivity order = Robolectric.buildActivity(NewShoppingCarOrderActivity.class,
+                new Intent().putExtra("params", items).putExtra("cityId", 310100)).setup().get();
+        ImTestSupport.waitFor("the order's price", () -> BackendStub.requests().contains("POST checkout_total_price"));
+        Ui.idle(order);
+        TextView total = Ui.field(order, "tvAllPrice");
+        String before = total.getText().toString();
+        ListView groups = order.findViewById(R.id.id_092f);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.id_085c).performClick();
+        Intent pick = delivered(shadowOf(order).getNextStartedActivity());
+        Activity addOns = Robolectric.buildActivity(com.telvito.birthdayplus.ShoppingCarAccessoriesActivity.class, pick).setup().get();
+        for (int i = 0; i < 2; i++) addOns.findViewById(R.id.add).performClick();
+        for (int i = 0; i < 3; i++) addOns.findViewById(R.id.iv_addon_plus).performClick();
+        addOns.findViewById(R.id.id_0d7e).performClick();
+        shadowOf(order).receiveResult(pick, Activity.RESULT_OK, delivered(shadowOf(addOns).getResultIntent()));
+        double rise = Double.parseDouble(total.getText().toString().replaceAll(".*￥", ""))
+                - Double.parseDouble(before.replaceAll(".*￥", ""));
+        assertEquals(2 * 5 + 3 * 2, rise, 0.001);
+    }
+
+    @Test
+    public void aProductsReviewsAreListedInTheirSections() throws Exception {
+        String photo = BackendStub.baseUrl() + "p.jpg";
+        serverHas("shop_comments", "current=" + enc("{\"title\":\"本商品评价\",\"items\":[{\"id\":\"c1\",\"content\":\"好吃\","
+                + "\"addBy\":\"小红\",\"addOn\":\"2026-12-01\",\"rate\":\"5\",\"info\":\"尺寸\",\"skuDescription\":\"8寸\","
+                + "\"photos\":[\"" + photo + "\"]}]}") + "&other=" + enc("{\"title\":\"其他评价\",\"items\":[{\"id\":\"c2\","
+                + "\"content\":\"不错\",\"addBy\":\"小明\",\"addOn\":\"2026-11-30\",\"rate\":\"4\"}]}"));
+        androidx.fragment.app.FragmentActivity reviews = Robolectric.buildActivity(com.telvito.birthdayplus.ShopEvaluateActivity.class,
+                new Intent().putExtra("goodsId", 7).putExtra("cityId", 310100)).setup().get();
+        awaitRequest("GET shop_comments");
+        com.telvito.birthdayplus.fragement.ShopEvaluateFragment all =
+                (com.telvito.birthdayplus.fragement.ShopEvaluateFragment) reviews.getSupportFragmentManager().getFragments().get(0);
+        ImTestSupport.waitFor("the reviews", () -> all.adapter != null);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < all.adapter.getCount(); i++) {
+            shown.addAll(ImTestSupport.texts(all.adapter.getHeaderView(i, null, null)));
+            shown.addAll(ImTestSupport.texts(all.adapter.getView(i, null, null)));
+        }
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("本商品评价", "小红", "2026-12-01", "5.0",
+                "尺寸 8寸", "其他评价", "小明", "2026-11-30", "4.0")));
+        android.widget.GridView photos = ImTestSupport.first(all.adapter.getView(0, null, null), android.widget.GridView.class);
+        assertEquals(photo, photos.getAdapter().getItem(0));
     }
 
     @Test
