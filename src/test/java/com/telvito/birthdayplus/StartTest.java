@@ -16,6 +16,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,8 @@ import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.account.Ui;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.fragement.BirthHomeFragment;
+import com.telvito.birthdayplus.fragement.CenterFragment;
+import com.telvito.birthdayplus.fragement.XinYiHomeFragment;
 import com.telvito.birthdayplus.fragement.XinyuHomeFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.mvvm.recentContacts.view.RecentContactsFragment;
@@ -152,6 +156,32 @@ public class StartTest {
         idle();
         Dialog latest = ShadowDialog.getLatestDialog();
         assertFalse(latest.isShowing() && latest.findViewById(R.id.tv_agree) != null);
+    }
+
+    /** Signed out, opened on the me tab (position 3); the bottom tabs, tapped where they are drawn, switch screens. */
+    @Test
+    public void theTabsDrawnAtTheBottomSwitchWhenTapped() {
+        MainFrameActivity a = Robolectric.buildActivity(MainFrameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainFrameActivity.class).putExtra("position", 3)).setup().get();
+        idle();
+        assertTrue(visibleFragment(a) instanceof CenterFragment);
+        View root = a.getWindow().getDecorView();
+        assertTrue(a.findViewById(R.id.logBtn).isShown());
+        int[] tabs = {R.id.bottom_birth_layout, R.id.bottom_xinyi_layout, R.id.bottom_center_layout};
+        Class<?>[] screens = {BirthHomeFragment.class, XinYiHomeFragment.class, CenterFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            View v = a.findViewById(tabs[i]);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue("a finger can hit it, at the bottom", v.getHeight() >= 48 * v.getResources().getDisplayMetrics().density
+                    && at[1] + v.getHeight() == root.getHeight());
+            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            idle();
+            assertEquals(screens[i], visibleFragment(a).getClass());
+        }
     }
 
     private static Fragment visibleFragment(FragmentActivity a) {

@@ -720,6 +720,9 @@ public class CenterFragment extends BaseHomeFragment {
     @Override
     public void nextStep() {
         super.nextStep();
+        if (getView() == null) {
+            return;
+        }
         if (System.currentTimeMillis() - lastResumeTime < 1500) {
             return;
         }
