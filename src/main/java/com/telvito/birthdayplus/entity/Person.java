@@ -1044,7 +1044,7 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
     }
 
     public void setSortIndex(int sortIndex) {
-        this.sortIndex = sortIndex;
+        this.sortIndex = this.level = sortIndex;
     }
 
     public String getSectionTitle() {
@@ -1533,6 +1533,14 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return rawId;
     }
 
+    public void setContactId(long contactId) {
+        this.contactId = contactId;
+    }
+
+    public void setRawId(long rawId) {
+        this.rawId = rawId;
+    }
+
     public String getContactKey() {
         return contactKey;
     }
@@ -1604,7 +1612,7 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
     }
 
     public void setDisplayDay(int displayDay) {
-        this.displayDay = displayDay;
+        this.displayDay = this.gender = displayDay;
     }
 
     public void setSortKey(int key) {
