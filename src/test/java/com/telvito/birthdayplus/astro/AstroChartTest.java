@@ -112,6 +112,9 @@ public class AstroChartTest {
         Intent add = new Intent(RuntimeEnvironment.getApplication(), AstrolateEditActivity.class).putExtra("type", "add").putExtra("r", "");
         AstrolateEditActivity edit = Robolectric.buildActivity(AstrolateEditActivity.class, add).setup().get();
         ((EditText) edit.findViewById(R.id.et_name)).setText("Han Meimei");
+        // what the date, place and time pickers put in their rows
+        for (int[] row : new int[][] {{R.id.tv_date, 0}, {R.id.tv_place, 1}, {R.id.tv_place2, 1}, {R.id.tv_time, 2}})
+            ((TextView) edit.findViewById(row[0])).setText(new String[] {"1990-01-01", "北京", "12:00"}[row[1]]);
         edit.findViewById(R.id.rb_woman).performClick();
         edit.findViewById(R.id.tv_start).performClick();
         ImTestSupport.waitFor("saved", () -> BackendStub.stored("perfect_information") != null);
