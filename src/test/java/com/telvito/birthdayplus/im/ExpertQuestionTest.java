@@ -16,7 +16,8 @@ import com.telvito.birthdayplus.InterlocutionPayDialogActivity;
 import com.telvito.birthdayplus.MasterDivinationDetailActivity;
 import com.telvito.birthdayplus.MasterOrderActivity;
 import com.telvito.birthdayplus.WalletPayActivity;
-import com.telvito.birthdayplus.entity.MasterInfo;
+import com.telvito.birthdayplus.book.BookJobsTest;
+import com.telvito.birthdayplus.fragement.MasterServiceDialog;
 import android.widget.TextView;
 import org.robolectric.util.ReflectionHelpers;
 import com.telvito.birthdayplus.MyApplication;
@@ -171,7 +172,7 @@ public class ExpertQuestionTest {
         assertEquals("c2", BackendStub.stored("evaluate").get("comment_id").getAsString());
     }
 
-    /** A master's service of price 9900 is ordered at ￥99, and the wallet payment is asked for that amount. */
+    /** A master's service of price 9900, picked in the services dialog of the master's page, is ordered at ￥99, and the wallet payment is asked for that amount. */
     @Test
     public void aMastersServiceIsOrderedAtItsPrice() throws Exception {
         post(base + "master_info", "{\"services\":[{\"id\":3,\"name\":\"塔罗咨询\",\"price\":9900}]}");
@@ -179,9 +180,16 @@ public class ExpertQuestionTest {
         post(base + "master_order", "order_id=mo1");
         MasterDivinationDetailActivity master = Robolectric.buildActivity(MasterDivinationDetailActivity.class, new Intent().putExtra("uid", "m1")).setup().get();
         waitFor("the master", () -> ReflectionHelpers.getField(master, "masterInfo") != null);
-        // The service the master offers, handed to the order screen as the services dialog does.
-        java.util.List<MasterInfo.ServiceItem> services = ReflectionHelpers.getField(master, "services");
-        Intent open = new Intent().putExtra("serviceItem", services.get(0));
+        master.findViewById(R.id.tv_comeon_money).performClick();
+        waitFor("the services dialog", () -> master.getSupportFragmentManager().findFragmentByTag("MasterServiceDialog") != null);
+        MasterServiceDialog dialog = (MasterServiceDialog) master.getSupportFragmentManager().findFragmentByTag("MasterServiceDialog");
+        android.view.View sheet = dialog.getView();
+        waitFor("the service", () -> texts(sheet).contains("塔罗咨询"));
+        ((android.view.View) BookJobsTest.find(sheet, TextView.class, "塔罗咨询").getParent()).performClick();
+        waitFor("the service picked", () -> ReflectionHelpers.getField(dialog, "selectedItem") != null);
+        sheet.findViewById(R.id.confirm_btn).performClick();
+        Intent open = shadowOf(master).getNextStartedActivity();
+        assertEquals(MasterOrderActivity.class.getName(), open.getComponent().getClassName());
         MasterOrderActivity order = Robolectric.buildActivity(MasterOrderActivity.class, open).setup().get();
         assertTrue(((TextView) order.findViewById(R.id.tv_price)).getText().toString().startsWith("￥99"));
         ListView methods = order.findViewById(R.id.list_pay);
