@@ -136,12 +136,7 @@ public class FortuneTest {
             cards.append(i == 1 ? "" : ",").append(String.format("{\"id\":%d,\"name\":\"牌%d\",\"image\":\"%scard%d.png\"}", i, i, BackendStub.baseUrl(), i));
         }
         post("tarot_disabuse", "{\"result\":[" + cards + "]}");
-        MyApplication.getInstance().initSdks();
-        ImTestSupport.bindAccount();
-        post("circle_id", "{\"data\":{\"id\":\"c7\"}}");
-        post("billing_config", "payType=12&name=" + java.net.URLEncoder.encode("支付宝", "UTF-8"));
-        post("forum", "order_id=o66&post_id=p66&price=990");
-        post("billing_pay", "param=alipay-order-o66");
+        paidQuestionReady("circle_id");
         TarotDisabuseActivity spread = Robolectric.buildActivity(TarotDisabuseActivity.class).setup().get();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         ImTestSupport.waitFor("the spread", () -> BackendStub.requests().contains("GET tarot_disabuse"));
@@ -246,12 +241,7 @@ public class FortuneTest {
         assertTrue(ImTestSupport.texts(reading.getAdapter().getView(1, null, reading)).contains("白羊座的解读"));
 
         // Consulting an expert needs an account; the post is made and the paid question stops at the payment.
-        MyApplication.getInstance().initSdks();
-        ImTestSupport.bindAccount();
-        post("share_circle_id", "{\"data\":{\"id\":\"c5\"}}");
-        post("billing_config", "payType=12&name=" + java.net.URLEncoder.encode("支付宝", "UTF-8"));
-        post("forum", "order_id=o55&post_id=p55&price=990");
-        post("billing_pay", "param=alipay-order-o55");
+        paidQuestionReady("share_circle_id");
         game.findViewById(R.id.btn_consult).performClick();
         ImTestSupport.waitFor("pay screen", () -> shadowOf(game).peekNextStartedActivity() != null);
         Intent pay = shadowOf(game).getNextStartedActivity();
@@ -292,5 +282,15 @@ public class FortuneTest {
 
     private static void post(String path, String form) throws Exception {
         ImTestSupport.post(BackendStub.baseUrl() + path, form);
+    }
+
+    /** A bound account; the server holds the circle (under circlePath), the pay type, the question's order and its unpaid payment. */
+    private void paidQuestionReady(String circlePath) throws Exception {
+        MyApplication.getInstance().initSdks();
+        ImTestSupport.bindAccount();
+        post(circlePath, "{\"data\":{\"id\":\"c5\"}}");
+        post("billing_config", "payType=12&name=" + java.net.URLEncoder.encode("支付宝", "UTF-8"));
+        post("forum", "order_id=o55&post_id=p55&price=990");
+        post("billing_pay", "param=alipay-order-o55");
     }
 }

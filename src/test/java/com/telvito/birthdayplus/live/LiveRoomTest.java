@@ -161,17 +161,8 @@ public class LiveRoomTest {
      */
     @Test
     public void callAnExpertWhoAnswersSeeTheTimeCountAndHangUp() throws Exception {
-        signIn();
-        post(base + "connect_voice_chat", "status=0&channel=call10&token=rtc-tok10&to_token=t10&rtc=agora");
-        post(base + "voice_connected", "status=0");
-        post(base + "voice_balance_status", "time=600");
+        VoiceService service = readyToCall(10, 600);
         android.app.Application app = RuntimeEnvironment.getApplication();
-        java.util.List<String> invitedTo = new java.util.ArrayList<>();
-        Runnable calleeHangsUp = calleeAnswers("t10", invitedTo);
-
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO); // the caller lets the app use the microphone
-        VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoiceService.class), service.onBind(null));
         Intent call = new Intent(app, VoiceActivity.class).putExtra("account", "42").putExtra("rtm_uid", "42")
                 .putExtra("name", "小鹿").putExtra("calltype", 1).putExtra("r", "post");
         VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class, call).setup().get();
@@ -191,6 +182,26 @@ public class LiveRoomTest {
         waitFor("call ended", screen::isFinishing);
         service.onDestroy(); // as the system does once the ended call has stopped its service
         calleeHangsUp.run();
+    }
+
+    private final java.util.List<String> invitedTo = new java.util.ArrayList<>();
+    private Runnable calleeHangsUp;
+
+    /**
+     * Signed in, the server sets up call n with the given balance (seconds) and its link-up, the
+     * callee waits to answer, and the call service is bound.
+     */
+    private VoiceService readyToCall(int n, int balance) throws Exception {
+        signIn();
+        post(base + "connect_voice_chat", "status=0&channel=call" + n + "&token=rtc-tok" + n + "&to_token=t" + n + "&rtc=agora");
+        post(base + "voice_connected", "status=0");
+        post(base + "voice_balance_status", "time=" + balance);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        calleeHangsUp = calleeAnswers("t" + n, invitedTo);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO); // the caller lets the app use the microphone
+        VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoiceService.class), service.onBind(null));
+        return service;
     }
 
     /**
@@ -227,16 +238,8 @@ public class LiveRoomTest {
      */
     @Test
     public void aCallFromAVoiceAccompanyLinkEndsWhenNoBalanceIsLeft() throws Exception {
-        signIn();
-        post(base + "connect_voice_chat", "status=0&channel=call11&token=rtc-tok11&to_token=t11&rtc=agora");
-        post(base + "voice_connected", "status=0");
-        post(base + "voice_balance_status", "time=0");
+        VoiceService service = readyToCall(11, 0);
         android.app.Application app = RuntimeEnvironment.getApplication();
-        java.util.List<String> invitedTo = new java.util.ArrayList<>();
-        Runnable calleeHangsUp = calleeAnswers("t11", invitedTo);
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoiceService.class), service.onBind(null));
         String params = "{\"uid\":\"42\",\"rtm_uid\":\"42\",\"name\":\"小鹿\",\"calltype\":1,\"unitprice\":1,\"r\":\"post\"}";
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("birthdayplus://voiceaccompany?intent=" + URLEncoder.encode(params, "UTF-8")));
         link.setClassName(app, app.getPackageManager().resolveActivity(link.setPackage(app.getPackageName()), 0).activityInfo.name);
