@@ -347,10 +347,8 @@ public class CouponItem implements Serializable {
         this.exclusive = exclusive;
     }
 
-    private int count;
-
     public int getCount() {
-        return count;
+        return (int) value;
     }
 
     public String getDateTime() {

@@ -1687,7 +1687,7 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
     }
 
     public void setUnionId(String unionId) {
-        this.unionId = unionId;
+        this.qq = unionId;
     }
 
     public void setBirthdayHint(String birthdayHint) {

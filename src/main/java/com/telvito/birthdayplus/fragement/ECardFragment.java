@@ -21,7 +21,9 @@ import com.telvito.birthdayplus.entity.ECardEntity;
 import com.telvito.birthdayplus.entity.ECardResp;
 import com.telvito.birthdayplus.utils.StringUtils;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import callback.ApiCallback;
 
@@ -139,6 +141,8 @@ public class ECardFragment extends Fragment {
             ECardEntity card = getItem(position);
             ((TextView) convertView.findViewById(R.id.ecard_title)).setText(card.getTitle());
             ((TextView) convertView.findViewById(R.id.ecard_id)).setText(card.getId());
+            ((TextView) convertView.findViewById(R.id.ecard_value)).setText("面        值：￥" + card.getLongitude());
+            ((TextView) convertView.findViewById(R.id.ecard_validity)).setText("有效期至：" + new SimpleDateFormat("yyyy年MM月dd日").format(new Date(card.getCreateTime() * 1000)));
             return convertView;
         }
     }

@@ -118,31 +118,33 @@ public class BookJobsTest {
         assertEquals("张小三", left.get(0).getName());
     }
 
-    /** Two friends with phones are listed under their sections; a wish is reserved for the one left ticked. */
+    /** Two friends with phones are listed under their sections; the wishes are booked to the union ids the server recommends. */
     @Test
     public void aBirthdayWishIsReservedForAFriend() throws Exception {
         java.util.ArrayList<Person> friends = new java.util.ArrayList<>();
-        for (String[] f : new String[][] {{"李四", "今日寿星"}, {"王五", "即将过生日"}}) {
+        for (String[] f : new String[][] {{"何佳", "今日寿星"}, {"陆明", "即将过生日"}}) {
             Person p = new Person();
             p.setName(f[0]);
-            p.setQq(f[0]);
             p.setUuid("u-" + f[0]);
             p.setPhone("1390000000" + friends.size());
             p.setSectionTitle(f[1]);
             friends.add(p);
         }
+        ImTestSupport.post(BackendStub.baseUrl() + "recomm_module", "{\"groups\":[{\"label\":\"好友\",\"items\":["
+                + "{\"uuid\":\"u-何佳\",\"union_id\":\"un-hj\"},{\"uuid\":\"u-陆明\",\"union_id\":\"un-lm\"}]}]}");
         Activity a = Robolectric.buildActivity(ReserveWishActivity.class, new Intent().putExtra("persons", friends)).setup().get();
         ListView list = a.findViewById(R.id.list_wish);
         assertEquals(2, list.getAdapter().getCount());
-        View wang = list.getAdapter().getView(1, null, list);
-        assertEquals("即将过生日", ((TextView) wang.findViewById(R.id.tv_section)).getText().toString());
-        wang.findViewById(R.id.layout_item).performClick();
+        View lu = list.getAdapter().getView(1, null, list);
+        assertEquals("即将过生日", ((TextView) lu.findViewById(R.id.tv_section)).getText().toString());
         a.findViewById(R.id.btn_wish).performClick();
         android.app.Dialog name = ShadowDialog.getLatestDialog();
+        name.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) name.findViewById(R.id.et_name)).setText("张三");
         name.findViewById(R.id.btn_ok).performClick();
         ImTestSupport.waitFor("the wish reserved", a::isFinishing);
-        assertEquals("[\"李四\"]", BackendStub.stored("reserve_wishes").get("array_list").toString());
+        assertEquals("[\"un-hj\",\"un-lm\"]", BackendStub.stored("reserve_wishes").get("array_list").toString());
     }
 
     @Test

@@ -99,13 +99,17 @@ public class ShopTest {
     @Test
     public void couponsAreListedWithTheirExpiryAndARedeemedOneIsAdded() throws Exception {
         ImTestSupport.bindAccount();
-        serverHas("coupons", "name=满100减10&valid_at=" + enc("2026-01-01 00:00") + "&expired_at=" + enc("2099-06-30 23:59"));
-        serverHas("coupons", "name=新年券&valid_at=" + enc("2025-01-01 00:00") + "&expired_at=" + enc("2025-01-31 23:59"));
+        serverHas("coupons", "name=满200减30&value=30&useStatus=0&valid_at=" + enc("2026-01-01 00:00") + "&expired_at=" + enc("2099-06-30 23:59"));
+        serverHas("coupons", "name=蛋糕立减15&value=15&useStatus=2&valid_at=" + enc("2025-01-01 00:00") + "&expired_at=" + enc("2025-01-31 23:59"));
         serverHas("redeem_coupon", "name=兑换券&expired_at=" + enc("2099-12-31 23:59"));
         CouponsActivity screen = Robolectric.buildActivity(CouponsActivity.class).setup().get();
         ListView unused = ((androidx.fragment.app.Fragment) Ui.field(screen, "couponFragment")).getView().findViewById(R.id.list);
         ImTestSupport.waitFor("the coupons", () -> unused.getAdapter().getCount() >= 2); // the stand-in answers every page alike
-        assertTrue(rows(unused).toString(), rows(unused).containsAll(java.util.Arrays.asList("新年券", "2099-06-30", "2025-01-31")));
+        assertTrue(rows(unused).toString(), rows(unused).containsAll(java.util.Arrays.asList("蛋糕立减15", "2099-06-30", "2025-01-31")));
+        android.view.View unusedRow = unused.getAdapter().getView(0, null, unused), expired = unused.getAdapter().getView(1, null, unused);
+        assertEquals(java.util.Arrays.asList("30", "立即使用"), java.util.Arrays.asList(((TextView) unusedRow.findViewById(R.id.count)).getText().toString(), ((TextView) unusedRow.findViewById(R.id.action)).getText().toString()));
+        assertEquals(java.util.Arrays.asList("15", "已过期"), java.util.Arrays.asList(((TextView) expired.findViewById(R.id.count)).getText().toString(), ((TextView) expired.findViewById(R.id.action)).getText().toString()));
+        assertEquals(android.graphics.Color.parseColor("#b8b8b8"), ((TextView) expired.findViewById(R.id.title)).getCurrentTextColor());
 
         screen.findViewById(R.id.tv_title_right).performClick();
         android.app.Dialog redeem = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -124,11 +128,23 @@ public class ShopTest {
     @Test
     public void aBoundGiftCardShowsItsValueAndExpiryAndCanBeChosen() throws Exception {
         serverHas("exchange_ecard", "code=GC-2001&description=管家礼品卡&value=200&left=200&valid=1&expireAt=" + 1814356800L); // 2027-06-30 12:00 UTC
+        ImTestSupport.bindAccount();
+        CouponsActivity wallet = Robolectric.buildActivity(CouponsActivity.class, new Intent().putExtra("isEcard", true)).setup().get(); // the wallet's 礼品卡
+        ListView bound = wallet.findViewById(R.id.lv_coupons);
+        wallet.findViewById(R.id.tv_title_right).performClick();
+        exchange("");
+        assertEquals("兑换码为空", ShadowToast.getTextOfLatestToast());
+        exchange("GC-2001");
+        ImTestSupport.waitFor("the first card", () -> rows(bound).contains("面        值：￥200.0"));
+        serverHas("exchange_ecard", "code=GC-3002&description=蛋糕卡&value=50&valid=1&expireAt=" + 1830254400L); // 2027-12-31 12:00 UTC
+        wallet.findViewById(R.id.tv_title_right).performClick();
+        exchange("GC-3002");
+        ImTestSupport.waitFor("the second card", () -> rows(bound).contains("面        值：￥50.0"));
+        assertTrue(rows(bound).toString(), rows(bound).containsAll(java.util.Arrays.asList("有效期至：2027年06月30日", "有效期至：2027年12月31日")));
+
         ChooseEcardActivity screen = Robolectric.buildActivity(ChooseEcardActivity.class).setup().get();
         shadowOf(screen).clickMenuItem(0);
-        android.app.Dialog bind = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) bind.findViewById(R.id.tv_card_pass)).setText("GC-2001");
-        bind.findViewById(R.id.btn_exchange_card).performClick();
+        exchange("GC-2001");
         ListView cards = screen.findViewById(R.id.lv_coupons);
         ImTestSupport.waitFor("the bound card", () -> cards.getAdapter().getCount() == 1);
         android.view.View row = cards.getAdapter().getView(0, null, cards);
@@ -138,6 +154,13 @@ public class ShopTest {
         // usable: a tap chooses it
         cards.performItemClick(row, 0, 0);
         assertEquals("GC-2001", ((ECardEntity) shadowOf(screen).getResultIntent().getSerializableExtra("card")).getId());
+    }
+
+    /** Types a code into the open card-exchange dialog and exchanges it. */
+    private static void exchange(String code) {
+        android.app.Dialog bind = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) bind.findViewById(R.id.tv_card_pass)).setText(code);
+        bind.findViewById(R.id.btn_exchange_card).performClick();
     }
 
     @Test

@@ -28,6 +28,7 @@ public class CouponParser extends ResponseParser<CouponResp> {
                     couponItem.setId(itemJson.optInt("id"));
                     couponItem.setName(itemJson.optString("name"));
                     couponItem.setValue(itemJson.optInt("value"));
+                    couponItem.setUseStatus(itemJson.optInt("useStatus"));
                     // Disabled only when "disable" is exactly 1.
                     couponItem.setDisabled(itemJson.optInt("disable") == 1);
                     couponItem.setScope(itemJson.optString("scope"));
