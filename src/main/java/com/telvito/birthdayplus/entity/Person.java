@@ -1670,7 +1670,6 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
 
     private String textLabel;
     private String zodiacName;
-    private String unionId;
     private String birthdayHint;
 
     public void setTextLabel(String textLabel) {
