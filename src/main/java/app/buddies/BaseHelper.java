@@ -32,11 +32,12 @@ public class BaseHelper {
         return result;
     }
 
-    /** Each person is updated in the book, or added with an id of its own when it is not there yet. */
+    /** Each person is updated in the book, or added when it is not there yet. */
     private static void storeLocally(List<Person> persons) {
+        long localId = System.currentTimeMillis(); // each new row a local id of its own, as insertAllPersons gives (save's clock repeats within a ms)
         for (Person p : persons) {
-            if (android.text.TextUtils.isEmpty(p.getUuid())) {
-                p.setUuid(java.util.UUID.randomUUID().toString());
+            if (p.getLocalId() <= 0) {
+                p.setLocalId(++localId);
             }
             com.telvito.birthdayplus.dao.PersonDao.getInstance().save(p, false, false);
         }
@@ -45,6 +46,11 @@ public class BaseHelper {
 
     /** Sends the persons in one request. */
     void uploadPersonBatch(final ArrayList persons, final BuddiesHelper.StringListCallback callback) {
+        for (Person p : (List<Person>) persons) { // each is sent with an id of its own
+            if (android.text.TextUtils.isEmpty(p.getUuid())) {
+                p.setUuid(java.util.UUID.randomUUID().toString());
+            }
+        }
         TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
             @Override
             public void onPre() {

@@ -310,7 +310,8 @@ public class BuddiesHelper extends BaseHelper {
                         new StringBuilder().append(System.currentTimeMillis()).append("");
                         sendRetries = 0;
                         for (Person person : arrayList) { // dropped on the server: marked deleted in the book (callers notify)
-                            PersonDao.getInstance().delete(person, false);
+                            Person stored = person.getLocalId() > 0 ? person : PersonManager.getInstance().getPersonByUuid(person.getUuid());
+                            PersonDao.getInstance().delete(stored != null ? stored : person, false);
                         }
                         if (sendCallback != null) {
                             sendCallback.onSuccess();

@@ -246,6 +246,7 @@ public class AddBirthActivity extends BaseActivity {
         }
         // Marked deleted, as the lists leave out rows whose OPER is OPER_DELETE.
         com.telvito.birthdayplus.dao.PersonDao.getInstance().delete(person, true);
+        BuddiesHelper.getInstance().sendPerson(person, "del", null); // so the next sync (the server's list) leaves it out
         Intent data = new Intent();
         data.putExtra("action", "del");
         setResult(RESULT_OK, data);

@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import app.data.PersonSearchTask;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AddBirthActivity;
 import com.telvito.birthdayplus.BirthdayActivity;
+import com.telvito.birthdayplus.BirthdayDetailActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.dao.PersonManager;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,21 +77,45 @@ public class BirthdayBookTest {
 
     @Test
     public void aPersonAddedByHandOutlivesTheTabsNextSync() throws Exception {
-        ImTestSupport.bindAccount();
-        ImTestSupport.post(BackendStub.baseUrl() + "buddy_last_dt", "lastDt=1700000000"); // the server's last change
         add("陈晓梅", false);
         ImTestSupport.waitFor("the upload", () -> String.valueOf(BackendStub.stored("buddies")).contains("陈晓梅"));
 
-        Activity list = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
-        BirthdaySyncHelper.syncPersons(list); // what the birthday tab runs each time it is shown
-        ImTestSupport.waitFor("the sync", () -> BackendStub.requests().contains("GET buddies"));
-        for (int i = 0; i < 20; i++) { // the book is written again from the server's list
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        syncTheTab();
         List<Person> book = PersonManager.getInstance().getAllPersons();
         assertEquals(1, book.size());
         assertEquals("陈晓梅", book.get(0).getName());
+    }
+
+    @Test
+    public void aFriendDeletedFromTheirPageStaysGone() throws Exception {
+        add("杨过", false);
+        add("小龙女", false);
+        String yang = byName(PersonManager.getInstance().getAllPersons(), "杨过").getUuid();
+        ImTestSupport.waitFor("the uploads", () -> String.valueOf(BackendStub.stored("buddies")).contains("小龙女"));
+        ImTestSupport.post(BackendStub.baseUrl() + "buddy", "{\"buddy\":{\"uuid\":\"" + yang + "\",\"name\":\"杨过\"}}"); // his page
+
+        Activity page = Robolectric.buildActivity(BirthdayDetailActivity.class, new Intent().putExtra("type", 1).putExtra("uuid", yang)).setup().get();
+        ImTestSupport.waitFor("his page", () -> page.findViewById(R.id.iv_edit).isShown());
+        page.findViewById(R.id.iv_edit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ImTestSupport.waitFor("the confirmation", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "我再想想") != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "删除").performClick();
+        ImTestSupport.waitFor("the delete", page::isFinishing);
+        assertEquals("[小龙女]", names());
+        syncTheTab();
+        assertEquals("[小龙女]", names());
+    }
+
+    @Test
+    public void aFriendDeletedInTheFormStaysGoneAfterTheTabsNextSync() throws Exception {
+        add("令狐冲", false);
+        String linghu = PersonManager.getInstance().getAllPersons().get(0).getUuid();
+        ImTestSupport.waitFor("the upload", () -> String.valueOf(BackendStub.stored("buddies")).contains("令狐冲"));
+        Activity form = Robolectric.buildActivity(AddBirthActivity.class, new Intent().putExtra("type", 1).putExtra("uuid", linghu)).setup().get();
+        click(form, "删除");
+        ImTestSupport.waitFor("the delete", () -> !String.valueOf(BackendStub.stored("buddies")).contains("令狐冲"));
+        syncTheTab();
+        assertEquals("[]", names());
     }
 
     @Test
@@ -117,6 +145,27 @@ public class BirthdayBookTest {
         click(a, "保存");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
+    }
+
+    /** Runs what the birthday tab runs each time it is shown (a bound account, a server changed since): the book is written again from the server's list. */
+    private static void syncTheTab() throws Exception {
+        ImTestSupport.bindAccount();
+        ImTestSupport.post(BackendStub.baseUrl() + "buddy_last_dt", "lastDt=1700000000"); // the server's last change
+        Activity list = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
+        BirthdaySyncHelper.syncPersons(list);
+        ImTestSupport.waitFor("the sync", () -> BackendStub.requests().contains("GET buddies"));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** The names the birthday list shows when opened. */
+    private static String names() {
+        ListView rows = Robolectric.buildActivity(BirthdayActivity.class).setup().get().findViewById(R.id.list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) names.add(((Person) rows.getAdapter().getItem(i)).getName());
+        return names.toString();
     }
 
     private static List<Person> search(ArrayList<Person> persons, String keyword) {

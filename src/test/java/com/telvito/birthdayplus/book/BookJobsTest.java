@@ -147,19 +147,7 @@ public class BookJobsTest {
 
     @Test
     public void importFromACsvFile() throws Exception {
-        File csv = new File(MyApplication.getInstance().getFilesDir(), "365Shengri/data.csv");
-        csv.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(csv)) {
-            out.write("王五,1990-03-15,同学\n赵六,1988年7月1日\n,2000-01-01\n".getBytes(StandardCharsets.UTF_8));
-        }
-        Activity a = Robolectric.buildActivity(ImportFromCSVActivity.class).setup().get();
-        // the loading dialog (a ProgressDialog, an AlertDialog too) shows first; the choice of kind is the one with a list
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-        AlertDialog kind = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(kind).clickOnItem(0); // solar birthdays
-        shadowOf(a).clickMenuItem(0);
-        await(() -> PersonManager.getInstance().getAllPersons().size() == 2);
-
+        importCsv("王五,1990-03-15,同学\n赵六,1988年7月1日\n,2000-01-01\n", 2);
         Person wang = byName(PersonManager.getInstance().getAllPersons(), "王五");
         assertEquals(3, wang.getMonth());
         assertEquals(15, wang.getDay());
@@ -168,6 +156,22 @@ public class BookJobsTest {
         assertEquals(7, byName(PersonManager.getInstance().getAllPersons(), "赵六").getMonth());
         assertEquals("[PUT buddies]", BackendStub.requests().toString());
         assertEquals("成功导入2 条生日", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Imports the rows (name,birthday[,note]) of a CSV file through its import screen, as solar birthdays. */
+    private static void importCsv(String rows, int people) throws Exception {
+        File csv = new File(MyApplication.getInstance().getFilesDir(), "365Shengri/data.csv");
+        csv.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(csv)) {
+            out.write(rows.getBytes(StandardCharsets.UTF_8));
+        }
+        Activity a = Robolectric.buildActivity(ImportFromCSVActivity.class).setup().get();
+        // the loading dialog (a ProgressDialog, an AlertDialog too) shows first; the choice of kind is the one with a list
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        AlertDialog kind = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(kind).clickOnItem(0); // solar birthdays
+        shadowOf(a).clickMenuItem(0);
+        await(() -> PersonManager.getInstance().getAllPersons().size() == people);
     }
 
     @Test
@@ -389,15 +393,13 @@ public class BookJobsTest {
     }
 
     @Test
-    public void batchDeleteTwoOfThree() throws Exception {
-        BuddiesHelper.getInstance().syncPersons(new ArrayList<>(Arrays.asList(
-                stored("张三", 1990, 3, 15), stored("李四", 1985, 7, 1), stored("王五", 1992, 1, 2))), null);
-        await(() -> String.valueOf(BackendStub.stored("buddies")).contains("王五"));
+    public void batchDeleteOneOfThreeImportedFromACsv() throws Exception {
+        importCsv("孙丽华,1990-03-15\n马超,1988-07-01\n赵敏,1992-01-02\n", 3); // the import sends them to the server
         Activity batch = Robolectric.buildActivity(BatchDeleteBirthActivity.class).setup().get();
         await(() -> Ui.field(batch, "adapter") != null);
         BirthdayAdapter rows = Ui.field(batch, "adapter");
         for (int i = 0; i < rows.getCount(); i++) {
-            if (!"王五".equals(((Person) rows.getItem(i)).getName())) {
+            if ("马超".equals(((Person) rows.getItem(i)).getName())) {
                 rows.getView(i, null, null).findViewById(R.id.item_layout).performClick();
             }
         }
@@ -405,13 +407,15 @@ public class BookJobsTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "删除").performClick();
         await(() -> "已完成".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("王五", PersonManager.getInstance().getAllPersons().get(0).getName());
-        assertEquals(1, PersonManager.getInstance().getAllPersons().size());
+        List<Person> book = PersonManager.getInstance().getAllPersons();
+        assertEquals(2, book.size());
+        String sun = byName(book, "孙丽华").getUuid(), zhao = byName(book, "赵敏").getUuid();
+        assertFalse(sun.isEmpty() || sun.equals(zhao));
         Activity again = Robolectric.buildActivity(BatchDeleteBirthActivity.class).setup().get();
         await(() -> Ui.field(again, "adapter") != null);
-        assertEquals(1, ((BirthdayAdapter) Ui.field(again, "adapter")).getCount());
+        assertEquals(2, ((BirthdayAdapter) Ui.field(again, "adapter")).getCount());
         String left = BackendStub.stored("buddies").toString();
-        assertTrue(left, left.contains("王五") && !left.contains("张三") && !left.contains("李四"));
+        assertTrue(left, left.contains(sun) && left.contains(zhao) && !left.contains("马超"));
     }
 
     /** Runs the main looper (with its clock: the token helper looks again after 1 s) until the screen closes. */
