@@ -28,6 +28,7 @@ import app.binding2.ItemBadgeBindingImpl;
 import app.binding2.ItemLinkTextBindingImpl;
 import app.binding2.ItemRankListLastWeekBindingImpl;
 import app.binding2.MusicItemBindingImpl;
+import binding.ChatRecBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,16 +66,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTFOOTERRANKLIST = 11;
 
+  private static final int LAYOUT_CHATRECFORLIVE = 12;
+
+  private static final int LAYOUT_LAYOUTCHATRECFOOTERIOS = 13;
+
   /**
-   * Keyed by R.layout id and valued by the local constants above; the initial capacity of 11
-   * matches the eleven entries put in the static block.
+   * Keyed by R.layout id and valued by the local constants above; the initial capacity of 13
+   * matches the thirteen entries put in the static block.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_local_music, LAYOUT_ACTIVITYADDLOCALMUSIC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_chat_recommend, LAYOUT_ACTIVITYCHATRECOMMEND);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_star_rank, LAYOUT_ACTIVITYSTARRANK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.chat_rec_for_live, LAYOUT_CHATRECFORLIVE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_avatar_name, LAYOUT_ITEMAVATARNAME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_bg_music, LAYOUT_ITEMBGMUSIC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_chat_recom, LAYOUT_ITEMCHATRECOM);
@@ -82,6 +88,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_chat_recommend_footer, LAYOUT_ITEMCHATRECOMMENDFOOTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_chat_recommend_header, LAYOUT_ITEMCHATRECOMMENDHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_last_week_brocaster, LAYOUT_ITEMLASTWEEKBROCASTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_chat_rec_footer_ios, LAYOUT_LAYOUTCHATRECFOOTERIOS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_footer_ranklist, LAYOUT_LAYOUTFOOTERRANKLIST);
   }
 
@@ -119,6 +126,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityStarRankBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_star_rank is invalid. Received: " + tag);
+        }
+        case  LAYOUT_CHATRECFORLIVE: {
+          if ("layout/chat_rec_for_live_0".equals(tag)) {
+            return new EvaluateItemBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for chat_rec_for_live is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMAVATARNAME: {
           if ("layout/item_avatar_name_0".equals(tag)) {
@@ -161,6 +174,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemRankListLastWeekBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_last_week_brocaster is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUTCHATRECFOOTERIOS: {
+          if ("layout/layout_chat_rec_footer_ios_0".equals(tag)) {
+            return new ChatRecBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_chat_rec_footer_ios is invalid. Received: " + tag);
         }
         case  LAYOUT_LAYOUTFOOTERRANKLIST: {
           if ("layout/layout_footer_ranklist_0".equals(tag)) {
@@ -234,12 +253,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * that getDataBinder compares against.
    */
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(11);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(13);
 
     static {
       sKeys.put("layout/activity_add_local_music_0", R.layout.activity_add_local_music);
       sKeys.put("layout/activity_chat_recommend_0", R.layout.activity_chat_recommend);
       sKeys.put("layout/activity_star_rank_0", R.layout.activity_star_rank);
+      sKeys.put("layout/chat_rec_for_live_0", R.layout.chat_rec_for_live);
       sKeys.put("layout/item_avatar_name_0", R.layout.item_avatar_name);
       sKeys.put("layout/item_bg_music_0", R.layout.item_bg_music);
       sKeys.put("layout/item_chat_recom_0", R.layout.item_chat_recom);
@@ -247,6 +267,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_chat_recommend_footer_0", R.layout.item_chat_recommend_footer);
       sKeys.put("layout/item_chat_recommend_header_0", R.layout.item_chat_recommend_header);
       sKeys.put("layout/item_last_week_brocaster_0", R.layout.item_last_week_brocaster);
+      sKeys.put("layout/layout_chat_rec_footer_ios_0", R.layout.layout_chat_rec_footer_ios);
       sKeys.put("layout/layout_footer_ranklist_0", R.layout.layout_footer_ranklist);
     }
   }

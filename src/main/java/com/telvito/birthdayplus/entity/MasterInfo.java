@@ -543,33 +543,27 @@ public class MasterInfo implements AdapterItem, Serializable {
         this.reviewCount = reviewCount;
     }
 
-    // The parser's names; experiences are the honors list, the good-at fields the skills, the mark the evaluation.
-    private int status;
-    private int commentNum;
-    private int answerNum;
-    private int replyAvg;
-    private int workYears;
-    private int isChoice;
+    // The parser's names; experiences are the honors list, the good-at fields the skills, the mark the evaluation,
+    // and the status and counts the fields the master's page reads.
     private String introduceImg;
-    private int serviceCaseNum;
     private List<String> serviceItems;
     private List<String> forecastCase;
     private int startNotice;
 
     public void setStatus(int status) {
-        this.status = status;
+        this.serviceCount = status;
     }
 
     public void setCommentNum(int commentNum) {
-        this.commentNum = commentNum;
+        this.orderCount = commentNum;
     }
 
     public void setAnswerNum(int answerNum) {
-        this.answerNum = answerNum;
+        this.rating = answerNum;
     }
 
     public void setReplyAvg(int replyAvg) {
-        this.replyAvg = replyAvg;
+        this.experience = replyAvg;
     }
 
     public void setGoodAtFields(List<String> skills) {
@@ -577,15 +571,15 @@ public class MasterInfo implements AdapterItem, Serializable {
     }
 
     public void setWorkYears(int workYears) {
-        this.workYears = workYears;
+        this.level = workYears;
     }
 
     public int getWorkYears() {
-        return workYears;
+        return level;
     }
 
     public void setIsChoice(int isChoice) {
-        this.isChoice = isChoice;
+        this.reviewCount = isChoice;
     }
 
     public void setCertifications(List<String> certificates) {
@@ -605,11 +599,11 @@ public class MasterInfo implements AdapterItem, Serializable {
     }
 
     public void setServiceCaseNum(int serviceCaseNum) {
-        this.serviceCaseNum = serviceCaseNum;
+        this.fans = serviceCaseNum;
     }
 
     public int getServedCount() {
-        return serviceCaseNum;
+        return fans;
     }
 
     public void setServiceItems(List<String> serviceItems) {

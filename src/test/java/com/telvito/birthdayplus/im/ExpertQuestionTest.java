@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AnswerEvaluateActivity;
 import com.telvito.birthdayplus.InterlocutionPayDialogActivity;
 import com.telvito.birthdayplus.MasterDivinationDetailActivity;
+import com.telvito.birthdayplus.MasterRecommendListActivity;
 import com.telvito.birthdayplus.MasterOrderActivity;
 import com.telvito.birthdayplus.WalletPayActivity;
 import com.telvito.birthdayplus.book.BookJobsTest;
@@ -34,6 +39,7 @@ import com.telvito.birthdayplus.entity.PostCommentEntity;
 import com.telvito.birthdayplus.view.ColoredRatingBar;
 import com.telvito.birthdayplus.service.PostForumService;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import org.junit.After;
@@ -42,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Asking the experts: a question posted with a coupon is listed among my questions; a paid one stops at the payment. */
@@ -172,19 +179,22 @@ public class ExpertQuestionTest {
         assertEquals("c2", BackendStub.stored("evaluate").get("comment_id").getAsString());
     }
 
-    /** A master's service of price 9900, picked in the services dialog of the master's page, is ordered at ￥99, and the wallet payment is asked for that amount. */
+    /** A master taking orders (12 answers, 5 years) offers both its services; the one of price 9900 is ordered at ￥99, and the wallet payment is asked for that amount; a master with status 0 offers only the reservation. */
     @Test
     public void aMastersServiceIsOrderedAtItsPrice() throws Exception {
-        post(base + "master_info", "{\"services\":[{\"id\":3,\"name\":\"塔罗咨询\",\"price\":9900}]}");
+        post(base + "master_info", "{\"status\":1,\"answer_num\":12,\"work_years\":5,\"services\":[{\"id\":3,\"name\":\"塔罗咨询\",\"price\":9900},{\"id\":4,\"name\":\"星盘解读\",\"price\":19900}]}");
         post(base + "pay_methods", "payType=28&name=" + URLEncoder.encode("钱包", "UTF-8") + "&amount=20000");
         post(base + "master_order", "order_id=mo1");
         MasterDivinationDetailActivity master = Robolectric.buildActivity(MasterDivinationDetailActivity.class, new Intent().putExtra("uid", "m1")).setup().get();
         waitFor("the master", () -> ReflectionHelpers.getField(master, "masterInfo") != null);
+        assertEquals("12", ((TextView) master.findViewById(R.id.tv_ask_num)).getText().toString());
+        assertEquals("5  年", ((TextView) master.findViewById(R.id.tv_work_year_num)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, master.findViewById(R.id.tv_comeon_money).getVisibility());
         master.findViewById(R.id.tv_comeon_money).performClick();
         waitFor("the services dialog", () -> master.getSupportFragmentManager().findFragmentByTag("MasterServiceDialog") != null);
         MasterServiceDialog dialog = (MasterServiceDialog) master.getSupportFragmentManager().findFragmentByTag("MasterServiceDialog");
         android.view.View sheet = dialog.getView();
-        waitFor("the service", () -> texts(sheet).contains("塔罗咨询"));
+        waitFor("the services", () -> texts(sheet).containsAll(java.util.Arrays.asList("塔罗咨询", "星盘解读")));
         ((android.view.View) BookJobsTest.find(sheet, TextView.class, "塔罗咨询").getParent()).performClick();
         waitFor("the service picked", () -> ReflectionHelpers.getField(dialog, "selectedItem") != null);
         sheet.findViewById(R.id.confirm_btn).performClick();
@@ -200,5 +210,70 @@ public class ExpertQuestionTest {
         Intent wallet = shadowOf(order).getNextStartedActivity();
         assertEquals(WalletPayActivity.class.getName(), wallet.getComponent().getClassName());
         assertEquals(99.0, wallet.getDoubleExtra("payValue", 0), 0.001);
+
+        post(base + "master_info", "status=0");
+        MasterDivinationDetailActivity full = Robolectric.buildActivity(MasterDivinationDetailActivity.class, new Intent().putExtra("uid", "m2")).setup().get();
+        waitFor("the master", () -> ReflectionHelpers.getField(full, "masterInfo") != null);
+        assertEquals(android.view.View.VISIBLE, full.findViewById(R.id.tv_comeon_money_wait).getVisibility());
+        assertEquals(android.view.View.GONE, full.findViewById(R.id.tv_comeon_money).getVisibility());
+    }
+
+    /** Opens question p77 asked by that uid, as the user 7, and plays its voice answer to its end; returns the screen. */
+    private QuestionDetailActivity playTheVoiceAnswer(String askerUid) throws Exception {
+        post(base + "question_detail", "{\"data\":{\"uid\":\"" + askerUid + "\"}}");
+        post(base + "ask_comments", "{\"id\":2,\"comment_id\":\"c2\",\"owner\":{\"id\":\"43\",\"nickname\":\"月老\"},"
+                + "\"audio\":{\"comment_id\":\"c2\",\"audio_mins\":1,\"is_listen\":1}}");
+        post(base + "post_audio", "{\"status\":0,\"date\":{\"resource_type\":2,\"resource_url\":\"" + base + "c2.mp3\"}}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        QuestionDetailActivity screen = Robolectric.buildActivity(QuestionDetailActivity.class,
+                new Intent().putExtra("postId", "p77")).setup().get();
+        waitFor("the voice answer", () -> texts(screen.getWindow().getDecorView()).contains("月老"));
+        // The user scrolls down past the question (the list's refresh and header rows) to the answer, and taps it.
+        ((RecyclerView) screen.findViewById(R.id.list_detail)).scrollToPosition(2);
+        waitFor("the answer on screen", () -> screen.findViewById(R.id.ll_audio) != null);
+        screen.findViewById(R.id.ll_audio).performClick();
+        waitFor("the answer playing", () -> playing(screen));
+        // The answer lasts 3 seconds (the media stand-in's length): the clock runs past its end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return screen;
+    }
+
+    private static boolean playing(Activity screen) {
+        android.graphics.drawable.Drawable d = ((ImageView) screen.findViewById(R.id.iv_audio)).getDrawable();
+        return d instanceof AnimationDrawable && ((AnimationDrawable) d).isRunning();
+    }
+
+    /** The asker who hears a voice answer to its end is taken to the rating screen; another user is not. */
+    @Test
+    public void theAskerIsAskedToRateAVoiceAnswerHeardToItsEnd() throws Exception {
+        assertTrue(shadowOf(playTheVoiceAnswer("8")).peekNextStartedActivity() == null);
+        Intent rate = shadowOf(playTheVoiceAnswer("7")).getNextStartedActivity();
+        assertEquals(AnswerEvaluateActivity.class.getName(), rate.getComponent().getClassName());
+    }
+
+    /** The recommended masters (from the chat list's master row) are listed with their evaluations. */
+    @Test
+    public void theRecommendedMastersAreListed() throws Exception {
+        recommend("星语", "月老");
+        MasterRecommendListActivity list = Robolectric.buildActivity(MasterRecommendListActivity.class).setup().get();
+        waitFor("two masters", () -> texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("星语", "月老", "星语很准")));
+    }
+
+    /** A question that carries show_recommend shows the recommended masters at its foot. */
+    @Test
+    public void aQuestionWithShowRecommendShowsTheRecommendedMasters() throws Exception {
+        recommend("星语");
+        post(base + "question_detail", "{\"data\":{\"uid\":\"8\",\"show_recommend\":1}}");
+        QuestionDetailActivity screen = Robolectric.buildActivity(QuestionDetailActivity.class,
+                new Intent().putExtra("postId", "p77")).setup().get();
+        waitFor("the recommendation footer", () -> texts(screen.getWindow().getDecorView()).contains("星语很准"));
+    }
+
+    /** The server recommends these masters, each with one evaluation "<name>很准". */
+    private void recommend(String... names) throws Exception {
+        for (String name : names) {
+            post(base + "ask/chat/recommends_v2", "{\"nickname\":\"" + name + "\",\"avatar\":\"" + base + "a.png\","
+                    + "\"evaluates\":[{\"uid\":5,\"avatar\":\"" + base + "b.png\",\"content\":\"" + name + "很准\"}]}");
+        }
     }
 }

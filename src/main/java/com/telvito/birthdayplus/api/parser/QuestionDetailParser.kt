@@ -22,7 +22,7 @@ class QuestionDetailParser : ResponseParser<QuestionDetailResp>() {
             resp.desc = data.optString("order_content_new")
             // Both free and verified come from "is_operator", so they always agree.
             resp.free = data.optInt("is_operator")>0
-            resp.uid = data.optString("uid")
+            resp.name = data.optString("uid")
             resp.title = data.optString("post_id")
             resp.type = data.optInt("price")
             resp.setSummary(data.optString("circle_id"))
