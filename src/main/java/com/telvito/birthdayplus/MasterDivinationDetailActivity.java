@@ -329,8 +329,6 @@ public class MasterDivinationDetailActivity extends BaseActivity implements
         } else {
             tvSelected.setVisibility(View.GONE);
         }
-        // The counters show whichever getters are wired here, as-is. Their view names do not match
-        // the getters.
         tvAskNum.setText("" + masterInfo.getRating());
         tvMarkNum.setText("" + masterInfo.getOrderCount());
         tvReplyNum.setText(masterInfo.getExperience() + "");
