@@ -15,6 +15,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -182,6 +185,81 @@ public class StartTest {
             idle();
             assertEquals(screens[i], visibleFragment(a).getClass());
         }
+    }
+
+    /**
+     * A first run on a 360x640dp phone screen, tapping where things are drawn: the guide's sign-in sheet (密码登录, the
+     * close image) and the password sign-in's (短信登录, the close image), 先去看看, and on the me tab, scrolled down, 设置.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAPhoneScreenTheGuideTheSignInDialogAndTheSettingsRowAreTappedWhereDrawn() throws Exception {
+        Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        idle();
+        while (!(a instanceof GuideForNew)) a = next(a);
+        tapWhereDrawn(a.findViewById(R.id.img_check)); // agree to the terms
+        tapWhereDrawn(a.findViewById(R.id.img_phone));
+        Dialog ways = ((DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("LoginBottomDialog")).getDialog();
+        tapWhereDrawn(ways.findViewById(R.id.tv_pwd));
+        Activity account = next(a);
+        assertTrue(account instanceof LoginByAccountActivity);
+        tapWhereDrawn(ways.findViewById(R.id.iv_close));
+        assertFalse(ways.isShowing());
+        // the password sign-in's 更多: 短信登录 opens the code sign-in, the close image closes the sheet
+        ((View) field(account, "ivAgreement")).performClick();
+        ((View) field(account, "ivMore")).performClick();
+        idle();
+        Dialog more = ((android.app.DialogFragment) account.getFragmentManager().findFragmentByTag("base_bottom_dialog")).getDialog();
+        tapWhereDrawn(more.findViewById(R.id.tv_msg));
+        assertEquals(LoginActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        tapWhereDrawn(more.findViewById(R.id.iv_close));
+        assertFalse(more.isShowing());
+
+        tapWhereDrawn(a.findViewById(R.id.img_blank1));
+        while (!(a instanceof MainFrameActivity)) a = next(a);
+        // a guest's frame opens the first-run screen over itself; back on the frame, the me tab
+        assertEquals(FakeForFirstBActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        tapWhereDrawn(a.findViewById(R.id.bottom_center_layout));
+        View root = a.getWindow().getDecorView(), setting = a.findViewById(R.id.settingLayout);
+        Rect shown = new Rect();
+        for (int i = 0; i < 5 && !(setting.getGlobalVisibleRect(shown) && shown.height() == setting.getHeight()); i++) {
+            // a finger drags the rows up and rests before it lifts (no fling)
+            float x = root.getWidth() / 2f, y = root.getHeight() * 0.7f;
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 20; step++) {
+                float to = y - Math.min(step, 10) * root.getHeight() * 0.04f;
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, to, 0));
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, y - root.getHeight() * 0.4f, 0));
+            idle();
+        }
+        tapWhereDrawn(setting);
+        assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity next(Activity a) throws Exception {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("the start stops at " + a.getClass().getName(), next);
+        Activity b = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next)
+                .setup().get();
+        idle();
+        return b;
+    }
+
+    /** A tap in the middle of the part of the view drawn in its window, which must be at least 48dp high. */
+    private static void tapWhereDrawn(View v) {
+        Rect r = new Rect();
+        assertTrue(v.getResources().getResourceEntryName(v.getId()) + " is drawn, 48dp high",
+                v.getGlobalVisibleRect(r) && r.height() >= 48 * v.getResources().getDisplayMetrics().density);
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        idle();
     }
 
     private static Fragment visibleFragment(FragmentActivity a) {
