@@ -70,7 +70,6 @@ public class StartTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void firstStartReachesTheHomeFrameAndTheTabsSwitch() throws Exception {
         Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
@@ -83,11 +82,7 @@ public class StartTest {
                 a.findViewById(R.id.img_blank1).performClick(); // "先去看看": look around before signing in
                 idle();
             }
-            Intent next = shadowOf(a).getNextStartedActivity();
-            assertNotNull("the start stops at " + a.getClass().getName(), next);
-            a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next)
-                    .setup().get();
-            idle();
+            a = next(a);
         }
         assertTrue(a instanceof MainFrameActivity);
         // the home frame takes the server's answers for a new user (its profile, the gift page) without failing
