@@ -372,6 +372,9 @@ public class BirthFragment extends BaseHomeFragment {
                     break;
                 case "com.telvito.person.delete":
                     VipManager.Companion.getInstance().clearVipCache();
+                    // The deleted person leaves the list: it is loaded again, as after a sync.
+                    loading = false;
+                    loadBirthdays();
                     break;
                 case "com.telvito.person.care":
                     // 标记需要清缓存，在下一次可见时执行
