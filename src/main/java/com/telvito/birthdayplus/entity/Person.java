@@ -2109,8 +2109,9 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         setZodiacName(shengxiao);
     }
 
+    /** The city the person lives in now, by its name: what getLocation reads (not the hometown's city). */
     public void setCity(City city) {
-        setHomeCity(city);
+        setCityName(city == null ? null : city.getName());
     }
 
     public void setHometown(City city) {
@@ -2136,6 +2137,10 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
 
     public void setEmotionState(String emotionState) {
         this.emotionState = emotionState;
+    }
+
+    public String getEmotionState() {
+        return emotionState;
     }
 
     public void setForumNickname(String forumNickname) {

@@ -1,6 +1,9 @@
 package com.telvito.birthdayplus.book;
 
+import static com.telvito.birthdayplus.book.BookJobsTest.await;
+import static com.telvito.birthdayplus.book.BookJobsTest.bookTab;
 import static com.telvito.birthdayplus.book.BookJobsTest.find;
+import static com.telvito.birthdayplus.book.BookJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +18,25 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import app.data.PersonSearchTask;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AddBirthActivity;
 import com.telvito.birthdayplus.BirthdayActivity;
 import com.telvito.birthdayplus.BirthdayDetailActivity;
+import com.telvito.birthdayplus.PickCityActivity;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.SetEmotionActivity;
+import com.telvito.birthdayplus.SetRelationActivity;
+import com.telvito.birthdayplus.TimeSetActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.api.parser.RelationEntity;
 import com.telvito.birthdayplus.dao.PersonManager;
+import com.telvito.birthdayplus.entity.City;
 import com.telvito.birthdayplus.entity.Person;
+import com.telvito.birthdayplus.fragement.BirthFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.service.BirthdaySyncHelper;
 import com.telvito.birthdayplus.utils.AppUtils2;
@@ -75,6 +88,83 @@ public class BirthdayBookTest {
         assertTrue(zhang.getMonth() > 0 && li.getMonth() != 0);
     }
 
+    /** 黄蓉 with every row filled: the server holds them, and her page's 编辑 shows each again. */
+    @Test
+    public void everyRowOfTheFormIsSavedUploadedAndShownWhenEditing() throws Exception {
+        Activity form = Robolectric.buildActivity(AddBirthActivity.class).setup().get();
+        View root = form.getWindow().getDecorView();
+        find(root, EditText.class, "姓名").setText("黄蓉");
+        tap(form, "添加出生时间");
+        Intent asked = shadowOf(form).getNextStartedActivity();
+        Activity timeSet = Robolectric.buildActivity(TimeSetActivity.class, asked).setup().get();
+        ((TimePicker) timeSet.findViewById(R.id.time_picker)).setHour(8);
+        ((TimePicker) timeSet.findViewById(R.id.time_picker)).setMinute(30);
+        timeSet.findViewById(R.id.btn_save).performClick();
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(timeSet).getResultIntent());
+        RelationEntity friend = new RelationEntity();
+        friend.setName("朋友");
+        friend.setSelected(true);
+        answer(form, "关系", SetRelationActivity.class, new Intent().putExtra("relations", new ArrayList<>(List.of(friend))));
+        answer(form, "家乡", PickCityActivity.class, new Intent().putExtra("data", city("杭州")));
+        answer(form, "现居城市", PickCityActivity.class, new Intent().putExtra("data", city("上海")));
+        answer(form, "感情状况", SetEmotionActivity.class, new Intent().putExtra("emotion", "已婚"));
+        find(root, EditText.class, "公司").setText("桃花岛");
+        find(root, EditText.class, "职位").setText("岛主");
+        find(root, EditText.class, "手机号").setText("13800000001");
+        find(root, EditText.class, "第二手机号").setText("13800000002");
+        tap(form, "生日提醒");
+        click(form, "保存");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.isFinishing());
+
+        String uuid = byName(PersonManager.getInstance().getAllPersons(), "黄蓉").getUuid();
+        ImTestSupport.waitFor("the upload", () -> String.valueOf(BackendStub.stored("buddies")).contains("桃花岛"));
+        JsonObject held = null;
+        for (JsonElement item : BackendStub.stored("buddies").getAsJsonArray("items")) {
+            if (uuid.equals(item.getAsJsonObject().get("uuid").getAsString())) held = item.getAsJsonObject();
+        }
+        assertEquals("{\"name\":\"桃花岛\",\"duty\":\"岛主\"}", held.get("company").toString());
+        assertEquals("[\"13800000001\",\"13800000002\"]", held.get("phones").toString());
+        assertEquals("510 朋友 杭州 上海 已婚 0", held.get("timeMinutes") + " " + held.get("relationDesc").getAsString() + " " + held.get("hometown").getAsString()
+                + " " + held.get("cityName").getAsString() + " " + held.get("emotionState").getAsString() + " " + held.get("remindSet"));
+
+        ImTestSupport.post(BackendStub.baseUrl() + "buddy", "{\"buddy\":{\"uuid\":\"" + uuid + "\",\"name\":\"黄蓉\"}}"); // her page
+        Activity page = Robolectric.buildActivity(BirthdayDetailActivity.class, new Intent().putExtra("type", 1).putExtra("uuid", uuid)).setup().get();
+        ImTestSupport.waitFor("her page", () -> page.findViewById(R.id.iv_edit).isShown());
+        page.findViewById(R.id.iv_edit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 编辑
+        Activity edit = Robolectric.buildActivity(AddBirthActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        List<String> rows = new ArrayList<>();
+        for (int id : new int[] {R.id.et_name, R.id.tv_time, R.id.tv_relation, R.id.tv_home, R.id.tv_now_city, R.id.tv_emotion,
+                R.id.et_company, R.id.et_position, R.id.et_phone1, R.id.et_phone2}) {
+            rows.add(((TextView) edit.findViewById(id)).getText().toString());
+        }
+        assertEquals("[黄蓉, 08:30, 朋友, 杭州, 上海, 已婚, 桃花岛, 岛主, 13800000001, 13800000002]", rows.toString());
+        assertTrue(find(edit.getWindow().getDecorView(), TextView.class, "不提醒").isShown());
+    }
+
+    /** Taps the control showing the word (a word inside a row taps the row). */
+    private static void tap(Activity a, String word) {
+        View v = find(a.getWindow().getDecorView(), TextView.class, word);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the form takes the next tap only once the main looper ran
+    }
+
+    /** Taps the row, checks the screen it opens and gives the form that screen's answer. */
+    private static void answer(Activity form, String word, Class<?> screen, Intent result) {
+        tap(form, word);
+        Intent asked = shadowOf(form).getNextStartedActivity();
+        assertEquals(screen.getName(), asked.getComponent().getClassName());
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, result);
+    }
+
+    private static City city(String name) {
+        City c = new City();
+        c.setName(name);
+        return c;
+    }
+
     @Test
     public void aPersonAddedByHandOutlivesTheTabsNextSync() throws Exception {
         add("陈晓梅", false);
@@ -93,6 +183,8 @@ public class BirthdayBookTest {
         String yang = byName(PersonManager.getInstance().getAllPersons(), "杨过").getUuid();
         ImTestSupport.waitFor("the uploads", () -> String.valueOf(BackendStub.stored("buddies")).contains("小龙女"));
         ImTestSupport.post(BackendStub.baseUrl() + "buddy", "{\"buddy\":{\"uuid\":\"" + yang + "\",\"name\":\"杨过\"}}"); // his page
+        BirthFragment tab = bookTab();
+        assertEquals("[小龙女, 杨过]", shown(tab));
 
         Activity page = Robolectric.buildActivity(BirthdayDetailActivity.class, new Intent().putExtra("type", 1).putExtra("uuid", yang)).setup().get();
         ImTestSupport.waitFor("his page", () -> page.findViewById(R.id.iv_edit).isShown());
@@ -101,6 +193,7 @@ public class BirthdayBookTest {
         ImTestSupport.waitFor("the confirmation", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "我再想想") != null);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "删除").performClick();
         ImTestSupport.waitFor("the delete", page::isFinishing);
+        await(() -> "[小龙女]".equals(shown(tab))); // the list on screen drops him
         assertEquals("[小龙女]", names());
         syncTheTab();
         assertEquals("[小龙女]", names());
@@ -109,13 +202,17 @@ public class BirthdayBookTest {
     @Test
     public void aFriendDeletedInTheFormStaysGoneAfterTheTabsNextSync() throws Exception {
         add("令狐冲", false);
-        String linghu = PersonManager.getInstance().getAllPersons().get(0).getUuid();
-        ImTestSupport.waitFor("the upload", () -> String.valueOf(BackendStub.stored("buddies")).contains("令狐冲"));
+        add("任盈盈", false);
+        String linghu = byName(PersonManager.getInstance().getAllPersons(), "令狐冲").getUuid();
+        ImTestSupport.waitFor("the uploads", () -> String.valueOf(BackendStub.stored("buddies")).contains("任盈盈"));
+        BirthFragment tab = bookTab();
+        assertEquals("[令狐冲, 任盈盈]", shown(tab));
         Activity form = Robolectric.buildActivity(AddBirthActivity.class, new Intent().putExtra("type", 1).putExtra("uuid", linghu)).setup().get();
         click(form, "删除");
+        await(() -> "[任盈盈]".equals(shown(tab))); // the list on screen drops him
         ImTestSupport.waitFor("the delete", () -> !String.valueOf(BackendStub.stored("buddies")).contains("令狐冲"));
         syncTheTab();
-        assertEquals("[]", names());
+        assertEquals("[任盈盈]", names());
     }
 
     @Test
@@ -193,5 +290,6 @@ public class BirthdayBookTest {
 
     private static void click(Activity a, String text) {
         find(a.getWindow().getDecorView(), TextView.class, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

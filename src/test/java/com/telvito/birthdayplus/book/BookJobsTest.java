@@ -25,6 +25,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AddBirthActivity;
 import com.telvito.birthdayplus.AddTagActivity;
@@ -47,6 +48,7 @@ import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.Person;
+import com.telvito.birthdayplus.fragement.BirthFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import java.io.File;
@@ -112,6 +114,7 @@ public class BookJobsTest {
         Intent editLi = new Intent().putExtra("type", 1).putExtra("uuid", li.getUuid());
         Activity liEditor = Robolectric.buildActivity(AddBirthActivity.class, editLi).setup().get();
         find(liEditor.getWindow().getDecorView(), TextView.class, "删除").performClick();
+        idle(); // the form's bound controls take the next tap once the main looper ran
         assertEquals("del", shadowOf(liEditor).getResultIntent().getStringExtra("action"));
         List<Person> left = PersonManager.getInstance().getAllPersons();
         assertEquals(1, left.size());
@@ -397,7 +400,10 @@ public class BookJobsTest {
     @Test
     public void batchDeleteOneOfThreeImportedFromACsv() throws Exception {
         importCsv("孙丽华,1990-03-15\n马超,1988-07-01\n赵敏,1992-01-02\n", 3); // the import sends them to the server
-        Activity batch = Robolectric.buildActivity(BatchDeleteBirthActivity.class).setup().get();
+        BirthFragment tab = bookTab();
+        assertEquals("[孙丽华, 赵敏, 马超]", shown(tab));
+        org.robolectric.android.controller.ActivityController<BatchDeleteBirthActivity> screen = Robolectric.buildActivity(BatchDeleteBirthActivity.class).setup();
+        Activity batch = screen.get();
         await(() -> Ui.field(batch, "adapter") != null);
         BirthdayAdapter rows = Ui.field(batch, "adapter");
         for (int i = 0; i < rows.getCount(); i++) {
@@ -408,6 +414,8 @@ public class BookJobsTest {
         batch.findViewById(R.id.tv_del).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "删除").performClick();
         await(() -> "已完成".equals(ShadowToast.getTextOfLatestToast()));
+        screen.pause().stop().destroy(); // back to the book
+        await(() -> "[孙丽华, 赵敏]".equals(shown(tab))); // the list on screen drops him
 
         List<Person> book = PersonManager.getInstance().getAllPersons();
         assertEquals(2, book.size());
@@ -418,6 +426,26 @@ public class BookJobsTest {
         assertEquals(2, ((BirthdayAdapter) Ui.field(again, "adapter")).getCount());
         String left = BackendStub.stored("buddies").toString();
         assertTrue(left, left.contains(sun) && left.contains(zhao) && !left.contains("马超"));
+    }
+
+    /** The book's tab (BirthFragment) on screen, its list loaded; it lists the book for a bound account. */
+    static BirthFragment bookTab() throws InterruptedException {
+        ImTestSupport.bindAccount();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BirthFragment tab = new BirthFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.nextStep();
+        await(() -> Ui.field(tab, "adapter") != null);
+        return tab;
+    }
+
+    /** The names the tab's list shows, sorted. */
+    static String shown(BirthFragment tab) {
+        BirthdayAdapter rows = Ui.field(tab, "adapter");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) names.add(((Person) rows.getItem(i)).getName());
+        java.util.Collections.sort(names);
+        return names.toString();
     }
 
     /** Runs the main looper (with its clock: the token helper looks again after 1 s) until the screen closes. */
