@@ -55,6 +55,7 @@ class BuddiesParser extends ResponseParser<BuddiesEntity> {
                 person.getPhones().add(phones.optString(j));
             }
             person.setShouXing(itemObject.optString("shouXing"));
+            person.setRemindSet(itemObject.optInt("remindSet")); // the reminder, as the upload writes it
             persons.add(person);
         }
         entity.setPersons(persons);

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.service.BirthdaySyncHelper;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +176,36 @@ public class BirthdayBookTest {
         List<Person> book = PersonManager.getInstance().getAllPersons();
         assertEquals(1, book.size());
         assertEquals("陈晓梅", book.get(0).getName());
+    }
+
+    /** The sync keeps each friend's reminder: 黄蓉's on, 郭靖's off; saving hers unchanged keeps the server's 11. */
+    @Test
+    public void theTabsSyncKeepsEachFriendsReminder() throws Exception {
+        add("黄蓉", false);
+        Activity guo = Robolectric.buildActivity(AddBirthActivity.class).setup().get();
+        find(guo.getWindow().getDecorView(), EditText.class, "姓名").setText("郭靖");
+        tap(guo, "生日提醒"); // 不提醒
+        click(guo, "保存");
+        ImTestSupport.waitFor("the uploads", () -> String.valueOf(BackendStub.stored("buddies")).contains("郭靖"));
+        syncTheTab();
+
+        List<String> reminders = new ArrayList<>();
+        Activity edit = null;
+        String uuid = null;
+        for (String name : new String[] {"郭靖", "黄蓉"}) { // what each one's 编辑 opens (BirthdayDetailActivity.openAddBirth)
+            uuid = byName(PersonManager.getInstance().getAllPersons(), name).getUuid();
+            edit = Robolectric.buildActivity(AddBirthActivity.class, new Intent().putExtra("type", 1).putExtra("uuid", uuid)).setup().get();
+            reminders.add(name + " " + ((TextView) ((ViewGroup) edit.findViewById(R.id.set_birth_remind)).getChildAt(0)).getText());
+        }
+        assertEquals("[郭靖 不提醒, 黄蓉 生日提醒]", reminders.toString());
+        int puts = Collections.frequency(BackendStub.requests(), "PUT buddies");
+        click(edit, "保存"); // 黄蓉, unchanged
+        ImTestSupport.waitFor("her upload", () -> Collections.frequency(BackendStub.requests(), "PUT buddies") > puts);
+        JsonObject held = null;
+        for (JsonElement item : BackendStub.stored("buddies").getAsJsonArray("items")) {
+            if (uuid.equals(item.getAsJsonObject().get("uuid").getAsString())) held = item.getAsJsonObject();
+        }
+        assertEquals(11, held.get("remindSet").getAsInt());
     }
 
     @Test
