@@ -1659,6 +1659,10 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         this.nextAge = nextAge;
     }
 
+    public String getShouXing() {
+        return shouXing;
+    }
+
     public void setShouXing(String shouXing) {
         this.shouXing = shouXing;
     }
