@@ -50,7 +50,7 @@ public class HappyBirthdayActivity extends BaseActivity {
     private void showWishes(String shouxing) {
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, HappyBirthdayFragment.newInstance(shouxing), TAG_WISHES)
-                .commit();
+                .commitAllowingStateLoss(); // the reminders can answer after the screen was stopped
     }
 
     /**
