@@ -1,0 +1,72 @@
+package com.telvito.birthdayplus.wish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import com.telvito.backend.BackendStub;
+import com.telvito.birthdayplus.BirthdayDetailActivity;
+import com.telvito.birthdayplus.HappyBirthdayActivity;
+import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.im.ImTestSupport;
+import com.telvito.birthdayplus.utils.AppUtils2;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** The wishes page: opened by the start-up check it shows the first friend of the buddy reminders; the links open it. */
+@RunWith(RobolectricTestRunner.class)
+public class WishPageTest {
+
+    @Before
+    public void signedInAndOnline() {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        ImTestSupport.bindAccount();
+        AppUtils2.saveToken("token", System.currentTimeMillis() / 1000 + 3600, "repo");
+        ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online); // else the page shows its no-network view
+    }
+
+    @After
+    public void restore() {
+        ApiEndpoint.setBaseUrl(null);
+    }
+
+    @Test
+    public void theStartUpCheckShowsTheRemindedFriendAndHerAvatarOpensHerPage() throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + "brapi_reminds", "{\"uuid\":\"u-huang\",\"name\":\"黄蓉\",\"days\":0,\"shouXing\":\"13900000001\"}");
+        ImTestSupport.post(BackendStub.baseUrl() + "wish_moment_detail", "{\"userInfo\":{\"uuid\":\"u-huang\",\"nickname\":\"黄蓉\",\"is_shou_xing\":0}}");
+
+        HappyBirthdayActivity page = Robolectric.buildActivity(HappyBirthdayActivity.class, new Intent().putExtra("src", "force")).setup().get();
+        ImTestSupport.waitFor("her wishes", () -> ImTestSupport.texts(page.getWindow().getDecorView()).contains("黄蓉"));
+        assertTrue(BackendStub.requests().contains("GET brapi_reminds"));
+        assertEquals("13900000001", page.getSupportFragmentManager().findFragmentById(android.R.id.content).getArguments().getString("shouxing"));
+
+        page.findViewById(R.id.userLayout).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(BirthdayDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("u-huang", opened.getStringExtra("uuid"));
+    }
+
+    /** The feed and the push service start the link as it is (data, no class). */
+    @Test
+    public void theHappyBirthdayLinkOpensThePage() {
+        Intent link = new Intent().setData(Uri.parse("birthdayplus://happybirthday?shouxing=13900000001"));
+        link.setPackage(MyApplication.getInstance().getPackageName());
+        assertEquals(HappyBirthdayActivity.class.getName(), MyApplication.getInstance().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+    }
+}
