@@ -8,9 +8,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Reads the "items" array of the response into a CommonArrayResp, one bean per element. A missing
- * "items" gives an empty response.
+ * or empty "items" gives an empty list.
  */
 public class CommonArrayParser<T> extends ResponseParser<CommonArrayResp<T>> {
 
@@ -25,6 +27,7 @@ public class CommonArrayParser<T> extends ResponseParser<CommonArrayResp<T>> {
     @Override
     public CommonArrayResp<T> parse(String data) throws JSONException {
         CommonArrayResp<T> resp = new CommonArrayResp<>();
+        resp.setItems(new ArrayList<>());
         JSONArray items = new JSONObject(data).optJSONArray("items");
         if (items == null) {
             return resp;
