@@ -22,17 +22,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.account.Ui;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.book.BookJobsTest;
 import com.telvito.birthdayplus.fragement.BirthHomeFragment;
 import com.telvito.birthdayplus.fragement.CenterFragment;
 import com.telvito.birthdayplus.fragement.XinYiHomeFragment;
 import com.telvito.birthdayplus.fragement.XinyuHomeFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
+import com.telvito.birthdayplus.mvp.birthdayFind.view.BirthdayFindFragment;
 import com.telvito.birthdayplus.mvvm.recentContacts.view.RecentContactsFragment;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -154,6 +157,21 @@ public class StartTest {
         idle();
         Dialog latest = ShadowDialog.getLatestDialog();
         assertFalse(latest.isShowing() && latest.findViewById(R.id.tv_agree) != null);
+    }
+
+    /** On an empty server the care list is answered with no one: no loading dialog is left, and 发现 shows its empty state. */
+    @Test
+    public void onAnEmptyServerTheFindPageShowsItsEmptyStateWithNoLoadingLeft() throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        awaitRequest("GET care_list");
+        Fragment home = visibleFragment(a);
+        BirthdayFindFragment find = (BirthdayFindFragment) home.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BirthdayFindFragment).findFirst().get();
+        Dialog loading = field(find, "loadingDialog");
+        assertFalse("the loading dialog is left showing", loading != null && loading.isShowing());
+        ((View) BookJobsTest.find(home.getView(), TextView.class, "发现").getParent()).performClick();
+        idle();
+        assertTrue(find.getView().findViewById(R.id.ll_nodata_nopermission).isShown());
     }
 
     /** Signed out, opened on the me tab (position 3); the bottom tabs, tapped where they are drawn, switch screens. */
