@@ -290,7 +290,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
     private void trackGoodsView(CakeDetailResp resp) {
         try {
             if (resp.getProductInfo().getShopName().equals("cake")) {
-                AppPrefs.addBrowsingProduct(resp.getProductInfo().getName(), resp.getProductInfo().getSales() + "", resp.getProductInfo().getTags().get(0), unitId);
+                AppPrefs.addBrowsingProduct(resp.getProductInfo().getName(), resp.getProductInfo().getSales() + "", resp.getProductInfo().getImages().get(0), unitId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1001,11 +1001,11 @@ public class NewShopItemDetailActivity extends BaseActivity {
      * the full image screen.
      */
     private void bindImages(CakeProductInfo product) {
-        if (product == null || product.getTags() == null || product.getTags().size() == 0) {
+        if (product == null || product.getImages() == null || product.getImages().size() == 0) {
             findViewById(R.id.shop_banner_layout).setVisibility(View.GONE);
             return;
         }
-        ArrayList<String> imgs = product.getTags();
+        ArrayList<String> imgs = product.getImages();
         ArrayList<View> scrollViews = new ArrayList<>(); // 滚动图片
         findViewById(R.id.shop_banner_layout).setVisibility(View.VISIBLE);
         indicatorLayout.setVisibility(imgs.size() > 1 ? View.VISIBLE : View.GONE);
@@ -1320,9 +1320,9 @@ public class NewShopItemDetailActivity extends BaseActivity {
         shareEntity.setDescription(shareDesc);
         shareEntity.setUrl(product.getShareUrl());
         shareEntity.setSource("shopItemDetail");
-        if (detail != null && detail.getProductInfo() != null && detail.getProductInfo().getTags() != null && detail.getProductInfo().getTags().size() != 0) {
-            shareEntity.setImage(BirthdayUtils.getImageUrl(detail.getProductInfo().getTags().get(0), BirthdayUtils.IMAGE_STYLE_THUMB));
-            shareEntity.setOriginalImage(detail.getProductInfo().getTags().get(0));
+        if (detail != null && detail.getProductInfo() != null && detail.getProductInfo().getImages() != null && detail.getProductInfo().getImages().size() != 0) {
+            shareEntity.setImage(BirthdayUtils.getImageUrl(detail.getProductInfo().getImages().get(0), BirthdayUtils.IMAGE_STYLE_THUMB));
+            shareEntity.setOriginalImage(detail.getProductInfo().getImages().get(0));
         }
         // Without a product image, the share goes out at once; otherwise the image is downloaded
         // first.

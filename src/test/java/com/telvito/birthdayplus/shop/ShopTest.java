@@ -392,6 +392,25 @@ public class ShopTest {
     }
 
     @Test
+    public void aProductsTwoPicturesAreShownAndItsShareUsesTheFirst() throws Exception {
+        String first = BackendStub.baseUrl() + "a.jpg";
+        serverHas("goods_detail", "productInfo=" + enc("{\"id\":7,\"name\":\"草莓蛋糕\",\"imgs\":[\"" + first + "\",\""
+                + BackendStub.baseUrl() + "b.jpg\"]}") + "&skuInfo=" + enc("{\"skus\":{},\"props\":[]}") + "&metadata=" + enc("{}"));
+        NewShopItemDetailActivity detail = Robolectric.buildActivity(NewShopItemDetailActivity.class,
+                new Intent().putExtra("itemId", 7).putExtra("cityId", 310100)).setup().get();
+        awaitRequest("GET goods_detail");
+        androidx.viewpager.widget.ViewPager pictures = Ui.field(detail, "pagerShop");
+        ImTestSupport.waitFor("the pictures", () -> pictures.getAdapter() != null);
+        List<android.view.View> pages = Ui.field(pictures.getAdapter(), "views");
+        assertEquals(2, pages.stream().filter(page -> page.findViewById(R.id.product_img) != null).count());
+
+        ((android.view.View) Ui.field(detail, "ivShare")).performClick();
+        java.io.File shared = new java.io.File((String) Ui.field(detail, "sharePath"),
+                "t" + (first + com.telvito.birthdayplus.utils.BirthdayUtils.IMAGE_STYLE_THUMB).hashCode() + ".jpg");
+        ImTestSupport.waitFor("the first picture downloaded for the share", shared::exists);
+    }
+
+    @Test
     public void theCakeHomeAsksForACityThenShowsItsBannersAndHotList() throws Exception {
         serverHas("recommends", "title=生日&imageUrl=" + enc(BackendStub.baseUrl() + "b.jpg"));
         serverHas("hot", "title=草莓蛋糕&imageUrl=" + enc(BackendStub.baseUrl() + "h.jpg"));
