@@ -443,8 +443,6 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
     }
 
     override fun onRecommendListLoaded() {
-        // An empty list keeps the empty state, as an empty page does.
-        if (presenter.adapter.getItems().isEmpty()) return onRecommendListFailed("无数据")
         dismissLoading()
         isRefreshing = false
         // Care-all is offered only when the list has items.
