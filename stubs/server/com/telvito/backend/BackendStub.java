@@ -157,6 +157,14 @@ public class BackendStub {
                         break;
                     default:
                         answer = merge(path, kept, fields, true, seed);
+                        if ("inquire_phone_stat".equals(path) && fields.has("phones")) { // items: the held count of each sent phone
+                            JsonObject counts = new JsonObject();
+                            for (JsonElement phone : fields.getAsJsonArray("phones")) {
+                                String p = phone.getAsString();
+                                if (held.get(path).contains(p)) counts.add(p, store.get(path).get(p));
+                            }
+                            answer.getAsJsonObject().add("items", counts);
+                        }
                         break;
                 }
             }
