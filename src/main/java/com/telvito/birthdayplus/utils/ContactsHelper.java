@@ -59,7 +59,7 @@ public class ContactsHelper {
 
     /**
      * One Person per contact, named after the contact, with its contact and raw contact ids and the
-     * first phone number found.
+     * first phone number found (also as its birth part, the number the import screens read).
      * Returns an empty list when the provider gives no cursor.
      */
     public ArrayList<Person> loadContacts(ContentResolver resolver) {
@@ -86,6 +86,7 @@ public class ContactsHelper {
                     person.setRawId(cursor.getLong(3));
                     if (number != null) {
                         person.setPhone(number.replace(" ", "").replace("-", ""));
+                        person.setBirthPartsFromString(person.getPhone());
                     }
                     byContact.put(contactId, person);
                 }
