@@ -1525,8 +1525,9 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return "cloud".equals(dataSource);
     }
 
+    /** The phone contact's id; a record of the cloud birthday query has none and answers the id it is keyed by. */
     public long getContactId() {
-        return contactId;
+        return contactId != 0 ? contactId : getId();
     }
 
     public long getRawId() {
