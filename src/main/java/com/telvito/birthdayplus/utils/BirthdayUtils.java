@@ -127,12 +127,14 @@ public class BirthdayUtils {
         return dipToPx(context, dip);
     }
 
-    public static int dimensionToPx(Context context, float dip) {
-        return dipToPx(context, dip);
+    /** Its callers give a size already in px (a share of the screen width): it stays as it is. */
+    public static int dimensionToPx(Context context, float px) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px,
+                appContext(context).getResources().getDisplayMetrics());
     }
 
-    public static int dimensionToPx(Context context, double dip) {
-        return dipToPx(context, (float) dip);
+    public static int dimensionToPx(Context context, double px) {
+        return dimensionToPx(context, (float) px);
     }
 
     public static int dpToPx(Context context, int dip) {
