@@ -129,8 +129,7 @@ public class BirthdayUtils {
 
     /** Its callers give a size already in px (a share of the screen width): it stays as it is. */
     public static int dimensionToPx(Context context, float px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px,
-                appContext(context).getResources().getDisplayMetrics());
+        return (int) px;
     }
 
     public static int dimensionToPx(Context context, double px) {
