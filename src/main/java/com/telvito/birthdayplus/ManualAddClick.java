@@ -13,6 +13,6 @@ class ManualAddClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivity(new Intent(activity, AddbirthdayActivity.class));
+        activity.startActivity(new Intent(activity, AddbirthdayActivity.class).putExtra("type", AddbirthdayActivity.ADD));
     }
 }
