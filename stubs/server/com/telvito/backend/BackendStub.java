@@ -4,7 +4,8 @@
  * what the app sends to each path and answers reads of that path with what was kept. It holds no
  * data of its own and computes nothing but one rule (following a user raises that user's follower
  * count in the kept follower/following lists): a payment, VIP or order status is only ever what
- * the app itself sent, so nothing shows as paid unless the app stored it so.
+ * the app itself sent, so nothing shows as paid unless the app stored it so. A friend's page
+ * (GET buddy) is answered with the person of that uuid the book uploaded (PUT buddies).
  *
  * Answers are plain JSON (never the encoded transport) in the envelope the parsers read: the kept
  * fields at the top level (what BaseRespParser flattens) and an "items" array of every record
@@ -142,7 +143,8 @@ public class BackendStub {
                 switch (method) {
                     case "GET":
                     case "HEAD":
-                        answer = keptArray != null ? keptArray.deepCopy()
+                        answer = "buddy".equals(path) && fields.has("buddy_id") ? buddy(fields.get("buddy_id"))
+                                : keptArray != null ? keptArray.deepCopy()
                                 : kept != null ? kept.deepCopy() : new JsonObject();
                         break;
                     case "DELETE":
@@ -209,6 +211,39 @@ public class BackendStub {
             kept.add("items", items);
         }
         return kept.deepCopy();
+    }
+
+    /** The fields of an uploaded person (PUT buddies) that BuddyParser reads under another name. */
+    private static final String[][] BUDDY_NAMES = {{"year", "birth_y"}, {"month", "birth_m"}, {"day", "birth_d"},
+            {"calendar", "birth_l"}, {"timeMinutes", "birth_t"}, {"remindDays", "birth_remind_days"},
+            {"doubleRemind", "birth_remind_double"}, {"wishesUri", "wishUri"}, {"constellation", "astro"},
+            {"zodiacName", "shengxiao"}, {"hasRecommend", "has_recommend"}, {"cityName", "address"},
+            {"hometown", "hometown_address"}, {"emotionState", "emotion_state"}};
+
+    /**
+     * The kept person (PUT buddies) of that uuid as the "buddy" object BuddyParser reads: its fields,
+     * those named otherwise there renamed, its phones as phone1/phone2 and its company's name and duty
+     * as company/duty. An unknown uuid gets an empty answer.
+     */
+    private static JsonObject buddy(JsonElement uuid) {
+        JsonObject answer = new JsonObject();
+        JsonObject book = store.get("buddies");
+        for (JsonElement item : book != null && book.has("items") ? book.getAsJsonArray("items") : new JsonArray()) {
+            if (!item.isJsonObject() || !uuid.equals(item.getAsJsonObject().get("uuid"))) {
+                continue;
+            }
+            JsonObject buddy = item.getAsJsonObject().deepCopy();
+            for (String[] name : BUDDY_NAMES) {
+                if (buddy.has(name[0])) buddy.add(name[1], buddy.get(name[0]));
+            }
+            JsonArray phones = buddy.has("phones") ? buddy.getAsJsonArray("phones") : new JsonArray();
+            for (int i = 0; i < phones.size(); i++) buddy.add("phone" + (i + 1), phones.get(i));
+            JsonObject company = buddy.has("company") ? buddy.remove("company").getAsJsonObject() : new JsonObject();
+            if (company.has("name")) buddy.add("company", company.get("name"));
+            if (company.has("duty")) buddy.add("duty", company.get("duty"));
+            answer.add("buddy", buddy);
+        }
+        return answer;
     }
 
     /**
