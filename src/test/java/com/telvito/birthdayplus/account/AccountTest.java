@@ -238,6 +238,7 @@ public class AccountTest {
         ImTestSupport.bindAccount();
         serverHas("refresh_token", "{\"data\":{\"token\":\"tk-9\",\"profileRepoUuid\":\"u-9\",\"expireAt\":4102444800}}");
         Activity a = Robolectric.buildActivity(NewPerfectUserActivity.class).setup().get();
+        ImTestSupport.waitFor("her profile", () -> field(a, "person") != null); // the loading dialog closes
         ((EditText) a.findViewById(R.id.et_name)).setText("小满");
         a.findViewById(R.id.female_radio).performClick();
         a.findViewById(R.id.tv_birth).performClick();
