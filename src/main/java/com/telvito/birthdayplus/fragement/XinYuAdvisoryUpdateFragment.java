@@ -251,7 +251,6 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
         tv_select_text.setVisibility(View.GONE);
         pageFragments.clear();
         magicIndicator.removeAllViews();
-        mViewPager.removeAllViews();
         advisoryPageAdapter = null;
         // The offscreen limit equals the page count, so every page stays alive and none is
         // recreated when swiping.

@@ -9,6 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
 import android.graphics.drawable.AnimationDrawable;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,12 +23,14 @@ import android.widget.ListView;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AnswerEvaluateActivity;
 import com.telvito.birthdayplus.InterlocutionPayDialogActivity;
+import com.telvito.birthdayplus.MainFrameActivity;
 import com.telvito.birthdayplus.MasterDivinationDetailActivity;
 import com.telvito.birthdayplus.MasterRecommendListActivity;
 import com.telvito.birthdayplus.MasterOrderActivity;
 import com.telvito.birthdayplus.WalletPayActivity;
 import com.telvito.birthdayplus.book.BookJobsTest;
 import com.telvito.birthdayplus.fragement.MasterServiceDialog;
+import com.telvito.birthdayplus.fragement.XinyuHomeFragment;
 import android.widget.TextView;
 import org.robolectric.util.ReflectionHelpers;
 import com.telvito.birthdayplus.MyApplication;
@@ -48,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -275,5 +284,57 @@ public class ExpertQuestionTest {
             post(base + "ask/chat/recommends_v2", "{\"nickname\":\"" + name + "\",\"avatar\":\"" + base + "a.png\","
                     + "\"evaluates\":[{\"uid\":5,\"avatar\":\"" + base + "b.png\",\"content\":\"" + name + "很准\"}]}");
         }
+    }
+
+    /** 心语 (树洞, 问答, 咨询) with two experts: 咨询 tapped, its reload back on 树洞, and 咨询 tapped again still draws both experts; a tap on one opens its page. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void theExpertsAreStillDrawnWhenTheConsultTabIsSelectedAgain() throws Exception {
+        for (String[] tab : new String[][] {{"forum", "树洞"}, {"ask", "问答"}, {"chat", "咨询"}}) {
+            post(base + "xinyu_tabs", "type=" + tab[0] + "&title=" + URLEncoder.encode(tab[1], "UTF-8"));
+        }
+        // the frame shows 心语 to an audited account, and reads the supervised uids (a list) when it starts
+        post(base + "auditing_status", "status=0");
+        post(base + "initialize_forum", "{\"supervise_uids\":[]}");
+        post(base + "expert_filter", "{\"alias\":\"specialty\",\"options\":[{\"name\":\"全部\",\"value\":0}]}");
+        post(base + "expert_filter", "{\"alias\":\"price\",\"options\":[{\"name\":\"不限\",\"value\":0}]}");
+        for (String name : new String[] {"星语", "月老"}) {
+            post(base + "v4", "{\"nickname\":\"" + name + "\",\"info_uri\":\"" + base + "expert/" + name + "\"}");
+        }
+        MainFrameActivity frame = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        waitFor("the 心语 tab", () -> frame.findViewById(R.id.bottom_gift_layout).isShown());
+        frame.findViewById(R.id.bottom_gift_layout).performClick();
+        View tabs = frame.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof XinyuHomeFragment)
+                .findFirst().get().getView().findViewById(R.id.tabLayout);
+        tapTab(tabs, "咨询");
+        waitFor("the reload", () -> Collections.frequency(BackendStub.requests(), "GET expert_filter") == 2);
+        tapTab(tabs, "咨询");
+        waitFor("both experts drawn", () -> expertRow(frame, "星语") != null && expertRow(frame, "月老") != null);
+        tapAtCentre(expertRow(frame, "月老"));
+        assertEquals(base + "expert/月老?r=AccompanyUpdateFragment", shadowOf(frame).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** The expert's row, drawn with a non-zero size in the experts pager (the screen drawn first, which moves a pager's scroll on), or null. */
+    private static View expertRow(Activity screen, String name) {
+        screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        TextView shown = BookJobsTest.find(screen.findViewById(R.id.id_1273), TextView.class, name);
+        View row = shown == null ? null : (View) shown.getParent();
+        return row != null && row.isShown() && row.getGlobalVisibleRect(new Rect()) ? row : null;
+    }
+
+    private static void tapTab(View tabs, String title) throws InterruptedException {
+        waitFor(title + " drawn", () -> BookJobsTest.find(tabs, TextView.class, title) != null
+                && BookJobsTest.find(tabs, TextView.class, title).getGlobalVisibleRect(new Rect()));
+        tapAtCentre(BookJobsTest.find(tabs, TextView.class, title));
+    }
+
+    /** A finger's tap at the centre of the part of the view drawn on screen. */
+    private static void tapAtCentre(View v) {
+        Rect r = new Rect();
+        assertTrue(v.getGlobalVisibleRect(r));
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
