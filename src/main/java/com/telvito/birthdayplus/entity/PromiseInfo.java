@@ -44,8 +44,6 @@ public class PromiseInfo implements Serializable {
 
     private ArrayList<SkuOption> tags;
     private String guaranteeLabel;
-    private String label;
-    private String uri;
 
     public ArrayList<PromiseMessage> getItems() {
         return messages;
@@ -64,10 +62,10 @@ public class PromiseInfo implements Serializable {
     }
 
     public void setLabel(String label) {
-        this.label = label;
+        this.title = label;
     }
 
     public void setUri(String uri) {
-        this.uri = uri;
+        this.description = uri;
     }
 }

@@ -44,32 +44,27 @@ public class PromiseMessage implements Serializable {
         this.content = content;
     }
 
-    private boolean show;
-    private boolean enable;
-    private String label;
-    private String uri;
-
     public boolean isShow() {
-        return show;
+        return read;
     }
 
     public void setEnable(boolean enable) {
-        this.enable = enable;
+        this.read = enable;
     }
 
     public void setLabel(String label) {
-        this.label = label;
+        this.sender = label;
     }
 
     public void setUri(String uri) {
-        this.uri = uri;
+        this.receiver = uri;
     }
 
     public String getText() {
-        return label;
+        return sender;
     }
 
     public String getUri() {
-        return uri;
+        return receiver;
     }
 }
