@@ -18,7 +18,7 @@ class LiveMsgAnimationListener(private val fragment: LiveChannelFragment) : Anim
         fragment.showLmEntity(pendings.removeFirst())
       } else {
         // Queue is empty, so the animation area stays hidden until the next message is shown.
-        val lmAnimationLayout = fragment.view?.findViewById<RelativeLayout>(R.id.lmAnimLayout)
+        val lmAnimationLayout = fragment.view?.findViewById<RelativeLayout>(R.id.lm_anim_layout)
         // 隐藏layout
         lmAnimationLayout?.visibility = View.GONE
       }
