@@ -1168,7 +1168,7 @@ public class BirthdayApi {
         put(params, "arg1", arg1);
         put(params, "page_num", pageNum);
         put(params, "page_size", pageSize);
-        send(Request.Method.GET, "my_faqs", params, new PostListParser(""), callback);
+        send(Request.Method.GET, "my_faqs", params, new PostListParser(arg0), callback);
     }
 
     public static void fetchPaymentConfig(String arg0, String goodsId, ApiCallback<PayResp> callback) {

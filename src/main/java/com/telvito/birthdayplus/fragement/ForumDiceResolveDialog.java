@@ -74,6 +74,7 @@ public class ForumDiceResolveDialog extends BottomDialog {
         View inflate = View.inflate(getContext(), 2131493194, null);
         this.rootView = inflate;
         this.askButton = (Button) inflate.findViewById(2131296684);
+        this.explainList.addFooterView(inflate);
         // detail must already be set by newInstance, or getDetails() is called on null.
         this.explainAdapter = new DiceExplainAdapter(getActivity(), detail.getDetails());
         setupViews();

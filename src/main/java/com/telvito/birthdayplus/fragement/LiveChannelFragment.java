@@ -404,12 +404,15 @@ public class LiveChannelFragment extends BaseFragment {
         }
     }
 
-    /** Shows a room message in the channel list and hands it to the room screen (the barrage). */
+    /** Shows a room message in the channel list, a co-host one in the banner, and hands it to the room screen (the barrage). */
     private void showMsg(LiveMsgEntity entity) {
         if (released || entity == null) {
             return;
         }
         channelAdapter.appendData(true, entity);
+        if (entity.getRank() != 0) {
+            showLmEntity(entity);
+        }
         if (liveListener != null) {
             liveListener.onMessage(entity);
         }
