@@ -123,7 +123,10 @@ public class LayoutsTest {
                 failed.add(name + ": " + root);
             }
             try {
-                if (c != null) c.pause().stop().destroy();
+                if (c != null) {
+                    c.get().finish();   // leaves as a user does, so the screens' isFinishing guards apply
+                    c.pause().stop().destroy();
+                }
             } catch (Throwable ignored) {
                 // a screen that did not open may not close cleanly either
             }
