@@ -763,6 +763,9 @@ public class PostListAdapter extends RecyclerView.Adapter {
             WordsWithTitleHolder wordsWithTitleHolder = (WordsWithTitleHolder) holder;
             displayTitle(wordsWithTitleHolder.titleTv, item);
             displayContent(wordsWithTitleHolder.contentTv, item);
+            if (!TextUtils.isEmpty(item.getSource()) && item.getSource().equals("解签列表")) {
+                wordsWithTitleHolder.footerView.setVisibility(View.GONE);
+            }
         } else if (viewType == ForumPost.TYPE_TITLE_CONTENT_IMG) {
             TitleContentImgHolder wordsWithTitleImgHolder = (TitleContentImgHolder) holder;
             displayTitle(wordsWithTitleImgHolder.titleTv, item);
