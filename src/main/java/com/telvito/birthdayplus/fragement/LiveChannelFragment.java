@@ -404,7 +404,10 @@ public class LiveChannelFragment extends BaseFragment {
         }
     }
 
-    /** Shows a room message in the channel list, a co-host one in the banner, and hands it to the room screen (the barrage). */
+    /**
+     * Shows a room message in the channel list, a co-host one (lmId set) also in the banner, and
+     * hands it to the room screen (the barrage).
+     */
     private void showMsg(LiveMsgEntity entity) {
         if (released || entity == null) {
             return;
