@@ -9,7 +9,8 @@
  *
  * Answers are plain JSON (never the encoded transport) in the envelope the parsers read: the kept
  * fields at the top level (what BaseRespParser flattens) and an "items" array of every record
- * posted to the path (what the list parsers read). A path the app sends a bare JSON array to keeps
+ * posted to the path (what the list parsers read); a path that holds nothing answers with an empty
+ * "items" array. A path the app sends a bare JSON array to keeps
  * that array and answers reads with it as it is (what the parsers that read a top-level array,
  * such as the message box and astro type lists, expect).
  *
@@ -145,7 +146,7 @@ public class BackendStub {
                     case "HEAD":
                         answer = "buddy".equals(path) && fields.has("buddy_id") ? buddy(fields.get("buddy_id"))
                                 : keptArray != null ? keptArray.deepCopy()
-                                : kept != null ? kept.deepCopy() : new JsonObject();
+                                : kept != null ? kept.deepCopy() : parse("{\"items\":[]}"); // nothing held: an empty list
                         break;
                     case "DELETE":
                         answer = delete(path, kept, fields);
