@@ -408,9 +408,9 @@ public class CommonListFragment extends BaseFragment implements OnRefreshListene
             }
         }
         for (AnswerEntity answerEntity : result.getItems()) {
-            newEntityIds.add(answerEntity.getId());
+            newEntityIds.add(answerEntity.getPostId());
             if (firstLoad) {
-                if (!entityIds.contains(answerEntity.getId())) {
+                if (!entityIds.contains(answerEntity.getPostId())) {
                     hasNewReply = true;
                 }
             }
