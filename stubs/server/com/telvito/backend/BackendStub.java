@@ -10,9 +10,9 @@
  * Answers are plain JSON (never the encoded transport) in the envelope the parsers read: the kept
  * fields at the top level (what BaseRespParser flattens) and an "items" array of every record
  * posted to the path (what the list parsers read); a path that holds nothing answers with an empty
- * "items" array. A path the app sends a bare JSON array to keeps
- * that array and answers reads with it as it is (what the parsers that read a top-level array,
- * such as the message box and astro type lists, expect).
+ * "items" array. A path the app sends a bare JSON array to keeps that array and answers reads with
+ * it as it is (what the parsers that read a top-level array, such as the message box and astro
+ * type lists, expect).
  *
  * A field set by the one who plays the server (a request carrying the SEED header) is the server's
  * own: the app's later POSTs to that path (submissions, not updates) do not overwrite it, so a
