@@ -46,7 +46,6 @@ public class ChatWelfareResp implements AdapterItem {
     }
 
     private boolean show;
-    private int time;
     private int giveTime;
 
     public void setShow(boolean show) {
@@ -62,13 +61,13 @@ public class ChatWelfareResp implements AdapterItem {
         return show;
     }
 
+    /** The free call time left, in seconds ("time"), kept in count. */
     public void setTime(int time) {
-        this.time = time;
+        this.count = time;
     }
 
-    /** The free call time left, in seconds. */
     public int getFreeSeconds() {
-        return time;
+        return count;
     }
 
     public void setGiveTime(int giveTime) {
@@ -83,13 +82,7 @@ public class ChatWelfareResp implements AdapterItem {
     public void setTipButton(TipButton button) {
         this.button = button;
     }
-    private int leftSeconds;
-
-    public void setLeftSeconds(int leftSeconds) {
-        this.leftSeconds = leftSeconds;
-    }
-
     public int getLeftSeconds() {
-        return leftSeconds;
+        return count;
     }
 }
