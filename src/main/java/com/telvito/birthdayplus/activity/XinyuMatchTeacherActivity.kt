@@ -268,7 +268,7 @@ class XinyuMatchTeacherActivity : BaseMVPActivity<TeacherPresenter>() {
             findViewById<TextView>(R.id.tv_teacher_follow).bringToFront()
             bindSpecialties(currentItem)
             bindAudio(currentItem.audio)
-            bindReason(trimNonEmpty(currentItem.reason))
+            bindReason(trimNonEmpty(currentItem.imgUrl))
             bindMark(currentItem.realMark)
             bindActionButton(currentItem.button)
         } catch (e: Exception) {

@@ -21,8 +21,6 @@ class FilterUserResp : AdapterItem, Serializable {
 
         var sign: String? = null
 
-        var reason: String? = null
-
         /**
          * Defaults to an empty list rather than null.
          */
