@@ -82,6 +82,7 @@ public class ChatWelfareResp implements AdapterItem {
     public void setTipButton(TipButton button) {
         this.button = button;
     }
+
     public int getLeftSeconds() {
         return count;
     }
