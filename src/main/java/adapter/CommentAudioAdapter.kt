@@ -13,6 +13,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 
 import viewholder.BaseViewHolder
@@ -35,6 +37,16 @@ class CommentAudioAdapter(private val activity: FragmentActivity) : RecyclerView
     private var playingHolder: CommentViewHolder? = null
     private var animation: AnimationDrawable? = null
     private val handler = Handler()
+
+    init {
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                removeHandlerTask()
+                mediaPlayer?.release()
+                mediaPlayer = null
+            }
+        })
+    }
 
     private fun ellipsize(s: String): String {
         val sb = StringBuilder()
@@ -94,7 +106,7 @@ class CommentAudioAdapter(private val activity: FragmentActivity) : RecyclerView
                     2 -> pausePlay(e, holder.getIvAudio())
                     3, 4 -> {
                         startPlay(e)
-                        startAnimation(e, holder.getIvAudio())
+                        if (e.state != 4) startAnimation(e, holder.getIvAudio())
                     }
                 }
             }
@@ -137,12 +149,14 @@ class CommentAudioAdapter(private val activity: FragmentActivity) : RecyclerView
             holder.getTvPrice().text = Html.fromHtml(item.price)
         }
 
-        // The center icon is hidden and the price text replaced only for a liveroom host; an empty
-        // targetUri or the voiceaccompany host shows the icon.
+        // The center icon is hidden and the price text replaced only for a liveroom host; every
+        // other targetUri, empty included, shows the icon.
         if (!TextUtils.isEmpty(item.targetUri) && !Uri.parse(item.targetUri).host.equals("voiceaccompany", true)) {
             if (Uri.parse(item.targetUri).host.equals("liveroom", true)) {
                 holder.getIvCenter().visibility = View.GONE
                 holder.getTvPrice().setText(activity.getString(2131820821));
+            } else {
+                holder.getIvCenter().visibility = View.VISIBLE
             }
         } else {
             holder.getIvCenter().visibility = View.VISIBLE
@@ -283,6 +297,10 @@ class CommentAudioAdapter(private val activity: FragmentActivity) : RecyclerView
                 }
             }
         } catch (e: Exception) {
+            c.progress = 0.0f
+            c.currentPosition = 0
+            c.state = 4
+            notifyDataSetChanged()
         }
 
     }
