@@ -85,18 +85,21 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // inner adapter has items. Swapping the operands would skip removing the empty
                 // row.
                 if (emptyShown && getItemCount() != 0) {
-                    HeaderFooterAdapter.this.notifyItemRemoved(getHeaderCount());
+                    HeaderFooterAdapter.this.notifyItemRemoved(getHeaderCount() + itemCount);
                     emptyShown = false;
                 }
             }
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 HeaderFooterAdapter.this.notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
+                if (emptyView != null && innerAdapter.getItemCount() == 0) {
+                    HeaderFooterAdapter.this.notifyItemInserted(getHeaderCount());
+                }
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                // Moves are not forwarded.
+                HeaderFooterAdapter.this.notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
             }
         });
         this.layoutManager = layoutManager;
@@ -303,6 +306,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (headerView == view) return;
         headerView = view;
         applyLayoutParams(headerView, layoutManager);
+        if (headerView == null) {
+            notifyDataSetChanged();
+        }
     }
 
     @Override
