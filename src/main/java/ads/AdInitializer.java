@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdManagerFactory;
  * Configures the shared ad manager on first use and returns the same manager on every call.
  */
 public class AdInitializer {
-    private static boolean initialized;
+    private static volatile boolean initialized;
     
     private static void configure(TTAdManager ttAdManager, Context context) {
         ttAdManager.setAppId("YOUR_APP_ID")
