@@ -41,7 +41,7 @@ class ChatRecommParser : ResponseParser<ChatRecommBean>() {
                 result.items.add(itemsBean)
             }
         } catch (e: Exception) {
-            // ignore
+            throw e
         }
         return result
     }
