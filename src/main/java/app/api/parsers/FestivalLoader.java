@@ -1,6 +1,7 @@
 package app.api.parsers;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import app.calendar.CalendarEvent;
 import app.calendar.Festivals;
@@ -71,6 +72,7 @@ public class FestivalLoader {
                     date.addDays(1);
                 }
             } catch (Exception e) {
+                Log.e("FestivalLoader", "Failed to load festivals", e);
             }
             return null;
         }
