@@ -134,7 +134,9 @@ public class BuddiesHelper extends BaseHelper {
                             }
                             // The server's sync time is stored only after the last page. A sync
                             // cut off midway leaves the stored time unchanged.
-                            AppUtils2.setSyncTime(buddiesEntity.getSyncTime());
+                            if (buddiesEntity != null) {
+                                AppUtils2.setSyncTime(buddiesEntity.getSyncTime());
+                            }
                             return;
                         }
                         String logTag = tag;
