@@ -80,6 +80,7 @@ public class MomentFetcher {
 
             @Override
             public void onError(BirthdayPlusException exception) {
+                retryCount = 0;
                 if (listener != null) {
                     listener.onError(exception);
                 }

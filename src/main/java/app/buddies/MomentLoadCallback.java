@@ -21,6 +21,7 @@ class MomentLoadCallback implements TokenManager.TokenListener {
 
     @Override
     public void onError(BirthdayPlusException exception) {
+        MomentFetcher.retryCount = 0;
         if (this.listener != null) {
             this.listener.onError(exception);
         }
