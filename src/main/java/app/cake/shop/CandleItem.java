@@ -87,9 +87,8 @@ public class CandleItem extends ShopItem {
                 }
                 rootView.findViewById(R.id.tv_count_free_cn).setVisibility(View.VISIBLE);
             }
-            // Reads numbers.size() without a null check, so a result whose free list is null
-            // throws here.
-            freeCountText.setText(numbers.size() + "个");
+            // Shows zero when the free list is null.
+            freeCountText.setText((numbers == null ? 0 : numbers.size()) + "个");
             ArrayList<Integer> paid = result.getExtraIds();
             if (paid != null && paid.size() != 0) {
                 added.clear();
@@ -101,8 +100,8 @@ public class CandleItem extends ShopItem {
                     }
                 }
             }
-            // paid.size() is also read outside its null check.
-            paidCountText.setText(paid.size() + "个");
+            // Shows zero when the paid list is null.
+            paidCountText.setText((paid == null ? 0 : paid.size()) + "个");
         }
     }
 
@@ -191,14 +190,19 @@ public class CandleItem extends ShopItem {
                 }
                 int oldNum = Integer.valueOf(tvDigital.getText().toString());
                 int count;
+                int rowCount = Math.max(1, Integer.valueOf(tvCount.getText().toString()));
 
                 if (free) {
-                    entity.getAddition().getAccessoryResult().removeFirstSelectedId(oldNum);
-                    entity.getAddition().getAccessoryResult().addSelectedId(number);
+                    for (int k = 0; k < rowCount; k++) {
+                        entity.getAddition().getAccessoryResult().removeFirstSelectedId(oldNum);
+                        entity.getAddition().getAccessoryResult().addSelectedId(number);
+                    }
                     count = entity.getAddition().getAccessoryResult().countSelectedId(number);
                 } else {
-                    entity.getAddition().getAccessoryResult().removeFirstExtraId(oldNum);
-                    entity.getAddition().getAccessoryResult().addExtraId(number);
+                    for (int k = 0; k < rowCount; k++) {
+                        entity.getAddition().getAccessoryResult().removeFirstExtraId(oldNum);
+                        entity.getAddition().getAccessoryResult().addExtraId(number);
+                    }
                     count = entity.getAddition().getAccessoryResult().countExtraId(number);
                 }
                 tvCount.setText(count + "");
