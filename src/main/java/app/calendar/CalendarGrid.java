@@ -35,13 +35,16 @@ public class CalendarGrid {
         // changed in place.
         BirthData birthData = MyApplication.getInstance().getUserBirthData();
         if (birthData != null && birthData.isDateSet()) {
-            // A lunar birthday is placed in this year's lunar calendar and kept only if its solar
-            // date falls in the shown month.
+            // A lunar birthday is placed in the previous and this year's lunar calendar and kept
+            // only if its solar date falls in the shown year and month.
             if (birthData.isLunar()) {
-                LunarDate lunarDate = new LunarDate(year, birthData.getMonth(), birthData.getDay());
-                if (lunarDate.isValid()) {
-                    if (lunarDate.toSolarDate().getMonth() == month) {
-                        naZhuriSet.add(lunarDate.toSolarDate().getDay());
+                for (int lunarYear = year - 1; lunarYear <= year; lunarYear++) {
+                    LunarDate lunarDate = new LunarDate(lunarYear, birthData.getMonth(), birthData.getDay());
+                    if (lunarDate.isValid()) {
+                        SolarDate birthSolarDate = lunarDate.toSolarDate();
+                        if (birthSolarDate.getYear() == year && birthSolarDate.getMonth() == month) {
+                            naZhuriSet.add(birthSolarDate.getDay());
+                        }
                     }
                 }
             } else {

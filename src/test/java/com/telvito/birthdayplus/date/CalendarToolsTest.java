@@ -17,6 +17,7 @@ import com.telvito.birthdayplus.entity.BirthData;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import android.widget.TextView;
 import app.calendar.CalendarGrid;
+import com.telvito.birthdayplus.utils.AppUtils2;
 import app.forum.UserFlags;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.PersonManager;
@@ -60,6 +61,25 @@ public class CalendarToolsTest {
         assertEquals("14 情人节", feb.get(13));
         assertEquals("20 十一 *", feb.get(19));
         PersonManager.getInstance().clearAll();
+    }
+
+    /** The user's own lunar birthday in the last lunar month falls in January: this January's day is marked. */
+    @Test
+    public void theUsersLunarBirthdayOfTheLastLunarMonthIsMarkedOnThisJanuarysDay() {
+        PersonManager.getInstance().clearAll();
+        Person me = new Person();
+        me.setName("我");
+        me.setYear(1990);
+        me.setMonth(12);
+        me.setDay(20);
+        me.setIsLunar(1);
+        AppUtils2.saveUserPerson(RuntimeEnvironment.getApplication(), me, false);
+        List<String> marked = new ArrayList<>();
+        for (UserFlags cell : CalendarGrid.buildMonthGridFor(RuntimeEnvironment.getApplication(), new SolarDate(2024, 1, 1))) {
+            if (cell.isExpanded() && cell.isVisible()) marked.add(cell.getTitle());
+        }
+        // 腊月二十 of lunar 2023 is 30 January 2024 (that of lunar 2024 is 19 January 2025)
+        assertEquals("[30]", marked.toString());
     }
 
     @Test
