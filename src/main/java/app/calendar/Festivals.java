@@ -103,7 +103,7 @@ public class Festivals {
             else if (date.getDayOfWeek() == 0
                     && (date.getDay() / 7 + (date.getDay() % 7 > 0 ? 1 : 0)) == 2)
                 results.add(new FestivalEvent(Festival.MUQINJIE, date));
-            else if (date.getDay() == 12)
+            if (date.getDay() == 12)
                 results.add(new FestivalEvent(Festival.HUSHIJIE, date));
         }
         if (date.getMonth() == 6) {

@@ -16,7 +16,9 @@ import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.entity.BirthData;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import android.widget.TextView;
+import app.calendar.CalendarEvent;
 import app.calendar.CalendarGrid;
+import app.calendar.Festivals;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import app.forum.UserFlags;
 import com.telvito.birthdayplus.dao.PersonDao;
@@ -80,6 +82,19 @@ public class CalendarToolsTest {
         }
         // 腊月二十 of lunar 2023 is 30 January 2024 (that of lunar 2024 is 19 January 2025)
         assertEquals("[30]", marked.toString());
+    }
+
+    /** Mother's Day and Nurses' Day on the same day (12 May 2024) are both listed. */
+    @Test
+    public void nursesDayIsListedWhenItFallsOnMothersDay() {
+        ArrayList<CalendarEvent> events = new ArrayList<>();
+        Festivals.collectFestivalsInMonth(2024, 5, events, true);
+        List<String> names = new ArrayList<>();
+        for (CalendarEvent e : events) {
+            FestivalEvent f = (FestivalEvent) e;
+            if (f.getDay() == 12) names.add(f.getFestival().getName());
+        }
+        assertEquals("[母亲节, 护士节]", names.toString());
     }
 
     @Test
