@@ -128,11 +128,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("UPDATE zremind SET remindset = 1 where type=1 ");
             db.execSQL("UPDATE zremind SET remindset = 0 where type=2 ");
         }
-        // Versions up to 3 reset DATE only; UUID is added only for version 4, and the branches are
-        // exclusive.
+        // Versions up to 3 reset DATE; UUID is added for every version up to 4.
         if (oldVersion <= 3) {
             db.execSQL("UPDATE zremind SET DATE = -1");
-        } else if (oldVersion <= 4) {
+        }
+        if (oldVersion <= 4) {
             db.execSQL("alter table zremind add UUID varchar");
         }
 

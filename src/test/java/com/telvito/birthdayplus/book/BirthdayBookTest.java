@@ -90,6 +90,26 @@ public class BirthdayBookTest {
         assertTrue(zhang.getMonth() > 0 && li.getMonth() != 0);
     }
 
+    /** A book kept under schema version 3, before UUID: the upgrade adds the column, so its persons can carry a uuid. */
+    @Test
+    public void aBookOfSchemaVersion3HoldsUuidsAfterTheUpgrade() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase old = app.openOrCreateDatabase("v3.db", 0, null);
+        old.execSQL("CREATE TABLE ZREMIND (TYPE INTEGER DEFAULT (0), NAME VARCHAR, LOCALID INTEGER PRIMARY KEY,"
+                + " DATE VARCHAR DEFAULT (-1), REMINDSET INTEGER DEFAULT (0))");
+        old.execSQL("INSERT INTO ZREMIND (NAME, LOCALID) VALUES ('郭靖', 1)");
+        old.setVersion(3);
+        old.close();
+
+        android.database.sqlite.SQLiteDatabase db = new app.data.DatabaseHelper(app, "v3.db").getWritableDatabase();
+        db.execSQL("UPDATE ZREMIND SET UUID = ? WHERE LOCALID = 1", new Object[]{"guo"});
+        try (android.database.Cursor c = db.rawQuery("SELECT NAME, UUID FROM ZREMIND", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("郭靖 guo", c.getString(0) + " " + c.getString(1));
+        }
+        db.close();
+    }
+
     /** 黄蓉 with every row filled: the server holds them, and her page's 编辑 shows each again. */
     @Test
     public void everyRowOfTheFormIsSavedUploadedAndShownWhenEditing() throws Exception {
