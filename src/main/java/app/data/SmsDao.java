@@ -50,8 +50,8 @@ public class SmsDao {
         values.put("NAME", data.getName());
         values.put("LASTTIME", 0);
         values.put("PHONE", data.getPhone());
-        // YEARLY is filled from the phone value.
-        values.put("YEARLY", data.getPhone());
+        // YEARLY is filled from the yearly flag.
+        values.put("YEARLY", data.getYearly());
 
         Uri uri = Uri.parse("content://sms-provider.example/sms");
         context.getContentResolver().insert(uri, values);
@@ -59,8 +59,8 @@ public class SmsDao {
 
     public SMSData querySms(Context context, long key) {
         Uri uri = Uri.parse("content://sms-provider.example/sms");
-        // Selection by _id matches at most one row; the cursor is closed only when it is
-        // non-empty.
+        // Selection by _id matches at most one row; the cursor is closed whenever it is
+        // non-null.
         Cursor cursor = context.getContentResolver().query(uri, COLUMNS, "_id=?", new String[]{key + ""}, null);
         SMSData data = null;
         // Null is returned when no row has this key.
@@ -84,6 +84,8 @@ public class SmsDao {
                         .getColumnIndex("phone")));
                 data.setYearly(cursor.getInt(cursor.getColumnIndex("yearly")));
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return data;

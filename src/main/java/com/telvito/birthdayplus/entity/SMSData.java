@@ -73,6 +73,10 @@ public class SMSData {
         this.lastTime = lastTime;
     }
 
+    public int getYearly() {
+        return yearly;
+    }
+
     public void setYearly(int yearly) {
         this.yearly = yearly;
     }
