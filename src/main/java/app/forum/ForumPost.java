@@ -199,7 +199,7 @@ public class ForumPost {
 
     /**
      * Never returns null. Without JSON it returns an empty entity; otherwise flags are true only
-     * when the field equals 1, and missing ints read as 0.
+     * when the field equals 1 (viewed when the view count is above 0), and missing ints read as 0.
      */
     public CommentAudioEntity getCommentAudio() {
         if (commentAudioJson == null) return new CommentAudioEntity();
@@ -212,7 +212,7 @@ public class ForumPost {
         audioEntity.setListen(commentAudioJson.optInt("is_listen") == 1);
         audioEntity.setPay(commentAudioJson.optInt("is_pay") == 1);
         if (commentAudioJson.has("cnt_view")) {
-            audioEntity.setViewed(commentAudioJson.optInt("cnt_view") == 1);
+            audioEntity.setViewed(commentAudioJson.optInt("cnt_view") > 0);
         }
         return audioEntity;
     }
