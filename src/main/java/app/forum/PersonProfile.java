@@ -82,7 +82,7 @@ public class PersonProfile {
 
     /**
      * Compares only the id, so two profiles with different names but the same id are equal.
-     * hashCode is not overridden to match.
+     * hashCode is overridden to match.
      */
     public boolean equals(Object obj) {
         if (obj == null) {
@@ -92,6 +92,10 @@ public class PersonProfile {
             return false;
         }
         return this.id == ((PersonProfile) obj).getId();
+    }
+
+    public int hashCode() {
+        return this.id;
     }
 
     public void setSignIndex(int i) {
