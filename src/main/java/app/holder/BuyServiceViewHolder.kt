@@ -50,10 +50,11 @@ class BuyServiceViewHolder(
         buttonView = rootView.findViewById(R.id.buyBt)
         titleView = rootView.findViewById(butterknife.R.id.title)
 
-        // item may still be null if this is clicked before bindData; the decoded uri is then
-        // passed on as is.
+        // item may still be null if this is clicked before bindData; the tap is then
+        // ignored, as it is when the item carries no uri.
         ViewClicks.throttledClicks(avatarView!!).subscribe {
-            val html = URLDecoder.decode(item?.uri, "utf-8")
+            val uri = item?.uri ?: return@subscribe
+            val html = URLDecoder.decode(uri, "utf-8")
             BirthdayUtils.openUri(activity, BirthdayUtils.bindSrcToUri(html, ""))
         }
         ViewClicks.throttledClicks(buttonView!!).subscribe {
