@@ -179,7 +179,13 @@ class GiftTimeDialogPresenter(
             dialog?.setCanceledOnTouchOutside(true)
             dialog?.setContentView(R.layout.dialog_give_time)
             // Immersive mode is applied again after every dismissal, whatever the cause.
-            dialog?.setOnDismissListener { dialog -> BirthdayUtils.applyImmersiveMode(activity) }
+            dialog?.setOnDismissListener { d ->
+                BirthdayUtils.applyImmersiveMode(activity)
+                if (dialog === d) {
+                    dialog = null
+                    timeSelectListener = null
+                }
+            }
             val timeET = dialog?.findViewById<EditText>(R.id.edit_time)
             timeET?.hint = "免费时长剩" + msg + "分"
             dialog?.findViewById<TextView>(R.id.tv_name)?.text = entity.nickname ?: ""
