@@ -17,6 +17,7 @@ import java.util.Collections
 class MessageLoader(private val listener: MessageListener?) {
     private var context: Context? = null
     private var completedCount = 0
+    private var loadedBoxes: MessageBoxResp? = null
     /**
      * Renames only the last entry, so its title is overwritten after every other entry has been
      * added; an empty list is left untouched.
@@ -54,7 +55,9 @@ class MessageLoader(private val listener: MessageListener?) {
     @Synchronized
     private fun onLoadResult(table: MessageBoxResp?, list: MasterRankList?) {
         val messages = ArrayList<MessageBox>()
-        if (table != null && table.boxes != null) messages.addAll(Collections.synchronizedList(table.boxes))
+        if (table != null) loadedBoxes = table
+        val boxes = loadedBoxes
+        if (boxes != null && boxes.boxes != null) messages.addAll(Collections.synchronizedList(boxes.boxes))
         // Counts every report, failures included, so a failed request still lets the list be
         // delivered.
         completedCount++
@@ -64,6 +67,7 @@ class MessageLoader(private val listener: MessageListener?) {
             addCommunityMessage(messages)
             setLastTitle(messages)
             listener?.onMessagesLoaded(messages)
+            loadedBoxes = null
         }
     }
 
