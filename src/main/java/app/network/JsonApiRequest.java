@@ -161,7 +161,7 @@ public class JsonApiRequest<T extends AdapterItem> extends BaseRequest<T> {
             // The charset comes from the response headers.
             String tmp = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // Bodies of this content type are Base64 text that must be decoded before parsing.
-            if (response.headers.get("Content-Type").equals("application/x-oi-msf1")) {
+            if ("application/x-oi-msf1".equals(response.headers.get("Content-Type"))) {
                 byte[] decodeBytes = Base64Util.decode(tmp);
                 if (decodeBytes == null) {
                     return Response.error(new ParseError(
