@@ -39,7 +39,7 @@ public final class TimedValue<T> {
         T v = value;
         int h = v != null ? v.hashCode() : 0;
         h = 31 * h + (int)(time ^ (time >>> 31));
-        h = 31 * h + unit.hashCode();
+        h = 31 * h + (unit != null ? unit.hashCode() : 0);
         return h;
     }
 
