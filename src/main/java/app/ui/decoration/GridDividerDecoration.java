@@ -41,10 +41,10 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int top;
         int bottom;
         // Spreads one gap of spacing across the columns of a row. With spacing 10 and 3 columns,
-        // right is 2*10/3 = 6, and left is 0, 4 and 8 for columns 0, 1 and 2. Columns 0 and 1 then
-        // get horizontal offsets of (0, 6) and (4, 2).
+        // right is 2*10/3 = 6, and left is 0, 3 and 6 for columns 0, 1 and 2. Columns 0, 1 and 2
+        // then get horizontal offsets of (0, 6), (3, 3) and (6, 0).
         right = (spanCount - 1) * spacing / spanCount;
-        left = itemPosition % spanCount * (spacing - right);
+        left = itemPosition % spanCount * spacing / spanCount;
         // Only the first row gets a top gap, so the top edge is padded once. Every row gets a full
         // bottom gap.
         top = isFirstRow ? (spanCount - 1) * spacing / spanCount : 0;
@@ -147,7 +147,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 childCount = childCount - childCount % spanCount;
-                if (pos >= childCount)
+                if (pos < spanCount)
                     return true;
             } else {
                 childCount = childCount - childCount % spanCount;
