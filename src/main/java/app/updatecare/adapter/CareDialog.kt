@@ -182,7 +182,9 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
                         }
                     }
                     adapter!!.addItems(bean.getData().getList() as ArrayList<UpdateCareBeanItem?>)
-                } catch (ignored: Exception) {
+                } catch (e: Exception) {
+                    iViewCare.onTypeChanged(e.message ?: "获取失败")
+                    return
                 }
                 iViewCare.onReset()
             }
