@@ -91,13 +91,14 @@ class UpdateVipAdapter(
                 // Rebinds all rows so the checkbox icons reflect the new state.
                 notifyDataSetChanged()
             }
-            // A date that fails to format leaves the birthday text as it was instead of aborting
+            // A date that fails to format clears the birthday text instead of aborting
             // the bind.
             try {
                 val birData: BirthData? = vipBeanItem
                 careViewHolder.itemView.findViewById<TextView>(R.id.tv_bir)
                     .setText(birData?.formatMonthDay(false))
             } catch (ex: Exception) {
+                careViewHolder.itemView.findViewById<TextView>(R.id.tv_bir).setText("")
             }
             careViewHolder.itemView.findViewById<TextView>(R.id.tv_name).setText(vipBeanItem.name)
             // Skipped once the activity is finishing, because Glide cannot load into a dying
@@ -118,7 +119,7 @@ class UpdateVipAdapter(
      */
     fun reloadChecked() {
         checkedList!!.clear()
-        checkedList = AppUtils2.getCareCheckedList()
+        checkedList = AppUtils2.getCareCheckedList() ?: ArrayList()
     }
 
     /** Drops the listener, which holds the screen, when the screen closes. */
