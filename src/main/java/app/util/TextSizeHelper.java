@@ -65,7 +65,7 @@ public class TextSizeHelper {
 			for (int i=0; i<length; i++) {
 				list.add(textView.getPaint().measureText(array[i]));
 			}
-			textWidth = Collections.max(list);
+			textWidth = list.isEmpty() ? 0 : Collections.max(list);
 		} else {
 			textWidth = textView.getPaint().measureText(text);
 		}
