@@ -73,6 +73,7 @@ class CommentAdapter(val context: Activity) : RecyclerView.Adapter<CommentAdapte
     private fun loadReplyCount(postId:String, id:String, tvOpen: TextView) {
         // Fetches up to 20 replies starting at offset 0; the result is cached and also sets the
         // count on the toggle.
+        tvOpen.tag = id
         BirthdayApi.getPostComment(postId,id,0, 20, object :ApiCallback<PostCommentEntity>{
             override fun onComplete(code: Int, entity: PostCommentEntity?) {
                 // The callback can arrive after the activity closes, so touching views or
@@ -82,7 +83,7 @@ class CommentAdapter(val context: Activity) : RecyclerView.Adapter<CommentAdapte
                     replyMap[id] = entity
                     // One reply already shows, so the label counts the rest: 5 fetched replies
                     // give "4".
-                    tvOpen.text = String.format(context.resources.getString(R.string.post_comment_text_1, (entity.replies.size - 1).toString()))
+                    if(tvOpen.tag == id) tvOpen.text = String.format(context.resources.getString(R.string.post_comment_text_1, (entity.replies.size - 1).toString()))
                 }
             }
 
@@ -117,6 +118,7 @@ class CommentAdapter(val context: Activity) : RecyclerView.Adapter<CommentAdapte
             }
             holder.replyButton.removeAllViews()
             holder.replyLayout.removeAllViews()
+            holder.replyLayout.visibility = View.VISIBLE
             if(it.replies.isNotEmpty()){
                 // With two or more inline replies the toggle shows and the full count is fetched;
                 // with one, only that reply shows.
@@ -128,6 +130,7 @@ class CommentAdapter(val context: Activity) : RecyclerView.Adapter<CommentAdapte
                     // replaces the cached entry.
                     loadReplyCount(postId, it.commentId, holder.openView)
                 }else{
+                    holder.openView.visibility = View.GONE
                     addReplyViews(1, holder.replyLayout, it)
                     holder.replyContainer.visibility = View.VISIBLE
                 }
@@ -137,15 +140,15 @@ class CommentAdapter(val context: Activity) : RecyclerView.Adapter<CommentAdapte
             }
             // Toggles between the first reply and the full list of loaded replies
             holder.openView.setOnClickListener {_ ->
-                val c =  replyMap[it.commentId]
+                val c =  replyMap[it.commentId] ?: return@setOnClickListener
                 // Expanded state is read from the label text: the text from post_comment_text_4
                 // means expanded, so a click collapses.
                 if(holder.openView.text == context.resources.getString(R.string.post_comment_text_4)){
                     holder.replyLayout.removeAllViews()
                     holder.replyButton.removeAllViews()
                     addReplyViews(1, holder.replyLayout, it)
-                    // Throws if the fetch for this comment has not finished, since replyMap has no
-                    // entry yet.
+                    // Reached only once the fetch for this comment has cached its entry in
+                    // replyMap.
                     holder.openView.text = String.format(context.resources.getString(R.string.post_comment_text_1, (c!!.replies.size - 1).toString()))
                     holder.replyLayout.visibility = View.VISIBLE
                     holder.replyButton.visibility = View.GONE
