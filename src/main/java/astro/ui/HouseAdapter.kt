@@ -1,6 +1,7 @@
 package astro.ui
 
 import android.app.Activity
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,8 +25,8 @@ class HouseAdapter(private val activity: Activity) : RecyclerView.Adapter<HouseA
         holder.degreeText.text = house.sign_name_cn + house.sign_degree
         // Shows the ruling planet and the house it falls in, e.g. "火落在5宫".
         holder.rightText.text = house.master_plant_cn + "落在" + house.master_plant_house + "宫"
-        // Only the last row gets the closing background and loses its separators. Other rows never
-        // reset these, so a recycled holder that was once last keeps that styling.
+        // Only the last row gets the closing background and loses its separators. Other rows
+        // restore the backgrounds the item was inflated with and show their separators.
         if (position == houses.size - 1) {
             holder.palaceLayout.setBackgroundResource(2131232869)
             holder.leftText.setBackgroundResource(2131232785)
@@ -33,6 +34,13 @@ class HouseAdapter(private val activity: Activity) : RecyclerView.Adapter<HouseA
             holder.divider.visibility = View.GONE
             holder.leftView.visibility = View.GONE
             holder.rightView.visibility = View.GONE
+        } else {
+            holder.palaceLayout.background = holder.palaceBackground
+            holder.leftText.background = holder.leftBackground
+            holder.rightText.background = holder.rightBackground
+            holder.divider.visibility = View.VISIBLE
+            holder.leftView.visibility = View.VISIBLE
+            holder.rightView.visibility = View.VISIBLE
         }
     }
 
@@ -63,6 +71,9 @@ class HouseAdapter(private val activity: Activity) : RecyclerView.Adapter<HouseA
         val divider: View = itemView.findViewById(R.id.view)
         val leftView: View = itemView.findViewById(R.id.viewLeft)
         val rightView: View = itemView.findViewById(R.id.viewRight)
+        val palaceBackground: Drawable? = palaceLayout.background
+        val leftBackground: Drawable? = leftText.background
+        val rightBackground: Drawable? = rightText.background
     }
 
 }
