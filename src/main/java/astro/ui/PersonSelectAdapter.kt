@@ -38,9 +38,8 @@ class PersonSelectAdapter(private val activity: Activity) :
      * informationList too.
      */
     fun updateData(personList: ArrayList<InformationListEntity>, type: String, informationList: ArrayList<InformationListEntity>) {
-        // Clearing happens before the swap, so the list that was held before is emptied; if the
-        // caller passes that same list back, it arrives empty.
-        this.personList.clear()
+        // The list is held by reference (the caller removes deleted rows from it); the list held
+        // before is not cleared, so passing it back keeps its rows.
         this.personList = personList
         this.type = type
         this.selectedList = informationList
@@ -75,6 +74,7 @@ class PersonSelectAdapter(private val activity: Activity) :
         } else {
             holder.itemLayout.visibility = View.VISIBLE
             holder.titleText.visibility = View.GONE
+            holder.divider.visibility = View.VISIBLE
             holder.tvName.text = LanguageUtils.setTxtTranditionalOrNot(informationListEntity.name)
             holder.birthText.text = informationListEntity.birthday
         }
@@ -89,6 +89,11 @@ class PersonSelectAdapter(private val activity: Activity) :
                 holder.checkIcon.isSelected = true
                 break
             }
+        }
+        if (holder.checkIcon.isSelected) {
+            holder.checkIcon.setImageResource(2131230870)
+        } else {
+            holder.checkIcon.setImageResource(2131230869)
         }
         holder.itemView.setOnClickListener {
             onItemClicked(this, holder, informationListEntity, it)
@@ -139,8 +144,7 @@ class PersonSelectAdapter(private val activity: Activity) :
                 }
             }
         }
-        // The icon image is set only on click; rows bound later show selection only through
-        // isSelected.
+        // The icon image is set on click here and again whenever a row is bound.
         if (holder.checkIcon.isSelected) {
             holder.checkIcon.setImageResource(2131230870)
         } else {

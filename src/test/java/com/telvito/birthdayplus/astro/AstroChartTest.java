@@ -11,6 +11,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import android.util.ArrayMap;
+import android.view.ViewGroup;
+import astro.ui.CommentAdapter;
+import astro.ui.PersonSelectAdapter;
+import com.telvito.birthdayplus.entity.CommentReplyEntity;
+import com.telvito.birthdayplus.entity.OwnerEntity;
+import com.telvito.birthdayplus.entity.PostCommentEntity;
+import com.telvito.birthdayplus.astro.entity.InformationListEntity;
+import java.util.ArrayList;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
@@ -156,6 +168,75 @@ public class AstroChartTest {
                 new Intent(RuntimeEnvironment.getApplication(), AstrolateDetailActivity.class).putExtra("r", "")).setup().get();
         chart.findViewById(R.id.ivSetting).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** After the library list is reloaded, the row of a person who is not picked shows the unchecked mark. */
+    @Test
+    public void aReloadedRowOfAPersonNotPickedShowsNoCheck() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        PersonSelectAdapter adapter = new PersonSelectAdapter(host);
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        ArrayList<InformationListEntity> picked = new ArrayList<>();
+        adapter.updateData(people("Li Lei", "Han Meimei"), "single", picked);
+        layOut(list);
+        list.getChildAt(0).performClick();
+        assertEquals(1, picked.size());
+
+        adapter.updateData(people("Lucy", "Li Lei"), "single", picked);
+        layOut(list);
+        ImageView check = list.getChildAt(0).findViewById(R.id.ivCheck);
+        assertEquals(2131230869, shadowOf(check.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The toggle of a comment with two replies, tapped before the reply count has come, leaves the first reply showing. */
+    @Test
+    public void theRepliesToggleTappedBeforeTheCountComesKeepsTheFirstReply() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        CommentAdapter adapter = new CommentAdapter(host);
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        PostCommentEntity comment = new PostCommentEntity();
+        comment.setCommentId("c1");
+        comment.setOwner(new OwnerEntity());
+        ArrayList<CommentReplyEntity> replies = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            CommentReplyEntity reply = new CommentReplyEntity();
+            reply.setUser(new OwnerEntity());
+            replies.add(reply);
+        }
+        comment.setReplies(replies);
+        ArrayMap<Integer, PostCommentEntity> comments = new ArrayMap<>();
+        comments.put(0, comment);
+        adapter.updateComments("all", comments);
+        layOut(list);
+
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.tvOpen).performClick();
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.llReply)).getChildCount());
+    }
+
+    /** The people in the library's order, with the title row the screen puts second. */
+    private static ArrayList<InformationListEntity> people(String first, String second) {
+        ArrayList<InformationListEntity> people = new ArrayList<>();
+        for (String name : new String[] {first, second}) {
+            InformationListEntity person = new InformationListEntity();
+            person.setName(name);
+            person.setPefect_id(name.hashCode());
+            people.add(person);
+        }
+        people.add(1, new InformationListEntity());
+        return people;
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     private static void pickPlace(Activity screen, int field, String name) {
