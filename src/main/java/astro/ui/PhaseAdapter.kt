@@ -1,6 +1,7 @@
 package astro.ui
 
 import android.app.Activity
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,6 +50,13 @@ class PhaseAdapter(private val activity: Activity) : RecyclerView.Adapter<PhaseA
         holder.tvName.layoutParams.height = (cellSize - BirthdayUtils.dipToPx(activity, 8f)) / 14
         holder.bottomView.layoutParams.width = (cellSize - BirthdayUtils.dipToPx(activity, 8f)) / 14
         holder.rightView.layoutParams.height = (cellSize - BirthdayUtils.dipToPx(activity, 8f)) / 14
+
+        holder.tvName.text = null
+        holder.tvName.setTextColor(holder.defaultTextColors)
+        holder.tvName.background = holder.defaultBackground?.newDrawable()
+        holder.tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize)
+        holder.bottomView.visibility = View.VISIBLE
+        holder.rightView.visibility = View.VISIBLE
 
         // Row 0 (positions 1–13) and column 0 (multiples of 14) label the 13 bodies in the same
         // order; position 0 stays blank.
@@ -124,7 +132,7 @@ class PhaseAdapter(private val activity: Activity) : RecyclerView.Adapter<PhaseA
 
         // Header cells get their colours here, after the aspect loop, so the header styling is
         // what remains.
-        if (position <= 14) {
+        if (position <= 14 || position % 14 == 0) {
             holder.tvName.setTextColor(ContextCompat.getColor(activity, 2131100073))
             holder.tvName.setBackgroundColor(ContextCompat.getColor(activity, 2131100582))
         }
@@ -135,5 +143,8 @@ class PhaseAdapter(private val activity: Activity) : RecyclerView.Adapter<PhaseA
         val tvName: TextView = itemView.findViewById(R.id.tvName)
         val bottomView: View = itemView.findViewById(R.id.viewBottom)
         val rightView: View = itemView.findViewById(R.id.viewRight)
+        val defaultTextColors = tvName.textColors
+        val defaultBackground = tvName.background?.constantState
+        val defaultTextSize = tvName.textSize
     }
 }
