@@ -27,8 +27,8 @@ class PlanetAdapter(private val activity: Activity) : RecyclerView.Adapter<Plane
         holder.houseText.text = planet.house.toString() + "宫"
         holder.guidingText.text = planet.guiding
 
-        // Only the last row gets the closing background and has its separators hidden. Nothing
-        // resets this, so a recycled holder can carry it to other rows.
+        // Only the last row gets the closing background and has its separators hidden. Other
+        // rows get back the backgrounds and separators their holder was inflated with.
         if (position == planets.size - 1) {
             holder.layout.setBackgroundResource(2131232869)
             holder.nameText.setBackgroundResource(2131232785)
@@ -36,6 +36,13 @@ class PlanetAdapter(private val activity: Activity) : RecyclerView.Adapter<Plane
             holder.divider.visibility = View.GONE
             holder.leftView.visibility = View.GONE
             holder.rightView.visibility = View.GONE
+        } else {
+            holder.layout.background = holder.layoutBackground
+            holder.nameText.background = holder.nameBackground
+            holder.guidingText.background = holder.guidingBackground
+            holder.divider.visibility = View.VISIBLE
+            holder.leftView.visibility = View.VISIBLE
+            holder.rightView.visibility = View.VISIBLE
         }
     }
 
@@ -60,5 +67,8 @@ class PlanetAdapter(private val activity: Activity) : RecyclerView.Adapter<Plane
         val divider: View = itemView.findViewById(R.id.view)
         val leftView: View = itemView.findViewById(R.id.viewLeft)
         val rightView: View = itemView.findViewById(R.id.viewRight)
+        val layoutBackground = layout.background
+        val nameBackground = nameText.background
+        val guidingBackground = guidingText.background
     }
 }
