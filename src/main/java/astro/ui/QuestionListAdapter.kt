@@ -79,15 +79,14 @@ class QuestionListAdapter(private val context: Activity) :
         }
 
 
-        // Returns false either way, so the long press is not consumed even when the dialog is
-        // shown.
+        // Returns true only when the dialog is shown, so the long press is consumed in that case.
         holder.itemView.setOnLongClickListener {
             if (item.isChecked) {
                 DialogUtils2.showDialog(context, "提示", "是否删除？", "删除", { _ ->
                     delQuestion(position)
                 }, "取消", null)
             }
-            false
+            item.isChecked
         }
     }
 
@@ -104,9 +103,13 @@ class QuestionListAdapter(private val context: Activity) :
     }
 
     private fun delQuestion(position: Int) {
-        val id = items[position].content
+        val item = items[position]
+        val id = item.content
         BirthdayApi.deleteQuestion(id, object : ApiCallback<BaseResp> {
             override fun onException(e: BirthdayPlusException) {
+                if (!context.isFinishing) {
+                    Toast.makeText(context, e.message, Toast.LENGTH_SHORT).show()
+                }
             }
 
             override fun onPreExecute() {
@@ -121,7 +124,10 @@ class QuestionListAdapter(private val context: Activity) :
                 Toast.makeText(context, resp.get("message"), Toast.LENGTH_SHORT).show()
                 // Only a status of "0" removes the row and tells other screens to refresh.
                 if ("0" == resp.get("status")) {
-                    items.removeAt(position)
+                    val current = items.indexOfFirst { it === item }
+                    if (current >= 0) {
+                        items.removeAt(current)
+                    }
                     notifyDataSetChanged()
                     context.sendBroadcast(Intent("com.telvito.updatequestionlist"))
                 }
@@ -132,7 +138,8 @@ class QuestionListAdapter(private val context: Activity) :
     private fun openQuestionDetail(id: String, index: Int, s: String) {
         // Navigation is skipped for indexes 37 and 39, when the adapter type is "astro", or when
         // the label is the astrolabe one.
-        if (index != 37 && index != 39 && type != "astro" && "来自星盘" != s) {
+        if (index != 37 && index != 39 && type != "astro" &&
+            LanguageUtils.setTxtTranditionalOrNot("来自星盘") != s) {
             val pairs = arrayOf(
                 "postId" to id,
                 "r" to "mycenter_askAndMaster"
