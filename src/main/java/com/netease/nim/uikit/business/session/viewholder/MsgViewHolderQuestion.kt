@@ -22,7 +22,10 @@ class MsgViewHolderQuestion(adapter: BaseMultiItemFetchLoadAdapter<*, *>?) :
 
     override fun bindContentView() {
         // Empty content returns early, before any click listener is set.
-        if (message.content.isNullOrEmpty()) return
+        if (message.content.isNullOrEmpty()) {
+            attr = null
+            return
+        }
         val content: String = message.content
         // Content is a "|"-separated list. The second segment is used for the click event.
         attr = content.trim().split("|")
