@@ -639,13 +639,17 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
             Map<String, String> params = new HashMap<>();
             params.put("r", "idcard");
             params.put("expert_uid", uid + "");
+            final Object requestMessage = message;
 
             NimHttpClient.getInstance().init(context).execute("https://api.sample-host.example/forum/profile", params, (response, code, exception) -> {
-                // After an exception the code check below still runs, so the failure path can run
-                // twice for one response.
+                // A response for a message this holder no longer shows is dropped.
+                if (requestMessage != message) {
+                    return;
+                }
                 if (null != exception) {
                     Toast.makeText(context, exception.getMessage(), Toast.LENGTH_SHORT).show();
                     onCardLoadFailed();
+                    return;
                 }
                 if (code == 200) {
                     if (response != null) {
@@ -699,8 +703,8 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
                     .into(mIv_image);
         }
 
-        // With a null uri no click listener is set. With an empty uri the tap opens the preview.
-        // Any other uri is handled as a link.
+        // With a null uri the click listener is cleared. With an empty uri the tap opens the
+        // preview. Any other uri is handled as a link.
         if (customImageInfo.getUri() != null) {
             mIv_image.setOnClickListener(v -> {
                 if (TextUtils.isEmpty(customImageInfo.getUri())) {
@@ -712,6 +716,9 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
                 }
 
             });
+        } else {
+            mIv_image.setOnClickListener(null);
+            mIv_image.setClickable(false);
         }
 
         mIv_image.setOnLongClickListener(v -> {

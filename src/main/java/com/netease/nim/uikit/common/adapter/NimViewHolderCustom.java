@@ -205,11 +205,17 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
         Map<String, Object> content = new HashMap<>();
         content.put("r", "idcard");
         content.put("uid", uid + "");
+        final Object requestMessage = message;
         NimHttpClient.getInstance().init(context).execute("https://api.app.example/forum/profile", content
                 , (response, code, exception) -> {
+                    // 视图已绑定到其他消息时忽略该响应
+                    if (requestMessage != message) {
+                        return;
+                    }
                     if (exception != null) {
                         Toast.makeText(context, exception.getMessage(), Toast.LENGTH_SHORT).show();
                         onCardLoadFailed();
+                        return;
                     }
 
                     if (code == 200) {
@@ -337,6 +343,9 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
                     NimUIKitImpl.handUriWithSrc(context,info.getUri(), MessageFragment.getR()+"_idcard");
                 }
             });
+        } else {
+            mIv_image.setOnClickListener(null);
+            mIv_image.setClickable(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // Images are shown without a card background or a message bubble.
