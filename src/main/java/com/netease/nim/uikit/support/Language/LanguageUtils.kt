@@ -16,7 +16,7 @@ class LanguageUtils {
                     "MO" == Locale.getDefault().country ||
                     "MY" == Locale.getDefault().country ||
                     "中國" == Locale.getDefault().displayCountry ||
-                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && "HANT" == Locale.getDefault().script) ||
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && "Hant" == Locale.getDefault().script) ||
                     (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && "繁體中文" == Locale.getDefault().displayScript)
             return result
         }
