@@ -162,8 +162,8 @@ public final class WzLocation extends android.location.Location implements Seria
     }
 
     /**
-     * Unlike the Bundle constructor, this maps location.main into subPlace rather than mainPlace,
-     * never sets place, tags, bearing or speed, and any Throwable part-way leaves the fields set
+     * Unlike the Bundle constructor, this never sets subPlace, place, tags, bearing or speed,
+     * and any Throwable part-way leaves the fields set
      * so far and drops the rest.
      */
     public WzLocation(TrackResponse trackResponse) {
@@ -177,9 +177,8 @@ public final class WzLocation extends android.location.Location implements Seria
                     this.address = trackResponse.location.address;
                 }
                 if (trackResponse.location.main != null) {
-                    // Stored as subPlace, so getSubScene and getScenario return it while
-                    // getMainScene stays null for objects built here.
-                    this.subPlace = trackResponse.location.main;
+                    // Stored as mainPlace, so getMainScene returns it for objects built here.
+                    this.mainPlace = trackResponse.location.main;
                 }
                 if (trackResponse.location.position != null) {
                     // Zero is treated as "not provided": confidence stays 0 and accuracy stays at
@@ -456,13 +455,12 @@ public final class WzLocation extends android.location.Location implements Seria
     public WzLocation clone() {
         Location location = null;
         try {
-            // Cloning a Location should not fail, but if it does the null is passed on to the copy
-            // constructor.
+            // Cloning a Location should not fail, but if it does null is returned.
             location = (Location) super.clone();
         } catch (Throwable e) {
         }
-        // The copy is built from the base Location only, so like a parcel round trip it keeps
-        // coordinates, time and provider but drops every WZ-specific field.
-        return new WzLocation(location);
+        // The copy is a shallow field copy, so it keeps coordinates, time, provider and every
+        // WZ-specific field, sharing their lists with this object.
+        return (WzLocation) location;
     }
 }
