@@ -84,9 +84,11 @@ public final class WzService extends Service {
 
 			context = this.getApplicationContext();
 
-			lib = serviceLoad();
+			final ILocation loaded = serviceLoad();
 
-			lib.onCreate(this);
+			loaded.onCreate(this);
+
+			lib = loaded;
 
 			checkUpdate();
 
