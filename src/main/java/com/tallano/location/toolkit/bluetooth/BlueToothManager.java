@@ -83,6 +83,10 @@ public class BlueToothManager extends ScanCallback implements BluetoothAdapter.L
                 blueDevice.signalStrength = SmoothFilter.getSmoothRssi(rssi, timeStamp, blueToothObservation);
             }
             smoothBeacon.put(address, blueDevice);
+            if (blueToothObservation != null) {
+                btDevices.remove(blueToothObservation);
+            }
+            btDevices.add(blueDevice);
         }
     }
 
@@ -269,10 +273,13 @@ public class BlueToothManager extends ScanCallback implements BluetoothAdapter.L
      * 解除注册
      */
     public void unRegister() {
+        // The receiver is registered even without an adapter; an unregistered receiver, for
+        // example after a failed registerReceiver, is ignored.
+        try {
+            context.unregisterReceiver(bluetoothChangedReceiver);
+        } catch (Exception e) {
+        }
         if (!bluetoothUsable) return;
-        // Throws IllegalArgumentException if the receiver was never registered, for example after
-        // a failed registerReceiver.
-        context.unregisterReceiver(bluetoothChangedReceiver);
         stopLeScan();
         LogUtil.e("CONTROL_SERVICE","[蓝牙]回收");
     }
