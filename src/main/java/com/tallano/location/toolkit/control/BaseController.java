@@ -52,8 +52,7 @@ public abstract class BaseController implements Controller {
             return;
         }
 
-        // A new executor per start; stop only cancels the future and drops the reference rather
-        // than shutting the executor down.
+        // A new executor per start; stop cancels the future and shuts the executor down.
         service = Executors.newSingleThreadScheduledExecutor();
         future = service.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -78,6 +77,9 @@ public abstract class BaseController implements Controller {
             // true interrupts a process call already in progress.
             future.cancel(true);
             future = null;
+        }
+        if (null != service) {
+            service.shutdownNow();
         }
         service = null;
         isRunning = false;
