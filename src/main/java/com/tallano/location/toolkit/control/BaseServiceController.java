@@ -388,8 +388,8 @@ public abstract class BaseServiceController extends BaseController implements Co
             this.interval = interval;
             this.option = option;
             LogUtil.e("CONTROL_SERVICE", "[定位]开始业务处理计时器");
-            // The first tick waits 5000 ms.
-            super.start(this.interval, 5000, option);
+            // The first tick waits 5000 ms, or none if the first Wi-Fi scan has already finished.
+            super.start(this.interval, firstScanFinished ? 0 : 5000, option);
             gnssHelper.startListening();
             wifiController.start(500, 0, option);
             bluetoothController.start(500, 0, option);
