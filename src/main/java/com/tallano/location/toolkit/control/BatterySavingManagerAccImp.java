@@ -11,6 +11,8 @@ import com.tallano.location.toolkit.utils.LogUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Decides whether the device is moving from linear acceleration samples: it is active when more
@@ -36,7 +38,7 @@ class BatterySavingManagerAccImp extends BaseController implements SensorEventLi
     private static final long UPDATE_MAX_TIME = 1000 * 2;//2秒内的采样才有效
     private double lastSpeed = 0;//上次速度
     private double moveSpeed = 0;//移动距离
-    private DecimalFormat deFormat = new DecimalFormat("0.00");//空值填充0
+    private DecimalFormat deFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//空值填充0
     private final static double THRESHOLD_ERROR = 3f;
 
     private BatterySavingManagerAccImp() {
@@ -98,7 +100,11 @@ class BatterySavingManagerAccImp extends BaseController implements SensorEventLi
             long currentUpdateTime = System.currentTimeMillis();
             long timeInterval = currentUpdateTime - lastUpdateTime;
             // 判断采样间隔是否在1s到2s之间
-            if (timeInterval < UPDATE_INTERVAL_TIME || timeInterval > UPDATE_MAX_TIME)
+            if (timeInterval > UPDATE_MAX_TIME) {
+                lastUpdateTime = currentUpdateTime;
+                return;
+            }
+            if (timeInterval < UPDATE_INTERVAL_TIME)
                 return;
 
             float x = event.values[0];
