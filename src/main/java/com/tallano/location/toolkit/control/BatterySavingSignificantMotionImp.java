@@ -52,9 +52,12 @@ class BatterySavingSignificantMotionImp extends TriggerEventListener implements 
 
     @Override
     public void onTrigger(TriggerEvent event) {
-        // The trigger sensor disarms itself after firing and is not requested again here, so later
-        // motion is missed until startProfile is called again.
+        // The trigger sensor disarms itself after firing, so it is requested again here to catch
+        // later motion.
         lastTriggerTime = System.currentTimeMillis();
+        if (sensorManager != null && significantMotionSensor != null) {
+            sensorManager.requestTriggerSensor(this, significantMotionSensor);
+        }
         LogUtil.e("TAG_WIFISCAN", "onTrigger");
     }
 
