@@ -133,7 +133,7 @@ public class SceneController extends BaseServiceController implements Controller
                     LogUtil.e("CONTROL_SERVICE", "[定位]活跃状态：wifi相似度达到阈值;没有GPS结果;存在缓存" + " -> 返回上一次结果");
                     //没有GPS结果，存在缓存 -> 返回上一次结果
                     MessageHelper.getInstance().sendLastLocation();
-                } else if (GnssUtil.isValid(gnssHelper.getLastKnownLocation(), 15 * 1000L) && MessageHelper.getInstance().isCacheExisted()) {
+                } else if (!GnssUtil.isValid(gnssHelper.getLastKnownLocation(), 15 * 1000L) && MessageHelper.getInstance().isCacheExisted()) {
                     LogUtil.e("CONTROL_SERVICE", "[定位]活跃状态：wifi相似度达到阈值;有gps结果;GPS结果超时;存在缓存" + " -> 返回上一次结果");
                     MessageHelper.getInstance().sendLastLocation();
                 } else {
