@@ -71,7 +71,7 @@ public class SensorManagerMotionImpl extends BaseController implements SensorEve
     public double getSensorSpeed() {
         LogUtil.e("TAG_DETECTOR", "lastSpeed:" + lastSpeed + " moveSpeed:" + moveSpeed);
         // Rounded to two decimals, for example 1.234 becomes 1.23.
-        return Double.parseDouble(deFormat.format(moveSpeed));
+        return new BigDecimal(moveSpeed).setScale(2, BigDecimal.ROUND_HALF_EVEN).doubleValue();
     }
 
     @Override
@@ -114,12 +114,15 @@ public class SensorManagerMotionImpl extends BaseController implements SensorEve
                 //对线性加速度进行处理
                 try {
                     long currentUpdateTime = System.currentTimeMillis();
-                    // If a gap exceeds 2000 ms, lastUpdateTime is never advanced, so later samples
-                    // keep being rejected until a restart resets it.
+                    // If a gap exceeds 2000 ms, the sample is discarded and lastUpdateTime is
+                    // advanced so that later samples are measured from it.
                     long timeInterval = currentUpdateTime - lastUpdateTime;
-                    if (timeInterval < UPDATE_INTERVAL_TIME
-                            || timeInterval > UPDATE_MAX_TIME)
+                    if (timeInterval < UPDATE_INTERVAL_TIME)
                         return;
+                    if (timeInterval > UPDATE_MAX_TIME) {
+                        lastUpdateTime = currentUpdateTime;
+                        return;
+                    }
                     float x = sensorEvent.values[0];
                     float y = sensorEvent.values[1];
                     float z = sensorEvent.values[2];
@@ -179,6 +182,8 @@ public class SensorManagerMotionImpl extends BaseController implements SensorEve
             if (diffDegree < -180 && diffDegree > -360) {
                 diffDegree = diffDegree + 360;
                 moveTotalDegree = diffDegree;
+            } else if (diffDegree > 180 && diffDegree < 360) {
+                moveTotalDegree = 360 - diffDegree;
             } else {
                 moveTotalDegree = Math.abs(diffDegree);
             }
@@ -201,6 +206,7 @@ public class SensorManagerMotionImpl extends BaseController implements SensorEve
         if (option == null) {
             return;
         }
+        this.mOption = option;
         try {
             if (option.isUsingSensor) {
                 
@@ -231,8 +237,7 @@ public class SensorManagerMotionImpl extends BaseController implements SensorEve
 
     @Override
     public void stopProfile() {
-        // mOption is set only when the sensor is enabled, so without that the base controller is
-        // never stopped here.
+        // mOption is set by startProfile, so without it the base controller has not been started.
         if (mOption == null) {
             return;
         }
