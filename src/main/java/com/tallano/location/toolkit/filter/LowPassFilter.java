@@ -29,7 +29,7 @@ public class LowPassFilter {
     }
 
     public double Update(double input, double time) {
-        if (!(m_prev_timestamp <= 0 || (time - m_prev_timestamp > m_interval_limit))) {
+        if (!(m_prev_timestamp < 0 || (time - m_prev_timestamp > m_interval_limit))) {
             // With factor 0.2, previous 10 and input 20, the output is 12.
             input = m_smooth_factor * input + (1.0 - m_smooth_factor) * m_prev_out;
         }
