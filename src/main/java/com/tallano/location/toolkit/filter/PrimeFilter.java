@@ -270,7 +270,7 @@ public class PrimeFilter {
                     deltaT = 0.0D;
                 }
 
-                if (deltaT < 0.0D) {
+                if (deltaT < 0.0D || (this.m_previousTime >= 0.0D && inputLocation.m_time == this.m_previousTime)) {
                     record = new FLocation();
                     record.m_error = 2;
                     record.m_validFields = 256;
