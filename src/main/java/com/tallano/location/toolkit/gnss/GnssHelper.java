@@ -52,8 +52,8 @@ public class GnssHelper implements LocationListener {
             lastKnownLocation = locationManager != null ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
         } catch (Exception e) {
         }
-        // Started here and never quit in the shown code. Its looper is what requestLocationUpdates
-        // delivers callbacks on.
+        // Started here, quit by stopListening and restarted by startListening. Its looper is what
+        // requestLocationUpdates delivers callbacks on.
         handlerThread = new HandlerThread("gnss_handler");
         handlerThread.start();
     }
@@ -65,11 +65,13 @@ public class GnssHelper implements LocationListener {
      */
     public Location getLastKnownLocation() {
 
-        long diff = (System.currentTimeMillis() - lastResultTime);
-        if (diff < 15000 && diff > 0) {
-            return lastKnownLocation;
-        } else {
-            return null;
+        synchronized (this) {
+            long diff = (System.currentTimeMillis() - lastResultTime);
+            if (diff < 15000 && diff > 0) {
+                return lastKnownLocation;
+            } else {
+                return null;
+            }
         }
     }
 
@@ -80,8 +82,10 @@ public class GnssHelper implements LocationListener {
         if (mLocationListener != null) {
             mLocationListener.onLocationChanged(location);
         }
-        lastResultTime = System.currentTimeMillis();
-        lastKnownLocation = location;
+        synchronized (this) {
+            lastResultTime = System.currentTimeMillis();
+            lastKnownLocation = location;
+        }
 
     }
 
@@ -113,21 +117,29 @@ public class GnssHelper implements LocationListener {
         if (listening) {
             return;
         }
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("gnss_handler");
+            handlerThread.start();
+        }
         if (GnssUtil.isGpsProviderEnabled(mContext) && locationManager != null) {
             try {
                 this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, (long) LOCATION_FIX_INTERVAL, (float) LOCATION_FIX_DISTANCE, this, handlerThread.getLooper());
                 LogUtil.e("CONTROL_SERVICE", "[gps]start Listening");
+                listening = true;
             } catch (Exception ex) {
                 LogUtil.e("CONTROL_SERVICE", "[gps]start Listening err:" + ex.getLocalizedMessage());
             }
         }
-        // Set even when the provider is off or the request threw, so later calls return early
-        // until stopListening runs.
-        listening = true;
+        // Set only once updates are registered, so a later call can register them when the
+        // provider is on.
     }
 
     @SuppressLint("MissingPermission")
     public final void stopListening() {
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
+        }
         if (!listening) {
             return;
         }
