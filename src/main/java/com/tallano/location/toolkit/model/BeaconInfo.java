@@ -62,11 +62,11 @@ public class BeaconInfo implements MakeJSONObject, Serializable, Comparable<Beac
 
     @Override
     public int hashCode() {
-        return this.mac.hashCode();
+        return this.mac == null ? 0 : this.mac.hashCode();
     }
 
     @Override
     public int compareTo(BeaconInfo o) {
-        return timeStamp - o.timeStamp > 0 ? 1 : -1;
+        return timeStamp < o.timeStamp ? -1 : (timeStamp == o.timeStamp ? 0 : 1);
     }
 }
