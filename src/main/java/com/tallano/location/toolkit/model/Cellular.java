@@ -11,14 +11,26 @@ public class Cellular extends Observation {
 
     @Override
     public boolean equals(Object o) {
-        // Throws ClassCastException on foreign types and NullPointerException on null. hashCode is
-        // not overridden to match.
+        // Returns false for null and foreign types. hashCode is overridden to match.
+        if (!(o instanceof Cellular)) {
+            return false;
+        }
         Cellular anotherCell = (Cellular) o;
         return mcc == anotherCell.mcc &&
                 mnc == anotherCell.mnc &&
                 lac == anotherCell.lac &&
                 cid == anotherCell.cid &&
                 radioType.equals(anotherCell.radioType);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (mcc ^ (mcc >>> 32));
+        result = 31 * result + (int) (mnc ^ (mnc >>> 32));
+        result = 31 * result + (int) (lac ^ (lac >>> 32));
+        result = 31 * result + (int) (cid ^ (cid >>> 32));
+        result = 31 * result + (radioType == null ? 0 : radioType.hashCode());
+        return result;
     }
 
     /**
