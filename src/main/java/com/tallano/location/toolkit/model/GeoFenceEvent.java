@@ -105,7 +105,7 @@ public class GeoFenceEvent implements MakeJSONObject, Serializable {
         try {
             jsonObject.put("geofence", fence.makeJSONObject());
             // detection enum{enter,inside,exit}
-            switch (type) {
+            if (type != null) switch (type) {
                 case ENTER:
                     jsonObject.put("detection", "enter");
                     break;
@@ -116,7 +116,7 @@ public class GeoFenceEvent implements MakeJSONObject, Serializable {
                     jsonObject.put("detection", "exit");
                     break;
             }
-            switch (tag) {
+            if (tag != null) switch (tag) {
                 case ONLINE:
                     jsonObject.put("tag", "online");
                     break;
