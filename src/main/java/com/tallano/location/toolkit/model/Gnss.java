@@ -42,6 +42,7 @@ public class Gnss implements MakeJSONObject, Cloneable {
     @Override
     public Gnss clone() {
         Gnss gnss = new Gnss();
+        gnss.timestamp = timestamp;
         gnss.valid = valid;
         gnss.lngLat = lngLat.clone();
         gnss.accuracy = accuracy;
