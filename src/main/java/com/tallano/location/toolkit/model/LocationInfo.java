@@ -98,7 +98,7 @@ public class LocationInfo implements MakeJSONObject {
                     wifiObservations.add(wifiObservation);
                 } else {
                     // past the limit, keep looking only for the connected wifi
-                    if (!matchConnect || hasFind) {
+                    if (!matchConnect || (hasFind && !wifiObservation.isConnected)) {
                         break;
                     } else {
                         if (wifiObservation.isConnected) {
