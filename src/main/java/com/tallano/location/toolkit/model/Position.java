@@ -122,30 +122,30 @@ public class Position implements MakeJSONObject, Serializable {
                     }
                     spatialReference = json.optString("spatialReference");
 
-                    // optDouble without a default yields NaN when the key is absent, replacing the
-                    // declared 0 default.
-                    confidence = json.optDouble("confidence");
+                    // optDouble with an explicit 0 keeps the declared 0 default when the key is
+                    // absent.
+                    confidence = json.optDouble("confidence", 0);
                     try {
-                        accuracy = json.optDouble("accuracy");
+                        accuracy = json.optDouble("accuracy", 0);
                     } catch (Exception e) {
                         //ignore
                     }
                     try {
-                        verticalAccuracy = json.optDouble("verticalAccuracy");
+                        verticalAccuracy = json.optDouble("verticalAccuracy", 0);
                     } catch (Exception e) {
                         //ignore
                     }
 
                     velocity = json.optDouble("velocity", 0);
                     try {
-                        velocityAccuracy = json.optDouble("velocityAccuracy");
+                        velocityAccuracy = json.optDouble("velocityAccuracy", 0);
                     } catch (Exception e) {
                         //ignore
                     }
                     // Explicit -1 keeps the "no heading" default when the key is missing; velocity
                     // likewise keeps 0.
                     heading = json.optDouble("heading", -1);
-                    headingAccuracy = json.optDouble("headingAccuracy");
+                    headingAccuracy = json.optDouble("headingAccuracy", 0);
 
                     hasGnss = json.optBoolean("hasGnss");
                 } catch (Exception e) {
