@@ -15,10 +15,9 @@ public class ScreenModel {
      */
     @Override
     public boolean equals(Object o) {
-        if (controller != null && o != null) {
+        if (controller != null && o instanceof ScreenModel && ((ScreenModel)o).controller != null) {
             String s1 = controller.getClass().getSimpleName();
-            // Throws ClassCastException for a non-ScreenModel argument and NullPointerException
-            // when the other controller is null.
+            // Only another ScreenModel whose controller is set can be equal.
             String s2 = ((ScreenModel)o).controller.getClass().getSimpleName();
 
             LogUtil.e("CONTROL_SERVICE","[screen]s1:" + s1 + "  s2:" + s2);
@@ -31,8 +30,7 @@ public class ScreenModel {
 
     @Override
     public int hashCode() {
-        // Hashes the controller instance while equals compares class names, so equal models of
-        // different instances can hash differently.
-        return controller != null ? controller.hashCode() : 0;
+        // Hashes the controller's simple class name, matching what equals compares.
+        return controller != null ? controller.getClass().getSimpleName().hashCode() : 0;
     }
 }
