@@ -191,6 +191,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 }
                 database.setTransactionSuccessful();
             } catch (Throwable e) {
+                rMax = 0;
+                ExceptionHandler.writeException2File(e);
             }
             try {
                 database.endTransaction();
@@ -298,11 +300,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public SQLiteDatabase getWritableDatabase() {
         try {
             String packageId = PackageInfoUtil.getPackageId(context);
-            // getFilesDir().getPath() has no trailing separator, so the package id is appended
-            // directly to the last path segment.
-            String dbPath = context.getFilesDir().getPath() + packageId + "/databases/main";
+            // getFilesDir().getPath() has no trailing separator, so one is added before the
+            // package id.
+            String dbPath = context.getFilesDir().getPath() + File.separator + packageId + "/databases/main";
             File path = new File(dbPath);
-            path.mkdir();
+            path.mkdirs();
             if (path.exists()) {
                 SQLiteDatabase db = super.getWritableDatabase();
                 db.execSQL("PRAGMA temp_store_directory='" + dbPath + "'");
@@ -321,13 +323,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogUtil.e("TAG_SQL", "sqlite onDowngrade oldVersion:" + oldVersion + " newVersion:" + newVersion);
-        this.resetDb();
+        this.resetDb(db);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogUtil.e("TAG_SQL", "sqlite onUpgrade oldVersion:" + oldVersion + " newVersion:" + newVersion);
-        this.resetDb();
+        this.resetDb(db);
     }
 
     /**
@@ -369,14 +371,18 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Operates on the open field, not the db handed to onUpgrade/onDowngrade. During the first
-     * open that field is still null, so the drop and create are skipped there.
+     * Operates on the open field. onUpgrade/onDowngrade pass their own db instead, because during
+     * the first open that field is still null.
      */
     public void resetDb() {
+        resetDb(database);
+    }
+
+    private void resetDb(SQLiteDatabase db) {
         rebootCount++;
         LogUtil.e("TAG_SQL", "resetDb");
-        this.dropTable(database);
-        this.createTable(database);
+        this.dropTable(db);
+        this.createTable(db);
     }
 
     /**
