@@ -2,13 +2,23 @@ package com.telvito.birthdayplus.misc;
 
 import static org.junit.Assert.assertEquals;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tallano.location.toolkit.model.LocationInfo;
 import com.tallano.location.toolkit.model.WifiObservation;
+import com.tallano.location.toolkit.task.HttpResponse;
+import com.tallano.location.toolkit.task.SyncHttp;
 import com.tallano.location.toolkit.wifi.DefaultWifiNetwork;
 import com.tallano.location.toolkit.wifi.WifiNetwork;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.GZIPInputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +26,37 @@ import org.robolectric.RobolectricTestRunner;
 /** Location toolkit (com.tallano): the location request built from a scan and sent to the track server. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationToolkitTest {
+
+    @Test
+    public void postSendsGzippedBodyAndReadsReply() throws Exception {
+        final AtomicReference<String> received = new AtomicReference<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/track", exchange -> {
+            InputStream in = new GZIPInputStream(exchange.getRequestBody());
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            for (int len; (len = in.read(buf)) != -1; ) {
+                body.write(buf, 0, len);
+            }
+            received.set(body.toString("UTF-8"));
+            byte[] reply = "{\"id\":\"t1\"}".getBytes(Charset.forName("UTF-8"));
+            exchange.sendResponseHeaders(200, reply.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(reply);
+            out.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/track";
+            HttpResponse response = SyncHttp.request(url, "POST", 5000, "{\"wifis\":[]}", true);
+
+            assertEquals(200, response.code);
+            assertEquals("{\"wifis\":[]}", received.get());
+            assertEquals("{\"id\":\"t1\"}", response.jsonData);
+        } finally {
+            server.stop(0);
+        }
+    }
 
     @Test
     public void requestKeepsConnectedWifiBeyondTheLimit() {

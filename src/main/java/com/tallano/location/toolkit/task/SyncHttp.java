@@ -21,7 +21,7 @@ import java.util.zip.GZIPOutputStream;
 public class SyncHttp {
 	/**
 	 * Writes data gzip-compressed into os, and closing the gzip stream also closes os. Any failure
-	 * is swallowed, so the caller cannot tell a partial body from a complete one.
+	 * is passed on to the caller as an IOException.
 	 */
 	private static void compress(byte[] data, OutputStream os) throws IOException {
 		try {
@@ -35,7 +35,7 @@ public class SyncHttp {
 			gzipOutputStream.close();
 			bis.close();
 		} catch (Throwable et) {
-			return;
+			throw new IOException(et);
 		}
 	}
 
@@ -63,11 +63,10 @@ public class SyncHttp {
 			LogUtil.e("HTTP", "[请求]request:" + content);
 			URL url = new URL(_url);
 			connection = (HttpURLConnection) url.openConnection();
-			// For POST, output is not enabled here, so the later getOutputStream call depends on
-			// how the platform connection handles that.
+			// For POST, output is enabled here so the later getOutputStream call can send the body.
 			if (method.equals("POST")) {
 				connection.setDoInput(true);
-				connection.setDoOutput(false);
+				connection.setDoOutput(true);
 			}
 			connection.setReadTimeout(timeout);
 			connection.setConnectTimeout(timeout);
