@@ -50,9 +50,12 @@ public class DefaultTelephonyStatusMonitor implements TelephonyStatusMonitor  {
         public void onServiceStateChanged(final ServiceState serviceState) {
             int state = serviceState.getState();
 
-            // Unlike onSignalStrengthsChanged, this does not check outer for null. A callback
-            // after destroy() throws.
-            outer.networkStateOn = state == ServiceState.STATE_IN_SERVICE;
+            // Like onSignalStrengthsChanged, a callback after destroy() is ignored.
+            DefaultTelephonyStatusMonitor parent = outer;
+            if (parent == null) {
+                return;
+            }
+            parent.networkStateOn = state == ServiceState.STATE_IN_SERVICE;
         }
 
         @Override
