@@ -46,12 +46,17 @@ public final class TelephonyManager extends PhoneStateListener {
         }
         //如果无法获得相应的基站信息,则会手动创建获取,仅解决低版本获取基站信息的问题
         Cellular cellular = new Cellular();
-        // The legacy reading is appended after the filtered list and does not pass through the
-        // same filter, so it can repeat a cell already in the list.
+        // The legacy reading is appended after the filtered list and passes through the same
+        // filter, so it does not repeat a cell already in the list.
         setCellIdForOlderDevice(telephonyStatusMonitor, cellular);
         // An empty or literal "null" radioType means setCellIdForOlderDevice matched no branch or
         // got a null status.
-        if (!TextUtils.isEmpty(cellular.radioType) && !"null".equals(cellular.radioType)) {
+        if (!TextUtils.isEmpty(cellular.radioType) && !"null".equals(cellular.radioType)
+                && cellular.mcc != Integer.MAX_VALUE
+                && cellular.mnc != Integer.MAX_VALUE
+                && cellular.cid != 0 && cellular.cid != -1 && cellular.cid != Integer.MAX_VALUE
+                && (cellular.mcc != 0 || cellular.mnc != 0 || cellular.lac != 0)
+                && !cellularList.contains(cellular)) {
             cellularList.add(cellular);
         }
         return cellularList;
