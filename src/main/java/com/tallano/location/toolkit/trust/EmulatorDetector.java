@@ -62,7 +62,10 @@ public class EmulatorDetector {
         TelephonyManager tm = getTelephonyManager(context);
         String deviceId = null;
         if (tm != null) {
-            deviceId = tm.getDeviceId();
+            try {
+                deviceId = tm.getDeviceId();
+            } catch (SecurityException e) {
+            }
         }
         if (TextUtils.isEmpty(deviceId)) {
             return false;
@@ -109,7 +112,10 @@ public class EmulatorDetector {
         TelephonyManager tm = getTelephonyManager(context);
         String phoneNumber = null;
         if (tm != null) {
-            phoneNumber = tm.getLine1Number();
+            try {
+                phoneNumber = tm.getLine1Number();
+            } catch (SecurityException e) {
+            }
         }
         if (TextUtils.isEmpty(phoneNumber)) {
             return false;
@@ -224,7 +230,10 @@ public class EmulatorDetector {
         TelephonyManager tm = getTelephonyManager(context);
         String imsi = null;
         if (tm != null) {
-            imsi = tm.getSubscriberId();
+            try {
+                imsi = tm.getSubscriberId();
+            } catch (SecurityException e) {
+            }
         }
         if (TextUtils.isEmpty(imsi)) {
             return false;
