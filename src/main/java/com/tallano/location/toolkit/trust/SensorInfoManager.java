@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Process-wide singleton that caches the latest reading of each sensor from the sensor callback. A
@@ -43,6 +44,7 @@ public class SensorInfoManager implements SensorEventListener {
 
     private ExecutorService executorService;
     private volatile boolean stopNow = false;
+    private Future<?> recordFuture;
 
     private volatile SensorData ac_data = null;
     private volatile SensorData mf_data = null;
@@ -116,6 +118,7 @@ public class SensorInfoManager implements SensorEventListener {
         ac_precision = getExactPrecision(4);
         mf_precision = getExactPrecision(3);
         gyro_precision = getExactPrecision(3);
+        sm_precision = getExactPrecision(3);
     }
 
     protected int getFrequency() {
@@ -164,7 +167,7 @@ public class SensorInfoManager implements SensorEventListener {
             if (sensor.getType() == Sensor.TYPE_SIGNIFICANT_MOTION) {
                 sm_available = true;
                 sm_data = new SensorData();
-                sm_data.name = "gyroscope";
+                sm_data.name = "significant_motion";
                 sm_data.frequency = frequency;
                 sm_data.precision = 3;
                 sm_data.startTime = System.currentTimeMillis();
@@ -222,6 +225,7 @@ public class SensorInfoManager implements SensorEventListener {
             return;
         }
         switch (event.sensor.getType()) {
+            case Sensor.TYPE_LINEAR_ACCELERATION:
             case Sensor.TYPE_ACCELEROMETER:
                 ac[0] = event.values[0];
                 ac[1] = event.values[1];
@@ -310,10 +314,13 @@ public class SensorInfoManager implements SensorEventListener {
         if (availableSensorList == null) {
             return;
         }
-        // Clears the flag before submitting. Each call submits another loop, so two calls without
-        // a stop append every sample twice.
+        // Clears the flag before submitting. Any earlier loop is cancelled first, so only one loop
+        // appends samples.
         stopNow = false;
-        executorService.submit(recordSensorData);
+        if (recordFuture != null) {
+            recordFuture.cancel(true);
+        }
+        recordFuture = executorService.submit(recordSensorData);
     }
 
     public void stopRecord() {
@@ -359,11 +366,12 @@ public class SensorInfoManager implements SensorEventListener {
         public void run() {
             // Each pass appends three ints per available sensor, so at 50 ms each list grows by 60
             // values a second.
-            while (!stopNow) {
+            while (!stopNow && !Thread.currentThread().isInterrupted()) {
                 try {
                     Thread.sleep(internal);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
                 synchronized (SensorInfoManager.class) {
                     if (ac_available) {
@@ -385,9 +393,9 @@ public class SensorInfoManager implements SensorEventListener {
                         gyro_data.values.add((int)(gyro[2] * gyro_precision));
                     }
                     if (sm_available) {
-                        sm_data.values.add((int)(gyro[0] * sm_precision));
-                        sm_data.values.add((int)(gyro[1] * sm_precision));
-                        sm_data.values.add((int)(gyro[2] * sm_precision));
+                        sm_data.values.add((int)(sm[0] * sm_precision));
+                        sm_data.values.add((int)(sm[1] * sm_precision));
+                        sm_data.values.add((int)(sm[2] * sm_precision));
                     }
                 }
             }
