@@ -64,9 +64,9 @@ public class SimilarityUtil {
             }
         }
 
-        int sumNewXSquare = 0; // sum((X-avgX)^2)
-        int sumSimilarityYSquare = 0; // sum((Y-avgY)^2)
-        int sumXY = 0; // sum((X-avgX)*(Y-avgY))
+        double sumNewXSquare = 0; // sum((X-avgX)^2)
+        double sumSimilarityYSquare = 0; // sum((Y-avgY)^2)
+        double sumXY = 0; // sum((X-avgX)*(Y-avgY))
         int all = 0; // 总数
         int sumNewX = 0; // sum(X)
         int sumSimilarityY = 0; // sum(Y)
@@ -118,15 +118,16 @@ public class SimilarityUtil {
                 y = Math.abs(a);
             }
 
-            // These sums are ints, so each fractional term is truncated on compound assignment.
+            // These sums are doubles, so each fractional term is kept on compound assignment.
             sumNewXSquare += Math.pow(x - averageX, 2);
             sumSimilarityYSquare += Math.pow(y - averageY, 2);
             sumXY += (x - averageX) * (y - averageY);
         }
 
-        // Zero variance on either side, for example identical strengths, divides by zero and
-        // yields NaN or infinity.
-        double cosSimi = sumXY / (Math.sqrt(sumNewXSquare) * Math.sqrt(sumSimilarityYSquare));
+        // Zero variance on either side, for example identical strengths, yields a similarity
+        // of 0.
+        double cosSimi = (sumNewXSquare == 0 || sumSimilarityYSquare == 0) ? 0
+                : sumXY / (Math.sqrt(sumNewXSquare) * Math.sqrt(sumSimilarityYSquare));
         double angle = Math.acos(cosSimi) * 180 / Math.PI;
         LogUtil.e("TAG_SIMI", "========================");
         LogUtil.e("TAG_SIMI", "angle:" + angle);
@@ -217,7 +218,7 @@ public class SimilarityUtil {
         double foreSimilarity = 0.6;
         boolean isSimilarity = wifiInfos != null;
         if (!isSimilarity) {
-            CosineSimilarity = (float) 0.0;
+            pearsonSimilarity = (float) 0.0;
             return false;
         }
         if (lastSimilarityObservations == null) {
