@@ -42,7 +42,7 @@ public class TrackUtil {
 
     /**
      * Returns null unless the response, location, position and point are all present. A null
-     * source string is not checked and would throw at contains().
+     * source string is treated as an unknown source.
      */
     public static FLocation getLocation(TrackResponse trackResponse) {
         if (trackResponse == null || trackResponse.location == null || trackResponse.location.position == null || trackResponse.location.position.point == null) {
@@ -62,7 +62,9 @@ public class TrackUtil {
         fLocation.m_pos_acc = (float) acc;
         fLocation.m_error = 0;
         // source codes: 2 wifi, 8 cell, 1 gnss, 0 unknown
-        if (source.contains("wifi")) {
+        if (source == null) {
+            fLocation.m_src = 0;
+        } else if (source.contains("wifi")) {
             fLocation.m_src = 2;
         } else if (source.contains("cell")) {
             fLocation.m_src = 8;
