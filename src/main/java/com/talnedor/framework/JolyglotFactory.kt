@@ -14,9 +14,11 @@ internal class JolyglotFactory : Action2<GsonSpeaker> {
         return GsonSpeaker(
             GsonBuilder()
                 .setLenient()
-                .registerTypeAdapter(Double.javaClass, DoubleSerializer())
-                .registerTypeAdapter(Float.javaClass, FloatSerializer())
-                .registerTypeAdapter(String.javaClass, StringSerializer())
+                .registerTypeAdapter(Double::class.java, DoubleSerializer())
+                .registerTypeAdapter(Double::class.javaObjectType, DoubleSerializer())
+                .registerTypeAdapter(Float::class.java, FloatSerializer())
+                .registerTypeAdapter(Float::class.javaObjectType, FloatSerializer())
+                .registerTypeAdapter(String::class.java, StringSerializer())
                 .create()
         )
     }
