@@ -35,6 +35,8 @@ class FooterView : LinearLayout {
             }
         } else {
             findViewById<LinearLayout>(R.id.loadingLayout).visibility = GONE
+            findViewById<TextView>(R.id.noMoreData).visibility = VISIBLE
+            findViewById<ImageView>(R.id.endIv).visibility = VISIBLE
             if (showBottomMargin) {
                 findViewById<LinearLayout>(R.id.bottomLayout).setPadding(0, 0, 0, bottomMargin)
             }
