@@ -142,6 +142,7 @@ abstract class BaseFrameActivity : AppCompatActivity() {
             )
             m.isAccessible = true
             result = (m.invoke( null, ta ) as? Boolean) == true
+            ta.recycle()
             m.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
@@ -449,6 +450,7 @@ abstract class BaseFrameActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
 
         return super.dispatchTouchEvent( ev )
