@@ -13,7 +13,16 @@ fun Context.launchApkInstaller(apkFile: File) {
     try {
         // Makes the file world-readable so the installer can read it. Failure to start chmod is
         // ignored.
-        ProcessBuilder("chmod", "644", apkFile.toString()).start()
+        val process = ProcessBuilder("chmod", "644", apkFile.toString()).start()
+        try {
+            process.waitFor()
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        } finally {
+            process.inputStream.close()
+            process.errorStream.close()
+            process.outputStream.close()
+        }
     } catch (e: IOException) {
     }
     val uri: Uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
