@@ -24,7 +24,7 @@ object CodecUtils {
         // Starting a new countdown disposes of the previous one first, so only the latest
         // countdown is kept.
         countdownDisposable?.dispose()
-        countdownDisposable = Observable.intervalRange(0L, seconds.toLong(), 0L, 1L, TimeUnit.SECONDS)
+        countdownDisposable = Observable.intervalRange(0L, seconds.toLong() + 1L, 0L, 1L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { onTick(it) }
             .doOnComplete { finishCountdown(listener) }
