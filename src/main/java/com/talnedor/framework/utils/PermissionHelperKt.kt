@@ -19,7 +19,7 @@ fun Context?.requestPermission(
     permission: String,
     listener: (Boolean, Boolean) -> Unit
 ): Boolean {
-    var request = false;
+    var request = hasPermission(permission);
     // The activity is preferred when one is given; otherwise the request is built from this
     // context.
     val xxPermission = if (activity != null) XXPermissions.with(activity) else XXPermissions.with(this)
