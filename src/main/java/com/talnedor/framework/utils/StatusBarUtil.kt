@@ -68,7 +68,7 @@ object StatusBarUtil {
     @TargetApi(23)
     private fun computeSystemUiFlags(window: Window, vis: Int): Int {
         var vis = vis
-        vis = applyFlagIfSet(window, vis, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
+        vis = applyFlagIfSet(window, vis, View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
         vis = applyFlagIfSet(window, vis, View.SYSTEM_UI_FLAG_FULLSCREEN)
         vis = applyFlagIfSet(window, vis, View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
         vis = applyFlagIfSet(window, vis, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
