@@ -87,7 +87,7 @@ public class NewsDetailsLoader implements Closeable {
 			return intent;
 	}
 	private String replaceImagePlaceholders(String str, List images) {
-		if (TextUtils.isEmpty(str) || details.images == null) {
+		if (TextUtils.isEmpty(str)) {
 			return "";
 		}
 		final String placeholder = "\\$\\{\\{(\\d+)\\}\\}\\$";
