@@ -102,6 +102,7 @@ public class GELocationClient {
         // With a missing appkey, 1008 is reported through the listener just set and no start
         // message is sent.
         if (checkAppKey()) {
+            started = true;
             new Thread() {
                 @Override
                 public void run() {
@@ -156,6 +157,7 @@ public class GELocationClient {
      * 停止定位
      */
     public void stopLocation() {
+        started = false;
         sendMessage(3, replyMessenger, null);
     }
 
@@ -176,8 +178,10 @@ public class GELocationClient {
         // The destroy message goes out before unbinding, since after unbindService the service can
         // no longer be reached.
         sendMessage(6, replyMessenger, null);
-        if(serviceConnection != null && context != null && bound) {
+        started = false;
+        if(serviceConnection != null && context != null) {
             context.unbindService(serviceConnection);
+            serviceConnection = null;
             bound = false;
         }
 
