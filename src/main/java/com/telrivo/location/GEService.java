@@ -84,6 +84,7 @@ public class GEService extends Service {
     private WifiScanner wifiManager;
     private CellManager stationManager;
     private Messenger messenger = null;
+    private HandlerThread serviceThread = null;
 
     private boolean firstScan = true;
     private boolean wifiScanRequested = false;
@@ -159,6 +160,7 @@ public class GEService extends Service {
         HandlerThread thread = new HandlerThread("service-thread");
         thread.setUncaughtExceptionHandler(uncaughtHandler);
         thread.start();
+        serviceThread = thread;
 
         serviceHandler = new ServiceHandler(thread.getLooper());
         messenger = new Messenger(serviceHandler);
@@ -382,7 +384,7 @@ public class GEService extends Service {
      * interval is cyclesPerInterval ticks; with an interval of 5000 ms that is 20 ticks, and a
      * report normally happens when timerCount reaches 20 and wraps to 0.
      */
-    private void onTimerTick() {
+    private synchronized void onTimerTick() {
         if (!running) return;
         timerCount++;
         Logger.log("TIMER", "timerCount is: " + timerCount);
@@ -523,7 +525,7 @@ public class GEService extends Service {
      */
     private void scheduleLocation() {
         firstScan = true;
-        if (locationHelper != null) {
+        if (locationHelper != null && usesGps()) {
             locationHelper.startListening();
         }
         if (usesWifi() && isWifiReady()) {
@@ -680,7 +682,7 @@ public class GEService extends Service {
      * Leaves the Wi-Fi manager and receiver alive so locating can be started again; onDestroy
      * releases them.
      */
-    public void stopLocation() {
+    public synchronized void stopLocation() {
         running = false;
         timerCount = 0;
         wifiScanRequested = false;
@@ -723,6 +725,10 @@ public class GEService extends Service {
             }
 
         } catch (Exception e) {
+        }
+
+        if (serviceThread != null) {
+            serviceThread.quitSafely();
         }
 
         super.onDestroy();
