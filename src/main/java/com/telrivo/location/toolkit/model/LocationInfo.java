@@ -93,7 +93,7 @@ public class LocationInfo {
                     // if current wifi to connect is not got since its signal is weak, we keep a wifi
                     // with the same id as current wifi,
                     // so that the location estimate can come back with the same wifi id
-                    if (hasWifiSsid && !wifiSsidMatched) {
+                    if (hasWifiSsid && (!wifiSsidMatched || wifi.matched)) {
                         if (wifi.matched) {
                             wifiObservations.add(wifi);
                         }
