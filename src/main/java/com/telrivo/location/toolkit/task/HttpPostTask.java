@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import app.device.Logger;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,7 +49,7 @@ public final class HttpPostTask extends AsyncTask<Void, Void, String> {
 			Logger.log("loglog", "doInBackground: request:" + requestBody);
             HttpURLConnection httpCon = (HttpURLConnection) new URL(url).openConnection();
             httpCon.setDoInput(true);
-            httpCon.setDoOutput(false);
+            httpCon.setDoOutput(true);
 
             // A timeout outside the open range 0 to 10000 ms, including 0 or a negative value,
             // becomes 10000. Only the connect timeout is set.
@@ -90,7 +91,13 @@ public final class HttpPostTask extends AsyncTask<Void, Void, String> {
 			statusMessage = httpCon.getResponseMessage();
 			// getInputStream throws for error statuses, so the result is null while statusCode
 			// still holds the server's code.
-			return parseResponse(httpCon.getInputStream());
+			InputStream responseStream = httpCon.getInputStream();
+			try {
+				return parseResponse(responseStream);
+			} finally {
+				responseStream.close();
+				httpCon.disconnect();
+			}
 		}
 		catch (Exception e) {
 			statusMessage = e.getMessage();
@@ -138,14 +145,14 @@ public final class HttpPostTask extends AsyncTask<Void, Void, String> {
     }
 	
 	protected String parseResponse(InputStream is) throws IOException {
-		StringBuffer buff = new StringBuffer();
+		ByteArrayOutputStream buff = new ByteArrayOutputStream();
 		final byte[] strBuff = new byte[4096];
 		int count = 0;
 
 		while ((count = is.read(strBuff)) != -1) {
-			// Each chunk is decoded on its own with the default charset, so a multi-byte character
-			// split across a 4096-byte boundary can be decoded wrongly.
-			buff.append(new String(strBuff, 0, count));
+			// Bytes are collected first and decoded once with the default charset, so a multi-byte
+			// character split across a 4096-byte boundary stays intact.
+			buff.write(strBuff, 0, count);
 		}
 		
 		responseBody = buff.toString();
