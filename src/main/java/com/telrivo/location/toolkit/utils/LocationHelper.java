@@ -52,13 +52,12 @@ public class LocationHelper implements LocationListener {
 				try {
 					// Requests GPS updates at least one second apart with no minimum distance.
 					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, this);
+					// Set only once the request succeeds, so a later call can try again.
+					listening = true;
+					locationManager.addGpsStatusListener(gpsStatusListener);
 				} catch (Exception e) {
 				}
 			}
-
-			// Set even when permission is missing or the request failed, so a later call does
-			// nothing until stopListening resets the flag.
-			listening = true;
 		}
 	}
 
@@ -67,6 +66,7 @@ public class LocationHelper implements LocationListener {
 		if (listening && locationManager != null) {
 			try {
 				locationManager.removeUpdates(this);
+				locationManager.removeGpsStatusListener(gpsStatusListener);
 			} catch (Exception e) {
 			}
 
