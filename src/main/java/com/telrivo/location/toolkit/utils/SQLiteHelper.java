@@ -26,6 +26,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
      * delete resets it so the next getRowCount re-queries.
      */
     private long rowCount = 0;
+    /** Last timestamp written by writeToDB, used to keep the primary keys distinct. */
+    private long lastTimestamp = 0;
 
     public SQLiteHelper(Context context) {
         super(context, "location.db", null, 1);
@@ -50,8 +52,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         try {
             if (db != null && db.isOpen()) {
-                // The insert timestamp is the primary key, so two inserts in the same millisecond
-                // collide and the second insert fails.
+                // The insert timestamp is the primary key, so writeToDB keeps each insert
+                // timestamp distinct.
                 String sql = "create table if not exists locations (timestamp INTEGER PRIMARY KEY,location BLOB,type TEXT)";
                 db.execSQL(sql);
                 // Caps the database at 100 MiB.
@@ -106,12 +108,14 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
             if (database != null && database.isOpen()) {
                 ContentValues values = new ContentValues();
-                values.put("timestamp", System.currentTimeMillis());
+                long timestamp = Math.max(System.currentTimeMillis(), lastTimestamp + 1);
+                lastTimestamp = timestamp;
+                values.put("timestamp", timestamp);
                 values.put("location", value.location.toJsonString());
                 values.put("type", "json");
-                database.insert("locations", "timestamp", values);
+                long rowId = database.insert("locations", "timestamp", values);
 
-                if (rowCount > 0) {
+                if (rowId != -1 && rowCount > 0) {
                     rowCount++;
                 }
             }
