@@ -68,8 +68,13 @@ public class DefaultWifiManager extends BroadcastReceiver implements WifiScanner
                 // broadcast arrives.
                 scanning = true;
                 scanStartTime = System.currentTimeMillis();
-                return wifiManager.startScan();
+                boolean started = wifiManager.startScan();
+                if (!started) {
+                    scanning = false;
+                }
+                return started;
             } catch (Exception e) {
+                scanning = false;
                 return false;
             }
         } else {
