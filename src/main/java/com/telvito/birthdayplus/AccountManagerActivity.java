@@ -262,7 +262,7 @@ public class AccountManagerActivity extends BaseActivity {
                     person.setName(object.getNickname());
                 }
                 if (StringUtils.isEmpty(person.getRawAvatar())) {
-                    person.setAvatar(object.getCity());
+                    person.setAvatar(object.getAvatar());
                 }
                 SnsEntity entity = findSnsEntity(SnsEntity.TYPE_ALT, userInfo.getSnsEntities());
                 if (entity != null) {
@@ -844,8 +844,8 @@ public class AccountManagerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         exitOrFinish();
+        super.onBackPressed();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class InviteAddBirthdayActivity extends BaseActivity {
             public void onComplete(int status, WeixinInfo entity) {
                 Person person = MyApplication.getInstance().getPerson();
                 if (StringUtils.isBlank(person.getName())) person.setName(entity.getNickname());
-                if (StringUtils.isBlank(person.getRawAvatar())) person.setAvatar(entity.getCity());
+                if (StringUtils.isBlank(person.getRawAvatar())) person.setAvatar(entity.getAvatar());
                 SnsAccountInfo accountInfo = MyApplication.getInstance().getCurrentUser();
                 SnsEntity sp = findSnsEntity(SnsEntity.TYPE_ALT, accountInfo.getSnsEntities());
                 if (sp != null) {

@@ -182,7 +182,7 @@ public class NewAddActivity extends BaseActivity {
                     per.setName(data.getNickname());
                 }
                 if (StringUtils.isBlank(per.getRawAvatar())) {
-                    per.setAvatar(data.getCity());
+                    per.setAvatar(data.getAvatar());
                 }
                 // Only the first matching entry is changed, and when none exists nothing is saved.
                 SnsEntity entity = findSnsEntity(SnsEntity.TYPE_ALT, account.getSnsEntities());

@@ -545,7 +545,7 @@ public class ToolsActivity extends BaseActivity {
           p.setName(info.getNickname());
         }
         if (StringUtils.isBlank(p.getRawAvatar())) {
-          p.setAvatar(info.getCity());
+          p.setAvatar(info.getAvatar());
         }
         SnsEntity wxEntity = findSnsEntity(SnsEntity.TYPE_ALT, snsManager.getSnsEntities());
         if (wxEntity != null) {

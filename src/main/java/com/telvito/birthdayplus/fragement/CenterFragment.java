@@ -378,7 +378,7 @@ public class CenterFragment extends BaseHomeFragment {
                     person.setName(info.getNickname());
                 }
                 if (StringUtils.isBlank(person.getRawAvatar())) {
-                    person.setAvatar(info.getCity());
+                    person.setAvatar(info.getAvatar());
                 }
                 // The user info is saved only when a Weixin entry already exists in the current
                 // user's SNS list.

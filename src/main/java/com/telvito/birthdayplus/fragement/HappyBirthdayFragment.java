@@ -271,7 +271,7 @@ public class HappyBirthdayFragment extends BaseFragment {
                     user.setName(result.getNickname());
                 }
                 if (StringUtils.isBlank(user.getRawAvatar())) {
-                    user.setAvatar(result.getCity());
+                    user.setAvatar(result.getAvatar());
                 }
                 // Only an existing TYPE_ALT entry is updated and saved; none is created here.
                 SnsEntity alt = findSnsEntity(SnsEntity.TYPE_ALT, snsStore.getSnsEntities());
