@@ -182,14 +182,14 @@ public class AddActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes the back key: an open popup is dismissed, otherwise the activity
-		// finishes.
+		// Returning true consumes the back key: an open popup is dismissed, otherwise the normal
+		// back handling runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}
 			else {
-				finish();
+				onBackPressed();
 			}
 			return true;
 		}
@@ -266,7 +266,6 @@ public class AddActivity extends BaseActivity {
 		});
 	}
 
-	@OnClick
 	public void addAni() {
 		// Anniversaries need a logged-in user whose own birth date and name are set. Otherwise the
 		// own-birthday form (type 2) opens first.
@@ -338,6 +337,9 @@ public class AddActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Empty text restores the full contact list instead of running a search.
 				if (StringUtils.isEmpty(s.toString())) {
+					if (searchTask != null) {
+						searchTask.cancel(true);
+					}
 					searchAdapter.setData(contactAdapter.getData());
 					return;
 				}
