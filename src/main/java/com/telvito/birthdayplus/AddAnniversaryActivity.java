@@ -342,8 +342,8 @@ public class AddAnniversaryActivity extends BaseActivity {
             } else {
                 AnniMediaEntity bmE = mediaList.get(position);
                 holder.image.setVisibility(View.VISIBLE);
-                // The thumbnail is loaded from getType().
-                Glide.with(AddAnniversaryActivity.this).load(bmE.getType()).centerCrop().into(holder.image);
+                // The thumbnail is loaded from getUrl().
+                Glide.with(AddAnniversaryActivity.this).load(bmE.getUrl()).centerCrop().into(holder.image);
                 holder.container.setOnClickListener((View v) -> onMediaClick(bmE, v));
             }
             return view;
@@ -391,7 +391,7 @@ public class AddAnniversaryActivity extends BaseActivity {
         ImageView image;
     }
 
-    @OnClick
+    @OnClick(R.id.setRemindLayout)
     public void setRemind() {
         // Reminders need a date, because the dialog works from the entity's BirthData.
         if (anniEntity.getBirthData() == null || !anniEntity.getBirthData().isDateSet()) {
@@ -856,7 +856,7 @@ public class AddAnniversaryActivity extends BaseActivity {
         }
         AnniMediaEntity entity = mediaAdapter.mediaList.get(mediaIndex);
         // only local files need uploading; remote media are skipped
-        if (entity.getType().startsWith("file")) {
+        if (entity.getUrl().startsWith("file")) {
             // The upload key is the decimal string of the local path's hashCode, so the same path
             // always gives the same key.
             QiniuUploader.uploadAnniversaryFile(this, entity.getFileUrl(), String.valueOf(entity.getFileUrl().hashCode()), new ApiCallback<QiniuUploadResp>() {
@@ -864,6 +864,7 @@ public class AddAnniversaryActivity extends BaseActivity {
                 public void onException(BirthdayPlusException e1) {
                     showToast("图片上传失败，请稍后重试...");
                     mediaIndex = 0;
+                    uploadedMedia.clear();
                 }
 
                 @Override

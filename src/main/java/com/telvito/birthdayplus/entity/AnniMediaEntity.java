@@ -64,6 +64,10 @@ public class AnniMediaEntity {
         this.cate = cate;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

@@ -107,6 +107,36 @@ public class AnniversaryTest {
         assertTrue(fact, fact.contains("第一次约会") && fact.contains("LianAi") && fact.contains("p1"));
     }
 
+    /** A photo picked for a new anniversary is uploaded and registered with the fact the server created. */
+    @Test
+    public void aPickedPhotoIsUploadedAndRegisteredWithTheNewAnniversary() throws Exception {
+        ImTestSupport.bindAccount();
+        String base = BackendStub.baseUrl();
+        post("facts", "{\"uuidArr\":[\"f9\"]}");
+        post("upload_token", "upload_token=up-6&expires=3600&action=" + java.net.URLEncoder.encode(base + "qiniu", "UTF-8"));
+        post("qiniu", "url=" + java.net.URLEncoder.encode(base + "anni9.jpg", "UTF-8"));
+        Intent intent = new Intent().putExtra("anniCate", "LianAi").putExtra("anniLabel", "恋爱")
+                .putExtra("profileUuid", "p1").putExtra("profileName", "张三");
+        AddAnniversaryActivity a = Robolectric.buildActivity(AddAnniversaryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.tv_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+
+        File photo = File.createTempFile("anni", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        Intent picked = new Intent().putStringArrayListExtra("extra_result_selection_path",
+                new java.util.ArrayList<>(Arrays.asList(photo.getPath())));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(a, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 100),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, picked));
+        a.findViewById(R.id.tv_save).performClick();
+
+        ImTestSupport.waitFor("the photo registered", () -> BackendStub.requests().contains("POST buddy_media"));
+        String media = String.valueOf(BackendStub.stored("buddy_media"));
+        assertTrue(media, media.contains(base + "anni9.jpg") && media.contains("f9"));
+    }
+
     @Test
     public void twoAnniversariesAreListedWithTheirDaysThenOneIsEditedAndDeleted() throws Exception {
         // What the server holds for the user after two adds of different types.
