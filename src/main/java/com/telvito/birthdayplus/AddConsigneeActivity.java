@@ -794,6 +794,7 @@ public class AddConsigneeActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 
     /**
