@@ -94,7 +94,8 @@ public class AddFamousmanActivity extends BaseActivity {
 
       @Override
       public void onException(BirthdayPlusException e) {
-
+        dismissProgress();
+        showToast(e.getMessage());
       }
     });
   }
@@ -184,6 +185,12 @@ public class AddFamousmanActivity extends BaseActivity {
     });
   }
 
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacks(searchRunnable);
+    super.onDestroy();
+  }
+
   /**
    * Adds one person. A person already flagged vip only gets a toast, so each person is added at
    * most once from this list.
@@ -201,8 +208,8 @@ public class AddFamousmanActivity extends BaseActivity {
         showToast("已经添加");
         return;
       }
-      // The person is flagged vip before the upload result is known. The row shows as added even
-      // though onError does nothing.
+      // The person is flagged vip before the upload result is known. onError clears the flag again
+      // so the row can be tapped once more.
       man.setStatus(10000);
       man.setHometown(man.getId() + "");
       // Bitwise OR stores the IN_ADVANCE_0, IN_ADVANCE_1 and IN_ADVANCE_7 flags together in one
@@ -226,6 +233,9 @@ public class AddFamousmanActivity extends BaseActivity {
 
         @Override
         public void onError(BirthdayPlusException throwable) {
+          man.setVip(false);
+          adapter.notifyDataSetChanged();
+          showToast(throwable.getMessage());
         }
       });
       adapter.notifyDataSetChanged();
