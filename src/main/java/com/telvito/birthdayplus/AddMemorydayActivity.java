@@ -549,7 +549,7 @@ public class AddMemorydayActivity extends BaseActivity {
 
             @Override
             public void changed() {
-                if (imageAdapter.getCount() != 0) {
+                if (imageAdapter.getCount() != 0 && !"add".equals(imageAdapter.getItem(0))) {
                     String item = (String) imageAdapter.getItem(0);
                     memorial.setAvatar(item);
                     Glide.with(AddMemorydayActivity.this).load(memorial.getAvatar()).placeholder(R.drawable.default_avator).into(
@@ -816,6 +816,7 @@ public class AddMemorydayActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 
     /**
