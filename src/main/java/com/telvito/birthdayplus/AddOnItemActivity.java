@@ -249,6 +249,8 @@ public class AddOnItemActivity extends BaseActivity{
      */
     private void refreshCart(final CartItem cartItem) {
         ArrayList<CartItem> items = new ArrayList<>();
+        // Shared items whose count is raised for the quote only; the raise is undone on reply.
+        final ArrayList<CartItem> bumped = new ArrayList<>();
         if (cartItems != null) {
             items.addAll(cartItems);
         }
@@ -257,6 +259,7 @@ public class AddOnItemActivity extends BaseActivity{
             for (CartItem item : items) {
                 if (cartItem.getSkuId().equals(item.getSkuId())) {
                     item.setCount(1 + item.getCount());
+                    bumped.add(item);
                     exists = true;
                 }
             }
@@ -274,17 +277,20 @@ public class AddOnItemActivity extends BaseActivity{
 
             @Override
             public void onComplete(int status, ApiResponse rsp) {
+                for (CartItem item : bumped) {
+                    item.setCount(item.getCount() - 1);
+                }
                 try {
                     JSONObject jo = rsp.getJson();
-                    // Prices are read as whole numbers. The discount shown is totalSkuPrice minus
-                    // totalPrice.
-                    long allSkuPrice = jo.optLong("totalSkuPrice", 0);
-                    long allPriceNum = jo.optLong("totalPrice");
+                    // Prices are read with their fractions. The discount shown is totalSkuPrice
+                    // minus totalPrice.
+                    double allSkuPrice = jo.optDouble("totalSkuPrice", 0);
+                    double allPriceNum = jo.optDouble("totalPrice", 0);
                     long systemTime = jo.optLong("systemTime", 0);
                     JSONArray privilegeInfoArr = jo.optJSONArray("privilegeInfoArr");
                     // Totals and the countdown are refreshed only when the response carries
                     // privilege info, and only its first entry is used.
-                    if (privilegeInfoArr != null) {
+                    if (privilegeInfoArr != null && privilegeInfoArr.length() > 0) {
                         JSONObject privilegeInfoObj = privilegeInfoArr.optJSONObject(0);
                         String typeLabel = privilegeInfoObj.optString("typeLabel");
                         String privilegeTipsText = privilegeInfoObj.optString("privilegeTips");
@@ -298,16 +304,22 @@ public class AddOnItemActivity extends BaseActivity{
                         addToCart(cartItem);
                     }
                 } catch (Exception e) {
+                    Log.e(logTag, "refreshCart", e);
+                    showMessage(e.getMessage());
                 }
             }
 
             @Override
             public void onException(BirthdayPlusException e) {
+                for (CartItem item : bumped) {
+                    item.setCount(item.getCount() - 1);
+                }
+                showMessage(e.getMessage());
             }
         });
     }
 
-    @OnClick
+    @OnClick(R.id.goShoppingCar)
     public void goToShoppingCar() {
         Intent intent = new Intent();
         intent.setClass(AddOnItemActivity.this, ShoppingCarActivity.class);
