@@ -787,10 +787,10 @@ public class AddbirthdayActivity extends BaseActivity {
         });
         phoneEdit = (EditText) findViewById(R.id.phoneEdit);
         phoneEdit.setOnKeyListener(keyListener);
-        // In own-birthday mode the phone field starts with a prompt text, which is replaced below
-        // if a phone is stored.
+        // In own-birthday mode the phone field shows a prompt hint; a stored phone is filled in
+        // below.
         if (type == 4) {
-            phoneEdit.setText("绑定手机号享受更多服务");
+            phoneEdit.setHint("绑定手机号享受更多服务");
         }
         if (person.hasPhone()) {
             phoneEdit.setText(person.getPhone());
@@ -1583,6 +1583,7 @@ public class AddbirthdayActivity extends BaseActivity {
                         if (p != null && !TextUtils.isEmpty(p.getAddress())) {
                             addressChanged = true;
                             person.setAddress(p.getAddress());
+                            addressView.setText(p.getAddress());
                         }
                     }
                     break;
@@ -1593,6 +1594,9 @@ public class AddbirthdayActivity extends BaseActivity {
                         person.setTime(data.getIntExtra("time", 0));
                         person.setNote(data.getStringExtra("note"));
                         person.setAddress(data.getStringExtra("address"));
+                        timeView.setText(formatTime(person.getTime()));
+                        timeRow.setVisibility(View.VISIBLE);
+                        findViewById(R.id.divider4).setVisibility(View.VISIBLE);
                     }
                     break;
                 case 6:
