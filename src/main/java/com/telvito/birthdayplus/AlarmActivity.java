@@ -447,19 +447,22 @@ public class AlarmActivity extends BaseActivity {
         Uri post = getIntent().getData();
         if (post != null) {
             String intentData = post.getQueryParameter("intent");
-            try {
-                JSONObject json = new JSONObject(intentData);
-                long localId = json.optLong("localid");
-                // This may set currentItem to null, and then the full reminder list is collected
-                // instead.
-                currentItem = PersonDao.getInstance().queryById(localId);
-            } catch (JSONException e) {
-                e.printStackTrace();
+            if (intentData != null) {
+                try {
+                    JSONObject json = new JSONObject(intentData);
+                    long localId = json.optLong("localid");
+                    // This may set currentItem to null, and then the full reminder list is collected
+                    // instead.
+                    currentItem = PersonDao.getInstance().queryById(localId);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }
         if (currentItem == null) {
             alarmList = collectAlarms();
         } else {
+            alarmList = new ArrayList();
             alarmList.add(currentItem);
         }
         // Nothing to show: the screen finishes before any adapter is attached.

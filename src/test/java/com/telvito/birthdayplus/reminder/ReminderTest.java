@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -188,6 +189,19 @@ public class ReminderTest {
             assertEquals(StoreCategoryActivity.class.getName(), store.getComponent().getClassName());
             assertEquals(110100, store.getIntExtra("cityId", 0));
             assertEquals("北京", store.getStringExtra("cityName"));
+        } finally {
+            ApiEndpoint.setBaseUrl(null);
+        }
+    }
+
+    /** A reminder link that carries no "intent" parameter, with nothing due, closes the reminder screen quietly. */
+    @Test
+    public void aReminderLinkWithoutItsIntentClosesWhenNothingIsDue() {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        try {
+            Activity alarm = Robolectric.buildActivity(com.telvito.birthdayplus.AlarmActivity.class,
+                    new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("birthdayplus://alarm?r=push"))).setup().get();
+            assertTrue(alarm.isFinishing());
         } finally {
             ApiEndpoint.setBaseUrl(null);
         }
