@@ -193,9 +193,7 @@ public class AlarmFestivalActivity extends BaseActivity {
 
 			// When no contact is bound, an empty Birthday is passed so the festival fetch always
 			// gets a non-null argument.
-			if(birthday == null)
-				birthday = new Birthday();
-			BirthdayApi.fetchFestival(birthday, 3, new FestivalCallback(this));
+			BirthdayApi.fetchFestival(birthday != null ? birthday : new Birthday(), 3, new FestivalCallback(this));
 			
 			int days;
 			// Uses the lunar day count for lunar festivals and the solar count otherwise.
