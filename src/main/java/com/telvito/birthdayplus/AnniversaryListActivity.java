@@ -136,9 +136,10 @@ public class AnniversaryListActivity extends BaseActivity {
                             return;
                         }
                         // A null response, a null list or an empty list shows the add prompt. The
-                        // list keeps whatever adapter it had before.
+                        // list is given an empty adapter.
                         if (object == null || object.getAnnis() == null || object.getAnnis().size() == 0) {
                             addLayout.setVisibility(View.VISIBLE);
+                            listAnni.setAdapter(new AnniAdapter(new ArrayList<AnniEntity>()));
                         } else {
                             addLayout.setVisibility(View.GONE);
                             // Each successful load sets a new adapter. showPassed lives on the
