@@ -194,6 +194,8 @@ public class AnniversaryTypeActivity extends BaseActivity {
                     stringBuilder.append(entities.get(j).getSubtitle() + " ");
                 }
                 holder.subtitle.setText(stringBuilder.toString());
+            } else {
+                holder.subtitle.setText("");
             }
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
