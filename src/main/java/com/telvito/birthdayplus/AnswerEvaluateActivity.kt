@@ -244,7 +244,8 @@ class AnswerEvaluateActivity : BaseActivity() {
                             pausePlayback(audioEntity, ivAudio)
                         3, 4 -> { //重新播放
                             startPlayback(audioEntity)
-                            startPlayAnimation(audioEntity, ivAudio, playProgress)
+                            if (audioEntity!!.getStatus() != 4)
+                                startPlayAnimation(audioEntity, ivAudio, playProgress)
                         }
                     }
                 } else {
@@ -276,6 +277,11 @@ class AnswerEvaluateActivity : BaseActivity() {
                     firstPlayback = false
                     mediaPlayer!!.reset()
                     mediaPlayer!!.setDataSource(audio.getUrl())
+                    mediaPlayer!!.setOnErrorListener { _, _, _ ->
+                        stopPlayback(audio, ivAudio)
+                        showToast("音频获取错误")
+                        true
+                    }
                     mediaPlayer!!.prepareAsync()
                     audio.setStatus(2)
                     // Playback starts only after the seek to seekPosition completes, so a stored
@@ -291,6 +297,8 @@ class AnswerEvaluateActivity : BaseActivity() {
                 }
             }
         } catch (e: Exception) {
+            stopPlayback(audio, ivAudio)
+            showToast("音频获取错误")
         }
 
     }
@@ -393,7 +401,8 @@ class AnswerEvaluateActivity : BaseActivity() {
         when (audioEntity!!.getStatus()) {
             1, 2 -> {
                 startPlayback(audioEntity)
-                startPlayAnimation(audioEntity, ivAudio, playProgress)
+                if (audioEntity!!.getStatus() != 4)
+                    startPlayAnimation(audioEntity, ivAudio, playProgress)
             }
             3 -> pausePlayback(audioEntity, ivAudio)
             4 -> stopPlayback(audioEntity, ivAudio)
@@ -520,7 +529,7 @@ class AnswerEvaluateActivity : BaseActivity() {
             if (rating >= 1 && rating < 3) {
                 updateKeyWordMode(MODE_NEGATIVE)
                 adapter!!.setItems(filterKeyWords(MODE_NEGATIVE))
-            } else if (rating > 2) {
+            } else if (rating > 3) {
                 updateKeyWordMode(MODE_POSITIVE)
                 adapter!!.setItems(filterKeyWords(MODE_POSITIVE))
             } else if (rating == 3f) {
@@ -810,7 +819,10 @@ class AnswerEvaluateActivity : BaseActivity() {
     override fun onDestroy() {
         try {
             if (mediaPlayer != null) {
-                mediaPlayer!!.stop()
+                try {
+                    mediaPlayer!!.stop()
+                } catch (ignore: Exception) {
+                }
                 mediaPlayer!!.release()
                 // Runs after release, so the stop call inside stopPlayback does not touch the
                 // player; it only resets the entity status and clears pending handler callbacks.
