@@ -28,7 +28,7 @@ public class AsyncActivity extends BaseActivity {
         if (lastSyncMillis == 0) {
             lastTime = "未知";
         } else {
-            Date lastSyncDate = new Date(System.currentTimeMillis());
+            Date lastSyncDate = new Date(lastSyncMillis);
             DateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
             lastTime = dateFormat.format(lastSyncDate);
         }
