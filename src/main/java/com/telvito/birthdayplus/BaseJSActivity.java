@@ -564,7 +564,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 							return;
 						}
 						try {
-							Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+							Bitmap bitmap = BitmapFactory.decodeFile(path.getAbsolutePath());
 							int w = bitmap.getWidth();
 							int h = bitmap.getHeight();
 							float mm = 220;
@@ -609,7 +609,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 
 	final void composeShareImage(final ShareEntity share, File topImage, Bitmap bgTop) {
 		try {
-			Bitmap bg_single = BitmapFactory.decodeStream(new FileInputStream(topImage));
+			Bitmap bg_single = BitmapFactory.decodeFile(topImage.getAbsolutePath());
 			// We have to make top image has the same width as bg_single here
 			float output_ratio = (float) bg_single.getWidth() / bgTop.getWidth();
 			Bitmap width = BitmapFileUtils.scaleBitmap(bgTop, output_ratio);
@@ -636,6 +636,8 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 				saveShareImage(share, result);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			callJs(getCallbackName("doShare"), null, 1);
 		}
 
 	}
@@ -648,13 +650,24 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 		}
 		String fileName = System.currentTimeMillis() + ".png";
 		File destinationFile = new File(path, fileName);
+		BufferedOutputStream bos = null;
 		try {
 			destinationFile.createNewFile();
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destinationFile));
+			bos = new BufferedOutputStream(new FileOutputStream(destinationFile));
 			result.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			bos.flush();
 			bos.close();
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException ignored) {
+				}
+			}
+			result.recycle();
+			callJs(getCallbackName("doShare"), null, 1);
+			return;
 		}
 		share.setImagePath(path + File.separator + fileName);
 		result.recycle();
@@ -827,7 +840,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 
 					@Override
 					public void onException(BirthdayPlusException exception) {
-						BaseJSActivity.this.callJs("thirdBound", null, -1);
+						BaseJSActivity.this.callJs(getCallbackName("thirdBound"), null, -1);
 						BaseJSActivity.this.weixinLoginPending = false;
 					}
 
@@ -903,6 +916,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 					callJs(getCallbackName("setAlarm"), null, success ? 0 : 1);
 					showToast("添加提醒" + (success ? "成功" : "失败"));
 				} catch (Exception e) {
+					callJs(getCallbackName("setAlarm"), null, 1);
 				}
 			}
 
@@ -1209,7 +1223,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 					}
 					callJs(getCallbackName("queryByLocalId"), r, 0);
 				} catch (Exception e) {
-					callJs("queryByLocalId", null, 1);
+					callJs(getCallbackName("queryByLocalId"), null, 1);
 				}
 			}
 
@@ -1326,6 +1340,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 						voiceRecorder.stopRecording();
 					} catch (Exception e) {
 						callJs(getCallbackName("stopVoiceRecord"), null, 1);
+						return;
 					}
 				}
 				callJs(getCallbackName("stopVoiceRecord"), null, 0);
@@ -1463,6 +1478,8 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 							} else {
 								if (!tencent.isSessionValid()) {
 									tencent.login(BaseJSActivity.this, "get_user_info", qqListener);
+								} else {
+									bindSns(SnsEntity.TYPE_QQ, tencent.getOpenId(), tencent.getAccessToken(), false);
 								}
 							}
 						}
@@ -1657,7 +1674,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 					} else if (payMethod.equals("WeixinPay")) {
 						payByWeixin(payRet);
 					} else if (payMethod.equals("walletPay")) {
-						double payValue = o.optDouble("totalFee");
+						double payValue = o.optDouble("totalFee", 0);
 						if (payValue == 0) {
 							payValue = o.optInt("totalFee");
 						}
@@ -2401,7 +2418,11 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 		filter.addAction("com.telvito.payview");
 		filter.addAction("com.telvito.weixin");
 		filter.addAction("weixinpayresult");
-		registerReceiver(resultReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(resultReceiver, filter);
+		}
 	}
 
 	@Override
@@ -2448,8 +2469,10 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		boolean paySuccess = intent.getBooleanExtra("onWeiXinPaySuccess", false);
-		sendPayResult(paySuccess);
+		if (intent.hasExtra("onWeiXinPaySuccess")) {
+			boolean paySuccess = intent.getBooleanExtra("onWeiXinPaySuccess", false);
+			sendPayResult(paySuccess);
+		}
 		if (shareHelper != null) {
 			shareHelper.onNewIntent(intent);
 		}
