@@ -105,7 +105,7 @@ public class BaseMainActivity extends AppCompatActivity {
         sb.append("r:").append(pageName);
         registerRtmListener();
 
-        if (pageName == null) {
+        if (TextUtils.isEmpty(pageName)) {
             pageName = getClass().getSimpleName();
         }
         CrashUtil.getInstance().appendLog(pageName);
@@ -146,7 +146,7 @@ public class BaseMainActivity extends AppCompatActivity {
             String tmpPageName = "";
             if (backUrl == null) {
                 tmpPageName = "";
-                if (TextUtils.isEmpty(pageName)) {
+                if (TextUtils.isEmpty(pageName) || TextUtils.isEmpty(uri.getQueryParameter("r"))) {
                     tmpPageName = uri.getQueryParameter("r");
                 } else {
                     tmpPageName = uri.getQueryParameter("r") + "..." + pageName;
@@ -167,7 +167,7 @@ public class BaseMainActivity extends AppCompatActivity {
                 }
 
                 if (TextUtils.isEmpty(tmpPageName)) {
-                    if (TextUtils.isEmpty(pageName)) {
+                    if (TextUtils.isEmpty(pageName) || TextUtils.isEmpty(uri.getQueryParameter("r"))) {
                         tmpPageName = uri.getQueryParameter("r");
                     } else {
                         tmpPageName = uri.getQueryParameter("r") + "..." + pageName;
