@@ -340,11 +340,12 @@ public class BatchDeleteBirthActivity extends BaseActivity implements BirthdayAd
 
                     }
 
-                    // On a token error nothing is shown, and the in-memory changes above are kept
+                    // On a token error the message is shown, and the in-memory changes above are kept
                     // without being sent.
                     @Override
                     public void onError(BirthdayPlusException e) {
-
+                        if (isFinishing()) return;
+                        showToast(e.getMessage());
                     }
 
                     @Override
