@@ -68,7 +68,7 @@ public class BirthMenuActivity extends BaseActivity {
                     TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
                         @Override
                         public void onError(BirthdayPlusException e) {
-
+                            showToast(e.getMessage());
                         }
 
                         @Override
