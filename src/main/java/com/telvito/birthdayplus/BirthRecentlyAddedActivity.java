@@ -117,6 +117,7 @@ public class BirthRecentlyAddedActivity extends BaseActivity {
 			Glide.with(BirthRecentlyAddedActivity.this).load(avatar).centerCrop().placeholder(com.netease.nim.uikit.R.drawable.default_avator).
 					into(holder.avatarView);
 			holder.nameView.setText(person.getName());
+			holder.subtitleView.setText("");
 			if (person.isLunar()) {
 				if (person.getBirthDate() != null && person.getBirthDate().getLunar() != null) {
 					holder.subtitleView.setText(person.getBirthDate().getLunar().getLunarText());
