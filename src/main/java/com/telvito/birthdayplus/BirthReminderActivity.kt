@@ -6,6 +6,7 @@ import android.os.Handler
 import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.telvito.birthdayplus.api.RemindParser
 import com.telvito.birthdayplus.utils.AppConfig
 import com.telvito.birthdayplus.utils.AppPrefs
@@ -52,7 +53,7 @@ class BirthReminderActivity : BaseActivity() {
     }
 
     /**
-     * The permission flag is recorded only after a successful sync; any exception is dropped and
+     * The permission flag is recorded only after a successful sync; any exception shows a message and
      * leaves the flag unchanged.
      */
     private fun applyCalendarReminder(context: Context) {
@@ -61,6 +62,7 @@ class BirthReminderActivity : BaseActivity() {
             CalendarReminderHelper.syncReminders(context, RemindParser().parse(strAlarm))
             AppPrefs.setCalendarPermission(context, true)
         } catch (e: Exception) {
+            Toast.makeText(context, "强提醒设置失败，请检查日历权限后重试", Toast.LENGTH_LONG).show()
         }
     }
 
