@@ -374,9 +374,9 @@ public class BirthdayActivity extends MenuActivity implements OnBirthdayClickLis
 		topBar.setVisibility(View.VISIBLE);
 		footerBar.setVisibility(View.VISIBLE);
 		bottomBar.setVisibility(View.VISIBLE);
-		// The title falls back to a fixed text when the group name is empty, or else shows the
-		// group name.
-		titleView.setText(StringUtils.isEmpty(selectedGroup.getName()) ? "全部生日" : selectedGroup
+		// The title falls back to a fixed text when no group is chosen or the group name is
+		// empty, or else shows the group name.
+		titleView.setText(selectedGroup == null || StringUtils.isEmpty(selectedGroup.getName()) ? "全部生日" : selectedGroup
 						  .getName());
 		titleView.setEnabled(true);
 	}

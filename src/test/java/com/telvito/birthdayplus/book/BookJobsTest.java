@@ -281,6 +281,20 @@ public class BookJobsTest {
         assertEquals("同学", ((TextView) again.findViewById(R.id.title)).getText().toString());
     }
 
+    /** A long press selects a person in the birthday list; back, before any group was picked, leaves the selection. */
+    @Test
+    public void backLeavesTheSelectionOfTheBirthdayList() throws Exception {
+        stored("张三", 1990, 3, 15);
+        BirthdayActivity list = Robolectric.buildActivity(BirthdayActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.list);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_layout).performLongClick();
+        assertEquals("已选择1条生日", ((TextView) list.findViewById(R.id.title)).getText().toString());
+
+        list.onBackPressed();
+        assertFalse(list.isFinishing());
+        assertEquals("全部生日", ((TextView) list.findViewById(R.id.title)).getText().toString());
+    }
+
     /** Clicks the row of a list (inside v) that shows the text. */
     private static void clickRow(View v, String text) {
         ListView rows = find(v, ListView.class);
