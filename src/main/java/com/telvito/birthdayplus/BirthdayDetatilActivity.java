@@ -848,6 +848,9 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
 
                         @Override
                         public void onException(BirthdayPlusException e) {
+                            loading.setVisibility(View.GONE);
+                            likeTitleTv.setVisibility(View.GONE);
+                            likeListView.setVisibility(View.GONE);
                         }
                     });
         }
@@ -917,6 +920,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
 
                             @Override
                             public void onException(BirthdayPlusException e) {
+                                shareWithoutImage();
                             }
                         });
             } else {
@@ -982,12 +986,14 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
 
             } else {
 
-                // Reloads person from storage and overwrites the field, so the checks use saved
-                // data.
-                person = localId == 0L ? SettingsUtils
-                        .getSelfPerson(getApplicationContext())
-                        : PersonDao.getInstance()
-                        .getPerson(localId);
+                // Unless a person came in the intent, reloads person from storage and overwrites
+                // the field, so the checks use saved data.
+                if (!hasPersonExtra) {
+                    person = localId == 0L ? SettingsUtils
+                            .getSelfPerson(getApplicationContext())
+                            : PersonDao.getInstance()
+                            .getPerson(localId);
+                }
 
                 if (!isPersonValid(person, true)) {
                     showToast("请先完善好友的姓名、性别和出生年月日哦~");
@@ -1248,8 +1254,10 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
 
                             @Override
                             public void onComplete(int statusCode, String returnObj) {
-                                if (StringUtils.isEmpty(returnObj))
+                                if (StringUtils.isEmpty(returnObj)) {
+                                    showToast("头像处理失败，请稍后再试");
                                     return;
+                                }
                                 openLuckPage();
                             }
                             @Override
@@ -1258,6 +1266,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
 
                             @Override
                             public void onException(BirthdayPlusException e) {
+                                showToast("头像处理失败，请稍后再试");
                             }
                         });
             } else {
@@ -1285,7 +1294,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
         sb.append("&y=" + person.getYear());
         sb.append("&m=" + person.getMonth());
         sb.append("&d=" + person.getDay());
-        sb.append("&l=" + person.getGender());
+        sb.append("&l=" + person.getLunarFlag());
         sb.append("&t=" + person.getBirthHour());
         sb.append("&g=" + person.getGender());
         if (StringUtils.isNotEmpty(person.getAvatar())
@@ -1352,7 +1361,7 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
                 .append(person.getMonth()).append("&birth_d=")
                 .append(person.getDay()).append("&birth_is_lunar=")
                 .append(person.getLunarFlag()).append("&avatar=")
-                .append(person.getAvatar()).append("&localId=")
+                .append(URLEncoder.encode(String.valueOf(person.getAvatar()))).append("&localId=")
                 .append(person.getLocalId());
         return builder.toString();
     }
