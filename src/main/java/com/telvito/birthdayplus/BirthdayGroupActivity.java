@@ -11,6 +11,7 @@
 package com.telvito.birthdayplus;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,6 +125,13 @@ public class BirthdayGroupActivity extends BaseActivity {
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             countdownDialog.setContentView(view);
             countdownDialog.setCanceledOnTouchOutside(true);
+            countdownDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    countdownDialog = null;
+                    countdown = 3;
+                }
+            });
             Dialog shownDialog = countdownDialog;
             if (!(shownDialog instanceof Dialog)) {
                 shownDialog.show();
@@ -136,11 +144,15 @@ public class BirthdayGroupActivity extends BaseActivity {
         // The repeat call makes it 1, then the next makes it 0, and the third tick launches
         // AddBirthActivity about three seconds after the first call.
         countdown--;
+        final Dialog tickDialog = countdownDialog;
         // The Handler attaches to the calling thread's looper. The callers here are click
         // handlers, so the ticks run on the UI thread where the text and dialog are touched.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (tickDialog != countdownDialog) {
+                    return;
+                }
                 if (countdown == 0) {
                     Intent intent = new Intent();
                     intent.setClass(BirthdayGroupActivity.this,
@@ -306,7 +318,7 @@ public class BirthdayGroupActivity extends BaseActivity {
                     // An empty result uses the server's needCreateDefaultGroups flag to choose
                     // between creating the defaults and showing the empty layout.
                     if (ret == null || ret.getGroups() == null || ret.getGroups().size() == 0) {
-                        ensureDefaultGroups(ret.needCreateDefaultGroups());
+                        ensureDefaultGroups(ret != null && ret.needCreateDefaultGroups());
                     } else {
                         // Replacing the list object works because the adapter reads the field on
                         // every call, and the notify redraws the rows.
@@ -366,12 +378,20 @@ public class BirthdayGroupActivity extends BaseActivity {
 
                         @Override
                         public void onException(BirthdayPlusException e) {
+                            showEmptyView();
+                            if (e.getCode() == noPermissionCode) {
+                                showUnlockGuide();
+                            }
                         }
                     });
                 }
 
                 @Override
                 public void onException(BirthdayPlusException e) {
+                    showEmptyView();
+                    if (e.getCode() == noPermissionCode) {
+                        showUnlockGuide();
+                    }
                 }
             });
         } else {
@@ -674,7 +694,7 @@ public class BirthdayGroupActivity extends BaseActivity {
             if (!MyApplication.getInstance().getPerson().hasBirthday()) {
                 showCountdownDialog();
             } else {
-                if (groupId == 10000 || groupId == 10001) {//点击群详情
+                if (isDefaultGroup(groupId)) {//点击群详情
                     DisplayUtils.onEvent(BirthdayGroupActivity.this, "birthgroup_initialization", "detail");
                 }
                 DisplayUtils.onEvent(BirthdayGroupActivity.this, "Birthday_group_action", "detail");
@@ -692,6 +712,15 @@ public class BirthdayGroupActivity extends BaseActivity {
             }
         }
 
+    }
+
+    private boolean isDefaultGroup(long groupId) {
+        for (BirthdayGroup group : groups) {
+            if (group.getGroupId() == groupId) {
+                return group.getType() == 10000 || group.getType() == 10001;
+            }
+        }
+        return false;
     }
 
     public static boolean hasPendingGroupRefresh;
