@@ -47,6 +47,10 @@ public class BirthdayListActivity extends BaseActivity implements
      * so an empty or null reply makes the next load ask for the same page.
      */
     private void loadMoments(final boolean title) {
+        if (loading) {
+            return;
+        }
+        loading = true;
         MomentFetcher.fetchMomentById(page, pageSize, new MomentFetcher.MomentFetchListener() {
             @Override
             public void onPre() {
@@ -54,10 +58,12 @@ public class BirthdayListActivity extends BaseActivity implements
 
             @Override
             public void onError(BirthdayPlusException e) {
+                loading = false;
             }
 
             @Override
             public void onMomentLoaded(MomentResp momentResp) {
+                loading = false;
                 // A closing activity, a null reply or one without replies leaves page and the list
                 // untouched.
                 if (isFinishing() || momentResp == null || momentResp.getReplies() == null
@@ -91,6 +97,7 @@ public class BirthdayListActivity extends BaseActivity implements
             @Override
             public void onMomentLoaded(MomentResp momentResp) {
                 if (isFinishing() || momentResp == null) {
+                    list.setRefreshing(false);
                     return;
                 }
                 // hasMore is only ever set to true here. An empty reply leaves it as it was.
@@ -118,7 +125,7 @@ public class BirthdayListActivity extends BaseActivity implements
                     title1.setLabel(resp.getContent());
                     // A title row is added only for a group with at least one image, because its
                     // nickname comes from the first image.
-                    if (resp.getImages().size() != 0) {
+                    if (resp.getImages() != null && resp.getImages().size() != 0) {
                         title1.setNickname(resp.getImages().get(0).getNickname());
                         title1.setSortOrder(MovementAdapter.type_title);
                         items.add(title1);
@@ -128,7 +135,7 @@ public class BirthdayListActivity extends BaseActivity implements
                     if (resp.getImages() != null && resp.getImages().size() != 0) {
                         items.add(resp.getImages().get(0));
                     }
-                } else {
+                } else if (resp.getImages() != null) {
                     for (MomentShareData item : resp.getImages()) {
                         // The sort key is the hash of avatar URL plus nickname. A null part
                         // becomes the text "null", and the hash may be negative. This changes the
