@@ -44,7 +44,8 @@ public class BirthdayMsgActivity extends BaseActivity implements AbsListView.OnS
     private MessageAdapter adapter;
     private int firstId;
     /**
-     * Cursor for scroll paging. It is set only while 0, from the last item of a refresh result.
+     * Cursor for scroll paging. A refresh resets it and sets it from the last item of its result,
+     * and each scroll page advances it to its own last item.
      */
     private int lastId;
     private ArrayList<BirthMessage> messages;
@@ -54,8 +55,7 @@ public class BirthdayMsgActivity extends BaseActivity implements AbsListView.OnS
     private boolean loading = false;
     String pageName = "BirthdayMsgActivity";
     /**
-     * Adapter index chosen by the latest long click. The confirm dialog and deleteMessage both
-     * read it later.
+     * Adapter index chosen by the latest long click. The confirm dialog reads it later.
      */
     private int pendingDeletePosition = 0;
 
@@ -76,7 +76,7 @@ public class BirthdayMsgActivity extends BaseActivity implements AbsListView.OnS
         }
     };
 
-    // An empty id clears all messages; otherwise only the pending position is removed.
+    // An empty id clears all messages; otherwise only the message with that id is removed.
     private void deleteMessage(final String id) {
         BirthdayApi.deleteBirthMessage(id, new ApiCallback<BaseResp>() {
             @Override
@@ -93,9 +93,13 @@ public class BirthdayMsgActivity extends BaseActivity implements AbsListView.OnS
                 if (TextUtils.isEmpty(id)) {
                     messages.clear();
                 } else {
-                    // Removes by the stored index, so pendingDeletePosition must still point at
-                    // the deleted message when the reply arrives.
-                    messages.remove(pendingDeletePosition);
+                    // Removes by id, since the list may have changed before the reply arrives.
+                    for (int i = 0; i < messages.size(); i++) {
+                        if (id.equals(String.valueOf(messages.get(i).getSourceId()))) {
+                            messages.remove(i);
+                            break;
+                        }
+                    }
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -263,6 +267,9 @@ public class BirthdayMsgActivity extends BaseActivity implements AbsListView.OnS
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions are one ahead of message indices: position 1 is messages[0].
                 selectedPosition = position - 1;
+                if (selectedPosition < 0) {
+                    return;
+                }
                 BirthMessage msg = (BirthMessage) adapter.getItem(selectedPosition);
                 openDetail(msg);
             }
@@ -273,6 +280,7 @@ public class BirthdayMsgActivity extends BaseActivity implements AbsListView.OnS
             public void onRefresh() {
                 messages.clear();
                 firstId = 0;
+                lastId = 0;
                 // After the reset this asks with since 0 and max 0.
                 loadBirthMessages(0, firstId);
             }
@@ -284,6 +292,7 @@ public class BirthdayMsgActivity extends BaseActivity implements AbsListView.OnS
         }
         adapter = new MessageAdapter();
         listView.setAdapter(adapter);
+        listView.setExternalScrollListener(this);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
@@ -383,6 +392,7 @@ public class BirthdayMsgActivity extends BaseActivity implements AbsListView.OnS
                                 return;
                             }
                             hasMore = result.size() == 15;
+                            lastId = result.get(result.size() - 1).getSourceId();
                             messages.addAll(result);
                             adapter.notifyDataSetChanged();
                         }
