@@ -71,6 +71,9 @@ public class BirthgroupWeixinActivity extends BaseActivity implements android.vi
      */
     private int showQrcodeTimes = 3;
 
+    /** Set when the guide opens WeChat, so the return to this screen checks the follow. */
+    private boolean followGuideLaunched = false;
+
     private boolean isWeixinAvilible() {
         return WeChatShareHelper.getInstance(this).isWeChatInstalled();
     }
@@ -312,6 +315,9 @@ public class BirthgroupWeixinActivity extends BaseActivity implements android.vi
 
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 if (showQrcodeTimes == 0) {
                     // Above API 11 the clip is set through ClipData; older levels use setText.
                     if (Build.VERSION.SDK_INT > 11) {
@@ -327,6 +333,10 @@ public class BirthgroupWeixinActivity extends BaseActivity implements android.vi
 
                         @Override
                         public void run() {
+                            if (isFinishing()) {
+                                return;
+                            }
+                            followGuideLaunched = true;
                             try {
                                 Intent intent = new Intent();
                                 // Explicitly targets WeChat's launcher activity. NEW_TASK is
@@ -451,8 +461,8 @@ public class BirthgroupWeixinActivity extends BaseActivity implements android.vi
     
     /**
      * Returning from WeChat ends the auth wait, so the loading dialog and its animation are
-     * stopped. A non-null guide dialog means the user may have just followed, so subscription is
-     * checked.
+     * stopped. A non-null guide dialog or a WeChat launch from the guide means the user may have
+     * just followed, so subscription is checked.
      */
     @Override
     protected void onResume() {
@@ -462,7 +472,8 @@ public class BirthgroupWeixinActivity extends BaseActivity implements android.vi
             loadingImage.clearAnimation();
         }
 
-        if (showQrcodeDialog != null) {
+        if (showQrcodeDialog != null || followGuideLaunched) {
+            followGuideLaunched = false;
             checkSubscribed();
         }
     }
