@@ -82,17 +82,21 @@ class BroadcasterRankListActivity : BaseFragmentActivity() {
 
             data.current?.let { items ->
                 val tabs = ArrayList<String>()
+                var hasDefault = false
                 // Tab i shows current[i]. Each load overwrites keys 0 until size in itemsByTab but
                 // never removes higher keys.
                 for (i in 0 until items.size) {
                     tabs.add(items[i].tabName)
                     itemsByTab[i] = items[i].items
-                    // The list is filled only while visiting an entry with selected == 1. If no
+                    // The list is filled only if an entry has selected == 1. If no
                     // entry is marked, the list stays empty until a tab is picked.
                     if (items[i].isDefault == 1) {
                         selectedTab = if (fromResume) selectedTab else i
-                        adapter.setItems(itemsByTab[selectedTab] as ArrayList<MasterRankList.CurrentBean.ItemsBean>)
+                        hasDefault = true
                     }
+                }
+                if (hasDefault) {
+                    adapter.setItems(itemsByTab[selectedTab] as ArrayList<MasterRankList.CurrentBean.ItemsBean>)
                 }
                 // An empty current list returns here, so the last-week section below is not bound
                 // for this response.
