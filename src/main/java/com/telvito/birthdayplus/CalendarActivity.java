@@ -3,6 +3,7 @@ package com.telvito.birthdayplus;
 import androidx.appcompat.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -119,6 +120,7 @@ public class CalendarActivity extends BaseActivity {
 				holder.avatar = (CircleImageView) convertView
 						.findViewById(R.id.icon);
 				holder.titleLabel = (TextView) convertView.findViewById(R.id.title);
+				holder.titleColors = holder.titleLabel.getTextColors();
 				holder.badge = (TextView) convertView.findViewById(R.id.badge);
 				ImageView bottomLine = (ImageView) convertView.findViewById(R.id.textline);
 				convertView.setTag(holder);
@@ -132,6 +134,8 @@ public class CalendarActivity extends BaseActivity {
 				holder.avatar.setVisibility(View.GONE);
 				holder.dateLabel.setVisibility(View.GONE);
 				holder.titleLabel.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+				holder.titleLabel.setTextColor(holder.titleColors);
+				holder.badge.setVisibility(View.GONE);
 
 				// getEventDay() == 1 marks a Person. Every other event is cast to FestivalEvent
 				// below, so other event types must not have this value.
@@ -219,6 +223,9 @@ public class CalendarActivity extends BaseActivity {
 
 	class LoadDataTask extends AsyncTask<Void, Void, Void> {
 		private ArrayList<CalendarEvent> items;
+		private final SolarDate currentDate = CalendarActivity.this.currentDate.clone();
+		private final boolean lunarMode = CalendarActivity.this.lunarMode;
+		private final int lunarDay = CalendarActivity.this.lunarDay;
 
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -293,6 +300,7 @@ public class CalendarActivity extends BaseActivity {
 		public CircleImageView avatar;
 		public TextView titleLabel;
 		public TextView badge;
+		public ColorStateList titleColors;
 	}
 
 	/**
@@ -519,6 +527,9 @@ public class CalendarActivity extends BaseActivity {
 	private void goToToday() {
 		currentDate = today.clone();
 		currentDate.setDay(1);
+		int wd = currentDate.getWeekday();
+		selectedPosition = (wd == 0 ? 6 : wd - 1) + today.getDay() - 1;
+		listView.setSelectPosition(selectedPosition);
 		SolarDate date = currentDate.clone();
 		CalendarGridAdapter adapter = (CalendarGridAdapter) ((CalendarGridView) scrollLayout
 				.getChildAt(currentPage)).getAdapter();
