@@ -108,6 +108,7 @@ public class CelebrateActivity extends Activity {
         }
 
         if (mediaPlayer != null) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
