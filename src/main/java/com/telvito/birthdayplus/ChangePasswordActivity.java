@@ -25,6 +25,7 @@ public class ChangePasswordActivity extends BaseActivity {
     private EditText newPwdEdit;
     private EditText confirmPwdEdit;
     private boolean isModifyMode;
+    private TextWatcher newPwdWatcher;
     String pageName = "ChangePasswordActivity";
 
     /**
@@ -136,7 +137,8 @@ public class ChangePasswordActivity extends BaseActivity {
             }
         });
 
-        newPwdEdit.addTextChangedListener(new TextWatcher() {
+        newPwdEdit.removeTextChangedListener(newPwdWatcher);
+        newPwdEdit.addTextChangedListener(newPwdWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
