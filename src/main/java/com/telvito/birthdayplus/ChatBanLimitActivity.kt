@@ -155,6 +155,8 @@ class ChatBanLimitActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
         val blackList = NIMClient.getService(FriendService::class.java).blackList
         if (blackList == null || blackList.isEmpty()) {
             Toast.makeText(this, "拉黑列表为空", Toast.LENGTH_SHORT).show()
+            chat_ban_list.iAdapter = mAdapter(this, mutableListOf())
+            chat_ban_list.isRefreshing = false
         } else {
             NIMClient.getService(UserService::class.java).fetchUserInfo(blackList)
                     .setCallback(object : RequestCallback<MutableList<NimUserInfo>?> {
