@@ -91,6 +91,7 @@ public class ChooseCityActivity extends BaseActivity {
      * new adapter also rebuilds the letter index for the full list.
      */
     private void resetSearch() {
+        searching = false;
         searchEdit.setText("");
         searchAdapter = new CityListAdapter(cities);
         listView.setAdapter(searchAdapter);
@@ -129,6 +130,7 @@ public class ChooseCityActivity extends BaseActivity {
                 setResult(RESULT_OK);
             }
             finish();
+            return;
         }
         if (c == null || c.getCode() == 0) {
             showToast("请选择城市");
@@ -176,6 +178,9 @@ public class ChooseCityActivity extends BaseActivity {
         @Override
         protected void onPostExecute(ArrayList<CityEntity> result) {
             super.onPostExecute(result);
+            if (searchEdit.getText().toString().trim().length() == 0) {
+                return;
+            }
             searchAdapter = new CityListAdapter(result);
             listView.setAdapter(searchAdapter);
             searchLayout.setVisibility(View.GONE);
@@ -353,6 +358,9 @@ public class ChooseCityActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (overlayView.getParent() == null) {
+            windowManager.addView(overlayView, overlayView.getLayoutParams());
+        }
     }
 
     /**
