@@ -51,6 +51,7 @@ class ChooseCityCodeActivity : BaseActivity() {
         // thread.
         doAsync {
             val countryInfos = arrayListOf<CityInfo2>()
+            val positions = HashMap<String, Int>()
             // These five "#" entries come before the parsed ones, so "#" maps to position 0.
             countryInfos.add(CityInfo2("#", "美国", "US", "1"))
             countryInfos.add(CityInfo2("#", "英国", "GB", "44"))
@@ -73,10 +74,11 @@ class ChooseCityCodeActivity : BaseActivity() {
                 "key:${countryInfos[i].index} value:$i"
                 val key = countryInfos[i].index
                 val value = i
-                letterPositions[key] = value
+                positions[key] = value
 
             }
             uiThread {
+                letterPositions.putAll(positions)
                 listCity.adapter = CountryAdapter(countryInfos)
             }
         }
