@@ -323,6 +323,9 @@ public class ChooseCouponsActivity extends BaseActivity {
                 if (coupon.isSelected()) {
                     selectedCoupons.remove(coupon);
                 } else {
+                    if (selectedCoupons == null) {
+                        selectedCoupons = new ArrayList<>();
+                    }
                     selectedCoupons.add(coupon);
                 }
                 coupon.setSelected(!coupon.isSelected());

@@ -119,6 +119,22 @@ public class ShopTest {
         assertEquals("CP-9", BackendStub.stored("redeem_coupon").get("code").getAsString());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCouponIsChosenWhenTheOrderHadNoneChosenYet() throws Exception {
+        serverHas("coupon_list", "id=5&name=满100减10&value=10");
+        com.telvito.birthdayplus.ChooseCouponsActivity screen = Robolectric.buildActivity(
+                com.telvito.birthdayplus.ChooseCouponsActivity.class, new Intent().putExtra("skus", "sku-1")).setup().get();
+        ListView coupons = screen.findViewById(R.id.coups);
+        ImTestSupport.waitFor("the coupon", () -> coupons.getAdapter().getCount() == 2); // the header, then the coupon
+        coupons.getAdapter().getView(1, null, coupons).findViewById(R.id.container).performClick();
+        screen.findViewById(R.id.confirm).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // lets ButterKnife's debounce take clicks again
+        ArrayList<com.telvito.birthdayplus.entity.CouponItem> chosen =
+                (ArrayList<com.telvito.birthdayplus.entity.CouponItem>) shadowOf(screen).getResultIntent().getSerializableExtra("data");
+        assertEquals(5, chosen.get(0).getId());
+    }
+
     private static List<String> rows(ListView list) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) shown.addAll(ImTestSupport.texts(list.getAdapter().getView(i, null, list)));
