@@ -318,7 +318,7 @@ public class ChooseDateActivity extends BaseActivity {
         }
         if (dayAdapter == null) {
             dayAdapter = new DayWheelAdapter();
-            dayAdapter.setDays(PickerUtils.getDaysInMonth(c.getYear(), c.getYear()));
+            dayAdapter.setDays(PickerUtils.getDaysInMonth(c.getYear(), c.getMonth()));
             wheelDay.setAdapter(dayAdapter);
         }
         wheelYear.setOnItemSelectedListener(new CustomWheelView.OnItemSelectedListener() {
