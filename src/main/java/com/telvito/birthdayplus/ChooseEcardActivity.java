@@ -147,7 +147,7 @@ public class ChooseEcardActivity extends BaseActivity {
     /**
      * The progress dialog opens in onPreExecute and is closed in both onException and onComplete.
      * The exchange dialog is closed only on a non-empty response, so after a failure the user can
-     * edit the code and retry. An exception shows no message.
+     * edit the code and retry. An exception shows a failure toast.
      */
     public void exchangeCode(String code, final Dialog dialog) {
         if (StringUtils.isEmpty(code)) {
@@ -163,6 +163,7 @@ public class ChooseEcardActivity extends BaseActivity {
             @Override
             public void onException(BirthdayPlusException ex) {
                 dismissProgressDialog();
+                showToast("绑定失败");
             }
 
             @Override
