@@ -66,9 +66,9 @@ public class ChooseMindcardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode,resultCode,data);
-        // Forwards data with RESULT_OK whatever result code the writing screen returned.
+        // Forwards data with the result code the writing screen returned.
         if(requestCode == 1){
-            setResult(RESULT_OK,data);
+            setResult(resultCode,data);
             finish();
         }
     }
