@@ -208,6 +208,7 @@ public class ChooseVictimActivity extends BaseActivity {
                     return;
                 }
                 lastQuery = text;
+                fetchedEntity = null;
                 requestDaifu(orderId, lastQuery);
             }
         });
