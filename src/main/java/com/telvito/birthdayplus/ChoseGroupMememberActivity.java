@@ -54,6 +54,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
     private TextView letterOverlay;
     private WindowManager windowManager;
     private ArrayList<Person> members;
+    private boolean relationsLoaded;
     /**
      * Same length as members. Only the index where a section begins holds its key; every other
      * slot stays null.
@@ -94,22 +95,24 @@ public class ChoseGroupMememberActivity extends BaseActivity {
             // Everyone, sorted by name under their initial letters; on the first load those
             // already in the group start checked.
             PersonManager manager = PersonManager.getInstance();
-            boolean firstLoad = members == null;
-            members = manager.sortByName(manager.getAllPersons());
+            boolean firstLoad = !relationsLoaded;
+            relationsLoaded = true;
+            ArrayList<Person> loaded = manager.sortByName(manager.getAllPersons());
             if (firstLoad) {
-                for (Person person : members) {
+                for (Person person : loaded) {
                     if (manager.hasRelation(person.getLocalId(), arg0[0])) {
                         originalIds.add(person.getLocalId());
                         selectedIds.add(person.getLocalId());
                     }
                 }
             }
-            return members;
+            return loaded;
         }
 
         @Override
         protected void onPostExecute(ArrayList<Person> result) {
             dismissProgress();
+            members = result;
             listView.setAdapter(new MemberAdapter());
             super.onPostExecute(result);
         }
@@ -212,6 +215,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
         public MemberAdapter() {
             String lastText = "";
             sectionLetters = new String[members.size()];
+            letterPositions.clear();
             for (int i = 0, size = members.size(); i < size; i++) {
                 Person member = members.get(i);
                 String letter = sortKeyOf(member);
