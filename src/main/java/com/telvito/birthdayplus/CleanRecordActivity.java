@@ -187,6 +187,9 @@ public class CleanRecordActivity extends com.telvito.birthdayplus.BaseActivity i
 
             @Override
             public void onException(BirthdayPlusException ex) {
+                if (isFinishing()) return;
+                clLoading.setVisibility(View.GONE);
+                showToast("操作失败");
             }
         });
     }
@@ -275,7 +278,7 @@ public class CleanRecordActivity extends com.telvito.birthdayplus.BaseActivity i
                     splitContacts(types);
                 } else {
                     // With a non-null list, splitContacts itself sets the chat entry and hides
-                    // loading, but only for a non-empty list.
+                    // loading.
                     splitContacts(types);
                 }
             }
@@ -409,6 +412,8 @@ public class CleanRecordActivity extends com.telvito.birthdayplus.BaseActivity i
         // 列表为空时所有会话都归入私聊
         if (accids.size() == 0) {
             chatContacts.addAll(recentContacts);
+            clLoading.setVisibility(View.GONE);
+            clCleanRecordChat.setVisibility(recentContacts.size() > 0 ? View.VISIBLE : View.GONE);
             return;
         }
         // 先隐藏私聊入口，存在未命中的会话时再显示
