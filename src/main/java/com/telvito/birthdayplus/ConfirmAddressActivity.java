@@ -103,6 +103,7 @@ public class ConfirmAddressActivity extends BaseActivity {
 				needsArea = false;
 				showPhoneMissingStep(person);
 			} else {
+				needsArea = true;
 				showAddressStep(person);
 			}
 		}
@@ -270,7 +271,11 @@ public class ConfirmAddressActivity extends BaseActivity {
 				// can switch between the two steps.
 				long id = data.getLongExtra("localId", 0);			
 				if (id != 0) {
-					bindPerson(PersonDao.getInstance().getByLocalId(id));
+					Person updated = PersonDao.getInstance().getByLocalId(id);
+					if (updated != null) {
+						person = updated;
+					}
+					bindPerson(updated);
 				}
 				if (requestCode == requestCity) {
 					City city = (City) data.getSerializableExtra("city");

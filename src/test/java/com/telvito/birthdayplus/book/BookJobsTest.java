@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -36,6 +37,7 @@ import com.telvito.birthdayplus.BirthdayActivity;
 import com.telvito.birthdayplus.BirthdayDetailActivity;
 import com.telvito.birthdayplus.ChoseGroupMememberActivity;
 import com.telvito.birthdayplus.ChooseMergeActivity;
+import com.telvito.birthdayplus.ConfirmAddressActivity;
 import com.telvito.birthdayplus.ImportFromCSVActivity;
 import com.telvito.birthdayplus.ImportFromCalendarActivity;
 import com.telvito.birthdayplus.MyApplication;
@@ -47,6 +49,7 @@ import com.telvito.birthdayplus.adapter.BirthdayAdapter;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.PersonManager;
+import com.telvito.birthdayplus.entity.City;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.fragement.BirthFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
@@ -531,5 +534,40 @@ public class BookJobsTest {
             }
         }
         return null;
+    }
+
+    /** Confirming where a cared-for friend lives: the number added on the way is kept with the chosen city. */
+    @Test
+    public void aNumberAddedWhileConfirmingStaysWhenTheCityIsChosen() {
+        Person zhang = new Person();
+        zhang.setName("张三");
+        zhang.setYear(1990);
+        zhang.setMonth(3);
+        zhang.setDay(15);
+        zhang.setUuid(java.util.UUID.randomUUID().toString());
+        PersonDao.getInstance().insert(zhang);
+        long localId = zhang.getLocalId();
+
+        ConfirmAddressActivity screen = Robolectric.buildActivity(ConfirmAddressActivity.class,
+                new Intent().putExtra("localId", localId)).setup().get();
+        Button next = screen.findViewById(R.id.nextButton);
+        assertEquals("完善手机号", next.getText().toString());
+        next.performClick();
+        Intent editor = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // the record editor saves the number and answers with the record
+        Person edited = PersonDao.getInstance().getByLocalId(localId);
+        edited.setPhones(new ArrayList<>(Arrays.asList("13800000000")));
+        PersonDao.getInstance().update(edited);
+        shadowOf(screen).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("localId", localId));
+
+        assertEquals("下一步", next.getText().toString());
+        next.performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        City beijing = new City();
+        beijing.setName("北京");
+        beijing.setId(110100);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("city", beijing));
+
+        assertEquals("13800000000", PersonDao.getInstance().getByLocalId(localId).getPhone());
     }
 }
