@@ -159,5 +159,6 @@ public class CoopStoreDetailActivity extends BaseActivity {
 
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 }
