@@ -125,9 +125,12 @@ public class CountDownCardActivity extends BaseActivity {
             BirthCountDownDetail card = item.getDetail();
             if (card != null && card.getImages() != null && card.getImages().size() != 0) {
                 final String bgUrl;
-                // The stored index picks the background image. List.get throws if the index is not
-                // below the current image count.
+                // The stored index picks the background image. An index at or above the current
+                // image count falls back to the first image.
                 int cardIndex = AppPrefs.getCardIndex(card.getId());
+                if (cardIndex >= card.getImages().size()) {
+                    cardIndex = 0;
+                }
                 bgUrl = card.getImages().get(cardIndex);
                 Glide.with(this).load(bgUrl).centerCrop().into(bgImage);
                 tvTitle.setText(card.getTitle());
@@ -285,7 +288,14 @@ public class CountDownCardActivity extends BaseActivity {
     private void setupPager() {
         cardPagerAdapter = new CountDownCardPagerAdapter(buildCardViews(cards));
         cardPager.setAdapter(cardPagerAdapter);
-        cardPager.setCurrentItem(startPosition);
+        int pagePosition = 0;
+        for (int i = 0; i < startPosition && i < cards.size(); i++) {
+            BirthCountDownDetail detail = cards.get(i).getDetail();
+            if (detail != null && detail.getImages() != null && detail.getImages().size() != 0) {
+                pagePosition++;
+            }
+        }
+        cardPager.setCurrentItem(pagePosition);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -355,9 +365,8 @@ public class CountDownCardActivity extends BaseActivity {
         } catch (IOException e) {
         }
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream
-                    (new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream
+                    (new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
             bos.flush();
             bos.close();
@@ -432,15 +441,15 @@ public class CountDownCardActivity extends BaseActivity {
     }
 
     /**
-     * Back goes through doFinish. Returning true for every key means no key gets the default
-     * handling.
+     * Back goes through doFinish. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             doFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
