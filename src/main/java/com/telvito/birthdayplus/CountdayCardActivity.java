@@ -33,6 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -85,7 +86,7 @@ public class CountdayCardActivity extends BaseActivity {
             }
             if (item != null) {
                 // A day count of 0 puts the "today is" text before the headline.
-                tvCountHeadline.setText((item.getDayCount() == 0 ? "今天是" : "") + Html.fromHtml(item.getHeadline()));
+                tvCountHeadline.setText(TextUtils.concat(item.getDayCount() == 0 ? "今天是" : "", Html.fromHtml(item.getHeadline())));
                 tvGreyInfo.setText(Html.fromHtml(item.getGreyInfo()));
                 tvGreyWeekinfo.setText(Html.fromHtml(item.getGreyWeekInfo()));
                 if (!TextUtils.isEmpty(item.getDaysInfo())) {
@@ -124,8 +125,8 @@ public class CountdayCardActivity extends BaseActivity {
      * cards.
      */
     public LinkedList<CountdayCardEntity> loadCardList() {
-        try {
-            ObjectInputStream in = new ObjectInputStream(openFileInput("CountdayCardList"));
+        try (FileInputStream fis = openFileInput("CountdayCardList");
+             ObjectInputStream in = new ObjectInputStream(fis)) {
             LinkedList<CountdayCardEntity> list = (LinkedList<CountdayCardEntity>) in.readObject();
             in.close();
             return list;
@@ -158,15 +159,16 @@ public class CountdayCardActivity extends BaseActivity {
         } catch (IOException e) {
         }
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream
-                    (new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+        try (BufferedOutputStream bos = new BufferedOutputStream
+                    (new FileOutputStream(file))) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos)) {
+                return null;
+            }
             bos.flush();
             bos.close();
 
         } catch (Exception e) {
-
+            return null;
         }
         return path + File.separator + filename;
     }
@@ -250,6 +252,7 @@ public class CountdayCardActivity extends BaseActivity {
     public void doShare(View view) {
         if (view == null) return;
         final String imagePath = this.saveViewAsImage(view);
+        if (imagePath == null) return;
         shareHelper = new ShareUtil();
         shareEntity.setTitle("生日管家");
         shareHelper.showShareDialog(CountdayCardActivity.this, "分享给好友",
