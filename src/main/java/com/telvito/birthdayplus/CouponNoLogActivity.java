@@ -59,6 +59,7 @@ public class CouponNoLogActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		MobclickAgent.onPageStart(pageName);
 	}
 
 }
