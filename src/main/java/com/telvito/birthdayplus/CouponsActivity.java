@@ -228,7 +228,12 @@ public class CouponsActivity extends BaseActivity {
 		// needs an account.
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
+				MyApplication.getInstance()
+						.clearDot(4);
 				initPager();
+				if (!ecardMode) {
+					findViewById(R.id.container).setVisibility(View.VISIBLE);
+				}
 
 			} else {
 				finish();
@@ -280,8 +285,9 @@ public class CouponsActivity extends BaseActivity {
 				new TabPagerAdapter(getSupportFragmentManager()));
 		tabIndicator.setViewPager(viewPager);
 
-		if (!MyApplication.getInstance()
-				.isAccountBound()) {
+		boolean accountBound = MyApplication.getInstance()
+				.isAccountBound();
+		if (!accountBound) {
 			Toast.makeText(getApplicationContext(), "请先登录",
 					Toast.LENGTH_SHORT)
 					.show();
@@ -292,14 +298,15 @@ public class CouponsActivity extends BaseActivity {
 			intent.addFlags(
 					Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivityForResult(intent, 1);
-			return;
+		} else {
+			MyApplication.getInstance()
+					.clearDot(4);
 		}
-
-		MyApplication.getInstance()
-				.clearDot(4);
 		final FontTab tab = (FontTab) findViewById(
 				R.id.search_type_tab);
-		initPager();
+		if (accountBound) {
+			initPager();
+		}
 		final TextView actionView = (TextView) findViewById(
 				R.id.tv_title_right);
 		tab.setOnItemClickLitener(
@@ -372,6 +379,7 @@ public class CouponsActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart(pageName);
 		MyApplication.getInstance()
 				.setBackgroundFlag(false);
 	}
