@@ -247,6 +247,7 @@ public class CustomizeActivity extends BaseActivity {
             @Override
             protected void onPostExecute(String path) {
                 if (!StringUtils.isEmpty(path)) {
+                    imageUris.add(srcPath);
                     imageAdapter.addPath(path);
                     imageAdapter.notifyDataSetChanged();
                 }
@@ -262,8 +263,11 @@ public class CustomizeActivity extends BaseActivity {
         String[] projection = {MediaStore.Images.ImageColumns.DATA};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(projection[0]));
+            String path = "";
+            int column = cursor.getColumnIndex(projection[0]);
+            if (cursor.moveToFirst() && column >= 0) {
+                path = cursor.getString(column);
+            }
             cursor.close();
             return path;
         }
@@ -290,6 +294,8 @@ public class CustomizeActivity extends BaseActivity {
         // fields must not remain.
         editTexts.clear();
         imageUris.clear();
+        imageAdapter.getPaths().clear();
+        imageAdapter.notifyDataSetChanged();
         previewText.setText("");
         TextView textView = (TextView) findViewById(R.id.name);
         TextView priceTextView = (TextView) findViewById(R.id.price);
@@ -385,7 +391,11 @@ public class CustomizeActivity extends BaseActivity {
      * Uploads first if there are any photos, otherwise posts directly.
      */
     public void validateAndSubmit() {
-        if (selectedItem.getTextLimits() != null && selectedItem.getTextLimits().size() != 0) {
+        if (selectedItem == null) {
+            showToast("未知错误");
+            return;
+        }
+        if (selectedItem.getTextLimits() != null && selectedItem.getTextLimits().size() > 0 && selectedItem.getTextLimits().get(0) != 0) {
             // A size mismatch means the fields were not built for the current style.
             if (editTexts.size() != selectedItem.getTextLimits().size()) {
                 showToast("程序出现错误，请退出重试");
@@ -510,6 +520,11 @@ public class CustomizeActivity extends BaseActivity {
 
         @Override
         public void onComplete(int statusCode, QiniuUploadResp resp) {
+            if (resp == null) {
+                dismissProgress();
+                showToast("未知错误");
+                return;
+            }
             // The local path is replaced in place by the remote URL, so a later save skips entries
             // that already uploaded.
             imageUris.set(index, resp.getUrl());
@@ -553,9 +568,8 @@ public class CustomizeActivity extends BaseActivity {
                     showToast("没有取得图片");
                     return;
                 }
-                // imageUris records the picked source path, and that path is what gets uploaded.
-                // The grid shows the compressed copy once it is ready.
-                imageUris.add(path);
+                // imageUris records the picked source path once the grid shows its compressed
+                // copy, and that source path is what gets uploaded.
                 String filesDirPath = MyApplication.getInstance().getFilesDir().getPath();
                 String dirPath = filesDirPath + "/365Shengri/images";
                 // Names have one-second resolution, so two picks within the same second write to
@@ -595,5 +609,6 @@ public class CustomizeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 }

@@ -135,6 +135,16 @@ public class ShopTest {
         assertEquals(5, chosen.get(0).getId());
     }
 
+    @Test
+    public void savingACustomizationWhoseStylesDidNotLoadOnlyWarns() throws Exception {
+        com.telvito.birthdayplus.CustomizeActivity screen = Robolectric.buildActivity(
+                com.telvito.birthdayplus.CustomizeActivity.class, new Intent().putExtra("unitId", "sku-1")).setup().get();
+        awaitRequest("GET customize_info"); // the server holds no styles
+        screen.findViewById(R.id.save).performClick();
+        assertEquals("未知错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(BackendStub.requests().contains("POST customize"));
+    }
+
     private static List<String> rows(ListView list) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) shown.addAll(ImTestSupport.texts(list.getAdapter().getView(i, null, list)));
