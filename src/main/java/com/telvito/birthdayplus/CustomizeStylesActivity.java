@@ -153,5 +153,6 @@ public class CustomizeStylesActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 }
