@@ -177,6 +177,7 @@ public class DNAActivity extends BaseActivity
 		// Its request code 1 equals requestCode, so the result lands back here and the check
 		// repeats until the profile is complete.
 		if (resultCode == RESULT_OK && requestCode == this.requestCode) {
+			userId = UserManager.getAccount(getApplicationContext()).getUserId();
 			if (!PrefUtil.getUserProfile(getApplicationContext()).isProfileComplete()) {
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
@@ -207,8 +208,9 @@ public class DNAActivity extends BaseActivity
     	super.onCreate(savedInstanceState);
     	getSupportActionBar().setTitle("我的DNA");
     	setContentView(R.layout.activity_dna);
-    	// An account must exist at this point, since userId is needed for every step request.
-    	userId = UserManager.getAccount(getApplicationContext()).getUserId();
+    	// userId is needed for every step request; it is read here when logged in and again after login.
+    	if (UserManager.isLoggedIn(getApplicationContext()))
+    		userId = UserManager.getAccount(getApplicationContext()).getUserId();
         progressView = (DNAProgress)findViewById(R.id.dna_progress);
     	gridView = (GridView)findViewById(R.id.grid_view);
     	Button button_next = (Button)findViewById(R.id.button_next);
