@@ -115,6 +115,6 @@ public class DaysBetweenActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-
+        MobclickAgent.onPageStart(pageName);
     }
 }
