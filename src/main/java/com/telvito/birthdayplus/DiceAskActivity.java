@@ -40,6 +40,7 @@ public class DiceAskActivity extends BaseActivity {
     @BindView(R.id.play_layout)
     LinearLayout playLayout;
     private int postStyle;
+    private View.OnLayoutChangeListener layoutListener;
 
     /**
      * Always reports RESULT_OK, so the caller tells a dismissal from a submit only by doPlay,
@@ -149,7 +150,10 @@ public class DiceAskActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getWindow().getDecorView().addOnLayoutChangeListener(new View
+                if (layoutListener != null) {
+                    getWindow().getDecorView().removeOnLayoutChangeListener(layoutListener);
+                }
+                layoutListener = new View
                         .OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top,
@@ -166,7 +170,8 @@ public class DiceAskActivity extends BaseActivity {
                             finishWithResult(false);
                         }
                     }
-                });
+                };
+                getWindow().getDecorView().addOnLayoutChangeListener(layoutListener);
             }
         }, 400);
     }
