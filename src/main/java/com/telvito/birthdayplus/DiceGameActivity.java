@@ -512,8 +512,8 @@ public class DiceGameActivity extends BasePayActivity {
      */
     private void placeSmallBalls() {
         // Rejection sampling: ball 2 is re-rolled until it is at least 50dp (converted to pixels)
-        // from ball 1, then ball 3 until it clears both. Each continue restarts the checks with
-        // the positions kept so far. A pair of exactly (0,0) counts as "not yet chosen", so
+        // from ball 1. If ball 3 then fails to clear both, all three are rolled again. Each
+        // continue restarts the checks with the positions kept. A pair of exactly (0,0) counts as "not yet chosen", so
         // positions persist across calls and a ball that lands on (0,0) is rolled again.
         do {
             if (ball1X == 0 && ball1Y == 0) {
@@ -537,6 +537,10 @@ public class DiceGameActivity extends BasePayActivity {
             }
             if (distance(ball1X - ball3X, ball1Y - ball3Y) < BirthdayUtils.dipToPx(DiceGameActivity.this, 50) ||
                     distance(ball2X - ball3X, ball2Y - ball3Y) < BirthdayUtils.dipToPx(DiceGameActivity.this, 50)) {
+                ball1X = randomOffset();
+                ball1Y = randomOffset();
+                ball2X = randomOffset();
+                ball2Y = randomOffset();
                 ball3X = randomOffset();
                 ball3Y = randomOffset();
                 continue;
