@@ -179,8 +179,8 @@ public class DiceGameNewActivity extends BasePayActivity {
     private String payShowEvent = "";
     private String paySuccessEvent = "";
     /**
-     * Set on the first startRolling; later calls skip restarting the spin loop and the fetch and
-     * only replay the progress animation.
+     * Set on the first startRolling and cleared when the fetch fails; while set, later calls skip
+     * restarting the spin loop and the fetch and only replay the progress animation.
      */
     private boolean rolling = false;
     /**
@@ -763,13 +763,14 @@ public class DiceGameNewActivity extends BasePayActivity {
 	}
 
     /**
-     * Only the first call starts manual mode, the spin loop and the fetch; every call hides the
-     * editor and start layouts and restarts the 3 s progress from 0.
+     * Only the first call, or the first after a failed fetch, starts manual mode, the spin loop and
+     * the fetch; every call hides the editor and start layouts and restarts the 3 s progress from 0.
      */
     private void startRolling() {
         // 开始转动及抓取解读
         if (!rolling) {
             setManualMode();
+            cancelHandler();
             decelerateSpin();
             fetchDiceDetail();
         }
@@ -820,7 +821,8 @@ public class DiceGameNewActivity extends BasePayActivity {
     private void fetchDiceDetail() {
         // Gets a token first, then requests the dice detail with both token values. Success stores
         // the result and tries to end the roll. A failed request stops the spin, shows an offline
-        // or server message and brings back the start button. A token error only shows a toast.
+        // or server message and brings back the start button. A token error stops the spin, shows
+        // a toast and brings back the start button.
         TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
             @Override
             public void onPre() {
@@ -844,6 +846,7 @@ public class DiceGameNewActivity extends BasePayActivity {
                     @Override
                     public void onException(BirthdayPlusException exception) {
                         stopRolling();
+                        rolling = false;
 
                         if (!isNetworkConnected()) {
                             // 断网
@@ -864,7 +867,12 @@ public class DiceGameNewActivity extends BasePayActivity {
 
             @Override
             public void onError(BirthdayPlusException exception) {
+                stopRolling();
+                rolling = false;
                 showToast(exception.getMessage());
+                llEdit.setVisibility(View.GONE);
+                progressSeek.setVisibility(View.GONE);
+                llStart.setVisibility(View.VISIBLE);
             }
         });
     }

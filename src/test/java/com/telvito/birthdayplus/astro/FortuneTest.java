@@ -273,6 +273,58 @@ public class FortuneTest {
         assertEquals("请选择生日", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A roll made while the network is lost brings the start button back; rolled again online, it shows the reading. */
+    @Test
+    public void aDiceRollThatFailedOfflineCanBeRolledAgain() throws Exception {
+        StringBuilder dice = new StringBuilder();
+        for (int i = 1; i <= 3; i++) {
+            dice.append(i == 1 ? "" : ",").append(String.format("{\"id\":%d,\"s_name\":\"骰%d\",\"content\":\"解读%d\",\"url\":\"%sdice.png\"}",
+                    i, i, i, BackendStub.baseUrl()));
+        }
+        post("dice_detail", "{\"result\":[" + dice + "]}");
+        DiceGameNewActivity game = Robolectric.buildActivity(DiceGameNewActivity.class).setup().get();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        game.findViewById(R.id.btn_start).performClick();
+        main.idle();
+        ((EditText) game.findViewById(R.id.edit_content)).setText("今年能换到新工作吗");
+        ApiEndpoint.setBaseUrl("http://127.0.0.1:9/"); // no server answers: the network is lost
+        game.findViewById(R.id.btn_dice).performClick();
+        for (int i = 0; i < 300 && game.findViewById(R.id.ll_start).getVisibility() != View.VISIBLE; i++) {
+            main.idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, game.findViewById(R.id.ll_start).getVisibility());
+
+        ApiEndpoint.setBaseUrl(BackendStub.baseUrl());
+        game.findViewById(R.id.btn_start).performClick();
+        main.idle();
+        game.findViewById(R.id.btn_dice).performClick();
+        ListView reading = game.findViewById(R.id.list_exp);
+        for (int i = 0; i < 300 && reading.getAdapter() == null; i++) {
+            main.idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(3, reading.getAdapter().getCount());
+    }
+
+    /** The bazi link shared to WeChat carries the birth time picked on the form (8:30 as 8%3A30). */
+    @Test
+    public void theBaziLinkCarriesThePickedBirthTime() {
+        DivinerActivity diviner = Robolectric.buildActivity(DivinerActivity.class).setup().get();
+        ((EditText) diviner.findViewById(R.id.name)).setText("李雷");
+        diviner.findViewById(R.id.birth).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 2, 7);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        diviner.findViewById(R.id.time).performClick();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        time.updateTime(8, 30);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        diviner.findViewById(R.id.begin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(diviner.buildBaziUrl(), diviner.buildBaziUrl().endsWith("&date=1990-3-7&time=8%3A30"));
+    }
+
     private static void pickSign(XingZuoActivity screen, int field, int position) {
         screen.findViewById(field).performClick();
         PopupWindow popup = ReflectionHelpers.getField(screen, "popupWindow");
