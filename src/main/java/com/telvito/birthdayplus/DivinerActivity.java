@@ -254,7 +254,7 @@ public class DivinerActivity extends BaseActivity {
 							URLEncoder.encode(person.getName(), "utf-8"),
 							(person.isFemale() ? "female" : "male"),
 							birth.getYear() + "-" + birth.getMonth() + "-" + birth.getDay(),
-							person.getHour() + "%3A" + person.getMinute());
+							hourIndex + "%3A" + minuteIndex);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -1617,8 +1617,8 @@ public class DivinerActivity extends BaseActivity {
 		// files in this folder are never deleted here.
 		String fileName = System.currentTimeMillis() + ".jpg";
 		File imageFile = new File(tempPath, fileName);
-		// Exceptions from creating and writing the file are swallowed. The path below is returned
-		// in either case.
+		// Exceptions from creating and writing the file are swallowed. An empty path is returned
+		// if the write fails.
 		try {
 			imageFile.createNewFile();
 		} catch (IOException e) {
@@ -1632,7 +1632,7 @@ public class DivinerActivity extends BaseActivity {
 			out.close();
 
 		} catch (Exception e) {
-
+			return "";
 		}
 		return tempPath + File.separator + fileName;
 	}
