@@ -85,8 +85,9 @@ public class EcardConsumeDetailActivity extends BaseActivity {
 
             @Override
             public void onException(BirthdayPlusException e) {
-                // Failures only close the progress; no message is shown.
+                // Failures close the progress and show a message.
                 dismissProgress();
+                showToast("加载失败");
             }
         });
 
