@@ -172,7 +172,7 @@ public class ExchangeCouponsActivity extends BaseActivity {
                 } else {
                     for (CouponItem e : a.getCoupons()) {
                         e.setName("消耗优惠券（" + e.getAmount() + "）");
-                        e.setCode(codeInput.getText().toString());
+                        e.setCode(code);
                         if (!containsCoupon(e)) {
                             // New coupons go to the top; ids already listed are skipped.
                             coupons.add(0, e);
