@@ -297,8 +297,8 @@ public class FactDetailActivity extends BaseActivity {
             v.setOnClickListener(new ImageClickListener(i, response.getMediaUrls()));
             ImageView imageView = (ImageView) v.findViewById(R.id.img);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
-            // The first cell in the whole list has no left gap; every later cell gets 5 dp.
-            params.leftMargin = i == 0 ? 0 : BirthdayUtils.dipToPx(getApplicationContext(), 5.0f);
+            // The first cell of each row has no left gap; every later cell in the row gets 5 dp.
+            params.leftMargin = i % 3 == 0 ? 0 : BirthdayUtils.dipToPx(getApplicationContext(), 5.0f);
             imageView.requestLayout();
             Glide.with(this).load(entity.getType()).centerCrop().into(imageView);
             row_ll.addView(v, params);
@@ -544,12 +544,22 @@ public class FactDetailActivity extends BaseActivity {
             file.createNewFile();
         } catch (IOException e) {
         }
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            b.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+            bos = new BufferedOutputStream(new FileOutputStream(file));
+            if (!b.compress(Bitmap.CompressFormat.JPEG, 90, bos)) {
+                return;
+            }
             bos.flush();
-            bos.close();
         } catch (Exception e) {
+            return;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                }
+            }
         }
         String fullPath = dirPath + File.separator + fileName;
         doShare(fullPath);
