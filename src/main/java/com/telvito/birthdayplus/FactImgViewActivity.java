@@ -108,8 +108,8 @@ public class FactImgViewActivity extends BaseActivity {
         @Override
         public boolean onLongClick(View v) {
             // Loads the image as a bitmap, inserts it into MediaStore under a millisecond title,
-            // then asks the media scanner to index the stored file. Any failure along the way is
-            // printed.
+            // then asks the media scanner to index the stored file. A failed insert or scan
+            // shows 保存失败.
             Glide.with(getApplicationContext()).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE,
                     Integer.MIN_VALUE) {
                 @Override
@@ -119,6 +119,10 @@ public class FactImgViewActivity extends BaseActivity {
                                 resource,
                                 System.currentTimeMillis() + "",
                                 "生日管家生成的贺卡");
+                        if (url == null) {
+                            showToast("保存失败");
+                            return;
+                        }
                         showToast("成功保存到了" + url);
                         MediaScannerConnection.scanFile(FactImgViewActivity.this,
                                 new String[]{getPathFromUri(Uri.parse(url))},
@@ -130,6 +134,7 @@ public class FactImgViewActivity extends BaseActivity {
                                 });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("保存失败");
                     }
                 }
             });
