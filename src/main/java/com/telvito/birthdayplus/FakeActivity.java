@@ -37,6 +37,7 @@ public class FakeActivity extends BaseActivity {
                     AppConfig.logUmengEventWithLabel(getApplicationContext(), "A_4page", "NO");
                 }
                 finish();
+                overridePendingTransition(0, R.anim.fade_exit);
             }
         });
 
