@@ -117,7 +117,7 @@ public class FakeForFirstBActivity extends BaseActivity {
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    @OnClick
+    @OnClick(R.id.find)
     public void find() {
         // Disabled to block repeat taps while the import runs; the permission callbacks turn it
         // back on.
@@ -370,7 +370,8 @@ public class FakeForFirstBActivity extends BaseActivity {
 
             @Override
             public void onSuccess(TokenInfo o) {
-                if (isFinishing() || o == null) return;
+                if (isFinishing()) return;
+                if (o == null) { doFinish(); return; }
                 BirthdayApi.addContactBirthdays(o.getRefreshToken(), o.getToken(), new ApiCallback<RecommModuleResp>() {
 
                     @Override
@@ -453,7 +454,7 @@ public class FakeForFirstBActivity extends BaseActivity {
                 public void onNotUpgraded() {
                     // Only a bound account goes on to ReserveWishActivity; its result comes back
                     // in onActivityResult with code 2.
-                    if (!MyApplication.getInstance().isAccountBound()) return;
+                    if (!MyApplication.getInstance().isAccountBound()) { finishFlow(); return; }
                     Intent intent = new Intent(FakeForFirstBActivity.this, ReserveWishActivity.class);
                     // The list goes in as a Serializable extra, so every Person in it must be
                     // serializable.
@@ -465,7 +466,7 @@ public class FakeForFirstBActivity extends BaseActivity {
                 @Override
                 public void onException(String msg) {
 
-                    if (!MyApplication.getInstance().isAccountBound()) return;
+                    if (!MyApplication.getInstance().isAccountBound()) { finishFlow(); return; }
                     Intent intent = new Intent(FakeForFirstBActivity.this, ReserveWishActivity.class);
                     intent.putExtra("persons", filterPersons);
                     startActivityForResult(intent, 2);
