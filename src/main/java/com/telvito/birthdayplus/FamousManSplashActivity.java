@@ -61,6 +61,7 @@ public class FamousManSplashActivity extends Activity {
 	 */
 	private static int splashDuration = 8000;
 	CountDownTimer countDownTimer = null;
+	private boolean countDownPaused = false;
 	private TextView nameView;
 	private TextView birthView;
 	private TextView infoView;
@@ -113,10 +114,17 @@ public class FamousManSplashActivity extends Activity {
 					@Instrumented
 					public void onClick(View v) {
 						VdsAgent.onClick(this, v);
+						if (famousMan == null) {
+							return;
+						}
 						Bitmap cardBitmap = CardBitmapBuilder.getInstance().buildBitmap(famousMan.getPic());
 						// insertImage returns the inserted image's URI string, or null if the
-						// insert fails, and the toast shows that value as is.
+						// insert fails, in which case a failure toast is shown instead.
 						String path = MediaStore.Images.Media.insertImage(getContentResolver(), cardBitmap, System.currentTimeMillis() + "", "生日管家生成的贺卡");
+						if (path == null) {
+							showToast("保存失败");
+							return;
+						}
 						showToast("成功保存到了" + path);
 						// From API 19 on, apps may not send ACTION_MEDIA_MOUNTED, so newer devices
 						// rescan DCIM with MediaScannerConnection instead.
@@ -287,6 +295,10 @@ public class FamousManSplashActivity extends Activity {
 		super.onResume();
 		PageStats.resume(getApplicationContext());
 		MobclickAgent.onPageStart(pageName);
+		if (countDownPaused && countDownTimer != null) {
+			countDownPaused = false;
+			countDownTimer.start();
+		}
 	}
 
 	@Override
@@ -294,6 +306,10 @@ public class FamousManSplashActivity extends Activity {
 		super.onPause();
 		PageStats.pause(getApplicationContext());
 		MobclickAgent.onPageEnd(pageName);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownPaused = true;
+		}
 	}
 
 	public void showLoading(String msg) {
@@ -381,6 +397,7 @@ public class FamousManSplashActivity extends Activity {
 	public void cancelCountDown() {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
+			countDownTimer = null;
 		}
 	}
 
