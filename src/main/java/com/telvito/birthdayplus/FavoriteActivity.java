@@ -86,6 +86,7 @@ public class FavoriteActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         MyApplication.getInstance().setBackgroundFlag(false);
+        MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
     }
 }
