@@ -493,7 +493,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 listView.finishRefresh();
                 // An empty page stops further loading only when it answered a newer-than request;
                 // an empty older page leaves hasMore unchanged.
-                if (result.getMsgs() == null || result.getMsgs().size() == 0) {
+                if (result == null || result.getMsgs() == null || result.getMsgs().size() == 0) {
                     showTimedToast("没有更多记录啦^_*", Toast.LENGTH_SHORT);
                     if (newerthan != 0) {
                         hasMore = false;
@@ -881,7 +881,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         showTimedToast("您的意见我们已经收到，我们会尽快回复。", Toast.LENGTH_SHORT);
-                        oldestId = result.getId();
+                        if (oldestId == 0) {
+                            oldestId = result.getId();
+                        }
                         adapter.addToTop(result);
                         adapter.notifyDataSetChanged();
                         if (inputEdit != null) {
@@ -1124,11 +1126,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
          */
         @Override
         public void onComplete(int code, QiniuUploadResp result) {
+            hideLoading();
             if (result == null) {
                 showToast("出了点问题");
                 return;
             }
-            hideLoading();
             sendFeedback(result.getUrl());
         }
 
