@@ -50,6 +50,7 @@ public class FilterActivity extends BaseActivity {
     private int page = 0;
     private boolean hasMore = true;
     private boolean loading = false;
+    private int requestGen = 0;
     /**
      * Overwritten by the deep link's "r" parameter, then normalised further down in onCreate.
      */
@@ -348,8 +349,8 @@ public class FilterActivity extends BaseActivity {
                                     tabEntity.setSelected(true);
                                     matched = true;
                                 }
-                                // single-choice items only look at their first tab
-                                if (!isMultiple) {
+                                // single-choice items stop at their first matching tab
+                                if (!isMultiple && matched) {
                                     break;
                                 }
                             }
@@ -382,6 +383,7 @@ public class FilterActivity extends BaseActivity {
      */
     private void resetList() {
         page = 0;
+        requestGen++;
         loading = false;
         hasMore = true;
         adapter.clearData();
@@ -402,13 +404,14 @@ public class FilterActivity extends BaseActivity {
             return;
         }
         loading = true;
+        final int gen = requestGen;
         BirthdayApi.getShopList(addr, "", trace, filterAddition,
                 selectedTab.getIconUrl(), selectedTab.getValue() + "", selectedTab.getSortOrder(), cate,
                 cityId, page, 20, filterResp, new ApiCallback<ShopListEntity>() {
 
                     @Override
                     public void onComplete(int status, ShopListEntity data) {
-                        if (isFinishing()) {
+                        if (isFinishing() || gen != requestGen) {
                             return;
                         }
                         findViewById(R.id.progress_view).setVisibility(View.GONE);
@@ -420,20 +423,22 @@ public class FilterActivity extends BaseActivity {
                         } else {
                             findViewById(R.id.null_pager).setVisibility(View.GONE);
                         }
-                        // hasMore still reflects the previous response here, so the notice shows
-                        // after an empty page is followed by another request.
+                        if (data == null) {
+                            return;
+                        }
+                        hasMore = (data.getItems() != null && data.getItems().size() != 0);
+                        // The notice shows when a page after the first comes back empty.
                         if (!hasMore && page != 0) {
                             showToast("没有更多了");
                         }
                         // page advances on every completed response, empty ones included.
                         page++;
                         adapter.addData(data.getItems());
-                        hasMore = (data.getItems() != null && data.getItems().size() != 0);
                     }
 
                     @Override
                     public void onException(BirthdayPlusException exception) {
-                        if (isFinishing()) {
+                        if (isFinishing() || gen != requestGen) {
                             return;
                         }
                         showToast(exception.getMessage());
