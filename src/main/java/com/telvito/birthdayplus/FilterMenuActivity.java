@@ -222,6 +222,10 @@ public class FilterMenuActivity extends BaseActivity {
 			int maxValue = 0;
 			try {
 				minValue = Integer.valueOf(minEdit.getText().toString());
+			} catch (Exception e) {
+				// ignore
+			}
+			try {
 				maxValue = Integer.valueOf(maxEdit.getText().toString());
 			} catch (Exception e) {
 				// ignore
@@ -848,7 +852,7 @@ public class FilterMenuActivity extends BaseActivity {
 						if (expandView != null) {
 							expandView.setVisibility(View.GONE);
 						}
-						// In multi-select mode all tabs are cleared before this one is marked. In
+						// In multi-select mode the 全部 tab is cleared before this one is marked. In
 						// single mode the current tab is cleared, then the tab is selected by its
 						// label.
 						if(item.isMultiple()) {
