@@ -38,8 +38,8 @@ public class FindPasswordByEmailActivity extends BaseActivity {
 				@Override
 				public void onComplete(int code, BaseResp resp) {
 					dismissProgressDialog();
-					// The label is logged only when email is empty.
-					if (TextUtils.isEmpty(email)) {
+					// The label is logged only when email is not empty.
+					if (!TextUtils.isEmpty(email)) {
 						BirthdayUtils.logUmengEventWithLabel(FindPasswordByEmailActivity.this, "password_modify",
 								"email_success");
 					}
