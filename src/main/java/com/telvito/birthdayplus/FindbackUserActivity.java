@@ -396,7 +396,7 @@ public class FindbackUserActivity extends BaseActivity{
     	
     }
 
-	@OnClick
+	@OnClick(2131297660)
     public void goBack() {
 		
 		switch (step) {
@@ -596,15 +596,18 @@ public class FindbackUserActivity extends BaseActivity{
 					@Override
 					public void onException(BirthdayPlusException exception) {
 						dismissProgressDialog();
+						showErrorDialog(exception.getMessage());
 					}
 
 					@Override
 					public void onComplete(int resultCode, BaseResp data) {
 						dismissProgressDialog();
+						if(resultCode == 200) {
 						
-						trackStep("success");
+							trackStep("success");
 						
-						showSuccessStep();
+							showSuccessStep();
+						}
 					}
 				});
     }
