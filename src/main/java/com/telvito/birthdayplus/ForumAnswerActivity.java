@@ -502,6 +502,8 @@ public class ForumAnswerActivity extends BaseActivity {
             @Override
             public void onException(BirthdayPlusException e) {
                 dismissLoading();
+                if (isFinishing()) return;
+                showToast(e.getMessage() != null ? e.getMessage() : "提交失败");
             }
 
             @Override
@@ -975,7 +977,7 @@ public class ForumAnswerActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        if (imageLoader != null) {
+        if (imageLoader != null && questionDetail.getOwner() != null) {
             imageLoader.load(questionDetail.getOwner().getAvatar()).into(avatar);
         }
 
