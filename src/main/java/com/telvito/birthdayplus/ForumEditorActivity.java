@@ -257,9 +257,11 @@ public class ForumEditorActivity extends BaseActivity implements View.OnClickLis
         if (mPerson.getCalendarType2() == 1) {
             dragSquare.setVisibility(View.VISIBLE);
             avatarLayout.setVisibility(View.GONE);
-            dragImageManager = new DragImageManager(this, dragSquare);
-            OptionDialog dialog = new OptionDialog(this);
-            dragImageManager.setOptionListener(dialog);
+            if (dragImageManager == null) {
+                dragImageManager = new DragImageManager(this, dragSquare);
+                OptionDialog dialog = new OptionDialog(this);
+                dragImageManager.setOptionListener(dialog);
+            }
             if (!listLoaded){
                 listLoaded = true;
                 // The avatar must stay at element 0, because uploadImagesThenSave writes index 0
