@@ -268,13 +268,27 @@ public class ForumMissionActivity extends BaseActivity {
 
     /**
      * Posts the claim for one mission type. The inner adapter has already marked that mission
-     * completed before this runs, and neither reply branch changes that mark back.
+     * completed before this runs; a failed request clears that mark again so it can be retried.
      */
     private void claimReward(int type) {
         BirthdayApi.claimMissionReward(type, new ApiCallback<BaseResp>() {
             @Override
             public void onException(BirthdayPlusException ex) {
                 dismissProgress();
+                if (isFinishing()) {
+                    return;
+                }
+                showToast(ex.getMessage());
+                for (ArrayList<MissionEntity> section : sections) {
+                    for (MissionEntity m : section) {
+                        if (m.getType() == type) {
+                            m.setCompleted(false);
+                        }
+                    }
+                }
+                if (sectionAdapter != null) {
+                    sectionAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -515,6 +529,9 @@ public class ForumMissionActivity extends BaseActivity {
                 holder.statusView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mission.getCompleted()) {
+                            return;
+                        }
                         // The mission is marked completed and the list redrawn before the request
                         // is sent, so the row switches to the done style right away.
                         mission.setCompleted(true);
@@ -523,6 +540,8 @@ public class ForumMissionActivity extends BaseActivity {
                         ForumMissionActivity.this.claimReward(mission.getType());
                     }
                 });
+            } else {
+                holder.statusView.setOnClickListener(null);
             }
         }
 
