@@ -68,7 +68,7 @@ public class GalleryActivity extends FragmentActivity {
         final ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         final ImageView iv = (ImageView) findViewById(R.id.animate);
         if (urls != null) {
-            Glide.with(this).load(urls.get(position) + suffix).into(iv);
+            Glide.with(this).load(urls.get(position) + (suffix == null ? "" : suffix)).into(iv);
         }
         // scales[0] is the width and scales[1] the height, so the array needs at least two
         // entries.
@@ -152,6 +152,7 @@ public class GalleryActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 
     /**
