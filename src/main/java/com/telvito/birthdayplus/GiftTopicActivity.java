@@ -67,10 +67,14 @@ public class GiftTopicActivity extends AppCompatActivity implements
 				}
 			}
 		}
-		topicFragment = TopicFragment.newInstance(cityId,
-				categoryId, referrer, 10);
-		fragmentTransaction.add(R.id.topicShowFrameLayout, topicFragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			topicFragment = TopicFragment.newInstance(cityId,
+					categoryId, referrer, 10);
+			fragmentTransaction.add(R.id.topicShowFrameLayout, topicFragment);
+			fragmentTransaction.commit();
+		} else {
+			topicFragment = (TopicFragment) fm.findFragmentById(R.id.topicShowFrameLayout);
+		}
 	}
 
 	@Override
