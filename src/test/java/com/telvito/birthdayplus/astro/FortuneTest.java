@@ -231,10 +231,7 @@ public class FortuneTest {
         assertTrue(game.findViewById(R.id.btn_dice).isEnabled());
         game.findViewById(R.id.btn_dice).performClick();
         ListView reading = game.findViewById(R.id.list_exp);
-        for (int i = 0; i < 300 && reading.getAdapter() == null; i++) {
-            main.idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        ImTestSupport.waitFor("the reading", () -> reading.getAdapter() != null);
         main.idleFor(Duration.ofSeconds(1));
         assertTrue(BackendStub.requests().contains("GET dice_detail"));
         assertEquals(3, reading.getAdapter().getCount());
@@ -289,10 +286,7 @@ public class FortuneTest {
         ((EditText) game.findViewById(R.id.edit_content)).setText("今年能换到新工作吗");
         ApiEndpoint.setBaseUrl("http://127.0.0.1:9/"); // no server answers: the network is lost
         game.findViewById(R.id.btn_dice).performClick();
-        for (int i = 0; i < 300 && game.findViewById(R.id.ll_start).getVisibility() != View.VISIBLE; i++) {
-            main.idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        ImTestSupport.waitFor("the start button back", () -> game.findViewById(R.id.ll_start).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, game.findViewById(R.id.ll_start).getVisibility());
 
         ApiEndpoint.setBaseUrl(BackendStub.baseUrl());
@@ -300,10 +294,7 @@ public class FortuneTest {
         main.idle();
         game.findViewById(R.id.btn_dice).performClick();
         ListView reading = game.findViewById(R.id.list_exp);
-        for (int i = 0; i < 300 && reading.getAdapter() == null; i++) {
-            main.idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        ImTestSupport.waitFor("the reading", () -> reading.getAdapter() != null);
         assertEquals(3, reading.getAdapter().getCount());
     }
 
