@@ -87,6 +87,8 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
     private String selectedTarget;
     private String selectedTags;
     private FilterOption selectedGender;
+    private FilterOption appliedGender;
+    private GiftSubCategory appliedSubCategory;
 
     // ---- Tab selections ----
     private GiftSubCategory selectedSubCategory;
@@ -264,7 +266,9 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
                     filterSortText.setTextColor(-65536);
                 } else {
                     if (targetPopup != null) {
-                        trackEvent("FALSE");
+                        if (targetPopupShowing) {
+                            trackEvent("FALSE");
+                        }
                         targetPopup.dismiss();
                         filterTargetArrow.setImageResource(R.drawable.normal_down);
                         filterTargetText.setTextColor(-16777216);
@@ -299,6 +303,9 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                if (catalog == null || tagSection == null) {
+                    return;
+                }
                 showTargetPopup();
             }
         });
@@ -378,6 +385,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
      */
     public void handleBack() {
         if (targetPopupShowing) {
+            resetSelections();
             trackEvent("FALSE");
             targetPopup.dismiss();
         } else if (sortPopupShowing) {
@@ -435,11 +443,13 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
 
                 if (selectedGender != null) {
                     selectedGender.setConfirmed(true);
+                    appliedGender = selectedGender;
                     selectedGenderValue = Integer.parseInt(selectedGender.getValue());
                 }
 
                 if (selectedSubCategory != null) {
                     selectedSubCategory.setConfirmed(true);
+                    appliedSubCategory = selectedSubCategory;
                     // The sub-category's target key, not its id, is what gets sent to the search
                     // fragment.
                     selectedTarget = selectedSubCategory.getTarget().getKey();
@@ -546,10 +556,10 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
         // brings back the last applied state. A confirmed gender or sub-category object is kept as
         // it is.
         if (selectedGender != null && !selectedGender.isConfirmed()) {
-            selectedGender = null;
+            selectedGender = appliedGender;
         }
         if (selectedSubCategory != null && !selectedSubCategory.isConfirmed()) {
-            selectedSubCategory = null;
+            selectedSubCategory = appliedSubCategory;
         }
         if (selectedItems != null && selectedItems.size() > 0) {
             // Iterates backwards so that removing an item does not shift the indexes still to be
@@ -675,6 +685,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
             grid.setSelector(new ColorDrawable(0));
             title.setText(tagSection.getTitle());
             tagAdapter = new TabAdapter(2);
+            tagAdapter.setCheckMode(true);
             grid.setAdapter(tagAdapter);
 
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -570,6 +570,24 @@ public class ShopTest {
         assertFalse(BackendStub.requests().contains("POST care_upgrade_save"));
     }
 
+    /** In the gift filter a gender, a category and a tag are picked; the confirmed filter carries the tag. */
+    @Test
+    public void aTagPickedInTheGiftFilterGoesIntoTheFilter() throws Exception {
+        serverHas("gift_page_data", "{\"catalog\":{\"title\":\"送给谁\",\"subCategories\":[{\"name\":\"朋友\",\"target\":{\"id\":3,\"key\":\"friend\"}}]},"
+                + "\"tagSection\":{\"title\":\"标签\",\"items\":[{\"id\":\"12\",\"gender\":2,\"targetIds\":[3],\"name\":\"实用\"}]}}");
+        serverHas("strategies", "strategies=" + enc("[]"));
+        com.telvito.birthdayplus.GiftwareFilterActivity screen = Robolectric.buildActivity(
+                com.telvito.birthdayplus.GiftwareFilterActivity.class).setup().get();
+        ImTestSupport.waitFor("the filter popup", () -> Ui.field(screen, "tabContainer") != null);
+        android.widget.LinearLayout tabs = Ui.field(screen, "tabContainer");
+        for (int tab = 0; tab < 3; tab++) { // gender, category, then the tags shown for both
+            android.widget.GridView grid = tabs.getChildAt(tab).findViewById(R.id.gv_tabs);
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        }
+        ((android.widget.PopupWindow) Ui.field(screen, "targetPopup")).getContentView().findViewById(R.id.confirm).performClick();
+        assertEquals("12", Ui.field(screen, "selectedTags"));
+    }
+
     private static VipManager.VipActionListener listener(List<String> heard) {
         return new VipManager.VipActionListener() {
             @Override
