@@ -41,10 +41,12 @@ public class FindAllActivity extends BaseMainActivity {
     }
 
     private void setupViews() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // The fragment fills the root container of this layout.
-        fragmentTransaction.add(R.id.root, LatestPostFragment.newInstance());
-        fragmentTransaction.commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.root) == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            // The fragment fills the root container of this layout.
+            fragmentTransaction.add(R.id.root, LatestPostFragment.newInstance());
+            fragmentTransaction.commit();
+        }
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

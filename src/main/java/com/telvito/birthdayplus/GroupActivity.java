@@ -17,6 +17,9 @@ public class GroupActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_group);
 		this.setTitle("分组管理");
+		if (savedInstanceState != null) {
+			return;
+		}
 		FragmentManager fm = this.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		GroupFragment f = new GroupFragment();

@@ -40,7 +40,9 @@ public class SearchResultActivity extends BaseFragmentActivity {
         TextView tv = (TextView) findViewById(R.id.edit_text);
 
         tv.setText(keyword);
-        addFragment(keyword, cityId);
+        if (savedInstanceState == null) {
+            addFragment(keyword, cityId);
+        }
         findViewById(R.id.topLayout).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
