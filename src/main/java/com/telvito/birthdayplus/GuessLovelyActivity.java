@@ -61,6 +61,7 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
      */
     private boolean loading = true;
     private String scene = "guesslike";
+    private CakeMainHotItem pendingLikeItem;
 
     @Override
     public void onItemClicked(MotionEvent e, View v, Object d) {
@@ -126,9 +127,9 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
                 holder = (Holder) convertView.getTag();
             }
             CakeMainHotItem cakeMainHotItem = items.get(position);
-            Glide.with(GuessLovelyActivity.this).load(cakeMainHotItem.getLinkUrl()).placeholder(R.drawable.bp_default_ads).into(holder.ivShop);
+            Glide.with(GuessLovelyActivity.this).load(cakeMainHotItem.getImageUrl()).placeholder(R.drawable.bp_default_ads).into(holder.ivShop);
             holder.tvName.setText(cakeMainHotItem.getTitle());
-            holder.tvDesc.setText(cakeMainHotItem.getImageUrl());
+            holder.tvDesc.setText(cakeMainHotItem.getDescription());
             holder.tvPrice.setText("￥" + cakeMainHotItem.getPrice());
             return convertView;
         }
@@ -233,12 +234,12 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
 
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void goBack() {
         doFinish();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_share)
     public void doShare() {
     }
 
@@ -280,7 +281,7 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
         AppConfig.logEvent(this, "recommend", categoryId);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_delate)
     public void delateShop() {
         // Any exception from the top-card listener is reported as still loading rather than
         // crashing the click.
@@ -369,13 +370,14 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
 
     /**
      * Records a like and a favorite for the exited card. A signed-out user is sent to login with
-     * request code 1 instead, and onActivityResult then likes whatever card is on top at that
-     * time.
+     * request code 1 instead, and onActivityResult then likes the exited card after a successful
+     * login.
      */
     @Override
     public void onLeftCardExit(Object dataObject) {
         resetCardIcons();
         if (!MyApplication.getInstance().isLoggedIn()) {
+            pendingLikeItem = (CakeMainHotItem) dataObject;
             Intent intent = new Intent();
             intent.setClass(GuessLovelyActivity.this, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -393,7 +395,7 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
 
     }
 
-    @OnClick
+    @OnClick(R.id.iv_love)
     public void loveShop() {
         // Login is checked before the swipe, so a signed-out user keeps the card; after a
         // successful login, onActivityResult performs the like.
@@ -421,9 +423,18 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // after a successful login, like the current top card
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            swipeView.getTopCardListener().swipeRight();
+        // after a successful login, like the swiped card, or the current top card
+        if (requestCode == 1) {
+            CakeMainHotItem item = pendingLikeItem;
+            pendingLikeItem = null;
+            if (resultCode == Activity.RESULT_OK) {
+                if (item != null) {
+                    reportFeedback(item, true);
+                    addToFavorites(item);
+                } else if (swipeView.getTopCardListener() != null) {
+                    swipeView.getTopCardListener().swipeRight();
+                }
+            }
         }
     }
 
@@ -436,8 +447,11 @@ public class GuessLovelyActivity extends BaseActivity implements SwipeFlingAdapt
         if (data != null) {
             try {
                 // The 'r' query parameter replaces the default scene. getQueryParameter returns
-                // null when the parameter is absent, so scene can become null.
-                scene = data.getQueryParameter("r");
+                // null when the parameter is absent, so the default is then kept.
+                String r = data.getQueryParameter("r");
+                if (r != null) {
+                    scene = r;
+                }
             } catch (Exception e) {
             }
         }

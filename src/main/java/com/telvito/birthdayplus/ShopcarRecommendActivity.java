@@ -207,7 +207,7 @@ public class ShopcarRecommendActivity extends BaseActivity implements OnLoadMore
 
             CakeMainHotItem item = items.get(position);
             Glide.with(ShopcarRecommendActivity.this)
-                    .load(item.getLinkUrl())
+                    .load(item.getImageUrl())
                     .placeholder(R.drawable.default_banner_bg)
                     .into(h.productImage);
 
