@@ -295,8 +295,8 @@ public class GuideForNew extends AppCompatActivity {
             phoneLoginText.setOnClickListener(this::agreeClick);
         }
 
-        // Ticking the box starts push, one-click login and app initialisation once per process,
-        // guarded by MyApplication.agreementInitialized. Unticking only swaps the icon; the stored
+        // Ticking the box starts push and app initialisation once per process, guarded by
+        // MyApplication.agreementInitialized, and one-click login once per screen. Unticking only swaps the icon; the stored
         // agreement flag stays set.
         checkBox.setOnClickListener(e -> {
             agreedPolicy = !agreedPolicy;
@@ -307,6 +307,8 @@ public class GuideForNew extends AppCompatActivity {
                     initLoginHelper();
 
                     init();
+                } else if (loginHelper == null) {
+                    initLoginHelper();
                 }
                 MyApplication.agreementInitialized = true;
                 checkBox.setImageResource(R.drawable.business_login_icon_agree_nor);
@@ -415,8 +417,10 @@ public class GuideForNew extends AppCompatActivity {
         // Analytics sessions are resumed only after the privacy agreement has been stored.
         if (AppUtils.checkPrivacyAgreed()) {
             StatFacade.onResume(getApplicationContext());
-            MobclickAgent.onResume(this);
-            MobclickAgent.onPageStart(getLocalClassName());
+            if (android.os.Build.VERSION.SDK_INT > 26) {
+                MobclickAgent.onResume(this);
+                MobclickAgent.onPageStart(getLocalClassName());
+            }
 
         }
         BirthdayUtils.applyImmersiveMode(this);
@@ -584,6 +588,9 @@ public class GuideForNew extends AppCompatActivity {
         if (!isNetWorkAvailable) {
             showToast("没有连接网络");
         } else {
+            if (ssoHandler == null) {
+                ssoHandler = new SsoHandler(this);
+            }
             ssoHandler.authorize(new WbAuthListener() {
                 @Override
                 public void onSuccess(final Oauth2AccessToken token) {
