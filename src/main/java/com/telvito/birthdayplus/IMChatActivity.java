@@ -256,7 +256,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
     private SimpleRequest2 serviceRequest;
 
     /**
-     * Stays true until resetServiceRequest runs, so the service is closed only once even though
+     * Set when a countdown starts and cleared by resetServiceRequest, so each service is closed only once even though
      * both the tick and the completion handler can trigger it.
      */
     private boolean isCountingDown = true;
@@ -270,6 +270,8 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
 
     private PopupWindow blacklistPopup;
     private Timer welfareTimer;
+    private Observer<IMMessage> messageStatusObserver;
+    private boolean observersRegistered;
 
     /**
      * Registered in initToolBar only for the update-accompany action, so the nim-login branch runs
@@ -306,7 +308,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
      * redrawn. This is skipped while isChatBlocked is true. Call with false to unregister.
      */
     private void observeMessageStatus(boolean enable) {
-        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(new Observer<IMMessage>() {
+        if (messageStatusObserver == null) messageStatusObserver = new Observer<IMMessage>() {
 
             @Override
             public void onEvent(IMMessage p1) {
@@ -319,7 +321,8 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
                 refreshChatTip();
             }
 
-        }, enable);
+        };
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(messageStatusObserver, enable);
     }
 
     /**
@@ -433,7 +436,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
                         builder.append("，");
                     }
                     builder.append("关注后可再发" + followNumber + "条");
-                } else {
+                } else if (remainingChatCount <= 0) {
                     builder.append("今天私信次数已经用完");
                 }
             }
@@ -810,6 +813,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
         tipLayout.setVisibility(View.GONE);
         tipWordLayout.setVisibility(View.VISIBLE);
         bottomLayout.setVisibility(View.GONE);
+        isCountingDown = true;
         countdownDisposable = Observable.intervalRange(0, p1, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(value -> onCountdownTick(p1, p2, value))
@@ -1482,13 +1486,17 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             parseIntentParams(intent);
         }
 
-        // Registers observers each time this runs. onNewIntent calls it again, so registrations
-        // can stack.
-        observeMessageStatus(true);
+        // Registers observers only on the first run; onNewIntent calls this again.
+        if (!observersRegistered) {
+            observeMessageStatus(true);
+        }
         initViews();
 
-        EventBus.getDefault().register(this);
-        EventTracker.observe(ChatWelfareResp.class, "ChatWelfareResp", this, welfareResp -> updateWelfareTip(welfareResp));
+        if (!observersRegistered) {
+            observersRegistered = true;
+            EventBus.getDefault().register(this);
+            EventTracker.observe(ChatWelfareResp.class, "ChatWelfareResp", this, welfareResp -> updateWelfareTip(welfareResp));
+        }
 
     }
 
@@ -1901,6 +1909,9 @@ public void checkChatNumber(ChatCheckListener listener) {
         EventBus.getDefault().unregister(this);
         // Dispose of the countdown so its main-thread ticks stop touching views after destroy.
         if (serviceRequest != null) serviceRequest = null;
+        if (welfareTimer != null) {
+            welfareTimer.cancel();
+        }
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
         }

@@ -88,6 +88,17 @@ public class ChatTest {
         assertTrue(recent.toString(), recent.contains("peer42") && !recent.contains("你好"));
     }
 
+    /** A chat partner one does not follow, with two messages left and nothing more for following: the tip says so. */
+    @Test
+    public void theQuotaTipOfAnUnfollowedPartnerWithMessagesLeft() throws Exception {
+        bindAccount();
+        post(BackendStub.baseUrl() + "expert_chat_number", "number=2&no_follow_number=2&follow_number=0&is_limit=0&is_follow=0");
+        IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, new Intent().putExtra("account", "peer42")).setup().get();
+        android.widget.TextView tip = chat.findViewById(com.netease.nim.uikit.R.id.tv_tip);
+        waitFor("chat quota", () -> tip.getText().length() > 0);
+        assertEquals("可以发送2条私信", tip.getText().toString());
+    }
+
     /** An expert's service packs, opened with the expert's touid as the chat's buy link opens them: listed, and one ordered. */
     @Test
     public void anExpertsServicePacksAreListedAndOneIsOrdered() throws Exception {
