@@ -363,6 +363,9 @@ public class ImportFromCalendarActivity extends BaseActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (adapter == null) {
+                return;
+            }
             if (isChecked) {
                 adapter.selectAll();
             } else {
@@ -458,6 +461,7 @@ public class ImportFromCalendarActivity extends BaseActivity {
                                         @Override
                                         public void onError(
                                                 com.telvito.birthdayplus.api.BirthdayPlusException e) {
+                                            showToast("导入失败");
                                         }
 
                                         @Override
@@ -469,6 +473,7 @@ public class ImportFromCalendarActivity extends BaseActivity {
                                                 finish();
                                             } else {
                                                 adapter.removeImported(selectedPersons);
+                                                selectedPersons.clear();
                                             }
                                             showToast("导入成功");
                                         }

@@ -204,6 +204,26 @@ public class BookJobsTest {
         assertTrue(a.isFinishing()); // everyone was imported, so the screen closes
     }
 
+    /** A calendar without birthdays lists nobody; ticking select-all then selects nothing. */
+    @Test
+    public void selectAllOnACalendarWithoutBirthdays() throws Exception {
+        Robolectric.setupContentProvider(MeetingsOnly.class, "com.android.calendar");
+        Activity a = Robolectric.buildActivity(ImportFromCalendarActivity.class).setup().get();
+        await(() -> a.findViewById(R.id.havenot_layout).hasOnClickListeners()); // the add-by-hand hint
+        ((CheckBox) a.findViewById(R.id.select_all_checkbox)).performClick();
+        shadowOf(a).clickMenuItem(0);
+        assertEquals("未选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    public static class MeetingsOnly extends ReadOnlyProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "title", "dtstart"});
+            c.addRow(new Object[]{2, "周会", new GregorianCalendar(2020, Calendar.MAY, 5, 9, 0).getTimeInMillis()});
+            return c;
+        }
+    }
+
     /** The phone calendar's events table: two birthdays and a meeting. */
     /** A provider of the phone's data that the import only reads. */
     abstract static class ReadOnlyProvider extends ContentProvider {
