@@ -178,12 +178,14 @@ public class ImportFromContactActivity extends BaseActivity {
         @Override
         public void run() {
             super.run();
-            // A cached soft reference can be cleared under memory pressure. It then yields null
-            // and falls back to the default avatar below.
-            if (avatarCache.containsKey(contactId)) {
-                SoftReference<Bitmap> bitmapSoftReference = avatarCache.get(contactId);
-                bitmap = bitmapSoftReference.get();
-            } else {
+            // A cached soft reference can be cleared under memory pressure. The photo is then
+            // loaded again, and falls back to the default avatar below when there is none.
+            SoftReference<Bitmap> bitmapSoftReference;
+            synchronized (avatarCache) {
+                bitmapSoftReference = avatarCache.get(contactId);
+            }
+            bitmap = bitmapSoftReference == null ? null : bitmapSoftReference.get();
+            if (bitmap == null) {
                 bitmap = loadContactPhoto(contactId);
             }
             if (bitmap == null) {
@@ -191,14 +193,18 @@ public class ImportFromContactActivity extends BaseActivity {
             }
             // The default avatar is cached for contacts that have no photo too, so their photos
             // are not looked up again.
-            avatarCache.put(contactId, new SoftReference<Bitmap>(bitmap));
+            synchronized (avatarCache) {
+                avatarCache.put(contactId, new SoftReference<Bitmap>(bitmap));
+            }
 
             // The bitmap is set through the main-thread handler, because views may only be touched
             // on the UI thread.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    imageView.setImageBitmap(bitmap);
+                    if (Long.valueOf(contactId).equals(imageView.getTag())) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             });
         }
@@ -306,6 +312,7 @@ public class ImportFromContactActivity extends BaseActivity {
 
             // Starts a new thread for every row bind. A recycled row can be bound again before an
             // earlier loader has finished.
+            vh.avatar.setTag(person.getContactId());
             AvatarLoader avatarLoader = new AvatarLoader(person.getContactId(), vh.avatar);
             avatarLoader.start();
             String subtitle;
@@ -383,10 +390,10 @@ public class ImportFromContactActivity extends BaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     allSelected = isChecked;
-                    // Selecting all affects only the -11 rows, so rows that were already added are
-                    // left alone.
+                    // Selecting all affects only the -11 rows that are not contact-source rows, so
+                    // rows that were already added are left alone.
                     for (Person per : personList) {
-                        if (per.getSectionFlag() == -11) {
+                        if (per.getSectionFlag() == -11 && per.getSourceType() != PersonSource.CONTACT) {
                             per.setSelected(allSelected);
                         }
                     }
@@ -483,13 +490,13 @@ public class ImportFromContactActivity extends BaseActivity {
                     }
                 }
             }
-            sortAndIndex();
             return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            sortAndIndex();
             adapter.notifyDataSetChanged();
         }
     }
@@ -701,10 +708,17 @@ public class ImportFromContactActivity extends BaseActivity {
                 Bitmap head;
                 // Prefers the cached avatar. A cleared soft reference gives null, and then no head
                 // icon is saved.
-                if (avatarCache.containsKey(p.getContactId())) {
-                    head = avatarCache.get(p.getContactId()).get();
+                SoftReference<Bitmap> cached;
+                synchronized (avatarCache) {
+                    cached = avatarCache.get(p.getContactId());
+                }
+                if (cached != null) {
+                    head = cached.get();
                 } else {
                     head = loadContactPhoto(p.getContactId());
+                }
+                if (head == defaultAvatar) {
+                    head = null;
                 }
                 if (head != null) {
                     p.setAvatar(ImageFileUtils.saveBitmapToHeadIconDir(this, head));
@@ -731,8 +745,7 @@ public class ImportFromContactActivity extends BaseActivity {
             @Override
             public void onError(BirthdayPlusException e) {
                 hideProgress();
-                showToast("导入成功");
-                finish();
+                showToast(e.getMessage());
             }
         });
     }
@@ -847,8 +860,9 @@ public class ImportFromContactActivity extends BaseActivity {
             Collections.sort(personList, new PersonFlagComparator(true));
             int size = personList.size();
             String lastLetter = personList.get(0).getSectionName();
-            // The map is never cleared, so a letter that no longer appears keeps its old position
-            // from an earlier run.
+            // The map is cleared first, so a letter that no longer appears does not keep its old
+            // position from an earlier run.
+            sectionPositions.clear();
             sectionPositions.put(lastLetter, 0);
             if (sectionPositions.size() > 0) {
                 for (int i = 1; i < size; i++) {
