@@ -139,18 +139,23 @@ public class InqueryBirthDetailActivity extends BaseActivity {
         // getString(1) and getString(2) below depend on this order: display_name, then data1.
         String[] projection = {"_id", "display_name", "data1", "sort_key", "raw_contact_id"};
         Cursor cursor = this.getContentResolver().query(uri, projection, null, null, null);
-        if (cursor != null && cursor.getCount() > 0) {
-            while (cursor.moveToNext()) {
-                String phone = StringUtils.normalizePhone(cursor.getString(2));
-                if (TextUtils.isEmpty(phone)) {
-                    continue;
+        try {
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    String phone = StringUtils.normalizePhone(cursor.getString(2));
+                    if (TextUtils.isEmpty(phone)) {
+                        continue;
+                    }
+                    String key = StringCipher.md5WithSalt(phone);
+                    phoneNumbers.put(key, phone);
+                    String name = cursor.getString(1);
+                    phoneNames.put(key, name);
                 }
-                String key = StringCipher.md5WithSalt(phone);
-                phoneNumbers.put(key, phone);
-                String name = cursor.getString(1);
-                phoneNames.put(key, name);
             }
-            cursor.close();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -327,5 +332,6 @@ public class InqueryBirthDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 }
