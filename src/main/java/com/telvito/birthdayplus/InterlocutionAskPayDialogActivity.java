@@ -619,19 +619,19 @@ public class InterlocutionAskPayDialogActivity extends BasePayActivity {
         }
         if (resultCode == RESULT_OK && requestCode == 3) {
             // data is read without a null check, so an OK result must carry an intent. payResp is
-            // also expected to be loaded here.
+            // not loaded in gift mode, so the reward id is set only when it exists.
             if (data.getBooleanExtra("payResult", false)) {
                 ChooseRewardEntity chooseRewardEntity = new ChooseRewardEntity();
                 chooseRewardEntity.setSuccess(true);
                 chooseRewardEntity.setPostId(postId);
-                chooseRewardEntity.setRewardId(payResp.getRewardId());
+                if (payResp != null) chooseRewardEntity.setRewardId(payResp.getRewardId());
                 EventTracker.sendEvent(ChooseRewardEntity.class, "pay_success", chooseRewardEntity);
                 onPaySuccess();
             } else {
                 ChooseRewardEntity chooseRewardEntity = new ChooseRewardEntity();
                 chooseRewardEntity.setSuccess(false);
                 chooseRewardEntity.setPostId(postId);
-                chooseRewardEntity.setRewardId(payResp.getRewardId());
+                if (payResp != null) chooseRewardEntity.setRewardId(payResp.getRewardId());
                 onPayFailed();
             }
 
@@ -695,9 +695,8 @@ public class InterlocutionAskPayDialogActivity extends BasePayActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In gift mode, every key except back goes to the default handling. Otherwise every key
-        // closes the dialog.
-        if (keyCode != 4 && !TextUtils.isEmpty(this.type) && this.type.equals("gift")) {
+        // Every key except back goes to the default handling. Back closes the dialog.
+        if (keyCode != 4) {
             return super.onKeyDown(keyCode, event);
         }
         closeDialog();
@@ -917,7 +916,7 @@ public class InterlocutionAskPayDialogActivity extends BasePayActivity {
                 selectedIndex = option.getRefundStatus();
             }
             // The product image URL is carried in the receiver name field.
-            if (!"".equals(option.getReceiverName()) || option.getReceiverName() != null) {
+            if (!TextUtils.isEmpty(option.getReceiverName())) {
                 Glide.with(InterlocutionAskPayDialogActivity.this).load(option.getReceiverName()).into(ivImg);
             }
             // A selected row also sets payAmount and couponId and switches between the coupon
