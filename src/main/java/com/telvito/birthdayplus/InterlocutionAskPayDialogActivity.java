@@ -278,6 +278,11 @@ public class InterlocutionAskPayDialogActivity extends BasePayActivity {
             @Override
             public void onException(BirthdayPlusException ex) {
                 InterlocutionAskPayDialogActivity.this.dismissLoading();
+                if (InterlocutionAskPayDialogActivity.this.isFinishing()) {
+                    return;
+                }
+                DialogUtils2.showDialog(InterlocutionAskPayDialogActivity.this, "提示", ex.getMessage() == null ? "加载失败，是否重试?" : ex.getMessage(),
+                        "重试", which -> loadPriceOptions(), "取消", null);
             }
 
             @Override
@@ -775,12 +780,12 @@ public class InterlocutionAskPayDialogActivity extends BasePayActivity {
             title.setText(item.optString("name"));
             // Wallet rows show the balance, converted from cents to yuan. For example, amount 1250
             // becomes 12.5. The text marks the balance as insufficient when it is below payAmount.
-            // In the "chat" scene, the balance row is hidden and the view is returned before the
-            // icon and click listener are set, so that row cannot be tapped.
+            // In the "chat" scene, the wallet row is replaced by an empty view, so it is hidden and
+            // gets no click listener.
             if (item.optInt("payType") == 28) {
                 if ("chat".equals(scene)) {
                     rlValue.setVisibility(View.GONE);
-                    return root;
+                    return new View(InterlocutionAskPayDialogActivity.this);
                 }
                 rlValue.setVisibility(View.VISIBLE);
                 double wallet = item.optDouble("amount") / 100d;

@@ -216,6 +216,11 @@ public class InterlocutionPayDialogActivity extends BasePayActivity {
             @Override
             public void onException(BirthdayPlusException e) {
                 dismissLoading();
+                if (isFinishing()) {
+                    return;
+                }
+                DialogUtils2.showDialog(InterlocutionPayDialogActivity.this, "提示", e.getMessage() == null ? "加载失败，是否重试?" : e.getMessage(),
+                        "重试", which -> loadPrices(), "取消", null);
             }
 
             @Override
@@ -730,12 +735,12 @@ public class InterlocutionPayDialogActivity extends BasePayActivity {
             ivRight.setVisibility(View.GONE);
             ivCheck.setVisibility(View.VISIBLE);
             textView.setText(o.optString("name"));
-            // payType 28 is the wallet row. In chat it shows without a balance and is still
-            // clickable, but it gets no click listener, because of the early return.
+            // payType 28 is the wallet row. In chat it is replaced by an empty view, so it is
+            // hidden and gets no click listener.
             if (o.optInt("payType") == 28) {
                 if ("chat".equals(chatType)) {
                     rlBalance.setVisibility(View.GONE);
-                    return v;
+                    return new View(InterlocutionPayDialogActivity.this);
 
                 } else {
                     rlBalance.setVisibility(View.VISIBLE);
@@ -894,9 +899,9 @@ public class InterlocutionPayDialogActivity extends BasePayActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only a key other than Back in the gift flow goes to the default handling; Back in any
-        // flow, and every key outside the gift flow, opens the give-up dialog and is consumed.
-        if (keyCode != KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(type) && type.equals("gift")) {
+        // Any key other than Back goes to the default handling; Back in any flow opens the
+        // give-up dialog and is consumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         showGiveUpDialog();
