@@ -115,7 +115,7 @@ public class InviteActivity extends BaseActivity {
         };
         String selection = ContactsContract.CommonDataKinds.Phone.MIMETYPE + "='vnd.android.cursor.item/phone_v2' and ("
                 + ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " like ? or "
-                + ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " like ? " + ")";
+                + ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY + " like ? escape '/' " + ")";
         // The raw key is matched against the name and the escaped key against the sort key. Both
         // are wrapped in % so they match anywhere in the value.
         String[] selectionArgs = {"%" + key + "%", "%" + escapeLikeQuery(key) + "%"};
@@ -135,7 +135,7 @@ public class InviteActivity extends BaseActivity {
      * is always closed in the finally block, even when it is empty.
      */
     private void loadContactsFromCursor(Cursor phoneCursor) {
-        if (phoneCursor == null || phoneCursor.getCount() <= 0)
+        if (phoneCursor == null)
             return;
         List<ContentValues> users = new ArrayList<ContentValues>();
         ContentValues u;
