@@ -474,6 +474,7 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
         // filled in.
         localId = getIntent().getLongExtra("localId", 0);
         memorial = BirthdayDao.getInstance().getByLocalId(localId);
+        partnerMemorial = null;
         // The partner record is loaded only when the linked id is numeric.
         if (memorial != null && StringUtils.isAllDigits(String.valueOf(memorial.getLinkedId()))) {
             partnerMemorial = BirthdayDao.getInstance().getByLocalId(Long.valueOf(memorial.getLinkedId()));
@@ -963,12 +964,11 @@ public class KeepsakeDetailActivity extends BaseActivity implements View.OnClick
                 shareContent.setDescription("来看看我" + dot + "的纪念册吧");
                 shareContent.setSummary("来看看我" + dot + "的纪念册吧");
                 // Local photos are not shared
-                if (hasLocalPhoto()) {
-                    return;
+                if (!hasLocalPhoto()) {
+                    shareContent.setImageUrl(photoPaths.get(0));
+                    shareContent.setThumbPath(Analytics.thumbnailUrl(photoPaths.get(0),
+                            Analytics.THUMB_SIZE));
                 }
-                shareContent.setImageUrl(photoPaths.get(0));
-                shareContent.setThumbPath(Analytics.thumbnailUrl(photoPaths.get(0),
-                        Analytics.THUMB_SIZE));
 
             }
             shareContent.setIconRes(R.drawable.appicon);
