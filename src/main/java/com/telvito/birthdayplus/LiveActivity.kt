@@ -11,8 +11,10 @@ class LiveActivity : AppCompatActivity() {
         setContentView(R.layout.activity_container)
         // commitAllowingStateLoss lets the add go through even after state is saved, but the
         // fragment may then be lost on restore.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.container,LiveFragment())
-                .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.container,LiveFragment())
+                    .commitAllowingStateLoss()
+        }
     }
 }
