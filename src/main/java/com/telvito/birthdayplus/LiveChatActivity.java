@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 public class LiveChatActivity extends BaseActivity {
 
     private String initialText;
+    private View.OnLayoutChangeListener layoutListener;
 
     @BindView(R.id.bg)
     View bg;
@@ -117,10 +118,11 @@ public class LiveChatActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                getWindow().getDecorView().removeOnLayoutChangeListener(layoutListener);
                 getWindow()
                         .getDecorView()
                         .addOnLayoutChangeListener(
-                                new View.OnLayoutChangeListener() {
+                                layoutListener = new View.OnLayoutChangeListener() {
                                     @Override
                                     public void onLayoutChange(View v,
                                                                int left, int top, int right, int bottom,
