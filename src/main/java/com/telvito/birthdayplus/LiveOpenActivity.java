@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import app.flags.PermissionUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -201,6 +202,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
             liveOpenInfo = PreferenceUtils.getLiveOpenInfo(LiveOpenActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
+            liveOpenInfo = new LiveOpenInfo();
         }
         initView();
         loadData();
@@ -384,7 +386,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
         ivBg.setOnClickListener(v -> showPickImageDialog());
         // Copies the form into liveOpenInfo. An empty title or cover keeps the previously saved
         // value. With no remote cover the local crop is uploaded first, and that path calls
-        // requestPreLive once the URL is back.
+        // checkPermissionsAndStart once the URL is back.
         btnGo.setOnClickListener(v -> {
             if (selectedKeyword != null) {
                 liveOpenInfo.setTagId(selectedKeyword.getId());
@@ -489,7 +491,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
                 bgUrl = o.getUrl();
                 liveOpenInfo.setCover(bgUrl);
                 PreferenceUtils.saveLiveOpenInfo(LiveOpenActivity.this, liveOpenInfo);
-                requestPreLive(o.getUrl());
+                checkPermissionsAndStart(o.getUrl());
             }
         });
     }
@@ -648,7 +650,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
                                 cacheNames.add(fileWrap.getFile().getName());
                             }
                         }
-                        for (int i = 0; i < bgms.length(); i++) {
+                        for (int i = 0; bgms != null && i < bgms.length(); i++) {
                             JSONObject bgmObject = bgms.optJSONObject(i);
                             if (bgmObject != null) {
                                 FileWrap fileWrap = new FileWrap();
@@ -743,7 +745,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
         ivLiveType.setImageResource(R.drawable.ic_open_audio);
         anonymousToggle.setChecked(false);
 
-        if (AndPermission.hasPermissions(this, new String[]{"android.permission.CAMERA"})) {
+        if (PermissionUtils.hasAlwaysDeniedPermission(this, permissions.toArray(new String[0]))) {
             DialogUtils2.showPermissionDialog(this, "相机权限", "没有拍照权限，再好的颜也拍不出来", Collections.singletonList("android.permission.CAMERA"));
         } else {
             DialogUtils.showRetryDialog(this, "相机权限", "没有拍照权限，再好的颜也拍不出来", which -> requestCameraPermission());

@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.LiveListActivity;
+import com.telvito.birthdayplus.LiveOpenActivity;
 import com.telvito.birthdayplus.LiveRoomActivity;
 import com.telvito.birthdayplus.MainFrameActivity;
 import com.telvito.birthdayplus.MyApplication;
@@ -26,6 +27,7 @@ import com.telvito.birthdayplus.NotLimitDialogActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.VoiceActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.entity.LivePreEntity;
 import com.telvito.birthdayplus.rtcwithrtm.VoiceService;
 import com.telvito.birthdayplus.mvp.liveGift.view.LiveGiftBottomActivity;
 import com.telvito.birthdayplus.mvp.livemanage.view.LiveBanLimitActivity;
@@ -282,6 +284,24 @@ public class LiveRoomTest {
         long startAt = new java.util.GregorianCalendar(2027, 0, 15, 20, 30).getTimeInMillis() / 1000;
         assertEquals(String.valueOf(startAt), kept.get("start_at").getAsString());
         assertEquals("周五夜聊星座", kept.get("content").getAsString());
+    }
+
+    /** A live opened with a tag's cover and a title enters the room the server opened, also when its answer lists no background music. */
+    @Test
+    public void openALiveWithoutBackgroundMusicAndEnterTheRoom() throws Exception {
+        post(base + "live_open_config", "{\"can_video\":0,\"tags\":[{\"id\":1,\"name\":\"夜聊\",\"img\":\"" + base + "cover.png\"}]}");
+        post(base + "open_live", "status=0&channel=room9&token=rtc-tok");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        LiveOpenActivity screen = Robolectric.buildActivity(LiveOpenActivity.class).setup().get();
+        android.view.ViewGroup tags = screen.findViewById(R.id.fl_tag);
+        waitFor("the tag", () -> tags.getChildCount() == 1);
+        tags.getChildAt(0).performClick();
+        ((EditText) screen.findViewById(R.id.edit_keyword)).setText("周五夜聊");
+        screen.findViewById(R.id.btn_go).performClick();
+        waitFor("the room opened", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent room = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("room9", ((LivePreEntity) room.getSerializableExtra("liveEntity")).getChannel());
     }
 
     /** The room's ban list: the users the server holds as banned are listed, and lifting one asks with its user and ban type. */
