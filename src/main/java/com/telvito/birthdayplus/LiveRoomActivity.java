@@ -114,13 +114,14 @@ public class LiveRoomActivity extends BaseActivity {
             preEntity.setRtmUid(jsonObject.optString("rtm_uid"));
             // optString gives "" for a missing key, so this still prefixes, e.g. "...livepage"
             // from the default.
-            roomTag = jsonObject.optString("r") + "..." + roomTag;
-            if (TextUtils.isEmpty(roomTag)) {
+            String r = jsonObject.optString("r");
+            if (TextUtils.isEmpty(r)) {
                 Uri uri = getIntent().getData();
                 if (uri != null && uri.getQueryParameter("r") != null) {
-                    roomTag = uri.getQueryParameter("r") + "..." + roomTag;
+                    r = uri.getQueryParameter("r");
                 }
             }
+            roomTag = r + "..." + roomTag;
         }
         if (preEntity != null) {
             AppPrefs.saveLiveEntity(preEntity);
@@ -302,8 +303,13 @@ public class LiveRoomActivity extends BaseActivity {
         // Index 0 must be the barrage and index 1 the channel, since the initial item and
         // showChannelPage use 1. Clearing first keeps the adapter at exactly two pages.
         fragments.clear();
-        barrageFragment = LiveBarrageFragment.newInstance();
-        channelFragment = LiveChannelFragment.newInstance(preEntity, roomTag);
+        // Pages restored by the fragment manager are reused so the callbacks reach the live ones.
+        Fragment restoredBarrage = getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+        Fragment restoredChannel = getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1");
+        barrageFragment = restoredBarrage instanceof LiveBarrageFragment
+                ? (LiveBarrageFragment) restoredBarrage : LiveBarrageFragment.newInstance();
+        channelFragment = restoredChannel instanceof LiveChannelFragment
+                ? (LiveChannelFragment) restoredChannel : LiveChannelFragment.newInstance(preEntity, roomTag);
         channelFragment.setFromOpen(fromOpen);
         fragments.add(barrageFragment);
         fragments.add(channelFragment);
