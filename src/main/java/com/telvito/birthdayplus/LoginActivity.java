@@ -207,9 +207,9 @@ public class LoginActivity extends LoginStackHelpActivity {
         fromBind = intent.getBooleanExtra("fromBind", false);
         fromLogin = intent.getBooleanExtra("fromLogin", false);
         fromRegister = intent.getBooleanExtra("fromRegister", true);
-        this.snsType = getIntent().getIntExtra("snsType", 0);
-        this.snsId = getIntent().getStringExtra("snsId");
-        this.token = getIntent().getStringExtra("token");
+        this.snsType = intent.getIntExtra("snsType", 0);
+        this.snsId = intent.getStringExtra("snsId");
+        this.token = intent.getStringExtra("token");
     }
 
     /**
@@ -574,6 +574,7 @@ public class LoginActivity extends LoginStackHelpActivity {
         if (loadingDialog != null && loadingImage != null) {
             loadingDialog.dismiss();
             loadingImage.clearAnimation();
+            loadingDialog = null;
         }
     }
 

@@ -632,7 +632,7 @@ public class LoginByAccountActivity extends LoginStackHelpActivity {
 
     /**
      * Builds and shows the waiting dialog only while no dialog exists yet. onResume dismisses it
-     * but keeps the reference.
+     * and drops the reference.
      */
     public void showWeixinWaitingDialog() {
         if (loadingDialog == null) {
@@ -703,6 +703,7 @@ public class LoginByAccountActivity extends LoginStackHelpActivity {
         if (loadingDialog != null && loadingImage != null) {
             loadingDialog.dismiss();
             loadingImage.clearAnimation();
+            loadingDialog = null;
         }
 
     }

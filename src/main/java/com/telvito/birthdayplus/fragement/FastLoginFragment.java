@@ -394,10 +394,11 @@ public class FastLoginFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Returning from the WeChat app resumes this fragment, so the pending spinner is closed
-        // here; the dialog object itself is kept.
+        // here, and the dialog is dropped so the next attempt shows a new one.
         if (loadingDialog != null && loadingImage != null) {
             loadingDialog.dismiss();
             loadingImage.clearAnimation();
+            loadingDialog = null;
         }
     }
 
