@@ -494,12 +494,12 @@ public class LoginByAccountActivity extends LoginStackHelpActivity {
         @Override
         public void onComplete(int resultCode, final LoginResp resp) {
             dismissProgress();
-            // The profile sign-in is recorded only when a session came back. A null response stops
-            // here, before any session field is read.
+            // The profile sign-in is recorded only when a session came back. A null response or
+            // session stops here, before any session field is read.
             if (resp != null && resp.getSession() != null) {
                 MobclickAgent.onProfileSignIn(StringUtils.buildToken(resp.getSession().getUid()));
             }
-            if (resp == null) {
+            if (resp == null || resp.getSession() == null) {
                 return;
             }
 
