@@ -140,5 +140,6 @@ public class LoginHelperActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 }
