@@ -100,6 +100,7 @@ public class LookPicActivity extends Activity {
 		this.owner = intent.getIntExtra("owner", 0);
 		if (this.entity == null) {
 			finish();
+			return;
 		}
 		View localObject = null;
 		if (this.entity.getType() == 1) {
