@@ -277,6 +277,7 @@ public class LuckChanceEditInfoActivity extends Activity {
         intent.putExtra("outputY", 150);
         intent.putExtra("return-data", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, 6);
     }
 
@@ -290,7 +291,9 @@ public class LuckChanceEditInfoActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
-                cropImage(Uri.fromFile(new File(imagePath)));
+                cropImage(FileProvider.getUriForFile(LuckChanceEditInfoActivity.this,
+                        "com.telvito.birthdayplus.fileprovider",
+                        new File(imagePath)));
             }
             if (requestCode == 6 && data != null) {
                 handleCropResult(data);
@@ -334,6 +337,7 @@ public class LuckChanceEditInfoActivity extends Activity {
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(pageName);
     }
 
     public void setupExtras() {

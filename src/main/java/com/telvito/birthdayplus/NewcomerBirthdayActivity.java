@@ -30,6 +30,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -489,7 +491,7 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
                             File outFile;
                             outFile = new File(photoPath, imageName);
                             photoPath = photoPath + "/" + imageName;
-                            Uri uri = Uri.fromFile(outFile);
+                            Uri uri = FileProvider.getUriForFile(NewcomerBirthdayActivity.this, "com.telvito.birthdayplus.fileprovider", outFile);
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                     uri);
                             takePictureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -938,6 +940,7 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, 6);
     }
 
@@ -1084,7 +1087,7 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
             switch (requestCode) {
                 case 1:
                     if (resultCode == RESULT_OK) {
-                        cropPhoto(Uri.fromFile(new File(this.photoPath)));
+                        cropPhoto(FileProvider.getUriForFile(this, "com.telvito.birthdayplus.fileprovider", new File(this.photoPath)));
                     }
                     break;
                 case 2:

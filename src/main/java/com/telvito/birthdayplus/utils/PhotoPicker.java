@@ -124,7 +124,7 @@ public class PhotoPicker {
                 case 10001:
                     if (resultCode == -1) {
                         File headFile = new File(pendingPath);
-                        cropImage(Uri.fromFile(headFile));
+                        cropImage(FileProvider.getUriForFile(activity, "com.telvito.birthdayplus.fileprovider", headFile));
                     }
                     break;
                 case 10002:
@@ -167,6 +167,7 @@ public class PhotoPicker {
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(intent, 10002);
     }
 
