@@ -316,19 +316,6 @@ public class LuckyCoinActivity extends BaseFOCActivity {
             ruleText = (TextView) signDialog.findViewById(R.id.tv_rule);
             confirmButton = (Button) signDialog.findViewById(R.id.btn_confirm);
             signToggle = (ToggleButton) signDialog.findViewById(R.id.signToggle);
-            String str1 = signInfo.getString("str1");
-            // The character class removes any single backslash or 'n' character, not the
-            // two-character sequence "\n". Each match becomes a line break.
-            str1 = str1.replaceAll("[\\\\n]", "<br/>");
-            String str2 = signInfo.getString("str2");
-            str2 = str2.replaceAll("[\\\\n]", "<br/>");
-            String str3 = signInfo.getString("str3");
-            str3 = str3.replaceAll("[\\\\n]", "<br/>");
-           // The middle segment is shown in bold between str1 and str3.
-           String tempStr2 = "<b>"+str2+"</b>";
-            String info = str1 + tempStr2+str3;
-            infoText.setText(Html.fromHtml(info));
-            ruleText.setText(signInfo.getString("str4"));
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -347,6 +334,18 @@ public class LuckyCoinActivity extends BaseFOCActivity {
                 }
             });
         }
+        String str1 = signInfo.getString("str1");
+        // Each two-character sequence "\n" in the text becomes a line break.
+        str1 = str1.replaceAll("\\\\n", "<br/>");
+        String str2 = signInfo.getString("str2");
+        str2 = str2.replaceAll("\\\\n", "<br/>");
+        String str3 = signInfo.getString("str3");
+        str3 = str3.replaceAll("\\\\n", "<br/>");
+        // The middle segment is shown in bold between str1 and str3.
+        String tempStr2 = "<b>"+str2+"</b>";
+        String info = str1 + tempStr2+str3;
+        infoText.setText(Html.fromHtml(info));
+        ruleText.setText(signInfo.getString("str4"));
         if (!signDialog.isShowing()) {
             Dialog dialog = signDialog;
             // This condition is always false for a Dialog, so the dialog is always shown through
@@ -530,13 +529,16 @@ public class LuckyCoinActivity extends BaseFOCActivity {
         Intent i = new Intent();
         // With focInfo present, the intent is implicit and is resolved by the URL from getUrl().
         // Without it, the detail activity opens directly.
-        if (focInfo != null) {
-            i.putExtra("focHint", focInfo);
-            i.setData(Uri.parse(focInfo.getUrl()));
-        } else {
-            i.setClass(this, LuckyCoinDetailActivity.class);
+        try {
+            if (focInfo != null) {
+                i.putExtra("focHint", focInfo);
+                i.setData(Uri.parse(focInfo.getUrl()));
+            } else {
+                i.setClass(this, LuckyCoinDetailActivity.class);
+            }
+            startActivity(i);
+        } catch (Exception ignored) {
         }
-        startActivity(i);
     }
 
     private void goBack() {
