@@ -121,6 +121,7 @@ public class MainFrameActivity extends MainActionActivity {
 
     private ArrayList<BaseHomeFragment> homeFragments = new ArrayList<>();
     private String sourceParam;
+    private boolean loginReceiverRegistered = false;
 
     /** The "r" (source) of the uri that opened the app, passed on by the pages as their source prefix. */
     public String getPageSource() {
@@ -359,7 +360,10 @@ public class MainFrameActivity extends MainActionActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.telvito.person.update");
         filter.addAction("com.telvito.login");
-        registerReceiver(loginReceiver, filter);
+        if (!loginReceiverRegistered) {
+            registerReceiver(loginReceiver, filter);
+            loginReceiverRegistered = true;
+        }
         ActivityUtils.sendKillGuide(this);
         initFragments();
         // If registering with the first bus throws, for example on a repeated registration when
@@ -595,8 +599,8 @@ public class MainFrameActivity extends MainActionActivity {
     }
 
     /**
-     * Repeats the whole startup for an "update_data" event: the receiver, bus registration,
-     * fragment rebuild, intent handling and a profile fetch.
+     * Repeats the startup for an "update_data" event: bus registration (the receiver stays
+     * registered once), fragment rebuild, intent handling and a profile fetch.
      */
     private void onUpdateData(String value) {
 
@@ -749,6 +753,7 @@ public class MainFrameActivity extends MainActionActivity {
         try {
             unregisterReceiver(loginReceiver);
             de.greenrobot.event.EventBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             MyApplication.getInstance().refreshPersonCache();
         } catch (Exception e) {
             e.printStackTrace();
