@@ -67,6 +67,9 @@ public class MapViewActivity extends BaseActivity {
         });
         setTitleText("选择自提门店");
         String url = buildStoreUrl();
+        if (url == null) {
+            return;
+        }
         this.webView.loadUrl(url);
         // The interface is registered after loadUrl is issued; it is available to the page once
         // loading runs, as the load is asynchronous.
@@ -94,11 +97,12 @@ public class MapViewActivity extends BaseActivity {
         String position = intent.getStringExtra("position");
         String pt = intent.getStringExtra("pt");
         String pc = intent.getStringExtra("pc");
-        // finish() does not stop this method, so the URL is still built and loaded with a zero id
-        // until the activity closes.
+        // finish() does not stop this method, so it returns null and no URL is built or loaded
+        // with a zero id.
         if (cityId == 0 || goodsId == 0) {
             showToast("参数错误");
             finish();
+            return null;
         }
         RequestParams params = new RequestParams();
         params.put("cityId", String.valueOf(cityId));
