@@ -415,10 +415,10 @@ class MarkVoiceActivity : BaseActivity() {
             // The star row still visible means this is the first commit, which sends the star
             // rating. Later commits send the impression via submitCurrentRating.
             if (findViewById<LinearLayout>(R.id.ll_star).visibility == View.VISIBLE) {
-                // If the profile has not loaded, the !! throws when the follow toggle is selected.
+                // If the profile has not loaded, the user counts as not yet following.
                 // A follow request is sent only when the user selected follow and was not already
                 // following.
-                if (findViewById<TextView>(R.id.iv_follow).isSelected && !profile?.isFollow()!!)
+                if (findViewById<TextView>(R.id.iv_follow).isSelected && profile?.isFollow() != true)
                     followUser(uid)
                 submitRating(
                     findViewById<ColoredRatingBar?>(
