@@ -647,7 +647,7 @@ public class MasterDivinationDetailActivity extends BaseActivity implements
                     tvMarkMore.setVisibility(View.GONE);
                 }
             }
-            MasterMarkAdapter adapter = new MasterMarkAdapter(this, masterInfo.getEvaluation().getMarks());
+            MasterMarkAdapter adapter = new MasterMarkAdapter(this, items);
             ircvMark.setIAdapter(adapter);
         } else {
             ircvMark.setVisibility(View.GONE);
