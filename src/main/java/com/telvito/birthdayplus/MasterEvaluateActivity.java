@@ -296,7 +296,7 @@ public class MasterEvaluateActivity extends BaseActivity implements BaseRatingBa
         orderId = getIntent().getStringExtra("orderId");
         JSONObject jo = getIntentJson();
         if (jo != null) {
-            orderId = jo.optString("orderId");
+            orderId = jo.optString("orderId", orderId);
         }
         // Views must be set up before loading, since the keyword callback uses keywordAdapter.
         initViews();
