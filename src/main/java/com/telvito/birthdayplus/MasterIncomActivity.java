@@ -94,12 +94,12 @@ public class MasterIncomActivity extends BaseActivity implements OnRefreshListen
         updateTipVisibility();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void back() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_action_right)
     public void gotoDate() {
         Intent intent = new Intent(this, ChooseDateActivity.class);
         startActivityForResult(intent, 2);
@@ -289,9 +289,9 @@ public class MasterIncomActivity extends BaseActivity implements OnRefreshListen
                 if (position == 0) {
                     return true;
                 } else if (position > 0) {
-                    // equals is called on the current row's remark, so a null remark at position 1
-                    // or later throws here.
-                    return !items.get(position).getRemark().equals(items.get(position - 1).getRemark());
+                    // Remarks are compared null-safely, so a null remark at position 1 or later is
+                    // treated as its own value.
+                    return !TextUtils.equals(items.get(position).getRemark(), items.get(position - 1).getRemark());
                 }
                 return false;
             }
