@@ -84,6 +84,10 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
     private int pageSize = 10;
     private int pageIndex = 0;
     /**
+     * Bumped on every reload from page 0, so replies to requests sent before it are ignored.
+     */
+    private int loadGeneration = 0;
+    /**
      * initView sets sortType to "answer". sortOrder stays null on the first request until a tab is
      * clicked.
      */
@@ -154,6 +158,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadMasters() {
+        final int generation = loadGeneration;
         // serviceId 42 is sent as "42", while 0 or a negative value is sent as "".
         BirthdayApi.getMasterList(serviceId > 0 ? serviceId + "" : "", pageSize, pageIndex, sortType, sortOrder, new ApiCallback<CommonArrayResp<MasterListItem>>() {
             @Override
@@ -165,7 +170,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
             public void onComplete(int status, CommonArrayResp<MasterListItem> resp) {
                 dismissProgress();
                 // Stops before touching views once the activity is finishing.
-                if (isFinishing() || resp == null) return;
+                if (isFinishing() || resp == null || generation != loadGeneration) return;
                 icyList.setRefreshing(false);
                 noInternetLayout.setVisibility(View.GONE);
                 // A non-empty page is appended. An empty first page shows the empty state, and an
@@ -319,6 +324,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
         // Resets the page and clears the adapter before fetching, so the first page replaces the
         // list instead of appending.
         pageIndex = 0;
+        loadGeneration++;
         if (adapter != null) {
             adapter.clear();
             adapter.notifyDataSetChanged();
