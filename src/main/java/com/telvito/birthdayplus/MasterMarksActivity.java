@@ -41,10 +41,12 @@ public class MasterMarksActivity extends BaseActivity implements
     private FavouriteLoadFooterView footerView;
     private MasterMarkAdapter adapter;
     /**
-     * Raised in onLoadMore before each request and reset to 0 by onRefresh.
+     * Raised in onLoadMore before each request, lowered again when that request fails, and reset
+     * to 0 by onRefresh.
      */
     private int pageIndex = 0;
     private String uid;
+    private FavouriteLoadFooterView.Status footerStatus;
 
     /**
      * Page 0 replaces the adapter data and later pages append. A null or empty page, or a
@@ -57,14 +59,20 @@ public class MasterMarksActivity extends BaseActivity implements
             @Override
             public void onPreExecute() {
                 showProgress();
+                footerStatus = FavouriteLoadFooterView.Status.LOADING;
                 footerView.setStatus(FavouriteLoadFooterView.Status.LOADING);
             }
 
-            // Marks the footer as ERROR. pageIndex has already been advanced by onLoadMore at this
-            // point.
+            // Marks the footer as ERROR and steps pageIndex back, so the next load-more asks for
+            // the same page again.
             @Override
             public void onException(BirthdayPlusException ex) {
                 dismissProgress();
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
+                ircvMark.setRefreshing(false);
+                footerStatus = FavouriteLoadFooterView.Status.ERROR;
                 footerView.setStatus(FavouriteLoadFooterView.Status.ERROR);
             }
 
@@ -73,6 +81,8 @@ public class MasterMarksActivity extends BaseActivity implements
                 dismissProgress();
                 if (isFinishing() || resp == null || resp.getMarks() == null
                         || resp.getMarks().size() == 0) {
+                    ircvMark.setRefreshing(false);
+                    footerStatus = FavouriteLoadFooterView.Status.THE_END;
                     footerView.setStatus(FavouriteLoadFooterView.Status.THE_END);
                     return;
                 }
@@ -82,8 +92,9 @@ public class MasterMarksActivity extends BaseActivity implements
                     adapter.appendData(resp.getMarks());
                 }
                 ircvMark.setRefreshing(false);
-                footerView.setStatus(resp.getMarks().size() > 0 ? FavouriteLoadFooterView.Status.GONE
-                        : FavouriteLoadFooterView.Status.THE_END);
+                footerStatus = resp.getMarks().size() > 0 ? FavouriteLoadFooterView.Status.GONE
+                        : FavouriteLoadFooterView.Status.THE_END;
+                footerView.setStatus(footerStatus);
             }
         });
 
@@ -210,6 +221,10 @@ public class MasterMarksActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
+        if (footerStatus == FavouriteLoadFooterView.Status.LOADING
+                || footerStatus == FavouriteLoadFooterView.Status.THE_END) {
+            return;
+        }
         // Advances before requesting, so the request asks for the next page.
         pageIndex++;
         loadMarks();
