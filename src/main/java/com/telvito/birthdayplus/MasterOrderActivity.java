@@ -365,10 +365,11 @@ public class MasterOrderActivity extends BasePayActivity {
             return;
         }
         if (couponItem == null) {
-            tvCoupon.setText(couponResp.getValidCoupons().size() + "张可用");
+            int validCount = couponResp.getValidCoupons() == null ? 0 : couponResp.getValidCoupons().size();
+            tvCoupon.setText(validCount + "张可用");
             // The color depends on whether any valid coupon exists. The same color pair is used
             // elsewhere in this class.
-            tvCoupon.setTextColor(getResources().getColor(couponResp.getValidCoupons().size() == 0 ? 2131100244 : 2131100483));
+            tvCoupon.setTextColor(getResources().getColor(validCount == 0 ? 2131100244 : 2131100483));
             couponId = "";
             payAmount = serviceItem.getDuration();
         } else {
