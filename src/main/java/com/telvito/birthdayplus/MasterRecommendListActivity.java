@@ -277,7 +277,7 @@ public class MasterRecommendListActivity extends BaseActivity implements OnRefre
                 }
 
                 // Same binding rules as the first card.
-                MasterRankList.CurrentBean secondBeans = respData.getCurrent().get(1); //次位
+                MasterRankList.CurrentBean secondBeans = respData.getCurrent().size() > 1 ? respData.getCurrent().get(1) : null; //次位
                 if (secondBeans == null || secondBeans.getItems() == null || secondBeans.getItems().get(0) == null || secondBeans.getItems().get(0).getUser() == null) {
                     secondCard.setVisibility(View.GONE);
                 } else {
@@ -313,7 +313,7 @@ public class MasterRecommendListActivity extends BaseActivity implements OnRefre
                 }
 
                 // Same binding rules as the first card.
-                MasterRankList.CurrentBean thirdBeans = respData.getCurrent().get(2); //第三位
+                MasterRankList.CurrentBean thirdBeans = respData.getCurrent().size() > 2 ? respData.getCurrent().get(2) : null; //第三位
 
                 if (thirdBeans == null || thirdBeans.getItems() == null || thirdBeans.getItems().get(0) == null || thirdBeans.getItems().get(0).getUser() == null) {
                     thirdCard.setVisibility(View.GONE);

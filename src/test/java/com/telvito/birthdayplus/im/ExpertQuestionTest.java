@@ -268,6 +268,19 @@ public class ExpertQuestionTest {
         waitFor("two masters", () -> texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("星语", "月老", "星语很准")));
     }
 
+    /** A ranking of one expert shows that expert on the first podium card and hides the other two. */
+    @Test
+    public void aRankingOfOneExpertShowsTheFirstCardOnly() throws Exception {
+        post(base + "master_ranking_list", "{\"current\":[{\"tab_name\":\"本周\",\"items\":[{\"user\":{\"user_id\":5,\"nickname\":\"星语\"}}]}]}");
+        MasterRecommendListActivity list = Robolectric.buildActivity(MasterRecommendListActivity.class).setup().get();
+        waitFor("the first card", () -> {
+            TextView name = list.findViewById(R.id.f_celebrity_header_rank_first_name);
+            return name != null && "星语".equals(name.getText().toString());
+        });
+        assertEquals(View.VISIBLE, list.findViewById(R.id.f_celebrity_header_rank_first_card).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.f_celebrity_header_rank_second_card).getVisibility());
+    }
+
     /** A question that carries show_recommend shows the recommended masters at its foot. */
     @Test
     public void aQuestionWithShowRecommendShowsTheRecommendedMasters() throws Exception {
