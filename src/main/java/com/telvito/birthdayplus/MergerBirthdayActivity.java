@@ -244,7 +244,7 @@ public class MergerBirthdayActivity extends BaseActivity {
                 public void onClick(View v) {
                     for (CheckBox cb : checkBoxes) {
                         cb.setChecked(cb.getId() == checkBox.getId());
-                        primaryPerson.setCalendarKind(checkBox.getId());
+                        primaryPerson.setGender(checkBox.getId());
                     }
                 }
             });
@@ -258,14 +258,14 @@ public class MergerBirthdayActivity extends BaseActivity {
             if (checkBoxes.get(i).getId() == 0) {
                 has = true;
                 checkBoxes.get(i).setChecked(true);
-                primaryPerson.setCalendarKind(checkBoxes.get(i).getId());
+                primaryPerson.setGender(checkBoxes.get(i).getId());
                 break;
             }
         }
 
         if (checkBoxes.size() > 0 && !has) {
             checkBoxes.get(0).setChecked(true);
-            primaryPerson.setCalendarKind(checkBoxes.get(0).getId());
+            primaryPerson.setGender(checkBoxes.get(0).getId());
         }
 
         this.container.addView(sectionHeader);
@@ -425,7 +425,7 @@ public class MergerBirthdayActivity extends BaseActivity {
                 public void onClick(View v) {
                     for (CheckBox cb : checkBoxes) {
                         cb.setChecked(cb.getId() == checkBox.getId());
-                        primaryPerson.setBirthPartsFromString(phoneByHash.get(checkBox.getId()));
+                        primaryPerson.setPhone(phoneByHash.get(checkBox.getId()));
                     }
                 }
             });
@@ -437,7 +437,7 @@ public class MergerBirthdayActivity extends BaseActivity {
         // same setter the click handler uses.
         if (checkBoxes.size() > 0) {
             checkBoxes.get(0).setChecked(true);
-            primaryPerson.setBirthPartsFromString(phoneByHash.get(checkBoxes.get(0).getId()));
+            primaryPerson.setPhone(phoneByHash.get(checkBoxes.get(0).getId()));
         }
         if (phoneByHash.size() > 0) {
             this.container.addView(sectionHeader);
@@ -479,7 +479,7 @@ public class MergerBirthdayActivity extends BaseActivity {
                 public void onClick(View v) {
                     for (CheckBox cb : checkBoxes) {
                         cb.setChecked(cb.getId() == checkBox.getId());
-                        primaryPerson.setStatus(checkBox.getId());
+                        primaryPerson.setRelation(checkBox.getId());
                     }
                 }
             });
@@ -487,10 +487,10 @@ public class MergerBirthdayActivity extends BaseActivity {
             sectionList.addView(item);
         }
 
-        // The first labelled relation is the default and is passed to primaryPerson.setStatus.
+        // The first labelled relation is the default and is passed to primaryPerson.setRelation.
         if (checkBoxes.size() > 0) {
             checkBoxes.get(0).setChecked(true);
-            primaryPerson.setStatus(checkBoxes.get(0).getId());
+            primaryPerson.setRelation(checkBoxes.get(0).getId());
         }
 
         if (relationItems.size() > 0) {
@@ -605,6 +605,7 @@ public class MergerBirthdayActivity extends BaseActivity {
         // primaryPerson stays null.
         if (this.persons == null || this.persons.size() == 0) {
             this.showToast("没有可以用来合并的数据。请反馈");
+            this.finish();
             return;
         }
         // The first record is the one that survives, and all the others are merged into it.
