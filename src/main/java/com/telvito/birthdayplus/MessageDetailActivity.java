@@ -86,6 +86,8 @@ public class MessageDetailActivity extends BaseActivity {
                     activity.phoneToName.put(phoneHash, name);
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -150,7 +152,7 @@ public class MessageDetailActivity extends BaseActivity {
                     }
                     // When the address-book name differs, both the sender name and the contact
                     // name are shown.
-                    if (!birthday.getName().equals(activity.entity.getSenderName())) {
+                    if (!TextUtils.isEmpty(birthday.getName()) && !birthday.getName().equals(activity.entity.getSenderName())) {
                         activity.nameView.setText(activity.entity.getSenderName() + "(手机联系人：" + birthday.getName() + ")");
                     }
                 }
