@@ -383,7 +383,8 @@ public class MindServiceActivity extends BaseActivity {
         bindGiftBox(resp.getGiftBox());
         bindCard(resp.getCard());
         bindVoice(resp.getVoice());
-        if (serviceInfo.getCard() != null) {
+        MindCardEntity card = serviceInfo.getCard();
+        if (card != null && card.getStyle() != 0 && !TextUtils.isEmpty(card.getLocation()) && !TextUtils.isEmpty(card.getContent()) && !TextUtils.isEmpty(card.getSignature())) {
             cardImage.setImageResource(2131231173);
             cardName.setTextColor(getResources().getColor(2131100483));
             cardDesc.setText("贺卡已填写");
@@ -530,8 +531,10 @@ public class MindServiceActivity extends BaseActivity {
 
     class GiftBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private LinkedList<MindBoxInfo> gifts = new LinkedList();
+        private ArrayList<MindBoxInfo> boxes;
 
         GiftBoxAdapter(ArrayList<MindBoxInfo> boxes) {
+            this.boxes = boxes;
             // Copies the boxes into a LinkedList so a tapped box can be moved to the front of this
             // row.
             gifts.addAll(boxes);
@@ -569,6 +572,8 @@ public class MindServiceActivity extends BaseActivity {
                         serviceInfo.getGiftBox().setPrice(info.getPrice());
                         gifts.remove(info);
                         gifts.addFirst(info);
+                        boxes.remove(info);
+                        boxes.add(0, info);
                     }
                     if (styleAdapter != null) {
                         // Rebinds every style row so the highlight moves in all of them, not just
