@@ -37,9 +37,9 @@ public class MindvoiceActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Any result for request 1 is passed back as RESULT_OK with its data, whatever its result
-    // code, and this screen closes too.
-    if (requestCode == 1) {
+    // A successful result for request 1 is passed back as RESULT_OK with its data, and this
+    // screen closes too.
+    if (requestCode == 1 && resultCode == RESULT_OK) {
       setResult(RESULT_OK, data);
       finish();
     }
