@@ -122,6 +122,8 @@ public class MoodCalendarActivity extends BaseActivity {
 
     // ---- 数据 ----
     private MoodMonthResp monthData;
+    /** Incremented per requestData; only the reply to the latest request is bound. */
+    private int requestSeq;
     /** 「今天」的日期，格式 yyyy-MM-dd */
     private String todayDate;
 
@@ -1172,6 +1174,7 @@ public class MoodCalendarActivity extends BaseActivity {
         if (!TextUtils.isEmpty(cell.note)) {
             Glide.with(this).load(cell.note).into(dayImage);
         } else {
+            Glide.with(this).clear(dayImage);
             if (cell.selected) {
                 dayImage.setImageResource(R.drawable.common_rim_tx);
             } else {
@@ -1336,6 +1339,7 @@ public class MoodCalendarActivity extends BaseActivity {
         // Every call starts a new request for the current display month, whether triggered by
         // onCreate, shiftMonth or the refresh broadcast.
         showLoading();
+        final int seq = ++requestSeq;
         BirthdayApi.getMoodMonthList(displayYear, displayMonth, new ApiCallback<MoodMonthResp>() {
 
             @Override
@@ -1348,8 +1352,8 @@ public class MoodCalendarActivity extends BaseActivity {
                 // views are not bound or toasted on a closing screen.
                 if (isFinishing()) return;
                 hideLoading();
-                // A null response keeps the previously bound month on screen.
-                if (resp == null) return;
+                // A null response, or a reply to an older request, keeps the bound month on screen.
+                if (resp == null || seq != requestSeq) return;
                 monthData = resp;
                 bindMonthData();
             }
