@@ -139,6 +139,7 @@ public class MyApplication extends MultiDexApplication {
     public boolean liveConnected;
     public boolean chatOpen;
     private boolean loggingIn;
+    private boolean onlineStatusObserved;
 
     private static MyApplication instance;
 
@@ -354,7 +355,8 @@ public class MyApplication extends MultiDexApplication {
 
     private void observeOnlineStatus2() {
         // Called after each successful login, and only for a bound account.
-        if (getInstance().isAccountBound()) {
+        if (getInstance().isAccountBound() && !onlineStatusObserved) {
+            onlineStatusObserved = true;
             //监听在线状态
             Observer<StatusCode> online = this::onLoginStatusChanged;
             NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(online, true);
