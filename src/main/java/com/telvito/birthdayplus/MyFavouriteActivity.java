@@ -146,11 +146,17 @@ public class MyFavouriteActivity extends BaseActivity implements MyFavouriteFrag
         // The optional "position" extra picks the starting page, and it is 0 when absent.
         int currentPosition = getIntent().getIntExtra("position", 0);
         viewPager.setCurrentItem(currentPosition);
+        currentTab = viewPager.getCurrentItem();
+        searchIcon.setVisibility(currentTab == 0 ? View.VISIBLE : View.GONE);
+        editLayout.setVisibility(currentTab < 2 ? View.VISIBLE : View.GONE);
         int dp = AppConfig.dipToPx(getApplicationContext(), 25.0F);
         setTabIndicatorMargins(tabLayout, dp, dp);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                if (editMode) {
+                    exitEditMode();
+                }
                 int position = tab.getPosition();
                 // Search is offered only on tab 0 and edit only on tabs 0 and 1, matching which
                 // fragments implement those actions.
@@ -411,6 +417,18 @@ public class MyFavouriteActivity extends BaseActivity implements MyFavouriteFrag
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (position == 0) {
+                giftFragment = (MyFavouriteFragment) fragment;
+            } else if (position == 1) {
+                collectionFragment = (MyFavouriteCollectionFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
