@@ -103,6 +103,10 @@ public class NamePKActivity extends BaseActivity {
                 viewHolder.scoreView.setText(item.getCount() + "'");
                 viewHolder.contentView.setText(item.getIcon());
                 viewHolder.scoreView.setTypeface(fontTypeface);
+            } else {
+                viewHolder.nameView.setText(person.getName());
+                viewHolder.scoreView.setText("");
+                viewHolder.contentView.setText("");
             }
             return view;
         }
