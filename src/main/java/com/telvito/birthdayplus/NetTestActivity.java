@@ -96,14 +96,14 @@ public class NetTestActivity extends BaseActivity {
             public void run() {
                 try {
                     String testhttpsUrl = "https://api.vendor.example/splash";
-                    String httpsResult = NetworkUtils.fetchUrl(testhttpsUrl);
                     log.append(formatHeader("https get:" + testhttpsUrl + " beginTime:" + System.currentTimeMillis()));
+                    String httpsResult = NetworkUtils.fetchUrl(testhttpsUrl);
                     log.append("https response:" + httpsResult + "\n");
                     log.append("https end___" + System.currentTimeMillis() + "\n");
                     // The plain-http request only runs if the https fetch did not throw.
                     String httpUrl = testhttpsUrl.replace("https", "http");
-                    String httpResult = NetworkUtils.fetchUrl(httpUrl);
                     log.append("http get Start--------" + System.currentTimeMillis() + "\n");
+                    String httpResult = NetworkUtils.fetchUrl(httpUrl);
                     log.append("http response:" + httpResult + "\n");
                     handler.sendEmptyMessage(4);
                 } catch (IOException e) {
@@ -279,7 +279,7 @@ public class NetTestActivity extends BaseActivity {
                     myIpUrl = "https://api.vendor.example/myip?udid=" + udid;
                     log.append(formatHeader("get My Ip:"));
 
-                    String myIp = NetworkUtils.fetchUrl(myIpUrl);
+                    String myIp = NetworkUtils.fetchUrl(myIpUrl.replace("https", "http"));
                     log.append("http get Ip:" + myIp);
                     log.append("\n");
                     log.append("https get Ip：" + NetworkUtils.fetchUrl(myIpUrl));
@@ -301,7 +301,7 @@ public class NetTestActivity extends BaseActivity {
      * and later presses send the report. The button stays hidden until onTestFinished shows it
      * again.
      */
-    @OnClick
+    @OnClick(R.id.btnSend)
     void sendReport(Button button) {
         if (button.getTag() != null) {
             handler.sendEmptyMessage(0);
