@@ -629,8 +629,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                     MobclickAgent.onEvent(getApplicationContext(), "birth_detailaction", "cake");
                     MobclickAgent.onEvent(getApplicationContext(), "detail", "cake");
                     // Falls back to a fixed shop link until loadSuggestion supplies a cakeUrl.
-                    // openUrl then appends another "?r=..." to the URL, so a link that already has
-                    // a query ends up with a second "?".
+                    // openUrl then appends "r=..." to the URL's query string.
                     openUrl(StringUtil.isNotEmpty(cakeUrl) ? cakeUrl : "https://m.portal.example/shop/cake?r=YYBDS2017516LPHDSHENGXIANGDANGAO");
                 }
             });
@@ -655,15 +654,15 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
         }
 
         StringBuilder sb = new StringBuilder();
-        // The builder appends " | " after the constellation whenever gender is known, even though
-        // nothing follows it.
+        // The builder appends the gender after the constellation whenever gender is known.
         sb.append(person.getBirthInfo().getDisplayText());
         if (!TextUtils.isEmpty(person.getConstellation()) && !"未知".equals(person.getConstellation())) {
             sb.append(" | ");
             sb.append(person.getConstellation());
         }
-        if (person.getGender() != -1) {
+        if (person.isMale() || person.isFemale()) {
             sb.append(" | ");
+            sb.append(person.isMale() ? "男" : "女");
         }
         tvBirth.setText(sb.toString());
 
@@ -1454,8 +1453,8 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Lunar twin of buildSolarAgeCards. It still compares against getNextSolarAge and has no
-     * fallback for 0, so lunar ages can differ from solar ones around the new year.
+     * Lunar twin of buildSolarAgeCards. It compares against getNextLunarAge and has no
+     * fallback for 0.
      */
     private ArrayList<CountdayCard> buildLunarAgeCards() {
         ArrayList<CountdayCard> cards = new ArrayList<>();
@@ -1487,7 +1486,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
             if (y >= 0) break;
 
             int ageDay = day.getYear() - birth.getYear();
-            if (ageDay == person.getNextSolarAge()) {
+            if (ageDay == person.getNextLunarAge()) {
                 if (x >= 0 && y < 0) {
                     CountdayCard c = new CountdayCard();
                     c.setBackgroundRes(R.drawable.shape_card_life);
@@ -1602,9 +1601,9 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 }
                 c.setDays(x);
                 c.setOrder(x);
-                // The week and date fields show today's date, not the zodiac-year date.
-                c.setWeek(SolarDate.today().getWeek());
-                c.setDate(SolarDate.today().getDateText());
+                // The week and date fields show the zodiac-year date.
+                c.setWeek(day.getWeek());
+                c.setDate(day.getSolar().getDateText());
                 cards.add(c);
             }
         }
@@ -2066,6 +2065,8 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
             String solarBirth = person.getSolarText();
 
             if (person.getLunarBirthday() != null) {
+                noteSolarBirth.setVisibility(View.VISIBLE);
+                noteLunarBirth.setVisibility(View.VISIBLE);
                 String lunarBirth = person.getLunarText();
                 StringBuilder sld = new StringBuilder();
                 sld.append("生日  ").append(person.isLunar() ? lunarBirth : solarBirth);
@@ -2436,7 +2437,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
     }
 
     /**
-     * http links open in the in-app browser with the source and city appended as a new query
+     * http links open in the in-app browser with the source and city appended to the query
      * string. Other schemes are handed to the system through the intent data. Failures, such as no
      * activity to handle a scheme, are swallowed.
      */
@@ -2448,7 +2449,7 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 intent.setClass(this, WebBrowserActivity.class);
                 StringBuilder sb = new StringBuilder();
                 sb.append(url);
-                sb.append("?");
+                sb.append(url.contains("?") ? "&" : "?");
                 sb.append("r=" + source);
                 if (cityId != 0)
                     sb.append("&cityId=" + cityId);
