@@ -69,6 +69,7 @@ public class NewImportFromContactActivity extends BaseFragmentActivity {
     private ArrayList<Person> contacts = new ArrayList<>();
     private boolean firstLoad = true;
     private boolean permissionAsked = false;
+    private String latestQuery = "";
     private int currentPage = 0;
     private final int PAGE_SIZE = 300;
     ArrayList<Person> pendingContacts = new ArrayList<>();
@@ -105,13 +106,14 @@ public class NewImportFromContactActivity extends BaseFragmentActivity {
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                latestQuery = s.toString();
                 if (s.length() == 0) {
                     searchResultList.setVisibility(View.GONE);
                     clearButton.setVisibility(View.GONE);
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
                     // Every text change starts its own search thread, and each one posts its
-                    // result back through uiHandler.
+                    // result back through uiHandler; only the result for the latest text is shown.
                     new SearchThread(s.toString()).start();
                 }
 
@@ -347,6 +349,7 @@ public class NewImportFromContactActivity extends BaseFragmentActivity {
                 @Override
                 public void onError(ApiError err) {
                     dismissProgress();
+                    showToast("导入失败");
                 }
             });
         }
@@ -691,6 +694,9 @@ public class NewImportFromContactActivity extends BaseFragmentActivity {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!query.equals(latestQuery)) {
+                        return;
+                    }
                     if (searchContacts != null && searchContacts.size() != 0) {
                         searchResultList.setAdapter(new ContactAdapter(
                                 searchContacts, NewImportFromContactActivity.this));
