@@ -424,8 +424,11 @@ public class NewPerfectUserActivity extends BaseActivity implements
                                     .load(t.getAvatar()).placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(avatar);
 
                             // This local shadows the field; it is the app-level person, saved
-                            // below whether or not its avatar changed.
+                            // below when present, whether or not its avatar changed.
                             Person person = MyApplication.getInstance().getPerson();
+                            if (person == null) {
+                                return;
+                            }
                             // The WeChat avatar is only taken when no avatar is set, and is copied
                             // to both the app-level and the edited person.
                             if (StringUtils.isBlank(person.getRawAvatar())) {
