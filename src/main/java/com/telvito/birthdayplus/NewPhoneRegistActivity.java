@@ -559,6 +559,10 @@ public class NewPhoneRegistActivity extends BaseActivity {
                     @Override
                     public void onComplete(int resultCode, BaseResp result) {
                         dismissProgress();
+                        if (result == null) {
+                            showToast("请重试");
+                            return;
+                        }
                         // The new phone is saved locally only after the server accepts the change,
                         // using the ticket from the latest code send.
                         AppUtils2.savePhone(getApplicationContext(), phone, 1);
@@ -586,8 +590,12 @@ public class NewPhoneRegistActivity extends BaseActivity {
                     @Override
                     public void onComplete(int resultCode, RegisterResp result) {
                         dismissProgress();
+                        if (result == null) {
+                            showToast("请重试");
+                            return;
+                        }
                         // The login state is built locally from the register response rather than
-                        // a separate login call; result is used without a null check.
+                        // a separate login call.
                         SnsAccountInfo accountInfo = new SnsAccountInfo();
                         accountInfo.setMobile(result.getMobile());
                         accountInfo.setPlatformId(result.getUserId());
@@ -958,6 +966,9 @@ public class NewPhoneRegistActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Each time this screen is destroyed a config update check starts.
         ConfigUpdater task = new ConfigUpdater(null);
         task.update();
