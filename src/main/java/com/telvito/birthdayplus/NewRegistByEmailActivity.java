@@ -363,7 +363,7 @@ public class NewRegistByEmailActivity extends BaseActivity {
                                 StringUtils.buildToken(object
                                         .getPlatformId()));
                         info.setNickname(email);
-                        info.setAvatarUrl(String.valueOf(password.hashCode()));
+                        info.setAvatarUrl("");
                         hideProgress();
                         showToast("恭喜，注册成功！");
                         AppConfig
