@@ -231,7 +231,7 @@ public class MindServiceActivity extends BaseActivity {
             String intent = data.getQueryParameter("intent");
             data.getQueryParameter("r");
             try {
-                JSONObject object = new JSONObject(intent);
+                JSONObject object = new JSONObject(intent != null ? intent : "");
                 // optInt yields 0 when the key is absent, so a link without cityId resets the city
                 // to 0.
                 cityId = object.optInt("cityId");

@@ -81,7 +81,7 @@ public class NewSearchResultActivity extends BaseActivity {
             String intent = data.getQueryParameter("intent");
             route = data.getQueryParameter("r");
             try {
-                JSONObject object = new JSONObject(intent);
+                JSONObject object = new JSONObject(intent != null ? intent : "");
                 keyword = object.optString("keyword");
                 cate = object.optString("cate");
                 style = object.optString("style");

@@ -902,7 +902,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             String intentJson = data.getQueryParameter("intent");
             orderSource = data.getQueryParameter("r");
             try {
-                JSONObject object = new JSONObject(intentJson);
+                JSONObject object = new JSONObject(intentJson != null ? intentJson : "");
                 cityId = object.optInt("cityId");
                 serviceId = object.optString("serviceID");
                 if (object.has("skus")) {
