@@ -86,6 +86,10 @@ public class NewSendSmsActivity extends BaseActivity {
     private SmsEntity smsEntity = new SmsEntity();
     private String[] wishes = new String[]{"愿你的生日充满无穷的快乐，愿你今天的回忆温馨，愿你今天的梦想甜美，愿你这一年称心如意！", "摘一颗星当礼物，采一片云作锦盒，载入思念的信号寄给你——衷心祝你生日快乐甜蜜，从此称心如意！", "也许你并不是为我而生，可我却有幸与你相伴。希望在我有生之年，年年为你点燃生日的烛焰。愿你快乐每一天！", "世界可以变化，岁月可以更改，但是每年的今天都要为你送上最诚挚的生日祝福，生日快乐，永远快乐，友谊长存！", "用我生命的力气，给你吹色彩斑斓的气球，送你环游世界的梦想；用我心跳的动力，给你做酷炫无比的玩具，送你童心永驻的容颜，祝你生日快乐。"};
     private static final String[] DATE_OPTIONS = {"生日当天", "其他日期"};
+    // initial labels from the layout, restored when the compose state is shown again
+    private CharSequence smsButtonText;
+    private CharSequence sendDateText;
+    private CharSequence sendTimeText;
 
     private void doFinish() {
         finish();
@@ -290,6 +294,9 @@ public class NewSendSmsActivity extends BaseActivity {
             @Override
             public void onException(BirthdayPlusException exception) {
                 hideLoading();
+                if (!isFinishing()) {
+                    showScheduledWish(null);
+                }
             }
 
             @Override
@@ -349,7 +356,12 @@ public class NewSendSmsActivity extends BaseActivity {
         tvNext.setVisibility(View.VISIBLE);
         wishLayout.setVisibility(View.VISIBLE);
         sendeeLayout.setVisibility(View.VISIBLE);
+        senderLayout.setVisibility(View.VISIBLE);
         ivStamp.setVisibility(View.GONE);
+        btnSms.setText(smsButtonText);
+        sendDate = null;
+        senddate.setText(sendDateText);
+        sendtime.setText(sendTimeText);
     }
 
     /**
@@ -464,6 +476,7 @@ public class NewSendSmsActivity extends BaseActivity {
                     // A newly chosen person triggers a wish reload, which may switch the screen to
                     // the scheduled view.
                     person = p;
+                    birthday = null;
                     loadWishes();
                 }
                 break;
@@ -482,6 +495,9 @@ public class NewSendSmsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wechat_sendsms);
         ButterKnife.bind(this);
+        smsButtonText = btnSms.getText();
+        sendDateText = senddate.getText();
+        sendTimeText = sendtime.getText();
         person = (Person) getIntent().getSerializableExtra("person");
         smsBody = getIntent().getStringExtra("sms_body");
         String personUuid = getIntent().getStringExtra("uuid");
