@@ -599,7 +599,7 @@ public class NewPhoneRegistActivity extends BaseActivity {
                         SnsAccountInfo accountInfo = new SnsAccountInfo();
                         accountInfo.setMobile(result.getMobile());
                         accountInfo.setPlatformId(result.getUserId());
-                        accountInfo.setAvatarUrl(String.valueOf(password.hashCode()));
+                        accountInfo.setAvatarUrl("");
                         accountInfo.setNickname(mobile);
                         accountInfo.setEmail(mobile);
                         accountInfo.onReset(true);

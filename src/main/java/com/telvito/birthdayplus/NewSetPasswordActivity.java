@@ -44,7 +44,7 @@ public class NewSetPasswordActivity extends BaseActivity {
                 SnsAccountInfo snsAccountInfo = new SnsAccountInfo();
                 snsAccountInfo.setMobile(registerResp.getMobile());
                 snsAccountInfo.setPlatformId(registerResp.getPlatformId());
-                snsAccountInfo.setAvatarUrl(String.valueOf(password.hashCode()));
+                snsAccountInfo.setAvatarUrl("");
                 snsAccountInfo.setNickname(NewSetPasswordActivity.this.phone);
                 snsAccountInfo.setEmail(NewSetPasswordActivity.this.phone);
                 snsAccountInfo.onReset(true);

@@ -163,7 +163,7 @@ public class RegisterByEmailActivity extends LoginStackHelpActivity {
                         // Reg_done event labelled email is logged after the toast.
                         MobclickAgent.onProfileSignIn(StringUtils.buildToken(resp.getPlatformId()));
                         accountInfo.setNickname(email);
-                        accountInfo.setAvatarUrl(String.valueOf(password.hashCode()));
+                        accountInfo.setAvatarUrl("");
                         hideLoading();
                         showToast("恭喜，注册成功！");
                         BirthdayUtils.logUmengEventWithLabel(getApplicationContext(), "Reg_done", "email");
