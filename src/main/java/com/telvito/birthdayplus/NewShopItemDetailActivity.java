@@ -98,8 +98,10 @@ import statusbar.StatusBarUtils;
 import java.io.File;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -1744,7 +1746,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 1) {
             cityId = AppPrefs.getCityInfo(getApplicationContext()).getCode();
             loadDetail();
-        } else if (requestCode == 1) {
+        } else if (requestCode == 1 && detail == null) {
             finish();
         } else if (resultCode == RESULT_OK && requestCode == 0) {
             toggleFavour();
@@ -1752,7 +1754,7 @@ public class NewShopItemDetailActivity extends BaseActivity {
             if (data != null) {
                 mindServiceInfo = (MindServiceInfo) data.getSerializableExtra("MindServiceInfo");
             }
-        } else if (requestCode == 9) {
+        } else if (requestCode == 9 && isLoggedIn()) {
             goToMindService(amount, selectedSku);
         } else if (requestCode == 4 && resultCode == RESULT_OK) {
             loadDetail();
@@ -1834,8 +1836,8 @@ public class NewShopItemDetailActivity extends BaseActivity {
     public String formatPrice(double price) {
         int a = (int) price;
         if (a == price) return a + "";
-        DecimalFormat df = new DecimalFormat("###.00");
-        DecimalFormat df1 = new DecimalFormat("###.0");
+        DecimalFormat df = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat df1 = new DecimalFormat("###.0", DecimalFormatSymbols.getInstance(Locale.US));
         Double money1 = 0.0, money2 = 0.0;
         try {
             money1 = Double.valueOf(df.format(price));

@@ -105,9 +105,11 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -2149,8 +2151,8 @@ public class ShopItemDetailActivity extends BaseActivity {
         if (valueInt == value) {
             return "" + valueInt;
         }
-        DecimalFormat df = new DecimalFormat("###.00");
-        DecimalFormat df1 = new DecimalFormat("###.0");
+        DecimalFormat df = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat df1 = new DecimalFormat("###.0", DecimalFormatSymbols.getInstance(Locale.US));
         Double priceDouble = 0.0;
         Double price1Double = 0.0;
         try {
@@ -2981,7 +2983,7 @@ public class ShopItemDetailActivity extends BaseActivity {
             mindServiceInfo = (MindServiceInfo) intent.getSerializableExtra("MindServiceInfo");
         }
 
-        if (resultCode == RESULT_OK && requestCode == 9) {
+        if (requestCode == 9 && isLoggedIn()) {
             openMindService();
         }
     }

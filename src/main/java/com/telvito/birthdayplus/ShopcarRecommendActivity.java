@@ -29,7 +29,9 @@ import viewholder.BaseViewHolder;
 import callback.ApiCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 
 /**
@@ -152,8 +154,8 @@ public class ShopcarRecommendActivity extends BaseActivity implements OnLoadMore
             if (((double) priceInt) == price) {
                 return priceInt + "";
             }
-            DecimalFormat df = new DecimalFormat("###.00");
-            DecimalFormat df1 = new DecimalFormat("###.0");
+            DecimalFormat df = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
+            DecimalFormat df1 = new DecimalFormat("###.0", DecimalFormatSymbols.getInstance(Locale.US));
             Double d0 = Double.valueOf(df.format(price));
             Double d1 = Double.valueOf(df1.format(price));
             if (d0 == d1) {

@@ -48,7 +48,9 @@ import callback.ApiCallback;
 
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONStringer;
 
@@ -250,8 +252,8 @@ public class ShopPicDetailFragment extends BaseJSFragment {
         if ((int) price == price) {
             return "" + (int) price;
         }
-        DecimalFormat df = new DecimalFormat("###.00");
-        DecimalFormat df0 = new DecimalFormat("###.0");
+        DecimalFormat df = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat df0 = new DecimalFormat("###.0", DecimalFormatSymbols.getInstance(Locale.US));
         Double d1 = Double.valueOf(df.format(price));
         Double d2 = Double.valueOf(df0.format(price));
         if (d1.equals(d2)) {

@@ -40,8 +40,10 @@ import com.telvito.birthdayplus.view.mTagView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -482,8 +484,8 @@ public class ShopSkuDialog extends BottomDialog {
         if (iprice == price) {
             return iprice + "";
         }
-        DecimalFormat df0 = new DecimalFormat("###.00");
-        DecimalFormat df1 = new DecimalFormat("###.0");
+        DecimalFormat df0 = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat df1 = new DecimalFormat("###.0", DecimalFormatSymbols.getInstance(Locale.US));
         Double keep2 = 0D;
         Double keep1 = 0D;
         try {
