@@ -219,22 +219,23 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                 dateViewHolder.text.setTextColor(NewShoppingCarOrderActivity.this.getResources()
                         .getColor(isSelected ? 2131100483 : 2131100233));
             }
-            // The shipping fee is set from every date that binds, not only the chosen one, so the
-            // last bound row's fee stays.
-            this.shipping.setFee(shippingDate.getFee());
+            // The shipping fee is set only from the chosen date.
+            if (isSelected) {
+                this.shipping.setFee(shippingDate.getFee());
+            }
             dateViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DateAdapter.this.shipping.setDate(shippingDate.getDate());
+                    DateAdapter.this.shipping.setFee(shippingDate.getFee());
                     DateAdapter.this.notifyDataSetChanged();
                     if (shippingDate.getTimes() != null && shippingDate.getTimes().size() > 0) {
                         NewShoppingCarOrderActivity.this.timeAdapter.setTimes(shippingDate.getTimes());
                     } else if (NewShoppingCarOrderActivity.this.shippingDialog != null
                             && NewShoppingCarOrderActivity.this.shippingDialog.isShowing()) {
-                        // A date with no times is a complete choice, so the dialog is dismissed.
-                        // Dismiss does not fire the cancel listener, so the choice is not written
-                        // back right away.
-                        NewShoppingCarOrderActivity.this.shippingDialog.dismiss();
+                        // A date with no times is a complete choice, so the dialog is cancelled
+                        // and the OnCancelListener saves the choice and reprices.
+                        NewShoppingCarOrderActivity.this.shippingDialog.cancel();
                     }
                 }
             });
@@ -1138,14 +1139,14 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
     }
 
     /**
-     * Returns true to go on with the order. Only a user who has a mobile number, sns accounts,
+     * Returns true to go on with the order. Only a user who has no mobile number, has sns accounts,
      * needs phone binding, and has neither a verified email nor a nickname is sent to bind first;
      * the result comes back as request 3.
      */
     private boolean checkPhoneBound() {
         SnsAccountInfo account = MyApplication.getInstance().getAccount();
-        // A null shopOrderResp, or an account without a mobile number, skips the binding step.
-        if (this.shopOrderResp == null || !account.hasMobile()) {
+        // A null shopOrderResp, or an account that already has a mobile number, skips the binding step.
+        if (this.shopOrderResp == null || account.hasMobile()) {
             return true;
         }
         if (!this.shopOrderResp.isNeedBindPhone()) {
