@@ -96,8 +96,8 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
 
     /**
      * Card deck in display order. Index 0 is the visible top card, and every listener writes to
-     * get(0). It is rebuilt on a background thread in loadBirthdays while the adapter reads it on
-     * the UI thread, and only onPostExecute notifies the adapter.
+     * get(0). loadBirthdays builds a new deck on a background thread, and onPostExecute copies it
+     * in on the UI thread and notifies the adapter.
      */
     private ArrayList<Birthday> birthdays = new ArrayList<>();
     private ArrayList<Person> contacts = new ArrayList<>();
@@ -200,6 +200,9 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
         refreshCountDots();
         AppHelper.setBirthdayGuideEntered(this, true);
         new AsyncTask<Void, Void, Void>() {
+            // Built off the UI thread and copied into the activity's deck in onPostExecute.
+            private final ArrayList<Birthday> birthdays = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... params) {
                 birthdays.clear();
@@ -311,6 +314,8 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
 
             @Override
             protected void onPostExecute(Void result) {
+                NewcomerBirthdayActivity.this.birthdays.clear();
+                NewcomerBirthdayActivity.this.birthdays.addAll(birthdays);
                 cardAdapter.notifyDataSetChanged();
                 // A single card means only the blank one is left. Swiping it out is blocked so the
                 // deck can never be emptied by a swipe.
@@ -688,6 +693,7 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
         ImageView sexIcon;
         TextView phoneText;
         TextView birthText;
+        TextWatcher nameWatcher;
     }
 
     /**
@@ -769,6 +775,9 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
                     holder.avatar.setImageResource(R.drawable.card_birth_default);
                     break;
             }
+            if (holder.nameWatcher != null) {
+                holder.nameEdit.removeTextChangedListener(holder.nameWatcher);
+            }
             holder.nameEdit.setText(birthday.getName());
             holder.sexIcon
                     .setVisibility(birthday.getGender() == -1 ? View.INVISIBLE
@@ -784,15 +793,15 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
                 holder.phoneText.setTextColor(getResources().getColor(R.color.grey));
             }
 
-            // Listeners are added on every bind, including for recycled views, so one view can end
-            // up with several text watchers.
+            // Listeners are set on every bind, including for recycled views. The previous text
+            // watcher is removed before the name is set, so one view keeps a single watcher.
             holder.nameEdit.setOnNameSelectListener(new AutoCompleteNameEdit.NameSelectListener() {
                 @Override
                 public void onNameSelected(Birthday data) {
                     fillCard(data);
                 }
             });
-            holder.nameEdit.addTextChangedListener(new TextWatcher() {
+            holder.nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -809,7 +818,8 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
                         birthdays.get(0).setName(editable.toString());
                     }
                 }
-            });
+            };
+            holder.nameEdit.addTextChangedListener(holder.nameWatcher);
             return view;
         }
 
