@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -164,7 +165,11 @@ public class InviteAddBirthdayActivity extends BaseActivity {
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(2131493430);
-        registerReceiver(codeReceiver, new IntentFilter("com.telvito.weixin"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(codeReceiver, new IntentFilter("com.telvito.weixin"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(codeReceiver, new IntentFilter("com.telvito.weixin"));
+        }
         ButterKnife.bind(this);
         setActivityTitle("邀请好友填写生日");
         checkLogin();

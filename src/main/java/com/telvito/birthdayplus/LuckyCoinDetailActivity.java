@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Html;
@@ -114,7 +115,11 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
         //wechat
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        registerReceiver(codeReceiver, new IntentFilter("com.telvito.weixin"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(codeReceiver, new IntentFilter("com.telvito.weixin"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(codeReceiver, new IntentFilter("com.telvito.weixin"));
+        }
     }
 
     private void fetchFocHint() {

@@ -72,7 +72,11 @@ public class NewcomerWeixinActivity extends BaseActivity {
         setTitle("关注微信公众号");
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
         wxApi.registerApp("YOUR_WEIXIN_APP_ID");
-        registerReceiver(weixinReceiver, new IntentFilter("com.telvito.weixin"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(weixinReceiver, new IntentFilter("com.telvito.weixin"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(weixinReceiver, new IntentFilter("com.telvito.weixin"));
+        }
         bundleWxText = (TextView) findViewById(R.id.tv_bundle_wx);
         actionButton = (Button) findViewById(R.id.bt_guide_action);
         updateBindingView();
@@ -317,6 +321,7 @@ public class NewcomerWeixinActivity extends BaseActivity {
 
             @Override
             public void onException(BirthdayPlusException exception) {
+                showToast("微信授权失败");
             }
 
             @Override

@@ -1541,7 +1541,11 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 		filter.addAction("com.telvito.shareresult");
 		filter.addAction("com.telvito.payview");
 		filter.addAction("com.telvito.weixin");
-		getActivity().registerReceiver(actionReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(actionReceiver, filter);
+		}
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
@@ -74,7 +75,11 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
         wxApi.registerApp("YOUR_WX_APP_ID");
-        getActivity().registerReceiver(authReceiver, new IntentFilter("com.telvito.weixin"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(authReceiver, new IntentFilter("com.telvito.weixin"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(authReceiver, new IntentFilter("com.telvito.weixin"));
+        }
     }
 
     @Override
