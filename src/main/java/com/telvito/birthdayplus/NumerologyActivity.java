@@ -283,7 +283,8 @@ public class NumerologyActivity extends BaseActivity {
 
             // The sign and the magnitude of this value drive the label and the icon row. For
             // example, -3 gives "负影响" and three icons tinted with the second color.
-            int influence = this.influenceMap.get(person.getUuid());
+            Integer influenceValue = this.influenceMap != null ? this.influenceMap.get(person.getUuid()) : null;
+            int influence = influenceValue != null ? influenceValue : 0;
             // Only a positive value gets "正影响". Zero and negative values both get "负影响".
             holder.influenceLabel.setText(influence > 0 ? "正影响" : "负影响");
 
