@@ -237,7 +237,7 @@ public class NumerologyInfoActivity extends BaseActivity {
 
     /**
      * Renders the view into a JPEG under files/365Shengri/Game named by the current millis and
-     * returns that path. The path is returned whatever the outcome of the file writes.
+     * returns that path. Returns null if the image cannot be written.
      */
     public String saveScreenshot(View view) {
         // UNSPECIFIED lets the view measure its full content height, not just the visible part.
@@ -269,10 +269,14 @@ public class NumerologyInfoActivity extends BaseActivity {
             BufferedOutputStream buffer = new BufferedOutputStream(
                     new FileOutputStream(file));
 
-            b.compress(Bitmap.CompressFormat.JPEG, 90, buffer);
+            boolean written = b.compress(Bitmap.CompressFormat.JPEG, 90, buffer);
             buffer.flush();
             buffer.close();
+            if (!written) {
+                return null;
+            }
         } catch (Exception e) {
+            return null;
         }
         return path + File.separator + imagePath;
     }
@@ -446,6 +450,10 @@ public class NumerologyInfoActivity extends BaseActivity {
         ivQR.setVisibility(View.VISIBLE);
         scrollLayout.fullScroll(ScrollView.FOCUS_UP);
         final String path = saveScreenshot(v);
+        if (path == null) {
+            ivQR.setVisibility(View.INVISIBLE);
+            return;
+        }
         shareHelper = new ShareUtil();
         shareEntity.setTitle("生日管家");
         // Offers items 1, 0 and 4. 1 and 0 go to WeChat, with true only for 1; 4 goes to Weibo.
