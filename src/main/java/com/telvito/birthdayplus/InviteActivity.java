@@ -678,6 +678,7 @@ public class InviteActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
         queryPhoneContacts();
     }
 

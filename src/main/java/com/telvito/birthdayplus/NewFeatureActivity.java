@@ -110,8 +110,8 @@ public class NewFeatureActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 	/**
-	 * Umeng pause and page end are reported after super.onPause, while onResume reports only the
-	 * session resume.
+	 * Umeng pause and page end are reported after super.onPause, and onResume reports the page
+	 * start and the session resume.
 	 */
 	@Override
 	public void onPause() {

@@ -404,7 +404,7 @@ public class NewRegistByEmailActivity extends BaseActivity {
     }
 
     /**
-     * Page name reported to Umeng when the page ends in onPause.
+     * Page name reported to Umeng when the page starts in onResume and ends in onPause.
      */
     String pageName = "NewRegistByEmailActivity";
 
@@ -426,6 +426,7 @@ public class NewRegistByEmailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 
     @SuppressWarnings("deprecation")

@@ -566,6 +566,7 @@ public class OrderEvaluteActivity extends BaseActivity implements AdapterView.On
 		if (itemId == 0 || TextUtils.isEmpty(orderId)) {
 			showToast("请求参数错误");
 			finish();
+			return;
 		}
 		initView();
 		if (isUpdate) {
@@ -607,6 +608,7 @@ public class OrderEvaluteActivity extends BaseActivity implements AdapterView.On
 	@Override
 	public void onResume() {
 		super.onResume();
+		MobclickAgent.onPageStart(pageTag);
 	}
 
 	public void loadEvaluateInfo() {
@@ -848,7 +850,7 @@ public class OrderEvaluteActivity extends BaseActivity implements AdapterView.On
 			for (int i = index + 1; i < uploadPaths.size(); i++) {
 				if (!uploadPaths.get(i).startsWith("http")) {
 					setIndex(i);
-					QiniuUploader.uploadFileWhenLoggedIn(OrderEvaluteActivity.this, 0, uploadPaths.get(i), this);
+					QiniuUploader.uploadFileWhenLoggedIn(OrderEvaluteActivity.this, 3, uploadPaths.get(i), this);
 					return;
 				}
 			}

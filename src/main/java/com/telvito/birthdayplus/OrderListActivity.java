@@ -315,6 +315,7 @@ public class OrderListActivity extends BaseActivity implements WeixinOrderSendLi
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
         MobclickAgent.onResume(this);
     }
 

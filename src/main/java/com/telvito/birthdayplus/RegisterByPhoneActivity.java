@@ -133,6 +133,7 @@ public class RegisterByPhoneActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 
     // =========================================================================

@@ -101,6 +101,7 @@ public class SeeZodiacActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 
 }

@@ -197,6 +197,7 @@ public class StorePayActivity extends BasePayActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override

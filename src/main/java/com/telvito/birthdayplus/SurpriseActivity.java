@@ -493,6 +493,7 @@ public class SurpriseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
         if (flakeView != null) {
             flakeView.resume();
         }

@@ -80,7 +80,7 @@ public class LocalFileUploader {
             for (int i = index + 1; i < items.size(); i++) {
                 if (!items.get(i).getAction().startsWith("http")) {
                     setIndex(i);
-                    QiniuUploader.uploadFileWhenLoggedIn(activity, 0, items.get(i).getAction().substring(7), this);
+                    QiniuUploader.uploadFileWhenLoggedIn(activity, 3, items.get(i).getAction().substring(7), this);
                     return;
                 }
             }
