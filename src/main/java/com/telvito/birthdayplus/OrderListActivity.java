@@ -106,11 +106,13 @@ public class OrderListActivity extends BaseActivity implements WeixinOrderSendLi
         if (uri != null) {
             uriParam = uri.getQueryParameter("r");
             String intent = uri.getQueryParameter("intent");
-            try {
-                JSONObject obj = new JSONObject(intent);
-                position = obj.optInt("position");
-            } catch (JSONException e) {
-                e.printStackTrace();
+            if (intent != null) {
+                try {
+                    JSONObject obj = new JSONObject(intent);
+                    position = obj.optInt("position");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }
         // Without a bound account, login is started with request code 0. The category tabs and
@@ -127,7 +129,7 @@ public class OrderListActivity extends BaseActivity implements WeixinOrderSendLi
         } else {
             setupTabs();
             if (weixin) {
-                showWeixinTabs();
+                categoryTabLayout.getTabAt(2).select();
             } else {
                 showOrderTabs();
             }
@@ -268,9 +270,11 @@ public class OrderListActivity extends BaseActivity implements WeixinOrderSendLi
         // in onCreate, is handled here.
         CallbackContext.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 0) {
-            if (resultCode == RESULT_OK) {
+            // The login screens close without a result, so the account decides.
+            if (MyApplication.getInstance().isAccountBound()) {
                 // Only a successful login shows the order pages; a cancelled login leaves the
                 // screen empty.
+                setupTabs();
                 showOrderTabs();
             }
         }

@@ -271,6 +271,28 @@ public class AccountTest {
     }
 
     /** The registration screen, then the code screen it opens, with the code typed in. */
+    /** The order list opened signed out asks for a login; back from a successful one it shows its order tabs. */
+    @Test
+    public void theOrderListShowsItsTabsAfterTheLoginItAskedFor() throws Exception {
+        Activity orders = Robolectric.buildActivity(com.telvito.birthdayplus.OrderListActivity.class).setup().get();
+        Intent asked = shadowOf(orders).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
+        serverHas("verify_code", "ticket=t-1");
+        serverHas("ease_login", "tok=tk-1&uid=1001&is_register=1");
+        Activity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+        ((android.view.View) field(login, "ivAgreement")).performClick();
+        Activity code = startCodeScreen(login, "13800138000");
+        ViewGroup boxes = field(code, "inputCodeView");
+        for (int i = 0; i < 4; i++) {
+            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(i + 1));
+        }
+        awaitRequest("POST ease_login");
+        idle(code);
+        assertTrue(MyApplication.getInstance().isLogin());
+        shadowOf(orders).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(3, ((com.google.android.material.tabs.TabLayout) field(orders, "categoryTabLayout")).getTabCount());
+    }
+
     private static void register(String phone, String digits) throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((android.view.View) field(login, "ivAgreement")).performClick();
