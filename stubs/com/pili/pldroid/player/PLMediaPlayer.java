@@ -64,6 +64,10 @@ public class PLMediaPlayer {
         player.start();
     }
 
+    public void pause() {
+        player.pause();
+    }
+
     public void stop() {
         player.stop();
     }

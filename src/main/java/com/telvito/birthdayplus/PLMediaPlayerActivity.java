@@ -79,6 +79,14 @@ public class PLMediaPlayerActivity extends VideoPlayerBaseActivity {
      * later calls return without finishing anything.
      */
     private boolean reported;
+    /**
+     * Set once the player is prepared; pause and start are only valid on a prepared player.
+     */
+    private boolean prepared;
+    /**
+     * True between onPause and onResume, so a player prepared meanwhile is started by onResume.
+     */
+    private boolean paused;
 
     /**
      * Source handed to the player and to the posting screen; a deep-link payload read in onCreate
@@ -142,7 +150,9 @@ public class PLMediaPlayerActivity extends VideoPlayerBaseActivity {
                 params.put("path", filePath);
                 // Elapsed seconds formatted as clock text: a position of 75000 ms becomes 75 s and
                 // then "01:15". After completion the total duration is reported instead.
-                params.put("video_time", completed ? DateUtils.formatElapsedTime(player.getDuration() / 1000) : DateUtils.formatElapsedTime(player.getCurrentPosition() / 1000));
+                if (player != null) {
+                    params.put("video_time", completed ? DateUtils.formatElapsedTime(player.getDuration() / 1000) : DateUtils.formatElapsedTime(player.getCurrentPosition() / 1000));
+                }
                 params.put("cityId", AppPrefs.getCityInfo(getApplicationContext()).getCode());
                 data.put("params", params);
                 item.put("data", data);
@@ -169,11 +179,8 @@ public class PLMediaPlayerActivity extends VideoPlayerBaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                // Finishes only when a response object arrived; a null response leaves the screen
-                // open.
-                if (resp != null) {
-                    finish();
-                }
+                // Finishes whether or not a response object arrived.
+                finish();
             }
         });
     }
@@ -275,8 +282,9 @@ public class PLMediaPlayerActivity extends VideoPlayerBaseActivity {
     private PLOnPreparedListener preparedListener = new PLOnPreparedListener() {
         @Override
         public void onPrepared(int preparedTime) {
+            prepared = true;
             // The player may already have been released before preparation finished.
-            if (player != null) {
+            if (player != null && !paused) {
                 player.start();
             }
         }
@@ -297,7 +305,6 @@ public class PLMediaPlayerActivity extends VideoPlayerBaseActivity {
         if (intentData != null) {
             String intent = intentData.getQueryParameter("intent");
             try {
-                intent = URLDecoder.decode(intent, "utf-8");
                 JSONObject result = new JSONObject(intent);
                 videoPath = result.optString("videoPath");
             } catch (Exception e) {
@@ -375,10 +382,18 @@ public class PLMediaPlayerActivity extends VideoPlayerBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
+        if (player != null && prepared) {
+            player.pause();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
+        if (player != null && prepared) {
+            player.start();
+        }
     }
 }

@@ -331,6 +331,30 @@ public class CommunityTest {
         ImTestSupport.waitFor("the famous card back", () -> ImTestSupport.texts(feed.getView()).contains("周杰伦"));
     }
 
+    /** A post's video is held while its screen is away, also when it got ready meanwhile, and plays again on return. */
+    @Test
+    public void aPostsVideoPausesWhileItsScreenIsAwayAndPlaysOnReturn() throws Exception {
+        String video = BackendStub.baseUrl() + "clip.mp4";
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(video),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        org.robolectric.android.controller.ActivityController<com.telvito.birthdayplus.PLMediaPlayerActivity> screen = Robolectric.buildActivity(
+                com.telvito.birthdayplus.PLMediaPlayerActivity.class, new Intent().putExtra("videoPath", video)).setup();
+        android.view.SurfaceView surface = screen.get().findViewById(R.id.SurfaceView);
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        screen.pause(); // left while the video is still getting ready
+        shadowOf(Looper.getMainLooper()).idle();
+        android.media.MediaPlayer player = com.telvito.birthdayplus.account.Ui.field(com.telvito.birthdayplus.account.Ui.field(screen.get(), "player"), "player");
+        assertFalse(player.isPlaying());
+        screen.resume();
+        assertTrue(player.isPlaying());
+        screen.pause();
+        assertFalse(player.isPlaying());
+        screen.resume();
+        assertTrue(player.isPlaying());
+    }
+
     private static void put(String path, String body) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BackendStub.baseUrl() + path).openConnection();
         c.setRequestMethod("PUT");
