@@ -269,7 +269,7 @@ public class PicReviewActivity extends BaseActivity {
 		if (item.getItemId() == android.R.id.home) {
 			finish();
 		} else {
-			if (item.getItemId() == 0) {
+			if (item.getItemId() == 0 && this.entity != null) {
 				// The shared text is whatever is currently typed in the comment box.
 				String text = this.commentInput.getText().toString().trim();
 				Intent localIntent = new Intent("android.intent.action.SEND");
