@@ -102,6 +102,10 @@ public class PickCityActivity extends BaseActivity {
         BirthdayApi.searchPlaceSuggestions(query, mapAK, new ApiCallback<CityResp>() {
             public void onComplete(int i, CityResp cityResp) {
                 dismissLoading();
+                // Responses for a query that no longer matches the field are ignored.
+                if (!query.equals(searchInput.getText().toString())) {
+                    return;
+                }
                 // Any prior results are dropped in favour of this response.
                 adapter.setCities(cityResp.getCities());
             }
