@@ -620,10 +620,9 @@ public class PickConsigneeActivity extends BaseActivity {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // A long press only switches to edit mode; returning false leaves the gesture
-                // unconsumed.
+                // A long press only switches to edit mode; returning true consumes the gesture.
                 enterEditMode();
-                return false;
+                return true;
             }
         });
     }
@@ -750,5 +749,6 @@ public class PickConsigneeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 }
