@@ -83,6 +83,7 @@ public class PopularityRankingActivity extends BaseActivity {
                     }
                     PersonManager.getInstance().notifyDataChanged();
                     showToast("成功添加" + pendingPersons.size() + "条生日");
+                    pendingPersons.clear();
                     return;
                 }
                 showToast("已全部添加");
@@ -335,7 +336,7 @@ public class PopularityRankingActivity extends BaseActivity {
                         // Counts arrive in the "cnt" response header as a JSON object keyed by
                         // contact key. Unparsable JSON is ignored and paging continues. Empty
                         // values are not stored.
-                        JSONObject jSONObject = new JSONObject((String) baseResp.getHeaders().get("cnt"));
+                        JSONObject jSONObject = new JSONObject(baseResp == null || baseResp.getHeaders() == null || baseResp.getHeaders().get("cnt") == null ? "{}" : (String) baseResp.getHeaders().get("cnt"));
                         Iterator keys = jSONObject.keys();
                         while (keys.hasNext()) {
                             String obj = keys.next().toString();
@@ -372,6 +373,7 @@ public class PopularityRankingActivity extends BaseActivity {
 
             @Override
             public void onException(BirthdayPlusException birthdayPlusException) {
+                onComplete(0, null);
             }
         });
     }
