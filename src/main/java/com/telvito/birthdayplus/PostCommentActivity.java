@@ -289,10 +289,10 @@ public class PostCommentActivity extends BaseActivity {
         this.handler.postDelayed(new Runnable() {
             public void run() {
                 int position = PostCommentActivity.this.mediaPlayer.getDuration();
-                // getDuration() is 0 until the player has a prepared source. Returning here
-                // without rescheduling ends this polling loop, and nothing restarts it until
-                // startPlayAnimation runs again with a stopped animation.
+                // getDuration() is 0 until the player has a prepared source. The next poll is
+                // scheduled and the rest of this run is skipped.
                 if (position == 0) {
+                    PostCommentActivity.this.startProgressUpdate(paramComment, paramImageView, progressView);
                     return;
                 }
                 // The bar width scales to 146dp. For example, 30000 ms into a 60000 ms clip gives
@@ -691,7 +691,7 @@ public class PostCommentActivity extends BaseActivity {
                     PostCommentActivity.this.gotoLogin();
                     return;
                 }
-                PostCommentActivity.this.gotoReply(owner.getNickname(), data.getCommentId());
+                PostCommentActivity.this.gotoReply(owner != null ? owner.getNickname() : null, data.getCommentId());
             }
         });
         this.tvReply.setOnClickListener(new View.OnClickListener() {
@@ -700,13 +700,13 @@ public class PostCommentActivity extends BaseActivity {
                     PostCommentActivity.this.gotoLogin();
                     return;
                 }
-                PostCommentActivity.this.gotoReply(owner.getNickname(), data.getCommentId());
+                PostCommentActivity.this.gotoReply(owner != null ? owner.getNickname() : null, data.getCommentId());
             }
         });
         this.likeLayout.setOnClickListener(new LikeClickListener(data));
         // While isShowPop is true, every bind opens the reply screen immediately.
         if (this.isShowPop) {
-            gotoReply(owner.getNickname(), data.getCommentId());
+            gotoReply(owner != null ? owner.getNickname() : null, data.getCommentId());
         }
     }
 
@@ -890,7 +890,10 @@ public class PostCommentActivity extends BaseActivity {
             // unprepared state and a null currentAudio. stopAudio gets a null icon, and
             // resetAnimation then just stops the last animation.
             if (this.mediaPlayer != null) {
-                this.mediaPlayer.stop();
+                try {
+                    this.mediaPlayer.stop();
+                } catch (Exception stopException) {
+                }
                 this.mediaPlayer.release();
                 stopAudio(this.currentAudio, null);
             }

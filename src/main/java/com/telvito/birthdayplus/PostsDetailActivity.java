@@ -1087,10 +1087,10 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // A zero duration means the player is not prepared yet. Returning here without
-                // re-posting ends the polling loop, and nothing restarts it until the animation is
-                // started again.
+                // A zero duration means the player is not prepared yet. The next poll is posted
+                // and the rest of this run is skipped.
                 if (mediaPlayer.getDuration() == 0) {
+                    updateAudioProgress(commentAudioEntity, imageView, view);
                     return;
                 }
                 // Maps playback position onto a bar that is at most 146dp wide. Example: 3000ms
@@ -2734,7 +2734,10 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
             // The player is stopped and released before the final stopAudio, which only touches UI
             // state. The catch means a missing current audio cannot block super.onDestroy.
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception stopException) {
+                }
                 mediaPlayer.release();
                 stopAudio(currentAudio, null);
             }

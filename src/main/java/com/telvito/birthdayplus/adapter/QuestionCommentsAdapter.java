@@ -480,7 +480,10 @@ public class QuestionCommentsAdapter extends
 	public void onDestory() {
 		try {
 			if (mediaPlayer != null) {
-				mediaPlayer.stop();
+				try {
+					mediaPlayer.stop();
+				} catch (Exception stopException) {
+				}
 				mediaPlayer.release();
 				stopPlay(currentAudio, null);
 			}
@@ -729,9 +732,10 @@ public class QuestionCommentsAdapter extends
 		palyHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// A zero duration would divide by zero in the ratio below; returning here also
-				// ends the polling loop, so nothing reschedules it.
+				// A zero duration would divide by zero in the ratio below; the next poll is
+				// posted instead.
 				if (mediaPlayer.getDuration() == 0) {
+					updatePlayProgress(audioEntity, audioView, playProgress, postCommentEntity);
 					return;
 				}
 

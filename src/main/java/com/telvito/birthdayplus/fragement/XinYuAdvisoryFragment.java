@@ -726,7 +726,10 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
         try {
             // The player is released before stopAudio runs. stopAudio only updates state and views
             // and does not touch the player.
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (Exception stopException) {
+            }
             mediaPlayer.release();
             stopAudio(currentAudio, null);
         } catch (Exception e) {
@@ -1411,10 +1414,13 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mediaPlayer.getDuration() == 0) return;
+                if (mediaPlayer.getDuration() == 0) {
+                    startProgressUpdates(audio, holderImg);
+                    return;
+                }
                 // The factor 146 scales progress into a 0 to 146 range rather than a fraction. For
                 // example, at 3000 ms of a 6000 ms clip the stored progress is 73. A zero duration
-                // returns early, before this division and without rescheduling, so polling stops.
+                // returns early, before this division, and polls again.
                 float progress = mediaPlayer.getCurrentPosition() * 146f / mediaPlayer.getDuration();
                 audio.setProgress(progress);
                 audio.setPosition(mediaPlayer.getCurrentPosition());

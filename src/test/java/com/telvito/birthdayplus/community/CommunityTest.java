@@ -162,6 +162,21 @@ public class CommunityTest {
         assertEquals("谢谢你", reply.get("content").getAsString());
     }
 
+    /** A comment the server sends without its author still opens with the reply box up. */
+    @Test
+    public void aCommentWithoutItsAuthorOpensForAReply() throws Exception {
+        ImTestSupport.bindAccount();
+        post("post_comment", "{\"comment\":{\"comment_id\":\"5\",\"content\":\"生日快乐\"}}");
+        com.telvito.birthdayplus.entity.PostCommentEntity comment = new com.telvito.birthdayplus.entity.PostCommentEntity();
+        comment.setCommentId("5");
+        PostCommentActivity c = Robolectric.buildActivity(PostCommentActivity.class,
+                new Intent().putExtra("CommentEntity", comment).putExtra("postId", "12").putExtra("isShowPop", true)).setup().get();
+        ImTestSupport.waitFor("reply box opened", () -> shadowOf(c).peekNextStartedActivity() != null);
+        Intent reply = shadowOf(c).getNextStartedActivity();
+        assertEquals(CommentReplyActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("5", reply.getStringExtra("commentId"));
+    }
+
     @Test
     public void aPostIsSharedToWeChat() throws Exception {
         installWeChat();
