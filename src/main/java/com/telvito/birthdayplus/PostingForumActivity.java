@@ -529,6 +529,10 @@ public class PostingForumActivity extends BasePayActivity {
             String duration = mediaMetadataRetriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
+                mediaMetadataRetriever.release();
+            } catch (Exception localException2) {
+            }
+            try {
                 videoDurationText.setText(DateUtils.formatElapsedTime(Long.parseLong(duration) / 1000L));
                 forumEntity.setVideoMins(Long.parseLong(duration) / 1000L);
                 String imagePath = BirthdayUtils.saveBitmapToFile(frameBitmap);
@@ -1392,7 +1396,7 @@ public class PostingForumActivity extends BasePayActivity {
                         if (selectionBundle != null) {
                             ArrayList selectedList = selectionBundle.getParcelableArrayList("state_selection");
                             if (fromTarot) {
-                                if (i2 <= selectedList.size()) {
+                                if (i2 > 0 && i2 <= selectedList.size()) {
                                     selectedList.remove(i2 - 1);
                                 }
                             } else {
