@@ -159,6 +159,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
     IRecyclerView listDetail;
     private CommentAudioEntity currentAudio;
     private MediaPlayer mediaPlayer;
+    private String playerSource;
     private RequestManager glideManager;
     private AnimationDrawable audioAnimation;
     @BindView(R.id.post_title_layout)
@@ -686,19 +687,23 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
 
     private void playAudio(final CommentAudioEntity commentAudioEntity) {
         MusicHelper.getInstance().showLowVolumeToast(this);
+        boolean sameSource = TextUtils.equals(commentAudioEntity.getUrl(), this.playerSource);
+        if (!sameSource && this.mediaPlayer != null && this.mediaPlayer.isPlaying() && currentAudio != null) {
+            stopAudio(currentAudio, null);
+        }
         currentAudio = commentAudioEntity;
         if (this.mediaPlayer == null) {
             this.mediaPlayer = new MediaPlayer();
         }
         try {
-            // A call while the player is already playing does nothing. This keeps rebinding of the
-            // list row from restarting audio.
-            if (!this.mediaPlayer.isPlaying()) {
-                // Resuming relies on the player still holding the previous data source. A progress
-                // above zero is taken to mean the stored position belongs to that source, so the
+            // A call while the player is already playing this clip does nothing. This keeps
+            // rebinding of the list row from restarting audio.
+            if (!this.mediaPlayer.isPlaying() || !sameSource) {
+                // Resuming requires the player to still hold this clip's data source. With a
+                // progress above zero, the stored position belongs to that source, so the
                 // player only seeks and starts.
-                this.mediaPlayer.seekTo(this.currentAudio.getPosition());
-                if (commentAudioEntity.getProgress() > 0.0f) {
+                if (sameSource && commentAudioEntity.getProgress() > 0.0f) {
+                    this.mediaPlayer.seekTo(this.currentAudio.getPosition());
                     this.mediaPlayer.start();
                     commentAudioEntity.setStatus(2);
                     notifyCommentAdapter();
@@ -708,6 +713,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                 // Status 1 marks the preparing state until onPrepared moves it to 2.
                 this.mediaPlayer.reset();
                 this.mediaPlayer.setDataSource(commentAudioEntity.getUrl());
+                this.playerSource = commentAudioEntity.getUrl();
                 this.mediaPlayer.prepareAsync();
                 commentAudioEntity.setProgress(0.0f);
                 commentAudioEntity.setPosition(0);
@@ -733,7 +739,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
     }
 
     private void openShare(String str, boolean z) {
-        if (this.postDetail != null) {
+        if (this.postDetail != null && this.postDetail.getShareConfig() != null) {
             if (this.shareHelper == null) {
                 this.shareHelper = new ShareUtil();
             }
@@ -900,6 +906,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
 
                 @Override
                 public void onError(BirthdayPlusException birthdayPlusException) {
+                    showToast(birthdayPlusException.getMessage());
                 }
 
                 @Override
@@ -1829,8 +1836,9 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                     layoutParams2.width = BirthdayUtils.dip2px(PostsDetailActivity.this, audio.getProgress());
                     commentViewHolder2.audioProgress.setLayoutParams(layoutParams2);
                     // Rebinding a row replays the stored status. Status 1 and 2 call playAudio,
-                    // which does nothing if the player is already playing. Status 3 pauses and
-                    // status 4 stops, so the row's icon matches the shared player after scrolling.
+                    // which does nothing if the player is already playing this clip. Status 3
+                    // pauses the player only when it holds this clip, and status 4 stops, so the
+                    // row's icon matches the shared player after scrolling.
                     switch (audio.getStatus()) {
                         case 1:
                             playAudio(audio);
@@ -1840,7 +1848,9 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                             startAudioAnimation(audio, commentViewHolder2.audioPlayIcon, commentViewHolder2.audioProgress);
                             break;
                         case 3:
-                            pauseAudio(audio, commentViewHolder2.audioPlayIcon);
+                            if (TextUtils.equals(audio.getUrl(), playerSource)) {
+                                pauseAudio(audio, commentViewHolder2.audioPlayIcon);
+                            }
                             break;
                         case 4:
                             stopAudio(audio, commentViewHolder2.audioPlayIcon);
@@ -2406,9 +2416,9 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         tvLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This assumes the detail has loaded. A tap before loadPostDetail completes
-                // dereferences null.
-                if (postDetail.getLiked() == 1) {
+                // A tap before loadPostDetail completes falls through to likePost, which does
+                // nothing without a detail.
+                if (postDetail != null && postDetail.getLiked() == 1) {
                     unlikePost();
                 } else {
                     likePost();
@@ -2418,7 +2428,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         tvFavour.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (postDetail.getFavoured() == 1) {
+                if (postDetail != null && postDetail.getFavoured() == 1) {
                     cancelFavourite();
                 } else {
                     addFavourite();
