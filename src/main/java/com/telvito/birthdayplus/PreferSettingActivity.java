@@ -69,9 +69,11 @@ public class PreferSettingActivity extends BaseActivity {
         if (which == 0) {
             AppPrefs.setLichun(getApplicationContext(), true);
             modeText.setText("按立春");
+            modeVal = 0;
         } else if (which == 1) {
             AppPrefs.setLichun(getApplicationContext(), false);
             modeText.setText("按春节");
+            modeVal = 1;
         }
     }
 
@@ -87,9 +89,11 @@ public class PreferSettingActivity extends BaseActivity {
         if (which == 0) {
             textView.setText("按虚岁");
             AppPrefs.setNominalAge(getApplicationContext(), true);
+            ageModeVal = 0;
         } else if (which == 1) {
             textView.setText("按周岁");
             AppPrefs.setNominalAge(getApplicationContext(), false);
+            ageModeVal = 1;
         }
     }
 
@@ -110,9 +114,11 @@ public class PreferSettingActivity extends BaseActivity {
     private void initModeViews() {
         LinearLayout linear = findViewById(R.id.rly_mode);
         modeText = findViewById(R.id.tv_mode);
+        originalMode = modeVal = AppPrefs.isLichunSet(getApplicationContext()) ? 0 : 1;
         modeText.setText(AppPrefs.isLichunSet(getApplicationContext()) ? "按立春" : "按春节");
         linear.setOnClickListener(this::showSolarTermDialog);
         TextView ageText = findViewById(R.id.tv_age);
+        originalAgeMode = ageModeVal = AppPrefs.isNominalAge(getApplicationContext()) ? 0 : 1;
         ageText.setText(AppPrefs.isNominalAge(getApplicationContext()) ? "按虚岁" : "按周岁");
         LinearLayout ageLy = findViewById(R.id.rly_mode_age);
         ageLy.setOnClickListener(new View.OnClickListener() {
