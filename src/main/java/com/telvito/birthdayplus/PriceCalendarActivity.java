@@ -595,11 +595,14 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 					sb1.append(group.getName() + "，");
 				}
 			}
-			// The hint texts are updated only once every group has a selection. Until then the
-			// "请选择" text built in sb1 is not shown anywhere.
+			// The hint texts show the selection once every group has one. Until then they show
+			// the "请选择" text built in sb1.
 			if (!hasNot) {// 如果没有未选中状态
 				chooseHint.setText(sb2.toString());// 刷新
 				cInfoCalendar.setText(sb2.toString());// 刷新
+			} else {
+				chooseHint.setText(sb1.toString());
+				cInfoCalendar.setText(sb1.toString());
 			}
 			specStr = sb3.toString();
 			cNameCalendar.setText(cakeResp.getGoods().getName());
@@ -655,8 +658,10 @@ public class PriceCalendarActivity extends BaseActivity implements PriceCalendar
 
 	private void reloadPrice() {
 		selectedPriceUnit = findSelectedUnit();
-		// Throws if no unit matches the selection, because the result is used before any null
-		// check.
+		// Keeps the current calendar if no unit matches the selection.
+		if (null == selectedPriceUnit) {
+			return;
+		}
 		specId = selectedPriceUnit.getId();
 		if (id == -1 || cityId == -1 || StringUtils.isEmpty(specId)) {
 			showToast("请求参数错误");
