@@ -142,8 +142,9 @@ public class PromotionActivity extends BaseActivity {
                         try {
                             // Only the first privilege entry is read. Its tips replace the current
                             // ones.
-                            JSONArray array = resp.getBodyJson().optJSONArray("privilegeInfoArr");
-                            if (array != null) {
+                            JSONArray array = resp != null && resp.getBodyJson() != null
+                                    ? resp.getBodyJson().optJSONArray("privilegeInfoArr") : null;
+                            if (array != null && array.optJSONObject(0) != null) {
                                 JSONObject object = array.optJSONObject(0);
                                 String tips = object.optString("privilegeTips");
                                 JSONArray arr = object.optJSONArray("privilegeGroupTips");
@@ -212,13 +213,13 @@ public class PromotionActivity extends BaseActivity {
             @Override
             public void onComplete(int status, PromotionResp resp) {
                 dismissProgress();
+                recyclerview.setRefreshing(false);
+                loadMoreFooter.setStatus(FavouriteLoadFooterView.Status.GONE);
                 if (resp != null && resp.getItems() != null && resp.getItems().size() != 0) {
                     // Every non-empty page resets promotionInfo from the response, then re-runs
                     // the price check with no new item to refill tips and time text.
                     promotionInfo = resp.getInfo();
                     updateShopList(null);
-                    recyclerview.setRefreshing(false);
-                    loadMoreFooter.setStatus(FavouriteLoadFooterView.Status.GONE);
                     if (pageIndex == 0) {
                         adapter.setData(resp.getItems());
                     } else {
