@@ -732,8 +732,9 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
             referrer, postId, null, lastId, "" + pageSize,
             null, object : ApiCallback<PostCommentResp> {
                 override fun onComplete(status: Int, value: PostCommentResp?) {
-                    if (isFinishing || value == null) return
+                    if (isFinishing) return
                     hideLoading()
+                    if (value == null) return
                     if (value.askButton != null && actionButton != null) {
                         actionButton?.visibility = View.VISIBLE
                         actionButton?.text = value.askButton.name
@@ -941,6 +942,7 @@ class QuestionDetailActivity : BaseActivity(), OnLoadMoreListener {
             activity.chatAdapter.resetLiveAdapter()
             activity.chatAdapter.addItems(ArrayList(list))
             binding?.items = activity.chatAdapter.getItems()
+            viewModel.liveList.removeObservers(activity)
             viewModel.liveList.observe(activity, Observer { liveList ->
                 if (liveList != null && liveList.items != null && liveList.items.items != null) {
                     val liveListAdapter = LiveListAdapter(

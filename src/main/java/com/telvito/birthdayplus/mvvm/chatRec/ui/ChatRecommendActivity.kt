@@ -53,6 +53,7 @@ class ChatRecommendActivity : BaseActivity() {
                 chatRecommAdapter.addHeader()
                 chatRecommAdapter.addItems(chatRecommBeans as ArrayList<ChatRecommItemsBean>)
                 binding.setItems(chatRecommAdapter.getItems())
+                viewModel.liveList.removeObservers(activity)
                 viewModel.liveList.observe(activity) {
                     val list: MutableList<LiveListItemEntity>? = it?.items?.items
                     val liveListAdapter = LiveListAdapter(this, list, false)
