@@ -9,7 +9,7 @@ public final class R$id {
      * class that reads it. Changing a value here does not update callers that were already
      * compiled.
      */
-    public static final int btn_pre_action;//上一步操作按钮
+    public static final int btn_pre_action = 0x7f0901eb;//上一步操作按钮
     /**
      * The value follows the usual Android 0xPPTTEEEE layout: package byte, type byte, then a
      * 16-bit entry index. Here the entry is 0x01e6 = 486.
@@ -74,10 +74,10 @@ public final class R$id {
     public static final int button_preview = 0x7f090210;
     public static final int buyIcon = 0x7f090211;
     public static final int buyLayout = 0x7f090212;
-    public static final int buyLayoutContainer;
+    public static final int buyLayoutContainer = 0x7f090213;
     public static final int buyText = 0x7f090214;
     public static final int buyTime = 0x7f090215;
-    public static final int buyTipLayout;
+    public static final int buyTipLayout = 0x7f090216;
     public static final int buy_service_status = 0x7f090217;
     public static final int cImg = 0x7f090218;
     public static final int cName = 0x7f090219;
@@ -88,9 +88,9 @@ public final class R$id {
     public static final int calendar = 0x7f09021e;
     public static final int callLayout = 0x7f09021f;
     public static final int callPriceTv = 0x7f090220;
-    public static final int callTipLayout;
-    public static final int call_info_recommend_body;
-    public static final int call_info_recycler_view;
+    public static final int callTipLayout = 0x7f090221;
+    public static final int call_info_recommend_body = 0x7f090222;
+    public static final int call_info_recycler_view = 0x7f090223;
     /**
      * cancel, cancel_btn, cancel_button and the spelling cancle are four separate IDs, 0x7f090224,
      * 0x7f090228, 0x7f090229 and 0x7f09022b. Each matches only views declared with that exact
@@ -119,16 +119,16 @@ public final class R$id {
     public static final int card_camera = 0x7f090238;
     public static final int card_down = 0x7f090239;
     public static final int card_grid = 0x7f09023a;
-    public static final int card_iv1;
-    public static final int card_iv2;
-    public static final int card_iv3;
-    public static final int card_loading_iv1;
-    public static final int card_loading_iv2;
-    public static final int card_loading_iv3;
-    public static final int card_loading_view;
+    public static final int card_iv1 = 0x7f09023b;
+    public static final int card_iv2 = 0x7f09023c;
+    public static final int card_iv3 = 0x7f09023d;
+    public static final int card_loading_iv1 = 0x7f09023e;
+    public static final int card_loading_iv2 = 0x7f09023f;
+    public static final int card_loading_iv3 = 0x7f090240;
+    public static final int card_loading_view = 0x7f090241;
     public static final int card_mask = 0x7f090242;
-    public static final int card_not_click_view;
-    public static final int card_parent_view;
+    public static final int card_not_click_view = 0x7f090243;
+    public static final int card_parent_view = 0x7f090244;
     public static final int card_photoview = 0x7f090245;
     public static final int card_root = 0x7f090246;
     public static final int card_share_friend = 0x7f090247;
@@ -137,10 +137,10 @@ public final class R$id {
     public static final int card_share_qq = 0x7f09024a;
     public static final int card_share_renren = 0x7f09024b;
     public static final int card_share_sina = 0x7f09024c;
-    public static final int card_tv1;
-    public static final int card_tv2;
-    public static final int card_tv3;
-    public static final int cb;
+    public static final int card_tv1 = 0x7f09024d;
+    public static final int card_tv2 = 0x7f09024e;
+    public static final int card_tv3 = 0x7f09024f;
+    public static final int cb = 0x7f090250;
     /**
      * cbOne and cbTwo sort before cb_SH and cb_ZT, and those come before cb_all. Under ASCII
      * ordering, uppercase letters sort before '_', and '_' sorts before lowercase letters.
@@ -149,7 +149,7 @@ public final class R$id {
     public static final int cbTwo = 0x7f090252;
     public static final int cb_SH = 0x7f090253;
     public static final int cb_ZT = 0x7f090254;
-    public static final int cb_all;
+    public static final int cb_all = 0x7f090255;
     public static final int cb_black = 0x7f090256;
     public static final int cb_delete_cloud = 0x7f090257;
     public static final int cb_magic = 0x7f090258;
@@ -159,7 +159,7 @@ public final class R$id {
     public static final int cb_shop = 0x7f09025c;
     public static final int cellView = 0x7f09025d;
     public static final int center = 0x7f09025e;
-    public static final int centerActionLayout;
+    public static final int centerActionLayout = 0x7f09025f;
     public static final int center_horizontal = 0x7f090260;
     public static final int center_vertical = 0x7f090261;
     public static final int certifyLayout = 0x7f090262;
@@ -187,10 +187,10 @@ public final class R$id {
     public static final int chartView = 0x7f090278;
     public static final int chatLayout = 0x7f090279;
     public static final int chat_action = 0x7f09027a;
-    public static final int chat_ban_list;
+    public static final int chat_ban_list = 0x7f09027b;
     public static final int chat_bottom_layout = 0x7f09027c;
-    public static final int chat_iv_back;
-    public static final int chatban;
+    public static final int chat_iv_back = 0x7f09027d;
+    public static final int chatban = 0x7f09027e;
     public static final int check = 0x7f09027f;
     /**
      * checkAll (0x7f090280) and checkall (0x7f090289) differ only in case. Java names are
@@ -252,27 +252,27 @@ public final class R$id {
     public static final int civ = 0x7f0902a9;
     public static final int civAvatar = 0x7f0902aa;
     public static final int civChatHead = 0x7f0902ab;
-    public static final int civHead;
+    public static final int civHead = 0x7f0902ac;
     public static final int civReplyHead = 0x7f0902ad;
-    public static final int civ_avatar;
+    public static final int civ_avatar = 0x7f0902ae;
     public static final int civ_avatar_2 = 0x7f0902af;
     public static final int civ_avatar_3 = 0x7f0902b0;
     public static final int civ_avatar_4 = 0x7f0902b1;
     public static final int civ_cahting_avatar_of_user = 0x7f0902b2;
-    public static final int civ_follow_avatar;
+    public static final int civ_follow_avatar = 0x7f0902b3;
     public static final int civ_head = 0x7f0902b4;
     public static final int civ_left = 0x7f0902b5;
     public static final int civ_mid = 0x7f0902b6;
-    public static final int civ_rank;
+    public static final int civ_rank = 0x7f0902b7;
     public static final int civ_right = 0x7f0902b8;
     public static final int clBottom = 0x7f0902b9;
     public static final int clChat = 0x7f0902ba;
-    public static final int clContainer;
-    public static final int clResponse;
+    public static final int clContainer = 0x7f0902bb;
+    public static final int clResponse = 0x7f0902bc;
     public static final int cl_first_recharge_content = 0x7f0902bd;
     public static final int cl_first_recharge_countdown = 0x7f0902be;
     public static final int cl_first_recharge_preview = 0x7f0902bf;
-    public static final int cl_match_sheet;
+    public static final int cl_match_sheet = 0x7f0902c0;
     public static final int cl_root = 0x7f0902c1;
     public static final int cl_title = 0x7f0902c2;
     public static final int cl_week_bar = 0x7f0902c3;
@@ -324,8 +324,8 @@ public final class R$id {
     public static final int confirm_button = 0x7f0902f1;
     public static final int consigneeLayout = 0x7f0902f2;
     public static final int constelLayout = 0x7f0902f3;
-    public static final int constellation_iv;
-    public static final int constellation_result_iv;
+    public static final int constellation_iv = 0x7f0902f4;
+    public static final int constellation_result_iv = 0x7f0902f5;
     public static final int consult_content = 0x7f0902f6;
     public static final int consult_name = 0x7f0902f7;
     public static final int consume_time = 0x7f0902f8;
@@ -356,10 +356,10 @@ public final class R$id {
      * Names like container, content and content_tv are very general. A layout that reuses one of
      * them inside an included view can make findViewById return the first match it reaches.
      */
-    public static final int container;
+    public static final int container = 0x7f090310;
     public static final int containerLayout = 0x7f090311;
     public static final int container_layout = 0x7f090312;
-    public static final int content;
+    public static final int content = 0x7f090313;
     public static final int contentLayout = 0x7f090314;
     public static final int contentPanel = 0x7f090315;
     public static final int contentTv = 0x7f090316;
@@ -367,7 +367,7 @@ public final class R$id {
     public static final int content_evaluate = 0x7f090318;
     public static final int content_layout = 0x7f090319;
     public static final int content_textview = 0x7f09031a;
-    public static final int content_tv;
+    public static final int content_tv = 0x7f09031b;
     public static final int content_view = 0x7f09031c;
     public static final int contiguous = 0x7f09031d;
     public static final int control_download_btn = 0x7f09031e;
@@ -432,8 +432,8 @@ public final class R$id {
     public static final int dataHint = 0x7f090359;
     public static final int dataLayout = 0x7f09035a;
     public static final int data_attention = 0x7f09035b;
-    public static final int data_birth_layout;
-    public static final int data_emotional_layout;
+    public static final int data_birth_layout = 0x7f09035c;
+    public static final int data_emotional_layout = 0x7f09035d;
     public static final int data_list = 0x7f09035e;
     public static final int data_one = 0x7f09035f;
     public static final int data_two = 0x7f090360;
@@ -471,7 +471,7 @@ public final class R$id {
     public static final int desc = 0x7f090380;
     public static final int descContent = 0x7f090381;
     public static final int descLayout = 0x7f090382;
-    public static final int descRating;
+    public static final int descRating = 0x7f090383;
     public static final int descTv = 0x7f090384;
     public static final int desc_layout = 0x7f090385;
     public static final int design_bottom_sheet = 0x7f090386;
@@ -541,11 +541,11 @@ public final class R$id {
     public static final int dot_add = 0x7f0903c2;
     public static final int dot_state = 0x7f0903c3;
     public static final int doubleRipple = 0x7f0903c4;
-    public static final int double_people_no_data_view;
-    public static final int double_people_parent_view;
-    public static final int double_people_tv1;
-    public static final int double_people_tv2;
-    public static final int double_people_view;
+    public static final int double_people_no_data_view = 0x7f0903c5;
+    public static final int double_people_parent_view = 0x7f0903c6;
+    public static final int double_people_tv1 = 0x7f0903c7;
+    public static final int double_people_tv2 = 0x7f0903c8;
+    public static final int double_people_view = 0x7f0903c9;
     public static final int down = 0x7f0903ca;
     public static final int down_pb = 0x7f0903cb;
     public static final int downloadProgressBackground = 0x7f0903cc;
