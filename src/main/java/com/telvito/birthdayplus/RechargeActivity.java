@@ -635,7 +635,7 @@ public class RechargeActivity extends BasePayActivity {
      * Validates input only in the free-amount mode; the package mode relies on the price card
      * already recorded in amountText.
      */
-    @OnClick
+    @OnClick(R.id.next)
     public void next() {
         if (llPackage.getVisibility() == View.VISIBLE) {
             amountText = input.getText().toString();
@@ -644,13 +644,15 @@ public class RechargeActivity extends BasePayActivity {
                 return;
             }
             try {
-                // Text that fails to parse, such as ".", is not rejected here and goes on to the
+                // Text that fails to parse, such as ".", is rejected here and does not reach the
                 // wallet check.
                 if (Double.parseDouble(amountText) == 0) {
                     showToast("充值金额至少大于0");
                     return;
                 }
             } catch (Exception e) {
+                showToast("请输入充值金额");
+                return;
             }
         }
         // A final copy is taken because the callback runs later; a card tap in the meantime does
