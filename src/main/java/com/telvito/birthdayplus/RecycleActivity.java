@@ -92,10 +92,9 @@ public class RecycleActivity extends BaseActivity {
                 // Timestamp.valueOf only accepts the JDBC form yyyy-[m]m-[d]d hh:mm:ss[.f...] and
                 // throws IllegalArgumentException for anything else; nothing here catches it.
                 long b = Timestamp.valueOf(bin).getTime() / 1000;
-                // The int cast applies to the seconds difference before both divisions, so the
-                // result is that difference divided by 60000. For example, 600000 seconds gives
-                // 10, which lands in the 14 bucket below.
-                int day = (int) (current - b) / 1000 / 60;
+                // The seconds difference is divided into whole days before the int cast. For
+                // example, 864000 seconds gives 10, which lands in the 14 bucket below.
+                int day = (int) ((current - b) / 60 / 60 / 24);
 
                 // The bucket value 7, 14 or 30 is stored through setGender and read back with
                 // getGender in getView, where formatDaysAgo turns it into a heading.
@@ -142,9 +141,8 @@ public class RecycleActivity extends BaseActivity {
     }
 
     /**
-     * Sends the create times of the removed rows to BirthdayApi.moveToTrash. All three callbacks
-     * are empty, so the outcome never reaches the user, and the local list has already changed by
-     * the time this runs.
+     * Sends the create times of the removed rows to BirthdayApi.moveToTrash. A failure is shown
+     * to the user as a toast, and the local list has already changed by the time this runs.
      */
     private void deleteOnServer(ArrayList<Long> arrayList) {
         BirthdayApi.moveToTrash(arrayList, new ApiCallback<BaseResp>() {
@@ -154,6 +152,7 @@ public class RecycleActivity extends BaseActivity {
 
             @Override
             public void onException(BirthdayPlusException e) {
+                showToast(e.getMessage());
             }
 
             @Override
@@ -386,6 +385,7 @@ public class RecycleActivity extends BaseActivity {
             it.remove();
             timestamps.add(p.getCreateTime());
         }
+        adapter.notifyDataSetChanged();
         // Runs for both restore and delete, before any upload.
         deleteOnServer(timestamps);
         if (restore) {
@@ -415,6 +415,12 @@ public class RecycleActivity extends BaseActivity {
 
                 @Override
                 public void onError(BirthdayPlusException e) {
+                    if (isFinishing()) {
+                        return;
+                    }
+                    hideLoading();
+                    showToast(e.getMessage());
+                    adapter.notifyDataSetChanged();
                 }
             });
         } else {
