@@ -374,9 +374,7 @@ public class LoginByAccountActivity extends LoginStackHelpActivity {
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
                     ivSwitch.setImageResource(R.drawable.open);
-                    // The visible type is set as a variation alone, while the hidden case combines
-                    // the text class with the password variation.
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ivSwitch.setImageResource(R.drawable.colse);
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT |

@@ -979,7 +979,7 @@ public class NewPhoneRegistActivity extends BaseActivity {
                 "New_Registration", "show_pw");
         if (isShow) {
             //显示密码
-            passwordEdit.setInputType(144);
+            passwordEdit.setInputType(145);
         } else {
             passwordEdit.setInputType(129);
         }

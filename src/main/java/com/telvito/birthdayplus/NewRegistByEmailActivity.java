@@ -528,10 +528,9 @@ public class NewRegistByEmailActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
                 if (isChecked) {
-                    // The visible mode sets only the visible-password variation, while the hidden
-                    // mode combines it with TYPE_CLASS_TEXT. The caret is then placed at the
-                    // trimmed length, which falls before any trailing spaces.
-                    passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // The caret is then placed at the trimmed length, which falls before any
+                    // trailing spaces.
+                    passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordField.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);

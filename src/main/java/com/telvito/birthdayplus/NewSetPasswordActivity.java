@@ -98,9 +98,9 @@ public class NewSetPasswordActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
-                    // 144 is InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows the text.
+                    // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows the text.
                     // 129 below is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks it.
-                    NewSetPasswordActivity.this.passwordEdit.setInputType(144);
+                    NewSetPasswordActivity.this.passwordEdit.setInputType(145);
                 } else {
                     NewSetPasswordActivity.this.passwordEdit.setInputType(129);
                 }

@@ -229,7 +229,7 @@ public class RegisterByEmailActivity extends LoginStackHelpActivity {
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
                     ivSwitch.setImageResource(R.drawable.skin_password_show);
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ivSwitch.setImageResource(R.drawable.skin_password_hide);
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -213,7 +213,7 @@ public class LoginFragment extends BaseFragment {
                     logOldLoginEvent("show_password");
                     // The hide branch sets TYPE_CLASS_TEXT together with the password variation so
                     // the text is masked again.
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     logOldLoginEvent("hide_password");
                     passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
