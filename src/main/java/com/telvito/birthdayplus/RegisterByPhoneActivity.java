@@ -136,6 +136,15 @@ public class RegisterByPhoneActivity extends BaseActivity {
         MobclickAgent.onPageStart(pageName);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     // =========================================================================
     // Initialisation
     // =========================================================================
