@@ -186,6 +186,10 @@ public class ReserveWishActivity extends BaseActivity {
 
     private void saveSelfName(String str) {
         final Person person = MyApplication.getInstance().getPerson();
+        if (person == null) {
+            sendWishesOrFetch();
+            return;
+        }
         // Changes the shared application Person before the server answers, so a failed update
         // leaves the new name in memory.
         person.setName(str);
