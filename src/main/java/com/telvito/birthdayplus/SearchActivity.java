@@ -253,10 +253,10 @@ public class SearchActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					try {
-						saveHistory(entity.getUrl());
+						saveHistory(entity.getTitle());
 						refreshHistoryTags();
 						Intent intent = new Intent();
-						intent.setData(Uri.parse(entity.getTitle()));
+						intent.setData(Uri.parse(entity.getUrl()));
 						startActivity(intent);
 					} catch (Exception e) {
 					}
