@@ -158,8 +158,8 @@ public class SearchBirthActivity extends BaseActivity {
             return;
         }
 
-        // Each keystroke sends its own token and search request. Nothing orders the replies, so
-        // the last one to arrive decides what the list shows.
+        // Each keystroke sends its own token and search request. A reply is applied only while
+        // its keyword still matches the text in the field.
         TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
 
             @Override
@@ -176,6 +176,9 @@ public class SearchBirthActivity extends BaseActivity {
 
                     @Override
                     public void onException(BirthdayPlusException e) {
+                        if (!keyword.equals(input.getText().toString())) {
+                            return;
+                        }
                         SearchBirthActivity.this.tags.setVisibility(View.GONE);
 
                     }
@@ -187,7 +190,8 @@ public class SearchBirthActivity extends BaseActivity {
 
                     @Override
                     public void onComplete(int statusCode, SearchResp resp) {
-                        if (SearchBirthActivity.this.isFinishing() || resp == null) {
+                        if (SearchBirthActivity.this.isFinishing() || resp == null
+                                || !keyword.equals(input.getText().toString())) {
                             return;
                         }
                         // Any reply hides the tags, whether or not it has matches.
@@ -242,7 +246,8 @@ public class SearchBirthActivity extends BaseActivity {
 
             @Override
             public void onComplete(int statusCode, CommonArrayResp<RecommendListBean> resp) {
-                if (SearchBirthActivity.this.isFinishing() || resp == null) {
+                if (SearchBirthActivity.this.isFinishing() || resp == null
+                        || !keyword.equals(input.getText().toString())) {
                     return;
                 }
                 tags.setVisibility(View.GONE);
