@@ -55,6 +55,8 @@ public class SearchForBatchManagerActivity extends BaseActivity {
             tagView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
+            if (this.searchTask != null)
+                this.searchTask.cancel(true);
             return;
         }
 
@@ -141,6 +143,7 @@ public class SearchForBatchManagerActivity extends BaseActivity {
             @Override
             public void onSuccess(final TokenInfo ti) {
                 if (SearchForBatchManagerActivity.this.isFinishing() || ti == null) {
+                    SearchForBatchManagerActivity.this.dismissProgressDialog();
                     return;
                 }
                 BirthdayApi.getTags(ti.getToken(), ti.getRefreshToken(), new ApiCallback<TagResp>() {
