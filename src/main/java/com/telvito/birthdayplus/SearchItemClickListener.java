@@ -29,7 +29,7 @@ class SearchItemClickListener implements View.OnClickListener {
             .activity, uri);
       } else {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("birthdayplus://search?intent=" + jsonObject.toString()));
+        intent.setData(Uri.parse("birthdayplus://search?intent=" + Uri.encode(jsonObject.toString())));
         runnable.callback
             .activity
             .startActivity(intent);
