@@ -28,7 +28,7 @@ public class SeeZodiacActivity extends BaseActivity {
 
         solarDateText.setText("公历(阳历)：" + birthData.getChineseDate());
         lunarDateText.setText("农历(阴历):" + birthData.getFullDateText());
-        zodiacText.setText("生肖（按立春）：" + LunarCalendar.getZodiac(birthData.getBirthSolarDate(), false));
+        zodiacText.setText("生肖（按春节）：" + LunarCalendar.getZodiac(birthData.getBirthSolarDate(), false));
         // The tag records which zodiac variant is shown. Each click flips it between "a" (false)
         // and "lichun" (true) and recomputes with that flag.
         zodiacText.setTag("a");
