@@ -231,8 +231,11 @@ public class SendSmsActivity  extends BaseActivity {
 				try {
 					SmsDao.getInstance().insertSms(getApplicationContext(), sms);//更新或插入定时短信
 				} catch (Exception e1) {
+					showToastFor("定时短信保存失败");
+					return;
 				}
 			}
+			draft.localId--;
 
 			StatFacade.trackEventWithLabels(getApplicationContext(), "sendsms", eventFrom, "schudulesms");
 
@@ -281,6 +284,9 @@ public class SendSmsActivity  extends BaseActivity {
 	}
 
 	private void sendSmsIntent() {
+		if (recipients.isEmpty()) {
+			addRecipient("", recipientInput.getText().toString().trim());
+		}
 		Uri smsUri = Uri.parse("smsto:" + StringUtils.join(getRecipientNames(), ";"));
 		Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
 		smsIntent.putExtra("sms_body", messageInput.getText().toString().trim());
@@ -354,7 +360,9 @@ public class SendSmsActivity  extends BaseActivity {
 		BirthdayApi.getPlugins(new ApiCallback<PluginListResp>() {
 			@Override
 			public void onComplete(int statusCode, PluginListResp resp) {
-				pluginUrl = resp.getPlugins().get(0).getDescription();
+				if (resp != null && resp.getPlugins() != null && !resp.getPlugins().isEmpty()) {
+					pluginUrl = resp.getPlugins().get(0).getDescription();
+				}
 			}
 
 			@Override
@@ -492,6 +500,7 @@ public class SendSmsActivity  extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		MobclickAgent.onPageStart(pageName);
 	}
 
 	//短信编辑界面
@@ -567,10 +576,13 @@ public class SendSmsActivity  extends BaseActivity {
 		}
 
 		TextWatcher textChanger = new TextWatcher() {
+			private boolean replaced;
 
 			@Override
 			public void afterTextChanged(Editable arg0) {
-				messageInput.setSelection(messageInput.length());
+				if (replaced) {
+					messageInput.setSelection(messageInput.length());
+				}
 			}
 
 			@Override
@@ -579,6 +591,7 @@ public class SendSmsActivity  extends BaseActivity {
 
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				replaced = arg1 == 0 && arg3 == arg0.length();
 			}
 		};
 		messageInput.addTextChangedListener(textChanger);
@@ -644,7 +657,7 @@ public class SendSmsActivity  extends BaseActivity {
 					public void onCheckedChanged(CompoundButton buttonView,
 												 boolean isChecked) {
 						final int version = AppPackageUtils.getBirthdaySmsVersionState(getApplicationContext());
-						if (version != 1) {//定时短信插件未安装或版本过低
+						if (isChecked && version != 1) {//定时短信插件未安装或版本过低
 							showPluginInstallDialog(version);
 							return;
 						}

@@ -187,6 +187,18 @@ public class AnniversaryTest {
         assertTrue(BackendStub.requests().contains("DELETE facts"));
     }
 
+    /** On the wish SMS screen, a number typed by hand is the SMS's recipient. */
+    @Test
+    public void aTypedNumberReceivesTheWishSms() {
+        com.telvito.birthdayplus.SendSmsActivity a = Robolectric.buildActivity(com.telvito.birthdayplus.SendSmsActivity.class,
+                new Intent().putExtra("sms_body", "生日快乐")).setup().get();
+        ((EditText) a.findViewById(R.id.recipient_input)).setText("13900000000");
+        a.findViewById(R.id.submit).performClick();
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals("smsto:13900000000", sms.getDataString());
+        assertEquals("生日快乐", sms.getStringExtra("sms_body"));
+    }
+
     @Test
     public void aPickedWishIsPreparedAsAnSmsToThePerson() throws Exception {
         Person friend = new Person();
