@@ -148,7 +148,7 @@ public class SetRelationActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                saveRelations(person.getUuid());
+                saveRelations(person == null ? null : person.getUuid());
             }
         });
     }
@@ -273,6 +273,8 @@ public class SetRelationActivity extends BaseActivity {
         }
         // The list passed in replaces the empty default. All later edits act on this list.
         relations = (ArrayList<RelationEntity>) getIntent().getSerializableExtra("relations");
+        if (relations == null)
+            relations = new ArrayList<>();
         if (relations != null && relations.size() > 0) {
             gridAdapter.setSelectedRelations(getSelectedRelations());
         }
@@ -453,11 +455,11 @@ public class SetRelationActivity extends BaseActivity {
                 holder = (ChildHolder) convertView.getTag();
             }
             ArrayList<RelationGroup> child = getChild(groupPosition, childPosition);
+            // A fresh grid adapter is set on each bind, so a recycled row shows this group's
+            // children and not the previous group's.
+            RelationGridAdapter gridAdapter = new RelationGridAdapter(false);
+            holder.gridView.setAdapter(gridAdapter);
             if (child != null && child.size() > 0) {
-                // A fresh grid adapter is set on each bind, so a recycled row shows this group's
-                // children and not the previous group's.
-                RelationGridAdapter gridAdapter = new RelationGridAdapter(false);
-                holder.gridView.setAdapter(gridAdapter);
                 gridAdapter.setChildGroups(child);
             }
             return convertView;
@@ -479,6 +481,7 @@ public class SetRelationActivity extends BaseActivity {
             if (group != null) {
                 holder.title.setText(group.getName());
                 final GroupHolder finalHolder = holder;
+                finalHolder.arrow.setBackgroundResource(group.isExpanded() ? 2131231479 : 2131231478);
                 // Expansion is toggled by hand from the group's own flag, and the arrow image is
                 // swapped to match. The flag is kept on the RelationGroup, so it outlives recycled
                 // header views.
