@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements
                 try {
                     File shareFile = new File(path + "/share");
                     if (shareFile.exists()) {
-                        File f = new File(path + "/Card");
+                        File f = shareFile;
                         if (f.isDirectory()) {
                             for (File file : f.listFiles()) {
                                 if (file.exists()) {
@@ -397,15 +397,15 @@ public class SettingActivity extends BaseActivity implements
                         }
                     }
                 }
-                break;
+                return;
             case R.id.tv_birthday_info:
                 startActivity(new Intent(SettingActivity.this,
                         BirthDayInfoActivity.class));
-                break;
+                return;
             case R.id.tv_xinyu_info:
                 startActivity(new Intent(SettingActivity.this,
                         XinYuInfoActivity.class));
-                break;
+                return;
             default:
                 return;
         }
