@@ -137,6 +137,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onLoadingFailed(BirthdayPlusException exception) {
+                        if (!isFinishing()) {
+                            dismissProgressDialog();
+                            showToast("下载失败");
+                        }
                     }
 
                     @Override
@@ -212,10 +216,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
      * getUriForFile throws.
      */
     public void shareImage() {
-        if (StringUtils.isBlank(shareEntity.getUrl())) {
+        if (StringUtils.isBlank(shareEntity.getMiniProgramPath())) {
             return;
         }
-        File imageFile = new File(shareEntity.getUrl());
+        File imageFile = new File(shareEntity.getMiniProgramPath());
         if (!isInShareDir(imageFile)) {
             return;
         }
@@ -251,6 +255,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             shareHelper.handleActivityResult(requestCode, resultCode, data);
         }
     }
+
+    private boolean receiverRegistered;
 
     BroadcastReceiver resultReceiver = new BroadcastReceiver() {
 
@@ -376,12 +382,15 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // unregisterReceiver throws for a receiver that is not registered.
         registerReceiver(resultReceiver, new IntentFilter(
                 "com.telvito.shareresult"));
+        receiverRegistered = true;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(resultReceiver);
+        if (receiverRegistered) {
+            unregisterReceiver(resultReceiver);
+        }
     }
 
 }

@@ -211,6 +211,15 @@ public class CommunityTest {
         assertTrue(a.isFinishing());
     }
 
+    /** A share link without its parameters closes the screen at once, and the closed screen goes away without a crash. */
+    @Test
+    public void aShareLinkWithoutParametersClosesCleanly() {
+        org.robolectric.android.controller.ActivityController<com.telvito.birthdayplus.ShareActivity> share = Robolectric.buildActivity(
+                com.telvito.birthdayplus.ShareActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("birthdayplus://share"))).setup();
+        assertTrue(share.get().isFinishing());
+        share.pause().stop().destroy();
+    }
+
     @Test
     public void aSquarePostIsVotedUpAndCommentedOn() throws Exception {
         ImTestSupport.bindAccount();
