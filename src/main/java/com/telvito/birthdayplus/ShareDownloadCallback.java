@@ -34,7 +34,8 @@ class ShareDownloadCallback implements FileDownloadTask.DownloadListener {
         try {
             ImageLoader.ImageLoaderOptions options = new ImageLoader.ImageLoaderOptions();
             ImageLoader.getInstance().load(BirthdayUtils.captureWebView(activity.webView)).asBitmap().options(options).loadBitmap(new ShareImageCallback(this, file));
-        } catch (Exception unused) {
+        } catch (Exception e) {
+            activity.callJs(activity.getCallbackName("doShare"), null, 1);
         }
     }
 

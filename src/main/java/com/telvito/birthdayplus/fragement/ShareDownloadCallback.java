@@ -41,7 +41,7 @@ class ShareDownloadCallback implements FileDownloadTask.DownloadListener {
     @Override
     public void onComplete(File file) {
         // When the file exists, the web view's image is loaded as a bitmap and passed on with the
-        // file. Load errors are swallowed.
+        // file. A load error reports a failed share to the page.
         if (file.exists()) {
             try {
                 ImageLoader.ImageLoaderOptions options = new ImageLoader.ImageLoaderOptions();
@@ -49,6 +49,7 @@ class ShareDownloadCallback implements FileDownloadTask.DownloadListener {
                         .options(options)
                         .fetch(new ShareImageCallback(this, file));
             } catch (Exception e) {
+                jsFragment.callJs(jsFragment.getCallback("doShare"), null, 1);
             }
         }
     }
