@@ -92,6 +92,7 @@ public class ShopConsultActivity extends BaseActivity implements OnRefreshListen
                 // A missing or empty page leaves page unchanged. The empty view replaces the list
                 // only if nothing has been loaded yet.
                 if (content == null || content.getItems() == null || content.getItems().size() == 0) {
+                    hasMore = false;
                     if (items.size() == 0) {
                         recyclerView.setVisibility(View.INVISIBLE);
                         emptyView.setVisibility(View.VISIBLE);
@@ -203,10 +204,12 @@ public class ShopConsultActivity extends BaseActivity implements OnRefreshListen
                         adapter.notifyDataSetChanged();
                         // Shows the list again in case an empty first page had hidden it.
                         recyclerView.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                     }
                 });
             }
         });
+        loading = true;
         loadConsultList();
     }
 
