@@ -293,7 +293,7 @@ public class ShopConsultChatActivity extends BaseActivity implements OnRefreshLi
         // fields replace every value read from the extras. optInt gives 0 and optString gives an
         // empty string for absent keys, and a JSON parse failure keeps the extras' values.
         Uri uri = getIntent().getData();
-        if (uri != null) {
+        if (uri != null && uri.getQueryParameter("intent") != null) {
             String jsonString = uri.getQueryParameter("intent");
             try {
                 JSONObject obj = new JSONObject(jsonString);
@@ -435,9 +435,10 @@ public class ShopConsultChatActivity extends BaseActivity implements OnRefreshLi
 
     @Override
     public void onRefresh() {
-        // The list is emptied before the request but not redrawn until a non-empty page arrives.
+        // The list is emptied and redrawn before the request.
         // The refresh then loads the newest page with no progress dialog.
         adapter.clearMessages();
+        adapter.notifyDataSetChanged();
         loadMessages(false, 0, 0);
     }
 
