@@ -76,11 +76,17 @@ public class ShopConsultMessageActivity extends BaseActivity implements AbsListV
             @Override
             public void onComplete(int status, BaseResp resp) {
                 // A null or empty id (from the clear menu) drops the whole local list. Otherwise
-                // the row at deletePosition is removed, so that index must still point at the
-                // confirmed row.
+                // the row whose id matches the confirmed one is removed.
                 if (TextUtils.isEmpty(id))
                     messages.clear();
-                else messages.remove(deletePosition);
+                else {
+                    for (int i = 0; i < messages.size(); i++) {
+                        if (id.equals(String.valueOf(messages.get(i).getId()))) {
+                            messages.remove(i);
+                            break;
+                        }
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -205,6 +211,9 @@ public class ShopConsultMessageActivity extends BaseActivity implements AbsListV
                 // List positions are one ahead of adapter indices, the same offset the long-click
                 // handler uses.
                 selectedPosition = position - 1;
+                if (selectedPosition < 0 || selectedPosition >= messages.size()) {
+                    return;
+                }
                 SysMessage msg = (SysMessage) adapter.getItem(selectedPosition);
                 reply(msg);
             }
@@ -217,6 +226,7 @@ public class ShopConsultMessageActivity extends BaseActivity implements AbsListV
                 // A refresh empties the list and requests from an empty cursor, so the first page
                 // replaces everything shown.
                 firstId = "";
+                lastId = null;
                 messages.clear();
                 loadMessages(firstId);
             }
@@ -335,8 +345,8 @@ public class ShopConsultMessageActivity extends BaseActivity implements AbsListV
                 } else {
                     emptyView.setVisibility(View.GONE);
                     firstId = list.get(0).getId();
-                    // lastId is set only while it is still null. Later refreshes leave the paging
-                    // cursor where scrolling left it.
+                    // lastId is set only while it is still null. A refresh resets it, so the paging
+                    // cursor restarts from the new first page.
                     if (lastId == null) {
                         lastId = list.get(list.size() - 1).getId();
                     }

@@ -102,14 +102,19 @@ public class SystemMessageActivity extends BaseActivity implements
             @Override
             public void onComplete(int respcd, BaseResp o) {
                 // Nothing to remove when the list is already empty. The single-item branch removes
-                // at the index captured when the long click happened.
+                // the message whose id matches the confirmed one.
                 if (messages == null || messages.size() == 0) {
                     return;
                 }
                 if (TextUtils.isEmpty(id)) {
                     messages.clear();
                 } else {
-                    messages.remove(longClickPosition);
+                    for (int i = 0; i < messages.size(); i++) {
+                        if (id.equals(String.valueOf(messages.get(i).getId()))) {
+                            messages.remove(i);
+                            break;
+                        }
+                    }
                     if (messages.size() == 0) {
                         // Clears the stored system message once the last one is gone.
                         AppPrefs.setSystemMessage("");
@@ -194,6 +199,9 @@ public class SystemMessageActivity extends BaseActivity implements
                                     int position, long id) {
                 // Shifts the list position down by one to index into messages.
                 selectedPosition = position - 1;
+                if (selectedPosition < 0 || selectedPosition >= messages.size()) {
+                    return;
+                }
                 SysMessage msg = (SysMessage) adapter.getItem(selectedPosition);
                 openMessage(msg);
             }
