@@ -30,6 +30,8 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.BaseAdapter;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.Button;
@@ -314,7 +316,7 @@ public class ShopItemDetailActivity extends BaseActivity {
                 paramListView = (MyListView) paramView.findViewById(R.id.lv_shop_param);
                 paramListView.setAdapter(new ParamAdapter());
             }
-            if (tabViews != null && tabViews.size() < 3) {
+            if (tabViews != null && tabViews.size() < 3 && !tabTitles.contains(paramTabTitle)) {
                 tabTitles.add(paramTabTitle);
                 tabViews.add(paramView);
             }
@@ -768,9 +770,8 @@ public class ShopItemDetailActivity extends BaseActivity {
         imagePager.setScrrenWidth(getScreenWidth());
 
         // With no city from the intent, the saved current city is used. If no city has been chosen
-        // at all, the chooser is opened and onCreate stops here. Loading, tabs, the coupon and the
-        // screenshot listener are then skipped, and onActivityResult for request 1 loads the
-        // detail.
+        // at all, the chooser is opened and loading is skipped here; onActivityResult for request
+        // 1 then loads the detail.
         if (cityId == 0) {
             CityEntity city = AppUtils2.getCityInfo(getApplicationContext());
             if (city.getCode() == 0) {
@@ -781,12 +782,13 @@ public class ShopItemDetailActivity extends BaseActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 startActivityForResult(intent, 1);
-                return;
             }
             cityId = city.getCode();
         }
 
-        loadGoodsDetail();
+        if (cityId != 0) {
+            loadGoodsDetail();
+        }
         // The pager adapter reads tabViews and tabTitles, which are filled as bind calls finish.
         // bindGoods calls notifyDataSetChanged when they change.
         if (pagerAdapter == null) {
@@ -856,7 +858,7 @@ public class ShopItemDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // onCreate can return before screenShotManager is assigned; the catch covers that case.
+        // The catch covers any failure while stopping the watcher.
         try {
             screenShotManager.stopWatch();
         } catch (Exception e) {
@@ -1140,7 +1142,7 @@ public class ShopItemDetailActivity extends BaseActivity {
                         hideProgress();
                         findViewById(R.id.rootMask).setVisibility(View.GONE);
                         findViewById(R.id.buttonLayout).setVisibility(View.VISIBLE);
-                        findViewById(R.id.shoppingCar).setVisibility(response.getGoods() != null && response.getGoods().isSupportCart() ? View.VISIBLE : View.GONE);
+                        findViewById(R.id.shoppingCar).setVisibility(response != null && response.getGoods() != null && response.getGoods().isSupportCart() ? View.VISIBLE : View.GONE);
                         if (response != null) {
                             goodsDetail = response;
                             reportGrowingParams(response);
@@ -1371,9 +1373,8 @@ public class ShopItemDetailActivity extends BaseActivity {
     }
 
     private void rotateArrow(View arrow) {
-        // Pivot values of 1f with the default ABSOLUTE type rotate about the point (1px, 1px), not
-        // the centre. setFillAfter keeps the 90° end state.
-        RotateAnimation rotate = new RotateAnimation(0f, 90f, 1f, 1f);
+        // Rotates about the centre of the arrow. setFillAfter keeps the 90° end state.
+        RotateAnimation rotate = new RotateAnimation(0f, 90f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(500);
         rotate.setFillAfter(true);
         arrow.startAnimation(rotate);
@@ -1533,8 +1534,17 @@ public class ShopItemDetailActivity extends BaseActivity {
      */
     public void bindDetailWeb(CakeDetail response) {
         picWebView.getSettings().setJavaScriptEnabled(true);
+        final String detailJson = response.getDetailJson();
+        picWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (url != null && url.startsWith("file:///android_asset/www/cakeMain.html")) {
+                    view.loadUrl("javascript:data=" + detailJson);
+                }
+            }
+        });
         picWebView.loadUrl("file:///android_asset/www/cakeMain.html");
-        picWebView.loadUrl("javascript:data=" + response.getDetailJson());
 
         LinearLayout.LayoutParams pramas = (LinearLayout.LayoutParams) picWebView.getLayoutParams();
         // When the config says the detail is not expanded, the web view is clipped to 150dp, and
@@ -1566,7 +1576,7 @@ public class ShopItemDetailActivity extends BaseActivity {
             }
         }, 1000);
 
-        if (tabViews != null && tabViews.size() < 3) {
+        if (tabViews != null && tabViews.size() < 3 && !tabViews.contains(picDetailView)) {
             tabTitles.add("图文详情");
             tabViews.add(picDetailView);
         }
@@ -1970,8 +1980,9 @@ public class ShopItemDetailActivity extends BaseActivity {
                 // throw here.
                 SkuOption option = group.getOptions().get(0);
                 option.setSelected(true);
-                unitId = String.valueOf(option.getId());
             }
+            PriceUnit defaultUnit = getCurrentSku();
+            unitId = defaultUnit != null ? defaultUnit.getUnitId() : "";
         }
     }
 
@@ -1995,6 +2006,7 @@ public class ShopItemDetailActivity extends BaseActivity {
         double maxOriPrice = 0;
 
         boolean allCustomized = true;
+        stockMap.clear();
         HashMap<String, PriceUnit> skuPrices = skuInfo.getPriceUnits();
         // Computes the min and max of the current and original prices across all units. The first
         // unit seeds all four values.
@@ -2056,10 +2068,9 @@ public class ShopItemDetailActivity extends BaseActivity {
 
             oriPriceBuilder.append("￥");
             oriPriceBuilder.append(formatPrice(minOriPrice));
-            // Only the lower bound goes through formatPrice. The upper bound is appended as the
-            // raw double.
+            // Both bounds go through formatPrice.
             if (maxOriPrice > minOriPrice) {
-                oriPriceBuilder.append("-" + maxOriPrice);
+                oriPriceBuilder.append("-" + formatPrice(maxOriPrice));
             }
 
             SpannableString priceValue = new SpannableString(oriPriceBuilder.toString());
@@ -2634,7 +2645,7 @@ public class ShopItemDetailActivity extends BaseActivity {
      * adds its text width plus 15dp.
      */
     public boolean fitsOneLine(CakeDetail goodsDetail) {
-        if (goodsDetail == null) {
+        if (goodsDetail == null || goodsDetail.getPromise() == null) {
             return false;
         }
         TextView content = (TextView) findViewById(R.id.name);
@@ -2917,7 +2928,7 @@ public class ShopItemDetailActivity extends BaseActivity {
 
             @Override
             public void onComplete(int i, ApiResponse response) {
-                if (!isFinishing()) {
+                if (!isFinishing() && response != null && response.getData() != null) {
                     try {
                         int status = new JSONObject(response.getData().toString()).optInt("status");
                         button.setText(status == 0 ? "已售罄，到货提醒我" : "提醒成功");
