@@ -138,7 +138,7 @@ public class ShopRemarkActivity extends BaseActivity {
     /**
      * Returns the same list, with remarks now filled in, under "items" with RESULT_OK.
      */
-    @OnClick
+    @OnClick(2131297007)
     public void onclick() {
         Intent data = new Intent();
         data.putExtra("items", items);
