@@ -103,6 +103,7 @@ public class ShoppingCarAccessoriesActivity extends BaseActivity {
             for (int i = 0; i < count; i++) {
                 try {
                     ShopEntity shopEntity = (ShopEntity) entity.clone();
+                    shopEntity.setSoldCount(1);
                     selectedEntities.add(shopEntity);
                     addItemViews(shopEntity);
                 } catch (CloneNotSupportedException e) {
@@ -110,7 +111,7 @@ public class ShoppingCarAccessoriesActivity extends BaseActivity {
                 }
             }
         }
-        // The count is reset only after all views are built, so each view saw the original count.
+        // Each clone's count is set to 1 before its views are built, so each view sees one unit.
         // For example, one entity with count 3 yields three clones, each with count 1.
         for (ShopEntity entity : selectedEntities) {
             entity.setSoldCount(1);
