@@ -172,6 +172,7 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
 
                     @Override
                     public void onException(BirthdayPlusException e) {
+                        hideProgress();
                         showRetryDialog(e.getMessage());
                     }
                 });
@@ -754,10 +755,12 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
         // The score sent with the order is derived from the cash discount at 100 points per unit
         // of currency, so a discount of 3 becomes 300 points.
         orderRequest.setScore((int) scoreDiscount * 100);
-        // The card id is set only when a card is chosen. An id set earlier is never cleared from
-        // the shared request.
+        // The card id follows the current choice. With no card chosen, the id is reset to the
+        // default of an empty card on the shared request.
         if (presentCard != null) {
             orderRequest.setCardId(presentCard.getId());
+        } else {
+            orderRequest.setCardId(new PresentCard().getId());
         }
         // Phone binding is checked after the request fields are filled and before any network
         // call. Returning from the binding screen (request code 3) calls submitOrder again, which
@@ -778,6 +781,11 @@ public class ShoppingCarOrderActivity extends BasePayActivity {
 
             @Override
             public void onComplete(int statusCode, OrderResult result) {
+                hideProgress();
+                if (result == null) {
+                    showToast("未知错误");
+                    return;
+                }
                 // The paid amount is clamped at zero, because coupons, score and card deductions
                 // together can exceed the goods total plus freight.
                 result.setPaidText((payable < 0 ? 0 : payable) + "");
