@@ -37,8 +37,7 @@ public class ShowFromWXActivity extends Activity {
         switch (actionType) {
             // add the shared person
             case 1:
-                // The upload is asynchronous. The success toast below is shown at once, whatever
-                // the outcome.
+                // The upload is asynchronous. The result toast is shown once the outcome is known.
                 BuddiesHelper.getInstance().uploadPerson(person, new BuddiesHelper.StringListCallback() {
                     @Override
                     public void onPre() {
@@ -49,15 +48,16 @@ public class ShowFromWXActivity extends Activity {
                     public void onSuccess(ArrayList<String> success) {
                         // Listeners are refreshed only when the upload succeeds.
                         PersonManager.getInstance().notifyChanged();
+                        Toast.makeText(getApplicationContext(), "\u6dfb\u52a0\u6210\u529f", Toast.LENGTH_SHORT)
+                                .show();
                     }
 
                     @Override
                     public void onError(BirthdayPlusException apiException) {
-
+                        Toast.makeText(getApplicationContext(), "\u6dfb\u52a0\u5931\u8d25", Toast.LENGTH_SHORT)
+                                .show();
                     }
                 });
-                Toast.makeText(getApplicationContext(), "\u6dfb\u52a0\u6210\u529f", Toast.LENGTH_SHORT)
-                        .show();
                 break;
             // send an invite via WeChat
             case 2:
@@ -135,5 +135,6 @@ public class ShowFromWXActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(logTag);
     }
 }
