@@ -66,6 +66,7 @@ public class SplashActivity extends BaseActivity {
     // Startup route; SplashCountDownTimer.onTick acts on it
     private int splashType = 2;
     private boolean splashEnabled = true;
+    private boolean mainPending = false;
     private boolean fromSwitch = false;
     String pageName = "SplashActivity";
     String logTag = "splash";
@@ -96,14 +97,18 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         // Calls are dropped while paused (onPause clears splashEnabled) and after a Tencent ad
-        // click. onResume re-enables them only for type 7. Switch launches are exempt.
+        // click. onResume re-enables them and repeats a dropped call. Switch launches are exempt.
         if (!splashEnabled && !fromSwitch) {
+            mainPending = true;
             return;
         }
+        mainPending = false;
         // Unbound users who have not clicked the user message go to the guide, which finishes this
         // activity.
-        if (!AppPrefs.isUserMsgClicked(getApplicationContext()) && !MyApplication.getInstance().isAccountBound())
+        if (!AppPrefs.isUserMsgClicked(getApplicationContext()) && !MyApplication.getInstance().isAccountBound()) {
             goToGuide();
+            return;
+        }
         // A switch launch only closes the splash and never starts the main activity.
         if (fromSwitch) {
             finish();
@@ -252,13 +257,17 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onComplete(int e, BaseResp body) {
-                if (body == null)
+                if (body == null) {
+                    goToMain();
                     return;
+                }
                 if (isFinishing())
                     return;
                 JSONObject responseJson = body.getBodyJson();
-                if (responseJson == null)
+                if (responseJson == null) {
+                    goToMain();
                     return;
+                }
                 // The container is made visible before the enable check, even when the outcome is
                 // main.
                 splashContainer.setVisibility(View.VISIBLE);
@@ -900,11 +909,16 @@ public class SplashActivity extends BaseActivity {
                 MobclickAgent.onResume(this);
                 MobclickAgent.onPageStart(pageName);
             }
-            // Returning from a type 7 ad or its landing page continues to main. Other types are
-            // not resumed here.
+            // Returning from a type 7 ad or its landing page continues to main. Other types
+            // re-enable navigation and repeat a main call dropped while paused.
             if (splashType == 7) {
                 splashEnabled = true;
                 goToMain();
+            } else {
+                splashEnabled = true;
+                if (mainPending) {
+                    goToMain();
+                }
             }
         }
 

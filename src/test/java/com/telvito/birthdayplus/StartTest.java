@@ -254,6 +254,17 @@ public class StartTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A start before the guide was gone through opens the guide alone: the home frame is not opened over it. */
+    @Test
+    public void aStartBeforeTheGuideWasGoneThroughOpensTheGuideAlone() throws Exception {
+        com.telvito.birthdayplus.utils.AppUtils.setPrivacyAgreed(true);
+        com.telvito.birthdayplus.utils.AppUtils.saveVersionCode(RuntimeEnvironment.getApplication());
+        Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ImTestSupport.waitFor("the guide", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(GuideForNew.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
     @SuppressWarnings("unchecked")
     private static Activity next(Activity a) throws Exception {
         Intent next = shadowOf(a).getNextStartedActivity();
