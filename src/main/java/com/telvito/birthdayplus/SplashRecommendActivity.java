@@ -98,7 +98,8 @@ public class SplashRecommendActivity extends Activity {
 		findViewById(R.id.skip).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				start();
+				stopCountdown();
+				openMainFrame();
 			}
 		});
 		adImage.setOnClickListener(new OnClickListener() {

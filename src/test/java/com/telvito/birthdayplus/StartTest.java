@@ -265,6 +265,20 @@ public class StartTest {
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
+    /** The recommendation shown at start is skipped: the home frame opens, not the recommended link. */
+    @Test
+    public void skippingTheStartRecommendationOpensTheHomeFrame() {
+        com.telvito.birthdayplus.entity.Recommend recommend = new com.telvito.birthdayplus.entity.Recommend();
+        ReflectionHelpers.setField(recommend, "imageUrl", BackendStub.baseUrl() + "r.jpg");
+        ReflectionHelpers.setField(recommend, "url", "https://m.shop.example/gift");
+        Activity a = Robolectric.buildActivity(SplashRecommendActivity.class,
+                new Intent().putExtra("recommend", recommend)).setup().get();
+        a.findViewById(R.id.skip).performClick();
+        assertEquals(MainFrameActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertTrue(a.isFinishing());
+    }
+
     @SuppressWarnings("unchecked")
     private static Activity next(Activity a) throws Exception {
         Intent next = shadowOf(a).getNextStartedActivity();
