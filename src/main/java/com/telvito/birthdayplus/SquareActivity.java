@@ -136,6 +136,12 @@ public class SquareActivity extends AppCompatActivity {
 						R.raw.xiaoxi);
 				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mp.setLooping(false);
+				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				mp.start();
 				playSound = false;
 			}
@@ -343,6 +349,9 @@ public class SquareActivity extends AppCompatActivity {
 						// page's adapter.
 						SquareContent content = adapter
 								.findContent(contentId);
+						if (content == null) {
+							return;
+						}
 						content.setCommentCount(data.getIntExtra("commentCnt",
 								content.getCommentCount()));
 						content.setUpCount(data.getIntExtra("upCnt",
