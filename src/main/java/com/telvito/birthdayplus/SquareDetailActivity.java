@@ -243,7 +243,7 @@ public class SquareDetailActivity extends BaseActivity {
 				squareItem.getAvatar() + "?imageView/1/w/140/h/140/q/85/format/jpg",
 				this.avatarView);
 		avatarView.setOnClickListener(new AvatarClickListener(this, squareItem));
-		commentCount.setText("" + squareItem.getCommentCount());
+		commentCount.setText("" + (squareItem.getCommentCount() < 0 ? 0 : squareItem.getCommentCount()));
 		// onCreate leaves the header INVISIBLE (4) until the first bind, so an empty header is
 		// never shown before content arrives.
 		if (headerView.getVisibility() == 4)
