@@ -142,7 +142,12 @@ public class StoreCategoryActivity extends BaseActivity {
 		}
 
 		City c = UserManager.getCurrentCity(getApplicationContext());
-		cityId = c.getId();
+		if (cityId == 0) {
+			cityId = c.getId();
+		}
+		if (StringUtils.isEmpty(src)) {
+			src = "storeCategory";
+		}
 		if (cityId == 0) {
 			Intent intent = new Intent();
 			intent.setClass(this, ChooseCityActivity.class);
@@ -250,7 +255,7 @@ public class StoreCategoryActivity extends BaseActivity {
 		MyCirclePageIndicator indicator = (MyCirclePageIndicator) findViewById(R.id.indicator);
 
 		City c = UserManager.getCurrentCity(getApplicationContext());
-		BirthdayApi.getBanners(src, c.getId(), "gift", new BannerCallback(this, p_banner, c, viewpager, indicator));
+		BirthdayApi.getBanners(src, cityId, "gift", new BannerCallback(this, p_banner, c, viewpager, indicator));
 
 		findViewById(R.id.txt_category).setVisibility(View.GONE);
 
