@@ -112,6 +112,7 @@ public class StorePayActivity extends BasePayActivity {
      */
     @Override
     public void onPaySuccess() {
+        userSelected = true;
         StatFacade.trackEvent(getApplicationContext(), "paySuccessed");
         BirthdayUtils.logUmengEventWithLabel(this, "pay_action", "paysusses");
         BirthdayUtils.logUmengEvent(getApplicationContext(), "paySucceed");
@@ -163,7 +164,7 @@ public class StorePayActivity extends BasePayActivity {
                 // below catches that.
                 orderId3 = json.optString("orderId");
                 amount = json.optInt("amount");
-                weixinOrder = json.optInt("weixinOrder") == 0;
+                weixinOrder = json.optInt("weixinOrder") != 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -171,6 +172,7 @@ public class StorePayActivity extends BasePayActivity {
         if (TextUtils.isEmpty(orderId3)) {
             showToast("参数错误");
             finish();
+            return;
         }
         loadPayInfo();
     }
@@ -248,7 +250,7 @@ public class StorePayActivity extends BasePayActivity {
             @Override
             public void onClick(View v) {
                 if (weixinOrder) {
-                    BirthdayUtils.logUmengEventWithLabel(StorePayActivity.this, "wxpay_action", "paysusses");
+                    BirthdayUtils.logUmengEventWithLabel(StorePayActivity.this, "wxpay_action", "pay_click");
                 } else {
                     BirthdayUtils.logUmengEventWithLabel(StorePayActivity.this, "pay_action", "pay_click");
                 }
