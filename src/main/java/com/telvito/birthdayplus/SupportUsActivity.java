@@ -48,6 +48,7 @@ public class SupportUsActivity extends BaseActivity {
                 // finishing activity is skipped.
                 if (isFinishing())
                     return;
+                dismissProgress();
                 if (response == null) {
                     showToast("出了点问题");
                 } else {
