@@ -85,6 +85,7 @@ public class SurpriseActivity extends BaseActivity {
             super.handleMessage(msg);
             if (musicPlayer != null) {
                 musicPlayer.stop();
+                musicPlayer.release();
                 musicPlayer = null;
             }
             countdownThread.setRunning(false);
@@ -133,6 +134,7 @@ public class SurpriseActivity extends BaseActivity {
                 if (musicPlayer == null)
                     return;
                 musicPlayer.stop();
+                musicPlayer.release();
                 musicPlayer = null;
             }
         });
@@ -229,14 +231,7 @@ public class SurpriseActivity extends BaseActivity {
     public void doFinish() {
         // finish() leads to onPause and onDestroy. Nulling each field here makes their null checks
         // skip objects that are already stopped.
-        if (musicPlayer != null) {
-            musicPlayer.stop();
-            musicPlayer = null;
-        }
-        if (voicePlayer != null) {
-            voicePlayer.stop();
-            voicePlayer = null;
-        }
+        releasePlayers();
         if (countdownThread != null) {
             countdownThread.setRunning(false);
             countdownThread = null;
@@ -395,16 +390,22 @@ public class SurpriseActivity extends BaseActivity {
         });
     }
 
-    public void showLastYearWish() {
-        // Leaving stage 1 ends both the music and the voice for the rest of the screen.
+    private void releasePlayers() {
         if (musicPlayer != null) {
             musicPlayer.stop();
+            musicPlayer.release();
             musicPlayer = null;
         }
         if (voicePlayer != null) {
             voicePlayer.stop();
+            voicePlayer.release();
             voicePlayer = null;
         }
+    }
+
+    public void showLastYearWish() {
+        // Leaving stage 1 ends both the music and the voice for the rest of the screen.
+        releasePlayers();
         nameInput.setVisibility(View.GONE);
 
         TextView tvGuide1 = (TextView) findViewById(R.id.tv_wish_guide_1);
@@ -467,6 +468,13 @@ public class SurpriseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownThread != null) {
+            countdownThread.setRunning(false);
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        releasePlayers();
         if (flakeView != null) {
             flakeView.pause();
             flakeView.destroyDrawingCache();
