@@ -65,8 +65,8 @@ public class SystemMessageActivity extends BaseActivity implements
      */
     private String firstMsgId;
     /**
-     * Paging cursor: the id of the oldest loaded message. The first load sets it, and after that
-     * only the scroll paging moves it.
+     * Paging cursor: the id of the oldest loaded message. A refresh clears it so the next load sets
+     * it again, and after that only the scroll paging moves it.
      */
     private String lastMsgId;
     private int type;
@@ -215,6 +215,7 @@ public class SystemMessageActivity extends BaseActivity implements
                     // Clearing the list before reloading keeps the prepend in loadMessages from
                     // duplicating rows already shown.
                     firstMsgId = "";
+                    lastMsgId = null;
                     messages.clear();
                     loadMessages(firstMsgId);
                 }
