@@ -271,6 +271,8 @@ public class TakeVideoActivity extends BaseActivity implements PLRecordStateList
                     } else {
                         showToast("无法开始视频段录制");
                         updateUiState(stateIdle);
+                        changeCamera.setClickable(true);
+                        return;
                     }
 
                 }
@@ -329,7 +331,7 @@ public class TakeVideoActivity extends BaseActivity implements PLRecordStateList
 
     }
 
-    @OnClick
+    @OnClick(R.id.delLast)
     public void delLast() {
         // The progress marker and the complete button are updated later, in onSectionDecreased,
         // not here.
@@ -541,7 +543,7 @@ public class TakeVideoActivity extends BaseActivity implements PLRecordStateList
 
     }
 
-    @OnClick
+    @OnClick(R.id.complete)
     public void saveVideoAndFinish() {
         // At least 2000 ms (2 s) of total recording is needed before the sections are joined.
         if (totalDuration < 2000) {
