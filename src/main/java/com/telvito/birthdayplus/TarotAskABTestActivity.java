@@ -194,8 +194,8 @@ public class TarotAskABTestActivity extends BaseActivity {
     }
 
     /**
-     * Only the first submit builds the entity and calls the API; later submits update the content
-     * and reuse the existing entity.
+     * Only the first submit, or the first after a failed create, builds the entity and calls the
+     * API; later submits update the content and reuse the existing entity.
      */
     private void submitQuestion() {
         if (forumEntity == null) {
@@ -214,13 +214,14 @@ public class TarotAskABTestActivity extends BaseActivity {
                 @Override
                 public void onComplete(int status, BaseResp resp) {
                     dismissProgress();
-                    // A missing json or data returns silently but leaves forumEntity set without a
-                    // circle id, so the next tap goes straight to the else branch.
+                    // A missing response, json or data clears forumEntity, so the next tap calls
+                    // create again.
+                    if (resp == null) forumEntity = null;
                     if (!isFinishing() && resp != null) {
                         JSONObject json = resp.getJson();
-                        if (json == null) return;
+                        if (json == null) { forumEntity = null; return; }
                         JSONObject data = json.optJSONObject("data");
-                        if (data == null) return;
+                        if (data == null) { forumEntity = null; return; }
                         // optString yields "" when "id" is absent.
                         String id = data.optString("id");
                         forumEntity.setCircleId(id);
@@ -230,8 +231,8 @@ public class TarotAskABTestActivity extends BaseActivity {
 
                 @Override
                 public void onException(BirthdayPlusException exception) {
-                    // forumEntity also stays set after an exception, so a retry skips the create
-                    // call.
+                    // forumEntity is cleared after an exception, so a retry calls create again.
+                    forumEntity = null;
                     dismissProgress();
                 }
             });

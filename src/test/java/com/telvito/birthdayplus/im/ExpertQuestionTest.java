@@ -84,8 +84,8 @@ public class ExpertQuestionTest {
         ApiEndpoint.setBaseUrl(null);
     }
 
-    /** Types a question on the ask screen and sends it on; returns the pay screen it opened. */
-    private InterlocutionPayDialogActivity ask(String question) throws Exception {
+    /** The ask screen for three cards. */
+    private TarotAskABTestActivity askScreen() {
         TarotDisabuseResp cards = new TarotDisabuseResp();
         ArrayList<TarotDetailResp> details = new ArrayList<>();
         for (String name : new String[] {"愚者", "魔术师", "女祭司"}) {
@@ -95,8 +95,13 @@ public class ExpertQuestionTest {
             details.add(card);
         }
         cards.setTarotDetails(details);
-        TarotAskABTestActivity screen = Robolectric.buildActivity(TarotAskABTestActivity.class,
+        return Robolectric.buildActivity(TarotAskABTestActivity.class,
                 new Intent().putExtra("tarotDisabuse", cards)).setup().get();
+    }
+
+    /** Types a question on the ask screen and sends it on; returns the pay screen it opened. */
+    private InterlocutionPayDialogActivity ask(String question) throws Exception {
+        TarotAskABTestActivity screen = askScreen();
         EditText box = screen.findViewById(R.id.editContent);
         box.setText("好");
         screen.findViewById(R.id.actionLayout).performClick();
@@ -110,6 +115,22 @@ public class ExpertQuestionTest {
         ListView channels = dialog.findViewById(R.id.list_pay);
         waitFor("pay channels", () -> channels.getAdapter() != null && channels.getAdapter().getCount() == 1);
         return dialog;
+    }
+
+    /** The question's circle is not found at the first tap; the next tap asks for it again, and the pay screen gets it. */
+    @Test
+    public void aCircleNotFoundAtTheFirstTapIsAskedForAgain() throws Exception {
+        BackendStub.reset();
+        TarotAskABTestActivity screen = askScreen();
+        ((EditText) screen.findViewById(R.id.editContent)).setText("我和他明年能在一起吗");
+        screen.findViewById(R.id.actionLayout).performClick();
+        waitFor("the circle answered", () -> BackendStub.requests().contains("POST circle")
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        post(base + "circle", "{\"data\":{\"id\":\"c9\"}}");
+        screen.findViewById(R.id.actionLayout).performClick();
+        waitFor("pay screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals("c9", ((com.telvito.birthdayplus.entity.ForumEntity) pay.getSerializableExtra("ForumEntity")).getCircleId());
     }
 
     /** Runs the post service the pay screen started, as the system would. */
