@@ -41,10 +41,9 @@ public class TarotAskActivity extends BaseActivity {
     private String source = "TarotAskActivity";
     private String trace;
     /**
-     * Static, so the value is shared by every instance of this activity. Each onCreate overwrites
-     * it, and it is -1 when no "senior" extra is given.
+     * Held per instance. Each onCreate sets it, and it is -1 when no "senior" extra is given.
      */
-    private static int seniorLevel = -1;
+    private int seniorLevel = -1;
     private ForumEntity forumEntity;
 
     @BindView(R.id.anim_actionLayout)
@@ -105,8 +104,9 @@ public class TarotAskActivity extends BaseActivity {
 
     /**
      * On the first call this builds the entity and fetches the "taluo" circle id before opening
-     * the pay dialog. Later calls only refresh the text and reuse the same entity, including its
-     * circle id.
+     * the pay dialog. Later calls after a successful fetch only refresh the text and reuse the
+     * same entity, including its circle id. A failed fetch clears the entity so the next call
+     * starts over.
      */
     private void submitQuestion() {
         if (forumEntity == null) {
@@ -133,17 +133,20 @@ public class TarotAskActivity extends BaseActivity {
                     if (isFinishing()) {
                         return;
                     }
-                    // A missing response, JSON body or "data" object ends the flow silently, and
-                    // no pay dialog opens.
+                    // A missing response, JSON body or "data" object ends the flow with a toast,
+                    // and no pay dialog opens.
                     if (resp == null) {
+                        onCircleIdFailed();
                         return;
                     }
                     org.json.JSONObject jsonObject = resp.getJson();
                     if (jsonObject == null) {
+                        onCircleIdFailed();
                         return;
                     }
                     org.json.JSONObject dataObj = jsonObject.optJSONObject("data");
                     if (dataObj == null) {
+                        onCircleIdFailed();
                         return;
                     }
                     String id = dataObj.optString("id");
@@ -154,12 +157,21 @@ public class TarotAskActivity extends BaseActivity {
                 @Override
                 public void onException(BirthdayPlusException exception) {
                     hideProgress();
+                    if (isFinishing()) {
+                        return;
+                    }
+                    onCircleIdFailed();
                 }
             });
         } else {
             forumEntity.setContent(editContent.getText().toString());
             startPayDialog();
         }
+    }
+
+    private void onCircleIdFailed() {
+        forumEntity = null;
+        showToast("网络异常请重试");
     }
 
     /**

@@ -102,7 +102,7 @@ public class TarotDisabuseActivity extends BaseActivity {
     ImageView ivTarot;
     TarotDisabuseResp result;
     private int style = 0;
-    private static int seniorLevel = -1;
+    private int seniorLevel = -1;
     private String question;
     private String payShowEvent = "";
     private String paySuccessEvent = "";
