@@ -69,7 +69,11 @@ public class TarotDetailActivity extends BaseActivity {
 
                             @Override
                             public void onException(BirthdayPlusException exception) {
-
+                                if (isFinishing()) {
+                                    return;
+                                }
+                                hideProgress();
+                                showToast(exception.getMessage());
                             }
                         });
             }
@@ -116,6 +120,9 @@ public class TarotDetailActivity extends BaseActivity {
      * the views change.
      */
     private void shareImage() {
+        if (detail == null) {
+            return;
+        }
         Intent share_intent = new Intent(Intent.ACTION_SEND);
         if (StringUtils.isEmpty(imagePath)) {
             // Copies the drawing cache that bindDetail enabled on the card image.

@@ -128,6 +128,38 @@ public class FortuneTest {
         assertTrue(argot.startsWith(first.getText().toString() + second.getText()));
     }
 
+    /** A card picked while the network is lost says so; picked again online, it shows the reading. */
+    @Test
+    public void aTarotCardPickedOfflineCanBePickedAgain() throws Exception {
+        post("tarot_detail", "name=%E6%84%9A%E8%80%85&position=1");
+        TarotGameActivity game = Robolectric.buildActivity(TarotGameActivity.class).setup().get();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofSeconds(6));
+        game.findViewById(R.id.actionLayout).performClick();
+        main.idleFor(Duration.ofSeconds(3));
+        game.findViewById(R.id.actionLayout).performClick();
+        main.idleFor(Duration.ofSeconds(4));
+        ViewGroup cards = game.findViewById(R.id.card);
+        ApiEndpoint.setBaseUrl("http://127.0.0.1:9/"); // no server answers: the network is lost
+        cards.getChildAt(0).performClick();
+        ImTestSupport.waitFor("the failure message", () -> "网络异常，请点击牌重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        ApiEndpoint.setBaseUrl(BackendStub.baseUrl());
+        cards.getChildAt(0).performClick();
+        TextView title = game.findViewById(R.id.tv_title);
+        ImTestSupport.waitFor("the reading", () -> title.getText().toString().startsWith("愚者"));
+        assertEquals("愚者/正位", title.getText().toString());
+    }
+
+    /** The reading's share button, tapped before the reading has arrived, does nothing instead of crashing. */
+    @Test
+    public void sharingAReadingThatHasNotArrivedDoesNothing() {
+        ApiEndpoint.setBaseUrl("http://127.0.0.1:9/"); // no server answers, so the reading never arrives
+        TarotDetailActivity reading = Robolectric.buildActivity(TarotDetailActivity.class).setup().get();
+        reading.findViewById(R.id.share_button).performClick();
+        assertEquals(null, shadowOf(reading).getNextStartedActivity());
+    }
+
     /** Three cards are picked from the spread and asked about; the paid question's post carries their pictures and stops at the unpaid payment. */
     @Test
     public void threePickedTarotCardsGoWithThePaidQuestion() throws Exception {
