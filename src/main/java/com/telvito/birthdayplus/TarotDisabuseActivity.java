@@ -145,9 +145,8 @@ public class TarotDisabuseActivity extends BaseActivity {
         });
     }
     /**
-     * Fetches a token first, then the spread result. Back and Start get their listeners only when
-     * this chain ends in success or in either error. A finished activity or a null response
-     * returns before they are bound.
+     * Fetches a token first, then the spread result. Back and Start get their listeners once this
+     * chain ends, whether in success, a null token or response, or either error.
      */
     private void fetchDisabuseResult() {
         // post runs loadFloatImage only after floatImage is attached.
@@ -161,6 +160,7 @@ public class TarotDisabuseActivity extends BaseActivity {
             @Override
             public void onSuccess(TokenInfo tokenInfo) {
                 if (isFinishing() || tokenInfo == null) {
+                    bindClickListeners();
                     return;
                 }
                 BirthdayApi.getTarotDisabuse(tokenInfo.getToken(),tokenInfo.getRefreshToken(),  new ApiCallback<TarotDisabuseResp>() {
@@ -171,10 +171,10 @@ public class TarotDisabuseActivity extends BaseActivity {
 
                     @Override
                     public void onComplete(int type, TarotDisabuseResp data) {
+                        bindClickListeners();
                         if (isFinishing() || data == null) {
                             return;
                         }
-                        bindClickListeners();
                         // Start, the flip and the reveal all read result; Start refuses to shuffle
                         // while it is null.
                         result = data;
@@ -719,7 +719,7 @@ public class TarotDisabuseActivity extends BaseActivity {
             // Sources are chained with "...": for example, r "home" gives "home...tarot_disabuse".
             sourceTrace = getIntent().getStringExtra("r") + "..." + sourceTrace;
         }
-        if (getIntent().getStringExtra("style") != null) {
+        if (getIntent().hasExtra("style")) {
             style = getIntent().getIntExtra("style", 0);
         }
         seniorLevel = getIntent().getIntExtra("senior", -1);
