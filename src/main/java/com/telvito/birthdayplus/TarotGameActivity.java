@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -61,6 +62,9 @@ public class TarotGameActivity extends BaseActivity {
      * nothing.
      */
     private int phase;
+
+    private boolean detailPending;
+    private View selectedCard;
 
     @BindView(R.id.anim_card)
     LottieAnimationView animCard;
@@ -260,8 +264,15 @@ public class TarotGameActivity extends BaseActivity {
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BirthdayUtils.logUmengEvent(TarotGameActivity.this, "xuanpai_count");
-                    liftSelectedCard(v);
+                    if (detailPending || tarotDetail != null) {
+                        return;
+                    }
+                    detailPending = true;
+                    if (selectedCard == null) {
+                        selectedCard = v;
+                        BirthdayUtils.logUmengEvent(TarotGameActivity.this, "xuanpai_count");
+                        liftSelectedCard(v);
+                    }
                     requestTarotDetail();
                 }
             });
@@ -333,8 +344,7 @@ public class TarotGameActivity extends BaseActivity {
     }
 
     private void requestTarotDetail() {
-        // Token, then detail. Every error callback is empty, so a failure leaves the spinning card
-        // on screen.
+        // Token, then detail. A failure shows a message, and tapping a card requests again.
         TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
 
             @Override
@@ -344,7 +354,7 @@ public class TarotGameActivity extends BaseActivity {
 
             @Override
             public void onError(BirthdayPlusException exception) {
-
+                onTarotDetailFailed();
             }
 
             @Override
@@ -353,6 +363,7 @@ public class TarotGameActivity extends BaseActivity {
                     return;
                 }
                 if (result == null) {
+                    onTarotDetailFailed();
                     return;
                 }
                 // entry is "1" only when a questionOperator is present.
@@ -369,7 +380,7 @@ public class TarotGameActivity extends BaseActivity {
 
                     @Override
                     public void onException(BirthdayPlusException exception) {
-
+                        onTarotDetailFailed();
                     }
 
                     @Override
@@ -378,6 +389,7 @@ public class TarotGameActivity extends BaseActivity {
                             return;
                         }
                         if (result == null) {
+                            onTarotDetailFailed();
                             return;
                         }
                         // Kept for postReadingToForum, which reads name, position, url and size
@@ -398,6 +410,14 @@ public class TarotGameActivity extends BaseActivity {
         });
 
 
+    }
+
+    private void onTarotDetailFailed() {
+        if (isFinishing()) {
+            return;
+        }
+        detailPending = false;
+        Toast.makeText(this, "网络异常，请点击牌重试", Toast.LENGTH_SHORT).show();
     }
 
     private void showTarotResult(TarotDetailResp result) {

@@ -102,13 +102,8 @@ public class FortuneTest {
     public void aTarotCardIsDrawn() throws Exception {
         String argot = "愚者代表新的开始，勇敢踏出第一步，旅途会带来意想不到的收获";
         post("tarot_detail", "name=%E6%84%9A%E8%80%85&position=1&argot=" + java.net.URLEncoder.encode(argot, "UTF-8"));
-        TarotGameActivity game = Robolectric.buildActivity(TarotGameActivity.class).setup().get();
+        TarotGameActivity game = shuffledAndCut();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        main.idleFor(Duration.ofSeconds(6));
-        game.findViewById(R.id.actionLayout).performClick();
-        main.idleFor(Duration.ofSeconds(3));
-        game.findViewById(R.id.actionLayout).performClick();
-        main.idleFor(Duration.ofSeconds(4));
         ViewGroup cards = game.findViewById(R.id.card);
         assertEquals(22, cards.getChildCount());
         cards.getChildAt(0).performClick();
@@ -132,13 +127,7 @@ public class FortuneTest {
     @Test
     public void aTarotCardPickedOfflineCanBePickedAgain() throws Exception {
         post("tarot_detail", "name=%E6%84%9A%E8%80%85&position=1");
-        TarotGameActivity game = Robolectric.buildActivity(TarotGameActivity.class).setup().get();
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        main.idleFor(Duration.ofSeconds(6));
-        game.findViewById(R.id.actionLayout).performClick();
-        main.idleFor(Duration.ofSeconds(3));
-        game.findViewById(R.id.actionLayout).performClick();
-        main.idleFor(Duration.ofSeconds(4));
+        TarotGameActivity game = shuffledAndCut();
         ViewGroup cards = game.findViewById(R.id.card);
         ApiEndpoint.setBaseUrl("http://127.0.0.1:9/"); // no server answers: the network is lost
         cards.getChildAt(0).performClick();
@@ -149,6 +138,18 @@ public class FortuneTest {
         TextView title = game.findViewById(R.id.tv_title);
         ImTestSupport.waitFor("the reading", () -> title.getText().toString().startsWith("愚者"));
         assertEquals("愚者/正位", title.getText().toString());
+    }
+
+    /** The tarot game, shuffled and cut: its cards are spread to be picked. */
+    private static TarotGameActivity shuffledAndCut() {
+        TarotGameActivity game = Robolectric.buildActivity(TarotGameActivity.class).setup().get();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofSeconds(6));
+        game.findViewById(R.id.actionLayout).performClick();
+        main.idleFor(Duration.ofSeconds(3));
+        game.findViewById(R.id.actionLayout).performClick();
+        main.idleFor(Duration.ofSeconds(4));
+        return game;
     }
 
     /** The reading's share button, tapped before the reading has arrived, does nothing instead of crashing. */
