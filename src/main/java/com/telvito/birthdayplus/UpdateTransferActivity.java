@@ -50,6 +50,7 @@ public class UpdateTransferActivity extends BaseActivity {
     public void onError(BirthdayPlusException ex) {
         dismissLoading();
         showToast(ex.getMessage());
+        showError(ex.getMessage());
     }
   };
 
