@@ -90,7 +90,9 @@ public class UserFocusActivity extends CommonListActivity {
     private void initFromIntent() {
         Intent i = getIntent();
         uid = i.getStringExtra("uid");
-        targetName = i.getStringExtra("gandlerStr");
+        if (i.getStringExtra("gandlerStr") != null) {
+            targetName = i.getStringExtra("gandlerStr");
+        }
         // Without the extra, isChat takes the value of View.GONE.
         isChat = i.getIntExtra("isChat", View.GONE);
         SnsAccountInfo userInfo = MyApplication.getInstance().getCurrentUser();
@@ -125,7 +127,7 @@ public class UserFocusActivity extends CommonListActivity {
     @Override
     public UserFocusAdapter createAdapter() {
         focusAdapter = new UserFocusAdapter(this, uid, isChat);
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getStringExtra("r") != null) {
             // The "r" extra is prefixed to refSource with "..." between them.
             refSource = getIntent().getStringExtra("r") + "..." + refSource;
         }

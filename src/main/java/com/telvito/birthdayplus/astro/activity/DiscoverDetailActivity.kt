@@ -5,6 +5,7 @@ import astro.ui.ImageBannerAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.text.TextUtils
 import android.util.ArrayMap
 import android.view.KeyEvent
 import android.view.View
@@ -113,9 +114,8 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
     }
 
     private fun initView() {
-        // The incoming "r" value is prefixed to this screen's tag. If the extra is missing, the
-        // prefix is the text "null".
-        source = intent.getStringExtra("r") + "..." + source
+        // The incoming "r" value, when given, is prefixed to this screen's tag.
+        if (!TextUtils.isEmpty(intent.getStringExtra("r"))) source = intent.getStringExtra("r") + "..." + source
         // toString() on a missing extra gives the text "null" rather than failing, so requests
         // then go out with that as the post id.
         postId = intent.getStringExtra("post_id").toString()
