@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -124,7 +125,7 @@ public class UserQuestionActivity extends BaseActivity {
 		}
 		// This prefix is added on top of any intent prefix, so both can appear, for example
 		// "b...a...myQuestions".
-		if (getUriParams() != null)
+		if (getUriParams() != null && !TextUtils.isEmpty(getUriParams().optString("r")))
 			listTag = getUriParams().optString("r") + "..." + listTag;
 
 		// The profile arrives through a callback, and its handler shows and hides both fragments,
@@ -187,6 +188,11 @@ public class UserQuestionActivity extends BaseActivity {
 
 		// Both fragments share the ll_content container, and neither is hidden in this
 		// transaction. Later show/hide calls decide which one is visible.
+		for (Fragment restored : getSupportFragmentManager().getFragments()) {
+			if (restored instanceof AskToMeFragment || restored instanceof MuQuestionFragment) {
+				transaction.remove(restored);
+			}
+		}
 		transaction.add(R.id.ll_content, askToMeFragment);
 		transaction.add(R.id.ll_content, myQuestionFragment);
 		transaction.commit();
@@ -331,6 +337,13 @@ public class UserQuestionActivity extends BaseActivity {
 		});
 		// "我的提问"标签点击
 		tvMyQuestionMaster.setOnClickListener(v -> onMyQuestionTabClick(v));
+
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.show(askToMeFragment);
+		transaction.hide(myQuestionFragment);
+		if (!isFinishing()) {
+			transaction.commitAllowingStateLoss();
+		}
 	}
 	/**
 	 * 设置筛选文字并更新颜色
