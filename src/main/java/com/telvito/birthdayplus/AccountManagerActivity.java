@@ -896,6 +896,7 @@ public class AccountManagerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
         refreshBindingViews();
         // Offline, the rows are still rebuilt from the cached user, but the password rows are
         // hidden and no server refresh is made.

@@ -360,6 +360,7 @@ public class BirthdayMsgActivity extends BaseActivity implements AbsListView.OnS
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 
     // Loads the next page once the list is scrolled close to its end.

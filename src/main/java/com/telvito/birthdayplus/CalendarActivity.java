@@ -843,6 +843,7 @@ public class CalendarActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		MobclickAgent.onPageStart(pageName);
 	}
 
 	@Override

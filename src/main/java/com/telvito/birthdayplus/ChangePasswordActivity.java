@@ -123,6 +123,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
         // The edit fields are first assigned here, not in onCreate, so submitNewPassword relies on
         // onResume having run.
         oldPwdEdit = (EditText) findViewById(R.id.oldPassEdit);

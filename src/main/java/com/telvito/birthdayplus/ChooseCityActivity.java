@@ -358,6 +358,7 @@ public class ChooseCityActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
         if (overlayView.getParent() == null) {
             windowManager.addView(overlayView, overlayView.getLayoutParams());
         }

@@ -194,6 +194,7 @@ public class ChoseGroupMememberActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
 
         // The list and the extras are read in onResume, so the list reloads every time the screen
         // returns to the front.

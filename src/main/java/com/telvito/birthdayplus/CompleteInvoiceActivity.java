@@ -447,5 +447,6 @@ public class CompleteInvoiceActivity extends BaseActivity {
 
 	public void onResume() {
 		super.onResume();
+		MobclickAgent.onPageStart(pageName);
 	}
 }

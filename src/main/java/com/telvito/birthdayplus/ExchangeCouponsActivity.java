@@ -138,6 +138,7 @@ public class ExchangeCouponsActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 
     // 使用优惠码来查询优惠券

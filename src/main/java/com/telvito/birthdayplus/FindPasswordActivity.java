@@ -332,6 +332,7 @@ public class FindPasswordActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		MobclickAgent.onPageStart(pageName);
 	}
 
 	@Override

@@ -310,6 +310,7 @@ public class ImportFromCSVActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override

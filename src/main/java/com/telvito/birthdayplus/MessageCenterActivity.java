@@ -63,6 +63,7 @@ public class MessageCenterActivity extends BaseActivity implements AbsListView.O
     @Override
     protected void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
         // Redraws the rows on return, so badges reflect the current unread counts and settings.
         adapter.notifyDataSetChanged();
     }

@@ -30,7 +30,7 @@ public class NewFeatureActivity extends Activity {
 	private ViewPager viewPager;
 	private ArrayList<View> pageViews;
 	/**
-	 * Page name reported to MobclickAgent.onPageEnd in onPause.
+	 * Page name reported to MobclickAgent.onPageStart in onResume and onPageEnd in onPause.
 	 */
 	String pageName = "NewFeatureActivity";
 	@Override
@@ -122,6 +122,7 @@ public class NewFeatureActivity extends Activity {
 	@Override
 	public void onResume() {
 		 super.onResume();   
+		 MobclickAgent.onPageStart(pageName);
 		 MobclickAgent.onResume(this);
 	}
 }

@@ -144,5 +144,6 @@ public class VerifyEmailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 }

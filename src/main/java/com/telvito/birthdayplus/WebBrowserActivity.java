@@ -903,6 +903,7 @@ public class WebBrowserActivity extends BaseJSActivity {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
         if (!TextUtils.isEmpty(userId) && isWebReward) {
             FloatViewKt.openDefaultPage(this);
         }

@@ -115,6 +115,7 @@ public class WebPayActivity extends BaseNoActionBarActivity {
 
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(this.pageName);
     }
 
     public void onBackPressed() {

@@ -748,6 +748,7 @@ public class WhoRememberMeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName);
     }
 
     public void setupFooter(View footerView) {

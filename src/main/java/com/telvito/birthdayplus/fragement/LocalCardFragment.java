@@ -535,5 +535,6 @@ public class LocalCardFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart(pageName3);
     }
 }

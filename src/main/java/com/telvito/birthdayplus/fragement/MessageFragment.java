@@ -166,6 +166,12 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart(pageName);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(pageName);
