@@ -150,12 +150,16 @@ public class VerifyPhoneActivity extends BaseActivity {
 			// display name.
 			@Override public void onComplete(final int code, final RegisterResp result) {
 				dismissProgress();
+				if (result == null) {
+					showToast("出了点错，请重新发送");
+					return;
+				}
                 SnsAccountInfo accountInfo = new SnsAccountInfo();
 				String token = result.getToken();
 				String openid = result.getOpenId();
                 accountInfo.setToken(token);
                 accountInfo.setOpenId(openid);
-                accountInfo.setTimestamp(String.valueOf(1449589344));
+                accountInfo.setTimestamp(String.valueOf(System.currentTimeMillis() / 1000));
                 accountInfo.setPhone(phone);
                 accountInfo.setName(phone);
 				showToast("验证成功！以后您可以通过此手机号查询订单");
@@ -262,6 +266,11 @@ public class VerifyPhoneActivity extends BaseActivity {
 	@Override public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(pageName);
+	}
+
+	@Override protected void onDestroy() {
+		if (cdt != null) cdt.cancel();
+		super.onDestroy();
 	}
 
 	/**
