@@ -879,10 +879,10 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
         btnClose = v.findViewById(R.id.btn_close);
         btnClose.setOnClickListener(this::onQualityCloseClicked);
 
-        // This observer is not tied to the lifecycle, so updateQualityStats checks isFinishing. It
-        // is registered only after the dialog's text views are found, so they are non-null when it
-        // fires.
-        EventTracker.observeForeverAction(Integer.class, "agora_check_quality", VoiceActivity.this::updateQualityStats);
+        // This observer is tied to the activity's lifecycle, and updateQualityStats also checks
+        // isFinishing. It is registered only after the dialog's text views are found, so they are
+        // non-null when it fires.
+        EventTracker.observeWithOwnerAction(Integer.class, "agora_check_quality", VoiceActivity.this, VoiceActivity.this::updateQualityStats);
     }
 
     /**
@@ -1268,15 +1268,15 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
     }
 
     /**
-     * speakerOn follows the same rule as micMuted. On the zego path, success is taken from whether
-     * the route reports as headphone after the change.
+     * speakerOn follows the same rule as micMuted. On the zego path the change is taken as
+     * successful whenever the engine exists.
      */
     private void toggleSpeaker() {
         int code = -1;
         if ("zego".equals(StaticCache.currentRtc)) {
             ZimRtcManager manager = ZimRtcManager.getInstance();
             manager.setAudioRouteToSpeaker(speakerOn);
-            code = manager.isHeadphoneRoute() ? 0 : -1;
+            code = manager.getEngine() != null ? 0 : -1;
         } else {
             if (voiceService != null && VoiceRtcManager.getSharedInstance().getRtcEngine() != null) {
                 code = VoiceRtcManager.getSharedInstance().getRtcEngine().setEnableSpeakerphone(speakerOn);
