@@ -418,7 +418,7 @@ public class ForumAnswerActivity extends BaseActivity {
 
                 @Override
                 public void onDuration(long time, String t) {
-                    // This overwrites the duration from recording, so the 30 check on commit
+                    // This overwrites the duration from recording, so the 30 s check on commit
                     // afterwards sees the playback length.
                     recordDuration = time;
                     tvPlayTime.setText(t);
@@ -609,9 +609,9 @@ public class ForumAnswerActivity extends BaseActivity {
                 return;
             }
             // recordDuration is last written by either the recorder's progress callback or
-            // playback's duration callback, so this checks whichever reported most recently. The
-            // threshold of 30 matches the minimum stated in the toast.
-            if (recordDuration < 30) {
+            // playback's duration callback, so this checks whichever reported most recently. Both
+            // report milliseconds, so 30000 is the 30 s minimum stated in the toast.
+            if (recordDuration < 30000) {
                 showToast("录音时长不得少于30s");
                 return;
             }

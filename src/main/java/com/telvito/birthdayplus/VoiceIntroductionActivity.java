@@ -144,7 +144,7 @@ public class VoiceIntroductionActivity extends BaseActivity {
         } else if (recordState == 3) {
             showToast("正在播放中");
         } else {
-            if (recordDuration < 3) {
+            if (recordDuration < 3000) {
                 showToast("录音时长不得少于3s");
                 return;
             }
