@@ -66,8 +66,9 @@ public class WallActivity extends BaseNoActionBarActivity {
 					Cursor cursor = managedQuery(data2, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 					if (cursor != null) {
 						int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						path = cursor.getString(column_index);
+						if (cursor.moveToFirst()) {
+							path = cursor.getString(column_index);
+						}
 					}
 				}
 				processPicture(path, desPath);
@@ -174,6 +175,7 @@ public class WallActivity extends BaseNoActionBarActivity {
 					BirthdayApi.updatePaper(item.toRequest(photoView.getWallSize()), wallId, new PaperSaveCallback(this));
 				} catch (ApiException e) {
 					e.printStackTrace();
+					showToast("提交失败，请重试");
 				}
 			}
 		}
@@ -195,7 +197,11 @@ public class WallActivity extends BaseNoActionBarActivity {
 		Uri data = getIntent().getData();
 		if (data != null) {
 			phone = data.getQueryParameter("phone");
-			ownerFlag = Integer.valueOf(data.getQueryParameter("is_owner"));
+			try {
+				ownerFlag = Integer.valueOf(data.getQueryParameter("is_owner"));
+			} catch (NumberFormatException e) {
+				// 参数缺失或非数字时保留原值
+			}
 			wallId = data.getQueryParameter("wall_id");
 			title = data.getQueryParameter("title");
 		}
