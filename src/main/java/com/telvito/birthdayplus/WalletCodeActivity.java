@@ -4,8 +4,8 @@
  * adapter, then requests the first page; each later page is requested by the load-more callback.
  * Every response is appended to the adapter, while the footer status tracks loading, error and end
  * of data. pageIndex is the cursor shared by these calls, and footerView and adapter must be
- * assigned before the first loadWalletCodes call because its callbacks use both. Tapping a row's
- * status view runs a clip step for valid items and then tries to open WeChat.
+ * assigned before the first loadWalletCodes call because its callbacks use both. Tapping a row
+ * copies the code of a valid item and then tries to open WeChat.
  */
 package com.telvito.birthdayplus;
 
@@ -189,7 +189,7 @@ public class WalletCodeActivity extends BaseActivity {
             }
             // A new listener is attached on every bind, so it always refers to the item currently
             // shown in this recycled row.
-            vh.statusText.setOnClickListener(new CopyClickListener(item));
+            holder.itemView.setOnClickListener(new CopyClickListener(item));
         }
 
         @Override
@@ -212,11 +212,11 @@ public class WalletCodeActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // Only a valid item passes its title to clip; the toast and the WeChat launch
+                // Only a valid item passes its code to clip; the toast and the WeChat launch
                 // below run on every tap.
                 if (item.isValid()) {
-                    String title = item.getTitle();
-                    clip(title);
+                    String code = item.getCode();
+                    clip(code);
                 }
                 showToast("已复制到剪切板，即将跳转到微信");
                 // isWXAppInstalled gates the launch; when it returns false, the user only sees the

@@ -74,6 +74,21 @@ public class ShopTest {
         assertEquals("12.50", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
     }
 
+    /** Tapping the row of a valid withdrawal code puts that code, not its label, on the clipboard. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void tappingAValidWithdrawalCodeCopiesTheCode() throws Exception {
+        serverHas("wallet_records", "code=WX8842&label=" + enc("提现红包") + "&amount=5&enable=1");
+        com.telvito.birthdayplus.WalletCodeActivity screen = Robolectric.buildActivity(com.telvito.birthdayplus.WalletCodeActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView.Adapter codes = Ui.field(screen, "adapter");
+        ImTestSupport.waitFor("the code", () -> codes.getItemCount() == 1);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = codes.onCreateViewHolder(new android.widget.FrameLayout(screen), 0);
+        codes.onBindViewHolder(row, 0);
+        row.itemView.performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) screen.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("WX8842", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     @Test
     public void aRechargeListsTheServersPayTypesAndStaysUnpaid() throws Exception {
         serverHas("billing_config", "payType=12&name=支付宝");
