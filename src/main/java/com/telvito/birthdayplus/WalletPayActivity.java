@@ -40,7 +40,7 @@ import kotlin.Unit;
 
 /**
  * Pays an order amount from the user's wallet. The caller always gets RESULT_OK with a boolean
- * "payResult" extra, and closing the screen or pressing back reports false.
+ * "payResult" extra, and closing the screen or pressing back reports false unless payment succeeded.
  */
 public class WalletPayActivity extends BaseActivity {
     String errorMessage = "";
@@ -76,6 +76,7 @@ public class WalletPayActivity extends BaseActivity {
     private String phone;
     private double payValue;
     private boolean walletOpened;
+    private boolean paySucceeded;
 
     /**
      * The result code is always RESULT_OK. The outcome travels only in the "payResult" extra, so
@@ -91,7 +92,7 @@ public class WalletPayActivity extends BaseActivity {
     /**
      * Used when no orderId was given. It pays the amount directly with the typed password, sending
      * payValue as its decimal string. Only a "result" header of "success" counts. Any other
-     * response, or an exception, leaves the input screen as it is.
+     * response, or an exception, clears the input and shows an error.
      */
     private void payWithPassword(String password) {
         BirthdayApi.payByWallet(password, phone, String.valueOf(payValue),
@@ -102,7 +103,11 @@ public class WalletPayActivity extends BaseActivity {
 
                     public void onComplete(int i, BaseResp ret) {
                         dismissLoading();
-                        if (isFinishing() || !"success".equals(ret.getHeader("result"))) {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (!"success".equals(ret.getHeader("result"))) {
+                            showPasswordError(errorMessage);
                             return;
                         }
                         onPaySuccess();
@@ -110,6 +115,8 @@ public class WalletPayActivity extends BaseActivity {
 
                     public void onException(BirthdayPlusException exception) {
                         dismissLoading();
+                        showToast(exception.getMessage());
+                        showPasswordError(errorMessage);
                     }
                 });
     }
@@ -270,7 +277,7 @@ public class WalletPayActivity extends BaseActivity {
         tvValue.setText(Html.fromHtml("<big><big>" + payValue + "</big></big> 元"));
         ivClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                finishWithResult(false);
+                finishWithResult(paySucceeded);
             }
         });
     }
@@ -281,6 +288,7 @@ public class WalletPayActivity extends BaseActivity {
      * response.
      */
     private void onPaySuccess() {
+        paySucceeded = true;
         AppConfig.logUmengEvent(this, "taluolisten_success");
         showToast("支付成功");
         if (!walletOpened) {
@@ -443,9 +451,13 @@ public class WalletPayActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            verifyPasswordAndPay(inputPwd.getPasswordString());
+            if (isLoggedIn()) {
+                verifyPasswordAndPay(inputPwd.getPasswordString());
+            }
         } else if (requestCode == 2) {
-            goToRecharge();
+            if (isLoggedIn()) {
+                goToRecharge();
+            }
         } else if (requestCode == 3) {
             loadWalletBalance();
         }
@@ -467,13 +479,13 @@ public class WalletPayActivity extends BaseActivity {
     }
 
     /**
-     * The back key reports false to the caller instead of only closing.
+     * The back key reports the payment outcome to the caller instead of only closing.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode != 4) {
             return super.onKeyDown(keyCode, event);
         }
-        finishWithResult(false);
+        finishWithResult(paySucceeded);
         return true;
     }
 }
