@@ -237,6 +237,7 @@ public class WebBrowserActivity extends BaseJSActivity {
         }
         sb.append("?");
         boolean flag = false;
+        boolean hasR = false;
         if (params == null || params.size() == 0) {
             sb.append("r=" + r);
         } else {
@@ -246,10 +247,14 @@ public class WebBrowserActivity extends BaseJSActivity {
                 }
                 if (param.getName().equals("r")) {
                     sb.append("r=" + r);
+                    hasR = true;
                 } else {
-                    sb.append(param.getName() + "=" + param.getValue());
+                    sb.append(param.getName() + "=" + Uri.encode(param.getValue()));
                 }
                 flag = true;
+            }
+            if (!hasR) {
+                sb.append("&r=" + r);
             }
         }
 
@@ -310,11 +315,15 @@ public class WebBrowserActivity extends BaseJSActivity {
         String imagePath = Md5Util.md5OfString(imageFile.getName()) + ".jpg";
         File desFile = new File(file, imagePath);
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
-            FileOutputStream fos = new FileOutputStream(desFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            Bitmap bitmap;
+            try (FileInputStream fis = new FileInputStream(imageFile)) {
+                bitmap = BitmapFactory.decodeStream(fis);
+            }
+            try (FileOutputStream fos = new FileOutputStream(desFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
+            MediaStore.Images.Media.insertImage(getContentResolver(), desFile.getAbsolutePath(), desFile.getName(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -642,7 +651,10 @@ public class WebBrowserActivity extends BaseJSActivity {
                         i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                         startActivityForResult(i, 1);
                         return null;
-                    }, () -> null, "相册权限使用说明", "帮您选取照片用作附件", false);
+                    }, () -> {
+                        uploadMsg.onReceiveValue(null);
+                        return null;
+                    }, "相册权限使用说明", "帮您选取照片用作附件", false);
         }
 
         public void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
@@ -776,8 +788,10 @@ public class WebBrowserActivity extends BaseJSActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivityForResult(intent, 101);
-                    finish();
+                    try {
+                        startActivityForResult(intent, 101);
+                    } catch (Exception e) {
+                    }
                 } else {
                     try {
                         Intent intent = new Intent();
@@ -934,12 +948,12 @@ public class WebBrowserActivity extends BaseJSActivity {
                         String callback;
                         if (StringUtils.isNotEmpty(packageName)) {
                             BirthdayUtils.launchAppByPackage(WebBrowserActivity.this, packageName);
+                            callback = getCallback("openAppByName");
+                            invokeCallback(callback, null, 0);
                         } else {
                             callback = getCallback("openAppByName");
                             invokeCallback(callback, null, 1);
                         }
-                        callback = getCallback("openAppByName");
-                        invokeCallback(callback, null, 0);
                     }
 
                     @Override
@@ -971,12 +985,12 @@ public class WebBrowserActivity extends BaseJSActivity {
                 String callback;
                 if (StringUtils.isNotEmpty(imgUrl)) {
                     downloadImage(imgUrl);
+                    callback = getCallback("saveImage");
+                    invokeCallback(callback, null, 0);
                 } else {
                     callback = getCallback("saveImage");
                     invokeCallback(callback, null, 1);
                 }
-                callback = getCallback("saveImage");
-                invokeCallback(callback, null, 0);
             }
 
             @Override
