@@ -135,5 +135,6 @@ public class WebPayActivity extends BaseNoActionBarActivity {
         this.webView.clearFormData();
         this.webView.clearHistory();
         this.webView.clearCache(true);
+        this.webView.destroy();
     }
 }
