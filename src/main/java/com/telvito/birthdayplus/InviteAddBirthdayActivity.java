@@ -80,6 +80,8 @@ public class InviteAddBirthdayActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("未知错误，请重试");
+                    finish();
                 }
             }
 
