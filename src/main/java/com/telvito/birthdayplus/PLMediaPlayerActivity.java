@@ -40,7 +40,6 @@ import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
 import callback.ApiCallback;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
