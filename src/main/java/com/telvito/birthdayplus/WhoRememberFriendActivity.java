@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.api.BaseResp;
@@ -48,8 +49,8 @@ public class WhoRememberFriendActivity extends BaseActivity {
     }
 
     /**
-     * Sends a one-element list holding the given phone. onException does nothing, so a failed
-     * request never reaches the result view.
+     * Sends a one-element list holding the given phone. onException dismisses the dialog and
+     * shows a short message, so a failed request never reaches the result view.
      */
     public void queryRememberCount(String str) {
         ArrayList<String> arrayList = new ArrayList<>();
@@ -83,6 +84,10 @@ public class WhoRememberFriendActivity extends BaseActivity {
             }
 
             public void onException(BirthdayPlusException birthdayPlusException) {
+                WhoRememberFriendActivity.this.dismissProgressDialog();
+                if (!WhoRememberFriendActivity.this.isFinishing()) {
+                    Toast.makeText(WhoRememberFriendActivity.this, "查询失败", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
