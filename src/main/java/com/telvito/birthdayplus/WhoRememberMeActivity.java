@@ -422,7 +422,9 @@ public class WhoRememberMeActivity extends BaseActivity {
 
                     @Override
                     public void onError(BirthdayPlusException e) {
-
+                        addedFriendKeys.remove(friend.getId() + "");
+                        showToast("添加失败");
+                        refreshAdapter();
                     }
                 });
             }
@@ -481,17 +483,20 @@ public class WhoRememberMeActivity extends BaseActivity {
         if (cursor == null) {
             return;
         }
-        if (cursor.getCount() == 0) {
-            return;
-        }
-        while (cursor.moveToNext()) {
-            String name = cursor.getString(1);
-            String number = StringUtils.normalizePhone(cursor.getString(2));
-            if (!TextUtils.isEmpty(number)) {
-                contactNames.put(number, name);
+        try {
+            if (cursor.getCount() == 0) {
+                return;
             }
+            while (cursor.moveToNext()) {
+                String name = cursor.getString(1);
+                String number = StringUtils.normalizePhone(cursor.getString(2));
+                if (!TextUtils.isEmpty(number)) {
+                    contactNames.put(number, name);
+                }
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
     }
 
     public void refreshList() {
@@ -519,8 +524,9 @@ public class WhoRememberMeActivity extends BaseActivity {
                 super.onPostExecute(result);
                 // An empty contact list means the permission was not granted.
                 if (contactNames == null || contactNames.size() <= 0) {
+                    boolean promptedBefore = authPromptShown;
                     showAuthPrompt();
-                    if (authPromptShown) {
+                    if (promptedBefore) {
                         BirthdayUtils.logUmengEventWithLabel(WhoRememberMeActivity.this, "rememberMybirth_auth", "un_refuse");
                     }
                     return;
@@ -654,6 +660,9 @@ public class WhoRememberMeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (shareHelper != null) {
             shareHelper.handleActivityResult(requestCode, resultCode, intent);
+        }
+        if (requestCode != 1) {
+            return;
         }
         if (resultCode == Activity.RESULT_OK) {
             accountInfo = MyApplication.getInstance().getAccount();
