@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -66,6 +67,7 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
      * status 3, the same status getView renders as agreed.
      */
     private void agreeRequest(ViewHolder viewHolder, int i) {
+        final int msgId = i;
         BirthdayApi.setFollowerStatus(i, 3, new ApiCallback<BaseResp>() {
             public void onPreExecute() {
             }
@@ -80,6 +82,12 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
                     viewHolder.actionView.setClickable(false);
                     viewHolder.containerView.setClickable(false);
                     viewHolder.containerView.setOnClickListener((View.OnClickListener) null);
+                    for (RememberMsgEntity entity : WhoRememberMessageActivity.this.messages) {
+                        if (entity.getId() == msgId) {
+                            entity.setStatus(3);
+                        }
+                    }
+                    WhoRememberMessageActivity.this.adapter.notifyDataSetChanged();
                     return;
                 }
                 WhoRememberMessageActivity.this.showToast("出错了！请再试一次");
@@ -115,6 +123,8 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
         TextView contentView;
         TextView actionView;
         LinearLayout containerView;
+        CharSequence actionText;
+        Drawable actionBackground;
 
         ViewHolder() {
         }
@@ -156,6 +166,8 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
                 viewHolder2.avatarView = (ImageView) view2.findViewById(R.id.avatar);
                 viewHolder2.titleView = (TextView) view2.findViewById(R.id.title);
                 viewHolder2.actionView = (TextView) view2.findViewById(R.id.commit_button);
+                viewHolder2.actionText = viewHolder2.actionView.getText();
+                viewHolder2.actionBackground = viewHolder2.actionView.getBackground();
                 viewHolder2.containerView = (LinearLayout) view2.findViewById(R.id.remember_item_container);
                 view2.setTag(viewHolder2);
                 viewHolder = viewHolder2;
@@ -169,16 +181,21 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
                 if (rememberMsgEntity.getStatus() == 0 || rememberMsgEntity.getStatus() == 1) {
                     viewHolder.actionView.setBackgroundResource(R.drawable.green_btn);
                     viewHolder.actionView.setTextColor(WhoRememberMessageActivity.this.getResources().getColor(R.color.white));
+                    viewHolder.actionView.setText(viewHolder.actionText);
                     viewHolder.actionView.setOnClickListener(new AgreeClickListener(viewHolder, rememberMsgEntity.getId()));
                     viewHolder.containerView.setOnClickListener(new ReplyClickListener(rememberMsgEntity.getMessage(), rememberMsgEntity.getId()));
                     viewHolder.contentView.setMaxLines(2);
                 } else if (rememberMsgEntity.getStatus() == 3) {
                     viewHolder.actionView.setTextColor(WhoRememberMessageActivity.this.getResources().getColor(R.color.grey));
+                    viewHolder.actionView.setBackgroundDrawable(viewHolder.actionBackground);
+                    viewHolder.actionView.setOnClickListener((View.OnClickListener) null);
                     viewHolder.actionView.setText("已同意");
                     viewHolder.containerView.setClickable(false);
                     viewHolder.contentView.setMaxLines(10);
                 } else if (rememberMsgEntity.getStatus() == 4) {
                     viewHolder.actionView.setTextColor(WhoRememberMessageActivity.this.getResources().getColor(R.color.grey));
+                    viewHolder.actionView.setBackgroundDrawable(viewHolder.actionBackground);
+                    viewHolder.actionView.setOnClickListener((View.OnClickListener) null);
                     viewHolder.actionView.setText("已拒绝");
                     viewHolder.containerView.setClickable(false);
                     viewHolder.contentView.setMaxLines(10);
@@ -243,14 +260,22 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
             public void onPreExecute() {
             }
 
-            // The list changes only after the server call completes, and an exception removes
-            // nothing. longPressPosition is read at this moment, not when the dialog was
-            // confirmed.
+            // The list changes only after the server call completes with 200; any other code or
+            // an exception removes nothing. The message is found again by its id at this moment.
             public void onComplete(int i, BaseResp baseResp) {
+                if (i != 200) {
+                    WhoRememberMessageActivity.this.showToast("出错了！请再试一次");
+                    return;
+                }
                 if (TextUtils.isEmpty(str)) {
                     WhoRememberMessageActivity.this.messages.clear();
                 } else {
-                    WhoRememberMessageActivity.this.messages.remove(WhoRememberMessageActivity.this.longPressPosition);
+                    Iterator<RememberMsgEntity> it = WhoRememberMessageActivity.this.messages.iterator();
+                    while (it.hasNext()) {
+                        if (String.valueOf(it.next().getId()).equals(str)) {
+                            it.remove();
+                        }
+                    }
                 }
                 WhoRememberMessageActivity.this.adapter.notifyDataSetChanged();
             }
@@ -325,10 +350,12 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
         this.listView.setonRefreshListener(new PullRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh drops every loaded message and resets newestId, so the request starts
-                // again from 0.
+                // A refresh drops every loaded message and resets newestId and oldestId, so the
+                // request starts again from 0.
                 WhoRememberMessageActivity.this.newestId = 0;
+                WhoRememberMessageActivity.this.oldestId = 0;
                 WhoRememberMessageActivity.this.messages.clear();
+                WhoRememberMessageActivity.this.adapter.notifyDataSetChanged();
                 WhoRememberMessageActivity.this.loadMessages(0, WhoRememberMessageActivity.this.newestId);
             }
         });
