@@ -265,7 +265,6 @@ public class WithdrawActivity extends BaseActivity {
                     try {
                         Intent intent = new Intent();
                         ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setComponent(cmp);
                         startActivityForResult(intent, 2);
                     } catch (Exception unused) {
@@ -414,7 +413,8 @@ public class WithdrawActivity extends BaseActivity {
                 // The regex matches a literal backslash followed by n, so header text like
                 // line1\nline2 becomes line1<br/>line2 and keeps its line break when rendered as
                 // HTML.
-                String desc = resp.getHeader("cashNotice").replaceAll("\\\\n", "<br/>");
+                String notice = resp.getHeader("cashNotice");
+                String desc = notice == null ? "" : notice.replaceAll("\\\\n", "<br/>");
                 descTv.setText(Html.fromHtml(desc));
                 descTv.setVisibility(StringUtils.isBlank(desc) ? View.GONE : View.VISIBLE);
             }
