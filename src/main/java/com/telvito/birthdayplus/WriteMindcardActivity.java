@@ -109,6 +109,7 @@ public class WriteMindcardActivity extends BaseActivity {
                 } else {
                     blessingIndex = 0;
                     etContent.setText(blessings.get(blessingIndex));
+                    blessingIndex++;
                 }
             }
         });
@@ -156,7 +157,7 @@ public class WriteMindcardActivity extends BaseActivity {
         // The prefilled texts are set before the watchers are attached, so opacity and the counter
         // are set here once.
         updateConfirmState();
-        tvLimit.setText(etContent.getText().length() + "/100");
+        tvLimit.setText((100 - etContent.getText().length()) + "/100");
         etContent.addTextChangedListener(new InputWatcher(2131297356));
         etReceiver.addTextChangedListener(new InputWatcher(2131297366));
         etSignature.addTextChangedListener(new InputWatcher(2131297370));
