@@ -115,6 +115,7 @@ public class AccEffectAdapter extends RecyclerView.Adapter<AccEffectAdapter.AccM
 
             @Override
             public void onException(BirthdayPlusException e) {
+                Toast.makeText(context, "操作失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
