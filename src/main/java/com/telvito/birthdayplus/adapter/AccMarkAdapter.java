@@ -146,6 +146,7 @@ public class AccMarkAdapter extends RecyclerView.Adapter<AccMarkAdapter.AccMarkH
 
             @Override
             public void onException(BirthdayPlusException e) {
+                Toast.makeText(context, "操作失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -258,8 +259,8 @@ public class AccMarkAdapter extends RecyclerView.Adapter<AccMarkAdapter.AccMarkH
             intent.putExtra("markId", String.valueOf(marksList.get(position).getId()));
             context.startActivityForResult(intent, REQUEST_MARK_REPLY);
         });
-        // The more button is hidden by default and only gets a listener in the owner view; it is
-        // not made visible again here.
+        // The more button is hidden by default and is shown with a listener only in the owner
+        // view.
         holder.ivMore.setVisibility(View.GONE);
         // Owner rows outside HomepageActivity hide the date. The span builders below are filled
         // but never attached to any view.
@@ -278,6 +279,7 @@ public class AccMarkAdapter extends RecyclerView.Adapter<AccMarkAdapter.AccMarkH
                 }
             }
 
+            holder.ivMore.setVisibility(View.VISIBLE);
             holder.ivMore.setOnClickListener(v -> showPopup(v, marksList.get(position).getId() + ""));
         }
     }
