@@ -100,8 +100,9 @@ public class AddAdapter extends BaseAdapter {
             holder = (Holder) view.getTag();
         }
         final Person person = persons.get(i);
-        // A new task runs on every bind, even when the view is recycled. Each task writes into the
-        // holder's ImageView, so a slow task can still set a photo after the row has been rebound.
+        // A new task runs on every bind, even when the view is recycled. The ImageView is tagged
+        // with the bound contact id, so a slow task only sets its photo if the row was not rebound.
+        holder.avatar.setTag(person.getContactId());
         new avatarTask(person.getContactId(), holder.avatar).execute();
         holder.name.setText(person.getName());
         // Contacts matched from the cloud (source "yab") show the cloud icon on the right of the
@@ -153,10 +154,12 @@ public class AddAdapter extends BaseAdapter {
 
         @Override
         protected Bitmap doInBackground(Void... voids) {
-            // Read on a background thread while onPostExecute writes on the main thread. The
-            // HashMap has no synchronization.
-            if (cache.containsKey(contactId)) {
-                return cache.get(contactId);
+            // Read on a background thread while onPostExecute writes on the main thread. Both
+            // sides lock the cache.
+            synchronized (cache) {
+                if (cache.containsKey(contactId)) {
+                    return cache.get(contactId);
+                }
             }
             if (activity == null) {
                 return null;
@@ -167,8 +170,12 @@ public class AddAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            cache.put(contactId, bitmap);
-            avatarIv.setImageBitmap(bitmap);
+            synchronized (cache) {
+                cache.put(contactId, bitmap);
+            }
+            if (Long.valueOf(contactId).equals(avatarIv.getTag())) {
+                avatarIv.setImageBitmap(bitmap);
+            }
         }
     }
 
@@ -233,7 +240,7 @@ public class AddAdapter extends BaseAdapter {
                         Toast.makeText(activity, "添加成功！", Toast.LENGTH_SHORT).show();
                         PersonManager.getInstance().notifyChanged();
                         person.setAdded(true);
-                        setupActionBtn(true, holder);
+                        AddAdapter.this.notifyDataSetChanged();
                     }
 
                     @Override
@@ -343,9 +350,19 @@ public class AddAdapter extends BaseAdapter {
                         if (StringUtils.isBlank(person.getAvatar()) && StringUtils.isNotBlank(result.getAvatar())) {
                             person.setAvatarUrl(result.getAvatarUrl());
                         }
-                        // In this branch persons only grows, so a person already in persons who
-                        // matches again is added a second time.
-                        persons.add(person);
+                        // In this branch persons only grows; a person already in persons is
+                        // updated but not added again. Compared by identity, because contacts
+                        // not yet added share a blank uuid and so equal each other.
+                        boolean shown = false;
+                        for (Person p : persons) {
+                            if (p == person) {
+                                shown = true;
+                                break;
+                            }
+                        }
+                        if (!shown) {
+                            persons.add(person);
+                        }
                     }
                 }
             }
