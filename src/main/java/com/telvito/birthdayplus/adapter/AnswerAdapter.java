@@ -143,7 +143,7 @@ public class AnswerAdapter extends RecyclerView.Adapter {
         final OwnerEntity ownerEntity = answerEntity.getOwner();
         if (ownerEntity != null) {
             // Holders are reused, so when the owner is null, the avatar, name, level and gender
-            // keep the values from the row last bound to this view.
+            // are cleared below rather than keeping the values from the row last bound to this view.
             Glide.with(context).load(ownerEntity.getAvatar()).placeholder(R.drawable.default_avator).into(holder.circleImg);
             holder.circleNameTv.setText(ownerEntity.getNickname());
             //  level
@@ -165,13 +165,22 @@ public class AnswerAdapter extends RecyclerView.Adapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            Glide.with(context).clear(holder.circleImg);
+            holder.circleImg.setImageResource(R.drawable.default_avator);
+            holder.circleNameTv.setText("");
+            holder.levelTv.setText("");
+            holder.genderImg.setVisibility(View.GONE);
+            holder.circleImg.setOnClickListener(null);
         }
 
         PostCircleEntity circleEntity = answerEntity.getCircle();
 
         if (circleEntity != null) {
-            // With no circle, tvAddress is left as it was and may show text from a reused row.
+            // With no circle, tvAddress is cleared so no text from a reused row remains.
             holder.tvAddress.setText("来自 " + circleEntity.getName() + " ");
+        } else {
+            holder.tvAddress.setText("");
         }
 
         holder.waitTv.setText(answerEntity.getWaitText());
@@ -319,10 +328,19 @@ public class AnswerAdapter extends RecyclerView.Adapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            Glide.with(context).clear(holder.circleImg);
+            holder.circleImg.setImageResource(R.drawable.default_avator);
+            holder.circleNameTv.setText("");
+            holder.levelTv.setText("");
+            holder.genderImg.setVisibility(View.GONE);
+            holder.circleImg.setOnClickListener(null);
         }
         PostCircleEntity circleEntity = answerEntity.getCircle();
         if (circleEntity != null) {
             holder.tvAddress.setText("来自 " + circleEntity.getName() + " ");
+        } else {
+            holder.tvAddress.setText("");
         }
 
         holder.waitTv.setText(answerEntity.getWaitText());
