@@ -48,8 +48,8 @@ public class AstrologyModule extends BaseMovementModule {
     @Override
     protected void bindHolder(BaseViewHolder holder) {
         Holder h = (Holder) holder;
-        // bindTop is wrapped in try/catch because it indexes topBean.getList().get(0) without
-        // checking it; an empty or null list would otherwise stop the rest of this binding.
+        // bindTop is wrapped in try/catch so that an unexpected failure there does not stop the
+        // rest of this binding.
         try {
             bindTop(h);
         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class AstrologyModule extends BaseMovementModule {
     }
 
     private void bindTop(Holder h) {
-        if (topBean != null) {
+        if (topBean != null && topBean.getList() != null && topBean.getList().size() > 0) {
             Glide.with(activity).load(topBean.getList().get(0).getImage()).centerCrop().into(h.iv_content);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) h.iv_content.getLayoutParams();
             // The banner keeps a 315:110 aspect ratio across the screen width minus 60dp of
@@ -245,13 +245,14 @@ public class AstrologyModule extends BaseMovementModule {
             }
         });
         // The footer shows only when there is at least one post and a footer object. The text and
-        // the click listener are each set only when present, so a reused view can keep an old
-        // value for either.
+        // the click listener are each cleared when absent, so a reused view keeps no old value.
         if (postsBean != null && postsBean.getList() != null && postsBean.getList().size() > 0) {
             h.tv_foot.setVisibility(View.VISIBLE);
             if (postsBean.getFooter() != null) {
                 if (postsBean.getFooter().getText() != null) {
                     h.tv_foot.setText(postsBean.getFooter().getText());
+                } else {
+                    h.tv_foot.setText(null);
                 }
                 if (postsBean.getFooter().getUri() != null) {
                     h.tv_foot.setOnClickListener(new View.OnClickListener() {
@@ -260,6 +261,8 @@ public class AstrologyModule extends BaseMovementModule {
                             BirthdayUtils.openUri(activity, postsBean.getFooter().getUri());
                         }
                     });
+                } else {
+                    h.tv_foot.setOnClickListener(null);
                 }
             } else {
                 h.tv_foot.setVisibility(View.GONE);
