@@ -102,9 +102,7 @@ public class BirthMovementModule extends BaseMovementModule {
             date = view.findViewById(R.id.date);
             day = view.findViewById(R.id.day);
             itemLayout = view.findViewById(R.id.item_layout);
-            // A raw numeric id is used here instead of an R constant, so it has to match the id
-            // built into the layout resources.
-            titleLayout = view.findViewById(2131297564);
+            titleLayout = view.findViewById(R.id.groupLayout);
             tv_cake = view.findViewById(R.id.tv_cake);
         }
     }
@@ -237,8 +235,10 @@ public class BirthMovementModule extends BaseMovementModule {
         if (null == obj || !(obj instanceof MomentResp)) {
             return;
         }
-        // today and upcome are only overwritten, never cleared. A response that lacks a group
-        // keeps the previous one.
+        // today and upcome are cleared first, so a response that lacks a group leaves it empty.
+        today = null;
+        upcome = null;
+        hasMore = false;
         for (MomentResp m : ((MomentResp) obj).getReplies()) {
             if (TYPE_BIRTH_TODAY.equals(m.getTime())) {
                 today = m;
@@ -295,9 +295,9 @@ public class BirthMovementModule extends BaseMovementModule {
         if (upcome != null)
             cake.title.setText(upcome.getContent());
         cake.title.setText("即将过生日");
-        // Only the first row shows the group header. Upcoming rows come after any today rows, so
-        // when today rows exist this header never appears.
-        cake.titleLayout.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+        // Only the first upcoming row shows the group header. Upcoming rows come after any today
+        // rows.
+        cake.titleLayout.setVisibility(position == adapter.getBirthCount() ? View.VISIBLE : View.GONE);
         cake.itemLayout.setOnClickListener(v -> {
             try {
                 log();
