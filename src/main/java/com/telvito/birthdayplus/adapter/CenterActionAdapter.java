@@ -2,6 +2,7 @@ package com.telvito.birthdayplus.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,6 +28,7 @@ public class CenterActionAdapter extends RecyclerView.Adapter<ActionHolder> {
 
     private ArrayList<LuckyTabItem> tabs = new ArrayList<>();
     private Activity activity;
+    private ColorStateList defaultTipColor;
     public CenterActionAdapter(Activity activity, ArrayList<LuckyTabItem> tabs) {
         this.tabs = tabs;
         this.activity = activity;
@@ -47,10 +49,10 @@ public class CenterActionAdapter extends RecyclerView.Adapter<ActionHolder> {
         actionHolder.itemLayout.setLayoutParams(layoutParams);
 
         actionHolder.tvName.setText(entity.getName());
-        // An empty tip or colour leaves the previous values on a recycled holder. A colour string
+        // An empty tip or colour shows no tip text and the layout's default colour. A colour string
         // that cannot be parsed is ignored.
-        if(!TextUtils.isEmpty(entity.getTip()))
-            actionHolder.tvTip.setText(entity.getTip());
+        actionHolder.tvTip.setText(entity.getTip());
+        actionHolder.tvTip.setTextColor(defaultTipColor);
         try {
             if(!TextUtils.isEmpty(entity.getTipColor()))
                 actionHolder.tvTip.setTextColor(Color.parseColor(entity.getTipColor()));
@@ -77,7 +79,10 @@ public class CenterActionAdapter extends RecyclerView.Adapter<ActionHolder> {
 
     @Override
     public ActionHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-     return new ActionHolder(View.inflate(activity,R.layout.center_action_item,null));
+     ActionHolder holder = new ActionHolder(View.inflate(activity,R.layout.center_action_item,null));
+     if (defaultTipColor == null)
+         defaultTipColor = holder.tvTip.getTextColors();
+     return holder;
     }
 
 }
