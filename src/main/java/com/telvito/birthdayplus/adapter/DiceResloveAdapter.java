@@ -89,6 +89,8 @@ public class DiceResloveAdapter extends RecyclerView.Adapter {
         }
         if (viewHolder.recyclerView.getAdapter() == null) {
             viewHolder.recyclerView.setAdapter(new DiceKeyWordAdapter(datas.get(position).getTags()));
+        } else {
+            viewHolder.recyclerView.swapAdapter(new DiceKeyWordAdapter(datas.get(position).getTags()), false);
         }
 
         // Positions 0, 1 and 2 each get their own color. Position 3 and every later row reuse the
@@ -211,7 +213,7 @@ public class DiceResloveAdapter extends RecyclerView.Adapter {
         public void setLists(List<String> lists) {
             this.lists.clear();
             this.lists.addAll(lists);
-            DiceResloveAdapter.this.notifyDataSetChanged();
+            notifyDataSetChanged();
         }
     }
 
