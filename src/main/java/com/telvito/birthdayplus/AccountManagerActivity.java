@@ -404,7 +404,7 @@ public class AccountManagerActivity extends BaseActivity {
 
     /**
      * The unionId header is read under two spellings. The bind happens only when both the token
-     * and the unionId are present, and anything else ends quietly.
+     * and the unionId are present; missing values end quietly, and a failed request shows a tip.
      */
     public void onWeixinCode(String code) {
         BirthdayApi.getWeixinAccessToken(code, new ApiCallback<BaseResp>() {
@@ -427,6 +427,7 @@ public class AccountManagerActivity extends BaseActivity {
 
             @Override
             public void onException(BirthdayPlusException arg0) {
+                showToast("微信授权失败");
             }
 
             @Override

@@ -187,7 +187,7 @@ public class BirthgroupWeixinActivity extends BaseActivity implements android.vi
 
     /**
      * The token and openid are read from response headers, not the body. Binding is submitted only
-     * when both are non-blank. Exceptions and blank values end the flow silently.
+     * when both are non-blank. Blank values end the flow silently, and an exception shows a tip.
      */
     public void requestAccessToken(String code) {
 
@@ -200,7 +200,7 @@ public class BirthgroupWeixinActivity extends BaseActivity implements android.vi
 
             @Override
             public void onException(BirthdayPlusException tr) {
-
+                showToast("微信授权失败");
             }
 
             @Override

@@ -200,7 +200,7 @@ public class InviteAddBirthdayActivity extends BaseActivity {
 
             @Override
             public void onException(BirthdayPlusException exception) {
-
+                showToast("微信授权失败");
             }
 
             @Override

@@ -267,7 +267,7 @@ public class NewAddActivity extends BaseActivity {
     /**
      * Trades the WeChat code for an access token and openid, both read from response headers, and
      * starts a non-replacing bind. It returns silently on a null response or a blank value, and
-     * exceptions are ignored.
+     * exceptions show a tip.
      */
     public void handleWeixinCode(final String code) {
         // Loaded here because SnsBindCallback and fetchWeixinInfo depend on account later in this
@@ -283,6 +283,7 @@ public class NewAddActivity extends BaseActivity {
 
             @Override
             public void onException(BirthdayPlusException exception) {
+                showToast("微信授权失败");
             }
 
             @Override

@@ -489,7 +489,7 @@ public class ToolsActivity extends BaseActivity {
   /**
    * Exchanges a Weixin authorization code for an access token and openid, read from the response
    * headers, then binds them as a TYPE_ALT account. snsManager is filled first because the bind
-   * callback writes into it. Blank values or errors end silently.
+   * callback writes into it. Blank values end silently, and errors show a tip.
    */
   public void fetchWeixinToken(String code) {
     if (snsManager == null) {
@@ -504,7 +504,7 @@ public class ToolsActivity extends BaseActivity {
 
       @Override
       public void onException(BirthdayPlusException ex) {
-
+        showToast("微信授权失败");
       }
 
       @Override

@@ -57,6 +57,7 @@ public class FamousAdapter extends RecyclerView.Adapter {
     private Activity activity;
     private IWXAPI api;
     private SnsAccountInfo info;
+    private int attachedCount;
 
     private ArrayList<MomentShareData> moments = new ArrayList<>();
 
@@ -65,10 +66,25 @@ public class FamousAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         api = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
         api.registerApp("YOUR_WX_APP_ID");
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Registered as not exported, so only broadcasts sent from inside the app reach this
-        // receiver.
-        activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
-                Context.RECEIVER_NOT_EXPORTED);
+        // receiver. Registered once however many lists the adapter is attached to.
+        if (attachedCount++ == 0) {
+            activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
+                    Context.RECEIVER_NOT_EXPORTED);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (--attachedCount == 0) {
+            activity.unregisterReceiver(dataChangedReceiver);
+        }
     }
 
     private void Tips(String s) {
@@ -215,7 +231,7 @@ public class FamousAdapter extends RecyclerView.Adapter {
 
     /**
      * A 409 error means the account conflicts with an existing binding. Confirming the dialog
-     * retries the bind with force set to true. All other errors are ignored silently.
+     * retries the bind with force set to true. All other errors are shown as a tip.
      */
     public void bondSns(final int snsType, final String id, final String token, final boolean force) {
         BirthdayApi.bindSnsAccount(snsType, id, token, force, new ApiCallback<BaseResp>() {
@@ -231,6 +247,8 @@ public class FamousAdapter extends RecyclerView.Adapter {
                                     bondSns(snsType, id, token, true);
                                 }
                             }, "取消", null);
+                } else {
+                    Tips("绑定微信失败");
                 }
             }
 
@@ -305,7 +323,7 @@ public class FamousAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onException(BirthdayPlusException exception) {
-
+                Tips("微信授权失败");
             }
 
             @Override

@@ -982,7 +982,7 @@ public class CenterFragment extends BaseHomeFragment {
 
             @Override
             public void onException(BirthdayPlusException ex) {
-
+                showToast("微信授权失败");
             }
 
             @Override

@@ -1529,6 +1529,7 @@ public class HappyBirthdayFragment extends BaseFragment {
 
             @Override
             public void onException(BirthdayPlusException exception) {
+                showToast("微信授权失败");
             }
 
             @Override
@@ -1538,7 +1539,7 @@ public class HappyBirthdayFragment extends BaseFragment {
                 }
                 String nickName = bean.getHeader("access_token");
                 String id = bean.getHeader("openid");
-                // Binds only when both headers are non-blank. A failed token exchange is silent.
+                // Binds only when both headers are non-blank. A failed token request shows a tip.
                 if (!StringUtils.isBlank(nickName) && !StringUtils.isBlank(id)) {
                     bindSns(SnsEntity.TYPE_ALT, id, nickName, false);
                 }

@@ -402,7 +402,7 @@ public class WeixinOrderReceiveListFragment extends BaseFragment {
 
             @Override
             public void onException(BirthdayPlusException e) {
-
+                showToast("微信授权失败");
             }
 
             @Override

@@ -151,8 +151,8 @@ public class LoginHelper {
     }
 
     /**
-     * Errors and incomplete responses end silently here, with no progress dialog or toast. Both
-     * access_token and openid are required.
+     * Incomplete responses end silently here, with no progress dialog or toast; errors show a
+     * toast. Both access_token and openid are required.
      */
     public void loginWithWeixinCode(final String code, final boolean fromStart) {
         BirthdayApi.getWeixinAccessToken(code, new ApiCallback<BaseResp>() {
@@ -163,6 +163,7 @@ public class LoginHelper {
 
             @Override
             public void onException(BirthdayPlusException exception) {
+                Toast.makeText(MyApplication.getInstance().getApplicationContext(), "微信授权失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
