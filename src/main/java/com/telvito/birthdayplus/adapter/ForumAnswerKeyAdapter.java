@@ -63,13 +63,17 @@ public class ForumAnswerKeyAdapter extends RecyclerView.Adapter<ForumAnswerKeyAd
 
     @Override
     public void onBindViewHolder(MyQHolder holder, int position) {
-        // Null fields leave the text as it was; a recycled row can then show text from an earlier
+        // Null fields clear the text, so a recycled row does not keep text from an earlier
         // entry.
         if (list.get(position).getName() != null) {
             holder.tv_key.setText(list.get(position).getName() + ":");
+        } else {
+            holder.tv_key.setText("");
         }
         if (list.get(position).getTips() != null) {
             holder.tv_first.setText(list.get(position).getTips());
+        } else {
+            holder.tv_first.setText("");
         }
 
     }
