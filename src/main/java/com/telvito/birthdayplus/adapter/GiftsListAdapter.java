@@ -72,8 +72,10 @@ public class GiftsListAdapter extends
 
 		if (marksList != null) {
 
-			// Without a sender, name and date are not set, so a recycled holder keeps text from an
+			// Name and date are cleared first, so a row without a sender shows no text from an
 			// earlier row.
+			holder.mTv_name.setText("");
+			holder.mTv_date.setText("");
 			if (marksList.get(position).getSender() != null) {
 				Glide.with(context)
 						.load(marksList.get(position).getSender().getAvatar())
