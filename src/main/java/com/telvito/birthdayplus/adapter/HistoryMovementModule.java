@@ -57,6 +57,7 @@ public class HistoryMovementModule extends BaseMovementModule {
 	private HistoryResp historyResp;
 	private IWXAPI api;
 	private SnsAccountInfo info;
+	private boolean receiverRegistered;
 
 	class HistoryHolder extends BaseViewHolder {
 		ImageView img;
@@ -126,8 +127,8 @@ public class HistoryMovementModule extends BaseMovementModule {
 
 	/**
 	 * Returns true only for a logged-in user whose WeChat entry has a union id. Otherwise it
-	 * starts login or offers to bind WeChat. The WeChat API and receiver are set up again on every
-	 * call, before the binding check.
+	 * starts login or offers to bind WeChat. The WeChat API is set up again on every call and the
+	 * receiver is registered when not already, before the binding check.
 	 */
 	private boolean checkPower() {
 		if (!isLogin()) {
@@ -140,8 +141,11 @@ public class HistoryMovementModule extends BaseMovementModule {
 		api.registerApp("YOUR_WECHAT_APP_ID");
 		// Receives the auth code from the WeChat callback, which starts the token exchange in
 		// getWeixinToken.
-		activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
-				Context.RECEIVER_NOT_EXPORTED);
+		if (!receiverRegistered) {
+			activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
+					Context.RECEIVER_NOT_EXPORTED);
+			receiverRegistered = true;
+		}
 
 		info = MyApplication.getInstance().getAccountInfo();
 		ArrayList<SnsEntity> entities = info.getSnsEntities();
@@ -199,6 +203,10 @@ public class HistoryMovementModule extends BaseMovementModule {
 	private final BroadcastReceiver dataChangedReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (activity != null && receiverRegistered) {
+				activity.unregisterReceiver(this);
+				receiverRegistered = false;
+			}
 			if (activity == null || activity.isFinishing() || intent == null) {
 				return;
 			}
@@ -261,7 +269,7 @@ public class HistoryMovementModule extends BaseMovementModule {
 
 			@Override
 			public void onException(BirthdayPlusException e) {
-
+				Tips("微信授权失败");
 			}
 
 			@Override
@@ -295,8 +303,8 @@ public class HistoryMovementModule extends BaseMovementModule {
 
 			@Override
 			public void onException(BirthdayPlusException e) {
-				// 409 means the account is already bound elsewhere; only this code is answered,
-				// and other errors are ignored.
+				// 409 means the account is already bound elsewhere and asks the user to replace it;
+				// other errors are shown as a tip.
 				if (e.getCode() == 409) {
 					DialogUtils2.showConfirmDialog(activity, "", e.getMessage(), "修改",
 							new CustomDialog.ButtonClickListener() {
@@ -305,6 +313,8 @@ public class HistoryMovementModule extends BaseMovementModule {
 									bondSns(snsType, id, token, true);
 								}
 							}, "取消", null);
+				} else {
+					Tips("绑定微信失败");
 				}
 			}
 
@@ -362,13 +372,14 @@ public class HistoryMovementModule extends BaseMovementModule {
 
 	@Override
 	public void setData(Object data) {
-		// Anything other than a HistoryResp clears the data without calling notifyDataSetChanged.
+		// Anything other than a HistoryResp clears the data and calls notifyDataSetChanged.
 		if (data != null && data instanceof HistoryResp) {
 			this.historyResp = (HistoryResp) data;
 			notifyDataSetChanged();
 			return;
 		}
 		this.historyResp = null;
+		notifyDataSetChanged();
 	}
 
 	/**
