@@ -148,6 +148,16 @@ public class HomeChildFragmentAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).getViewType() == 6 ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final HomeListItem homeListItem = items.get(position);
         int type = homeListItem.getViewType();
@@ -155,8 +165,8 @@ public class HomeChildFragmentAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             // The row view is built from the type of the first item bound to it. A recycled view
-            // keeps that layout, so a maintainer must keep type 6 and grid rows from recycling
-            // each other's views; this adapter doesn't override getViewTypeCount.
+            // keeps that layout, so type 6 and grid rows must not recycle each other's views;
+            // getViewTypeCount and getItemViewType keep the two kinds apart.
             if (type == 6) {
                 convertView = activity.getLayoutInflater().inflate(R.layout.home_item_strategy, null);
                 holder.img = (ImageView) convertView.findViewById(R.id.img);
