@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.text.Html
 import android.text.TextUtils
 import android.view.Gravity
@@ -105,6 +106,11 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
             return
         }
 
+        val nameTv = holder.itemView.findViewById<TextView>(R.id.tv_name)
+        if (nameTv.tag == null) {
+            nameTv.tag = nameTv.textColors
+        }
+        (nameTv.tag as? ColorStateList)?.let { nameTv.setTextColor(it) }
         holder.itemView.findViewById<TextView>(R.id.tv_name).text = entity.name
         if (entity.giftCount == 3) {
             holder.itemView.findViewById<TextView>(R.id.tv_name).text = "巡查"
@@ -135,6 +141,11 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
     @Suppress("UNUSED_VARIABLE", "UNUSED_VARIABLE", "NULLABILITY_SMARTCAST")
     private fun bindImg(holder: RecyclerView.ViewHolder, entity: LiveMsgEntity) {
         val imgHolder = holder as ChannelImgHolder
+        if (imgHolder.tvStarName.tag == null) {
+            imgHolder.tvStarName.tag = imgHolder.tvStarName.textColors
+        }
+        (imgHolder.tvStarName.tag as? ColorStateList)?.let { imgHolder.tvStarName.setTextColor(it) }
+        imgHolder.vFansLevelImg.visibility = View.GONE
         if (entity.giftCount == 1) {
             imgHolder.stateLayout.visibility = View.VISIBLE
             imgHolder.tvState.text = "主播"
@@ -167,6 +178,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
             }
         } else if (entity.giftCount == 3) {
             imgHolder.stateLayout.visibility = View.GONE
+            imgHolder.ivGrade.visibility = View.GONE
             imgHolder.tvStarName.text = "巡查"
             imgHolder.tvStarName.setTextColor(ContextCompat.getColor(mActivity!!, R.color.color_fcc3c3_87))
         } else {
@@ -219,6 +231,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
 
     private fun bindTxt(holder: RecyclerView.ViewHolder, entity: LiveMsgEntity) {
         val channelHolder = holder as ChannelHolder
+        channelHolder.vFansLevelTxt.visibility = View.GONE
         val sb = StringBuilder()
         if (entity.giftCount == 1) {
             channelHolder.roleLayout.visibility = View.VISIBLE
@@ -245,6 +258,8 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
 
         } else if (entity.giftCount == 3) {
             channelHolder.roleLayout.visibility = View.GONE
+            channelHolder.ivGrade.visibility = View.GONE
+            channelHolder.tvChannel.setOnClickListener(null)
             sb.append("<font color='#FF4C4C'>" + "巡查" + "</font>&nbsp;&nbsp;")
             sb.append(entity.text)
             channelHolder.tvChannel.text = Html.fromHtml(sb.toString())
@@ -523,6 +538,7 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
                 limitListener?.limitSuccess(targetUid, status, isDO)
 
                 if (status != BAN && status == LIMIT) {
+                    resp.is_black = if (isDO) 1 else 0
                     if (isDO) {
                         profileDialog?.findViewById<Button>(R.id.btn_limit)?.setTextColor(mActivity.resources.getColor(R.color.white_4a))
                         profileDialog?.findViewById<Button>(R.id.btn_limit)?.text = "已拉黑"
