@@ -156,7 +156,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
 
     /**
      * Both the avatar and the name open the user's homepage, with the uid taken from getSize. The
-     * avatar and name are only set when they are non-empty, so a recycled holder can keep the
+     * avatar and name are cleared when they are empty, so a recycled holder does not keep the
      * previous user's values.
      */
     private void setupUserInfo(final FileSize user, ViewHolder viewHolder) {
@@ -181,8 +181,12 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
         });
         if (!TextUtils.isEmpty(user.getPath()))
             Glide.with(activity).load(user.getPath()).centerCrop().dontAnimate().into(viewHolder.mCiv_avatar);
+        else
+            Glide.with(activity).clear(viewHolder.mCiv_avatar);
         if (!TextUtils.isEmpty(user.getFormattedSize())) {
             viewHolder.mTv_live_name.setText(user.getFormattedSize());
+        } else {
+            viewHolder.mTv_live_name.setText("");
         }
     }
 
@@ -247,20 +251,21 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
         }
 
         if (item.getType() == 1) {
+            viewHolder.mIv_live_type.setVisibility(View.VISIBLE);
             if (item.getStatus() == 1) {
                 viewHolder.mIv_live_type.setImageResource(R.drawable.audio_on);
             } else {
                 viewHolder.mIv_live_type.setImageResource(R.drawable.audio_off);
             }
         } else if (item.getType() == 2) {
+            viewHolder.mIv_live_type.setVisibility(View.VISIBLE);
             if (item.getStatus() == 1) {
                 viewHolder.mIv_live_type.setImageResource(R.drawable.play_on);
             } else {
                 viewHolder.mIv_live_type.setImageResource(R.drawable.play_off);
             }
         } else { //隐藏
-            // This hides the view but no branch sets it back to visible, so a recycled holder
-            // stays hidden for types 1 and 2.
+            // This hides the view; types 1 and 2 set it back to visible.
             viewHolder.mIv_live_type.setVisibility(View.GONE);
         }
 
@@ -273,8 +278,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
         }
         viewHolder.mTv_live_count.setText("热度 " + item.getHeat());
 
-        // The listener is set only when there is a URI, so a recycled holder keeps the previous
-        // item's click listener.
+        // The listener is set only when there is a URI and removed otherwise, so a recycled holder
+        // does not keep the previous item's click listener.
         if (!TextUtils.isEmpty(item.getUri())) {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -287,6 +292,8 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
                 }
             });
 
+        } else {
+            viewHolder.itemView.setOnClickListener(null);
         }
 
         if (liveListItemEntityList.get(position).getTags() != null) {
