@@ -61,6 +61,7 @@ public class LiveModule extends BaseMovementModule{
             setupBar(mholder,liveMoudleEntity.getMovementConfig());
         }
         //处理列表逻辑
+        mholder.itemView.setOnClickListener(null);
         switch (liveMoudleEntity.getStyle()){
             case TYPE_LIVE_AVATAR:
                 setupLiveAvatar(mholder,liveMoudleEntity);
@@ -119,8 +120,7 @@ public class LiveModule extends BaseMovementModule{
         mholder.liveListLayout.setVisibility(View.GONE);
         mholder.liveCardLayout.setVisibility(View.VISIBLE);
         ActivityExtensions.showInteractiveCount(activity,mholder.liveStatus,mholder.liveDot,mEntity.getStatus());
-        // With an empty uri no listener is set, so a listener from an earlier bind stays on the
-        // item view.
+        // With an empty uri no listener is set, so tapping the item view does nothing.
         if(!TextUtils.isEmpty(mEntity.getUri())) {
             mholder.itemView.setOnClickListener((v) -> BirthdayUtils.openUri(activity, mEntity.getUri()));
         }
