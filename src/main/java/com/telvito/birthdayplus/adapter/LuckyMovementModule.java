@@ -132,11 +132,8 @@ public class LuckyMovementModule extends BaseMovementModule {
                 });
             }
         }else { //运势变化布局
-            // Once the reveal animation has finished, rebinding returns early so the shown result
-            // is not reset and replayed.
-            if(isShowAnim){
-                return;
-            }
+            // Once the reveal animation has finished, rebinding shows the revealed layout directly
+            // instead of replaying the fade.
             //是否展示分割线
             luckyHolder.divider.setVisibility(View.VISIBLE);
 
@@ -145,8 +142,8 @@ public class LuckyMovementModule extends BaseMovementModule {
             // earlier run may have left them at zero.
             luckyHolder.luckyLayout.setAlpha(1);
             luckyHolder.defaultLayout.setAlpha(1);
-            luckyHolder.luckyLayout.setVisibility(View.GONE);
-            luckyHolder.defaultLayout.setVisibility(View.VISIBLE);
+            luckyHolder.luckyLayout.setVisibility(isShowAnim ? View.VISIBLE : View.GONE);
+            luckyHolder.defaultLayout.setVisibility(isShowAnim ? View.GONE : View.VISIBLE);
             setupLucky(luckyHolder);
 
             // Tabs show only when there is at least one and fortune is enabled in the app.
@@ -219,8 +216,9 @@ public class LuckyMovementModule extends BaseMovementModule {
             @Override
             public void onProgress(int progress) {
                 holder.tvScore.setText(String.valueOf(progress));
-                // The reveal starts only when the reported progress equals the score exactly.
-                if(progress == dailyInfo.getScore()){
+                // The reveal starts only when the reported progress equals the score exactly and
+                // it has not already run.
+                if(progress == dailyInfo.getScore() && !isShowAnim){
                     startShowAnim(holder);
                 }
             }
