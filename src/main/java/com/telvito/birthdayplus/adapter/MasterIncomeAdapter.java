@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,11 +68,13 @@ public class MasterIncomeAdapter extends RecyclerView.Adapter<MasterIncomeAdapte
             holder.tv_pay_amount.setText(fs);
             if(entity.getStatus() != null){
                 holder.tv_status.setText(entity.getStatus());
-                // Only the "未结算" status sets red; other statuses do not reset the colour, so a
-                // reused row can stay red.
+                // Only the "未结算" status sets red; other statuses restore the row's original
+                // colour.
                 if(entity.getStatus().equals("未结算")){
                     int textColor = context.getResources().getColor(R.color.red);
                     holder.tv_status.setTextColor(textColor);
+                }else{
+                    holder.tv_status.setTextColor(holder.statusColors);
                 }
             }
             if(entity.getTime() != null){
@@ -100,6 +103,8 @@ public class MasterIncomeAdapter extends RecyclerView.Adapter<MasterIncomeAdapte
                         .load(entity.getIcon())
                         .centerCrop()
                         .into(holder.civ_avatar);
+            }else{
+                Glide.with(context).clear(holder.civ_avatar);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -143,6 +148,8 @@ public class MasterIncomeAdapter extends RecyclerView.Adapter<MasterIncomeAdapte
 
         private TextView tv_status;
 
+        private ColorStateList statusColors;
+
         private ImageView iv_line;
 
         public ViewHolder(View itemView) {
@@ -154,6 +161,7 @@ public class MasterIncomeAdapter extends RecyclerView.Adapter<MasterIncomeAdapte
             tv_time = itemView.findViewById(R.id.tv_time);
             tv_pay_amount = itemView.findViewById(R.id.tv_pay_amount);
             tv_status = itemView.findViewById(R.id.tv_status);
+            statusColors = tv_status.getTextColors();
             iv_line = itemView.findViewById(R.id.iv_line);
             tv_cat_left = itemView.findViewById(R.id.tv_cat_left);
             tv_cat_right = itemView.findViewById(R.id.tv_cat_right);
