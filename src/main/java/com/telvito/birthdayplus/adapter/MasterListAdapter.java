@@ -118,6 +118,10 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Ma
                         context.startActivity(in);
                     }
                 });
+            } else {
+                Glide.with(context).load((String) null).into(holder.mCiv_head);
+                holder.mTv_name.setText("");
+                holder.itemView.setOnClickListener(null);
             }
 
             //选中标签
@@ -158,14 +162,14 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Ma
     }
 
     /**
-     * Rebuilds the tag chips on every bind. A null list returns early and leaves the previous
-     * item's chips visible; an empty list clears them.
+     * Rebuilds the tag chips on every bind. A null list or an empty list clears the previous
+     * item's chips.
      */
     private void setupServiceName(List<String> services, MasterListHolder holder) {
+        holder.mFl_service_name.removeAllViews();
         if (services == null) {
             return;
         }
-        holder.mFl_service_name.removeAllViews();
         holder.mFl_service_name.setVisibility(View.VISIBLE);
         for (int i=0;i<services.size();i++){
             RoundTextView key = new RoundTextView(context);
