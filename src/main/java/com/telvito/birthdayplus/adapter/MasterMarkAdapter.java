@@ -59,8 +59,13 @@ public class MasterMarkAdapter extends RecyclerView.Adapter<MasterMarkAdapter.Ma
     @Override
     public void onBindViewHolder(MasterMarkHolder holder, int i) {
         MasterInfo.MarksItem data = marksList.get(i);
-        // Every field is set only when it is non-empty, and nothing is set when the profile is
-        // null. A recycled holder can therefore show text left over from an earlier item.
+        // The text fields are cleared and the keyword list hidden first; each field is then set
+        // only when it is non-empty, and nothing is set when the profile is null.
+        holder.mTv_name.setText("");
+        holder.mTv_date.setText("");
+        holder.mTv_mark_content.setText("");
+        holder.mTv_service_type.setText("");
+        holder.mFl_key.setVisibility(View.GONE);
         if (data.getProfile() != null) {
             if (!TextUtils.isEmpty(data.getProfile().getAvatar())) {
                 Glide.with(context).load(data.getProfile().getAvatar()).dontAnimate().centerCrop().into(holder.mCiv_head);
