@@ -71,8 +71,9 @@ public class MasterModule extends BaseMovementModule {
         holderChild.viewPager.setAdapter(this.mAdapter);
         mAdapter.notifyDataSetChanged();
         refreshIndicator(holderChild, 0);
-        // A new listener is added on each bind without removing the earlier ones, so a rebound
-        // holder calls refreshIndicator once per bind.
+        // Earlier listeners are cleared before a new one is added, so a rebound holder calls
+        // refreshIndicator once per page change.
+        holderChild.viewPager.clearOnPageChangeListeners();
         holderChild.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) { }
@@ -228,8 +229,8 @@ public class MasterModule extends BaseMovementModule {
                     viewHolder.iv_dot.setVisibility(View.GONE);
                 }
 
-                // The click listener is attached only when the icon is non-empty. A recycled
-                // convertView can keep the listener from an earlier position.
+                // The click listener is attached only when the icon is non-empty, and cleared
+                // otherwise so a recycled convertView does not keep one from an earlier position.
                 if (!TextUtils.isEmpty(dataList.get(position).getIcon())) {
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -237,6 +238,8 @@ public class MasterModule extends BaseMovementModule {
                             BirthdayUtils.openUri(activity, dataList.get(position).getIcon());
                         }
                     });
+                } else {
+                    convertView.setOnClickListener(null);
                 }
             }
             return convertView;
