@@ -1,11 +1,13 @@
 package com.telvito.birthdayplus.adapter;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +129,43 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // app.
         activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
                 Context.RECEIVER_NOT_EXPORTED);
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
+
+    // Releases the receiver when the owning activity is destroyed.
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a == activity) {
+                activity.unregisterReceiver(dataChangedReceiver);
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+        }
+    };
 
     private void Tips(String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -661,7 +699,7 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             @Override
             public void onError(BirthdayPlusException exception) {
-
+                Tips(exception.getMessage());
             }
         });
 
@@ -728,7 +766,7 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             @Override
             public void onException(BirthdayPlusException exception) {
-
+                Tips(exception.getMessage());
             }
         });
     }
@@ -748,7 +786,7 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             @Override
             public void onException(BirthdayPlusException exception) {
                 // Status 409 is treated as "already bound elsewhere": the user can choose to retry
-                // the same binding with replace set to true, and any other error is ignored.
+                // the same binding with replace set to true, and any other error is shown.
                 if (exception.getCode() == 409) {
                     DialogUtils2.showAlertDialog(activity, "",
                             exception.getMessage(), "修改", new CustomDialog.ButtonClickListener() {
@@ -757,6 +795,8 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                                     bondSns(snsType, id, token, true);
                                 }
                             }, "取消", null);
+                } else {
+                    Tips("绑定微信失败");
                 }
             }
 
