@@ -129,10 +129,11 @@ public class NewWishAdapter extends BaseAdapter {
         holder.tvName.setText(entity.getName());
         Glide.with(activity).load(entity.getAvatar()).placeholder(R.drawable.default_avator).centerCrop().into(holder.avator);
 
-        // Unlike the first switch there is no default here, so an unknown type shows the recycled
-        // view's old title and content.
+        // As in the first switch, unknown types fall to the text case, so title and content are
+        // always set.
         switch (type) {
             case WISH_TYPE_TEXT:
+            default:
                 holder.tvTitle.setText(entity.getTime());
                 ((WishTextHolder) holder).tvContent.setText(entity.getLocation());
                 break;
