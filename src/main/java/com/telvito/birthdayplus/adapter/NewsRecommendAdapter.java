@@ -105,8 +105,8 @@ public class NewsRecommendAdapter extends RecyclerView.Adapter {
             // Listeners are rebuilt on every bind so a recycled holder acts on the person now
             // shown.
             holder.addTv.setOnClickListener(new addListener(p, holder.addTv));
-            // The position is captured at bind time; if items are removed before the ignore
-            // request returns, it may point at a different entry.
+            // The ignore listener removes the person it was bound with, not a position, so the
+            // right entry goes even if the list shifted before the request returns.
             holder.ivIgnore.setOnClickListener(new ignoreListener(p,position));
         }
     }
@@ -230,10 +230,14 @@ public class NewsRecommendAdapter extends RecyclerView.Adapter {
                                 if (activity == null || activity.isFinishing() || resp == null) {
                                     return;
                                 }
-                                // The bound check avoids an out-of-range remove when the list has
-                                // shrunk since binding.
-                                if(position <items.size()){
-                                    items.remove(position);
+                                // The entry is removed by identity, since the list may have
+                                // shifted since binding and Person.equals matches any two
+                                // entries without a uuid.
+                                for (int k = 0; k < items.size(); k++) {
+                                    if (items.get(k) == person) {
+                                        items.remove(k);
+                                        break;
+                                    }
                                 }
                                 notifyDataSetChanged();
                                 if(items.size() ==0){
@@ -278,9 +282,11 @@ public class NewsRecommendAdapter extends RecyclerView.Adapter {
         protected Bitmap doInBackground(Void... params) {
             Bitmap mAutoBitmap;
             // The cache is written in onPostExecute on the main thread and read here off it,
-            // through a plain HashMap.
-            if (cache.containsKey(contactId)) {
-                return cache.get(contactId);
+            // with both sides locking on the map.
+            synchronized (cache) {
+                if (cache.containsKey(contactId)) {
+                    return cache.get(contactId);
+                }
             }
             if (activity == null || activity.isFinishing()) {
                 return null;
@@ -294,7 +300,9 @@ public class NewsRecommendAdapter extends RecyclerView.Adapter {
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             if (bitmap != null) {
-                cache.put(contactId, bitmap);
+                synchronized (cache) {
+                    cache.put(contactId, bitmap);
+                }
                 iv.setImageBitmap(bitmap);
             } else {
                 iv.setImageBitmap(null);
