@@ -208,8 +208,11 @@ public class PostListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onComplete(int status, BaseResp resp) {
-                        // The float animation and the event run on every completion. The status
-                        // and response are not checked.
+                        // The float animation and the event are skipped when the server reports
+                        // a status other than "0"; an answer without a status is a success.
+                        if (resp == null || resp.getValue("status") != null && !"0".equals(resp.getValue("status"))) {
+                            return;
+                        }
                         PostListAdapter.this.showFloatAni("-1", zanClickListener.this.holder.zanImg);
                         BaseResp baseResp = new BaseResp("POST_COUNT_UPDATE");
                         JSONObject jsonObject = new JSONObject();
@@ -238,6 +241,9 @@ public class PostListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onComplete(int status, BaseResp resp) {
+                        if (resp == null || resp.getValue("status") != null && !"0".equals(resp.getValue("status"))) {
+                            return;
+                        }
                         PostListAdapter.this.showFloatAni("+1", zanClickListener.this.holder.zanImg);
                         BaseResp baseResp = new BaseResp("POST_COUNT_UPDATE");
                         JSONObject jsonObject = new JSONObject();
@@ -585,7 +591,7 @@ public class PostListAdapter extends RecyclerView.Adapter {
 
             StringBuilder builder = new StringBuilder();
             // Only activities of type 1 go into the badge. If none match, the builder stays empty
-            // and titleTv keeps whatever text a recycled holder last showed.
+            // and the plain title is shown.
             for (ForumActivityEntity entity : item.getActivities()) {
                 if (entity.getType() == 1) {
                     builder.append(entity.getName());
@@ -610,6 +616,8 @@ public class PostListAdapter extends RecyclerView.Adapter {
                 } else
                     insertDrawable(2131233183, start, builder.toString(), titleTv,
                             Color.parseColor("#22FF3939"), Color.parseColor("#FF7F7F"), false);
+            } else {
+                titleTv.setText(item.getTitle());
             }
         } else if (item.isVote()) {
             StringBuilder builder = new StringBuilder();
@@ -765,6 +773,8 @@ public class PostListAdapter extends RecyclerView.Adapter {
             displayContent(wordsWithTitleHolder.contentTv, item);
             if (!TextUtils.isEmpty(item.getSource()) && item.getSource().equals("解签列表")) {
                 wordsWithTitleHolder.footerView.setVisibility(View.GONE);
+            } else if (displayType != displayType_profile) {
+                wordsWithTitleHolder.footerView.setVisibility(View.VISIBLE);
             }
         } else if (viewType == ForumPost.TYPE_TITLE_CONTENT_IMG) {
             TitleContentImgHolder wordsWithTitleImgHolder = (TitleContentImgHolder) holder;
@@ -911,9 +921,9 @@ public class PostListAdapter extends RecyclerView.Adapter {
             tr.setCommentCount(tr.getCommentCount() + 1);
         } else if (type == ForumPost.COUNT_ZAN) {
             tr.setZanCount(tr.getZanCount() + 1);
+            // Zanned is set to true only when the zan count was changed.
+            tr.setZanned(true);
         }
-        // Zanned is set to true whatever count type was changed, and not only for zans.
-        tr.setZanned(true);
         notifyDataSetChanged();
     }
 
@@ -936,9 +946,9 @@ public class PostListAdapter extends RecyclerView.Adapter {
             tr.setCommentCount(tr.getCommentCount() - 1);
         } else if (type == ForumPost.COUNT_ZAN) {
             tr.setZanCount(tr.getZanCount() - 1);
+            // Clears zanned only when the zan count was changed.
+            tr.setZanned(false);
         }
-        // Clears zanned whatever count type was changed.
-        tr.setZanned(false);
         notifyDataSetChanged();
     }
 
@@ -1016,8 +1026,8 @@ public class PostListAdapter extends RecyclerView.Adapter {
         // hide gender again when it is -1.
         holder.levelTv.setVisibility(displayType == PostListAdapter.displayType_circle || displayType == PostListAdapter.displayType_all ? View.VISIBLE : View.GONE);
         holder.genderImg.setVisibility(displayType == PostListAdapter.displayType_circle || displayType == PostListAdapter.displayType_all ? View.VISIBLE : View.GONE);
-        if (ownerEntity != null) {
-            holder.genderImg.setVisibility(ownerEntity.getGender() == -1 ? View.GONE : View.VISIBLE);
+        if (ownerEntity != null && ownerEntity.getGender() == -1) {
+            holder.genderImg.setVisibility(View.GONE);
         }
 
         holder.itemLayout.setOnClickListener(new enterDetailClickListener(item));
