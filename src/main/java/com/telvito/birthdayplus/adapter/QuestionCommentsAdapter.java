@@ -63,6 +63,7 @@ public class QuestionCommentsAdapter extends
 
 	private AnimationDrawable playAnim;
 	private CommentAudioEntity currentAudio;
+	private CommentAudioEntity preparingAudio;
 
 	private String orderContent = "";
 	private MediaPlayer mediaPlayer = new MediaPlayer();
@@ -295,10 +296,12 @@ public class QuestionCommentsAdapter extends
 		}
 
 
-		// Only a negative level hides the level icon; nothing here shows it again, so a recycled
-		// holder keeps whatever state it had.
+		// A negative level hides the level icon; any other row shows it, so a recycled holder
+		// does not keep an old state.
 		if (entity.getOwner() != null && entity.getOwner().getLevel() < 0) {
 			unBindMaster(myHolder);
+		} else {
+			myHolder.iv_level.setVisibility(View.VISIBLE);
 		}
 		// The divider is hidden under the final row only.
 		if (position == comments.size() - 1) {
@@ -392,7 +395,7 @@ public class QuestionCommentsAdapter extends
 						// Switching to another comment's audio first fully stops the previous one
 						// and clears its progress bar, since a single MediaPlayer is shared by all
 						// rows.
-						if (currentAudio != null && currentAudio.getCommentId() != audio.getCommentId()) {
+						if (currentAudio != null && !TextUtils.equals(currentAudio.getCommentId(), audio.getCommentId())) {
 							if (currentAudio != null) {
 								stopAll(currentAudio, currentHolder);
 							}
@@ -481,7 +484,9 @@ public class QuestionCommentsAdapter extends
 		try {
 			if (mediaPlayer != null) {
 				try {
+					if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
+				}
 				} catch (Exception stopException) {
 				}
 				mediaPlayer.release();
@@ -554,10 +559,11 @@ public class QuestionCommentsAdapter extends
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
 		}
+		boolean playerCalled = false;
 		try {
-			// A call while already playing leaves the player untouched, so repeated rebinds of a
-			// status 1 or 2 row do not restart it.
-			if (mediaPlayer.isPlaying()) {
+			// A call while already playing, or while this audio is still preparing, leaves the
+			// player untouched, so repeated rebinds of a status 1 or 2 row do not restart it.
+			if (mediaPlayer.isPlaying() || preparingAudio == audioEntity) {
 				return;
 			}
 			// Seeks before deciding whether to resume, so a paused clip continues from its saved
@@ -568,10 +574,12 @@ public class QuestionCommentsAdapter extends
 			if (audioEntity.getProgress() > 0) {
 				mediaPlayer.start();
 				audioEntity.setStatus(2);
+				playerCalled = true;
 				notifyDataSetChanged();
 			} else {
 				mediaPlayer.reset();
 				mediaPlayer.setDataSource(audioEntity.getUrl());
+				preparingAudio = audioEntity;
 				// Preparation is asynchronous; status 1 marks the loading state until onPrepared
 				// starts playback and sets status 2.
 				mediaPlayer.prepareAsync();
@@ -581,14 +589,23 @@ public class QuestionCommentsAdapter extends
 				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mediaPlayer) {
+						preparingAudio = null;
 						mediaPlayer.start();
 						audioEntity.setStatus(2);
 						notifyDataSetChanged();
 					}
 				});
+				playerCalled = true;
 				notifyDataSetChanged();
 			}
 		} catch (Exception e) {
+			// A notify from inside a bind throws after the player calls went through; only a
+			// failed player call stops the row (posted, as a bind may be running) and tells the user.
+			if (!playerCalled) {
+				preparingAudio = null;
+				palyHandler.post(() -> stopPlay(audioEntity, null));
+				ToastUtils.showShort("音频播放失败");
+			}
 		}
 	}
 
@@ -676,8 +693,11 @@ public class QuestionCommentsAdapter extends
 	 * without waiting for a rebind.
 	 */
 	private void stopAll(CommentAudioEntity audioEntity, MyHolder holder) {
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.stop();
+		}
 		mediaPlayer.reset();
-		mediaPlayer.stop();
+		preparingAudio = null;
 		stopPlay(audioEntity, holder.ivAudio);
 		RelativeLayout.LayoutParams playProgressParams = (RelativeLayout.LayoutParams) holder.playProgress.getLayoutParams();
 		playProgressParams.width = 0;
