@@ -67,8 +67,8 @@ public class RecommendMovementModule extends BaseMovementModule {
 
     @Override
     protected void bindHolder(final BaseViewHolder holderBase) {
-        // Nothing is drawn until setData has filled persons at least once.
-        if(persons == null){
+        // Nothing is drawn until setData has received a response at least once.
+        if(resp == null){
             return;
         }
         final Recommend holder = (Recommend) holderBase;
@@ -303,9 +303,8 @@ public class RecommendMovementModule extends BaseMovementModule {
                 for (int i = 0; i < wonderSize; i++){
                     BannerEntity banner = new BannerEntity();
                     Random random = new Random();
-                    // nextInt(strs.length - 1) gives 0..8 for the ten templates, so the last
-                    // template is never picked.
-                    int sIndex = random.nextInt(strs.length - 1);
+                    // nextInt(strs.length) gives 0..9, so any of the ten templates can be picked.
+                    int sIndex = random.nextInt(strs.length);
                     String name =String.format(strs[sIndex], wonders.get(i).getName());
                     banner.setTitle(name);
                     String avatar = wonders.get(i).getAvatar();
