@@ -284,9 +284,12 @@ public class SectionAdapter extends BaseAdapter implements StickyHeaderAdapter,
         HashMap<String, String> urlMap = new HashMap<>();
         int current = 0;
         for (ShopItemVerbalizeEntity entity : list) {
-            // Each entity's photo list is iterated without a null check, although getView allows
-            // photos to be null.
+            // An entity whose photo list is null is skipped, since getView allows photos to be
+            // null.
             ArrayList<String> list = entity.getPhotos();
+            if (list == null) {
+                continue;
+            }
 
             for (String item : list) {
                 temp.add(item + "-w6");
@@ -317,6 +320,10 @@ public class SectionAdapter extends BaseAdapter implements StickyHeaderAdapter,
      * all the other items. The caller still has to call notifyDataSetChanged.
      */
     public void appendData(ArrayList<ShopItemVerbalizeEntity> current, ArrayList<ShopItemVerbalizeEntity> others) {
+        if (current.size() > 0 && currentList.size() > 0
+                && TextUtils.isEmpty(currentList.get(0).getId())) {
+            currentList.remove(0);
+        }
         currentList.addAll(current);
         otherList.addAll(others);
         list.clear();
