@@ -63,10 +63,10 @@ public class SelfCommentAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // An intent with data and no action resolves as ACTION_VIEW. If no activity handles
+            // The uri is opened with an explicit ACTION_VIEW intent. If no activity handles
             // the uri, or the uri is null, the exception is caught and only logged.
             try {
-                Intent intent = new Intent();
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(uri));
                 activity.startActivity(intent);
             } catch (Exception e) {
