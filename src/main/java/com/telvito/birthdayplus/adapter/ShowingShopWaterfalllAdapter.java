@@ -193,9 +193,9 @@ public class ShowingShopWaterfalllAdapter extends mBaseAdapter {
             }
         }
 
-        // Concatenation treats the pair as blank only when neither part has text; a verified brand
+        // The pair is treated as blank only when neither part has text; a verified brand
         // always hides info1.
-        if (StringUtils.isBlank(item.getInfo1() + item.getInfo2())) {
+        if (StringUtils.isBlank(item.getInfo1()) && StringUtils.isBlank(item.getInfo2())) {
             holder.labelLayout.setVisibility(View.GONE);
         } else {
             holder.labelLayout.setVisibility(View.VISIBLE);
