@@ -137,15 +137,17 @@ public class SmsAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // The toggle reports the new state: true means now a favourite. Un-starring also
-            // removes the row, whatever the list type.
+            // The toggle reports the new state: true means now a favourite. Un-starring in the
+            // favourite list also removes the row.
             if (SmsPreferences.toggleFavourite(smsEntity, context)) {
                 favoriteSMsIds.add(String.valueOf(smsEntity.getId()));
                 Toast.makeText(context, "收藏成功!", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context, "取消收藏成功!", Toast.LENGTH_SHORT).show();
                 favoriteSMsIds.remove(String.valueOf(smsEntity.getId()));
-                removeItem(position);
+                if (smsType == SmsAdapter.SMS_TYPE_FAVORITE) {
+                    removeItem(position);
+                }
             }
             notifyDataSetChanged();
         }
