@@ -159,8 +159,8 @@ public class StrategyMovementModule extends BaseMovementModule {
             imgparams.height = Float.valueOf((float) BirthdayUtils.getDisplayWidth(activity) / 375 * 110).intValue();
             item.iv_img.setLayoutParams(imgparams);
 
-            // Rows without a target address get no new listener, so a recycled view may keep the
-            // previous row's listener.
+            // Rows without a target address have their listener cleared, so a recycled view does
+            // not keep the previous row's listener.
             if (list.get(position).getUri() != null) {
                 item.itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -173,6 +173,8 @@ public class StrategyMovementModule extends BaseMovementModule {
                                 list.get(position).getUri());
                     }
                 });
+            } else {
+                item.itemView.setOnClickListener(null);
             }
         }
 
