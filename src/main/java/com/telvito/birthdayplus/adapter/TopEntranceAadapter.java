@@ -54,9 +54,13 @@ public class TopEntranceAadapter extends RecyclerView.Adapter<EntranceHolder> {
             // dp taken off the width.
             if (position == 0) {
                 layoutParams.leftMargin = BirthdayUtils.dipToPx(activity, 15.0F);
+            } else {
+                layoutParams.leftMargin = 0;
             }
             if (position == getItemCount() - 1) {
                 layoutParams.rightMargin = BirthdayUtils.dipToPx(activity, 15.0F);
+            } else {
+                layoutParams.rightMargin = 0;
             }
             holder.itemLayout.setLayoutParams(layoutParams);
         } else {
