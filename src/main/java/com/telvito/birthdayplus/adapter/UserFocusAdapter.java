@@ -124,6 +124,13 @@ public class UserFocusAdapter extends RecyclerView.Adapter {
             infoBuilder.append(entity.getExtraInfo());
         }
         h.infoTv.setText(infoBuilder.toString());
+        if (entity.getStatus() == 0) {
+            h.btnFocu.setVisibility(View.VISIBLE);
+            h.tvunfocu.setVisibility(View.GONE);
+        } else {
+            h.btnFocu.setVisibility(View.GONE);
+            h.tvunfocu.setVisibility(View.VISIBLE);
+        }
         h.itemLayout.setOnClickListener(view -> {
             // A row opens the homepage only when this list belongs to the signed-in user or
             // visiable is View.GONE.
