@@ -62,7 +62,10 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
         this.isDelQuestionBatch = false;
         for (Question que : list) {
             que.isEditor = false;
+            que.isChecked = false;
         }
+        selectCount = 0;
+        context.setDeleteEnabled(false);
         context.setBottomLayoutVisible(this.isDelQuestionBatch);
         notifyDataSetChanged();
     }
@@ -120,8 +123,8 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
         // indexes stay in step after removals.
         holder.itemLayout.setOnClickListener(v -> {
             if (isDelQuestionBatch) {//为批量删除帖子状态
-                // The toggle and the count change happen for any row, but the checkbox is only
-                // updated for deletable rows.
+                // Only deletable rows are toggled; the count and the checkbox follow the toggle.
+                if (list.get(i).can_delete != 1) return;
                 list.get(i).isChecked = !list.get(i).isChecked;//取反点击的item是否被选中
                 changeDel(list.get(i).isChecked);
                 if (list.get(i).can_delete == 1) {
@@ -150,7 +153,7 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
             if (!isDelQuestionBatch) {//不是批量删除
                 CheckDelType(i);//触发删除逻辑
             }
-            return false;
+            return !isDelQuestionBatch;
         });
     }
 
@@ -200,20 +203,19 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
         if (i >= list.size()) {
             return;
         }
-        BirthdayApi.getAskPost(list.get(i).post_id, new ApiCallback<BaseResp>() {
+        final Question item = list.get(i);
+        BirthdayApi.getAskPost(item.post_id, new ApiCallback<BaseResp>() {
             public void onComplete(int nHttpCode, BaseResp result) {
                 // Results that arrive after the screen is finishing are dropped, so no toast or
                 // broadcast reaches a dead activity.
-                if (context != null && !context.getActivity().isFinishing()) {
+                if (context != null && context.getActivity() != null && !context.getActivity().isFinishing()) {
                     if (result != null) {
                         Toast.makeText(context.getActivity(), result.getString("message"), 0).show();
                         if ("0".equals(result.getString("status"))) {
                             if (list.size() > 0) {
-                                // The index is checked again because the list may have shrunk
-                                // while the request was pending.
-                                if (i < list.size()) {
-                                    list.remove(i);
-                                }
+                                // The item, not the index, is removed, because the list may have
+                                // changed while the request was pending.
+                                list.remove(item);
                             }
                             notifyDataSetChanged();
                             // Broadcast so that other question lists reload after a deletion.
@@ -225,6 +227,7 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onException(BirthdayPlusException ex) {
+                ToastUtils.showShort("删除失败");
             }
 
             @Override
@@ -257,14 +260,20 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
                     Toast.makeText(context.getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     if (list.size() > 0) {
                         // Removing through the iterator avoids a ConcurrentModificationException.
-                        // Rows whose ids the server reports as failed stay checked and visible.
+                        // The rows sent are matched by post id, since leaving batch mode has
+                        // cleared the checks; rows the server reports as failed stay visible.
                         for (Iterator<Question> it = list.iterator(); it.hasNext(); ) {
                             Question q = it.next();
-                            if (q.isChecked && !result.getQuestionIds().contains(q.post_id)) {
+                            if (postIds.contains(q.post_id) && !result.getQuestionIds().contains(q.post_id)) {
                                 it.remove();
                             }
                         }
                     }
+                    selectCount = 0;
+                    for (Question q : list) {
+                        if (q.isChecked) selectCount++;
+                    }
+                    context.setDeleteEnabled(selectCount > 0);
                     notifyDataSetChanged();
                     context.getActivity().sendBroadcast(new Intent("com.telvito.updatequestionlist"));
                 } else {
@@ -275,6 +284,7 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
             @Override
             public void onException(BirthdayPlusException ex) {
                 ex.printStackTrace();
+                ToastUtils.showShort("删除失败");
             }
 
             @Override
@@ -412,9 +422,11 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
 
 
         if (IsCheckedAll) {
-            // Select-all sets the count to the full list size, even though only deletable rows
-            // actually become checked.
-            selectCount = list.size();
+            // Select-all counts only deletable rows, since only those become checked.
+            selectCount = 0;
+            for (Question que : list) {
+                if (que.can_delete == 1) selectCount++;
+            }
         } else selectCount = 0;
         for (Question que : list) {
             if (que.can_delete == 1) {
