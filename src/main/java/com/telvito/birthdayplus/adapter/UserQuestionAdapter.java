@@ -151,14 +151,15 @@ public class UserQuestionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The row is removed only when the status is "0". The index is checked again in the callback
+     * The row is removed only when the status is "0". The item is looked up again in the callback
      * because the list may have changed meanwhile.
      */
     private void delQuestion(int i) {
         if (i >= list.size()) {
             return;
         }
-        BirthdayApi.getAskPost(list.get(i).getContent(), new ApiCallback<BaseResp>() {
+        final NoticeItem item = list.get(i);
+        BirthdayApi.getAskPost(item.getContent(), new ApiCallback<BaseResp>() {
             public void onComplete(int nHttpCode, BaseResp result) {
                 // Results that arrive after the activity is finishing are ignored.
                 if (context != null && !context.isFinishing()) {
@@ -166,9 +167,7 @@ public class UserQuestionAdapter extends RecyclerView.Adapter {
                         Toast.makeText(context, result.getString("message"), 0).show();
                         if ("0".equals(result.getString("status"))) {
                             if (list.size() > 0) {
-                                if (i < list.size()) {
-                                    list.remove(i);
-                                }
+                                list.remove(item);
                             }
                             notifyDataSetChanged();
                             context.sendBroadcast(new Intent("com.telvito.updatequestionlist"));
@@ -179,6 +178,9 @@ public class UserQuestionAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onException(BirthdayPlusException ex) {
+                if (context != null && !context.isFinishing()) {
+                    Toast.makeText(context, ex.getMessage(), 0).show();
+                }
             }
 
             @Override
