@@ -87,8 +87,12 @@ public class UserQuestionAskMeAdapter extends RecyclerView.Adapter<UserQuestionA
         if (list.get(position) == null) return;
         if (list.get(position).getImageUrl() != null)
             Glide.with(context).load(list.get(position).getImageUrl()).into(holder.iv_title);
+        else
+            Glide.with(context).load((String) null).into(holder.iv_title);
         if (list.get(position).getContent() != null)
             holder.tv_content.setText(list.get(position).getContent());
+        else
+            holder.tv_content.setText("");
         holder.tv_time.setText("来自" + list.get(position).getSource());
         // Price is held in cents: 1250 becomes 12.5 and is shown with at most two decimals.
         String earn_money = BirthdayUtils.formatUpToTwoDecimals(list.get(position).getPrice() / 100.0);
