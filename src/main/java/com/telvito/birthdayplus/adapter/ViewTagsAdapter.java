@@ -194,9 +194,9 @@ public class ViewTagsAdapter extends TagCloudAdapter {
             int xLocation = location[0];
             int yLocation = location[1];
             // API 24 positions the popup at absolute screen coordinates instead of as a drop-down:
-            // 86dp to the left of the icon and at y = -13dp.
+            // 86dp to the left of the icon and 13dp above the icon's bottom edge.
             if (Build.VERSION.SDK_INT == 24) {
-                commPop.showAtLocation(v, Gravity.NO_GRAVITY, xLocation - BirthdayUtils.dipToPx(context, 86), BirthdayUtils.dipToPx(context, -13));
+                commPop.showAtLocation(v, Gravity.NO_GRAVITY, xLocation - BirthdayUtils.dipToPx(context, 86), yLocation + v.getHeight() + BirthdayUtils.dipToPx(context, -13));
             } else {
                 commPop.showAsDropDown(v, -BirthdayUtils.dipToPx(context, 86), BirthdayUtils.dipToPx(context, -13));
             }
