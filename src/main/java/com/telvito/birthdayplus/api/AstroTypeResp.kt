@@ -9,7 +9,7 @@ import java.io.Serializable
 class AstroTypeResp : AdapterItem, Serializable {
     var types: ArrayList<AstroType>? = null
 
-    class AstroType {
+    class AstroType : Serializable {
         var name = ""
         var code = ""
         var id = 0
