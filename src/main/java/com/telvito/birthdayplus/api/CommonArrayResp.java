@@ -33,6 +33,9 @@ public class CommonArrayResp<T> implements AdapterItem {
      */
     public List<T> getPreviewItems() {
         List<T> result = new ArrayList<>();
+        if (items == null) {
+            return result;
+        }
         if (items.size() == 3) {
             result.add(items.get(0));
             result.add(items.get(1));
