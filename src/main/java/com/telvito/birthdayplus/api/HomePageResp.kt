@@ -30,7 +30,7 @@ class HomePageResp : AdapterItem, Serializable {
         var birthPlace = ""
     }
 
-    class Section {
+    class Section : Serializable {
         var title = ""
         var subtitle = ""
         var items: List<Item>? = null
@@ -42,7 +42,7 @@ class HomePageResp : AdapterItem, Serializable {
         var luckyDays: ArrayList<Int>? = null
         var luckyHours: ArrayList<Int>? = null
 
-        class Item {
+        class Item : Serializable {
             var title = ""
             var text = ""
         }
