@@ -112,7 +112,7 @@ public class LiveListItemEntity implements AdapterItem, Serializable {
      * A named map point. latitude and longitude are plain doubles that default to 0.0, and no
      * range check is applied to them.
      */
-    public static class LocationPoint{
+    public static class LocationPoint implements Serializable {
 
         private String name;
         private double latitude;
