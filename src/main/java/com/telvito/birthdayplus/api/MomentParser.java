@@ -40,10 +40,10 @@ class MomentParser extends ResponseParser<MomentResp> {
             materialShareInfo.showLoading(jsonObject1.optString("activity_image"));
             materialShareInfo.setLabel(jsonObject1.optString("birthday"));
             materialShareInfo.setTip(jsonObject1.optString("description"));
-            // getString and getInt throw JSONException when "introduction" or "follower_count" is
-            // missing, failing the whole parse. The other fields fall back to defaults.
-            materialShareInfo.setVideoUrl(jsonObject1.getString("introduction"));
-            materialShareInfo.updateProgress(jsonObject1.getInt("follower_count"));
+            // A missing "introduction" or "follower_count" falls back to a default,
+            // as the other fields do.
+            materialShareInfo.setVideoUrl(jsonObject1.optString("introduction"));
+            materialShareInfo.updateProgress(jsonObject1.optInt("follower_count"));
             materialShareInfo.onSelectIndex(jsonObject1.optInt("wish_count"));
             list.add(materialShareInfo);
         }
