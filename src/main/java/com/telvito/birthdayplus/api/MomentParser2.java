@@ -131,9 +131,9 @@ class MomentParser2 extends ResponseParser<MomentResp> {
         item.setLikeCount(object.optInt("days"));
         item.setContent(object.optString("wishUri"));
         item.setNickname(nickName);
-        // has() is true even for a non-object value, and optJSONObject then gives null, so a
-        // malformed "wishNews" would throw on the next read.
-        if (object.has("wishNews")) {
+        // optJSONObject gives null for a missing or non-object value, so a malformed "wishNews"
+        // is skipped.
+        if (object.optJSONObject("wishNews") != null) {
             JSONObject wishNews = object.optJSONObject("wishNews");
             MomentShareData newsItem = new MomentShareData();
             MomentShareData.ShareImage shareImage = newsItem.new ShareImage();
@@ -158,7 +158,7 @@ class MomentParser2 extends ResponseParser<MomentResp> {
             MomentShareInfo shareInfo = new MomentShareInfo();
             shareInfo.setText(shareObject.optString("shareLabel"));
             // A shareInfo without "params" keeps the share label but has no ShareEntity.
-            if (shareObject.has("params")) {
+            if (shareObject.optJSONObject("params") != null) {
                 JSONObject params = shareObject.optJSONObject("params");
                 ShareEntity shareEntity = new ShareEntity();
                 shareEntity.setType(params.optString("type"));
