@@ -51,17 +51,20 @@ public class MovementConfigResp implements AdapterItem, Serializable {
             return false;
         }
         MovementConfigResp n = (MovementConfigResp) obj;
-        // Each entry of this list is checked against every entry of the other list, not just the
-        // entry at the same position.
-        for (MovementConfigEntity m1 : this.getFirstMovements()) {
-            for (MovementConfigEntity m2 : n.getFirstMovements()) {
-                // Any pair that differs in count or sort order makes the result false.
-                if (m1.getCount() != m2.getCount() || m1.getSortOrder() != m2.getSortOrder()) {
-                    return false;
-                }
+        // Each entry of this list is checked against the entry at the same position in the other
+        // list.
+        if (this.getFirstMovements().size() != n.getFirstMovements().size()) {
+            return false;
+        }
+        for (int i = 0; i < this.getFirstMovements().size(); i++) {
+            MovementConfigEntity m1 = this.getFirstMovements().get(i);
+            MovementConfigEntity m2 = n.getFirstMovements().get(i);
+            // Any pair that differs in count or sort order makes the result false.
+            if (m1.getCount() != m2.getCount() || m1.getSortOrder() != m2.getSortOrder()) {
+                return false;
             }
         }
-        // Also true when either first-movement list is empty.
+        // True when both first-movement lists have the same length and every pair matches.
         return true;
     }
 }
