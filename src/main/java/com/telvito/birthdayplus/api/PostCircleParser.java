@@ -15,9 +15,8 @@ class PostCircleParser extends ResponseParser<PostCircleEntity> {
             throws JSONException {
         PostCircleEntity entity = new PostCircleEntity();
         JSONObject obj = new JSONObject(json);
-        JSONObject obj1 = obj.optJSONObject("data");
-        // optJSONObject returns null when "data" is missing or not an object, and this line would
-        // then throw NullPointerException.
+        JSONObject obj1 = obj.getJSONObject("data");
+        // getJSONObject throws JSONException when "data" is missing or not an object.
         entity.setId(obj1.optString("id"));
         entity.setName(obj1.optString("name"));
         entity.setLogoUrl(obj1.optString("logo_url"));
