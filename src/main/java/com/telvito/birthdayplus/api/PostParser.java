@@ -92,10 +92,10 @@ class PostParser extends ResponseParser<PostResp> {
                 post.setLive(obj1.optInt("is_top") == 1);
                 post.setFollowed(obj1.optInt("is_vote") == 1);
                 post.setRemark(obj1.optString("label"));
-                // has() is true even when the value is not an array. In that case optJSONArray
-                // returns null and length() throws.
-                if (obj1.has("activity")) {
-                    JSONArray activityJA = obj1.optJSONArray("activity");
+                // Activities are attached only when the value is an array. A missing, null or
+                // non-array value leaves them unset.
+                JSONArray activityJA = obj1.optJSONArray("activity");
+                if (activityJA != null) {
                     ArrayList<ForumActivityEntity> activities = new ArrayList<>();
                     for (int j = 0; j < activityJA.length(); j++) {
                         JSONObject obj4 = activityJA.optJSONObject(j);
