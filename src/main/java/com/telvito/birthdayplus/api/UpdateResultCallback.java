@@ -50,6 +50,7 @@ class UpdateResultCallback implements ApiCallback<BaseResp> {
         } else if (e.getCode() == 406) {
             // Code 406 shows the blocked message before the caller is told.
             LoginSuccessHandler.showUnderageWarning(outer.activity, e.getMessage());
+            BirthdayApi.pendingCount = 0;
 
             if (outer.callback != null) {
                 outer.callback.onException(e);
