@@ -43,14 +43,14 @@ public class AccompanyChatParser extends ResponseParser<AccompanyChatResp> {
                 item.setIntroduce(jsonObject1.optString("introduce"));
                 item.setUri(jsonObject1.optString("uri"));
                 item.setTabName(jsonObject1.optString("tab_name"));
-                if (jsonObject1.has("audio")) {
+                if (jsonObject1.optJSONObject("audio") != null) {
                     JSONObject audio = jsonObject1.optJSONObject("audio");
                     CommentAudioEntity entity = new CommentAudioEntity();
                     entity.setAudioMins(audio.optInt("audio_mins"));
                     entity.setAudioUrl(audio.optString("audio_url"));
-                    // As in PostCommentParser, viewed is true only when cnt_view equals 1.
+                    // As in PostCommentParser, viewed is true for any positive cnt_view.
                     if (audio.has("cnt_view")) {
-                        entity.setViewed(audio.optInt("cnt_view") == 1);
+                        entity.setViewed(audio.optInt("cnt_view") > 0);
                     }
                     item.setAudio(entity);
                 }

@@ -49,21 +49,19 @@ public class AccompanyChatParser2 extends ResponseParser<AccompanyChatUpdateResp
                 acItem.setActionIcon(item.optString("action_icon"));
                 acItem.setInfoUri(item.optString("info_uri"));
                 acItem.setStatusUrl(item.optString("status_url"));
-                if (item.has("audio")) {
-                    // A non-object "audio" gives null and the next line throws.
+                if (item.optJSONObject("audio") != null) {
                     JSONObject audioObject = item.optJSONObject("audio");
                     CommentAudioEntity audioEntity = new CommentAudioEntity();
                     audioEntity.setMins(audioObject.optInt("audio_mins"));
                     audioEntity.setUrl(audioObject.optString("audio_url"));
                     if (audioObject.has("cnt_view")) {
-                        // Viewed is set only when "cnt_view" is present and counts only a value of
-                        // 1.
-                        audioEntity.setViewed(audioObject.optInt("cnt_view") == 1);
+                        // Viewed is set only when "cnt_view" is present and counts any positive
+                        // value.
+                        audioEntity.setViewed(audioObject.optInt("cnt_view") > 0);
                     }
                     acItem.setAudio(audioEntity);
                 }
-                if (item.has("tags")) {
-                    // A non-array "tags" gives null and the loop throws.
+                if (item.optJSONArray("tags") != null) {
                     JSONArray tagsArray = item.optJSONArray("tags");
                     ArrayList<String> tags = new ArrayList<>();
                     for (int j = 0; j < tagsArray.length(); j++) {
