@@ -42,8 +42,8 @@ public class AstrologyParser extends ResponseParser<AstrologyEntity> {
         if (jsonObject.has("entrance")) {
             AstrologyEntity.EntranceBean entranceBean = new AstrologyEntity.EntranceBean();
             JSONObject entranceObject = jsonObject.optJSONObject("entrance");
-            // "entrance" present but not an object makes this null and this call throws.
-            if (entranceObject.has("tabs")) {
+            // "entrance" present but not an object makes this null and no tabs are read.
+            if (entranceObject != null && entranceObject.has("tabs")) {
                 List<AstrologyEntity.EntranceBean.EntranceItem> topItems = new ArrayList<>();
                 JSONArray tabsArray = entranceObject.optJSONArray("tabs");
                 if (tabsArray != null) {
@@ -51,7 +51,10 @@ public class AstrologyParser extends ResponseParser<AstrologyEntity> {
                         AstrologyEntity.EntranceBean.EntranceItem settings = new AstrologyEntity.EntranceBean.EntranceItem();
                         JSONObject temp = tabsArray.optJSONObject(j);
 
-                        // Non-object tab entries are null here and throw.
+                        // Non-object tab entries are null here and are skipped.
+                        if (temp == null) {
+                            continue;
+                        }
                         settings.setName(temp.optString("name"));
                         settings.setImage(temp.optString("image"));
                         settings.setUri(temp.optString("uri"));
@@ -85,7 +88,7 @@ public class AstrologyParser extends ResponseParser<AstrologyEntity> {
                     AstrologyEntity.PostsBean.PostItem vipList = new AstrologyEntity.PostsBean.PostItem();
 
                     JSONObject listObject = listArray.optJSONObject(j);
-                    // Non-object post entries are skipped, unlike tab entries.
+                    // Non-object post entries are skipped, like tab entries.
                     if (listObject != null) {
                         vipList.setAuthorUri(listObject.optString("author_uri"));
                         vipList.setPostUri(listObject.optString("post_uri"));
