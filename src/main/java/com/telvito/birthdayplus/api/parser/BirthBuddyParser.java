@@ -32,10 +32,12 @@ public class BirthBuddyParser extends ResponseParser<BirthBuddyResp> {
                 buddy.setName(item.optString("name"));
                 buddy.setGender(item.optInt("gender"));
                 buddy.setAvatar(item.optString("avatar"));
-                // The second setPhone call overwrites this one, so only "phone2" survives, empty
-                // string if absent.
+                // A non-blank "phone2" overwrites "phone1"; otherwise "phone1" is kept.
                 buddy.setPhone(item.optString("phone1"));
-                buddy.setPhone(item.optString("phone2"));
+                String phone2 = item.optString("phone2");
+                if (StringUtils.isNotBlank(phone2)) {
+                    buddy.setPhone(phone2);
+                }
                 buddy.setAddress(item.optString("address"));
                 buddy.setWishUri(item.optString("wishUri"));
                 buddy.setBirthYear(item.optInt("birth_y"));
