@@ -5,6 +5,7 @@ import com.telvito.birthdayplus.mvvm.ranklist.model.BroadcasterRankListBean
 import com.telvito.birthdayplus.mvvm.ranklist.model.BroadcasterRankListCurrentBean
 import com.telvito.birthdayplus.mvvm.ranklist.model.BroadcasterRankListLastWeekBean
 import com.telvito.birthdayplus.mvvm.ranklist.model.BroadcasterRankListUserBean
+import org.json.JSONArray
 import org.json.JSONObject
 
 class BroadcasterRankListParser : ResponseParser<BroadcasterRankListBean?>() {
@@ -19,9 +20,9 @@ class BroadcasterRankListParser : ResponseParser<BroadcasterRankListBean?>() {
         }
 
         val root = JSONObject(s)
-        // Both "current" and "last_week" must be arrays; if either is missing, optJSONArray gives
-        // null and length() throws.
-        val currentArray = root.optJSONArray("current")
+        // Both "current" and "last_week" are read as arrays; if either is missing, it is treated
+        // as an empty array.
+        val currentArray = root.optJSONArray("current") ?: JSONArray()
         for(i in 0 until currentArray.length()){
             val item = currentArray.optJSONObject(i)
             // Each row is mapped by Gson field names; a new Gson is built per item.
@@ -29,7 +30,7 @@ class BroadcasterRankListParser : ResponseParser<BroadcasterRankListBean?>() {
             bean.current.add(itemBean)
         }
 
-        val lastWeekArray = root.optJSONArray("last_week")
+        val lastWeekArray = root.optJSONArray("last_week") ?: JSONArray()
         for(i in 0 until lastWeekArray.length()){
             val item = lastWeekArray.optJSONObject(i)
             val itemBean = Gson().fromJson(item.toString(), BroadcasterRankListLastWeekBean::class.java)
