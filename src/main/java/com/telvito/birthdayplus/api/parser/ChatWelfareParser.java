@@ -17,15 +17,15 @@ public class ChatWelfareParser extends ResponseParser<ChatWelfareResp> {
         Log.i("===v===", "===b===="+data);
         ChatWelfareResp result = new ChatWelfareResp();
         JSONObject json = new JSONObject(data);
-        if(json.has("welfare")){
+        if(json.optJSONObject("welfare") != null){
             JSONObject welfare = json.optJSONObject("welfare");
             // Shown only when is_show equals 1; a missing field gives 0 and so hides it.
             result.setShow(welfare.optInt("is_show")==1);
             result.setTime(welfare.optInt("time"));
             result.setGiveTime(welfare.optInt("give_time"));
-            // The tip button is attached only when "tip_button" exists; a missing name or uri
+            // The tip button is attached only when "tip_button" is an object; a missing name or uri
             // becomes "".
-            if(welfare.has("tip_button")){
+            if(welfare.optJSONObject("tip_button") != null){
                 TipButton button = new TipButton();
                 JSONObject jb = welfare.optJSONObject("tip_button");
                 button.name=jb.optString("name");
