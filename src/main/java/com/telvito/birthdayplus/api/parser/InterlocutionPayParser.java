@@ -37,7 +37,10 @@ public class InterlocutionPayParser extends ResponseParser<InterlocutionPayResp>
 	private ArrayList<PayOption> parsePriceOptions(JSONObject obj, String key) {
 		ArrayList<PayOption> priceOptions = new ArrayList<PayOption>();
 		JSONArray prices = obj.optJSONArray(key);
-		// A key present with a non-array value gives null here, so length() would throw.
+		// A key present with a non-array value gives null here, so an empty list is returned.
+		if (prices == null) {
+			return priceOptions;
+		}
 		for (int i = 0; i < prices.length(); i++) {
 			PayOption option = new PayOption();
 			JSONObject price = prices.optJSONObject(i);
