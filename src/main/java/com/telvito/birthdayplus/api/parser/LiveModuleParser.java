@@ -29,10 +29,10 @@ public class LiveModuleParser extends ResponseParser<LiveMoudleEntity> {
             liveMoudleEntity.setTotalNumber(object.optInt("total_number"));
             liveMoudleEntity.setWatchNumbers(object.optInt("watch_numbers"));
             liveMoudleEntity.setStyle(object.optString("style"));
-            // has() is true even for a non-object value such as a string or JSON null;
-            // optJSONObject then returns null and the next line throws a NullPointerException,
-            // which the JSONException catch does not stop.
-            if (object.has("more_live")) {
+            // has() would be true even for a non-object value such as a string or JSON null;
+            // optJSONObject returns null for those, so such a value leaves the more-live fields
+            // unset.
+            if (object.optJSONObject("more_live") != null) {
                 JSONObject moreLiveObject = object.optJSONObject("more_live");
                 liveMoudleEntity.setMoreLiveUri(moreLiveObject.optString("uri"));
                 liveMoudleEntity.setMoreLiveName(moreLiveObject.optString("name"));
