@@ -36,23 +36,21 @@ internal class LiveMsgParser : ResponseParser<LiveMsgEntity?>() {
             senderInfo.code = giftJson.optString("giftName")
             ret.info = senderInfo
         }
-        // "userInfo" is read without a null check, so it must be an object whenever the key
-        // exists.
-        if (json.has("userInfo")) {
+        // owner stays unset when "userInfo" is absent or not an object.
+        if (json.optJSONObject("userInfo") != null) {
             val gradeInfo = GradeInfo()
             val userInfo = json.optJSONObject("userInfo")
             gradeInfo.lvImageUrl = userInfo.optString("lvImageUrl")
             gradeInfo.level = userInfo.optInt("fanLevel")
             ret.owner = gradeInfo
         }
-        if (json.has("audience")) {
+        if (json.optJSONArray("audience") != null) {
             val jarr = json.optJSONArray("audience")
             val list = ArrayList<LiveViewerEntity>()
-            // A non-object entry in "audience" makes optJSONObject return null and the reads below
-            // throw.
+            // A non-object entry in "audience" is skipped.
             for (i in 0 until jarr.length()) {
                 val viewer = LiveViewerEntity()
-                val ja = jarr.optJSONObject(i)
+                val ja = jarr.optJSONObject(i) ?: continue
                 viewer.uid = ja.optInt("uid")
                 viewer.avatar = ja.optString("avatar")
                 list.add(viewer)
