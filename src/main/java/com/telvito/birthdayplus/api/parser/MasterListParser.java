@@ -26,16 +26,17 @@ public class MasterListParser extends ResponseParser<CommonArrayResp<MasterListI
                 for (int i = 0; i < arr.length(); i++) {
                     MasterListItem detail = new MasterListItem();
                     JSONObject object = arr.optJSONObject(i);
+                    if (object == null) continue;
                     if (object != null) {
                         app.forum.FileSize profile = new app.forum.FileSize();
-                        // A missing "user" object leaves userprofile null for the calls below.
+                        // A missing "user" object is read as an empty one for the calls below.
                         JSONObject userprofile = object.optJSONObject("user");
+                        if (userprofile == null) userprofile = new JSONObject();
                         profile.setUid(userprofile.optInt("id"));
                         profile.setNickname(userprofile.optString("nickname"));
                         profile.setAvatar(userprofile.optString("avatar"));
                         detail.setProfile(profile);
                     }
-                    // These reads run even when object is null, outside the null check above.
                     detail.setRating(object.optDouble("avg_star"));
                     detail.setOrderCount(object.optInt("is_choice"));
                     detail.setCity(object.optString("introduce"));
