@@ -16,8 +16,7 @@ public class MasterMyAnswerParser extends
 	public CommonArrayResp<MasterMyAnswerItem> parse(String response)
 			throws JSONException {
 
-		// JSON errors are swallowed below, so callers get whatever items were parsed before the
-		// failure.
+		// JSON errors are passed on to the caller below.
 		CommonArrayResp<MasterMyAnswerItem> result = new CommonArrayResp<MasterMyAnswerItem>();
 
 		try {
@@ -55,8 +54,8 @@ public class MasterMyAnswerParser extends
 
 			}
 		} catch (JSONException e) {
-			// Invalid JSON yields an empty result rather than an exception.
-			e.getMessage();
+			// Invalid JSON is reported to the caller as an exception.
+			throw e;
 		}
 
 		return result;
