@@ -14,8 +14,8 @@ public class MasterOrderParser extends ResponseParser<MasterOrderResp> {
         MasterOrderResp orderResp = new MasterOrderResp();
         JSONObject json = new JSONObject(result);
 
-        if (json.has("master")) {
-            // "master" being present but not an object makes this null and the next line throws.
+        if (json.optJSONObject("master") != null) {
+            // "master" is only read when it is present as an object.
             JSONObject master = json.optJSONObject("master");
             orderResp.setUserId(master.optString("user_id"));
             orderResp.setAccid(master.optString("accid"));
@@ -27,7 +27,7 @@ public class MasterOrderParser extends ResponseParser<MasterOrderResp> {
         orderResp.setPrice(json.optInt("price"));
         orderResp.setPayPrice(json.optInt("pay_price"));
 
-        if (json.has("coupon")) {
+        if (json.optJSONObject("coupon") != null) {
             // The same applies to "coupon"; without the key the coupon fields stay unset.
             JSONObject coupon = json.optJSONObject("coupon");
             orderResp.setCouponId(coupon.optString("id"));
