@@ -19,8 +19,8 @@ public class MasterServicesParser extends ResponseParser<CommonArrayResp<MasterS
     @Override
     public CommonArrayResp<MasterServicesBean> parse(String raw) throws JSONException {
         CommonArrayResp<MasterServicesBean> resp = new CommonArrayResp<>();
-        // JSON errors are caught below, so malformed input returns an empty response instead of
-        // throwing.
+        // JSON errors are rethrown below, so malformed input is reported to the caller instead of
+        // returning an empty response.
         try {
             JSONObject wrapperObject = new JSONObject(raw);
 
@@ -45,7 +45,7 @@ public class MasterServicesParser extends ResponseParser<CommonArrayResp<MasterS
                 resp.setItems(items);
             }
         } catch (JSONException e) {
-            e.getMessage();
+            throw e;
         }
 
         return resp;
