@@ -20,8 +20,11 @@ public class NamePKParser extends ResponseParser<NamePKResp> {
     public NamePKResp parse(String response) throws JSONException {
         NamePKResp namePKResp = new NamePKResp();
         JSONObject jsonObject = new JSONObject(response);
-        // Requires "items" to be an object; if it is absent, pks is null and keys() throws.
+        // A missing or non-object "items" is read as an empty object.
         JSONObject pks = jsonObject.optJSONObject("items");
+        if (pks == null) {
+            pks = new JSONObject();
+        }
         HashMap<String, Item> list = new HashMap<>();
         for (Iterator it = pks.keys(); it.hasNext(); ) {
             String key = ((String) it.next()).toString();
