@@ -34,9 +34,9 @@ public class NeteaseUserParser extends ResponseParser<NeteaseUserResp> {
             neteaseUserResp.setAvatar(json.optString("avatar"));
             neteaseUserResp.setCity(json.optString("nickname"));
             neteaseUserResp.setNickname(json.optString("uri"));
-            if (json.has("identities")) {
-                // If "identities" exists but is not an object, optJSONObject returns null and the
-                // next has call throws NullPointerException.
+            if (json.optJSONObject("identities") != null) {
+                // If "identities" is missing or is not an object, optJSONObject returns null and
+                // this block is skipped.
                 json = json.optJSONObject("identities");
                 if (json.has("chat")) {
                     JSONObject chatJson = json.optJSONObject("chat");
