@@ -23,6 +23,9 @@ public class NewyearMovementParser extends ResponseParser<NewyearMovementResp> {
         if (json.has("data")) {
             // A "data" key whose value is not an object leaves jsonData null.
             JSONObject jsonData = json.optJSONObject("data");
+            if (jsonData == null) {
+                return result;
+            }
             result.noteVersion(jsonData.optInt("year"));
             result.setHeadline(jsonData.optString("avatar"));
             result.setSubtitle(jsonData.optString("name"));
