@@ -16,9 +16,9 @@ public class NimStatusParser extends ResponseParser<NimStatusResp> {
 		// Online is true only when need_login_netease equals exactly 1; missing or any other value
 		// gives false.
 		resp.setOnline(json.optInt("need_login_netease") == 1);
-		if (json.has("threads")) {
+		if (json.optJSONObject("threads") != null) {
 			HashMap<String, JSONObject> statuses = new HashMap<String, JSONObject>();
-			// If "threads" is present but not an object, obj is null and keys() throws.
+			// This block runs only when "threads" is an object, so obj is never null here.
 			JSONObject obj = json.optJSONObject("threads");
 			Iterator<String> keys = obj.keys();
 			while (keys.hasNext()) {
