@@ -15,8 +15,8 @@ public class NumerologyEffectParser extends ResponseParser<NumerologyEffectResp>
         NumerologyEffectResp resp = new NumerologyEffectResp();
         JSONObject items = jsonObject.optJSONObject("items");
         HashMap<String, Integer> effects = new HashMap<>();
-        // A missing or non-object "items" makes this null and throws NullPointerException.
-        Iterator<?> iterator = items.keys();
+        // A missing or non-object "items" makes this null and yields an empty effects map.
+        Iterator<?> iterator = items != null ? items.keys() : new JSONObject().keys();
         while (iterator.hasNext()) {
             String key = iterator.next().toString();
             JSONObject item = items.optJSONObject(key);
