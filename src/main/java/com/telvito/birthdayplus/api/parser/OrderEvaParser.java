@@ -24,9 +24,9 @@ public class OrderEvaParser extends ResponseParser<OrderEvaInfo> {
             Iterator<String> itr = items.keys();
             while (itr.hasNext()) {
                 String key = itr.next();
-                // The cast throws ClassCastException if any value is not a string, such as a
-                // number or a nested object.
-                map.put(key, (String) items.opt(key));
+                // Values that are not strings, such as a number or a nested object, are
+                // stored in their string form.
+                map.put(key, items.optString(key));
             }
             info.setExtras(map);
         }
