@@ -84,11 +84,11 @@ public class OrderFormParser extends ResponseParser<OrderFormResp> {
                 }
                 // An empty time list stores nothing, so callers see no entry rather than an empty
                 // map. Both keys share the same map instance, so a change made through one key
-                // shows under the other. labelDes may be "" here, which gives an entry keyed by
-                // the empty string.
+                // shows under the other. An empty labelDes falls back to label, as for the
+                // topping count.
                 if (timeCnts.size() > 0) {
                     data.putNestedCount(label, timeCnts);
-                    data.putNestedCount(labelDes, timeCnts);
+                    data.putNestedCount(StringUtils.isNotEmpty(labelDes) ? labelDes : label, timeCnts);
                 }
             }
         }
