@@ -39,6 +39,9 @@ public class PersonalityParser extends ResponseParser<PersonalityResp> {
         // Unlike the other parsers, the fields sit under a "data" wrapper object rather than at
         // the top level.
         JSONObject dataObj = object.optJSONObject("data");
+        if (dataObj == null) {
+            return result;
+        }
         result.setRecord(dataObj.optString("record"));
         result.setAstroName(dataObj.optString("astro_name"));
         result.setBirthday(dataObj.optString("birthday"));
