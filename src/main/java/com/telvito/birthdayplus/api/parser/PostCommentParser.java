@@ -100,9 +100,9 @@ public class PostCommentParser extends ResponseParser<PostCommentEntity> {
                 audioData.setCntView(o.optInt("cnt_view"));
                 audioData.setPay(o.optInt("is_pay") == 1);
                 // viewed is set only when cnt_view is present, so it keeps its default otherwise;
-                // a count of 2 gives false.
+                // any positive count gives true.
                 if (o.has("cnt_view")) {
-                    audioData.setViewed(o.optInt("cnt_view") == 1);
+                    audioData.setViewed(o.optInt("cnt_view") > 0);
                 }
                 comment.setAudio(audioData);
             }

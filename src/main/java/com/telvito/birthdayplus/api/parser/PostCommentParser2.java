@@ -147,13 +147,13 @@ public class PostCommentParser2 extends ResponseParser<PostCommentResp> {
                         audio.setCharge(objAudio.optInt("is_charge") == 1);
                         audio.setListen(objAudio.optInt("is_listen") == 1);
                         // cnt_view is read twice: once as the raw count, and once as a viewed flag
-                        // that is true only when the count is exactly 1.
+                        // that is true for any positive count.
                         audio.setCntView(objAudio.optInt("cnt_view"));
                         audio.setPay(objAudio.optInt("is_pay") == 1);
                         // The has() guard keeps the viewed flag at its default when cnt_view is
                         // absent, even though the count above is then already 0.
                         if (objAudio.has("cnt_view")) {
-                            audio.setViewed(objAudio.optInt("cnt_view") == 1);
+                            audio.setViewed(objAudio.optInt("cnt_view") > 0);
                         }
                         entity.setAudio(audio);
                     }
