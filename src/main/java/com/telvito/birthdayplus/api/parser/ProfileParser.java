@@ -78,9 +78,11 @@ public class ProfileParser extends ResponseParser<ProfileEntity> {
         profileEntity.setTarotMaster(json.optInt("is_tarotMaster"));
         profileEntity.setShowEarnings(json.optInt("show_earnings"));
         profileEntity.setForeign(json.optInt("is_foreign"));
-        // Overwrites the address from the earlier step with "hometown_address", and an absent key
-        // writes an empty string, so the hometown value always wins.
-        profileEntity.setAddress(json.optString("hometown_address"));
+        // Overwrites the address from the earlier step with "hometown_address" when that key is
+        // present, so the hometown value wins.
+        if (json.has("hometown_address")) {
+            profileEntity.setAddress(json.optString("hometown_address"));
+        }
         profileEntity.setStatusUrl(json.optString("status_url"));
         // Era is only set when the key is present, so the entity's default stays otherwise.
         if (json.has("era")) {
@@ -127,9 +129,9 @@ public class ProfileParser extends ResponseParser<ProfileEntity> {
             commentAudioEntity.setUrl(object.optString("audio_url"));
             commentAudioEntity.setMins(object.optInt("audio_mins"));
             if (object.has("cnt_view")) {
-                // Viewed is set only when "cnt_view" exists, and only a value of 1 counts as
+                // Viewed is set only when "cnt_view" exists, and any positive value counts as
                 // viewed.
-                commentAudioEntity.setViewed(object.optInt("cnt_view") == 1);
+                commentAudioEntity.setViewed(object.optInt("cnt_view") > 0);
             }
             profileEntity.setAudio(commentAudioEntity);
         }
