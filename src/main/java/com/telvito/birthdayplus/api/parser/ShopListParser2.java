@@ -90,10 +90,10 @@ public class ShopListParser2 extends ResponseParser<ShopListEntity> {
                     item.setName(jo.optString("name"));
                     item.setLabel(jo.optString("label"));
                     ArrayList<ShopFilterValue> values = new ArrayList<>();
-                    // Unlike the other arrays, "values" is not null-checked; a filter without it
-                    // throws here.
+                    // A filter without "values" gets an empty
+                    // list.
                     JSONArray valuesArray = jo.optJSONArray("values");
-                    for (int j = 0; j < valuesArray.length(); j++) {
+                    for (int j = 0; valuesArray != null && j < valuesArray.length(); j++) {
                         JSONObject val = valuesArray.optJSONObject(j);
                         ShopFilterValue value = new ShopFilterValue();
                         value.setLabel(val.optString("label"));
