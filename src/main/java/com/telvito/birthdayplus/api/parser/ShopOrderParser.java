@@ -194,7 +194,7 @@ public class ShopOrderParser extends ResponseParser<ShopOrderResp> {
                     if (pdTypeJson.has("ZT")) {
                         JSONObject ZTJson = pdTypeJson.optJSONObject("ZT");
                         PdTypeInfo ztPdType = new PdTypeInfo();
-                        ztPdType.setLabel("label");
+                        ztPdType.setLabel(ZTJson.optString("label"));
                         ArrayList<PayTypeItem> zt = new ArrayList<>();
                         JSONArray ztArray = ZTJson.optJSONArray("items");
                         // setItems is called only when the items array is non-empty, so an empty
@@ -219,7 +219,7 @@ public class ShopOrderParser extends ResponseParser<ShopOrderResp> {
                     if (pdTypeJson.has("SH")) {
                         JSONObject SHJson = pdTypeJson.optJSONObject("SH");
                         PdTypeInfo shPdType = new PdTypeInfo();
-                        shPdType.setLabel("label");
+                        shPdType.setLabel(SHJson.optString("label"));
                         ArrayList<PayTypeItem> sh = new ArrayList<>();
                         JSONArray shArray = SHJson.optJSONArray("items");
                         if (shArray != null && shArray.length() > 0) {
