@@ -27,7 +27,7 @@ public class WishMomentParser extends ResponseParser<WishDynamicResp> {
         WishDynamicResp resp = new WishDynamicResp();
         JSONObject obj = new JSONObject(response);
         resp.setContent(obj.optString("makeCardUri"));
-        if (obj.has("userInfo")) {
+        if (obj.optJSONObject("userInfo") != null) {
             JSONObject p = obj.optJSONObject("userInfo");
             Person person = new Person();
             person.setAvatar(p.optString("avatar"));
@@ -69,7 +69,7 @@ public class WishMomentParser extends ResponseParser<WishDynamicResp> {
                 resp.setDynamics(items);
             }
         }
-        if (obj.has("shareParams")) {
+        if (obj.optJSONObject("shareParams") != null) {
             JSONObject shareParams = obj.optJSONObject("shareParams");
             ShareEntity share = new ShareEntity();
             share.setLink(shareParams.optString("url"));
