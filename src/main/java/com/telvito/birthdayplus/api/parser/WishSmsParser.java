@@ -24,8 +24,11 @@ public class WishSmsParser extends ResponseParser<WishSmsResp> {
         if (json.has("items")) {
             ArrayList<SmsEntity> list = new ArrayList<>();
             JSONArray ja = json.optJSONArray("items");
-            for (int i = 0; i < ja.length(); i++) {
+            for (int i = 0; ja != null && i < ja.length(); i++) {
                 JSONObject object = ja.optJSONObject(i);
+                if (object == null) {
+                    continue;
+                }
                 SmsEntity wishSmsItem = new SmsEntity();
                 wishSmsItem.setId(object.optInt("id"));
                 wishSmsItem.setUuid(object.optString("to_uuid"));
