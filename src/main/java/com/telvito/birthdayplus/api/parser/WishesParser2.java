@@ -19,7 +19,7 @@ public class WishesParser2 extends ResponseParser<WishesResp> {
     public WishesResp parse(String data) throws JSONException {
         WishesResp result = new WishesResp();
         JSONObject json = new JSONObject(data);
-        if (json.has("wishes")) {
+        if (json.optJSONObject("wishes") != null) {
             JSONObject wishesOb = json.optJSONObject("wishes");
             HashMap<String, ArrayList<WishesEntity>> map = new HashMap<>();
             Iterator<String> it = wishesOb.keys();
@@ -31,7 +31,7 @@ public class WishesParser2 extends ResponseParser<WishesResp> {
                     JSONArray ja = wishesOb.optJSONArray(datetimestamp);
                     // Each group keeps the array order of its wishes; the map itself has no
                     // defined order across groups.
-                    for (int j = 0; j < ja.length(); j++) {
+                    for (int j = 0; ja != null && j < ja.length(); j++) {
                         WishesEntity wishesEntity = new WishesEntity();
                         JSONObject jo = ja.optJSONObject(j);
                         wishesEntity.setName(jo.optString("name"));
