@@ -35,7 +35,7 @@ class AstroQuestionResultActivity : BaseActivity() {
     private fun initView() {
         val content = intent.getStringExtra("result")
         // A missing "result" extra gives null content, which leaves the field empty.
-        et_question.text = Editable.Factory.getInstance().newEditable(content)
+        et_question.text = Editable.Factory.getInstance().newEditable(content ?: "")
     }
 
     private fun initData() {
