@@ -14,11 +14,13 @@ class AstroSolutionListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(com.netease.nim.uikit.R.color.white).statusBarDarkFont(true).navigationBarEnable(false).init()
         setContentView(R.layout.activity_astro_solution_list)
-        // The fragment is added on every onCreate, including when the activity is recreated with
-        // saved state.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.content_container, AstroSolutionListFragment.newInstance())
-            .commit()
+        // The fragment is added only on first creation; when the activity is recreated with
+        // saved state, the restored fragment is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.content_container, AstroSolutionListFragment.newInstance())
+                .commit()
+        }
 
         ivBack.setOnClickListener {
             onBackClick(it)
