@@ -64,7 +64,7 @@ class AstrolabeParamsActivity : BaseActivity() {
             null
         }
         fragment?.let {
-            supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+            if (supportFragmentManager.findFragmentById(R.id.container) == null) supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
         }
     }
 
