@@ -217,17 +217,20 @@ class AstrolateDetailActivity : BaseActivity() {
                 saveDir.mkdirs()
             }
             try {
-                val fos = FileOutputStream("${saveDir.path}/$fileName")
-                BirthdayUtils.captureView(this, astroView)?.let {
-                    // PNG is lossless, so the quality argument of 100 has no effect on the output.
-                    it.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    fos.close()
-                    // The same file is then handed to saveImageToGallery so that it also shows up
-                    // in the gallery.
-                    BirthdayUtils.saveImageToGallery(File("${saveDir.path}/$fileName"))
-                    "$saveDir/$fileName"
+                FileOutputStream("${saveDir.path}/$fileName").use { fos ->
+                    BirthdayUtils.captureView(this, astroView)?.let {
+                        // PNG is lossless, so the quality argument of 100 has no effect on the output.
+                        it.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        fos.close()
+                        // The same file is then handed to saveImageToGallery so that it also shows up
+                        // in the gallery.
+                        BirthdayUtils.saveImageToGallery(File("${saveDir.path}/$fileName"))
+                        "$saveDir/$fileName"
+                    } ?: File("${saveDir.path}/$fileName").delete()
                 }
             } catch (e: Exception) {
+                File("${saveDir.path}/$fileName").delete()
+                showToast(e.message)
             }
         }
         tvParams.setOnClickListener {
@@ -279,9 +282,9 @@ class AstrolateDetailActivity : BaseActivity() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.let {
                     tabIndex = it.position
-                    // After buildTabs, astroTypeList is the filtered list, so tab positions index
-                    // it directly.
-                    selectedType = astroTypeList[tabIndex]
+                    // Tab positions index the filtered list, which gains each type before its tab
+                    // is added.
+                    selectedType = filteredTypeList[tabIndex]
                     // Type 0 on the first tab opens the library once a tab has been selected before
                     if (tabIndex == 0 && selectedType!!.typeId == 0) {
                         // The first selection is the automatic one made while tabs are being
@@ -326,12 +329,15 @@ class AstrolateDetailActivity : BaseActivity() {
     }
 
     private fun buildTabs() {
+        tabLayout.removeAllTabs()
+        filteredTypeList.clear()
+        tabChanged = false
         for (type in astroTypeList) {
             // Types with a count of 0 get no tab. For counts [3, 0, 5], two tabs are made, and
             // positions 0 and 1 map to the first and third types.
             if (type.count == 0) continue
-            tabLayout.addTab(tabLayout.newTab().setText(type.name))
             filteredTypeList.add(type)
+            tabLayout.addTab(tabLayout.newTab().setText(type.name))
         }
         astroTypeList = filteredTypeList
         // The normal flow opens on the second tab and the push flow on the first, matching the
@@ -519,7 +525,7 @@ class AstrolateDetailActivity : BaseActivity() {
         // Not focusable, so taps outside do not close it; only the background frame and the close
         // icon dismiss it.
         popup.isFocusable = false
-        popup.showAtLocation(settingsView, Gravity.BOTTOM, 0, 0)
+        popup.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
         val flSetting = settingsView.findViewById<FrameLayout>(R.id.flSetting)
         val ivClose = settingsView.findViewById<ImageView>(R.id.ivClose)
         val rgIcon = settingsView.findViewById<RadioGroup>(R.id.rgIcon)
@@ -654,8 +660,8 @@ class AstrolateDetailActivity : BaseActivity() {
                 showLoading()
             }
             override fun onException(e: BirthdayPlusException?) {
-                if (isFinishing) return
                 hideLoading()
+                if (isFinishing) return
                 showToast(e?.message)
             }
             override fun onComplete(code: Int, response: AstroResp?) {
