@@ -85,8 +85,8 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
     private var isBirthTimeValid = true
 
     /**
-     * Birthday from the edited entity, in the yyyy.MM.dd HH:mm pattern that the date picker
-     * writes; used to preselect the picker.
+     * Birthday from the edited entity or the last pick, in the yyyy.MM.dd HH:mm pattern that the
+     * date picker writes; used to preselect the picker.
      */
     private var birthDateTime = ""
 
@@ -97,7 +97,7 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Code of the chosen zone. It is stored on save and used as the picker's default selection,
-     * and edit mode overwrites it with the entity's value.
+     * and edit mode overwrites it with the entity's value when that is not empty.
      */
     private var timeZone = "8E"
 
@@ -110,9 +110,9 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
     private var requestCode = 1
 
     /**
-     * Compares year, month, day and hour field by field, so the chosen time may not fall in a
-     * later hour than now; minutes are ignored. Example: at 14:05 today, 14:59 today is valid and
-     * 15:00 is not, and any earlier year is valid whatever its month.
+     * Compares year, month, day, hour and minute field by field, so the chosen time may not be
+     * later than now. Example: at 14:05 today, 14:05 today is valid and 14:06 is not, and any
+     * earlier year is valid whatever its month.
      */
     private fun updateTimeValidity(selectedDate: Date) {
         val selectedCal = Calendar.getInstance()
@@ -122,21 +122,24 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
         val selectedMonth = selectedCal.get(Calendar.MONTH) + 1
         val selectedDay = selectedCal.get(Calendar.DATE)
         val selectedHour = selectedCal.get(Calendar.HOUR_OF_DAY)
+        val selectedMinute = selectedCal.get(Calendar.MINUTE)
 
         val currentCal = Calendar.getInstance()
         val currentYear = currentCal.get(Calendar.YEAR)
         val currentMonth = currentCal.get(Calendar.MONTH) + 1
         val currentDay = currentCal.get(Calendar.DATE)
         val currentHour = currentCal.get(Calendar.HOUR_OF_DAY)
+        val currentMinute = currentCal.get(Calendar.MINUTE)
 
-        // 精确到小时，不能晚于当前时间
+        // 精确到分钟，不能晚于当前时间
         isBirthTimeValid = if (selectedYear == currentYear) {
             // Within the same year the first field that differs decides the result: month 3
             // against current month 5 is valid without looking at the day.
             when {
                 selectedMonth != currentMonth -> selectedMonth < currentMonth
                 selectedDay != currentDay -> selectedDay < currentDay
-                else -> selectedHour <= currentHour
+                selectedHour != currentHour -> selectedHour < currentHour
+                else -> selectedMinute <= currentMinute
             }
         } else {
             selectedYear < currentYear
@@ -264,8 +267,8 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onComplete(status: Int, result: BaseResp?) {
                     if (isFinishing) return
-                    if (result == null) return
                     hideProgress()
+                    if (result == null) return
                     // Branch order matters: edit mode wins over an id extra, and only a plain add
                     // opens the detail screen.
                     when {
@@ -371,6 +374,7 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
             // Writes the selection in the same pattern that birthDateTime is parsed with, then
             // rechecks validity and the button.
             findViewById<TextView>(R.id.tv_date).text = df.format(date)
+            birthDateTime = df.format(date)
             findViewById<TextView>(R.id.tv_date).setTextColor(ContextCompat.getColor(this@AstrolateEditActivity, R.color.black_333333))
             updateTimeValidity(date)
             updateStartButtonState()
@@ -467,12 +471,13 @@ class AstrolateEditActivity : BaseActivity(), View.OnClickListener {
                     findViewById<TextView>(R.id.tv_time).text = LanguageUtils.setTxtTranditionalOrNot(BirthdayUtils.findAstroName(information.time_zone, this))
                 }
                 perfectId = information.pefect_id
+                sex = information.sex
                 birthLng = information.lng
                 birthLat = information.lat
                 nowLng = if (information.now_lng.isEmpty()) information.lng else information.now_lng
                 nowLat = if (information.now_lat.isEmpty()) information.lat else information.now_lat
                 birthDateTime = information.birthday
-                timeZone = information.time_zone
+                if (information.time_zone.isNotEmpty()) timeZone = information.time_zone
             }
         }
         updateViews()
