@@ -231,10 +231,10 @@ class AstrolateLibraryActivity : BaseActivity() {
     private fun loadInformationList() {
         BirthdayApi.getInformationList(sourceTag, object : ApiCallback<InformationListResp> {
             override fun onComplete(status: Int, resp: InformationListResp?) {
-                // When the screen is finishing or the response is null, the callback returns
-                // before hideProgress, so the progress indicator is left as is.
-                if (isFinishing || null == resp) return
+                // The progress indicator is hidden first, then the callback returns when the
+                // screen is finishing or the response is null.
                 hideProgress()
+                if (isFinishing || null == resp) return
                 applyResponse(resp)
             }
 
@@ -438,9 +438,9 @@ class AstrolateLibraryActivity : BaseActivity() {
                 intent.putExtra("informationList", allInformation[adapterPosition])
                 startActivityForResult(intent, 2)
             }else{
-                // This is a substring check on userId, not an equality check, so an id that
-                // appears anywhere inside userId blocks the delete.
-                if (userId.contains(allInformation[adapterPosition].pefect_id.toString()))  {
+                // Each run of digits in userId is compared as a whole id, so an id listed in
+                // userId blocks the delete.
+                if (userId.split(Regex("\\D+")).contains(allInformation[adapterPosition].pefect_id.toString()))  {
                     showToast(LanguageUtils.setTxtTranditionalOrNot("正在合盘中不能删除"))
                     return@OnItemMenuClickListener
                 }
