@@ -84,7 +84,7 @@ class AstrologerSolutionActivity : BaseActivity() {
     private fun initData() {
         // The question fragment is added only when the intent carried "astroInfoList"; without it
         // the container stays empty.
-        infoList?.let {
+        infoList?.takeIf { supportFragmentManager.findFragmentById(R.id.flayout) == null }?.let {
             supportFragmentManager.beginTransaction()
                 .add(R.id.flayout, AstroAskQuestionFragment.newInstance(contentText, type, astroType, linkDate, it))
                 .commit()
