@@ -72,6 +72,8 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
     private var hotComments =  ArrayMap<Int, PostCommentEntity>()
     private var allComments =  ArrayMap<Int, PostCommentEntity>()
     private var pendingPosition = -1
+    private var pendingFromHot = false
+    private var likeFromHot = false
     private var source = "communityDetail"
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -85,15 +87,16 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                 allComments.put(allComments.size, postCommentEntity)
             } else {
                 val commentReplyEntity = data.getSerializableExtra("commentReplyEntity") as CommentReplyEntity
-                // pendingPosition is set by onReply from either adapter but always read from
-                // allComments here. A reply started from the hot list therefore attaches to the
-                // all-list entry at the same index. While it is -1, get returns null and the reply
+                // pendingPosition is set by onReply from either adapter, and pendingFromHot picks
+                // the list it is read from. While it is -1, get returns null and the reply
                 // is dropped, but key -1 is still written with null.
-                val commentEntity = allComments.get(pendingPosition)
+                val targetComments = if (pendingFromHot) hotComments else allComments
+                val commentEntity = targetComments.get(pendingPosition)
                 commentEntity?.let {
                     it.replies?.add(commentReplyEntity)
                 }
-                allComments.put(pendingPosition, commentEntity)
+                targetComments.put(pendingPosition, commentEntity)
+                if (pendingFromHot) hotAdapter?.updateComments("hot", hotComments)
             }
             allAdapter?.updateComments("all", allComments)
         }
@@ -304,6 +307,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
         allAdapter?.setListener(object : CommentAdapter.CommentActionListener {
             override fun onReply(name: String, commentId: String, position: Int) {
                 setPendingPosition(position)
+                pendingFromHot = false
                 AnkoInternals.internalStartActivityForResult(this@DiscoverDetailActivity, ReplyCommentActivity::class.java, 1, arrayOf("post_id" to postId,
                     "comment_id" to commentId,
                     "name" to name,
@@ -312,6 +316,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
             }
 
             override fun onLike(type: Int, commentId: String, position: Int) {
+                likeFromHot = false
                 likeComment(type, commentId, position)
             }
 
@@ -320,6 +325,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
         hotAdapter?.setListener(object : CommentAdapter.CommentActionListener {
             override fun onReply(name: String, commentId: String, position: Int) {
                 setPendingPosition(position)
+                pendingFromHot = true
                 AnkoInternals.internalStartActivityForResult(this@DiscoverDetailActivity, ReplyCommentActivity::class.java, 1, arrayOf("post_id" to postId,
                     "comment_id" to commentId,
                     "name" to name,
@@ -328,6 +334,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
             }
 
             override fun onLike(type: Int, commentId: String, position: Int) {
+                likeFromHot = true
                 likeComment(type, commentId, position)
             }
         })
@@ -338,6 +345,7 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
     }
 
     private fun likeComment(type: Int, commentId: String, position: Int) {
+        val fromHot = likeFromHot
         BirthdayApi.submitByType(type, postId, commentId, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {}
 
@@ -345,11 +353,10 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                 if (!isFinishing && baseResp != null) {
                     val status = baseResp["status"]
                     if (status.toInt() == 0) {
-                        // Both maps are keyed by position. The same position index is looked up in
-                        // the hot and the all list, so a like on position 2 in one list also flips
-                        // whatever entry sits at key 2 in the other.
-                        val hotEntity = hotComments.get(position)
-                        val allEntity = allComments.get(position)
+                        // Both maps are keyed by position, so only the list the like came from is
+                        // looked up.
+                        val hotEntity = if (fromHot) hotComments.get(position) else null
+                        val allEntity = if (fromHot) null else allComments.get(position)
                         // type 1 means the comment was liked before, so this call removes the like
                         hotEntity?.let {
                             it.setLikeStatus(if (type == 1) 0 else 1)
@@ -617,15 +624,15 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                 }
                 if (resp.comments.size > 0) {
                     hotLayout!!.visibility = View.VISIBLE
-                    // The call bubble is hidden when the viewer is the author. This dereferences
-                    // detail, which is only guaranteed to be set here because hot comments are
-                    // first requested after the detail loads.
-                    if (detail!!.uid != MyApplication.getInstance().currentUser.uid.toString()) {
+                    // The call bubble is hidden when the viewer is the author, and also while
+                    // the detail has not loaded.
+                    if (detail != null && detail!!.uid != MyApplication.getInstance().currentUser.uid.toString()) {
                         followLayout!!.visibility = View.VISIBLE
                     } else {
                         followLayout!!.visibility = View.GONE
                     }
                     if (lastId.isEmpty()) {
+                        hotComments.clear()
                         for (i in 0 until resp.comments.size) {
                             hotComments.put(i, resp.comments.get(i))
                         }
@@ -672,9 +679,9 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                     emptyText!!.visibility = View.GONE
                     footerView!!.setStatus(FavouriteLoadFooterView.Status.GONE)
                     // An empty lastId marks the first page (initial load or pull-to-refresh), so
-                    // new entries overwrite from key 0. Entries beyond the new page's length are
-                    // kept, so a refresh returning fewer comments leaves older ones in the map.
+                    // the map is cleared and new entries are written from key 0.
                     if (lastId.isEmpty()) {
+                        allComments.clear()
                         for (i in 0 until commentsSize) {
                             allComments.put(i, resp.comments.get(i))
                         }
@@ -690,10 +697,12 @@ class DiscoverDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMoreList
                     allAdapter?.updateComments("all", allComments)
                 } else {
                     // The footer is cleared first. On a later page it is then switched to THE_END,
-                    // while on the first page the empty-state text shows instead.
+                    // while on the first page the list is emptied and the empty-state text shows.
                     footerView!!.setStatus(FavouriteLoadFooterView.Status.GONE)
                     if (lastId.isEmpty()) {
                         emptyText!!.visibility = View.VISIBLE
+                        allComments.clear()
+                        allAdapter?.updateComments("all", allComments)
                     } else {
                         footerView!!.setStatus(FavouriteLoadFooterView.Status.THE_END)
                     }
