@@ -140,8 +140,8 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
     }
 
     /**
-     * On a reused instance this takes the new person list and re-runs initData. Tabs are appended
-     * again in setupTabs, and visibleTypeList is never cleared.
+     * On a reused instance this takes the new person list and re-runs initData. setupTabs clears
+     * the old tabs and visibleTypeList before adding the new ones.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
@@ -232,8 +232,8 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
             startActivityForResult(intent, 1)
         }
         // The chart view is written as a PNG into app-specific external storage and then copied to
-        // the gallery. Any failure is swallowed without feedback. On that path, and when the
-        // bitmap is null, the stream is never closed.
+        // the gallery. A failure removes the file and shows its message. The stream is closed on
+        // every path, and the empty file is removed when the bitmap is null.
         findViewById<TextView>(R.id.tvSave).setOnClickListener {
             //保存
             val sdPath = getExternalFilesDir(null).toString() + "/星盘图"
@@ -246,16 +246,20 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
                 file.mkdirs()
             }
             try {
-                val fout = FileOutputStream(file.path + "/" + fileName)
-                val bitmap = BirthdayUtils.captureView(this, findViewById<View>(R.id.astroView) as AstrolabeView)
-                if (bitmap != null) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout)
-                    fout.close()
-                    BirthdayUtils.saveImageToGallery(File(file.path + "/" + fileName))
-                    val path = "$file/$fileName"
+                FileOutputStream(file.path + "/" + fileName).use { fout ->
+                    val bitmap = BirthdayUtils.captureView(this, findViewById<View>(R.id.astroView) as AstrolabeView)
+                    if (bitmap != null) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout)
+                        fout.close()
+                        BirthdayUtils.saveImageToGallery(File(file.path + "/" + fileName))
+                        val path = "$file/$fileName"
+                    } else {
+                        File(file.path + "/" + fileName).delete()
+                    }
                 }
             } catch (e: Exception) {
-
+                File(file.path + "/" + fileName).delete()
+                showToast(e.message)
             }
         }
         findViewById<TextView>(R.id.tvParams).setOnClickListener {
@@ -406,17 +410,21 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
      * so tab index i maps to typeList[i]. Selecting tab 0 triggers the first chart load.
      */
     private fun setupTabs(types: ArrayList<AstroTypeResp.AstroType>) {
+        findViewById<TabLayout>(R.id.tabLayout)?.removeAllTabs()
+        visibleTypeList.clear()
+        // Each type joins the filtered list before its tab is added, because adding the first tab
+        // selects it at once and onTabSelected reads typeList.
+        typeList = visibleTypeList
         types.indices.forEach {
             if (types[it].count != 0) {
+                visibleTypeList.add(types[it])
                 findViewById<TabLayout>(R.id.tabLayout)?.apply {
                     addTab(findViewById<TabLayout>(R.id.tabLayout).newTab().setText(types[it].name))
 
                 }
-                visibleTypeList.add(types[it])
             }
 
         }
-        typeList = visibleTypeList
         // This checks the unfiltered size. If every type has count 0, there is no tab to select
         // and nothing loads.
         if (types.size > 0) {
@@ -652,12 +660,12 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
             show()
             setPickerType(4)
             setDateRange(mStartDate, mEndDate, true)
-            // Confirming writes the new time and redraws only the chart. The synastry analysis is
-            // not re-requested.
+            // Confirming writes the new time and reloads the current type through applyAstroType: a
+            // single-person chart, or the pair chart plus, for type 2, the synastry analysis.
             setOnTimeSelectListener { _, date -> // 按确认键
                 val selectedTime = sdf.format(date)
                 this@DoubleAstrolateDetailActivity.findViewById<TextView>(R.id.tvTime).text = selectedTime
-                currentType?.let { requestAstroChart(it) }
+                currentType?.let { applyAstroType(it) }
                 false
             }
             val calendar = Calendar.getInstance()
@@ -705,7 +713,7 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
         }
         val utcDate = calendar.time
         findViewById<TextView>(R.id.tvTime).text = sdf.format(utcDate)
-        currentType?.let { requestAstroChart(it) }
+        currentType?.let { applyAstroType(it) }
     }
 
     //时间间隔选择
@@ -885,7 +893,7 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
         val window = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             isTouchable = true
             isFocusable = true
-            showAtLocation(view, Gravity.BOTTOM, 0, 0)
+            showAtLocation(this@DoubleAstrolateDetailActivity.window.decorView, Gravity.BOTTOM, 0, 0)
         }
         val rlView = view.findViewById<FrameLayout>(R.id.rlView)
         val ivLeft = view.findViewById<ImageView>(R.id.iv_left)
@@ -1174,10 +1182,10 @@ class DoubleAstrolateDetailActivity : BaseActivity() {
             }
 
             override fun onException(e: BirthdayPlusException?) {
-                // Unlike requestAstroChart, this returns before dismissProgress, so a loader shown
-                // by showLoading stays up if the activity is finishing.
-                if (isFinishing) return
+                // dismissProgress runs before the finishing check, so the loader shown by
+                // showLoading does not stay up when the activity is finishing.
                 dismissProgress()
+                if (isFinishing) return
                 showToast(e?.message)
 
             }
