@@ -136,6 +136,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
         birthMonth = calendar[Calendar.MONTH] + 1
         birthDay = calendar[Calendar.DAY_OF_MONTH]
         birthHour = calendar[Calendar.HOUR_OF_DAY]
+        val birthMinute = calendar[Calendar.MINUTE]
 
         // Both calendars use the device's default time zone, not the astrological time zone picked
         // by the user.
@@ -144,16 +145,18 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
         val nowMonth = nowCalendar[Calendar.MONTH] + 1
         val nowDay = nowCalendar[Calendar.DAY_OF_MONTH]
         val nowHour = nowCalendar[Calendar.HOUR_OF_DAY]
-        // Compares year, then month, then day, then hour, so only a birth time later than the
-        // current hour is rejected. Minutes are ignored: if it is now 14:05, a pick of today at
-        // 14:50 is still valid because both hours are 14.
+        val nowMinute = nowCalendar[Calendar.MINUTE]
+        // Compares year, then month, then day, then hour, then minute, so a birth time later than
+        // now is rejected: if it is now 14:05, a pick of today at 14:50 is not valid.
         isDateValid = if (birthYear == nowYear) {
             if (birthMonth != nowMonth) {
                 birthMonth < nowMonth
             } else if (birthDay != nowDay) {
                 birthDay < nowDay
+            } else if (birthHour != nowHour) {
+                birthHour < nowHour
             } else {
-                birthHour <= nowHour
+                birthMinute <= nowMinute
             }
         } else {
             birthYear < nowYear
@@ -208,7 +211,7 @@ class PerfectInformationActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_place2).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_place_down2).setOnClickListener(this)
 
-        findViewById<TextView>(R.id.tv_time_zone).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_time).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_time_zone_down).setOnClickListener(this)
 
         findViewById<EditText>(R.id.et_name).addTextChangedListener(object :TextWatcher{
