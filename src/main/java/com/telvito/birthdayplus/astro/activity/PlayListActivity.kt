@@ -52,9 +52,11 @@ class PlayListActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        // The fragment is added on every onCreate, including after recreation, and gets the extras
-        // read in initView, so initView must run first.
-        supportFragmentManager.beginTransaction().add(R.id.fcFramelayout, VideoListFragment.newInstance(postId, astroType, planetId, signId, source)).commit()
+        // The fragment is added only when the container has none (a recreated activity keeps its
+        // restored one), and gets the extras read in initView, so initView must run first.
+        if (supportFragmentManager.findFragmentById(R.id.fcFramelayout) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fcFramelayout, VideoListFragment.newInstance(postId, astroType, planetId, signId, source)).commit()
+        }
 
     }
 
