@@ -67,7 +67,7 @@ class RegionActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvTitle).setText(
             extra
         )
-        extra = java.lang.String.valueOf(intent.getStringExtra("name"))
+        extra = intent.getStringExtra("name") ?: ""
         initialName = extra
         // When the caller passes a previous choice, it is shown as the current selection before
         // any list is tapped.
@@ -157,10 +157,9 @@ class RegionActivity : BaseActivity() {
                         // once. Otherwise the province list replaces the country list in the same
                         // adapter.
                         if (currentCountry?.provinces == null) {
-                            // Coordinates are taken from currentProvince, which may still hold an
-                            // earlier province or be null at this point.
-                            lng = currentProvince?.lng.toString()
-                            lat = currentProvince?.lat.toString()
+                            // Coordinates are taken from the chosen country.
+                            lng = currentCountry?.lng.toString()
+                            lat = currentCountry?.lat.toString()
                             returnResult()
                         } else {
                             // The back arrow only appears once a country with sub-regions is
@@ -275,10 +274,9 @@ class RegionActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tvRegionName).setText(
                             selectedName
                         )
-                        // Coordinates at this depth come from currentProvince, not from the county
-                        // or district.
-                        lng = currentProvince?.lng.toString()
-                        lat = currentProvince?.lat.toString()
+                        // Coordinates at this depth come from the chosen county.
+                        lng = currentTown?.lng.toString()
+                        lat = currentTown?.lat.toString()
                         returnResult()
                     }
                 }
