@@ -50,10 +50,13 @@ class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
     private var commentId: String = ""
     private var mode: String = ""
     /**
-     * Index into allComments of the comment being replied to. It stays -1 until a row's reply
-     * action sets it, unless the caller passes "position".
+     * Index into allComments, or into hotComments when replyInHot is set, of the comment being
+     * replied to. It stays -1 until a row's reply action sets it, unless the caller passes
+     * "position".
      */
     private var position: Int = -1
+    private var replyInHot = false
+    private var likeInHot = false
 
     private var pageSize = 10
     /**
@@ -261,15 +264,20 @@ class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
                                     // With position -1, or an index not in the map, this gets
                                     // null. Null is then stored under that key, so the map can
                                     // gain a null entry at -1.
-                                    val postCommentEntity = allComments[position]
+                                    val comments = if (replyInHot) hotComments else allComments
+                                    val postCommentEntity = comments[position]
                                     if (postCommentEntity != null) {
                                         // The reply is added to the entity already held in the
                                         // map. Putting it back below only re-stores the same
                                         // object before the adapter refresh.
                                         postCommentEntity.replies?.add(commentReplyEntity)
                                     }
-                                    allComments[position] = postCommentEntity
-                                    allAdapter?.updateComments("all", allComments)
+                                    comments[position] = postCommentEntity
+                                    if (replyInHot) {
+                                        hotAdapter?.updateComments("hot", hotComments)
+                                    } else {
+                                        allAdapter?.updateComments("all", allComments)
+                                    }
 
                                     // After one reply the box goes back to commenting on the post.
                                     // The hint is not reset, so it still shows the last replied
@@ -287,15 +295,17 @@ class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
         findViewById<IRecyclerView>(R.id.recyclerView).setOnRefreshListener(this)
         findViewById<IRecyclerView>(R.id.recyclerView).setOnLoadMoreListener(this)
 
-        // Both lists share the same handlers. The position they pass is used as a key into both
-        // maps in toggleLike.
+        // Both lists share the same handlers. Each marks which list its position belongs to, so
+        // the position is used as a key into that list's map only.
         hotAdapter?.setListener(object : CommentAdapter.CommentActionListener {
 
             override fun onLike(action: Int, commentId: String, position: Int) {
+                likeInHot = true
                 toggleLike(action, commentId, position)
             }
 
             override fun onReply(name: String, commentId: String, position: Int) {
+                replyInHot = true
                 startReplyComment(name, commentId, position)
             }
 
@@ -304,10 +314,12 @@ class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
         allAdapter?.setListener(object : CommentAdapter.CommentActionListener {
 
             override fun onLike(action: Int, commentId: String, position: Int) {
+                likeInHot = false
                 toggleLike(action, commentId, position)
             }
 
             override fun onReply(name: String, commentId: String, position: Int) {
+                replyInHot = false
                 startReplyComment(name, commentId, position)
             }
 
@@ -352,14 +364,15 @@ class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
                 resp ?: return
                 findViewById<IRecyclerView>(R.id.recyclerView).setRefreshing(false)
                 // A fresh result always hides the footer first. It only shows THE_END when a
-                // load-more page comes back empty, and an empty first page leaves the list
-                // unchanged.
+                // load-more page comes back empty, and an empty first page empties the list.
                 loadMoreFooter!!.setStatus(FavouriteLoadFooterView.Status.GONE)
 
                 val size = resp.comments.size
+                if (lastId.isEmpty()) {
+                    allComments.clear()
+                }
                 if (size > 0) {
-                    // A first page overwrites keys 0..size-1 but does not clear higher keys.
-                    // Refreshing after 15 rows with 10 new ones keeps the old rows 10..14.
+                    // A first page replaces all rows, filling keys 0..size-1.
                     if (lastId.isEmpty()) {
                         for (i in 0 until size) {
                             allComments.put(i, resp.comments[i])
@@ -377,13 +390,15 @@ class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
                     allAdapter?.updateComments("all", allComments)
                 } else if (lastId.isNotEmpty()) {
                     loadMoreFooter!!.setStatus(FavouriteLoadFooterView.Status.THE_END)
+                } else {
+                    allAdapter?.updateComments("all", allComments)
                 }
             }
         })
     }
 
     private fun loadHotComments() { // 加载热门评论，强制加载最热评论不带 lastId
-        // Hot comments are always one page from the start, so a refresh overwrites keys 0..size-1.
+        // Hot comments are always one page from the start, so a refresh replaces the whole list.
         BirthdayApi.getHottestComments(postId, 0, "", pageSize, object : ApiCallback<com.telvito.birthdayplus.api.PostCommentResp> {
             override fun onPreExecute() {
             }
@@ -400,7 +415,8 @@ class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
                     return
                 }
 
-                if (resp != null && resp.comments.size > 0) {
+                if (resp != null) {
+                    hotComments.clear()
                     for (i in 0 until resp.comments.size) {
                         hotComments.put(i, resp.comments[i])
                     }
@@ -415,6 +431,7 @@ class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
      * is a like.
      */
     private fun toggleLike(type: Int, commentId: String, position: Int) {
+        val inHot = likeInHot
         BirthdayApi.submitByType(type, postId, commentId, object : ApiCallback<BaseResp> {
             override fun onPreExecute() {
             }
@@ -433,10 +450,9 @@ class ReplyCommentActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListen
                 resp ?: return
                 val status = resp.get("status")
                 if (Integer.parseInt(status!!) == 0) {
-                    // The same position is applied to both lists. If the row is in both maps at
-                    // that index, both get toggled even when they hold different comments.
-                    val hotEntity = hotComments[position]
-                    val allEntity = allComments[position]
+                    // The position is applied only to the list whose row was tapped.
+                    val hotEntity = if (inHot) hotComments[position] else null
+                    val allEntity = if (inHot) null else allComments[position]
 
                     if (hotEntity != null) {
                         hotEntity.likeStatus = if (type == 1) 0 else 1
