@@ -162,10 +162,10 @@ class SingleDiskQuestionActivity : BaseActivity(), OnLoadMoreListener {
             }
 
             override fun onException(e: BirthdayPlusException?) {
+                dismissProgress()
                 if (isFinishing) {
                     return
                 }
-                dismissProgress()
                 showToast(e?.message)
             }
         })
@@ -253,15 +253,15 @@ class SingleDiskQuestionActivity : BaseActivity(), OnLoadMoreListener {
                 return@setOnClickListener
             }
             // The first click only records its time. A later click within 1000 ms of the previous
-            // one is dropped and resets the timer, so the click after that always goes through.
-            // For example, clicks at 0, 400 and 600 ms: the first submits, the second is dropped
-            // and resets, and the third submits.
+            // one is dropped and moves the timer to its own time, so rapid clicks keep being
+            // dropped. For example, clicks at 0, 400 and 600 ms: the first submits, and the second
+            // and third are dropped.
             if (lastClickTime == 0L) {
                 lastClickTime = Date().time
             } else {
                 currentClickTime = Date().time
                 if (currentClickTime - lastClickTime < 1000) {
-                    lastClickTime = 0
+                    lastClickTime = currentClickTime
                     return@setOnClickListener
                 } else {
                     lastClickTime = currentClickTime
@@ -273,8 +273,8 @@ class SingleDiskQuestionActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     private fun submitQuestion(content: String) {
-        // The entity is built once per screen. Later submits only replace the content and reuse
-        // the stored circleId without asking the server again.
+        // The entity is built on the first submit, and again after the circle id request failed.
+        // Later submits only replace the content and reuse the stored circleId.
         if (forumEntity == null) {
             forumEntity = ForumEntity()
 
@@ -297,6 +297,11 @@ class SingleDiskQuestionActivity : BaseActivity(), OnLoadMoreListener {
 
                 override fun onException(e: BirthdayPlusException) {
                     dismissProgress()
+                    forumEntity = null
+                    if (isFinishing) {
+                        return
+                    }
+                    showToast(e.message)
                 }
 
                 override fun onComplete(statusCode: Int, resp: BaseResp?) {
@@ -304,11 +309,13 @@ class SingleDiskQuestionActivity : BaseActivity(), OnLoadMoreListener {
                     if (isFinishing) {
                         return
                     }
-                    if (resp == null) return
-                    val jsonObject = resp.jsonObject ?: return
-                    // If "data" is missing, the pay screen is never opened. The entity is still
-                    // kept, so the next submit takes the else branch.
-                    val jsonData = jsonObject.optJSONObject("data") ?: return
+                    // If the reply or its "data" is missing, the pay screen is not opened and the
+                    // entity is dropped, so the next submit asks for the circle id again.
+                    val jsonData = resp?.jsonObject?.optJSONObject("data")
+                    if (jsonData == null) {
+                        forumEntity = null
+                        return
+                    }
                     val cid = jsonData.optString("id")
                     forumEntity!!.circleId = cid
 
