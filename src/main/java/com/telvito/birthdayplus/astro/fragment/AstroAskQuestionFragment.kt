@@ -58,6 +58,7 @@ class AstroAskQuestionFragment : BaseFragment() {
     private var showClassic = false
     private var astroInfoList: ArrayList<InformationListEntity>? = null
     private var questionText = ""
+    private var circleIdReady = false
 
     /**
      * The ForumEntity is built only on the first submit. That call first posts to get a circle id,
@@ -67,7 +68,7 @@ class AstroAskQuestionFragment : BaseFragment() {
     private fun submitQuestion() {
         if (forumEntity == null) {
             // The field is set before the request returns. A tap that arrives while the request is
-            // in flight, or after it fails, takes the else branch.
+            // in flight takes the else branch and does nothing; a failed request clears the field.
             forumEntity = ForumEntity()
             forumEntity?.let { forumEntity ->
                 forumEntity.r = pageSource
@@ -90,6 +91,7 @@ class AstroAskQuestionFragment : BaseFragment() {
 
                         override fun onException(e: BirthdayPlusException) {
                             hideProgress()
+                            this@AstroAskQuestionFragment.forumEntity = null
                         }
 
                         override fun onComplete(status: Int, resp: BaseResp?) {
@@ -101,19 +103,23 @@ class AstroAskQuestionFragment : BaseFragment() {
                             }
                             // A missing response, JSON body or "data" object ends the flow
                             // silently, with no dialog and no message.
-                            resp ?: return
-                            val jsonObject = resp.getJsonObject() ?: return
-                            val dataJson = jsonObject.optJSONObject("data") ?: return
+                            val dataJson = resp?.getJsonObject()?.optJSONObject("data")
+                            if (dataJson == null) {
+                                this@AstroAskQuestionFragment.forumEntity = null
+                                return
+                            }
                             // optString yields "" when "id" is absent, so circleId can be empty
                             // here.
                             val circleId = dataJson.optString("id")
                             forumEntity.circleId = circleId
+                            circleIdReady = true
                             openPayDialog()
                         }
                     }
                 )
             }
         } else {
+            if (!circleIdReady) return
             forumEntity?.content = questionText
             openPayDialog()
         }
@@ -137,9 +143,9 @@ class AstroAskQuestionFragment : BaseFragment() {
 
                 override fun onComplete(status: Int, resp: RecommendQuestionResp?) {
                     hideProgress()
-                    // Only a finishing activity is checked here. requireView() further down still
-                    // needs the view to exist.
-                    if (activity?.isFinishing == true) {
+                    // A detached fragment or a finishing activity is checked here. requireView()
+                    // further down still needs the view to exist.
+                    if (activity == null || activity?.isFinishing == true) {
                         return
                     }
 
@@ -249,13 +255,13 @@ class AstroAskQuestionFragment : BaseFragment() {
             return
         }
 
-        // A second tap within one second is ignored and resets the timer
+        // A tap within one second of the previous one is ignored and moves the timer to its time
         if (lastClickTime == 0L) {
             lastClickTime = Date().time
         } else {
             currentClickTime = Date().time
             if (currentClickTime - lastClickTime < 1000) {
-                lastClickTime = 0
+                lastClickTime = currentClickTime
                 return
             } else {
                 lastClickTime = currentClickTime
