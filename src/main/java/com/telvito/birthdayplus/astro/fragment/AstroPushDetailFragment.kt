@@ -56,15 +56,15 @@ class AstroPushDetailFragment : BaseFragment() {
                 showToast(LanguageUtils.setTxtTranditionalOrNot("提问不得少于5个字"))
                 return@setOnClickListener
             }
-            // The first tap only records its time and then submits. A second tap within 1000 ms is
-            // dropped and resets the timer to 0, so the tap after that is treated as a fresh first
-            // tap. Taps 1000 ms or more apart each submit and move the timer forward.
+            // The first tap only records its time and then submits. A tap within 1000 ms of the
+            // previous tap is dropped and moves the timer to its own time, so rapid taps keep being
+            // dropped. Taps 1000 ms or more apart each submit and move the timer forward.
             if (lastClickTime == 0L) {
                 lastClickTime = Date().time
             } else {
                 clickTime = Date().time
                 if (clickTime - lastClickTime < 1000) {
-                    lastClickTime = 0L
+                    lastClickTime = clickTime
                     return@setOnClickListener
                 }
                 lastClickTime = clickTime
@@ -78,10 +78,10 @@ class AstroPushDetailFragment : BaseFragment() {
      * 需要先提交 circleId
      */
     private fun submitPush() {
-        // The entity and its circleId are created only on the first submit. Later submits reuse
-        // the same circleId and refresh only the question text, so the circle request is not sent
-        // again for this fragment.
-        if (forumEntity==null){
+        // The entity and its circleId are created on the first submit, and again while no circleId
+        // has been received. Later submits reuse the same circleId and refresh only the question
+        // text, so the circle request is not sent again once it has succeeded.
+        if (forumEntity==null || forumEntity?.circleId.isNullOrEmpty()){
             forumEntity=ForumEntity()
             forumEntity?.r=source
 
