@@ -154,6 +154,9 @@ class AstroAskQuestionFragment : BaseFragment() {
             BirthdayApi.askAstroQuestion(if ("single" == astroType) "xingpan" else "xingpan_two", object : ApiCallback<BaseResp> {
                 override fun onComplete(status: Int, resp: BaseResp?) {
                     hideLoading()
+                    if (resp?.d()?.optJSONObject("data") == null) {
+                        forumEntity = null
+                    }
                     // The response can arrive after the host activity is gone, so the UI is not
                     // touched then.
                     if (activity == null || activity!!.isFinishing || resp == null) {
@@ -173,6 +176,7 @@ class AstroAskQuestionFragment : BaseFragment() {
                 }
 
                 override fun onException(e: BirthdayPlusException) {
+                    forumEntity = null
                     hideLoading()
                 }
 
@@ -248,7 +252,7 @@ class AstroAskQuestionFragment : BaseFragment() {
                         val informationListEntity2 = data?.getSerializableExtra("informationListEntity2") as InformationListEntity
                         // For a pair, astroId holds both ids joined by a comma. This mirrors the
                         // comma-separated name used for the title.
-                        astroId = informationListEntity.getPefect_id().toString()+","+informationListEntity2.getPefect_id().toShort()
+                        astroId = informationListEntity.getPefect_id().toString()+","+informationListEntity2.getPefect_id().toString()
                         requireView().findViewById<TextView>(R.id.tvAstroName)
                                 .text = "${informationListEntity.getName()} & ${informationListEntity2.getName()}"
                     }
