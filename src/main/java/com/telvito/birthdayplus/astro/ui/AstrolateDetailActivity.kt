@@ -165,17 +165,22 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
     }
 
     private fun buildTabs() {
+        tabLayout.removeAllTabs()
+        visibleTypeList = ArrayList()
+        needShowList = false
         for (i in 0 until astroTypeList.size) {
             val type = astroTypeList[i]
             if (type.showTab == 0) {
                 continue
             }
-            tabLayout.addTab(tabLayout.newTab().setText((type.name)))
             visibleTypeList!!.add(type)
         }
         // After this, astroTypeList holds only the types that have a tab, so a tab position and a
         // list index refer to the same type.
         astroTypeList = visibleTypeList
+        for (type in astroTypeList) {
+            tabLayout.addTab(tabLayout.newTab().setText((type.name)))
+        }
         // With only one visible tab, the automatic selection of tab 0 is all that happens.
         if (astroTypeList.size > 1) {
             tabLayout.getTabAt(1)?.select()
@@ -224,10 +229,10 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
             }
 
             override fun onException(ex: BirthdayPlusException?) {
+                dismissProgressDialog()
                 if (isFinishing) {
                     return
                 }
-                dismissProgressDialog()
                 showToast(ex?.message)
             }
 
@@ -267,10 +272,10 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
             }
 
             override fun onException(ex: BirthdayPlusException?) {
+                dismissProgressDialog()
                 if (isFinishing) {
                     return
                 }
-                dismissProgressDialog()
                 showToast(ex?.message)
             }
         })
@@ -335,7 +340,7 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
     }
 
     private fun replaceFragment(fragment: Fragment) {
-        supportFragmentManager.beginTransaction().replace(R.id.flContainer, fragment).d()
+        supportFragmentManager.beginTransaction().replace(R.id.flContainer, fragment).commit()
     }
 
     private fun addListener() {
@@ -367,8 +372,8 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
             } else {
                 mainSex.setImageResource(R.drawable.icon_astro_fmale)
             }
-            mainTime.text = mData!!.birthTime
-            mainPlace.text = mData!!.nickname
+            mainTime.text = mData!!.nickname
+            mainPlace.text = mData!!.birthTime
             // Without a stored time zone the default name from resources is shown.
             mainTimeZone.text = if (mData!!.birthPlace.isNotEmpty()) AppUtils.getTimeZoneName(mData!!.birthPlace, this) else resources.getString(R.string.time_zone_name)
             mainModify.setOnClickListener {
@@ -430,20 +435,22 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
                 dir.mkdirs()
             }
             try {
-                val out = FileOutputStream(dir.path + "/" + fileName)
-                val bitmap = AppUtils.getViewBitmap(this, astroView)
-                bitmap?.let {
-                    // PNG is lossless, so Bitmap.compress ignores the quality value of 100.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-                    out.close()
-                    AppUtils.scanFile(File(dir.path + "/" + fileName))
+                FileOutputStream(dir.path + "/" + fileName).use { out ->
+                    val bitmap = AppUtils.getViewBitmap(this, astroView)
+                    bitmap?.let {
+                        // PNG is lossless, so Bitmap.compress ignores the quality value of 100.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                        out.close()
+                        AppUtils.scanFile(File(dir.path + "/" + fileName))
 
-                    val path = "${dir.toString()}/$fileName"
-                    // image_path is set only after a successful save, and it is what the help and
-                    // ask screens receive as "path". Until then it is empty.
-                    image_path = path
+                        val path = "${dir.toString()}/$fileName"
+                        // image_path is set only after a successful save, and it is what the help and
+                        // ask screens receive as "path". Until then it is empty.
+                        image_path = path
+                    }
                 }
             } catch (e: Exception) {
+                showToast(e.message)
             }
         }
         askLayout.setOnClickListener {
@@ -510,7 +517,7 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
             // Not focusable, so touches outside do not dismiss it. It closes through fl, ivClose
             // or opening the detail settings.
             settingPopup.isFocusable = false
-            settingPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0)
+            settingPopup.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
             val fl = view.findViewById<FrameLayout>(R.id.fl)
             val ivClose = view.findViewById<ImageView>(R.id.ivClose)
             val rgStyle = view.findViewById<RadioGroup>(R.id.rgStyle)
@@ -692,7 +699,7 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
      */
     private fun initRV(rv: RecyclerView) {
         val gridLayoutManager = GridLayoutManager(this, 5)
-        gridLayoutManager.b(1)
+        gridLayoutManager.orientation = GridLayoutManager.VERTICAL
         rv.layoutManager = gridLayoutManager
         typeAdapter = AstroTypeAdapter(this)
         rv.adapter = typeAdapter
@@ -754,15 +761,16 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
     }
 
     /**
-     * Used after the person changes or the library closes without a pick. It returns to tab 1 and
-     * the reading mode, then redraws for that type.
+     * Used after the person changes or the library closes without a pick. It returns to tab 1
+     * (tab 0 when only one type is shown) and the reading mode, then reloads the reading and
+     * redraws for that type.
      */
     private fun setToDefault() {
-        tab_index = 1
+        tab_index = if (astroTypeList.size > 1) 1 else 0
         pushContainer.visibility = View.GONE
         rbUnscramble.isChecked = true
         tabLayout.getTabAt(tab_index)?.select()
-        currentAstroType = astroTypeList[1]
+        currentAstroType = astroTypeList[tab_index]
         tvShowName!!.text = currentAstroType!!.showName
         tvQuestion!!.text = resources.getString(R.string.single_astro_ask_question)
         if (PermissionUtils.isShowModern(userId.toString() + "_" + "isShowModern")) {
@@ -770,6 +778,7 @@ class AstrolateDetailActivity : BaseFragmentActivity() {
         } else {
             (findViewById<View>(R.id.tvFaction) as TextView).text = resources.getString(R.string.ancient)
         }
+        requestInitData()
         requestAstroChart(currentAstroType!!)
     }
 
