@@ -109,8 +109,8 @@ class AstrolateEditActivity : BaseActivity() {
                     findViewById<RadioButton>(R.id.rb_woman).isChecked = info.sex == 2
                     findViewById<TextView>(R.id.tv_date).text = info.birthday
                     findViewById<TextView>(R.id.tv_place).text = info.city
-                    // An empty stored zone falls back to the default label, but the timeZone field
-                    // still takes the empty value below.
+                    // An empty stored zone falls back to the default label, and the timeZone field
+                    // keeps its default code below.
                     if (info.timeZone.isEmpty()) {
                         findViewById<TextView>(R.id.tv_time).text = resources.getString(R.string.time_zone_name)
                     } else {
@@ -120,7 +120,7 @@ class AstrolateEditActivity : BaseActivity() {
                     longitude = info.lng
                     latitude = info.lat
                     birthday = info.birthday
-                    timeZone = info.timeZone
+                    if (info.timeZone.isNotEmpty()) timeZone = info.timeZone
                 }
             } else if (from == "doubleAstrolateDetail" || from == "astroLibrary") {
                 val info = intent.getSerializableExtra("information_entity") as InformationListEntity?
@@ -140,7 +140,7 @@ class AstrolateEditActivity : BaseActivity() {
                     longitude = info.lng
                     latitude = info.lat
                     birthday = info.birthday
-                    timeZone = info.time_zone
+                    if (info.time_zone.isNotEmpty()) timeZone = info.time_zone
                 }
             }
         }
@@ -310,18 +310,20 @@ class AstrolateEditActivity : BaseActivity() {
 
                 override fun onComplete(code: Int, baseResp: BaseResp?) {
                     // Callbacks can arrive after the page has closed, so work is skipped once it
-                    // is finishing. A null body on success also leaves the progress dialog
-                    // showing.
-                    if (isFinishing || baseResp == null)
+                    // is finishing. A null body on success dismisses the progress dialog and
+                    // does nothing more.
+                    if (isFinishing)
                         return
                     dismissProgressDialog()
+                    if (baseResp == null)
+                        return
                     var userInfo: HomePageResp.UserAstroInfo? = null
                     var partnerEntity: InformationListEntity? = null
 
                     // The result objects are built from the values that were submitted, not from
-                    // server data. They are filled only for the entry points that expect them
-                    // back.
-                    if (from == "astroDetail") {
+                    // server data. They are filled for the entry points that expect them back
+                    // and for every new entry.
+                    if (from == "astroDetail" || type != "edit") {
                         userInfo = HomePageResp.UserAstroInfo()
                         userInfo.birthday = birthday
                         userInfo.name = name
@@ -373,6 +375,10 @@ class AstrolateEditActivity : BaseActivity() {
                             if (category == "double") {
                                 setResult(Activity.RESULT_OK)
                             } else {
+                                val json = JSONObject(baseResp.json)
+                                if (json.has("perfect_id")) {
+                                    userInfo!!.perfectId = json.optInt("perfect_id")
+                                }
                                 val intent = Intent(this@AstrolateEditActivity, AstrolateDetailActivity::class.java)
                                 intent.putExtra("r", pageTitle)
                                 intent.putExtra("astro_info", userInfo)
@@ -455,6 +461,7 @@ class AstrolateEditActivity : BaseActivity() {
         datePicker.setOnDateSelectedListener { _, date ->
             val dateString = SimpleDateFormat("yyyy.MM.dd HH:mm").format(date)
             findViewById<TextView>(R.id.tv_date).text = dateString
+            this@AstrolateEditActivity.birthday = dateString
             updateValidity(date)
             val name = findViewById<EditText>(R.id.et_name).text.toString().trim()
             val birthday = findViewById<TextView>(R.id.tv_date).text
@@ -499,20 +506,22 @@ class AstrolateEditActivity : BaseActivity() {
         val month = calendar[Calendar.MONTH] + 1 //月从0开始算起
         val day = calendar[Calendar.DAY_OF_MONTH]
         val hour = calendar[Calendar.HOUR_OF_DAY]
+        val minute = calendar[Calendar.MINUTE]
 
         calendar.time = Date()
         val curYear = calendar[Calendar.YEAR]
         val curMonth = calendar[Calendar.MONTH] + 1
         val curDay = calendar[Calendar.DAY_OF_MONTH]
         val curHour = calendar[Calendar.HOUR_OF_DAY]
+        val curMinute = calendar[Calendar.MINUTE]
 
-        // Comparison runs field by field from year down to hour, so minutes are ignored. A time
-        // later in the current hour still counts as valid. With now at 14:10, a pick of today
-        // 14:50 passes, and a pick of today 15:00 fails.
+        // Comparison runs field by field from year down to minute. With now at 14:10, a pick of
+        // today 14:10 passes, and a pick of today 14:50 fails.
         isValidTime = if (year == curYear) {
             if (month != curMonth) month < curMonth
             else if (day != curDay) day < curDay
-            else hour <= curHour
+            else if (hour != curHour) hour < curHour
+            else minute <= curMinute
         } else {
             // When the years differ, the year alone decides, and every later field is ignored.
             year < curYear
