@@ -110,7 +110,7 @@ class AstrolateLibraryActivity : BaseActivity() {
                 startActivityForResult(intent, 2)
             } else {
                 // 删除
-                if (informationList[position].pefect_id.toString() in astroId) {
+                if (informationList[position].pefect_id.toString() in astroId.split(Regex("\\D+"))) {
                     showToast("正在合盘中不能删除")
                     return@OnItemMenuClickListener
                 }
@@ -157,8 +157,8 @@ class AstrolateLibraryActivity : BaseActivity() {
             }
 
             override fun onComplete(code: Int, resp: InformationListResp?) {
-                if (isFinishing || resp == null) return
                 hideProgress()
+                if (isFinishing || resp == null) return
                 handleInformationList(resp)
             }
 
@@ -229,6 +229,11 @@ class AstrolateLibraryActivity : BaseActivity() {
                             }
 
                             override fun onException(e: BirthdayPlusException?) {
+                                hideProgress()
+                                if (isFinishing) return
+                                if (e != null) {
+                                    showToast(e.message)
+                                }
                             }
                         })
                     }
