@@ -285,10 +285,13 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
      * listener, which starts the first load.
      */
     private fun buildTabs(types: ArrayList<AstroTypeResp.AstroType>) {
+        tabLayout.removeAllTabs()
+        visibleTypes.clear()
+        displayedTypes = visibleTypes
         for (t in types) {
             if (t.display != 0) {
-                tabLayout.addTab(tabLayout.newTab().setText(t.name))
                 visibleTypes.add(t)
+                tabLayout.addTab(tabLayout.newTab().setText(t.name))
             }
         }
         displayedTypes = visibleTypes
@@ -405,8 +408,8 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
                 response.astro?.let { showAstroChart(it) }
             }
             override fun onException(e: BirthdayPlusException?) {
-                if (isFinishing) return
                 hideLoading()
+                if (isFinishing) return
                 showToast(e?.message)
             }
         })
@@ -481,7 +484,7 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
                 flContainer.visibility = View.VISIBLE
                 val fragment = AstroParamsFragment.ParamsFactory.create("double", personId, personName, shareImagePath, selectedType!!.chartKind, astro)
                 // replace keeps only one params fragment in flContainer when types change.
-                supportFragmentManager.beginTransaction().replace(R.id.flContainer, fragment).d()
+                supportFragmentManager.beginTransaction().replace(R.id.flContainer, fragment).commit()
             }
             // The analysis panel is only ever shown by showAnalysis for type 2, so it is hidden
             // again when any other type is drawn.
@@ -508,21 +511,25 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
         // Captures astroView as a full-quality PNG, named by the current epoch milliseconds, in a
         // fixed subfolder of the app-specific external files directory, creating the folder if
         // needed. The file is then handed to the media scan and its path is kept for the params
-        // fragment. Any exception is swallowed, so shareImagePath only changes on success.
+        // fragment. An exception removes the file and shows its message, so shareImagePath only
+        // changes on success.
         ivSave.setOnClickListener {
             val file = File(getExternalFilesDir(null).toString() + "/星盘图")
             val name = System.currentTimeMillis().toString() + ".png"
             if (!file.exists()) file.mkdirs()
             try {
-                val out = FileOutputStream(file.path + "/" + name)
                 val bitmap = AppUtils.captureView(this@DoubleAstrolateDetailActivity, astroView)
                 if (bitmap != null) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-                    out.close()
+                    FileOutputStream(file.path + "/" + name).use { out ->
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    }
                     AppUtils.scanFile(File(file.path + "/" + name))
                     shareImagePath = file.toString() + "/" + name
                 }
-            } catch (_: Exception) {}
+            } catch (e: Exception) {
+                File(file.path + "/" + name).delete()
+                showToast(e.message)
+            }
         }
         // Opens the astrologer screen for the pair, passing the ids, the names and the current
         // classic flag read under the account key.
@@ -620,7 +627,7 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
 
     /**
      * Parses tvTime, moves it by one unit of intervalType (a week is added as 7 days), writes it
-     * back and requests a pair chart. For example, with intervalType 1 and offset 0, 14:30 becomes
+     * back and reloads the selected type's chart. For example, with intervalType 1 and offset 0, 14:30 becomes
      * 13:30; Calendar.add rolls across day boundaries, so 00:30 becomes 23:30 of the previous day.
      */
     private fun shiftTime(offset: Int) {
@@ -636,7 +643,7 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
         }
         val newTime = calendar.time
         tvTime.text = formatTime(newTime)
-        selectedType?.let { requestSynastryChart(it) }
+        selectedType?.let { loadTypeData(it) }
     }
 
     /**
@@ -791,7 +798,7 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
         val popup = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         popup.isTouchable = true
         popup.isFocusable = true
-        popup.showAtLocation(view, Gravity.BOTTOM, 0, 0)
+        popup.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
         val fl = view.findViewById<FrameLayout>(R.id.fl)
         val cancel = view.findViewById<ImageView>(R.id.cancel)
         val rgStyle = view.findViewById<RadioGroup>(R.id.rgStyle)
@@ -850,7 +857,7 @@ class DoubleAstrolateDetailActivity : BaseFragmentActivity() {
             setOnDateSelectedListener(object : DatePickerDialog.OnDateSelectedListener {
                 override fun onDateSelected(view: View?, selectedDate: Date): Boolean {
                     tvTime.text = formatTime(selectedDate)
-                    selectedType?.let { requestSynastryChart(it) }
+                    selectedType?.let { loadTypeData(it) }
                     return false
                 }
             })
