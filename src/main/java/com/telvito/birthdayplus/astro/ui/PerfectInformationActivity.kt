@@ -366,18 +366,19 @@ class PerfectInformationActivity : BaseActivity() {
         val month1 = selectedCalendar.get(Calendar.MONTH) + 1
         val day1 = selectedCalendar.get(Calendar.DAY_OF_MONTH)
         val hour1 = selectedCalendar.get(Calendar.HOUR_OF_DAY)
+        val minute1 = selectedCalendar.get(Calendar.MINUTE)
 
         val currentCalendar = Calendar.getInstance()
         val year2 = currentCalendar.get(Calendar.YEAR)
         val month2 = currentCalendar.get(Calendar.MONTH) + 1
         val day2 = currentCalendar.get(Calendar.DAY_OF_MONTH)
         val hour2 = currentCalendar.get(Calendar.HOUR_OF_DAY)
+        val minute2 = currentCalendar.get(Calendar.MINUTE)
         //今年
         if (year1 == year2) {
             // Same year: valid when the month is earlier, or the same month with an earlier day,
-            // or the same day with an hour not past the current hour. Minutes are not compared, so
-            // 14:59 picked at 14:05 still counts as valid.
-            isDateValid = month1 < month2 || (month1 == month2 && (day1 < day2 || (day1 == day2 && hour1 <= hour2)))
+            // or the same day with an hour and minute not past the current hour and minute.
+            isDateValid = month1 < month2 || (month1 == month2 && (day1 < day2 || (day1 == day2 && (hour1 < hour2 || (hour1 == hour2 && minute1 <= minute2)))))
         } else {//以前
             // Other years: any earlier year is valid and any later year is not, whatever the month
             // or day.
