@@ -319,7 +319,7 @@ public class AstrolabeView extends View {
             canvas.drawCircle(center.x, center.y, secPlanetsRadius, planetLinePaint);
             // The band between the main and secondary planet circles uses houseSectorPaint, whose
             // width was set from secPlanetRingWidth.
-            canvas.drawCircle(center.x, center.y, mainPlanetsRadius + secPlanetRingWidth / 2 + planetStroke, houseSectorPaint);
+            canvas.drawCircle(center.x, center.y, mainPlanetsRadius + secPlanetRingWidth / 2 + (planetStroke / 2), houseSectorPaint);
             canvas.drawCircle(center.x, center.y, secPlanetsRadius + circleCenterRingWidth / 2 + (planetStroke / 2), circleCenterSectorPaint);
             // Clears the area inside the main planet circle, less one stroke, so the ring fills do
             // not show in the middle.
@@ -418,10 +418,10 @@ public class AstrolabeView extends View {
 
                 AstroEntity.House.HouseOutPositionBean houseOutPositionBean = house.getHouseOut_position();
                 AstroEntity.House.HouseOutPositionBean signPosition = house.getSign_position();
-                // break, not continue: the first house missing either position stops the loop, so
-                // no later house's sign text or divider is drawn.
+                // A house missing either position gets no divider, and the loop moves on to the
+                // next house.
                 if (houseOutPositionBean == null || signPosition == null) {
-                    break;
+                    continue;
                 }
                 canvas.drawLine(houseOutPositionBean.getX(), houseOutPositionBean.getY(), signPosition.getX(), signPosition.getY(), houseSidePaint);
             }
@@ -537,7 +537,7 @@ public class AstrolabeView extends View {
         dashedLinePaint = new Paint();
         dashedLinePaint.setColor(Color.rgb(94, 94, 94));
         // Dashes and gaps are 3px each, with a phase of 1. The setColor above is replaced by
-        // colorPlanetLine only when that color is positive.
+        // colorPlanetLine only when that color is not 0.
         dashedLinePaint.setPathEffect(new DashPathEffect(new float[]{3, 3}, 1));
         configurePaint(dashedLinePaint, Paint.Style.STROKE, colorPlanetLine, planetStroke);
 
@@ -590,16 +590,15 @@ public class AstrolabeView extends View {
     }
 
     /**
-     * FILL is the Paint default, so only STROKE is set explicitly. A color or width is applied
-     * only when it is greater than 0. Zero, and negative ints (ARGB values with the top alpha bit
-     * set), leave the paint's current value. Every paint is centered horizontally, so drawText x
-     * values are glyph centers.
+     * FILL is the Paint default, so only STROKE is set explicitly. A color is applied only when it
+     * is not 0, and a width only when it is greater than 0. Otherwise the paint keeps its current
+     * value. Every paint is centered horizontally, so drawText x values are glyph centers.
      */
     private void configurePaint(Paint paint, Paint.Style style, int color, float strokeWidth) {
         if (style == Paint.Style.STROKE) {
             paint.setStyle(Paint.Style.STROKE);
         }
-        if (color > 0) {
+        if (color != 0) {
             paint.setColor(color);
         }
         if (strokeWidth > 0) {
