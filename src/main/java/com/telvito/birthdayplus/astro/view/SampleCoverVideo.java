@@ -288,8 +288,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // Using the application context means the load is not tied to an activity's lifecycle.
         RequestManager requestManager = com.bumptech.glide.Glide.with(getContext().getApplicationContext());
         RequestOptions requestOptions = new RequestOptions().frame(1000000L).placeholder(placeholderResId).error(placeholderResId);
-        requestManager.applyDefaultRequestOptions(requestOptions);
-        requestManager.load(coverUrl).into(coverImage);
+        requestManager.load(coverUrl).apply(requestOptions).into(coverImage);
     }
 
     public void setCoverResource(int coverResId, int placeholderResId) {
