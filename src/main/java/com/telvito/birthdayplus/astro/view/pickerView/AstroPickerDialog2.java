@@ -40,14 +40,14 @@ public class AstroPickerDialog2 extends Dialog {
     private CharSequence scrollingHint = "Scrolling, wait a minute.";
 
     public AstroPickerDialog2(@NonNull Context context) {
-        // context is stored only by this constructor; the two-argument constructor leaves it null,
-        // and initViews then passes that null to ContextCompat.getColor.
+        // context is stored by both constructors; initViews passes it to ContextCompat.getColor.
         this(context,R.style.date_picker_dialog);
         this.context = context;
     }
 
     public AstroPickerDialog2(@NonNull Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
 
@@ -60,6 +60,7 @@ public class AstroPickerDialog2 extends Dialog {
         this.astroTypes = astroTypes;
         wheelItems = toWheelItems(astroTypes);
         wheelView.setItems(wheelItems);
+        bindListeners();
     }
 
     private void checkInitialized() {
