@@ -113,9 +113,9 @@ public class PersonManager {
         person.setGender(cursor.getInt(cursor.getColumnIndex("GENDER")));
         person.setEmail(cursor.getString(cursor.getColumnIndex("EMAIL")));
         // Rewrites stored photo prefixes into loadable URIs: "loc:" becomes a file URI and
-        // "default:" becomes the avatar base URL. A null PHOTO column throws here, and callers
-        // that catch exceptions then drop the row silently.
-        person.setPhoto(cursor.getString(cursor.getColumnIndex("PHOTO")).replaceFirst("^loc:", "file://").replaceFirst("^default:", "http://avatars.example/Resource/img/headicon/"));
+        // "default:" becomes the avatar base URL. A null PHOTO column stays null.
+        String photo = cursor.getString(cursor.getColumnIndex("PHOTO"));
+        person.setPhoto(photo == null ? null : photo.replaceFirst("^loc:", "file://").replaceFirst("^default:", "http://avatars.example/Resource/img/headicon/"));
         person.setName(cursor.getString(cursor.getColumnIndex("NAME")));
         person.setLocalId((cursor.getLong(cursor.getColumnIndex("LOCALID"))));
         person.setRemindSet((cursor.getInt(cursor.getColumnIndex("REMINDSET"))));
@@ -228,10 +228,13 @@ public class PersonManager {
         }
         try {
             while (cursor.moveToNext()) {
-                Person person = fromCursor(cursor);
-                person.setSortIndex(0);
-                person.setSectionTitle("全部生日");
-                persons.add(person);
+                try {
+                    Person person = fromCursor(cursor);
+                    person.setSortIndex(0);
+                    person.setSectionTitle("全部生日");
+                    persons.add(person);
+                } catch (Exception e) {
+                }
             }
         } catch (Exception e) {
         } finally {
@@ -261,8 +264,11 @@ public class PersonManager {
                 + " AND LOCALID != 0  and ISBIRTHDAY <> 2 ", null, null, null,
                 null);
 
-        // Returns early on an empty result without closing the cursor.
+        // Returns early on an empty result, closing the cursor first.
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return phoneNumberList;
         }
 
@@ -274,6 +280,7 @@ public class PersonManager {
             }
             phoneNumberList.addAll(tmp);
         }
+        cursor.close();
 
         return phoneNumberList;
     }
@@ -334,7 +341,7 @@ public class PersonManager {
         ArrayList<String> phones = new ArrayList<String>();
 
         String[] columns = {"PHONE"};
-        // The cursor is closed only when it has rows, and an empty cursor is left open.
+        // The cursor is closed whether or not it has rows.
         Cursor cursor = database.query("ZREMIND", columns, "phone !='' and "
                         + "phone is not null" + " "
                         + " and oper != " + OperType.OPER_DELETE.ordinal(),
@@ -353,6 +360,8 @@ public class PersonManager {
                     phones.add(StringCipher.md5WithSalt(ph));
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -615,9 +624,9 @@ public class PersonManager {
             }
             cv.put("OPER", person.getOper());
             int updateId = database.update("ZREMIND", cv, "LOCALID = " + person.getLocalId(), null);
-            // This holds only the result of the last update, so earlier failures are overwritten.
+            // This stays true only while every update so far has matched a row.
             // An empty list returns false and sends no notification.
-            allSuccess = updateId != 0;
+            allSuccess = updateId != 0 && (i == 0 || allSuccess);
         }
 
         if (allSuccess && notify) {
@@ -1022,6 +1031,7 @@ public class PersonManager {
         if (cursor == null)
             return result;
         if (cursor.getCount() == 0) {
+            cursor.close();
             return new ArrayList<String>();
         }
 
@@ -1036,6 +1046,7 @@ public class PersonManager {
                 result.add(phone);
             }
         }
+        cursor.close();
         return result;
     }
 
@@ -1063,10 +1074,13 @@ public class PersonManager {
                 return q;
             }
             while (cursor.moveToNext()) {
-                Person person = fromCursor(cursor);
-                person.setSortIndex(0);
-                person.setSectionTitle("全部生日");
-                q.add(person);
+                try {
+                    Person person = fromCursor(cursor);
+                    person.setSortIndex(0);
+                    person.setSectionTitle("全部生日");
+                    q.add(person);
+                } catch (Exception e) {
+                }
             }
         } catch (Exception e) {
         } finally {
