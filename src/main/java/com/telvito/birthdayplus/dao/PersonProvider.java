@@ -1,12 +1,14 @@
 package com.telvito.birthdayplus.dao;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.telvito.birthdayplus.entity.BirthData;
 import com.telvito.birthdayplus.utils.AppPrefs;
@@ -78,6 +80,15 @@ public class PersonProvider extends ContentProvider {
 			mc.addRow(new Object[] { person.getYear(), person.getMonth(), person.getDay(),
 					person.getIsLunar() });
 			return mc;
+		}
+		if (uriCode == MATCH_PERSONS_ID) {
+			s = "LOCALID=?" + (TextUtils.isEmpty(s) ? "" : " AND (" + s + ")");
+			String[] a = new String[args == null ? 1 : args.length + 1];
+			a[0] = String.valueOf(ContentUris.parseId(uri));
+			if (args != null) {
+				System.arraycopy(args, 0, a, 1, args.length);
+			}
+			args = a;
 		}
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = db.query("zremind", p, s, args, null,
