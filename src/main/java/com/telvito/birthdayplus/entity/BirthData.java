@@ -644,8 +644,9 @@ public class BirthData implements Comparable<BirthData>, Serializable {
         SolarDate date2 = data.getBirthSolarDate();
         // Add one month when the later date's day is past the earlier one's, or when both fall on
         // month ends. So 1990-03-10 to 1991-05-20 gives 15.
-        if ((date1.isBefore(date2) && data.getDay() > day)
-                || (date1.isAfter(date2) && day > data.getDay())
+        if ((date1 != null && date2 != null
+                && ((date1.isBefore(date2) && data.getDay() > day)
+                || (date1.isAfter(date2) && day > data.getDay())))
                 || (isSpecialDay() && data.isSpecialDay())) {
             distance += 1;
         }
