@@ -167,7 +167,7 @@ public class CakeAccessoryEntity implements Serializable, Cloneable {
 
         StringBuilder builder = new StringBuilder();
         if (tableware != null) {
-            if (tableware.getCount() != 0) {
+            if (tableware.getCount() != 0 && tableware.getCount() != -1) {
                 builder.append("赠送餐具" + tableware.getCount() + "套、");
             } else {
                 if (tableware.getCount() == -1) {
@@ -244,12 +244,24 @@ public class CakeAccessoryEntity implements Serializable, Cloneable {
         CakeAccessoryEntity entity = null;
         try {
             entity = (CakeAccessoryEntity) super.clone();
-            entity.tableware = (AdditionItem) tableware.clone();
-            entity.freeCandle = (AdditionItem) freeCandle.clone();
-            entity.customLetter = (AdditionWithLengthItem) customLetter.clone();
-            entity.customText = (AdditionWithLengthItem) customText.clone();
-            entity.digitalCandle = (AddtionDigitalCandleItem) digitalCandle.clone();
-            entity.result = (CakeAccessoryResult) result.clone();
+            if (tableware != null) {
+                entity.tableware = (AdditionItem) tableware.clone();
+            }
+            if (freeCandle != null) {
+                entity.freeCandle = (AdditionItem) freeCandle.clone();
+            }
+            if (customLetter != null) {
+                entity.customLetter = (AdditionWithLengthItem) customLetter.clone();
+            }
+            if (customText != null) {
+                entity.customText = (AdditionWithLengthItem) customText.clone();
+            }
+            if (digitalCandle != null) {
+                entity.digitalCandle = (AddtionDigitalCandleItem) digitalCandle.clone();
+            }
+            if (result != null) {
+                entity.result = (CakeAccessoryResult) result.clone();
+            }
         } catch (Exception e) {
 
         }
