@@ -253,6 +253,20 @@ public class ConsigneeEntity implements AdapterItem, Serializable {
                 .getGender() != gender);
     }
 
+    @Override
+    public int hashCode() {
+        int result = getId();
+        result = 31 * result + getGender();
+        result = 31 * result + getProvince().hashCode();
+        result = 31 * result + getCity().hashCode();
+        result = 31 * result + getDistrict().hashCode();
+        result = 31 * result + getAddress().hashCode();
+        result = 31 * result + getName().hashCode();
+        result = 31 * result + getPhone().hashCode();
+        result = 31 * result + getPostCode().hashCode();
+        return result;
+    }
+
     public void setLatitude(double lat) {
     }
 
@@ -308,6 +322,9 @@ public class ConsigneeEntity implements AdapterItem, Serializable {
     }
 
     public String getCounty() {
+        if (!StringUtils.isBlank(county)) {
+            return county;
+        }
         return getDistrict();
     }
 
