@@ -99,6 +99,11 @@ public class CouponItem implements Serializable {
         return this.id == coupon.getId();
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public String getRemark() {
         return remark;
     }
