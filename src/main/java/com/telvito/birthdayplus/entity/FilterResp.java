@@ -135,7 +135,7 @@ public class FilterResp implements AdapterItem, Serializable {
 			sb.append(endTime);
 		} else {
 			sb.append(startTime);
-			if (StringUtils.isNotBlank(sb.toString())) {
+			if (StringUtils.isNotBlank(sb.toString()) && StringUtils.isNotBlank(endTime)) {
 				sb.append("-");
 			}
 			sb.append(endTime);
