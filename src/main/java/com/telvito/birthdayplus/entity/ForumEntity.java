@@ -200,13 +200,13 @@ public class ForumEntity extends LitePalSupport implements Serializable {
             case 2:
                 if (images != null && images.size() > 0) {
                     for (QiniuUploadResp item : images) {
-                        LitePal.deleteAll(ForumEntity.class, "sign=?", item.getSign());
+                        LitePal.deleteAll(QiniuUploadResp.class, "sign=?", item.getSign());
                     }
                 }
                 break;
             case 3:
                 if (videoSnap != null) {
-                    LitePal.deleteAll(ForumEntity.class, "sign=?", videoSnap.getSign());
+                    LitePal.deleteAll(QiniuUploadResp.class, "sign=?", videoSnap.getSign());
                 }
                 break;
         }
