@@ -101,6 +101,18 @@ public class InvoiceItem implements Cloneable, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        int result = getType();
+        result = 31 * result + getTitle().hashCode();
+        result = 31 * result + getContentType();
+        // 0.0 and -0.0 are equal under !=, so both hash the same.
+        long bits = Double.doubleToLongBits(getAmount() == 0.0 ? 0.0 : getAmount());
+        result = 31 * result + (int) (bits ^ (bits >>> 32));
+        result = 31 * result + getRemark().hashCode();
+        return result;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
         InvoiceItem o = null;
         try {
