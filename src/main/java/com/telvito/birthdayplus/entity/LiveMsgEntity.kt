@@ -65,7 +65,7 @@ class LiveMsgEntity : AdapterItem, Serializable {
         return info != null && info!!.status != 0
     }
 
-    class LiveSenderInfo {
+    class LiveSenderInfo : Serializable {
         var status: Int = 0
         var avatarUrl = ""
         var name = ""
