@@ -2,11 +2,13 @@ package com.telvito.birthdayplus.entity;
 
 import adapter.AdapterItem;
 
+import java.io.Serializable;
+
 /**
  * Two viewers are equal when their viewerId matches, regardless of nickname. setChecked stores
  * nothing.
  */
-public class LiveViewerEntity implements AdapterItem {
+public class LiveViewerEntity implements AdapterItem, Serializable {
 
     private String nickname;
     private int viewerId;
@@ -32,6 +34,11 @@ public class LiveViewerEntity implements AdapterItem {
     public boolean equals(Object obj) {
         LiveViewerEntity liveViewerEntity = (LiveViewerEntity) obj;
         return this.viewerId == liveViewerEntity.viewerId;
+    }
+
+    @Override
+    public int hashCode() {
+        return viewerId;
     }
 
     private String avatar;
