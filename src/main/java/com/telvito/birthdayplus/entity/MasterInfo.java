@@ -425,10 +425,10 @@ public class MasterInfo implements AdapterItem, Serializable {
     }
 
     /**
-     * A name and value pair used for honors. It is not Serializable, so a Java-serialized
-     * MasterInfo with non-null honors fails with NotSerializableException.
+     * A name and value pair used for honors. It is Serializable, so a Java-serialized
+     * MasterInfo can carry non-null honors.
      */
-    public static class MasterLabel {
+    public static class MasterLabel implements Serializable {
         private String value;
         private String name;
 
