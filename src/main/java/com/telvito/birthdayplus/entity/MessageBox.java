@@ -44,13 +44,12 @@ public class MessageBox implements Comparable<MessageBox>, Serializable {
     // Boxes with a recent contact come first, then type 2, then newer ones before older ones.
     @Override
     public int compareTo(MessageBox another) {
-        // Only this box is checked for a recent contact, not the other, so a.compareTo(b) and
-        // b.compareTo(a) can both be negative. Sorts that check for consistency may then throw
-        // IllegalArgumentException.
-        if (this.getRecentContact() != null)
-            return -2;
-        if (this.getType() == 2)
-            return -1;
+        // Both boxes are checked for a recent contact and for type 2, so a.compareTo(b) and
+        // b.compareTo(a) always have opposite signs.
+        if ((this.getRecentContact() != null) != (another.getRecentContact() != null))
+            return this.getRecentContact() != null ? -2 : 2;
+        if ((this.getType() == 2) != (another.getType() == 2))
+            return this.getType() == 2 ? -1 : 1;
         // Subtraction of two longs keeps the sign right for realistic timestamps. For example,
         // 2000 - 1000 > 0 returns -1, which puts the newer box first.
         if (this.time - another.getTime() > 0)
