@@ -62,12 +62,11 @@ public class OwnerEntity implements Serializable{
     }
 
     /**
-     * For anonymous users this replaces the stored nickname with the anonymous label, so the
-     * original value is lost even if anonymous is later changed.
+     * For anonymous users this returns the anonymous label, whatever nickname is stored.
      */
     public String getNickname() {
         if (anonymous == 1)
-            nickname = "匿名用户";
+            return "匿名用户";
         return nickname;
     }
 
