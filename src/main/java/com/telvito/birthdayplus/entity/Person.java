@@ -634,7 +634,7 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         if (!(obj instanceof Person)) {
             return false;
         }
-        return ((Person) obj).uuid.equals(getUuid());
+        return ((Person) obj).getUuid().equals(getUuid());
     }
 
     @Override
