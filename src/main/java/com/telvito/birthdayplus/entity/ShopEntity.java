@@ -259,7 +259,12 @@ public class ShopEntity implements AdapterItem, Serializable, Cloneable {
         }
 
         ShopEntity t = (ShopEntity) o;
-        return this.id.equals(t.getId());
+        return getId().equals(t.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 
     public void setBrand(String brand) {
