@@ -49,6 +49,7 @@ class ImChatUriBean : BaseUriBean() {
                     it.startActivity(intent)
                 }
             } else {
+                if (it !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 it.startActivity(intent)
             }
         }
