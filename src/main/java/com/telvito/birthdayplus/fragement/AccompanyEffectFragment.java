@@ -35,8 +35,8 @@ import com.aspsine.irecyclerview.OnLoadMoreListener;
 
 public class AccompanyEffectFragment extends BaseFragment implements OnLoadMoreListener {
     /**
-     * Index of the next page to fetch. It only advances after a non-empty response and is never
-     * reset here, so every reload asks for the page after the last non-empty one.
+     * Index of the next page to fetch. It only advances after a non-empty response and is reset
+     * by reload, so every load-more asks for the page after the last non-empty one.
      */
     private int page = 0;
     private String uid = "";
@@ -49,6 +49,7 @@ public class AccompanyEffectFragment extends BaseFragment implements OnLoadMoreL
     RelativeLayout emptyLayout;
 
     private void reload() {
+        page = 0;
         requestEffects();
     }
 
@@ -143,7 +144,7 @@ public class AccompanyEffectFragment extends BaseFragment implements OnLoadMoreL
         // LOADING is set before the request; the footer decides whether another load may start.
         if (footerView.canLoadMore()) {
             footerView.setStatus(FavouriteLoadFooterView.Status.LOADING);
-            reload();
+            requestEffects();
         }
     }
 
