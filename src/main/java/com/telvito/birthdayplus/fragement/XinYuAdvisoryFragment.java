@@ -641,6 +641,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                 hideOpenChatLayout();
                 // Tapping the floating button turns chat on at the server directly, with no popup
                 // involved.
+                chatSwitchOn = true;
                 setChatSwitch(1);
             }
         });
@@ -736,10 +737,9 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
 
         }
         try {
-            // EventBus unregistration is called with null here, not with this fragment. The
-            // receiver is removed in the same try block, so any exception from the first call
-            // skips the second.
-            EventBus.getDefault().unregister(null);
+            // EventBus unregistration is called with this fragment. The receiver is removed in
+            // the same try block, so any exception from the first call skips the second.
+            EventBus.getDefault().unregister(this);
             getActivity().unregisterReceiver(actionReceiver);
         } catch (Exception e) {
         }
@@ -784,7 +784,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                     PermissionUtils.saveFreeMinutes(getActivity(), data.getFreeSeconds() / 60);
                     EventTracker.post(ChatWelfareResp.class, "ChatWelfareResp", data);
                 } else {
-                    if (data == null) return;
+                    if (data == null || getContext() == null) return;
                     if (data.isNewWelfare() && !PermissionUtils.isWelfareShown(getContext())) {
                         showWelfareDialog();
                         PermissionUtils.setWelfareShown(getActivity(), true);
@@ -950,7 +950,11 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
         BirthdayApi.getPostTypes(new ApiCallback<PostTypeResp>() {
             @Override
             public void onComplete(int code, PostTypeResp data) {
-                if (getActivity() == null || getActivity().isFinishing() || data == null) return;
+                if (getActivity() == null || getActivity().isFinishing()) return;
+                if (data == null) {
+                    listRecomm.setRefreshing(false);
+                    return;
+                }
                 // The type bar is shown only when there are at least two types, because a single
                 // type offers nothing to choose. The recommend list loads in either case.
                 if (data.getPostTypes().size() > 1) {
@@ -1023,6 +1027,8 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
 
                             }
                         });
+                    } else if (showPopup) {
+                        showActionPopup();
                     }
                 }
 
@@ -1084,7 +1090,12 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             @Override
             public void onComplete(int code, AccompanyChatResp data) {
                 hideProgress();
-                if (getActivity() == null || getActivity().isFinishing() || data == null) return;
+                if (getActivity() == null || getActivity().isFinishing()) return;
+                if (data == null) {
+                    listRecomm.setRefreshing(false);
+                    loadMoreFooter.setStatus(FavouriteLoadFooterView.Status.ERROR);
+                    return;
+                }
                 listRecomm.setRefreshing(false);
                 if (chatAdapter != null) {
                     if (data.getItems().size() > 0) {
