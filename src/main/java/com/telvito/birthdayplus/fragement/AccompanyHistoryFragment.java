@@ -87,7 +87,7 @@ public class AccompanyHistoryFragment extends BaseFragment implements OnRefreshL
             }
             listHistory.setRefreshing(false);
             if (adapter != null) {
-                // An empty page marks THE_END and keeps current rows, even on a page-0 refresh.
+                // An empty page marks THE_END; on a page-0 refresh it also clears the current rows.
                 if (result.getHistory().size() > 0) {
                     footerView.setStatus(FavouriteLoadFooterView.Status.GONE);
                     if (page > 0) {
@@ -97,6 +97,9 @@ public class AccompanyHistoryFragment extends BaseFragment implements OnRefreshL
                     }
                 } else {
                     footerView.setStatus(FavouriteLoadFooterView.Status.THE_END);
+                    if (page == 0) {
+                        adapter.setData(result.getHistory());
+                    }
                 }
             }
 
@@ -332,10 +335,15 @@ public class AccompanyHistoryFragment extends BaseFragment implements OnRefreshL
 
                 }
 
-                // Failures produce no feedback.
+                // Failures show the exception message when one is available.
                 @Override
                 public void onException(BirthdayPlusException exception) {
-
+                    if (getActivity() == null || getActivity().isFinishing()) {
+                        return;
+                    }
+                    if (exception != null && !TextUtils.isEmpty(exception.getMessage())) {
+                        showToast(exception.getMessage());
+                    }
                 }
             });
         }
