@@ -198,14 +198,14 @@ public class AccompanyMarkFragment extends BaseFragment implements OnLoadMoreLis
     }
 
     /**
-     * Loads only while the view is not yet bound. Once recyclerView exists, a visibility change
-     * here triggers nothing.
+     * Loads when the fragment becomes visible once the list is set up. Before that, the first load
+     * is made in onActivityCreated.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (recyclerView == null) {
+        if (adapter != null) {
             if (isVisibleToUser) {
                 refreshData();
             }
