@@ -89,9 +89,10 @@ class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
     }
 
     private fun loadNextPage() {
-        // Incremented before the request, so a failed request still advances the page and that
-        // page is skipped on the next load more.
+        // Incremented before the request; a failed request steps it back so that page is fetched
+        // again on the next load more.
         page++
+        val requestPage = page
         val request = RequestParams()
         request.put("specialty", specialty.toString())
         // The per-item loop finds a matching alias but has no effect; every sift entry is sent as
@@ -125,7 +126,10 @@ class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
 
             override fun onException(exception: BirthdayPlusException) {
                 dismissLoading()
-                requireView().findViewById<IRecyclerView>(R.id.list_mark).isRefreshing = false
+                if (page == requestPage) {
+                    page--
+                }
+                this@AccompanyUpdateFragment.view?.findViewById<IRecyclerView>(R.id.list_mark)?.isRefreshing = false
                 try {
                     loadMoreFooter!!.status = FavouriteLoadFooterView.Status.ERROR
                 } catch (e: Exception) {
@@ -138,10 +142,10 @@ class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
                 dismissLoading()
                 // Drops the result if the parent fragment or its activity is gone, or the activity
                 // is finishing, before touching views.
-                if (this@AccompanyUpdateFragment.advisoryFragment == null || this@AccompanyUpdateFragment.advisoryFragment?.activity == null || requireActivity().isFinishing) {
+                if (this@AccompanyUpdateFragment.advisoryFragment == null || this@AccompanyUpdateFragment.advisoryFragment?.activity == null || this@AccompanyUpdateFragment.activity?.isFinishing != false) {
                     return
                 }
-                requireView().findViewById<IRecyclerView>(R.id.list_mark).isRefreshing = false
+                this@AccompanyUpdateFragment.view?.findViewById<IRecyclerView>(R.id.list_mark)?.isRefreshing = false
                 if (adapter == null) {
                     return
                 }
@@ -149,7 +153,7 @@ class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
                     loadMoreFooter!!.status = FavouriteLoadFooterView.Status.GONE
                     // A page above 0 appends; page 0 replaces the list, so a reload discards
                     // previously appended pages.
-                    if (page > 0) {
+                    if (requestPage > 0) {
                         adapter!!.appendData(resp.getUpdates())
                     } else {
                         adapter!!.setData(resp.getUpdates())
@@ -166,6 +170,7 @@ class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
     fun reloadFromPage(specialty: Int) {
         // Resets paging so the result is handled as the first page and replaces the adapter data.
         this.page = 0
+        val requestPage = page
         this.specialty = specialty
         val request = RequestParams()
         request.put("specialty", specialty.toString())
@@ -197,7 +202,7 @@ class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
 
             override fun onException(exception: BirthdayPlusException) {
                 dismissLoading()
-                requireView().findViewById<IRecyclerView>(R.id.list_mark).isRefreshing = false
+                this@AccompanyUpdateFragment.view?.findViewById<IRecyclerView>(R.id.list_mark)?.isRefreshing = false
                 try {
                     loadMoreFooter!!.status = FavouriteLoadFooterView.Status.ERROR
                 } catch (e: Exception) {
@@ -218,7 +223,7 @@ class AccompanyUpdateFragment : BaseFragment, OnLoadMoreListener {
                     if (loadMoreFooter != null) {
                         loadMoreFooter!!.status = FavouriteLoadFooterView.Status.GONE
                     }
-                    if (page > 0) {
+                    if (requestPage > 0) {
                         adapter?.appendData(resp.getUpdates())
                     } else {
                         adapter?.setData(resp.getUpdates())
