@@ -336,11 +336,13 @@ public class AskToMeFragment extends BaseFragment implements OnRefreshListener,
                                 adapter.clear();
                         }
                         pageIndex++;
+                        irvCommon.setRefreshing(false);
                         if (result != null && result.getItems() != null) {
-                            // The refresh spinner and the empty state are updated only when the
-                            // result has an items list.
-                            irvCommon.setRefreshing(false);
+                            // The empty state is judged on the adapter list after appending this
+                            // result's items.
                             updateEmptyState(result);
+                        } else if (adapter.getList() == null || adapter.getList().size() == 0) {
+                            rlNothing.setVisibility(View.VISIBLE);
                         }
                     }
 
