@@ -120,9 +120,9 @@ public class BaseFragment extends BackHandledFragment {
     }
 
     protected void dismissLoading() {
-        // The reference is cleared only after a successful dismiss. While the activity is
-        // finishing, the reference is kept.
-        if (getActivity() == null || getActivity().isFinishing() || loadingDialog == null) {
+        // The reference is cleared only after a successful dismiss. The dialog is dismissed
+        // even while the activity is finishing or the fragment is detached.
+        if (loadingDialog == null) {
             return;
         }
         try {
