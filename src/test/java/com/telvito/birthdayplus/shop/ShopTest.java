@@ -74,6 +74,25 @@ public class ShopTest {
         assertEquals("12.50", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
     }
 
+    /** A wallet reply without a cash notice hides the withdrawal description. */
+    @Test
+    public void aWalletWithoutACashNoticeHidesTheDescription() throws Exception {
+        serverHas("wallet", "hasPayPassword=1");
+        Activity screen = Robolectric.buildActivity(com.telvito.birthdayplus.WithdrawActivity.class).setup().get();
+        awaitRequest("GET wallet");
+        assertEquals(android.view.View.GONE, screen.findViewById(2131297152).getVisibility());
+    }
+
+    /** A card opened with 4 characters written shows 96 of 100 left, as typing does. */
+    @Test
+    public void aWrittenCardShowsTheCharactersLeft() throws Exception {
+        com.telvito.birthdayplus.entity.MindCardEntity card = new com.telvito.birthdayplus.entity.MindCardEntity();
+        card.setContent("生日快乐");
+        Intent intent = new Intent().putExtra("MindCardInfo", card);
+        Activity screen = Robolectric.buildActivity(com.telvito.birthdayplus.WriteMindcardActivity.class, intent).setup().get();
+        assertEquals("96/100", ((TextView) screen.findViewById(2131300428)).getText().toString());
+    }
+
     /** Tapping the row of a valid withdrawal code puts that code, not its label, on the clipboard. */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
