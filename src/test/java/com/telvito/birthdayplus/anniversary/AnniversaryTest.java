@@ -262,6 +262,24 @@ public class AnniversaryTest {
         assertEquals(3, list.getAdapter().getCount());
     }
 
+    /** A confirmed delete removes that message, even when another one is long-pressed before the server answers. */
+    @Test
+    public void aDeletedMessageIsTheOneConfirmed() throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + "follower_messages", "[{\"id\":11,\"type\":2,\"msg\":\"甲\"},{\"id\":12,\"type\":2,\"msg\":\"乙\"}]");
+        com.telvito.birthdayplus.WhoRememberMessageActivity box = Robolectric.buildActivity(com.telvito.birthdayplus.WhoRememberMessageActivity.class).setup().get();
+        java.util.ArrayList<app.forum.RememberMsgEntity> messages = com.telvito.birthdayplus.account.Ui.field(box, "messages");
+        ImTestSupport.waitFor("the messages", () -> messages.size() == 2);
+        ListView list = box.findViewById(R.id.message_listview);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the confirm: the delete of message 11 goes out
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        com.telvito.birthdayplus.account.Ui.awaitRequest("DELETE follower_messages");
+        assertEquals(1, messages.size());
+        assertEquals(12, messages.get(0).getId());
+    }
+
     @Test
     public void aPickedCardIsDrawnWithItsTextAndShared() throws Exception {
         // As LocalCardFragment.openCardEditor starts the editor once the card's front is downloaded.
