@@ -45,8 +45,10 @@ import com.telvito.birthdayplus.NewImportFromContactActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.ReserveWishActivity;
 import com.telvito.birthdayplus.account.Ui;
+import com.telvito.birthdayplus.adapter.AddAdapter;
 import com.telvito.birthdayplus.adapter.BirthdayAdapter;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.api.BrdbQueryResp;
 import com.telvito.birthdayplus.dao.PersonDao;
 import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.City;
@@ -370,6 +372,28 @@ public class BookJobsTest {
             c.addRow(new Object[]{2, "孙八", "139-0000-0002", 12});
             return c;
         }
+    }
+
+    /** Cloud matches on the found-birthdays list: a listed contact stays one row, a contact without a birthday is added. */
+    @Test
+    public void cloudMatchesListEachFoundContactOnce() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddAdapter found = new AddAdapter(host, 1); // not typeAdd: the list of contacts with a birthday
+        Person qian = new Person();
+        qian.setId(1);
+        qian.setName("钱七");
+        qian.setMonth(3);
+        qian.setDay(15);
+        Person sun = new Person();
+        sun.setId(2);
+        sun.setName("孙八");
+        found.setData(new ArrayList<>(Arrays.asList(qian, sun)));
+        assertEquals(1, found.getCount());
+        BrdbQueryResp matches = new BrdbQueryResp();
+        matches.getPersons().put(1L, qian);
+        matches.getPersons().put(2L, sun);
+        found.updateBrdb(matches);
+        assertEquals(2, found.getCount());
     }
 
     @Test
