@@ -355,6 +355,26 @@ public class CommunityTest {
         ImTestSupport.waitFor("the famous card back", () -> ImTestSupport.texts(feed.getView()).contains("周杰伦"));
     }
 
+    /** The birthday card heads its first upcoming person with the upcoming section, after the day's birthdays. */
+    @Test
+    public void theBirthdayCardHeadsItsUpcomingPeopleAfterTodays() throws Exception {
+        ImTestSupport.bindAccount();
+        AppUtils2.saveToken("token", System.currentTimeMillis() / 1000 + 3600, "repo");
+        put("movement_config", "{\"birth\":{\"isSubscribe\":1,\"isOrder\":1,\"weight\":9,\"title\":\"生日\"}}");
+        post("moments", "{\"today\":{\"label\":\"今日寿星\",\"content\":[{\"type\":\"birthday\",\"uuid\":\"u1\",\"name\":\"李四\"}]},"
+                + "\"upcoming\":{\"label\":\"即将过生日\",\"content\":[{\"type\":\"birthday\",\"uuid\":\"u2\",\"name\":\"王五\",\"days\":5}]}}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewMovementFragment feed = new NewMovementFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        ImTestSupport.waitFor("the day's birthday", () -> ImTestSupport.texts(feed.getView()).contains("李四"));
+        RecyclerView people = feed.getView().findViewById(R.id.list_birth);
+        people.scrollToPosition(1); // each row fills the list's height
+        ImTestSupport.texts(people); // lays the rows out
+        View wang = people.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(ImTestSupport.texts(wang).contains("王五"));
+        assertEquals(View.VISIBLE, wang.findViewById(R.id.groupLayout).getVisibility());
+    }
+
     /** A post's video is held while its screen is away, also when it got ready meanwhile, and plays again on return. */
     @Test
     public void aPostsVideoPausesWhileItsScreenIsAwayAndPlaysOnReturn() throws Exception {
