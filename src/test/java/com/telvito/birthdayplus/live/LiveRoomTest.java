@@ -26,7 +26,11 @@ import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.NotLimitDialogActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.VoiceActivity;
+import com.telvito.birthdayplus.adapter.LiveChannelAdapter;
+import com.telvito.birthdayplus.adapter.LiveViewerAdapter;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.api.BirthdayPlusException;
+import com.telvito.birthdayplus.entity.LiveMsgEntity;
 import com.telvito.birthdayplus.entity.LivePreEntity;
 import com.telvito.birthdayplus.rtcwithrtm.VoiceService;
 import com.telvito.birthdayplus.mvp.liveGift.view.LiveGiftBottomActivity;
@@ -324,6 +328,40 @@ public class LiveRoomTest {
         assertEquals(NotLimitDialogActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(55, ask.getIntExtra("uid", -1));
         assertEquals(1, ask.getIntExtra("type", -1));
+    }
+
+    /** The broadcaster blacklists a viewer from a barrage line's profile, and the second tap takes it back. */
+    @Test
+    public void aViewerBlacklistedFromTheBarrageIsTakenBackOnTheSecondTap() throws Exception {
+        post(base + "live_user_profile", "nickname=访客七号&user_id=7");
+        post(base + "user_limit", "status=0");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecyclerView lines = new RecyclerView(host);
+        lines.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
+        LiveChannelAdapter adapter = new LiveChannelAdapter(host, lines);
+        lines.setAdapter(adapter);
+        adapter.setBroadcast(true);
+        List<Boolean> blocks = new java.util.ArrayList<>();
+        adapter.setLimitListener(new LiveViewerAdapter.LimitListener() {
+            @Override public void limitFail(BirthdayPlusException e) { }
+            @Override public void limitSuccess(int targetUid, int status, boolean isDo) { blocks.add(isDo); }
+        });
+        LiveMsgEntity line = new LiveMsgEntity();
+        line.setName("访客七号");
+        line.setText("主播晚上好");
+        line.setLevel(7);
+        adapter.appendData(true, line);
+        texts(lines); // lays the row out
+        lines.getChildAt(0).findViewById(R.id.tv_channel).performClick();
+        waitFor("profile shown", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.widget.Button limit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_limit);
+        limit.performClick();
+        waitFor("blacklisted", () -> blocks.size() == 1);
+        assertEquals("已拉黑", limit.getText().toString());
+        limit.performClick();
+        waitFor("taken back", () -> blocks.size() == 2);
+        assertEquals(java.util.Arrays.asList(true, false), blocks);
+        assertEquals("拉黑", limit.getText().toString());
     }
 
     /** The broadcaster ranking: the server's tabs shown, the default tab's experts listed, another tab's experts on picking it. */
