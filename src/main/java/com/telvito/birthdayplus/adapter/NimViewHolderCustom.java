@@ -114,6 +114,7 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
     private int uid;
     double balance = 0;
     BaseAlertDialog baseAlertDialog;
+    private CountDownTimer micTimer;
 
     /**
      * Fires on the "RechargeActivity" event. When it is true and this holder's message is the live
@@ -274,6 +275,7 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
      */
     @Override
     protected void bindContentView() {
+        if (micTimer != null) micTimer.cancel();
         CustomAttachment customAttachment = null;
         try {
             customAttachment = (CustomAttachment) message.getAttachment();
@@ -283,13 +285,13 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(customAttachment.getContent());
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // The title and expire_time come from the raw content JSON, not from attachment getters.
         // optInt gives 0 when expire_time is absent.
-        String title = jsonObject.optString("title");
-        int expire_time = jsonObject.optInt("expire_time");
+        String title = jsonObject == null ? "" : jsonObject.optString("title");
+        int expire_time = jsonObject == null ? 0 : jsonObject.optInt("expire_time");
 
         if (customAttachment == null || TextUtils.isEmpty(customAttachment.getType())) {
             setFreeChatVisible(false);
@@ -305,11 +307,10 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
         if ("free_chat".equals(type)) {
             showFreeChat(customAttachment);
         } else if ("invite_chat".equals(type)) {
-            price = customAttachment.getChat_data().getPrice();
-
             if (customAttachment.getChat_data() == null) {
                 return;
             }
+            price = customAttachment.getChat_data().getPrice();
 //预计通话
             tv_title_pre_content.setText(customAttachment.getChat_data().getTime() + "分钟");
 
@@ -432,6 +433,13 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
         }
 
         contentContainer.setBackgroundColor(context.getResources().getColor(R.color.white));
+        new_chat_mic.setVisibility(View.GONE);
+        new_chat_mic_late.setVisibility(View.GONE);
+        mGroup_loading.setVisibility(View.GONE);
+        mGroup_loadfailed.setVisibility(View.GONE);
+        mGroup_card_content.setVisibility(View.GONE);
+        mIv_image.setVisibility(View.GONE);
+        tvContent.setVisibility(View.GONE);
         new_pre_chat_mic.setVisibility(View.GONE);
         inviteLayout.setVisibility(View.VISIBLE);
 
@@ -527,8 +535,8 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
                     inviteStatus.setVisibility(View.GONE);
                     inviteButton.setOnClickListener(v -> {
                         // The click acts only while the button still shows the ask title and the
-                        // status is 0. A second tap after greying it out posts the request again,
-                        // because the text and status are unchanged.
+                        // status is 0. The listener is removed once the request is posted, so a
+                        // second tap does nothing until the next bind.
                         if (TextUtils.equals(context.getString(R.string.ask_word_button_title), inviteButton.getText().toString().trim())) {
                             if (customAttachment.getStatus() == 0) {
                                 inviteButton.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
@@ -540,6 +548,7 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
                                         )
                                         , "accept_im_service"
                                 );
+                                inviteButton.setOnClickListener(null);
                             }
                         }
                     });
@@ -578,7 +587,8 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
 
     /**
      * Moves a still-pending invite to PRE_CHAT_MIC_LATE when l ms run out. There is no tick UI. At
-     * finish the key is rebuilt from the message the holder holds at that moment.
+     * finish the key is built from the given attachment, and the layout changes only if the
+     * holder still shows it.
      */
     public void countDownTimer(CustomAttachment customAttachment, long l) {
 
@@ -601,9 +611,11 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
 
                 // Only a pending state is downgraded. An invite accepted before expiry stays
                 // accepted.
-                if (AccessChecker.getInviteStatus(context, IMChatActivity.getContactAccount() + ((CustomAttachment) message.getAttachment()).getCreate_time()) == PRE_CHAT_MIC) {
-                    AccessChecker.setInviteStatus(context, IMChatActivity.getContactAccount() + ((CustomAttachment) message.getAttachment()).getCreate_time(), PRE_CHAT_MIC_LATE);
-                    showPreChatMic(PRE_CHAT_MIC_LATE);
+                if (AccessChecker.getInviteStatus(context, IMChatActivity.getContactAccount() + customAttachment.getCreate_time()) == PRE_CHAT_MIC) {
+                    AccessChecker.setInviteStatus(context, IMChatActivity.getContactAccount() + customAttachment.getCreate_time(), PRE_CHAT_MIC_LATE);
+                    if (message.getAttachment() == customAttachment) {
+                        showPreChatMic(PRE_CHAT_MIC_LATE);
+                    }
 
                 }
             }
@@ -679,9 +691,8 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
 
     private void onCardLoadFailed() {
         showLoadFailed();
-        // The retry passes an empty uri, so a card loaded on retry gets "" and not the message
-        // uri.
-        mTv_load_failed.setOnClickListener(view -> loadCardData(""));
+        // The retry passes the message uri, so a card loaded on retry keeps its link.
+        mTv_load_failed.setOnClickListener(view -> loadCardData(uri));
     }
 
     private void setupImage(final CustomImageInfo customImageInfo) {
@@ -772,6 +783,9 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
             jsonObject = new JSONObject(((CustomAttachment) message.getAttachment()).getContent());
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        if (jsonObject == null) {
+            return;
         }
 
         // Here expire_time is compared in seconds. A missing value gives 0, which passes the
@@ -1048,7 +1062,7 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
         }
         String title = jsonObject.optString("title");
 
-        new CountDownTimer(l, 1000) {
+        micTimer = new CountDownTimer(l, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
