@@ -566,6 +566,8 @@ public class ShopTest {
                 "尺寸 8寸", "其他评价", "小明", "2026-11-30", "4.0")));
         android.widget.GridView photos = ImTestSupport.first(all.adapter.getView(0, null, null), android.widget.GridView.class);
         assertEquals(photo, photos.getAdapter().getItem(0));
+        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
