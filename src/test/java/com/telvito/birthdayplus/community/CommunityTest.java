@@ -104,6 +104,18 @@ public class CommunityTest {
     }
 
     @Test
+    public void aCommentCountedOnAListedPostLeavesItUnliked() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        com.telvito.birthdayplus.adapter.PostListAdapter adapter = new com.telvito.birthdayplus.adapter.PostListAdapter(a);
+        app.forum.ForumPost post = new app.forum.ForumPost();
+        post.setPostId("12");
+        adapter.setItems(new java.util.ArrayList<>(Arrays.asList(post)));
+        adapter.increaseCnt(app.forum.ForumPost.COUNT_COMMENT, "12");
+        assertEquals(1, post.getCommentCount());
+        assertFalse(post.isZanned()); // else the next tap on the like would cancel a like never given
+    }
+
+    @Test
     public void aPostIsCommentedLikedFollowedAndReported() throws Exception {
         ImTestSupport.bindAccount();
         post("post_detail", "{\"data\":{\"post_id\":\"12\",\"uid\":\"42\",\"title\":\"收到的花\",\"content\":\"很漂亮\",\"cnt_like\":3,"
