@@ -383,4 +383,14 @@ public class LiveRoomTest {
         waitFor("other tab's experts", () -> texts(screen.getWindow().getDecorView()).contains("小月"));
         assertTrue(!texts(screen.getWindow().getDecorView()).contains("星语"));
     }
+
+    /** A ranking without last week's list (none for the period) still lists the current experts. */
+    @Test
+    public void aRankingWithoutLastWeeksListStillListsTheExperts() throws Exception {
+        post(base + "broadcaster_rank_list", "{\"current\":[{\"tab_name\":\"本周\",\"is_default\":1,"
+                + "\"items\":[{\"expert_id\":9,\"nickname\":\"星语\",\"rank\":1}]}]}");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BroadcasterRankListActivity.class).putExtra("r", "chat");
+        BroadcasterRankListActivity screen = Robolectric.buildActivity(BroadcasterRankListActivity.class, open).setup().get();
+        waitFor("the experts", () -> texts(screen.getWindow().getDecorView()).contains("星语"));
+    }
 }
