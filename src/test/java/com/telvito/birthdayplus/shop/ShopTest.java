@@ -624,6 +624,16 @@ public class ShopTest {
         assertEquals("12", Ui.field(screen, "selectedTags"));
     }
 
+    /** A cake whose dishware comes in an unspecified number of sets (freeCnt -1) is not described as "-1套". */
+    @Test
+    public void dishwareOfAnUnspecifiedNumberOfSetsIsDescribedAsSuch() {
+        com.telvito.birthdayplus.entity.CakeAccessoryEntity accessory = new com.telvito.birthdayplus.entity.CakeAccessoryEntity();
+        com.telvito.birthdayplus.entity.AdditionItem dishware = new com.telvito.birthdayplus.entity.AdditionItem();
+        dishware.setFreeCnt(-1);
+        accessory.setDishware(dishware);
+        assertEquals("若干套赠送餐具", accessory.getDescription());
+    }
+
     private static VipManager.VipActionListener listener(List<String> heard) {
         return new VipManager.VipActionListener() {
             @Override
