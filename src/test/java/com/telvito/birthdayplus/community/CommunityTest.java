@@ -411,6 +411,19 @@ public class CommunityTest {
         assertTrue(player.isPlaying());
     }
 
+    /** Deleting a saved image-post draft also removes the image rows it stored. */
+    @Test
+    public void deletingASavedImageDraftRemovesItsImageRows() {
+        int before = org.litepal.LitePal.findAll(com.telvito.birthdayplus.api.QiniuUploadResp.class).size();
+        ForumEntity draft = new ForumEntity();
+        draft.setType(2);
+        draft.setImages(new java.util.ArrayList<>(Arrays.asList(new com.telvito.birthdayplus.api.QiniuUploadResp())));
+        draft.mySave();
+        assertEquals(before + 1, org.litepal.LitePal.findAll(com.telvito.birthdayplus.api.QiniuUploadResp.class).size());
+        draft.myDel();
+        assertEquals(before, org.litepal.LitePal.findAll(com.telvito.birthdayplus.api.QiniuUploadResp.class).size());
+    }
+
     private static void put(String path, String body) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BackendStub.baseUrl() + path).openConnection();
         c.setRequestMethod("PUT");
