@@ -33,6 +33,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import com.telvito.birthdayplus.astro.activity.AstrolateDetailActivity;
 import com.telvito.birthdayplus.astro.activity.AstrolateEditActivity;
+import com.telvito.birthdayplus.astro.activity.DiscoverDetailActivity;
+import com.telvito.birthdayplus.astro.activity.RegionActivity;
 import com.telvito.birthdayplus.fragement.XinYuQAFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import org.robolectric.util.ReflectionHelpers;
@@ -131,6 +133,47 @@ public class AstroChartTest {
         edit.findViewById(R.id.tv_start).performClick();
         ImTestSupport.waitFor("saved", () -> BackendStub.stored("perfect_information") != null);
         assertEquals(2, BackendStub.stored("perfect_information").getAsJsonObject("information").get("sex").getAsInt());
+    }
+
+    /** A 女 person edited on the chart's edit screen, with the sex left as it was, is saved as 女 again. */
+    @Test
+    public void anEditedPersonKeepsTheSexOnFile() throws Exception {
+        InformationListEntity person = new InformationListEntity();
+        person.setName("Han Meimei");
+        person.setSex(2);
+        person.setBirthday("1990.01.01 12:00");
+        person.setCity("北京");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AstrolateEditActivity.class)
+                .putExtra("type", "edit").putExtra("r", "").putExtra("informationList", person);
+        Robolectric.buildActivity(AstrolateEditActivity.class, edit).setup().get().findViewById(R.id.tv_start).performClick();
+        ImTestSupport.waitFor("saved", () -> BackendStub.stored("perfect_information") != null);
+        assertEquals(2, BackendStub.stored("perfect_information").getAsJsonObject("information").get("sex").getAsInt());
+    }
+
+    /** A place picked down to its street gives back that street's coordinates. */
+    @Test
+    public void aStreetPickedInTheRegionListGivesItsOwnCoordinates() {
+        RegionActivity region = Robolectric.buildActivity(RegionActivity.class).setup().get();
+        RecyclerView list = region.findViewById(R.id.listRegion);
+        for (int row : new int[] {0, 1, 1, 0, 0}) { // 中国, 广东, 深圳, 福田区, 华富街道
+            layOut(list);
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        }
+        Intent picked = shadowOf(region).getResultIntent();
+        assertEquals("114.08", picked.getStringExtra("lng"));
+        assertEquals("22.55", picked.getStringExtra("lat"));
+    }
+
+    /** A pull to refresh on a community post whose detail failed to load still shows its hot comments. */
+    @Test
+    public void hotCommentsComeAfterAFailedPostDetail() throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + "post_detail", "[]"); // not a post: the detail read fails
+        ImTestSupport.post(BackendStub.baseUrl() + "hottest_comments",
+                "{\"comment_id\":\"5\",\"content\":\"生日快乐\",\"owner\":{\"id\":\"43\",\"nickname\":\"小李\"}}");
+        DiscoverDetailActivity post = Robolectric.buildActivity(DiscoverDetailActivity.class, new Intent().putExtra("post_id", "12")).setup().get();
+        ImTestSupport.waitFor("the detail read", () -> BackendStub.requests().contains("GET post_detail"));
+        post.onRefresh();
+        ImTestSupport.waitFor("the hot comment", () -> ImTestSupport.texts(post.getWindow().getDecorView()).contains("小李"));
     }
 
     /** The Q&A tab's astrolabe entry opens the user's chart, which shows with its reading beside it. */
