@@ -267,6 +267,30 @@ public class BirthdayBookTest {
         assertEquals("[任盈盈]", names());
     }
 
+    /** The person provider's person/<id> gives that one person, not the whole book. */
+    @Test
+    public void theProviderGivesOnlyThePersonOfTheIdAsked() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase db = new app.data.DatabaseHelper(app).getWritableDatabase(); // the provider's own
+        db.execSQL("INSERT INTO ZREMIND (NAME, LOCALID) VALUES ('张三', 1), ('李四', 2)");
+        Robolectric.setupContentProvider(com.telvito.birthdayplus.dao.PersonProvider.class, "com.telvito.provider.Person");
+        List<String> names = new ArrayList<>();
+        try (android.database.Cursor c = app.getContentResolver().query(
+                android.net.Uri.parse("content://com.telvito.provider.Person/person/2"), new String[] {"NAME"}, null, null, null)) {
+            while (c.moveToNext()) names.add(c.getString(0));
+        }
+        assertEquals("[李四]", names.toString());
+    }
+
+    /** A person kept with no photo (a null PHOTO column) is still read and listed. */
+    @Test
+    public void aPersonWithoutAPhotoIsStillListed() {
+        add("张三", false);
+        app.data.DatabaseHelper.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE ZREMIND SET PHOTO = NULL");
+        assertEquals("张三", byName(PersonManager.getInstance().getAllPersons(), "张三").getName());
+    }
+
     @Test
     public void searchFindsByNameAndByPinyinInitials() {
         add("张三", false);
