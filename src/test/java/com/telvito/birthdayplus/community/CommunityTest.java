@@ -256,6 +256,8 @@ public class CommunityTest {
         JsonObject sent = await("comment");
         assertEquals("31", sent.get("id").getAsString());
         assertEquals("也祝你生日快乐", sent.get("content").getAsString());
+        TextView count = a.findViewById(R.id.square_detail_activity_comment_count);
+        ImTestSupport.waitFor("comment counted", () -> "2".equals(count.getText().toString()));
     }
 
     @Test
