@@ -1,13 +1,11 @@
 package com.telvito.birthdayplus.adapter;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -129,43 +130,13 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // app.
         activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
                 Context.RECEIVER_NOT_EXPORTED);
-        activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
-    }
-
-    // Releases the receiver when the owning activity is destroyed.
-    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
-        @Override
-        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void onActivityStarted(Activity a) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity a) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity a) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity a) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity a) {
-            if (a == activity) {
+        // Released when the owning activity is destroyed.
+        ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
                 activity.unregisterReceiver(dataChangedReceiver);
-                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
             }
-        }
-    };
+        });
+    }
 
     private void Tips(String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

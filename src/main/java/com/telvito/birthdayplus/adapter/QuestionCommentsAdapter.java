@@ -485,8 +485,8 @@ public class QuestionCommentsAdapter extends
 			if (mediaPlayer != null) {
 				try {
 					if (mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-				}
+						mediaPlayer.stop();
+					}
 				} catch (Exception stopException) {
 				}
 				mediaPlayer.release();
