@@ -50,6 +50,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.telvito.analytics.EventLogger;
 import com.telvito.analytics.model.EventRecord;
@@ -1466,6 +1468,7 @@ public class AddbirthdayActivity extends BaseActivity {
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, 6);
     }
 
@@ -1572,7 +1575,8 @@ public class AddbirthdayActivity extends BaseActivity {
                 // Request 1 crops the file at imagePath; request 2 crops the picked content URI.
                 case 1:
                     if (resultCode == -1) {
-                        cropImage(Uri.fromFile(new File(this.imagePath)));
+                        cropImage(FileProvider.getUriForFile(this,
+                                "com.telvito.birthdayplus.fileprovider", new File(this.imagePath)));
                     }
                     break;
                 // An empty address from the address screen is ignored and does not set

@@ -91,6 +91,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -483,6 +484,8 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 		if (share.getImageFile() != null && share.getImageFile().exists()) {
 			sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
 					"com.telvito.birthdayplus.fileprovider", share.getImageFile()));
+			sendIntent.setAction(Intent.ACTION_SEND);
+			sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			sendIntent.setType("image/png");
 		}
 		startActivity(sendIntent);
@@ -526,7 +529,9 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 
 				@Override
 				public void onLoadingFailed(BirthdayPlusException exception) {
-
+					if (StringUtils.isEmpty(share.getPicUrl())) {
+						shareEntity(share);
+					}
 				}
 
 				@Override
@@ -693,7 +698,8 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 	}
 
 	public void cropImage(Uri uri, boolean hasToImg) {
-		HashMap<String, Float> ss = BirthdayUtils.getCropParams(MyApplication.getInstance(), uri.getPath());
+		HashMap<String, Float> ss = BirthdayUtils.getCropParams(MyApplication.getInstance(),
+				"com.telvito.birthdayplus.fileprovider".equals(uri.getAuthority()) ? imagePath : uri.getPath());
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
@@ -707,6 +713,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 			intent.putExtra("output", imagePath);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivityForResult(intent, hasToImg ? 4 : 5);
 	}
 
@@ -884,7 +891,7 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 
 			@Override
 			public void onError() {
-				callJs(getCallbackName("requireContacts"), null, 1);
+				callJs(getCallbackName("loadUserSetting"), null, 1);
 			}
 
 			@Override
@@ -1334,6 +1341,12 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 				boolean isAbandon = abandon == 1;
 				if (isAbandon) {
 					abandonRecord = true;
+					try {
+						voiceRecorder.stopRecording();
+					} catch (Exception e) {
+						callJs(getCallbackName("stopVoiceRecord"), null, 1);
+						return;
+					}
 				} else {
 					abandonRecord = false;
 					try {
@@ -2324,7 +2337,8 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 		if (requestCode == 2) {
 			if (editImage) {
 				if (resultCode == RESULT_OK && StringUtils.isNotEmpty(imagePath)) {
-					Uri uri = Uri.fromFile(new File(imagePath));
+					Uri uri = FileProvider.getUriForFile(this,
+							"com.telvito.birthdayplus.fileprovider", new File(imagePath));
 					cropImage(uri, true);
 				} else {
 					callJs(getCallbackName("chooseImage"), null, 1);
@@ -2346,9 +2360,12 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 				}
 			} else {
 				try {
-					new BitmapProcessTask().execute(new Bitmap[]{BitmapFactory
-							.decodeStream(getContentResolver().openInputStream(
-									data.getData()))});
+					InputStream in = getContentResolver().openInputStream(data.getData());
+					try {
+						new BitmapProcessTask().execute(new Bitmap[]{BitmapFactory.decodeStream(in)});
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					callJs(getCallbackName("chooseImage"), null, 1);

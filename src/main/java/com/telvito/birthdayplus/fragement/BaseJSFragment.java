@@ -90,6 +90,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -219,7 +220,8 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 			@Override
 			public void onExecute() {
 				if (!isLoggedIn() || !isNetworkAvailable()) {
-					callJs(getCallback("requireContacts"), null, 1);
+					callJs(getCallback("loadUserSetting"), null, 1);
+					return;
 				}
 				new ConfigUpdater(getActivity()).update();
 				callJs(getCallback("loadUserSetting"), null, 0);
@@ -227,7 +229,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 
 			@Override
 			public void onError() {
-				callJs(getCallback("requireContacts"), null, 1);
+				callJs(getCallback("loadUserSetting"), null, 1);
 			}
 		});
 	}
@@ -363,6 +365,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 					callJs(getCallback("setAlarm"), null, ret ? 0 : 1);
 					showToast("添加提醒" + (ret ? "成功" : "失败"));
 				} catch (Exception e) {
+					callJs(getCallback("setAlarm"), null, 1);
 					return;
 				}
 
@@ -1269,6 +1272,11 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 				boolean abandon = obj.optInt("abandon", 0) == 1;
 				if (abandon) {
 					abandonRecord = true;
+					try {
+						voiceRecorder.stopRecording();
+					} catch (Exception e) {
+						callJs(getCallback("stopVoiceRecord"), null, 1);
+					}
 				} else {
 					abandonRecord = false;
 					try {
@@ -1587,7 +1595,8 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 				return;
 			}
 			if (resultCode == Activity.RESULT_OK && StringUtils.isNotEmpty(imagePath)) {
-				Uri uri = Uri.fromFile(new File(imagePath));
+				Uri uri = FileProvider.getUriForFile(requireActivity(),
+						"com.telvito.birthdayplus.fileprovider", new File(imagePath));
 				cropImage(uri, true);
 			} else {
 				callJs(getCallback("chooseImage"), null, 1);
@@ -1596,11 +1605,13 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 		if (requestCode == 3) {
 			if (!editImage) {
 				try {
-					new BitmapSaveTask()
-							.execute(BitmapFactory
-									.decodeStream(getActivity()
-											.getContentResolver().openInputStream(
-													data.getData())));
+					InputStream in = getActivity().getContentResolver()
+							.openInputStream(data.getData());
+					try {
+						new BitmapSaveTask().execute(BitmapFactory.decodeStream(in));
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					callJs(getCallback("chooseImage"), null, 1);
@@ -1865,6 +1876,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 				} else {
 					downloadQrCode(entity);
 				}
+				return;
 			}
 			if (!StringUtils.isNotEmpty(entity.getPicUrl())
 					&& !StringUtils.isNotEmpty(entity.getThumbUrl())) {
@@ -1906,7 +1918,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 
 					@Override
 					public void onPreExecute() {
-						if (getActivity() == null || getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing()) {
 							showLoading("请稍候...");
 						}
 					}
@@ -1918,7 +1930,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 
 					@Override
 					public void onLoadingFailed(BirthdayPlusException e) {
-						if (getActivity() == null || getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing()) {
 							dismissLoading();
 						}
 						dispatchShare(share);
@@ -1926,7 +1938,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 
 					@Override
 					public void onComplete(File saveFile) {
-						if (getActivity() == null || getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing()) {
 							dismissLoading();
 						}
 						if (saveFile.exists()) {
@@ -1938,7 +1950,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 
 					@Override
 					public void onCancelled() {
-						if (getActivity() == null || getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing()) {
 							dismissLoading();
 							BaseJSFragment.this.showToast("已经取消");
 						}
@@ -2115,7 +2127,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 
 	public void cropImage(Uri uri, boolean returnData) {
 		HashMap<String, Float> options = BirthdayUtils.readImageScale(
-				MyApplication.getInstance(), uri.getPath());
+				MyApplication.getInstance(), "com.telvito.birthdayplus.fileprovider".equals(uri.getAuthority()) ? imagePath : uri.getPath());
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");
@@ -2128,6 +2140,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imagePath);
 		}
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivityForResult(intent, returnData ? 4 : 5);
 	}
 
@@ -2410,6 +2423,8 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 					"com.telvito.birthdayplus.fileprovider",
 					shareEntity.getImageFile());
 			intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+			intent.setAction(Intent.ACTION_SEND);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setType("image/png");
 		}
 		startActivity(intent);
@@ -2477,6 +2492,9 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 
 				@Override
 				public void onLoadingFailed(BirthdayPlusException e) {
+					if (StringUtils.isEmpty(share.getPicUrl())) {
+						dispatchShare(share);
+					}
 				}
 
 				@Override
