@@ -1,5 +1,7 @@
 package com.telvito.birthdayplus.fragement;
 
+import android.widget.Toast;
+
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.SnsEntity;
@@ -32,6 +34,8 @@ class BindCallback implements ApiCallback<BaseResp> {
         fragment.dismissLoading();
         if (exception.getCode() == 409) {
             DialogUtils.showTitledDialog(fragment.getActivity(), "", exception.getMessage(), "修改", new RebindClickListener(this), "取消", null);
+        } else if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), exception.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
