@@ -125,6 +125,7 @@ public class BirthFragment extends BaseHomeFragment {
                 tvRemind.setText( "开启通讯录授权后，可批量添加亲友生日哦");
             }
 
+            rootView.findViewById(R.id.tvFindFriends).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.tvFindFriends).setOnClickListener(BirthFragment::openFindFriends);
 
         }
@@ -239,6 +240,8 @@ public class BirthFragment extends BaseHomeFragment {
         }
 
         listLayout.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.GONE);
+        letterView.setVisibility(View.VISIBLE);
         adapter = new BirthdayAdapter(getActivity());
         adapter.setLetterView(letterView);
         adapter.setData(persons);
@@ -453,6 +456,8 @@ public class BirthFragment extends BaseHomeFragment {
         if (!MyApplication.getInstance().isAccountBound()) {
             nickTv.setText("登录");
             remarkTv.setText("登录后显示您记录的生日");
+            nickRootTv.setText("登录");
+            remarkRootTv.setText("登录后显示您记录的生日");
         } else {
             nickTv.setText(StringUtils.isEmpty(person.getName()) ? "完善资料" : person.getName());
             nickRootTv.setText(!StringUtils.isEmpty(person.getName()) ? person.getName() : "完善资料");
@@ -520,7 +525,7 @@ public class BirthFragment extends BaseHomeFragment {
     private ArrayList<Person> persons;
 
     /**
-     * The loading flag blocks overlapping loads. It is cleared only when a non-null list arrives
+     * The loading flag blocks overlapping loads. It is cleared when a query result arrives
      * or when the sync-over broadcast fires.
      */
     public void loadBirthdays() {
@@ -545,10 +550,10 @@ public class BirthFragment extends BaseHomeFragment {
                     return;
                 }
                 dismissLoading();
+                loading = false;
                 if (personList == null) {
                     return;
                 }
-                loading = false;
                 // Kept so nextStep can rebuild the search hint without reloading.
                 persons = personList;
                 AppUtils2.setRememberBirthCount(getActivity(), personList.size());
