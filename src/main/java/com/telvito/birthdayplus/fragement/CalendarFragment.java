@@ -179,7 +179,7 @@ public class CalendarFragment extends BaseHomeFragment implements
                             if (getActivity() == null || getActivity().isFinishing()) {
                                 return;
                             }
-                            if (s == null) {
+                            if (s == null || res != date) {
                                 return;
                             }
                             // The adapter is created lazily on the first successful response, so
@@ -190,11 +190,12 @@ public class CalendarFragment extends BaseHomeFragment implements
                             }
                             // Page 0 replaces the list rows and clears the scheme dates; later
                             // pages append to both.
+                            final ArrayList<CalendarEvent> events = s.getEvents() != null ? s.getEvents() : new ArrayList<CalendarEvent>();
                             if (pageIndex == 0) {
                                 list.clear();
-                                adapter.setEvents(s.getEvents());
+                                adapter.setEvents(events);
                             } else {
-                                adapter.appendEvents(s.getEvents());
+                                adapter.appendEvents(events);
                             }
                             if (s.getEvents() != null && s.getEvents().size() > 0) {
                                 hasMore = true;
@@ -204,7 +205,7 @@ public class CalendarFragment extends BaseHomeFragment implements
                             // Incremented before the recursive call so the next request asks for
                             // the following page.
                             pageIndex++;
-                            for (final CalendarEvent e : s.getEvents()) {
+                            for (final CalendarEvent e : events) {
                                 // Only festival events label their day cell; other types add a
                                 // date with an empty scheme, which createSchemeDate leaves unset.
                                 String scheme = "";
@@ -227,6 +228,16 @@ public class CalendarFragment extends BaseHomeFragment implements
 
                         @Override
                         public void onException(BirthdayPlusException e) {
+                            if (getActivity() == null || getActivity().isFinishing() || res != date) {
+                                return;
+                            }
+                            if (pageIndex == 0) {
+                                list.clear();
+                                calendarView.setSchemeDate(list);
+                                if (adapter != null) {
+                                    adapter.setEvents(new ArrayList<CalendarEvent>());
+                                }
+                            }
 
                         }
                     });
@@ -282,9 +293,9 @@ public class CalendarFragment extends BaseHomeFragment implements
 
     @Override
     public void onDateChange(Calendar calendar) {
-        // Only reloads when the month differs from the current date's; picking another day in the
-        // same month does nothing.
-        if (date != null && date.getMonth() == calendar.getMonth()) {
+        // Only reloads when the year or month differs from the current date's; picking another day
+        // in the same month does nothing.
+        if (date != null && date.getYear() == calendar.getYear() && date.getMonth() == calendar.getMonth()) {
             return;
         }
         // Paging must be reset before loadEvents, otherwise hasMore left false by the last empty
