@@ -38,6 +38,8 @@ public class CollectPostFragment extends BaseFragment implements OnRefreshListen
      * that page's last post.
      */
     private String cursor = "";
+    /** Bumped on refresh so responses to requests made before it are ignored. */
+    private int requestGeneration = 0;
     @BindView(2131299196)
     IRecyclerView recyclerView;
     PostListAdapter adapter;
@@ -46,6 +48,7 @@ public class CollectPostFragment extends BaseFragment implements OnRefreshListen
 
     private void loadPosts() {
         // Requests up to 20 posts after cursor.
+        final int generation = requestGeneration;
         BirthdayApi.getCollectedPosts(cursor, 20, new ApiCallback<PostResp>() {
             @Override
             public void onPreExecute() {
@@ -55,7 +58,7 @@ public class CollectPostFragment extends BaseFragment implements OnRefreshListen
             public void onComplete(int i, PostResp res) {
                 // The response can arrive after the fragment has left its activity, in which case
                 // nothing is touched.
-                if (getActivity() == null) return;
+                if (getActivity() == null || generation != requestGeneration) return;
                 if (res == null || res.getPosts() == null || res.getPosts().size() == 0) {
                     // An empty result shows the no-favourites view only on the first page. On a
                     // later page it stays hidden, so existing items remain visible.
@@ -71,6 +74,9 @@ public class CollectPostFragment extends BaseFragment implements OnRefreshListen
 
             @Override
             public void onException(BirthdayPlusException e) {
+                if (getActivity() == null || generation != requestGeneration) return;
+                noFavour.setVisibility(TextUtils.isEmpty(cursor) ? View.VISIBLE : View.GONE);
+                recyclerView.setRefreshing(false);
             }
         });
     }
@@ -90,6 +96,7 @@ public class CollectPostFragment extends BaseFragment implements OnRefreshListen
         }
         // Reset so the following load starts again at the first page.
         cursor = "";
+        requestGeneration++;
         loadPosts();
     }
 
