@@ -256,25 +256,25 @@ public class CommonListFragment extends BaseFragment implements OnRefreshListene
         noInternetLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadMyQuestions(0, pageSize);
+                onRefresh();
             }
         });
         errorText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadMyQuestions(0, pageSize);
+                onRefresh();
             }
         });
         nothingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadMyQuestions(0, pageSize);
+                onRefresh();
             }
         });
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadMyQuestions(0, pageSize);
+                onRefresh();
             }
         });
     }
@@ -285,25 +285,25 @@ public class CommonListFragment extends BaseFragment implements OnRefreshListene
         noInternetLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadSolved(0, pageSize);
+                onRefresh();
             }
         });
         errorText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadSolved(0, pageSize);
+                onRefresh();
             }
         });
         nothingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadSolved(0, pageSize);
+                onRefresh();
             }
         });
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadSolved(0, pageSize);
+                onRefresh();
             }
         });
     }
@@ -326,25 +326,25 @@ public class CommonListFragment extends BaseFragment implements OnRefreshListene
         noInternetLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadPending(0, pageSize);
+                onRefresh();
             }
         });
         errorText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadPending(0, pageSize);
+                onRefresh();
             }
         });
         nothingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadPending(0, pageSize);
+                onRefresh();
             }
         });
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadPending(0, pageSize);
+                onRefresh();
             }
         });
     }
@@ -394,8 +394,8 @@ public class CommonListFragment extends BaseFragment implements OnRefreshListene
     /**
      * Compares this response's item IDs with the set stored in AppPrefs. On the first load, a size
      * mismatch or any unseen ID sets the flag. Example: stored {a,b}, response {a,b,c} gives sizes
-     * 2≠3, so the flag is true, and {a,b,c} is then stored. The stored set always becomes this
-     * response's IDs only. The flag is passed to the host activity, which must be a
+     * 2≠3, so the flag is true, and {a,b,c} is then stored. Only a page 0 response replaces the
+     * stored set, with its IDs only. The flag is passed to the host activity, which must be a
      * TarotAudioReplyListActivity or the cast throws, and then reset.
      */
     private void updateNewReplies(CommonArrayResp<AnswerEntity> result) {
@@ -415,7 +415,9 @@ public class CommonListFragment extends BaseFragment implements OnRefreshListene
                 }
             }
         }
-        AppPrefs.savePostIds(getContext(), newEntityIds);
+        if (pageIndex == 0) {
+            AppPrefs.savePostIds(getContext(), newEntityIds);
+        }
         ((TarotAudioReplyListActivity) getActivity()).updateTab(page, hasNewReply);
         hasNewReply = false;
     }
