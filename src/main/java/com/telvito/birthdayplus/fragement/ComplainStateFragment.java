@@ -70,9 +70,11 @@ public class ComplainStateFragment extends BaseFragment implements OnRefreshList
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                // A null response returns here, so the refresh indicator and footer keep whatever
-                // state they had.
+                // A null response stops the refresh indicator and shows ERROR in the footer before
+                // returning.
                 if (object == null) {
+                    list.setRefreshing(false);
+                    loadMoreFooter.setStatus(FavouriteLoadFooterView.Status.ERROR);
                     return;
                 }
                 list.setRefreshing(false);
