@@ -201,7 +201,7 @@ public class ComponentsFragment extends BaseHomeFragment {
 			lastRefreshTime = System.currentTimeMillis();
 		}
 		if (shouldRefresh()) {
-			EventBus.getDefault().post("HOMEFRAGMENT_UPDATE");
+			EventBus.getDefault().post(new MessageEvent("HOMEFRAGMENT_UPDATE"));
 		}
 		bindHeaderActions();
 		if (!locating) {
@@ -738,8 +738,8 @@ public class ComponentsFragment extends BaseHomeFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful city choice (request 0) reloads, so cancelling keeps the current data.
 		if (resultCode == Activity.RESULT_OK && requestCode == 0) {
-			loadHomeData();
 			refreshAll();
+			loadHomeData();
 		}
 	}
 }
