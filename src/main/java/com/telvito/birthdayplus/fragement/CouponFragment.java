@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import butterknife.R;
+import com.telvito.birthdayplus.R;
 
 import com.telvito.birthdayplus.CouponsActivity;
 import com.telvito.birthdayplus.InviteActivity;
@@ -200,7 +200,9 @@ public class CouponFragment extends Fragment {
 							if (type == 0) {
 								MyApplication.getInstance().setCount(4, adapter.getCount());
 								Intent intent = new Intent("com.telvito.notice.changed");
-								getActivity().sendBroadcast(intent);
+								if (getActivity() != null) {
+									getActivity().sendBroadcast(intent);
+								}
 							}
 						}
 
