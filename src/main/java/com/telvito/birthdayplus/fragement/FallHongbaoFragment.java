@@ -91,7 +91,7 @@ public class FallHongbaoFragment extends DialogFragment {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.close)
     public void doFinish() {
         dismiss();
         BirthdayUtils.logUmengEvent(getActivity(), "fallhongbao_close");
@@ -145,7 +145,7 @@ public class FallHongbaoFragment extends DialogFragment {
     @OnClick
     public void send() {
         // Ignores taps while a send is in flight. The flag is cleared when the request completes
-        // with a response or fails.
+        // or fails.
         if (sending) return;
         sending = true;
         BirthdayUtils.logUmengEvent(getActivity(), "fallhongbao_send");
@@ -162,6 +162,7 @@ public class FallHongbaoFragment extends DialogFragment {
             public void onSuccess(TokenInfo tokenInfo) {
                 // The token can arrive after the host activity is gone.
                 if (getActivity() == null || getActivity().isFinishing()) return;
+                if (tokenInfo == null) sending = false;
                 if (tokenInfo != null) {
                     BirthdayApi.sendLuckyRedPacket(tokenInfo.getToken(), tokenInfo.getRefreshToken(), tickets, true, new ApiCallback<BaseResp>() {
                         @Override
@@ -172,8 +173,8 @@ public class FallHongbaoFragment extends DialogFragment {
                         @Override
                         public void onComplete(int s, BaseResp resp) {
                             if (getActivity() == null || getActivity().isFinishing()) return;
-                            if (resp == null) return;
                             sending = false;
+                            if (resp == null) return;
                             // Only code 1 shows the success toast. The listener, broadcast and
                             // dismiss run whatever the code is.
                             if (1 == resp.getBodyJson().optInt("code")) {
