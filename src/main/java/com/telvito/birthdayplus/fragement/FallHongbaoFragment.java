@@ -142,7 +142,7 @@ public class FallHongbaoFragment extends DialogFragment {
         this.listener = listener;
     }
 
-    @OnClick
+    @OnClick(R.id.send)
     public void send() {
         // Ignores taps while a send is in flight. The flag is cleared when the request completes
         // or fails.

@@ -77,7 +77,7 @@ public class FallHongbaoResultFragment extends DialogFragment {
         return fragment;
     }
 
-    @OnClick
+    @OnClick(2131297940)
     public void close() {
         BirthdayUtils.logUmengEvent(getActivity(), "fallhongbao_result_close");
         dismiss();
@@ -153,7 +153,7 @@ public class FallHongbaoResultFragment extends DialogFragment {
         win.setAttributes(params);
     }
 
-    @OnClick
+    @OnClick(2131299495)
     public void send() {
         // No tickets means confirm-only mode, so nothing is sent.
         if (tickets == null || tickets.size() == 0) {
@@ -175,6 +175,7 @@ public class FallHongbaoResultFragment extends DialogFragment {
             public void onSuccess(TokenInfo tokenInfo) {
                 if (getActivity() == null || getActivity().isFinishing()) return;
 
+                sending = tokenInfo != null;
                 if (tokenInfo != null) {
 
                     BirthdayApi.sendLuckyRedPacket(tokenInfo.getToken(), tokenInfo.getRefreshToken(), tickets, false, new ApiCallback<BaseResp>() {
@@ -186,8 +187,8 @@ public class FallHongbaoResultFragment extends DialogFragment {
                         @Override
                         public void onComplete(int s, BaseResp resp) {
                             if (getActivity() == null || getActivity().isFinishing()) return;
-                            if (resp == null) return;
                             sending = false;
+                            if (resp == null) return;
                             // Unlike the single-ticket dialog, the listener runs only when the
                             // server reports code 1. The dialog closes either way.
                             if (1 == resp.getBodyJson().optInt("code")) {
