@@ -430,8 +430,8 @@ public class FastLoginFragment extends BaseFragment {
     }
 
     public void showWaitDialog() {
-        // Builds and shows the dialog only when none is held yet; a call while one already exists
-        // does nothing.
+        // Builds and shows the dialog when none is held yet; a held dialog that was dismissed is
+        // shown again with its spinner restarted.
         if (loadingDialog == null) {
             loadingDialog = new Dialog(getActivity(),
                     android.R.style.Theme_Translucent_NoTitleBar);
@@ -457,6 +457,9 @@ public class FastLoginFragment extends BaseFragment {
             loadingDialog.setContentView(v);
             // Touching outside dismisses the spinner, so the user can abandon a WeChat attempt.
             loadingDialog.setCanceledOnTouchOutside(true);
+            loadingDialog.show();
+        } else if (!loadingDialog.isShowing()) {
+            loadingImage.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.anim_dialog_wait));
             loadingDialog.show();
         }
     }
@@ -559,6 +562,7 @@ public class FastLoginFragment extends BaseFragment {
                 // use voice or SMS.
                 if (response == null) {
                     showToast("出了点错，请重新发送");
+                    countDownTimer.cancel();
                     getCodeView.setText("重新发送");
                     getCodeView.setOnClickListener(new ResendClickListener(true));
                 } else {
@@ -732,6 +736,8 @@ public class FastLoginFragment extends BaseFragment {
                 @Override
                 public void onComplete(int status, ApiResponse response) {
                     hideProgress();
+                    getCodeView.setClickable(false);
+                    startCountdown();
                     sendVerifyCode(code, ticket);
                 }
             });
@@ -1011,7 +1017,6 @@ public class FastLoginFragment extends BaseFragment {
             if (StringUtils.isEmpty(ticket)) {
                 showToast("验证码不对");
             } else {
-                AnalyticsUtils.logUmengEventWithLabel(getActivity(), "quick_login", "input_code");
                 if (!StringUtils.isPhoneNumber(phone)) {
                     showToast("输入的手机号格式不对");
                 } else {
