@@ -1,7 +1,10 @@
 package com.telvito.birthdayplus.fragement;
 
+import android.widget.TextView;
+
 /**
- * Declares no members of its own; everything comes from BaseFragment.
+ * Holds only the tip view that its binding looks up; everything else comes from BaseFragment.
  */
 public class FindBirthdayFragment extends BaseFragment {
+    TextView tvTip;
 }

@@ -18,8 +18,7 @@ import butterknife.internal.Utils;
 public class FindBirthdayFragment_ViewBinding implements Unbinder {
     @UiThread
     public FindBirthdayFragment_ViewBinding(FindBirthdayFragment findBirthdayFragment, View view) {
-        TextView tvTip = Utils.findRequiredViewAsType(view, R.id.tv_tip, "field 'tvTip'", TextView.class);
-        throw null;
+        findBirthdayFragment.tvTip = Utils.findRequiredViewAsType(view, R.id.tv_tip, "field 'tvTip'", TextView.class);
     }
 
     /**
