@@ -1,7 +1,9 @@
 package com.telvito.birthdayplus.fragement;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -9,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
@@ -68,7 +71,7 @@ public class FindFragment extends BaseJSFragment {
     private LinearLayout topMenuLayout;
     private boolean isMenu2; //当前是否使用menu2
     private ValueCallback<Uri> fileCallback;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private boolean dataLoaded;
     private String tabKey;//请求接口用的key
     private RelativeLayout titleLayout;
@@ -199,6 +202,9 @@ public class FindFragment extends BaseJSFragment {
 
             @Override
             public void onException(BirthdayPlusException exception) {
+                if (getActivity() == null) {
+                    return;
+                }
                 loadCachedTabs();
             }
 
@@ -285,7 +291,7 @@ public class FindFragment extends BaseJSFragment {
         }
     }
 
-    ArrayList<MenuItem> menuItems;
+    volatile ArrayList<MenuItem> menuItems = new ArrayList<>();
     PopupWindow popupWindow;
 
     class MenuItem {
@@ -542,12 +548,13 @@ public class FindFragment extends BaseJSFragment {
     @JavascriptInterface
     public void setMenu2(String json) {
         isMenu2 = true;
-        menuItems.clear();
+        menuItems = new ArrayList<>();
         if (StringUtils.isEmpty(json))
             return;
         json = URLDecoder.decode(json);
         try {
             JSONArray menuArray = new JSONArray(json);
+            ArrayList<MenuItem> items = new ArrayList<>();
             for (int i = 0; i < menuArray.length(); i++) {
                 JSONObject item = menuArray.optJSONObject(i);
                 MenuItem menuItem = new MenuItem();
@@ -556,8 +563,9 @@ public class FindFragment extends BaseJSFragment {
                 menuItem.uri = item.optString("uri");
                 menuItem.icon = item.optString("icon");
                 menuItem.param = item.optString("r");
-                menuItems.add(menuItem);
+                items.add(menuItem);
             }
+            menuItems = items;
             if (menuItems.size() == 0) {
                 return;
             }
@@ -569,7 +577,7 @@ public class FindFragment extends BaseJSFragment {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("errCode", 1);
-                        webView.loadUrl("javascript:oibridge.setMenuRet('"
+                        webView.loadUrl("javascript:oibridge.setMenu2Ret('"
                                 + escapeJs(jsonObject.toString()) + "')");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -649,9 +657,29 @@ public class FindFragment extends BaseJSFragment {
             openFileChooser(uploadMsg, "");
         }
 
-        public void onGeolocationPermissionsShowPrompt(String origin,
-                                                       GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                       final GeolocationPermissions.Callback callback) {
+            Activity activity = getActivity();
+            if (activity == null) {
+                callback.invoke(origin, false, false);
+                return;
+            }
+            new AlertDialog.Builder(activity)
+                    .setMessage("是否允许 " + origin + " 获取您的位置？")
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, true, false);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, false, false);
+                        }
+                    })
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
