@@ -91,18 +91,46 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
             if (FollowingFragment.this.getContext() == null) {
                 return;
             }
+            FollowingFragment.this.recyclerView.setRefreshing(false);
             Toast.makeText(FollowingFragment.this.getContext(), e.getMessage(), 0).show();
         }
     };
 
     /**
+     * Advanced on every keyword change, so replies to requests made for an earlier keyword are
+     * ignored.
+     */
+    private int searchGeneration;
+
+    /**
      * The page size is fixed at 20, and both list types report to the same requestCallback.
      */
     private void loadData() {
+        final int requestGeneration = this.searchGeneration;
+        ApiCallback<FollowerEntity> callback = new ApiCallback<FollowerEntity>() {
+            @Override
+            public void onPreExecute() {
+                FollowingFragment.this.requestCallback.onPreExecute();
+            }
+
+            @Override
+            public void onComplete(int i, FollowerEntity followerEntity) {
+                if (requestGeneration == FollowingFragment.this.searchGeneration) {
+                    FollowingFragment.this.requestCallback.onComplete(i, followerEntity);
+                }
+            }
+
+            @Override
+            public void onException(BirthdayPlusException e) {
+                if (requestGeneration == FollowingFragment.this.searchGeneration) {
+                    FollowingFragment.this.requestCallback.onException(e);
+                }
+            }
+        };
         if (this.following) {
-            BirthdayApi.getFollowings(null, this.keyword, this.page, 20, this.requestCallback);
+            BirthdayApi.getFollowings(null, this.keyword, this.page, 20, callback);
         } else {
-            BirthdayApi.getFollowers(this.keyword, this.page, 20, this.requestCallback);
+            BirthdayApi.getFollowers(this.keyword, this.page, 20, callback);
         }
     }
 
@@ -144,6 +172,7 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
                 // Every keystroke resets to page 0, empties the list and starts a new request with
                 // the current text.
                 FollowingFragment.this.keyword = charSequence.toString();
+                FollowingFragment.this.searchGeneration++;
                 FollowingFragment.this.page = 0;
                 FollowingFragment.this.adapter.clear();
                 FollowingFragment.this.adapter.notifyDataSetChanged();
