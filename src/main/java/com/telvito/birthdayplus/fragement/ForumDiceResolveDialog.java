@@ -75,7 +75,11 @@ public class ForumDiceResolveDialog extends BottomDialog {
         this.rootView = inflate;
         this.askButton = (Button) inflate.findViewById(2131296684);
         this.explainList.addFooterView(inflate);
-        // detail must already be set by newInstance, or getDetails() is called on null.
+        // detail is set by newInstance; when the fragment is recreated without it, the dialog closes.
+        if (detail == null) {
+            dismiss();
+            return;
+        }
         this.explainAdapter = new DiceExplainAdapter(getActivity(), detail.getDetails());
         setupViews();
     }
