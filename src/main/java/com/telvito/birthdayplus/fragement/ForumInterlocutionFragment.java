@@ -737,6 +737,9 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             @Override
             public void onException(BirthdayPlusException e) {
                 listQuestion.setRefreshing(false);
+                if (mode == loadMoreMode) {
+                    footerView.setStatus(FavouriteLoadFooterView.Status.GONE);
+                }
             }
         });
     }
@@ -1099,10 +1102,14 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
             // Float the gained experience above the bar when it changed since the last bind
             if (position == 0 && lastExpFirst != 0 && lastExpFirst != talent.getTotalExp()) {
                 showFloatingText(position, "+" + (talent.getTotalExp() - lastExpFirst), bar);
+            }
+            if (position == 0) {
                 lastExpFirst = talent.getTotalExp();
             }
             if (position == 1 && lastExpSecond != 0 && lastExpSecond != talent.getTotalExp()) {
                 showFloatingText(position, "+" + (talent.getTotalExp() - lastExpSecond), bar);
+            }
+            if (position == 1) {
                 lastExpSecond = talent.getTotalExp();
             }
             return convertView;
@@ -1150,6 +1157,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
                             switch (event.getAction()) {
                                 case MotionEvent.ACTION_DOWN:
                                     touchDownX = event.getX();
+                                    isDragging = false;
                                     break;
                                 case MotionEvent.ACTION_MOVE:
                                     // A move of more than 8 px from the down point counts as a
@@ -1274,6 +1282,7 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     public void setListener(InterlocutionListener listener) {
