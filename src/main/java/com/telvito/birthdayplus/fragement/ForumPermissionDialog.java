@@ -17,6 +17,7 @@ public class ForumPermissionDialog extends BottomDialog {
     private ImageView secretView;
     private ImageView otherPayView;
     private int permissionType;
+    private boolean selectingInitial;
     private View freeRow;
     private View secretRow;
     private View otherPayRow;
@@ -36,7 +37,9 @@ public class ForumPermissionDialog extends BottomDialog {
         secretRow = view.findViewById(R.id.rl_secret);
         otherPayRow = view.findViewById(R.id.rl_other_pay);
         readPermissionArg();
+        selectingInitial = true;
         selectPermission();
+        selectingInitial = false;
         bindListeners();
     }
 
@@ -133,7 +136,9 @@ public class ForumPermissionDialog extends BottomDialog {
                 freeView.setImageResource(R.drawable.mind_service_selected);
                 break;
         }
-        confirmAndDismiss();
+        if (!selectingInitial) {
+            confirmAndDismiss();
+        }
     }
 
     private void resetSelection() {
