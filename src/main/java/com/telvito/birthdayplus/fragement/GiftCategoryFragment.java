@@ -190,7 +190,6 @@ public class GiftCategoryFragment extends BaseJSFragment {
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             openFileChooser(uploadMsg, "");
         }
@@ -229,7 +228,7 @@ public class GiftCategoryFragment extends BaseJSFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
+        if (requestCode == this.requestCode && filePathCallback != null) {
             Uri results = null;
             if (intent != null && resultCode == Activity.RESULT_OK)
                 results = intent.getData();
