@@ -21,7 +21,7 @@ class GiftCountListener(
         )
         // The give dialog shows only with mic permission, and the activity must still be attached.
         if (fragment.hasMicPermission()) {
-            GiftDialogHelper.showGiveDialog(fragment.activity!!, "$timeText", liveUser)
+            fragment.activity?.let { GiftDialogHelper.showGiveDialog(it, "$timeText", liveUser) }
         }
     }
 }
