@@ -132,6 +132,16 @@ public class GiftStrategyFragment extends BaseFragment {
             recyclerView.setIAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
+            hasLoaded = false;
+            errorLayout.setVisibility(View.VISIBLE);
+            errorLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @Instrumented
+                public void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    loadData();
+                }
+            });
         }
     }
 
