@@ -284,9 +284,8 @@ public class HomeFragment extends BaseHomeFragment {
 			bannerController.startAutoScroll();
 		}
 		if (isRefreshDue()) {
-			// This posts a String, but onEvent only takes ApiResponse, so this post does not reach
-			// this fragment's handler.
-			EventBus.getDefault().post("HOMEFRAGMENT_UPDATE");
+			// Posted as an ApiResponse, so onEvent reloads the screen.
+			EventBus.getDefault().post(new ApiResponse("HOMEFRAGMENT_UPDATE"));
 		}
 		setupClickListeners();
 		if (!locationStarted) {
@@ -397,8 +396,8 @@ public class HomeFragment extends BaseHomeFragment {
 			switch (requestCode) {
 			// Request 0 is the city picker. A new city reloads promotions and the whole screen.
 			case 0:
-				loadPromotions();
 				reloadAll(true);
+				loadPromotions();
 				break;
 			default:
 				break;
@@ -972,8 +971,10 @@ public class HomeFragment extends BaseHomeFragment {
 								: View.VISIBLE);
 			} else if (type == 2) {
 				SectionStyle style = homeItem.getStyle();
-				bindGridItem(homeItem.getCell(), holder, position, 0,
-						homeItem.getCells() == null ? 0 : homeItem.getCells().size(), style);
+				GridCell cell = homeItem.getCell();
+				ArrayList<GridCell> cells = homeItem.getCells();
+				bindGridItem(cell, holder, cells == null ? position : cells.indexOf(cell),
+						homeItem.getSectionId(), cells == null ? 0 : cells.size(), style);
 
 			} else if (type == 1) {
 				SectionStyle style = homeItem.getStyle();
@@ -1028,6 +1029,7 @@ public class HomeFragment extends BaseHomeFragment {
 						item.setType(2);
 						item.setStyle(style);
 						item.setCell(cell);
+						item.setCells(cells);
 						item.setSectionId(section.getSectionId());
 						homeItems.add(item);
 					}
@@ -1071,7 +1073,7 @@ public class HomeFragment extends BaseHomeFragment {
 		// city is chosen. Any other value is opened as a view intent, and failures are swallowed.
 		if (url.equals("cakemain")) {
 			builder.append("https://m.giftstore.example/shop/cake?r=YYBDS2017516LPHDSHENGXIANGDANGAO");
-			builder.append("?");
+			builder.append("&");
 			builder.append("r=" + trace);
 			if (cityId != 0) {
 				builder.append("&").append("cityId=").append(cityId);
@@ -1079,7 +1081,7 @@ public class HomeFragment extends BaseHomeFragment {
 			openWebPage(builder.toString());
 		} else if (url.equals("flowermain")) {
 			builder.append("https://m.giftstore.example/shop/flower?r=YYBDS2017516LPHDSHENGXIANGXIANHUA");
-			builder.append("?");
+			builder.append("&");
 			builder.append("r=" + trace);
 			if (cityId != 0) {
 				builder.append("&").append("cityId=").append(cityId);
@@ -1087,7 +1089,7 @@ public class HomeFragment extends BaseHomeFragment {
 			openWebPage(builder.toString());
 		} else if (url.equals("giftmain")) {
 			builder.append("https://m.giftstore.example/shop/present?r=YYBDS2017516LPHDSHENGXIANGLIPIN");
-			builder.append("?");
+			builder.append("&");
 			builder.append("r=" + trace);
 			if (cityId != 0) {
 				builder.append("&").append("cityId=").append(cityId);
@@ -1183,16 +1185,15 @@ public class HomeFragment extends BaseHomeFragment {
 		if (getActivity() == null)
 			return;
 		loadGridImage(holder.imageView, cell.getImageUrl());
-		// With two columns, every index below cellCount - 2 has a row under it. For example, with
-		// 6 cells, indexes 0 to 3 draw a bottom line and 4 and 5 do not.
-		if (border && idx < cellCount - 2) {
+		// Every index below cellCount - numColumns has a cell under it. For example, with 6 cells
+		// in two columns, indexes 0 to 3 draw a bottom line and 4 and 5 do not.
+		if (border && idx < cellCount - numColumns) {
 			holder.bottomLine.setVisibility(View.VISIBLE);
 		} else {
 			holder.bottomLine.setVisibility(View.GONE);
 		}
-		// Even indexes are the left column in a two-column grid, so only they draw the divider on
-		// their right.
-		holder.rightLine.setVisibility(border && idx % 2 == 0 ? View.VISIBLE
+		// Every column except the last draws the divider on its right.
+		holder.rightLine.setVisibility(border && idx % numColumns != numColumns - 1 ? View.VISIBLE
 				: View.GONE);
 		TitleInfo gridTitle = cell.getTitle();
 		// From here on idx is the number reported for clicks: the cell's own sort value when it is

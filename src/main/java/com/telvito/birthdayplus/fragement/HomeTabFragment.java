@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshInnerListView;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.adapter.HomeChildFragmentAdapter;
+import com.telvito.birthdayplus.api.ApiResponse;
 import com.telvito.birthdayplus.api.BaseResp;
 import com.telvito.birthdayplus.api.BirthdayApi;
 import com.telvito.birthdayplus.api.BirthdayPlusException;
@@ -217,7 +218,7 @@ public class HomeTabFragment extends BaseFragment implements InnerScrollerContai
 
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase<InnerListView> refreshView) {
-					EventBus.getDefault().post(new BaseResp("HOMEFRAGMENT_UPDATE"));
+					EventBus.getDefault().post(new ApiResponse("HOMEFRAGMENT_UPDATE"));
 				}
 			});
 		}
