@@ -401,7 +401,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                 // An empty or null page leaves pageIndex unchanged, so the next load-more asks for
                 // the same page again.
                 if (getActivity() != null && !getActivity().isFinishing() && sourceData != null
-                        && sourceData.getGroups().size() != 0) {
+                        && sourceData.getGroups() != null && sourceData.getGroups().size() != 0) {
                     pageIndex++;
                     if (adapter != null) {
                         ArrayList<MovementItem> items = buildItems(isRefresh, false, sourceData);
@@ -482,13 +482,14 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
     }
 
     /**
-     * This single list is shared by the recommendation and contact fill steps. loadFriends clears
-     * it first, so each load starts empty.
+     * This single list is shared by the recommendation and contact fill steps. loadFriends replaces
+     * it with a new list first, so each load starts empty.
      */
     private ArrayList<Person> friendList = new ArrayList<Person>();
 
     private void loadFriends() {
-        friendList.clear();
+        friendList = new ArrayList<Person>();
+        final ArrayList<Person> requestList = friendList;
         // When recommendations are closed, the adapter gets the empty list, which clears the
         // section.
         if (PrefUtil.isFriendRecommendClosed(getActivity())) {
@@ -499,7 +500,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
 
                 @Override
                 public void onLoaded(RecommendResp sourceData) {
-                    if (getActivity() == null || getActivity().isFinishing()) {
+                    if (getActivity() == null || getActivity().isFinishing() || requestList != friendList) {
                         return;
                     }
                     if (sourceData != null && sourceData.getPersons() != null && sourceData.getPersons().size() > 0) {
@@ -510,6 +511,9 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
 
                 @Override
                 public void onError(BirthdayPlusException error) {
+                    if (getActivity() == null || getActivity().isFinishing() || requestList != friendList) {
+                        return;
+                    }
                     fillFriendList();
                 }
 
@@ -627,7 +631,6 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                         public void onClick(View v) {
                             Intent husTest = new Intent("android.intent.action.MAIN");
                             husTest.setComponent(new ComponentName("com.vivo.appfilter", "com.vivo.appfilter.activity.StartupManagerActivityRom30"));
-                            husTest.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 // The request code sends the result to onActivityResult, which
                                 // asks for a sync and runs this check again. A missing target
@@ -839,6 +842,9 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
 
                         @Override
                         public void onComplete(int status, MessageEvent sourceData) {
+                            if (sourceData == null) {
+                                return;
+                            }
                             JSONObject data = sourceData.getJson();
                             if (data != null) {
                                 JSONArray items = data.optJSONArray("items");
