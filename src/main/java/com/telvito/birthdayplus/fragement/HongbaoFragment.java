@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -204,6 +205,7 @@ public class HongbaoFragment extends DialogFragment {
                             final String ticket = resp.getHeader("ticket");
                             hongbaoLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override public void onClick(View v) {
+                                    final FragmentManager fm = getActivity().getSupportFragmentManager();
                                     FallHongbaoFragment hongbaoFragment = FallHongbaoFragment.newInstance(zodiac, ticket, person);
                                     hongbaoFragment.setListener(new FallHongbaoFragment.OnItemsListener() {
                                         @Override public void onItems(JSONArray items) {
@@ -211,12 +213,12 @@ public class HongbaoFragment extends DialogFragment {
                                                 return;
                                             }
                                             FallHongbaoResultFragment fallHongbaoResultFragment = FallHongbaoResultFragment.newInstance(items, person);
-                                            fallHongbaoResultFragment.show(getActivity().getSupportFragmentManager(), "result");
+                                            fallHongbaoResultFragment.show(fm, "result");
                                         }
                                     });
                                     // Opens the falling-packet dialog, whose item list leads to
                                     // the result dialog, then closes this one.
-                                    hongbaoFragment.show(getActivity().getSupportFragmentManager(), "");
+                                    hongbaoFragment.show(fm, "");
                                     BirthdayUtils.logUmengEventWithLabel(getActivity(), "fallhongbao_enter", "again");
                                     dismiss();
                                 }
@@ -244,13 +246,19 @@ public class HongbaoFragment extends DialogFragment {
     }
 
     /**
-     * Sends the input text as the price; it must parse as a double.
+     * Sends the input text as the price; text that does not parse as a double is ignored.
      */
     @OnClick
     public void confirm() {
         Intent intent = new Intent(getActivity(), HongBaoPayActivity.class);
         intent.putExtra("phone", phone);
-        intent.putExtra("price", Double.parseDouble(input.getText().toString()));
+        double price;
+        try {
+            price = Double.parseDouble(input.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        intent.putExtra("price", price);
         // Request code 1 is the one onActivityResult acts on.
         startActivityForResult(intent, 1);
     }
