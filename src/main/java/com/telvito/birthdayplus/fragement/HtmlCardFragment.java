@@ -28,6 +28,9 @@ public class HtmlCardFragment extends BaseJSFragment {
     public static HtmlCardFragment newInstance(String url) {
         HtmlCardFragment fragment = new HtmlCardFragment();
         url2 = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -95,7 +98,8 @@ public class HtmlCardFragment extends BaseJSFragment {
                 return true;
             }
         });
-        webView.loadUrl(url2);
+        Bundle args = getArguments();
+        webView.loadUrl(args != null ? args.getString("url") : url2);
     }
 
     public class mWebChromeClient extends WebChromeClient {
