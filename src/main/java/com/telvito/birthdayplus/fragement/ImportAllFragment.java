@@ -184,7 +184,9 @@ public class ImportAllFragment extends BaseFragment {
 
             @Override
             public void onError(BirthdayPlusException e) {
-
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    showEmpty();
+                }
             }
 
             @Override
@@ -397,10 +399,12 @@ public class ImportAllFragment extends BaseFragment {
                 @Override
                 public void onSuccess(TokenInfo tokenInfo) {
                     if (getActivity() == null || getActivity().isFinishing()) {
+                        dismissLoading();
                         return;
                     }
 
                     if (tokenInfo == null) {
+                        dismissLoading();
                         return;
                     }
 
@@ -430,9 +434,11 @@ public class ImportAllFragment extends BaseFragment {
                                         return;
                                     }
 
-                                    holder.actionButton.setText("已添加");
-                                    holder.actionButton.setTextColor(getResources().getColor(R.color.text_99999));
-                                    holder.actionButton.setBackgroundResource(R.drawable.import_button_bg);
+                                    if (phone == null ? holder.actionButton.getTag() == null : phone.equals(holder.actionButton.getTag())) {
+                                        holder.actionButton.setText("已添加");
+                                        holder.actionButton.setTextColor(getResources().getColor(R.color.text_99999));
+                                        holder.actionButton.setBackgroundResource(R.drawable.import_button_bg);
+                                    }
 
                                     // Persisting the flag lets getView keep showing "added" after
                                     // the row view is recycled.
@@ -507,6 +513,7 @@ public class ImportAllFragment extends BaseFragment {
             }
 
             final Person person = persons.get(position);
+            holder.actionButton.setTag(person.getFirstValidBirthPart());
             // The birth timestamp is passed as the contact id for the photo lookup and as the
             // cache key.
             new AvatarLoadTask(person.getBirthTimestamp(), holder.avatarView).execute();
@@ -514,6 +521,7 @@ public class ImportAllFragment extends BaseFragment {
             // A saved ask flag takes precedence over the count, so a person already asked always
             // shows as added.
             if (AppUtils2.isAskShown(getActivity(), person.getFirstValidBirthPart())) {
+                holder.hintView.setVisibility(View.GONE);
                 holder.actionButton.setText("已添加");
                 holder.actionButton.setTextColor(getResources().getColor(R.color.text_99999));
                 holder.actionButton.setBackgroundResource(R.drawable.import_button_bg);
@@ -590,8 +598,10 @@ public class ImportAllFragment extends BaseFragment {
             protected Bitmap doInBackground(Void... voids) {
                 // A null bitmap is cached too, so a contact without a photo is not looked up
                 // again.
-                if (avatarCache.containsKey(userId)) {
-                    return avatarCache.get(userId);
+                synchronized (avatarCache) {
+                    if (avatarCache.containsKey(userId)) {
+                        return avatarCache.get(userId);
+                    }
                 }
                 if (getActivity() == null) {
                     return null;
@@ -603,6 +613,7 @@ public class ImportAllFragment extends BaseFragment {
             protected void onPreExecute() {
                 super.onPreExecute();
                 // Clears any recycled bitmap and shows the default avatar until the load finishes.
+                avatarView.setTag(this);
                 avatarView.setImageBitmap(null);
                 avatarView.setBackgroundResource(R.drawable.default_avator);
             }
@@ -610,8 +621,12 @@ public class ImportAllFragment extends BaseFragment {
             @Override
             protected void onPostExecute(Bitmap bitmap) {
                 super.onPostExecute(bitmap);
-                avatarCache.put(userId, bitmap);
-                avatarView.setImageBitmap(bitmap);
+                synchronized (avatarCache) {
+                    avatarCache.put(userId, bitmap);
+                }
+                if (avatarView.getTag() == this) {
+                    avatarView.setImageBitmap(bitmap);
+                }
             }
         }
     }
