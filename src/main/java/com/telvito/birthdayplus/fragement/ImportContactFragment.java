@@ -141,6 +141,7 @@ public class ImportContactFragment extends BaseFragment {
                 if (letterPositions.get(s) != null) {
                     position = letterPositions.get(s);
                     pcc = sectionLetters[position];
+                    position += listView.getHeaderViewsCount();
                 } else {
                     pcc = s.toUpperCase();
                     position = 0;
