@@ -95,12 +95,12 @@ public class ImportHasBirthFragment extends BaseFragment {
     // Remembers the first list position of each index letter.
     private void buildLetterIndex(ArrayList<Person> persons) {
         if (persons == null) return;
+        letterIndexMap.clear();
         int count = persons.size();
         for (int i = 0; i < count; i++) {
             String py = persons.get(i).getShortName();
             // Only the first occurrence is kept, so this is only correct on a list already sorted
-            // by short name. The map is never cleared, so keys recorded by an earlier call keep
-            // their old position.
+            // by short name.
             if (!letterIndexMap.containsKey(py)) {
                 letterIndexMap.put(py, i);
             }
@@ -124,8 +124,8 @@ public class ImportHasBirthFragment extends BaseFragment {
         if (adapter == null) return;
         birthLayout.setVisibility(View.VISIBLE);
         noPermissionLayout.setVisibility(View.GONE);
-        // The empty state depends on this batch only, not on the accumulated list.
-        noBirthLayout.setVisibility(data.size() != 0 ? View.GONE : View.VISIBLE);
+        // The empty state depends on the accumulated list including this batch.
+        noBirthLayout.setVisibility(persons.size() + data.size() != 0 ? View.GONE : View.VISIBLE);
         // Appends rather than replaces, so calling this twice with the same data shows duplicates.
         persons.addAll(data);
         // Sorting must come before buildLetterIndex and before binding, because both the index map
@@ -268,10 +268,13 @@ public class ImportHasBirthFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, not the total length.
-                clear.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+                // The clear button follows the total text length.
+                clear.setVisibility(s.length() == 0 ? View.GONE : View.VISIBLE);
                 // A blank query shows the full list again without starting a search.
                 if (StringUtils.isBlank(s.toString())) {
+                    if (searchTask != null) {
+                        searchTask.cancel(true);
+                    }
                     adapter.setPersons(ImportHasBirthFragment.this.persons);
                     return;
                 }
@@ -317,7 +320,7 @@ public class ImportHasBirthFragment extends BaseFragment {
                     if (index == 0) {
                         listview.smoothScrollToPosition(0);
                     } else {
-                        listview.setSelection(index);
+                        listview.setSelection(index + listview.getHeaderViewsCount());
                     }
                 }
                 // Hide the letter hint again after a second.
@@ -511,8 +514,10 @@ public class ImportHasBirthFragment extends BaseFragment {
 
             @Override
             protected Bitmap doInBackground(Void... voids) {
-                if (bitmapCache.containsKey(avatarId)) {
-                    return bitmapCache.get(avatarId);
+                synchronized (bitmapCache) {
+                    if (bitmapCache.containsKey(avatarId)) {
+                        return bitmapCache.get(avatarId);
+                    }
                 }
                 return getActivity() == null ? null :
                         new ContactsHelper().openContactPhoto(getActivity().getContentResolver(), avatarId);
@@ -521,6 +526,7 @@ public class ImportHasBirthFragment extends BaseFragment {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                avatarView.setTag(this);
                 avatarView.setImageBitmap(null);
                 avatarView.setBackgroundResource(R.drawable.default_avator);
             }
@@ -528,8 +534,12 @@ public class ImportHasBirthFragment extends BaseFragment {
             @Override
             protected void onPostExecute(Bitmap result) {
                 super.onPostExecute(result);
-                bitmapCache.put(avatarId, result);
-                avatarView.setImageBitmap(result);
+                synchronized (bitmapCache) {
+                    bitmapCache.put(avatarId, result);
+                }
+                if (avatarView.getTag() == this) {
+                    avatarView.setImageBitmap(result);
+                }
             }
         }
     }
