@@ -169,7 +169,7 @@ public class InvieteFragment extends BaseFragment {
 
             @Override
             public void onLoadingFailed(BirthdayPlusException exception) {
-
+                showToast(exception.getMessage());
             }
         }).execute();
     }
