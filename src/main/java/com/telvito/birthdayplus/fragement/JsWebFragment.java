@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import androidx.fragment.app.Fragment;
 import android.view.Gravity;
@@ -46,12 +47,12 @@ public class JsWebFragment extends Fragment {
 	TextView titleView;
 	LinearLayout bottomBar;
 	FrameLayout contentContainer;
-	private Handler uiHandler;
+	private Handler uiHandler = new Handler(Looper.getMainLooper());
 	private View rootView;
 	WebView webView;
 	TextView menuAnchor;
 	ImageView iconView;
-	ArrayList<JsMenuItem> menuItems;
+	ArrayList<JsMenuItem> menuItems = new ArrayList<JsMenuItem>();
 	PopupWindow menuPopup;
 	String pageName;
 
@@ -91,7 +92,7 @@ public class JsWebFragment extends Fragment {
 		}
 	}
 	@JavascriptInterface
-	public void setMenu(String m) {
+	public synchronized void setMenu(String m) {
 		// The items are cleared before the empty check. An empty argument therefore empties the
 		// menu without refreshing the header.
 		menuV2 = false;
@@ -143,7 +144,7 @@ public class JsWebFragment extends Fragment {
 				.replace("\u2029", "\\u2029");
 	}
 	@JavascriptInterface
-	public void setMenu2(String m) {
+	public synchronized void setMenu2(String m) {
 		// Same parsing as setMenu. The flag only changes how refreshMenu treats indices 0 and 1.
 		menuV2 = true;
 		menuItems.clear();
@@ -195,6 +196,7 @@ public class JsWebFragment extends Fragment {
 			uiHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					synchronized (JsWebFragment.this) {
 					titleView.setCompoundDrawables(null, null, null, null);
 					menuAnchor.setVisibility(View.GONE);
 					titleView.setOnClickListener(null);
@@ -241,6 +243,7 @@ public class JsWebFragment extends Fragment {
 							}
 						});
 					}
+					}
 				}
 			});
 		} catch (Exception e) {
@@ -282,7 +285,7 @@ public class JsWebFragment extends Fragment {
 		}
 
 	}
-	public void showMenuPopup(ArrayList<JsMenuItem> menuItems) {
+	public synchronized void showMenuPopup(ArrayList<JsMenuItem> menuItems) {
 		View menulayout = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.menu_more, null);
 		LinearLayout menu = (LinearLayout) menulayout.findViewById(R.id.menu);
