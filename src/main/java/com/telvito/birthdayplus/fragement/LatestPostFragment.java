@@ -62,6 +62,8 @@ public class LatestPostFragment extends BaseFragment implements OnRefreshListene
 
     PostListAdapter postListAdapter;
     private String cursor = "";
+    // Incremented whenever the list is reset; responses from earlier requests are ignored.
+    private int loadGeneration = 0;
     // 当前选中的帖子类型ID
     private int selectedTypeId = 0;
 
@@ -191,6 +193,7 @@ public class LatestPostFragment extends BaseFragment implements OnRefreshListene
         if (recyclerView == null) return;
 
         // Pages of 10. An empty cursor requests the first page.
+        final int generation = loadGeneration;
         BirthdayApi.getLatestPosts(cursor,10,selectedTypeId, new ApiCallback<PostResp>() {
             @Override
             public void onPreExecute() {
@@ -199,6 +202,7 @@ public class LatestPostFragment extends BaseFragment implements OnRefreshListene
 
             @Override
             public void onComplete(int statusCode, PostResp response) {
+                if (generation != loadGeneration) return;
                 recyclerView.setRefreshing(false);
                 // On an empty or null page the cursor stays unchanged, so the next load-more
                 // repeats the same request.
@@ -370,6 +374,7 @@ public class LatestPostFragment extends BaseFragment implements OnRefreshListene
     }
 
     public void reload() {
+        loadGeneration++;
         cursor = "";
         if (postListAdapter != null) {
             postListAdapter.clear();
@@ -382,6 +387,7 @@ public class LatestPostFragment extends BaseFragment implements OnRefreshListene
     public void onRefresh() {
         // Same reset as reload, but onRefresh also refetches the types, which rebuilds the type
         // grid.
+        loadGeneration++;
         cursor = "";
         if (postListAdapter != null) {
             postListAdapter.clear();
