@@ -561,6 +561,7 @@ public class LiveBarrageFragment extends BaseFragment {
         danmakuView = (IDanmakuView) v.findViewById(2131299718);
         danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
         ButterKnife.bind(this, v);
+        running = true;
         initDanmaku();
         initViews();
         return v;
@@ -589,6 +590,10 @@ public class LiveBarrageFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (danmakuView != null) {
+            danmakuView.release();
+            danmakuView = null;
+        }
     }
 
     /**
