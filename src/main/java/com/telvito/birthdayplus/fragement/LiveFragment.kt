@@ -30,7 +30,7 @@ class LiveFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // The open button follows the latest list result. It shows only when extras carry a uri,
         // and uses the name as its label when one is present.
-        EventTracker.observeWithOwner(LiveListEntity::class.java, "live_list_success", this, Observer {
+        EventTracker.observeWithOwner(LiveListEntity::class.java, "live_list_success", viewLifecycleOwner, Observer {
             if (it != null && it.extras != null && it.extras["uri"] != null) {
                 view?.findViewById<TextView>(R.id.tv_action_open)?.visibility = View.VISIBLE
                 if (!TextUtils.isEmpty(it.extras["name"])) {
@@ -64,10 +64,12 @@ class LiveFragment : BaseFragment() {
         flutterLiveListFragment.arguments = args
         // fragments and titles must stay the same length and order, because the adapter indexes
         // both by position.
+        fragments.clear()
+        titles.clear()
         fragments.add(flutterLiveListFragment)
         titles.add(getString(R.string.tv_title_pick))
         // Only one page is added, so the pager and tab bar each hold a single entry.
-        requireView().findViewById<ViewPager>(R.id.vp).adapter = object : FragmentStatePagerAdapter(requireFragmentManager()) {
+        requireView().findViewById<ViewPager>(R.id.vp).adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount(): Int = fragments.size
 
             override fun getPageTitle(position: Int): CharSequence = titles[position]
