@@ -88,7 +88,7 @@ class LiveListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     private fun initViews() {
         // A non-empty "r" argument is prefixed to the category, so the same fragment reports and
         // queries under a caller-specific name such as "home_" plus the category.
-        if (!TextUtils.isEmpty(arguments?.getString("r"))) {
+        if (!TextUtils.isEmpty(arguments?.getString("r")) && !category.startsWith(arguments?.getString("r") + "_")) {
             category = arguments?.getString("r") + "_" + category
         }
         adapter = LiveListAdapter(activity, ArrayList<LiveListItemEntity>(), false)
@@ -134,9 +134,9 @@ class LiveListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
             if (requireView().findViewById<RecyclerView>(R.id.rcv_filter).visibility == View.GONE) {
                 showFilterList()
             } else {
-                // Tapping the header while the list is open collapses it and resets the label text
-                // without changing the active filter key.
-                showFilterLabel("看全部")
+                // Tapping the header while the list is open collapses it and shows the name of the
+                // active filter key.
+                showFilterLabel(filterAdapter?.filters?.firstOrNull { it.optString("key") == filterKey }?.optString("name") ?: "看全部")
             }
         }
     }
@@ -165,8 +165,9 @@ class LiveListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
                 if (resp == null) {
                     return
                 }
-                // Each response appends to the items list without clearing it, so a second load of
-                // filters would show every entry twice.
+                // The items list is cleared before each response is added, so a second load of
+                // filters does not show any entry twice.
+                items.clear()
                 val jsonArray = JSONArray(resp.get("items"))
                 val count = jsonArray.length()
                 for (i in 0 until count) {
