@@ -47,9 +47,8 @@ public class MenuFragment extends Fragment {
 			ArrayList<GivenSelection> filter) {
 		// Marks the checked options in place and returns the same list. With a null or empty
 		// filter, each group checks only its first option. Otherwise each filter entry whose key
-		// (trimmed) matches checks the option with the same value. Each entry with a different key
-		// resets the group to its first option, so the result depends on the order of filter
-		// entries.
+		// (trimmed) matches checks the option with the same value. A group that no entry's key
+		// matches checks only its first option.
 		for (int i = 0; i < allGroups.size(); i++) {
 			FilterGroup group = allGroups.get(i);
 			if (filter != null && filter.size() > 0) {
@@ -67,7 +66,7 @@ public class MenuFragment extends Fragment {
 							// set it.
 							option.setIndex(m);
 						}
-					} else {
+					} else if (!hasKey(filter, group.getKey())) {
 						for (int m = 0; m < group.getOptions().size(); m++) {
 							FilterOption option = group.getOptions().get(m);
 							option.setChecked(m == 0);
@@ -84,6 +83,15 @@ public class MenuFragment extends Fragment {
 			}
 		}
 		return allGroups;
+	}
+
+	private boolean hasKey(ArrayList<GivenSelection> filter, String key) {
+		for (GivenSelection given : filter) {
+			if (given.getKey().trim().equals(key.trim())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private GroupAdapter adapter;
