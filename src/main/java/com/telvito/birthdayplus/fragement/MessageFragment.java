@@ -180,6 +180,9 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MsgServiceObserve service = NIMClient.getService(MsgServiceObserve.class);
+        service.observeRecentContact(recentObserver, false);
+        service.observeRecentContactDeleted(deletedObserver, false);
     }
 
     private void initView(View view) {
@@ -865,10 +868,10 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         if (getActivity() != null && !getActivity().isFinishing()) {
             try {
                 if (!TextUtils.isEmpty(((MainFrameActivity) getActivity()).getPageSource())) {
-                    // The page source is prefixed on every accepted call, so repeated showing
-                    // keeps adding prefixes; the cast throws and is ignored when the host activity
+                    // The page source is prefixed to the base tag on every accepted call; the
+                    // cast throws and is ignored when the host activity
                     // is not a MainFrameActivity.
-                    fromTag = ((MainFrameActivity) getActivity()).getPageSource() + "_" + fromTag;
+                    fromTag = ((MainFrameActivity) getActivity()).getPageSource() + "_" + "msg";
                 }
             } catch (Exception ex) {
 
