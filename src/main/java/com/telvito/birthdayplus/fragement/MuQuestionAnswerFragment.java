@@ -164,6 +164,7 @@ public class MuQuestionAnswerFragment extends BaseFragment implements OnLoadMore
             @Override
             public void onException(BirthdayPlusException exception) {
                 dismissLoading();
+                irvCommon.setRefreshing(false);
                 if (!isNetworkAvailable()) {
                     noInternetLayout.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(noInternetLayout, View.VISIBLE);
