@@ -51,6 +51,7 @@ public class MyFavouriteCollectionFragment extends BaseFragment implements OnRef
     private int page = 0;
     private boolean editMode = false;
     private boolean refreshing = false;
+    private int loadGeneration = 0;
     private TextView emptyView;
     private int itemHeight;
     private int pageSize = 20;
@@ -64,12 +65,12 @@ public class MyFavouriteCollectionFragment extends BaseFragment implements OnRef
         // While editing, 53.3dp of bottom padding is reserved and pull-to-refresh is turned off.
         recyclerView.setPadding(0, 0, 0, AppConfig.dipToPx(getActivity(), 53.3f));
         editMode = true;
+        recyclerView.setRefreshEnabled(false);
         // The flag is set even before the adapter exists, so the first bind already shows
         // checkboxes.
         if (adapter == null) {
             return;
         }
-        recyclerView.setRefreshEnabled(false);
         adapter.notifyDataSetChanged();
     }
 
@@ -293,6 +294,7 @@ public class MyFavouriteCollectionFragment extends BaseFragment implements OnRef
 
     public void loadCollections() {
         if (!hasMore) return;
+        final int generation = loadGeneration;
         BirthdayApi.getCollections(page, pageSize, type, new ApiCallback<CollectionEntityResp>() {
             @Override
             public void onPreExecute() {
@@ -308,6 +310,7 @@ public class MyFavouriteCollectionFragment extends BaseFragment implements OnRef
 
             @Override
             public void onException(BirthdayPlusException e) {
+                if (generation != loadGeneration) return;
                 recyclerView.setRefreshing(false);
                 footerView.setStatus(FavouriteLoadFooterView.Status.ERROR);
                 // After an error, hasMore stays false and onLoadMore only shows the end footer
@@ -319,6 +322,7 @@ public class MyFavouriteCollectionFragment extends BaseFragment implements OnRef
 
             @Override
             public void onComplete(int callId, CollectionEntityResp resp) {
+                if (generation != loadGeneration) return;
                 dismissLoading();
                 loading = false;
                 recyclerView.setRefreshing(false);
@@ -337,7 +341,7 @@ public class MyFavouriteCollectionFragment extends BaseFragment implements OnRef
                     adapter.clearData();
                     adapter.notifyDataSetChanged();
                 }
-                hasMore = resp.getCollections().size() >= 0;
+                hasMore = resp.getCollections().size() >= pageSize;
                 footerView.setStatus(hasMore ? FavouriteLoadFooterView.Status.GONE : FavouriteLoadFooterView.Status.THE_END);
                 // The first successful load adopts the response's own list as collections and
                 // later pages are appended to it. The adapter always reads this field, never a
@@ -435,6 +439,7 @@ public class MyFavouriteCollectionFragment extends BaseFragment implements OnRef
         loading = true;
         page = 0;
         refreshing = true;
+        loadGeneration++;
         recyclerView.setRefreshing(true);
         loadCollections();
     }
