@@ -289,7 +289,7 @@ public class MyFavouriteFragment extends BaseFragment
 							adapter.clearData();
 							adapter.notifyDataSetChanged();
 						}
-						hasMore = entity.getItems().size() >= 0;
+						hasMore = entity.getItems().size() >= pageSize;
 						if (adapter == null) {
 							// The first response becomes the list itself; later pages are appended
 							// to that same list.
@@ -412,6 +412,11 @@ public class MyFavouriteFragment extends BaseFragment
 				holder.itemLayout.setBackgroundColor(0Xffffffff);
 				holder.itemLayout.setBackgroundResource(R.drawable.selectable_item);
 			}
+			LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) holder.itemLayout
+					.getLayoutParams();
+			itemParams.topMargin = (position == 0 || position == 1)
+					? AppConfig.dipToPx(getActivity(), 10) : 0;
+			holder.itemLayout.setLayoutParams(itemParams);
 			holder.itemLayout.setOnClickListener(new ItemClickListener(item, holder.selector));
 			((RequestBuilder) Glide.with(MyFavouriteFragment.this)
 					.load(AppConfig.getImageUrl(
