@@ -373,6 +373,7 @@ public class NewHomeFragment extends BaseHomeFragment {
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> tabTitles = new ArrayList<>();
+    private long tabIdBase = 0;
 
     /**
      * Rebuilds every tab and sets a fresh adapter each time. A null list leaves the current tabs
@@ -385,6 +386,7 @@ public class NewHomeFragment extends BaseHomeFragment {
         if (birthdayList == null) {
             return;
         }
+        tabIdBase += fragments.size();
         fragments.clear();
         tabTitles.clear();
         for (BirthdayInfo info : birthdayList) {
@@ -534,6 +536,7 @@ public class NewHomeFragment extends BaseHomeFragment {
 
             @Override
             public void onComplete(int i, ApiResponse apiResponse) {
+                refresh.setRefreshing(false);
                 if (apiResponse == null) {
                     return;
                 }
@@ -545,7 +548,6 @@ public class NewHomeFragment extends BaseHomeFragment {
                 errorLayout.setVisibility(View.GONE);
                 tabLayout.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
-                refresh.setRefreshing(false);
                 parseHomeLayout(apiResponse.getData().toString());
                 loadCityInfo();
             }
@@ -710,6 +712,11 @@ public class NewHomeFragment extends BaseHomeFragment {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return tabIdBase + position;
         }
 
         @Override
