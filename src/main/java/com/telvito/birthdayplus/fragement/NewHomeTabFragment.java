@@ -128,6 +128,7 @@ public class NewHomeTabFragment extends BaseHomeFragment implements OnLoadMoreLi
                                 footerView.setStatus(FavouriteLoadFooterView.Status.THE_END);
                             }
                         } catch (Exception e) {
+                            footerView.setStatus(FavouriteLoadFooterView.Status.ERROR);
                         }
                     }
                 }
