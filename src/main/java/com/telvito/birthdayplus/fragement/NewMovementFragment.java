@@ -856,6 +856,9 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
 
                     @Override
                     public void onComplete(int status, BaseResp argo) {
+                        if (argo == null) {
+                            return;
+                        }
                         JSONObject jsn = argo.getJson();
                         if (jsn != null) {
                             JSONArray jArr = jsn.optJSONArray("items");
@@ -936,6 +939,9 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
             @Override
             public void onComplete(int status, MomentResp argo) {
                 if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                if (argo == null) {
                     return;
                 }
                 if (argo.getItems() != null && argo.getItems().size() > 0) {
@@ -1464,7 +1470,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                     emptyView.setVisibility(View.GONE);
                     // Storage happens even when the config is not applied below.
                     BirthdayUtils.writeModuleConfig(getActivity(), resp);
-                    if (resp.getTags() == null && resp.getTags().size() <= 0) {
+                    if (resp.getTags() == null || resp.getTags().size() <= 0) {
                         return;
                     }
                     applyModuleConfig(resp);
@@ -1521,7 +1527,7 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
                             recyclerView.setRefreshing(false);
                             emptyView.setVisibility(View.GONE);
                             BirthdayUtils.writeModuleConfig(getActivity(), resp);
-                            if (resp.getTags() == null && resp.getTags().size() <= 0) {
+                            if (resp.getTags() == null || resp.getTags().size() <= 0) {
                                 return;
                             }
                             applyModuleConfig(resp);
@@ -1952,7 +1958,8 @@ public class NewMovementFragment extends BaseHomeFragment implements OnRefreshLi
 
     private void onContactsDenied(List<String> perms) {
         if (PermissionUtils.hasAlwaysDeniedPermission(getActivity(), Manifest.permission.READ_CONTACTS)) {
-            requestNotificationPermission();
+            PermissionUtils.requestFromFragment(NewMovementFragment.this).createRequest()
+                    .openSettings().startRequest(requestCodeSettings);
         }
     }
 
