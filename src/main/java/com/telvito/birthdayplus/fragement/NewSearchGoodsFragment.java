@@ -324,8 +324,8 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
         if (tabs == null || tabs.size() == 0) {
             return;
         }
-        // Clears the applied flag on every option of this group; confirm sets it again only on the
-        // options that end up pending.
+        // Clears the applied flag on every option of this group; dismissal sets it again on the
+        // options that are confirmed.
         for (FilterTabEntity entity : tabs) {
             entity.setApplied(false);
         }
@@ -363,6 +363,7 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
         }
 
         // Starts the edit from the confirmed state so existing choices appear checked.
+        pendingFilters.clear();
         pendingFilters.addAll(appliedFilters);
         filterAdapter.setData(tabs);
         // Listeners are reassigned on every open so they capture the group currently shown.
@@ -410,13 +411,15 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
         });
 
         // Runs on every dismissal, whether from confirm, the close view or outside the popup:
-        // unconfirmed edits are discarded, tab colors are recomputed from appliedFilters, and
-        // every tab icon is reset to the default image.
+        // unconfirmed edits are discarded, every tab icon is reset to the default image, and
+        // tab colors are then recomputed from appliedFilters.
         filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 pendingFilters.clear();
-                refreshTabColors();
+                for (FilterTabEntity t : appliedFilters) {
+                    t.setApplied(true);
+                }
 
                 // Any failure while resetting tab views, such as a tab without a custom view or
                 // tag, is swallowed so dismissal always completes.
@@ -429,6 +432,7 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
                 } catch (Exception ignored) {
 
                 }
+                refreshTabColors();
             }
         });
     }
@@ -530,7 +534,9 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
                 // The response is kept so later shop searches can send it, including the applied
                 // flags set on its options.
                 filterResp = result;
-                filterResp.setCityId(cityId);
+                if (filterResp != null) {
+                    filterResp.setCityId(cityId);
+                }
                 if (result != null && result.getItems() != null && result.getItems().size() != 0) {
                     populateFilterTabs(result.getItems());
                 } else {
@@ -671,9 +677,9 @@ public class NewSearchGoodsFragment extends BaseFragment implements OnRefreshLis
                 // Only the adapter for the current mode is appended to, which also grows the other
                 // adapter's rows whenever both share one list.
                 if (gridMode) {
-                    gridAdapter.appendData(result.getItems());
+                    gridAdapter.appendData(result.getItems() != null ? result.getItems() : new ArrayList<ShopListItemEntity>());
                 } else {
-                    listAdapter.appendData(result.getItems());
+                    listAdapter.appendData(result.getItems() != null ? result.getItems() : new ArrayList<ShopListItemEntity>());
                 }
                 // For example, the first load sends page 0, then pageIndex becomes 1 so the next
                 // load-more asks for page 1.
