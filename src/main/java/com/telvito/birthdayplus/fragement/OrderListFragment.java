@@ -274,7 +274,7 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
             public void onComplete(int status, BaseResp ret) {
                 dismissLoading();
                 showToast("取消订单成功");
-                onResume();
+                onRefresh();
             }
         });
     }
