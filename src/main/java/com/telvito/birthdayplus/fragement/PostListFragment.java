@@ -88,6 +88,7 @@ public class PostListFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void loadPosts() {
+        final boolean firstPage = TextUtils.isEmpty(lastId);
         BirthdayApi.getMyPosts(lastId, 10, new ApiCallback<PostResp>() {
             @Override
             public void onPreExecute() {
@@ -96,7 +97,9 @@ public class PostListFragment extends BaseFragment implements OnRefreshListener,
 
             @Override
             public void onException(BirthdayPlusException exception) {
-
+                if (getActivity() == null || getActivity().isFinishing()) return;
+                listHistory.setRefreshing(false);
+                footerView.setStatus(FavouriteLoadFooterView.Status.GONE);
             }
 
             @Override
@@ -115,10 +118,9 @@ public class PostListFragment extends BaseFragment implements OnRefreshListener,
                     emptyLayout.setVisibility(View.GONE);
                     lastId = res.getPosts().get(res.getPosts().size() - 1).getPostId();
                 }
-                // lastId has already been updated above. It is still empty only when no post has
-                // been received, and in that case a new adapter replaces the current one,
-                // including the one set in initRecyclerView.
-                if (postListAdapter == null || TextUtils.isEmpty(lastId)) {
+                // A request that started from the first page gets a new adapter, which replaces
+                // the current one, including the one set in initRecyclerView.
+                if (postListAdapter == null || firstPage) {
                     postListAdapter = new PostListAdapter(getActivity());
                     postListAdapter.setPath("video_play_center");
                     listHistory.setIAdapter(postListAdapter);
@@ -142,6 +144,7 @@ public class PostListFragment extends BaseFragment implements OnRefreshListener,
     private void loadUserPosts() {
         // Same flow as loadPosts, but for the user in uid. Here failures are also shown as a
         // toast.
+        final boolean firstPage = TextUtils.isEmpty(lastId);
         BirthdayApi.fetchUserPosts(uid,lastId, 10, new ApiCallback<PostResp>() {
             @Override
             public void onPreExecute() {
@@ -151,6 +154,9 @@ public class PostListFragment extends BaseFragment implements OnRefreshListener,
             @Override
             public void onException(BirthdayPlusException exception) {
                 showToast(exception.getMessage());
+                if (getActivity() == null || getActivity().isFinishing()) return;
+                listHistory.setRefreshing(false);
+                footerView.setStatus(FavouriteLoadFooterView.Status.GONE);
             }
 
             @Override
@@ -165,7 +171,7 @@ public class PostListFragment extends BaseFragment implements OnRefreshListener,
                     emptyLayout.setVisibility(View.GONE);
                     lastId = res.getPosts().get(res.getPosts().size() - 1).getPostId();
                 }
-                if (postListAdapter == null || TextUtils.isEmpty(lastId)) {
+                if (postListAdapter == null || firstPage) {
                     postListAdapter = new PostListAdapter(getActivity());
                     postListAdapter.setPath("video_play_center");
                     listHistory.setIAdapter(postListAdapter);
@@ -261,10 +267,12 @@ public class PostListFragment extends BaseFragment implements OnRefreshListener,
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (listHistory == null) return;
-        // Loads again every time the fragment becomes visible, in addition to the reload in
-        // onHiddenChanged.
-        if (isVisibleToUser)
+        // Reloads from the first page every time the fragment becomes visible, in addition to
+        // the reload in onHiddenChanged.
+        if (isVisibleToUser) {
+            lastId = "";
             loadData();
+        }
     }
 
     class PostAdapter extends RecyclerView.Adapter<PostItemViewHolder>{
