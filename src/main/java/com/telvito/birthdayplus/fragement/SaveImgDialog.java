@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.fragement;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -44,17 +45,19 @@ public class SaveImgDialog extends BottomDialog {
     }
 
     /**
-     * Null or empty URLs are ignored. The file name is the URL's hashCode plus everything from its
-     * last dot, so ".../a.jpg" ends in ".jpg" and the same URL always maps to the same file.
+     * Null or empty URLs are ignored. The file name is the URL's hashCode plus everything from the
+     * last dot of its last path segment (if any), so ".../a.jpg" ends in ".jpg" and the same URL
+     * always maps to the same file.
      */
     private void saveImage(final String str) {
         if (!TextUtils.isEmpty(str)) {
-            String substring = str.substring(str.lastIndexOf("."), str.length());
+            String name = str.substring(str.lastIndexOf("/") + 1);
+            String substring = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
             new FileDownloadTask(str, saveDir, str.hashCode() + substring, new FileDownloadTask.DownloadListener() {
                 private void scanFile(String str, Uri uri) {
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(uri);
-                    getActivity().sendBroadcast(intent);
+                    MyApplication.getInstance().getApplicationContext().sendBroadcast(intent);
                 }
 
                 @Override
@@ -63,24 +66,25 @@ public class SaveImgDialog extends BottomDialog {
                         // The toast uses the application context, so it still shows after the
                         // sheet has been dismissed.
                         showToast("成功保存在:" + file.getAbsolutePath());
-                        // The gallery steps need the activity. If it is gone, the file stays saved
-                        // but is not registered.
-                        if (!(getActivity() == null || getActivity().isFinishing())) {
+                        // The gallery steps use the application context, so they still run after
+                        // the sheet has been dismissed.
+                        Context context = MyApplication.getInstance().getApplicationContext();
+                        if (context != null) {
                             try {
                                 // Adds the image to the system gallery with the URL's hash as its
                                 // title.
-                                MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), file.getAbsolutePath(), str.hashCode() + "", null);
+                                MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), str.hashCode() + "", null);
                                 // Older devices refresh the gallery via a media-mounted broadcast
                                 if (Build.VERSION.SDK_INT < 19) {
                                     String parent = file.getParent();
-                                    getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(new File(parent).getAbsoluteFile())));
+                                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(new File(parent).getAbsoluteFile())));
                                     // Returns here, so the per-file scan below runs only on API 19
                                     // and later.
                                     return;
                                 }
                                 // When the scan finishes, its URI is also sent in a scan-file
                                 // broadcast.
-                                MediaScannerConnection.scanFile(getActivity(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                     @Override
                                     public final void onScanCompleted(String str, Uri uri) {
                                         scanFile(str, uri);
