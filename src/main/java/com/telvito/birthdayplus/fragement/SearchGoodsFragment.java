@@ -142,10 +142,13 @@ public class SearchGoodsFragment extends BaseFragment {
         MobclickAgent.onEvent(getActivity(), "seach_result", "sort");
         page = 0;
         hasMore = true;
+        requestSeq++;
+        loading = false;
         SearchGoodsFragment.this.sortTab = sortTab;
         // goodsAdapter is created in onActivityCreated, so tab clicks before that point would find
         // it null.
         goodsAdapter.clear();
+        goodsAdapter.notifyDataSetChanged();
         loadResults();
     }
 
@@ -214,16 +217,23 @@ public class SearchGoodsFragment extends BaseFragment {
             @Override
             public void onException(BirthdayPlusException exception) {
                 dismissProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) return;
+                sortTab = new FilterTabEntity();
+                topIndicator.setVisibility(View.GONE);
+                frontIndicator.setVisibility(View.GONE);
+                loadResults();
             }
         });
     }
 
     private boolean loading = false;
+    private int requestSeq = 0;
 
     private void loadResults() {
         // Drops calls while a request is in flight or before any sort is known.
         if (loading || sortTab == null) return;
         loading = true;
+        final int seq = requestSeq;
         // The order is passed as a string, for example order 1 becomes "1".
         MatchApi.searchGoods(addr, keyword, trace, null, sortTab.getSortField(), sortTab.getSortOrder() + "", sortTab.getSortId(), cate, cityId, page, pageSize, null, new ApiCallback<GoodsList>() {
             @Override
@@ -233,6 +243,7 @@ public class SearchGoodsFragment extends BaseFragment {
 
             @Override
             public void onComplete(int statusCode, GoodsList content) {
+                if (seq != requestSeq) return;
                 loading = false;
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 dismissProgressDialog();
@@ -245,10 +256,10 @@ public class SearchGoodsFragment extends BaseFragment {
                     resultState = content == null || content.getGoods() == null || content.getGoods().size() == 0 ? 0 : 1;
                     updateNoResult();
                 }
-                // content is not null-checked here, unlike in the resultState test above.
-                goodsAdapter.addGroups(content.getGoods());
+                // A null content is treated like an empty page.
+                goodsAdapter.addGroups(content == null ? null : content.getGoods());
                 // Any empty page ends paging and disables the pull-up gesture.
-                hasMore = !(content.getGoods() == null || content.getGoods().size() == 0);
+                hasMore = !(content == null || content.getGoods() == null || content.getGoods().size() == 0);
                 refreshList.setMode(hasMore ? PullToRefreshBase.Mode.PULL_FROM_END : PullToRefreshBase.Mode.DISABLED);
                 if (!hasMore && page != 0) showToast("没有更多了");
                 page++;
@@ -256,10 +267,12 @@ public class SearchGoodsFragment extends BaseFragment {
 
             @Override
             public void onException(BirthdayPlusException exception) {
+                if (seq != requestSeq) return;
                 loading = false;
                 if (getActivity() == null || getActivity().isFinishing()) return;
                 showToast(exception.getMessage());
                 dismissProgressDialog();
+                refreshList.onRefreshComplete();
             }
         });
     }
@@ -362,9 +375,9 @@ public class SearchGoodsFragment extends BaseFragment {
                         tempItems.add(item);
                     }
                 }
-                // The last partial or full temporary row is always appended, so a row may hold one
-                // item.
-                if (i == items.size() - 1) {
+                // The last partial or full temporary row is appended unless empty, so a row may
+                // hold one item.
+                if (i == items.size() - 1 && tempItems.size() > 0) {
                     groups.add(tempItems);
                 }
             }
