@@ -150,6 +150,11 @@ public class SearchStrategyFragment extends BaseFragment {
                 if (useExtended) {
                     tv.setText("没有找到合适的攻略！");
                 }
+                if (content == null) {
+                    listView.onRefreshComplete();
+                    dismissProgressDialog();
+                    return;
+                }
             } else {
                 rootView.findViewById(R.id.noResult).setVisibility(View.GONE);
             }
