@@ -395,8 +395,8 @@ public class ForumFragment extends BaseHomeFragment {
 
     /**
      * Uses reflection to read the support TabLayout's private "mTabStrip" field. Every tab then
-     * gets zero padding, equal width (width 0, weight 1) and the given side margins. This relies
-     * on that field name existing in the TabLayout version in use.
+     * gets zero padding, equal width (width 0, weight 1) and the given side margins. Without that
+     * field, the TabLayout's first child (its tab strip) is used.
      */
     public static void setTabMargins(TabLayout tabLayout, int startOffset, int endOffset) {
         Class<?> tabLayoutClass = tabLayout.getClass();
@@ -406,10 +406,12 @@ public class ForumFragment extends BaseHomeFragment {
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
-        tabStrip.setAccessible(true);
+        if (tabStrip != null) {
+            tabStrip.setAccessible(true);
+        }
         LinearLayout layout = null;
         try {
-            layout = (LinearLayout) tabStrip.get(tabLayout);
+            layout = tabStrip != null ? (LinearLayout) tabStrip.get(tabLayout) : (LinearLayout) tabLayout.getChildAt(0);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }

@@ -146,6 +146,14 @@ public class SecondFragment extends BaseHomeFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The pager may hand back a page restored by the fragment manager; keep the list in step.
+            Fragment page = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, page);
+            return page;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
@@ -273,10 +281,12 @@ public class SecondFragment extends BaseHomeFragment {
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
-        tabStrip.setAccessible(true);
+        if (tabStrip != null) {
+            tabStrip.setAccessible(true);
+        }
         LinearLayout llTab = null;
         try {
-            llTab = (LinearLayout) tabStrip.get(tabs);
+            llTab = tabStrip != null ? (LinearLayout) tabStrip.get(tabs) : (LinearLayout) tabs.getChildAt(0);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
