@@ -98,7 +98,7 @@ public class ShopEvaluateFragment extends Fragment {
 
                     @Override
                     public void onException(BirthdayPlusException e) {
-
+                        showToast(e.getMessage());
                     }
                 });
     }
