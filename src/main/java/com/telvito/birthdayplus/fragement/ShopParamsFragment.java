@@ -123,8 +123,8 @@ public class ShopParamsFragment extends BaseFragment {
                 convertView.setVisibility(View.GONE);
             } else {
                 convertView.setVisibility(View.VISIBLE);
-                String title = info.getName() + ": ";
-                String content = info.getValue();
+                String title = (info.getName() == null ? "" : info.getName()) + ": ";
+                String content = info.getValue() == null ? "" : info.getValue();
                 // Renders a black bullet followed by "name: value" in grey.
                 vh.textView.setText(Html.fromHtml("<font color='#000000'><big>•</big></font> <font color='#666666'>" + title + content + "</font>"));
             }
