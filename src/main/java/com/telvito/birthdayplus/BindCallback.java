@@ -41,7 +41,7 @@ class BindCallback implements ApiCallback<BaseResp> {
     }
 
     /**
-     * Only a 409 gets a follow-up prompt. Every other error just dismisses the loading indicator.
+     * Only a 409 gets a follow-up prompt. Every other error shows its message.
      */
     @Override
     public void onException(BirthdayPlusException tr) {
@@ -54,6 +54,8 @@ class BindCallback implements ApiCallback<BaseResp> {
             DialogUtils2.showConfirmDialog(activity,
                     "", tr.getMessage(), "修改", new RebindListener(this),
                     "取消", null);
+        } else {
+            activity.showToast(tr.getMessage());
         }
     }
 

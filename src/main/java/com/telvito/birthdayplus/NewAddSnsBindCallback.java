@@ -35,10 +35,12 @@ class NewAddSnsBindCallback implements ApiCallback<BaseResp> {
     @Override
     public void onException(final BirthdayPlusException exception) {
         activity.dismissLoading();
-        // Only 409 opens the dialog. Any other exception just closes the loading indicator and
-        // shows no message.
+        // Only 409 opens the dialog. Any other exception closes the loading indicator and shows
+        // its message.
         if (exception.getCode() == 409) {
             DialogUtils.showTitledDialog(activity, "", exception.getMessage(), "修改", new ModifyConflictListener(this), "取消", null);
+        } else {
+            activity.showToast(exception.getMessage());
         }
     }
 

@@ -52,8 +52,10 @@ class RecommendSnsBindCallback implements ApiCallback<BaseResp> {
         this.activity.dismissProgress();
         // 409: the account is already bound; the user may confirm to bind it anyway
         if (birthdayPlusException.getCode() == 409) {
-            // Other error codes only close the progress dialog. The cancel button has no listener.
+            // Other error codes show their message. The cancel button has no listener.
             DialogUtils2.showAlert(this.activity, "", birthdayPlusException.getMessage(), "修改", new RetryBindListener(this), "取消", null);
+        } else {
+            this.activity.showToast(birthdayPlusException.getMessage());
         }
     }
 }

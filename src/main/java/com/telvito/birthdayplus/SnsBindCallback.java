@@ -45,10 +45,12 @@ class SnsBindCallback implements ApiCallback<BaseResp> {
     @Override
     public void onException(BirthdayPlusException arg0) {
         activity.hideLoading();
-        // Only a 409 conflict offers a forced rebind. Other errors just hide the loading
-        // indicator.
+        // Only a 409 conflict offers a forced rebind. Other errors hide the loading indicator and
+        // show the message.
         if (arg0.getCode() == 409) {
             DialogUtils.showTitledDialog(activity, "", arg0.getMessage(), "修改", new RebindClickListener(this), "取消", null);
+        } else {
+            activity.showToast(arg0.getMessage());
         }
     }
 

@@ -3,7 +3,7 @@
  * request and dismissing it on either outcome. On success a SnsEntity built from the type, openId
  * and token is added to the activity's snsManager and saved, and a TYPE_ALT bind goes on to fetch
  * Weixin info. A 409 failure opens a dialog whose edit button repeats the bind through
- * ConflictEditListener; other failures end silently.
+ * ConflictEditListener; other failures show their message.
  */
 package com.telvito.birthdayplus;
 
@@ -54,6 +54,8 @@ class ToolsSnsBindCallback implements ApiCallback<BaseResp> {
     activity.dismissLoading();
     if (ex.getCode() == 409) {
       DialogUtils2.showTitledDialog(activity, "", ex.getMessage(), "修改", new ConflictEditListener(this), "取消", null);
+    } else {
+      activity.showToast(ex.getMessage());
     }
   }
 }

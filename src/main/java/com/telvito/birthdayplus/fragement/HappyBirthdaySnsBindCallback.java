@@ -32,10 +32,12 @@ class HappyBirthdaySnsBindCallback implements ApiCallback<BaseResp> {
 
     @Override
     public void onException(BirthdayPlusException e) {
-        // Only 409 offers a retry. Other errors are dropped silently.
+        // Only 409 offers a retry. Other errors show their message.
         if (e.getCode() == 409) {
             DialogUtils.showTwoButtonDialog(this.fragment.getActivity(), "",
                     e.getMessage(), "修改", new HappyBirthdayBindRetryListener(this), "取消", null);
+        } else {
+            this.fragment.showToast(e.getMessage());
         }
     }
 

@@ -11,6 +11,8 @@ import app.forum.SnsAccountInfo;
 
 import callback.ApiCallback;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 
 /**
@@ -55,13 +57,15 @@ class SnsBindCallback implements ApiCallback<BaseResp> {
     public void onException(BirthdayPlusException ex) {
         fragment.dismissLoading();
         // 409 means the account is already bound. Confirming in the dialog retries with overwrites
-        // set to true; any other error is dropped silently.
+        // set to true; any other error is shown to the user.
         if (ex.getCode() == 409) {
             DialogUtils2.showConfirmDialog(fragment.getActivity(), "", ex.getMessage(), "修改",
                new BindRetryListener(this), "取消", null);
             return;
         }
-
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
