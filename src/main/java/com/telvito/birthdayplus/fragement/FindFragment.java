@@ -141,7 +141,7 @@ public class FindFragment extends BaseJSFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {
-                if (url.startsWith("http")) {
+                if (url.startsWith("http") && isSameHost(url)) {
                     view.loadUrl(url);
                 } else {
                     try {
@@ -257,6 +257,11 @@ public class FindFragment extends BaseJSFragment {
             }
         });
         menuContainer.setTabs(array, 0, getActivity());
+    }
+
+    private boolean isSameHost(String pageUrl) {
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     public void showErrorState(int i) {

@@ -89,7 +89,7 @@ public class GiftCategoryFragment extends BaseJSFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http")) {
+                if (url.startsWith("http") && Uri.parse(categoryUrl).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
                     view.loadUrl(url);
                     return true;
                 }

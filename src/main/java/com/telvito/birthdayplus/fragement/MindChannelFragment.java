@@ -116,7 +116,7 @@ public class MindChannelFragment extends BaseJSFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http")) {
+                if (url.startsWith("http") && "m.gift-portal.example".equalsIgnoreCase(Uri.parse(url).getHost())) {
                     view.loadUrl(url);
                     VdsAgent.loadUrl(view, url);
                     return true;

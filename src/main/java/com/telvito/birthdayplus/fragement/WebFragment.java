@@ -43,7 +43,7 @@ public class WebFragment extends BaseJSFragment {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.startsWith("http")) {
+				if (url.startsWith("http") && isSameHost(url)) {
 					view.loadUrl(url);
 					VdsAgent.loadUrl(view,url);
 					return true;
@@ -106,6 +106,12 @@ public class WebFragment extends BaseJSFragment {
 		if (holder != null) {
 			webView.setBooleanHolder(holder);
 		}
+	}
+
+	private boolean isSameHost(String url) {
+		String host = Uri.parse(url).getHost();
+		String startHost = Uri.parse(getArguments().getString("url")).getHost();
+		return host != null && host.equalsIgnoreCase(startHost);
 	}
 
 	public void handleLoadError(int errorCode) {
