@@ -450,7 +450,7 @@ public class WeixinOrderSendListFragment extends BaseFragment {
                     OrderListActivity.url = result.getNextCursor();
                 }
                 // An empty first page shows the empty view and leaves the adapter untouched.
-                if (result.getOrders().size() == 0) {
+                if (result == null || result.getOrders() == null || result.getOrders().size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else if (getActivity() != null) {
                     if (adapter == null) {
@@ -461,12 +461,12 @@ public class WeixinOrderSendListFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     listView.setSelection(0);
                 }
-                if (listener != null) {
+                if (listener != null && result != null) {
                     listener.onCacheUpdated(result.getNextCursor());
                 }
                 // A full reload restarts paging, so the next scroll load asks for page 1.
                 WeixinOrderSendListFragment.this.page = 0;
-                hasMore = result.getOrders().size() != 0;
+                hasMore = result != null && result.getOrders() != null && result.getOrders().size() != 0;
                 needsReload = false;
             }
 
@@ -596,10 +596,10 @@ public class WeixinOrderSendListFragment extends BaseFragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                // Fires when exactly one row remains below the visible ones, e.g. 10 + 9 + 1 ==
+                // Fires when at most one row remains below the visible ones, e.g. 10 + 9 + 1 >=
                 // 20. loadingMore blocks repeat requests while onScroll keeps firing, and hasMore
                 // stops paging after an empty page.
-                if (firstVisibleItem + visibleItemCount + 1 == totalItemCount && !loadingMore && hasMore) {
+                if (firstVisibleItem + visibleItemCount + 1 >= totalItemCount && !loadingMore && hasMore) {
                     loadingMore = true;
                     BirthdayApi.getWxOrders(page + 1, 0, 8, cacheKey, new ApiCallback<OrderListResp>() {
                         @Override
@@ -672,8 +672,11 @@ public class WeixinOrderSendListFragment extends BaseFragment {
             public void onComplete(int statusCode, BaseResp result) {
                 dismissLoading();
                 // Removes the row locally only after the server has accepted the hide request.
-                adapter.removeItem(position);
-                adapter.notifyDataSetChanged();
+                int index = adapter.items.indexOf(item);
+                if (index >= 0) {
+                    adapter.removeItem(index);
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
