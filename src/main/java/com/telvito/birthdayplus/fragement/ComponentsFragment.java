@@ -579,9 +579,7 @@ public class ComponentsFragment extends BaseHomeFragment {
 				if (StringUtil.isNotEmpty(searchHint)) {
 					searchHintTv.setText(searchHint);
 				}
-				// The search uri is read from the top-level object, not from the "search" object,
-				// and only when a "search" object exists.
-				searchUri = json.optString("uri");
+				searchUri = searchObj.optString("uri");
 			}
 			// A missing layout or items throws here, and the catch below then leaves the previous
 			// adapter in place.

@@ -590,9 +590,7 @@ public class NewHomeFragment extends BaseHomeFragment {
                 if (StringUtils.isNotEmpty(hint)) {
                     searchHintTv.setText(hint);
                 }
-                // The uri is read from the top-level object, not from "search", though only when
-                // "search" is present.
-                searchUri = jsonObject.optString("uri");
+                searchUri = searchHint.optString("uri");
             }
             // Missing "layout" or "items" throws, and the catch then leaves the previous adapter
             // in place.

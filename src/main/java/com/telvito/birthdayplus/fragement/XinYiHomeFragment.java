@@ -455,7 +455,7 @@ public class XinYiHomeFragment extends BaseHomeFragment {
                 if (StringUtils.isNotBlank(title)) {
                     searchHintTv.setText(title);
                 }
-                searchUri = json.optString("uri");
+                searchUri = searchJson.optString("uri");
             }
             JSONArray items = json.optJSONObject("layout").optJSONArray("items");
             ArrayList<HomeComponent> components = new ArrayList<>();
@@ -602,8 +602,8 @@ public class XinYiHomeFragment extends BaseHomeFragment {
 
             case 0:
                 EventTracker.postString("onActivityPull", "onActivityPull");
-                loadActivities();
                 refreshData();
+                loadActivities();
                 break;
             default:
                 break;
@@ -688,7 +688,7 @@ public class XinYiHomeFragment extends BaseHomeFragment {
         }
 
         if (shouldRefresh()) {
-            EventBus.getDefault().post("HOMEFRAGMENT_UPDATE");
+            EventBus.getDefault().post(new BaseResp("HOMEFRAGMENT_UPDATE"));
         }
 
         setupViews();
