@@ -204,7 +204,7 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
                 // On pull-to-refresh the existing pages are kept. The selected filter label is
                 // cleared, and only the visible page reloads, using the item-0 option at the same
                 // index as that page.
-                if (isRefresh) {
+                if (isRefresh && !pageFragments.isEmpty()) {
                     tv_select_text.setText("");
                     tv_select_text.setVisibility(View.GONE);
                     ((AccompanyUpdateFragment) pageFragments.get(mViewPager.getCurrentItem())).reloadFromPage(advisorySiftResp.getItems().get(0).getOptions().get(mViewPager.getCurrentItem()).getValue());
@@ -940,7 +940,7 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
         try {
             // Any exception during teardown is swallowed. When there is no activity, the receiver
             // is left registered.
-            EventBus.getDefault().unregister(null);
+            EventBus.getDefault().unregister(XinYuAdvisoryUpdateFragment.this);
             if (getActivity() == null) return;
             getActivity().unregisterReceiver(this.receiver);
         } catch (Exception e) {
