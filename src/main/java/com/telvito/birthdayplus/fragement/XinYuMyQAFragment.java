@@ -154,6 +154,10 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
             if (intent.getAction().equals("com.telvito.login")) {
                 if (isAlive()) {
                     irvCommon.getHeaderContainer().removeAllViews();
+                    if (isLoggedIn()) {
+                        innerRecycler.setIAdapter(myQuestionAdapter);
+                        showLoggedInHeader();
+                    }
                     questionAdapter = new QuestionAdapter();
                     irvCommon.setIAdapter(questionAdapter);
                     reloadContent();
@@ -500,6 +504,14 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
     /** Whether the fragment is still attached to a running activity. */
     private boolean isAlive() {
         return isAdded() && getActivity() != null && !getActivity().isFinishing();
+    }
+
+    private void showLoggedInHeader() {
+        TextView titleTv = headerView.findViewById(R.id.tvQuestionPoolTitle);
+        headerView.findViewById(R.id.tvQuestionPoolContent).setVisibility(View.GONE);
+        headerView.findViewById(R.id.tvQuestionPoolAction).setVisibility(View.GONE);
+        titleTv.setText("查看全部");
+        titleTv.setOnClickListener(v -> gotoUserQuestion());
     }
 
     public void refreshLiveCount() {
@@ -933,8 +945,13 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
             showRecruit = !idSets.contains(pp);  // 是否显示招聘啊
         }
         if (showRecruit) {
+            ivRecuritClose.setVisibility(View.VISIBLE);
+            floatingImg.setVisibility(View.VISIBLE);
             ivRecuritClose.setOnClickListener(v -> onRecruitCloseClick(v));
             floatingImg.setOnClickListener(v -> onRecruitClick(v));
+        } else {
+            ivRecuritClose.setVisibility(View.GONE);
+            floatingImg.setVisibility(View.GONE);
         }
     }
 
@@ -976,14 +993,15 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
     }
 
     /**
-     * Only caches the count. It is shown when the banner page finishes loading. Updates that
-     * arrive while the app is in the background are dropped.
+     * Caches the count and updates the live slot. It is also re-evaluated when the banner page
+     * finishes loading. Updates that arrive while the app is in the background are dropped.
      */
     public void onEvent(LiveCountResp resp) {
         if (!MyApplication.getInstance().isForeground) {
             return;
         }
         liveCountResp = resp;
+        updateLiveCount(resp);
     }
 
     /**
@@ -1173,7 +1191,9 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
         entrance2Layout.setOnClickListener(view -> onTarotEntrance(view));
         entrance3Layout.setOnClickListener(view -> onAstrolabeEntrance(view));
         // The progress indicator stays up until onMyQuestionLoaded hides it.
-        showProgress("");
+        if (MyApplication.getInstance().isLogin()) {
+            showProgress("");
+        }
     }
 
     private void onTipButtonClick(AskTipBean bean, View view) {
@@ -1494,6 +1514,7 @@ public class XinYuMyQAFragment extends BaseJSFragment implements OnRefreshListen
         }
         try {
             getActivity().unregisterReceiver(receiver);
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
             EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
         }
