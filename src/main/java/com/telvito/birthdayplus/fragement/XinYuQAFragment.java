@@ -753,13 +753,13 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
         if (talentHeaderView == null) {
             talentHeaderView = View.inflate(getContext(), R.layout.header_interloction_talent_new, null);
             initTalentHeader(talentHeaderView);
-            if (listQuestion.getHeaderContainer().getChildCount() == 0) {
-                if (talentHeaderView.getParent() != null) {
-                    ((LinearLayout) talentHeaderView.getParent()).removeAllViews();
-                }
-                listQuestion.getHeaderContainer().removeAllViews();
-                listQuestion.addHeaderView(talentHeaderView);
+        }
+        if (listQuestion.getHeaderContainer().getChildCount() == 0) {
+            if (talentHeaderView.getParent() != null) {
+                ((LinearLayout) talentHeaderView.getParent()).removeAllViews();
             }
+            listQuestion.getHeaderContainer().removeAllViews();
+            listQuestion.addHeaderView(talentHeaderView);
         }
         int sumCredit = 0;
         for (int i = 0; i < resp.getCertification().getItems().size(); i++) {
@@ -928,9 +928,9 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             tabLayout.addView(view);
             try {
                 ViewGroup.MarginLayoutParams viewGroupParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                // The first tab and every odd-indexed tab get a 10 dp right margin, matching the
+                // Tabs in the first two columns get a 10 dp right margin, matching the
                 // three equal-width columns.
-                if (i == 0 || i % 2 != 0) {
+                if (i % 3 != 2) {
                     viewGroupParams.rightMargin = AppUtils.dp2px(getContext(), 10);
                 }
                 viewGroupParams.bottomMargin = AppUtils.dp2px(getContext(), 10);
@@ -971,6 +971,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
                                 switch (event.getAction()) {
                                     case MotionEvent.ACTION_DOWN: {
                                         touchDownX = event.getX();
+                                        touchMoved = false;
                                         break;
                                     }
                                     case MotionEvent.ACTION_UP: {
@@ -1569,6 +1570,11 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        try {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     class QuestionViewHolder extends RecyclerView.ViewHolder {
