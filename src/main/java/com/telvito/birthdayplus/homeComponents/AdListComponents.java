@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.telvito.birthdayplus.R;
 
 import com.telvito.birthdayplus.adapter.AdListComponentsAdapter;
 import com.telvito.birthdayplus.utils.StringUtils;

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.telvito.birthdayplus.R;
 
 import com.telvito.birthdayplus.adapter.GridComponentsAdapter;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
@@ -64,7 +64,7 @@ public class GridComponents extends HomeComponent {
                 verticalSpace=percentToPixels(getAttributeDouble("verticalSpace"));
             }
 
-            imgWidth = (screenWidth - margin * (spaceNum + 1) + horizontalSpace * (numColumns - 1)) / numColumns;// 九宫格的间距可以设置（父容器除去间距整除后可能有余数不满一个）
+            imgWidth = (screenWidth - margin * (spaceNum + 1) - horizontalSpace * (numColumns - 1)) / numColumns;// 九宫格的间距可以设置（父容器除去间距整除后可能有余数不满一个）
             // Height is 8/15 of the width with integer division, so a 480 px cell is 256 px tall.
             imgHeight = 8 * imgWidth / 15;
         }
