@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
-import butterknife.R;
+import com.telvito.birthdayplus.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
