@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.telvito.birthdayplus.R;
 
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.MyApplication;
@@ -94,7 +94,7 @@ public class ProductListComponents extends HomeComponent {
 
     @Override
     public String[] getSupportedTypes() {
-        return new String[]{"productList_0", "productList_1", "productList_2_noTitle", "productList_1_columnTuan"};
+        return new String[]{"productList_0", "productList_1", "productList_2_noTitle", "productList_4_list", "productList_1_columnTuan"};
     }
 
     @Override
