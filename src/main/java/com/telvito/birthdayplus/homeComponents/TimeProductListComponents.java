@@ -65,7 +65,7 @@ public class TimeProductListComponents extends HomeComponent {
                     // built in the parsing loop below.
                     TimedData data6 = (TimedData) data5.items.get(0);
                     Glide.with(activity).load(data6.cover + AppConfig.suffix3).placeholder(R.drawable.image_placeholder).into(h.cover);
-                    if (!TextUtils.isEmpty(String.valueOf(data6.price))) {
+                    if (data6.price != 0) {
                         h.priceText.setText("￥" + String.valueOf(data6.price));
                         h.priceText.setVisibility(View.VISIBLE);
                     } else {
