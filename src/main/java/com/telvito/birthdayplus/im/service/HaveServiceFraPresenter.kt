@@ -40,7 +40,7 @@ class HaveServiceFraPresenter(val context: Context, var touid: String,
     internal var orderRequest: ServiceOrderRequest? = null
     /**
      * Shared with every PriceOptionViewHolder, so changing selection.value in place is seen by all
-     * rows; selectRecommended swaps in a new WrapInt that rows built earlier do not see.
+     * rows; selectRecommended also changes the value in place.
      */
     internal var selection = WrapInt(0)
         private set
@@ -72,7 +72,7 @@ class HaveServiceFraPresenter(val context: Context, var touid: String,
     private fun selectRecommended() {
         adapter.data.forEachIndexed { index, item ->
             if (TextUtils.equals("推荐", item.content)) {
-                selection = WrapInt(index)
+                selection.value = index
                 // cnt goes out as a string of the raw count; placeOrder and the fragment later
                 // divide it by 100.
                 orderRequest = ServiceOrderRequest(touid, adapter.data[index].cnt.toString(), adapter.data[index].time)
@@ -82,10 +82,11 @@ class HaveServiceFraPresenter(val context: Context, var touid: String,
 
     internal fun placeOrder(rechargeType: Int) {
         // Falls back to the recommended item when the user picked nothing; if the list is empty or
-        // nothing matches, orderRequest is still null and the !! below throws.
+        // nothing matches, orderRequest is still null and no order is placed.
         if (orderRequest == null && adapter.itemCount > 0) {
             selectRecommended()
         }
+        if (orderRequest == null) return
         LifecycleBinder.bindUntilDestroy(api.postServiceOrder(orderRequest!!), lifecycleProvider())
                 .subscribe(object : HttpSubscriber<ServiceOrderResult>(true) {
                     override fun onNext(data: ServiceOrderResult) {

@@ -49,7 +49,7 @@ class HaveServiceFragment : BaseMVPFragment<HaveServiceFraPresenter>(), IListVie
             // the amount worked out here.
             presenter?.placeOrder(rechargeType)
         } else if (type == voiceType) {
-            val request = presenter?.orderRequest
+            val request = presenter?.orderRequest ?: return
             (requireActivity() as BuyServiceAct).buyVoicePack((request?.cnt!!.toDouble() / 100.0).toString(), rechargeType)
         }
     }
