@@ -200,6 +200,7 @@ class VoiceCallInfoActivity : BaseMVPActivity<VoiceCallInfoPresenter>(), IListVi
         // 显示通话内容或倒计时
         val notice = result.rational_consume_notice
         if (notice == null) {
+            cancelCountdown()
             showCallContent(result)
         } else {
             if (notice == null) showCallContent(result)
