@@ -64,8 +64,8 @@ class ReportPresenter(context: Activity, iListView: IListView) : ListPresenter<C
                         if (adapter.data.size > 6) {
                             Toast.makeText(activity, "最多可添加6张照片", Toast.LENGTH_SHORT).show()
                         } else {
-                            // The picker is limited to 6 picks.
-                            APPUtils.showPhotoPicker(activity, 6, false, false,
+                            // The picker is limited to the slots left out of 6.
+                            APPUtils.showPhotoPicker(activity, 6 - this@ReportPresenter.data.count { item -> item !== addItem }, false, false,
                                     "相机权限使用说明",
                                     "帮您拍照用作附件",
                                     "相册权限使用说明",
@@ -189,6 +189,13 @@ class ReportPresenter(context: Activity, iListView: IListView) : ListPresenter<C
         // Each submission gets a fresh URL list, so URLs from an earlier attempt are not sent
         // again.
         imageUrls = ArrayList()
+        imageIndex = 0
+        if (imageCount == 0) {
+            abuseItem?.let {
+                submitReport(userId, AbuseUserRequest(it.id, content, imageUrls, abuseType, reason))
+            }
+            return
+        }
         uploadImage(userId)
     }
 }
