@@ -66,15 +66,14 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
         val task = object : TimerTask() {
             override fun run() {
                 // TimerTask runs on a background thread, so the host activity is checked and the
-                // presenter call is posted to the UI thread. The timer is cancelled only after a
-                // run with a live activity; if the activity is gone, nothing is posted and the
-                // timer is left as is.
+                // presenter call is posted to the UI thread. The timer is cancelled after the
+                // run either way; if the activity is gone, nothing is posted.
                 if (activity != null && !activity!!.isFinishing) {
                     activity!!.runOnUiThread {
                         presenter.addCareAllListener(this@BirthdayFindFragment)
                     }
-                    timer.cancel()
                 }
+                timer.cancel()
             }
         }
         // One-shot delay of 1100 ms before retrying careAll.
@@ -265,9 +264,13 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
     private fun createToast(
         text: String
     ): Toast {
-        // Without an activity no new toast can be built, so the previous one is returned. This
-        // relies on an earlier call having created it.
-        if (activity == null) return toast!!
+        // Without an activity no new toast can be built, so the previous one is returned. If
+        // none exists yet, a plain toast on the application context is returned.
+        if (activity == null) return toast ?: Toast.makeText(
+            MyApplication.getInstance().applicationContext,
+            text,
+            Toast.LENGTH_SHORT
+        )
         toast = null
         toast = Toast(activity)
         val view = LayoutInflater.from(activity).inflate(R.layout.toast_care, null)
@@ -551,7 +554,8 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
     inner class Receiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
-                "com.talnedor.birthsyncover", "com.telvito.login", "com.telvito.person.permission.YES" -> {
+                "com.talnedor.birthsyncover", "com.telvito.login", "com.telvito.person.permission.YES",
+                "com.telvito.person.delete" -> {
                     onRefresh()
                 }
             }
