@@ -86,6 +86,7 @@ class GiveTimeUserListActivity : BaseActivity(), GiveTimeUserListView, OnRefresh
     }
 
     override fun onLoadFailed(msg: String) {
+        if (page > 0) page--
         dismissProgress()
         showToast(msg)
         findViewById<IRecyclerView>(R.id.irv).setRefreshing(false)
