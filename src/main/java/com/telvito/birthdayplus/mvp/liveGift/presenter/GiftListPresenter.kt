@@ -37,8 +37,9 @@ class GiftListPresenter(activity: Activity, view: GiftListView) {
                 if (activity == null || activity.isFinishing) {
                     return
                 }
-                // A null response is ignored silently; the loading state is not cleared here.
+                // A null response only clears the loading state.
                 if (resp == null) {
+                    view?.hideLoading()
                     return
                 }
                 view?.hideLoading()
