@@ -47,6 +47,7 @@ class GiftQueueManager(val viewGroup: ViewGroup) {
                 showNextGift()
             } catch (e: Exception) {
                 e.toString()
+                scheduleNext()
             }
             2 -> synchronized(this) {
                 val childCount = viewGroup.childCount
@@ -78,8 +79,8 @@ class GiftQueueManager(val viewGroup: ViewGroup) {
     var giftToViewer = false
 
     init {
-        // One item view is inflated here and reused for every gift, so each bind adds the same
-        // view again.
+        // One item view is inflated here; a fresh one replaces it whenever the previous one is
+        // still attached.
         itemView = LayoutInflater.from(viewGroup.context).inflate(2131493503, null, false)
     }
 
@@ -130,7 +131,7 @@ class GiftQueueManager(val viewGroup: ViewGroup) {
             }
             val giftQueueItemBean = queue.poll()
             if (giftQueueItemBean != null) {
-                if (itemView == null) {
+                if (itemView == null || itemView?.parent != null) {
                     itemView = LayoutInflater.from(viewGroup.context).inflate(2131493503, null)
                 }
                 itemView?.let {
@@ -152,6 +153,7 @@ class GiftQueueManager(val viewGroup: ViewGroup) {
         if (giftToViewer) {
             view.findViewById<TextView>(R.id.tv_give).text = "送给您"
             if (bean.user.user_consumption_level > 0) {
+                view.findViewById<SixTextView>(R.id.v_fans_level_gift).visibility = View.VISIBLE
                 view.findViewById<SixTextView>(R.id.v_fans_level_gift).text = "" + bean.user.user_consumption_level
             } else {
                 view.findViewById<SixTextView>(R.id.v_fans_level_gift).visibility = View.GONE
@@ -201,8 +203,8 @@ class GiftQueueManager(val viewGroup: ViewGroup) {
             svgIvIt.visibility = View.VISIBLE
             val parser = SVGAParser(svgIvIt.context)
             try {
-                // If svgaView is null or the URL is malformed, no scheduleNext runs here, so the
-                // loop waits for no callback.
+                // If svgaView is null, no scheduleNext runs here, so the loop waits for no
+                // callback.
                 parser.decodeFromURL(URL(bean.gift.svgaUrl), object : SVGAParser.ParseCompletion {
                     override fun onError() {
                         svgIvIt.visibility = View.GONE
@@ -215,6 +217,8 @@ class GiftQueueManager(val viewGroup: ViewGroup) {
                 })
             } catch (e: Exception) {
                 e.printStackTrace()
+                svgIvIt.visibility = View.GONE
+                scheduleNext()
             }
         }
     }
