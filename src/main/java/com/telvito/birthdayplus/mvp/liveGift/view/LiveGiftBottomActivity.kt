@@ -111,12 +111,13 @@ class LiveGiftBottomActivity : BaseActivity(), GiftListView {
         }
 
         findViewById<Button>(R.id.btn_go).setOnClickListener {
-            // Only blank input is rejected; text that is not an integer, or too large for Int,
-            // makes toInt throw.
+            // Blank input, text that is not an integer, or a value too large for Int is ignored.
             if (TextUtils.isEmpty(findViewById<EditText>(R.id.edt_custom).text.toString().trim())) {
                 return@setOnClickListener
             }
-            submitGiftOrder(findViewById<EditText>(R.id.edt_custom).text.toString().trim().toInt());
+            val customNum = findViewById<EditText>(R.id.edt_custom).text.toString().trim().toIntOrNull()
+                ?: return@setOnClickListener
+            submitGiftOrder(customNum);
         }
 
         KeyboardVisibilityDetector(this)
@@ -342,8 +343,8 @@ class LiveGiftBottomActivity : BaseActivity(), GiftListView {
         val location = IntArray(2);
         anchorView.getLocationOnScreen(location);
         // Centres the 150dp-wide popup on the anchor by shifting it left 75dp and adding half the
-        // anchor's layout width, then places it 250dp above the anchor's top.
-        val x = location[0] - AppConfig.dp2px(this, 75.0f) + anchorView.layoutParams.width / 2F;
+        // anchor's measured width, then places it 250dp above the anchor's top.
+        val x = location[0] - AppConfig.dp2px(this, 75.0f) + anchorView.width / 2F;
         val y = location[1] - AppConfig.dp2px(this, 250.0f);
         popupWindow?.showAtLocation(anchorView, Gravity.NO_GRAVITY, x.toInt(), y.toInt())
     }
@@ -356,7 +357,7 @@ class LiveGiftBottomActivity : BaseActivity(), GiftListView {
     }
 
     override fun hideLoading() {
-        isFinishing
+        hideProgress()
     }
 
     override fun showGiftList(value: CommonArrayResp<LiveGiftBean>) {
