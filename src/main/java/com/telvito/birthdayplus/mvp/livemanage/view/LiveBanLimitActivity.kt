@@ -101,6 +101,11 @@ class LiveBanLimitActivity : BaseActivity(), LiveLimitView, OnRefreshListener, O
             }
         }
 
+    override fun onDestroy() {
+        searchTimer?.cancel()
+        super.onDestroy()
+    }
+
     private class TimerSearchTask(
             private val activity: LiveBanLimitActivity, // 父Activity
             private val editable: Editable?
@@ -115,6 +120,7 @@ class LiveBanLimitActivity : BaseActivity(), LiveLimitView, OnRefreshListener, O
         }
         private fun updateSearch(editable: Editable?, activity: LiveBanLimitActivity) {
             // Empty text resets the keyword to "". Both branches reload from page 0.
+            activity.loadMode = 0
             if (editable?.length!! > 0) {
                 activity.presenter!!.setKeyword(editable.toString())
                 activity.presenter!!.loadData(0)
@@ -141,8 +147,6 @@ class LiveBanLimitActivity : BaseActivity(), LiveLimitView, OnRefreshListener, O
                 ll_no_data.visibility = View.GONE
                 when (loadMode) {
                     0 -> {
-                        // A finished first-page load drops any search still waiting on the timer.
-                        searchTimer?.cancel()
                         rcy_list.setRefreshing(false) }
                     1 -> loadMoreFooter?.setStatus(FavouriteLoadFooterView.Status.GONE)
                 }
