@@ -118,7 +118,7 @@ class PreLiveActivity : BaseActivity(), RequestCallback2 {
 
     override fun onComplete() {
         if (isFinishing) return
-        showProgressDialog()
+        dismissProgressDialog()
     }
 
     companion object {
@@ -211,7 +211,7 @@ class PreLiveActivity : BaseActivity(), RequestCallback2 {
 
     override fun onCancel() {
         if (isFinishing) return
-        showProgressDialog()
+        dismissProgressDialog()
         dialog?.dismiss()
     }
 
