@@ -23,4 +23,20 @@ open class ObservableViewModel : ViewModel(), Observable {
     override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
         changeRegistry.remove(callback)
     }
+
+    /**
+     * Notifies listeners that all properties of this instance have changed.
+     */
+    fun notifyChange() {
+        changeRegistry.notifyCallbacks(this, 0, null)
+    }
+
+    /**
+     * Notifies listeners that a specific property has changed. The getter for the property
+     * that changes should be marked with the @Bindable annotation to generate a field in
+     * the BR class to be used as fieldId.
+     */
+    fun notifyPropertyChanged(fieldId: Int) {
+        changeRegistry.notifyCallbacks(this, fieldId, null)
+    }
 }
