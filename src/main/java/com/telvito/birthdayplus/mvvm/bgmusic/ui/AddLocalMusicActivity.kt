@@ -72,6 +72,9 @@ class AddLocalMusicActivity: AppCompatActivity() {
         binding.titleBar.findViewById<TextView>(R.id.tv_action_title).text = "添加本地音乐"
         binding.titleBar.findViewById<TextView>(R.id.tv_action_right).text="添加"
         binding.titleBar.findViewById<TextView>(R.id.tv_action_right).visibility=View.VISIBLE
+        // Holds the checked positions. remove takes a value, not a position, so it drops the
+        // matching entry.
+        val indexList = arrayListOf<Int>()
         binding.titleBar.findViewById<TextView>(R.id.tv_action_right).setOnClickListener {
             // Only selected files are collected, and their selection flag is cleared. With nothing
             // selected, an empty list is still passed and the toast still shows.
@@ -83,6 +86,9 @@ class AddLocalMusicActivity: AppCompatActivity() {
                 }
             }
             AppPrefs.addNewPlayItems(list)
+            indexList.clear()
+            adapter.notifyDataSetChanged()
+            binding.titleBar.findViewById<TextView>(R.id.tv_action_right).setTextColor(Color.parseColor("#333333"))
             Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show()
             EventTracker.postString("save_play_list_success","save_play_list_success")
         }
@@ -112,9 +118,6 @@ class AddLocalMusicActivity: AppCompatActivity() {
                 EventTracker.postString("save_play_list_success",adapter.list[it].file?.name.orEmpty())
             }, "取消", null)
         }
-        // Holds the checked positions. remove takes a value, not a position, so it drops the
-        // matching entry.
-        val indexList = arrayListOf<Int>()
         adapter.onCheckClick = { it, index ->
             synchronized(this) {
                 if (it) {
