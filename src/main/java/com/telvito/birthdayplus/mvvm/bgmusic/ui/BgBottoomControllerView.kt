@@ -251,8 +251,10 @@ class BgBottoomControllerView private constructor(private val context: Context, 
     }
 
     fun updatePlayState(position: Int, isPause: Boolean) {
-        // With no local files, only the play icon is set and no timer is started.
+        // With no local files, any running timer is cancelled, only the play icon is set and no
+        // timer is started.
         if (audioMixingManager.countLocalFiles() == 0) {
+            timer?.cancel()
             audioMixingManager.loop = false
             rootView.findViewById<AppCompatImageView>(R.id.iv_pause).setImageResource(R.drawable.ic_music_play)
             return
