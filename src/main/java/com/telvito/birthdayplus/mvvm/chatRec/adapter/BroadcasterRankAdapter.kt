@@ -57,6 +57,10 @@ class BroadcasterRankAdapter : RecyclerView.Adapter<BroadcasterViewHolder>() {
                     holder.binding.root.context,
                     10f
                 )
+            } else {
+                val mlp = holder.binding.root.layoutParams as ViewGroup.MarginLayoutParams
+                mlp.leftMargin = 0
+                mlp.rightMargin = 0
             }
             holder.binding.setLabel(r)
             holder.binding.setRankItem(items[position])
