@@ -253,14 +253,15 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
     }
 
     /**
-     * Static and given the binding, so the callback works on whatever bean the row holds when the
-     * response comes back.
+     * Static and given the binding; the callback works on the bean the row held at click time and
+     * hides the view only while the row still holds that bean.
      */
     companion object {
         @JvmStatic
         private fun followUser(binding: ChatRecommPanelBinding, view: View?) {
             // The uid is read from the binding when the click happens, not when the row was bound.
-            BirthdayApi.updateFollowing(binding.label, binding.item?.expertId.toString(), object :
+            val bean = binding.item
+            BirthdayApi.updateFollowing(binding.label, bean?.expertId.toString(), object :
                 ApiCallback<BaseResp> {
                 override fun onPreExecute() {}
                 override fun onException(e: BirthdayPlusException?) {}
@@ -269,8 +270,8 @@ class ChatRecommAdapter : RecyclerView.Adapter<BindingViewHolder>() {
                     // Only key 200 marks the bean as followed and hides the clicked view. Failures
                     // and exceptions leave the row as it was.
                     if (key == 200) {
-                        binding.item?.isFollow = 1
-                        view?.visibility = View.GONE
+                        bean?.isFollow = 1
+                        if (binding.item === bean) view?.visibility = View.GONE
                     }
                 }
             })
