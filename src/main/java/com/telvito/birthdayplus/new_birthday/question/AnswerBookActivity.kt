@@ -24,6 +24,8 @@ class AnswerBookActivity : BaseActivity() {
         }
     }
 
+    private var answerDisposable: Disposable? = null
+
     /**
      * Each onCreate requests a new answer, so recreating the activity fetches it again.
      */
@@ -43,6 +45,12 @@ class AnswerBookActivity : BaseActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        answerDisposable?.dispose()
+        answerDisposable = null
+        super.onDestroy()
+    }
+
     private fun loadAnswer() {
         ARouter.getInstance().navigation(APIService::class.java).getAnswerBook().subscribe(object : HttpSubscriber<AnswerBookBean>() {
             // On failure only the loading indicator is removed; both text views keep their layout
@@ -54,6 +62,7 @@ class AnswerBookActivity : BaseActivity() {
             // The loading indicator appears on subscribe and is dismissed in either onNext or
             // onError.
             override fun onSubscribe(d: Disposable) {
+                answerDisposable = d
                 showLoading()
             }
 
