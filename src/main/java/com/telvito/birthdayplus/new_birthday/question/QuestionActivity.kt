@@ -184,7 +184,7 @@ class QuestionActivity : BaseActivity() {
                     // wins, so the preselection comes from the final match in list order rather
                     // than the first.
                     if (questionType == o.url || o.count == 1) {
-                        initialIndex = index
+                        initialIndex = entries?.lastIndex ?: -1
                     }
                 }
             }
@@ -303,10 +303,14 @@ class QuestionActivity : BaseActivity() {
                             }
 
                             override fun onComplete(status: Int, t: TarotDisabuseResp?) {
-                                // A null response returns before the dialog is dismissed and
-                                // before onFail, so the card view is not reset in that case.
-                                if (isFinishing || t == null) return
+                                // A null response dismisses the dialog and calls onFail, so the
+                                // card view is reset in that case.
+                                if (isFinishing) return
                                 dismissProgressDialog()
+                                if (t == null) {
+                                    onFail()
+                                    return
+                                }
                                 tarotDetail = t
                                 // tarotDetail is stored even when tarotDetails is null. In that case
                                 // callback is not called, but submit accepts tarot only when
@@ -375,8 +379,12 @@ class QuestionActivity : BaseActivity() {
                         }
 
                         override fun onComplete(status: Int, t: DiceDetailResp?) {
-                            if (isFinishing || t == null) return
+                            if (isFinishing) return
                             dismissProgressDialog()
+                            if (t == null) {
+                                onFail()
+                                return
+                            }
                             diceDetail = t
                             // diceDetail keeps the whole response; submitDice later reads its
                             // images.
