@@ -2,7 +2,11 @@ package com.telvito.birthdayplus.new_birthday.utils
 
 import android.content.res.Resources
 import android.view.View
-import com.google.gson.JsonParser
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import java.io.StringReader
 
 // View扩展函数
 fun View.show() = apply {
@@ -18,8 +22,9 @@ fun String?.isValidJson(): Boolean {
     // Null or empty input returns false without reaching the parser.
     if (this.isNullOrEmpty()) return false
     return try {
-        JsonParser().parse(this)
-        true
+        val reader = JsonReader(StringReader(this))
+        Gson().getAdapter(JsonElement::class.java).read(reader)
+        reader.peek() == JsonToken.END_DOCUMENT
     } catch (e: Exception) {
         false
     }
