@@ -96,6 +96,7 @@ class QuestionActivity : BaseActivity() {
         // coroutine scope are released here.
         cardView?.cancelAnimations()
         starDiceView?.cancelScope()
+        answerBookView?.cancelScope()
     }
 
     private fun initViews() {

@@ -11,6 +11,7 @@ import com.telvito.birthdayplus.new_birthday.utils.hide
 import com.telvito.birthdayplus.new_birthday.utils.show
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -72,6 +73,10 @@ class QuestionAnswerBookView(context: Context) : RelativeLayout(context) {
     
     fun setOnLoadingCLickListener(listener: (() -> Unit)?) {
         this.onLoadingClickListener = listener
+    }
+
+    fun cancelScope() {
+        scope.cancel()
     }
 
 
