@@ -13,6 +13,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -115,8 +116,8 @@ class QuestionStarDiceView @JvmOverloads constructor(
      */
     fun showStartView() {
         // Cancels first so a running roll cannot later hide the loading view and show results over
-        // the reset start view; this also ends all future rolls for this instance.
-        this.cancelScope()
+        // the reset start view; the scope stays active so later rolls can still start.
+        scope.coroutineContext.cancelChildren()
         findViewById<RelativeLayout>(R.id.star_dice_not_click_view)?.visibility = VISIBLE
         findViewById<ConstraintLayout>(R.id.star_dice_loading_view)?.visibility = GONE
     }
