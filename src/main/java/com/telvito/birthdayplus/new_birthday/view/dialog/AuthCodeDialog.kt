@@ -52,7 +52,10 @@ class AuthCodeDialog(
                 }
             }
 
-            override fun onException(e: BirthdayPlusException) {}
+            override fun onException(e: BirthdayPlusException) {
+                if (dialog?.isShowing == false || this@AuthCodeDialog.view == null) return
+                ToastUtils2.showToast("图形验证码加载失败，请点击看不清重试")
+            }
         })
     }
 
