@@ -22,6 +22,22 @@ import com.telvito.birthdayplus.R as AppR
  * white and a dark background.
  */
 class PermissionTipsDialog(private var title: String = "", private var content: String = "", private var lightTheme: Boolean = false) : DialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("permission_tips_title", title)
+            content = savedInstanceState.getString("permission_tips_content", content)
+            lightTheme = savedInstanceState.getBoolean("permission_tips_light_theme", lightTheme)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("permission_tips_title", title)
+        outState.putString("permission_tips_content", content)
+        outState.putBoolean("permission_tips_light_theme", lightTheme)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
