@@ -142,6 +142,7 @@ class HttpUtils private constructor() {
                 val buf = ByteArray(2048)
                 var len = 0
                 var fos: FileOutputStream? = null
+                var downloadFile: File? = null
                 try {
                     val dir = File(savePath)
                     // If mkdirs fails, opening the output stream throws and the catch block
@@ -151,6 +152,9 @@ class HttpUtils private constructor() {
                     }
                     val body = response.body
                     `is` = if (body != null) body.byteStream() else FileInputStream("")
+                    if (!response.isSuccessful) {
+                        throw IOException("HTTP " + response.code)
+                    }
                     var sum: Long = 0
                     val total = if (body != null) body.contentLength() else 0L
                     // Reported once before any bytes are written; it can be 0 or -1, so the
@@ -164,10 +168,12 @@ class HttpUtils private constructor() {
                         // Percent of bytes received so far, e.g. 1024 of 4096 bytes gives 25.
                         // total is 0 when there is no body and -1 when OkHttp does not know the
                         // length.
-                        val progress = (sum * 1.0f / total * 100).toInt()
-                        //下载中
-                        Logger.logKeyedWarning("Geetest_OneLogin", "download progress : $progress")
-                        actionProgress.invoke(progress)
+                        if (total > 0) {
+                            val progress = (sum * 1.0f / total * 100).toInt()
+                            //下载中
+                            Logger.logKeyedWarning("Geetest_OneLogin", "download progress : $progress")
+                            actionProgress.invoke(progress)
+                        }
                     }
                     fos.flush()
                     //下载完成
@@ -219,20 +225,28 @@ class HttpUtils private constructor() {
                 // A non-2xx body is passed on as JSON with the HTTP status added as "code". If
                 // that body is not JSON, a plain "msg" object is sent instead.
                 if (!response.isSuccessful ) {
+                    var text = ""
                     try {
-                        val json = JSONObject(string.string())
+                        text = string.string()
+                        val json = JSONObject(text)
                         json.put("code", response.code)
                         actionFail.invoke(json)
                     } catch (e: Exception) {
                         val json = JSONObject()
-                        json.put("msg", "not success:$string")
+                        json.put("msg", "not success:$text")
                         actionFail.invoke(json)
                         e.printStackTrace()
                     }
                 } else {
-                    // Success bodies get no parse fallback, so a non-JSON reply throws out of
-                    // onResponse and neither action runs.
-                    actionSuccess.invoke(JSONObject(string.string()))
+                    // A success body that is not JSON is reported through actionFail.
+                    val json = try {
+                        JSONObject(string.string())
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        actionFail.invoke(JSONObject().put("msg", "invalid body"))
+                        return
+                    }
+                    actionSuccess.invoke(json)
                 }
             } else {
                 val json = JSONObject().put("msg", "empty body")
