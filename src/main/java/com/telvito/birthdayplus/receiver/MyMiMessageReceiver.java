@@ -26,7 +26,8 @@ public class MyMiMessageReceiver extends MiPushMessageReceiver {
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
         try {
-            if (!message.getCommandArguments().isEmpty() && message.getCommandArguments().get(0) != null) {
+            if ("register".equals(message.getCommand()) && message.getResultCode() == 0L
+                    && !message.getCommandArguments().isEmpty() && message.getCommandArguments().get(0) != null) {
                 PushManager.Companion.uploadToken(MyApplication.getInstance().getApplicationContext(),
                         "xiaomi:" + message.getCommandArguments().get(0));
             }
@@ -67,6 +68,10 @@ public class MyMiMessageReceiver extends MiPushMessageReceiver {
         Intent i = new Intent();
         i.setClass(context, ActionService.class);
         BaseAction action = PushActionParser.parseAction(content);
+        if (action == null) {
+            System.out.println("错误的推送内容");
+            return;
+        }
         action.setFromNotify(message.isNotified());
         i.putExtra("action", action);
         i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
