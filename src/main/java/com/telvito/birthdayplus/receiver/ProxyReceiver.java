@@ -53,12 +53,16 @@ public class ProxyReceiver extends BroadcastReceiver {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             if (fromNotify) {
-                context.startActivity(intent);
+                if (useNotify) {
+                    context.startActivity(intent);
+                } else {
+                    context.startService(intent);
+                }
                 return;
             }
             PendingIntent i = useNotify
-                    ? PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
-                    : PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    ? PendingIntent.getActivity(context, msgId.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getService(context, msgId.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             String msg = intent.getStringExtra("msg");
             int alert = intent.getIntExtra("alert", 0);
             // 指定内容意图
