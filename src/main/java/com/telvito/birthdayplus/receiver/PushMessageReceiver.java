@@ -49,14 +49,18 @@ public class PushMessageReceiver extends BroadcastReceiver {
             String method = intent.getStringExtra("method");
             int errorCode = intent.getIntExtra("error_msg", 0);
             UserManager.reportError(context, errorCode);
-            String content = new String(intent.getByteArrayExtra("content"));
+            byte[] contentBytes = intent.getByteArrayExtra("content");
+            if (contentBytes == null) {
+                return;
+            }
+            String content = new String(contentBytes);
 
             try {
                 JSONObject json = new JSONObject(content);
                 JSONObject response = json.optJSONObject("response_params");
                 if (response != null) {
-                    String channel_id = response.getString("channel_id");
-                    String user_id = response.getString("user_id");
+                    String channel_id = response.optString("channel_id");
+                    String user_id = response.optString("user_id");
                     // Either id alone is enough. The key joins them as user id then channel id,
                     // e.g. "u1|c9".
                     if (!TextUtils.isEmpty(channel_id)
