@@ -26,7 +26,7 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage msg) {
         // Only a skip URI whose host is "messagecenter" opens the app; any other host, or one with
         // no host, is ignored and the click does nothing here.
-        Uri uri = Uri.parse(msg.getSkipContent());
+        Uri uri = msg.getSkipContent() == null ? null : Uri.parse(msg.getSkipContent());
         if (uri != null && uri.getHost() != null && uri.getHost().equals("messagecenter")) {
             Intent intent = new Intent();
             intent.setClass(context, MainFrameActivity.class);

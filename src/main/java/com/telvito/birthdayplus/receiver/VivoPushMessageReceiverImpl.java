@@ -19,7 +19,7 @@ public class VivoPushMessageReceiverImpl extends VivoPushMessageReceiver {
 
     @Override
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
-        Uri uri = Uri.parse(message.getSkipContent());
+        Uri uri = message.getSkipContent() == null ? null : Uri.parse(message.getSkipContent());
         if (uri != null && uri.getHost() != null && uri.getHost().equals("messagecenter")) {
             Intent i = new Intent();
             i.setClass(context, MainFrameActivity.class);
