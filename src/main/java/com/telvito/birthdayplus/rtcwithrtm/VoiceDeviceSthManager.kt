@@ -45,7 +45,7 @@ class VoiceDeviceSthManager(service: VoiceService) : VoiceManagerBase(service) {
 
     private fun routeToEarpiece() {
         if ("zego" == service.rtmProviderLive.value) {
-            ZimRtcManager.getInstance().setMicrophoneMuted(false)
+            ZimRtcManager.getInstance().setAudioRouteToSpeaker(false)
         } else {
             // A missing engine yields -1, so it is reported as a failure like an SDK error code.
             val result = service.rtcManager?.rtcEngine?.setEnableSpeakerphone(false) ?: -1
