@@ -46,9 +46,13 @@ class VoiceInviteManager(service: VoiceService) : VoiceManagerBase(service) {
         val param = HashMap<String, Any?>()
         param["avatar"] = MyApplication.getInstance().person.photo
         param["toToken"] = entity.toToken
-        // Without an RTM uid, invite returns silently here, with no tip, no endCall and no ring
+        // Without an RTM uid, invite shows a tip, ends the call and returns here, with no ring
         // timeout, while avatar and toToken are already in the map.
-        param["callerUid"] = StaticCache.voiceLoginInfo?.rtm_uid?.toString() ?: return
+        param["callerUid"] = StaticCache.voiceLoginInfo?.rtm_uid?.toString() ?: run {
+            service.showTips("语音异常，请重试")
+            service.endCall(javaClass.simpleName)
+            return
+        }
         param["nickname"] = AppPrefs.getForunNickName()
         param["user_consumption_level"] = entity.progress
         param["all_consumption_img"] = entity.all_consumption_img
@@ -145,8 +149,11 @@ class VoiceInviteManager(service: VoiceService) : VoiceManagerBase(service) {
 
     override fun stopTimers() {
         tickTimer?.cancel()
+        tickTimer = null
         connectCheckTimer?.cancel()
+        connectCheckTimer = null
         ringTimeoutTimer?.cancel()
+        ringTimeoutTimer = null
     }
 
     fun connect(channel: String?, type: String, status: Int) {
@@ -260,7 +267,11 @@ class VoiceInviteManager(service: VoiceService) : VoiceManagerBase(service) {
                 t,
                 service.requireBean.nickname,
                 "Extra Optional Data",
-                StaticCache.voiceLoginInfo?.rtm_uid ?: return
+                StaticCache.voiceLoginInfo?.rtm_uid ?: run {
+                    service.showTips("语音异常，请重试")
+                    service.endCall(VoiceInviteManager::class.java.simpleName)
+                    return
+                }
             )
         }
         Log.i("VoiceService", "joinChannel enter ret :$ret")
