@@ -110,11 +110,9 @@ class VoicePayAndBlanceManagr(service: VoiceService) : VoiceManagerBase(service)
         }
     }
     fun startDisplayTimer() {
-        // The existing timer is reused, so each call adds another task and the duration grows by
-        // one more per second.
-        if (displayTimer == null) {
-            displayTimer = Timer()
-        }
+        // Any earlier timer is cancelled first, so only one task ever adds to the duration.
+        displayTimer?.cancel()
+        displayTimer = Timer()
         displayTimer?.schedule(object : TimerTask() {
             override fun run() {
                 service.runOnMainThread {
