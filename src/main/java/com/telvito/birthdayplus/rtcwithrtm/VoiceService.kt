@@ -279,6 +279,7 @@ class VoiceService : Service(), RtmChannelListener {
         scheduleChatWelfare()
         stopDeviceManager()
         finishActivity()
+        currentActivity = null
         MyApplication.getInstance().voiceConnected = false
         payManager.reset()
         callSignalManager.release()
