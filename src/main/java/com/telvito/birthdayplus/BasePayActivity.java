@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -331,7 +332,11 @@ public abstract class BasePayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(wxPayReceiver, new IntentFilter("weixinpayresult"), Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(wxPayReceiver, new IntentFilter("weixinpayresult"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wxPayReceiver, new IntentFilter("weixinpayresult"));
+        }
     }
 
     @Override

@@ -214,7 +214,15 @@ class XinyuFirstRechargeHelper(private val activity: VoiceActivity) {
 
             // The receiver is not exported, so only broadcasts from inside this app with the
             // "weixinpayresult" action reach it. The flag keeps it from being registered twice.
-            activity.registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            // The flags overload exists only from API 26, so older devices use the plain overload.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                activity.registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+
+            } else {
+
+                activity.registerReceiver(payResultReceiver, filter)
+            }
 
             receiverRegistered = true
 
