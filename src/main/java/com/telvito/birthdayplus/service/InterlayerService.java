@@ -29,13 +29,13 @@ public class InterlayerService extends Service {
         JSONObject jsonObject = parseIntentJson(urlStr);
         if (jsonObject != null) {
             String event = jsonObject.optString("event");
-            HashMap<String, Object> map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             map.put("uid", MyApplication.getInstance().getCurrentUser().getUserId() + "");
             map.put("udid", StatManager.getInstance().getDeviceInfo(MyApplication.getInstance().getApplicationContext()).getDeviceId());
             map.put("p", ImageConfig.buildId);
             map.put("time", CompressUtil.currentTimestamp());
             //记录事件
-            StatManager.getInstance().trackEvent(MyApplication.getInstance().getApplicationContext(), event, "calendarEvent", null);
+            StatManager.getInstance().trackEvent(MyApplication.getInstance().getApplicationContext(), event, "calendarEvent", map);
         }
     }
 
