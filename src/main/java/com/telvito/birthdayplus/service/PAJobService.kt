@@ -185,7 +185,8 @@ class PAJobService : JobService() {
                 var alarmTime: Long = AppUtils2.getAlarmTime(webAlarm.getShareUrl())
                 // Matches time of day only: the gap is taken modulo one day, so a record stamped
                 // 86,430 s earlier gives 30 and fires; anything within 60 s either side counts.
-                if (Math.abs(webAlarm.getTimestamp() - nowSeconds) % 86400 <= 60L) {
+                val gap = Math.abs(webAlarm.getTimestamp() - nowSeconds) % 86400
+                if (gap <= 60L || gap >= 86400 - 60L) {
                     when (type) {
                         // Type 0 is one-off: shown, then removed.
                         0 -> {
@@ -276,19 +277,20 @@ class PAJobService : JobService() {
     private fun readCheckTime(fileName: String): String {
         var checkTime = ""
         try {
-            val fis = openFileInput(fileName)
-            val parser = Xml.newPullParser()
-            parser.setInput(fis, "utf-8")
-            var event = parser.eventType
-            while (event != XmlPullParser.END_DOCUMENT) {
-                when (event) {
-                    XmlPullParser.START_TAG -> {
-                        if ("params" == parser.name) {
-                            checkTime = parser.nextText()
+            openFileInput(fileName).use { fis ->
+                val parser = Xml.newPullParser()
+                parser.setInput(fis, "utf-8")
+                var event = parser.eventType
+                while (event != XmlPullParser.END_DOCUMENT) {
+                    when (event) {
+                        XmlPullParser.START_TAG -> {
+                            if ("params" == parser.name) {
+                                checkTime = parser.nextText()
+                            }
                         }
                     }
+                    event = parser.next()
                 }
-                event = parser.next()
             }
         } catch (e: Exception) {
             e.printStackTrace()
