@@ -108,6 +108,10 @@ public class PostForumService extends Service {
             }
 
             public void onException(BirthdayPlusException ex) {
+                BaseResp resp = new BaseResp("UPDATEPOST_FAIL");
+                resp.putHeader("message", ex.getMessage());
+                EventBus.getDefault().post(resp);
+                stopSelf();
             }
 
             public void onComplete(int rspCode, BaseResp resp) {
@@ -184,6 +188,10 @@ public class PostForumService extends Service {
             @Override
             public void onException(BirthdayPlusException ex) {
                 showToast(ex.getMessage());
+                BaseResp failResp = new BaseResp("UPDATEPOST_FAIL");
+                failResp.putHeader("message", ex.getMessage());
+                EventBus.getDefault().post(failResp);
+                stopSelf();
             }
 
             @Override
@@ -216,6 +224,8 @@ public class PostForumService extends Service {
                                 }
                             }
                         });
+                    } else {
+                        submitPost();
                     }
                 }
             }
@@ -261,7 +271,10 @@ public class PostForumService extends Service {
                 entity.setCode(captcha);
                 submitPost();
             }
-        }, "取消", PostForumService::sendUpdateFail);
+        }, "取消", which -> {
+            sendUpdateFail(which);
+            stopSelf();
+        });
     }
 
     private static void sendUpdateFail(int i) {
