@@ -54,9 +54,10 @@ class RTMService : Service() {
         if (this.timer != null) {
             this.timer!!.cancel()
         }
-        // running true marks an intended stop: only the observer is removed. Otherwise the service
+        // The observer is always removed; running true marks an intended stop. Otherwise the service
         // restarts itself unless the application instance is missing or notifications are
         // disabled.
+        unregisterStopListener()
         if (running) {
             unregisterStopListener()
         } else {
