@@ -16,6 +16,7 @@ import java.util.List;
 
 public class SyncService extends Service {
     String TAG = "SyncService";
+    private volatile boolean destroyed;
 
     @Override
     public void onCreate() {
@@ -32,6 +33,9 @@ public class SyncService extends Service {
 
             @Override
             public void onTick(ArrayList<Person> n) {
+                if (destroyed) {
+                    return;
+                }
                 if (n != null) {
                     people.addAll(n);
                     Log.e(TAG, "onTick: " + people.size());
@@ -42,6 +46,9 @@ public class SyncService extends Service {
 
             @Override
             public void onFinish(final boolean finish) {
+                if (destroyed) {
+                    return;
+                }
                 // The database is cleared and refilled only on a finished sync, and only off the
                 // main thread. The broadcast goes out after the write, so receivers see the new
                 // rows.
@@ -66,12 +73,21 @@ public class SyncService extends Service {
 
             @Override
             public void onError(ApiError e) {
+                if (destroyed) {
+                    return;
+                }
                 // On error the service stops and the stored birthdays are left untouched.
                 SyncService.this.stopSelf();
             }
         });
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     @Nullable
