@@ -113,6 +113,7 @@ public abstract class BaseFragmentDialog extends DialogFragment {
                 this.showing = true;
                 this.show(manager, this.getTagName());
             } catch (Exception e) {
+                this.showing = false;
                 e.printStackTrace();
             }
         }
