@@ -78,11 +78,8 @@ object APPUtils {
         val document = HtmlParser.parse(html)
         val href = document?.selectFirst("a")?.attr("href")
         if (!TextUtils.isEmpty(href)) {
-            // This replaces the view's click listener instead of opening the link, so the link
-            // opens on a later click.
-            view.setOnClickListener {
-                openLink(href, it)
-            }
+            // The link opens on the same click.
+            openLink(href, view)
         }
     }
 
