@@ -3780,7 +3780,7 @@ public class AppUtils2 {
                 getPrefMode());
         int time = sp.getInt("NoticeTime", -1);
         if (time == -1) {
-            time = new Random().nextInt() % 30 + 540;
+            time = new Random().nextInt(30) + 540;
             setNoticeTime(context, time);
         }
         return time;

@@ -77,7 +77,7 @@ class AddLocalMusicActivity: AppCompatActivity() {
         val indexList = arrayListOf<Int>()
         binding.titleBar.findViewById<TextView>(R.id.tv_action_right).setOnClickListener {
             // Only selected files are collected, and their selection flag is cleared. With nothing
-            // selected, an empty list is still passed and the toast still shows.
+            // selected, the stored list is saved unchanged and the toast still shows.
             val list = ArrayList<FileWrap>()
             for (file in adapter.list) {
                 if (file.isSelected){
@@ -85,7 +85,9 @@ class AddLocalMusicActivity: AppCompatActivity() {
                     list.add(file)
                 }
             }
-            AppPrefs.addNewPlayItems(list)
+            val playList = AppPrefs.getPlayList()
+            playList.addAll(list.filter { f -> playList.none { it.file?.path == f.file?.path } })
+            AppPrefs.addNewPlayItems(playList)
             indexList.clear()
             adapter.notifyDataSetChanged()
             binding.titleBar.findViewById<TextView>(R.id.tv_action_right).setTextColor(Color.parseColor("#333333"))
