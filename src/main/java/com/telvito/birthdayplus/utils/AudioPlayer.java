@@ -50,6 +50,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                             listener.onStart();
                             // Each start creates a new timer that posts a progress event right
                             // away and then every 150 ms.
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             timer = new Timer();
                             state = 1;
                             timer.schedule(new TimerTask() {
@@ -107,7 +110,11 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         if (player == null) {
             return;
         }
-        player.stop();
+        try {
+            player.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         player.release();
         player = null;
         state = 0;
@@ -154,11 +161,11 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }
         player.setOnPreparedListener(this);
         player.setOnCompletionListener(this);
-        // A failure here is ignored. play() then fails at prepare() and reports it as event 4.
+        // A failure here is reported as event 4. play() then fails at prepare() as well.
         try {
             player.setDataSource(path);
         } catch (Exception e) {
-
+            postEvent(4, e.toString());
         }
     }
 
@@ -232,7 +239,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     @Override
     public void onPrepared(MediaPlayer arg0) {
-        state = 0;
+        if (!arg0.isPlaying() && state != 2) {
+            state = 0;
+        }
         postEvent(0, "");
     }
 
