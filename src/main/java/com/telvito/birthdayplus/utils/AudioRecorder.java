@@ -192,6 +192,8 @@ public class AudioRecorder {
             state = 1;
         } catch (Exception e) {
             postEvent(1, e.getMessage());
+            recorder.release();
+            recorder = null;
             state = 0;
         }
     }
@@ -216,7 +218,8 @@ public class AudioRecorder {
      * 停止录音
      */
     public void stopRecording() {
-        if (recorder == null) {
+        MediaRecorder r = recorder;
+        if (r == null) {
             // The listener still receives onFinished, with 0 seconds and the last configured file.
             postEvent(4, "");
             return;
@@ -226,8 +229,8 @@ public class AudioRecorder {
         state = 0;
         postEvent(4, "");
         try {
-            recorder.stop();
-            recorder.release();
+            r.stop();
+            r.release();
         } catch (Exception e) {
             System.out.println("无法停止");
         }
