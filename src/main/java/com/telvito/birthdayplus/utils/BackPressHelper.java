@@ -58,11 +58,13 @@ public class BackPressHelper {
         int currrentPos = mViewPager.getCurrentItem();
         Fragment curFragment = null;
         if (adapter instanceof FragmentPagerAdapter) {
-            // getItem is called on the adapter rather than looking up the attached fragment, so
-            // the fragment that comes back may not be added yet, and isVisible is then false.
-            curFragment = ((FragmentPagerAdapter) adapter).getItem(currrentPos);
+            // instantiateItem returns the fragment already attached for this position, so the
+            // page on screen is the one that gets the back press.
+            curFragment = (Fragment) adapter.instantiateItem(mViewPager, currrentPos);
+            adapter.finishUpdate(mViewPager);
         } else if (adapter instanceof FragmentStatePagerAdapter) {
-            curFragment = ((FragmentStatePagerAdapter) adapter).getItem(currrentPos);
+            curFragment = (Fragment) adapter.instantiateItem(mViewPager, currrentPos);
+            adapter.finishUpdate(mViewPager);
         }
 
         return tryHandleBack(curFragment);
