@@ -135,8 +135,8 @@ public class BannerController {
                     if (!StringUtils.isBlank(banner.getSrc()))
                         src = banner.getSrc();
                     openUri(AppConfig.bindSrcToUri(banner.getUri(), src));
-                    // Removal edits pageViews directly, so the indicator dots built earlier are
-                    // not rebuilt and can outnumber the pages until buildIndicators runs again.
+                    // Removal edits pageViews directly, and the indicator dots built earlier are
+                    // rebuilt below so they match the remaining pages.
                     if (banner.isRemoveAfterClick()) {
                         pageViews.remove(imageView);
                         viewPager.setCanScroll(pageViews.size() > 1);
@@ -147,6 +147,8 @@ public class BannerController {
                             viewPager.setCurrentItem(0);
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
+                        if (indicatorLayout != null)
+                            buildIndicators(indicatorLayout);
                         // Records the banner id so it can be filtered out later; the check stops
                         // the same id from being added twice.
                         if (!AppUtils2.isIgnoredBanner(String.valueOf(banner.getId()))) {
@@ -190,7 +192,7 @@ public class BannerController {
     }
 
     /**
-     * destroyItem is left empty on purpose: pages are reused from pageViews, so removing them here
+     * destroyItem removes only views that are not in pageViews: pages are reused from pageViews, so removing them here
      * would detach views that other positions still use. instantiateItem detaches a reused view
      * before adding it again.
      */
@@ -200,6 +202,8 @@ public class BannerController {
         @Override
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
+            if (!pageViews.contains(object))
+                container.removeView((View) object);
         }
 
         @Override
@@ -298,16 +302,15 @@ public class BannerController {
     }
 
     /**
-     * A bannerHeight of 0 keeps the layout height. The adapter keeps the banner list from its
-     * first call only, so later calls rebuild pageViews but type-2 pages can still be recreated
-     * from the old list.
+     * A bannerHeight of 0 keeps the layout height. The adapter takes the banner list on every
+     * call, so pages recreated in the two-page case come from the same list as pageViews.
      */
     public void renderBanners(final double bannerHeight, ArrayList<BannerEntity> banners) {
         if (adapter == null) {
             adapter = new BannerPagerAdapter();
             // viewPager's layout params must be RelativeLayout params, or the cast below throws.
-            adapter.setBanners(banners);
         }
+        adapter.setBanners(banners);
         if (bannerHeight != 0) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPager.getLayoutParams();
             params.height = (int) bannerHeight;
