@@ -143,6 +143,9 @@ public final class Base64Util {
 
       byte lastByte1 = (byte) (b0 << 2 | b1 >> 4);
       byte lastByte2 = (byte) (b1 & 0x0f);
+      if (!isValidBase64Char(c2)) {
+        return null;
+      }
       byte b2 = decodeTable[c2];
       byte rightByte2 = (byte) (b2 & 0x03);
       // In "xxx=", c2's low 2 bits fall past the second byte and must be zero.
