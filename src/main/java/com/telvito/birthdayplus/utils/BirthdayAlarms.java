@@ -97,10 +97,11 @@ public class BirthdayAlarms {
 			AlarmManager manager = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
 
-			// If no event qualifies, nextAlarmTime stays 0 and the alarm is set at epoch 0.
-			// AlarmManager fires a past time right away. Reusing request code 0x101 replaces any
+			// If no event qualifies, nextAlarmTime stays 0 and the alarm is set at the daily
+			// notice time held in c. Reusing request code 0x101 replaces any
 			// earlier alarm. The remind time is in seconds; AlarmManager takes milliseconds.
-			manager.set(AlarmManager.RTC_WAKEUP, nextAlarmTime * 1000,
+			manager.set(AlarmManager.RTC_WAKEUP,
+					nextAlarmTime > 0 ? nextAlarmTime * 1000 : c.getTimeInMillis(),
 					createAlarmPendingIntent(context, 0x00000101));
 			new StringBuilder()
 					.append("setBirthdaysAlarm:nextAlarmTime: ")
