@@ -71,9 +71,13 @@ public class BirthdayCsvImporter {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(csvFile), charset));
             CsvRowReader csvRowReader = new CsvRowReader(bufferedReader);
             persons = parseRows(csvRowReader);
+            bufferedReader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
+            charsetDetected = false;
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return persons;
     }
@@ -152,7 +156,7 @@ public class BirthdayCsvImporter {
         StringBuilder builder = new StringBuilder();
         String year = birth.substring(0, birth.indexOf("年") + 1).replace("一", "1").replace("二", "2")
                 .replace("三", "3").replace("四", "4").replace("五", "5").replace("六", "6")
-                .replace("七", "7").replace("八", "8").replace("九", "9");
+                .replace("七", "7").replace("八", "8").replace("九", "9").replace("〇", "0");
         String month = birth.substring(birth.indexOf("年") + 1, birth.indexOf("月") + 1)
                 .replace("十月", "10月").replace("十", "1").replace("一", "1").replace("二", "2")
                 .replace("三", "3").replace("四", "4").replace("五", "5").replace("六", "6")
