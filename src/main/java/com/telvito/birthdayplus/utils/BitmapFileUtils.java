@@ -140,6 +140,9 @@ public class BitmapFileUtils {
 		// EXIF tag. A missing or unreadable tag leaves the image unrotated.
 		if (digree != 0) {
 			Bitmap tmp = BitmapFactory.decodeFile(pathName, options);
+			if (tmp == null) {
+				return null;
+			}
 			Matrix m = new Matrix();
 			m.postRotate(digree);
 			Bitmap tmpRotated = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), m, true);
@@ -278,8 +281,8 @@ public class BitmapFileUtils {
 
 		int streamLength = size;
 		// Steps quality down by 5 until the JPEG is under 200KB (99, 94, 89 and so on). Quality
-		// can go negative if the image never fits.
-		while (streamLength >= size) {
+		// stops at 4 if the image never fits.
+		while (streamLength >= size && quality > 4) {
 			ByteArrayOutputStream bmpStream = new ByteArrayOutputStream();
 			quality -= 5;
 			new StringBuilder().append("Quality: ").append(quality);
@@ -289,6 +292,7 @@ public class BitmapFileUtils {
 			new StringBuilder().append("Size: ").append(streamLength);
 		}
 
+		FileOutputStream out = null;
 		try {
 			File newDirFile = new File(newDir);
 			if (!newDirFile.exists()) {
@@ -296,12 +300,21 @@ public class BitmapFileUtils {
 			}
 			// newDir must end with a separator, because the file name is joined to it directly.
 			// Returns "" if writing fails.
-			FileOutputStream out = new FileOutputStream(newDir + newFileName);
+			out = new FileOutputStream(newDir + newFileName);
 			bit.compress(Bitmap.CompressFormat.JPEG, quality, out);
 			out.flush();
 			out.close();
 			smallFile = newDir + newFileName;
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return smallFile;
 	}
