@@ -8,6 +8,7 @@ import com.telvito.birthdayplus.entity.Person;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * 日历出生日期读取
@@ -36,14 +37,17 @@ public class CalendarBirthdayReader {
                         title = title.substring(0,8);
                     }
                     long dtstart = cursor.getLong(cursor.getColumnIndex("dtstart"));//起始日期
-                    Calendar cal = Calendar.getInstance();
+                    // All-day events are stored as UTC midnight, so they are read in UTC.
+                    int allDayIndex = cursor.getColumnIndex("allDay");
+                    boolean allDay = allDayIndex >= 0 && cursor.getInt(allDayIndex) == 1;
+                    Calendar cal = allDay ? Calendar.getInstance(TimeZone.getTimeZone("UTC")) : Calendar.getInstance();
                     cal.setTimeInMillis(dtstart);
                     Person p = new Person();
                     p.setName(title);
                     // An id of its own: the import's selection tells rows apart by uuid (Person.equals).
                     p.setUuid(java.util.UUID.randomUUID().toString());
-                    // Year 0 because only month and day are taken from dtstart, in the device's
-                    // default time zone.
+                    // Year 0 because only month and day are taken from dtstart, in UTC for
+                    // all-day events and otherwise in the device's default time zone.
                     p.setYear(0);
                     // Calendar.MONTH is 0-based, so January 0 becomes 1.
                     p.setMonth(cal.get(Calendar.MONTH)+1);
