@@ -19,9 +19,9 @@ public class CameraChecker {
         } catch (Exception exception) {
             Log.getStackTraceString(exception);
         }
-        // release only runs when open and setup both succeeded. A camera that opened but then
-        // threw on setup is not released.
-        if (opened)
+        // release runs whenever open succeeded. A camera that opened but then
+        // threw on setup is released too.
+        if (camera != null)
             camera.release();
         return opened;
     }
