@@ -52,7 +52,7 @@ public class CityDatabaseHelper {
 
 	/**
 	 * Every zip entry is written to the same path, so only the last entry's bytes remain. A read
-	 * or write error is printed and skipped, and only a failure to close is rethrown.
+	 * or write error deletes the partial file and is printed, and only a failure to close is rethrown.
 	 */
 	public void copyDatabaseFromRaw() throws Exception {
 		ZipInputStream zips = null;
@@ -61,6 +61,7 @@ public class CityDatabaseHelper {
 		byte[] buffer = new byte[1024];
 		FileOutputStream output = null;
 
+		try {
 		while (zips.getNextEntry() != null) {
 			try {
 				String path = dbDirectory + dbFileName;
@@ -72,6 +73,7 @@ public class CityDatabaseHelper {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(dbDirectory + dbFileName).delete();
 			} finally {
 				if (output != null) {
 					try {
@@ -82,6 +84,9 @@ public class CityDatabaseHelper {
 					}
 				}
 			}
+		}
+		} finally {
+			zips.close();
 		}
 
 	}
