@@ -127,6 +127,9 @@ public class ConfigUpdater {
                     // entity, but never calls ActivityUtils.sendSettings.
                     @Override
                     public void onComplete(int id, UserSettingEntity entity) {
+                        if (entity == null) {
+                            return;
+                        }
                         Log.i("====v====", "====sss====" + entity.getThemeIndex());
                         applySettings(entity);
                     }
