@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -276,15 +277,18 @@ public class CustomDialog {
 		dialog.setOnDismissListener(this::notifyDismiss);
 		if (withoutActivity) {
 			// This window type needs overlay permission on the device.
-			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+					? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		}
-		// The dialog only appears for an Activity context that is not finishing. Otherwise it is
-		// built but never shown, and later show calls return early.
+		// The dialog appears for an Activity context that is not finishing, or as a system alert
+		// without an Activity once overlays are allowed. Otherwise it is built but never shown, and later show calls return early.
 		if (this.context instanceof Activity) {
 			Activity context2Activity = (Activity) this.context;
 			if (!context2Activity.isFinishing() && !dialog.isShowing()) {
 				dialog.show();
 			}
+		} else if (withoutActivity && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context))) {
+			dialog.show();
 		}
 	}
 
