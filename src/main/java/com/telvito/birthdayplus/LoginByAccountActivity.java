@@ -724,10 +724,6 @@ public class LoginByAccountActivity extends LoginStackHelpActivity {
 
             @Override
             public void onComplete(int resultCode, BaseResp result) {
-                if (isFinishing()) {
-                    return;
-                }
-
                 if (result != null && StringUtils.isNotBlank(result.getBody())) {
                     try {
                         JSONObject json = new JSONObject(result.getBody());

@@ -203,7 +203,6 @@ public class LoginFragment extends BaseFragment {
         LinearLayout llWeixin = (LinearLayout) rootView.findViewById(R.id.weixin_login);
         TextView tvNoPhone = (TextView) rootView.findViewById(R.id.tv_nophone);
 
-        logOldLoginEvent("show_password");
         // Changing the input type moves the cursor, so the selection is put back at the end of the
         // text after each toggle.
         cbShowPsd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -298,6 +297,7 @@ public class LoginFragment extends BaseFragment {
         if (waitDialog != null && loadingView != null) {
             waitDialog.dismiss();
             loadingView.clearAnimation();
+            waitDialog = null;
         }
     }
 
@@ -397,6 +397,11 @@ public class LoginFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    countdownDialog = null;
+                    countdownSeconds = 3;
+                    return;
+                }
                 // On zero, the dialog reference and the counter are reset so the next
                 // copy-and-open request builds a fresh dialog starting again from 3.
                 if (countdownSeconds == 0) {
@@ -445,7 +450,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     /**
-     * The dialog is built and shown only once. It covers the whole window with a 50% dim, and a
+     * The dialog is built and shown only when no wait dialog is held. It covers the whole window with a 50% dim, and a
      * touch outside cancels it.
      */
     public void showWaitDialog() {
@@ -776,9 +781,6 @@ public class LoginFragment extends BaseFragment {
 
                 @Override
                 public void onComplete(int code, ApiResponse response) {
-                    if (getActivity() == null || getActivity().isFinishing()) {
-                        return;
-                    }
                     // An empty or missing body, or a parse failure, leaves the user where they are
                     // without opening anything.
                     if (response == null || !StringUtils.isNotEmpty(response.getContent())) {
@@ -809,7 +811,8 @@ public class LoginFragment extends BaseFragment {
         Intent intent = new Intent();
         intent.setClass(MyApplication.getInstance().getApplicationContext(), BirthgroupWeixinActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        startActivity(intent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MyApplication.getInstance().getApplicationContext().startActivity(intent);
     }
 
     public void finishWithResult() {
