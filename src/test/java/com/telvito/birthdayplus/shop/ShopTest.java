@@ -652,4 +652,26 @@ public class ShopTest {
             }
         };
     }
+
+    /** An order cancelled from the list is listed again with the status the server then gives it. */
+    @Test
+    public void anOrderCancelledFromTheListShowsItsNewStatus() throws Exception {
+        ImTestSupport.bindAccount();
+        serverHas("order", "id=o-2&status=待付款&clientAction=" + enc("[{\"id\":1,\"label\":\"取消订单\"}]"));
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        android.view.View all = orders.getSupportFragmentManager().getFragments().get(0).getView();
+        ImTestSupport.waitFor("the order", () -> ImTestSupport.texts(all).contains("取消订单"));
+
+        BackendStub.reset();
+        serverHas("order", "id=o-2&status=已取消");
+        androidx.recyclerview.widget.RecyclerView list = ImTestSupport.first(all, androidx.recyclerview.widget.RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View cancel = list.getChildAt(i).findViewById(R.id.id_01a5);
+            if (cancel != null && "取消订单".equals(((TextView) cancel).getText().toString())) cancel.performClick();
+        }
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitRequest("POST cancel_order");
+        ImTestSupport.waitFor("the new status", () -> ImTestSupport.texts(all).contains("已取消"));
+    }
 }
