@@ -144,4 +144,34 @@ public class OtherFacadesTest {
     private static void post(String path, String form) throws Exception {
         ImTestSupport.post(BackendStub.baseUrl() + path, form);
     }
+
+    /** A download the server answers with an error page is reported as failed and leaves no file behind. */
+    @Test
+    public void aDownloadAnsweredWithAnErrorPageIsReportedAsFailed() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "<html>Not Found</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ImTestSupport.bindAccount();
+            java.io.File dir = java.nio.file.Files.createTempDirectory("bg").toFile();
+            final Object[] outcome = new Object[1];
+            com.telvito.birthdayplus.onelogin.HttpUtils.getInstance().download(
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/song.mp3", dir.getPath(), "song.mp3",
+                    total -> kotlin.Unit.INSTANCE, progress -> kotlin.Unit.INSTANCE,
+                    file -> { outcome[0] = file; return kotlin.Unit.INSTANCE; },
+                    error -> { outcome[0] = error; return kotlin.Unit.INSTANCE; });
+            for (int i = 0; i < 200 && outcome[0] == null; i++) {
+                Thread.sleep(25);
+            }
+            assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof org.json.JSONObject);
+            assertFalse(new java.io.File(dir, "song.mp3").exists());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
