@@ -393,4 +393,13 @@ public class LiveRoomTest {
         BroadcasterRankListActivity screen = Robolectric.buildActivity(BroadcasterRankListActivity.class, open).setup().get();
         waitFor("the experts", () -> texts(screen.getWindow().getDecorView()).contains("星语"));
     }
+
+    /** A gift list that could not be loaded (the network is lost) leaves no spinner over the gift sheet. */
+    @Test
+    public void aGiftListThatFailedOfflineLeavesNoSpinner() throws Exception {
+        ApiEndpoint.setBaseUrl("http://127.0.0.1:9/"); // no server answers: the network is lost
+        Robolectric.buildActivity(LiveGiftBottomActivity.class).setup();
+        waitFor("the failure shown", () -> ShadowToast.getLatestToast() != null);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
 }
