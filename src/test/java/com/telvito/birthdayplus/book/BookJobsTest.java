@@ -56,6 +56,7 @@ import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.fragement.BirthFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.utils.AppUtils2;
+import com.telvito.birthdayplus.utils.CalendarBirthdayReader;
 import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -66,6 +67,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -613,5 +615,32 @@ public class BookJobsTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("city", beijing));
 
         assertEquals("13800000000", PersonDao.getInstance().getByLocalId(localId).getPhone());
+    }
+
+    /** A whole-day birthday, which the calendar keeps at midnight UTC, keeps its day on a phone west of UTC. */
+    @Test
+    public void aWholeDayBirthdayKeepsItsDayWestOfUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Robolectric.setupContentProvider(WholeDayBirthday.class, "com.android.calendar");
+            Person wang = new CalendarBirthdayReader().readBirthdays(RuntimeEnvironment.getApplication()).get(0);
+            assertEquals(5, wang.getMonth());
+            assertEquals(4, wang.getDay());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    public static class WholeDayBirthday extends ReadOnlyProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            GregorianCalendar day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            day.clear();
+            day.set(2020, Calendar.MAY, 4);
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "title", "dtstart", "allDay"});
+            c.addRow(new Object[]{1, "王五生日", day.getTimeInMillis(), 1});
+            return c;
+        }
     }
 }
