@@ -30,6 +30,7 @@ import com.telvito.birthdayplus.MyPushMessageReceiver;
 import com.telvito.birthdayplus.receiver.MessageReceiver;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import java.util.Arrays;
+import java.util.Calendar;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.DaysBetweenActivity;
 import com.telvito.birthdayplus.PushDialogActivity;
@@ -225,5 +226,19 @@ public class ReminderTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** With no reminder ahead, the alarm waits for the daily notice time instead of going off at once. */
+    @Test
+    public void withNoReminderAheadTheAlarmWaitsForTheDailyNoticeTime() {
+        AppUtils2.setNoticeTime(app(), 8 * 60);
+        AppUtils2.setAlarmEvents("{\"items\":[{\"id\":\"a\",\"title\":\"Li Lei\",\"timestamp\":"
+                + (System.currentTimeMillis() / 1000 - 60) + "}]}");
+        BirthdayAlarms.setBirthdaysAlarm(app());
+        long at = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().getTriggerAtMs();
+        assertTrue(at > System.currentTimeMillis());
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(at);
+        assertEquals(8 * 60, c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE));
     }
 }
