@@ -643,4 +643,14 @@ public class BookJobsTest {
             return c;
         }
     }
+
+    /** A birth year written in Chinese numerals with a zero, as in 一九九〇年, is read. */
+    @Test
+    public void aCsvBirthYearInChineseNumeralsWithAZero() throws Exception {
+        importCsv("王五,一九九〇年三月十五日\n", 1);
+        Person wang = byName(PersonManager.getInstance().getAllPersons(), "王五");
+        assertEquals(1990, wang.getYear());
+        assertEquals(3, wang.getMonth());
+        assertEquals(15, wang.getDay());
+    }
 }
