@@ -1017,6 +1017,7 @@ public class CenterFragment extends BaseHomeFragment {
         filter.addAction("com.telvito.weixin");
         filter.addAction("com.telvito.shoppingcarupdate");
         filter.addAction("com.telvito.updateforuminfo");
+        filter.addAction("com.ask.tome");
         // Not exported, so only broadcasts from this app reach the receiver. Of the actions
         // registered here, notice.changed and shoppingcarupdate have no branch in onReceive.
         getActivity().registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
