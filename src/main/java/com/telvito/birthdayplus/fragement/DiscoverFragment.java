@@ -274,7 +274,7 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
 
             @Override
             public void onException(BirthdayPlusException exception) {
-
+                DiscoverFragment.this.showToast("获取微信授权失败");
             }
         });
     }
@@ -311,6 +311,8 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
                             bindAccount(type, open, token, true);
                         }
                     }, "取消", null);
+                } else {
+                    DiscoverFragment.this.showToast("绑定微信失败");
                 }
             }
         });
