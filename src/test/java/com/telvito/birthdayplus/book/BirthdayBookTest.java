@@ -305,6 +305,24 @@ public class BirthdayBookTest {
         assertEquals(0, search(all, "wang").size());
     }
 
+    /** The tab first shown on an empty book lists the first friend added, with its letter index and without the empty panel. */
+    @Test
+    public void theTabShownEmptyListsTheFirstFriendAdded() throws Exception {
+        ImTestSupport.bindAccount();
+        androidx.fragment.app.FragmentActivity home = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        BirthFragment tab = new BirthFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View root = tab.getView();
+        tab.nextStep();
+        await(() -> root.findViewById(R.id.flList).getVisibility() == View.GONE); // the empty panel
+        add("郭靖", false);
+        tab.nextStep();
+        await(() -> root.findViewById(R.id.flList).getVisibility() == View.VISIBLE);
+        assertEquals("[郭靖]", shown(tab));
+        assertEquals(View.GONE, root.findViewById(R.id.rlEmpty).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.letterView).getVisibility());
+    }
+
     private static void add(String name, boolean lunar) {
         Activity a = Robolectric.buildActivity(AddBirthActivity.class).setup().get();
         EditText etName = find(a.getWindow().getDecorView(), EditText.class, "姓名");
