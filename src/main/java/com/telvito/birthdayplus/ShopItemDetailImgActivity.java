@@ -61,6 +61,7 @@ public class ShopItemDetailImgActivity extends BaseActivity {
                                      String message, JsResult result) {
                 // Page alerts appear as a short toast instead of a dialog.
                 Toast.makeText(ShopItemDetailImgActivity.this, message, Toast.LENGTH_SHORT).show();
+                result.confirm();
                 return true;
             }
 

@@ -171,16 +171,15 @@ public class WalletCodeActivity extends BaseActivity {
             // Rows are recycled, so both branches set every property they touch (strike-through
             // flag, colors, visibility) to undo what a binding in the other state left behind.
             if (item.isValid()) {
-                // Setting the paint flags to 0 removes the strike-through set for invalid items,
-                // along with any other paint flags on that TextView.
-                vh.timeText.getPaint().setFlags(0);
+                // Clears only the strike-through set for invalid items; the other paint flags stay.
+                vh.timeText.getPaint().setFlags(vh.timeText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 vh.amountText.setTextColor(getResources().getColor(R.color.bg_red));
                 vh.statusText.setVisibility(View.GONE);
                 vh.copyText.setVisibility(View.VISIBLE);
                 vh.copyText.setText(item.getCode());
                 vh.copyText.setTextColor(getResources().getColor(R.color.bg_red));
             } else {
-                vh.timeText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                vh.timeText.getPaint().setFlags(vh.timeText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 vh.amountText.setTextColor(getResources().getColor(R.color.bg_dark_grey));
                 vh.statusText.setVisibility(View.VISIBLE);
                 vh.copyText.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.fragement;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Build;
@@ -203,11 +204,14 @@ public class ShopPicDetailFragment extends BaseJSFragment {
                     WebView view, String url, String message, JsResult result) {
                 Toast.makeText(
                         getActivity(), message, Toast.LENGTH_SHORT).show();
+                result.confirm();
                 return true;
             }
         });
-        // This enables remote debugging for every WebView in the process, not just this one.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // In debuggable builds this enables remote debugging for every WebView in the process,
+        // not just this one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (webView2.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView2.loadUrl("file:///android_asset/www/cakeMain.html");
@@ -494,10 +498,9 @@ public class ShopPicDetailFragment extends BaseJSFragment {
                     holder.rightContainer.setVisibility(View.GONE);
                 }
             }
-            // setFlags replaces the whole flag set of the paint with strike-through only, and this
-            // runs on every bind.
-            holder.leftOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.rightOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags, and this runs on every bind.
+            holder.leftOriginalPrice.getPaint().setFlags(holder.leftOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.rightOriginalPrice.getPaint().setFlags(holder.rightOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.leftMore.setOnClickListener(new BindUriClickListener(trace));
             holder.rightMore.setOnClickListener(new BindUriClickListener(trace));
         }
