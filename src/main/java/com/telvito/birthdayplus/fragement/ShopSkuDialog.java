@@ -338,6 +338,7 @@ public class ShopSkuDialog extends BottomDialog {
             double minOldPrice = 0d;
             double maxOldPrice = 0d;
 
+            stockCounts.clear();
             for (String key : skus.keySet()) {
                 CakeSkusItem sku = skus.get(key);
                 addStockForKey(sku.getStock(), key);
@@ -696,18 +697,22 @@ public class ShopSkuDialog extends BottomDialog {
 
     /**
      * The count is recalculated from scratch whenever the selection changes. It starts at the
-     * SKU's minimum buy count when that is above the current count, and otherwise at 1, and is
+     * SKU's minimum buy count when that is above 1, and otherwise at 1, and is
      * then capped by the summed stock for the selection key. With no key, the count is fixed at 1
      * and the stepper listeners are not reset.
      */
     public void setupCount() {
         String currentKey = buildSkuKey();
+        if (StringUtils.isBlank(currentKey) && skuInfo != null && skuInfo.getSkus() != null
+                && skuInfo.getSkus().size() == 1) {
+            currentKey = skuInfo.getSkus().keySet().iterator().next();
+        }
         if (StringUtils.isBlank(currentKey)) {
             count = 1;
             countText.setText(count + "");
         } else {
             CakeSkusItem selectedSku = getSelectedSku();
-            if (selectedSku != null && count < selectedSku.getMinBuyCount()) {
+            if (selectedSku != null && 1 < selectedSku.getMinBuyCount()) {
                 count = selectedSku.getMinBuyCount();
             } else {
                 count = 1;
