@@ -171,10 +171,10 @@ public class CouponFragment extends Fragment {
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				// Fires only when the last visible row is exactly one before the end, e.g. 10 + 9
-				// + 1 == 20. loadingMore blocks the repeated onScroll calls that follow while a
-				// request is pending.
-				if (firstVisibleItem + visibleItemCount + 1 == totalItemCount
+				// Fires when at most one row remains below the visible ones, e.g. 10 + 9 + 1 >=
+				// 20, once the first page has rows. loadingMore blocks the repeated onScroll calls
+				// that follow while a request is pending.
+				if (firstVisibleItem + visibleItemCount + 1 >= totalItemCount && totalItemCount > 0
 						&& !loadingMore && hasMore) {
 					loadingMore = true;
 					BirthdayApi.getCoupons(page + 1, 20, type, couponType, new ApiCallback<CouponResp>() {

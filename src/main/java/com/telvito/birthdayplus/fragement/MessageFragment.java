@@ -921,7 +921,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         //判断是否滚动到底部
-        if (firstVisibleItem + visibleItemCount + 1 == totalItemCount && !loadingMore && hasMore) {
+        if (firstVisibleItem + visibleItemCount + 1 >= totalItemCount && lastItemTime > 0 && !loadingMore && hasMore) {
             loadingMore = true;
             // Pages older than lastItemTime, fifteen at a time, the same page size used by
             // refreshMessages.

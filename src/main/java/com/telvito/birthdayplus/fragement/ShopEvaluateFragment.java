@@ -148,8 +148,8 @@ public class ShopEvaluateFragment extends Fragment {
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
                 // load the next page when the list nears its end
-                if (firstVisibleItem + visibleItemCount + 1 == totalItemCount
-                        && !loading) {
+                if (firstVisibleItem + visibleItemCount + 1 >= totalItemCount
+                        && adapter != null && !loading) {
                     if (!hasMore) {
                         return;
                     }

@@ -108,7 +108,7 @@ public class WeixinOrderReceiveListFragment extends BaseFragment {
                     @Override
                     public void onComplete(int status, OrderListResp result) {
                         dismissLoading();
-                        if (result.getOrders().size() == 0) {
+                        if (result == null || result.getOrders() == null || result.getOrders().size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                         }
                         else if (getActivity() != null) {
@@ -121,7 +121,7 @@ public class WeixinOrderReceiveListFragment extends BaseFragment {
                             listView.setSelection(0);
                         }
                         WeixinOrderReceiveListFragment.this.page = 0;
-                        hasMore = result.getOrders().size() != 0;
+                        hasMore = result != null && result.getOrders() != null && result.getOrders().size() != 0;
                         needLoad = false;
                     }
                 });
@@ -134,8 +134,11 @@ public class WeixinOrderReceiveListFragment extends BaseFragment {
             @Override
             public void onComplete(int status, BaseResp result) {
                 dismissLoading();
-                adapter.removeItem(position);
-                adapter.notifyDataSetChanged();
+                int index = adapter.items.indexOf(order);
+                if (index >= 0) {
+                    adapter.removeItem(index);
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -279,7 +282,7 @@ public class WeixinOrderReceiveListFragment extends BaseFragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
-                if ((firstVisibleItem + visibleItemCount + 1) == totalItemCount
+                if ((firstVisibleItem + visibleItemCount + 1) >= totalItemCount
                         && !loadingMore && hasMore) {
                     loadingMore = true;
                     BirthdayApi.getWxOrders(page + 1, 1, PAGESIZE, orderType,
