@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.fragement;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -343,7 +344,9 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     }
 
     private void initRecyclerViews() {
-        mediaPlayer = new MediaPlayer();
+        if (mediaPlayer == null) {
+            mediaPlayer = new MediaPlayer();
+        }
         LinearLayoutManager listLayoutManager = new LinearLayoutManager(getActivity());
         listLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listRecomm.setLayoutManager(listLayoutManager);
@@ -677,11 +680,17 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // The whole button fades out only after the shrink finishes. The layout stays
-                // VISIBLE at alpha 0, so it still receives taps.
+                // The whole button fades out only after the shrink finishes. The layout is
+                // set to GONE once the fade ends, so it no longer receives taps.
                 ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(openChatLayout, "alpha", 1f, 0f);
                 alphaAnim.setInterpolator(new LinearInterpolator());
                 alphaAnim.setDuration(200);
+                alphaAnim.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        openChatLayout.setVisibility(View.GONE);
+                    }
+                });
                 alphaAnim.start();
             }
 
@@ -762,8 +771,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             @Override
             public void onComplete(int code, ChatWelfareResp data) {
                 // The host activity is preferred, then the fragment's activity, then the plain
-                // context. This lets the response still be saved and broadcast when the fragment
-                // is detached.
+                // context. A response that arrives with no context at all is dropped.
                 if (hostActivity != null) {
                     if (hostActivity.isFinishing() || data == null) return;
                     // 福利弹窗只弹一次
@@ -1380,7 +1388,8 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                 }
             }
         } catch (Exception e) {
-
+            Log.e("XinYuAdvisoryFragment", "audio play failed", e);
+            stopAudio(audio, null);
         }
     }
 
@@ -1511,6 +1520,7 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         touchStartX = motionEvent.getX();
+                        moved = false;
                         break;
                     case MotionEvent.ACTION_UP:
                         // 滑动过的抬起不算点击
