@@ -674,4 +674,21 @@ public class ShopTest {
         awaitRequest("POST cancel_order");
         ImTestSupport.waitFor("the new status", () -> ImTestSupport.texts(all).contains("已取消"));
     }
+
+    /** The size sheet of a product. */
+    private static ShopSkuDialog sizeSheet(NewShopItemDetailActivity detail) throws Exception {
+        ((android.view.View) Ui.field(detail, "btnLeft")).performClick();
+        Ui.idle(detail);
+        return (ShopSkuDialog) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShopSkuDialog).findFirst().get();
+    }
+
+    /** A cake of one sku (nothing to pick) is ordered two at a time with the sheet's plus button. */
+    @Test
+    public void theCountOfACakeOfOneSkuIsRaisedWithThePlusButton() throws Exception {
+        ShopSkuDialog sheet = sizeSheet(cakeDetail("{\"s1\":{\"unitId\":\"sku-1\",\"price\":99,\"stockCnt\":5}}", "[]"));
+        ((android.view.View) Ui.field(sheet, "addButton")).performClick();
+        assertEquals("2", ((TextView) Ui.field(sheet, "countText")).getText().toString());
+    }
+
 }
