@@ -691,4 +691,18 @@ public class ShopTest {
         assertEquals("2", ((TextView) Ui.field(sheet, "countText")).getText().toString());
     }
 
+    /** 6寸 comes in one flavour, 2 in stock: once 6寸 is picked, the plus button stops at 2. */
+    @Test
+    public void theCountOfAPickedSizeStopsAtItsStock() throws Exception {
+        ShopSkuDialog sheet = sizeSheet(cakeDetail("{\"1:6;2:1\":{\"unitId\":\"sku-6\",\"price\":99,\"stockCnt\":2},"
+                + "\"1:8;2:2\":{\"unitId\":\"sku-8\",\"price\":139,\"stockCnt\":5}}",
+                "[{\"propId\":1,\"propName\":\"尺寸\",\"values\":[{\"valueId\":6,\"valueName\":\"6寸\"},{\"valueId\":8,\"valueName\":\"8寸\"}]},"
+                + "{\"propId\":2,\"propName\":\"口味\",\"values\":[{\"valueId\":1,\"valueName\":\"草莓\"},{\"valueId\":2,\"valueName\":\"巧克力\"}]}]"));
+        ListView props = Ui.field(sheet, "propsList");
+        ((android.view.ViewGroup) props.getAdapter().getView(0, null, props).findViewById(R.id.tagview)).getChildAt(0).performClick();
+        for (int i = 0; i < 3; i++) {
+            ((android.view.View) Ui.field(sheet, "addButton")).performClick();
+        }
+        assertEquals("2", ((TextView) Ui.field(sheet, "countText")).getText().toString());
+    }
 }
