@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -2153,9 +2154,13 @@ public class BirthdayDetailActivity extends BaseActivity {
         glide = Glide.with(this);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        // Not exported, so only this app's broadcasts reach codeReceiver.
-        registerReceiver(codeReceiver, new IntentFilter("com.telvito.weixin"),
-                Context.RECEIVER_NOT_EXPORTED);
+        // From TIRAMISU on it is not exported, so only this app's broadcasts reach codeReceiver.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(codeReceiver, new IntentFilter("com.telvito.weixin"),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(codeReceiver, new IntentFilter("com.telvito.weixin"));
+        }
         // initCards ends with readIntent, which binds or loads the person; the cards load
         // alongside.
         initCards();

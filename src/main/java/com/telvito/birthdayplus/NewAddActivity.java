@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -401,8 +402,12 @@ public class NewAddActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         //微信绑定接收广播
-        registerReceiver(wxCodeReceiver, new IntentFilter("com.telvito.weixin"),
-                Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(wxCodeReceiver, new IntentFilter("com.telvito.weixin"),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wxCodeReceiver, new IntentFilter("com.telvito.weixin"));
+        }
 
         hintforhaixiang.setVisibility(PreferenceUtils.getClickEventCount("还想知道") > 0 ? View.GONE : View.VISIBLE);
         //获取推荐头像

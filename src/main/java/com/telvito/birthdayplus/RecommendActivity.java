@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -313,9 +314,13 @@ public class RecommendActivity extends BaseActivity {
         setContentView(2131494103);
         ButterKnife.bind(this);
         setTitleText("推荐");
-        // RECEIVER_NOT_EXPORTED restricts codeReceiver to broadcasts from this app. The receiver
-        // is unregistered in onDestroy.
-        registerReceiver(this.codeReceiver, new IntentFilter("com.telvito.weixin"), Context.RECEIVER_NOT_EXPORTED);
+        // From TIRAMISU on, RECEIVER_NOT_EXPORTED restricts codeReceiver to broadcasts from this
+        // app. The receiver is unregistered in onDestroy.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(this.codeReceiver, new IntentFilter("com.telvito.weixin"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.codeReceiver, new IntentFilter("com.telvito.weixin"));
+        }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(linearLayoutManager);

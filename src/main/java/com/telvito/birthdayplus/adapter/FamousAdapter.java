@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,11 +72,16 @@ public class FamousAdapter extends RecyclerView.Adapter {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Registered as not exported, so only broadcasts sent from inside the app reach this
-        // receiver. Registered once however many lists the adapter is attached to.
+        // From TIRAMISU on it is registered as not exported, so only broadcasts sent from inside
+        // the app reach this receiver. Registered once however many lists the adapter is attached
+        // to.
         if (attachedCount++ == 0) {
-            activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
-                    Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"));
+            }
         }
     }
 

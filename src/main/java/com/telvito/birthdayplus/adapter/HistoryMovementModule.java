@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,8 +143,12 @@ public class HistoryMovementModule extends BaseMovementModule {
 		// Receives the auth code from the WeChat callback, which starts the token exchange in
 		// getWeixinToken.
 		if (!receiverRegistered) {
-			activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
-					Context.RECEIVER_NOT_EXPORTED);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
+						Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"));
+			}
 			receiverRegistered = true;
 		}
 

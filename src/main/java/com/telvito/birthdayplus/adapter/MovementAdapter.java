@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,10 +127,14 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
         // The receiver listens for the "com.telvito.weixin" broadcast carrying the WeChat
-        // authorization code, and is not exported, so it receives only broadcasts sent within this
-        // app.
-        activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
-                Context.RECEIVER_NOT_EXPORTED);
+        // authorization code; from TIRAMISU on it is not exported, so it receives only broadcasts
+        // sent within this app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(dataChangedReceiver, new IntentFilter("com.telvito.weixin"));
+        }
         // Released when the owning activity is destroyed.
         ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1018,9 +1019,14 @@ public class CenterFragment extends BaseHomeFragment {
         filter.addAction("com.telvito.shoppingcarupdate");
         filter.addAction("com.telvito.updateforuminfo");
         filter.addAction("com.ask.tome");
-        // Not exported, so only broadcasts from this app reach the receiver. Of the actions
-        // registered here, notice.changed and shoppingcarupdate have no branch in onReceive.
-        getActivity().registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        // From TIRAMISU on it is not exported, so only broadcasts from this app reach the receiver.
+        // Of the actions registered here, notice.changed and shoppingcarupdate have no branch in
+        // onReceive.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(actionReceiver, filter);
+        }
         // Entrance icons are requested only for bound accounts; otherwise the divider stays
         // hidden.
         if (MyApplication.getInstance().isAccountBound()) {

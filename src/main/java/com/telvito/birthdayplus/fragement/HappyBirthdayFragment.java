@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -226,8 +227,10 @@ public class HappyBirthdayFragment extends BaseFragment {
     String personId;
     boolean isSelf;
     private Dialog nameDialog;
+    private SuccessCallback nameCallback;
 
     private Dialog phoneDialog;
+    private SuccessCallback phoneCallback;
     private EditText phoneInput;
     private Dialog successDialog;
 
@@ -812,6 +815,9 @@ public class HappyBirthdayFragment extends BaseFragment {
      * 5] adds 4, meets 1, and ends empty.
      */
     private void collectWishIds(ArrayList<WishBlessItem> bless) {
+        if (bless == null) {
+            return;
+        }
         for (WishBlessItem blessItem : bless) {
             if (selectedWishIds.contains(blessItem.getId())) {
                 selectedWishIds.clear();
@@ -978,9 +984,13 @@ public class HappyBirthdayFragment extends BaseFragment {
         filter.addAction("com.telvito.weixin");
         filter.addAction("com.telvito.sendcardsuccess");
         filter.addAction("com.telvito.updatewishdetail");
-        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app. The
-        // receiver is registered on the activity and removed in onDestroy.
-        getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        // From TIRAMISU on, RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside
+        // this app. The receiver is registered on the activity and removed in onDestroy.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
         setupListeners();
 
         // Without a network nothing is requested. The no-network view's retry button loads
@@ -1109,6 +1119,7 @@ public class HappyBirthdayFragment extends BaseFragment {
      * only the name is updated.
      */
     final void showNameDialog(final SuccessCallback callback) {
+        nameCallback = callback;
         if (nameDialog == null) {
             nameDialog = new Dialog(getActivity(), R.style.confirm_dialog_style);
             Window win = nameDialog.getWindow();
@@ -1142,7 +1153,7 @@ public class HappyBirthdayFragment extends BaseFragment {
                         showToast("请输入姓名");
                         return;
                     }
-                    updateUserInfo(input.getText().toString().trim(), "", callback);
+                    updateUserInfo(input.getText().toString().trim(), "", nameCallback);
                     nameDialog.dismiss();
                 }
             });
@@ -1189,6 +1200,7 @@ public class HappyBirthdayFragment extends BaseFragment {
      * number must pass StringUtils.isValidMobile and is sent with an empty name.
      */
     final void showPhoneDialog(final SuccessCallback callback) {
+        phoneCallback = callback;
         if (phoneDialog == null) {
             phoneDialog = new Dialog(getActivity(), R.style.confirm_dialog_style);
             Window win = phoneDialog.getWindow();
@@ -1235,7 +1247,7 @@ public class HappyBirthdayFragment extends BaseFragment {
                         showToast("请输入正确的手机号");
                         return;
                     }
-                    updateUserInfo("", phoneInput.getText().toString().trim(), callback);
+                    updateUserInfo("", phoneInput.getText().toString().trim(), phoneCallback);
                     phoneDialog.dismiss();
                 }
             });
@@ -1568,7 +1580,7 @@ public class HappyBirthdayFragment extends BaseFragment {
         } else if (requestCode == 2) {
             checkFallHongbao();
             if (clickedType == 2 && isLoggedIn()) {
-                openCakePage();
+                openCardPage();
             }
         }
     }
