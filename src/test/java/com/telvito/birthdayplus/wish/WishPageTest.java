@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.wish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.BirthdayDetailActivity;
 import com.telvito.birthdayplus.HappyBirthdayActivity;
+import com.telvito.birthdayplus.HongBaoPayActivity;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.fragement.HongbaoFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import org.junit.After;
@@ -68,5 +73,25 @@ public class WishPageTest {
         Intent link = new Intent().setData(Uri.parse("birthdayplus://happybirthday?shouxing=13900000001"));
         link.setPackage(MyApplication.getInstance().getPackageName());
         assertEquals(HappyBirthdayActivity.class.getName(), MyApplication.getInstance().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+    }
+
+    /** The red-packet sheet: confirming with no amount typed stays on the sheet; an amount opens the payment. */
+    @Test
+    public void theRedPacketSheetPaysOnlyAnAmount() {
+        HappyBirthdayActivity page = Robolectric.buildActivity(HappyBirthdayActivity.class, new Intent().putExtra("shouxing", "13900000001")).setup().get();
+        HongbaoFragment sheet = HongbaoFragment.newInstance("13900000001", "u-huang", null);
+        sheet.show(page.getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(page).clearNextStartedActivities();
+
+        sheet.requireView().findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        ((EditText) sheet.requireView().findViewById(R.id.v_input)).setText("6.66");
+        sheet.requireView().findViewById(R.id.btn_confirm).performClick();
+        Intent pay = shadowOf(page).getNextStartedActivity();
+        assertEquals(HongBaoPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(6.66, pay.getDoubleExtra("price", 0), 0);
     }
 }
