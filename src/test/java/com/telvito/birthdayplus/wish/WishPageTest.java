@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -16,11 +17,14 @@ import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.BirthdayDetailActivity;
 import com.telvito.birthdayplus.HappyBirthdayActivity;
 import com.telvito.birthdayplus.HongBaoPayActivity;
+import com.telvito.birthdayplus.LoginActivity;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.fragement.HongbaoFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
+import com.telvito.birthdayplus.utils.AppPrefs;
 import com.telvito.birthdayplus.utils.AppUtils2;
 import org.junit.After;
 import org.junit.Before;
@@ -93,5 +97,25 @@ public class WishPageTest {
         Intent pay = shadowOf(page).getNextStartedActivity();
         assertEquals(HongBaoPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(6.66, pay.getDoubleExtra("price", 0), 0);
+    }
+
+    /** A signed-out user taps the card entry, signs in, and comes back to the card maker. */
+    @Test
+    public void theCardEntryOpensTheCardAfterSigningIn() throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + "wish_moment_detail", "{\"makeCardUri\":\"birthdayplus://makecard?uuid=u-huang\",\"userInfo\":{\"uuid\":\"u-huang\",\"nickname\":\"黄蓉\",\"phone\":\"13900000001\",\"is_shou_xing\":0}}");
+        Person me = new Person();
+        me.setName("郭靖");
+        AppPrefs.saveUser(MyApplication.getInstance(), me, false);
+        HappyBirthdayActivity page = Robolectric.buildActivity(HappyBirthdayActivity.class, new Intent().putExtra("shouxing", "13900000001")).setup().get();
+        ImTestSupport.waitFor("her wishes", () -> ImTestSupport.texts(page.getWindow().getDecorView()).contains("黄蓉"));
+        AppPrefs.clearAccount(MyApplication.getInstance());
+        shadowOf(page).clearNextStartedActivities();
+
+        page.findViewById(R.id.cardLayout).performClick();
+        Intent signIn = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        ImTestSupport.bindAccount();
+        shadowOf(page).receiveResult(signIn, Activity.RESULT_OK, null);
+        assertEquals("birthdayplus://makecard?uuid=u-huang", shadowOf(page).getNextStartedActivity().getDataString());
     }
 }
