@@ -250,7 +250,8 @@ public class CommunityTest {
         assertEquals("TYPE_DING", await("vote").get("vote").getAsString());
         ImTestSupport.waitFor("vote counted", () -> "3".equals(up.getText().toString()));
 
-        // Comment on the post.
+        // Comment on the post; the server then counts two comments, as the screen's reload reads.
+        post("square_content", "{\"commentCount\":2}");
         ((EditText) a.findViewById(R.id.square_detail_activity_input_edit)).setText("也祝你生日快乐");
         a.findViewById(R.id.square_detail_activity_send_button_05a3).performClick();
         JsonObject sent = await("comment");
