@@ -1,7 +1,5 @@
 package com.telvito.birthdayplus;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,6 +37,7 @@ import screenshot.AdImageManager;
 
 import com.bumptech.glide.Glide;
 import com.telvito.birthdayplus.api.BirthdayApi;
+import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.new_birthday.utils.PermissionDialog;
 import com.telvito.birthdayplus.utils.BirthdayUtils;
 import com.telvito.birthdayplus.utils.http.GlobalHttpUtils;
@@ -613,22 +612,7 @@ public class WebBrowserActivity extends BaseJSActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin,
                                                        final GeolocationPermissions.Callback callback) {
-            new AlertDialog.Builder(WebBrowserActivity.this)
-                    .setMessage(origin + " 请求获取您的位置信息")
-                    .setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .show();
+            DialogUtils.askGeolocation(WebBrowserActivity.this, origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -1,9 +1,7 @@
 package com.telvito.birthdayplus.fragement;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvito.birthdayplus.JavaScriptToolsActivity;
+import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.R;
 import callback.ApiCallback;
@@ -664,27 +663,7 @@ public class FindFragment extends BaseJSFragment {
 
         public void onGeolocationPermissionsShowPrompt(final String origin,
                                                        final GeolocationPermissions.Callback callback) {
-            Activity activity = getActivity();
-            if (activity == null) {
-                callback.invoke(origin, false, false);
-                return;
-            }
-            new AlertDialog.Builder(activity)
-                    .setMessage("是否允许 " + origin + " 获取您的位置？")
-                    .setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .show();
+            DialogUtils.askGeolocation(getActivity(), origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

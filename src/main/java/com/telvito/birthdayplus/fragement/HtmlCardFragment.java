@@ -1,8 +1,5 @@
 package com.telvito.birthdayplus.fragement;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.WebBrowserActivity;
 import com.telvito.birthdayplus.view.CustomWebView;
@@ -108,27 +106,7 @@ public class HtmlCardFragment extends BaseJSFragment {
     public class mWebChromeClient extends WebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            Activity activity = getActivity();
-            if (activity == null) {
-                callback.invoke(origin, false, false);
-                return;
-            }
-            new AlertDialog.Builder(activity)
-                    .setMessage(origin + " 请求获取您的位置信息")
-                    .setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, true, false);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            callback.invoke(origin, false, false);
-                        }
-                    })
-                    .show();
+            DialogUtils.askGeolocation(getActivity(), origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

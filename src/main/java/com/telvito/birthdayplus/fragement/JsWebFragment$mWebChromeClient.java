@@ -1,8 +1,6 @@
 package com.telvito.birthdayplus.fragement;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import com.telvito.birthdayplus.utils.DialogUtils;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -18,35 +16,7 @@ public class JsWebFragment$mWebChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-        Activity activity = fragment.getActivity();
-        // Without a live activity the request is denied at once, so the page is not left waiting.
-        if (activity == null || activity.isFinishing()) {
-            callback.invoke(origin, false, false);
-            return;
-        }
-        // Every dialog outcome, including cancel, invokes the callback once with retain false. The
-        // choice is not remembered and the next request asks again.
-        new AlertDialog.Builder(activity)
-                .setMessage(origin + " 请求获取您的位置信息")
-                .setPositiveButton("允许", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.invoke(origin, true, false);
-                    }
-                })
-                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        callback.invoke(origin, false, false);
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        callback.invoke(origin, false, false);
-                    }
-                })
-                .show();
+        DialogUtils.askGeolocation(fragment.getActivity(), origin, callback);
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 

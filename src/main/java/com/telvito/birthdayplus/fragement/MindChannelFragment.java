@@ -1,9 +1,7 @@
 package com.telvito.birthdayplus.fragement;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,6 +24,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.utils.DialogUtils;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.SearchActivity;
 import com.telvito.birthdayplus.WebBrowserActivity;
@@ -245,29 +244,7 @@ public class MindChannelFragment extends BaseJSFragment {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            final String requestOrigin = origin;
-            final GeolocationPermissions.Callback requestCallback = callback;
-            Activity activity = getActivity();
-            if (activity == null) {
-                requestCallback.invoke(requestOrigin, false, false);
-                return;
-            }
-            new AlertDialog.Builder(activity)
-                    .setMessage(requestOrigin + " 请求获取您的位置信息")
-                    .setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            requestCallback.invoke(requestOrigin, true, false);
-                        }
-                    })
-                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            requestCallback.invoke(requestOrigin, false, false);
-                        }
-                    })
-                    .show();
+            DialogUtils.askGeolocation(getActivity(), origin, callback);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 

@@ -10,6 +10,7 @@
 package com.telvito.birthdayplus.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.GeolocationPermissions;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,6 +40,40 @@ import permission.PermissionHistory;
  * Holds no fields; every call creates its own builder, so two calls show two independent dialogs.
  */
 public class DialogUtils {
+
+    /**
+     * Asks whether a web page may read the location. Without a live activity the request is denied
+     * at once, so the page is not left waiting. Every dialog outcome, including cancel, invokes the
+     * callback once with retain false: the choice is not remembered and the next request asks again.
+     */
+    public static void askGeolocation(Activity activity, final String origin, final GeolocationPermissions.Callback callback) {
+        if (activity == null || activity.isFinishing()) {
+            callback.invoke(origin, false, false);
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(origin + " 请求获取您的位置信息")
+                .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, true, false);
+                    }
+                })
+                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        callback.invoke(origin, false, false);
+                    }
+                })
+                .show();
+    }
+
     /**
      * The positive button forwards its index to the caller's listener through notifyClick, which
      * ignores a null listener. The negative button gets only its text, with no listener.
