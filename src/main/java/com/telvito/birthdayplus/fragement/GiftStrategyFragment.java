@@ -96,15 +96,7 @@ public class GiftStrategyFragment extends BaseFragment {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     loading = false;
                     recyclerView.setRefreshing(false);
-                    errorLayout.setVisibility(View.VISIBLE);
-                    errorLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        @Instrumented
-                        public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
-                            loadData();
-                        }
-                    });
+                    showErrorLayout();
                 }
             }
         });
@@ -133,16 +125,21 @@ public class GiftStrategyFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             hasLoaded = false;
-            errorLayout.setVisibility(View.VISIBLE);
-            errorLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                @Instrumented
-                public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
-                    loadData();
-                }
-            });
+            showErrorLayout();
         }
+    }
+
+    /** Shows the error panel; a tap on it loads again. */
+    private void showErrorLayout() {
+        errorLayout.setVisibility(View.VISIBLE);
+        errorLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                loadData();
+            }
+        });
     }
 
     @Override
