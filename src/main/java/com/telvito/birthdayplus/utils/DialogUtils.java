@@ -754,14 +754,15 @@ public class DialogUtils {
         }
     }
 
-    /** The listener runs first, then the stored dialog is dismissed; an exception from either is swallowed. */
+    /** The listener runs first, then the stored dialog is dismissed; an exception from the listener is logged. */
     private static void dismissAfterClick(View.OnClickListener listener, View view) {
         try {
             listener.onClick(view);
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
         } catch (Exception e) {
+            Log.e("DialogUtils", "Button listener failed", e);
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

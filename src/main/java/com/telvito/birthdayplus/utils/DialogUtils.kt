@@ -101,22 +101,24 @@ class DialogUtils {
         private fun dismissOnClickLeft(listener: View.OnClickListener, view: View) {
             try {
                 listener.onClick(view)
-                // The listener runs before the dismiss, and any exception from it or from a null
-                // dialog is swallowed, which leaves the dialog open.
-                if (dialog?.isShowing!!) {
-                    dialog?.dismiss()
-                }
             } catch (e: Exception) {
+                Log.e("DialogUtils", "Left button listener failed", e)
+            }
+            // The listener runs before the dismiss; an exception from it is logged and the
+            // dialog is still dismissed.
+            if (dialog?.isShowing == true) {
+                dialog?.dismiss()
             }
         }
 
         private fun dismissOnClickRight(listener: View.OnClickListener, view: View) {
             try {
                 listener.onClick(view)
-                if (dialog?.isShowing!!) {
-                    dialog?.dismiss()
-                }
             } catch (e: Exception) {
+                Log.e("DialogUtils", "Right button listener failed", e)
+            }
+            if (dialog?.isShowing == true) {
+                dialog?.dismiss()
             }
         }
 
