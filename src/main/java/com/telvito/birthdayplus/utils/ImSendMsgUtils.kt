@@ -3,6 +3,7 @@ package com.telvito.birthdayplus.utils
 import com.netease.nim.uikit.business.session.attachment.QuestionAttachment
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.ResponseCode
 import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
@@ -42,10 +43,9 @@ class ImSendMsgUtils private constructor() {
                     onFailed.invoke(code, message)
                 }
 
-                // An exception reaches neither onSuccess nor onFailed, so callers get no callback
-                // in that case.
+                // An exception is reported to callers through onFailed with the SDK's exception code.
                 override fun onException(exception: Throwable) {
-                    exception.message
+                    onFailed.invoke(ResponseCode.RES_EXCEPTION.toInt(), message)
                 }
 
             })
