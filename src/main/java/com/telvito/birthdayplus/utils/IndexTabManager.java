@@ -17,6 +17,7 @@ import callback.ApiCallback;
 
 import app.device.Md5Util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -211,19 +212,32 @@ public class IndexTabManager {
     }
 
     public void saveFile(String url, File f) {
+        FileInputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(f);
-            FileOutputStream outputStream = context.openFileOutput(Md5Util.md5OfString(url),
+            inputStream = new FileInputStream(f);
+            outputStream = context.openFileOutput(Md5Util.md5OfString(url),
                     Context.MODE_PRIVATE);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, length);
             }
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
 
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 
