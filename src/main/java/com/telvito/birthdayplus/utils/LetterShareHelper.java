@@ -172,7 +172,7 @@ public class LetterShareHelper {
             // 43x43.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth() - 5,
                     drawable.getIntrinsicHeight() - 5);
-            title.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            title.setCompoundDrawables(drawable, null, null, null);
         }
         linkView.setText("询问链接: " + resp.getLink());
         SpannableString spannableString = new SpannableString("换个词儿");
