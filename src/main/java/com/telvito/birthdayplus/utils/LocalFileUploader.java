@@ -68,10 +68,11 @@ public class LocalFileUploader {
 
         @Override
         public void onComplete(int id, QiniuUploadResp result) {
-            // This path still carries the URI prefix that was cut before uploading, so it may not
-            // match the file on disk.
-            File file = new File(items.get(index).getAction());
-            if (file.exists()) {
+            // The URI prefix is cut here as it was before uploading, so the path matches the file
+            // on disk. Only the app's own copies are deleted: a picked original whose compression
+            // failed stays where the user keeps it.
+            File file = new File(items.get(index).getAction().substring(7));
+            if (file.exists() && file.getPath().startsWith(activity.getFilesDir().getPath())) {
                 file.delete();
             }
             items.get(index).setAction(result.getUrl());
