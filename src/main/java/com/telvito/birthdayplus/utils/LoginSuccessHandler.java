@@ -172,17 +172,19 @@ public class LoginSuccessHandler {
 
     /**
      * The config update and WeChat profile fetch run once, 1 s later, on a Timer thread. cancel()
-     * stops that timer from running again.
+     * stops that task from running again, and timer.cancel() lets the timer thread end.
      */
     private static void finishLogin(Activity activity, String accessToken, String openid) {
         checkAuditStatus(activity);
         VipManager.Companion.getInstance().checkVipItem(null);
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 new ConfigUpdater(null).update();
                 fetchWeixinInfo(accessToken, openid);
                 cancel();
+                timer.cancel();
             }
         }, 1000);
     }
