@@ -49,9 +49,9 @@ public class NetworkAddressHelper {
     }
 
     public String getGatewayIp() {
-        // Reads the DHCP server address, which is decoded in the same low-byte-first order as
+        // Reads the gateway address, which is decoded in the same low-byte-first order as
         // getLocalIp.
-        int ipAddress = wifiManager.getDhcpInfo().serverAddress;
+        int ipAddress = wifiManager.getDhcpInfo().gateway;
         return (ipAddress & 0xFF) + "." +
                 ((ipAddress >> 8) & 0xFF) + "." +
                 ((ipAddress >> 16) & 0xFF) + "." +
