@@ -111,10 +111,17 @@ public class NetworkUtils {
         }
         InputStream stream = connection.getInputStream();
         byte[] readBuf = new byte[64 * 1024];
-        // A single read call may return fewer bytes than the body holds, so only the first chunk
-        // is kept.
-        int len = stream.read(readBuf);
-        stream.close();
+        // Reads repeat until the body ends or the buffer is full.
+        int len = 0;
+        try {
+            int n;
+            while (len < readBuf.length && (n = stream.read(readBuf, len, readBuf.length - len)) > 0) {
+                len += n;
+            }
+        } finally {
+            stream.close();
+            connection.disconnect();
+        }
         if (len <= 0) {
             return "error empty";
         }
