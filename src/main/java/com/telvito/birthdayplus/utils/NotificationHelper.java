@@ -209,10 +209,13 @@ public class NotificationHelper {
                 getSystemService(Context.NOTIFICATION_SERVICE);
         //获取对应的渠道
         NotificationChannel channel = notificationManager.getNotificationChannel("生日管家");
+        // If the "生日管家" channel has not been created yet, the app-wide notification setting
+        // is returned instead.
+        if (channel == null) {
+            return notificationManager.areNotificationsEnabled();
+        }
         //返回渠道是否未被关闭
         String importance = channel.getImportance() + "";
-        // Throws NullPointerException if the "生日管家" channel has not been created yet, because
-        // getNotificationChannel then returns null.
         return channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
     }
 
