@@ -124,7 +124,7 @@ public class ShareImageBuilder {
         CircleImageView avatar = cardView.findViewById(R.id.avatar);
 
         TextView titleTv = cardView.findViewById(R.id.tv_title);
-        titleTv.setText("送祝福给" + mPerson.getCityName());
+        titleTv.setText("送祝福给" + mPerson.getName());
 
         TextView contentTv = cardView.findViewById(R.id.tv_content);
         // tv_content is shown only when hasContent is false.
