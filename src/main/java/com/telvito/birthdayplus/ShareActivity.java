@@ -243,7 +243,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             it.putExtra(Intent.EXTRA_STREAM, u);
             it.setType("image/png");
         }
-        startActivity(it);
+        try {
+            startActivity(it);
+        } catch (Exception e) {
+        }
     }
 
     @Override

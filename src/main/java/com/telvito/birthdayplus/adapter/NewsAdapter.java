@@ -923,7 +923,10 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                                         entity.getImageFile()));
                 intent.setType("image/png");
             }
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (Exception e) {
+            }
         }
     }
 

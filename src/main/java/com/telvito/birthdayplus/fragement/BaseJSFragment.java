@@ -2427,7 +2427,10 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setType("image/png");
 		}
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (Exception e) {
+		}
 	}
 
 	public void shareByIntent(ShareEntity shareEntity) {

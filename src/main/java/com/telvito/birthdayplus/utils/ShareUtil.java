@@ -480,7 +480,10 @@ public class ShareUtil {
         Uri uri = Uri.parse("smsto:");
         Intent it = new Intent(Intent.ACTION_SENDTO, uri);
         it.putExtra("sms_body", content);
-        activity.startActivity(it);
+        try {
+            activity.startActivity(it);
+        } catch (Exception e) {
+        }
     }
 
     /**
@@ -701,7 +704,7 @@ public class ShareUtil {
             if (StringUtils.isNotBlank(entity.getImageUrl())
                     || StringUtils.isNotBlank(entity.getImagePath())) {// 图片
                 // A local file is preferred. When it does not exist, the image URL is used.
-                if (new File(entity.getImagePath()).exists()) {
+                if (StringUtils.isNotBlank(entity.getImagePath()) && new File(entity.getImagePath()).exists()) {
                     wechatHelper.shareLocalImage(entity.getImagePath(), entity.getContent(), entity.getTitle());
                 } else {
                     wechatHelper.shareNetImage(entity.getImageUrl(), entity.getContent(),  entity.getTitle());
