@@ -21,7 +21,7 @@ public class SoundLevelRecorder extends Thread {
     private int count = 1;
     private int sum = 1;
     private long t = 1, t1, t2;
-    boolean mIsRecording = true;
+    volatile boolean mIsRecording = true;
 
     public void setRecording(boolean record) {
         mIsRecording = record;
@@ -82,6 +82,7 @@ public class SoundLevelRecorder extends Thread {
             bufferSize = 100;
         } catch (Exception e) {
             e.printStackTrace();
+            recorder.release();
         }
     }
 }
