@@ -29,7 +29,7 @@ public class StringUtils {
 
     private static boolean isValidXmlChar(char c) {
         // A char holds at most 65535, so the range 65536..1114111 can never match.
-        return c == 0 || c == 9 || c == 10 || c == 13 || (c >= ' ' && c <= 55295) || ((c >= 57344 && c <= 65533) || (c >= 65536 && c <= 1114111));
+        return c == 9 || c == 10 || c == 13 || (c >= ' ' && c <= 55295) || ((c >= 57344 && c <= 65533) || (c >= 65536 && c <= 1114111));
     }
 
     public static boolean isBlank(String str) {
@@ -117,8 +117,8 @@ public class StringUtils {
         if (isBlank(phone)) {
             return "";
         }
-        // Parentheses sit inside the character class, so '(' and ')' are kept along with digits.
-        return phone.replaceAll("[^(0-9)]", "");
+        // Every character that is not a digit is removed.
+        return phone.replaceAll("[^0-9]", "");
     }
 
     public static String formatDate(Date birthday) {
