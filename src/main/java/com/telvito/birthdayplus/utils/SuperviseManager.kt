@@ -23,19 +23,25 @@ class SuperviseManager private constructor(val activity: Activity) {
                 override fun onComplete(code: Int, resp: BaseResp?) {
                     // Stops if the activity closed while the request was in flight.
                     if (activity.isFinishing || resp == null) return
-                    // A missing or malformed supervise_uids makes the JSONArray constructor throw
-                    // inside the callback.
-                    val arr = JSONArray(resp.get("supervise_uids"))
-                    val len = arr.length()
-                    val list = ArrayList<String>(len)
-                    for (i in 0 until len) {
-                        val uid = arr.optString(i)
-                        list.add(uid)
+                    // A missing or malformed supervise_uids saves no list; the uri and gift fields
+                    // are still read.
+                    val arr = try {
+                        JSONArray(resp.get("supervise_uids"))
+                    } catch (e: Exception) {
+                        null
                     }
-                    AppUtils2.saveSuperviseList(list)
+                    if (arr != null) {
+                        val len = arr.length()
+                        val list = ArrayList<String>(len)
+                        for (i in 0 until len) {
+                            val uid = arr.optString(i)
+                            list.add(uid)
+                        }
+                        AppUtils2.saveSuperviseList(list)
+                    }
                     val uri = resp.get("uri")
                     if (!uri.isNullOrEmpty()) {
-                        // Opens any server-supplied URI right after the uid list is saved.
+                        // Opens any server-supplied URI right after the uid list is handled.
                         AppConfig.openUri(activity, resp.get("uri"))
                     }
                     if ("1" == resp.get("gift")) {
