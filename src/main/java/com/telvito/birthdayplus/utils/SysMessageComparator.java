@@ -9,8 +9,7 @@ public class SysMessageComparator implements Comparator<SysMessage> {
     // newest first
     @Override
     public int compare(SysMessage lhs, SysMessage rhs) {
-        // The long difference is cast to int, which truncates when the timestamps differ by more
-        // than the int range.
-        return (int) (rhs.getTime() - lhs.getTime());
+        // The long timestamps are compared directly, so large differences keep their sign.
+        return Long.compare(rhs.getTime(), lhs.getTime());
     }
 }
