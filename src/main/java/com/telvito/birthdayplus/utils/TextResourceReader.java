@@ -18,9 +18,8 @@ public class TextResourceReader {
      */
     public static String readAssetText(Context context, String filePath) {
         StringBuilder builder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(filePath), "UTF-8"));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(filePath), "UTF-8"))) {
             String nextLine;
             // 逐行读取文本，不保留换行符
             while ((nextLine = reader.readLine()) != null) {
