@@ -33,6 +33,7 @@ class WQPermissionFG : Fragment() {
                     when {
                         grantResults[0] == PackageManager.PERMISSION_GRANTED -> {
                             listener?.onGranted()
+                            return
                         }
                         else -> {
                             listener?.onDenied()
@@ -48,7 +49,7 @@ class WQPermissionFG : Fragment() {
                     }
                 } else if (permissions.size > 1) {
                     //找到第一个被拒绝的权限
-                    for (index in 0 until grantResults.size - 1) {
+                    for (index in 0 until grantResults.size) {
                         // Only the first denied permission is reported; the break stops after one
                         // denial callback.
                         if (grantResults[index] == PackageManager.PERMISSION_DENIED) {
@@ -65,7 +66,7 @@ class WQPermissionFG : Fragment() {
                             break
                         }
                     }
-                    listener?.onGranted()
+                    if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) listener?.onGranted()
                 }
             }
         }
