@@ -29,6 +29,7 @@ import com.telvito.birthdayplus.api.BirthdayApi;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -82,22 +83,30 @@ public class ZipDownloader {
                     case 2:
                         if (progressDialog != null)
                             progressDialog.dismiss();
+                        if (manager != null)
+                            manager.cancel(0);
 
                         // The file-name suffix chooses what happens after download: database
                         // extraction for wiki and wish, unzipping for ringtones.
                         if (savePath.endsWith("wiki.zip")) {
                             try {
                                 extractDatabase(savePath, "wiki.db");
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                listener.onError("解压数据库出错");
+                                deleteFile(savePath);
+                                break;
                             }
                         }
 
                         if (savePath.endsWith("wish.zip")) {
                             try {
                                 extractDatabase(savePath, "wishdata.db");
-                            } catch (IOException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                listener.onError("解压数据库出错");
+                                deleteFile(savePath);
+                                break;
                             }
                         }
                         if (savePath.endsWith("ringtones.zip")) {
@@ -109,9 +118,10 @@ public class ZipDownloader {
                             try {
                                 unzip(savePath, ringFlePath);
                             } catch (Exception e) {
-                                // Unzip failure is reported, but processing still continues, so
-                                // complete() is also called after onError.
+                                // Unzip failure is reported instead of completion.
                                 listener.onError("解压铃声库出错");
+                                deleteFile(savePath);
+                                break;
                             }
                         }
                         // Any .zip is deleted once handled, even when extraction failed.
@@ -121,6 +131,10 @@ public class ZipDownloader {
                         break;
                     case -1:
                         String error = msg.getData().getString("error");
+                        if (progressDialog != null)
+                            progressDialog.dismiss();
+                        if (manager != null)
+                            manager.cancel(0);
                         listener.onError(error);
                         break;
                 }
@@ -191,6 +205,16 @@ public class ZipDownloader {
             file.delete();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Builds a progress notification with custom views. It is always posted with id 0, so updates
      * replace the same entry.
@@ -212,6 +236,7 @@ public class ZipDownloader {
             notification.defaults |= Notification.DEFAULT_SOUND;
             notification.defaults |= Notification.DEFAULT_VIBRATE;
         }
+        showNotification = false;
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
         // 自定义消息栏内容
@@ -276,9 +301,8 @@ public class ZipDownloader {
             progressDialog = builder.create();
             progressDialog.show();
         } else {
-            // Setting the flag around this call makes the initial 0% notification sound. But
-            // sendMessage only queues the message, so the flag is already false again when the
-            // handler runs it.
+            // Setting the flag here makes the initial 0% notification sound. showNotification
+            // clears it once that notification is posted.
             showNotification = true;
             manager = (NotificationManager) context.
                     getSystemService(Context.NOTIFICATION_SERVICE);
@@ -286,7 +310,6 @@ public class ZipDownloader {
                 NotificationHelper.ensureChannel(context, manager);
             }
             sendMessage(1, 0);
-            showNotification = false;
         }
         new Thread() {
             @Override
@@ -302,14 +325,14 @@ public class ZipDownloader {
     public void downloadFile(String url, boolean byBar) {
         HttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(url);
+        InputStream is = null;
+        FileOutputStream fileOutputStream = null;
         try {
             HttpResponse response = client.execute(get);
             HttpEntity entity = response.getEntity();
-            // getContentLength is -1 when the size is unknown, which makes the computed rate
-            // negative.
+            // getContentLength is -1 when the size is unknown, and then no progress is sent.
             float length = entity.getContentLength();
-            InputStream is = entity.getContent();
-            FileOutputStream fileOutputStream = null;
+            is = entity.getContent();
             if (is != null) {
                 File file = new File(savePath);
                 if (!file.getParentFile().exists())
@@ -322,7 +345,7 @@ public class ZipDownloader {
                 while ((ch = is.read(buf)) != -1) {
                     fileOutputStream.write(buf, 0, ch);
                     count += ch;
-                    if (byBar) {
+                    if (byBar && length > 0) {
                         // Percent of bytes received. For example, 512000 of 1024000 bytes gives
                         // 50.
                         int rate = (int) (100.0F * count / length);
@@ -343,6 +366,9 @@ public class ZipDownloader {
             // Any failure, including a failed request or a failed write, is reported as code -1
             // with no error text, so onError receives null.
             sendMessage(-1, 0);
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(is);
         }
     }
 
@@ -377,14 +403,24 @@ public class ZipDownloader {
                 if (!fileDirFile.exists()) {
                     fileDirFile.mkdirs();
                 }
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outputDirectory + "/" + entryName));
-                BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
-                int len;
-                byte[] buf = new byte[1024];
-                while ((len = bis.read(buf)) != -1) {
-                    bos.write(buf, 0, len);
+                BufferedOutputStream bos = null;
+                BufferedInputStream bis = null;
+                try {
+                    bos = new BufferedOutputStream(new FileOutputStream(outputDirectory + "/" + entryName));
+                    bis = new BufferedInputStream(zipFile.getInputStream(entry));
+                    int len;
+                    byte[] buf = new byte[1024];
+                    while ((len = bis.read(buf)) != -1) {
+                        bos.write(buf, 0, len);
+                    }
+                    bos.close();
+                } catch (IOException e) {
+                    zipFile.close();
+                    throw e;
+                } finally {
+                    closeQuietly(bis);
+                    closeQuietly(bos);
                 }
-                bos.close();
             }
         }
         zipFile.close();
@@ -437,11 +473,10 @@ public class ZipDownloader {
         if (!dbFileDir.exists()) {
             dbFileDir.mkdirs();
         }
-        // An existing database is removed first, so a failed extraction leaves no database rather
-        // than the old one.
+        // Entries are written to a temporary file, which replaces the existing database only after
+        // extraction succeeds.
         File oldDBFile = new File(dbFilePath + fileName);
-        if (oldDBFile.exists())
-            oldDBFile.delete();
+        File tmpDBFile = new File(dbFilePath + fileName + ".tmp");
 
         try {
             File zipFile = new File(filePath);
@@ -460,7 +495,7 @@ public class ZipDownloader {
             byte[] buffer = new byte[1024];
             while (zis.getNextEntry() != null) {
                 try {
-                    os = new FileOutputStream(dbFilePath + fileName);
+                    os = new FileOutputStream(tmpDBFile);
                     while ((count = zis.read(buffer, 0, buffer.length)) != -1) {
                         os.write(buffer, 0, count);
                     }
@@ -487,6 +522,11 @@ public class ZipDownloader {
             if (is != null) {
                 is.close();
             }
+        }
+        if (tmpDBFile.exists()) {
+            if (oldDBFile.exists())
+                oldDBFile.delete();
+            tmpDBFile.renameTo(oldDBFile);
         }
 
     }
