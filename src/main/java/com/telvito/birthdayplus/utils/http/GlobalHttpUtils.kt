@@ -223,7 +223,7 @@ object GlobalHttpUtils {
             val event = optString("event")
             val eventId = "" + event
 
-            val m = HashMap<String, Any>()
+            val m = HashMap<String, String>()
             m.put("uid", "" + MyApplication.getInstance().currentUser.uid)
             val udid = StatManager.getInstance().getDeviceInfo(MyApplication.getInstance().applicationContext).udid
             m.put("udid", udid)
@@ -232,8 +232,8 @@ object GlobalHttpUtils {
             val time = CompressUtil.currentTimestamp()
             m.put("time", time)
 
-            // The event is sent under the "calendarEvent" label with no extra data.
-            StatManager.getInstance().trackEvent(MyApplication.getInstance().applicationContext, eventId, "calendarEvent", null)
+            // The event is sent under the "calendarEvent" label with the uid, udid, build id and time.
+            StatManager.getInstance().trackEvent(MyApplication.getInstance().applicationContext, eventId, "calendarEvent", m)
         }
     }
 
