@@ -188,7 +188,7 @@ class AudioMixingManager private constructor() {
     }
 
     private fun seekMixing(position: Int): Int {
-        return engine?.setAudioMixingPosition(position) ?: 0
+        return engine?.setAudioMixingPosition(position) ?: -1
     }
 
     /**
