@@ -108,9 +108,8 @@ public class LiveChannelHelper implements Serializable {
             return;
         }
         synchronized (this) {
-            // sendMessage adds the message to the queue again, so a resend happens while the
-            // iterator is still open. The next step then throws ConcurrentModificationException,
-            // which the catch below swallows.
+            // sendMessage adds the message to the queue again, so the matched entry is removed
+            // first and the loop stops after a resend.
             msg.setRetryCount(msg.getRetryCount() + 1);
             if (this.pendingMessages.size() == 0) {
                 return;
@@ -119,11 +118,12 @@ public class LiveChannelHelper implements Serializable {
             try {
                 while (iterator.hasNext()) {
                     if (msg.equals(iterator.next())) {
+                        iterator.remove();
                         if (msg.getRetryCount() >= 2) {
-                            iterator.remove();
                             continue;
                         }
                         sendMessage(msg);
+                        break;
                     }
                 }
             } catch (Exception e2) {
@@ -157,12 +157,13 @@ public class LiveChannelHelper implements Serializable {
                 this.rtcEngine.enableDualStreamMode(true);
                 applyEncoderConfig(config);
             } else if (mode == 2) {
-                // Recording volume is raised here, but the unconditional call below sets it back
-                // to 100 in every mode.
+                // Recording volume is raised here; other modes set it to 100 below.
                 this.rtcEngine.adjustRecordingSignalVolume(400);
                 this.rtcEngine.adjustPlaybackSignalVolume(400);
             }
-            this.rtcEngine.adjustRecordingSignalVolume(100);
+            if (mode != 2) {
+                this.rtcEngine.adjustRecordingSignalVolume(100);
+            }
             this.rtcEngine.adjustAudioMixingVolume(40);
         }
     }

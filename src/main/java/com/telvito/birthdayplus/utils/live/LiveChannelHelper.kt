@@ -177,9 +177,10 @@ class LiveChannelHelper : Serializable {
             }
         }
 
-        // Runs after either branch, so it sets the final recording volume whichever live type was
-        // chosen.
-        rtcEngine!!.adjustRecordingSignalVolume(100)
+        // Live type 2 keeps the recording volume raised above; the others record at 100.
+        if (role != 2) {
+            rtcEngine!!.adjustRecordingSignalVolume(100)
+        }
         rtcEngine!!.adjustAudioMixingVolume(40)
     }
 
