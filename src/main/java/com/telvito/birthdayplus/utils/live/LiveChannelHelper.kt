@@ -166,7 +166,7 @@ class LiveChannelHelper : Serializable {
             1 -> {
                 rtcEngine!!.enableVideo()
                 rtcEngine!!.enableDualStreamMode(true)
-                buildEncoderConfig(liveEntity)
+                rtcEngine!!.setVideoEncoderConfiguration(buildEncoderConfig(liveEntity))
                 joinVideoChannel(liveEntity.channel, liveEntity.role, liveEntity.token, uid)
             }
 
@@ -279,16 +279,17 @@ class LiveChannelHelper : Serializable {
             if (this.msgEntities.size != 0) {
                 val iterator = this.msgEntities.iterator()
                 try {
+                    var resend = false
                     while (iterator.hasNext()) {
-                        // Matches by equals, so every pending entry equal to this entity is resent
-                        // or removed, not just the first.
+                        // Matches by equals, so every pending entry equal to this entity is
+                        // removed, not just the first; the entity is resent once after the loop.
                         if (msgEntity == iterator.next()) {
-                            if (msgEntity.kind < 2) {
-                                sendChannelMsg(msgEntity)
-                            } else {
-                                iterator.remove()
-                            }
+                            iterator.remove()
+                            resend = msgEntity.kind < 2
                         }
+                    }
+                    if (resend) {
+                        sendChannelMsg(msgEntity)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
