@@ -81,9 +81,12 @@ object PlayQueueManager {
 
         if (mode == 2) {
             position = if (history.size > 0) {
-                history.reverse()
+                // The last entry is the track now playing when next chose it; the one before it is
+                // the previous track.
+                if (history.size > 1 && history[history.lastIndex] == currentIndex) history.removeAt(history.lastIndex)
                 history.removeAt(history.lastIndex)
             } else {
+                if (playOrder.isEmpty()) create(size)
                 position--
                 if (position < 0) position = size - 1
                 playOrder[position]
