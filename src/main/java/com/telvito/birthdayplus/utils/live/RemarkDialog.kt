@@ -41,6 +41,11 @@ class RemarkDialog private constructor(val activity: Activity) {
      */
     private var loading = false
 
+    /**
+     * The remark last known to be saved on the server.
+     */
+    private var currentRemark = ""
+
     companion object {
         fun create(context: Activity) = RemarkDialog(context)
     }
@@ -54,6 +59,7 @@ class RemarkDialog private constructor(val activity: Activity) {
         actionButton = rootView!!.findViewById(R.id.actionButton)
         confirmButton = rootView!!.findViewById(R.id.confirmButton)
         closeIcon = rootView!!.findViewById(R.id.partyDisMiss)
+        currentRemark = remark
 
         // An empty remark shows only the edit icon; otherwise the remark is shown read-only.
         if (TextUtils.isEmpty(remark)) {
@@ -78,9 +84,9 @@ class RemarkDialog private constructor(val activity: Activity) {
                     editText?.isEnabled = true
                 } else {
                     // Unchanged text skips the request and returns to read-only. The comparison is
-                    // against the remark passed to inflate, which later submits do not update.
-                    if (remark == editText?.text.toString()) {
-                        showRemark(remark)
+                    // against the last saved remark, which successful submits update.
+                    if (currentRemark == editText?.text.toString()) {
+                        showRemark(currentRemark)
                         return@setOnClickListener
                     }
                     submitRemark(id, editText!!.text.toString())
@@ -155,6 +161,7 @@ class RemarkDialog private constructor(val activity: Activity) {
                         // A status header of "0" marks success. An empty saved remark returns the
                         // dialog to the icon state.
                         if (resp.getHeader("status") != null && resp.getHeader("status") == "0") {
+                            currentRemark = remark
                             if (TextUtils.isEmpty(remark)) {
                                 showIcon()
                             } else {
