@@ -377,11 +377,9 @@ class ZimRtcManager {
     }
 
     fun isHeadphoneRoute(): Boolean {
-        // any existing engine is reported as a headphone route
+        // reports whether the current audio route of an existing engine is headphones
         engine?.let {
-            it.audioRouteType
-            ZegoAudioRoute.HEADPHONE
-            return true
+            return it.audioRouteType == ZegoAudioRoute.HEADPHONE
         }
         return false
     }
@@ -411,6 +409,7 @@ class ZimRtcManager {
         engine?.loginRoom(roomID, user, config) { errorCode: Int, extendedData: JSONObject? ->
             DebugLogger.log(" loginRoom errorCode " + errorCode + " ", "==f==")
             if (errorCode == 0) {
+                retryCount = 0
                 val roomInfo = RoomInfo()
                 roomInfo.userId = user.userID
                 roomInfo.roomId = roomID
@@ -433,15 +432,16 @@ class ZimRtcManager {
                 engine?.logoutRoom()
                 loginRoom(userID, roomID, token, autoPublish, this@ZimRtcManager.voiceService, view, mCallBack)
             } else {
-                // retryCount belongs to the instance and is never reset here, so it counts
-                // failures across every loginRoom call. Once it reaches 3, each later failure goes
+                // retryCount belongs to the instance and is reset on success or once retries run
+                // out, so it counts consecutive failures. Once it reaches 3, the next failure goes
                 // straight to the callback with a null room.
                 if (retryCount < 3) {
+                    retryCount++
                     loginRoom(userID, roomID, token, autoPublish, this@ZimRtcManager.voiceService, view, this.mCallBack)
                 } else {
+                    retryCount = 0
                     mCallBack.invoke(null, errorCode)
                 }
-                retryCount++
             }
         }
     }
