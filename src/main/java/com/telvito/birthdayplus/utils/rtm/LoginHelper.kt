@@ -55,9 +55,18 @@ class LoginHelper {
             1, 3, 5, 6, 7, 9 -> {
                 //retry login
                 val timer = Timer()
-                // Each retry creates a new Timer with a 3000 ms delay; RetryLoginTask cancels
-                // itself after one run, so each failure schedules exactly one attempt.
-                timer.schedule(RetryLoginTask(), 3000)
+                // Each retry creates a new Timer with a 3000 ms delay; the Timer is cancelled
+                // after RetryLoginTask runs once, so each failure schedules exactly one attempt.
+                val retryTask = RetryLoginTask()
+                timer.schedule(object : TimerTask() {
+                    override fun run() {
+                        try {
+                            retryTask.run()
+                        } finally {
+                            timer.cancel()
+                        }
+                    }
+                }, 3000)
             }
             2 -> {
             }
