@@ -35,6 +35,8 @@ class MRTMEventListener : RtmCallEventListener {
     var context: Context = MyApplication.getInstance().applicationContext
         private set
 
+    private var callTimer: Timer? = null
+
     override fun onLocalInvitationAccepted(localInvitation: LocalInvitation?, response: String?) {
         Logger.logKeyed(
             "MRTMEventListener", "onLocalInvitationAccepted" + (response ?: "")
@@ -171,7 +173,7 @@ class MRTMEventListener : RtmCallEventListener {
                                 context,
                                 0,
                                 intent,
-                                PendingIntent.FLAG_IMMUTABLE
+                                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                             )
 
                             // Below API level O no notification is posted, so a backgrounded app
@@ -214,15 +216,18 @@ class MRTMEventListener : RtmCallEventListener {
 
     /**
      * After 40 seconds the current call info is cleared and the notification removed, whether or
-     * not the call was answered. Each call makes a new Timer, so calls in quick succession each
-     * clear the shared state on their own schedule.
+     * not the call was answered. Each call makes a new Timer and cancels the previous one, so only
+     * the latest call's timeout clears the shared state.
      */
     private fun scheduleCallTimeout() {
-        Timer().schedule(object : TimerTask() {
+        callTimer?.cancel()
+        val timer = Timer()
+        callTimer = timer
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 MyApplication.getInstance().currentVoice = null
                 NotificationHelper.cancelReminderNotification(context)
-                cancel()
+                timer.cancel()
             }
         }, 40_000)
     }
