@@ -103,6 +103,7 @@ class MRTMManager {
 
     fun createClient() {
         val appId = MyApplication.getInstance().getAgoraAppId()
+        releaseClient()
         // Any exception leaves client null instead of propagating. One more attempt follows, and
         // callers must cope with a null client.
         client = try {
@@ -310,9 +311,8 @@ class MRTMManager {
             channel = client?.createChannel(channelName, listener)
             Log.i("MRTMManager", "rtmChannel: " + channel)
             if (channel == null) {
-                // The result of this second attempt is discarded, so channel stays null when the
-                // first one failed.
-                client?.createChannel(channelName, listener)
+                // The result of this second attempt replaces the null channel.
+                channel = client?.createChannel(channelName, listener)
             }
         }
         channel?.join(object : ResultCallback<Void?> {
@@ -330,6 +330,8 @@ class MRTMManager {
                         if (!joined) {
                             joined = true
                             startCountdown(1)
+                        } else {
+                            actionFail.invoke(info.errorCode)
                         }
                     }
                     // On 102, the Agora login flag is cleared so login() re-runs loginHelper, then
@@ -340,6 +342,8 @@ class MRTMManager {
                             StaticCache.agoraLoginStatus = false
                             login()
                             startCountdown(2)
+                        } else {
+                            actionFail.invoke(info.errorCode)
                         }
                     }
                     // On 5 or 6, the channel is left and the join is retried after 2 seconds.
@@ -348,11 +352,13 @@ class MRTMManager {
                             joinRetries++
                             leaveChannel({}, {})
                             startCountdown(2)
+                        } else {
+                            actionFail.invoke(info.errorCode)
                         }
                     }
                     else -> {
                         // Every other code goes straight to the caller. Codes 0, 2, 5, 6 and 102
-                        // never reach actionFail.
+                        // reach actionFail only once their single recovery is used up.
                         actionFail.invoke(info.errorCode)
                     }
                 }
