@@ -174,10 +174,12 @@ class ZimRTMManager {
         ) {
             super.onReceiveRoomMessage(zim, list, s)
             if (list != null) {
-                // Only the first message of each batch is forwarded; a non-command message is
-                // posted as null.
-                val message = list[0] as? ZIMCommandMessage
-                EventBus.getDefault().post(RoomMessageInfo("zego",message), "receive_zego_message")
+                // Every message of each batch is forwarded; a non-command message is posted as
+                // null.
+                for (item in list) {
+                    val message = item as? ZIMCommandMessage
+                    EventBus.getDefault().post(RoomMessageInfo("zego",message), "receive_zego_message")
+                }
             }
         }
 
@@ -387,25 +389,34 @@ class ZimRTMManager {
         zim?.enterRoom(roomInfo, ZIMRoomAdvancedConfig()) { info: ZIMRoomFullInfo?, zimError: ZIMError ->
             when (zimError.code) {
                 ZIMErrorCode.SUCCESS -> {
+                    retryCount = 0
                     callBack.invoke(0)
                 }
                 ZIMErrorCode.USER_IS_NOT_LOGGED -> {
                     // Without a stored token or user id the whole callback returns, so no retry is
                     // scheduled and the caller is never told.
-                    login(loginToken ?: return@enterRoom, userId ?: return@enterRoom)
-                    // The retry is scheduled right after login is called, not from its result, so
-                    // it relies on login finishing within three seconds.
-                    scheduleEnterRoomRetry(3)
+                    if (retryCount < 3) {
+                        login(loginToken ?: return@enterRoom, userId ?: return@enterRoom)
+                        // The retry is scheduled right after login is called, not from its result, so
+                        // it relies on login finishing within three seconds.
+                        scheduleEnterRoomRetry(3)
+                        retryCount++
+                    } else {
+                        retryCount = 0
+                        enterCallBack.invoke(zimError.code.value())
+                    }
                 }
                 ZIMErrorCode.THE_NUMBER_OF_JOINED_ROOMS_HAS_REACHED_LIMIT -> {
                     // One leave-and-retry is allowed for the joined-room limit; later hits of this
-                    // code only bump retryCount, which also cuts the retries left for the other
-                    // branches.
+                    // code report the error code to the caller and reset retryCount.
                     if (retryCount < 1) {
                         leaveRoom(roomInfo.roomID)
                         scheduleEnterRoomRetry(2)
+                        retryCount++
+                    } else {
+                        retryCount = 0
+                        enterCallBack.invoke(zimError.code.value())
                     }
-                    retryCount++
                 }
                 ZIMErrorCode.THE_ROOM_ALREADY_EXISTS -> {
                     // The room-exists case allows a leave-and-retry while retryCount is under two,
@@ -413,13 +424,18 @@ class ZimRTMManager {
                     if (retryCount < 2) {
                         leaveRoom(roomInfo.roomID)
                         scheduleEnterRoomRetry(2)
+                        retryCount++
+                    } else {
+                        retryCount = 0
+                        enterCallBack.invoke(zimError.code.value())
                     }
-                    retryCount++
                 }
                 ZIMErrorCode.NETWORK_ERROR -> {
                     Toast.makeText(
                         MyApplication.getInstance().applicationContext, "网路错误，请检查您的网络...", Toast.LENGTH_SHORT
                     ).show()
+                    retryCount = 0
+                    enterCallBack.invoke(zimError.code.value())
                 }
                 else -> {
                     // Retry directly up to three times, then report the error code
@@ -428,9 +444,11 @@ class ZimRTMManager {
                     }
                     // Only after retryCount reaches three is the error code passed to the caller;
                     // attempts before that report nothing, and the success path reports 0.
-                    if (retryCount >= 3)
+                    if (retryCount >= 3) {
+                        retryCount = 0
                         enterCallBack.invoke(zimError.code.value())
-                    retryCount++
+                    } else
+                        retryCount++
                 }
             }
         }
