@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -266,6 +267,7 @@ public class BadgeView extends TextView {
 		// The rebuilt drawable is used by show() only while the view has no background.
 		this.badgeColor = color;
 		this.defaultBackground = createBackground();
+		this.defaultBackground.setColorFilter(this.badgeColor, PorterDuff.Mode.SRC_ATOP);
 	}
 
 	/**
