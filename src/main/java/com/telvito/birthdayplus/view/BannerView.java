@@ -130,7 +130,7 @@ public class BannerView extends ViewGroup {
         if (currentItem > childCount - 2) {
             currentItem = childCount - 2;
         }
-        if (childCount < -1) {
+        if (currentItem < -1) {
             currentItem = -1;
         }
 
@@ -367,11 +367,10 @@ public class BannerView extends ViewGroup {
                 final View v = getChildAt(i);
                 int width = itemWidth;
                 // Child i spans [(i-1)*width, i*width), so child 0 is off to the left and child 1
-                // shows at scrollX 0. Every layout pass resets the scroll and currentItem to 0.
+                // shows at scrollX 0. Every layout pass keeps currentItem and scrolls back to it.
                 v.layout(-1 * width + i * width, 0, i * width, itemHeight);
             }
-            scrollTo(0, 0);
-            currentItem = 0;
+            scrollTo(currentItem * itemWidth, 0);
         }
     }
 
