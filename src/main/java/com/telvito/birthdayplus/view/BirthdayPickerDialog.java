@@ -235,6 +235,7 @@ public class BirthdayPickerDialog {
         // leap year), the previous day is used. Only one step back is tried.
         if (!birthData.isDateSet()) {
             isSolarCalendar = !birthData.isLunar();
+            isUnknownYear = false;
             int defaultYear = defaultBirth != null ? defaultBirth.getYear() : 1995;
             int defaultMonth = DateFormatter.getCurrentMonth();
             int defaultDay = DateFormatter.getDayOfMonth();
