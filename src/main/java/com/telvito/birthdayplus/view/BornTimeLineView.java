@@ -82,8 +82,6 @@ public class BornTimeLineView extends View {
 
     public void setCircleRadius(int radius) {
         this.radius = radius;
-        // Width is set to radius, so until the next measure the centre x is radius/2.
-        this.width = radius;
         invalidate();
     }
 

@@ -62,8 +62,7 @@ public class TimeLineView extends View {
 	
 	public void setCircleRadius(int w){
 		circleRadius=w;
-		// Both values are overwritten from the measured width on the next measure pass.
-		width=circleRadius;
+		// The radius is overwritten from the measured width on the next measure pass.
 		postInvalidate();
 	}
 	
