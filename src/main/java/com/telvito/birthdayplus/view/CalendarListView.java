@@ -97,6 +97,7 @@ public class CalendarListView extends ListView {
         cancelTouch();
 
         collapsed = false;
+        setBottomMargin(0);
         ObjectAnimator selectedViewAnimator = ObjectAnimator.ofFloat(selectedView, "translationY", new float[]{-offsetY, 0 }).setDuration(expandDuration);
         // Mirrors collapse: selectedView and the list move down by offsetY, then the list covers
         // the last maxSlide back to 0.
