@@ -122,7 +122,7 @@ public class CardSwipeListener implements View.OnTouchListener {
             } else {
                 float tx = Math.abs(currentX - originX);
                 float ty = Math.abs(currentY - originY);
-                if (tx < 4 && ty < 4) {
+                if (tx < 4 && ty < 4 && event.getActionMasked() != MotionEvent.ACTION_CANCEL) {
                     callback.onClick(event, view, token);
                 } else {
                     view.animate()
@@ -141,7 +141,7 @@ public class CardSwipeListener implements View.OnTouchListener {
                 downY = 0;
             }
         } else {
-            if (Math.abs(lastUpX - downX) < 4) {
+            if (Math.abs(lastUpX - downX) < 4 && event.getActionMasked() != MotionEvent.ACTION_CANCEL) {
                 callback.onClick(event, view, token);
             }
         }
@@ -276,6 +276,8 @@ public class CardSwipeListener implements View.OnTouchListener {
                     if (pointerId == activePointerId) {
                         final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
                         activePointerId = event.getPointerId(newPointerIndex);
+                        downX = event.getX(newPointerIndex);
+                        downY = event.getY(newPointerIndex);
                     }
                     break;
                 }
