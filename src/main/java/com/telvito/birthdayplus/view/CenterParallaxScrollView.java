@@ -2,6 +2,7 @@ package com.telvito.birthdayplus.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -93,9 +94,10 @@ public class CenterParallaxScrollView extends ScrollView {
     private void initAttrs(Context context, AttributeSet attrs) {
 
         if (attrs != null) {
-            parallaxFactor = context.getTheme().obtainStyledAttributes(
-                    attrs, R.styleable.ParallaxScrollView, 0, 0)
-                    .getFloat(0, 1);
+            TypedArray a = context.getTheme().obtainStyledAttributes(
+                    attrs, R.styleable.ParallaxScrollView, 0, 0);
+            parallaxFactor = a.getFloat(0, 1);
+            a.recycle();
         }
 
 
