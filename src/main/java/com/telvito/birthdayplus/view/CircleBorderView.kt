@@ -57,5 +57,6 @@ class CircleBorderView @JvmOverloads constructor(
         )
         strokeWidth =
             typedArray.getDimension(R.styleable.CircleBorderView_CircleStrokeWidth, 1f)
+        typedArray.recycle()
     }
 }
