@@ -24,6 +24,9 @@ public class CircleIndicatorView extends LinearLayout {
 
     int selectedIndex;
 
+    private ViewPager pager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     private void updateSelected(int index) {
         // Skips the loop when the page did not change.
         if (selectedIndex == index) {
@@ -47,8 +50,32 @@ public class CircleIndicatorView extends LinearLayout {
         setGravity(Gravity.CENTER);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pager != null && pageChangeListener != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+            pager.addOnPageChangeListener(pageChangeListener);
+            // Catches up with pages selected while detached.
+            updateSelected(pager.getCurrentItem());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (pager != null && pageChangeListener != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        super.onDetachedFromWindow();
+    }
+
 
     public void setupWithViewPager(ViewPager viewPager) {
+        if (pager != null && pageChangeListener != null) {
+            pager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pager = null;
+        pageChangeListener = null;
         // Without a pager or adapter the dots are cleared and no page listener is added.
         if (viewPager == null || viewPager.getAdapter() == null) {
             removeAllViews();
@@ -58,9 +85,10 @@ public class CircleIndicatorView extends LinearLayout {
         // The page count is read once, so pages added to the adapter later get no dot.
         int count = viewPager.getAdapter().getCount();
         selectedIndex = viewPager.getCurrentItem();
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        removeAllViews();
 
         for (int i = 0; i < count; i++) {
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             ImageView dot = new ImageView(getContext());
             dot.setBackgroundResource(R.drawable.white_dot);
             dot.setAlpha(selectedIndex == i ? 1f : 0.5f);
@@ -69,8 +97,8 @@ public class CircleIndicatorView extends LinearLayout {
             dot.setLayoutParams(params);
             addView(dot);
         }
-        // A new listener is added on every call and never removed.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // The listener from any earlier call is replaced.
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -87,6 +115,8 @@ public class CircleIndicatorView extends LinearLayout {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        pager = viewPager;
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 }
