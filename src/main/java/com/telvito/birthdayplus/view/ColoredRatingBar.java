@@ -144,10 +144,10 @@ public class ColoredRatingBar extends View
 				canvas.drawBitmap(BitmapFileUtils.scaleBitmap(star, scale), i * (w + starSpacing), 0, null);
 			// Drawn after the filled star, so this slice lies over it from cutPx rightward.
 			if (rest > 0)
-				canvas.drawBitmap(Bitmap.createBitmap(emptyStar, cutPx, 0, rest, h, matrix, true), i * (w + starSpacing) + cutPx, 0, null);
+				canvas.drawBitmap(Bitmap.createBitmap(emptyStar, (int) (emptyStar.getWidth() * rat), 0, emptyStar.getWidth() - (int) (emptyStar.getWidth() * rat), emptyStar.getHeight(), matrix, true), i * (w + starSpacing) + cutPx, 0, null);
 		}
 		else
-			canvas.drawBitmap(emptyStar, i * (starWidth + starSpacing), 0, null);
+			canvas.drawBitmap(BitmapFileUtils.scaleBitmap(emptyStar, scale), i * (starWidth + starSpacing), 0, null);
 	}
 
     @Override
@@ -162,17 +162,17 @@ public class ColoredRatingBar extends View
         {
 			if (starWidth > 0)
 			{
-				// Spacing is always added four times, whatever numStars is. Example: starWidth 40,
+				// Spacing is added once between each pair of stars. Example: starWidth 40,
 				// no padding, spacing 6 and 5 stars give 224.
 				if (paddingOffset > 0)
-					w = (starWidth + paddingOffset) * numStars  + (starSpacing * 4);
+					w = (starWidth + paddingOffset) * numStars  + (starSpacing * (numStars - 1));
 				else
-					w = starWidth * numStars  + (starSpacing * 4);
+					w = starWidth * numStars  + (starSpacing * (numStars - 1));
 			}
 			else if (paddingOffset > 0)
-				w = (emptyStar.getWidth() + paddingOffset) * numStars + (starSpacing * 4);
+				w = (emptyStar.getWidth() + paddingOffset) * numStars + (starSpacing * (numStars - 1));
 			else
-				w = emptyStar.getWidth() * numStars + (starSpacing * 4);
+				w = emptyStar.getWidth() * numStars + (starSpacing * (numStars - 1));
 			// xToRating divides by this, so touches map correctly only after a measure pass.
 			totalWidth = w;
 

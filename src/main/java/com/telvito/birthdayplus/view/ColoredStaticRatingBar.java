@@ -140,10 +140,10 @@ public class ColoredStaticRatingBar extends View
 				canvas.drawBitmap(BitmapFileUtils.scaleBitmap(star, scale), i * (w + starSpacing), 0, null);
 			// Drawn after the filled star so it covers it from cutPx rightward.
 			if (rest > 0)
-				canvas.drawBitmap(Bitmap.createBitmap(emptyStar, cutPx, 0, rest, h, matrix, true), i * (w + starSpacing) + cutPx, 0, null);
+				canvas.drawBitmap(Bitmap.createBitmap(emptyStar, (int) (emptyStar.getWidth() * rat), 0, emptyStar.getWidth() - (int) (emptyStar.getWidth() * rat), emptyStar.getHeight(), matrix, true), i * (w + starSpacing) + cutPx, 0, null);
 		}
 		else
-			canvas.drawBitmap(emptyStar, i * (starWidth + starSpacing), 0, null);
+			canvas.drawBitmap(BitmapFileUtils.scaleBitmap(emptyStar, scale), i * (starWidth + starSpacing), 0, null);
 	}
 
     @Override
@@ -159,17 +159,17 @@ public class ColoredStaticRatingBar extends View
         {
 			if (starWidth > 0)
 			{
-				// Spacing counts four times regardless of numStars. Example: bitmap 50, padding 4,
+				// Spacing counts once between each pair of stars. Example: bitmap 50, padding 4,
 				// spacing 6 and 5 stars give 294.
 				if (paddingOffset > 0)
-					w = (starWidth + paddingOffset) * numStars  + (starSpacing * 4);
+					w = (starWidth + paddingOffset) * numStars  + (starSpacing * (numStars - 1));
 				else
-					w = starWidth * numStars  + (starSpacing * 4);
+					w = starWidth * numStars  + (starSpacing * (numStars - 1));
 			}
 			else if (paddingOffset > 0)
-				w = (emptyStar.getWidth() + paddingOffset) * numStars + (starSpacing * 4);
+				w = (emptyStar.getWidth() + paddingOffset) * numStars + (starSpacing * (numStars - 1));
 			else
-				w = emptyStar.getWidth() * numStars + (starSpacing * 4);
+				w = emptyStar.getWidth() * numStars + (starSpacing * (numStars - 1));
 			totalWidth = w;
 
 			if (starHeight > 0)
