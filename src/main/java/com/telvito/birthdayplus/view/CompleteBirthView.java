@@ -44,6 +44,7 @@ public class CompleteBirthView extends RelativeLayout implements
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CompleteBirth);
         mode = a.getInteger(1, 0);
+        a.recycle();
         // initViews reads mode again from the same attributes, so both constructors end with the
         // same mode.
         initViews(context, attrs);
