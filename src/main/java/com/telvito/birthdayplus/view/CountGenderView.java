@@ -18,7 +18,7 @@ import android.view.View;
 public class CountGenderView extends View {
 
     private int viewWidth, viewHeight;
-    private float maleAngle, femaleAngle;
+    private float maleAngle = -1, femaleAngle = -1;
 
     private int maleCount = 0, femaleCount = 0;
 
@@ -85,7 +85,7 @@ public class CountGenderView extends View {
         super.onDraw(canvas);
 
         // Reached with the -1 sentinel from setData, and also before setData is first called,
-        // because both angles then start at 0.
+        // because both angles then start at -1.
         if (maleAngle == -1 || femaleAngle == -1) {
             // 无数据时绘制占位图
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.count_gender_view_drawable_044f);
