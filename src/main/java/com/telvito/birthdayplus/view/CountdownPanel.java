@@ -177,6 +177,7 @@ public class CountdownPanel {
             return;
         }
         finishedLabel.setVisibility(View.GONE);
+        countdownLayout.setVisibility(View.VISIBLE);
         // Converts seconds to milliseconds and ticks once per second.
         timer = new TickTimer(startSeconds * 1000, 1000L);
         timer.start();
