@@ -22,7 +22,7 @@ public class DownloadView extends View {
      */
     private int padding = ringWidth + 6;
     private Paint ringPaint, arcPaint, innerPaint, textPaint;
-    private boolean alive;
+    private volatile boolean alive;
 
     /**
      * Set in onMeasure and read by every draw method.
@@ -48,7 +48,8 @@ public class DownloadView extends View {
         // Subtracting half of (descent + ascent) centres the text vertically on the middle; ascent
         // is negative.
         int yPos = (int) ((measuredWidth / 2) - ((textPaint.descent() + textPaint.ascent()) / 2));
-        // progress is in degrees; integer division, e.g. 180 * 100 / 365 = 49%.
+        // progress runs from 0 to 365, the scale AppRecommendActivity sets; integer division,
+        // e.g. 180 * 100 / 365 = 49%.
         canvas.drawText(((progress * 100 / 365) + "%"), xPos, yPos, textPaint);
     }
 
