@@ -85,6 +85,7 @@ class DrawableTextView @JvmOverloads constructor(
                 }
             }
         }
+        customAttr.recycle()
         // This must run after the loop so the bounds use the parsed sizes.
         applyDrawableBounds()
     }
