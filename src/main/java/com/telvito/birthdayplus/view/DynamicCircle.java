@@ -186,11 +186,11 @@ public class DynamicCircle extends View {
     }
 
     public void resetInnerRadius() {
-        // A fixed 44dp, independent of the radius from XML (initialInnerRadius). At density 2.0
+        // A fixed 44dp, capped at the radius from XML (initialInnerRadius). At density 2.0
         // this is 88 px.
         int radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44, getResources()
                 .getDisplayMetrics());
-        innerRadius = radius;
+        innerRadius = Math.min(radius, initialInnerRadius);
         postInvalidate();
     }
 
