@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -129,9 +131,12 @@ public class EmotionKeyboard {
     public int getSoftInputHeight() {
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        // Keyboard height is the root view height minus the bottom of the visible frame; only
-        // positive values are saved.
+        // Keyboard height is the root view height minus the bottom of the visible frame and any
+        // on-screen navigation bar; only positive values are saved.
         int softInputHeight = (this.activity.getWindow().getDecorView().getRootView()).getHeight() - rect.bottom;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            softInputHeight -= getSoftButtonsBarHeight();
+        }
         if (softInputHeight > 0) {
             preferences.edit().putInt("soft_input_height", softInputHeight).apply();
         }
@@ -185,6 +190,15 @@ public class EmotionKeyboard {
                 inputMethodManager.showSoftInput(editText, 0);
             }
         });
+    }
+
+    private int getSoftButtonsBarHeight() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int usableHeight = metrics.heightPixels;
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        int realHeight = metrics.heightPixels;
+        return realHeight > usableHeight ? realHeight - usableHeight : 0;
     }
 
     private EmotionKeyboard() {
