@@ -35,6 +35,8 @@ public class ExpandableListViewPro extends ExpandableListView {
 
     public ExpandableListViewPro(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        scroller = new Scroller(this.context);
     }
 
 
