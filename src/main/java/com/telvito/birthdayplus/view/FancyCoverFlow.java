@@ -61,6 +61,7 @@ public class FancyCoverFlow extends Gallery {
         unselectedAlpha = arr.getFloat(3, 0.3f);
         unselectedSaturation = arr.getFloat(4, 0.0f);
         unselectedScale = arr.getFloat(5, 0.75f);
+        arr.recycle();
     }
 
     public FancyCoverFlow(Context context, AttributeSet attrs) {
