@@ -73,7 +73,7 @@ class FancyCoverFlowItemWrapper extends ViewGroup {
 
         // Create the gradient
         Paint reflectionFade = new Paint();
-        Shader shader = new LinearGradient(0, reflectionHeight * height + reflectionGap, 0,
+        Shader shader = new LinearGradient(0, borderY + reflectionGap, 0,
                 height,
                 0x70ffffff, 0x00ffffff, Shader.TileMode.CLAMP);
         reflectionFade.setShader(shader);
