@@ -27,9 +27,9 @@ public class FilledBadgeSpan extends ReplacementSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        // The badge is centred on half of the line bottom, 12dp above and below, and the text
+        // The badge is centred on the middle of the line, 12dp above and below, and the text
         // baseline sits 4dp below that centre.
-        int centerY = bottom / 2;
+        int centerY = (top + bottom) / 2;
         int top1 = centerY - BirthdayUtils.dipToPx(null, 12);
         int bottom1 = BirthdayUtils.dipToPx(null, 12) + centerY;
         int y2 = centerY + BirthdayUtils.dipToPx(null, 4);
