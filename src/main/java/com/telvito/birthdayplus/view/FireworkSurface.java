@@ -152,7 +152,7 @@ public class FireworkSurface extends SurfaceView implements SurfaceHolder.Callba
         }
     }
 
-    private void updateFireworks() {
+    private synchronized void updateFireworks() {
         for (Iterator it = bursts.iterator(); it.hasNext(); ) {
             Burst b = (Burst) it.next();
             b.update();
@@ -203,7 +203,9 @@ public class FireworkSurface extends SurfaceView implements SurfaceHolder.Callba
                 listener.onRightIconClick();
                 }
             } else {
-                ((Rocket) fireworks.get(launchIndex)).launch(touchX, touchY);
+                synchronized (this) {
+                    ((Rocket) fireworks.get(launchIndex)).launch(touchX, touchY);
+                }
                 launchIndex++;
                 if (launchIndex == 4)
                     launchIndex = 0;
