@@ -141,10 +141,10 @@ public class FormView extends View {
     }
 
     /**
-     * maxValue is only ever raised, never reset, so a new data set with smaller values keeps the
-     * old maximum.
+     * maxValue is recomputed from the current items, starting from zero.
      */
     public void updateMaxValue() {
+        maxValue = 0;
         for (DataPoint currentPoint : items) {
             float value = (float) currentPoint.getValue();
             if (value > maxValue)
@@ -153,9 +153,9 @@ public class FormView extends View {
     }
 
     public float valueToY(int pos, float val, float maxV) {
-        // With no positive maximum every point is placed at y = -1, just above the top edge.
+        // With no positive maximum every point is placed on the bottom.
         if (maxV == 0) {
-            return -1;
+            return getBottomCoord();
         }
         // Linear map: 0 lands on the bottom, maxV on the top; e.g. bottom 400, top 100, val 5,
         // maxV 10 gives 250.
