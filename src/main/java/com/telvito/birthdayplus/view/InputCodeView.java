@@ -40,8 +40,8 @@ public class InputCodeView extends LinearLayout {
         // Rebuilding drops all typed digits, so setNums and setVisible clear the code.
         removeAllViews();
         inputs.clear();
-        LayoutParams params = new LayoutParams(AppConfig.dipToPx(getContext(), 37), AppConfig.dipToPx(getContext(), 56));
         for (int i = 0; i < codeLength; i++) {
+            LayoutParams params = new LayoutParams(AppConfig.dipToPx(getContext(), 37), AppConfig.dipToPx(getContext(), 56));
             final EditText input = new EditText(getContext());
             // The tag holds the box index that focus moves use.
             input.setTag(i);
@@ -56,7 +56,7 @@ public class InputCodeView extends LinearLayout {
             input.setBackgroundResource(2131232222);
             input.setCursorVisible(true);
             if (!visible) {
-                input.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             }
             params.leftMargin = i == 0 ? 0 : AppConfig.dipToPx(getContext(), 5);
             input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
