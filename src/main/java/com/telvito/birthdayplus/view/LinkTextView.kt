@@ -57,5 +57,6 @@ class LinkTextView @JvmOverloads constructor(
         linkColor = typedArray.getColor(R.styleable.LinkTextView_link_color,Color.WHITE)
         length = typedArray.getDimension(R.styleable.LinkTextView_line_length,mWidth.toFloat())
         borderWidth = typedArray.getDimension(R.styleable.LinkTextView_line_width,1.0f)
+        typedArray.recycle()
     }
 }
