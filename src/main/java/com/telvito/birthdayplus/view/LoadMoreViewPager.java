@@ -219,7 +219,8 @@ public class LoadMoreViewPager extends ViewPager {
         if (ev.getAction() == MotionEvent.ACTION_DOWN
                 || ev.getAction() == MotionEvent.ACTION_MOVE) {
             stopAutoScroll();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP
+                || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             startAutoScroll();
         }
         return super.onTouchEvent(ev);
