@@ -32,6 +32,14 @@ public class MoreViewPager extends LinearLayout {
 	private PageSettleListener pageListener;
 	private PageSelectListener selectListener;
 
+	public void setPageSettleListener(PageSettleListener listener) {
+		this.pageListener = listener;
+	}
+
+	public void setPageSelectListener(PageSelectListener listener) {
+		this.selectListener = listener;
+	}
+
 
 	public MoreViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -73,14 +81,15 @@ public class MoreViewPager extends LinearLayout {
 		}
 		int left = 0;
 		if (currentDx > 0) {
-			if (currentDx > -pageWidth / 4) {
+			if (currentDx > pageWidth / 4) {
 				left = -pageToGo * pageWidth;
 				Log.e(logTag, "go:  min one");
 			}else{
-				left=pageToGo*pageWidth;
+				pageToGo++;
+				left=-pageToGo*pageWidth;
 			}
 		} else {
-			if (currentDx > pageWidth / 4) {
+			if (currentDx < -pageWidth / 4) {
 				Log.e(logTag, "go: add one");
 				pageToGo++;
 				// The target page never goes past items.size().
@@ -90,7 +99,7 @@ public class MoreViewPager extends LinearLayout {
 				}
 				left = -pageToGo * pageWidth;
 			}else{
-				left=pageToGo*pageWidth;
+				left=-pageToGo*pageWidth;
 			}
 		}
 		if(this.selectListener!=null)
