@@ -187,6 +187,7 @@ public class MultiAutoCompletePhoneEidt extends MultiAutoCompleteTextView {
 				}
 				if (testSpan.length <= 0 && selectionEnd > startIndex) {
 					ssb.replace(startIndex, selectionEnd, "");
+					postSpans(ssb);
 				}
 			} else {
 				String newText;
