@@ -312,12 +312,12 @@ public class MyAutoSwitchPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent ev) {
         if (stopScrollWhenTouch) {
             // Down always pauses; move pauses only while auto play is on, so later moves do not
-            // repeat it. touchHeld marks that the gesture paused it, and up then restarts it.
+            // repeat it. touchHeld marks that the gesture paused it, and up or cancel then restarts it.
             if ((ev.getAction() == MotionEvent.ACTION_DOWN) || (ev.getAction() == MotionEvent.ACTION_MOVE && autoPlaying)) {
-                touchHeld = true;
+                touchHeld = autoPlaying;
                 stopAutoPlay();
             }
-            else if (ev.getAction() == MotionEvent.ACTION_UP && touchHeld) {
+            else if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && touchHeld) {
                 startAutoPlay();
             }
         }
