@@ -48,9 +48,8 @@ public class MyCityLetterListView extends View {
         switch (action) {
             case MotionEvent.ACTION_MOVE:
                 if (oldSelectedIndex != newSelectedIndex) {
-                    // Move needs an index above 0, so "#" can be picked only by the first touch,
-                    // where 0 is allowed.
-                    if (listener != null && (newSelectedIndex > 0 && newSelectedIndex < letters.length)) {
+                    // Move accepts any index in range, including 0 for "#", as the first touch does.
+                    if (listener != null && (newSelectedIndex >= 0 && newSelectedIndex < letters.length)) {
                         listener.onLetterChanged(letters[newSelectedIndex]);
                         // The selection is stored only when a listener is set, so with no listener
                         // nothing is highlighted.
