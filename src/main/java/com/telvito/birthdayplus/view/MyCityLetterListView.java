@@ -69,6 +69,7 @@ public class MyCityLetterListView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touched = false;
                 // Lifting the finger clears the highlight and the shaded background.
                 selectedIndex = -1;

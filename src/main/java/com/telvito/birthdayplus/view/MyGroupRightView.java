@@ -79,6 +79,7 @@ public class MyGroupRightView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touched = false;
                 // Lifting the finger clears the highlight and the shaded background.
                 selectedIndex = -1;
