@@ -67,6 +67,7 @@ public class MyLetterListView extends View {
 
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touching = false;
                 // -1 clears the highlight, so the next press reports a letter even if it is the
