@@ -27,6 +27,7 @@ public class MyLinearLayout extends LinearLayout {
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.MyLinearLayout);
         maxHeight = (int) array.getDimension(0, maxHeight);
+        array.recycle();
         initHandler();
     }
 
