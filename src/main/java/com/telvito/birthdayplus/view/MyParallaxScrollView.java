@@ -38,7 +38,11 @@ public class MyParallaxScrollView extends ScrollView {
     private void init(Context context, AttributeSet attrs) {
         if (attrs!=null) {
            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ParallaxScrollView, 0, 0);
-           parallaxFactor = a.getFloat(R.styleable.ParallaxScrollView_parallax_factor, 1.0f);
+           try {
+               parallaxFactor = a.getFloat(R.styleable.ParallaxScrollView_parallax_factor, 1.0f);
+           } finally {
+               a.recycle();
+           }
         }
         // Setup runs from the message queue after construction, not during it.
         this.post(new ParallaxSetupRunnable(this));
