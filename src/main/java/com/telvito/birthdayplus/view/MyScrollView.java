@@ -34,9 +34,9 @@ public class MyScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // ScrollView's own touch handling is not invoked here. The event is only consumed or
-        // declined.
-        return touchEnabled;
+        // ScrollView's own touch handling is invoked only while touch is enabled; otherwise the
+        // event is declined.
+        return touchEnabled && super.onTouchEvent(ev);
     }
 
     public void setCanTouch(boolean can) {
