@@ -197,9 +197,9 @@ public class NewsPageIndicator extends HorizontalScrollView implements com.viewp
 	            }
 	            addTab(i, title, iconAdapter != null ? iconAdapter.getIconResId(i) : 0);
 	        }
-	        // Only an index above count is pulled back to count - 1, which is -1 for an empty
+	        // An index at or above count is pulled back to count - 1, which is -1 for an empty
 	        // adapter.
-	        if (this.selectedIndex > count) {
+	        if (this.selectedIndex >= count) {
 	            this.selectedIndex = count - 1;
 	        }
 	        setCurrentItem(this.selectedIndex);
