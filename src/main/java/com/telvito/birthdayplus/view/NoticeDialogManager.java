@@ -137,7 +137,12 @@ public class NoticeDialogManager {
         }
         // Auto-dismiss after getDuration() milliseconds; the Handler is bound to the calling
         // thread's looper.
-        new Handler().postDelayed(() -> dismissAndShowNext(), appNoticeMessage.getDuration());
+        final Dialog shownDialog = noticeDialog;
+        new Handler().postDelayed(() -> {
+            if (noticeDialog == shownDialog) {
+                dismissAndShowNext();
+            }
+        }, appNoticeMessage.getDuration());
 
     }
 
@@ -175,9 +180,13 @@ public class NoticeDialogManager {
             }
         }
         // Same timeout as in showChatNotice, but queued notices are shown as URL notices here.
+        final Dialog shownDialog = noticeDialog;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (noticeDialog != shownDialog) {
+                    return;
+                }
                 try {
                     noticeDialog.dismiss();
                 } catch (Exception e) {
