@@ -42,6 +42,8 @@ public class PageGridView extends FrameLayout {
 
     private int currentPage = 0;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     public interface OnItemClickListener {
         void onItemClick(int position);
     }
@@ -181,8 +183,9 @@ public class PageGridView extends FrameLayout {
                 .getChildAt(currentItem).findViewById(R.id.icon_iv);
         imageView.setImageResource(selectedIndicatorRes);
 
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager
-                .addOnPageChangeListener(new PageChangeListener() {
+                .addOnPageChangeListener(pageChangeListener = new PageChangeListener() {
 
                     @Override
                     public void onPageSelected(int position) {
@@ -233,7 +236,8 @@ public class PageGridView extends FrameLayout {
             }
             // Even without dots, a listener must keep currentPage current, because item clicks use
             // it to offset positions.
-            viewPager.addOnPageChangeListener(new PageChangeListener() {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener = new PageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
 
@@ -280,8 +284,9 @@ public class PageGridView extends FrameLayout {
         // The GridViews are built once here. PagerPagesAdapter only attaches and detaches them.
         viewPager.setAdapter(new PagerPagesAdapter(pageViews));
 
-        // Reapplies the kept page so the dots are rebuilt for the new pageCount.
-        setCurrentItem(currentItem);
+        // Reapplies the kept page, limited to the new last page, so the dots are rebuilt for the
+        // new pageCount.
+        setCurrentItem(Math.min(currentItem, Math.max(pageCount - 1, 0)));
     }
 
     private OnItemClickListener itemClickListener;
