@@ -19,6 +19,7 @@ public class PageIndicator {
 
     private ArrayList<View> dots = new ArrayList<>();
     private float lastOffset;
+    private ViewPager.OnPageChangeListener attachedListener;
 
     public static PageIndicator create() {
         return new PageIndicator();
@@ -146,6 +147,10 @@ public class PageIndicator {
         };
 
 
+        if (attachedListener != null) {
+            viewPager.removeOnPageChangeListener(attachedListener);
+        }
         viewPager.addOnPageChangeListener(pageChangeListener);
+        attachedListener = pageChangeListener;
     }
 }
