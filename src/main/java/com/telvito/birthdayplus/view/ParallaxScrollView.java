@@ -59,6 +59,7 @@ public class ParallaxScrollView extends ScrollView {
 			// Styleable index 0, default 1.0. A factor at or below 1.0 allows no stretch beyond
 			// the drawable's height scaled to the view's width.
 			parallaxFactor = typedArray.getFloat(0, 1.0f);
+			typedArray.recycle();
 		}
 
 		// wait for the image to load and get its dimensions
