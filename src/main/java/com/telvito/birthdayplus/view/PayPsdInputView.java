@@ -117,8 +117,8 @@ public class PayPsdInputView extends EditText {
     private void initPaints() {
         dotPaint = createPaint(5, Paint.Style.FILL, dotColor);
         linePaint = createPaint(2, Paint.Style.FILL, lineColor);
-        borderPaint = createPaint(3, Paint.Style.STROKE, borderColor);
-        dividerPaint = createPaint(dividerWidth, Paint.Style.FILL, borderColor);
+        borderPaint = createPaint(3, Paint.Style.STROKE, frameColor);
+        dividerPaint = createPaint(dividerWidth, Paint.Style.FILL, frameColor);
     }
 
     /**
