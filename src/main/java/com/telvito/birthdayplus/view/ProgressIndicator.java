@@ -77,7 +77,7 @@ class ProgressIndicator extends View {
     public void setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         backgroundPaint.setColor(backgroundColor);
-        invalidate();
+        updateBitmap();
     }
 
     private void updateBitmap() {
