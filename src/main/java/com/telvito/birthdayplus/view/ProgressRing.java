@@ -184,16 +184,14 @@ public class ProgressRing extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
-        // Bounds are built only on the first measure; later size changes keep them. Insetting by
+        // Bounds are rebuilt on every measure so they follow size changes. Insetting by
         // half the stroke keeps the stroke inside the padding, e.g. width 200, stroke 8, no
         // padding gives left 4 and right 196.
-        if (arcBounds == null) {
-            float halfStrokeWidth = strokeWidth / 2;
-            arcBounds = new RectF(this.getPaddingLeft() + halfStrokeWidth,
-                    this.getPaddingTop() + halfStrokeWidth,
-                    viewWidth - halfStrokeWidth - getPaddingRight(),
-                    viewHeight - halfStrokeWidth - getPaddingBottom());
-        }
+        float halfStrokeWidth = strokeWidth / 2;
+        arcBounds = new RectF(this.getPaddingLeft() + halfStrokeWidth,
+                this.getPaddingTop() + halfStrokeWidth,
+                viewWidth - halfStrokeWidth - getPaddingRight(),
+                viewHeight - halfStrokeWidth - getPaddingBottom());
     }
 
     /**
@@ -201,6 +199,9 @@ public class ProgressRing extends View {
      */
     public void setProgress(@IntRange(from = 0, to = 100) int progress) {
         this.progress = progress;
+        if (displayedProgress > progress) {
+            displayedProgress = progress;
+        }
         invalidate();
     }
 
