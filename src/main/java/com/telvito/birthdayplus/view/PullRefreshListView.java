@@ -43,7 +43,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     private boolean refreshEnabled;
     /**
      * True while a pull that began with the first item visible is in progress; cleared on
-     * ACTION_UP.
+     * ACTION_UP or ACTION_CANCEL.
      */
     private boolean dragging;
     /**
@@ -161,6 +161,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
      * Shows the header in its refreshing look and calls the listener.
      */
     public void startRefresh() {
+        state = REFRESHING;
         headerView.setPadding(0, 0, 0, 0);
         progressBar.setVisibility(View.VISIBLE);
         arrowImage.clearAnimation();
@@ -298,6 +299,14 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
                                     0, 0);
                         }
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (state != REFRESHING) {
+                        state = NONE;
+                        updateHeader();
+                    }
+                    dragging = false;
+                    releasePending = false;
                     break;
                 case MotionEvent.ACTION_UP:
                     // Only a release past the threshold starts a refresh; a shorter pull collapses
