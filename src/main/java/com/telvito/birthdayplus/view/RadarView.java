@@ -224,6 +224,23 @@ public class RadarView extends RelativeLayout {
         running = false;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running && repeatMode != 2 && !animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Only the looping modes are cancelled here; mode 2 runs once and ends by itself.
+        if (animatorSet != null && repeatMode != 2) {
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 发动水波--水波动画开始执行
      */
@@ -239,7 +256,7 @@ public class RadarView extends RelativeLayout {
             animatorSet.start();
             // Keeps start() from launching the set a second time while it runs.
             running = true;
-            if (listener != null) {
+            if (listener != null && repeatMode != 2) {
                 listener.onStart();
             }
         }
