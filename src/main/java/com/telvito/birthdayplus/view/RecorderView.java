@@ -26,6 +26,7 @@ public class RecorderView extends View {
     private int maxWaveRadius;
     private int minWaveRadius;
     private boolean running = true;
+    private volatile Thread waveThread;
 
     public RecorderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +45,7 @@ public class RecorderView extends View {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
-            result = Math.min(result, specSize);
+            result = specSize;
         } else {
             result = 0;
         }
@@ -93,7 +94,7 @@ public class RecorderView extends View {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
-            result = Math.min(result, specSize);
+            result = specSize;
         } else {
             result = 0;
         }
@@ -108,7 +109,7 @@ public class RecorderView extends View {
         Thread sendWave = new Thread() {
             @Override
             public void run() {
-                while (running) {
+                while (running && waveThread == this) {
 
                     try {
                         // Each 100 ms tick grows the ring by 4 px and fades it by 5. From 150,
@@ -132,8 +133,25 @@ public class RecorderView extends View {
                 }
             }
         };
+        waveThread = sendWave;
         sendWave.start();
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!running) {
+            running = true;
+            startWaveThread();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        running = false;
+        waveThread = null;
+        super.onDetachedFromWindow();
     }
 
     @Override
