@@ -81,11 +81,12 @@ public class ReminderOptionsDialog {
         checkbox_advance0.setOnCheckedChangeListener(new ExclusiveCheckListener(checkbox_noalarm));
         checkbox_advance50.setOnCheckedChangeListener(new ExclusiveCheckListener(checkbox_noalarm));
 
-        // checkbox_advance5 is not in this list, so ticking "no alarm" leaves it as it was.
+        // Every advance box is in this list, so ticking "no alarm" clears them all.
         final ArrayList<CheckBox> checkBoxes = new ArrayList<>();
         checkBoxes.add(checkbox_advance0);
         checkBoxes.add(checkbox_advance1);
         checkBoxes.add(checkbox_advance3);
+        checkBoxes.add(checkbox_advance5);
         checkBoxes.add(checkbox_advance7);
         checkBoxes.add(checkbox_advance15);
         checkBoxes.add(checkbox_advance50);
