@@ -76,6 +76,7 @@ public class RoundTextView extends AppCompatTextView {
     //设置背景色
     public void setBackgroungColor(@ColorInt int color) {
         ((GradientDrawable) getBackground()).setColor(color);
+        bgColor = color;
     }
 
     public void setRtvBgColor(int color) {
