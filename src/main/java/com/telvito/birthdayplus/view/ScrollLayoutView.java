@@ -111,7 +111,8 @@ public class ScrollLayoutView extends ViewGroup {
 
                     // if we're flipping more than 1 page, we must be setting
                     // the page manually
-                    if (Math.abs(currentPage - previousPage) == 2) {
+                    if (Math.abs(currentPage - previousPage) > 1
+                            && Math.abs(currentPage - previousPage) == getChildCount() - 1) {
                         if (currentPage < previousPage) {
                             pageListener.onPageBackward(getChildAt(currentPage),
                                     currentPage);
@@ -380,6 +381,14 @@ public class ScrollLayoutView extends ViewGroup {
 
                 break;
             case MotionEvent.ACTION_CANCEL:
+
+                velocityTracker.computeCurrentVelocity(1000);
+                snapToNearestPage(computeSnapDuration((int) velocityTracker.getXVelocity()));
+
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                }
 
                 touchState = 0;
 
