@@ -39,6 +39,7 @@ class SixTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             borderColor = typedArray.getColor(0, defaultBorderColor)
             val defaultFillColor: Int = Color.WHITE
             fillColor = typedArray.getColor(2, defaultFillColor)
+            typedArray.recycle()
         }
     }
 
@@ -82,6 +83,7 @@ class SixTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         paint.color = textColors.defaultColor
         paint.textSize = this.textSize
         paint.strokeWidth = 1f
+        paint.style = Paint.Style.FILL
         drawLabel(canvas)
     }
 
