@@ -39,6 +39,7 @@ public class SpringbackListView extends ListView implements Runnable {
                     }
                 } else if (overscrollUpEnabled && (ev.getY() - pullStartY) < 0f) {
                     super.onTouchEvent(ev);
+                    pullStartY = 0f;
                     return true;
                 }
                 pullStartY = 0f;
