@@ -120,7 +120,7 @@ public class SquareIndicator extends HorizontalScrollView implements com.viewpag
             tabContainer.addView(tab, new LinearLayout.LayoutParams(0,
                     LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         }
-        if (selectedIndex > count) {
+        if (selectedIndex >= count && count > 0) {
             selectedIndex = count - 1;
         }
         selectTab(selectedIndex);
