@@ -21,7 +21,7 @@ public class TarotAnyuLayout extends LinearLayout {
         super(context, attributeSet);
     }
 
-    // Grows the first line one character per layout pass until it wraps to three lines,
+    // Grows the first line one character per layout pass until it wraps to three lines or the text runs out,
     // then keeps what fit in two lines there and puts the rest into the second view.
     private void fitTextToLines(String str, int i) {
         // Before using this, onFinishInflate must have set both lines. Checking starts at 18
@@ -34,6 +34,13 @@ public class TarotAnyuLayout extends LinearLayout {
             @SuppressLint({"NewApi"})
             public void onGlobalLayout() {
                 TarotAnyuLayout.this.firstLine.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                if (TarotAnyuLayout.this.firstLine.getLineCount() < 3 && i2 >= str2.length()) {
+                    // The whole text fits in the first view.
+                    TarotAnyuLayout.this.firstLine.setVisibility(0);
+                    TarotAnyuLayout.this.secondLine.setVisibility(0);
+                    TarotAnyuLayout.this.secondLine.setText("");
+                    return;
+                }
                 if (TarotAnyuLayout.this.firstLine.getLineCount() < 3) {
                     // INVISIBLE keeps the space taken while the length is still being grown, so
                     // nothing shows half-fitted text.
