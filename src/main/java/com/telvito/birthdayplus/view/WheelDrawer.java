@@ -50,7 +50,7 @@ abstract class WheelDrawer extends RecyclerView.ItemDecoration {
 
     /**
      * Only vertical wheels use this pivot: a quarter of the center x for LEFT, 1.75 times it for
-     * CENTER_HORIZONTAL, and the center for any other gravity.
+     * RIGHT, and the center for any other gravity.
      */
     private float getFocusX(Rect parent) {
         float x = parent.exactCenterX();
@@ -58,7 +58,7 @@ abstract class WheelDrawer extends RecyclerView.ItemDecoration {
             case Gravity.LEFT:
                 x *= 0.25f;
                 break;
-            case Gravity.CENTER_HORIZONTAL:
+            case Gravity.RIGHT:
                 x *= 1.75f;
                 break;
         }
