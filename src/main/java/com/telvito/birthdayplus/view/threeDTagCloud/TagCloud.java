@@ -323,7 +323,7 @@ public class TagCloud {
 			// alpha depends on position
 			maxDepth = Math.max(maxDepth, depth);
 			minDepth = Math.min(minDepth, depth);
-			float norm = (depth - minDepth) / (maxDepth - minDepth);
+			float norm = (maxDepth == minDepth) ? 0 : (depth - minDepth) / (maxDepth - minDepth);
 			items.get(i).setAlpha(1 - norm);
 		}
 		// Sorting changes the item order, so an index passed to getItem() can point to a different
@@ -342,6 +342,7 @@ public class TagCloud {
 		public int compare(TagCloudItem i, TagCloudItem j) {
 			// Ascending scale puts the nearest items last in the list.
 			if (i.getScale() > j.getScale()) { return 1; }
+			if (i.getScale() == j.getScale()) { return 0; }
 
 			return -1;
 		}
