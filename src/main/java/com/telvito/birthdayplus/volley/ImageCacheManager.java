@@ -184,6 +184,7 @@ public class ImageCacheManager {
             Bitmap.CompressFormat compressFormat, int quality, ImageCacheManager.CacheType type) {
         switch (type) {
             case DISK:
+                bitmapCache = new BitmapLruCache(diskCacheSize);
                 break;
             case MEMORY:
                 bitmapCache = new BitmapLruCache(diskCacheSize);
