@@ -51,7 +51,7 @@ import org.apache.http.params.HttpProtocolParams;
 public class RequestManager {
 
 	private static volatile RequestManager instance;
-	private static RequestManager instanceWithTimeout;
+	private static volatile RequestManager instanceWithTimeout;
 	private static int maxConnectionsPerRoute = 10;
 	private static int timeoutMillis = 10 * 1000;
 	private RequestQueue requestQueue;
@@ -144,7 +144,7 @@ public class RequestManager {
 	private String executeSync(int method, String url, RequestParams params)
 			throws BirthdayPlusException {
 		RequestFuture<String> future = RequestFuture.newFuture();
-		BodyStringRequest request = new BodyStringRequest(method, url, params,
+		BodyStringRequest request = new BodyStringRequest(method, toStagingUrl(url), params,
 				future, future);
 		getRequestQueue().add(request);
 		try {
