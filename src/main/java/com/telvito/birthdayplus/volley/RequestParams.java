@@ -239,7 +239,14 @@ public class RequestParams {
     public void addStreamWithType(String key, InputStream stream, String fileName, String contentType) {
         // A null key or stream is ignored. The same key replaces the earlier file.
         if (key != null && stream != null) {
-            fileParams.put(key, new FileParam(stream, fileName, contentType));
+            FileParam previous = fileParams.put(key, new FileParam(stream, fileName, contentType));
+            if (previous != null && previous.stream != null && previous.stream != stream) {
+                try {
+                    previous.stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
