@@ -79,6 +79,7 @@ class SyncManager implements HttpEntity {
     }
 
     public void addStreamPart(String key, String fileName, InputStream fin, String type) {
+        final int mark = buffer.size();
         try {
             // A null type falls back to application/octet-stream.
             type = (type == null) ? "application/octet-stream" : type;
@@ -99,13 +100,18 @@ class SyncManager implements HttpEntity {
             // The CRLF ends the part body so the next boundary starts on its own line.
             buffer.write(CRLF);
             buffer.flush();
+        } catch (IOException e) {
+            Log.w("SimpleMultipartEntity", "Cannot read input stream, part dropped", e);
+            byte[] kept = buffer.toByteArray();
+            buffer.reset();
+            buffer.write(kept, 0, mark);
+        } finally {
             try {
-                // The caller's stream is closed here once it has been fully read.
+                // The caller's stream is closed here, whether or not it was fully read.
                 fin.close();
             } catch (IOException e) {
                 Log.w("SimpleMultipartEntity", "Cannot close input stream", e);
             }
-        } catch (IOException e) {
         }
     }
 
