@@ -96,9 +96,9 @@ public class PhotoView extends View implements GestureListener {
         backgroundBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.photo_view_drawable_0488);
         tileWidth = backgroundBitmap.getWidth();
-        // Whole tiles per screen plus one to cover the partial tile and the scroll shift, e.g.
-        // 1920 / 256 + 1 = 8.
-        tilesX = (int) (screenLong / backgroundBitmap.getWidth()) + 1;
+        // Whole tiles per screen plus two to cover the partial tile and the scroll shift, e.g.
+        // 1920 / 256 + 2 = 9.
+        tilesX = (int) (screenLong / backgroundBitmap.getWidth()) + 2;
         tilesY = (int) (screenShort / backgroundBitmap.getHeight()) + 1;
         backgroundBitmap = backgroundBitmap;
 
