@@ -59,12 +59,15 @@ open class LiveListRecFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
                     }
 
                     override fun onComplete(code: Int, resp: CommonArrayResp<MyLiveItemBean>?) {
-                        // A null response invokes no success callback, so the refresh spinner is
-                        // left as it was.
-                        if (resp == null) return
                         val act = activity
                         if (this@LiveListRecFragment.activity is FragmentActivity && act != null && act.isFinishing)
                             return
+                        // A null response is reported as a failure, so the refresh spinner is
+                        // cleared.
+                        if (resp == null) {
+                            actionFail.invoke("获取数据失败，请稍后再试")
+                            return
+                        }
                         actionSuccess.invoke(resp.items) }
 
                     override fun onException(e: BirthdayPlusException?) {
