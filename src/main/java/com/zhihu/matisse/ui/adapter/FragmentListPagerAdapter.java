@@ -9,8 +9,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * ViewPager 的 Fragment 适配器，Fragment 销毁后移除对其的引用
@@ -27,6 +30,12 @@ public abstract class FragmentListPagerAdapter<T> extends FragmentPagerAdapter {
     private FragmentManager fragmentManager;
     private List<T> items;
 
+    /**
+     * Lifecycle callbacks currently registered on each fragment manager, one per manager like the
+     * shared ObserverFragment.
+     */
+    private static final Map<FragmentManager, WeakReference<FragmentManager.FragmentLifecycleCallbacks>> registeredCallbacks = new WeakHashMap<>();
+
 
     public FragmentListPagerAdapter(@NonNull FragmentManager fm, List<T> items) {
         super(fm);
@@ -38,7 +47,7 @@ public abstract class FragmentListPagerAdapter<T> extends FragmentPagerAdapter {
     private void register(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         // 注册 Fragment 生命周期观测器，Fragment 销毁后，删除对 Fragment 的引用
-        fragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+        FragmentManager.FragmentLifecycleCallbacks callbacks = new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment fragment, @Nullable Bundle savedInstanceState) {
                 super.onFragmentCreated(fm, fragment, savedInstanceState);
@@ -91,7 +100,14 @@ public abstract class FragmentListPagerAdapter<T> extends FragmentPagerAdapter {
             public void onFragmentViewDestroyed(@NonNull FragmentManager fm, @NonNull Fragment f) {
                 super.onFragmentViewDestroyed(fm, f);
             }
-        }, false);
+        };
+        WeakReference<FragmentManager.FragmentLifecycleCallbacks> previous = registeredCallbacks.get(fragmentManager);
+        FragmentManager.FragmentLifecycleCallbacks previousCallbacks = previous != null ? previous.get() : null;
+        if (previousCallbacks != null) {
+            fragmentManager.unregisterFragmentLifecycleCallbacks(previousCallbacks);
+        }
+        fragmentManager.registerFragmentLifecycleCallbacks(callbacks, false);
+        registeredCallbacks.put(fragmentManager, new WeakReference<>(callbacks));
 
 
         // 添加隐藏的 fragment, 用以在横竖屏切换与后台被回收后保存和恢复状态
