@@ -59,13 +59,13 @@ public class ZegoScreenCaptureManager {
      * @brief Destroy screen Capture and release related resources
      */
     public static void destroyScreenCapture() {
+        // stopCapture runs before the factory is cleared, so its setMediaProjection(null) reaches
+        // the factory and releases the projection.
+        instance.stopCapture();
+
         if (instance.mScreenCaptureFactory != null) {
             instance.mScreenCaptureFactory = null;
         }
-
-        // stopCapture runs after the factory is cleared, so its setMediaProjection(null) takes the
-        // else branch and reports -1 to the event handler.
-        instance.stopCapture();
     }
 
     /**
@@ -183,6 +183,14 @@ public class ZegoScreenCaptureManager {
     public static void startScreenCapture(Context context) {
         // The application context is kept so the binding and callbacks are not tied to the
         // caller's lifetime.
+        if (instance.mServiceConnection != null) {
+            instance.mContext.unbindService(instance.mServiceConnection);
+            instance.mServiceConnection = null;
+        }
+        if (instance.mComponentCallbacks != null) {
+            instance.mContext.unregisterComponentCallbacks(instance.mComponentCallbacks);
+            instance.mComponentCallbacks = null;
+        }
         instance.mContext = context.getApplicationContext();
         instance.initPrivate();
         instance.startCapture();
