@@ -38,7 +38,7 @@ public enum ZIMErrorCode {
     /**
      * The operation frequency between the SDK and the server is exceeded.
      */
-    TRIGGER_SERVER_FREQUENCY_LIMIT(600005),
+    TRIGGER_SERVER_FREQUENCY_LIMIT(6000005),
     /**
      * Switch server error, no IM service is available at the moment.
      */
