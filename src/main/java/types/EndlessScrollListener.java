@@ -154,7 +154,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         }
         // Uses lastVisiblePosition from the latest onScrolled. The direction test reduces to:
         // disabled, or not ascending.
-        if (m > 0 && this.lastVisiblePosition >= p && (!this.enabled || (this.enabled && !this.isAscending))) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && m > 0 && this.lastVisiblePosition >= p && (!this.enabled || (this.enabled && !this.isAscending))) {
             onLoadMore();
         }
     }
