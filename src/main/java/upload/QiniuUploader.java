@@ -236,9 +236,8 @@ public class QiniuUploader {
         final String fileUid = uid;
         final UploadTokenResp uploadTokenResp = AppPrefs.getUploadToken(MyApplication.getInstance().getApplicationContext(), 4);
         if (uploadTokenResp.isValid() && uploadTokenResp.getUid().equals(uid)) {
-            // From the cache, the local id is the path's hash. After a fresh token fetch below,
-            // the caller's localId is sent instead.
-            uploadKeyedByHash(context, uploadTokenResp.getHost(), uploadTokenResp.getToken(), buildFileKey(4, uid, path), path, callback);
+            // From the cache, as after a fresh token fetch below, the caller's localId is sent.
+            uploadToQiniu(context, uploadTokenResp.getHost(), uploadTokenResp.getToken(), buildFileKey(4, uid, path), path, localId, callback);
         } else {
             BirthdayApi.getUploadToken("bravatar", new ApiCallback<UploadTokenResp>() {
 
@@ -392,12 +391,14 @@ public class QiniuUploader {
     }
 
     /**
-     * Dereferences callback without a null check, so every path into uploadToQiniu must supply a
-     * non-null callback.
+     * Reports the result to the callback when one is supplied; a null callback is allowed, as in
+     * the public entry points.
      */
     private static void handleQiniuResult(ApiCallback<QiniuUploadResp> callback, Context context, String k, ResponseInfo info, JSONObject response) {
         if (info == null) {
-            callback.onException(new BirthdayPlusException("上传文件返回info为空"));
+            if (callback != null) {
+                callback.onException(new BirthdayPlusException("上传文件返回info为空"));
+            }
             return;
         }
         info.toString();
@@ -414,7 +415,9 @@ public class QiniuUploader {
                 resp.setPath(info.response.optString("path"));
                 resp.setOrientation(info.response.optString("orientation"));
             }
-            callback.onComplete(200, resp);
+            if (callback != null) {
+                callback.onComplete(200, resp);
+            }
         } else {
             // The checks below run in order and each later match overwrites the message. A 401 or
             // -101 therefore wins over the cancelled, network and server classifications.
@@ -438,7 +441,9 @@ public class QiniuUploader {
             if (info.statusCode == -101) {
                 exception = new BirthdayPlusException("上传中断:" + info.statusCode);
             }
-            callback.onException(exception);
+            if (callback != null) {
+                callback.onException(exception);
+            }
         }
     }
 
