@@ -37,6 +37,11 @@ public final class MutableInt {
     }
 
     @Override
+    public int hashCode() {
+        return this.value;
+    }
+
+    @Override
     public String toString() {
         return String.valueOf(this.value);
     }
