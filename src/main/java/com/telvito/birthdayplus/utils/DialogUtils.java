@@ -694,8 +694,8 @@ public class DialogUtils {
     }
 
     /**
-     * Holds only the most recently built iOS-style dialog; each showDialog(activity, ...) call replaces
-     * it, and setButtonListeners acts on whichever one is stored.
+     * Holds only the most recently built iOS-style dialog until it is dismissed; each showDialog(activity, ...)
+     * call replaces it, and setButtonListeners acts on whichever one is stored.
      */
     private static Dialog dialog;
 
@@ -728,6 +728,11 @@ public class DialogUtils {
         dialog.setContentView(R.layout.layout_dialog_ios);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnDismissListener(d -> {
+            if (dialog == d) {
+                dialog = null;
+            }
+        });
         setTextOrHide(dialog.findViewById(R.id.tv_dialog_title), title);
         setTextOrHide(dialog.findViewById(R.id.tv_content), content);
         setTextOrHide(dialog.findViewById(R.id.tv_hint), hint);
