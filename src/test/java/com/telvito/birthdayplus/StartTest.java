@@ -174,6 +174,18 @@ public class StartTest {
         assertTrue(find.getView().findViewById(R.id.ll_nodata_nopermission).isShown());
     }
 
+    /** Signed in, the frame starts on a forum setup that names no supervised users: it stays open and takes the gift switch. */
+    @Test
+    public void aSignedInStartWithoutSupervisedUsersStaysOpenAndTakesTheGiftSwitch() throws Exception {
+        ImTestSupport.bindAccount();
+        serverHas("xinyu_tabs", "type=ask&title=" + java.net.URLEncoder.encode("问答", "UTF-8"));
+        serverHas("initialize_forum", "gift=1");
+        Activity a = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        awaitRequest("POST initialize_forum");
+        ImTestSupport.waitFor("the gift switch", () -> MyApplication.getInstance().giftEnabled);
+        assertFalse(a.isFinishing());
+    }
+
     /** Signed out, opened on the me tab (position 3); the bottom tabs, tapped where they are drawn, switch screens. */
     @Test
     public void theTabsDrawnAtTheBottomSwitchWhenTapped() {
