@@ -209,7 +209,7 @@ public class CommunityTest {
         assertTrue(req.getByteArray("_wximageobject_imageData").length > 0);
     }
 
-    /** The share screen a share link opens: SMS opens the composer with the share text; back closes the screen. */
+    /** The share screen a share link opens: SMS opens the composer with the share text, a text-only WeChat share does not crash it; back closes the screen. */
     @Test
     public void theShareScreenSharesBySmsAndClosesOnBack() throws Exception {
         String json = java.net.URLEncoder.encode("{\"type\":\"sms|weixin\",\"text\":\"来看看我的生日愿望\"}", "UTF-8");
@@ -219,6 +219,8 @@ public class CommunityTest {
         Intent sms = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("来看看我的生日愿望", sms.getStringExtra("sms_body"));
+        a.findViewById(R.id.btn_wechat).performClick(); // text only, no link and no picture file: no crash
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         a.findViewById(R.id.btn_back).performClick();
         assertTrue(a.isFinishing());
     }
