@@ -161,6 +161,20 @@ public class FortuneTest {
         assertEquals(null, shadowOf(reading).getNextStartedActivity());
     }
 
+    /** A secret text that fits in the first lines is shown whole. */
+    @Test
+    public void aShortSecretTextIsShownWhole() throws Exception {
+        String argot = "勇敢踏出第一步";
+        post("tarot_detail", "name=%E6%84%9A%E8%80%85&position=1&argot=" + java.net.URLEncoder.encode(argot, "UTF-8"));
+        TarotDetailActivity reading = Robolectric.buildActivity(TarotDetailActivity.class).setup().get();
+        TextView first = reading.findViewById(R.id.tv_first_line);
+        TextView second = reading.findViewById(R.id.tv_second_line);
+        ImTestSupport.waitFor("the reading", () -> first.length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(argot, first.getText().toString() + second.getText());
+    }
+
     /** Three cards are picked from the spread and asked about; the paid question's post carries their pictures and stops at the unpaid payment. */
     @Test
     public void threePickedTarotCardsGoWithThePaidQuestion() throws Exception {
