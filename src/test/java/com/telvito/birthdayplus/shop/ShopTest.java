@@ -612,6 +612,7 @@ public class ShopTest {
         serverHas("gift_page_data", "{\"catalog\":{\"title\":\"送给谁\",\"subCategories\":[{\"name\":\"朋友\",\"target\":{\"id\":3,\"key\":\"friend\"}}]},"
                 + "\"tagSection\":{\"title\":\"标签\",\"items\":[{\"id\":\"12\",\"gender\":2,\"targetIds\":[3],\"name\":\"实用\"}]}}");
         serverHas("strategies", "strategies=" + enc("[]"));
+        serverHas("strategies_by_filter", "strategies=" + enc("[]"));
         com.telvito.birthdayplus.GiftwareFilterActivity screen = Robolectric.buildActivity(
                 com.telvito.birthdayplus.GiftwareFilterActivity.class).setup().get();
         ImTestSupport.waitFor("the filter popup", () -> Ui.field(screen, "tabContainer") != null);
@@ -622,6 +623,7 @@ public class ShopTest {
         }
         ((android.widget.PopupWindow) Ui.field(screen, "targetPopup")).getContentView().findViewById(R.id.confirm).performClick();
         assertEquals("12", Ui.field(screen, "selectedTags"));
+        awaitRequest("GET strategies_by_filter"); // the confirmed filter's search, answered before the next case
     }
 
     /** A cake whose dishware comes in an unspecified number of sets (freeCnt -1) is not described as "-1套". */
