@@ -488,7 +488,10 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 			sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			sendIntent.setType("image/png");
 		}
-		startActivity(sendIntent);
+		try {
+			startActivity(sendIntent);
+		} catch (Exception e) {
+		}
 	}
 
 	public void shareToSystem(ShareEntity share) {
