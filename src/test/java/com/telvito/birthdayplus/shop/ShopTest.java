@@ -401,7 +401,7 @@ public class ShopTest {
         assertFalse(add.isFinishing());
     }
 
-    // The gift and cake shop's jobs (issue 30).
+    // The gift and cake shop's jobs.
 
     /** A cake's detail screen as the server holds it (kind "cake", the skus and props given). */
     private static NewShopItemDetailActivity cakeDetail(String skus, String props) throws Exception {
