@@ -23,18 +23,16 @@ public class TarotAnyuLayout extends LinearLayout {
 
     // Grows the first line one character per layout pass until it wraps to three lines or the text runs out,
     // then keeps what fit in two lines there and puts the rest into the second view.
-    private void fitTextToLines(String str, int i) {
+    private void fitTextToLines(String text, int length) {
         // Before using this, onFinishInflate must have set both lines. Checking starts at 18
         // characters.
-        final int i2 = i;
-        final String str2 = str;
         // The listener is added before setText so the layout pass that setText causes runs it.
         this.firstLine.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             @SuppressLint({"NewApi"})
             public void onGlobalLayout() {
                 TarotAnyuLayout.this.firstLine.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                if (TarotAnyuLayout.this.firstLine.getLineCount() < 3 && i2 >= str2.length()) {
+                if (TarotAnyuLayout.this.firstLine.getLineCount() < 3 && length >= text.length()) {
                     // The whole text fits in the first view.
                     TarotAnyuLayout.this.firstLine.setVisibility(0);
                     TarotAnyuLayout.this.secondLine.setVisibility(0);
@@ -46,24 +44,24 @@ public class TarotAnyuLayout extends LinearLayout {
                     // nothing shows half-fitted text.
                     TarotAnyuLayout.this.firstLine.setVisibility(4);
                     TarotAnyuLayout.this.secondLine.setVisibility(4);
-                    TarotAnyuLayout.this.fitTextToLines(str2, i2 + 1);
+                    TarotAnyuLayout.this.fitTextToLines(text, length + 1);
                     String s = TarotAnyuLayout.this.tag;
-                    new StringBuilder().append("onGlobalLayout: ").append(i2);
+                    new StringBuilder().append("onGlobalLayout: ").append(length);
                     return;
                 }
                 String s = TarotAnyuLayout.this.tag;
                 TarotAnyuLayout.this.firstLine.setVisibility(0);
                 TarotAnyuLayout.this.secondLine.setVisibility(0);
-                // i2 characters first wrapped to three lines, so the split is one character
+                // length characters first wrapped to three lines, so the split is one character
                 // shorter.
-                TarotAnyuLayout.this.firstLine.setText(str2.substring(0, i2 - 1));
-                TarotAnyuLayout.this.secondLine.setText(str2.substring(i2 - 1, str2.length()));
+                TarotAnyuLayout.this.firstLine.setText(text.substring(0, length - 1));
+                TarotAnyuLayout.this.secondLine.setText(text.substring(length - 1, text.length()));
             }
         });
-        if (i > str.length()) {
-            this.firstLine.setText(str.substring(0, str.length()));
+        if (length > text.length()) {
+            this.firstLine.setText(text.substring(0, text.length()));
         } else {
-            this.firstLine.setText(str.substring(0, i));
+            this.firstLine.setText(text.substring(0, length));
         }
     }
 
@@ -74,13 +72,13 @@ public class TarotAnyuLayout extends LinearLayout {
         this.secondLine = (TextView) findViewById(R.id.tv_second_line);
     }
 
-    public void setContent(String str) {
-        if (StringUtils.isBlank(str)) {
+    public void setContent(String content) {
+        if (StringUtils.isBlank(content)) {
             // GONE frees the space when there is nothing to show.
             this.firstLine.setVisibility(8);
             this.secondLine.setVisibility(8);
             return;
         }
-        fitTextToLines(str, 18);
+        fitTextToLines(content, 18);
     }
 }
