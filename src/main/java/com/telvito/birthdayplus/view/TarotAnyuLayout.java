@@ -3,6 +3,7 @@ package com.telvito.birthdayplus.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,24 +35,24 @@ public class TarotAnyuLayout extends LinearLayout {
                 TarotAnyuLayout.this.firstLine.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (TarotAnyuLayout.this.firstLine.getLineCount() < 3 && length >= text.length()) {
                     // The whole text fits in the first view.
-                    TarotAnyuLayout.this.firstLine.setVisibility(0);
-                    TarotAnyuLayout.this.secondLine.setVisibility(0);
+                    TarotAnyuLayout.this.firstLine.setVisibility(View.VISIBLE);
+                    TarotAnyuLayout.this.secondLine.setVisibility(View.VISIBLE);
                     TarotAnyuLayout.this.secondLine.setText("");
                     return;
                 }
                 if (TarotAnyuLayout.this.firstLine.getLineCount() < 3) {
                     // INVISIBLE keeps the space taken while the length is still being grown, so
                     // nothing shows half-fitted text.
-                    TarotAnyuLayout.this.firstLine.setVisibility(4);
-                    TarotAnyuLayout.this.secondLine.setVisibility(4);
+                    TarotAnyuLayout.this.firstLine.setVisibility(View.INVISIBLE);
+                    TarotAnyuLayout.this.secondLine.setVisibility(View.INVISIBLE);
                     TarotAnyuLayout.this.fitTextToLines(text, length + 1);
                     String s = TarotAnyuLayout.this.tag;
                     new StringBuilder().append("onGlobalLayout: ").append(length);
                     return;
                 }
                 String s = TarotAnyuLayout.this.tag;
-                TarotAnyuLayout.this.firstLine.setVisibility(0);
-                TarotAnyuLayout.this.secondLine.setVisibility(0);
+                TarotAnyuLayout.this.firstLine.setVisibility(View.VISIBLE);
+                TarotAnyuLayout.this.secondLine.setVisibility(View.VISIBLE);
                 // length characters first wrapped to three lines, so the split is one character
                 // shorter.
                 TarotAnyuLayout.this.firstLine.setText(text.substring(0, length - 1));
@@ -75,8 +76,8 @@ public class TarotAnyuLayout extends LinearLayout {
     public void setContent(String content) {
         if (StringUtils.isBlank(content)) {
             // GONE frees the space when there is nothing to show.
-            this.firstLine.setVisibility(8);
-            this.secondLine.setVisibility(8);
+            this.firstLine.setVisibility(View.GONE);
+            this.secondLine.setVisibility(View.GONE);
             return;
         }
         fitTextToLines(content, 18);
