@@ -129,19 +129,17 @@ public class CountdownPanel {
         }
         // Each digit cell is a square 1.5 times the text size; for example, 40px text gives 60px
         // cells.
-        int i = (int) (digitSize * 1.5d);
-        setViewSize(i, i, hourText);
-        int i2 = this.digitSize;
-        int i3 = (int) (i2 * 1.5d);
-        setViewSize(i3, i3, minuteText);
-        int i4 = this.digitSize;
-        int i5 = (int) (i4 * 1.5d);
-        setViewSize(i5, i5, secondText);
-        float f = digitSize;
+        int hourCellSize = (int) (digitSize * 1.5d);
+        setViewSize(hourCellSize, hourCellSize, hourText);
+        int minuteCellSize = (int) (this.digitSize * 1.5d);
+        setViewSize(minuteCellSize, minuteCellSize, minuteText);
+        int secondCellSize = (int) (this.digitSize * 1.5d);
+        setViewSize(secondCellSize, secondCellSize, secondText);
+        float textSize = digitSize;
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so digitSize is in raw pixels.
-        hourText.setTextSize(0, f);
-        minuteText.setTextSize(0, f);
-        secondText.setTextSize(0, f);
+        hourText.setTextSize(0, textSize);
+        minuteText.setTextSize(0, textSize);
+        secondText.setTextSize(0, textSize);
     }
 
     public void setFinishListener(OnFinishListener finishListener) {
