@@ -3,6 +3,7 @@ package com.telvito.birthdayplus.view;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -137,9 +138,9 @@ public class CountdownPanel {
         setViewSize(secondCellSize, secondCellSize, secondText);
         float textSize = digitSize;
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so digitSize is in raw pixels.
-        hourText.setTextSize(0, textSize);
-        minuteText.setTextSize(0, textSize);
-        secondText.setTextSize(0, textSize);
+        hourText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        minuteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        secondText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setFinishListener(OnFinishListener finishListener) {
