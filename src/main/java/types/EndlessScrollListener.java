@@ -36,11 +36,11 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
      * Type comes from getLayoutType: 0 linear, 1 grid, 2 staggered. Also stores
      * lastVisiblePosition as a side effect. Any other type returns firstVisibleItem unchanged.
      */
-    protected int getFirstVisiblePosition(int type, RecyclerView.LayoutManager recyclerView, int firstVisibleItem) {
+    protected int getFirstVisiblePosition(int type, RecyclerView.LayoutManager layoutManager, int firstVisibleItem) {
         if (type != 0) {
             if (type != 1) {
                 if (type == 2) {
-                    StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView;
+                    StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     if (this.lastPositions == null) {
                         this.lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                     }
@@ -52,39 +52,37 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
                     firstVisibleItem = findMax(this.lastPositions);
                 }
             } else {
-                GridLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView;
-                this.lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
-                firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+                this.lastVisiblePosition = gridLayoutManager.findLastVisibleItemPosition();
+                firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
             }
         } else {
-            LinearLayoutManager linearLayoutManager2 = (LinearLayoutManager) recyclerView;
-            this.lastVisiblePosition = linearLayoutManager2.findLastVisibleItemPosition();
-            firstVisibleItem = linearLayoutManager2.findFirstVisibleItemPosition();
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
+            this.lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
+            firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
         }
         return firstVisibleItem;
     }
 
     // Flips the direction once more than 20px were scrolled in the current one.
-    protected void updateScrollDirection(int mFirstVisibleItem, int offset) {
+    protected void updateScrollDirection(int firstVisibleItem, int offset) {
         // Offsets count only in the current direction, and the check runs before adding. Example:
         // dy 15 then 10 leaves 25, so the next call fires onScrollDown.
-        int i = this.scrollDistance;
-        if (i > 20 && this.isAscending) {
+        if (this.scrollDistance > 20 && this.isAscending) {
             onScrollDown();
             this.isAscending = false;
             this.scrollDistance = 0;
-        } else if (i < -20 && !this.isAscending) {
+        } else if (this.scrollDistance < -20 && !this.isAscending) {
             onScrollUp();
             this.isAscending = true;
             this.scrollDistance = 0;
         }
-        boolean z = this.isAscending;
-        if ((z && offset > 0) || (!z && offset < 0)) {
+        if ((this.isAscending && offset > 0) || (!this.isAscending && offset < 0)) {
             this.scrollDistance += offset;
         }
     }
 
-    protected void onScrollOffsetChanged(int totalDx2, int totalDy2) {
+    protected void onScrollOffsetChanged(int totalDx, int totalDy) {
     }
 
     protected void onScrollDown() {
@@ -94,21 +92,21 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @SuppressLint("WrongConstant")
-    protected int getOrientation2(int type, RecyclerView.LayoutManager recyclerView) {
+    protected int getOrientation2(int type, RecyclerView.LayoutManager layoutManager) {
         if (type == 0) {
-            return ((LinearLayoutManager) recyclerView).getOrientation();
+            return ((LinearLayoutManager) layoutManager).getOrientation();
         }
         if (type != 1) {
             // Any other type falls back to 1, which onScrolled treats as vertical.
-            return type != 2 ? 1 : ((StaggeredGridLayoutManager) recyclerView).getOrientation();
+            return type != 2 ? 1 : ((StaggeredGridLayoutManager) layoutManager).getOrientation();
         }
-        return ((GridLayoutManager) recyclerView).getOrientation();
+        return ((GridLayoutManager) layoutManager).getOrientation();
     }
 
-    protected int findMax(int[] lastPositions2) {
+    protected int findMax(int[] positions) {
         // Expects at least one element; an empty array throws ArrayIndexOutOfBoundsException.
-        int max = lastPositions2[0];
-        for (int value : lastPositions2) {
+        int max = positions[0];
+        for (int value : positions) {
             if (value > max) {
                 max = value;
             }
@@ -116,23 +114,23 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         return max;
     }
 
-    protected int getLayoutType(RecyclerView.LayoutManager recyclerView) {
+    protected int getLayoutType(RecyclerView.LayoutManager layoutManager) {
         // GridLayoutManager extends LinearLayoutManager, so it must be tested first or grids would
         // report type 0.
-        if (recyclerView instanceof GridLayoutManager) {
+        if (layoutManager instanceof GridLayoutManager) {
             return 1;
         }
-        if (recyclerView instanceof LinearLayoutManager) {
+        if (layoutManager instanceof LinearLayoutManager) {
             return 0;
         }
-        if (recyclerView instanceof StaggeredGridLayoutManager) {
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
             return 2;
         }
         throw new RuntimeException("Unsupported LayoutManager used. Valid ones are LinearLayoutManager, GridLayoutManager and StaggeredGridLayoutManager");
     }
 
-    public void setEnabled(boolean enabled2) {
-        this.enabled = enabled2;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     protected void onLoadMore() {
@@ -143,18 +141,18 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int state) {
         super.onScrollStateChanged(recyclerView, state);
-        RecyclerView.LayoutManager recyclerView2 = recyclerView.getLayoutManager();
-        int m = recyclerView2.getChildCount();
-        int n = recyclerView2.getItemCount() - 1;
-        // Example: 50 items and threshold 5 give n 49 and p 44. With fewer items than the
-        // threshold, p becomes the last index.
-        int p = n - this.visibleThreshold;
-        if (p < 0) {
-            p = n;
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        int childCount = layoutManager.getChildCount();
+        int lastIndex = layoutManager.getItemCount() - 1;
+        // Example: 50 items and threshold 5 give lastIndex 49 and triggerPosition 44. With fewer
+        // items than the threshold, triggerPosition becomes the last index.
+        int triggerPosition = lastIndex - this.visibleThreshold;
+        if (triggerPosition < 0) {
+            triggerPosition = lastIndex;
         }
         // Uses lastVisiblePosition from the latest onScrolled. The direction test reduces to:
         // disabled, or not ascending.
-        if (state == RecyclerView.SCROLL_STATE_IDLE && m > 0 && this.lastVisiblePosition >= p && (!this.enabled || (this.enabled && !this.isAscending))) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && childCount > 0 && this.lastVisiblePosition >= triggerPosition && (!this.enabled || (this.enabled && !this.isAscending))) {
             onLoadMore();
         }
     }
@@ -165,29 +163,29 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         // An unsupported layout manager throws in getLayoutType. It is caught here, so scrolling
         // continues without callbacks.
         try {
-            RecyclerView.LayoutManager recyclerView = view.getLayoutManager();
-            int type = getLayoutType(recyclerView);
-            int mFirstVisibleItem = getFirstVisiblePosition(type, recyclerView, 0);
-            int orientation = getOrientation2(type, recyclerView);
+            RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
+            int type = getLayoutType(layoutManager);
+            int firstVisibleItem = getFirstVisiblePosition(type, layoutManager, 0);
+            int orientation = getOrientation2(type, layoutManager);
             if (orientation == 1) {
-                updateScrollDirection(mFirstVisibleItem, dy);
+                updateScrollDirection(firstVisibleItem, dy);
             } else if (orientation == 0) {
-                updateScrollDirection(mFirstVisibleItem, dx);
+                updateScrollDirection(firstVisibleItem, dx);
             }
             // Totals are clamped at 0: totalDy 10 plus dy -30 gives 0, not -20.
             this.totalDx += dx;
             this.totalDy += dy;
-            int i = this.totalDx;
-            if (i < 0) {
-                i = 0;
+            int clampedDx = this.totalDx;
+            if (clampedDx < 0) {
+                clampedDx = 0;
             }
-            this.totalDx = i;
-            int i2 = this.totalDy;
-            if (i2 < 0) {
-                i2 = 0;
+            this.totalDx = clampedDx;
+            int clampedDy = this.totalDy;
+            if (clampedDy < 0) {
+                clampedDy = 0;
             }
-            this.totalDy = i2;
-            onScrollOffsetChanged(i, i2);
+            this.totalDy = clampedDy;
+            onScrollOffsetChanged(clampedDx, clampedDy);
         } catch (Exception e) {
             e.printStackTrace();
         }
