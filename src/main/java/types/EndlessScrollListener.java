@@ -98,7 +98,7 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         }
         if (type != 1) {
             // Any other type falls back to 1, which onScrolled treats as vertical.
-            return type != 2 ? 1 : ((StaggeredGridLayoutManager) layoutManager).getOrientation();
+            return type != 2 ? RecyclerView.VERTICAL : ((StaggeredGridLayoutManager) layoutManager).getOrientation();
         }
         return ((GridLayoutManager) layoutManager).getOrientation();
     }
@@ -167,9 +167,9 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
             int type = getLayoutType(layoutManager);
             int firstVisibleItem = getFirstVisiblePosition(type, layoutManager, 0);
             int orientation = getOrientation2(type, layoutManager);
-            if (orientation == 1) {
+            if (orientation == RecyclerView.VERTICAL) {
                 updateScrollDirection(firstVisibleItem, dy);
-            } else if (orientation == 0) {
+            } else if (orientation == RecyclerView.HORIZONTAL) {
                 updateScrollDirection(firstVisibleItem, dx);
             }
             // Totals are clamped at 0: totalDy 10 plus dy -30 gives 0, not -20.
