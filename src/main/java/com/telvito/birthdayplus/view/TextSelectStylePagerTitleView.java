@@ -17,7 +17,7 @@ public class TextSelectStylePagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void onDeselected(int i, int i2) {
+    public void onDeselected(int index, int totalCount) {
         // setTextAppearance also applies the style's text size, so setTextSize must come after it.
         // Unit 2 is SP.
         setTextAppearance(getContext(), R.style.TabLayoutTextStyle);
@@ -26,15 +26,15 @@ public class TextSelectStylePagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void onSelected(int i, int i2) {
+    public void onSelected(int index, int totalCount) {
         setTextAppearance(getContext(), R.style.TabLayoutSelectTextStyle);
         setTextSize(2, (float) this.selectTextSize);
     }
 
-    public void setNormalTextStyle(int i) {
+    public void setNormalTextStyle(int textStyle) {
     }
 
-    public void setSelectTextStyle(int i) {
+    public void setSelectTextStyle(int textStyle) {
     }
 
     @Override
@@ -54,11 +54,11 @@ public class TextSelectStylePagerTitleView extends ColorTransitionPagerTitleView
         return super.onTouchEvent(motionEvent);
     }
 
-    public void setNormalTextSize(int i) {
-        this.normalTextSize = i;
+    public void setNormalTextSize(int textSize) {
+        this.normalTextSize = textSize;
     }
 
-    public void setSelectTextSize(int i) {
-        this.selectTextSize = i;
+    public void setSelectTextSize(int textSize) {
+        this.selectTextSize = textSize;
     }
 }
