@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 
 import com.telvito.birthdayplus.R;
@@ -22,13 +23,13 @@ public class TextSelectStylePagerTitleView extends ColorTransitionPagerTitleView
         // Unit 2 is SP.
         setTextAppearance(getContext(), R.style.TabLayoutTextStyle);
         // If no size was set, this is 0.
-        setTextSize(2, (float) this.normalTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.normalTextSize);
     }
 
     @Override
     public void onSelected(int index, int totalCount) {
         setTextAppearance(getContext(), R.style.TabLayoutSelectTextStyle);
-        setTextSize(2, (float) this.selectTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.selectTextSize);
     }
 
     public void setNormalTextStyle(int textStyle) {
