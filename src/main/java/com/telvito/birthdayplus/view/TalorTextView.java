@@ -30,23 +30,23 @@ public class TalorTextView extends LinearLayout {
      * A true argument gives the 4 px bar used after the last column; otherwise the 2 px bar goes
      * between the two columns.
      */
-    private View createDivider(boolean z) {
+    private View createDivider(boolean isLastColumn) {
         ImageView imageView = new ImageView(getContext());
-        LayoutParams layoutParams = new LayoutParams(z ? 4 : 2, -1);
+        LayoutParams layoutParams = new LayoutParams(isLastColumn ? 4 : 2, -1);
         layoutParams.rightMargin = BirthdayUtils.dipToPx(getContext(), 2.0f);
         imageView.setLayoutParams(layoutParams);
         imageView.setBackgroundColor(Color.parseColor("#2d3f58"));
         return imageView;
     }
 
-    private View createTextView(String str) {
+    private View createTextView(String text) {
         TextView textView = new TextView(getContext());
         // One em wide makes the text wrap after every character, so each column reads top to
         // bottom.
         textView.setEms(1);
         textView.setTextColor(Color.parseColor("#2d3f58"));
         textView.setTextSize(12.0f);
-        textView.setText(str);
+        textView.setText(text);
         // Every column reserves charsPerLine lines, so a short column keeps the same height as a
         // full one.
         textView.setMinLines(this.charsPerLine);
@@ -62,24 +62,24 @@ public class TalorTextView extends LinearLayout {
         setGravity(49);
     }
 
-    public void setContent(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            int length = str.length();
-            List arrayList = new ArrayList();
+    public void setContent(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            int length = content.length();
+            List columnViews = new ArrayList();
             if (length <= this.charsPerLine) {
-                arrayList.add(createTextView(str));
-                arrayList.add(createDivider(true));
+                columnViews.add(createTextView(content));
+                columnViews.add(createDivider(true));
             } else {
-                arrayList.add(createTextView(str.substring(0, this.charsPerLine)));
-                arrayList.add(createDivider(false));
+                columnViews.add(createTextView(content.substring(0, this.charsPerLine)));
+                columnViews.add(createDivider(false));
                 // At most two columns are built; with charsPerLine 5, "abcdefghijkl" gives "abcde"
                 // and "fghij", and "kl" is dropped.
-                arrayList.add(createTextView(str.substring(this.charsPerLine, length > this.charsPerLine * 2 ? this.charsPerLine * 2 : length)));
-                arrayList.add(createDivider(true));
+                columnViews.add(createTextView(content.substring(this.charsPerLine, length > this.charsPerLine * 2 ? this.charsPerLine * 2 : length)));
+                columnViews.add(createDivider(true));
             }
             // Added in reverse so the first column ends up on the right
-            for (int size = arrayList.size() - 1; size >= 0; size--) {
-                addView((View) arrayList.get(size));
+            for (int i = columnViews.size() - 1; i >= 0; i--) {
+                addView((View) columnViews.get(i));
             }
         }
     }
