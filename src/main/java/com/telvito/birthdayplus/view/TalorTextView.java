@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ public class TalorTextView extends LinearLayout {
      */
     private View createDivider(boolean isLastColumn) {
         ImageView imageView = new ImageView(getContext());
-        LayoutParams layoutParams = new LayoutParams(isLastColumn ? 4 : 2, -1);
+        LayoutParams layoutParams = new LayoutParams(isLastColumn ? 4 : 2, LayoutParams.MATCH_PARENT);
         layoutParams.rightMargin = BirthdayUtils.dipToPx(getContext(), 2.0f);
         imageView.setLayoutParams(layoutParams);
         imageView.setBackgroundColor(Color.parseColor("#2d3f58"));
@@ -50,7 +51,7 @@ public class TalorTextView extends LinearLayout {
         // Every column reserves charsPerLine lines, so a short column keeps the same height as a
         // full one.
         textView.setMinLines(this.charsPerLine);
-        LayoutParams layoutParams = new LayoutParams(-2, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams.leftMargin = 5;
         layoutParams.rightMargin = 5;
         textView.setLayoutParams(layoutParams);
@@ -59,7 +60,7 @@ public class TalorTextView extends LinearLayout {
 
     private void init() {
         // 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL.
-        setGravity(49);
+        setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
     }
 
     public void setContent(String content) {
