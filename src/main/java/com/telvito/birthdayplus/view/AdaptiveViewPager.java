@@ -41,7 +41,7 @@ public class AdaptiveViewPager extends ViewPager implements Serializable {
             // pageHeight is whatever the last measure found.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new LinearLayout.LayoutParams(-1, this.pageHeight);
+                layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.pageHeight);
             } else {
                 layoutParams.height = this.pageHeight;
             }

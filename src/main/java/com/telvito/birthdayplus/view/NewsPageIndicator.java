@@ -47,7 +47,7 @@ public class NewsPageIndicator extends HorizontalScrollView implements com.viewp
 
         this.tabContainer = new com.viewpagerindicator.IcsLinearLayout(context, R.attr.vpiIconPageIndicatorStyle);
         // Container wraps its content in width and fills the height.
-        addView(tabContainer, new ViewGroup.LayoutParams(-2, -1));
+        addView(tabContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @SuppressWarnings("deprecation")
@@ -141,7 +141,7 @@ public class NewsPageIndicator extends HorizontalScrollView implements com.viewp
         	}
         }
         
-        tabContainer.addView(tabView, new LinearLayout.LayoutParams(width, -1));
+        tabContainer.addView(tabView, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
 	
