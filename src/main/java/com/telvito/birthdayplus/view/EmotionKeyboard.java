@@ -57,7 +57,7 @@ public class EmotionKeyboard {
         EmotionKeyboard emotionKeyboard = new EmotionKeyboard();
         emotionKeyboard.activity = ac;
         emotionKeyboard.inputMethodManager = (InputMethodManager)ac.getSystemService(Context.INPUT_METHOD_SERVICE);
-        emotionKeyboard.preferences = ac.getSharedPreferences("EmotionKeyboard", 0);
+        emotionKeyboard.preferences = ac.getSharedPreferences("EmotionKeyboard", Context.MODE_PRIVATE);
         return emotionKeyboard;
     }
 

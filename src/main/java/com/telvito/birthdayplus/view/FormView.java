@@ -248,7 +248,7 @@ public class FormView extends View {
 
     public boolean onTouchEvent(MotionEvent event) {
         // A down touch that starts on a screen edge is not handled.
-        if ((event.getAction() == 0) && (event.getEdgeFlags() != 0))
+        if ((event.getAction() == MotionEvent.ACTION_DOWN) && (event.getEdgeFlags() != 0))
             return false;
         if (viewPager != null) {
             viewPager.requestDisallowInterceptTouchEvent(true);
