@@ -143,10 +143,10 @@ public class EmotionKeyboard {
         return softInputHeight;
     }
 
-    public void hideEmotionLayout(boolean z) {
+    public void hideEmotionLayout(boolean showSoftInputAfter) {
         if (emotionLayout.isShown()) {
             emotionLayout.setVisibility(View.GONE);
-            if (z) {
+            if (showSoftInputAfter) {
                 showSoftInput();
             }
         }
