@@ -30,13 +30,13 @@ public class FilledBadgeSpan extends ReplacementSpan {
         // The badge is centred on the middle of the line, 12dp above and below, and the text
         // baseline sits 4dp below that centre.
         int centerY = (top + bottom) / 2;
-        int top1 = centerY - BirthdayUtils.dipToPx(null, 12);
-        int bottom1 = BirthdayUtils.dipToPx(null, 12) + centerY;
-        int y2 = centerY + BirthdayUtils.dipToPx(null, 4);
+        int badgeTop = centerY - BirthdayUtils.dipToPx(null, 12);
+        int badgeBottom = BirthdayUtils.dipToPx(null, 12) + centerY;
+        int baseline = centerY + BirthdayUtils.dipToPx(null, 4);
         paint.setColor(this.backgroundColor);
-        canvas.drawRoundRect(new RectF((float) x, (float) top1, x + ((int) paint.measureText(text, start, end)) + 40, (float) bottom1), 15.0f, 15.0f, paint);
+        canvas.drawRoundRect(new RectF((float) x, (float) badgeTop, x + ((int) paint.measureText(text, start, end)) + 40, (float) badgeBottom), 15.0f, 15.0f, paint);
         paint.setColor(this.textColor);
-        canvas.drawText(text, start, end, x + 20, y2, paint);
+        canvas.drawText(text, start, end, x + 20, baseline, paint);
     }
 
     public void setHighlighted(boolean highlighted) {
