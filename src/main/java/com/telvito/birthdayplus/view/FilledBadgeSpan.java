@@ -34,7 +34,7 @@ public class FilledBadgeSpan extends ReplacementSpan {
         int badgeBottom = BirthdayUtils.dipToPx(null, 12) + centerY;
         int baseline = centerY + BirthdayUtils.dipToPx(null, 4);
         paint.setColor(this.backgroundColor);
-        canvas.drawRoundRect(new RectF((float) x, (float) badgeTop, x + ((int) paint.measureText(text, start, end)) + 40, (float) badgeBottom), 15.0f, 15.0f, paint);
+        canvas.drawRoundRect(new RectF(x, (float) badgeTop, x + ((int) paint.measureText(text, start, end)) + 40, (float) badgeBottom), 15.0f, 15.0f, paint);
         paint.setColor(this.textColor);
         canvas.drawText(text, start, end, x + 20, baseline, paint);
     }
