@@ -270,8 +270,7 @@ public class MultiAutoCompletePhoneEidt extends MultiAutoCompleteTextView {
 	 */
 	public void postSpans(Spannable spans) {
 		Handler handler = new Handler();
-		final Spannable spannable = spans;
-		handler.postDelayed(new SpanApplyRunnable(this, spannable), 20);
+		handler.postDelayed(new SpanApplyRunnable(this, spans), 20);
 	}
 
 	final void removeSelectedNumber() {
@@ -299,8 +298,7 @@ public class MultiAutoCompletePhoneEidt extends MultiAutoCompleteTextView {
 				(shouldRemainSelected ? (end + 1) : end)), Math.max(start,
 				(shouldRemainSelected ? (end + 1) : end)), "");
 		Handler handler = new Handler();
-		final Spannable spannable = ssb;
-		handler.postDelayed(new SpanRemoveRunnable(this, spannable), 10);
+		handler.postDelayed(new SpanRemoveRunnable(this, ssb), 10);
 
 	}
 
