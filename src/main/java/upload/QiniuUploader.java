@@ -233,7 +233,6 @@ public class QiniuUploader {
             callback.onPreExecute();
         }
         final String uid = AppPrefs.getUid(context);
-        final String fileUid = uid;
         final UploadTokenResp uploadTokenResp = AppPrefs.getUploadToken(MyApplication.getInstance().getApplicationContext(), 4);
         if (uploadTokenResp.isValid() && uploadTokenResp.getUid().equals(uid)) {
             // From the cache, as after a fresh token fetch below, the caller's localId is sent.
@@ -255,9 +254,9 @@ public class QiniuUploader {
 
                 @Override
                 public void onComplete(int status, UploadTokenResp resp) {
-                    resp.setUid(fileUid);
+                    resp.setUid(uid);
                     AppPrefs.saveUploadToken(MyApplication.getInstance().getApplicationContext(), resp, 4);
-                    uploadToQiniu(context, resp.getHost(), resp.getToken(), buildFileKey(4, fileUid, path), path, localId, callback);
+                    uploadToQiniu(context, resp.getHost(), resp.getToken(), buildFileKey(4, uid, path), path, localId, callback);
                 }
             });
         }
@@ -292,12 +291,11 @@ public class QiniuUploader {
             callback.onPreExecute();
         }
         final String uid = AppPrefs.getUid(context);
-        final String fileUid = uid;
         // Shares the default token slot with uploadFileToBucket, so a token fetched by either one
         // is reused by the other.
         final UploadTokenResp uploadTokenResp = AppPrefs.getDefaultUploadToken(MyApplication.getInstance().getApplicationContext());
-        if (uploadTokenResp.isValid() && uploadTokenResp.getUid().equals(fileUid)) {
-            uploadHashedFile(context, uploadTokenResp.getHost(), uploadTokenResp.getToken(), buildFileKey(type, fileUid, path), path, callback);
+        if (uploadTokenResp.isValid() && uploadTokenResp.getUid().equals(uid)) {
+            uploadHashedFile(context, uploadTokenResp.getHost(), uploadTokenResp.getToken(), buildFileKey(type, uid, path), path, callback);
         } else {
             BirthdayApi.getUploadToken("anniversary", new ApiCallback<UploadTokenResp>() {
                 @Override
@@ -313,9 +311,9 @@ public class QiniuUploader {
 
                 @Override
                 public void onComplete(int status, UploadTokenResp resp) {
-                    resp.setUid(fileUid);
+                    resp.setUid(uid);
                     AppPrefs.saveDefaultUploadToken(MyApplication.getInstance().getApplicationContext(), resp);
-                    uploadHashedFile(context, resp.getHost(), resp.getToken(), buildFileKey(type, fileUid, path), path, callback);
+                    uploadHashedFile(context, resp.getHost(), resp.getToken(), buildFileKey(type, uid, path), path, callback);
                 }
             });
         }
@@ -522,10 +520,9 @@ public class QiniuUploader {
             callback.onPreExecute();
         }
         final String uid = AppPrefs.getUid(context);
-        final String fileUid = uid;
         final UploadTokenResp uploadTokenResp = AppPrefs.getRtcLogUploadToken(MyApplication.getInstance().getApplicationContext());
-        if (uploadTokenResp.isValid() && uploadTokenResp.getUid().equals(fileUid)) {
-            uploadHashedFile(context, uploadTokenResp.getHost(), uploadTokenResp.getToken(), buildChannelFileName(channel, fileUid, path), path, callback);
+        if (uploadTokenResp.isValid() && uploadTokenResp.getUid().equals(uid)) {
+            uploadHashedFile(context, uploadTokenResp.getHost(), uploadTokenResp.getToken(), buildChannelFileName(channel, uid, path), path, callback);
         } else {
             BirthdayApi.getUploadToken("rtclog", new ApiCallback<UploadTokenResp>() {
                 @Override
@@ -541,9 +538,9 @@ public class QiniuUploader {
 
                 @Override
                 public void onComplete(int status, UploadTokenResp resp) {
-                    resp.setUid(fileUid);
+                    resp.setUid(uid);
                     AppPrefs.saveRtcLogUploadToken(MyApplication.getInstance().getApplicationContext(), resp);
-                    uploadHashedFile(context, resp.getHost(), resp.getToken(), buildChannelFileName(channel, fileUid, path), path, callback);
+                    uploadHashedFile(context, resp.getHost(), resp.getToken(), buildChannelFileName(channel, uid, path), path, callback);
                 }
             });
         }
