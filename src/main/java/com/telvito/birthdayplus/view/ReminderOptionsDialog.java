@@ -209,48 +209,39 @@ public class ReminderOptionsDialog {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
-        final CheckBox finalCheckbox_solar = checkbox_solar;
-        final CheckBox finalCheckbox_lunar = checkbox_lunar;
-        final CheckBox finalCheckbox_advance = checkbox_advance0;
-        final CheckBox finalCheckboxAdvance1 = checkbox_advance1;
-        final CheckBox finalCheckboxAdvance3 = checkbox_advance3;
-        final CheckBox finalCheckboxAdvance5 = checkbox_advance5;
-        final CheckBox finalCheckboxAdvance7 = checkbox_advance7;
-        final CheckBox finalCheckboxAdvance15 = checkbox_advance15;
-        final CheckBox finalCheckboxAdvance50 = checkbox_advance50;
         view.findViewById(R.id.image_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // If neither calendar is ticked, remindType keeps its earlier value.
-                if (finalCheckbox_solar.isChecked() && finalCheckbox_lunar.isChecked()) {
+                if (checkbox_solar.isChecked() && checkbox_lunar.isChecked()) {
                     remindType = 2;
-                } else if (finalCheckbox_lunar.isChecked() && !finalCheckbox_solar.isChecked()) {
+                } else if (checkbox_lunar.isChecked() && !checkbox_solar.isChecked()) {
                     remindType = 1;
-                } else if (finalCheckbox_solar.isChecked() && !finalCheckbox_lunar.isChecked()) {
+                } else if (checkbox_solar.isChecked() && !checkbox_lunar.isChecked()) {
                     remindType = 0;
                 }
                 // Builds the alarm bitmask from the ticked boxes; it is 0 when "no alarm" is
                 // chosen.
                 int extra = 0;
-                if (finalCheckbox_advance.isChecked()) {
+                if (checkbox_advance0.isChecked()) {
                     extra |= AlarmSetting.IN_ADVANCE_0.getValue();
                 }
-                if (finalCheckboxAdvance1.isChecked()) {
+                if (checkbox_advance1.isChecked()) {
                     extra |= AlarmSetting.IN_ADVANCE_1.getValue();
                 }
-                if (finalCheckboxAdvance3.isChecked()) {
+                if (checkbox_advance3.isChecked()) {
                     extra |= AlarmSetting.IN_ADVANCE_3.getValue();
                 }
-                if (finalCheckboxAdvance5.isChecked()) {
+                if (checkbox_advance5.isChecked()) {
                     extra |= AlarmSetting.IN_ADVANCE_5.getValue();
                 }
-                if (finalCheckboxAdvance7.isChecked()) {
+                if (checkbox_advance7.isChecked()) {
                     extra |= AlarmSetting.IN_ADVANCE_7.getValue();
                 }
-                if (finalCheckboxAdvance15.isChecked()) {
+                if (checkbox_advance15.isChecked()) {
                     extra |= AlarmSetting.IN_ADVANCE_15.getValue();
                 }
-                if (finalCheckboxAdvance50.isChecked()) {
+                if (checkbox_advance50.isChecked()) {
                     extra |= AlarmSetting.IN_ADVANCE_30.getValue();
                 }
                 if (listener != null) {
