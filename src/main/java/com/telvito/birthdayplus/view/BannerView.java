@@ -227,8 +227,8 @@ public class BannerView extends ViewGroup {
             }
 
             @Override
-            public boolean onFling(final MotionEvent arg0, final MotionEvent arg1,
-                                   final float arg2, final float arg3) {
+            public boolean onFling(final MotionEvent e1, final MotionEvent e2,
+                                   final float velocityX, final float velocityY) {
                 int childCount = getChildCount();
                 if (childCount <= 1) {
                     return false;
@@ -236,11 +236,11 @@ public class BannerView extends ViewGroup {
 
                 // Velocity is in px per second. A leftward fling faster than 3000 advances and a
                 // rightward one goes back. flung tells ACTION_UP to skip its distance check.
-                if (arg2 < -3000) {
+                if (velocityX < -3000) {
                     currentItem++;
                     flung = true;
                     scrollToCurrentItem();
-                } else if (arg2 > 3000) {
+                } else if (velocityX > 3000) {
                     currentItem--;
                     flung = true;
                     scrollToCurrentItem();
