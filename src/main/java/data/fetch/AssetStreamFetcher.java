@@ -30,7 +30,7 @@ public class AssetStreamFetcher extends AssetPathFetcher<InputStream> {
   }
 
   @Override
-  protected InputStream loadResource(AssetManager am, String str) throws IOException {
-    return am.open(str);
+  protected InputStream loadResource(AssetManager am, String path) throws IOException {
+    return am.open(path);
   }
 }
