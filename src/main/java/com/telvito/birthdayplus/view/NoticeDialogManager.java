@@ -57,10 +57,10 @@ public class NoticeDialogManager {
      * Failures, such as no activity able to handle the URL or no current activity, are swallowed
      * so a bad notice cannot crash the app.
      */
-    private void openUrl(String str) {
+    private void openUrl(String url) {
         try {
             Intent intent = new Intent();
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             ActivityStack.getInstance().getCurrentActivity().startActivity(intent);
         } catch (Exception e) {

@@ -40,14 +40,14 @@ public class PickerStyle {
      * Only some arguments are stored; padding and spacing keep 0 and or, pc, ps and sp are not
      * read.
      */
-    private void applyConfig(int or, String l, int c, float s, int pc, int ps, boolean b, int sc, float ss, float sp, String u, float p, int uc) {
-        label = l;
-        textColor = c;
-        textSize = s;
-        bold = b;
-        selectedTextColor = sc;
-        selectedTextSize = ss;
-        unit = u;
-        unitColor = uc;
+    private void applyConfig(int or, String label, int textColor, float textSize, int pc, int ps, boolean bold, int selectedTextColor, float selectedTextSize, float sp, String unit, float p, int unitColor) {
+        this.label = label;
+        this.textColor = textColor;
+        this.textSize = textSize;
+        this.bold = bold;
+        this.selectedTextColor = selectedTextColor;
+        this.selectedTextSize = selectedTextSize;
+        this.unit = unit;
+        this.unitColor = unitColor;
     }
 }

@@ -49,8 +49,8 @@ public class TimeLineView extends View {
 		circlePaint.setAntiAlias(true);
 	}
 	
-	public void setTopGap(float f){
-		topGap=f;
+	public void setTopGap(float topGap){
+		this.topGap=topGap;
 		postInvalidate();
 	}
 	
