@@ -56,12 +56,12 @@ final class StatCacheFile {
                     break;
                 } else if (!TextUtils.isEmpty(line)) {
                     try {
-                        JSONObject obj = new JSONObject(line);
-                        JSONObject data = obj.getJSONObject("data");
+                        JSONObject record = new JSONObject(line);
+                        JSONObject data = record.getJSONObject("data");
                         // Records are completed by type before upload: type 1 gets device info,
                         // types 2, 3, 4 and 6 go through completeForUpload, type 5 and unknown
                         // types are kept unchanged.
-                        switch (obj.getInt("type")) {
+                        switch (record.getInt("type")) {
                             case 1:
                                 ClientTimeEvent.completeDeviceInfo(data,context);
                                 break;
@@ -81,7 +81,7 @@ final class StatCacheFile {
                                 BaseEvent.completeForUpload(data);
                                 break;
                         }
-                        arr.put(obj);
+                        arr.put(record);
                     } catch (JSONException e) {
                         Logger.logWarning("parse line failed:" + line + e.getMessage());
                     }

@@ -142,9 +142,9 @@ public class InputCodeView extends LinearLayout {
     public String getCode() {
         StringBuilder builder = new StringBuilder();
         for (EditText text : inputs) {
-            String str = text.getText().toString();
-            if (StringUtils.isNotBlank(str)) {
-                builder.append(str);
+            String boxText = text.getText().toString();
+            if (StringUtils.isNotBlank(boxText)) {
+                builder.append(boxText);
             }
         }
         return builder.toString();
