@@ -69,12 +69,12 @@ public class AdaptiveViewPager extends ViewPager implements Serializable {
             View view = this.pageViews.get(Integer.valueOf(this.pageIndex));
             // Mode 0 is UNSPECIFIED, so the page reports its full natural height. The pager is
             // then measured EXACTLY (1073741824) to that height.
-            view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+            view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             this.pageHeight = view.getMeasuredHeight();
         }
         // If no view is registered for the index, the previous pageHeight is reused, and it starts
         // at 0.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.pageHeight, 1073741824));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.pageHeight, MeasureSpec.EXACTLY));
     }
 
     @Override
