@@ -144,8 +144,8 @@ public class AddressPickerDialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the full width at its
         // content height.
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.x = 0;
         lp.y = 0;
         lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
