@@ -112,7 +112,7 @@ final class StatCacheFile {
         try {
             // 32768 is Context.MODE_APPEND, so each call adds one line to the end of the file
             // instead of replacing it.
-            outputStream = context.openFileOutput(fileName, 32768);
+            outputStream = context.openFileOutput(fileName, Context.MODE_APPEND);
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
             writer.write(text);
             // The newline keeps one record per line, which loadCachedRecords relies on when
