@@ -144,7 +144,7 @@ public class BirthdayPickerDialog {
         // the other calendar's ranges.
         lunarCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton paramCompoundButton, boolean checked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 isSolarCalendar = !checked;
                 if (checked) {
                     lunarCheckBox.setSelected(true);
