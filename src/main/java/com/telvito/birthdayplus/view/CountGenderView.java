@@ -129,25 +129,25 @@ public class CountGenderView extends View {
         int maleTextWidth = (int) maleTextPaint.measureText("男性：50%");
         // Truncated percentage. Female takes 100 minus this, so the two always sum to 100. With 1
         // male and 200 female this is 0 and the male label is skipped.
-        int tempCount = 100 * maleCount / (maleCount + femaleCount);
+        int malePercent = 100 * maleCount / (maleCount + femaleCount);
 
-        if (tempCount == 100) {
-            canvas.drawText("男性：" + tempCount + "%", -maleTextWidth / 2, 0, maleTextPaint);
-        } else if (tempCount == 0) {
+        if (malePercent == 100) {
+            canvas.drawText("男性：" + malePercent + "%", -maleTextWidth / 2, 0, maleTextPaint);
+        } else if (malePercent == 0) {
 
         } else {
             // viewWidth / 4 puts the label halfway between the centre and the right edge.
-            canvas.drawText("男性：" + tempCount + "%", viewWidth / 4 - maleTextWidth / 2, 0, maleTextPaint);
+            canvas.drawText("男性：" + malePercent + "%", viewWidth / 4 - maleTextWidth / 2, 0, maleTextPaint);
         }
 
         int femaleTextWidth = (int) femaleTextPaint.measureText("男性：50%");
-        int tempCount2 = 100 - tempCount;
-        if (tempCount2 == 100) {
-            canvas.drawText("女性：" + tempCount2 + "%", -femaleTextWidth / 2, 0, femaleTextPaint);
-        } else if (tempCount2 == 0) {
+        int femalePercent = 100 - malePercent;
+        if (femalePercent == 100) {
+            canvas.drawText("女性：" + femalePercent + "%", -femaleTextWidth / 2, 0, femaleTextPaint);
+        } else if (femalePercent == 0) {
 
         } else {
-            canvas.drawText("女性：" + tempCount2 + "%", -(viewWidth / 2 - femaleTextWidth / 2), 0, femaleTextPaint);
+            canvas.drawText("女性：" + femalePercent + "%", -(viewWidth / 2 - femaleTextWidth / 2), 0, femaleTextPaint);
         }
         canvas.restore();
     }

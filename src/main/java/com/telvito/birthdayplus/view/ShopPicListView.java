@@ -68,13 +68,13 @@ public class ShopPicListView extends ListView {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			y = ev.getY();
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-			float offset2 = ev.getY() - y;
-			// Resetting y on every move makes offset2 the change since the previous event, not
+			float deltaY = ev.getY() - y;
+			// Resetting y on every move makes deltaY the change since the previous event, not
 			// since the finger went down.
 			y = ev.getY();
 			int offset = this.getScrolledY();
 			// at the top and pulling down: let the parent take over
-			if (offset == 0 && offset2 > 0) {
+			if (offset == 0 && deltaY > 0) {
 				this.getParent().requestDisallowInterceptTouchEvent(false);
 				return true;
 			}
