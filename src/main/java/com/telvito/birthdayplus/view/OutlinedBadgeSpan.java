@@ -27,18 +27,18 @@ public class OutlinedBadgeSpan extends ReplacementSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         int centerY = (top + bottom) / 2;
-        int top1 = centerY - BirthdayUtils.dipToPx(null, 10);
-        int bottom1 = BirthdayUtils.dipToPx(null, 10) + centerY;
-        int y2 = centerY + BirthdayUtils.dipToPx(null, 4);
+        int badgeTop = centerY - BirthdayUtils.dipToPx(null, 10);
+        int badgeBottom = BirthdayUtils.dipToPx(null, 10) + centerY;
+        int baseline = centerY + BirthdayUtils.dipToPx(null, 4);
         paint.setColor(backgroundColor);
         // The stroke style is used for the outline only; the text is drawn filled and the shared
         // Paint's style is restored afterwards.
         Paint.Style oldStyle = paint.getStyle();
         paint.setStyle(Paint.Style.STROKE);
-        canvas.drawRoundRect(new RectF((float) x, (float) top1, x + ((int) paint.measureText(text, start, end)) + 40, (float) bottom1), 25.0f, 25.0f, paint);
+        canvas.drawRoundRect(new RectF((float) x, (float) badgeTop, x + ((int) paint.measureText(text, start, end)) + 40, (float) badgeBottom), 25.0f, 25.0f, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(textColor);
-        canvas.drawText(text, start, end, x + 20, y2, paint);
+        canvas.drawText(text, start, end, x + 20, baseline, paint);
         paint.setStyle(oldStyle);
     }
 
