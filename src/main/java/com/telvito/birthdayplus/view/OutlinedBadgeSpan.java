@@ -35,7 +35,7 @@ public class OutlinedBadgeSpan extends ReplacementSpan {
         // Paint's style is restored afterwards.
         Paint.Style oldStyle = paint.getStyle();
         paint.setStyle(Paint.Style.STROKE);
-        canvas.drawRoundRect(new RectF((float) x, (float) badgeTop, x + ((int) paint.measureText(text, start, end)) + 40, (float) badgeBottom), 25.0f, 25.0f, paint);
+        canvas.drawRoundRect(new RectF(x, (float) badgeTop, x + ((int) paint.measureText(text, start, end)) + 40, (float) badgeBottom), 25.0f, 25.0f, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(textColor);
         canvas.drawText(text, start, end, x + 20, baseline, paint);
