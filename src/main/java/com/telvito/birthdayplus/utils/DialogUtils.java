@@ -299,21 +299,21 @@ public class DialogUtils {
         if (context == null) {
             return;
         }
-        Intent localIntent = new Intent();
+        Intent settingsIntent = new Intent();
         // NEW_TASK lets this start from a non-Activity context such as the application context.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and later open the application details screen for this package through a package:
         // URI. Older versions name the settings app's InstalledAppDetails class and pass the
         // package name as an extra.
         if (Build.VERSION.SDK_INT >= 9) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            settingsIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= 8) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
+            settingsIntent.setAction(Intent.ACTION_VIEW);
+            settingsIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+            settingsIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
         }
-        context.startActivity(localIntent);
+        context.startActivity(settingsIntent);
     }
 
     /**
@@ -655,14 +655,14 @@ public class DialogUtils {
     public static void showAuthorizeDialogWithCallbacks(Context context,
                                                         String title,
                                                         String message,
-                                                        AlertDialogs.ButtonClickListener listener1,
-                                                        AlertDialogs.ButtonClickListener listener2) {
+                                                        AlertDialogs.ButtonClickListener authListener,
+                                                        AlertDialogs.ButtonClickListener alreadyAuthListener) {
         AlertDialogs.Builder builder = new AlertDialogs.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setNegativeText("取消");
-        builder.setPositiveButton("去授权", (index) -> notifyAuthClick(listener1, index));
-        builder.setNegativeButton("已授权", (index) -> notifyAlreadyAuthClick(listener2, index));
+        builder.setPositiveButton("去授权", (index) -> notifyAuthClick(authListener, index));
+        builder.setNegativeButton("已授权", (index) -> notifyAlreadyAuthClick(alreadyAuthListener, index));
         builder.build().show();
     }
 
