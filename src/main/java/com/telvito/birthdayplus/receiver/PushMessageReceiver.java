@@ -31,16 +31,16 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 "com.baidu.android.pushservice.action.MESSAGE")) {// 接收透传cmd消息
             String message = intent.getExtras().getString("message_string");
             if (!TextUtils.isEmpty(message)) {
-                Intent intent1 = new Intent();
-                intent1.setClass(context, ActionService.class);
+                Intent serviceIntent = new Intent();
+                serviceIntent.setClass(context, ActionService.class);
                 BaseAction pushMessage = PushActionParser.parseAction(message);
                 // A payload the parser rejects (null) is dropped, and the service is not started.
                 if (pushMessage != null) {
-                    intent1.putExtra("action", pushMessage);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    serviceIntent.putExtra("action", pushMessage);
+                    serviceIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    context.startService(intent1);
+                    context.startService(serviceIntent);
                 }
             }
         } else if (intent.getAction().equals(
