@@ -255,7 +255,7 @@ class QuestionActivity : BaseActivity() {
     }
 
     private fun showAnswerBookView() {
-        var layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        var layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         if (answerBookView != null) {
             findViewById<RelativeLayout>(R.id.question_other_item_parent).addView(answerBookView, layoutParams)
             return
@@ -325,7 +325,7 @@ class QuestionActivity : BaseActivity() {
     }
 
     private fun showCardView() {
-        var layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        var layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         if (cardView != null) {
             findViewById<RelativeLayout>(R.id.question_other_item_parent).addView(cardView, layoutParams)
             return
@@ -397,7 +397,7 @@ class QuestionActivity : BaseActivity() {
     }
 
     private fun showStarDiceView() {
-        var layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        var layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         if (starDiceView != null) {
             findViewById<RelativeLayout>(R.id.question_other_item_parent).addView(starDiceView, layoutParams)
             return
@@ -480,7 +480,7 @@ class QuestionActivity : BaseActivity() {
     }
 
     private fun showArchivesView() {
-        var layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        var layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         if (archivesView != null) {
             findViewById<RelativeLayout>(R.id.question_other_item_parent).addView(archivesView, layoutParams)
             return
@@ -492,7 +492,7 @@ class QuestionActivity : BaseActivity() {
     }
 
     private fun showDoubleArchivesView() {
-        var layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        var layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         if (doubleArchivesView != null) {
             findViewById<RelativeLayout>(R.id.question_other_item_parent).addView(doubleArchivesView, layoutParams)
             return
