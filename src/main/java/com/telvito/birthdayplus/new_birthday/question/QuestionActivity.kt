@@ -156,12 +156,12 @@ class QuestionActivity : BaseActivity() {
         val uri = intent.data
         // A deep link may preselect the question type through a JSON "intent" parameter
         uri?.getQueryParameter("intent")?.takeIf { it.isNotEmpty() && it.isValidJson() }?.let { query ->
-            val obj = JSONObject(query)
-            val type = obj.optString("type")
+            val intentJson = JSONObject(query)
+            val type = intentJson.optString("type")
             // optString returns an empty string for a missing key, so an absent type leaves
             // questionType unchanged.
             if (type.isNotEmpty()) {
-                questionType = obj.optString("type")
+                questionType = intentJson.optString("type")
             }
         }
         // Entries come from a shared field on XinyuHomeFragment. If it is null, the list, adapter
