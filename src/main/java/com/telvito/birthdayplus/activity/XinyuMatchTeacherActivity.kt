@@ -464,10 +464,10 @@ class XinyuMatchTeacherActivity : BaseMVPActivity<TeacherPresenter>() {
         try {
             val nickname = trimNonEmpty(item?.nickname)
             if (TextUtils.isEmpty(nickname) || isFinishing) return
-            val intent1 = Intent(this, HomepageActivity::class.java)
-            intent1.putExtra("uid", nickname)
-            intent1.putExtra("r", "xinyuMatchTeacher")
-            startActivity(intent1)
+            val homepageIntent = Intent(this, HomepageActivity::class.java)
+            homepageIntent.putExtra("uid", nickname)
+            homepageIntent.putExtra("r", "xinyuMatchTeacher")
+            startActivity(homepageIntent)
         } catch (e: Exception) {
             e.printStackTrace()
         }

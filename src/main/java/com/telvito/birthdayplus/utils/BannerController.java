@@ -63,13 +63,13 @@ public class BannerController {
      * Any exception from startActivity, for example when no app handles the URI, is swallowed, so
      * a bad banner link fails silently.
      */
-    private void openUri(String urln) {
+    private void openUri(String uriString) {
         try {
-            Intent intent2 = new Intent();
-            intent2.setAction("android.intent.action.VIEW");
-            Uri url = Uri.parse(urln);
-            intent2.setData(url);
-            activity.startActivity(intent2);
+            Intent viewIntent = new Intent();
+            viewIntent.setAction("android.intent.action.VIEW");
+            Uri url = Uri.parse(uriString);
+            viewIntent.setData(url);
+            activity.startActivity(viewIntent);
         } catch (Exception ignored) {
 
         }
