@@ -2142,7 +2142,7 @@ public class AppUtils2 {
                                          String userOPenId) {
         if (context == null)
             context = MyApplication.getInstance().getApplicationContext();
-        SharedPreferences sp = context.getSharedPreferences("weixinPhotoUrl", 0);
+        SharedPreferences sp = context.getSharedPreferences("weixinPhotoUrl", Context.MODE_PRIVATE);
         sp.edit().putString(photo, userOPenId).commit();
     }
 
@@ -2269,7 +2269,7 @@ public class AppUtils2 {
     public static String getPhoneNumber(Context context) {
         if (context == null)
             context = MyApplication.getInstance().getApplicationContext();
-        SharedPreferences sp = context.getSharedPreferences("phoneNumberTelvito", 0);
+        SharedPreferences sp = context.getSharedPreferences("phoneNumberTelvito", Context.MODE_PRIVATE);
         return sp.getString("phone", "");
     }
 
