@@ -329,13 +329,13 @@ public class AppUtils2 {
     public static synchronized void addNewPlayItems(
             ArrayList<FileWrap> newPlayItems) {
         ArrayList<FileWrap> list = getPlayList();
-        ArrayList<FileWrap> list2 = new ArrayList<FileWrap>();
+        ArrayList<FileWrap> newItems = new ArrayList<FileWrap>();
         for (int i = 0; i < newPlayItems.size(); i++) {
             if (!list.contains(newPlayItems.get(i))) {
-                list2.add(newPlayItems.get(i));
+                newItems.add(newPlayItems.get(i));
             }
         }
-        savePlayList(list2);
+        savePlayList(newItems);
     }
 
     public static void addIgnoredPersons(Context context,
