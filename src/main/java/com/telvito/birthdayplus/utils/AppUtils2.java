@@ -59,8 +59,7 @@ public class AppUtils2 {
     public static HashMap<String, String> getUploadParams() {
         SharedPreferences sp = MyApplication.getInstance().getApplicationContext()
                 .getSharedPreferences("upload", getPrefMode());
-        HashMap<String, String> params = (HashMap<String, String>) sp.getAll();
-        return params;
+        return (HashMap<String, String>) sp.getAll();
     }
 
     public static void saveUploadParams(HashMap<String, String> map) {
@@ -94,8 +93,7 @@ public class AppUtils2 {
     public static Set<String> getRecruitIds() {
         SharedPreferences sp = getAppContext().getSharedPreferences("data",
                 getPrefMode());
-        Set<String> ids = sp.getStringSet("recruit", new HashSet<String>());
-        return ids;
+        return sp.getStringSet("recruit", new HashSet<String>());
     }
 
     public static boolean isEvaluateShown(Context context) {
@@ -290,8 +288,7 @@ public class AppUtils2 {
     public static Set<String> getPostIds(Context context) {
         SharedPreferences sp = context.getSharedPreferences("data",
                 getPrefMode());
-        Set<String> ids = sp.getStringSet("postIds", new HashSet<String>());
-        return ids;
+        return sp.getStringSet("postIds", new HashSet<String>());
     }
 
     public static String getLastShowDate(Context context) {
@@ -965,8 +962,7 @@ public class AppUtils2 {
     public static HashMap<String, String> getMainActions() {
         SharedPreferences sp = MyApplication.getInstance().getApplicationContext()
                 .getSharedPreferences("mainAction", getPrefMode());
-        HashMap<String, String> actions = (HashMap<String, String>) sp.getAll();
-        return actions;
+        return (HashMap<String, String>) sp.getAll();
     }
 
     public static String getSystemMessageText() {
@@ -2824,8 +2820,7 @@ public class AppUtils2 {
         if (context == null)
             context = MyApplication.getInstance().getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("wish", getPrefMode());
-        Map<String, String> map = (Map<String, String>) sp.getAll();
-        return map;
+        return (Map<String, String>) sp.getAll();
     }
 
     public static void storeNamedFlag(String name, boolean flag) {
@@ -2871,8 +2866,7 @@ public class AppUtils2 {
     public static boolean isNewRegister(int userId) {
         SharedPreferences sp = getAppContext().getSharedPreferences("data",
                 getPrefMode());
-        boolean isNewRegister = sp.getBoolean("new_register_" + userId, false);
-        return isNewRegister;
+        return sp.getBoolean("new_register_" + userId, false);
     }
 
     /**
