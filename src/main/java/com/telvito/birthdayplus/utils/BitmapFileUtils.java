@@ -145,8 +145,7 @@ public class BitmapFileUtils {
 			}
 			Matrix m = new Matrix();
 			m.postRotate(digree);
-			Bitmap tmpRotated = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), m, true);
-			return tmpRotated;
+			return Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), m, true);
 		} else {
 			return BitmapFactory.decodeFile(pathName, options);
 		}

@@ -21,25 +21,21 @@ public class DateFormatter {
     public static String formatDate(long timestamp) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // Multiplied by 1000 to get milliseconds, e.g. 86400 gives 1970-01-02 in UTC.
-        String date = format.format(new Date(timestamp * 1000));
-        return date;
+        return format.format(new Date(timestamp * 1000));
     }
 
     public static String formatDotDate(long timestamp) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
-        String date = format.format(new Date(timestamp * 1000));
-        return date;
+        return format.format(new Date(timestamp * 1000));
     }
 
     public static String formatTime(long timestamp) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        String date = format.format(new Date(timestamp * 1000));
-        return date;
+        return format.format(new Date(timestamp * 1000));
     }
 
     public static String formatDateTime(long timestamp) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String date = format.format(new Date(timestamp * 1000));
-        return date;
+        return format.format(new Date(timestamp * 1000));
     }
 }

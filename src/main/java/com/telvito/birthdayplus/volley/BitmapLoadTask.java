@@ -177,8 +177,7 @@ public class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
 			is.close();
 			entryValue = bos.toByteArray();
 			bos.close();
-			Bitmap bitmap = decodeBitmap(entryValue);
-			return bitmap;
+			return decodeBitmap(entryValue);
 		} catch (java.io.IOException e) {
 			e.printStackTrace();
 			return null;
