@@ -415,8 +415,7 @@ object GlobalHttpUtils {
             val queryParameter = uri.getQueryParameter("intent")
             try {
                 val intent = URLDecoder.decode(queryParameter, "utf-8")
-                val obj = JSONObject(intent)
-                return obj
+                return JSONObject(intent)
             } catch (e: Exception) {
                 // no op
             }

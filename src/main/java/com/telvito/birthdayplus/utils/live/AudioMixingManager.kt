@@ -117,8 +117,7 @@ class AudioMixingManager private constructor() {
     }
 
     fun pause(): Int {
-        val ret = pauseMixing()
-        return ret
+        return pauseMixing()
     }
 
     fun play(playIndex: Int) {
@@ -158,8 +157,7 @@ class AudioMixingManager private constructor() {
     fun resume(): Int {
         if (isEmpty())
             return -1
-        val ret = resumeMixing()
-        return ret
+        return resumeMixing()
     }
 
     /**
