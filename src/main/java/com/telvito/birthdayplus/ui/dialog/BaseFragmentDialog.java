@@ -63,7 +63,7 @@ public abstract class BaseFragmentDialog extends DialogFragment {
     public void applyWindowLayout() {
         if (this.window == null) {
         } else {
-            this.window.setLayout(-1, -1);
+            this.window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             WindowManager.LayoutParams wlp = this.window.getAttributes();
             this.window.setAttributes(wlp);
         }
@@ -78,10 +78,10 @@ public abstract class BaseFragmentDialog extends DialogFragment {
      */
     public void setFullScreen(boolean fullScreen) {
         if (fullScreen && this.dialog != null) {
-            this.dialog.getWindow().addFlags(1024);
+            this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.setFullWidthLayout();
         } else if (this.dialog != null) {
-            this.dialog.getWindow().addFlags(8);
+            this.dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             this.applyWindowLayout();
         }
 
@@ -147,16 +147,16 @@ public abstract class BaseFragmentDialog extends DialogFragment {
             ButterKnife.bind(this, this.rootView);
         } else {
             this.rootView = new RelativeLayout(this.getActivity());
-            this.rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            this.rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         this.dialog = new Dialog(this.getActivity(), this.getThemeId());
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(this.rootView);
         this.window = this.dialog.getWindow();
         if (this.window != null) {
             this.window.setBackgroundDrawableResource(android.R.color.transparent);
-            this.window.setLayout(-1, -1);
+            this.window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             WindowManager.LayoutParams wlp = this.window.getAttributes();
             wlp.windowAnimations = this.getAnimationStyle();
             this.window.setAttributes(wlp);
@@ -167,7 +167,7 @@ public abstract class BaseFragmentDialog extends DialogFragment {
         this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (BaseFragmentDialog.this.backPressEnabled && keyCode == 4 && event.getAction() == 0) {
+                if (BaseFragmentDialog.this.backPressEnabled && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     BaseFragmentDialog.this.onBackPressed();
                     return true;
                 } else {
@@ -260,7 +260,7 @@ public abstract class BaseFragmentDialog extends DialogFragment {
     public void setFullWidthLayout() {
         if (this.window == null) {
         } else {
-            this.window.setLayout(-1, -1);
+            this.window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
     }
 
