@@ -362,9 +362,8 @@ class VoiceService : Service(), RtmChannelListener {
             val invite = inviteManager
             if (invite.elapsedSeconds >= 30) {
                 val data1: Intent = Intent(this, VoiceGoToChatActivity::class.java)
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required to start an activity from a
-                // Service context.
-                data1.addFlags(268435456)
+                // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a Service context.
+                data1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 data1.putExtra("to_im_uri", requireBean.imUri)
                 startActivity(data1)
             }
@@ -375,7 +374,7 @@ class VoiceService : Service(), RtmChannelListener {
     private fun startMarkVoiceActivity() {
         if (isVideoCall() && isCallConnected()) {
             val data1: Intent = Intent(this, MarkVoiceActivity::class.java)
-            data1.addFlags(268435456)
+            data1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             data1.putExtra("avatar", requireBean.avatar)
             data1.putExtra("duration", durationLive.getValue())
             data1.putExtra("channel", requireBean.channel)
@@ -547,8 +546,7 @@ class VoiceService : Service(), RtmChannelListener {
     public fun showTips(message: String?) {
         message?.let {
             runOnUiThread {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(applicationContext, it, 1).show()
+                Toast.makeText(applicationContext, it, Toast.LENGTH_LONG).show()
             }
         }
 
