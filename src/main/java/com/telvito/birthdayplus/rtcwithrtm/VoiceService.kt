@@ -361,11 +361,11 @@ class VoiceService : Service(), RtmChannelListener {
         if (isVideoCall() && !isCallConnected()) {
             val invite = inviteManager
             if (invite.elapsedSeconds >= 30) {
-                val data1: Intent = Intent(this, VoiceGoToChatActivity::class.java)
+                val chatIntent: Intent = Intent(this, VoiceGoToChatActivity::class.java)
                 // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a Service context.
-                data1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                data1.putExtra("to_im_uri", requireBean.imUri)
-                startActivity(data1)
+                chatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                chatIntent.putExtra("to_im_uri", requireBean.imUri)
+                startActivity(chatIntent)
             }
         }
 
@@ -373,16 +373,16 @@ class VoiceService : Service(), RtmChannelListener {
 
     private fun startMarkVoiceActivity() {
         if (isVideoCall() && isCallConnected()) {
-            val data1: Intent = Intent(this, MarkVoiceActivity::class.java)
-            data1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            data1.putExtra("avatar", requireBean.avatar)
-            data1.putExtra("duration", durationLive.getValue())
-            data1.putExtra("channel", requireBean.channel)
-            data1.putExtra("uid", requireBean.uid)
-            data1.putExtra("r", callType)
+            val markIntent: Intent = Intent(this, MarkVoiceActivity::class.java)
+            markIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            markIntent.putExtra("avatar", requireBean.avatar)
+            markIntent.putExtra("duration", durationLive.getValue())
+            markIntent.putExtra("channel", requireBean.channel)
+            markIntent.putExtra("uid", requireBean.uid)
+            markIntent.putExtra("r", callType)
             val signal = callSignalManager
-            data1.putExtra("isFollow", signal.ready)
-            startActivity(data1)
+            markIntent.putExtra("isFollow", signal.ready)
+            startActivity(markIntent)
         }
     }
 
@@ -508,8 +508,8 @@ class VoiceService : Service(), RtmChannelListener {
         disposable?.dispose()
         val observable = TimerObservable.timer(time, TimeUnit.SECONDS)
         val self: VoiceService = this
-        val f2 = RxSchedulers.subscribeOnIo(observable)
-        timerDisposable = f2.subscribe { aLong ->
+        val ioObservable = RxSchedulers.subscribeOnIo(observable)
+        timerDisposable = ioObservable.subscribe { aLong ->
             onTimerTick(self, aLong)
         }
     }
