@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.astro.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -391,8 +392,7 @@ class RegionActivity : BaseActivity() {
         intent.putExtra("name", selectedName)
         intent.putExtra("lng", lng)
         intent.putExtra("lat", lat)
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent)
+        setResult(Activity.RESULT_OK, intent)
         finish()
     }
 }
