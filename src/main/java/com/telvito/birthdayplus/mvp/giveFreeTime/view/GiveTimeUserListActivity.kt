@@ -57,7 +57,7 @@ class GiveTimeUserListActivity : BaseActivity(), GiveTimeUserListView, OnRefresh
             val headerView = FavouriteRefreshHeaderView(this)
             val headerHeight =
                 AppConfig.dipToPx(this, 80f)
-            headerView.layoutParams = (RelativeLayout.LayoutParams(-1, headerHeight))
+            headerView.layoutParams = (RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, headerHeight))
             findViewById<IRecyclerView>(R.id.irv).setRefreshHeaderView(headerView)
             findViewById<IRecyclerView>(R.id.irv).setOnRefreshListener(this)
             findViewById<IRecyclerView>(R.id.irv).setOnLoadMoreListener(this)

@@ -64,7 +64,7 @@ class LiveBanLimitActivity : BaseActivity(), LiveLimitView, OnRefreshListener, O
         rcy_list.layoutManager = layoutManager
         val header =
                 FavouriteRefreshHeaderView(this)
-        header.layoutParams = LinearLayout.LayoutParams(-1, BirthdayUtils.dipToPx(this, 80f))
+        header.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BirthdayUtils.dipToPx(this, 80f))
         rcy_list.setRefreshHeaderView(header)
         loadMoreFooter = rcy_list.loadMoreFooterView as? FavouriteLoadFooterView
         rcy_list.setRefreshEnabled(true)
