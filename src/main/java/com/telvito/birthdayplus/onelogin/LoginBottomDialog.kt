@@ -91,9 +91,9 @@ class LoginBottomDialog : BottomDialog() {
         }
 
         findCachedView(R.id.tv_pwd)!!.setOnClickListener {
-            val intent2 = Intent(context, LoginByAccountActivity::class.java)
-            intent2.putExtra("fromStart", true)
-            startActivity(intent2)
+            val accountLoginIntent = Intent(context, LoginByAccountActivity::class.java)
+            accountLoginIntent.putExtra("fromStart", true)
+            startActivity(accountLoginIntent)
         }
 
         findCachedView(R.id.tv_forget_pwd)!!.setOnClickListener {
