@@ -129,14 +129,14 @@ class BgBottomDialog : BaseBottomDialog() {
 
                                 // Each finished download is also added to the play list as a
                                 // "local" item with its measured duration.
-                                val localuser = FileWrap()
-                                localuser.file = bg.file
-                                localuser.sourceType = "local"
+                                val localItem = FileWrap()
+                                localItem.file = bg.file
+                                localItem.sourceType = "local"
                                 val playDuration = repository.getDuration(bg.file)
-                                localuser.duration = playDuration
-                                localuser.displayName = "local"
+                                localItem.duration = playDuration
+                                localItem.displayName = "local"
                                 val localList = AppUtils2.getPlayList()
-                                localList.add(localuser)
+                                localList.add(localItem)
                                 AppUtils2.addNewPlayItems(localList)
                                 loadFileList()
                             }
