@@ -46,8 +46,8 @@ open class CommonDialog(@LayoutRes private val layoutId: Int) : BaseFragmentDial
             text = model.data as CharSequence
           }
         }
-        10 -> view.findViewById<NiceSpinner>(model.resId).setOnSpinnerItemSelectedListener { parent: NiceSpinner, view1: View, position: Int, id: Long ->
-          (model.data as? OnSpinnerItemSelectedListener)?.onItemSelected(parent, view1, position, id)
+        10 -> view.findViewById<NiceSpinner>(model.resId).setOnSpinnerItemSelectedListener { parent: NiceSpinner, selectedView: View, position: Int, id: Long ->
+          (model.data as? OnSpinnerItemSelectedListener)?.onItemSelected(parent, selectedView, position, id)
         }
         11 -> {
           view.findViewById<NiceSpinner>(model.resId).apply {
