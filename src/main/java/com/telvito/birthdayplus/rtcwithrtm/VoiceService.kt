@@ -341,8 +341,7 @@ class VoiceService : Service(), RtmChannelListener {
         // so the check fails unless the member id is literally that string.
         val isSelf: Boolean = userId == StringBuilder().append(StaticCache.voiceLoginInfo?.rtm_uid).append("").toString()
         if (isSelf) {
-            val manager = inviteManager
-            manager.channelJoined = false
+            inviteManager.channelJoined = false
         }
     }
 
@@ -350,8 +349,7 @@ class VoiceService : Service(), RtmChannelListener {
         val userId: String? = rtmChannelMember?.userId
         val isSelf: Boolean = userId == StringBuilder().append(StaticCache.voiceLoginInfo?.rtm_uid).append("").toString()
         if (isSelf) {
-            val manager = inviteManager
-            manager.channelJoined = true
+            inviteManager.channelJoined = true
         }
     }
 
@@ -359,8 +357,7 @@ class VoiceService : Service(), RtmChannelListener {
         // The chat screen opens only for a video call that never connected and had been inviting
         // for 30 seconds or more.
         if (isVideoCall() && !isCallConnected()) {
-            val invite = inviteManager
-            if (invite.elapsedSeconds >= 30) {
+            if (inviteManager.elapsedSeconds >= 30) {
                 val chatIntent: Intent = Intent(this, VoiceGoToChatActivity::class.java)
                 // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a Service context.
                 chatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -380,8 +377,7 @@ class VoiceService : Service(), RtmChannelListener {
             markIntent.putExtra("channel", requireBean.channel)
             markIntent.putExtra("uid", requireBean.uid)
             markIntent.putExtra("r", callType)
-            val signal = callSignalManager
-            markIntent.putExtra("isFollow", signal.ready)
+            markIntent.putExtra("isFollow", callSignalManager.ready)
             startActivity(markIntent)
         }
     }
@@ -487,8 +483,7 @@ class VoiceService : Service(), RtmChannelListener {
      */
     public fun releaseRtc() {
         try {
-            val voiceRtcManager = this.rtcManager
-            voiceRtcManager?.release()
+            this.rtcManager?.release()
             MRTMManager.getOrCreate().releaseChannel()
             if (StaticCache.isZegoRtm()) {
                 ZimRTMManager.getInstance().leaveRoom(requireBean.channel)
@@ -504,8 +499,7 @@ class VoiceService : Service(), RtmChannelListener {
 
     // Resends the invite once the countdown reaches zero
     public fun startCallTimeout(time: Long) {
-        val disposable = this.timerDisposable
-        disposable?.dispose()
+        this.timerDisposable?.dispose()
         val observable = TimerObservable.timer(time, TimeUnit.SECONDS)
         val self: VoiceService = this
         val ioObservable = RxSchedulers.subscribeOnIo(observable)
@@ -610,8 +604,7 @@ class VoiceService : Service(), RtmChannelListener {
         if ("zego" == rtmProvider) {
             ZimRTMManager.getInstance().cancelCallInvite { }
         } else {
-            val rtm = rtcManager
-            val engine: RtcEngine? = rtm?.rtcEngine
+            val engine: RtcEngine? = rtcManager?.rtcEngine
             if (engine != null) {
                 MRTMManager.getOrCreate().hangUpCall(engine, { }, { })
             }
@@ -651,8 +644,7 @@ class VoiceService : Service(), RtmChannelListener {
         } else if ("zego" == rtmProvider) {
             ZimRTMManager.getInstance().cancelCallInvite { }
         } else {
-            val rtm = rtcManager
-            val engine: RtcEngine? = rtm?.rtcEngine
+            val engine: RtcEngine? = rtcManager?.rtcEngine
             if (engine != null) {
                 MRTMManager.getOrCreate().hangUpCall(engine, { }) { }
             }
