@@ -94,8 +94,7 @@ class RemarkNickDialog private constructor(val activity: Activity) {
                     e.printStackTrace()
                 }
             }
-            val content1 = content
-            saveRemark(uid, content1)
+            saveRemark(uid, content)
         }
 
         // Cancel
