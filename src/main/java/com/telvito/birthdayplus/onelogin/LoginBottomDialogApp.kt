@@ -133,19 +133,19 @@ class LoginBottomDialogApp : BaseBottomDialogApp() {
             loginWithQq()
         }
         (findCachedView(R.id.tv_msg) as TextView).setOnClickListener {
-            val it2 = Intent()
-            it2.setClass(activity, LoginActivity::class.java)
-            it2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            it2.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
-            it2.putExtra("fromStart", true)
-            it2.putExtra("fromLogin", true)
-            startActivity(it2)
+            val loginIntent = Intent()
+            loginIntent.setClass(activity, LoginActivity::class.java)
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
+            loginIntent.putExtra("fromStart", true)
+            loginIntent.putExtra("fromLogin", true)
+            startActivity(loginIntent)
         }
         (findCachedView(R.id.tv_pwd) as TextView).setOnClickListener {
-            val it2 = Intent(activity, LoginByAccountActivity::class.java)
-            it2.putExtra("fromStart", true)
+            val accountLoginIntent = Intent(activity, LoginByAccountActivity::class.java)
+            accountLoginIntent.putExtra("fromStart", true)
 
-            startActivity(it2)
+            startActivity(accountLoginIntent)
         }
         (findCachedView(R.id.tv_forget_pwd) as TextView).setOnClickListener {
             DialogUtils2.showListDialog(
