@@ -209,13 +209,13 @@ class RegionActivity : BaseActivity() {
                     }
                     2 -> {
                         currentCity =
-                            currentProvince!!.cities?.get(position).also { it2 ->
-                                selectedName += it2?.let { it2 ->
+                            currentProvince!!.cities?.get(position).also { city ->
+                                selectedName += city?.let { pickedCity ->
                                     LanguageUtils.setTxtTranditionalOrNot(
-                                        it2.name + " "
+                                        pickedCity.name + " "
                                     )
                                 }
-                                cityByLevel[2] = it2
+                                cityByLevel[2] = city
                             }
                         // The same cumulative label pattern is used as at depths 0 and 1.
                         nameByLevel[2] = selectedName
@@ -236,13 +236,13 @@ class RegionActivity : BaseActivity() {
                     }
                     3 -> {
                         currentDistrict =
-                            currentCity!!.districts?.get(position).also { it2 ->
-                                selectedName += it2?.let { it2 ->
+                            currentCity!!.districts?.get(position).also { district ->
+                                selectedName += district?.let { pickedDistrict ->
                                     LanguageUtils.setTxtTranditionalOrNot(
-                                        it2.name + " "
+                                        pickedDistrict.name + " "
                                     )
                                 }
-                                districtByLevel[3] = it2
+                                districtByLevel[3] = district
                             }
                         // The district-level label is saved so a back press from the county list
                         // can restore it.
@@ -265,10 +265,10 @@ class RegionActivity : BaseActivity() {
                     4 -> {
                         // The county level is the deepest, so any pick here returns immediately.
                         currentTown = currentDistrict!!.counties?.get(position).also { it ->
-                            selectedName += it?.let { it1 ->
+                            selectedName += it?.let { county ->
                                 LanguageUtils
                                     .setTxtTranditionalOrNot(
-                                        it1.name + " "
+                                        county.name + " "
                                     )
                             }
                         }
