@@ -117,7 +117,7 @@ class ReportActivity : BaseMVPActivity<ReportPresenter>(), IListView {
         getPresenter()?.loadAbuseList {
             if (it != null) {
                 items.clear()
-                it.items?.let { it1 -> items.addAll(it1) }
+                it.items?.let { abuseItems -> items.addAll(abuseItems) }
                 setDataAdapter()
             }
         }
