@@ -27,7 +27,7 @@ public class AdComponents extends HomeComponent {
     public void bindViewHolder(Activity activity, BaseViewHolder holder, int i) {
         // The ad data is parsed again from the JSON on every bind. The component JSON must contain
         // a "data" object, because AdData reads it without a null check.
-        AdData data1 = (AdData) createData();
+        AdData adData = (AdData) createData();
         AdHolder h = (AdHolder) holder;
         // "ad_0" is the only supported type, and getType falls back to it, so this branch always
         // runs.
@@ -37,8 +37,8 @@ public class AdComponents extends HomeComponent {
             // Without the attribute, the height is 0.
             lp.height = hasAttribute("height") ? percentToPixels(getAttributeDouble("height")) : 0;
             h.image.setLayoutParams(lp);
-            Glide.with(activity).load(data1.img + AppConfig.suffixW6).fitCenter().dontAnimate().placeholder(R.drawable.image_placeholder).into(h.image);
-            h.image.setOnClickListener(new UriClickListener(data1.uri));
+            Glide.with(activity).load(adData.img + AppConfig.suffixW6).fitCenter().dontAnimate().placeholder(R.drawable.image_placeholder).into(h.image);
+            h.image.setOnClickListener(new UriClickListener(adData.uri));
         }
     }
 

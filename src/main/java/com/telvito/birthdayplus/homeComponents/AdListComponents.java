@@ -43,27 +43,27 @@ public class AdListComponents extends HomeComponent {
 
     @Override
     public void bindViewHolder(Activity activity, BaseViewHolder holder, int position) {
-        AdListViewHolder holder2 = (AdListViewHolder) holder;
+        AdListViewHolder adListHolder = (AdListViewHolder) holder;
         // adList_2_noTitle runs this block and then the next one, which hides the header again.
         // The GONE call must stay after this VISIBLE call.
         if(isType("adList_0", "adList_1_noItemWords", "adList_2_noTitle")){
-            holder2.container.setVisibility(View.VISIBLE);
-            holder2.title.setText(data2.title);
-            holder2.subTitle.setText(data2.subTitle);
-            holder2.container.setOnClickListener(new UriClickListener(data2.uri));
+            adListHolder.container.setVisibility(View.VISIBLE);
+            adListHolder.title.setText(data2.title);
+            adListHolder.subTitle.setText(data2.subTitle);
+            adListHolder.container.setOnClickListener(new UriClickListener(data2.uri));
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-            holder2.recyclerView.setLayoutManager(layoutManager);
-            holder2.recyclerView.setAdapter(adapter);
+            adListHolder.recyclerView.setLayoutManager(layoutManager);
+            adListHolder.recyclerView.setAdapter(adapter);
             // The arrow shows only when the header has a uri to open.
             if (StringUtils.isNotBlank(data2.uri)) {
-                showArrow(holder2.subTitle);
+                showArrow(adListHolder.subTitle);
             } else {
-                updateArrow(holder2.subTitle, false);
+                updateArrow(adListHolder.subTitle, false);
             }
         }
         if(isType("adList_2_noTitle")){
-            holder2.container.setVisibility(View.GONE);
+            adListHolder.container.setVisibility(View.GONE);
         }
 
         if(isType("adList_3_noTitle")){
@@ -71,25 +71,25 @@ public class AdListComponents extends HomeComponent {
                 // shows it; any other value binds the texts but keeps the header GONE.
                 if(hasAttribute("withTitle")){
                     boolean withTitle=getAttributeInt("withTitle")==1;
-                    holder2.container.setVisibility(withTitle?View.VISIBLE:View.GONE);
-                    holder2.title.setText(data2.title);
-                    holder2.subTitle.setText(data2.subTitle);
-                    holder2.container.setOnClickListener(new UriClickListener(data2.uri));
+                    adListHolder.container.setVisibility(withTitle?View.VISIBLE:View.GONE);
+                    adListHolder.title.setText(data2.title);
+                    adListHolder.subTitle.setText(data2.subTitle);
+                    adListHolder.container.setOnClickListener(new UriClickListener(data2.uri));
                     if (StringUtils.isNotBlank(data2.uri)) {
-                        showArrow(holder2.subTitle);
+                        showArrow(adListHolder.subTitle);
                     } else {
-                        updateArrow(holder2.subTitle, false);
+                        updateArrow(adListHolder.subTitle, false);
                     }
                 }else {
-                    holder2.container.setVisibility(View.GONE);
+                    adListHolder.container.setVisibility(View.GONE);
                 }
 
             // The layout manager and adapter are set on every bind, whether the header is shown or
             // hidden.
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
-            holder2.recyclerView.setLayoutManager(layoutManager);
-            holder2.recyclerView.setAdapter(adapter);
+            adListHolder.recyclerView.setLayoutManager(layoutManager);
+            adListHolder.recyclerView.setAdapter(adapter);
         }
 
     }

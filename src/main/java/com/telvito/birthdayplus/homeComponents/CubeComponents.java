@@ -30,9 +30,9 @@ public class CubeComponents extends HomeComponent {
         CubeHolder h = (CubeHolder) holder;
         // The cube data is parsed again from the JSON on every bind, and each cell is added to the
         // layout again.
-        CubeData data1 = (CubeData) createData();
-        h.cubeLayout.setImageData(data1.width, data1.height, getScreenWidth(), data1.cover);
-        for (CubeData d : data1.cubes) {
+        CubeData cubeData = (CubeData) createData();
+        h.cubeLayout.setImageData(cubeData.width, cubeData.height, getScreenWidth(), cubeData.cover);
+        for (CubeData d : cubeData.cubes) {
             h.cubeLayout.addCube(new int[]{d.x, d.y}, d.width, d.height, d.img, d.linkUri);
 
         }
@@ -42,9 +42,9 @@ public class CubeComponents extends HomeComponent {
             int withTitle = getAttributeInt("withTitle");
             if (withTitle == 1) {
                 h.titleBar.setVisibility(View.VISIBLE);
-                h.titleText.setText(data1.title);
-                h.subtitleText.setText(data1.subTitle);
-                h.titleBar.setOnClickListener(new UriClickListener(data1.uri));
+                h.titleText.setText(cubeData.title);
+                h.subtitleText.setText(cubeData.subTitle);
+                h.titleBar.setOnClickListener(new UriClickListener(cubeData.uri));
             } else {
                 h.titleBar.setVisibility(View.GONE);
             }
@@ -52,7 +52,7 @@ public class CubeComponents extends HomeComponent {
             h.titleBar.setVisibility(View.GONE);
         }
         // The arrow is set even while the title bar is hidden.
-        if (StringUtils.isNotBlank(data1.uri)) {
+        if (StringUtils.isNotBlank(cubeData.uri)) {
             showArrow(h.subtitleText);
         } else {
             updateArrow(h.subtitleText, false);

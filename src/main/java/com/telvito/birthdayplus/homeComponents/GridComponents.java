@@ -82,37 +82,37 @@ public class GridComponents extends HomeComponent {
     @Override
     public void bindViewHolder(Activity activity, BaseViewHolder holder, int position) {
         if (isType("grid_0")) {
-            SimpleGridViewHolder holder1 = (SimpleGridViewHolder) holder;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder1.gridView.getLayoutParams();
+            SimpleGridViewHolder simpleHolder = (SimpleGridViewHolder) holder;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) simpleHolder.gridView.getLayoutParams();
             // grid_0 and grid_1 share one layout. Columns and margins are therefore set on every
             // bind, and grid_0 resets its margins to zero.
-            holder1.gridView.setNumColumns(4);
+            simpleHolder.gridView.setNumColumns(4);
             layoutParams.setMargins(0, 0, 0, 0);
-            holder1.gridView.setAdapter(adapter);
+            simpleHolder.gridView.setAdapter(adapter);
         } else if (isType("grid_1_marginInnerSpace")) {
-            SimpleGridViewHolder holder1 = (SimpleGridViewHolder) holder;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder1.gridView.getLayoutParams();
-            holder1.gridView.setNumColumns(2);
+            SimpleGridViewHolder simpleHolder = (SimpleGridViewHolder) holder;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) simpleHolder.gridView.getLayoutParams();
+            simpleHolder.gridView.setNumColumns(2);
             layoutParams.setMargins(margin, margin, margin, margin);
-            holder1.gridView.setHorizontalSpacing(horizontalSpace);
-            holder1.gridView.setVerticalSpacing(verticalSpace);
-            holder1.gridView.setAdapter(adapter);
+            simpleHolder.gridView.setHorizontalSpacing(horizontalSpace);
+            simpleHolder.gridView.setVerticalSpacing(verticalSpace);
+            simpleHolder.gridView.setAdapter(adapter);
         } else if (isType("grid_2_withTitle")) {
-            GridViewHolder holder2 = (GridViewHolder) holder;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder2.gridView.getLayoutParams();
+            GridViewHolder gridHolder = (GridViewHolder) holder;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) gridHolder.gridView.getLayoutParams();
             // There is no top margin here because the title row sits above the grid.
             layoutParams.setMargins(margin, 0, margin, margin);
-            holder2.gridView.setHorizontalSpacing(horizontalSpace);
-            holder2.gridView.setVerticalSpacing(verticalSpace);
-            holder2.gridView.setAdapter(adapter);
-            holder2.title.setText(data3.title);
-            holder2.subTitle.setText(data3.subTitle);
+            gridHolder.gridView.setHorizontalSpacing(horizontalSpace);
+            gridHolder.gridView.setVerticalSpacing(verticalSpace);
+            gridHolder.gridView.setAdapter(adapter);
+            gridHolder.title.setText(data3.title);
+            gridHolder.subTitle.setText(data3.subTitle);
             if (StringUtils.isNotBlank(data3.uri)) {
-                showArrow(holder2.subTitle);
+                showArrow(gridHolder.subTitle);
             } else {
-                updateArrow(holder2.subTitle, false);
+                updateArrow(gridHolder.subTitle, false);
             }
-            holder2.container.setOnClickListener(new UriClickListener(data3.uri));
+            gridHolder.container.setOnClickListener(new UriClickListener(data3.uri));
         }
     }
 

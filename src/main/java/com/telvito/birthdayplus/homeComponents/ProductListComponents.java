@@ -63,32 +63,32 @@ public class ProductListComponents extends HomeComponent {
     @Override
     public void bindViewHolder(Activity activity, BaseViewHolder holder, int position) {
         if (isType("productList_0")) {
-            ProductListViewHolder holder4 = (ProductListViewHolder) holder;
+            ProductListViewHolder productHolder = (ProductListViewHolder) holder;
             // The size suffix is appended to the cover url string as is. The image falls back to
             // default_product_bg.
-            Glide.with(activity).load(data4.cover + BirthdayUtils.suffixW6).placeholder(R.drawable.default_product_bg).dontAnimate().into(holder4.cover);
-            holder4.recyclerView.setAdapter(adapter);
-            holder4.container.setVisibility(View.VISIBLE);
-            holder4.container.setOnClickListener(new UriClickListener(data4.uri));
+            Glide.with(activity).load(data4.cover + BirthdayUtils.suffixW6).placeholder(R.drawable.default_product_bg).dontAnimate().into(productHolder.cover);
+            productHolder.recyclerView.setAdapter(adapter);
+            productHolder.container.setVisibility(View.VISIBLE);
+            productHolder.container.setOnClickListener(new UriClickListener(data4.uri));
         } else if (isType("productList_1", "productList_1_columnTuan")) {
-            TuanViewHolder holder4 = (TuanViewHolder) holder;
-            holder4.title.setText(data4.title);
-            holder4.subTitle.setText(data4.subTitle);
-            holder4.container.setOnClickListener(new UriClickListener(data4.uri));
-            holder4.recyclerView.setAdapter(adapter);
+            TuanViewHolder tuanHolder = (TuanViewHolder) holder;
+            tuanHolder.title.setText(data4.title);
+            tuanHolder.subTitle.setText(data4.subTitle);
+            tuanHolder.container.setOnClickListener(new UriClickListener(data4.uri));
+            tuanHolder.recyclerView.setAdapter(adapter);
             if (StringUtils.isNotBlank(data4.uri)) {
-                showArrow(holder4.subTitle);
+                showArrow(tuanHolder.subTitle);
             } else {
-                updateArrow(holder4.subTitle, false);
+                updateArrow(tuanHolder.subTitle, false);
             }
         } else if (isType("productList_2_noTitle")) {
             // productList_2_noTitle uses the productList_0 layout with the cover area hidden.
-            ProductListViewHolder holder4 = (ProductListViewHolder) holder;
-            holder4.recyclerView.setAdapter(adapter);
-            holder4.container.setVisibility(View.GONE);
+            ProductListViewHolder productHolder = (ProductListViewHolder) holder;
+            productHolder.recyclerView.setAdapter(adapter);
+            productHolder.container.setVisibility(View.GONE);
         } else if (isType("productList_4_list")) {
-            MyListViewHolder holder4 = (MyListViewHolder) holder;
-            holder4.listView.setAdapter(adapter2);
+            MyListViewHolder listHolder = (MyListViewHolder) holder;
+            listHolder.listView.setAdapter(adapter2);
         }
     }
 

@@ -33,7 +33,7 @@ public class TimeProductListComponents extends HomeComponent {
 
 
     private TimedAdapter adapter;
-    private TimedData data5;
+    private TimedData timedData;
     // difference in seconds between the server time and the local clock
     private long timeOffset;
 
@@ -41,43 +41,43 @@ public class TimeProductListComponents extends HomeComponent {
     public void bindViewHolder(Activity activity, BaseViewHolder holder, int i) {
         if (getType().equals("timedProductList_0")) {
             ProductGridHolder h = (ProductGridHolder) holder;
-            h.titleText.setText(data5.title);
-            h.subtitleText.setText(data5.subTitle);
-            // The adapter exists only if the constructor parsed data5. Otherwise the grid keeps
+            h.titleText.setText(timedData.title);
+            h.subtitleText.setText(timedData.subTitle);
+            // The adapter exists only if the constructor parsed timedData. Otherwise the grid keeps
             // whatever adapter it had.
             TimedAdapter timedAdapter = adapter;
             if (timedAdapter != null) {
                 h.gridView.setAdapter(timedAdapter);
             }
-            bindCountdown(h, data5);
-            h.itemContainer.setOnClickListener(new UriClickListener(data5.uri));
+            bindCountdown(h, timedData);
+            h.itemContainer.setOnClickListener(new UriClickListener(timedData.uri));
             // The arrow beside the subtitle appears only when the whole block has a link to open.
-            if (StringUtils.isNotBlank(data5.uri)) {
+            if (StringUtils.isNotBlank(timedData.uri)) {
                 showArrow(h.subtitleText);
             } else {
                 updateArrow(h.subtitleText, false);
             }
         } else if (getType().equals("timedProductList_1")) {
             ProductItemHolder h = (ProductItemHolder) holder;
-            if (data5 != null) {
-                if (data5.items != null && data5.items.size() > 0) {
+            if (timedData != null) {
+                if (timedData.items != null && timedData.items.size() > 0) {
                     // Only the first entry is shown in this layout. Entries are always TimedData,
                     // built in the parsing loop below.
-                    TimedData data6 = (TimedData) data5.items.get(0);
-                    Glide.with(activity).load(data6.cover + AppConfig.suffix3).placeholder(R.drawable.image_placeholder).into(h.cover);
-                    if (data6.price != 0) {
-                        h.priceText.setText("￥" + String.valueOf(data6.price));
+                    TimedData firstItem = (TimedData) timedData.items.get(0);
+                    Glide.with(activity).load(firstItem.cover + AppConfig.suffix3).placeholder(R.drawable.image_placeholder).into(h.cover);
+                    if (firstItem.price != 0) {
+                        h.priceText.setText("￥" + String.valueOf(firstItem.price));
                         h.priceText.setVisibility(View.VISIBLE);
                     } else {
                         h.priceText.setVisibility(View.GONE);
                     }
-                    h.itemLayout.setOnClickListener(new UriClickListener(data6.uri));
+                    h.itemLayout.setOnClickListener(new UriClickListener(firstItem.uri));
                 }
             }
-            h.titleText.setText(data5.title);
-            h.subtitleText.setText(data5.subTitle);
-            bindCountdown(h, data5);
-            h.container.setOnClickListener(new UriClickListener(data5.uri));
+            h.titleText.setText(timedData.title);
+            h.subtitleText.setText(timedData.subTitle);
+            bindCountdown(h, timedData);
+            h.container.setOnClickListener(new UriClickListener(timedData.uri));
 
         }
     }
@@ -198,11 +198,11 @@ public class TimeProductListComponents extends HomeComponent {
 
     public TimeProductListComponents(JSONObject component, Activity activity) {
         super(component, activity);
-        data5 = (TimedData) createData();
+        timedData = (TimedData) createData();
 
         // The grid adapter holds the same items list that parsing filled, so it is built after
         // createData.
-        if (data5 != null) adapter = new TimedAdapter(activity, data5.items, "timedProductList_0");
+        if (timedData != null) adapter = new TimedAdapter(activity, timedData.items, "timedProductList_0");
 
 
         // Both sides are in seconds. For example, a sysTime of 1000 against a local time of 990 s
