@@ -333,11 +333,11 @@ public class ShareUtil {
             }
         });
         HorizontalListView gv = dialogRef.findViewById(R.id.gv);
-        HorizontalListView line1 = dialogRef.findViewById(R.id.line0);
+        HorizontalListView optionRow = dialogRef.findViewById(R.id.line0);
         // otherline is read here without a null check. shareWithOptions swaps null for an empty
         // array, but share passes otherOptions through as given, so callers of share must not pass
         // null.
-        line1.setVisibility(otherline.length == 0 ? View.GONE : View.VISIBLE);
+        optionRow.setVisibility(otherline.length == 0 ? View.GONE : View.VISIBLE);
         final ShareItemAdapter adapter = new ShareItemAdapter(buildShareItems(order), activity);
         gv.setAdapter(adapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -358,14 +358,14 @@ public class ShareUtil {
                 }
             }
         });
-        final ShareItemAdapter adapter2 = new ShareItemAdapter(buildOptionItems(otherline), activity);
-        line1.setAdapter(adapter2);
-        line1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        final ShareItemAdapter optionAdapter = new ShareItemAdapter(buildOptionItems(otherline), activity);
+        optionRow.setAdapter(optionAdapter);
+        optionRow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @SuppressLint("NewApi")
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                ShareItem item = (ShareItem) adapter2.getItem(arg2);
+                ShareItem item = (ShareItem) optionAdapter.getItem(arg2);
                 // Unlike the main row, the listener here is notified and the built-in copy action
                 // still runs. So a listener sees id 5 and the clipboard is filled as well.
                 if (itemClickListener != null && item != null) {
