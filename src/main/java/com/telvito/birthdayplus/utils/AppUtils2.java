@@ -567,10 +567,10 @@ public class AppUtils2 {
             if (entity.getSku().equals(skuId))
                 iterator.remove();
         }
-        String json2 = shopListToJson(shopList);
+        String cartJson = shopListToJson(shopList);
         MyApplication.getInstance().getApplicationContext()
                 .getSharedPreferences("shoppingcar", getPrefMode()).edit()
-                .putString("market", json2).commit();
+                .putString("market", cartJson).commit();
     }
 
     public static void setRegionUri(String s) {
@@ -2430,10 +2430,10 @@ public class AppUtils2 {
             unit.setAddOnTime(System.currentTimeMillis() / 1000);
             list.add(unit);
         }
-        String json2 = shopListToJson(list);
+        String cartJson = shopListToJson(list);
         MyApplication.getInstance().getApplicationContext()
                 .getSharedPreferences("shoppingcar", getPrefMode()).edit()
-                .putString("market", json2).commit();
+                .putString("market", cartJson).commit();
     }
 
     public static boolean isUploadSuccess(Context context) {
