@@ -113,8 +113,8 @@ public class PhotoPicker {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored at every step.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored at every step.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 10000:
                     // data is not null-checked here, unlike the crop step.
@@ -122,7 +122,7 @@ public class PhotoPicker {
                     cropImage(uri);
                     break;
                 case 10001:
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         File headFile = new File(pendingPath);
                         cropImage(FileProvider.getUriForFile(activity, "com.telvito.birthdayplus.fileprovider", headFile));
                     }
