@@ -111,9 +111,9 @@ public class LoginSuccessHandler {
             public void onPreExecute() {
             }
 
-            public void onComplete(int flag, BaseResp obj) {
-                if (!activity.isFinishing() && obj != null) {
-                    MyApplication.getInstance().hasAudit = "0".equals(obj.getString("status"));
+            public void onComplete(int flag, BaseResp auditResp) {
+                if (!activity.isFinishing() && auditResp != null) {
+                    MyApplication.getInstance().hasAudit = "0".equals(auditResp.getString("status"));
                 }
             }
 
@@ -207,13 +207,13 @@ public class LoginSuccessHandler {
                 public void onPreExecute() {
                 }
 
-                public void onComplete(int flag, WeixinInfo obj) {
+                public void onComplete(int flag, WeixinInfo weixinInfo) {
                     Person update = MyApplication.getInstance().getCurrentPerson();
                     if (StringUtils.isBlank(update.getName())) {
-                        update.setName(obj.getNickname());
+                        update.setName(weixinInfo.getNickname());
                     }
                     if (StringUtils.isBlank(update.getNickname())) {
-                        update.setNickname(obj.getNickname());
+                        update.setNickname(weixinInfo.getNickname());
                     }
                     AppUtils2.saveUserPersonFull(MyApplication.getInstance().getApplicationContext(), update, true);
                 }
