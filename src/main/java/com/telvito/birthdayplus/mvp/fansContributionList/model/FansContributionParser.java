@@ -34,19 +34,19 @@ public class FansContributionParser extends ResponseParser<FansContributionList>
         List<FansContributionList.ItemsBean> items = new ArrayList<>();
         if(array != null){
             for(int i = 0; i < array.length(); i++){
-                JSONObject obj = array.optJSONObject(i);
+                JSONObject itemJson = array.optJSONObject(i);
                 // A non-object entry still adds a default bean (zero values, empty strings), so
                 // positions and list length match the JSON array.
                 FansContributionList.ItemsBean bean = new FansContributionList.ItemsBean();
-                if(obj != null){
-                    bean.setAvatar(obj.optString("avatar"));
-                    bean.setNickname(obj.optString("nickname"));
-                    bean.setUri(obj.optString("uri"));
+                if(itemJson != null){
+                    bean.setAvatar(itemJson.optString("avatar"));
+                    bean.setNickname(itemJson.optString("nickname"));
+                    bean.setUri(itemJson.optString("uri"));
                     // optInt yields 0 for missing or non-numeric values, so a bad field reads as
                     // no contribution, not an error.
-                    bean.setContributionValue(obj.optInt("contribution_value"));
-                    bean.setChange(obj.optInt("change"));
-                    bean.setRank(obj.optInt("rank"));
+                    bean.setContributionValue(itemJson.optInt("contribution_value"));
+                    bean.setChange(itemJson.optInt("change"));
+                    bean.setRank(itemJson.optInt("rank"));
                 }
                 items.add(bean);
             }
