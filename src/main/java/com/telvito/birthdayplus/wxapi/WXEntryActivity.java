@@ -70,9 +70,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		WXMediaMessage wxMsg = req.message;
 		// The cast assumes the shared object is a WXAppExtendObject; any other media type throws
 		// ClassCastException.
-		WXAppExtendObject obj = (WXAppExtendObject) wxMsg.mediaObject;
+		WXAppExtendObject extendObject = (WXAppExtendObject) wxMsg.mediaObject;
 		StringBuffer msg = new StringBuffer(); // 组织一个待显示的消息内容
-		msg.append(obj.extInfo);
+		msg.append(extendObject.extInfo);
 
 		Intent intent = new Intent(this, ShowFromWXActivity.class);
 		intent.putExtra("showmsg_title", wxMsg.title);
