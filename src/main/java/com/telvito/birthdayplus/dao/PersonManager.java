@@ -167,7 +167,7 @@ public class PersonManager {
         person.setDay((cursor.getInt(cursor.getColumnIndex("DAY"))));
         person.setUid(cursor.getString(cursor.getColumnIndex("UID")));
         person.setPhones(parsePhones(cursor.getString(cursor.getColumnIndex("PHONE"))));
-        person.setNote((String) cursor.getString(cursor
+        person.setNote(cursor.getString(cursor
                 .getColumnIndex("NOTE")));
         // The sync flag comes from the special-birthday preference, read once when the singleton
         // is built, so a later change to that preference is not reflected in rows read here.
