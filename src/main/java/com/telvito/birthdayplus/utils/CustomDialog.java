@@ -283,8 +283,8 @@ public class CustomDialog {
 		// The dialog appears for an Activity context that is not finishing, or as a system alert
 		// without an Activity once overlays are allowed. Otherwise it is built but never shown, and later show calls return early.
 		if (this.context instanceof Activity) {
-			Activity context2Activity = (Activity) this.context;
-			if (!context2Activity.isFinishing() && !dialog.isShowing()) {
+			Activity activity = (Activity) this.context;
+			if (!activity.isFinishing() && !dialog.isShowing()) {
 				dialog.show();
 			}
 		} else if (withoutActivity && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context))) {
