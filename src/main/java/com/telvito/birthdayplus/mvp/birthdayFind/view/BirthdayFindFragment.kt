@@ -286,18 +286,18 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
         // count first shows "+count", then shows the message 1000 ms later, after the toast.
         if (s != "0") {
             createToast("+$s").show()
-            val b = Timer()
-            val t: TimerTask = object : TimerTask() {
+            val timer = Timer()
+            val task: TimerTask = object : TimerTask() {
                 override fun run() {
                     if (activity != null && !activity!!.isFinishing) {
                         activity!!.runOnUiThread {
                             showToast("所有好友均已添加关心")
                         }
                     }
-                    b.cancel()
+                    timer.cancel()
                 }
             }
-            b.schedule(t, 1000L)
+            timer.schedule(task, 1000L)
         } else {
             if (activity != null) {
                 activity!!.runOnUiThread {
@@ -315,18 +315,18 @@ class BirthdayFindFragment : BaseHomeFragment(), BirthdayFindView, OnRefreshList
         // The progress toast is shown only when VipManager has no user id. For example, s1 "12"
         // shows "12/150" one second after "+s".
         if (!VipManager.getInstance().hasUserId) {
-            val b = Timer()
-            val t: TimerTask = object : TimerTask() {
+            val timer = Timer()
+            val task: TimerTask = object : TimerTask() {
                 override fun run() {
                     if (activity != null && !activity!!.isFinishing) {
                         activity!!.runOnUiThread {
                             createToast("$s1/150").show()
                         }
                     }
-                    b.cancel()
+                    timer.cancel()
                 }
             }
-            b.schedule(t, 1000L)
+            timer.schedule(task, 1000L)
         }
     }
 
