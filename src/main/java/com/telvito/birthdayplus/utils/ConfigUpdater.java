@@ -63,8 +63,8 @@ public class ConfigUpdater {
      * each attempt through setUploadSuccess.
      */
     public void syncIfNeeded() {
-        boolean b = AppUtils2.isUploadSuccess(MyApplication.getInstance().getApplicationContext());
-        if (!b) {
+        boolean uploaded = AppUtils2.isUploadSuccess(MyApplication.getInstance().getApplicationContext());
+        if (!uploaded) {
             uploadSettings();
         }
     }
@@ -181,27 +181,27 @@ public class ConfigUpdater {
         int alertTime = entity.getAlertTime();
         AppUtils2.setNoticeTime(context, alertTime / 60);
         // Only exactly 1 turns a switch on; 0, 2 or any other value turns it off.
-        boolean b = entity.getNoticeCenterBirthDay() == 1;
-        AppUtils2.setNotificationAlways(context, b);
-        b = entity.getVibrate() == 1;
-        AppUtils2.setVibrator(context, b);
-        b = entity.getSpecialDay() == 1;
-        AppUtils2.setSpecialBirthday(context, b);
+        boolean enabled = entity.getNoticeCenterBirthDay() == 1;
+        AppUtils2.setNotificationAlways(context, enabled);
+        enabled = entity.getVibrate() == 1;
+        AppUtils2.setVibrator(context, enabled);
+        enabled = entity.getSpecialDay() == 1;
+        AppUtils2.setSpecialBirthday(context, enabled);
 
-        b = entity.getFortuneSub() == 1;
-        AppUtils2.setDailyForecast(context, b);
+        enabled = entity.getFortuneSub() == 1;
+        AppUtils2.setDailyForecast(context, enabled);
 
-        b = entity.getSpecialRemind() == 1;
-        AppUtils2.setSpecialDay(context, b);
+        enabled = entity.getSpecialRemind() == 1;
+        AppUtils2.setSpecialDay(context, enabled);
 
-        b = entity.getShareBirth() == 1;
-        AppUtils2.setCloudBirthShare(context, b);
+        enabled = entity.getShareBirth() == 1;
+        AppUtils2.setCloudBirthShare(context, enabled);
 
-        b = entity.getIsLichun() == 1;
-        AppUtils2.setLichun(context, b);
+        enabled = entity.getIsLichun() == 1;
+        AppUtils2.setLichun(context, enabled);
 
-        b = entity.getIsXusui() == 1;
-        AppUtils2.setNominalAge(context, b);
+        enabled = entity.getIsXusui() == 1;
+        AppUtils2.setNominalAge(context, enabled);
 
         int ab = entity.getAutoBackup();
         AppUtils2.setAutoBackup(context, ab);
@@ -210,10 +210,10 @@ public class ConfigUpdater {
         AppUtils2.setPrivacy(context, privacy);
         int bless = entity.getBlessPublic();
         AppUtils2.setBless(context, bless);
-        b = entity.getShowDetailToFollowing() == 1;
-        AppUtils2.setShowMyName(context, b);
-        b = entity.getAutoAddNewBirth() == 1;
-        AppUtils2.setAutoAddBirth(context, b);
+        enabled = entity.getShowDetailToFollowing() == 1;
+        AppUtils2.setShowMyName(context, enabled);
+        enabled = entity.getAutoAddNewBirth() == 1;
+        AppUtils2.setAutoAddBirth(context, enabled);
 
         int birthReminder = entity.getBirthReminder();
         AppUtils2.setBirthReminder(context, birthReminder);
