@@ -107,8 +107,8 @@ class ReportActivity : BaseMVPActivity<ReportPresenter>(), IListView {
         // A deep link carrying an "intent" query parameter overrides the extras. optInt gives 0
         // and optString gives "" for missing keys, so userId becomes empty rather than null.
         if (jsonStr != null) {
-            val s = URLDecoder.decode(jsonStr, "utf-8")
-            val json = JSONObject(s)
+            val decodedJson = URLDecoder.decode(jsonStr, "utf-8")
+            val json = JSONObject(decodedJson)
             this.position = json.optInt("position")
             this.userId = json.optString("userId")
             this.relatedId = json.optString("related_id")
