@@ -267,9 +267,9 @@ public class AccessChecker {
      * 城市
      */
     public static int getCityCode(Context c) {
-        // Reads the file "UserMsg", unlike every other getter here. Mode 0 equals MODE_PRIVATE.
+        // Reads the file "UserMsg", unlike every other getter here.
         // Returns 0 when no city code is stored.
-        SharedPreferences sf = c.getSharedPreferences("UserMsg", 0);
+        SharedPreferences sf = c.getSharedPreferences("UserMsg", Context.MODE_PRIVATE);
         return sf.getInt(ACCESS_START_STAT_CITY_CODE, 0);
     }
 
@@ -277,44 +277,44 @@ public class AccessChecker {
      * 生日
      */
     public static void setBirthYear(Context context, int value) {
-        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, 0);
+        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
         sf.edit().putInt(ACCESS_START_STAT_YEAR, value).commit();
     }
 
     public static int getBirthYear(Context context) {
-        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, 0);
+        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
         // -1 marks an unset value. The same default applies to month, day, the lunar flag and
         // gender.
         return sf.getInt(ACCESS_START_STAT_YEAR, -1);
     }
 
     public static void setBirthMonth(Context context, int value) {
-        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, 0);
+        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
         sf.edit().putInt(ACCESS_START_STAT_MONTH, value).commit();
     }
 
     public static int getBirthMonth(Context context) {
-        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, 0);
+        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
         return sf.getInt(ACCESS_START_STAT_MONTH, -1);
     }
 
     public static void setBirthDay(Context context, int value) {
-        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, 0);
+        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
         sf.edit().putInt(ACCESS_START_STAT_DAY, value).commit();
     }
 
     public static int getBirthDay(Context context) {
-        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, 0);
+        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
         return sf.getInt(ACCESS_START_STAT_DAY, -1);
     }
 
     public static void setIsLunar(Context context, int value) {
-        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, 0);
+        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
         sf.edit().putInt(ACCESS_START_STAT_IS_LUNAR, value).commit();
     }
 
     public static int getBirthIsLunar(Context context) {
-        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, 0);
+        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
         return sf.getInt(ACCESS_START_STAT_IS_LUNAR, -1);
     }
 
@@ -322,12 +322,12 @@ public class AccessChecker {
      * 性别
      */
     public static void setGender(Context context, int value) {
-        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, 0);
+        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
         sf.edit().putInt(ACCESS_START_STAT_GENDER, value).commit();
     }
 
     public static int getGender(Context context) {
-        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, 0);
+        SharedPreferences sf = context.getSharedPreferences(CONF_NAME, Context.MODE_PRIVATE);
         return sf.getInt(ACCESS_START_STAT_GENDER, -1);
     }
 
