@@ -138,14 +138,13 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
     }
 
     /**
-     * -2 is WRAP_CONTENT; text bubbles wrap their content, while other modes use a fixed 260x110
-     * dp box.
+     * Text bubbles wrap their content, while other modes use a fixed 260x110 dp box.
      */
     private void setupRoot(boolean auto){
         ViewGroup.LayoutParams lp = mRoot.getLayoutParams();
         if (auto){
-            lp.width = -2;
-            lp.height = -2;
+            lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }else {
             lp.width = ScreenUtil.dip2px(260);
             lp.height= ScreenUtil.dip2px(110);
