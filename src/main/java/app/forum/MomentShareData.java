@@ -42,95 +42,95 @@ public class MomentShareData {
         new ArrayList();
     }
 
-    public void setMomentId(String str) {
-        this.momentId = str;
+    public void setMomentId(String momentId) {
+        this.momentId = momentId;
     }
 
-    public void setShareTitle(String str) {
-        this.shareTitle = str;
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
     }
 
-    public void setWechatTitle(String str) {
-        this.wechatTitle = str;
+    public void setWechatTitle(String wechatTitle) {
+        this.wechatTitle = wechatTitle;
     }
 
     /**
      * The short URL is kept in shareUrl2, not in shareUrl. The two setters write different fields.
      */
-    public void setShortUrl(String str) {
-        this.shareUrl2 = str;
+    public void setShortUrl(String shortUrl) {
+        this.shareUrl2 = shortUrl;
     }
 
-    public void setCreateTime(String str) {
-        this.createTime = str;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setVideoUrl(String str) {
-        this.videoUrl = str;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
-    public void setShareContent(String str) {
-        this.shareContent = str;
+    public void setShareContent(String shareContent) {
+        this.shareContent = shareContent;
     }
 
-    public void setLikeCount(int i) {
-        this.likeCount = i;
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
     }
 
-    public void setShareType(int i) {
-        this.shareType = i;
+    public void setShareType(int shareType) {
+        this.shareType = shareType;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setExtra(String str) {
-        this.extra = str;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setTagLine(String str) {
-        this.tagLine = str;
+    public void setTagLine(String tagLine) {
+        this.tagLine = tagLine;
     }
 
-    public void setCommentCount(int i) {
-        this.commentCount = i;
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
     }
 
     public void setShareInfo(MomentShareInfo momentShareInfo) {
         this.shareInfo = momentShareInfo;
     }
 
-    public void setNickname(String str) {
-        this.nickname = str;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public void setShareUrl(String str) {
-        this.shareUrl = str;
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
     }
 
-    public void setTip(String str) {
-        this.tip = str;
+    public void setTip(String tip) {
+        this.tip = tip;
     }
 
-    public void setAvatarUrl(String str) {
-        this.avatarUrl = str;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
-    public void setSign(String str) {
-        this.sign = str;
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
-    public void setCoverUrl(String str) {
-        this.coverUrl = str;
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
 
-    public void setSortOrder(int i) {
-        this.sortOrder = i;
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
     }
 
     public String getMomentId() {
@@ -152,24 +152,24 @@ public class MomentShareData {
         return this.wechatTitle;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getShortUrl() {
         return this.shareUrl2;
     }
 
-    public void setPageIndex(int i) {
-        this.pageIndex = i;
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 
     public String getCreateTime() {
         return this.createTime;
     }
 
-    public void setLocation(String str) {
-        this.location = str;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public String getVideoUrl() {

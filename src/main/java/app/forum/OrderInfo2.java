@@ -31,8 +31,8 @@ public class OrderInfo2 {
     private boolean enabled;
     private boolean paid;
 
-    public void setTotalCount(int i) {
-        this.totalCount = i;
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 
     /**
@@ -42,44 +42,44 @@ public class OrderInfo2 {
         this.shops = arrayList;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setMethod(String str) {
-        this.method = str;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
-    public void setQuantity(int i) {
-        this.quantity = i;
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
     }
 
-    public void setNote(String str) {
-        this.note = str;
+    public void setNote(String note) {
+        this.note = note;
     }
 
-    public void setPhone(String str) {
-        this.phone = str;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setRefunded(boolean z) {
-        this.refunded = z;
+    public void setRefunded(boolean refunded) {
+        this.refunded = refunded;
     }
 
-    public void setPaid(boolean z) {
-        this.paid = z;
+    public void setPaid(boolean paid) {
+        this.paid = paid;
     }
 
-    public void setAddress(String str) {
-        this.address = str;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setRank(int i) {
-        this.rank = i;
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
-    public void setWeight(int i) {
-        this.weight = i;
+    public void setWeight(int weight) {
+        this.weight = weight;
     }
 
     /**
@@ -165,24 +165,24 @@ public class OrderInfo2 {
         return this.paid;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public void setAmount(int i) {
-        this.amount = i;
+    public void setAmount(int amount) {
+        this.amount = amount;
     }
 
-    public void setDiscount(int i) {
-        this.discount = i;
+    public void setDiscount(int discount) {
+        this.discount = discount;
     }
 
     public void setConsignee(ConsigneeEntity consigneeEntity) {
         this.consignee = consigneeEntity;
     }
 
-    public void setScore(int i) {
-        this.score = i;
+    public void setScore(int score) {
+        this.score = score;
     }
 
     /**

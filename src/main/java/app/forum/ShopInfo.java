@@ -36,48 +36,48 @@ public class ShopInfo {
     public void onTagClick(String str) {
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public void onItemCount(int i) {
 
     }
 
-    public void setTotal(int i) {
-        this.total = i;
+    public void setTotal(int total) {
+        this.total = total;
     }
 
-    public void setCount(int i) {
-        this.count = i;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setCity(String str) {
-        this.city = str;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public void setScore(int i) {
-        this.score = i;
+    public void setScore(int score) {
+        this.score = score;
     }
 
-    public void setAddress(String str) {
-        this.address = str;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setBanner(String str) {
-        this.banner = str;
+    public void setBanner(String banner) {
+        this.banner = banner;
     }
 
-    public void setPhone(String str) {
-        this.phone = str;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setTag(String str) {
-        this.tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public void setOpen(boolean z) {
-        this.open = z;
+    public void setOpen(boolean open) {
+        this.open = open;
     }
 
     public int getDistance() {
@@ -152,36 +152,36 @@ public class ShopInfo {
         return this.open;
     }
 
-    public void setFavorite(boolean z) {
-        this.favorite = z;
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
     }
 
-    public void setDistance(int i) {
-        this.distance = i;
+    public void setDistance(int distance) {
+        this.distance = distance;
     }
 
-    public void setRating(int i) {
-        this.rating = i;
+    public void setRating(int rating) {
+        this.rating = rating;
     }
 
-    public void setCategory(String str) {
-        this.category = str;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
-    public void setLogo(String str) {
-        this.logo = str;
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
     public void setShops(ArrayList<ShopEntity> arrayList) {
         this.shops = arrayList;
     }
 
-    public void setUpdateTime(long j) {
-        this.updateTime = j;
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     private long expireTime;
