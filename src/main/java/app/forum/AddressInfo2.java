@@ -35,20 +35,20 @@ public class AddressInfo2 {
         return this.zip;
     }
 
-    public void setCountry(String str) {
-        this.country = str;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public void setStreet(String str) {
-        this.street = str;
+    public void setStreet(String street) {
+        this.street = street;
     }
 
-    public void setProvince(String str) {
-        this.province = str;
+    public void setProvince(String province) {
+        this.province = province;
     }
 
-    public void setDetail(String str) {
-        this.detail = str;
+    public void setDetail(String detail) {
+        this.detail = detail;
     }
 
     /**
@@ -57,12 +57,12 @@ public class AddressInfo2 {
     public void onAddressPick(String str) {
     }
 
-    public void setCity(String str) {
-        this.city = str;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public void setZip(String str) {
-        this.zip = str;
+    public void setZip(String zip) {
+        this.zip = zip;
     }
 
     private String imgUrl;

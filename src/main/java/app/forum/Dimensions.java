@@ -25,12 +25,12 @@ public class Dimensions {
         return this.height;
     }
 
-    public void setWidth(int i) {
-        this.width = i;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
-    public void setHeight(int i) {
-        this.height = i;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     // ---- A priced calendar day (CalendarParser) ----

@@ -31,20 +31,20 @@ public class FileSize {
         return this.suffix;
     }
 
-    public void setPath(String str) {
-        this.path = str;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setSize(int i) {
-        this.size = i;
+    public void setSize(int size) {
+        this.size = size;
     }
 
     public String getSuffix() {
         return this.suffix;
     }
 
-    public void setSuffix(String str) {
-        this.suffix = str;
+    public void setSuffix(String suffix) {
+        this.suffix = suffix;
     }
 
     // A review's author, as the master-info parser fills it.

@@ -20,16 +20,16 @@ public class Measurement {
         return this.label;
     }
 
-    public void setTimestamp(long j) {
-        this.timestamp = j;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setValue(double d) {
-        this.value = d;
+    public void setValue(double value) {
+        this.value = value;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     /* As one e-card consumption record: consumeAt is the timestamp, consumeFare the value. */

@@ -98,28 +98,28 @@ public class PersonProfile {
         return this.id;
     }
 
-    public void setSignIndex(int i) {
-        this.signIndex = i;
+    public void setSignIndex(int signIndex) {
+        this.signIndex = signIndex;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setPerson(Person person) {
         this.person = person;
     }
 
-    public void setGender(int i) {
-        this.gender = i;
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
-    public void setNote(String str) {
-        this.note = str;
+    public void setNote(String note) {
+        this.note = note;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getAvatar() {

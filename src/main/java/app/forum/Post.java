@@ -50,15 +50,15 @@ public class Post {
     public void setTime(long j) {
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setHot(int i) {
-        this.hot = i;
+    public void setHot(int hot) {
+        this.hot = hot;
     }
 }

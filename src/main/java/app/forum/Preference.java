@@ -10,8 +10,8 @@ public class Preference {
         return this.value;
     }
 
-    public void setValue(String s) {
-        this.value = s;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public void onChange(String value) {

@@ -21,8 +21,8 @@ public class Session {
         return this.token;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public void onListLoaded(ArrayList<String> arrayList) {
