@@ -239,22 +239,21 @@ public final class ServiceDefault implements ILocation {
 
 
 		//测试一些设备信息
-		Context context1 = context;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append("androidId：").append(DeviceIdUtil.getAndroidId(context1))
-				.append(" deviceId：").append(DeviceIdUtil.getDeviceId(context1))
-				.append(" imei:").append(DeviceIdUtil.getImei(context1));
+		sb.append("androidId：").append(DeviceIdUtil.getAndroidId(context))
+				.append(" deviceId：").append(DeviceIdUtil.getDeviceId(context))
+				.append(" imei:").append(DeviceIdUtil.getImei(context));
 		LogUtil.e("deviceInfo",sb.toString());
 		sb.delete(0,sb.length());
-		sb.append("imeiNew：").append(DeviceIdUtil.getImeiNew(context1))
-				.append(" carrierName：").append(DeviceIdUtil.getCarrierName(context1))
+		sb.append("imeiNew：").append(DeviceIdUtil.getImeiNew(context))
+				.append(" carrierName：").append(DeviceIdUtil.getCarrierName(context))
 				.append(" serialNumber:").append(DeviceIdUtil.getSerialNumber());
 		LogUtil.e("deviceInfo",sb.toString());
 		sb.delete(0,sb.length());
-		sb.append("0rGenUUIDByFile：").append(DeviceIdUtil.getOrGenUUIDByFile(context1))
-				.append(" orGenUUIDBySharedPreferences：").append(DeviceIdUtil.getOrGenUUIDBySharedPreferences(context1))
-				.append(" phoneNum:").append(DeviceIdUtil.getPhoneNum(context1));
+		sb.append("0rGenUUIDByFile：").append(DeviceIdUtil.getOrGenUUIDByFile(context))
+				.append(" orGenUUIDBySharedPreferences：").append(DeviceIdUtil.getOrGenUUIDBySharedPreferences(context))
+				.append(" phoneNum:").append(DeviceIdUtil.getPhoneNum(context));
 		LogUtil.e("deviceInfo",sb.toString());
 
 		sb.delete(0,sb.length());
@@ -264,7 +263,7 @@ public final class ServiceDefault implements ILocation {
 		LogUtil.e("deviceInfo",sb.toString());
 
 
-		this.context = context1;
+		this.context = context;
 		initWorkThread();
 		info = new LocalInfo();
 	}
