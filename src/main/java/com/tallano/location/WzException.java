@@ -118,84 +118,84 @@ public final class WzException {
     private String getMessageFromCode(int code) {
         // Fallback for any code without a case, including 0 and codes outside the documented
         // ranges.
-        String str = "UnknownError";
+        String message = "UnknownError";
         switch (code) {
             case NO_PERMISSON:
-                str = "没有定位权限。";
+                message = "没有定位权限。";
                 break;
             case CANT_GET_ANY_INFO:
-                str = "我们无法获取任何定位信息，请尝试打开WI-FI开关和GPS位置服务。";
+                message = "我们无法获取任何定位信息，请尝试打开WI-FI开关和GPS位置服务。";
                 break;
             case AIR_MODE:
-                str = "因为您开了飞行模式，我们无法获取位置信息。";
+                message = "因为您开了飞行模式，我们无法获取位置信息。";
                 break;
             case GOT_ONLY_ONE_WIFI:
-                str = "由于仅扫描到单个wifi，且没有基站信息。";
+                message = "由于仅扫描到单个wifi，且没有基站信息。";
                 break;
             case GOT_NULL_PARAM:
-                str = "获取到的请求参数为空，可能获取过程中出现异常。";
+                message = "获取到的请求参数为空，可能获取过程中出现异常。";
                 break;
             case MOCK_LOCATION:
-                str = "定位结果被模拟导致定位失败。";
+                message = "定位结果被模拟导致定位失败。";
                 break;
             case NO_SIM:
-                str = "由于手机没插sim卡且WIFI功能被关闭";
+                message = "由于手机没插sim卡且WIFI功能被关闭";
                 break;
             case NO_APPKEY:
-                str = "您尚未配置AppKey。";
+                message = "您尚未配置AppKey。";
                 break;
             case HTTP_OVERTIME:
-                str = "网络请求超时";
+                message = "网络请求超时";
                 break;
             case CANT_CAL_POSITON:
-                str = "定位服务返回定位失败。";
+                message = "定位服务返回定位失败。";
                 break;
             case ILLEGAL_DEVICE_ID:
-                str = "option参数非法";
+                message = "option参数非法";
                 break;
             case WIFI_SCAN_TIMEOUT:
-                str = "Wi-Fi扫描超时";
+                message = "Wi-Fi扫描超时";
                 break;
             case WIFI_NOT_TURN_ON:
-                str = "Wi-Fi未开启";
+                message = "Wi-Fi未开启";
                 break;
             case WIFI_NO_PERMISSION:
-                str = "Wi-Fi扫描无权限";
+                message = "Wi-Fi扫描无权限";
                 break;
             case NETWORK_UNREACHABLE:
-                str = "无网络,请求服务器过程中的异常，多为网络情况差，链路不通导致。";
+                message = "无网络,请求服务器过程中的异常，多为网络情况差，链路不通导致。";
                 break;
             case ERROR_CELLINFO:
-                str = "定位时的基站信息错误。";
+                message = "定位时的基站信息错误。";
                 break;
             case ERROR_INIT:
-                str = "定位初始化时出现异常。";
+                message = "定位初始化时出现异常。";
                 break;
             case ERROR_START_CLIENT:
-                str = "定位客户端启动失败。";
+                message = "定位客户端启动失败。";
                 break;
             case PARAMS_ERROR:
-                str = "参数异常。";
+                message = "参数异常。";
                 break;
             case PATH_ERROR:
-                str = "URL路径异常";
+                message = "URL路径异常";
                 break;
             case APPKEY_ILLEGAL:
-                str = "Appkey非法或不存在";
+                message = "Appkey非法或不存在";
                 break;
             case APPKEY_PERMISSION_ERROR:
-                str = "Appkey权限异常";
+                message = "Appkey权限异常";
                 break;
             case DATA_ERROR:
-                str = "数据重复发送";
+                message = "数据重复发送";
                 break;
             // 500 and 502 fall through to one shared message, so callers that must tell them apart
             // have to read getErrorCode.
             case SERVER_ERROR:
             case SERVER_GATWAY_ERROR:
-                str = "服务器异常";
+                message = "服务器异常";
                 break;
         }
-        return str;
+        return message;
     }
 }
