@@ -7,9 +7,9 @@ public class IntPair {
     private int first;
     private int second;
 
-    public IntPair(int i, int i2) {
-        this.first = i;
-        this.second = i2;
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
     }
 
     public int getFirst() {

@@ -8,10 +8,10 @@ public class SelectImgItem {
     private String firstImagePath;
     private int fileCount;
 
-    public SelectImgItem(String str, int i, String str2) {
-        this.pathName = str;
-        this.fileCount = i;
-        this.firstImagePath = str2;
+    public SelectImgItem(String pathName, int fileCount, String firstImagePath) {
+        this.pathName = pathName;
+        this.fileCount = fileCount;
+        this.firstImagePath = firstImagePath;
     }
 
     public int getFileCount() {

@@ -23,9 +23,9 @@ public class Snapshot {
         this.label = label;
     }
 
-    public Snapshot(int i, String str) {
-        this.id = i;
-        this.label = str;
+    public Snapshot(int id, String label) {
+        this.id = id;
+        this.label = label;
     }
 
     public Snapshot() {
