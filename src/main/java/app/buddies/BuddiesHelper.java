@@ -286,11 +286,11 @@ public class BuddiesHelper extends BaseHelper {
     }
 
     /**
-     * Calls BirthdayApi.deleteBuddies with the persons and str after getting a token. On code 432
+     * Calls BirthdayApi.deleteBuddies with the persons and action after getting a token. On code 432
      * it clears the token and starts over with a new token request, which raises onPre again.
      * Counting from sendRetries 0, the caller sees an error only after the third 432 in a row.
      */
-    public void sendPersons(final ArrayList<Person> arrayList, final String str, final SendCallback sendCallback) {
+    public void sendPersons(final ArrayList<Person> arrayList, final String action, final SendCallback sendCallback) {
         TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
             @Override
             public void onPre() {
@@ -301,7 +301,7 @@ public class BuddiesHelper extends BaseHelper {
 
             @Override
             public void onSuccess(TokenInfo tokenInfo) {
-                BirthdayApi.deleteBuddies(arrayList, str, tokenInfo.getToken(), tokenInfo.getRefreshToken(), new ApiCallback<BaseResp>() {
+                BirthdayApi.deleteBuddies(arrayList, action, tokenInfo.getToken(), tokenInfo.getRefreshToken(), new ApiCallback<BaseResp>() {
                     @Override
                     public void onPreExecute() {
                         new StringBuilder().append(System.currentTimeMillis()).append("");
@@ -335,7 +335,7 @@ public class BuddiesHelper extends BaseHelper {
                             } else {
                                 sendRetries = sendRetries + 1;
                                 new StringBuilder().append(System.currentTimeMillis()).append("");
-                                sendPersons(arrayList, str, sendCallback);
+                                sendPersons(arrayList, action, sendCallback);
                             }
                             return;
                         }
@@ -359,11 +359,11 @@ public class BuddiesHelper extends BaseHelper {
     /**
      * A null person is rejected with an error here instead of being sent as a one-item list.
      */
-    public void sendPerson(Person person, String str, SendCallback sendCallback) {
+    public void sendPerson(Person person, String action, SendCallback sendCallback) {
         if (person != null) {
             ArrayList arrayList = new ArrayList();
             arrayList.add(person);
-            sendPersons(arrayList, str, sendCallback);
+            sendPersons(arrayList, action, sendCallback);
         } else if (sendCallback != null) {
             sendCallback.onError(new BirthdayPlusException("为空"));
         }

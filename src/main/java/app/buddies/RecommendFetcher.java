@@ -46,12 +46,12 @@ public class RecommendFetcher {
             public void onSuccess(TokenInfo tokenInfo) {
                 // When no SNS entity of the default type is found, an empty access token is sent
                 // along with the request.
-                String str = "";
+                String accessToken = "";
                 SnsEntity snsEntity = BirthdayUtils.findSnsEntity(SnsEntity.TYPE_PRIMARY);
                 if (snsEntity != null) {
-                    str = snsEntity.getAccessToken();
+                    accessToken = snsEntity.getAccessToken();
                 }
-                BirthdayApi.getBuddyRecommendations(type, page, query, str, tokenInfo.getToken(), tokenInfo.getRefreshToken(), new ApiCallback<RecommendResp>() {
+                BirthdayApi.getBuddyRecommendations(type, page, query, accessToken, tokenInfo.getToken(), tokenInfo.getRefreshToken(), new ApiCallback<RecommendResp>() {
                     @Override
                     public void onPreExecute() {
                     }
