@@ -51,14 +51,14 @@ public class BodyStringRequest extends Request<String> {
     @Override
     protected Response<String> parseNetworkResponse(
             NetworkResponse response) {
-        String str;
+        String parsed;
         try {
             // Falls back to the platform default charset when the header charset is unsupported.
-            str = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            str = new String(response.data);
+            parsed = new String(response.data);
         }
-        return Response.success(str, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
