@@ -223,8 +223,8 @@ class CareDialog(private val activity: Activity, private val iViewCare: UpdateCa
         // The save sends a copy, so later changes to the adapter's set do not alter the ids
         // already passed to saveCare.
         val ids = arrayListOf<String>()
-        for (str in adapter!!.getCheckedList()) {
-            if (str != null) ids.add(str)
+        for (id in adapter!!.getCheckedList()) {
+            if (id != null) ids.add(id)
         }
         return ids
     }

@@ -224,9 +224,9 @@ public class BlueToothManager extends ScanCallback implements BluetoothAdapter.L
             // here would add one filter per address.
             String[] strs = "".split(",");
             if (strs != null) {
-                for (String str : strs) {
-                    if (TextUtils.isEmpty(str)) break;
-                    builder.setDeviceAddress(str);
+                for (String address : strs) {
+                    if (TextUtils.isEmpty(address)) break;
+                    builder.setDeviceAddress(address);
                     scanFilter.add(builder.build());
                 }
             }
