@@ -64,7 +64,7 @@ public class PrimeFilter {
         // component; a result below zero is wrapped into the range 0 to 360.
         location.m_heading = (float)(Math.atan2(state[3], state[2]) / 0.017453292519943295D);
         if (location.m_heading < 0.0F) {
-            location.m_heading = (float)((double)location.m_heading + 360.0D);
+            location.m_heading = (float)(location.m_heading + 360.0D);
         }
 
         location.m_speed = (float)Math.sqrt(state[2] * state[2] + state[3] * state[3]);
@@ -86,7 +86,7 @@ public class PrimeFilter {
         double[] Z = new double[]{0.0D, 0.0D};
         // The reported accuracy is split equally over two axes: 0.707107 is 1/sqrt(2), so an
         // accuracy of 10 gives a standard deviation of about 7.07 per axis.
-        double position_std = (double)location.m_pos_acc * 0.707107D;
+        double position_std = location.m_pos_acc * 0.707107D;
         double position_variance = position_std * position_std;
         // Radii in metres turn radian offsets into metres; Nk carries cos(lat_0), so it nears zero
         // at the poles and the division by Nk further down grows large.
@@ -256,7 +256,7 @@ public class PrimeFilter {
                 record.m_validFields = 256;
                 return record;
             } else {
-                double position_std = (double) inputLocation.m_pos_acc * 0.707107D;
+                double position_std = inputLocation.m_pos_acc * 0.707107D;
                 double position_variance = position_std * position_std;
                 double speed_std = m_filterParams.m_init_vel_error;
                 double speed_variance = speed_std * speed_std;
@@ -277,8 +277,8 @@ public class PrimeFilter {
                     return record;
                 } else if (this.m_previousTime < 0.0D || deltaT > m_filterParams.m_reset_time_limit) {
                     FilterReset();
-                    this.m_state_post[0] = (double) inputLocation.m_lat * 0.017453292519943295D;
-                    this.m_state_post[1] = (double) inputLocation.m_lon * 0.017453292519943295D;
+                    this.m_state_post[0] = inputLocation.m_lat * 0.017453292519943295D;
+                    this.m_state_post[1] = inputLocation.m_lon * 0.017453292519943295D;
                     this.m_state_post[2] = 0.0D;
                     this.m_state_post[3] = 0.0D;
                     this.m_cov_post[0] = position_variance;
