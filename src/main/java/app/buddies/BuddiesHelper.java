@@ -123,7 +123,6 @@ public class BuddiesHelper extends BaseHelper {
                         }
                         // A full page means more buddies may follow
                         if (buddiesEntity == null || buddiesEntity.getPersons() == null || buddiesEntity.getPersons().size() == 0 || buddiesEntity.getPersons().size() < pageSize) {
-                            String logTag = tag;
                             if (buddiesCallback != null) {
                                 mainHandler.post(new Runnable() {
                                     @Override
@@ -139,7 +138,6 @@ public class BuddiesHelper extends BaseHelper {
                             }
                             return;
                         }
-                        String logTag = tag;
                         // The next page number comes from the page the server reports, not from
                         // the local page argument.
                         fetchBuddies(tokenInfo, buddiesEntity.getPage() + 1, buddiesCallback);
@@ -387,7 +385,6 @@ public class BuddiesHelper extends BaseHelper {
                 UpdateChecker.getInstance().checkForUpdate(new UpdateChecker.UpdateCheckListener() {
                     @Override
                     public void onUnchanged() {
-                        String logTag = tag;
                         if (buddiesCallback != null) {
                             mainHandler.post(new Runnable() {
                                 @Override
@@ -400,7 +397,6 @@ public class BuddiesHelper extends BaseHelper {
 
                     @Override
                     public void onChanged() {
-                        String logTag = tag;
                         fetchBuddies(tokenInfo, 0, buddiesCallback);
                     }
                 });
