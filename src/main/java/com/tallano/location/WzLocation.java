@@ -261,8 +261,7 @@ public final class WzLocation extends android.location.Location implements Seria
             if (this.address.boundingArea == null) {
                 return null;
             }
-            WzPlace wzPlace = new WzPlace(this.address.boundingArea.id, this.address.boundingArea.name, (this.address.boundingArea.category == null ? 0 : this.address.boundingArea.category.id), (this.address.boundingArea.category == null ? "" : this.address.boundingArea.category.name), this.address.boundingArea.type);
-            return wzPlace;
+            return new WzPlace(this.address.boundingArea.id, this.address.boundingArea.name, (this.address.boundingArea.category == null ? 0 : this.address.boundingArea.category.id), (this.address.boundingArea.category == null ? "" : this.address.boundingArea.category.name), this.address.boundingArea.type);
         } catch (Throwable e) {
             return null;
         }

@@ -165,8 +165,7 @@ public class PrimeFilter {
             // The time moves forward only after a successful correction, so a failed correction is
             // measured from the earlier time next call.
             this.m_previousTime = location.m_time;
-            FLocation loc = this.ConvertStateToLocation(2, this.m_previousTime);
-            return loc;
+            return this.ConvertStateToLocation(2, this.m_previousTime);
         }
     }
 
@@ -226,8 +225,7 @@ public class PrimeFilter {
             this.m_cov_pre[6] += NoiseQ * deltaT3 / 2.0D;
             this.m_cov_pre[7] += NoiseQ * deltaT2;
             this.m_cov_pre[9] += NoiseQ * deltaT2;
-            FLocation predictLocation = this.ConvertStateToLocation(1, time);
-            return predictLocation;
+            return this.ConvertStateToLocation(1, time);
         }
     }
 
@@ -333,15 +331,13 @@ public class PrimeFilter {
         double sinLat = Math.sin(latitude);
         // Meridian radius of curvature for a latitude in radians, from the semi-major axis and
         // eccentricity above.
-        double outputVal = SEMI_MAJOR_AXIS * (1.0D - Math.pow(ECCENTRICITY, 2.0D)) / Math.pow(1.0D - Math.pow(ECCENTRICITY * sinLat, 2.0D), 1.5D);
-        return outputVal;
+        return SEMI_MAJOR_AXIS * (1.0D - Math.pow(ECCENTRICITY, 2.0D)) / Math.pow(1.0D - Math.pow(ECCENTRICITY * sinLat, 2.0D), 1.5D);
     }
 
     public double getN(double latitude) {
         double sinLat = Math.sin(latitude);
         // Prime vertical radius of curvature for a latitude in radians.
-        double outputVal = SEMI_MAJOR_AXIS / Math.pow(1.0D - Math.pow(ECCENTRICITY * sinLat, 2.0D), 0.5D);
-        return outputVal;
+        return SEMI_MAJOR_AXIS / Math.pow(1.0D - Math.pow(ECCENTRICITY * sinLat, 2.0D), 0.5D);
     }
 
     public PrimeFilterParams getFilterParameters() {
