@@ -31,8 +31,7 @@ public class AvatarUrlProvider {
             int no = Math.abs(Integer.parseInt(lastTwoBytes, 16) % 32) + 1;
             // Pads to two digits so the file name reads dAvatar01 to dAvatar32.
             String noStr = no < 10 ? "0" + no : String.valueOf(no);
-            String url = String.format("https://static.avatars.example/uploads/image/avatar/dAvatar%s.jpg", noStr);
-            return url;
+            return String.format("https://static.avatars.example/uploads/image/avatar/dAvatar%s.jpg", noStr);
         } catch (Exception e) {
             return "https://static.avatars.example/uploads/image/avatar/dAvatar01.jpg";
         }

@@ -156,8 +156,7 @@ public class NewsDetailsLoader implements Closeable {
 			str = str.replace(img_place_holder, data);
 			i++;
 		}
-		String result = str;
-		return result;
+		return str;
 	}
 
 	private void verifyAssets() {
