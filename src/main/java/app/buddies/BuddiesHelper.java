@@ -192,20 +192,20 @@ public class BuddiesHelper extends BaseHelper {
             return;
         }
         // Persons with a local file are sent separately after the rest
-        final ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        final ArrayList filePersons = new ArrayList();
+        ArrayList otherPersons = new ArrayList();
         for (Person person : list) {
             if (StringUtils.isNotBlank(person.getAvatarPath()) && person.getAvatarPath().startsWith("file")) {
-                arrayList.add(person);
+                filePersons.add(person);
             } else {
-                arrayList2.add(person);
+                otherPersons.add(person);
             }
         }
-        if (!arrayList2.isEmpty()) {
+        if (!otherPersons.isEmpty()) {
             // Lists larger than batchSize go through uploadPersonChunks, and the rest through
             // uploadPersonBatch. Both paths continue the same way afterwards.
-            if (arrayList2.size() > batchSize) {
-                uploadPersonChunks(arrayList2, new StringListCallback() {
+            if (otherPersons.size() > batchSize) {
+                uploadPersonChunks(otherPersons, new StringListCallback() {
                     @Override
                     public void onPre() {
                         if (stringListCallback != null) {
@@ -217,8 +217,8 @@ public class BuddiesHelper extends BaseHelper {
                     public void onSuccess(ArrayList<String> result) {
                         // When file persons follow, the result of this first part is not passed
                         // on. The caller's onSuccess then comes from sendFilePersons.
-                        if (arrayList.size() != 0) {
-                            sendFilePersons(arrayList, stringListCallback);
+                        if (filePersons.size() != 0) {
+                            sendFilePersons(filePersons, stringListCallback);
                         } else if (stringListCallback != null) {
                             stringListCallback.onSuccess(result);
                         }
@@ -235,7 +235,7 @@ public class BuddiesHelper extends BaseHelper {
                     }
                 });
             } else {
-                uploadPersonBatch(arrayList2, new StringListCallback() {
+                uploadPersonBatch(otherPersons, new StringListCallback() {
                     @Override
                     public void onPre() {
                         if (stringListCallback != null) {
@@ -245,8 +245,8 @@ public class BuddiesHelper extends BaseHelper {
 
                     @Override
                     public void onSuccess(ArrayList<String> result) {
-                        if (arrayList.size() != 0) {
-                            sendFilePersons(arrayList, stringListCallback);
+                        if (filePersons.size() != 0) {
+                            sendFilePersons(filePersons, stringListCallback);
                         } else if (stringListCallback != null) {
                             stringListCallback.onSuccess(result);
                         }
@@ -269,7 +269,7 @@ public class BuddiesHelper extends BaseHelper {
             if (stringListCallback != null) {
                 stringListCallback.onPre();
             }
-            sendFilePersons(arrayList, stringListCallback);
+            sendFilePersons(filePersons, stringListCallback);
         }
     }
 
@@ -278,9 +278,9 @@ public class BuddiesHelper extends BaseHelper {
      * empty list, so the empty-input error is not raised.
      */
     public void uploadPerson(Person person, StringListCallback stringListCallback) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(person);
-        uploadPersons(arrayList, stringListCallback);
+        ArrayList persons = new ArrayList();
+        persons.add(person);
+        uploadPersons(persons, stringListCallback);
     }
 
     /**
@@ -288,7 +288,7 @@ public class BuddiesHelper extends BaseHelper {
      * it clears the token and starts over with a new token request, which raises onPre again.
      * Counting from sendRetries 0, the caller sees an error only after the third 432 in a row.
      */
-    public void sendPersons(final ArrayList<Person> arrayList, final String action, final SendCallback sendCallback) {
+    public void sendPersons(final ArrayList<Person> persons, final String action, final SendCallback sendCallback) {
         TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
             @Override
             public void onPre() {
@@ -299,7 +299,7 @@ public class BuddiesHelper extends BaseHelper {
 
             @Override
             public void onSuccess(TokenInfo tokenInfo) {
-                BirthdayApi.deleteBuddies(arrayList, action, tokenInfo.getToken(), tokenInfo.getRefreshToken(), new ApiCallback<BaseResp>() {
+                BirthdayApi.deleteBuddies(persons, action, tokenInfo.getToken(), tokenInfo.getRefreshToken(), new ApiCallback<BaseResp>() {
                     @Override
                     public void onPreExecute() {
                         new StringBuilder().append(System.currentTimeMillis()).append("");
@@ -309,7 +309,7 @@ public class BuddiesHelper extends BaseHelper {
                     public void onComplete(int i, BaseResp baseResp) {
                         new StringBuilder().append(System.currentTimeMillis()).append("");
                         sendRetries = 0;
-                        for (Person person : arrayList) { // dropped on the server: marked deleted in the book (callers notify)
+                        for (Person person : persons) { // dropped on the server: marked deleted in the book (callers notify)
                             Person stored = person.getLocalId() > 0 ? person : PersonManager.getInstance().getPersonByUuid(person.getUuid());
                             PersonDao.getInstance().delete(stored != null ? stored : person, false);
                         }
@@ -333,7 +333,7 @@ public class BuddiesHelper extends BaseHelper {
                             } else {
                                 sendRetries = sendRetries + 1;
                                 new StringBuilder().append(System.currentTimeMillis()).append("");
-                                sendPersons(arrayList, action, sendCallback);
+                                sendPersons(persons, action, sendCallback);
                             }
                             return;
                         }
@@ -359,9 +359,9 @@ public class BuddiesHelper extends BaseHelper {
      */
     public void sendPerson(Person person, String action, SendCallback sendCallback) {
         if (person != null) {
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(person);
-            sendPersons(arrayList, action, sendCallback);
+            ArrayList persons = new ArrayList();
+            persons.add(person);
+            sendPersons(persons, action, sendCallback);
         } else if (sendCallback != null) {
             sendCallback.onError(new BirthdayPlusException("为空"));
         }
@@ -519,24 +519,24 @@ public class BuddiesHelper extends BaseHelper {
      * Same split as uploadPersons, but through uploadPersonList and syncFilePersons, reporting
      * with BatchCallback. Persons with a "file" avatar are synced only after the others succeed.
      */
-    public void syncPersons(final ArrayList<Person> arrayList, final BatchCallback batchCallback) {
-        if (arrayList == null || arrayList.size() == 0) {
+    public void syncPersons(final ArrayList<Person> persons, final BatchCallback batchCallback) {
+        if (persons == null || persons.size() == 0) {
             if (batchCallback != null) {
                 batchCallback.onError(new BirthdayPlusException("数据异常"));
             }
             return;
         }
-        final ArrayList arrayList2 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
-        for (Person person : arrayList) {
+        final ArrayList filePersons = new ArrayList();
+        ArrayList otherPersons = new ArrayList();
+        for (Person person : persons) {
             if (StringUtils.isNotBlank(person.getAvatarPath()) && person.getAvatarPath().startsWith("file")) {
-                arrayList2.add(person);
+                filePersons.add(person);
             } else {
-                arrayList3.add(person);
+                otherPersons.add(person);
             }
         }
-        if (arrayList3.size() != 0) {
-            uploadPersonList(arrayList3, new BatchCallback() {
+        if (otherPersons.size() != 0) {
+            uploadPersonList(otherPersons, new BatchCallback() {
                 @Override
                 public void onPre() {
                     if (batchCallback != null) {
@@ -546,8 +546,8 @@ public class BuddiesHelper extends BaseHelper {
 
                 @Override
                 public void onSuccess() {
-                    if (arrayList2.size() != 0) {
-                        syncFilePersons(arrayList2, batchCallback);
+                    if (filePersons.size() != 0) {
+                        syncFilePersons(filePersons, batchCallback);
                     } else if (batchCallback != null) {
                         batchCallback.onSuccess();
                     }
@@ -565,7 +565,7 @@ public class BuddiesHelper extends BaseHelper {
             });
         } else {
             // When every person has a file avatar, this path gets no onPre from this method.
-            syncFilePersons(arrayList2, batchCallback);
+            syncFilePersons(filePersons, batchCallback);
         }
     }
 
