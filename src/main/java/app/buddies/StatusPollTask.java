@@ -6,8 +6,8 @@ package app.buddies;
 class StatusPollTask implements Runnable {
     final TokenStatusHandler statusHandler;
 
-    StatusPollTask(TokenStatusHandler statusHandler1) {
-        this.statusHandler = statusHandler1;
+    StatusPollTask(TokenStatusHandler statusHandler) {
+        this.statusHandler = statusHandler;
     }
 
     @Override

@@ -13,12 +13,12 @@ import callback.ApiCallback;
 class TokenStatusHandler implements ApiCallback<BaseResp> {
     final TokenRequestHandler requestHandler;
 
-    TokenStatusHandler(TokenRequestHandler requestHandler1) {
-        this.requestHandler = requestHandler1;
+    TokenStatusHandler(TokenRequestHandler requestHandler) {
+        this.requestHandler = requestHandler;
     }
 
     @Override
-    public void onComplete(int beanClass, BaseResp baseResp) {
+    public void onComplete(int statusCode, BaseResp baseResp) {
         String status = baseResp.getValue("status");
         // Null or blank status, and any other value, match no branch. In that case the listener
         // gets no callback and requesting stays true.
