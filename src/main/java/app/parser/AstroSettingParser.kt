@@ -17,11 +17,11 @@ class AstroSettingParser {
 
             // Each planet list is replaced only when its array is present, so an absent key leaves
             // the entity's default in place.
-            var mArray = o.optJSONArray("main_planet_setting")
-            if (mArray != null) {
+            var mainPlanetArray = o.optJSONArray("main_planet_setting")
+            if (mainPlanetArray != null) {
                 val mlist = ArrayList<AstroSettingEntity.PlanetSettings>()
-                for (i in 0 until mArray.length()){
-                    val mainObject = mArray.optJSONObject(i) ?: continue
+                for (i in 0 until mainPlanetArray.length()){
+                    val mainObject = mainPlanetArray.optJSONObject(i) ?: continue
                     val pl = AstroSettingEntity.PlanetSettings()
                     pl.id = mainObject.optInt("id")
                     pl.name = mainObject.optString("name")
@@ -35,11 +35,11 @@ class AstroSettingParser {
             }
 
             // Same shape as the main planet list, with the same angle parsing rule.
-            var mArray2 = o.optJSONArray("other_planet_setting")
-            if (mArray2 != null) {
+            var otherPlanetArray = o.optJSONArray("other_planet_setting")
+            if (otherPlanetArray != null) {
                 val mlist = ArrayList<AstroSettingEntity.PlanetSettings>()
-                for (i in 0 until mArray2.length()){
-                    val asteroidObject = mArray2.optJSONObject(i) ?: continue
+                for (i in 0 until otherPlanetArray.length()){
+                    val asteroidObject = otherPlanetArray.optJSONObject(i) ?: continue
                     val pl = AstroSettingEntity.PlanetSettings()
                     pl.id = asteroidObject.optInt("id")
                     pl.name = asteroidObject.optString("name")
@@ -52,11 +52,11 @@ class AstroSettingParser {
 
             // Imaginary points reuse PlanetSettings, so they share the id, name, angle and show
             // fields.
-            val mArray3 = o.optJSONArray("imaginary_point_setting")
-            if (mArray3 != null) {
+            val pointArray = o.optJSONArray("imaginary_point_setting")
+            if (pointArray != null) {
                 val mlist = ArrayList<AstroSettingEntity.PlanetSettings>()
-                for (i in 0 until mArray3.length()){
-                    val pointObject = mArray3.optJSONObject(i) ?: continue
+                for (i in 0 until pointArray.length()){
+                    val pointObject = pointArray.optJSONObject(i) ?: continue
                     val pl = AstroSettingEntity.PlanetSettings()
                     pl.id = pointObject.optInt("id")
                     pl.name = pointObject.optString("name")
