@@ -348,8 +348,7 @@ public final class WzLocationClientOption {
      */
     public void setWifiListMaxCount(int maxCount) {
         // Bounded to 10 through 100, so 5 becomes 10 and 500 becomes 100.
-        int maxCount2 = LocationOption.getValidValue(maxCount,
+        this.option.wifiListMaxCount = LocationOption.getValidValue(maxCount,
                 10, 100);
-        this.option.wifiListMaxCount = maxCount2;
     }
 }
