@@ -113,7 +113,6 @@ open class LiveListRecFragment : BaseFragment(), OnLoadMoreListener, OnRefreshLi
 
     private fun setupRecycler() {
 
-        val activity = activity as Context?
         val llm = LinearLayoutManager(activity)
         llm.orientation = LinearLayoutManager.VERTICAL
         // The adapter is only created when an activity is attached; without one, the later
