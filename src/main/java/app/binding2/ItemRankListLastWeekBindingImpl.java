@@ -109,7 +109,7 @@ public class ItemRankListLastWeekBindingImpl extends ItemRankListLastWeekBinding
             dirtyFlags = 0L;
         }
         int defaultUserId = 0;
-        BroadcasterRankListLastWeekBean rankItem5 = rankItem;
+        BroadcasterRankListLastWeekBean item = rankItem;
         String labelText = label;
         String avatarUrl = null;
         long bindDirty = 7L & dirtyCalc;
@@ -118,10 +118,10 @@ public class ItemRankListLastWeekBindingImpl extends ItemRankListLastWeekBinding
         String score;
         if (bindDirty != 0L) {
             long itemDirty = dirtyCalc & 5L;
-            joinNo = itemDirty != 0L && rankItem5 != null ? rankItem5.getJoinNo() : null;
+            joinNo = itemDirty != 0L && item != null ? item.getJoinNo() : null;
             BroadcasterRankListUserBean rankItemUser;
-            if (rankItem5 != null) {
-                rankItemUser = rankItem5.getUser();
+            if (item != null) {
+                rankItemUser = item.getUser();
             } else {
                 rankItemUser = null;
             }
