@@ -227,12 +227,11 @@ public class DeviceInfo {
                 return "iDEN";
             case TelephonyManager.NETWORK_TYPE_EHRPD:
                 return "CDMA - eHRPD";
-            // Raw values 16 to 18 are matched by number rather than by named constant.
-            case 16:
+            case TelephonyManager.NETWORK_TYPE_GSM:
                 return "GSM";
-            case 17:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 return "TD_SCDMA";
-            case 18:
+            case TelephonyManager.NETWORK_TYPE_IWLAN:
                 return "IWLAN";
             default:
                 return "UNKNOWN:" + type;
