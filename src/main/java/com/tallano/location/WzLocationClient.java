@@ -165,7 +165,7 @@ public final class WzLocationClient {
     private boolean checkContextNotNull() {
         if (context == null) {
             if (locationListener != null) {
-                locationListener.onLocationError(new WzException(1005));
+                locationListener.onLocationError(new WzException(WzException.GOT_NULL_PARAM));
             }
             return false;
         }
@@ -639,7 +639,7 @@ public final class WzLocationClient {
                         // Service error 404 is reported to the listener as 1010; every other error
                         // code is passed through unchanged.
                         if (errorType == 404) {
-                            client.get().locationListener.onLocationError(new WzException(1010));
+                            client.get().locationListener.onLocationError(new WzException(WzException.CANT_CAL_POSITON));
                         } else {
                             client.get().locationListener.onLocationError(new WzException(errorType));
                         }
