@@ -164,12 +164,9 @@ abstract class BaseFrameActivity : AppCompatActivity() {
             fixOrientation()
         }
         super.onCreate( savedInstanceState )
-        val mSavedInstanceState = savedInstanceState
-
-        val app = application
-        val baseAppli: BaseApplication? = app as? BaseApplication
+        val baseAppli: BaseApplication? = application as? BaseApplication
         // 从保存状态恢复且尚未跳过启动页时，关闭现有页面并重新打开启动页
-        if (mSavedInstanceState != null && baseAppli != null && !( baseAppli.mHasSkipSplash )) {
+        if (savedInstanceState != null && baseAppli != null && !( baseAppli.mHasSkipSplash )) {
             baseAppli.mHasSkipSplash = true
             Logger.log( "mHasSkipSplash skip1" )
             ActivityUtils.finishAllActivities()
