@@ -104,7 +104,7 @@ public class BuddiesHelper extends BaseHelper {
             }
 
             @Override
-            public void onComplete(final int i, final BuddiesEntity buddiesEntity) {
+            public void onComplete(final int statusCode, final BuddiesEntity buddiesEntity) {
                 // The result is handled on a new worker thread, so the next page request is not
                 // issued from inside the API callback. Every callback invocation is posted back to
                 // the main looper.
@@ -306,7 +306,7 @@ public class BuddiesHelper extends BaseHelper {
                     }
 
                     @Override
-                    public void onComplete(int i, BaseResp baseResp) {
+                    public void onComplete(int statusCode, BaseResp baseResp) {
                         new StringBuilder().append(System.currentTimeMillis()).append("");
                         sendRetries = 0;
                         for (Person person : persons) { // dropped on the server: marked deleted in the book (callers notify)
@@ -470,7 +470,7 @@ public class BuddiesHelper extends BaseHelper {
                     }
 
                     @Override
-                    public void onComplete(int i, Person person) {
+                    public void onComplete(int statusCode, Person person) {
                         // The counter is reset only once an attempt completes, so the limit covers
                         // one chain of consecutive 432 failures.
                         personRetries = 0;
@@ -590,7 +590,7 @@ public class BuddiesHelper extends BaseHelper {
                     }
 
                     @Override
-                    public void onComplete(int i, BaseResp baseResp) {
+                    public void onComplete(int statusCode, BaseResp baseResp) {
                         // The callback runs before the counter is reset. A new upload started from
                         // within onSuccess still sees the old count.
                         if (batchCallback != null) {

@@ -36,7 +36,7 @@ public class MomentFetcher {
             public void onSuccess(TokenInfo tokenInfo) {
                 BirthdayApi.fetchMoments(tokenInfo.getToken(), tokenInfo.getRefreshToken(), new ApiCallback<MomentResp>() {
                     @Override
-                    public void onComplete(int s, MomentResp momentResp) {
+                    public void onComplete(int statusCode, MomentResp momentResp) {
                         // A success ends the run of 432 retries, so the next 432 starts counting
                         // from zero again.
                         retryCount = 0;

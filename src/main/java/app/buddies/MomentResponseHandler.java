@@ -17,7 +17,7 @@ class MomentResponseHandler implements ApiCallback<MomentResp> {
     }
 
     @Override
-    public void onComplete(int s, MomentResp response) {
+    public void onComplete(int statusCode, MomentResp response) {
         MomentFetcher.retryCount = 0;
         if (this.loadCallback.listener != null) {
             this.loadCallback.listener.onMomentLoaded(response);

@@ -57,7 +57,7 @@ public class RecommendFetcher {
                     }
 
                     @Override
-                    public void onComplete(int i, RecommendResp recommendResp) {
+                    public void onComplete(int statusCode, RecommendResp recommendResp) {
                         recommendRetries = 0;
                         if (callback != null) {
                             callback.onLoaded(recommendResp);

@@ -24,7 +24,7 @@ class TokenRequestHandler implements ApiCallback<BaseResp> {
     }
 
     @Override
-    public void onComplete(int beanClass, BaseResp baseResp) {
+    public void onComplete(int statusCode, BaseResp baseResp) {
         JSONObject json = baseResp.getData();
         String token = json.optString("token");
         String profileRepoUuid = json.optString("profileRepoUuid");

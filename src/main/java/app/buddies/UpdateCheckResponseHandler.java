@@ -14,7 +14,7 @@ class UpdateCheckResponseHandler implements ApiCallback<BaseResp> {
     }
 
     @Override
-    public void onComplete(int s, BaseResp baseResp) {
+    public void onComplete(int statusCode, BaseResp baseResp) {
         // Any success resets the retry run.
         this.callback.checker.retryCount = 0;
         long localLastDt = AppPrefs.getSyncTimeDefault();

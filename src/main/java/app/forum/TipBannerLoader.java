@@ -55,7 +55,7 @@ public class TipBannerLoader {
             }
 
             @Override
-            public void onComplete(int i, BaseResp resp) {
+            public void onComplete(int statusCode, BaseResp resp) {
                 // The callback can arrive after the screen has closed, so it bails out on null or
                 // finishing activities.
                 if (tipView == null || activity == null) {
