@@ -114,8 +114,8 @@ abstract class BaseFrameActivity : AppCompatActivity() {
         try {
             val field = Activity::class.java.getDeclaredField( "mActivityInfo" )
             field.isAccessible = true
-            val o = field.get( this ) as ActivityInfo
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            val activityInfo = field.get( this ) as ActivityInfo
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.isAccessible = false
             return true
         } catch (e: Exception) {
@@ -134,8 +134,8 @@ abstract class BaseFrameActivity : AppCompatActivity() {
         try {
             val styleableClass = Class.forName( "com.android.internal.R\$styleable" )
             val windowStyleable = styleableClass.getField( "Window" )
-            val obj = windowStyleable.get( null )
-            val ta = this.obtainStyledAttributes( obj as IntArray )
+            val windowAttrs = windowStyleable.get( null )
+            val ta = this.obtainStyledAttributes( windowAttrs as IntArray )
             val m = ActivityInfo::class.java.getMethod(
                 "isTranslucentOrFloating",
                 TypedArray::class.java
