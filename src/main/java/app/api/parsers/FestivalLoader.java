@@ -49,23 +49,23 @@ public class FestivalLoader {
                     ArrayList<CalendarEvent> fts = new ArrayList<CalendarEvent>();
                     Festivals.collectFestivalsOnDay(date.getYear(), date.getMonth(), date.getDay(), fts, true);
                     for (CalendarEvent event : fts) {
-                        FestivalEvent e = (FestivalEvent) event;
+                        FestivalEvent festivalEvent = (FestivalEvent) event;
                         // A festival with no entry under its exact name in the JSON is left out of
                         // the list.
-                        JSONObject o = jsonData.optJSONObject(e.getFestival().getName());
-                        if (o != null) {
+                        JSONObject festivalJson = jsonData.optJSONObject(festivalEvent.getFestival().getName());
+                        if (festivalJson != null) {
                             FestivalInfo info = new FestivalInfo();
-                            info.setFestival(e.getFestival());
-                            info.setName(e.getFestival().getName());
-                            info.setSubtitle(o.optString("origin"));
-                            info.setDate(o.optString("custom"));
-                            info.setAvatar(o.optString("good"));
-                            info.setType(o.optString("bad"));
-                            info.setSummary(o.optString("img"));
-                            info.setDetail(o.optString("avatar"));
+                            info.setFestival(festivalEvent.getFestival());
+                            info.setName(festivalEvent.getFestival().getName());
+                            info.setSubtitle(festivalJson.optString("origin"));
+                            info.setDate(festivalJson.optString("custom"));
+                            info.setAvatar(festivalJson.optString("good"));
+                            info.setType(festivalJson.optString("bad"));
+                            info.setSummary(festivalJson.optString("img"));
+                            info.setDetail(festivalJson.optString("avatar"));
                             // A copy is taken because addDays below mutates date.
                             info.setSolarDate(new SolarDate(date.getYear(), date.getMonth(), date.getDay()));
-                            info.setPriority(e.getFestival().getType());
+                            info.setPriority(festivalEvent.getFestival().getType());
                             festivals.add(info);
                         }
                     }
