@@ -46,12 +46,12 @@ public final class WzService extends Service {
 			IllegalAccessException, InvocationTargetException {
 		final Class<?> clazz = Class
 				.forName("com.tallano.location.dynamic.ServiceManager");
-		final Object o = clazz.getMethod("getManager").invoke(null);
-		final Object ILocationService = clazz
-				.getMethod("getILocationService", Context.class).invoke(o, this);
+		final Object manager = clazz.getMethod("getManager").invoke(null);
+		final Object locationService = clazz
+				.getMethod("getILocationService", Context.class).invoke(manager, this);
 		// If the loaded object does not implement ILocation, a ClassCastException is
 		// thrown, which serviceLoad also catches and answers with ServiceDefault.
-		return (ILocation) ILocationService;
+		return (ILocation) locationService;
 	}
 
 	private ILocation serviceLoad() {
