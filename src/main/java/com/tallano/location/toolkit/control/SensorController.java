@@ -66,7 +66,7 @@ public class SensorController extends BaseController implements Controller {
     }
 
     @Override
-    public void start(int i1, int i2, LocationOption option) {
+    public void start(int cycle, int delay, LocationOption option) {
         LogUtil.e("CONTROL_SERVICE", "startSensor: ");
         if (isRunning) {
             return;
@@ -76,7 +76,7 @@ public class SensorController extends BaseController implements Controller {
         startRecord();
         // Passes the raw option, which may be null, to the base class, while this.option holds the
         // default.
-        super.start(i1, i2, option);
+        super.start(cycle, delay, option);
         isRunning = true;
     }
 
