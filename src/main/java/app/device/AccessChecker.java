@@ -87,17 +87,17 @@ public class AccessChecker {
 
     /**
      * Writes all six session fields in one edit. apply() returns before the write reaches disk,
-     * unlike the commit() calls elsewhere here. s must not be null, since its fields are read
+     * unlike the commit() calls elsewhere here. session must not be null, since its fields are read
      * directly.
      */
-    public static void saveSession(Context context, SessionEvent s) {
+    public static void saveSession(Context context, SessionEvent session) {
         SharedPreferences sp = context.getSharedPreferences(SESSION_NAME, Context.MODE_PRIVATE);
-        sp.edit().putString(SESSION_FIELD_ID, s.sessionId)
-                .putString(SESSION_FIELD_TIME, s.startTime)
-                .putLong(SESSION_FIELD_MILLI, s.startMillis)
-                .putString(SESSION_FIELD_END, s.endTime)
-                .putLong(SESSION_FIELD_END_MILLI, s.endMillis)
-                .putString(SESSION_FIELD_ACTIVITY, s.activities)
+        sp.edit().putString(SESSION_FIELD_ID, session.sessionId)
+                .putString(SESSION_FIELD_TIME, session.startTime)
+                .putLong(SESSION_FIELD_MILLI, session.startMillis)
+                .putString(SESSION_FIELD_END, session.endTime)
+                .putLong(SESSION_FIELD_END_MILLI, session.endMillis)
+                .putString(SESSION_FIELD_ACTIVITY, session.activities)
                 .apply();
     }
 
