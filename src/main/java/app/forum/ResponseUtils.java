@@ -8,10 +8,10 @@ import com.telvito.birthdayplus.utils.StringUtils;
  */
 public class ResponseUtils {
     /**
-     * True only when the response is non-null and its tag is not blank and equals s exactly. A
-     * null s gives false.
+     * True only when the response is non-null and its tag is not blank and equals expectedTag exactly. A
+     * null expectedTag gives false.
      */
-    public static boolean isMatchingResp(BaseResp baseResp, String s) {
-        return (baseResp == null || !StringUtils.isNotBlank(baseResp.getTag()) || !baseResp.getTag().equals(s)) ? false : true;
+    public static boolean isMatchingResp(BaseResp baseResp, String expectedTag) {
+        return (baseResp == null || !StringUtils.isNotBlank(baseResp.getTag()) || !baseResp.getTag().equals(expectedTag)) ? false : true;
     }
 }
