@@ -29,21 +29,21 @@ public class BodyStringRequest extends Request<String> {
 
     /**
      * @param url           The URL to fetch the string at.
-     * @param list     A {@link RequestParams} to post to the server..
+     * @param params   A {@link RequestParams} to post to the server..
      * @param listener      Listener to receive the String response
      * @param errorListener Error listener, or null to ignore errors
      */
 
-    public BodyStringRequest(int method, String url, RequestParams list,
+    public BodyStringRequest(int method, String url, RequestParams params,
                              Response.Listener<String> listener,
                              Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
-        if (list != null) {
+        if (params != null) {
             // The entity is read each time the body is requested.
-            body = list.getEntity();
-            if (list.getContentType() != null)
-                contentType = list.getContentType();
+            body = params.getEntity();
+            if (params.getContentType() != null)
+                contentType = params.getContentType();
         } else
             body = null;
     }
