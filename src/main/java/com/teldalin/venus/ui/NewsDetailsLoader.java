@@ -86,8 +86,8 @@ public class NewsDetailsLoader implements Closeable {
 			intent.putExtra("summary",newsItem.summary);
 			return intent;
 	}
-	private String replaceImagePlaceholders(String str, List images) {
-		if (TextUtils.isEmpty(str)) {
+	private String replaceImagePlaceholders(String content, List images) {
+		if (TextUtils.isEmpty(content)) {
 			return "";
 		}
 		final String placeholder = "\\$\\{\\{(\\d+)\\}\\}\\$";
@@ -95,7 +95,7 @@ public class NewsDetailsLoader implements Closeable {
 		double screenWidth = webView.getResources().getDisplayMetrics().widthPixels
 				/ webView.getResources().getDisplayMetrics().density;
 		Pattern pattern = Pattern.compile(placeholder);
-		Matcher matcher = pattern.matcher(str);
+		Matcher matcher = pattern.matcher(content);
 		while (matcher.find()) {
 			String id = matcher.group(1);
 			NewsImage image = null;
@@ -153,10 +153,10 @@ public class NewsDetailsLoader implements Closeable {
 			if (img_place_holder == null) {
 				img_place_holder = "";
 			}
-			str = str.replace(img_place_holder, data);
+			content = content.replace(img_place_holder, data);
 			i++;
 		}
-		return str;
+		return content;
 	}
 
 	private void verifyAssets() {
