@@ -52,9 +52,9 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
         ViewHolder holder;
         int position;
 
-        AgreeClickListener(ViewHolder viewHolder, int i) {
+        AgreeClickListener(ViewHolder viewHolder, int msgId) {
             this.holder = viewHolder;
-            this.position = i;
+            this.position = msgId;
         }
 
         public void onClick(View view) {
@@ -66,17 +66,16 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
      * The int here is the message id taken from the entity, not a list position. It is sent with
      * status 3, the same status getView renders as agreed.
      */
-    private void agreeRequest(ViewHolder viewHolder, int i) {
-        final int msgId = i;
-        BirthdayApi.setFollowerStatus(i, 3, new ApiCallback<BaseResp>() {
+    private void agreeRequest(ViewHolder viewHolder, int msgId) {
+        BirthdayApi.setFollowerStatus(msgId, 3, new ApiCallback<BaseResp>() {
             public void onPreExecute() {
             }
 
-            public void onComplete(int i, BaseResp baseResp) {
+            public void onComplete(int code, BaseResp baseResp) {
                 // Only HTTP 200 counts as success. The row is then greyed and both click targets
                 // are disabled, so the same request cannot be agreed twice. Any other code shows a
                 // retry toast.
-                if (i == 200) {
+                if (code == 200) {
                     viewHolder.actionView.setTextColor(WhoRememberMessageActivity.this.getResources().getColor(R.color.grey));
                     viewHolder.actionView.setText("已同意");
                     viewHolder.actionView.setClickable(false);
@@ -103,9 +102,9 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
         int requestId;
         String message;
 
-        ReplyClickListener(String str, int i) {
-            this.message = str;
-            this.requestId = i;
+        ReplyClickListener(String message, int requestId) {
+            this.message = message;
+            this.requestId = requestId;
         }
 
         public void onClick(View view) {
@@ -155,27 +154,27 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
          * Rows are recycled, so the holder is read back from the view tag instead of looking up
          * the children again.
          */
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
-            View view2;
+            View rowView;
             if (view == null) {
-                ViewHolder viewHolder2 = new ViewHolder();
-                view2 = WhoRememberMessageActivity.this.getLayoutInflater().inflate(R.layout.remember_list_item, (ViewGroup) null);
-                viewHolder2.contentView = (TextView) view2.findViewById(R.id.content);
-                viewHolder2.timeView = (TextView) view2.findViewById(R.id.time);
-                viewHolder2.avatarView = (ImageView) view2.findViewById(R.id.avatar);
-                viewHolder2.titleView = (TextView) view2.findViewById(R.id.title);
-                viewHolder2.actionView = (TextView) view2.findViewById(R.id.commit_button);
-                viewHolder2.actionText = viewHolder2.actionView.getText();
-                viewHolder2.actionBackground = viewHolder2.actionView.getBackground();
-                viewHolder2.containerView = (LinearLayout) view2.findViewById(R.id.remember_item_container);
-                view2.setTag(viewHolder2);
-                viewHolder = viewHolder2;
+                ViewHolder newHolder = new ViewHolder();
+                rowView = WhoRememberMessageActivity.this.getLayoutInflater().inflate(R.layout.remember_list_item, (ViewGroup) null);
+                newHolder.contentView = (TextView) rowView.findViewById(R.id.content);
+                newHolder.timeView = (TextView) rowView.findViewById(R.id.time);
+                newHolder.avatarView = (ImageView) rowView.findViewById(R.id.avatar);
+                newHolder.titleView = (TextView) rowView.findViewById(R.id.title);
+                newHolder.actionView = (TextView) rowView.findViewById(R.id.commit_button);
+                newHolder.actionText = newHolder.actionView.getText();
+                newHolder.actionBackground = newHolder.actionView.getBackground();
+                newHolder.containerView = (LinearLayout) rowView.findViewById(R.id.remember_item_container);
+                rowView.setTag(newHolder);
+                viewHolder = newHolder;
             } else {
                 viewHolder = (ViewHolder) view.getTag();
-                view2 = view;
+                rowView = view;
             }
-            RememberMsgEntity rememberMsgEntity = (RememberMsgEntity) WhoRememberMessageActivity.this.messages.get(i);
+            RememberMsgEntity rememberMsgEntity = (RememberMsgEntity) WhoRememberMessageActivity.this.messages.get(position);
             if (rememberMsgEntity.getType() == 1) {
                 viewHolder.titleView.setText("询问我的身份");
                 if (rememberMsgEntity.getStatus() == 0 || rememberMsgEntity.getStatus() == 1) {
@@ -210,7 +209,7 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
             viewHolder.timeView.setText(TimeUtils.formatTime(rememberMsgEntity.getTime()));
             viewHolder.contentView.setText(rememberMsgEntity.getMessage());
             Glide.with(WhoRememberMessageActivity.this).load(rememberMsgEntity.getAvatar()).placeholder(R.drawable.default_avator).into(viewHolder.avatarView);
-            return view2;
+            return rowView;
         }
     }
 
@@ -218,8 +217,8 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
      * Requests one page of 15, and a refresh passes 0 and newestId as the two cursors. Items are
      * inserted at the front, so the first returned item becomes newestId.
      */
-    public void loadMessages(int i, int i2) {
-        BirthdayApi.getFollowerMessages(i, i2, 15, new ApiCallback<RememberMsgEntityListResp>() {
+    public void loadMessages(int oldestCursor, int newestCursor) {
+        BirthdayApi.getFollowerMessages(oldestCursor, newestCursor, 15, new ApiCallback<RememberMsgEntityListResp>() {
             public void onPreExecute() {
             }
 
@@ -255,24 +254,24 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
     }
 
     // an empty id clears all messages, otherwise only the long-pressed one is removed
-    private void deleteMessage(final String str) {
-        BirthdayApi.deleteFollowerMessages(str, new ApiCallback<BaseResp>() {
+    private void deleteMessage(final String msgId) {
+        BirthdayApi.deleteFollowerMessages(msgId, new ApiCallback<BaseResp>() {
             public void onPreExecute() {
             }
 
             // The list changes only after the server call completes with 200; any other code or
             // an exception removes nothing. The message is found again by its id at this moment.
-            public void onComplete(int i, BaseResp baseResp) {
-                if (i != 200) {
+            public void onComplete(int code, BaseResp baseResp) {
+                if (code != 200) {
                     WhoRememberMessageActivity.this.showToast("出错了！请再试一次");
                     return;
                 }
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(msgId)) {
                     WhoRememberMessageActivity.this.messages.clear();
                 } else {
                     Iterator<RememberMsgEntity> it = WhoRememberMessageActivity.this.messages.iterator();
                     while (it.hasNext()) {
-                        if (String.valueOf(it.next().getId()).equals(str)) {
+                        if (String.valueOf(it.next().getId()).equals(msgId)) {
                             it.remove();
                         }
                     }
@@ -303,12 +302,12 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
         finish();
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request 17 comes from ReplyClickListener, and only a result code of -1 is handled. A
         // returned status of 0 is skipped; otherwise every message with the returned id takes the
         // new status.
-        if (i == 17 && i2 == -1) {
+        if (requestCode == 17 && resultCode == -1) {
             this.resultId = intent.getIntExtra("id", 0);
             this.resultStatus = intent.getIntExtra("status", 0);
             new StringBuilder().append("resultId: ").append(this.resultId).append("resultStatus: ").append(this.resultStatus);
@@ -362,9 +361,9 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
         this.adapter = new MessageAdapter();
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // list positions are one ahead of the message indexes
-                WhoRememberMessageActivity.this.longPressPosition = i - 1;
+                WhoRememberMessageActivity.this.longPressPosition = position - 1;
                 // Positions outside the message range are ignored. Returning false leaves the long
                 // press unconsumed in every case.
                 if (WhoRememberMessageActivity.this.longPressPosition < 0 || WhoRememberMessageActivity.this.longPressPosition >= WhoRememberMessageActivity.this.messages.size()) {
@@ -412,12 +411,12 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
 
     private int firstVisible;
 
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        this.firstVisible = i;
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        this.firstVisible = firstVisibleItem;
         // Fires when the visible rows end one short of the total, the same one-row offset the
         // long-press handler uses. For example, first 10, 5 visible and 16 total triggers a load.
         // The loading flag blocks a second request until either callback clears it.
-        if (i + i2 + 1 == i3 && !this.loading && this.hasMore) {
+        if (firstVisibleItem + visibleItemCount + 1 == totalItemCount && !this.loading && this.hasMore) {
             this.loading = true;
             BirthdayApi.getFollowerMessages(this.oldestId, 0, 15, new ApiCallback<RememberMsgEntityListResp>() {
                 public void onPreExecute() {
