@@ -296,8 +296,8 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
         }
         Intent intent = new Intent();
         intent.setClass(this, MainFrameActivity.class);
-        intent.addFlags(268435456);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         startActivity(intent);
         finish();
     }
@@ -307,7 +307,7 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
         // Request 17 comes from ReplyClickListener, and only a result code of -1 is handled. A
         // returned status of 0 is skipped; otherwise every message with the returned id takes the
         // new status.
-        if (requestCode == 17 && resultCode == -1) {
+        if (requestCode == 17 && resultCode == RESULT_OK) {
             this.resultId = intent.getIntExtra("id", 0);
             this.resultStatus = intent.getIntExtra("status", 0);
             new StringBuilder().append("resultId: ").append(this.resultId).append("resultStatus: ").append(this.resultStatus);
@@ -387,7 +387,7 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
 
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        menu.add(0, 0, 0, "清空").setShowAsAction(2);
+        menu.add(0, 0, 0, "清空").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
