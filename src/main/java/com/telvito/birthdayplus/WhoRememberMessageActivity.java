@@ -174,7 +174,7 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
                 viewHolder = (ViewHolder) view.getTag();
                 rowView = view;
             }
-            RememberMsgEntity rememberMsgEntity = (RememberMsgEntity) WhoRememberMessageActivity.this.messages.get(position);
+            RememberMsgEntity rememberMsgEntity = WhoRememberMessageActivity.this.messages.get(position);
             if (rememberMsgEntity.getType() == 1) {
                 viewHolder.titleView.setText("询问我的身份");
                 if (rememberMsgEntity.getStatus() == 0 || rememberMsgEntity.getStatus() == 1) {
@@ -341,7 +341,7 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
         // The theme must be set before super.onCreate for it to apply to the inflated layout.
         setTheme(ThemeUtils.getThemeStyleRes(getApplicationContext()));
         super.onCreate(bundle);
-        setContentView((int) R.layout.who_remember_ta_message_activity);
+        setContentView(R.layout.who_remember_ta_message_activity);
         this.emptyView = findViewById(R.id.empty_view);
         setTitle("谁记了我的生日");
         this.messages = new ArrayList<>();
