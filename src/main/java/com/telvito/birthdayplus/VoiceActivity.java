@@ -234,8 +234,8 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
     };
     private Observer<String> immessageObserver = new Observer<String>() {
         @Override
-        public void onChanged(@Nullable String str) {
-            if (isFinishing() || viewDot == null || str == null) {
+        public void onChanged(@Nullable String message) {
+            if (isFinishing() || viewDot == null || message == null) {
                 return;
             }
 
@@ -551,8 +551,8 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
      * Used when RTM login finishes after onCreate. The service is started and bound only on the
      * success value.
      */
-    private Unit onRtmLogin(String v2) {
-        if (v2 != null && v2.equals("rtm_loging_success")) {
+    private Unit onRtmLogin(String loginStatus) {
+        if (loginStatus != null && loginStatus.equals("rtm_loging_success")) {
             VoiceService.Companion.startVoiceService(VoiceActivity.this);
             bindService(new Intent(VoiceActivity.this, VoiceService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         }
@@ -613,8 +613,8 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
         dialog.dismiss();
     }
 
-    private void handleDismissNotice(String str) {
-        if (!isFinishing() && str != null && str.equals("dismiss_notice_dismiss")) {
+    private void handleDismissNotice(String notice) {
+        if (!isFinishing() && notice != null && notice.equals("dismiss_notice_dismiss")) {
             VoiceActivity.this.runOnUiThread(this::onNoticeDismiss);
         }
     }
@@ -652,34 +652,34 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
                 tvNetworkQuality.setVisibility(localStatus.isMuted() ? View.VISIBLE : View.GONE);
                 break;
             case 1:
-                String str7 = "通话质量：" + localStatus.getCallQuality();
-                tvCallQuality.setText(str7);
+                String localQualityText = "通话质量：" + localStatus.getCallQuality();
+                tvCallQuality.setText(localQualityText);
                 break;
             case 2:
-                String str6 = "上行：" + localStatus.getTxQuality() + "\n下行：" + localStatus.getRxQuality();
-                tvLocalUpDown.setText(str6);
+                String localUpDownText = "上行：" + localStatus.getTxQuality() + "\n下行：" + localStatus.getRxQuality();
+                tvLocalUpDown.setText(localUpDownText);
                 break;
             case 3:
                 tvLocalSource.setText("声源：" + localStatus.getAudioRoute());
                 break;
             case 4:
-                String str5 = "通话质量：" + remoteStatus.getCallQuality();
-                tvRemoteQuality.setText(str5);
+                String remoteQualityText = "通话质量：" + remoteStatus.getCallQuality();
+                tvRemoteQuality.setText(remoteQualityText);
                 break;
             case 5:
-                String str4 = "上行：" + remoteStatus.getTxQuality() + "\n下行：" + remoteStatus.getRxQuality();
-                tvLocalStatus.setText(str4);
+                String remoteUpDownText = "上行：" + remoteStatus.getTxQuality() + "\n下行：" + remoteStatus.getRxQuality();
+                tvLocalStatus.setText(remoteUpDownText);
                 break;
             case 6:
                 tvRemoteSource.setText("声源：" + remoteStatus.getAudioRoute());
                 break;
             case 7:
-                String str3 = remoteStatus.getLocalAudioState() + "(" + remoteStatus.getLocalAudioError() + ")";
-                tvRemoteLatency.setText(str3);
+                String audioStateText = remoteStatus.getLocalAudioState() + "(" + remoteStatus.getLocalAudioError() + ")";
+                tvRemoteLatency.setText(audioStateText);
                 break;
             case 8:
-                String str2 = remoteStatus.getConnectionState() + "(" + remoteStatus.getConnectionReason() + ")";
-                tvRemoteBitrate.setText(str2);
+                String connectionStateText = remoteStatus.getConnectionState() + "(" + remoteStatus.getConnectionReason() + ")";
+                tvRemoteBitrate.setText(connectionStateText);
                 break;
         }
         return null;
@@ -963,21 +963,21 @@ public class VoiceActivity extends BaseActivity implements ServiceBinding, View.
         if (context == null) {
             return;
         }
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent settingsIntent = new Intent();
+        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            settingsIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName(
+            settingsIntent.setAction(Intent.ACTION_VIEW);
+            settingsIntent.setClassName(
                     "com.android.settings",
                     "com.android.settings.InstalledAppDetails");
-            localIntent.putExtra(
+            settingsIntent.putExtra(
                     "com.android.settings.ApplicationPkgName",
                     context.getPackageName());
         }
-        context.startActivity(localIntent);
+        context.startActivity(settingsIntent);
     }
 
     private void openQuestionDetail() {
