@@ -319,7 +319,7 @@ public class SearchActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onComplete(int paramInt, SearchV2Resp resp) {
+					public void onComplete(int code, SearchV2Resp resp) {
 						if (isFinishing()) {
 							return;
 						}
@@ -362,7 +362,7 @@ public class SearchActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onComplete(int paramInt,
+					public void onComplete(int code,
 										   SearchAssociateResp resp) {
 						if (isFinishing()) {
 							return;
@@ -562,10 +562,10 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-									Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if (paramInt1 == 1) {
+	protected void onActivityResult(int requestCode, int resultCode,
+									Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1) {
 			// The 500 ms delay gives the returning window time to take focus before the keyboard
 			// is shown.
 			new Handler().postDelayed(new Runnable() {
@@ -577,7 +577,7 @@ public class SearchActivity extends BaseActivity {
 				}
 			}, 500);
 		}
-		if (paramInt1 == 1) {
+		if (requestCode == 1) {
 			cityId = AppPrefs.getCityInfo(getApplicationContext()).getCode();
 			loadHotWords();
 		}
