@@ -418,8 +418,8 @@ public class SetRelationActivity extends BaseActivity {
         }
 
         @Override
-        public long getChildId(int paramInt1, int paramInt2) {
-            return paramInt2;
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         // each group shows all of its children in a single grid
@@ -509,7 +509,7 @@ public class SetRelationActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isChildSelectable(int paramInt1, int paramInt2) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
 

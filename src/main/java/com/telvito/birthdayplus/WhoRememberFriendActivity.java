@@ -52,10 +52,10 @@ public class WhoRememberFriendActivity extends BaseActivity {
      * Sends a one-element list holding the given phone. onException dismisses the dialog and
      * shows a short message, so a failed request never reaches the result view.
      */
-    public void queryRememberCount(String str) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(str);
-        BirthdayApi.fetchFollowerCounts(arrayList, new ApiCallback<BaseResp>() {
+    public void queryRememberCount(String phone) {
+        ArrayList<String> phones = new ArrayList<>();
+        phones.add(phone);
+        BirthdayApi.fetchFollowerCounts(phones, new ApiCallback<BaseResp>() {
             public void onPreExecute() {
                 WhoRememberFriendActivity.this.showProgressDialog("正在查询...");
             }
@@ -69,11 +69,11 @@ public class WhoRememberFriendActivity extends BaseActivity {
                         // The "cnt" header holds a JSON object whose values are counts written as
                         // strings. One phone is sent, so one key is expected, and each value read
                         // overwrites rememberCount.
-                        JSONObject jSONObject = new JSONObject((String) baseResp.getHeaders().get("cnt"));
-                        Iterator keys = jSONObject.keys();
+                        JSONObject countsJson = new JSONObject((String) baseResp.getHeaders().get("cnt"));
+                        Iterator keys = countsJson.keys();
                         while (keys.hasNext()) {
-                            String optString = jSONObject.optString(keys.next().toString());
-                            WhoRememberFriendActivity.this.rememberCount = Integer.parseInt(optString);
+                            String countText = countsJson.optString(keys.next().toString());
+                            WhoRememberFriendActivity.this.rememberCount = Integer.parseInt(countText);
                         }
                     } catch (JSONException unused) {
                     }
@@ -96,27 +96,27 @@ public class WhoRememberFriendActivity extends BaseActivity {
         AppConfig.logUmengEvent(this, "entry_rememberFriBirth_searchResult");
         findViewById(R.id.remember_result_container).setVisibility(View.VISIBLE);
         findViewById(R.id.search_input_container).setVisibility(View.GONE);
-        TextView textView = (TextView) findViewById(R.id.search_result_textview);
-        Button button = (Button) findViewById(R.id.tell_button);
-        Button button2 = (Button) findViewById(R.id.friend_button);
+        TextView resultView = (TextView) findViewById(R.id.search_result_textview);
+        Button tellButton = (Button) findViewById(R.id.tell_button);
+        Button friendButton = (Button) findViewById(R.id.friend_button);
         findViewById(R.id.name_result_textview).setVisibility(View.GONE);
-        button.setText("告诉Ta");
+        tellButton.setText("告诉Ta");
         // Maps the count to a percentile string: 1–5 gives 50%, 6–9 gives 65%, 10–19 gives 80%,
         // and 20 or more gives 95%. Anything below 1 gives an empty string, so a count of 12 shows
         // "80%".
-        int i = this.rememberCount;
+        int count = this.rememberCount;
         // share of users that this remember count beats
-        String str = i >= 1 && i <= 5 ? "50%" : (i < 6 || i > 9) ? (i < 10 || i > 19) ? i >= 20 ? "95%" : "" : "80%" : "65%";
+        String beatPercent = count >= 1 && count <= 5 ? "50%" : (count < 6 || count > 9) ? (count < 10 || count > 19) ? count >= 20 ? "95%" : "" : "80%" : "65%";
         // With a count of 0 the popularity sentence is left out entirely, so the empty percentile
         // string is never displayed.
-        textView.setText(Html.fromHtml("<font color='red'><big><big>" + this.rememberCount + "</big></big></font>位<br/>好友记了<b>" + this.person.getName() + "</b>的生日<br/>" + ((this.rememberCount != 0 ? "人气超过了<font color='red'><b>" + str + "</b></font>的生日管家用户!" : ""))));
-        button.setOnClickListener(new View.OnClickListener() {
+        resultView.setText(Html.fromHtml("<font color='red'><big><big>" + this.rememberCount + "</big></big></font>位<br/>好友记了<b>" + this.person.getName() + "</b>的生日<br/>" + ((this.rememberCount != 0 ? "人气超过了<font color='red'><b>" + beatPercent + "</b></font>的生日管家用户!" : ""))));
+        tellButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AppConfig.logUmengEventWithLabel(WhoRememberFriendActivity.this, "rememberFribirth_action", "shareNum");
                 WhoRememberFriendActivity.this.shareResult();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        friendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AppConfig.logUmengEventWithLabel(WhoRememberFriendActivity.this, "rememberFribirth_action", "friendList");
                 Intent intent = new Intent(WhoRememberFriendActivity.this, PopularityRankingActivity.class);
@@ -135,7 +135,7 @@ public class WhoRememberFriendActivity extends BaseActivity {
         findViewById(R.id.search_input_container).setVisibility(View.VISIBLE);
         this.searchEdit = (EditText) findViewById(R.id.search_phone_edittext);
         ImageView imageView = (ImageView) findViewById(R.id.search_add_contact_imageview);
-        Button button = (Button) findViewById(R.id.search_start_button);
+        Button searchButton = (Button) findViewById(R.id.search_start_button);
         ((TextView) findViewById(R.id.name_textview)).setText(this.person.getName());
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -146,7 +146,7 @@ public class WhoRememberFriendActivity extends BaseActivity {
                 WhoRememberFriendActivity.this.startActivityForResult(intent, 1);
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        searchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (WhoRememberFriendActivity.this.fromContacts) {
                     AppConfig.logUmengEventWithLabel(WhoRememberFriendActivity.this, "rememberFriBirth_search_action", "searchByTXL");
@@ -181,29 +181,29 @@ public class WhoRememberFriendActivity extends BaseActivity {
     }
 
     public void shareResult() {
-        String str = "https://m.sharepage.example/inquiry/share?params=";
+        String shareUrl = "https://m.sharepage.example/inquiry/share?params=";
         if (this.person == null) {
             return;
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject shareParams = new JSONObject();
         if (this.person != null) {
             try {
-                jSONObject.put("avatar", this.person.getAvatarUrl());
-                jSONObject.put("cnt", this.rememberCount);
-                jSONObject.put("name", this.person.getName());
+                shareParams.put("avatar", this.person.getAvatarUrl());
+                shareParams.put("cnt", this.rememberCount);
+                shareParams.put("name", this.person.getName());
             } catch (Exception unused) {
             }
         }
-        if (!StringUtils.isBlank(jSONObject.toString())) {
+        if (!StringUtils.isBlank(shareParams.toString())) {
             // The JSON holding avatar, cnt and name is Base64-encoded and appended after
             // "params=". For example, {"avatar":…,"cnt":3,"name":…} becomes the query value.
-            str = str + Base64.encodeToString(jSONObject.toString().getBytes(), 2);
+            shareUrl = shareUrl + Base64.encodeToString(shareParams.toString().getBytes(), 2);
         }
         ShareUtil shareUtil = new ShareUtil();
         ShareEntity shareEntity = new ShareEntity();
         shareEntity.setTitle("竟然有" + this.rememberCount + "个人在生日管家记录了" + this.person.getName() + "的生日~");
         shareEntity.setThumbnail("友谊与爱,不可辜负~\n加入生日管家,不再错过好友生日>>");
-        shareEntity.setLink(str);
+        shareEntity.setLink(shareUrl);
         shareEntity.setFrom("whoRememberTellTa");
         shareEntity.setShareType(2131230852);
         shareUtil.shareWithOptions(this, shareEntity, this.sharePlatforms, null, null);
@@ -214,8 +214,8 @@ public class WhoRememberFriendActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int i) {
-                if (i == 2) {
+            public void onSuccess(int platform) {
+                if (platform == 2) {
                     AppConfig.logUmengEventWithLabel(WhoRememberFriendActivity.this, "shareSuc", "qq");
                 }
             }
@@ -228,15 +228,15 @@ public class WhoRememberFriendActivity extends BaseActivity {
      */
     private final int[] sharePlatforms = {1, 0, 2};
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (intent != null) {
-            Person person2 = (Person) intent.getSerializableExtra("person");
+            Person pickedPerson = (Person) intent.getSerializableExtra("person");
             // Request code 1 is the contact picker started from the add-contact icon. A picked
             // person's phone fills the field and marks the search as from contacts for the
             // analytics label. This class never resets fromContacts.
-            if (person2 != null && i == 1) {
-                this.searchEdit.setText(person2.getPhone());
+            if (pickedPerson != null && requestCode == 1) {
+                this.searchEdit.setText(pickedPerson.getPhone());
                 this.fromContacts = true;
             }
         }
