@@ -22,35 +22,35 @@ public class CardListParser extends ResponseParser<CardListEntity> {
 
         JSONArray array = new JSONArray(json);
         for (int i = 0; i < array.length(); i++) {
-            CardEntity o = new CardEntity();
+            CardEntity card = new CardEntity();
             // getJSONObject throws if an element is not an object, which fails the whole parse.
-            JSONObject obj = array.getJSONObject(i);
-            o.setId(obj.optInt("id"));
-            o.setName(obj.optString("name"));
-            o.setPreviewUrl(obj.optString("preview_url"));
-            o.setThumbUrl(obj.optString("pic_url"));
-            o.setImageUrl(obj.optString("bg_url"));
-            o.setCardType(obj.optInt("can_diy"));
+            JSONObject cardJson = array.getJSONObject(i);
+            card.setId(cardJson.optInt("id"));
+            card.setName(cardJson.optString("name"));
+            card.setPreviewUrl(cardJson.optString("preview_url"));
+            card.setThumbUrl(cardJson.optString("pic_url"));
+            card.setImageUrl(cardJson.optString("bg_url"));
+            card.setCardType(cardJson.optInt("can_diy"));
             // A card without a "text" object gets a null text, so consumers must null-check before
             // laying out text.
-            JSONObject obj1 = obj.optJSONObject("text");
-            if (obj1 != null) {
+            JSONObject textJson = cardJson.optJSONObject("text");
+            if (textJson != null) {
                 CardText text = new CardText();
-                text.setContent(obj1.optString("default"));
-                text.setFontSize(obj1.optInt("font_size"));
+                text.setContent(textJson.optString("default"));
+                text.setFontSize(textJson.optInt("font_size"));
                 // Read as a long because a color value can exceed the int range.
-                text.setColor((int) obj1.optLong("font_color"));
-                text.setOffsetX(obj1.optInt("pos_x"));
-                text.setOffsetY(obj1.optInt("pos_y"));
-                text.setWidth(obj1.optInt("width"));
-                text.setHeight(obj1.optInt("height"));
-                text.setLimit(obj1.optInt("limit"));
-                text.setFontAlign(obj1.optInt("font_align"));
-                o.setText(text);
+                text.setColor((int) textJson.optLong("font_color"));
+                text.setOffsetX(textJson.optInt("pos_x"));
+                text.setOffsetY(textJson.optInt("pos_y"));
+                text.setWidth(textJson.optInt("width"));
+                text.setHeight(textJson.optInt("height"));
+                text.setLimit(textJson.optInt("limit"));
+                text.setFontAlign(textJson.optInt("font_align"));
+                card.setText(text);
             } else {
-                o.setText(null);
+                card.setText(null);
             }
-            entityList.add(o);
+            entityList.add(card);
         }
         list.setCards(entityList);
         return list;

@@ -14,18 +14,18 @@ class PostCircleParser extends ResponseParser<PostCircleEntity> {
     public PostCircleEntity parse(String json)
             throws JSONException {
         PostCircleEntity entity = new PostCircleEntity();
-        JSONObject obj = new JSONObject(json);
-        JSONObject obj1 = obj.getJSONObject("data");
+        JSONObject rootJson = new JSONObject(json);
+        JSONObject dataJson = rootJson.getJSONObject("data");
         // getJSONObject throws JSONException when "data" is missing or not an object.
-        entity.setId(obj1.optString("id"));
-        entity.setName(obj1.optString("name"));
-        entity.setLogoUrl(obj1.optString("logo_url"));
-        entity.setIntroduction(obj1.optString("introduction"));
-        entity.setAnnouncement(obj1.optString("announcement"));
-        entity.setUpdatedAt(obj1.optInt("updated_at"));
-        int follow = obj1.optInt("following");
+        entity.setId(dataJson.optString("id"));
+        entity.setName(dataJson.optString("name"));
+        entity.setLogoUrl(dataJson.optString("logo_url"));
+        entity.setIntroduction(dataJson.optString("introduction"));
+        entity.setAnnouncement(dataJson.optString("announcement"));
+        entity.setUpdatedAt(dataJson.optInt("updated_at"));
+        int follow = dataJson.optInt("following");
         entity.setFollowing(follow == 1);
-        int enable = obj1.optInt("enable");
+        int enable = dataJson.optInt("enable");
         entity.setEnable(enable == 1);
         return entity;
     }

@@ -50,21 +50,21 @@ public class MasterInfoParser extends ResponseParser<MasterInfo> {
                 }
                 ib.setTags(keys);
             }
-            JSONArray ja1 = obj.optJSONArray("good_at_fields");
-            if (ja1 != null) {
+            JSONArray fieldsArray = obj.optJSONArray("good_at_fields");
+            if (fieldsArray != null) {
                 List<String> fields = new ArrayList<String>();
-                for (int i = 0; i < ja1.length(); i++) {
-                    fields.add(ja1.optString(i));
+                for (int i = 0; i < fieldsArray.length(); i++) {
+                    fields.add(fieldsArray.optString(i));
                 }
                 ib.setGoodAtFields(fields);
             }
             ib.setWorkYears(obj.optInt("work_years"));
             ib.setIsChoice(obj.optInt("is_choice"));
-            JSONArray ja2 = obj.optJSONArray("certifications");
-            if (ja2 != null) {
+            JSONArray certificationsArray = obj.optJSONArray("certifications");
+            if (certificationsArray != null) {
                 List<String> cer = new ArrayList<String>();
-                for (int i = 0; i < ja2.length(); i++) {
-                    cer.add(ja2.optString(i));
+                for (int i = 0; i < certificationsArray.length(); i++) {
+                    cer.add(certificationsArray.optString(i));
                 }
                 ib.setCertifications(cer);
             }
@@ -85,11 +85,11 @@ public class MasterInfoParser extends ResponseParser<MasterInfo> {
             }
             ib.setServiceCaseNum(obj.optInt("service_case_num"));
 
-            JSONArray ja6 = obj.optJSONArray("service_items");
-            if (ja6 != null) {
+            JSONArray serviceItemsArray = obj.optJSONArray("service_items");
+            if (serviceItemsArray != null) {
                 List<String> service_items = new ArrayList<String>();
-                for (int i = 0; i < ja6.length(); i++) {
-                    service_items.add(ja6.optString(i));
+                for (int i = 0; i < serviceItemsArray.length(); i++) {
+                    service_items.add(serviceItemsArray.optString(i));
                 }
                 ib.setServiceItems(service_items);
             }

@@ -23,10 +23,10 @@ public class NumerologyParser extends ResponseParser {
 
             JSONObject userObject = wrapperObject.optJSONObject("user");
 
-            NumerologyBirthEntity entity1 = new NumerologyBirthEntity();
-            entity1.setText(userObject.optString("fate"));
-            entity1.setDescription(userObject.optString("fateDesc"));
-            resp.setDestinyEntity(entity1);
+            NumerologyBirthEntity destinyEntity = new NumerologyBirthEntity();
+            destinyEntity.setText(userObject.optString("fate"));
+            destinyEntity.setDescription(userObject.optString("fateDesc"));
+            resp.setDestinyEntity(destinyEntity);
 
         }
 
@@ -34,11 +34,11 @@ public class NumerologyParser extends ResponseParser {
 
             JSONObject partnerObject = wrapperObject.optJSONObject("partner");
 
-            NumerologyBirthEntity entity2 = new NumerologyBirthEntity();
-            entity2.setText(partnerObject.optString("fate"));
-            entity2.setDescription(partnerObject.optString("fateDesc"));
+            NumerologyBirthEntity soulEntity = new NumerologyBirthEntity();
+            soulEntity.setText(partnerObject.optString("fate"));
+            soulEntity.setDescription(partnerObject.optString("fateDesc"));
 
-            resp.setSoulEntity(entity2);
+            resp.setSoulEntity(soulEntity);
 
         }
 

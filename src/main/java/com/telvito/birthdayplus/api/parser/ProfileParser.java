@@ -100,10 +100,10 @@ public class ProfileParser extends ResponseParser<ProfileEntity> {
         JSONArray array = json.optJSONArray("specialties");
         ArrayList specialties = new ArrayList();
         if (array != null) {
-            for (int i2 = 0; i2 < array.length(); i2++) {
+            for (int i = 0; i < array.length(); i++) {
                 SpecialtiesEntity specialtiesEntity = new SpecialtiesEntity();
                 // A non-object element gives null and the next call throws NullPointerException.
-                JSONObject specialtyJson = array.optJSONObject(i2);
+                JSONObject specialtyJson = array.optJSONObject(i);
                 specialtiesEntity.setId(specialtyJson.optString("id"));
                 specialtiesEntity.setName(specialtyJson.optString("name"));
                 specialties.add(specialtiesEntity);
@@ -117,8 +117,8 @@ public class ProfileParser extends ResponseParser<ProfileEntity> {
         array = json.optJSONArray("backgrounds");
         stringList = new ArrayList();
         if (array != null) {
-            for (int i3 = 0; i3 < array.length(); i3++) {
-                stringList.add(array.optString(i3));
+            for (int i = 0; i < array.length(); i++) {
+                stringList.add(array.optString(i));
             }
         }
         profileEntity.setBackgrounds(stringList);
@@ -139,8 +139,8 @@ public class ProfileParser extends ResponseParser<ProfileEntity> {
         // Bottom buttons stay unset when the array is missing, unlike specialties.
         if (array != null) {
             List<ProfileButtonEntity> buttons = new ArrayList();
-            for (int i4 = 0; i4 < array.length(); i4++) {
-                object = array.optJSONObject(i4);
+            for (int i = 0; i < array.length(); i++) {
+                object = array.optJSONObject(i);
                 ProfileButtonEntity profileButtonEntity = new ProfileButtonEntity();
                 profileButtonEntity.setName(object.optString("name"));
                 profileButtonEntity.setUri(object.optString("uri"));
@@ -158,11 +158,11 @@ public class ProfileParser extends ResponseParser<ProfileEntity> {
             JSONArray itemsArray = certificationJson.optJSONArray("items");
             ArrayList items = new ArrayList();
             if (itemsArray != null) {
-                for (int i5 = 0; i5 < itemsArray.length(); i5++) {
+                for (int i = 0; i < itemsArray.length(); i++) {
                     CertificationEntity.MyItem myItem = new CertificationEntity.MyItem();
                     // getJSONObject throws JSONException for a non-object item, failing the whole
                     // parse.
-                    JSONObject itemJson = itemsArray.getJSONObject(i5);
+                    JSONObject itemJson = itemsArray.getJSONObject(i);
                     myItem.setName(itemJson.optString("name"));
                     myItem.setUri(itemJson.optString("uri"));
                     myItem.setExp(itemJson.optString("exp"));
@@ -177,8 +177,8 @@ public class ProfileParser extends ResponseParser<ProfileEntity> {
             JSONArray marksArray = certificationJson.optJSONArray("marks");
             ArrayList marks = new ArrayList();
             if (marksArray != null) {
-                for (int i6 = 0; i6 < marksArray.length(); i6++) {
-                    JSONObject markJson = marksArray.getJSONObject(i6);
+                for (int i = 0; i < marksArray.length(); i++) {
+                    JSONObject markJson = marksArray.getJSONObject(i);
                     CertificationEntity.Mark mark = new CertificationEntity.Mark();
                     mark.setId(markJson.optInt("id"));
                     mark.setKeyword(markJson.optString("keyword"));
@@ -199,8 +199,8 @@ public class ProfileParser extends ResponseParser<ProfileEntity> {
                 stringList = new ArrayList();
                 JSONArray fansArray = rewardJson.optJSONArray("fans_avatar");
                 if (fansArray != null) {
-                    for (int i7 = 0; i7 < fansArray.length(); i7++) {
-                        stringList.add(fansArray.optString(i7));
+                    for (int i = 0; i < fansArray.length(); i++) {
+                        stringList.add(fansArray.optString(i));
                     }
                 }
                 rewardRankEntity.setFansAvatars(stringList);

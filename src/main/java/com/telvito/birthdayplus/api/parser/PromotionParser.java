@@ -43,28 +43,28 @@ public class PromotionParser extends ResponseParser<PromotionResp> {
 			}
 			resp.setItems(data);
 		}
-		JSONObject jo2 = jobj.optJSONObject("privilegeInfo");
-		if (jo2 != null) {
+		JSONObject privilegeJson = jobj.optJSONObject("privilegeInfo");
+		if (privilegeJson != null) {
 			PrivilegeInfo item = new PrivilegeInfo();
-			item.setDescription(jo2.optString("description"));
-			item.setTimeRange(jo2.optString("timeRange"));
+			item.setDescription(privilegeJson.optString("description"));
+			item.setTimeRange(privilegeJson.optString("timeRange"));
 
-			JSONArray jarr2 = jo2.optJSONArray("gifts");
-			if (jarr2 != null && jarr2.length() != 0) {
+			JSONArray giftsArray = privilegeJson.optJSONArray("gifts");
+			if (giftsArray != null && giftsArray.length() != 0) {
 				ArrayList<PromotionItem> data = new ArrayList<PromotionItem>();
-				for (int i = 0; i < jarr2.length(); i++) {
-					JSONObject jo = jarr2.optJSONObject(i);
-					PromotionItem item2 = new PromotionItem();
+				for (int i = 0; i < giftsArray.length(); i++) {
+					JSONObject jo = giftsArray.optJSONObject(i);
+					PromotionItem gift = new PromotionItem();
 					// Gift entries use different keys than items: "skuId" fills the unit id and
 					// "price" fills the sku price.
-					item2.setUnitId(jo.optInt("skuId"));
-					item2.setSkuPrice(jo.optDouble("price"));
-					item2.setCount(jo.optInt("cnt"));
-					item2.setId(jo.optInt("productId"));
-					item2.setName(jo.optString("productName"));
-					item2.setUri(jo.optString("uri"));
-					item2.setImg(jo.optString("img"));
-					data.add(item2);
+					gift.setUnitId(jo.optInt("skuId"));
+					gift.setSkuPrice(jo.optDouble("price"));
+					gift.setCount(jo.optInt("cnt"));
+					gift.setId(jo.optInt("productId"));
+					gift.setName(jo.optString("productName"));
+					gift.setUri(jo.optString("uri"));
+					gift.setImg(jo.optString("img"));
+					data.add(gift);
 				}
 				item.setGifts(data);
 			}

@@ -28,12 +28,12 @@ public class ShippingDateParser extends ResponseParser<ShippingDateResp> {
 		resp.setTip(temp.optString("tip"));
 		// getJSONArray throws JSONException when "time" is missing, so a response without it fails
 		// to parse.
-		JSONArray arry = temp.getJSONArray("time");
+		JSONArray timeArray = temp.getJSONArray("time");
 		// Created before the check so dates can share it even when it is empty.
 		ArrayList<ShippingTime> times = new ArrayList<ShippingTime>();
-		if (arry != null && arry.length() > 0) {
-			for (int i = 0; i < arry.length(); i++) {
-				JSONObject jo = arry.optJSONObject(i);
+		if (timeArray != null && timeArray.length() > 0) {
+			for (int i = 0; i < timeArray.length(); i++) {
+				JSONObject jo = timeArray.optJSONObject(i);
 				ShippingTime st = new ShippingTime();
 				st.setTime(jo.optString("value"));
 				st.setLabel(jo.optString("label"));
@@ -42,11 +42,11 @@ public class ShippingDateParser extends ResponseParser<ShippingDateResp> {
 			resp.setShippingTimes(times);
 		}
 		// "date" is also required; a missing key throws.
-		JSONArray arry2 = temp.getJSONArray("date");
-		if (arry2 != null && arry2.length() > 0) {
+		JSONArray dateArray = temp.getJSONArray("date");
+		if (dateArray != null && dateArray.length() > 0) {
 			ArrayList<ShippingDate> dates = new ArrayList<ShippingDate>();
-			for (int i = 0; i < arry2.length(); i++) {
-				JSONObject jo = arry2.optJSONObject(i);
+			for (int i = 0; i < dateArray.length(); i++) {
+				JSONObject jo = dateArray.optJSONObject(i);
 				ShippingDate sd = new ShippingDate();
 				sd.setDate(jo.optString("value"));
 				sd.setLabel(jo.optString("label"));
@@ -56,20 +56,20 @@ public class ShippingDateParser extends ResponseParser<ShippingDateResp> {
 				sd.setCapacity(jo.optDouble("shippingFee", 0.0));
 				sd.setSlot(jo.optInt("priceRatio"));
 				sd.setLimit(jo.optInt("presaleDiscount"));
-				JSONArray arry3 = jo.optJSONArray("time");
+				JSONArray dateTimeArray = jo.optJSONArray("time");
 				// A date with no non-empty "time" of its own reuses the top-level list instance,
 				// so all such dates share one list.
-				if (arry3 != null && arry3.length() > 0) {
-					ArrayList<ShippingTime> times2 = new ArrayList<ShippingTime>();
-					for (int j = 0; j < arry3.length(); j++) {
+				if (dateTimeArray != null && dateTimeArray.length() > 0) {
+					ArrayList<ShippingTime> dateTimes = new ArrayList<ShippingTime>();
+					for (int j = 0; j < dateTimeArray.length(); j++) {
 						ShippingTime st = new ShippingTime();
 						// getJSONObject throws if a per-date slot is not an object.
-						JSONObject joo = arry3.getJSONObject(j);
+						JSONObject joo = dateTimeArray.getJSONObject(j);
 						st.setTime(joo.optString("value"));
 						st.setLabel(joo.optString("label"));
-						times2.add(st);
+						dateTimes.add(st);
 					}
-					sd.setShippingTimes(times2);
+					sd.setShippingTimes(dateTimes);
 				} else {
 					sd.setShippingTimes(times);
 				}

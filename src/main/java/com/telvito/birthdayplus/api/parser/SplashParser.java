@@ -17,25 +17,25 @@ import org.json.JSONObject;
  */
 public class SplashParser extends ResponseParser<SplashEntity> {
 	
-	public FamousMan parseFamousMan(JSONObject jo2) {
+	public FamousMan parseFamousMan(JSONObject famousJson) {
 		FamousMan entity = new FamousMan();
-		entity.setId(jo2.optInt("id"));
-		entity.setName(jo2.optString("name"));
-		entity.setGender(jo2.optInt("gender"));
-		entity.setDescription(jo2.optString("description"));
-		entity.setBirthYear(jo2.optInt("birth_y"));
-		entity.setBirthMonth(jo2.optInt("birth_m"));
-		entity.setBirthDay(jo2.optInt("birth_d"));
-		entity.setBirthIsLunar(jo2.optInt("birth_is_lunar"));
-		entity.setFame(jo2.optInt("fame"));
-		entity.setPush(jo2.optInt("push"));
-		entity.setPic(jo2.optString("pic"));
-		entity.setPicBrief(jo2.optString("picbrief"));
-		entity.setWish(jo2.optString("wish"));
-		entity.setWeiboId(jo2.optString("weiboid"));
-		entity.setWeiboType(jo2.optInt("weibotype"));
-		entity.setForwardId(jo2.optString("forwardid"));
-		entity.setAvatar(jo2.optString("avatar"));
+		entity.setId(famousJson.optInt("id"));
+		entity.setName(famousJson.optString("name"));
+		entity.setGender(famousJson.optInt("gender"));
+		entity.setDescription(famousJson.optString("description"));
+		entity.setBirthYear(famousJson.optInt("birth_y"));
+		entity.setBirthMonth(famousJson.optInt("birth_m"));
+		entity.setBirthDay(famousJson.optInt("birth_d"));
+		entity.setBirthIsLunar(famousJson.optInt("birth_is_lunar"));
+		entity.setFame(famousJson.optInt("fame"));
+		entity.setPush(famousJson.optInt("push"));
+		entity.setPic(famousJson.optString("pic"));
+		entity.setPicBrief(famousJson.optString("picbrief"));
+		entity.setWish(famousJson.optString("wish"));
+		entity.setWeiboId(famousJson.optString("weiboid"));
+		entity.setWeiboType(famousJson.optInt("weibotype"));
+		entity.setForwardId(famousJson.optString("forwardid"));
+		entity.setAvatar(famousJson.optString("avatar"));
 		
 		return entity;
 	}
@@ -53,16 +53,16 @@ public class SplashParser extends ResponseParser<SplashEntity> {
 		action.setCate(jo.optString("cate"));
 		action.setUrl(jo.optString("url"));
 		
-		JSONArray jarr2 = jo.optJSONArray("filters");
+		JSONArray filtersArray = jo.optJSONArray("filters");
 		// An empty "filters" array still sets an empty list; only a missing array leaves filters
 		// unset.
-		if (jarr2 != null) {
+		if (filtersArray != null) {
 			ArrayList<ShopActionFilter> itemFilter = new ArrayList<ShopActionFilter>();
-			for (int i = 0; i < jarr2.length(); i++) {
-				JSONObject jo2 = jarr2.optJSONObject(i);
+			for (int i = 0; i < filtersArray.length(); i++) {
+				JSONObject filterJson = filtersArray.optJSONObject(i);
 				ShopActionFilter filter = new ShopActionFilter();
-				filter.setName(jo2.optString("name"));
-				filter.setValue(jo2.optString("value"));
+				filter.setName(filterJson.optString("name"));
+				filter.setValue(filterJson.optString("value"));
 				itemFilter.add(filter);
 			}
 			action.setFilters(itemFilter);
@@ -74,31 +74,31 @@ public class SplashParser extends ResponseParser<SplashEntity> {
 	public SplashEntity parse(String str) throws JSONException {
 		JSONObject jo = new JSONObject(str);
 		SplashEntity entity = new SplashEntity();
-		JSONObject jo1 = jo.optJSONObject("recommend");
-		if (jo1 != null) {
-			SplashRecommendEntity entity2 = new SplashRecommendEntity();
-			entity2.setTitle(jo1.optString("title"));
-			entity2.setSubTitle(jo1.optString("subTitle"));
-			entity2.setImg(jo1.optString("img"));
-			entity2.setName(jo1.optString("name"));
-			entity2.setLabel1(jo1.optString("label1"));
-			entity2.setLabel2(jo1.optString("label2"));
-			entity2.setUri(jo1.optString("uri"));
-			entity2.setTimes(jo1.optInt("times"));
+		JSONObject recommendJson = jo.optJSONObject("recommend");
+		if (recommendJson != null) {
+			SplashRecommendEntity recommend = new SplashRecommendEntity();
+			recommend.setTitle(recommendJson.optString("title"));
+			recommend.setSubTitle(recommendJson.optString("subTitle"));
+			recommend.setImg(recommendJson.optString("img"));
+			recommend.setName(recommendJson.optString("name"));
+			recommend.setLabel1(recommendJson.optString("label1"));
+			recommend.setLabel2(recommendJson.optString("label2"));
+			recommend.setUri(recommendJson.optString("uri"));
+			recommend.setTimes(recommendJson.optInt("times"));
 			// Duration defaults to 3 when the key is absent or not numeric.
-			entity2.setDuration(jo1.optInt("duration", 3));
-			entity2.setId(jo1.optString("id"));
+			recommend.setDuration(recommendJson.optInt("duration", 3));
+			recommend.setId(recommendJson.optString("id"));
 			// optDouble yields NaN for a missing ratio, not 0, so callers should check before
 			// using it in size math.
-			entity2.setImgRatio(jo1.optDouble("img_ratio"));
-			entity2.setWidthRatio(jo1.optDouble("width_ratio"));
+			recommend.setImgRatio(recommendJson.optDouble("img_ratio"));
+			recommend.setWidthRatio(recommendJson.optDouble("width_ratio"));
 			
-			JSONObject jo2 = jo1.optJSONObject("action");
-			if (jo2 != null) {
-				ShopAction action = parseShopAction(jo2);
-				entity2.setAction(action);
+			JSONObject actionJson = recommendJson.optJSONObject("action");
+			if (actionJson != null) {
+				ShopAction action = parseShopAction(actionJson);
+				recommend.setAction(action);
 			}
-			entity.setRecommend(entity2);
+			entity.setRecommend(recommend);
 		}
 		
 		JSONObject famouses = jo.optJSONObject("famous");
