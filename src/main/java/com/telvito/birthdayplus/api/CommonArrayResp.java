@@ -54,7 +54,7 @@ public class CommonArrayResp<T> implements AdapterItem {
         this.items = items;
     }
 
-    public void setList(ArrayList<T> list) {
-        this.items = list;
+    public void setList(ArrayList<T> items) {
+        this.items = items;
     }
 }

@@ -30,12 +30,12 @@ public class NotifyBannerResp implements AdapterItem {
     /**
      * Replaces the list reference without copying it.
      */
-    public void setBanners(ArrayList<BannerEntity> arrayList) {
-        this.banners = arrayList;
+    public void setBanners(ArrayList<BannerEntity> banners) {
+        this.banners = banners;
     }
 
-    public void setDisplayDuration(double d) {
-        this.displayDuration = d;
+    public void setDisplayDuration(double displayDuration) {
+        this.displayDuration = displayDuration;
     }
 
     /** The banners' height-to-width ratio ("hw_rate"), which the parser stores as displayDuration. */

@@ -33,8 +33,8 @@ public class ECardResp implements AdapterItem,Serializable {
     }
 
     /** The card parsers' name for the cards. */
-    public void setList(ArrayList<ECardEntity> list) {
-        this.cards = list;
+    public void setList(ArrayList<ECardEntity> cards) {
+        this.cards = cards;
     }
 
     private String uri;

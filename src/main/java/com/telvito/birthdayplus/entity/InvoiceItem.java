@@ -53,12 +53,12 @@ public class InvoiceItem implements Cloneable, Serializable {
         this.title = title;
     }
 
-    public void setContentType(int i) {
-        this.contentType = i;
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
     }
 
-    public void setAmount(double d) {
-        this.amount = d;
+    public void setAmount(double amount) {
+        this.amount = amount;
     }
 
     public void setRemark(String remark) {

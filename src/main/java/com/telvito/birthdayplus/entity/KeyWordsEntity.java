@@ -35,12 +35,12 @@ public class KeyWordsEntity implements Serializable {
         this.enabled = enabled;
     }
 
-    public void setCount(int i) {
-        this.count = i;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setWord(String word) {

@@ -102,8 +102,8 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
      * Sets the same field defaults as the no-argument constructor and passes the three ints to the
      * inherited constructor. Keep both constructors in step when adding fields.
      */
-    public Person(int i, int i2, int i3) {
-        super(i, i2, i3);
+    public Person(int year, int month, int day) {
+        super(year, month, day);
         extras = new HashMap<>();
         tags = new ArrayList<>();
         this.name = "";
@@ -121,24 +121,24 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         this.createTime = System.currentTimeMillis();
     }
 
-    public void setSourceId(String str) {
-        this.sourceId = str;
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
     }
 
     public String getSourceId() {
         return this.sourceId;
     }
 
-    public void setCategory(int i) {
-        this.category = i;
+    public void setCategory(int category) {
+        this.category = category;
     }
 
     public int getCategory() {
         return this.category;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     /**
@@ -148,8 +148,8 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return StringUtils.isBlank(this.name) ? "" : this.name;
     }
 
-    public void setLunar(boolean z) {
-        this.lunar = z;
+    public void setLunar(boolean lunar) {
+        this.lunar = lunar;
     }
 
     /**
@@ -159,24 +159,24 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return this.lunar;
     }
 
-    public void setReminderText(String str) {
-        this.reminderText = str;
+    public void setReminderText(String reminderText) {
+        this.reminderText = reminderText;
     }
 
     public String getReminderText() {
         return this.reminderText;
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getEmail() {
         return this.email;
     }
 
-    public void setAvatar(String str) {
-        this.avatar = str;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
     /**
@@ -198,56 +198,56 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return StringUtils.isBlank(avatar) ? AvatarUrlProvider.getInstance().getAvatarUrlForUuid(this.uuid) : avatar;
     }
 
-    public void setUuid(String str) {
-        this.uuid = str;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public String getUuid() {
         return StringUtils.isBlank(this.uuid) ? "" : this.uuid;
     }
 
-    public void setIntroduction(String str) {
-        this.introduction = str;
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
     }
 
     public String getIntroduction() {
         return this.introduction;
     }
 
-    public void setHometown(String str) {
-        this.hometown = str;
+    public void setHometown(String hometown) {
+        this.hometown = hometown;
     }
 
     public String getHometown() {
         return StringUtils.isBlank(this.hometown) ? "" : this.hometown;
     }
 
-    public void setWechat(String str) {
-        this.wechat = str;
+    public void setWechat(String wechat) {
+        this.wechat = wechat;
     }
 
     public String getWechat() {
         return this.wechat;
     }
 
-    public void setQq(String str) {
-        this.qq = str;
+    public void setQq(String qq) {
+        this.qq = qq;
     }
 
     public String getQq() {
         return this.qq;
     }
 
-    public void setPrivacy(int i) {
-        privacy = i;
+    public void setPrivacy(int privacy) {
+        this.privacy = privacy;
     }
 
     public int getPrivacy() {
         return privacy;
     }
 
-    public void setGender(int i) {
-        gender = i;
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
     public int getGender() {
@@ -262,24 +262,24 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return this.company;
     }
 
-    public void setPlace(String str) {
-        this.place = str;
+    public void setPlace(String place) {
+        this.place = place;
     }
 
     public String getPlace() {
         return this.place;
     }
 
-    public void setJob(String str) {
-        this.job = str;
+    public void setJob(String job) {
+        this.job = job;
     }
 
     public String getJob() {
         return this.job;
     }
 
-    public void setIdentityType(int i) {
-        this.identityType = i;
+    public void setIdentityType(int identityType) {
+        this.identityType = identityType;
     }
 
     /**
@@ -309,40 +309,40 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return this.homeCity;
     }
 
-    public void setCityName(String str) {
-        this.cityName = str;
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
     public String getCityName() {
         return this.cityName;
     }
 
-    public void setCreateTime(long j) {
-        this.createTime = j;
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 
     public long getCreateTime() {
         return this.createTime;
     }
 
-    public void setUpdateTime(long j) {
-        this.updateTime = j;
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
     public long getUpdateTime() {
         return this.updateTime;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public int getStatus() {
         return this.status;
     }
 
-    public void setDisplayName(String str) {
-        this.displayName = str;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public String getDisplayName() {
@@ -353,16 +353,16 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return this.type;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getMemo() {
         return this.memo;
     }
 
-    public void setMemo(String str) {
-        this.memo = str;
+    public void setMemo(String memo) {
+        this.memo = memo;
     }
 
     /**
@@ -372,48 +372,48 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return this.tags;
     }
 
-    public void setTags(ArrayList<String> arrayList) {
-        this.tags = arrayList;
+    public void setTags(ArrayList<String> tags) {
+        this.tags = tags;
     }
 
     /**
      * Only null maps to "". Unlike getName, a blank short name is returned as is.
      */
     public String getShortName() {
-        String str = this.shortName;
-        return str == null ? "" : str;
+        String value = this.shortName;
+        return value == null ? "" : value;
     }
 
-    public void setShortName(String str) {
-        this.shortName = str;
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
     }
 
-    public void setSortOrder(int i) {
-        this.sortOrder = i;
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
     }
 
     public int getSortOrder() {
         return this.sortOrder;
     }
 
-    public void setFollowerCount(int i) {
-        this.followerCount = i;
+    public void setFollowerCount(int followerCount) {
+        this.followerCount = followerCount;
     }
 
     public int getFollowerCount() {
         return this.followerCount;
     }
 
-    public void setRelationship(int i) {
-        this.relationship = i;
+    public void setRelationship(int relationship) {
+        this.relationship = relationship;
     }
 
     public int getRelationship() {
         return this.relationship;
     }
 
-    public void setGroup(String str) {
-        this.group = str;
+    public void setGroup(String group) {
+        this.group = group;
     }
 
     public String getGroup() {
@@ -424,12 +424,12 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return this.calendarKind;
     }
 
-    public void setCalendarKind(int i) {
-        this.calendarKind = i;
+    public void setCalendarKind(int calendarKind) {
+        this.calendarKind = calendarKind;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     /**
@@ -490,13 +490,13 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
      * Replaces all parts with the single given value, which is stored even when it is null or
      * blank.
      */
-    public void setBirthPartsFromString(String str) {
+    public void setBirthPartsFromString(String part) {
         this.birthParts.clear();
-        addBirthPart(str);
+        addBirthPart(part);
     }
 
-    public void addBirthPart(String str) {
-        this.birthParts.add(str);
+    public void addBirthPart(String part) {
+        this.birthParts.add(part);
     }
 
     public ArrayList<String> getBirthParts() {
@@ -552,8 +552,8 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return this.convertedParts;
     }
 
-    public void setPinyin(String str) {
-        this.pinyin = str;
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
     }
 
     /**
@@ -572,51 +572,51 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
      * Returns "" when there are no parts or all of them are null or blank.
      */
     public String getFirstValidBirthPart() {
-        for (String str : this.birthParts) {
-            if (StringUtils.isNotBlank(str)) {
-                return str;
+        for (String part : this.birthParts) {
+            if (StringUtils.isNotBlank(part)) {
+                return part;
             }
         }
         return "";
     }
 
-    public void putExtra(String str, String str2) {
-        this.extras.put(str, str2);
+    public void putExtra(String key, String value) {
+        this.extras.put(key, value);
     }
 
     /**
      * An absent key gives "". A key stored with a null value still returns null.
      */
-    public String getExtra(String str) {
-        return this.extras.containsKey(str) ? this.extras.get(str) : "";
+    public String getExtra(String key) {
+        return this.extras.containsKey(key) ? this.extras.get(key) : "";
     }
 
-    public void setRemark(String str) {
-        this.remark = str;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public String getRemark() {
         return this.remark;
     }
 
-    public void setRemindDays(int i) {
-        this.remindDays = i;
+    public void setRemindDays(int remindDays) {
+        this.remindDays = remindDays;
     }
 
     public int getRemindDays() {
         return this.remindDays;
     }
 
-    public void setNote(String str) {
-        this.note = str;
+    public void setNote(String note) {
+        this.note = note;
     }
 
     public String getNote() {
         return this.note;
     }
 
-    public void setAddress(String str) {
-        this.address = str;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public String getAddress() {
@@ -642,24 +642,24 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return (getName() + getYear() + String.format("%2d", getMonth()) + String.format("%2d", getDay()) + getCalendarType()).hashCode();
     }
 
-    public void setBirthTimestamp(long j) {
-        this.birthTimestamp = j;
+    public void setBirthTimestamp(long birthTimestamp) {
+        this.birthTimestamp = birthTimestamp;
     }
 
     public long getBirthTimestamp() {
         return this.birthTimestamp;
     }
 
-    public void setAlias(String str) {
-        this.alias = str;
+    public void setAlias(String alias) {
+        this.alias = alias;
     }
 
     public String getAlias() {
         return this.alias;
     }
 
-    public void setBirthdayText(String str) {
-        this.birthdayText = str;
+    public void setBirthdayText(String birthdayText) {
+        this.birthdayText = birthdayText;
     }
 
     /**
@@ -703,16 +703,16 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
         return arrayList != null && arrayList.size() > 0;
     }
 
-    public void setSignature(String str) {
-        this.signature = str;
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
     public String getSignature() {
         return this.signature;
     }
 
-    public void setReminders(List<String> list) {
-        this.reminders = list;
+    public void setReminders(List<String> reminders) {
+        this.reminders = reminders;
     }
 
     public List<String> getReminders() {

@@ -19,48 +19,48 @@ public class PostCircleEntity implements AdapterItem {
         return this.content;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getTitle() {
         return this.title;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getLocation() {
         return this.location;
     }
 
-    public void setLocation(String str) {
-        this.location = str;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public String getDate() {
         return this.date;
     }
 
-    public void setDate(String str) {
-        this.date = str;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public boolean isPinned() {
         return this.pinned;
     }
 
-    public void setPinned(boolean z) {
-        this.pinned = z;
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
     }
 
     public boolean isLiked() {
         return this.liked;
     }
 
-    public void setLiked(boolean z) {
-        this.liked = z;
+    public void setLiked(boolean liked) {
+        this.liked = liked;
     }
 
     /**
@@ -73,8 +73,8 @@ public class PostCircleEntity implements AdapterItem {
         return this.author;
     }
 
-    public void setAuthor(String str) {
-        this.author = str;
+    public void setAuthor(String author) {
+        this.author = author;
     }
 
     // circle names for the same fields, as the parsers fill them: title = id, author = name,
@@ -87,16 +87,16 @@ public class PostCircleEntity implements AdapterItem {
         return this.title;
     }
 
-    public void setId(String str) {
-        this.title = str;
+    public void setId(String title) {
+        this.title = title;
     }
 
     public String getName() {
         return this.author;
     }
 
-    public void setName(String str) {
-        this.author = str;
+    public void setName(String author) {
+        this.author = author;
     }
 
     public String getAvatar() {
@@ -107,27 +107,27 @@ public class PostCircleEntity implements AdapterItem {
         return this.date;
     }
 
-    public void setLogoUrl(String str) {
-        this.date = str;
+    public void setLogoUrl(String date) {
+        this.date = date;
     }
 
-    public void setIntroduction(String str) {
-        this.location = str;
+    public void setIntroduction(String location) {
+        this.location = location;
     }
 
-    public void setAnnouncement(String str) {
-        this.content = str;
+    public void setAnnouncement(String content) {
+        this.content = content;
     }
 
-    public void setUpdatedAt(int i) {
-        this.updatedAt = i;
+    public void setUpdatedAt(int updatedAt) {
+        this.updatedAt = updatedAt;
     }
 
-    public void setFollowing(boolean z) {
-        this.following = z;
+    public void setFollowing(boolean following) {
+        this.following = following;
     }
 
-    public void setEnable(boolean z) {
-        this.enable = z;
+    public void setEnable(boolean enable) {
+        this.enable = enable;
     }
 }

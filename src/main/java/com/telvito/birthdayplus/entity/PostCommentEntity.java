@@ -37,24 +37,24 @@ public class PostCommentEntity implements Serializable, AdapterItem {
         this.readInfos = new ArrayList<>();
     }
 
-    public void setCommentId(String str) {
-        this.commentId = str;
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
     }
 
-    public void setNickname(String str) {
-        this.nickname = str;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public void setOwner(OwnerEntity ownerEntity) {
         this.owner = ownerEntity;
     }
 
-    public void setFloor(int i) {
-        this.floor = i;
+    public void setFloor(int floor) {
+        this.floor = floor;
     }
 
     public void setMark(MarkEntity markEntity) {
@@ -65,44 +65,44 @@ public class PostCommentEntity implements Serializable, AdapterItem {
         this.audio = commentAudioEntity;
     }
 
-    public void setTimeText(String str) {
-        this.timeText = str;
+    public void setTimeText(String timeText) {
+        this.timeText = timeText;
     }
 
-    public void setIpLocation(String str) {
-        this.ipLocation = str;
+    public void setIpLocation(String ipLocation) {
+        this.ipLocation = ipLocation;
     }
 
-    public void setReplies(ArrayList<CommentReplyEntity> arrayList) {
-        this.replies = arrayList;
+    public void setReplies(ArrayList<CommentReplyEntity> replies) {
+        this.replies = replies;
     }
 
-    public void setReadInfos(ArrayList<PostReadInfo> arrayList) {
-        this.readInfos = arrayList;
+    public void setReadInfos(ArrayList<PostReadInfo> readInfos) {
+        this.readInfos = readInfos;
     }
 
-    public void setActivities(ArrayList<ForumActivityEntity> arrayList) {
-        this.activities = arrayList;
+    public void setActivities(ArrayList<ForumActivityEntity> activities) {
+        this.activities = activities;
     }
 
-    public void setHotLevel(int i) {
-        this.hotLevel = i;
+    public void setHotLevel(int hotLevel) {
+        this.hotLevel = hotLevel;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setCommentCount(int i) {
-        this.commentCount = i;
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
     }
 
-    public void setLikeCount(int i) {
-        this.likeCount = i;
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
     }
 
-    public void setReadCount(int i) {
-        this.readCount = i;
+    public void setReadCount(int readCount) {
+        this.readCount = readCount;
     }
 
     public String getCommentId() {

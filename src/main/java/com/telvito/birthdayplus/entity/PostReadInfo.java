@@ -17,40 +17,40 @@ public class PostReadInfo implements Serializable {
         return this.name;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getAvatar() {
         return this.avatar;
     }
 
-    public void setAvatar(String str) {
-        this.avatar = str;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
     public int getReadCount() {
         return this.readCount;
     }
 
-    public void setReadCount(int i) {
-        this.readCount = i;
+    public void setReadCount(int readCount) {
+        this.readCount = readCount;
     }
 
     public int getType() {
         return this.type;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getLevel() {
         return this.level;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     // A picture link: the detail parser keeps image in name, width in level, height in readCount

@@ -12,8 +12,8 @@ public class PricesTrendEntity implements AdapterItem {
      */
     private ArrayList<DataPoint> trendList;
 
-    public void setTrendList(ArrayList<DataPoint> arrayList) {
-        this.trendList = arrayList;
+    public void setTrendList(ArrayList<DataPoint> trendList) {
+        this.trendList = trendList;
     }
 
     public ArrayList<DataPoint> getTrendList() {

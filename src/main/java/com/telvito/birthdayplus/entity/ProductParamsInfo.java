@@ -13,8 +13,8 @@ public class ProductParamsInfo implements Serializable {
         return this.messages;
     }
 
-    public void setMessages(ArrayList<ProductParamsMessage> arrayList) {
-        this.messages = arrayList;
+    public void setMessages(ArrayList<ProductParamsMessage> messages) {
+        this.messages = messages;
     }
 
     private ArrayList<ProductParamsMessage> items;

@@ -13,8 +13,8 @@ public class ProductParamsMessage implements Serializable {
         return this.details;
     }
 
-    public void setDetails(ArrayList<DetailParamsInfo> arrayList) {
-        this.details = arrayList;
+    public void setDetails(ArrayList<DetailParamsInfo> details) {
+        this.details = details;
     }
 
     /**

@@ -63,96 +63,96 @@ public class ProfileEntity implements AdapterItem, Serializable {
         return this.id;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getNickname() {
         return this.nickname;
     }
 
-    public void setNickname(String str) {
-        this.nickname = str;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public String getAvatar() {
         return this.avatar;
     }
 
-    public void setAvatar(String str) {
-        this.avatar = str;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
     public int getPostCount() {
         return this.postCount;
     }
 
-    public void setPostCount(int i) {
-        this.postCount = i;
+    public void setPostCount(int postCount) {
+        this.postCount = postCount;
     }
 
     public int getCommentCount() {
         return this.commentCount;
     }
 
-    public void setCommentCount(int i) {
-        this.commentCount = i;
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
     }
 
     public int getWishCount() {
         return this.wishCount;
     }
 
-    public void setWishCount(int i) {
-        this.wishCount = i;
+    public void setWishCount(int wishCount) {
+        this.wishCount = wishCount;
     }
 
     public int getActivityCount() {
         return this.activityCount;
     }
 
-    public void setActivityCount(int i) {
-        this.activityCount = i;
+    public void setActivityCount(int activityCount) {
+        this.activityCount = activityCount;
     }
 
     public int getCollectCount() {
         return this.collectCount;
     }
 
-    public void setCollectCount(int i) {
-        this.collectCount = i;
+    public void setCollectCount(int collectCount) {
+        this.collectCount = collectCount;
     }
 
     public int getFansCount() {
         return this.fansCount;
     }
 
-    public void setFansCount(int i) {
-        this.fansCount = i;
+    public void setFansCount(int fansCount) {
+        this.fansCount = fansCount;
     }
 
     public int getFollowCount() {
         return this.followCount;
     }
 
-    public void setFollowCount(int i) {
-        this.followCount = i;
+    public void setFollowCount(int followCount) {
+        this.followCount = followCount;
     }
 
     public boolean isOfficial() {
         return this.isOfficial;
     }
 
-    public void setOfficial(boolean z) {
-        this.isOfficial = z;
+    public void setOfficial(boolean isOfficial) {
+        this.isOfficial = isOfficial;
     }
 
     public int getGiftCount() {
         return this.giftCount;
     }
 
-    public void setGiftCount(int i) {
-        this.giftCount = i;
+    public void setGiftCount(int giftCount) {
+        this.giftCount = giftCount;
     }
 
     public CommentAudioEntity getVoice() {
@@ -167,24 +167,24 @@ public class ProfileEntity implements AdapterItem, Serializable {
         return this.age;
     }
 
-    public void setAge(int i) {
-        this.age = i;
+    public void setAge(int age) {
+        this.age = age;
     }
 
     public String getLocation() {
         return this.location;
     }
 
-    public void setLocation(String str) {
-        this.location = str;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public int getGender() {
         return this.gender;
     }
 
-    public void setGender(int i) {
-        this.gender = i;
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
     /**
@@ -199,24 +199,24 @@ public class ProfileEntity implements AdapterItem, Serializable {
         return this.school;
     }
 
-    public void setSchool(String str) {
-        this.school = str;
+    public void setSchool(String school) {
+        this.school = school;
     }
 
     public List<String> getPhotos() {
         return this.photos;
     }
 
-    public void setPhotos(List<String> list) {
-        this.photos = list;
+    public void setPhotos(List<String> photos) {
+        this.photos = photos;
     }
 
     public int getScore() {
         return this.score;
     }
 
-    public void setScore(int i) {
-        this.score = i;
+    public void setScore(int score) {
+        this.score = score;
     }
 
     public RewardRankEntity getRewardRank() {
@@ -231,28 +231,28 @@ public class ProfileEntity implements AdapterItem, Serializable {
         return this.visitCount;
     }
 
-    public void setVisitCount(int i) {
-        this.visitCount = i;
+    public void setVisitCount(int visitCount) {
+        this.visitCount = visitCount;
     }
 
     public int getRank() {
         return this.rank;
     }
 
-    public void setRank(int i) {
-        this.rank = i;
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
     public int getShareCount() {
         return this.shareCount;
     }
 
-    public void setShareCount(int i) {
-        this.shareCount = i;
+    public void setShareCount(int shareCount) {
+        this.shareCount = shareCount;
     }
 
-    public void setHonorLevel(int i) {
-        this.honorLevel = i;
+    public void setHonorLevel(int honorLevel) {
+        this.honorLevel = honorLevel;
     }
 
     public int getHonorLevel() {
@@ -267,8 +267,8 @@ public class ProfileEntity implements AdapterItem, Serializable {
         this.certification = certificationEntity;
     }
 
-    public void setSpecialties(ArrayList<SpecialtiesEntity> arrayList) {
-        this.specialties = arrayList;
+    public void setSpecialties(ArrayList<SpecialtiesEntity> specialties) {
+        this.specialties = specialties;
     }
 
     public ArrayList<SpecialtiesEntity> getSpecialties() {
@@ -279,28 +279,28 @@ public class ProfileEntity implements AdapterItem, Serializable {
         return this.buttons;
     }
 
-    public void setButtons(List<ProfileButtonEntity> list) {
-        this.buttons = list;
+    public void setButtons(List<ProfileButtonEntity> buttons) {
+        this.buttons = buttons;
     }
 
     public boolean isPrivate() {
         return this.isPrivate;
     }
 
-    public void setPrivate(boolean z) {
-        this.isPrivate = z;
+    public void setPrivate(boolean isPrivate) {
+        this.isPrivate = isPrivate;
     }
 
     public String getMotto() {
         return this.motto;
     }
 
-    public void setMotto(String str) {
-        this.motto = str;
+    public void setMotto(String motto) {
+        this.motto = motto;
     }
 
-    public void setIntro(String str) {
-        this.intro = str;
+    public void setIntro(String intro) {
+        this.intro = intro;
     }
 
     /**
@@ -319,16 +319,16 @@ public class ProfileEntity implements AdapterItem, Serializable {
         return this.hobbies;
     }
 
-    public void setHobbies(List<String> list) {
-        this.hobbies = list;
+    public void setHobbies(List<String> hobbies) {
+        this.hobbies = hobbies;
     }
 
     public String getBioText() {
         return this.bioText;
     }
 
-    public void setBioText(String str) {
-        this.bioText = str;
+    public void setBioText(String bioText) {
+        this.bioText = bioText;
     }
 
     // The setters below accept a value but do not store it.

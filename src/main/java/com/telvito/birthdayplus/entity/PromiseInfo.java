@@ -16,24 +16,24 @@ public class PromiseInfo implements Serializable {
         return this.title;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getDescription() {
         return this.description;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public ArrayList<PromiseMessage> getMessages() {
         return this.messages;
     }
 
-    public void setMessages(ArrayList<PromiseMessage> arrayList) {
-        this.messages = arrayList;
+    public void setMessages(ArrayList<PromiseMessage> messages) {
+        this.messages = messages;
     }
 
     /**
