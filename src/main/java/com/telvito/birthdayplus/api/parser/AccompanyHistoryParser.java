@@ -17,9 +17,9 @@ import org.json.JSONObject;
 public class AccompanyHistoryParser extends ResponseParser<AccompanyHistoryResp> {
 
 	@Override
-	public AccompanyHistoryResp parse(String str) throws JSONException {
+	public AccompanyHistoryResp parse(String raw) throws JSONException {
 		AccompanyHistoryResp resp = new AccompanyHistoryResp();
-		JSONObject jo = new JSONObject(str);
+		JSONObject jo = new JSONObject(raw);
 		if (jo.has("items")) {
 			JSONArray items = jo.optJSONArray("items");
 			ArrayList<AccompanyRecord> arr = new ArrayList<AccompanyRecord>();

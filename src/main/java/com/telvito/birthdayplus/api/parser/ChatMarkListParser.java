@@ -17,9 +17,9 @@ import org.json.JSONObject;
 public class ChatMarkListParser extends ResponseParser<CommonArrayResp<ChatMarkNewEntity>> {
 
     @Override
-    public CommonArrayResp<ChatMarkNewEntity> parse(String str) throws JSONException {
+    public CommonArrayResp<ChatMarkNewEntity> parse(String raw) throws JSONException {
         CommonArrayResp<ChatMarkNewEntity> resp = new CommonArrayResp<>();
-        JSONObject jobj = new JSONObject(str);
+        JSONObject jobj = new JSONObject(raw);
         JSONArray jarr = jobj.optJSONArray("items");
 
         // A missing "items" array leaves the items unset instead of empty.

@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 public class ConsigneeParser extends ResponseParser<ConsigneeEntity> {
     @Override
-    public ConsigneeEntity parse(String str) throws JSONException {
+    public ConsigneeEntity parse(String raw) throws JSONException {
         ConsigneeEntity consigneeEntity = new ConsigneeEntity();
-        JSONObject json = new JSONObject(str);
+        JSONObject json = new JSONObject(raw);
         consigneeEntity.setId(json.optInt("id"));
         consigneeEntity.setProvince(json.optString("province"));
         consigneeEntity.setCity(json.optString("city"));

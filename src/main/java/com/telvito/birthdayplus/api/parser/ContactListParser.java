@@ -13,9 +13,9 @@ import org.json.JSONObject;
 public class ContactListParser extends ResponseParser<ContactListResp> {
 
     @Override
-    public ContactListResp parse(String str) throws JSONException {
+    public ContactListResp parse(String raw) throws JSONException {
         ContactListResp resp = new ContactListResp();
-        JSONArray jsa = new JSONArray(str);
+        JSONArray jsa = new JSONArray(raw);
         for (int i = 0; i < jsa.length(); i++) {
         	// getJSONObject throws on a non-object element, failing the whole parse instead of
         	// skipping it.

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  */
 public class CouponParser extends ResponseParser<CouponResp> {
     @Override
-    public CouponResp parse(String str) throws JSONException {
+    public CouponResp parse(String raw) throws JSONException {
         CouponResp couponResp = new CouponResp();
         couponResp.setEnabled(true);
-        JSONObject json = new JSONObject(str);
+        JSONObject json = new JSONObject(raw);
         if (json.has("items")) {
             JSONArray items = json.optJSONArray("items");
             // A missing or empty array leaves the coupons unset, not empty.

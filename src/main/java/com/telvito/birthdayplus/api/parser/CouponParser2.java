@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public class CouponParser2 extends ResponseParser<CouponResp> {
 
     @Override
-    public CouponResp parse(String str) throws JSONException {
-        JSONObject jobj = new JSONObject(str);
+    public CouponResp parse(String raw) throws JSONException {
+        JSONObject jobj = new JSONObject(raw);
         CouponResp resp = new CouponResp();
         JSONArray jarr = jobj.optJSONArray("items");
         if (jarr != null) {

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 public class ForumTabParser extends ResponseParser<ForumTabResp> {
     @Override
-    public ForumTabResp parse(String str) throws JSONException {
+    public ForumTabResp parse(String raw) throws JSONException {
         ForumTabResp forumTabResp = new ForumTabResp();
-        JSONObject json = new JSONObject(str);
+        JSONObject json = new JSONObject(raw);
         if (json.has("items")) {
             // Like "entry_list" below, a non-array value gives null and the loop throws
             // NullPointerException.
@@ -66,7 +66,7 @@ public class ForumTabParser extends ResponseParser<ForumTabResp> {
             }
         }
         // Reparses the same text, so the flag is read from a fresh copy of the input.
-        json = new JSONObject(str);
+        json = new JSONObject(raw);
         if (json.has("enable_new_process")) {
             // The flag is only set when present, so the response default applies otherwise.
             forumTabResp.setCurrentTab(json.optInt("enable_new_process"));

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 public class ForumTopicParser extends ResponseParser<ForumTopicEntity> {
 
     @Override
-    public ForumTopicEntity parse(String str) throws JSONException {
-        JSONObject jobj = new JSONObject(str);
+    public ForumTopicEntity parse(String raw) throws JSONException {
+        JSONObject jobj = new JSONObject(raw);
         if (jobj.has("items")) {
         	JSONObject item = jobj.optJSONObject("items");
         	if (item != null) {

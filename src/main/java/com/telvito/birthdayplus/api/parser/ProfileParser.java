@@ -36,11 +36,11 @@ public class ProfileParser extends ResponseParser<ProfileEntity> {
     }
 
     @Override
-    public ProfileEntity parse(String str) throws JSONException {
+    public ProfileEntity parse(String raw) throws JSONException {
         // Logs the full raw response text at info level on every parse.
-        Log.i("==v==", "==v==1" + str);
+        Log.i("==v==", "==v==1" + raw);
         ProfileEntity profileEntity = new ProfileEntity();
-        JSONObject json = new JSONObject(str);
+        JSONObject json = new JSONObject(raw);
         profileEntity.setId(json.optString("id"));
         profileEntity.setNickname(json.optString("nickname"));
         profileEntity.setAge(json.optInt("age"));

@@ -18,9 +18,9 @@ import org.json.JSONObject;
 public class PromotionParser extends ResponseParser<PromotionResp> {
 
 	@Override
-	public PromotionResp parse(String str) throws JSONException {
+	public PromotionResp parse(String raw) throws JSONException {
 		PromotionResp resp = new PromotionResp();
-		JSONObject jobj = new JSONObject(str);
+		JSONObject jobj = new JSONObject(raw);
 		JSONArray jarr = jobj.optJSONArray("items");
 		// A missing or empty "items" array leaves the items unset instead of setting an empty
 		// list.

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public class ShopEntityParser extends ResponseParser<ShopEntityResp> {
 
 	@Override
-	public ShopEntityResp parse(String str) throws JSONException {
+	public ShopEntityResp parse(String raw) throws JSONException {
 		ShopEntityResp resp = new ShopEntityResp();
-		JSONObject jobj = new JSONObject(str);
+		JSONObject jobj = new JSONObject(raw);
 		// has() only proves the key exists; if "items" is not an array, optJSONArray returns null
 		// and the loop throws.
 		if (jobj.has("items")) {

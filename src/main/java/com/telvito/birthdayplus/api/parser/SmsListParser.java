@@ -14,9 +14,9 @@ import org.json.JSONObject;
  */
 public class SmsListParser extends ResponseParser<SmsResp> {
     @Override
-    public SmsResp parse(String str) throws JSONException {
+    public SmsResp parse(String raw) throws JSONException {
         SmsResp smsResp = new SmsResp();
-        JSONObject json = new JSONObject(str);
+        JSONObject json = new JSONObject(raw);
         smsResp.setCategoryId(json.optInt("categoryId"));
         JSONArray items = json.optJSONArray("items");
         // Missing or empty items return early with the category id set and items unset.

@@ -71,8 +71,8 @@ public class SplashParser extends ResponseParser<SplashEntity> {
 	}
 
 	@Override
-	public SplashEntity parse(String str) throws JSONException {
-		JSONObject jo = new JSONObject(str);
+	public SplashEntity parse(String raw) throws JSONException {
+		JSONObject jo = new JSONObject(raw);
 		SplashEntity entity = new SplashEntity();
 		JSONObject recommendJson = jo.optJSONObject("recommend");
 		if (recommendJson != null) {

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public class StoreProductParser extends ResponseParser<StoreProductResp> {
 
     @Override
-    public StoreProductResp parse(String str) throws JSONException {
+    public StoreProductResp parse(String raw) throws JSONException {
         StoreProductResp resp = new StoreProductResp();
-        JSONObject jobj = new JSONObject(str);
+        JSONObject jobj = new JSONObject(raw);
         // A non-array "items" value makes jarr null and the loop throws.
         if (jobj.has("items")) {
         	JSONArray jarr = jobj.optJSONArray("items");

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 public class UploadTokenParser extends ResponseParser<UploadTokenResp> {
 
     @Override
-    public UploadTokenResp parse(String str) throws JSONException {
+    public UploadTokenResp parse(String raw) throws JSONException {
         UploadTokenResp resp = new UploadTokenResp();
-        JSONObject obj = new JSONObject(str);
+        JSONObject obj = new JSONObject(raw);
         resp.setToken(obj.getString("upload_token"));
         // "expires" is seconds from now, converted to an absolute epoch-millisecond time, e.g.
         // 3600 gives now plus 3,600,000 ms.

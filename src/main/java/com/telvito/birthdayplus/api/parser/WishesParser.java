@@ -14,9 +14,9 @@ import org.json.JSONObject;
 public class WishesParser extends ResponseParser<WishesEntity> {
 
     @Override
-    public WishesEntity parse(String str) throws JSONException {
+    public WishesEntity parse(String raw) throws JSONException {
         WishesEntity item = new WishesEntity();
-        JSONObject jo = new JSONObject(str);
+        JSONObject jo = new JSONObject(raw);
         item.setAvatar(jo.optString("avatar"));
         item.setName(jo.optString("name"));
         item.setWish(jo.optString("wish"));

@@ -12,8 +12,8 @@ import org.json.JSONObject;
  */
 public class ZTShopListParser extends ResponseParser<ZTShopListResp> {
     @Override
-    public ZTShopListResp parse(String str) throws JSONException {
-        JSONObject json = new JSONObject(str);
+    public ZTShopListResp parse(String raw) throws JSONException {
+        JSONObject json = new JSONObject(raw);
         ZTShopListResp shopListResp = new ZTShopListResp();
         // The keys are read into generic fields: "cityName" into title, "cityCenter" into
         // errorMsg, and "zoomLevel" into code.
