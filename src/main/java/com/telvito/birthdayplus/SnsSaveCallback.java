@@ -50,13 +50,11 @@ class SnsSaveCallback implements ApiCallback<BaseResp> {
         if (code == 409) {
             DialogUtils2.showConfirmDialog(activity, "", exception.getMessage(), "修改", new ConfirmEditListener(this), "取消", new CancelBindListener(this));
         } else if (code == 408) {
-            JavaScriptToolsActivity jsActivity = activity;
-            String callbackName = jsActivity.getCallbackName("thirdBound");
-            jsActivity.invokeCallback(callbackName, null, -2);
+            String callbackName = activity.getCallbackName("thirdBound");
+            activity.invokeCallback(callbackName, null, -2);
         } else {
-            JavaScriptToolsActivity jsActivity2 = activity;
-            String callbackName2 = jsActivity2.getCallbackName("thirdBound");
-            jsActivity2.invokeCallback(callbackName2, null, -1);
+            String callbackName = activity.getCallbackName("thirdBound");
+            activity.invokeCallback(callbackName, null, -1);
         }
     }
 
