@@ -141,8 +141,8 @@ public class ShopConsultActivity extends BaseActivity implements OnRefreshListen
             // place.
             String intent = uri.getQueryParameter("intent");
             try {
-                String str = URLDecoder.decode(intent, "utf-8");
-                JSONObject intentJSON = new JSONObject(str);
+                String decodedIntent = URLDecoder.decode(intent, "utf-8");
+                JSONObject intentJSON = new JSONObject(decodedIntent);
                 // optInt gives 0 for a missing key. Valid JSON without goodsId therefore resets it
                 // to 0 even if the extra was set.
                 goodsId = intentJSON.optInt("goodsId");

@@ -22,7 +22,7 @@ public class StoreBrandsActivity extends BaseActivity {
 		setContentView(R.layout.store_brands_activity);
 		setTitle("精选礼品");
 		// The "data" list goes to the adapter unchanged. It is null if the extra is absent.
-		ArrayList localArrayList = (ArrayList) getIntent()
+		ArrayList brands = (ArrayList) getIntent()
 				.getSerializableExtra("data");
 		GridView gridView = (GridView) findViewById(R.id.grid);
 		// Each grid cell scales from width 0 and half height up to full size about its own centre,
@@ -36,7 +36,7 @@ public class StoreBrandsActivity extends BaseActivity {
 		gridView.setLayoutAnimation(new LayoutAnimationController(
 				this.gridAnimation));
 		gridView.setAdapter(new BrandGridAdapter(this,
-				localArrayList));
+				brands));
 	}
 
 	@Override

@@ -292,8 +292,8 @@ public class TarotAskABTestActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        getWindow().getDecorView().addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> {
-                            adjustHintForKeyboard(view, i, i1, i2, i3, i4, i5, i6, i7);
+                        getWindow().getDecorView().addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                            adjustHintForKeyboard(view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
                         });
                     } catch (Exception ignored) {
                     }

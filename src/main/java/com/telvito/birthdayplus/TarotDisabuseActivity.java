@@ -311,10 +311,10 @@ public class TarotDisabuseActivity extends BaseActivity {
      * checked result.
      */
     final void revealCard(final ImageView cardImageView) {
-        final int z = cardIndex;
+        final int slot = cardIndex;
         // The slot is kept in the view id because cardIndex moves on before the card can be
         // tapped.
-        cardImageView.setId(z);
+        cardImageView.setId(slot);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(cardImageView, "scaleX", new float[] {
                 cardImageView.getScaleX(), 1f
         });
@@ -324,7 +324,7 @@ public class TarotDisabuseActivity extends BaseActivity {
         int[] locate = new int[2];
         // Pick 0 goes to cardPosition3 and pick 2 to cardPosition1, while the name labels run the
         // other way: pick 0 fills tvCardName1.
-        switch (z) {
+        switch (slot) {
             case 0:
                 cardPosition3.getLocationInWindow(locate);
                 break;

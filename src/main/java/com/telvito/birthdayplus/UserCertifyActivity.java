@@ -367,14 +367,14 @@ public class UserCertifyActivity extends BaseActivity {
      * Accepts raw base64 or "header,payload" and uses only the text after the first comma. Returns
      * null if decoding fails.
      */
-    public Bitmap decodeBase64Bitmap(String str) {
+    public Bitmap decodeBase64Bitmap(String encoded) {
 
-        String[] b64arr = str.split(",");
+        String[] parts = encoded.split(",");
         String data = "";
-        if (b64arr.length > 1) {
-            data = b64arr[1];
+        if (parts.length > 1) {
+            data = parts[1];
         } else {
-            data = str;
+            data = encoded;
         }
         byte[] bytes = null;
         try {

@@ -23,8 +23,8 @@ public class VerifyBeforeCallActivity extends BaseActivity {
 	 * Only the value is coloured, for use with Html.fromHtml. For example, ("品牌：", "X") gives
 	 * 品牌：<font color = '#ffae00'>X</font>. A null value is written as the text "null".
 	 */
-	static private String wrapColored(String str1, String str2) {
-		return str1 + "<font color = '#ffae00'>" + str2 + "</font>";
+	static private String wrapColored(String label, String value) {
+		return label + "<font color = '#ffae00'>" + value + "</font>";
 	}
 
 	String cityId;
