@@ -475,12 +475,12 @@ public class WebBrowserActivity extends BaseJSActivity {
         for (int i = 0; i < menuItemList.size(); i++) {
             MenuItem2 menuItem = menuItemList.get(i);
             TextView textView = new TextView(this);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int lvp = BirthdayUtils.dipToPx(getApplicationContext(), 15);
             int tvp = BirthdayUtils.dipToPx(getApplicationContext(), 10);
             textView.setPadding(lvp, tvp, lvp, tvp);
             textView.setGravity(Gravity.CENTER);
-            textView.setLayoutParams(layoutParams2);
+            textView.setLayoutParams(itemParams);
             textView.setBackgroundResource(com.netease.nim.uikit.R.drawable.btn_alpha_selector);
             if (menuItem.color != 0) {
                 textView.setTextColor((int) (0XFF000000 | menuItem.color));
@@ -831,7 +831,7 @@ public class WebBrowserActivity extends BaseJSActivity {
                 if (uri != null) {
                     try {
                         String intentStr = uri.getQueryParameter("intent");
-                        String r1 = uri.getQueryParameter("r");
+                        String queryReferral = uri.getQueryParameter("r");
                         if (StringUtils.isNotEmpty(intentStr)) {
                             JSONObject jsonObject = new JSONObject(intentStr);
                             pageTitle = jsonObject.optString("title");
@@ -841,7 +841,7 @@ public class WebBrowserActivity extends BaseJSActivity {
                             hideProgress = jsonObject.optInt("hideProgress") == 1;
                             String _r = jsonObject.optString("r");
                             if (StringUtils.isNotEmpty(_r)) {
-                                r1 = _r;
+                                queryReferral = _r;
                             }
                             url = jsonObject.optString("url");
                             if (!isWebUrl(url)) {
@@ -850,16 +850,16 @@ public class WebBrowserActivity extends BaseJSActivity {
 
                             if (StringUtils.isNotEmpty(r)) {
                                 url = appendReferral(url, URLEncoder.encode(r, "utf-8"));
-                            } else if (StringUtils.isNotEmpty(r1)) {
+                            } else if (StringUtils.isNotEmpty(queryReferral)) {
                                 // 推广
-                                url = appendReferral(url, URLEncoder.encode(r1, "utf-8"));
+                                url = appendReferral(url, URLEncoder.encode(queryReferral, "utf-8"));
                             }
 
                             int fullScreen = jsonObject.optInt("fullScreen");
                             if (fullScreen != 0) {
-                                JSONObject jsonObject1 = new JSONObject();
-                                jsonObject1.put("mode", fullScreen);
-                                fullScreen(jsonObject1.toString());
+                                JSONObject modeJson = new JSONObject();
+                                modeJson.put("mode", fullScreen);
+                                fullScreen(modeJson.toString());
                             }
                         }
                         event = uri.getQueryParameter("event");
