@@ -272,7 +272,7 @@ public class SettingActivity extends BaseActivity implements
                 Intent i = new Intent(SettingActivity.this,
                         AccountManagerActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                i.addFlags(0x00040000);
+                i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 startActivity(i);
             }
         }
@@ -331,7 +331,7 @@ public class SettingActivity extends BaseActivity implements
                 // flags and extras.
                 intent = new Intent(SettingActivity.this,
                         PickConsigneeActivity.class);
-                intent.addFlags(0x00040000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 intent.putExtra("pickConsignee", true);
                 intent.putExtra("withoutFare", true);
                 intent.putExtra("global", true);
@@ -347,7 +347,7 @@ public class SettingActivity extends BaseActivity implements
                 }
                 intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.addFlags(0x00040000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 // A bound account is not enough on its own; if canManageAccount is false, login is
                 // started for result and onActivityResult picks up code 1.
                 if (canManageAccount()) {
@@ -368,7 +368,7 @@ public class SettingActivity extends BaseActivity implements
                     // throws and the catch shows the toast.
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
                     intent = new Intent(Intent.ACTION_VIEW, uri);
-                    intent.addFlags(0x00040000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
@@ -446,7 +446,7 @@ public class SettingActivity extends BaseActivity implements
                         Intent intent = new Intent();
                         intent.setClass(SettingActivity.this,
                                 SupportUsActivity.class);
-                        intent.addFlags(0x00040000);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                         startActivity(intent);
                     }
                 });

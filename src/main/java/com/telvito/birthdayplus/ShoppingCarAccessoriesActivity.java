@@ -158,7 +158,7 @@ public class ShoppingCarAccessoriesActivity extends BaseActivity {
         }
         // -1 is Activity.RESULT_OK. The ticket is passed back only when it was given and is not
         // blank.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

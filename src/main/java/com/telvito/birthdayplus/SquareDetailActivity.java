@@ -358,7 +358,7 @@ public class SquareDetailActivity extends BaseActivity {
 	private boolean canPost(Activity activity) {
 		// 检查网络连接情况
 		if (!LuckyApi.isNetworkAvailable(activity)) {
-			Toast.makeText(activity, "请检查网络设置", 0).show();
+			Toast.makeText(activity, "请检查网络设置", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		// 检查是否已经登录
@@ -604,7 +604,7 @@ public class SquareDetailActivity extends BaseActivity {
 		downCount = (TextView) headerView.findViewById(R.id.square_detail_activity_down_count);
 		commentHint = (RelativeLayout) headerView
 				.findViewById(R.id.square_detail_activity_view_0408);
-		headerView.setVisibility(4);
+		headerView.setVisibility(View.INVISIBLE);
 		listView.addHeaderView(headerView);
 		listView.setAdapter(adapter);
 		listView.setonRefreshListener(new RefreshListener(this, id));

@@ -121,7 +121,7 @@ public class VerifyEmailActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 1 must match the check in onOptionsItemSelected. Show-as-action value 2 keeps
         // the item always in the action bar. Mode 2 labels it "重新发送".
-        menu.add(0, 1, 0, this.type == 2 ? "重新发送" : "完成").setShowAsAction(2);
+        menu.add(0, 1, 0, this.type == 2 ? "重新发送" : "完成").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -170,7 +170,7 @@ public class VerifyPhoneActivity extends BaseActivity {
 				RequestManager.getInstance().setAuthHeader();
 				RequestManager.getInstanceWithTimeout(30000).setAuthHeader();
 				// -1 is Activity.RESULT_OK.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 

@@ -120,8 +120,8 @@ public class WhoRememberFriendActivity extends BaseActivity {
             public void onClick(View view) {
                 AppConfig.logUmengEventWithLabel(WhoRememberFriendActivity.this, "rememberFribirth_action", "friendList");
                 Intent intent = new Intent(WhoRememberFriendActivity.this, PopularityRankingActivity.class);
-                intent.addFlags(262144);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 WhoRememberFriendActivity.this.startActivity(intent);
                 WhoRememberFriendActivity whoRememberFriendActivity = WhoRememberFriendActivity.this;
                 whoRememberFriendActivity.overridePendingTransition(AppConfig.getTransitionInAnim(whoRememberFriendActivity), AppConfig.getTransitionOutAnim(WhoRememberFriendActivity.this));
@@ -141,7 +141,7 @@ public class WhoRememberFriendActivity extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(WhoRememberFriendActivity.this, ImportFromContactActivity.class);
-                intent.addFlags(262144);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 intent.putExtra("multiple", false);
                 WhoRememberFriendActivity.this.startActivityForResult(intent, 1);
             }

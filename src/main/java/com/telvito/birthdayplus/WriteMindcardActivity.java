@@ -141,7 +141,7 @@ public class WriteMindcardActivity extends BaseActivity {
                 mindCard.setSignature(etSignature.getText().toString());
                 mindCard.setContent(etContent.getText().toString());
                 intent.putExtra("MindCardInfo", mindCard);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
