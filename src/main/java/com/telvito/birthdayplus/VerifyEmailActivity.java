@@ -42,7 +42,7 @@ public class VerifyEmailActivity extends BaseActivity {
         // afterwards.
         setTheme(ThemeUtils.getThemeStyleRes(getApplicationContext()));
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_verify_email);
+        setContentView(R.layout.activity_verify_email);
         // The input's id is taken from org.litepal.R rather than the app's R class.
         email = (EditText) findViewById(org.litepal.R.id.content);
         ImageView emailIcon = (ImageView) findViewById(R.id.email_icon);

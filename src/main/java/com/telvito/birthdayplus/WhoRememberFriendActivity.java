@@ -244,7 +244,7 @@ public class WhoRememberFriendActivity extends BaseActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.who_remember_friend_activity);
+        setContentView(R.layout.who_remember_friend_activity);
         setCustomTitle("谁记了Ta的生日");
         // The receiver is registered before the person check, so onDestroy can always unregister
         // it. Unregister failures are caught there.
