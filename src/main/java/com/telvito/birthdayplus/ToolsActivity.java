@@ -508,12 +508,12 @@ public class ToolsActivity extends BaseActivity {
       }
 
       @Override
-      public void onComplete(int status, BaseResp obj) {
-        if (obj == null) {
+      public void onComplete(int status, BaseResp resp) {
+        if (resp == null) {
           return;
         }
-        String token = obj.getHeader("access_token");
-        String openId = obj.getHeader("openid");
+        String token = resp.getHeader("access_token");
+        String openId = resp.getHeader("openid");
         if (StringUtils.isBlank(token) || StringUtils.isBlank(openId)) {
           return;
         }

@@ -507,9 +507,9 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
      * A null argument is ignored and the current list is kept. Otherwise the caller's list itself
      * is stored.
      */
-    public void setBirthParts(ArrayList<String> arrayList) {
-        if (arrayList != null) {
-            this.birthParts = arrayList;
+    public void setBirthParts(ArrayList<String> birthParts) {
+        if (birthParts != null) {
+            this.birthParts = birthParts;
         }
     }
 
@@ -535,8 +535,8 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
      */
     public ArrayList<String> getConvertedParts() {
         if (this.convertedParts == null || this.convertedParts.size() == 0) {
-            ArrayList<String> arrayList = this.birthParts;
-            if (arrayList == null || arrayList.size() == 0) {
+            ArrayList<String> parts = this.birthParts;
+            if (parts == null || parts.size() == 0) {
                 return this.convertedParts;
             }
             Iterator<String> it = this.birthParts.iterator();
@@ -699,8 +699,8 @@ public class Person extends BirthData implements CalendarEvent, AdapterItem {
     }
 
     public boolean hasBirthParts() {
-        ArrayList<String> arrayList = this.birthParts;
-        return arrayList != null && arrayList.size() > 0;
+        ArrayList<String> parts = this.birthParts;
+        return parts != null && parts.size() > 0;
     }
 
     public void setSignature(String signature) {

@@ -332,10 +332,10 @@ public class ProfileEntity implements AdapterItem, Serializable {
     }
 
     // The setters below accept a value but do not store it.
-    public void setTags(ArrayList<String> arrayList) {
+    public void setTags(ArrayList<String> tags) {
     }
 
-    public void setLabels(ArrayList<String> arrayList) {
+    public void setLabels(ArrayList<String> labels) {
     }
 
     public void setFriendCount(int friendCount) {
@@ -344,7 +344,7 @@ public class ProfileEntity implements AdapterItem, Serializable {
     public void setLikeCount(int likeCount) {
     }
 
-    public void setInterests(ArrayList<String> arrayList) {
+    public void setInterests(ArrayList<String> interests) {
     }
 
     public void setVipLevel(int vipLevel) {
