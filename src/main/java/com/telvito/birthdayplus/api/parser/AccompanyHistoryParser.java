@@ -41,10 +41,10 @@ public class AccompanyHistoryParser extends ResponseParser<AccompanyHistoryResp>
 				}
 				if (item.has("user")) {
 					JSONObject user = item.optJSONObject("user");
-					AccompanyChatItem entity2 = new AccompanyChatItem();
-					entity2.setAvatar(user.optString("avatar"));
-					entity2.setNickname(user.optString("nickname"));
-					entity2.setUid(user.optInt("uid"));
+					AccompanyChatItem userItem = new AccompanyChatItem();
+					userItem.setAvatar(user.optString("avatar"));
+					userItem.setNickname(user.optString("nickname"));
+					userItem.setUid(user.optInt("uid"));
 
 					// has() does not guarantee an array; a non-array "tags" value makes tags null
 					// here.
@@ -54,10 +54,10 @@ public class AccompanyHistoryParser extends ResponseParser<AccompanyHistoryResp>
 						for (int j = 0; j < tags.length(); j++) {
 							tagList.add(tags.optString(j));
 						}
-						entity2.setTags(tagList);
+						userItem.setTags(tagList);
 					}
 
-					entity.setUser(entity2);
+					entity.setUser(userItem);
 				}
 				arr.add(entity);
 			}

@@ -36,8 +36,8 @@ public class ForumTabParser extends ResponseParser<ForumTabResp> {
         if (json.has("entry_list")) {
             JSONArray entryArray = json.optJSONArray("entry_list");
             ArrayList<Note> notes = new ArrayList<>();
-            for (int i2 = 0; i2 < entryArray.length(); i2++) {
-                JSONObject entryJson = entryArray.optJSONObject(i2);
+            for (int i = 0; i < entryArray.length(); i++) {
+                JSONObject entryJson = entryArray.optJSONObject(i);
                 Note note = new Note();
                 note.setRemark(entryJson.optString("name"));
                 // The image goes into the title and the type into the URL; "is_default" becomes
@@ -54,9 +54,9 @@ public class ForumTabParser extends ResponseParser<ForumTabResp> {
             // Only top_entry_list guards against a non-array value.
             if (topEntryArray != null) {
                 ArrayList<ForumTopEntry> topEntries = new ArrayList<>();
-                for (int i3 = 0; i3 < topEntryArray.length(); i3++) {
+                for (int i = 0; i < topEntryArray.length(); i++) {
                     ForumTopEntry forumTopEntry = new ForumTopEntry();
-                    JSONObject topEntryJson = topEntryArray.optJSONObject(i3);
+                    JSONObject topEntryJson = topEntryArray.optJSONObject(i);
                     forumTopEntry.setIconUrl(topEntryJson.optString("img"));
                     forumTopEntry.setTitle(topEntryJson.optString("name"));
                     forumTopEntry.setUri(topEntryJson.optString("uri"));

@@ -74,10 +74,10 @@ public class NeteaseUserParser extends ResponseParser<NeteaseUserResp> {
                         // empty.
                         if (askingArray != null && askingArray.length() > 0) {
                             ArrayList<MasterOrderResp> orders = new ArrayList<>();
-                            for (int i2 = 0; i2 < askingArray.length(); i2++) {
+                            for (int i = 0; i < askingArray.length(); i++) {
                                 MasterOrderResp masterOrderResp = new MasterOrderResp();
                                 // A non-object element gives null and throws on the next line.
-                                JSONObject orderJson = askingArray.optJSONObject(i2);
+                                JSONObject orderJson = askingArray.optJSONObject(i);
                                 masterOrderResp.setOrderId(orderJson.optString("order_id"));
                                 masterOrderResp.setServiceName(orderJson.optString("ser_name"));
                                 orders.add(masterOrderResp);

@@ -168,13 +168,13 @@ public class PostDetailParser extends ResponseParser<PostsDetailResp> {
                 // Any exception while reading link is swallowed. A broken link block leaves
                 // readInfo unset, and the rest of the detail is still returned.
                 try {
-                    JSONObject obj1 = data.optJSONObject("link");
+                    JSONObject linkJson = data.optJSONObject("link");
                     PostReadInfo info = new PostReadInfo();
-                    info.setType(obj1.optInt("type"));
-                    info.setName(obj1.optString("image"));
-                    info.setLevel(obj1.optInt("width"));
-                    info.setReadCount(obj1.optInt("height"));
-                    info.setAvatar(obj1.optString("uri"));
+                    info.setType(linkJson.optInt("type"));
+                    info.setName(linkJson.optString("image"));
+                    info.setLevel(linkJson.optInt("width"));
+                    info.setReadCount(linkJson.optInt("height"));
+                    info.setAvatar(linkJson.optString("uri"));
                     entity.setReadInfo(info);
                 } catch (Exception ignored) {
                 }

@@ -38,11 +38,11 @@ public class ShopItemCommentsParser extends ResponseParser<ShopItemCommentsResp>
         if (jo.has("photos")) {
             ArrayList<String> photos = new ArrayList<>();
             JSONArray arr = jo.optJSONArray("photos");
-            for (int i1 = 0, arrLen = arr.length(); i1 < arrLen; i1++) {
+            for (int i = 0, arrLen = arr.length(); i < arrLen; i++) {
                 try {
                     // getString, unlike optString, throws on non-string elements; such entries are
                     // logged and skipped, so the list can be shorter than the array.
-                    photos.add(arr.getString(i1));
+                    photos.add(arr.getString(i));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -30,9 +30,9 @@ public class ZTShopListParser extends ResponseParser<ZTShopListResp> {
                 String groupName = group.optString("groupName");
                 if (group.has("items")) {
                     JSONArray items = group.optJSONArray("items");
-                    int length2 = items.length();
-                    for (int i2 = 0; i2 < length2; i2++) {
-                        JSONObject shopJson = items.getJSONObject(i2);
+                    int itemCount = items.length();
+                    for (int j = 0; j < itemCount; j++) {
+                        JSONObject shopJson = items.getJSONObject(j);
                         ZTEntity shop = new ZTEntity();
                         shop.setId(shopJson.optInt("id"));
                         shop.setName(shopJson.optString("name"));
