@@ -29,22 +29,22 @@ class MomentParser extends ResponseParser<MomentResp> {
         }
         ArrayList<MomentShareData> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
-            JSONObject jsonObject1 = array.optJSONObject(i);
+            JSONObject itemJson = array.optJSONObject(i);
             MomentShareData materialShareInfo = new MomentShareData();
             // Every entry gets the same constant avatar marker.
             materialShareInfo.setAvatarUrl("famous");
-            materialShareInfo.setStatus(jsonObject1.optInt("id"));
-            materialShareInfo.setTagLine(jsonObject1.optString("name"));
-            materialShareInfo.setShareTitle(jsonObject1.optString("avatar"));
-            materialShareInfo.setWechatTitle(jsonObject1.optString("big_image"));
-            materialShareInfo.showLoading(jsonObject1.optString("activity_image"));
-            materialShareInfo.setLabel(jsonObject1.optString("birthday"));
-            materialShareInfo.setTip(jsonObject1.optString("description"));
+            materialShareInfo.setStatus(itemJson.optInt("id"));
+            materialShareInfo.setTagLine(itemJson.optString("name"));
+            materialShareInfo.setShareTitle(itemJson.optString("avatar"));
+            materialShareInfo.setWechatTitle(itemJson.optString("big_image"));
+            materialShareInfo.showLoading(itemJson.optString("activity_image"));
+            materialShareInfo.setLabel(itemJson.optString("birthday"));
+            materialShareInfo.setTip(itemJson.optString("description"));
             // A missing "introduction" or "follower_count" falls back to a default,
             // as the other fields do.
-            materialShareInfo.setVideoUrl(jsonObject1.optString("introduction"));
-            materialShareInfo.updateProgress(jsonObject1.optInt("follower_count"));
-            materialShareInfo.onSelectIndex(jsonObject1.optInt("wish_count"));
+            materialShareInfo.setVideoUrl(itemJson.optString("introduction"));
+            materialShareInfo.updateProgress(itemJson.optInt("follower_count"));
+            materialShareInfo.onSelectIndex(itemJson.optInt("wish_count"));
             list.add(materialShareInfo);
         }
         momentResp.setImages(list);

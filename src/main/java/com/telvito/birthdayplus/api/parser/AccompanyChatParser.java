@@ -28,23 +28,23 @@ public class AccompanyChatParser extends ResponseParser<AccompanyChatResp> {
             JSONArray jsonArray = jsonObject.optJSONArray("items");
             ArrayList<AccompanyChatItem> itemArrayList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                JSONObject itemJson = jsonArray.optJSONObject(i);
                 AccompanyChatItem item = new AccompanyChatItem();
-                item.setAvatar(jsonObject1.optString("avatar"));
-                item.setNickname(jsonObject1.optString("nickname"));
-                item.setEra(jsonObject1.optString("era"));
-                item.setGender(jsonObject1.optInt("gender"));
-                item.setUid(jsonObject1.optInt("uid"));
-                item.setIsFollow(jsonObject1.optInt("is_follow"));
-                item.setAstroName(jsonObject1.optString("astro_name"));
+                item.setAvatar(itemJson.optString("avatar"));
+                item.setNickname(itemJson.optString("nickname"));
+                item.setEra(itemJson.optString("era"));
+                item.setGender(itemJson.optInt("gender"));
+                item.setUid(itemJson.optInt("uid"));
+                item.setIsFollow(itemJson.optInt("is_follow"));
+                item.setAstroName(itemJson.optString("astro_name"));
                 // price is divided by 100, so 1990 becomes 19.9; when price is missing, optDouble
                 // gives NaN, which stays NaN after the division.
-                item.setPrice(jsonObject1.optDouble("price") / 100D);
-                item.setIntroduce(jsonObject1.optString("introduce"));
-                item.setUri(jsonObject1.optString("uri"));
-                item.setTabName(jsonObject1.optString("tab_name"));
-                if (jsonObject1.optJSONObject("audio") != null) {
-                    JSONObject audio = jsonObject1.optJSONObject("audio");
+                item.setPrice(itemJson.optDouble("price") / 100D);
+                item.setIntroduce(itemJson.optString("introduce"));
+                item.setUri(itemJson.optString("uri"));
+                item.setTabName(itemJson.optString("tab_name"));
+                if (itemJson.optJSONObject("audio") != null) {
+                    JSONObject audio = itemJson.optJSONObject("audio");
                     CommentAudioEntity entity = new CommentAudioEntity();
                     entity.setAudioMins(audio.optInt("audio_mins"));
                     entity.setAudioUrl(audio.optString("audio_url"));
@@ -55,9 +55,9 @@ public class AccompanyChatParser extends ResponseParser<AccompanyChatResp> {
                     item.setAudio(entity);
                 }
 
-                if (jsonObject1.has("tags")) {
+                if (itemJson.has("tags")) {
                     // A "tags" value that is not an array throws on length().
-                    JSONArray tags = jsonObject1.optJSONArray("tags");
+                    JSONArray tags = itemJson.optJSONArray("tags");
                     ArrayList<String> stringList = new ArrayList<>();
                     for (int j = 0; j < tags.length(); j++) {
                         stringList.add(tags.optString(j));

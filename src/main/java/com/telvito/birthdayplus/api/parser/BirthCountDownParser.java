@@ -49,10 +49,10 @@ public class BirthCountDownParser extends ResponseParser<BirthCountDownResp> {
                         detail.setBig(dtObj.optString("big"));
                         detail.setId(dtObj.optString("id"));
                         if (dtObj.has("small")) {
-                            JSONArray arr1 = dtObj.optJSONArray("small");
+                            JSONArray smallArray = dtObj.optJSONArray("small");
                             ArrayList<String> smalls = new ArrayList<String>();
-                            for (int j = 0; j < arr1.length(); j++) {
-                                smalls.add(arr1.optString(j));
+                            for (int j = 0; j < smallArray.length(); j++) {
+                                smalls.add(smallArray.optString(j));
                             }
                             detail.setSmalls(smalls);
                         }
@@ -60,12 +60,12 @@ public class BirthCountDownParser extends ResponseParser<BirthCountDownResp> {
                         // would stop the backgrounds from being read. A non-array value gives null
                         // and throws.
                         if (dtObj.has("backgrouds")) {
-                            JSONArray arr1 = dtObj.optJSONArray("backgrouds");
-                            ArrayList<String> smalls = new ArrayList<String>();
-                            for (int j = 0; j < arr1.length(); j++) {
-                                smalls.add(arr1.optString(j));
+                            JSONArray backgroundsArray = dtObj.optJSONArray("backgrouds");
+                            ArrayList<String> backgrounds = new ArrayList<String>();
+                            for (int j = 0; j < backgroundsArray.length(); j++) {
+                                backgrounds.add(backgroundsArray.optString(j));
                             }
-                            detail.setBackgrounds(smalls);
+                            detail.setBackgrounds(backgrounds);
                         }
                         entity.setDetail(detail);
                     }

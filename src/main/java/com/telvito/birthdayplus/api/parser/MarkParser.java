@@ -36,12 +36,12 @@ public class MarkParser extends ResponseParser<MasterInfo.Mark> {
                         item.setUser(userInfo2);
 
                         List<String> keywords = new ArrayList<>();
-                        JSONArray arr2 = obj.optJSONArray("keywords");
+                        JSONArray keywordsArray = obj.optJSONArray("keywords");
                         // Keywords are set only when the array exists; otherwise the item keeps
                         // whatever default it has.
-                        if (arr2 != null) {
-                            for (int j = 0; j < arr2.length(); j++) {
-                                String s = arr2.optString(j);
+                        if (keywordsArray != null) {
+                            for (int j = 0; j < keywordsArray.length(); j++) {
+                                String s = keywordsArray.optString(j);
                                 keywords.add(s);
                             }
                             item.setKeywords(keywords);

@@ -69,53 +69,53 @@ public class ShopOrderParser extends ResponseParser<ShopOrderResp> {
                     cakeAccessoryEntity.setTip(accessoryJson.optString("tip"));
                     if (accessoryJson.has("dishware")) {
                         AdditionItem dishware = new AdditionItem();
-                        JSONObject jsonObject1 = accessoryJson.optJSONObject("dishware");
-                        dishware.setFreeCnt(jsonObject1.optInt("freeCnt"));
+                        JSONObject dishwareJson = accessoryJson.optJSONObject("dishware");
+                        dishware.setFreeCnt(dishwareJson.optInt("freeCnt"));
                         // unitPrice falls back to 0 here, as the goods prices above do, so a
                         // missing accessory price reads as free.
-                        dishware.setUnitPrice(jsonObject1.optDouble("unitPrice", 0));
+                        dishware.setUnitPrice(dishwareJson.optDouble("unitPrice", 0));
                         cakeAccessoryEntity.setDishware(dishware);
                     }
 
                     // Candle uses the same AdditionItem shape as dishware: a free count plus a
                     // unit price.
                     if (accessoryJson.has("candle")) {
-                        AdditionItem dishware = new AdditionItem();
-                        JSONObject jsonObject1 = accessoryJson.optJSONObject("candle");
-                        dishware.setFreeCnt(jsonObject1.optInt("freeCnt"));
-                        dishware.setUnitPrice(jsonObject1.optDouble("unitPrice", 0));
-                        cakeAccessoryEntity.setCandle(dishware);
+                        AdditionItem candle = new AdditionItem();
+                        JSONObject candleJson = accessoryJson.optJSONObject("candle");
+                        candle.setFreeCnt(candleJson.optInt("freeCnt"));
+                        candle.setUnitPrice(candleJson.optDouble("unitPrice", 0));
+                        cakeAccessoryEntity.setCandle(candle);
                     }
 
                     // Chocolate brand and card also carry a word limit and a tip, hence the
                     // AdditionWithLengthItem type.
                     if (accessoryJson.has("chocolateBrand")) {
                         AdditionWithLengthItem chocolateBrand = new AdditionWithLengthItem();
-                        JSONObject jsonObject1 = accessoryJson.optJSONObject("chocolateBrand");
-                        chocolateBrand.setFreeCnt(jsonObject1.optInt("freeCnt"));
-                        chocolateBrand.setUnitPrice(jsonObject1.optDouble("unitPrice", 0));
-                        chocolateBrand.setMaxWords(jsonObject1.optInt("maxWords"));
-                        chocolateBrand.setTip(jsonObject1.optString("tip"));
+                        JSONObject chocolateBrandJson = accessoryJson.optJSONObject("chocolateBrand");
+                        chocolateBrand.setFreeCnt(chocolateBrandJson.optInt("freeCnt"));
+                        chocolateBrand.setUnitPrice(chocolateBrandJson.optDouble("unitPrice", 0));
+                        chocolateBrand.setMaxWords(chocolateBrandJson.optInt("maxWords"));
+                        chocolateBrand.setTip(chocolateBrandJson.optString("tip"));
                         cakeAccessoryEntity.setChocolateBrand(chocolateBrand);
                     }
 
                     if (accessoryJson.has("card")) {
-                        AdditionWithLengthItem chocolateBrand = new AdditionWithLengthItem();
-                        JSONObject jsonObject1 = accessoryJson.optJSONObject("card");
-                        chocolateBrand.setFreeCnt(jsonObject1.optInt("freeCnt"));
-                        chocolateBrand.setUnitPrice(jsonObject1.optDouble("unitPrice", 0));
-                        chocolateBrand.setMaxWords(jsonObject1.optInt("maxWords"));
-                        chocolateBrand.setTip(jsonObject1.optString("tip"));
-                        cakeAccessoryEntity.setCard(chocolateBrand);
+                        AdditionWithLengthItem card = new AdditionWithLengthItem();
+                        JSONObject cardJson = accessoryJson.optJSONObject("card");
+                        card.setFreeCnt(cardJson.optInt("freeCnt"));
+                        card.setUnitPrice(cardJson.optDouble("unitPrice", 0));
+                        card.setMaxWords(cardJson.optInt("maxWords"));
+                        card.setTip(cardJson.optString("tip"));
+                        cakeAccessoryEntity.setCard(card);
                     }
 
                     // The digital candle has a tip but no word limit.
                     if (accessoryJson.has("digitalCandle")) {
                         AddtionDigitalCandleItem digitalCandle = new AddtionDigitalCandleItem();
-                        JSONObject jsonObject1 = accessoryJson.optJSONObject("digitalCandle");
-                        digitalCandle.setFreeCnt(jsonObject1.optInt("freeCnt"));
-                        digitalCandle.setUnitPrice(jsonObject1.optDouble("unitPrice", 0));
-                        digitalCandle.setTip(jsonObject1.optString("tip"));
+                        JSONObject digitalCandleJson = accessoryJson.optJSONObject("digitalCandle");
+                        digitalCandle.setFreeCnt(digitalCandleJson.optInt("freeCnt"));
+                        digitalCandle.setUnitPrice(digitalCandleJson.optDouble("unitPrice", 0));
+                        digitalCandle.setTip(digitalCandleJson.optString("tip"));
                         cakeAccessoryEntity.setDigitalCandle(digitalCandle);
                     }
 
