@@ -42,12 +42,12 @@ public class OrderFormParser extends ResponseParser<OrderFormResp> {
         data.setZtTitle(json.optString("ztTitle"));
 
         // A missing "time" array is skipped. A non-object entry inside it throws
-        // NullPointerException on obj0.
+        // NullPointerException on timeJson.
         JSONArray dts = json.optJSONArray("time");
         if (dts != null) {
             for (int i = 0; i < dts.length(); i++) {
-                JSONObject obj0 = dts.optJSONObject(i);
-                data.putDecorationCount(obj0.optString("label"), obj0.optInt("value"));
+                JSONObject timeJson = dts.optJSONObject(i);
+                data.putDecorationCount(timeJson.optString("label"), timeJson.optInt("value"));
             }
         }
 
