@@ -111,9 +111,8 @@ public class SettingActivity extends BaseActivity implements
                 try {
                     File shareFile = new File(path + "/share");
                     if (shareFile.exists()) {
-                        File f = shareFile;
-                        if (f.isDirectory()) {
-                            for (File file : f.listFiles()) {
+                        if (shareFile.isDirectory()) {
+                            for (File file : shareFile.listFiles()) {
                                 if (file.exists()) {
                                     cacheSize += file.length();
                                 }

@@ -143,7 +143,6 @@ public class TakeVideoActivity extends BaseActivity implements PLRecordStateList
         findViewById(R.id.change_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String tag = logTag;
                 recorder.switchCamera();
                 backCamera = !backCamera;
                 flashView.setVisibility(backCamera ? View.GONE : View.VISIBLE);

@@ -123,8 +123,7 @@ public class WhoRememberFriendActivity extends BaseActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 WhoRememberFriendActivity.this.startActivity(intent);
-                WhoRememberFriendActivity whoRememberFriendActivity = WhoRememberFriendActivity.this;
-                whoRememberFriendActivity.overridePendingTransition(AppConfig.getTransitionInAnim(whoRememberFriendActivity), AppConfig.getTransitionOutAnim(WhoRememberFriendActivity.this));
+                WhoRememberFriendActivity.this.overridePendingTransition(AppConfig.getTransitionInAnim(WhoRememberFriendActivity.this), AppConfig.getTransitionOutAnim(WhoRememberFriendActivity.this));
             }
         });
     }
