@@ -58,10 +58,10 @@ public class AppStartParser extends ResponseParser<AppStartResp> {
                 for (int i = 0; i < length; i++) {
                     // getJSONObject throws JSONException on non-object entries, aborting the whole
                     // parse.
-                    JSONObject obj = arr.getJSONObject(i);
+                    JSONObject noticeJson = arr.getJSONObject(i);
                     // For example key "chat" calls setChatDot and setChatCount; an empty key
                     // throws.
-                    applyNoticeDot(notice, obj.optString("key"), obj.optInt("dot"), obj.optInt("count"));
+                    applyNoticeDot(notice, noticeJson.optString("key"), noticeJson.optInt("dot"), noticeJson.optInt("count"));
                 }
 
             }
@@ -71,24 +71,24 @@ public class AppStartParser extends ResponseParser<AppStartResp> {
         }
         if (json.has("squarespec")) {
             ListCallbacks listCallbacks = new ListCallbacks();
-            // "squarespec" present but not an object leaves obj null and throws below.
-            JSONObject obj = json.optJSONObject("squarespec");
-            listCallbacks.setPriority(obj.optInt("priority"));
-            listCallbacks.setTitle(obj.optString("title"));
-            listCallbacks.setSubtitle(obj.optString("subtitle"));
-            JSONArray arr = obj.optJSONArray("items");
+            // "squarespec" present but not an object leaves squareSpecJson null and throws below.
+            JSONObject squareSpecJson = json.optJSONObject("squarespec");
+            listCallbacks.setPriority(squareSpecJson.optInt("priority"));
+            listCallbacks.setTitle(squareSpecJson.optString("title"));
+            listCallbacks.setSubtitle(squareSpecJson.optString("subtitle"));
+            JSONArray arr = squareSpecJson.optJSONArray("items");
             if (arr != null) {
                 ArrayList<Callbacks> items = new ArrayList<>();
                 for (int i = 0; i < arr.length(); i++) {
                     Callbacks callBack = new Callbacks();
-                    JSONObject obi = arr.optJSONObject(i);
-                    // obi is not null-checked; a non-object item throws NullPointerException.
-                    JSONObject content = obi.optJSONObject("content");
+                    JSONObject itemJson = arr.optJSONObject(i);
+                    // itemJson is not null-checked; a non-object item throws NullPointerException.
+                    JSONObject content = itemJson.optJSONObject("content");
                     if (content != null) {
                         callBack.setHeadline(content.optString("h1"));
                         callBack.setPic(content.optString("pic"));
                     }
-                    callBack.setUri(obi.optString("uri"));
+                    callBack.setUri(itemJson.optString("uri"));
                     items.add(callBack);
                 }
 
@@ -102,28 +102,28 @@ public class AppStartParser extends ResponseParser<AppStartResp> {
         }
 
         if (json.has("forcast")) {
-            JSONObject obj = json.optJSONObject("forcast");
+            JSONObject forecastJson = json.optJSONObject("forcast");
             EmptyListener emptyListener = new EmptyListener();
             // Subtitle is read as an int, so a text subtitle becomes 0.
-            emptyListener.setSubtitle(obj.optInt("subtitle"));
-            emptyListener.setTitle(obj.optString("title"));
-            emptyListener.setPriority(obj.optInt("priority"));
-            emptyListener.setUri(obj.optString("uri"));
+            emptyListener.setSubtitle(forecastJson.optInt("subtitle"));
+            emptyListener.setTitle(forecastJson.optString("title"));
+            emptyListener.setPriority(forecastJson.optInt("priority"));
+            emptyListener.setUri(forecastJson.optString("uri"));
             result.setForecast(emptyListener);
         }
 
         if (json.has("alert")) {
-            JSONObject obj = json.optJSONObject("alert");
+            JSONObject alertJson = json.optJSONObject("alert");
             AlertInfo alertInfo = new AlertInfo();
-            alertInfo.setContent(obj.optString("description"));
-            alertInfo.setTitle(obj.optString("title"));
-            JSONArray arr = obj.optJSONArray("action");
+            alertInfo.setContent(alertJson.optString("description"));
+            alertInfo.setTitle(alertJson.optString("title"));
+            JSONArray arr = alertJson.optJSONArray("action");
             if (arr != null) {
                 for (int i = 0; i < arr.length(); i++) {
-                    JSONObject oo = arr.optJSONObject(i);
+                    JSONObject actionJson = arr.optJSONObject(i);
                     ShopAction action = new ShopAction();
-                    action.setUri(oo.optString("uri"));
-                    action.setText(oo.optString("label"));
+                    action.setUri(actionJson.optString("uri"));
+                    action.setText(actionJson.optString("label"));
                     // The first action becomes primary; every later one overwrites the secondary,
                     // so only the last survives.
                     if (i == 0) {
