@@ -23,63 +23,63 @@ public class CollectionParser extends ResponseParser<CollectionEntityResp> {
             return products;
         }
         for (int i = 0; i < array.length(); i++) {
-            ShopListItemEntity o = new ShopListItemEntity();
-            JSONObject obj = array.optJSONObject(i);
-            o.setId(obj.optInt("id"));
-            o.setImg(obj.optString("img"));
-            o.setImgCover(obj.optString("imgCover"));
-            o.setName(obj.optString("name"));
-            o.setTitle(obj.optString("title"));
-            o.setKeyword(obj.optString("keyword"));
-            o.setLabel(obj.optString("label"));
-            o.setInfo(obj.optString("info"));
-            o.setUnitId(obj.optString("unitId"));
-            o.setImgCoverLabel(obj.optString("imgCoverLabel"));
-            o.setImgCoverLabelColor(obj.optInt("imgCoverLabelColor"));
-            o.setInfo1(obj.optString("info1"));
-            o.setInfo2(obj.optString("info2"));
-            o.setUri(obj.optString("uri"));
-            o.setBrandName(obj.optString("brandName"));
+            ShopListItemEntity product = new ShopListItemEntity();
+            JSONObject productJson = array.optJSONObject(i);
+            product.setId(productJson.optInt("id"));
+            product.setImg(productJson.optString("img"));
+            product.setImgCover(productJson.optString("imgCover"));
+            product.setName(productJson.optString("name"));
+            product.setTitle(productJson.optString("title"));
+            product.setKeyword(productJson.optString("keyword"));
+            product.setLabel(productJson.optString("label"));
+            product.setInfo(productJson.optString("info"));
+            product.setUnitId(productJson.optString("unitId"));
+            product.setImgCoverLabel(productJson.optString("imgCoverLabel"));
+            product.setImgCoverLabelColor(productJson.optInt("imgCoverLabelColor"));
+            product.setInfo1(productJson.optString("info1"));
+            product.setInfo2(productJson.optString("info2"));
+            product.setUri(productJson.optString("uri"));
+            product.setBrandName(productJson.optString("brandName"));
             // oriPrice is set only when the key is present, so the entity keeps its own default
             // otherwise. A missing price gives NaN through optDouble.
-            if (obj.has("oriPrice")) {
-                o.setOriPrice(obj.optDouble("oriPrice"));
+            if (productJson.has("oriPrice")) {
+                product.setOriPrice(productJson.optDouble("oriPrice"));
             }
-            o.setPrice(obj.optDouble("price"));
-            o.setR(obj.optString("r"));
-            products.add(o);
+            product.setPrice(productJson.optDouble("price"));
+            product.setR(productJson.optString("r"));
+            products.add(product);
         }
         return products;
     }
 
     private ArrayList<CollectionEntity> parseCollections(JSONArray array) {
-        ArrayList<CollectionEntity> ar = new ArrayList<CollectionEntity>();
+        ArrayList<CollectionEntity> collections = new ArrayList<CollectionEntity>();
         if (array == null || array.length() <= 0) {
-            return ar;
+            return collections;
         }
         for (int i = 0; i < array.length(); i++) {
-            JSONObject obj = array.optJSONObject(i);
-            CollectionEntity e = new CollectionEntity();
-            e.setTitle(obj.optString("title"));
-            e.setImage(obj.optString("image"));
-            e.setLabel(obj.optString("label"));
-            e.setUri(obj.optString("uri"));
-            e.setBannerNotBorderImg(obj.optString("bannerNotBorderImg"));
-            e.setId(obj.optString("id"));
-            e.setLeftIcon(obj.optString("leftIcon"));
-            e.setLeftWords(obj.optString("leftWords"));
-            e.setLeftWordsColor(obj.optString("leftWordsColor"));
-            e.setRightIcon(obj.optString("rightIcon"));
-            e.setRightWords(obj.optString("rightWords"));
-            e.setRightWordsColor(obj.optString("rightWordsColor"));
+            JSONObject collectionJson = array.optJSONObject(i);
+            CollectionEntity collection = new CollectionEntity();
+            collection.setTitle(collectionJson.optString("title"));
+            collection.setImage(collectionJson.optString("image"));
+            collection.setLabel(collectionJson.optString("label"));
+            collection.setUri(collectionJson.optString("uri"));
+            collection.setBannerNotBorderImg(collectionJson.optString("bannerNotBorderImg"));
+            collection.setId(collectionJson.optString("id"));
+            collection.setLeftIcon(collectionJson.optString("leftIcon"));
+            collection.setLeftWords(collectionJson.optString("leftWords"));
+            collection.setLeftWordsColor(collectionJson.optString("leftWordsColor"));
+            collection.setRightIcon(collectionJson.optString("rightIcon"));
+            collection.setRightWords(collectionJson.optString("rightWords"));
+            collection.setRightWordsColor(collectionJson.optString("rightWordsColor"));
             // Products are set only when the key exists. When the key holds a non-array,
             // parseProducts receives null and an empty list results.
-            if (obj.has("products")) {
-                e.setProducts(parseProducts(obj.optJSONArray("products")));
+            if (collectionJson.has("products")) {
+                collection.setProducts(parseProducts(collectionJson.optJSONArray("products")));
             }
-            ar.add(e);
+            collections.add(collection);
         }
-        return ar;
+        return collections;
     }
 
     @Override
