@@ -20,7 +20,7 @@ public class CirclesParser extends ResponseParser<CirclesResp> {
         if (json.has("items")) {
             JSONArray ja = json.optJSONArray("items");
             if (ja != null && ja.length() > 0) {
-                ArrayList<CirclesEntity> arrayList = new ArrayList<>();
+                ArrayList<CirclesEntity> circles = new ArrayList<>();
                 for (int i = 0; i < ja.length(); i++) {
                     JSONObject jo = ja.optJSONObject(i);
                     CirclesEntity circlesEntity = new CirclesEntity();
@@ -31,9 +31,9 @@ public class CirclesParser extends ResponseParser<CirclesResp> {
                     // A circle is enabled only when "enable" is exactly 1.
                     circlesEntity.setEnabled(1 == jo.optInt("enable"));
                     circlesEntity.setDesc(jo.optString("introduction"));
-                    arrayList.add(circlesEntity);
+                    circles.add(circlesEntity);
                 }
-                result.setCircles(arrayList);
+                result.setCircles(circles);
             }
         }
         return result;
