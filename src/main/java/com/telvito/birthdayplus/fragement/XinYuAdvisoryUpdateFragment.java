@@ -143,13 +143,13 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
                 // Integer division rounds down, so 119 seconds shows "1分钟" and anything under 60
                 // seconds hides the tip.
                 if (chatWelfareResp.getFreeSeconds() / 60 > 0) {
-                    tipMinutesText.setVisibility(8);
-                    tipLayout.setVisibility(0);
+                    tipMinutesText.setVisibility(View.GONE);
+                    tipLayout.setVisibility(View.VISIBLE);
                     tipText.setText("剩余免费连麦时长：" + (chatWelfareResp.getFreeSeconds() / 60) + "分钟");
-                    tipText.setGravity(17);
+                    tipText.setGravity(Gravity.CENTER);
                     return;
                 }
-                tipLayout.setVisibility(8);
+                tipLayout.setVisibility(View.GONE);
             }
         }
     };
@@ -462,9 +462,9 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
     private void openMessageCenter(View view) {
         Intent intent2 = new Intent();
         intent2.setClass(getActivity(), MessageCenterActivity.class);
-        intent2.addFlags(536870912);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent2.putExtra("from", "accompanyFragment");
-        intent2.addFlags(262144);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         startActivity(intent2);
     }
 
