@@ -460,12 +460,12 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
     }
 
     private void openMessageCenter(View view) {
-        Intent intent2 = new Intent();
-        intent2.setClass(getActivity(), MessageCenterActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent2.putExtra("from", "accompanyFragment");
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        startActivity(intent2);
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), MessageCenterActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("from", "accompanyFragment");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        startActivity(intent);
     }
 
     private void onPopupItemClick(View view, EasyPopup builder) {
