@@ -572,15 +572,14 @@ public class XinYuAdvisoryUpdateFragment extends BaseFragment implements OnRefre
             recommendList.setAdapter(recommendAdapter);
         }
 
-        IRecyclerView irv = recyclerView;
         // The header is attached only while the header container is empty. It is first detached
         // from any previous parent, because a view can have only one parent.
-        if (irv.getHeaderContainer().getChildCount() == 0) {
+        if (recyclerView.getHeaderContainer().getChildCount() == 0) {
             if (headerView.getParent() != null) {
                 ((LinearLayout) headerView.getParent()).removeAllViews();
             }
-            irv.getHeaderContainer().removeAllViews();
-            irv.addHeaderView(headerView);
+            recyclerView.getHeaderContainer().removeAllViews();
+            recyclerView.addHeaderView(headerView);
         }
     }
 
