@@ -207,7 +207,7 @@ public class MasterModule extends BaseMovementModule {
                 viewHolder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
                 viewHolder.iv_dot = (ImageView) convertView.findViewById(R.id.iv_dot);
                 convertView.setTag(viewHolder);
-                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -1);
+                AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
                 layoutParams.height = BirthdayUtils.dipToPx(activity, 80.0f);
                 convertView.setLayoutParams(layoutParams);
             } else {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -192,15 +193,15 @@ public class NewWishAdapter extends BaseAdapter {
             redDialog = new Dialog(activity, R.style.dialog);
             WindowManager.LayoutParams lp = redDialog.getWindow().getAttributes();
             // -1 is MATCH_PARENT, so the dialog window fills the screen.
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             lp.x = 0;
             lp.y = 0;
-            lp.gravity = 17;
+            lp.gravity = Gravity.CENTER;
             lp.dimAmount = 0.7f;
             redDialog.getWindow().setAttributes(lp);
             // Flag 2 is FLAG_DIM_BEHIND, which makes the dimAmount above take effect.
-            redDialog.getWindow().addFlags(2);
+            redDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             redDialog.setContentView(R.layout.dimission_dialog);
             redDialog.setCanceledOnTouchOutside(false);
         }

@@ -303,8 +303,7 @@ public class RestaurantAdapter extends BaseAdapter {
     private void takePicUseCamera() {
         Intent cameraIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
-        // The flag value 262144 is passed as given; it is not defined here.
-        cameraIntent.addFlags(262144);
+        cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // No trailing slash here, because the file name is appended just below.
         strImgPath = MyApplication.getInstance().getFilesDir().getPath()
                 + "/365Shengri/images";

@@ -135,8 +135,8 @@ public class SearchBirthAdapter extends RecyclerView.Adapter<SearchBirthAdapter.
         Intent intent = new Intent();
         intent.setClass(mContext, AddBirthActivity.class);
         // setFlags replaces all earlier flags, so the addFlags call must come after it.
-        intent.setFlags(262144);
-        intent.addFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putString("uuid", uuid);

@@ -176,7 +176,7 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
                                 }
                             }, "取消", null);
                 } else {
-                    Toast.makeText(context.getActivity(), "当前条目无法删除", 0).show();
+                    Toast.makeText(context.getActivity(), "当前条目无法删除", Toast.LENGTH_SHORT).show();
                 }
             }
         })).addModel(new ResourceItem(2131297166, 1, new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
                 // broadcast reaches a dead activity.
                 if (context != null && context.getActivity() != null && !context.getActivity().isFinishing()) {
                     if (result != null) {
-                        Toast.makeText(context.getActivity(), result.getString("message"), 0).show();
+                        Toast.makeText(context.getActivity(), result.getString("message"), Toast.LENGTH_SHORT).show();
                         if ("0".equals(result.getString("status"))) {
                             if (list.size() > 0) {
                                 // The item, not the index, is removed, because the list may have

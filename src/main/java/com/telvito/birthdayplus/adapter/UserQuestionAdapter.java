@@ -106,12 +106,12 @@ public class UserQuestionAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // A repeat tap only shows a toast and posts nothing.
                 if (queParams.containsKey(list.get(i).getContent())) {
-                    Toast.makeText(context, "已发送过该题目", 0).show();
+                    Toast.makeText(context, "已发送过该题目", Toast.LENGTH_SHORT).show();
                 } else {
                     queParams.put(list.get(i).getContent(), "");
                     // Receivers subscribe under the "send_question" tag and get the content value.
                     EventBus.getDefault().post(list.get(i).getContent(), "send_question");
-                    Toast.makeText(context, "发送成功", 0).show();
+                    Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -164,7 +164,7 @@ public class UserQuestionAdapter extends RecyclerView.Adapter {
                 // Results that arrive after the activity is finishing are ignored.
                 if (context != null && !context.isFinishing()) {
                     if (result != null) {
-                        Toast.makeText(context, result.getString("message"), 0).show();
+                        Toast.makeText(context, result.getString("message"), Toast.LENGTH_SHORT).show();
                         if ("0".equals(result.getString("status"))) {
                             if (list.size() > 0) {
                                 list.remove(item);
@@ -179,7 +179,7 @@ public class UserQuestionAdapter extends RecyclerView.Adapter {
             @Override
             public void onException(BirthdayPlusException ex) {
                 if (context != null && !context.isFinishing()) {
-                    Toast.makeText(context, ex.getMessage(), 0).show();
+                    Toast.makeText(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
