@@ -128,10 +128,10 @@ public class BirthDetailFragment extends Fragment {
         }
         // Only lunar counts above 355 days show the leap hint.
         if (isLunar && leftDays > 355) {
-            this.leapText.setVisibility(0);
+            this.leapText.setVisibility(View.VISIBLE);
             // Each visibility change is mirrored to VdsAgent with the same value (0 visible, 8
             // gone).
-            VdsAgent.onSetViewVisibility(this.leapText, 0);
+            VdsAgent.onSetViewVisibility(this.leapText, View.VISIBLE);
             this.leapText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

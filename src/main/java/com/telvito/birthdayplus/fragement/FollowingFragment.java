@@ -92,7 +92,7 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
                 return;
             }
             FollowingFragment.this.recyclerView.setRefreshing(false);
-            Toast.makeText(FollowingFragment.this.getContext(), e.getMessage(), 0).show();
+            Toast.makeText(FollowingFragment.this.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -144,11 +144,11 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
 
     private void initView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         RelativeLayout relativeLayout = new FavouriteRefreshHeaderView(getActivity());
         // The refresh header is full width (-1 is MATCH_PARENT) and 80dp tall.
-        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, BirthdayUtils.dipToPx(getActivity(), 80.0f)));
+        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BirthdayUtils.dipToPx(getActivity(), 80.0f)));
         this.recyclerView.setRefreshHeaderView(relativeLayout);
         this.recyclerView.setRefreshEnabled(true);
         this.recyclerView.setLoadMoreEnabled(true);

@@ -67,7 +67,7 @@ public class GiftFragment extends BaseHomeFragment {
     public void enterSearch() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), SearchActivity.class);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("r", from);
         startActivity(intent);
     }

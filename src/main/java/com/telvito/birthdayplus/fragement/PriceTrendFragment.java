@@ -2,6 +2,7 @@ package com.telvito.birthdayplus.fragement;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class PriceTrendFragment extends DialogFragment {
                     // A null entity, a null list and an empty list all get the same short toast.
                     // The chart is only given a non-empty list.
                     if (priceItem == null || priceItem.getTrendList() == null || priceItem.getTrendList().size() == 0) {
-                        Toast.makeText(PriceTrendFragment.this.getContext(), "数据异常", 0).show();
+                        Toast.makeText(PriceTrendFragment.this.getContext(), "数据异常", Toast.LENGTH_SHORT).show();
                     } else {
                         chartView.setData(priceItem.getTrendList());
                     }
@@ -67,7 +68,7 @@ public class PriceTrendFragment extends DialogFragment {
             @Override
             public void onException(BirthdayPlusException birthdayPlusException) {
                 if (PriceTrendFragment.this.getActivity() != null && !PriceTrendFragment.this.getActivity().isFinishing()) {
-                    Toast.makeText(PriceTrendFragment.this.getContext(), birthdayPlusException.getMessage(), 0).show();
+                    Toast.makeText(PriceTrendFragment.this.getContext(), birthdayPlusException.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -106,8 +107,8 @@ public class PriceTrendFragment extends DialogFragment {
         WindowManager.LayoutParams attributes = window.getAttributes();
         // 17 is Gravity.CENTER and -1 is MATCH_PARENT. They are applied in onStart because the
         // dialog and its window exist by then.
-        attributes.gravity = 17;
-        attributes.width = -1;
+        attributes.gravity = Gravity.CENTER;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
         // Color 0 is fully transparent, so only the layout's own background shows.
         window.setBackgroundDrawable(new ColorDrawable(0));

@@ -2,6 +2,7 @@ package com.telvito.birthdayplus.fragement;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +79,8 @@ public class PromotionFragment extends DialogFragment {
         WindowManager.LayoutParams attributes = window.getAttributes();
         // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, so the dialog spans the screen width at the
         // bottom edge.
-        attributes.gravity = 80;
-        attributes.width = -1;
+        attributes.gravity = Gravity.BOTTOM;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
         window.setBackgroundDrawable(new ColorDrawable(0));
     }

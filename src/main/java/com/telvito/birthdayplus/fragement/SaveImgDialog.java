@@ -33,7 +33,7 @@ public class SaveImgDialog extends BottomDialog {
     private TextView saveButton;
 
     private void showToast(String str) {
-        Toast.makeText(MyApplication.getInstance().getApplicationContext(), str, 0).show();
+        Toast.makeText(MyApplication.getInstance().getApplicationContext(), str, Toast.LENGTH_SHORT).show();
     }
 
     public static SaveImgDialog newInstance(String str) {
