@@ -89,21 +89,18 @@ public class PromiseMessageDialog extends BottomDialog {
             Bundle arguments = getArguments();
             if (arguments != null) {
                 promiseInfo = (PromiseInfo) arguments.getSerializable("promiseInfo");
-                PromiseInfo promiseInfo = this.promiseInfo;
                 if (promiseInfo != null) {
                     // messages is replaced by the entity's list, which may be null. The check
                     // below then leaves the list without an adapter.
                     messages = promiseInfo.getMessages();
                 }
             }
-            PromiseInfo promiseInfo2 = this.promiseInfo;
-            if (promiseInfo2 != null && !TextUtils.isEmpty(promiseInfo2.getTitle())) {
+            if (this.promiseInfo != null && !TextUtils.isEmpty(this.promiseInfo.getTitle())) {
                 // The header is added before setAdapter below. Older ListView versions accept
                 // header views only before an adapter is set.
                 addHeader(this.promiseInfo);
             }
-            ArrayList<PromiseMessage> arrayList = this.messages;
-            if (arrayList != null && arrayList.size() > 0) {
+            if (this.messages != null && this.messages.size() > 0) {
                 listView.setAdapter(new MessageAdapter());
             }
         }
@@ -174,14 +171,13 @@ public class PromiseMessageDialog extends BottomDialog {
             // an adapter position, so a list of only such messages shows no rows.
             if (message.isRead()) {
                 viewHolder.container.setVisibility(View.VISIBLE);
-                TextView textView = viewHolder.contentView;
                 // 8 is View.GONE. Empty content hides the content line and leaves just the
                 // bullet-prefixed sender.
                 int i2 = 8;
                 if (!TextUtils.isEmpty(message.getContent())) {
                     i2 = View.VISIBLE;
                 }
-                textView.setVisibility(i2);
+                viewHolder.contentView.setVisibility(i2);
                 viewHolder.titleView.setText("• " + message.getSender());
                 viewHolder.contentView.setText(message.getContent());
                 viewHolder.container.setOnClickListener(new View.OnClickListener() {
