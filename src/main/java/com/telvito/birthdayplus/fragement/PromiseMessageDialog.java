@@ -150,7 +150,7 @@ public class PromiseMessageDialog extends BottomDialog {
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -166,7 +166,7 @@ public class PromiseMessageDialog extends BottomDialog {
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            final PromiseMessage message = (PromiseMessage) messages.get(i);
+            final PromiseMessage message = messages.get(i);
             // Only messages with isRead() true are shown. Others collapse to GONE but still take
             // an adapter position, so a list of only such messages shows no rows.
             if (message.isRead()) {
