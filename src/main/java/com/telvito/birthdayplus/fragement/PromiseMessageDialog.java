@@ -173,11 +173,11 @@ public class PromiseMessageDialog extends BottomDialog {
                 viewHolder.container.setVisibility(View.VISIBLE);
                 // 8 is View.GONE. Empty content hides the content line and leaves just the
                 // bullet-prefixed sender.
-                int i2 = 8;
+                int contentVisibility = View.GONE;
                 if (!TextUtils.isEmpty(message.getContent())) {
-                    i2 = View.VISIBLE;
+                    contentVisibility = View.VISIBLE;
                 }
-                viewHolder.contentView.setVisibility(i2);
+                viewHolder.contentView.setVisibility(contentVisibility);
                 viewHolder.titleView.setText("• " + message.getSender());
                 viewHolder.contentView.setText(message.getContent());
                 viewHolder.container.setOnClickListener(new View.OnClickListener() {
