@@ -32,14 +32,14 @@ public class SaveImgDialog extends BottomDialog {
     private String imageUrl;
     private TextView saveButton;
 
-    private void showToast(String str) {
-        Toast.makeText(MyApplication.getInstance().getApplicationContext(), str, Toast.LENGTH_SHORT).show();
+    private void showToast(String message) {
+        Toast.makeText(MyApplication.getInstance().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
-    public static SaveImgDialog newInstance(String str) {
+    public static SaveImgDialog newInstance(String imgUrl) {
         SaveImgDialog f = new SaveImgDialog();
         Bundle args = new Bundle();
-        args.putString("imgUrl", str);
+        args.putString("imgUrl", imgUrl);
         f.setArguments(args);
         return f;
     }
@@ -49,12 +49,12 @@ public class SaveImgDialog extends BottomDialog {
      * last dot of its last path segment (if any), so ".../a.jpg" ends in ".jpg" and the same URL
      * always maps to the same file.
      */
-    private void saveImage(final String str) {
-        if (!TextUtils.isEmpty(str)) {
-            String name = str.substring(str.lastIndexOf("/") + 1);
+    private void saveImage(final String url) {
+        if (!TextUtils.isEmpty(url)) {
+            String name = url.substring(url.lastIndexOf("/") + 1);
             String substring = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
-            new FileDownloadTask(str, saveDir, str.hashCode() + substring, new FileDownloadTask.DownloadListener() {
-                private void scanFile(String str, Uri uri) {
+            new FileDownloadTask(url, saveDir, url.hashCode() + substring, new FileDownloadTask.DownloadListener() {
+                private void scanFile(String path, Uri uri) {
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(uri);
                     MyApplication.getInstance().getApplicationContext().sendBroadcast(intent);
@@ -73,7 +73,7 @@ public class SaveImgDialog extends BottomDialog {
                             try {
                                 // Adds the image to the system gallery with the URL's hash as its
                                 // title.
-                                MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), str.hashCode() + "", null);
+                                MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), url.hashCode() + "", null);
                                 // Older devices refresh the gallery via a media-mounted broadcast
                                 if (Build.VERSION.SDK_INT < 19) {
                                     String parent = file.getParent();
@@ -86,8 +86,8 @@ public class SaveImgDialog extends BottomDialog {
                                 // broadcast.
                                 MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                     @Override
-                                    public final void onScanCompleted(String str, Uri uri) {
-                                        scanFile(str, uri);
+                                    public final void onScanCompleted(String path, Uri uri) {
+                                        scanFile(path, uri);
                                     }
                                 });
                             } catch (Exception e) {
@@ -107,7 +107,7 @@ public class SaveImgDialog extends BottomDialog {
                 }
 
                 @Override
-                public void onProgressUpdate(long j, long j2) {
+                public void onProgressUpdate(long currentLen, long contentLen) {
                 }
 
                 @Override
