@@ -134,10 +134,10 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
         }
     }
 
-    public static FollowingFragment newInstance(boolean z) {
+    public static FollowingFragment newInstance(boolean isFollowing) {
         FollowingFragment followingFragment = new FollowingFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isFollowing", z);
+        bundle.putBoolean("isFollowing", isFollowing);
         followingFragment.setArguments(bundle);
         return followingFragment;
     }
@@ -164,11 +164,11 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
         this.countText = (TextView) this.emptyView.findViewById(2131298884);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Every keystroke resets to page 0, empties the list and starts a new request with
                 // the current text.
                 FollowingFragment.this.keyword = charSequence.toString();
@@ -187,7 +187,7 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
         });
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View view) {
                 // Setting empty text fires onTextChanged, which reloads the full list and hides
                 // this icon.
                 editText.setText("");

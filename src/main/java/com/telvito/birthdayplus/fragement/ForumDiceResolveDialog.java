@@ -39,11 +39,11 @@ public class ForumDiceResolveDialog extends BottomDialog {
         }
     }
 
-    public static ForumDiceResolveDialog newInstance(DiceDetailResp diceDetailResp, boolean z, int i) {
+    public static ForumDiceResolveDialog newInstance(DiceDetailResp diceDetailResp, boolean isResolved, int type) {
         ForumDiceResolveDialog forumDiceResolveDialog = new ForumDiceResolveDialog();
         detail = diceDetailResp;
-        resolved = z;
-        resolveType = i;
+        resolved = isResolved;
+        resolveType = type;
         return forumDiceResolveDialog;
     }
 

@@ -18,11 +18,11 @@ class HappyBirthdaySnsBindCallback implements ApiCallback<BaseResp> {
     final HappyBirthdayFragment fragment;
     final String nickName;
 
-    HappyBirthdaySnsBindCallback(HappyBirthdayFragment happyBirthdayFragment, int i, String str, String str2) {
+    HappyBirthdaySnsBindCallback(HappyBirthdayFragment happyBirthdayFragment, int type, String id, String nickName) {
         this.fragment = happyBirthdayFragment;
-        this.type = i;
-        this.id = str;
-        this.nickName = str2;
+        this.type = type;
+        this.id = id;
+        this.nickName = nickName;
     }
 
     @Override

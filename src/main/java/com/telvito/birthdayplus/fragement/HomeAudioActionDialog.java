@@ -30,9 +30,9 @@ public class HomeAudioActionDialog extends BottomDialog implements View.OnClickL
         void play();
     }
 
-    public static HomeAudioActionDialog newInstance(boolean z, PlayListener playListener2) {
-        playing = z;
-        playListener = playListener2;
+    public static HomeAudioActionDialog newInstance(boolean isPlaying, PlayListener listener) {
+        playing = isPlaying;
+        playListener = listener;
         return new HomeAudioActionDialog();
     }
 
@@ -73,9 +73,9 @@ public class HomeAudioActionDialog extends BottomDialog implements View.OnClickL
                 dismiss();
                 return;
             case 2131300685:
-                Intent intent2 = new Intent();
-                intent2.setClass(getContext(), ForumEditorActivity.class);
-                startActivity(intent2);
+                Intent editorIntent = new Intent();
+                editorIntent.setClass(getContext(), ForumEditorActivity.class);
+                startActivity(editorIntent);
                 dismiss();
                 return;
             default:

@@ -30,22 +30,22 @@ public class PriceTrendFragment extends DialogFragment {
     AChartView chartView;
 
     /**
-     * str is stored as "unitId" and i as "itemId". onActivityCreated reads them back under the
+     * unitId and itemId are stored under those keys. onActivityCreated reads them back under the
      * same keys, so both sides must change together.
      */
-    public static PriceTrendFragment newInstance(String str, int i) {
+    public static PriceTrendFragment newInstance(String unitId, int itemId) {
         PriceTrendFragment f = new PriceTrendFragment();
         Bundle args = new Bundle();
-        args.putString("unitId", str);
-        args.putInt("itemId", i);
+        args.putString("unitId", unitId);
+        args.putInt("itemId", itemId);
         f.setArguments(args);
         return f;
     }
 
-    private void loadPriceTrend(int i, String str) {
+    private void loadPriceTrend(int itemId, String unitId) {
         // The city code becomes a string by concatenation. The call needs a context, so it runs
         // only once the fragment is attached.
-        BirthdayApi.fetchPriceTrend(AppUtils2.getCityInfo(getContext()).getCode() + "", i, str, new ApiCallback<PricesTrendEntity>() {
+        BirthdayApi.fetchPriceTrend(AppUtils2.getCityInfo(getContext()).getCode() + "", itemId, unitId, new ApiCallback<PricesTrendEntity>() {
             @Override
             public void onPreExecute() {
             }

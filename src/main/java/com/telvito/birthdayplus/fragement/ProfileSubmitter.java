@@ -21,12 +21,12 @@ class ProfileSubmitter implements TokenManager.TokenListener {
     final HappyBirthdayFragment fragment;
 
     /**
-     * str is the phone and str2 the name, matching the order updateUserInfo passes them in.
+     * The phone comes before the name, matching the order updateUserInfo passes them in.
      */
-    ProfileSubmitter(HappyBirthdayFragment happyBirthdayFragment, String str, String str2, HappyBirthdayFragment.SuccessCallback successCallback) {
+    ProfileSubmitter(HappyBirthdayFragment happyBirthdayFragment, String phone, String name, HappyBirthdayFragment.SuccessCallback successCallback) {
         fragment = happyBirthdayFragment;
-        phone = str;
-        name = str2;
+        this.phone = phone;
+        this.name = name;
         callback = successCallback;
     }
 

@@ -170,8 +170,8 @@ public class PromotionFragment extends DialogFragment {
         class ItemClickListener implements View.OnClickListener {
             String url;
 
-            public ItemClickListener(String str) {
-                url = str;
+            public ItemClickListener(String url) {
+                this.url = url;
             }
 
             @Override
