@@ -59,9 +59,8 @@ public class HomeAudioActionDialog extends BottomDialog implements View.OnClickL
             case 2131300579:
                 // The listener may be null, and the dialog still dismisses. This dialog never
                 // changes playing itself.
-                PlayListener playListener2 = playListener;
-                if (playListener2 != null) {
-                    playListener2.play();
+                if (playListener != null) {
+                    playListener.play();
                 }
                 dismiss();
                 return;
