@@ -144,7 +144,7 @@ public class BirthDetailFragment extends Fragment {
         StringBuilder sb = marks.append(isLunar ? "农历生日" : "公历生日");
         this.detailText.setText(sb.toString());
         // holder is filled by the days-left call above, and true shows specialText.
-        int specialVisibility = holder.getValue() ? 0 : 8;
+        int specialVisibility = holder.getValue() ? View.VISIBLE : View.GONE;
         this.specialText.setVisibility(specialVisibility);
         VdsAgent.onSetViewVisibility(this.specialText, specialVisibility);
         // The date parts are joined with " | ". Missing calendars shorten the text or leave it

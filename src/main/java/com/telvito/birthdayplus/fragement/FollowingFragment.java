@@ -178,7 +178,7 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
                 FollowingFragment.this.adapter.notifyDataSetChanged();
                 FollowingFragment.this.loadData();
                 // The clear icon shows only while there is text (8 is GONE, 0 is VISIBLE).
-                imageView.setVisibility(charSequence.length() == 0 ? 8 : 0);
+                imageView.setVisibility(charSequence.length() == 0 ? View.GONE : View.VISIBLE);
             }
 
             @Override
