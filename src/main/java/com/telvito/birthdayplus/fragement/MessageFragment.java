@@ -199,8 +199,8 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         }
         itemMap = new HashMap<>();
         displayItems = Collections.synchronizedList(new ArrayList<>());
-        listView.setOnItemClickListener((parent, view1, position, id) -> handleItemClick(parent, view1, position, id));
-        listView.setOnItemLongClickListener((parent, view1, position, id) -> handleItemLongClick(parent, view1, position, id));
+        listView.setOnItemClickListener((parent, itemView, position, id) -> handleItemClick(parent, itemView, position, id));
+        listView.setOnItemLongClickListener((parent, itemView, position, id) -> handleItemLongClick(parent, itemView, position, id));
         listView.setonRefreshListener(() -> onPullRefresh());
         listView.setExternalScrollListener(this);
         messageAdapter = new MessageAdapter();
@@ -463,22 +463,22 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
      * Synchronized because the two request callbacks both append to serverItems and bump
      * pendingRequests; without it the count and the list could interleave.
      */
-    private synchronized void onServerDataLoaded(MessageBoxResp obj, MasterRankList obj2) {
+    private synchronized void onServerDataLoaded(MessageBoxResp messageBoxResp, MasterRankList masterRankList) {
         if (serverItems == null) {
             serverItems = Collections.synchronizedList(new ArrayList<>());
         }
-        if (obj != null && obj.getItems() != null) {
-            serverItems.addAll(Collections.synchronizedList(obj.getItems()));
+        if (messageBoxResp != null && messageBoxResp.getItems() != null) {
+            serverItems.addAll(Collections.synchronizedList(messageBoxResp.getItems()));
         }
         // The master row is put at the head of serverItems by copying the current entries,
         // clearing, adding the row, then re-adding the copy; the same order holds whichever reply
         // came first.
-        if (obj2 != null && obj2.getCurrent() != null && obj2.getCurrent().size() > 0) {
+        if (masterRankList != null && masterRankList.getCurrent() != null && masterRankList.getCurrent().size() > 0) {
             MessageItem masterRecommend = new MessageItem();
             masterRecommend.setType(2);
             masterRecommend.setName("达人推荐");
             masterRecommend.setContent("优秀达人专属推荐");
-            masterRecommend.setMasterRankList(obj2);
+            masterRecommend.setMasterRankList(masterRankList);
             List<MessageItem> temList = new ArrayList<>(serverItems);
             serverItems.clear();
             serverItems.add(masterRecommend);
