@@ -65,13 +65,13 @@ public class AccEffectAdapter extends RecyclerView.Adapter<AccEffectAdapter.AccM
      * the user confirms.
      */
     private void initListener(View view, final String markId) {
-        view.findViewById(R.id.topChat_tv).setOnClickListener(view1 -> {
+        view.findViewById(R.id.topChat_tv).setOnClickListener(clickedView -> {
             DialogUtils2.showConfirmDialog(context, "", "确定将此评价置顶吗？", "确定", dialogInterface -> top("priority", true, markId), "取消", null);
             if (showPopHelper != null) {
                 showPopHelper.dismiss();
             }
         });
-        view.findViewById(R.id.hide_tv).setOnClickListener(view1 -> {
+        view.findViewById(R.id.hide_tv).setOnClickListener(clickedView -> {
             DialogUtils2.showConfirmDialog(context, "", "隐藏后只有您能看到此评价，确定隐藏吗？", "确定", dialogInterface -> top("is_hide", false, markId), "取消", null);
             if (showPopHelper != null) {
                 showPopHelper.dismiss();

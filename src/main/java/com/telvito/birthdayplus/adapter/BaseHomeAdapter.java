@@ -77,8 +77,8 @@ public abstract class BaseHomeAdapter extends BaseAdapter {
      * and -0.0 also differ since their text differs.
      */
     public boolean sameDouble(double v1, double v2) {
-        String str1 = v1 + "";
-        String str2 = v2 + "";
-        return str1.equals(str2);
+        String text1 = v1 + "";
+        String text2 = v2 + "";
+        return text1.equals(text2);
     }
 }

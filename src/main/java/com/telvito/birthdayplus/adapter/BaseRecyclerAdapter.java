@@ -74,9 +74,9 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
      * Equal only when the decimal text matches, so 0.0 and -0.0 differ.
      */
     public boolean sameDouble(double v1, double v2) {
-        String str1 = v1 + "";
-        String str2 = v2 + "";
-        return str1.equals(str2);
+        String text1 = v1 + "";
+        String text2 = v2 + "";
+        return text1.equals(text2);
     }
 
     /**

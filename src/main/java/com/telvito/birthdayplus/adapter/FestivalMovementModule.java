@@ -89,9 +89,9 @@ public class FestivalMovementModule extends BaseMovementModule {
             action = view.findViewById(R.id.action);
             tvMore = view.findViewById(R.id.tv_more_festival);
             listFestival = view.findViewById(R.id.list_festival);
-            LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(activity);
-            localLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            listFestival.setLayoutManager(localLinearLayoutManager);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            listFestival.setLayoutManager(linearLayoutManager);
         }
     }
 

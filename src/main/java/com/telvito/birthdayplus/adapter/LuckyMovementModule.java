@@ -241,12 +241,12 @@ public class LuckyMovementModule extends BaseMovementModule {
      * other drawable structure throws ClassCastException.
      */
     private void setupProgressColor(ProgressBar seekbar) {
-        LayerDrawable dr2 = (LayerDrawable) seekbar.getProgressDrawable();
-        ScaleDrawable scale= (ScaleDrawable) dr2.getDrawable(1);
+        LayerDrawable layerDrawable = (LayerDrawable) seekbar.getProgressDrawable();
+        ScaleDrawable scale= (ScaleDrawable) layerDrawable.getDrawable(1);
         GradientDrawable gd=(GradientDrawable) scale.getDrawable();
         gd.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         gd.setColors(new int[]{Color.parseColor(dailyInfo.getStartColor()),Color.parseColor(dailyInfo.getEndColor())});
-        seekbar.setProgressDrawable(dr2);
+        seekbar.setProgressDrawable(layerDrawable);
     }
 
     /**

@@ -337,8 +337,8 @@ public class PromotionAdatper extends RecyclerView.Adapter<BaseViewHolder> {
     /**
      * The adapter now uses the caller's list itself, so later changes to that list show up here.
      */
-    public void setData(ArrayList<PromotionItem> items2) {
-        this.items = items2;
+    public void setData(ArrayList<PromotionItem> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 }
