@@ -810,9 +810,9 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 						android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity()
 								.getSystemService(
 										Context.CLIPBOARD_SERVICE);
-						android.content.ClipData clip2 = android.content.ClipData
+						android.content.ClipData clipData = android.content.ClipData
 								.newPlainText(clip, clip);
-						clipboard.setPrimaryClip(clip2);
+						clipboard.setPrimaryClip(clipData);
 					} else {
 						android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity()
 								.getSystemService(
@@ -1177,7 +1177,7 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 							".m4a", new RecordingListener() {
 
 								@Override
-								public void onError(String paramString) {
+								public void onError(String error) {
 									callJs(getCallback("startVoiceRecord"), null, 1);
 								}
 

@@ -157,9 +157,9 @@ public class FindFragment extends BaseJSFragment {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
-                showErrorState(i);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
+                showErrorState(errorCode);
             }
 
             @Override

@@ -463,7 +463,7 @@ public class HomeFragment extends BaseHomeFragment {
 		headerPager.addHeaderView(headerView);
 		headerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
@@ -564,9 +564,9 @@ public class HomeFragment extends BaseHomeFragment {
 			HomeTab homeTab = new HomeTab();
 			homeTab.setName("");
 			homeTab.setType("last");
-			ArrayList<HomeTab> homeTabs2 = new ArrayList<HomeTab>();
-			homeTabs2.add(homeTab);
-			showHomeTabs(homeTabs2);
+			ArrayList<HomeTab> placeholderTabs = new ArrayList<HomeTab>();
+			placeholderTabs.add(homeTab);
+			showHomeTabs(placeholderTabs);
 		}
 	}
 

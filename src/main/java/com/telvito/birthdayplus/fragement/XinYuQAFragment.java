@@ -538,8 +538,8 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             VdsAgent.onSetViewVisibility(tarotLayout, View.GONE);
             astrolabeLayout.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(astrolabeLayout, View.GONE);
-            diceLayout.setOnClickListener(view1 -> {
-                VdsAgent.lambdaOnClick(view1);
+            diceLayout.setOnClickListener(v -> {
+                VdsAgent.lambdaOnClick(v);
                 AppUtils.handleUri(getActivity(), entrances.getEntrances().get(0).getUri());
             });
             if (TextUtils.isEmpty(entrances.getEntrances().get(0).getTitle())) {
@@ -557,8 +557,8 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
                 VdsAgent.onSetViewVisibility(tarotLayout, View.VISIBLE);
                 astrolabeLayout.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(astrolabeLayout, View.GONE);
-                tarotLayout.setOnClickListener(view1 -> {
-                    VdsAgent.lambdaOnClick(view1);
+                tarotLayout.setOnClickListener(v -> {
+                    VdsAgent.lambdaOnClick(v);
                     AppUtils.handleUri(getActivity(), entrances.getEntrances().get(1).getUri());
                 });
                 if (TextUtils.isEmpty(entrances.getEntrances().get(1).getTitle())) {
@@ -577,8 +577,8 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
                     astrolabeLayout.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(astrolabeLayout, View.VISIBLE);
                     // The third slot opens the built-in astrolabe flow, not the uri of entrance 2.
-                    astrolabeLayout.setOnClickListener(view1 -> {
-                        VdsAgent.lambdaOnClick(view1);
+                    astrolabeLayout.setOnClickListener(v -> {
+                        VdsAgent.lambdaOnClick(v);
                         openAstrolabe();
                     });
                     if (TextUtils.isEmpty(entrances.getEntrances().get(2).getTitle())) {
@@ -637,8 +637,8 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
                 tvAgoraApi.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(tvAgoraApi, View.VISIBLE);
                 tvAgoraApi.setText(Html.fromHtml("<u>" + "点击重连" + "</u>"));
-                tvAgoraApi.setOnClickListener((View view1) -> {
-                    VdsAgent.lambdaOnClick(view1);
+                tvAgoraApi.setOnClickListener((View v) -> {
+                    VdsAgent.lambdaOnClick(v);
                     EventTracker.postString("agora_loging", "agora_loging_todo");
                 });
             }
@@ -1029,9 +1029,9 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             VdsAgent.onSetViewVisibility(liveBarRightDivider, View.VISIBLE);
         } else {
             liveBarLayout.setJustifyContent(1);
-            FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) liveBarLayout.getLayoutParams();
-            params2.rightMargin = AppUtils.dp2px(getContext(), 20);
-            liveBarLayout.setLayoutParams(params2);
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) liveBarLayout.getLayoutParams();
+            params.rightMargin = AppUtils.dp2px(getContext(), 20);
+            liveBarLayout.setLayoutParams(params);
             liveBarLeftDivider.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(liveBarLeftDivider, View.GONE);
             liveBarRightDivider.setVisibility(View.GONE);
