@@ -339,16 +339,16 @@ class LiveChannelAdapter(private val mActivity: Activity?, private val mRecycler
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             0, 3 -> {
-                val item1 = View.inflate(mActivity, R.layout.item_live_channel, null)
-                return ChannelHolder(item1)
+                val itemView = View.inflate(mActivity, R.layout.item_live_channel, null)
+                return ChannelHolder(itemView)
             }
             1 -> {
-                val item2 = View.inflate(mActivity, R.layout.item_live_channel_img, null)
-                return ChannelImgHolder(item2)
+                val itemView = View.inflate(mActivity, R.layout.item_live_channel_img, null)
+                return ChannelImgHolder(itemView)
             }
             16 -> {
-                val item3 = View.inflate(mActivity, R.layout.item_live_channel_gift, null)
-                return ChannelGiftHolder(item3)
+                val itemView = View.inflate(mActivity, R.layout.item_live_channel_gift, null)
+                return ChannelGiftHolder(itemView)
             }
             else -> {
                 val item = View.inflate(mActivity, R.layout.item_live_channel, null)

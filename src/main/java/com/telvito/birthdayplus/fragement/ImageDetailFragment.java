@@ -15,12 +15,12 @@ public class ImageDetailFragment extends Fragment {
     private String suffix;
     private String watermark;
 
-    public static ImageDetailFragment newInstance(String param1, String param2, String param3) {
+    public static ImageDetailFragment newInstance(String url, String suffix, String watermark) {
         ImageDetailFragment fragment = new ImageDetailFragment();
         Bundle args = new Bundle();
-        args.putString("url", param1);
-        args.putString("suffix", param2);
-        args.putString("WATERMARK", param3);
+        args.putString("url", url);
+        args.putString("suffix", suffix);
+        args.putString("WATERMARK", watermark);
         fragment.setArguments(args);
         return fragment;
     }

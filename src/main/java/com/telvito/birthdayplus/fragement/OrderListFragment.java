@@ -598,10 +598,10 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
          * from being struck through.
          */
         private SpannableString strikethrough(String text) {
-            StringBuilder s2 = new StringBuilder();
-            s2.append(text);
-            SpannableString ss = new SpannableString(s2.toString());
-            ss.setSpan(new StrikethroughSpan(), 0, s2.toString().length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            StringBuilder builder = new StringBuilder();
+            builder.append(text);
+            SpannableString ss = new SpannableString(builder.toString());
+            ss.setSpan(new StrikethroughSpan(), 0, builder.toString().length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             return ss;
 
         }

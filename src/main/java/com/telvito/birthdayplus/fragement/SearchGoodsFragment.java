@@ -307,16 +307,16 @@ public class SearchGoodsFragment extends BaseFragment {
                     headerView.findViewById(R.id.headerStrag).setVisibility(View.GONE);
                 } else  {
                     headerState = 1;
-                    ArrayList<CollectionEntity> list0 = new ArrayList<>();
+                    ArrayList<CollectionEntity> headerStrategies = new ArrayList<>();
                     for (CollectionEntity strategyItem : content.getStrategies()) {
                         // Only the first two strategies are shown in the header; "more" appears
                         // when there are over two.
-                        if (list0.size() >= 2) {
+                        if (headerStrategies.size() >= 2) {
                             break;
                         }
-                        list0.add(strategyItem);
+                        headerStrategies.add(strategyItem);
                     }
-                    headerList.setAdapter(new DetailCollectionAdapter(getActivity(), list0, 1));
+                    headerList.setAdapter(new DetailCollectionAdapter(getActivity(), headerStrategies, 1));
                     headerView.findViewById(R.id.ll_more).setVisibility(content.getStrategies().size() > 2 ? View.VISIBLE : View.GONE);
                     headerView.findViewById(R.id.headerStrag).setVisibility(View.VISIBLE);
                 }
