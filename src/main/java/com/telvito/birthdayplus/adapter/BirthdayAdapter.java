@@ -517,7 +517,7 @@ public class BirthdayAdapter extends BaseAdapter implements
 		Holder holder;
 		if (view == null) {
 			holder = new Holder();
-			view = (View) activity.getLayoutInflater().inflate(
+			view = activity.getLayoutInflater().inflate(
 					R.layout.birth_item, null);
 			holder.avatar = (ImageView) view.findViewById(com.netease.nim.uikit.R.id.avatar);
 			holder.name = (TextView) view.findViewById(R.id.name);

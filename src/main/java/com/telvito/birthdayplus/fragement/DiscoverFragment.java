@@ -236,7 +236,7 @@ public class DiscoverFragment extends BaseHomeFragment implements View.OnClickLi
         intent.putExtras(mBundle);
         startActivity(intent);
         getActivity().overridePendingTransition(AppUtils.getEnterAnim(
-                (Context) getActivity()), AppUtils.getExitAnim(getActivity()));
+                getActivity()), AppUtils.getExitAnim(getActivity()));
     }
 
     private final BroadcastReceiver authReceiver = new BroadcastReceiver() {

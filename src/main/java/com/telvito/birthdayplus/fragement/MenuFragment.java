@@ -321,7 +321,7 @@ public class MenuFragment extends Fragment {
 			FilterOption filterOption = groups.get(groupIndex).getOptions()
 					.get(childIndex);
 			holder.parentText.setVisibility(View.GONE);
-			VdsAgent.onSetViewVisibility((View) holder.parentText, View.GONE);
+			VdsAgent.onSetViewVisibility(holder.parentText, View.GONE);
 			holder.childText.setText("    " + filterOption.getLabel());
 			holder.arrow.setVisibility(View.GONE);
 

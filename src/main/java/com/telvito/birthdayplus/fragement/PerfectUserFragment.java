@@ -355,7 +355,7 @@ public class PerfectUserFragment extends BaseFragment {
 				DisplayUtils.getOpenExitAnim(getActivity()));
 
 		trackFinishStep("save");
-		BirthdayUtils.logUmengEvent((Context) getActivity(), "Finish_birth_done");
+		BirthdayUtils.logUmengEvent(getActivity(), "Finish_birth_done");
 	}
 
 	public boolean redirectIfNeeded() {
@@ -385,7 +385,7 @@ public class PerfectUserFragment extends BaseFragment {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			startActivity(intent);
 			getActivity().overridePendingTransition(
-					DisplayUtils.getOpenEnterAnim((Context) getActivity()),
+					DisplayUtils.getOpenEnterAnim(getActivity()),
 					DisplayUtils.getOpenExitAnim(getActivity()));
 			getActivity().finish();
 		} else {
@@ -493,7 +493,7 @@ public class PerfectUserFragment extends BaseFragment {
 	 */
 	public void trackFinishStep(String step) {
 		if (getActivity() != null) {
-			AnalyticsUtils.logUmengEventWithLabel((Context) getActivity(), "Finish_birth", step);
+			AnalyticsUtils.logUmengEventWithLabel(getActivity(), "Finish_birth", step);
 		}
 	}
 

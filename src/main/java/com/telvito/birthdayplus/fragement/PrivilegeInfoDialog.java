@@ -118,7 +118,7 @@ public class PrivilegeInfoDialog extends BottomDialog {
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
 

@@ -127,7 +127,7 @@ public class PromotionFragment extends DialogFragment {
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override

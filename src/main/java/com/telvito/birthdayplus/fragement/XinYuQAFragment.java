@@ -796,7 +796,7 @@ public class XinYuQAFragment extends BaseFragment implements OnRefreshListener, 
             levelTitle.setText(levelFront + levelRear);
             TextView subTitle = view.findViewById(R.id.tv_instance);
             subTitle.setText("距升级还差" + resp.getCertification().getItems().get(i).getGapToUpgrade() + "分");
-            if (AppUtils.getScreenHeight((Context) getActivity()) <= 1920 && AppUtils.getDensityDpi(getActivity()) <= 480) {
+            if (AppUtils.getScreenHeight(getActivity()) <= 1920 && AppUtils.getDensityDpi(getActivity()) <= 480) {
                 subTitle.setTextSize(8);
             }
             levelLayout.addView(view);
