@@ -126,9 +126,8 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 				if (getActivity() == null || getActivity().isFinishing()) {
 					return;
 				}
-				CustomWebView view = webView;
-				if (view != null) {
-					view.loadUrl(view.getUrl());
+				if (webView != null) {
+					webView.loadUrl(webView.getUrl());
 				}
 			} else if (intent.getAction().equals("com.telvito.shareresult")) {
 				boolean ret = intent.getBooleanExtra("result", false);

@@ -223,10 +223,9 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
 
     @Override
     public void onRefresh() {
-        FollowingAdapter followingAdapter = this.adapter;
         // A refresh can fire before initView has created the adapter.
-        if (followingAdapter != null) {
-            followingAdapter.clear();
+        if (this.adapter != null) {
+            this.adapter.clear();
             this.adapter.notifyDataSetChanged();
         }
         this.page = 0;

@@ -240,9 +240,8 @@ public class JavaScriptToolsFragment extends BaseHomeFragment{
                     JSONObject result = new JSONObject();
                     result.put("errCode", errCode);
                     result.put("ret", ret);
-                    String method = callbackName;
                     String js = escapeJs(result.toString());
-                    String load = "javascript:oibridge." + method + "('" + js + "')";
+                    String load = "javascript:oibridge." + callbackName + "('" + js + "')";
                     webView.loadUrl(load);
                 } catch (Exception e) {
 

@@ -70,10 +70,9 @@ public class PrivilegeInfoDialog extends BottomDialog {
             // null, which the check below handles.
             privilegeList = (ArrayList<AccessoryInfo>) arguments.getSerializable("privilegeList");
         }
-        ArrayList<AccessoryInfo> arrayList = privilegeList;
         // With a null or empty list no adapter is set and the sheet stays blank. listView is
         // assigned in initViews, and this relies on that having run first.
-        if (arrayList != null && arrayList.size() > 0) {
+        if (privilegeList != null && privilegeList.size() > 0) {
             listView.setAdapter(new AccessoryAdapter());
         }
     }
