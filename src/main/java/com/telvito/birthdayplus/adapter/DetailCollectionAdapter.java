@@ -43,9 +43,7 @@ public class DetailCollectionAdapter extends BaseAdapter {
      */
     private int getHeight() {
         int sWidth = getScreenWidth();
-        int itemImgW = sWidth;
-        int itemImgH = itemImgW * 550 / 1032;
-        return itemImgH;
+        return sWidth * 550 / 1032;
     }
 
     /**

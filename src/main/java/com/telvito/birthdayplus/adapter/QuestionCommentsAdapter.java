@@ -613,7 +613,6 @@ public class QuestionCommentsAdapter extends
 		if (TextUtils.isEmpty(commentId)) {
 			return;
 		}
-		final QuestionDetailActivity activity = this.context;
 		BirthdayApi.getPostAudio(commentId,
 				new ApiCallback<BaseResp>() {
 					@Override
@@ -634,7 +633,7 @@ public class QuestionCommentsAdapter extends
 						context.dismissProgress();
 						// A finished activity gets no state changes or toasts from a late
 						// response.
-						if (activity.isFinishing()) {
+						if (context.isFinishing()) {
 							return;
 						}
 						if (resp == null) {

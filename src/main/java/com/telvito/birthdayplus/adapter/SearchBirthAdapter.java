@@ -65,12 +65,10 @@ public class SearchBirthAdapter extends RecyclerView.Adapter<SearchBirthAdapter.
     @Override
     public void onBindViewHolder(BirthHolder holder, int position) {
         final Person item = items.get(position);
-        // Another name for the same object, used for the uuid and phone lookups.
-        final Person moment = item;
         String avatar;
         // A blank avatar falls back to an address built from the person's uuid.
         if (StringUtils.isBlank(item.getAvatar())) {
-            avatar = AvatarUrlProvider.getInstance().getAvatarUrlForUuid(moment.getUuid());
+            avatar = AvatarUrlProvider.getInstance().getAvatarUrlForUuid(item.getUuid());
         } else {
             avatar = item.getAvatar();
         }
@@ -103,7 +101,7 @@ public class SearchBirthAdapter extends RecyclerView.Adapter<SearchBirthAdapter.
                 // In choose mode with fromWishSms set, a person without a phone is sent to the
                 // edit screen first and nothing is returned to the caller.
                 if (chooseContact) {
-                    if (fromWishSms && TextUtils.isEmpty(moment.getPhone())) {
+                    if (fromWishSms && TextUtils.isEmpty(item.getPhone())) {
                         Toast.makeText(mContext, "请完善手机号", Toast.LENGTH_SHORT).show();
                         addOrEditBirthday(item.getUuid());
                         return;
