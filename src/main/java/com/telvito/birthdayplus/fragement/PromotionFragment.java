@@ -56,7 +56,7 @@ public class PromotionFragment extends DialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's content is set,
         // which is why it is here and not in onStart.
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.layoutInflater = layoutInflater;
         View view = layoutInflater.inflate(R.layout.fragment_promotion_list, null);
         view.findViewById(R.id.kown_it_btn).setOnClickListener(new View.OnClickListener() {
