@@ -227,14 +227,14 @@ public class AccompanyHistoryFragment extends BaseFragment implements OnRefreshL
     class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
         private ArrayList<AccompanyRecord> items = new ArrayList<>();
 
-        public void appendData(ArrayList<AccompanyRecord> items2) {
-            items.addAll(items2);
+        public void appendData(ArrayList<AccompanyRecord> records) {
+            items.addAll(records);
             notifyDataSetChanged();
         }
 
-        public void setData(ArrayList<AccompanyRecord> items2) {
+        public void setData(ArrayList<AccompanyRecord> records) {
             items.clear();
-            items.addAll(items2);
+            items.addAll(records);
             notifyDataSetChanged();
         }
 

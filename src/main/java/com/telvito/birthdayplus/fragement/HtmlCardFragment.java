@@ -23,12 +23,12 @@ import com.telvito.birthdayplus.view.CustomWebView;
 import app.device.DeviceInfo;
 
 public class HtmlCardFragment extends BaseJSFragment {
-    private static String url2;
+    private static String lastUrl;
     private ProgressBar progressBar;
 
     public static HtmlCardFragment newInstance(String url) {
         HtmlCardFragment fragment = new HtmlCardFragment();
-        url2 = url;
+        lastUrl = url;
         Bundle args = new Bundle();
         args.putString("url", url);
         fragment.setArguments(args);
@@ -100,7 +100,7 @@ public class HtmlCardFragment extends BaseJSFragment {
             }
         });
         Bundle args = getArguments();
-        webView.loadUrl(args != null ? args.getString("url") : url2);
+        webView.loadUrl(args != null ? args.getString("url") : lastUrl);
     }
 
     public class mWebChromeClient extends WebChromeClient {
