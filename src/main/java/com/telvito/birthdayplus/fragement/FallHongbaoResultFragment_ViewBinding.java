@@ -37,7 +37,7 @@ public class FallHongbaoResultFragment_ViewBinding implements Unbinder {
         this.sendView = sendButtonView;
         sendButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 fallHongbaoResultFragment.send();
             }
         });
@@ -47,7 +47,7 @@ public class FallHongbaoResultFragment_ViewBinding implements Unbinder {
         this.closeView = closeButtonView;
         closeButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 fallHongbaoResultFragment.close();
             }
         });

@@ -37,44 +37,44 @@ public class ImportHasBirthFragment_ViewBinding implements Unbinder {
     public ImportHasBirthFragment_ViewBinding(final ImportHasBirthFragment target, View source) {
         this.target = target;
         target.listview = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
-        View classicButton0BatchAdd = Utils.findRequiredView(source, R.id.batchAdd, "field 'batchAdd' and method 'batchAdd'");
-        target.batchAdd = Utils.castView(classicButton0BatchAdd, R.id.batchAdd, "field 'batchAdd'", Button.class);
-        batchAddView = classicButton0BatchAdd;
+        View batchAddButtonView = Utils.findRequiredView(source, R.id.batchAdd, "field 'batchAdd' and method 'batchAdd'");
+        target.batchAdd = Utils.castView(batchAddButtonView, R.id.batchAdd, "field 'batchAdd'", Button.class);
+        batchAddView = batchAddButtonView;
         // The listener calls the captured target directly. It stays attached until unbind removes
         // it.
-        classicButton0BatchAdd.setOnClickListener(new DebouncingOnClickListener() {
+        batchAddButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View source9) {
+            public void doClick(View v) {
                 target.batchAdd();
             }
         });
-        View classicButton1Invite = Utils.findRequiredView(source, R.id.inviteButton, "field 'inviteButton' and method 'invite'");
-        target.inviteButton = Utils.castView(classicButton1Invite, R.id.inviteButton, "field 'inviteButton'", Button.class);
-        inviteView = classicButton1Invite;
-        classicButton1Invite.setOnClickListener(new DebouncingOnClickListener() {
+        View inviteButtonView = Utils.findRequiredView(source, R.id.inviteButton, "field 'inviteButton' and method 'invite'");
+        target.inviteButton = Utils.castView(inviteButtonView, R.id.inviteButton, "field 'inviteButton'", Button.class);
+        inviteView = inviteButtonView;
+        inviteButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View source9) {
+            public void doClick(View v) {
                 target.invite();
             }
         });
-        View classicButton2ManuaddButton = Utils.findRequiredView(source, R.id.manuadd_button, "field 'manuaddButton' and method 'manuAdd'");
-        target.manuaddButton = Utils.castView(classicButton2ManuaddButton, R.id.manuadd_button, "field 'manuaddButton'", Button.class);
-        manualAddView = classicButton2ManuaddButton;
-        classicButton2ManuaddButton.setOnClickListener(new DebouncingOnClickListener() {
+        View manualAddButtonView = Utils.findRequiredView(source, R.id.manuadd_button, "field 'manuaddButton' and method 'manuAdd'");
+        target.manuaddButton = Utils.castView(manualAddButtonView, R.id.manuadd_button, "field 'manuaddButton'", Button.class);
+        manualAddView = manualAddButtonView;
+        manualAddButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View source9) {
+            public void doClick(View v) {
                 target.manuAdd();
             }
         });
         target.noBirthLayout = Utils.findRequiredViewAsType(source, R.id.no_birth_layout, "field 'noBirthLayout'", LinearLayout.class);
         // The layout with id a is bound to the field a and is not otherwise used in the fragment.
         target.a = Utils.findRequiredViewAsType(source, R.id.a, "field 'a'", LinearLayout.class);
-        View classicButton3AuthButton = Utils.findRequiredView(source, R.id.auth_button, "field 'authButton' and method 'auth'");
-        target.authButton = Utils.castView(classicButton3AuthButton, R.id.auth_button, "field 'authButton'", Button.class);
-        authView = classicButton3AuthButton;
-        classicButton3AuthButton.setOnClickListener(new DebouncingOnClickListener() {
+        View authButtonView = Utils.findRequiredView(source, R.id.auth_button, "field 'authButton' and method 'auth'");
+        target.authButton = Utils.castView(authButtonView, R.id.auth_button, "field 'authButton'", Button.class);
+        authView = authButtonView;
+        authButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View source9) {
+            public void doClick(View v) {
                 target.auth();
             }
         });
@@ -84,11 +84,11 @@ public class ImportHasBirthFragment_ViewBinding implements Unbinder {
         target.hintIndex = Utils.findRequiredViewAsType(source, R.id.hint_index, "field 'hintIndex'", TextView.class);
         target.birthLayout = Utils.findRequiredViewAsType(source, R.id.birth_layout, "field 'birthLayout'", LinearLayout.class);
         // select_all_button is bound only to its click method. No fragment field holds it.
-        View classicButton4 = Utils.findRequiredView(source, R.id.select_all_button, "method 'setSelectAll'");
-        selectAllView = classicButton4;
-        classicButton4.setOnClickListener(new DebouncingOnClickListener() {
+        View selectAllButtonView = Utils.findRequiredView(source, R.id.select_all_button, "method 'setSelectAll'");
+        selectAllView = selectAllButtonView;
+        selectAllButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View source9) {
+            public void doClick(View v) {
                 target.setSelectAll();
             }
         });
