@@ -198,9 +198,9 @@ public class EmotiomComplateFragment extends BaseEmojiFragment {
                         for (int i = 0; i < indicators.size(); i++) {
                             if (i != tempPostion && i != tempPostion + 1) {
                                 View view = indicators.get(i);
-                                LinearLayout.LayoutParams layoutParams1_ = (LinearLayout.LayoutParams) view.getLayoutParams();
-                                layoutParams1_.width = BirthdayUtils.dipToPx(getActivity(), 3);
-                                view.setLayoutParams(layoutParams1_);
+                                LinearLayout.LayoutParams indicatorParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+                                indicatorParams.width = BirthdayUtils.dipToPx(getActivity(), 3);
+                                view.setLayoutParams(indicatorParams);
                             }
                         }
                     }

@@ -629,14 +629,14 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
                     noticeView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent husTest = new Intent("android.intent.action.MAIN");
-                            husTest.setComponent(new ComponentName("com.vivo.appfilter", "com.vivo.appfilter.activity.StartupManagerActivityRom30"));
+                            Intent startupManagerIntent = new Intent("android.intent.action.MAIN");
+                            startupManagerIntent.setComponent(new ComponentName("com.vivo.appfilter", "com.vivo.appfilter.activity.StartupManagerActivityRom30"));
                             try {
                                 // The request code sends the result to onActivityResult, which
                                 // asks for a sync and runs this check again. A missing target
                                 // activity is caught, so the toast shows only when the launch
                                 // works.
-                                startActivityForResult(husTest, vivoRequestCode);
+                                startActivityForResult(startupManagerIntent, vivoRequestCode);
                                 Toast.makeText(getActivity(), "请在本页面找到生日管家并打开，即可正常提醒", Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
 

@@ -636,9 +636,9 @@ public class NewHomeFragment extends BaseHomeFragment {
                     strategyInfo.setLink(jo.optString("logo"));
                     strategyInfo.setImage(jo.optString("title"));
                     strategyInfo.setType(jo.optString("description"));
-                    Intent inent = new Intent(getActivity(), StrategyFloatingActivity.class);
-                    inent.putExtra("mainTopAction", strategyInfo);
-                    startActivity(inent);
+                    Intent floatingIntent = new Intent(getActivity(), StrategyFloatingActivity.class);
+                    floatingIntent.putExtra("mainTopAction", strategyInfo);
+                    startActivity(floatingIntent);
                     final JSONObject je = jo.optJSONObject("event");
                     if (je != null) {
                         AnalyticsEvent event = new AnalyticsEvent();

@@ -100,9 +100,9 @@ public class WebFragment extends BaseJSFragment {
 				return false;
 			}
 		});
-		String url10 = getArguments().getString("url");
+		String url = getArguments().getString("url");
 		holder = (BooleanHolder) getArguments().getSerializable("holder");
-		webView.loadUrl(url10);
+		webView.loadUrl(url);
 		if (holder != null) {
 			webView.setBooleanHolder(holder);
 		}

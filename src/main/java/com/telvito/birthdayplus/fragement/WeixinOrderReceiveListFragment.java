@@ -431,8 +431,8 @@ public class WeixinOrderReceiveListFragment extends BaseFragment {
             StringBuilder s = new StringBuilder();
             s.append(text);
             SpannableString ss = new SpannableString(s.toString());
-            StrikethroughSpan ssss = new StrikethroughSpan();
-            ss.setSpan(ssss, 0, s.toString().length(),
+            StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
+            ss.setSpan(strikethroughSpan, 0, s.toString().length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return ss;
         }

@@ -186,8 +186,8 @@ public class XinYiHomeFragment extends BaseHomeFragment {
      * override, so it must exist before a callback arrives.
      */
     private void loadHomeTabs() {
-        CityEntity city1 = AppPrefs.getCityInfo(MyApplication.getInstance().getApplicationContext());
-        BirthdayApi.getStrategyTabs(city1.getCode(), trace, new ApiCallback<HomeTabResp>() {
+        CityEntity savedCity = AppPrefs.getCityInfo(MyApplication.getInstance().getApplicationContext());
+        BirthdayApi.getStrategyTabs(savedCity.getCode(), trace, new ApiCallback<HomeTabResp>() {
             @Override
             public void onComplete(int status, HomeTabResp homeTabResp) {
                 EventBus.getDefault().post(new BaseResp("HOMEFRAGMENT_STOP"));
