@@ -33,27 +33,27 @@ public class CenterFragment_ViewBinding implements Unbinder {
      * Each field from here on holds a view that got a click listener in the constructor. unbind
      * clears that listener and drops the reference.
      */
-    private View view2131297760;
-    private View view2131299554;
-    private View view2131298921;
-    private View view2131301006;
-    private View view2131296996;
-    private View view2131297082;
-    private View view2131297635;
-    private View view2131299526;
-    private View view2131299231;
+    private View homePageView;
+    private View shoppingCarView;
+    private View orderView;
+    private View walletView;
+    private View collectView;
+    private View couponView;
+    private View helpView;
+    private View settingView;
+    private View remindView;
     /**
-     * Holds the view found by R.id.message. It is cleared in unbind like the numbered fields.
+     * Holds the view found by R.id.message. It is cleared in unbind like the other fields here.
      */
     private View viewMessage;
-    private View view2131297481;
-    private View view2131297279;
-    private View view2131298587;
-    private View view2131299919;
-    private View view2131297425;
-    private View view2131297441;
-    private View view2131297443;
-    private View view2131297442;
+    private View forumCenterView;
+    private View editInfoView;
+    private View loginView;
+    private View profileView;
+    private View askMeView;
+    private View myAskView;
+    private View myQuestionView;
+    private View myFollowView;
 
 
     /**
@@ -75,7 +75,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         // not looked up twice.
         view = Utils.findRequiredView(source, 2131297760, "field 'infoTv' and method 'gotoHomePage'");
         target.infoTv = Utils.castView(view, 2131297760, "field 'infoTv'", TextView.class);
-        view2131297760 = view;
+        homePageView = view;
         // Clicks arrive through doClick and are forwarded to the fragment. target is a final
         // parameter so each anonymous listener can capture it.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -86,7 +86,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131299554, "field 'shoppingCarLayout' and method 'gotoShoppingCar'");
         target.shoppingCarLayout = Utils.castView(view, 2131299554, "field 'shoppingCarLayout'", FrameLayout.class);
-        view2131299554 = view;
+        shoppingCarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131298921, "field 'orderLayout' and method 'gotoOrder'");
         target.orderLayout = Utils.castView(view, 2131298921, "field 'orderLayout'", FrameLayout.class);
-        view2131298921 = view;
+        orderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131301006, "field 'walletLayout' and method 'gotoWallet'");
         target.walletLayout = Utils.castView(view, 2131301006, "field 'walletLayout'", LinearLayout.class);
-        view2131301006 = view;
+        walletView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -113,7 +113,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131296996, "field 'collectLayout' and method 'gotoCollect'");
         target.collectLayout = Utils.castView(view, 2131296996, "field 'collectLayout'", FrameLayout.class);
-        view2131296996 = view;
+        collectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131297082, "field 'couponLayout' and method 'gotoCoupon'");
         target.couponLayout = Utils.castView(view, 2131297082, "field 'couponLayout'", LinearLayout.class);
-        view2131297082 = view;
+        couponView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -133,7 +133,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         target.toolLayout = Utils.findRequiredViewAsType(source, 2131299913, "field 'toolLayout'", LinearLayout.class);
         view = Utils.findRequiredView(source, 2131297635, "field 'helpLayout' and method 'gotoHelp'");
         target.helpLayout = Utils.castView(view, 2131297635, "field 'helpLayout'", LinearLayout.class);
-        view2131297635 = view;
+        helpView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -142,7 +142,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131299526, "field 'settingLayout' and method 'gotoSetting'");
         target.settingLayout = Utils.castView(view, 2131299526, "field 'settingLayout'", LinearLayout.class);
-        view2131299526 = view;
+        settingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -151,7 +151,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131299231, "field 'remindLayout' and method 'gotoRemind'");
         target.remindLayout = Utils.castView(view, 2131299231, "field 'remindLayout'", LinearLayout.class);
-        view2131299231 = view;
+        remindView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -173,7 +173,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         target.tvFocHint = Utils.findRequiredViewAsType(source, 2131300331, "field 'tvFocHint'", TextView.class);
         view = Utils.findRequiredView(source, 2131297481, "field 'forumLayout' and method 'gotoForumCenter'");
         target.forumLayout = Utils.castView(view, 2131297481, "field 'forumLayout'", LinearLayout.class);
-        view2131297481 = view;
+        forumCenterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -186,7 +186,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         // method editInfo() runs on click.
         view = Utils.findRequiredView(source, 2131297279, "field 'editInfo' and method 'editInfo'");
         target.editInfo = Utils.castView(view, 2131297279, "field 'editInfo'", TextView.class);
-        view2131297279 = view;
+        editInfoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -195,7 +195,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131298587, "field 'logBtn' and method 'gotoLogin'");
         target.logBtn = Utils.castView(view, 2131298587, "field 'logBtn'", Button.class);
-        view2131298587 = view;
+        loginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -205,7 +205,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         target.arrow = Utils.findRequiredViewAsType(source, 2131296503, "field 'arrow'", ImageView.class);
         view = Utils.findRequiredView(source, 2131299919, "field 'topLayout' and method 'viewProfile'");
         target.topLayout = Utils.castView(view, 2131299919, "field 'topLayout'", RelativeLayout.class);
-        view2131299919 = view;
+        profileView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -215,7 +215,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         target.tvAskMeDot = Utils.findRequiredViewAsType(source, 2131300124, "field 'tvAskMeDot'", TextView.class);
         view = Utils.findRequiredView(source, 2131297425, "field 'flAskMe' and method 'gotoAskMe'");
         target.flAskMe = Utils.castView(view, 2131297425, "field 'flAskMe'", FrameLayout.class);
-        view2131297425 = view;
+        askMeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -224,7 +224,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131297441, "field 'flMyAsk' and method 'gotoMyAsk'");
         target.flMyAsk = Utils.castView(view, 2131297441, "field 'flMyAsk'", FrameLayout.class);
-        view2131297441 = view;
+        myAskView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -233,7 +233,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131297443, "field 'flMyQuestion' and method 'gotoMyQuestion'");
         target.flMyQuestion = Utils.castView(view, 2131297443, "field 'flMyQuestion'", FrameLayout.class);
-        view2131297443 = view;
+        myQuestionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -242,7 +242,7 @@ public class CenterFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, 2131297442, "field 'flMyFollow' and method 'gotoMyFollow'");
         target.flMyFollow = Utils.castView(view, 2131297442, "field 'flMyFollow'", FrameLayout.class);
-        view2131297442 = view;
+        myFollowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -334,41 +334,41 @@ public class CenterFragment_ViewBinding implements Unbinder {
 
         // Each listener captured target, so it is detached before the stored view is dropped.
         // Otherwise the views would keep the fragment reachable through their listeners.
-        view2131297760.setOnClickListener(null);
-        view2131297760 = null;
-        view2131299554.setOnClickListener(null);
-        view2131299554 = null;
-        view2131298921.setOnClickListener(null);
-        view2131298921 = null;
-        view2131301006.setOnClickListener(null);
-        view2131301006 = null;
-        view2131296996.setOnClickListener(null);
-        view2131296996 = null;
-        view2131297082.setOnClickListener(null);
-        view2131297082 = null;
-        view2131297635.setOnClickListener(null);
-        view2131297635 = null;
-        view2131299526.setOnClickListener(null);
-        view2131299526 = null;
-        view2131299231.setOnClickListener(null);
-        view2131299231 = null;
+        homePageView.setOnClickListener(null);
+        homePageView = null;
+        shoppingCarView.setOnClickListener(null);
+        shoppingCarView = null;
+        orderView.setOnClickListener(null);
+        orderView = null;
+        walletView.setOnClickListener(null);
+        walletView = null;
+        collectView.setOnClickListener(null);
+        collectView = null;
+        couponView.setOnClickListener(null);
+        couponView = null;
+        helpView.setOnClickListener(null);
+        helpView = null;
+        settingView.setOnClickListener(null);
+        settingView = null;
+        remindView.setOnClickListener(null);
+        remindView = null;
         viewMessage.setOnClickListener(null);
         viewMessage = null;
-        view2131297481.setOnClickListener(null);
-        view2131297481 = null;
-        view2131297279.setOnClickListener(null);
-        view2131297279 = null;
-        view2131298587.setOnClickListener(null);
-        view2131298587 = null;
-        view2131299919.setOnClickListener(null);
-        view2131299919 = null;
-        view2131297425.setOnClickListener(null);
-        view2131297425 = null;
-        view2131297441.setOnClickListener(null);
-        view2131297441 = null;
-        view2131297443.setOnClickListener(null);
-        view2131297443 = null;
-        view2131297442.setOnClickListener(null);
-        view2131297442 = null;
+        forumCenterView.setOnClickListener(null);
+        forumCenterView = null;
+        editInfoView.setOnClickListener(null);
+        editInfoView = null;
+        loginView.setOnClickListener(null);
+        loginView = null;
+        profileView.setOnClickListener(null);
+        profileView = null;
+        askMeView.setOnClickListener(null);
+        askMeView = null;
+        myAskView.setOnClickListener(null);
+        myAskView = null;
+        myQuestionView.setOnClickListener(null);
+        myQuestionView = null;
+        myFollowView.setOnClickListener(null);
+        myFollowView = null;
     }
 }
