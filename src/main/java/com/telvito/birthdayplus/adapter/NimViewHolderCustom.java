@@ -511,7 +511,7 @@ public class NimViewHolderCustom extends MsgViewHolderBase {
                     });
                 }
 
-                inviteTitle.setImageResource((int) inviteTitleRes);
+                inviteTitle.setImageResource(inviteTitleRes);
                 inviteStatus.setBackgroundResource(statusBgRes);
                 inviteStatus.setTextColor(ContextCompat.getColor(context, inviteStatusTextColor));
                 inviteStatus.setText(statusLabel);
