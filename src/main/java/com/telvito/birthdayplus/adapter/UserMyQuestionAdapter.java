@@ -90,49 +90,49 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("RecyclerView")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder2, final int i) {
-        final MyQHolder holder = (MyQHolder) holder2;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        final MyQHolder holder = (MyQHolder) viewHolder;
         // The "我的解答" tab shows the amount earned instead of the bottom row. Price is in cents, so
         // 1250 becomes 12.5 before formatting.
         if (tag.equals("我的解答")) {
             holder.rl_bottom.setVisibility(View.GONE);
             holder.v_marbottom.setVisibility(View.VISIBLE);
             holder.tv_get_price.setVisibility(View.VISIBLE);
-            String priceText = "获得￥" + BirthdayUtils.formatUpToTwoDecimals(list.get(i).price / 100D);
+            String priceText = "获得￥" + BirthdayUtils.formatUpToTwoDecimals(list.get(position).price / 100D);
             holder.tv_get_price.setText(priceText);
         } else {
             holder.v_marbottom.setVisibility(View.GONE);
         }
         // With a single row no title line is shown at all.
-        if (i == 0 && getItemCount() > 1) {//列表多于一项时只有第一项显示标题线
+        if (position == 0 && getItemCount() > 1) {//列表多于一项时只有第一项显示标题线
             holder.title_line.setVisibility(View.VISIBLE);
         } else holder.title_line.setVisibility(View.GONE);
         if (!tag.equals("我的解答")) {
-            holder.tv_answerr_num.setText(list.get(i).replyTimes + "人解答");
-            String priceText = BirthdayUtils.formatUpToTwoDecimals(list.get(i).price / 100D);
+            holder.tv_answerr_num.setText(list.get(position).replyTimes + "人解答");
+            String priceText = BirthdayUtils.formatUpToTwoDecimals(list.get(position).price / 100D);
             holder.tv_money.setText(priceText);
         }
-        holder.tv_time.setText(list.get(i).created_at_hm);
-        if (list.get(i).no_listen_count > 0) {
+        holder.tv_time.setText(list.get(position).created_at_hm);
+        if (list.get(position).no_listen_count > 0) {
             holder.newAnswer.setVisibility(View.VISIBLE);
         } else
             holder.newAnswer.setVisibility(View.GONE);
-        holder.tv_content.setText(list.get(i).content);
+        holder.tv_content.setText(list.get(position).content);
 
-        // Listeners capture the bind-time position i. notifyDataSetChanged rebinds them, so
+        // Listeners capture the bind-time position. notifyDataSetChanged rebinds them, so
         // indexes stay in step after removals.
         holder.itemLayout.setOnClickListener(v -> {
             if (isDelQuestionBatch) {//为批量删除帖子状态
                 // Only deletable rows are toggled; the count and the checkbox follow the toggle.
-                if (list.get(i).can_delete != 1) return;
-                list.get(i).isChecked = !list.get(i).isChecked;//取反点击的item是否被选中
-                changeDel(list.get(i).isChecked);
-                if (list.get(i).can_delete == 1) {
-                    holder.checkbox_editor.setChecked(list.get(i).isChecked);
+                if (list.get(position).can_delete != 1) return;
+                list.get(position).isChecked = !list.get(position).isChecked;//取反点击的item是否被选中
+                changeDel(list.get(position).isChecked);
+                if (list.get(position).can_delete == 1) {
+                    holder.checkbox_editor.setChecked(list.get(position).isChecked);
                 }
             } else {
                 Intent intent = new Intent(context.getActivity(), QuestionDetailActivity.class);
-                intent.putExtra("postId", list.get(i).post_id);
+                intent.putExtra("postId", list.get(position).post_id);
                 intent.putExtra("r", sourceTag);
                 context.startActivity(intent);
                 context.getActivity().overridePendingTransition(R.anim.old_slide_in_000f,
@@ -141,8 +141,8 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
         });
         // Holders are reused, so the checked state is reapplied on every bind. Only deletable rows
         // in batch mode show the box.
-        if (list.get(i).can_delete == 1 && isDelQuestionBatch) {
-            holder.checkbox_editor.setChecked(list.get(i).isChecked);
+        if (list.get(position).can_delete == 1 && isDelQuestionBatch) {
+            holder.checkbox_editor.setChecked(list.get(position).isChecked);
             holder.checkbox_editor.setVisibility(View.VISIBLE);
         } else {
             holder.checkbox_editor.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class UserMyQuestionAdapter extends RecyclerView.Adapter {
         // The action sheet is offered only outside batch mode.
         holder.itemLayout.setOnLongClickListener(view -> {
             if (!isDelQuestionBatch) {//不是批量删除
-                CheckDelType(i);//触发删除逻辑
+                CheckDelType(position);//触发删除逻辑
             }
             return !isDelQuestionBatch;
         });

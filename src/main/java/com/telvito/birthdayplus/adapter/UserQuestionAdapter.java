@@ -69,34 +69,34 @@ public class UserQuestionAdapter extends RecyclerView.Adapter {
 
     @SuppressLint("RecyclerView")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder2, final int i) {
-        final MyQHolder holder = (MyQHolder) holder2;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        final MyQHolder holder = (MyQHolder) viewHolder;
         if (tag.equals("我的解答")) {
             holder.rl_bottom.setVisibility(View.GONE);
             holder.v_marbottom.setVisibility(View.VISIBLE);
             holder.tv_get_price.setVisibility(View.VISIBLE);
             // Totals are in cents: 990 becomes 9.9 before formatting.
-            String priceText = "获得￥" + BirthdayUtils.formatUpToTwoDecimals(list.get(i).getTotal() / 100D);
+            String priceText = "获得￥" + BirthdayUtils.formatUpToTwoDecimals(list.get(position).getTotal() / 100D);
             holder.tv_get_price.setText(priceText);
         } else {
             holder.rl_bottom.setVisibility(View.VISIBLE);
             holder.v_marbottom.setVisibility(View.GONE);
         }
         if (!tag.equals("我的解答")) {
-            if (list.get(i).getCount() > 0) {
+            if (list.get(position).getCount() > 0) {
                 // The answer count uses a different colour once at least one answer exists.
                 holder.tv_answerr_num.setTextColor(context.getResources().getColor(2131100177));
             } else {
                 holder.tv_answerr_num.setTextColor(context.getResources().getColor(2131100244));
             }
 
-            holder.tv_answerr_num.setText(list.get(i).getCount() + "人回答");
-            String priceText = BirthdayUtils.formatUpToTwoDecimals(list.get(i).getTotal() / 100D);
+            holder.tv_answerr_num.setText(list.get(position).getCount() + "人回答");
+            String priceText = BirthdayUtils.formatUpToTwoDecimals(list.get(position).getTotal() / 100D);
             holder.tv_money.setText(priceText);
         }
-        holder.tv_time.setText(list.get(i).getAvatarUrl());
-        holder.tv_content.setText(list.get(i).getTitle());
-        int page = list.get(i).getIndex();
+        holder.tv_time.setText(list.get(position).getAvatarUrl());
+        holder.tv_content.setText(list.get(position).getTitle());
+        int page = list.get(position).getIndex();
         // The send button appears only in "send" mode and only for these two index values.
         if ("send".equals(type) && (page == 12 || page == 33)) {
             holder.send_question.setVisibility(View.VISIBLE);
@@ -105,12 +105,12 @@ public class UserQuestionAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 // A repeat tap only shows a toast and posts nothing.
-                if (queParams.containsKey(list.get(i).getContent())) {
+                if (queParams.containsKey(list.get(position).getContent())) {
                     Toast.makeText(context, "已发送过该题目", Toast.LENGTH_SHORT).show();
                 } else {
-                    queParams.put(list.get(i).getContent(), "");
+                    queParams.put(list.get(position).getContent(), "");
                     // Receivers subscribe under the "send_question" tag and get the content value.
-                    EventBus.getDefault().post(list.get(i).getContent(), "send_question");
+                    EventBus.getDefault().post(list.get(position).getContent(), "send_question");
                     Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -120,7 +120,7 @@ public class UserQuestionAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, QuestionDetailActivity.class);
                 // The content value is passed as the post id, matching the id used by delQuestion.
-                intent.putExtra("postId", list.get(i).getContent());
+                intent.putExtra("postId", list.get(position).getContent());
                 intent.putExtra("r", sourceTag);
                 context.startActivity(intent);
                 context.overridePendingTransition(R.anim.old_slide_in_000f,
@@ -133,13 +133,13 @@ public class UserQuestionAdapter extends RecyclerView.Adapter {
             public boolean onLongClick(View view) {
                 // Delete is offered only for items whose isChecked is true. Returning true
                 // consumes the long press so no click follows.
-                if (list.get(i).isChecked()) {
+                if (list.get(position).isChecked()) {
 
                     DialogUtils2.showConfirmDialog(context,
                             "提示", "是否删除？", "删除", new CustomDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick(int which) {
-                                    delQuestion(i);
+                                    delQuestion(position);
                                 }
                             }, "取消", null);
 
