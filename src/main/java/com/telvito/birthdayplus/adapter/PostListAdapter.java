@@ -495,8 +495,8 @@ public class PostListAdapter extends RecyclerView.Adapter {
             holder.gridView.setVisibility(View.VISIBLE);
             holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    gotoPreview(i, postItem.getImageUrls());
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    gotoPreview(position, postItem.getImageUrls());
                 }
             });
         }

@@ -468,13 +468,13 @@ public class HomeFragment extends BaseHomeFragment {
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				MobclickAgent.onEvent(getActivity(), "strategy_tab",
-						"strategy_tab_" + i);
+						"strategy_tab_" + position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -117,11 +117,11 @@ public class NewHomeFragment extends BaseHomeFragment {
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                Log.e("coo", "onOffsetChanged: " + i);
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                Log.e("coo", "onOffsetChanged: " + verticalOffset);
                 // Pull-to-refresh only works while the app bar is collapsed by no more than 10 px,
                 // so a pull does not clash with scrolling the bar open.
-                refresh.setEnabled(i >= -10);
+                refresh.setEnabled(verticalOffset >= -10);
             }
         });
 
