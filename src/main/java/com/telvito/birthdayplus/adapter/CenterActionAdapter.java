@@ -40,8 +40,8 @@ public class CenterActionAdapter extends RecyclerView.Adapter<ActionHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ActionHolder actionHolder, int i) {
-        final LuckyTabItem entity = tabs.get(i);
+    public void onBindViewHolder(ActionHolder actionHolder, int position) {
+        final LuckyTabItem entity = tabs.get(position);
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) actionHolder.itemLayout.getLayoutParams();
         // The card width is fixed to the screen width minus 60dp, so neighbouring cards stay
         // partly visible in a horizontal list.
@@ -78,7 +78,7 @@ public class CenterActionAdapter extends RecyclerView.Adapter<ActionHolder> {
     }
 
     @Override
-    public ActionHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ActionHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
      ActionHolder holder = new ActionHolder(View.inflate(activity,R.layout.center_action_item,null));
      if (defaultTipColor == null)
          defaultTipColor = holder.tvTip.getTextColors();

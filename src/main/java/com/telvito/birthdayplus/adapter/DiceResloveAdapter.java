@@ -115,7 +115,7 @@ public class DiceResloveAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the inflater does not apply the layout params declared on
         // the XML root.
         View convertView = View.inflate(context, R.layout.adp_dice_resloved, null);
@@ -195,15 +195,15 @@ public class DiceResloveAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             DiceKeyWordViewHolder keyWordViewHolder = (DiceKeyWordViewHolder) holder;
             // Each keyword gets a "#" prefix, so "luck" is shown as "#luck".
-            keyWordViewHolder.tv_keyword.setText("#" + lists.get(i));
+            keyWordViewHolder.tv_keyword.setText("#" + lists.get(position));
         }
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new DiceKeyWordViewHolder(View.inflate(context, R.layout.adp_dice_keyword, null));
         }
 

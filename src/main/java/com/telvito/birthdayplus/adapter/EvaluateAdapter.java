@@ -99,7 +99,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
 
     @NonNull
     @Override
-    public EvaluateAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public EvaluateAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new EvaluateAdapter.ViewHolder(
                 inflater.inflate(R.layout.adp_evaluate, viewGroup, false));
     }

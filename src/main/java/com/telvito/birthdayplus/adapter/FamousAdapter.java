@@ -354,8 +354,8 @@ public class FamousAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        MomentShareData moment = moments.get(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        MomentShareData moment = moments.get(position);
         ((FamousAdapter.mHolder) viewHolder).nameTv.setText(moment.getTagLine());
         ((FamousAdapter.mHolder) viewHolder).labelTv.setText(moment.getTip());
         // The share title is used as the image URL that is loaded into the avatar.
@@ -379,7 +379,7 @@ public class FamousAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new mHolder(LayoutInflater.from(activity).inflate(R.layout.item_moment, viewGroup, false));
     }
 

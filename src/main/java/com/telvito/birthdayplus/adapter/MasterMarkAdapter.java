@@ -57,8 +57,8 @@ public class MasterMarkAdapter extends RecyclerView.Adapter<MasterMarkAdapter.Ma
     }
 
     @Override
-    public void onBindViewHolder(MasterMarkHolder holder, int i) {
-        MasterInfo.MarksItem data = marksList.get(i);
+    public void onBindViewHolder(MasterMarkHolder holder, int position) {
+        MasterInfo.MarksItem data = marksList.get(position);
         // The text fields are cleared and the keyword list hidden first; each field is then set
         // only when it is non-empty, and nothing is set when the profile is null.
         holder.mTv_name.setText("");

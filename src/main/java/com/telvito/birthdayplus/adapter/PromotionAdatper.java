@@ -80,7 +80,7 @@ public class PromotionAdatper extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new Holder(LayoutInflater.from(context).inflate(R.layout.item_promotion_list, viewGroup, false));
     }
 
@@ -129,8 +129,8 @@ public class PromotionAdatper extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        PromotionItem item = items.get(i);
+    public void onBindViewHolder(BaseViewHolder baseViewHolder, int position) {
+        PromotionItem item = items.get(position);
         Holder holder = (Holder) baseViewHolder;
         Glide.with(context).load(item.getImage()).into(holder.img);
         holder.title.setText(item.getName());

@@ -126,7 +126,7 @@ public class UserQuestionAskMeAdapter extends RecyclerView.Adapter<UserQuestionA
     }
 
     @Override
-    public MyQHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyQHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflating with a null parent means the layout's root layout params are not applied.
         MyQHolder myQHolder = new MyQHolder(LayoutInflater.from(context).inflate(R.layout.item_my_question, null));
         return myQHolder;

@@ -145,13 +145,13 @@ public class ViewTagsAdapter extends TagCloudAdapter {
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
-            if (viewHolder.textView != null && list.get(i) != null)
-                viewHolder.textView.setText("#" + list.get(i));
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            if (viewHolder.textView != null && list.get(position) != null)
+                viewHolder.textView.setText("#" + list.get(position));
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view=View.inflate(context,R.layout.item_star_keyword,null);
             ViewHolder holder=new ViewHolder(view);
             return holder;

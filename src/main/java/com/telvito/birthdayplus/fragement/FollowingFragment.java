@@ -255,9 +255,9 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             FollowerViewHolder followerViewHolder = (FollowerViewHolder) viewHolder;
-            final FollowerEntity followerEntity = this.items.get(i);
+            final FollowerEntity followerEntity = this.items.get(position);
             Glide.with(FollowingFragment.this.getActivity()).load(followerEntity.getAvatar()).placeholder(R.drawable.default_avator).into(followerViewHolder.avatar);
             followerViewHolder.nameText.setText(followerEntity.getNickname());
             // The remark nickname is loaded only on API 19 and above, for other users, and while
@@ -279,7 +279,7 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FollowerViewHolder(LayoutInflater.from(FollowingFragment.this.getContext()).inflate(2131493286, viewGroup, false));
         }
 

@@ -1001,15 +1001,15 @@ public class ForumInterlocutionFragment extends BaseFragment implements com.asps
         }
 
         @Override
-        public QuestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public QuestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View rootView = LayoutInflater.from(MyApplication.getInstance().getApplicationContext()).inflate(R.layout.item_question_game, null, false);
             return new QuestionViewHolder(rootView);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             QuestionViewHolder holder = (QuestionViewHolder) viewHolder;
-            final NoticeItem question = questions.get(i);
+            final NoticeItem question = questions.get(position);
             com.bumptech.glide.Glide.with(getContext()).load(question.getImage()).centerCrop().placeholder(R.drawable.icon_dice).into(holder.coverImage);
             holder.timeText.setText(question.getTime());
             holder.titleText.setText(question.getTitle());
