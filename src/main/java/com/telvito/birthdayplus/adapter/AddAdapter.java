@@ -74,17 +74,17 @@ public class AddAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return persons.get(i);
+    public Object getItem(int position) {
+        return persons.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         Holder holder;
         if (view == null) {
             holder = new Holder();
@@ -99,7 +99,7 @@ public class AddAdapter extends BaseAdapter {
         } else {
             holder = (Holder) view.getTag();
         }
-        final Person person = persons.get(i);
+        final Person person = persons.get(position);
         // A new task runs on every bind, even when the view is recycled. The ImageView is tagged
         // with the bound contact id, so a slow task only sets its photo if the row was not rebound.
         holder.avatar.setTag(person.getContactId());
@@ -112,10 +112,10 @@ public class AddAdapter extends BaseAdapter {
         holder.index.setText(person.getIndexLetter());
         // The index letter is shown only on the first row of each letter group, which assumes
         // persons is sorted by index letter.
-        if (i == 0) {
+        if (position == 0) {
             holder.index.setVisibility(View.VISIBLE);
         } else {
-            String preIndex = persons.get(i - 1).getIndexLetter();
+            String preIndex = persons.get(position - 1).getIndexLetter();
             String curIndex = person.getIndexLetter();
             if (preIndex.equals(curIndex)) {
                 holder.index.setVisibility(View.GONE);

@@ -63,17 +63,17 @@ public class AddAnniAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return imgs.get(i);
+    public Object getItem(int position) {
+        return imgs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // Inflates a new view on every call with no recycling, so no state from an older row can
         // carry over.
         view = context.getLayoutInflater().inflate(R.layout.item_addanni, null);
@@ -84,7 +84,7 @@ public class AddAnniAdapter extends BaseAdapter {
         LinearLayout.LayoutParams emlp = (LinearLayout.LayoutParams) container.getLayoutParams();
         emlp.width = emlp.height = height;
         container.setLayoutParams(emlp);
-        String url = imgs.get(i);
+        String url = imgs.get(position);
         container.setOnClickListener(new imgClickListener(url));
         container.setOnLongClickListener(new imgLongClickListener(url));
         if (url.equals("add")) {
@@ -102,7 +102,7 @@ public class AddAnniAdapter extends BaseAdapter {
             Glide.with(context).load(file).placeholder(R.drawable.default_header_placeholder).into(img);
             // The first real image is marked as the cover. That is index 1 when "add" sits at
             // index 0, otherwise index 0.
-            if ((imgs.get(0).equals("add") && i == 1) || (!imgs.get(0).equals("add") && i == 0))
+            if ((imgs.get(0).equals("add") && position == 1) || (!imgs.get(0).equals("add") && position == 0))
                 cover.setVisibility(View.VISIBLE);
             else
                 cover.setVisibility(View.GONE);

@@ -36,17 +36,17 @@ public class BirthWishesAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return wishesList.get(i);
+    public Object getItem(int position) {
+        return wishesList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         Holder holder;
         // The views are looked up once per inflated view and reused through the tag.
         if (null == convertView) {
@@ -59,7 +59,7 @@ public class BirthWishesAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        WishesEntity wishesEntity = wishesList.get(i);
+        WishesEntity wishesEntity = wishesList.get(position);
         Glide.with(activity).load(wishesEntity.getAvatar()).centerCrop().placeholder(R.drawable.default_avator).into(holder.avatar);
         // Name and content go into HTML unescaped, so markup in them will be rendered. tvLabel is
         // never set.

@@ -30,7 +30,7 @@ public class DiceExplainAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View v, ViewGroup arg2) {
+    public View getView(int position, View v, ViewGroup arg2) {
         DiceHolder dh;
         if (v == null) {
             dh = new DiceHolder();
@@ -44,7 +44,7 @@ public class DiceExplainAdapter extends BaseAdapter {
         } else {
             dh = (DiceHolder) v.getTag();
         }
-        DiceDetailEntity entity = getItem(i);
+        DiceDetailEntity entity = getItem(position);
         dh.tvName.setText(entity.getName());
         dh.tvDesc.setText(entity.getContent());
         StringBuilder words = new StringBuilder();

@@ -159,8 +159,8 @@ public class ViewTagsAdapter extends TagCloudAdapter {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
     }
 

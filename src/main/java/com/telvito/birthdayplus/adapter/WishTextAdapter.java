@@ -31,17 +31,17 @@ public class WishTextAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         TextView textView;
         if (convertView instanceof TextView) {
             textView = (TextView) convertView;
@@ -52,7 +52,7 @@ public class WishTextAdapter extends BaseAdapter {
             textView.setPadding(padding, padding, padding, padding);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
-        WishBlessItem item = items.get(i);
+        WishBlessItem item = items.get(position);
         String content = item.getContent() == null ? "" : item.getContent();
         textView.setText(TextUtils.isEmpty(item.getTitle()) ? content : item.getTitle() + "：" + content);
         return textView;

@@ -459,8 +459,8 @@ public class ForumFragment extends BaseHomeFragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
 

@@ -536,13 +536,13 @@ public class OrderListFragment extends BaseFragment implements OnRefreshListener
             }
 
             @Override
-            public Object getItem(int i) {
-                return goods.get(i);
+            public Object getItem(int position) {
+                return goods.get(position);
             }
 
             @Override
-            public long getItemId(int i) {
-                return i;
+            public long getItemId(int position) {
+                return position;
             }
 
             @Override

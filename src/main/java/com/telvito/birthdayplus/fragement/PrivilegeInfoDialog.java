@@ -111,13 +111,13 @@ public class PrivilegeInfoDialog extends BottomDialog {
 
 
         @Override
-        public AccessoryInfo getItem(int i) {
-            return (AccessoryInfo) privilegeList.get(i);
+        public AccessoryInfo getItem(int position) {
+            return (AccessoryInfo) privilegeList.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
 
@@ -127,7 +127,7 @@ public class PrivilegeInfoDialog extends BottomDialog {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if (view == null) {
                 viewHolder = new ViewHolder();
@@ -139,7 +139,7 @@ public class PrivilegeInfoDialog extends BottomDialog {
                 viewHolder = (ViewHolder) view.getTag();
             }
             // Every bind sets a new click listener, so a recycled row acts on its current item.
-            final AccessoryInfo accessory = (AccessoryInfo) privilegeList.get(i);
+            final AccessoryInfo accessory = (AccessoryInfo) privilegeList.get(position);
             viewHolder.titleView.setText(accessory.getIcon());
             viewHolder.subtitleView.setText(accessory.getName());
             view.setOnClickListener(new View.OnClickListener() {

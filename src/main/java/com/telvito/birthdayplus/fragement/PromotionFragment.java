@@ -121,17 +121,17 @@ public class PromotionFragment extends DialogFragment {
         }
 
         @Override
-        public Object getItem(int i) {
-            return items.get(i);
+        public Object getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if (view == null) {
                 viewHolder = new ViewHolder();
@@ -146,7 +146,7 @@ public class PromotionFragment extends DialogFragment {
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            PromotionItem promotionItem = items.get(i);
+            PromotionItem promotionItem = items.get(position);
             ((RequestBuilder) Glide.with(PromotionFragment.this).load(promotionItem.getCode()).centerCrop()).into(viewHolder.iconView);
             viewHolder.nameView.setText(promotionItem.getName());
             viewHolder.priceView.setText(formatPrice(promotionItem));
