@@ -112,7 +112,7 @@ public class PrivilegeInfoDialog extends BottomDialog {
 
         @Override
         public AccessoryInfo getItem(int position) {
-            return (AccessoryInfo) privilegeList.get(position);
+            return privilegeList.get(position);
         }
 
         @Override
@@ -139,7 +139,7 @@ public class PrivilegeInfoDialog extends BottomDialog {
                 viewHolder = (ViewHolder) view.getTag();
             }
             // Every bind sets a new click listener, so a recycled row acts on its current item.
-            final AccessoryInfo accessory = (AccessoryInfo) privilegeList.get(position);
+            final AccessoryInfo accessory = privilegeList.get(position);
             viewHolder.titleView.setText(accessory.getIcon());
             viewHolder.subtitleView.setText(accessory.getName());
             view.setOnClickListener(new View.OnClickListener() {
