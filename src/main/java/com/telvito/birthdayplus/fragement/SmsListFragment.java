@@ -104,7 +104,7 @@ public class SmsListFragment extends ListFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SmsEntity sms = (SmsEntity) smsList.get(position);
+				SmsEntity sms = smsList.get(position);
 				Intent i = new Intent();
 				i.putExtra("sms_body", sms.getBody());
 				i.putExtra("sms_id", sms.getId());
