@@ -29,8 +29,8 @@ public class StarMovementModule extends BaseMovementModule {
     private FamousAdapter famousAdapter;
     private ArrayList<MomentShareData> famous = new ArrayList<MomentShareData>();
 
-    private void boundFamous(BaseViewHolder holder2) {
-        FamousHolder holder = (FamousHolder) holder2;
+    private void boundFamous(BaseViewHolder viewHolder) {
+        FamousHolder holder = (FamousHolder) viewHolder;
         LinearLayout.LayoutParams s = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
         // An empty list sets height 0 and GONE so the module takes no space in the parent feed.
         if (famous != null && famous.size() > 0) {
