@@ -49,8 +49,8 @@ public class DiceExplainAdapter extends BaseAdapter {
         dh.tvDesc.setText(entity.getContent());
         StringBuilder words = new StringBuilder();
         // Each word is shown as a hash tag followed by two spaces; a null words list throws here.
-        for (String str : entity.getTags()) {
-            words.append("#" + str + "  ");
+        for (String tag : entity.getTags()) {
+            words.append("#" + tag + "  ");
         }
         dh.tvWords.setText(words.toString());
         dh.tvDesc.setVisibility(TextUtils.isEmpty(entity.getContent()) ? View.GONE : View.VISIBLE);
