@@ -381,9 +381,9 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         if (maxid == 0 && minid == 0) {
             ApiClient.getMasterRecommend(new ApiCallback<MasterRankList>() {
                 @Override
-                public void onComplete(int count, MasterRankList obj) {
+                public void onComplete(int count, MasterRankList resp) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        onServerDataLoaded(null, obj);
+                        onServerDataLoaded(null, resp);
                     }
                 }
 
@@ -414,9 +414,9 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             }
 
             @Override
-            public void onComplete(int count, MessageBoxResp obj) {
+            public void onComplete(int count, MessageBoxResp resp) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    onServerDataLoaded(obj, null);
+                    onServerDataLoaded(resp, null);
                 }
             }
 
@@ -705,7 +705,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         recommendRecycler = (RecyclerView) view.findViewById(R.id.rcv_footer_recommend);
     }
 
-    private void showRecommendFooter(AccompanyChatResp obj) {
+    private void showRecommendFooter(AccompanyChatResp resp) {
         // The footer is inflated and attached once; later calls only make it visible again and
         // refresh its contents.
         if (footerView == null) {
@@ -720,7 +720,7 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
         }
         // The recommendation part stays hidden when there is nothing to show or the user has
         // closed it; the footer itself still shows, with the empty-chat image.
-        if (obj == null || obj.getItems() == null || obj.getItems().size() == 0 || AppPrefs.isRecommendFooterClosed()) {
+        if (resp == null || resp.getItems() == null || resp.getItems().size() == 0 || AppPrefs.isRecommendFooterClosed()) {
             recommendRecycler.setVisibility(View.GONE);
             mayLikeText.setVisibility(View.GONE);
             notShowText.setVisibility(View.GONE);
@@ -728,28 +728,28 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
             recommendRecycler.setVisibility(View.VISIBLE);
             mayLikeText.setVisibility(View.VISIBLE);
             notShowText.setVisibility(View.VISIBLE);
-            notShowText.setOnClickListener(v -> onNotShowClick(obj, v));
+            notShowText.setOnClickListener(v -> onNotShowClick(resp, v));
             if (recommendAdapter == null) {
                 recommendAdapter = new RecommendAdapter();
                 recommendRecycler.setAdapter(recommendAdapter);
             }
-            recommendAdapter.setItems(obj.getItems());
+            recommendAdapter.setItems(resp.getItems());
         }
     }
 
-    private void onNotShowClick(AccompanyChatResp obj, View v) {
+    private void onNotShowClick(AccompanyChatResp resp, View v) {
         // After the close flag is saved, the footer is redrawn with the same data so the
         // recommendation part hides at once.
         AppPrefs.closeRecommendFooter();
-        showRecommendFooter(obj);
+        showRecommendFooter(resp);
     }
 
     private void loadRecommend() {
         ApiClient.getAccompanyChatList(30, 0, 0, new ApiCallback<AccompanyChatResp>() {
             @Override
-            public void onComplete(int count, AccompanyChatResp obj) {
+            public void onComplete(int count, AccompanyChatResp resp) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    showRecommendFooter(obj);
+                    showRecommendFooter(resp);
                 }
             }
 
@@ -933,9 +933,9 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                 }
 
                 @Override
-                public void onComplete(int count, MessageBoxResp obj) {
+                public void onComplete(int count, MessageBoxResp resp) {
                     loadingMore = false;
-                    ArrayList<MessageItem> list = obj.getItems();
+                    ArrayList<MessageItem> list = resp.getItems();
                     if (list == null || list.size() == 0) {
                         hasMore = false;
                     } else {
@@ -1126,15 +1126,15 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                 }
 
                 @Override
-                public void onComplete(int count, BaseResp obj) {
+                public void onComplete(int count, BaseResp resp) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         dismissLoading();
-                        ThreadUtils.runOnUiThread(() -> openChatWithAccount(obj));
+                        ThreadUtils.runOnUiThread(() -> openChatWithAccount(resp));
                     }
                 }
 
-                private void openChatWithAccount(BaseResp obj) {
-                    IMChatActivity.start(getActivity(), obj.getValue("accid"), fromTag);
+                private void openChatWithAccount(BaseResp resp) {
+                    IMChatActivity.start(getActivity(), resp.getValue("accid"), fromTag);
                 }
 
                 @Override
@@ -1248,16 +1248,16 @@ public class MessageFragment extends BaseHomeFragment implements AbsListView.OnS
                 }
 
                 @Override
-                public void onComplete(int count, BaseResp obj) {
+                public void onComplete(int count, BaseResp resp) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         dismissLoading();
                         // Status "0" means the follow succeeded; the item is then marked as
                         // followed so its button becomes the consult action on rebind.
-                        if ("0".equals(obj.getValue("status"))) {
+                        if ("0".equals(resp.getValue("status"))) {
                             showToast("关注成功");
                             item.setIsFollow(1);
                         } else {
-                            showToast(obj.getValue("message"));
+                            showToast(resp.getValue("message"));
                         }
                         notifyDataSetChanged();
                     }
