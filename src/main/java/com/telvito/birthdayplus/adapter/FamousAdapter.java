@@ -147,17 +147,17 @@ public class FamousAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onComplete(int code, WeixinInfo obj) {
+            public void onComplete(int code, WeixinInfo weixinInfo) {
                 Person p = MyApplication.getInstance().getPerson();
                 if (StringUtils.isBlank(p.getName())) {
-                    p.setName(obj.getNickname());
+                    p.setName(weixinInfo.getNickname());
                 }
                 if (StringUtils.isBlank(p.getAvatarUrl())) {
-                    p.setAvatarUrl(obj.getAvatar());
+                    p.setAvatarUrl(weixinInfo.getAvatar());
                 }
                 SnsEntity entity = getSnsEntity(SnsEntity.TYPE_WEIXIN, info.getSnsEntities());
                 if (entity != null) {
-                    entity.setUnionId(obj.getUnionId());
+                    entity.setUnionId(weixinInfo.getUnionId());
                     AppUtils2.saveUserInfo(activity, info);
                 }
             }
@@ -259,7 +259,7 @@ public class FamousAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onComplete(int code, BaseResp obj) {
+            public void onComplete(int code, BaseResp resp) {
                 // On success the binding is recorded locally and saved. For WeChat, the profile is
                 // then fetched to fill in the union id.
                 SnsEntity entity = new SnsEntity();
@@ -333,12 +333,12 @@ public class FamousAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onComplete(int code, BaseResp obj) {
-                if (obj == null) {
+            public void onComplete(int code, BaseResp resp) {
+                if (resp == null) {
                     return;
                 }
-                String token = obj.getString("access_token");
-                String id = obj.getString("openid");
+                String token = resp.getString("access_token");
+                String id = resp.getString("openid");
                 // Binding goes ahead only when both the access token and the openid are present.
                 if (!StringUtils.isBlank(token) && !StringUtils.isBlank(id)) {
                     bondSns(SnsEntity.TYPE_WEIXIN, id, token, false);
