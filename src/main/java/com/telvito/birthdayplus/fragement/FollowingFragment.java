@@ -210,10 +210,10 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // With a null parent, the layout root's own layout params are not applied.
-        View inflate = layoutInflater.inflate(2131493287, null);
+        View rootView = layoutInflater.inflate(2131493287, null);
         this.emptyView = layoutInflater.inflate(2131493285, null);
-        this.recyclerView = (IRecyclerView) inflate.findViewById(2131299196);
-        return inflate;
+        this.recyclerView = (IRecyclerView) rootView.findViewById(2131299196);
+        return rootView;
     }
 
     @Override
