@@ -301,8 +301,8 @@ public class CenterMyAskedAdapter
     public MHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated with no parent, so the root's layout params from the XML are not
         // applied.
-        View inflate = View.inflate(context,2131493459,null);
-        return new MHolder(inflate);
+        View itemView = View.inflate(context,2131493459,null);
+        return new MHolder(itemView);
     }
 
     /**
@@ -354,20 +354,20 @@ public class CenterMyAskedAdapter
      * Rebuilds the countdown inside mLl_timer. The old views are removed first, so a recycled row
      * never stacks several panels.
      */
-    private void startTimer(MasterMyAnswerItem item, int i, MHolder holder) {
+    private void startTimer(MasterMyAnswerItem item, int timerMode, MHolder holder) {
 
-        int e7e7e7 = context.getResources().getColor(2131100073);
-        if (i == 2) {
-            e7e7e7 = context.getResources().getColor(2131100483);
+        int timerColor = context.getResources().getColor(2131100073);
+        if (timerMode == 2) {
+            timerColor = context.getResources().getColor(2131100483);
         }
         holder.mLl_timer.removeAllViews();
         CountdownPanel countdownPanel = new CountdownPanel(context);
-        View inflate = countdownPanel.createView();
-        holder.mLl_timer.addView(inflate);
+        View countdownView = countdownPanel.createView();
+        holder.mLl_timer.addView(countdownView);
         countdownPanel.setDigitBackgroundColor(context.getResources().getColor(2131100582));
         countdownPanel.setDigitBorderColor(context.getResources().getColor(2131100582));
-        countdownPanel.setTextColor(e7e7e7);
-        countdownPanel.setDecorColor(e7e7e7);
+        countdownPanel.setTextColor(timerColor);
+        countdownPanel.setDecorColor(timerColor);
         countdownPanel.setDigitSize(BirthdayUtils.dipToPx(context, 14f));
         // When the countdown ends, the list reloads only if the host is a CenterAskOtherActivity.
         // Other hosts leave the expired row as it is.
@@ -387,7 +387,7 @@ public class CenterMyAskedAdapter
 
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-        textView.setTextColor(e7e7e7);
+        textView.setTextColor(timerColor);
         textView.setText("后结束");
         holder.mLl_timer.addView(textView);
 

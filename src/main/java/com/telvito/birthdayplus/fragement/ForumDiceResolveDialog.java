@@ -71,10 +71,10 @@ public class ForumDiceResolveDialog extends BottomDialog {
     public void initView(View view) {
         this.closeButton = (ImageView) view.findViewById(2131297940);
         this.explainList = (MyListView) view.findViewById(2131297806);
-        View inflate = View.inflate(getContext(), 2131493194, null);
-        this.rootView = inflate;
-        this.askButton = (Button) inflate.findViewById(2131296684);
-        this.explainList.addFooterView(inflate);
+        View footerView = View.inflate(getContext(), 2131493194, null);
+        this.rootView = footerView;
+        this.askButton = (Button) footerView.findViewById(2131296684);
+        this.explainList.addFooterView(footerView);
         // detail is set by newInstance; when the fragment is recreated without it, the dialog closes.
         if (detail == null) {
             dismiss();

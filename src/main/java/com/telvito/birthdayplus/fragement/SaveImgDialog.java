@@ -52,8 +52,8 @@ public class SaveImgDialog extends BottomDialog {
     private void saveImage(final String url) {
         if (!TextUtils.isEmpty(url)) {
             String name = url.substring(url.lastIndexOf("/") + 1);
-            String substring = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
-            new FileDownloadTask(url, saveDir, url.hashCode() + substring, new FileDownloadTask.DownloadListener() {
+            String extension = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
+            new FileDownloadTask(url, saveDir, url.hashCode() + extension, new FileDownloadTask.DownloadListener() {
                 private void scanFile(String path, Uri uri) {
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(uri);
