@@ -209,8 +209,7 @@ public class CommentAdapter extends BaseAdapter {
 	 */
 	private CharSequence formatRate(String rating) {
 		if (rating.length() == 1 && !rating.contains("0")) {
-			String newRating = rating + ".0";
-			return newRating;
+			return rating + ".0";
 		}
 		return rating;
 	}

@@ -59,8 +59,7 @@ public class GridImageAdapter extends BaseAdapter {
 	public int getImgHeight(){
 		//calculate per icon width and height, expect:6 icon per line
 		int iconPerLine = 6;
-		int width = (getScreenWidth() - BirthdayUtils.dipToPx(context, 25)) / iconPerLine;
-		return width;
+		return (getScreenWidth() - BirthdayUtils.dipToPx(context, 25)) / iconPerLine;
 	}
 	
 	public  int getScreenWidth() {

@@ -820,8 +820,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             return "";
         if (n <= 0 || n > src.length())
             return src;
-        String result = src.substring(0, n) + "...";
-        return result;
+        return src.substring(0, n) + "...";
     }
 
     public void loadPic(final ShareEntity entity) {

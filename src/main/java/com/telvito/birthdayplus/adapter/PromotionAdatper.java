@@ -70,8 +70,7 @@ public class PromotionAdatper extends RecyclerView.Adapter<BaseViewHolder> {
     public int getScreenWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 
     @Override

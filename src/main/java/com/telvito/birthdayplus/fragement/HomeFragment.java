@@ -1117,8 +1117,7 @@ public class HomeFragment extends BaseHomeFragment {
 	 * px is 37.8 px.
 	 */
 	public double toPixelsDouble(double percent) {
-		double result = (double) getScreenWidth() * percent / 100.0;
-		return result;
+		return (double) getScreenWidth() * percent / 100.0;
 	}
 
 	public void openWebPage(String link) {
