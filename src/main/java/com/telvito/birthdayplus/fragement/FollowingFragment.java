@@ -243,9 +243,9 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
             notifyDataSetChanged();
         }
 
-        public void appendItems(ArrayList<FollowerEntity> arrayList) {
-            // arrayList must be non-null, since ArrayList.addAll throws on null.
-            this.items.addAll(arrayList);
+        public void appendItems(ArrayList<FollowerEntity> followers) {
+            // followers must be non-null, since ArrayList.addAll throws on null.
+            this.items.addAll(followers);
             notifyDataSetChanged();
         }
 
