@@ -85,15 +85,15 @@ public class PromotionFragment extends DialogFragment {
         window.setBackgroundDrawable(new ColorDrawable(0));
     }
 
-    public void setupList(ArrayList<PromotionItem> arrayList) {
-        listView.setAdapter(new PromotionAdapter(arrayList));
+    public void setupList(ArrayList<PromotionItem> promotionItems) {
+        listView.setAdapter(new PromotionAdapter(promotionItems));
     }
 
     class PromotionAdapter extends BaseAdapter {
         ArrayList<PromotionItem> items;
 
-        public PromotionAdapter(ArrayList<PromotionItem> arrayList) {
-            items = arrayList;
+        public PromotionAdapter(ArrayList<PromotionItem> promotionItems) {
+            items = promotionItems;
         }
 
         private String formatPrice(PromotionItem promotionItem) {
