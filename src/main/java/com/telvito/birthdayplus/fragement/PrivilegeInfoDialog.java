@@ -40,12 +40,12 @@ public class PrivilegeInfoDialog extends BottomDialog {
      * The list is stored with putSerializable, so AccessoryInfo must stay serializable. reqCityId
      * and trace are later forwarded to PromotionActivity.
      */
-    public static PrivilegeInfoDialog newInstance(int reqCityId, String trace, ArrayList<AccessoryInfo> arrayList) {
+    public static PrivilegeInfoDialog newInstance(int reqCityId, String trace, ArrayList<AccessoryInfo> privilegeList) {
         PrivilegeInfoDialog f = new PrivilegeInfoDialog();
         Bundle args = new Bundle();
         args.putString("trace", trace);
         args.putInt("reqCityId", reqCityId);
-        args.putSerializable("privilegeList", arrayList);
+        args.putSerializable("privilegeList", privilegeList);
         f.setArguments(args);
         return f;
     }

@@ -37,21 +37,21 @@ class ProfileSubmitter implements TokenManager.TokenListener {
         }
         // Any exception, including a null wishDetail, is swallowed, and the callback never runs.
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject profileJson = new JSONObject();
             if (!TextUtils.isEmpty(phone)) {
-                jSONObject.put("phone1", phone);
+                profileJson.put("phone1", phone);
             }
             if (!TextUtils.isEmpty(name)) {
-                jSONObject.put("name", name);
+                profileJson.put("name", name);
                 fragment.wishDetail.getPerson().setCityName(name);
             }
             // uuid is always sent and identifies the person being updated.
-            jSONObject.put("uuid", fragment.wishDetail.getPerson().getUuid());
+            profileJson.put("uuid", fragment.wishDetail.getPerson().getUuid());
             // only a phone number for someone else's entry goes through the buddy update
             if (fragment.isSelf || !TextUtils.isEmpty(name)) {
-                BirthdayApi.updateProfile(tokenInfo.getToken(), tokenInfo.getRefreshToken(), jSONObject, new PersonUpdateCallback(this));
+                BirthdayApi.updateProfile(tokenInfo.getToken(), tokenInfo.getRefreshToken(), profileJson, new PersonUpdateCallback(this));
             } else {
-                BirthdayApi.updateBuddy(tokenInfo.getToken(), tokenInfo.getRefreshToken(), jSONObject, new BuddyUpdateCallback(this));
+                BirthdayApi.updateBuddy(tokenInfo.getToken(), tokenInfo.getRefreshToken(), profileJson, new BuddyUpdateCallback(this));
             }
         } catch (Exception e) {
         }
