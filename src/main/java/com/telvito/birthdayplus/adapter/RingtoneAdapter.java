@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class RingtoneAdapter extends BaseAdapter {
 
-	private ArrayList<RingtoneItem> arrayList;
+	private ArrayList<RingtoneItem> ringtones;
 	private Context context;
 	private String selectName;
 	/**
@@ -29,18 +29,18 @@ public class RingtoneAdapter extends BaseAdapter {
 
 	public RingtoneAdapter(Context context, ArrayList<RingtoneItem> list, String selectName) {
 		this.context = context;
-		this.arrayList = list;
+		this.ringtones = list;
 		this.selectName = selectName;
 	}
 
 	@Override
 	public int getCount() {
-		return arrayList.size();
+		return ringtones.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return arrayList.get(position);
+		return ringtones.get(position);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class RingtoneAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		RingtoneItem item = arrayList.get(position);
+		RingtoneItem item = ringtones.get(position);
 		// The item counts as available if any one of the four checks passes. Only the items that
 		// fail all four get the suffix.
 		if (RingtoneUtils.isDefaultRingtone(item) || RingtoneUtils.isSilentRingtone(item) || RingtoneUtils.isSystemRingtone(item) || item.exists()) {

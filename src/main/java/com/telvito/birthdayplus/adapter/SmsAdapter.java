@@ -24,7 +24,7 @@ import app.forum.SmsEntity;
  * read once at construction.
  */
 public class SmsAdapter extends BaseAdapter {
-    private ArrayList<SmsEntity> arrayList = new ArrayList<SmsEntity>();
+    private ArrayList<SmsEntity> items = new ArrayList<SmsEntity>();
     private Context context;
     private HashSet<String> favoriteSMsIds;
     private SimpleDateFormat sdf;
@@ -44,29 +44,29 @@ public class SmsAdapter extends BaseAdapter {
 
 
     public ArrayList<SmsEntity> getItems () {
-        return arrayList;
+        return items;
     }
 
-    public SmsAdapter(Context context, ArrayList<SmsEntity> arrayList) {
-        this(context, arrayList, SMS_TYPE_DeFault);
+    public SmsAdapter(Context context, ArrayList<SmsEntity> items) {
+        this(context, items, SMS_TYPE_DeFault);
     }
 
-    public SmsAdapter(Context context, ArrayList<SmsEntity> arrayList, int smsType) {
+    public SmsAdapter(Context context, ArrayList<SmsEntity> items, int smsType) {
         this.smsType = smsType;
         this.context = context;
-        this.arrayList = arrayList;
+        this.items = items;
         this.favoriteSMsIds = SmsPreferences.getFavouriteNumbers(context);
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     }
 
     @Override
     public int getCount() {
-        return arrayList.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return arrayList.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SmsAdapter extends BaseAdapter {
             view = convertView;
             vh = (ViewHolder) view.getTag();
         }
-        SmsEntity entity = arrayList.get(position);
+        SmsEntity entity = items.get(position);
 
         vh.collect.setOnClickListener(new FavoriteListener(position, entity));
 
@@ -122,7 +122,7 @@ public class SmsAdapter extends BaseAdapter {
      * Positions captured by listeners made before this point go stale until the next bind.
      */
     public void removeItem(int position) {
-        arrayList.remove(position);
+        items.remove(position);
         this.notifyDataSetChanged();
     }
 
