@@ -114,14 +114,14 @@ public class ChooseCircleActivity extends BaseActivity {
             if (confirmDialog == null) {
                 confirmDialog = new Dialog(ChooseCircleActivity.this, com.netease.nim.uikit.R.style.customDialog);
                 WindowManager.LayoutParams m = confirmDialog.getWindow().getAttributes();
-                m.width = -1;
-                m.height = -1;
+                m.width = WindowManager.LayoutParams.MATCH_PARENT;
+                m.height = WindowManager.LayoutParams.MATCH_PARENT;
                 m.x = 0;
                 m.y = 0;
-                m.gravity = 17;
+                m.gravity = Gravity.CENTER;
                 m.dimAmount = 0.7f;
                 confirmDialog.getWindow().setAttributes(m);
-                confirmDialog.getWindow().addFlags(2);
+                confirmDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 confirmDialog.setContentView(com.netease.nim.uikit.R.layout.layout_alert_dialog);
                 confirmDialog.setCanceledOnTouchOutside(false);
             }
@@ -307,8 +307,8 @@ public class ChooseCircleActivity extends BaseActivity {
         if (dialog == null) {
             dialog = new Dialog(this, com.netease.nim.uikit.R.style.customDialog);
             WindowManager.LayoutParams m = dialog.getWindow().getAttributes();
-            m.width = -1;
-            m.height = -1;
+            m.width = WindowManager.LayoutParams.MATCH_PARENT;
+            m.height = WindowManager.LayoutParams.MATCH_PARENT;
             m.x = 0;
 
             m.y = 0;

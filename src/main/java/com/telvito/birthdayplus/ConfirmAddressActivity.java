@@ -186,8 +186,8 @@ public class ConfirmAddressActivity extends BaseActivity {
 			WindowManager.LayoutParams wl = matchingDialog.getWindow().getAttributes();
 			// -1 is MATCH_PARENT, so the translucent dialog fills the window with a 50% dim behind
 			// it.
-			wl.width = -1;
-			wl.height = -1;
+			wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+			wl.height = WindowManager.LayoutParams.MATCH_PARENT;
 			wl.x = 0;
 			wl.y = 0;
 			wl.gravity = Gravity.CENTER;

@@ -123,8 +123,8 @@ public class FakeForFirstActivity extends BaseActivity {
 		Dialog osd = new Dialog(FakeForFirstActivity.this,
 				android.R.style.Theme_Translucent_NoTitleBar);
 		WindowManager.LayoutParams wl = osd.getWindow().getAttributes();
-		wl.width = -1;
-		wl.height = -1;
+		wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+		wl.height = WindowManager.LayoutParams.MATCH_PARENT;
 		wl.x = 0;
 		wl.y = 0;
 		wl.gravity = Gravity.CENTER;

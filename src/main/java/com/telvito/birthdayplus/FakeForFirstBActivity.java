@@ -515,8 +515,8 @@ public class FakeForFirstBActivity extends BaseActivity {
         }
         WindowManager.LayoutParams params = loadingDialog.getWindow().getAttributes();
         // -1 is MATCH_PARENT for width and height, so the 0.7 dim covers the whole screen.
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.x = 0;
         params.y = 0;
         params.gravity = Gravity.CENTER;
