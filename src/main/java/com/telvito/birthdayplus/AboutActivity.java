@@ -42,7 +42,7 @@ public class AboutActivity extends BaseActivity {
         actionBar = getSupportActionBar();
         actionBar.setTitle("关于");
         baseIntent = new Intent();
-        baseIntent.addFlags(262144);
+        baseIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
         TextView applicationName = (TextView) findViewById(R.id.about_app_name);
         Typeface promptFace = Typeface
@@ -85,9 +85,9 @@ public class AboutActivity extends BaseActivity {
     public final void openUpdateActivity(UpdateInfo info) {
         Intent update = new Intent(this, AppUpdateActivity.class);
         // The three addFlags calls OR their bits together, so their order does not matter.
-        update.addFlags(1 << 30);
-        update.addFlags(262144);
-        update.addFlags(1 << 23);
+        update.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        update.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        update.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         Bundle b = new Bundle();
         b.putString("updateChanges", info.getChanges());
         b.putString("updateUrl", info.getUrl());

@@ -21,7 +21,7 @@ class AboutRateListener implements View.OnClickListener {
     static void openMarket(AboutActivity activity) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
-            intent.addFlags(0x00040000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             activity.startActivity(intent);
         } catch (Exception e) {
             activity.showToast("没有找到应用市场");

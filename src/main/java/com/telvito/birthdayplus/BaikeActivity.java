@@ -249,7 +249,7 @@ public class  BaikeActivity extends BaseJSActivity {
         Intent intent = new Intent();
         intent.setClass(this, AddBirthActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle bundle = new Bundle();
         bundle.putInt("type", 2);
         intent.putExtras(bundle);

@@ -181,7 +181,7 @@ public class DNAActivity extends BaseActivity
 			if (!PrefUtil.getUserProfile(getApplicationContext()).isProfileComplete()) {
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
-				intent.addFlags(0x40000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 				Bundle bd = new Bundle();
 				bd.putInt("type", 4);
 				intent.putExtras(bd);
@@ -237,7 +237,7 @@ public class DNAActivity extends BaseActivity
 		if (!hasSetProfile) {
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
-			intent.addFlags(0x40000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 			startActivityForResult(intent, requestCode);
 		} else {
 			uploadProfile();
