@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -103,7 +104,7 @@ public class FadeRouteActivity extends BaseNoActionBarActivity
 		setContentView(R.layout.activity_fade_route);
 		contentLayout = (LinearLayout)findViewById(R.id.layout_content);
 		// 8 is View.GONE, so the content takes no space until it is made visible.
-		contentLayout.setVisibility(8);
+		contentLayout.setVisibility(View.GONE);
 		uid = UserManager.getUser(getApplicationContext()).getUid();
 		Iterator iterator = CityDao.getInstance(getApplicationContext()).getAllCities().iterator();
 		do

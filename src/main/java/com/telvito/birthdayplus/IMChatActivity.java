@@ -1162,7 +1162,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             }
         }
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Places the card 10dp below the sum of the header and tip-row Y positions.
         layoutParams.topMargin = (int) (headerLayout.getY() + tipLayout.getY()) + BirthdayUtils.dipToPx(this, 10);
         layoutParams.leftMargin = BirthdayUtils.dipToPx(this, 10);
