@@ -239,8 +239,8 @@ public class BatchDeleteBirthActivity extends BaseActivity implements BirthdayAd
     }
 
     private void initListeners() {
-        selectAll.setOnClickListener(view1 -> toggleSelectAll(view1));
-        tvDel.setOnClickListener(view1 -> showDeleteDialog(view1));
+        selectAll.setOnClickListener(view -> toggleSelectAll(view));
+        tvDel.setOnClickListener(view -> showDeleteDialog(view));
         letter.setOnTouchingLetterChangedListener(s -> scrollToLetter(s));
         // Loads persons asynchronously. The result replaces persons and is shown only if the
         // activity is not finishing.
@@ -318,21 +318,21 @@ public class BatchDeleteBirthActivity extends BaseActivity implements BirthdayAd
         birth.setExtra(AlarmSetting.IN_ADVANCE_0.getFlags() | AlarmSetting.IN_ADVANCE_1.getFlags() | AlarmSetting.IN_ADVANCE_7.getFlags());
         new ReminderOptionsDialog(this, birth, true).showDialog(new ReminderOptionsDialog.OnConfirmListener() {
             @Override
-            public void onConfirm(int i, int i1) {
+            public void onConfirm(int remindType, int extraReminder) {
                 for (Person p : selects) {
                     // Choice 2 sets mode 1 and leaves the calendar alone. Choices 0 and 1 call
                     // toggleCalendar when the person's lunar flag does not match (lunar for 0,
                     // non-lunar for 1), then set mode 0.
-                    if (i == 2) {
+                    if (remindType == 2) {
                         p.setMode(1);
                     } else {
-                        if ((p.isLunar() && i == 0) || (!p.isLunar() && i == 1)) {
+                        if ((p.isLunar() && remindType == 0) || (!p.isLunar() && remindType == 1)) {
                             p.toggleCalendar();
                         }
                         p.setMode(0);
                     }
                     // The dialog's second value is stored as the reminder flags.
-                    p.setExtra(i1);
+                    p.setExtra(extraReminder);
                 }
                 TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
                     @Override

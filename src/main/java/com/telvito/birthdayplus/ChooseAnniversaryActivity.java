@@ -29,12 +29,12 @@ public class ChooseAnniversaryActivity extends BaseActivity {
 	 * person.
 	 */
 	public final void openAddMemoryday(int cate) {
-		Intent intent2 = new Intent();
-		intent2.setClass(this, AddMemorydayActivity.class);
-		intent2.putExtra("type", cate);
-		intent2.putExtra("cate", 0);
-		intent2.putExtra("localId", localId);
-		startActivityForResult(intent2, requestCode);
+		Intent intent = new Intent();
+		intent.setClass(this, AddMemorydayActivity.class);
+		intent.putExtra("type", cate);
+		intent.putExtra("cate", 0);
+		intent.putExtra("localId", localId);
+		startActivityForResult(intent, requestCode);
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class GalleryActivity extends FragmentActivity {
         counterView.setText(String.format("%d / %d", position + 1, urls.size()));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -273,15 +273,15 @@ public class GuideForNew extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Each page index is recorded only once, the first time it is selected.
-                if (!openList.contains(i)) {
-                    openList.add(i);
-                    new StringBuilder().append("onPageSelected: ").append(i + 1);
+                if (!openList.contains(position)) {
+                    openList.add(position);
+                    new StringBuilder().append("onPageSelected: ").append(position + 1);
                 }
             }
         });
