@@ -69,14 +69,14 @@ public class DNAActivity extends BaseActivity
             DnaCategory dnaCategory = (DnaCategory)iterator.next();
             if(data.containsKey(dnaCategory.getKey()))
             {
-                ArrayList data2 = (ArrayList)data.get(dnaCategory.getKey());
-                Iterator iterator2 = dnaCategory.getItems().iterator();
+                ArrayList selectedValues = (ArrayList)data.get(dnaCategory.getKey());
+                Iterator itemIterator = dnaCategory.getItems().iterator();
                 do
                 {
-                    if(!iterator2.hasNext())
+                    if(!itemIterator.hasNext())
                         break;
-                    DnaItem dnaItem = (DnaItem)iterator2.next();
-                    dnaItem.setSelected(data2.contains(dnaItem.getValue()));
+                    DnaItem dnaItem = (DnaItem)itemIterator.next();
+                    dnaItem.setSelected(selectedValues.contains(dnaItem.getValue()));
                 } while(true);
             }
         } while(true);
@@ -130,17 +130,17 @@ public class DNAActivity extends BaseActivity
             result.putInt("gender", profile.getGender());
             if(profile.hasBirthday() && !profile.isYearUnknown())
                 result.putInt("age", profile.getAge());
-            JsonParams parmas2 = new JsonParams();
-            parmas2.putInt("y", profile.getYear());
-            parmas2.putInt("m", profile.getMonth());
-            parmas2.putInt("d", profile.getDay());
-            parmas2.putInt("l", profile.getLunarFlag());
-            result.put("birth", parmas2);
+            JsonParams birthParams = new JsonParams();
+            birthParams.putInt("y", profile.getYear());
+            birthParams.putInt("m", profile.getMonth());
+            birthParams.putInt("d", profile.getDay());
+            birthParams.putInt("l", profile.getLunarFlag());
+            result.put("birth", birthParams);
             // The place is the city saved in the settings; 0,0 means none was saved.
-            LocationInfo info2 = PrefUtil.getCity(getApplicationContext());
-            if(info2.getLatitude() != 0 || info2.getLongitude() != 0)
-                result.put("loc", (Object) (info2.getLatitude() + "," + info2.getLongitude()));
-            JsonParams parmas3 = new JsonParams();
+            LocationInfo city = PrefUtil.getCity(getApplicationContext());
+            if(city.getLatitude() != 0 || city.getLongitude() != 0)
+                result.put("loc", (Object) (city.getLatitude() + "," + city.getLongitude()));
+            JsonParams stepParams = new JsonParams();
             Iterator iterator = dnaCategories.getCategories()
                     .iterator();
             do
@@ -149,19 +149,19 @@ public class DNAActivity extends BaseActivity
                     break;
                 DnaCategory dnaCategory = (DnaCategory)iterator.next();
                 JsonArray jsonArray = new JsonArray();
-                Iterator iterator2 = dnaCategory.getItems().iterator();
+                Iterator itemIterator = dnaCategory.getItems().iterator();
                 do
                 {
-                    if(!iterator2.hasNext())
+                    if(!itemIterator.hasNext())
                         break;
-                    DnaItem dnaItem = (DnaItem)iterator2.next();
+                    DnaItem dnaItem = (DnaItem)itemIterator.next();
                     if(!dnaItem.isSelected())
                         continue;
                     jsonArray.add(dnaItem.getValue());
                 } while(true);
-                parmas3.put(dnaCategory.getKey(), jsonArray);
+                stepParams.put(dnaCategory.getKey(), jsonArray);
             } while(true);
-            result.put("steps", parmas3);
+            result.put("steps", stepParams);
         }
         catch(JsonException e) {
             e.printStackTrace();

@@ -117,22 +117,22 @@ public class FadeRouteActivity extends BaseNoActionBarActivity
             itemMap.put(item.getCode(), item);
         } while(true);
 		groupNames = CityDao.getInstance(getApplicationContext()).getProvinces();
-        for(Iterator iterator1 = groupNames.iterator(); iterator1.hasNext();)
+        for(Iterator groupIterator = groupNames.iterator(); groupIterator.hasNext();)
         {
-            String groupName = (String)iterator1.next();
+            String groupName = (String)groupIterator.next();
             ArrayList items = CityDao.getInstance(getApplicationContext()).getCitiesByProvince(groupName);
             // Only groups with at least one item get an entry, so a group name may have no key in
             // groupItems.
             if(items.size() > 0)
             {
-                ArrayList ids2 = new ArrayList();
-                Iterator iterator2 = items.iterator();
-                while(iterator2.hasNext()) 
+                ArrayList codes = new ArrayList();
+                Iterator itemIterator = items.iterator();
+                while(itemIterator.hasNext()) 
                 {
-                    CityEntity item = (CityEntity)iterator2.next();
-                    ids2.add(item.getCode());
+                    CityEntity item = (CityEntity)itemIterator.next();
+                    codes.add(item.getCode());
                 }
-                groupItems.put(groupName, ids2);
+                groupItems.put(groupName, codes);
             }
         }
 
