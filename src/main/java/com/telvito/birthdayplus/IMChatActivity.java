@@ -143,7 +143,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
         }
 
         @Override
-        public MasterOrderViewHolder onCreateViewHolder(@NonNull ViewGroup p1, int p2) {
+        public MasterOrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             MasterOrderViewHolder masterOrderViewHolder = new MasterOrderViewHolder(View.inflate(IMChatActivity.this, R.layout.master_order_item, null));
             return masterOrderViewHolder;
         }
@@ -155,7 +155,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             holder.actionButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     if (masterOrderPopup != null)
                         masterOrderPopup.dismiss();
                     showEndChatDialog(masterOrderResp.getOrderId());
@@ -281,10 +281,10 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context p1, Intent p2) {
-            if (p2.getAction().equals("com.telvito.updateaccompany")) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getAction().equals("com.telvito.updateaccompany")) {
                 refreshChatStatus(serviceId);
-            } else if (p2.getAction().equals("com.telvito.nimlogin")) {
+            } else if (intent.getAction().equals("com.telvito.nimlogin")) {
                 refreshUserInfo();
             }
             MyApplication.getInstance().imCheckTime = 0L;
@@ -293,8 +293,8 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
     private Handler mainHandler = new Handler();
 
 
-    private void followRecommend3(AccompanyChatItem p1, View p2) {
-        followUser("" + p1.getUid(), sourceTag + "_chatRecommend");
+    private void followRecommend3(AccompanyChatItem item, View view) {
+        followUser("" + item.getUid(), sourceTag + "_chatRecommend");
 
     }
 
@@ -357,9 +357,9 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
      * Builds a tip message marked successful, saves it locally, then hands it to the fragment so
      * it appears in the list.
      */
-    private void sendTipMessage(String p1) {
+    private void sendTipMessage(String content) {
         IMMessage msg = MessageBuilder.createTipMessage(contactAccount, SessionTypeEnum.P2P);
-        msg.setContent(p1);
+        msg.setContent(content);
         msg.setStatus(MsgStatusEnum.success);
         NIMClient.getService(MsgService.class).saveMessageToLocal(msg, false);
         getMessageFragment().sendMessage(msg);
@@ -713,7 +713,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 doFinish();
 
             }
@@ -724,7 +724,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             avatarView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     if (userInfo == null) {
                         return;
                     }
@@ -735,14 +735,14 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             callButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     onCallClick();
                 }
             });
             actionButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     try {
                         showMoreMenu();
                     } catch (Exception e) {
@@ -754,7 +754,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             markButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
 
                     if (TextUtils.isEmpty(currentOrderId)) {
                         return;
@@ -770,7 +770,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             consultButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
 
                     if (TextUtils.isEmpty(targetUid)) {
                         return;
@@ -786,7 +786,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             finishServiceButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     // With more than one work order the user picks an order from a popup.
                     // Otherwise the current order is ended directly.
                     if (userInfo != null && userInfo.getWorkAddress() != null && userInfo.getWorkAddress().getOrders().size() > 1) {
@@ -910,13 +910,13 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             fullscreenDialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     fullscreenDialog.dismiss();
                 }
             });
             fullscreenDialog.findViewById(R.id.btn_action).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     fullscreenDialog.dismiss();
                     doFinish();
                 }
@@ -984,7 +984,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             popupView.findViewById(R.id.tv_blockLimit).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     startActivity(new Intent(IMChatActivity.this, ChatBanLimitActivity.class));
                     if (blacklistPopup != null)
                         blacklistPopup.dismiss();
@@ -999,8 +999,8 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             }
             popupView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View p1, int p2, KeyEvent p3) {
-                    if (p2 == KeyEvent.KEYCODE_BACK && blacklistPopup != null) {
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && blacklistPopup != null) {
                         blacklistPopup.dismiss();
                     }
                     return false;
@@ -1010,7 +1010,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             popupView.findViewById(R.id.tv_report).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     blacklistPopup.dismiss();
                     Intent intent = new Intent(IMChatActivity.this, ReportActivity.class);
                     intent.putExtra("position", 4);
@@ -1063,8 +1063,8 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             popupView.setFocusable(true);
             popupView.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View p1, int p2, KeyEvent p3) {
-                    if (p2 == KeyEvent.KEYCODE_BACK) {
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (masterOrderPopup != null) {
                             masterOrderPopup.dismiss();
                         }
@@ -1371,23 +1371,23 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             }
 
             @Override
-            public void onComplete(int p1, AccompanyChatResp p2) {
-                if (isFinishing() || p2 == null || p2.getItems() == null || p2.getItems().size() == 0) {
+            public void onComplete(int status, AccompanyChatResp resp) {
+                if (isFinishing() || resp == null || resp.getItems() == null || resp.getItems().size() == 0) {
                     return;
                 }
-                recommendResp = p2;
+                recommendResp = resp;
 
-                runOnUiThread(() -> showRecommendOnUi(p2));
+                runOnUiThread(() -> showRecommendOnUi(resp));
 
             }
 
-            private void showRecommendOnUi(AccompanyChatResp p2) {
-                showRecommendCard(p2);
+            private void showRecommendOnUi(AccompanyChatResp resp) {
+                showRecommendCard(resp);
             }
 
             @Override
-            public void onException(BirthdayPlusException p1) {
-                p1.printStackTrace();
+            public void onException(BirthdayPlusException e) {
+                e.printStackTrace();
             }
         });
     }
@@ -1567,12 +1567,12 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
     /**
      * Send-result callback that ignores its result.
      */
-    private static Unit onQuestionSent(Integer p1, IMMessage p2) {
+    private static Unit onQuestionSent(Integer code, IMMessage message) {
         return null;
     }
 
-    private Unit addQuestionMessage2(IMMessage p1) {
-        getMessageFragment().addQuestionMessage(p1);
+    private Unit addQuestionMessage2(IMMessage message) {
+        getMessageFragment().addQuestionMessage(message);
         return null;
     }
 
@@ -1584,24 +1584,24 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
     }
 
 
-    private Unit onUnblockResult(final Integer p1, final SimpleResult2 p2) {
-        IMChatActivity.this.showToast(p2.msg);
-        if (p1 == 0) {
+    private Unit onUnblockResult(final Integer code, final SimpleResult2 result) {
+        IMChatActivity.this.showToast(result.msg);
+        if (code == 0) {
             IMChatActivity.this.refreshChatStatus(IMChatActivity.this.serviceId);
         }
         return null;
     }
 
 
-    private Unit onBlockResult(final Integer p1, final SimpleResult2 p2) {
-        IMChatActivity.this.showToast(p2.msg);
-        if (p1 == 0) {
+    private Unit onBlockResult(final Integer code, final SimpleResult2 result) {
+        IMChatActivity.this.showToast(result.msg);
+        if (code == 0) {
             IMChatActivity.this.refreshChatStatus(IMChatActivity.this.serviceId);
         }
         return null;
     }
 
-    private void blockUser(int p1) {
+    private void blockUser(int which) {
         if (targetUid == null) {
             return;
         }
@@ -1685,7 +1685,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             dialogCloseButton.setBackground(vectorDrawable);
             dialogCloseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View p1) {
+                public void onClick(View v) {
                     endChatDialog.dismiss();
                 }
             });
@@ -1702,7 +1702,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
 
         endChatDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface p1) {
+            public void onDismiss(DialogInterface dialog) {
                 if (mainHandler != null) {
                     mainHandler.removeCallbacksAndMessages(null);
                 }
@@ -1976,7 +1976,7 @@ public void checkChatNumber(ChatCheckListener listener) {
         attachmentInfo.height = 210;
         questionAttachment.setAttachmentInfo(attachmentInfo);
 
-        ImSendMsgUtils.Companion.getInstance().sendQuestionMessage(sessionId, questionAttachment, value -> addQuestionMessage2(value), (value1, message) -> onQuestionSent(value1, message));
+        ImSendMsgUtils.Companion.getInstance().sendQuestionMessage(sessionId, questionAttachment, value -> addQuestionMessage2(value), (code, message) -> onQuestionSent(code, message));
 
     }
 
