@@ -404,9 +404,9 @@ public class AddActivity extends BaseActivity {
 	 * other case shows the no-permission panel.
 	 */
 	private void checkContactPermission(boolean showDialog) {
-		boolean p1 = AppUtils.isClickPermission(getApplicationContext());
-		boolean p2 = AppUtils.isCloudBirthShare(getApplicationContext());
-		if (!p1 || !p2) {
+		boolean clickPermission = AppUtils.isClickPermission(getApplicationContext());
+		boolean cloudBirthShare = AppUtils.isCloudBirthShare(getApplicationContext());
+		if (!clickPermission || !cloudBirthShare) {
 			showNoPermission(showDialog);
 			return;
 		}

@@ -106,11 +106,11 @@ public class AddMemorydayActivity extends BaseActivity {
                 BuddiesHelper.getInstance().uploadPerson(linkedPerson, null);
             }
         }
-        String name1 = typeView.getText().toString();
+        String memorialName = typeView.getText().toString();
         if (memorial.getStatus() == 8) {
-            name1 = deceasedNameEdit.getText().toString();
+            memorialName = deceasedNameEdit.getText().toString();
         }
-        memorial.setName(name1);
+        memorial.setName(memorialName);
         // Status 8 entries keep no link to the person in their hometown.
         if (linkedPerson != null && memorial.getStatus() != 8) {
             memorial.setHometown(linkedPerson.getCreateTime() + "");
@@ -614,11 +614,11 @@ public class AddMemorydayActivity extends BaseActivity {
                 });
             }
         }
-        String name1 = typeView.getText().toString();
+        String memorialName = typeView.getText().toString();
         if (memorial.getStatus() == 8) {
-            name1 = deceasedNameEdit.getText().toString();
+            memorialName = deceasedNameEdit.getText().toString();
         }
-        memorial.setName(name1);
+        memorial.setName(memorialName);
         if (linkedPerson != null) {
             // Unlike saveNewAnniversary, this also rewrites the link when the status is 8.
             memorial.setHometown(linkedPerson.getCreateTime() + "");

@@ -53,16 +53,16 @@ public class CoopStoreDetailActivity extends BaseActivity {
                     return;
                 }
                 String location[] = loc.split(",");
-                Uri loc2 = Uri.parse(String.format("geo:%s,%s?q=%s",
+                Uri geoUri = Uri.parse(String.format("geo:%s,%s?q=%s",
                         location[1], location[0], storeEntity.getName()));
-                Intent intent = new Intent(Intent.ACTION_VIEW, loc2);
+                Intent intent = new Intent(Intent.ACTION_VIEW, geoUri);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Uri uri = Uri.parse("http://maps.google.com/maps?daddr="
                             + storeEntity.getAddress());
-                    Intent it2 = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(it2);
+                    Intent mapsIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(mapsIntent);
                 }
             }
         });

@@ -408,17 +408,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
             try {
                 JSONObject jsonObject = new JSONObject(token);
-                final String token1 = jsonObject.optString("token");
+                final String pushToken = jsonObject.optString("token");
                 final String time = jsonObject.optString("time");
                 String type = jsonObject.optString("type");
                 String t = "更新时间：" + time;
                 String r = "推送类型：" + type;
-                String c = "token:" + token1;
+                String c = "token:" + pushToken;
                 String combine = t + "\n" + r + "\n" + c;
                 DialogUtils2.showMessageDialog(this, combine, "复制token", new AlertDialogs.ButtonClickListener() {
                     public void onClick(int which) {
                         ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                        cmb.setText(token1);
+                        cmb.setText(pushToken);
                         showToast("已复制到粘贴板");
                     }
 

@@ -719,14 +719,14 @@ public class FilterMenuActivity extends BaseActivity {
 				}
 				// Maps known item titles to analytics labels. Other titles are not logged.
 				String label = "";
-				String label0 = item.getValue();
-				if (label0.equals("品牌")) {
+				String itemTitle = item.getValue();
+				if (itemTitle.equals("品牌")) {
 					label = "brand_change";
-				} else if (label0.equals("口味")) {
+				} else if (itemTitle.equals("口味")) {
 					label = "taste_change";
-				} else if (label0.equals("几人食")) {
+				} else if (itemTitle.equals("几人食")) {
 					label = "size_change";
-				} else if (label0.equals("价格")) {
+				} else if (itemTitle.equals("价格")) {
 					label = "price_change";
 				}
 				if (StringUtils.isNotBlank(label))

@@ -87,11 +87,11 @@ public class InviteActivity extends BaseActivity {
         if (s.trim().length() == 0) {
             return "#";
         }
-        char char1 = s.trim().substring(0, 1).charAt(0);
+        char firstChar = s.trim().substring(0, 1).charAt(0);
         Pattern pattern = Pattern.compile("^[A-Za-z]+$");
-        if (pattern.matcher(char1 + "").matches()) {
-            return (char1 + "").toUpperCase();
-        } else if (char1 == 42) {
+        if (pattern.matcher(firstChar + "").matches()) {
+            return (firstChar + "").toUpperCase();
+        } else if (firstChar == 42) {
             return "★有生日的联系人";
         } else {
             return "#";
