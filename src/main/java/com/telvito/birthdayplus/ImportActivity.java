@@ -173,27 +173,27 @@ public class ImportActivity extends BaseActivity {
                     // Each returned person is compared by contact id against every contact, so the
                     // work is the returned count times the contact count.
                     Person person = persons.get(key.longValue());
-                    for (Person person0 : all) {
-                        if (person0.getContactId() == person.getContactId()) {
+                    for (Person contact : all) {
+                        if (contact.getContactId() == person.getContactId()) {
                             // 匹配到
-                            person0.setSource("yab");
+                            contact.setSource("yab");
                             // The contact takes the record's birthday, and "show" joins the phone
                             // text and the birthday description; for example, phone "p" and
                             // description "d" give "p d", while a blank phone gives just "d".
-                            person0.setBirthRecord(person.getBirthRecord());
-                            String lunar = person0.getPhone();
-                            String display = person0.hasBirthday() ? person0.getBirthDesc() : "";
-                            if (!StringUtils.isBlank(lunar)) {
-                                display = lunar + " " + display;
+                            contact.setBirthRecord(person.getBirthRecord());
+                            String phone = contact.getPhone();
+                            String display = contact.hasBirthday() ? contact.getBirthDesc() : "";
+                            if (!StringUtils.isBlank(phone)) {
+                                display = phone + " " + display;
                             }
-                            person0.putAttribute("show", display);
+                            contact.putAttribute("show", display);
                             // The record's avatar is used only when the contact has none of its
                             // own.
-                            if (StringUtils.isBlank(person0.getAvatar()) && StringUtils.isNotBlank(person.getAvatar())) {
-                                person0.setAvatarInfo(person.getAvatarInfo());
+                            if (StringUtils.isBlank(contact.getAvatar()) && StringUtils.isNotBlank(person.getAvatar())) {
+                                contact.setAvatarInfo(person.getAvatarInfo());
                             }
-                            if (!person0.isImported()) {
-                                matchedPersons.add(person0);
+                            if (!contact.isImported()) {
+                                matchedPersons.add(contact);
                             }
                         }
                     }
