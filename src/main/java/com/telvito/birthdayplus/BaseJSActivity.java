@@ -328,22 +328,22 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 		shareHelper = new ShareUtil();
 		shareHelper.setShareListener(shareListener);
 		try {
-			JSONObject obj = parseJsonParam(data);
+			JSONObject shareJson = parseJsonParam(data);
 			ShareEntity share = new ShareEntity();
-			share.setPicUrl(obj.optString("pic_url"));
-			share.setText(obj.optString("text"));
-			share.setThumbUrl(obj.optString("thumb_url"));
-			share.setTitle(obj.optString("title"));
-			share.setUrl(obj.optString("url"));
-			share.setType(obj.optString("type"));
-			share.setEvent(obj.optString("event"));
-			share.setOiEvent(obj.optString("oiEvent"));
-            share.setMiniProgramPath(obj.optString("miniProgramPath"));
-            share.setMiniProgramUserName(obj.optString("miniProgramUserName"));
+			share.setPicUrl(shareJson.optString("pic_url"));
+			share.setText(shareJson.optString("text"));
+			share.setThumbUrl(shareJson.optString("thumb_url"));
+			share.setTitle(shareJson.optString("title"));
+			share.setUrl(shareJson.optString("url"));
+			share.setType(shareJson.optString("type"));
+			share.setEvent(shareJson.optString("event"));
+			share.setOiEvent(shareJson.optString("oiEvent"));
+            share.setMiniProgramPath(shareJson.optString("miniProgramPath"));
+            share.setMiniProgramUserName(shareJson.optString("miniProgramUserName"));
 
-            share.setQrCode(obj.optString("qrCode"));
-			share.setQrCodeBgUrl(obj.optString("qrCodeBg_url"));
-			share.setQrCodeUrl(obj.optString("qrCode_url"));
+            share.setQrCode(shareJson.optString("qrCode"));
+			share.setQrCodeBgUrl(shareJson.optString("qrCodeBg_url"));
+			share.setQrCodeUrl(shareJson.optString("qrCode_url"));
 
 			fillShareDefaults(share);
 
@@ -953,8 +953,8 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 			@Override
 			public void run() {
 				try {
-					JSONObject obj = parseJsonParam(data);
-					int maxDur = obj.optInt("length", 15);
+					JSONObject recordParams = parseJsonParam(data);
+					int maxDur = recordParams.optInt("length", 15);
 					voiceRecorder = new AudioRecorder(BaseJSActivity.this);
 					voiceRecorder.setMaxDuration(maxDur);
 					voiceRecorder.setWarnThreshold(10);
@@ -1005,13 +1005,13 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 
 														@Override
 														public void onComplete(int status, QiniuUploadResp result) {
-															JSONObject obj = new JSONObject();
+															JSONObject resultJson = new JSONObject();
 															try {
-																obj.put("url", result.getUrl());
+																resultJson.put("url", result.getUrl());
 															} catch (JSONException e) {
 																e.printStackTrace();
 															}
-															callJs(getCallbackName("stopVoiceRecord"), obj, 0);
+															callJs(getCallbackName("stopVoiceRecord"), resultJson, 0);
 														}
 													}
 											);
@@ -1054,24 +1054,24 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 				return;
 			}
 
-			JSONArray a = new JSONArray();
+			JSONArray contactArray = new JSONArray();
 			try {
 				for (Person p : result) {
-					JSONObject obj = new JSONObject();
-					obj.put("name", p.getName());
+					JSONObject contactJson = new JSONObject();
+					contactJson.put("name", p.getName());
 					ArrayList<String> phones = p.getPhones();
 					if (phones != null && phones.size() != 0) {
-						JSONArray b = new JSONArray();
+						JSONArray phoneArray = new JSONArray();
 						for (String phone : phones) {
-							b.put(phone);
+							phoneArray.put(phone);
 						}
-						obj.put("phone", b);
+						contactJson.put("phone", phoneArray);
 					}
-					a.put(obj);
+					contactArray.put(contactJson);
 				}
-				JSONObject obj = new JSONObject();
-				obj.put("data", a);
-				callJs(getCallbackName("requireContacts"), obj, 0);
+				JSONObject resultJson = new JSONObject();
+				resultJson.put("data", contactArray);
+				callJs(getCallbackName("requireContacts"), resultJson, 0);
 
 			} catch (Exception e) {
 			}
@@ -1135,9 +1135,9 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 			@Override
 			public void run() {
 				try {
-					JSONObject obj = parseJsonParam(data);
-					String mobile = obj.optString("uid");
-					String authCode = obj.optString("tok");
+					JSONObject loginJson = parseJsonParam(data);
+					String mobile = loginJson.optString("uid");
+					String authCode = loginJson.optString("tok");
 					AppUtils2.saveTokenAndUid(getApplicationContext(), authCode,
 							mobile);
 
@@ -1381,12 +1381,12 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 
 		@Override
 		public void onComplete(Object response) {
-			JSONObject obj = (JSONObject) response;
-			if (obj == null) {
+			JSONObject tokenJson = (JSONObject) response;
+			if (tokenJson == null) {
 				return;
 			}
-			String accessToken = obj.optString("access_token");
-			String openId = obj.optString("openid");
+			String accessToken = tokenJson.optString("access_token");
+			String openId = tokenJson.optString("openid");
 
 			if (!StringUtils.isEmpty(accessToken + openId)) {
 				bindSns(SnsEntity.TYPE_QQ, openId, accessToken, false);
@@ -1435,9 +1435,9 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 						return;
 					}
 					ArrayList<SnsEntity> entities = MyApplication.getInstance().getCurrentUser().getSnsEntities();
-					JSONObject obj = parseJsonParam(data);
-					String type = obj.optString("thirdOauth");
-					forceBind = obj.optInt("force") == 1;
+					JSONObject bindJson = parseJsonParam(data);
+					String type = bindJson.optString("thirdOauth");
+					forceBind = bindJson.optInt("force") == 1;
 					if (StringUtils.isNotEmpty(type)) {
 						if (type.equals("weixin")) {
 							if (findSnsEntity(SnsEntity.TYPE_WEIXIN, entities) != null && !forceBind) {
@@ -1631,9 +1631,9 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 			@Override
 			public void run() {
 				try {
-					JSONObject obj = parseJsonParam(data);
-					String content = obj.optString("content");
-					String toast = obj.optString("toast");
+					JSONObject clipJson = parseJsonParam(data);
+					String content = clipJson.optString("content");
+					String toast = clipJson.optString("toast");
 					if (TextUtils.isEmpty(content)) {
 						return;
 					}
@@ -1835,10 +1835,10 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 			@Override
 			public void run() {
 				try {
-					JSONObject obj = parseJsonParam(data);
-					String eventId = obj.optString("eventId");
-					String category = obj.optString("category");
-					JSONObject params = obj.optJSONObject("params");
+					JSONObject eventJson = parseJsonParam(data);
+					String eventId = eventJson.optString("eventId");
+					String category = eventJson.optString("category");
+					JSONObject params = eventJson.optJSONObject("params");
 					HashMap<String, String> p = new HashMap<>();
 					if (params != null) {
 						for (Iterator<?> it = params.keys(); it.hasNext(); ) {
@@ -1986,16 +1986,16 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 			@Override
 			public void run() {
 				SnsAccountInfo info = MyApplication.getInstance().getCurrentUser();
-				JSONObject obj = new JSONObject();
+				JSONObject userJson = new JSONObject();
 				try {
-					obj.put("uid", "" + info.getPlatformId());
-					obj.put("tok", Md5Util.md5OfString(info.getPlatformId() + info.getMobile()));
-					obj.put("udid", DeviceInfo.getUdid(getApplicationContext()));
+					userJson.put("uid", "" + info.getPlatformId());
+					userJson.put("tok", Md5Util.md5OfString(info.getPlatformId() + info.getMobile()));
+					userJson.put("udid", DeviceInfo.getUdid(getApplicationContext()));
 					CityEntity city = AppUtils2.getCityInfo(getApplicationContext());
 					if (city != null && city.getCode() != 0) {
-						obj.put("cityId", "" + city.getCode());
+						userJson.put("cityId", "" + city.getCode());
 					}
-					callJs(getCallbackName("getUser"), obj, 0);
+					callJs(getCallbackName("getUser"), userJson, 0);
 				} catch (Exception e) {
 					callJs(getCallbackName("getUser"), null, 1);
 				}
@@ -2684,15 +2684,15 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 			@Override
 			public void run() {
 				try {
-					JSONObject obj = parseJsonParam(data);
-					String eventId = obj.optString("eventId");
-					String label = obj.optString("label");
-					JSONObject Attributes = obj.optJSONObject("attributes");
+					JSONObject eventJson = parseJsonParam(data);
+					String eventId = eventJson.optString("eventId");
+					String label = eventJson.optString("label");
+					JSONObject attributes = eventJson.optJSONObject("attributes");
 					HashMap<String, String> attrs = new HashMap<>();
-					if (Attributes != null) {
-						for (Iterator<?> it = Attributes.keys(); it.hasNext(); ) {
+					if (attributes != null) {
+						for (Iterator<?> it = attributes.keys(); it.hasNext(); ) {
 							String key = (String) it.next();
-							attrs.put(key, (String) Attributes.opt(key));
+							attrs.put(key, (String) attributes.opt(key));
 						}
 					}
 					if (attrs.size() > 0) {
