@@ -2201,10 +2201,10 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 			@Override
 			public void run() {
 				Context ctx = MyApplication.getInstance().getApplicationContext();
-				boolean b = AppPrefs.isPromotionPushEnabled(ctx);
+				boolean promotionEnabled = AppPrefs.isPromotionPushEnabled(ctx);
 				JSONObject r = new JSONObject();
 				try {
-					r.put("promotion", b ? 1 : 0);
+					r.put("promotion", promotionEnabled ? 1 : 0);
 					callJs(getCallbackName("getNoticeSwitch"), r, 0);
 				} catch (Exception e) {
 				}
