@@ -137,7 +137,7 @@ public class BirthdayGroupActivity extends BaseActivity {
                 shownDialog.show();
             } else {
                 // Shows the dialog through VdsAgent so the analytics agent records it.
-                VdsAgent.showDialog((Dialog) shownDialog);
+                VdsAgent.showDialog(shownDialog);
             }
         }
         // Trace from countdown 3: the first call makes it 2, and a second later the text reads 2秒.
@@ -574,7 +574,7 @@ public class BirthdayGroupActivity extends BaseActivity {
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         DisplayUtils.onEvent(this, "Birthday_group_popup", "View");
     }

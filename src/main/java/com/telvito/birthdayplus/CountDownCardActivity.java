@@ -346,7 +346,7 @@ public class CountDownCardActivity extends BaseActivity {
      * current time in milliseconds.
      */
     public String saveViewAsImage(View view) {
-        Bitmap bitmap = Bitmap.createBitmap((int) view.getWidth(),
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(),
                 (int) (view.getHeight() + cardHeight),
                 Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);

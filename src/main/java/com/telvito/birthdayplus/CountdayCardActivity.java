@@ -141,8 +141,8 @@ public class CountdayCardActivity extends BaseActivity {
      * banner.
      */
     public String saveViewAsImage(View view) {
-        Bitmap bitmap = Bitmap.createBitmap((int) view.getWidth(),
-                (int) view.getHeight(), Bitmap.Config.ARGB_4444);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(),
+                view.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
         // 把一个View绘制到一个bitmap上
         canvas.translate(-view.getScrollX(), -view.getScrollY());

@@ -101,7 +101,7 @@ public class FamousManDetailActivity extends BaseActivity {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				} else {
 					// The success toast below appears as soon as addFavorite is called, without
@@ -127,7 +127,7 @@ public class FamousManDetailActivity extends BaseActivity {
 					if (!(toast instanceof Toast)) {
 						toast.show();
 					} else {
-						VdsAgent.showToast((Toast) toast);
+						VdsAgent.showToast(toast);
 					}
 				}
 			}
