@@ -446,7 +446,6 @@ class AnswerEvaluateActivity : BaseActivity() {
     }
 
     private fun initView() {
-        val intent = intent
         postComment = intent.getSerializableExtra("postCommentEntity") as PostCommentEntity?
         commentId = intent.getStringExtra("commentId")
         askAlias = intent.getStringExtra("askAlias")?:""

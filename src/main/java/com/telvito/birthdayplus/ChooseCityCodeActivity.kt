@@ -73,8 +73,7 @@ class ChooseCityCodeActivity : BaseActivity() {
                 }
                 "key:${countryInfos[i].index} value:$i"
                 val key = countryInfos[i].index
-                val value = i
-                positions[key] = value
+                positions[key] = i
 
             }
             uiThread {

@@ -448,8 +448,7 @@ public class CommentReplyActivity extends BaseActivity {
 		}
 		try {
 			byte[] b = Base64.decode(base64, Base64.DEFAULT);
-			Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
-			return bitmap;
+			return BitmapFactory.decodeByteArray(b, 0, b.length);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -362,7 +362,6 @@ public class FilterMenuActivity extends BaseActivity {
 	 * selected tab.
 	 */
 	private void showItemPopup(FilterItem item, FilterItemAdapter adapter) {
-		final FilterItemAdapter itemAdapter = adapter;
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
@@ -385,9 +384,9 @@ public class FilterMenuActivity extends BaseActivity {
 		
 		root.setFocusableInTouchMode(true);
 		View moneyInputView = inflater.inflate(2131493661, null);
-		root.setOnKeyListener(new BackKeyListener(itemAdapter, item, moneyInputView));
+		root.setOnKeyListener(new BackKeyListener(adapter, item, moneyInputView));
 		root.findViewById(2131296804)
-				.setOnClickListener(new ItemApplyListener(_item, itemAdapter));
+				.setOnClickListener(new ItemApplyListener(_item, adapter));
 		ListView tabListView = (ListView) root.findViewById(R.id.listView);
 		// The footer reuses the tab row layout: title hidden, min/max inputs shown.
 		moneyInputView.findViewById(2131298785).setVisibility(View.GONE);
@@ -398,7 +397,7 @@ public class FilterMenuActivity extends BaseActivity {
 		final ImageView expandView = (ImageView) moneyInputView
 				.findViewById(R.id.selector);
 		root.findViewById(R.id.confirm).setOnClickListener(
-                new PriceSaveListener(itemAdapter, item, moneyInputView));
+                new PriceSaveListener(adapter, item, moneyInputView));
 		if (item.getSelectedTab() != null) {
 			// -1 marks a bound as unset. When both are unset the price tab is deselected, so its
 			// check icon starts hidden.

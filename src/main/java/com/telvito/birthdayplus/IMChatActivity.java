@@ -144,8 +144,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
 
         @Override
         public MasterOrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            MasterOrderViewHolder masterOrderViewHolder = new MasterOrderViewHolder(View.inflate(IMChatActivity.this, R.layout.master_order_item, null));
-            return masterOrderViewHolder;
+            return new MasterOrderViewHolder(View.inflate(IMChatActivity.this, R.layout.master_order_item, null));
         }
 
         @Override
@@ -827,8 +826,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
      * that handler, stops the chain.
      */
     final void scheduleCountdownTick(String orderId) {
-        Handler handler = mainHandler;
-        handler.postDelayed(new CountdownTask(this, orderId), 1000);
+        mainHandler.postDelayed(new CountdownTask(this, orderId), 1000);
     }
 
     private void loadWelfare() {
@@ -1777,8 +1775,7 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
             String string = uri.getQueryParameter("intent");
             try {
                 String result2 = URLDecoder.decode(string, "utf-8");
-                JSONObject jsonObject = new JSONObject(result2);
-                return jsonObject;
+                return new JSONObject(result2);
             } catch (Exception e) {
                 return null;
             }

@@ -509,8 +509,7 @@ public class ImportFromContactActivity extends BaseActivity {
 
         @Override
         protected ArrayList<Person> doInBackground(Void... params) {
-            ArrayList<Person> list = new ContactsHelper().loadContacts(getContentResolver());
-            return list;
+            return new ContactsHelper().loadContacts(getContentResolver());
         }
 
         @Override

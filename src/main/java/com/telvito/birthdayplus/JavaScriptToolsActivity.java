@@ -299,8 +299,7 @@ public class JavaScriptToolsActivity extends BaseActivity {
     public String getCurrentHost() {
         if (StringUtils.isNotBlank(url) && webView != null) {
             Uri uri = Uri.parse(url);
-            String host = uri.getHost();
-            return host;
+            return uri.getHost();
         }
         return "";
     }
