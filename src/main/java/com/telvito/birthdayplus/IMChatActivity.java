@@ -1774,8 +1774,8 @@ public class IMChatActivity extends ImChatBaseActivity implements IMChatCheckInt
         if (uri != null) {
             String string = uri.getQueryParameter("intent");
             try {
-                String result2 = URLDecoder.decode(string, "utf-8");
-                return new JSONObject(result2);
+                String decoded = URLDecoder.decode(string, "utf-8");
+                return new JSONObject(decoded);
             } catch (Exception e) {
                 return null;
             }
