@@ -515,7 +515,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // The position maps straight into sortKeys, whose order matches the adapter rows.
-                selectedSortKey = (String) sortKeys.get(position);
+                selectedSortKey = sortKeys.get(position);
                 sortAdapter.notifyDataSetChanged();
                 sortPopup.dismiss();
 
@@ -596,7 +596,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                selectedGender = (FilterOption) genderOptions.get(position);
+                selectedGender = genderOptions.get(position);
                 adapter.notifyDataSetChanged();
                 // Changing the gender or sub-category invalidates the tag list, so picked tags are
                 // cleared and the tag grid is rebuilt.
@@ -613,7 +613,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
         if (firstGenderLoad && localId != 0L && localPerson != null) {
             // Person gender 1 preselects position 0 (the "男" option, value 1). Any other value
             // preselects position 1 ("女", value 0).
-            selectedGender = (FilterOption) genderOptions.get(localPerson.getGender() == 1 ? 0 : 1);
+            selectedGender = genderOptions.get(localPerson.getGender() == 1 ? 0 : 1);
             adapter.notifyDataSetChanged();
         }
         firstGenderLoad = false;
@@ -786,8 +786,8 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
 
             switch (tabType) {
                 case 0:
-                    tabText.setText(((FilterOption) genderOptions.get(position)).getName());
-                    if (selectedGender != null && selectedGender.getValue().equals(((FilterOption) genderOptions.get(position)).getValue())) {
+                    tabText.setText(genderOptions.get(position).getName());
+                    if (selectedGender != null && selectedGender.getValue().equals(genderOptions.get(position).getValue())) {
                         highlightTab(tabText);
                     } else {
                         clearTab(tabText);
@@ -867,7 +867,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
             ImageView check = (ImageView) convertView.findViewById(R.id.iv_sort_select);
             label.setText((CharSequence) sortLabels.get(sortKeys.get(position)));
 
-            if (((String) sortKeys.get(position)).equals(selectedSortKey)) {
+            if (sortKeys.get(position).equals(selectedSortKey)) {
                 highlightSelected(label, check);
             } else {
                 clearSelected(label, check);
