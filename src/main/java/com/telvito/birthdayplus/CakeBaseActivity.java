@@ -16,7 +16,7 @@ public class CakeBaseActivity extends SlidingFragmentActivity {
         super.onCreate(savedInstanceState);
         setBehindContentView(getLayoutInflater().inflate(R.layout.menu_frame, null));
         slidingMenu = getSlidingMenu();
-        slidingMenu.setMode(1);
+        slidingMenu.setMode(SlidingMenu.RIGHT);
         // Sizes scale with display width: on a 480-pixel display these give 12 and 96.
         slidingMenu.setShadowWidth(getWindowManager().getDefaultDisplay().getWidth() / 40);
         slidingMenu.setShadowDrawable(R.drawable.shadow);
@@ -25,6 +25,6 @@ public class CakeBaseActivity extends SlidingFragmentActivity {
         slidingMenu.setFadeEnabled(true);
         slidingMenu.setFadeDegree(0.4f);
         slidingMenu.setBehindScrollScale(0f);
-        slidingMenu.setTouchModeAbove(1);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
     }
 }
