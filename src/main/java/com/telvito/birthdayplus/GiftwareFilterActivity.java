@@ -372,7 +372,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. It is routed through handleBack, so back closes an open
         // popup before leaving the screen.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             handleBack();
             return true;
         }
