@@ -161,14 +161,14 @@ public class AccountManagerActivity extends BaseActivity {
 
             @Override
             public void onComplete(int statusCode, BaseResp object) {
-                String psw = object.getHeader("status");
+                String statusText = object.getHeader("status");
 
-                if (StringUtils.isEmpty(psw)) {
+                if (StringUtils.isEmpty(statusText)) {
                     updatePasswordState();
                     return;
                 }
-                int foo = Integer.valueOf(psw);
-                if (foo == 1) {
+                int passwordStatus = Integer.valueOf(statusText);
+                if (passwordStatus == 1) {
                     showChangePasswordLabel();
                 } else {
                     updatePasswordState();
