@@ -220,23 +220,23 @@ public class AddAnniversaryActivity extends BaseActivity {
             if (data == null) {
                 return;
             }
-            List<SelectedResult> expandApps = ImagePicker.getSelectedResults(data);
-            if (expandApps == null) {
+            List<SelectedResult> selectedResults = ImagePicker.getSelectedResults(data);
+            if (selectedResults == null) {
                 return;
             }
             // If the adapter does not exist yet because the token request is still pending, the
             // selection is dropped.
             if (mediaAdapter != null) {
-                List<AnniMediaEntity> temp = new ArrayList<>();
-                for (SelectedResult str : expandApps) {
-                    AnniMediaEntity ep = new AnniMediaEntity();
-                    ep.setMediaType(1);
-                    ep.setStatus(0);
-                    ep.setFileUrl(str.getUri());
-                    ep.setUrl("file://" + str.getUri());
-                    temp.add(ep);
+                List<AnniMediaEntity> newMedia = new ArrayList<>();
+                for (SelectedResult selected : selectedResults) {
+                    AnniMediaEntity media = new AnniMediaEntity();
+                    media.setMediaType(1);
+                    media.setStatus(0);
+                    media.setFileUrl(selected.getUri());
+                    media.setUrl("file://" + selected.getUri());
+                    newMedia.add(media);
                 }
-                mediaAdapter.addMedia(temp);
+                mediaAdapter.addMedia(newMedia);
             }
         } else if (resultCode == RESULT_OK && requestCode == 1) {
             if (data == null) {
@@ -373,9 +373,9 @@ public class AddAnniversaryActivity extends BaseActivity {
                     if (mediaAdapter != null) {
                         mediaAdapter.notifyDataSetChanged();
                     }
-                    ArrayList<String> temp = new ArrayList<String>();
-                    temp.add(entity.getUuid());
-                    deleteMediaRemote(temp);
+                    ArrayList<String> deletedUuids = new ArrayList<String>();
+                    deletedUuids.add(entity.getUuid());
+                    deleteMediaRemote(deletedUuids);
                 }
 
             }
