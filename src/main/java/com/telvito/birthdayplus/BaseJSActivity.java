@@ -2146,12 +2146,12 @@ public class BaseJSActivity extends JavaScriptToolsActivity {
 				try {
 					JSONObject options = parseJsonParam(data);
 					if (options.has("promotion")) {
-						int s = options.optInt("promotion");
-						AppPrefs.setPromotionNoticeEnabled(getApplicationContext(), s == 1);
+						int promotion = options.optInt("promotion");
+						AppPrefs.setPromotionNoticeEnabled(getApplicationContext(), promotion == 1);
 					}
 					if (options.has("strategy")) {
-						int s = options.optInt("strategy");
-						AppUtils2.setPushStrategy(getApplicationContext(), s == 1);
+						int strategy = options.optInt("strategy");
+						AppUtils2.setPushStrategy(getApplicationContext(), strategy == 1);
 					}
 
 					AppPrefs.setNoticeSettingSynced(getApplicationContext(), false);

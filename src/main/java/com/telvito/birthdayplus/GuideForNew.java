@@ -493,8 +493,8 @@ public class GuideForNew extends AppCompatActivity {
         }
 
         @Override
-        public void onResponse(LoginResp s) {
-            Log.i("=====s====", "=======" + s.toString());
+        public void onResponse(LoginResp resp) {
+            Log.i("=====s====", "=======" + resp.toString());
         }
     };
 
