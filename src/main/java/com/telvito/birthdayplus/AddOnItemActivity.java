@@ -514,8 +514,8 @@ public class AddOnItemActivity extends BaseActivity{
         class LinkClickListener implements View.OnClickListener {
             String url;
 
-            public LinkClickListener(String url2) {
-                url = url2;
+            public LinkClickListener(String linkUrl) {
+                url = linkUrl;
             }
 
             @Override

@@ -72,42 +72,42 @@ public class CareSuccessActivity extends BaseActivity {
 	 * line is the same for every code.
 	 */
 	public void setRemindFrequency(int frequency) {
-		String ss = "", ss2 = "";
+		String frequencyText = "", levelText = "";
 		switch (frequency) {
 		case 1:
-			ss = "每周一次";
-			ss2 = "每周第一次";
+			frequencyText = "每周一次";
+			levelText = "每周第一次";
 			break;
 		case 2:
-			ss = "每周两次";
-			ss2 = "每周第一，二次";
+			frequencyText = "每周两次";
+			levelText = "每周第一，二次";
 			break;
 		case 3:
-			ss = "每次均提醒";
-			ss2 = "每次";
+			frequencyText = "每次均提醒";
+			levelText = "每次";
 			break;
 		case 6:
-			ss = "不推送通知";
+			frequencyText = "不推送通知";
 			break;
 		case 4:
-			ss = "每天一次";
-			ss2 = "每天第一次";
+			frequencyText = "每天一次";
+			levelText = "每天第一次";
 			break;
 		case 5:
-			ss = "每天两次";
-			ss2 = "每天第一，二次";
+			frequencyText = "每天两次";
+			levelText = "每天第一，二次";
 			break;
 		default:
 			break;
 		}
-		if (!TextUtils.isEmpty(ss)) {
+		if (!TextUtils.isEmpty(frequencyText)) {
 			frequencyView.setText(Html
-					.fromHtml("提醒频次:&nbsp;<b>" + ss + "</b>"));
+					.fromHtml("提醒频次:&nbsp;<b>" + frequencyText + "</b>"));
 		}
-		if (!TextUtils.isEmpty(ss2)) {
+		if (!TextUtils.isEmpty(levelText)) {
 			levelView
 					.setText(Html
-							.fromHtml("<font color='black'><b>•</b></font>&nbsp;" + ss2 + "发布的普通级别天气灾害预警会为您推送;"));
+							.fromHtml("<font color='black'><b>•</b></font>&nbsp;" + levelText + "发布的普通级别天气灾害预警会为您推送;"));
 		} else {
 			levelView
 					.setText(Html

@@ -63,15 +63,15 @@ public class FlowerMarksActivity extends BaseActivity
      */
     public static void padList(ArrayList marks, int spanCount) {
         if (marks != null) {
-        	int c = marks.size();
+        	int markCount = marks.size();
         	if (spanCount == 2) {
-        		if (c % 2 != 0) {
+        		if (markCount % 2 != 0) {
         			marks.add(new FlowerMark());
         		}
         	} else {
-        		if (c % 4 != 0) {
-        			int c2 = 4 - (c % 4);
-        			for (int i = 0; i < c2; i++) {
+        		if (markCount % 4 != 0) {
+        			int blankCount = 4 - (markCount % 4);
+        			for (int i = 0; i < blankCount; i++) {
         				marks.add(new FlowerMark());
         			}
         		}
