@@ -139,7 +139,7 @@ public class DNAActivity extends BaseActivity
             // The place is the city saved in the settings; 0,0 means none was saved.
             LocationInfo city = PrefUtil.getCity(getApplicationContext());
             if(city.getLatitude() != 0 || city.getLongitude() != 0)
-                result.put("loc", (Object) (city.getLatitude() + "," + city.getLongitude()));
+                result.put("loc", city.getLatitude() + "," + city.getLongitude());
             JsonParams stepParams = new JsonParams();
             Iterator iterator = dnaCategories.getCategories()
                     .iterator();
