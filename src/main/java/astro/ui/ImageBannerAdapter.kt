@@ -15,7 +15,7 @@ class ImageBannerAdapter(datas: List<String>) : BannerAdapter<String, ImageBanne
 
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): ImageViewHolder {
         val imageView = ImageView(parent?.context)
-        // -1 is MATCH_PARENT in both directions, so the image fills the banner page.
+        // MATCH_PARENT in both directions, so the image fills the banner page.
         imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         return ImageViewHolder(imageView)

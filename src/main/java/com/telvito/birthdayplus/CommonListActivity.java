@@ -43,7 +43,7 @@ public abstract class CommonListActivity extends BaseActivity implements View.On
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         RelativeLayout headerView = new FavouriteRefreshHeaderView(this);
-        // The width of -1 is MATCH_PARENT. The refresh header is 80 dp tall.
+        // The refresh header is 80 dp tall.
         LinearLayout.LayoutParams mh = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppConfig.dpToPx(this, 80f));
         headerView.setLayoutParams(mh);
         recyclerView.setRefreshHeaderView(headerView);

@@ -184,8 +184,7 @@ public class ConfirmAddressActivity extends BaseActivity {
 			Animation amimation = AnimationUtils.loadAnimation(this, R.anim.load_animation);
 			loadingIcon.startAnimation(amimation);
 			WindowManager.LayoutParams wl = matchingDialog.getWindow().getAttributes();
-			// -1 is MATCH_PARENT, so the translucent dialog fills the window with a 50% dim behind
-			// it.
+			// The translucent dialog fills the window with a 50% dim behind it.
 			wl.width = WindowManager.LayoutParams.MATCH_PARENT;
 			wl.height = WindowManager.LayoutParams.MATCH_PARENT;
 			wl.x = 0;

@@ -103,7 +103,7 @@ public class FadeRouteActivity extends BaseNoActionBarActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fade_route);
 		contentLayout = (LinearLayout)findViewById(R.id.layout_content);
-		// 8 is View.GONE, so the content takes no space until it is made visible.
+		// The content takes no space until it is made visible.
 		contentLayout.setVisibility(View.GONE);
 		uid = UserManager.getUser(getApplicationContext()).getUid();
 		Iterator iterator = CityDao.getInstance(getApplicationContext()).getAllCities().iterator();

@@ -514,7 +514,7 @@ public class FakeForFirstBActivity extends BaseActivity {
             loadingDialog = new Dialog(this, R.style.loading_dialog_style);
         }
         WindowManager.LayoutParams params = loadingDialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT for width and height, so the 0.7 dim covers the whole screen.
+        // MATCH_PARENT for width and height, so the 0.7 dim covers the whole screen.
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.x = 0;

@@ -192,7 +192,7 @@ public class NewWishAdapter extends BaseAdapter {
         if (redDialog == null) {
             redDialog = new Dialog(activity, R.style.dialog);
             WindowManager.LayoutParams lp = redDialog.getWindow().getAttributes();
-            // -1 is MATCH_PARENT, so the dialog window fills the screen.
+            // The dialog window fills the screen.
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.MATCH_PARENT;
             lp.x = 0;
@@ -200,7 +200,7 @@ public class NewWishAdapter extends BaseAdapter {
             lp.gravity = Gravity.CENTER;
             lp.dimAmount = 0.7f;
             redDialog.getWindow().setAttributes(lp);
-            // Flag 2 is FLAG_DIM_BEHIND, which makes the dimAmount above take effect.
+            // FLAG_DIM_BEHIND makes the dimAmount above take effect.
             redDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             redDialog.setContentView(R.layout.dimission_dialog);
             redDialog.setCanceledOnTouchOutside(false);

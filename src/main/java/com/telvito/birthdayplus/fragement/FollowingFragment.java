@@ -147,7 +147,7 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         RelativeLayout relativeLayout = new FavouriteRefreshHeaderView(getActivity());
-        // The refresh header is full width (-1 is MATCH_PARENT) and 80dp tall.
+        // The refresh header is full width and 80dp tall.
         relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BirthdayUtils.dipToPx(getActivity(), 80.0f)));
         this.recyclerView.setRefreshHeaderView(relativeLayout);
         this.recyclerView.setRefreshEnabled(true);
@@ -177,7 +177,7 @@ public class FollowingFragment extends Fragment implements OnRefreshListener, On
                 FollowingFragment.this.adapter.clear();
                 FollowingFragment.this.adapter.notifyDataSetChanged();
                 FollowingFragment.this.loadData();
-                // The clear icon shows only while there is text (8 is GONE, 0 is VISIBLE).
+                // The clear icon shows only while there is text.
                 imageView.setVisibility(charSequence.length() == 0 ? View.GONE : View.VISIBLE);
             }
 

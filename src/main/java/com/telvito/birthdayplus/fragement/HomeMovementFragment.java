@@ -148,7 +148,7 @@ public class HomeMovementFragment extends BaseHomeFragment implements OnRefreshL
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         FavouriteRefreshHeaderView header = new FavouriteRefreshHeaderView(getActivity());
-        // -1 is MATCH_PARENT. The header is 80dp tall, converted to pixels.
+        // The header is 80dp tall, converted to pixels.
         LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, UiUtil.dip2px(getActivity(), 80.f));
         header.setLayoutParams(headerParams);
         recyclerView.setRefreshHeaderView(header);

@@ -105,8 +105,7 @@ public class PriceTrendFragment extends DialogFragment {
         super.onStart();
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 17 is Gravity.CENTER and -1 is MATCH_PARENT. They are applied in onStart because the
-        // dialog and its window exist by then.
+        // Gravity and width are applied in onStart because the dialog and its window exist by then.
         attributes.gravity = Gravity.CENTER;
         attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);

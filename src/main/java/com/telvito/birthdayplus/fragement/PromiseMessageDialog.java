@@ -171,7 +171,7 @@ public class PromiseMessageDialog extends BottomDialog {
             // an adapter position, so a list of only such messages shows no rows.
             if (message.isRead()) {
                 viewHolder.container.setVisibility(View.VISIBLE);
-                // 8 is View.GONE. Empty content hides the content line and leaves just the
+                // Empty content hides the content line and leaves just the
                 // bullet-prefixed sender.
                 int contentVisibility = View.GONE;
                 if (!TextUtils.isEmpty(message.getContent())) {

@@ -37,8 +37,8 @@ public class AdaptiveViewPager extends ViewPager implements Serializable {
         // The size check assumes pages were registered under indices 0..n-1. A gap would let get()
         // return null in onMeasure.
         if (this.pageViews.size() > index) {
-            // The cast requires the parent to be a LinearLayout. -1 is MATCH_PARENT, and
-            // pageHeight is whatever the last measure found.
+            // The cast requires the parent to be a LinearLayout. pageHeight is whatever the last
+            // measure found.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.pageHeight);

@@ -137,7 +137,7 @@ public class CountdownPanel {
         int secondCellSize = (int) (this.digitSize * 1.5d);
         setViewSize(secondCellSize, secondCellSize, secondText);
         float textSize = digitSize;
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so digitSize is in raw pixels.
+        // digitSize is in raw pixels.
         hourText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         minuteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         secondText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -59,7 +59,6 @@ public class TalorTextView extends LinearLayout {
     }
 
     private void init() {
-        // 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL.
         setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
     }
 
