@@ -128,11 +128,11 @@ public class PostCommentActivity extends BaseActivity {
     class LikeClickListener implements View.OnClickListener {
         private PostCommentEntity comment;
 
-        LikeClickListener(PostCommentEntity paramPostCommentEntity) {
-            this.comment = paramPostCommentEntity;
+        LikeClickListener(PostCommentEntity comment) {
+            this.comment = comment;
         }
 
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             // hotLevel 1 means liked, so a click toggles between cancelLike and likeComment.
             if (this.comment.getHotLevel() == 1) {
                 PostCommentActivity.this.cancelLike(this.comment);
@@ -149,55 +149,55 @@ public class PostCommentActivity extends BaseActivity {
         /**
          * The given list replaces the field's initial empty list. getCount reads it directly.
          */
-        ReplyAdapter(String ownerId, ArrayList<CommentReplyEntity> paramArrayList) {
+        ReplyAdapter(String ownerId, ArrayList<CommentReplyEntity> replies) {
             this.ownerId = ownerId;
-            this.replies = paramArrayList;
+            this.replies = replies;
         }
 
         public int getCount() {
             return this.replies.size();
         }
 
-        public Object getItem(int paramInt) {
-            return this.replies.get(paramInt);
+        public Object getItem(int position) {
+            return this.replies.get(position);
         }
 
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ReplyViewHolder holder;
             // Rows are plain TextViews. The holder is stored as the tag so recycled rows skip
             // creation.
-            if (paramView == null) {
+            if (convertView == null) {
                 holder = new ReplyViewHolder();
-                TextView localTextView = new TextView(PostCommentActivity.this);
-                localTextView.setTextSize(12.0F);
-                holder.textView = localTextView;
-                localTextView.setTag(holder);
-                paramView = localTextView;
+                TextView textView = new TextView(PostCommentActivity.this);
+                textView.setTextSize(12.0F);
+                holder.textView = textView;
+                textView.setTag(holder);
+                convertView = textView;
             } else {
-                holder = (ReplyViewHolder) paramView.getTag();
+                holder = (ReplyViewHolder) convertView.getTag();
             }
-            CommentReplyEntity reply = this.replies.get(paramInt);
-            StringBuilder localStringBuilder = new StringBuilder();
+            CommentReplyEntity reply = this.replies.get(position);
+            StringBuilder html = new StringBuilder();
             String temp = reply.getUser().getNickname();
             // Names and content are HTML-encoded before Html.fromHtml, so markup in user text
             // shows literally. String.valueOf turns a null into the text "null".
-            localStringBuilder.append("<font color='#666666'>" + TextUtils.htmlEncode(String.valueOf(temp)) + "</font>");
+            html.append("<font color='#666666'>" + TextUtils.htmlEncode(String.valueOf(temp)) + "</font>");
             if (reply.getReplyTo() != null) {
                 // The "@name" part is left out when the reply targets the comment owner.
                 if (!this.ownerId.equals(reply.getReplyTo().getId())) {
                     temp = reply.getReplyTo().getNickname();
-                    localStringBuilder.append(" <font color='#2A2A2A'>回复</font> " + "<font color='#666666'>@" + TextUtils.htmlEncode(String.valueOf(temp)) + "</font>");
+                    html.append(" <font color='#2A2A2A'>回复</font> " + "<font color='#666666'>@" + TextUtils.htmlEncode(String.valueOf(temp)) + "</font>");
                 }
             }
             temp = reply.getContent();
-            localStringBuilder.append("<font color='#2A2A2A'>" + ": " + TextUtils.htmlEncode(String.valueOf(temp)) + "</font>");
-            holder.textView.setText(Html.fromHtml(localStringBuilder.toString()));
+            html.append("<font color='#2A2A2A'>" + ": " + TextUtils.htmlEncode(String.valueOf(temp)) + "</font>");
+            holder.textView.setText(Html.fromHtml(html.toString()));
             holder.textView.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramView) {
+                public void onClick(View view) {
                     if (!PostCommentActivity.this.isLoggedIn()) {
                         PostCommentActivity.this.gotoLogin();
                         return;
@@ -206,13 +206,13 @@ public class PostCommentActivity extends BaseActivity {
                             reply.getId());
                 }
             });
-            return paramView;
+            return convertView;
         }
 
     }
 
 
-    private void cancelLike(final PostCommentEntity paramCommentEntity) {
+    private void cancelLike(final PostCommentEntity comment) {
         if (!isLoggedIn()) {
             gotoLogin();
             return;
@@ -220,22 +220,22 @@ public class PostCommentActivity extends BaseActivity {
         if (TextUtils.isEmpty(this.postId)) {
             return;
         }
-        BirthdayApi.likeComment(this.postId, paramCommentEntity.getCommentId(), new ApiCallback<BaseResp>() {
-            public void onComplete(int paramAnonymousInt, BaseResp paramAnonymousBaseResp) {
+        BirthdayApi.likeComment(this.postId, comment.getCommentId(), new ApiCallback<BaseResp>() {
+            public void onComplete(int statusCode, BaseResp resp) {
                 PostCommentActivity.this.dismissLoading();
-                if ((PostCommentActivity.this.isFinishing()) || (paramAnonymousBaseResp == null)) {
+                if ((PostCommentActivity.this.isFinishing()) || (resp == null)) {
                     return;
                 }
                 // The flag and count change only when the status header is "0". The comment is
                 // rebound either way.
-                if ("0".equals(paramAnonymousBaseResp.getHeader("status"))) {
-                    paramCommentEntity.setHotLevel(0);
-                    paramCommentEntity.setCommentCount(paramCommentEntity.getCommentCount() - 1);
+                if ("0".equals(resp.getHeader("status"))) {
+                    comment.setHotLevel(0);
+                    comment.setCommentCount(comment.getCommentCount() - 1);
                 }
-                PostCommentActivity.this.bindComment(paramCommentEntity);
+                PostCommentActivity.this.bindComment(comment);
             }
 
-            public void onException(BirthdayPlusException paramAnonymousBirthdayPlusException) {
+            public void onException(BirthdayPlusException e) {
                 PostCommentActivity.this.dismissLoading();
             }
 
@@ -284,24 +284,24 @@ public class PostCommentActivity extends BaseActivity {
         }
     }
 
-    private void startProgressUpdate(final CommentAudioEntity paramComment, final ImageView paramImageView, final View progressView) {
-        this.currentAudio = paramComment;
+    private void startProgressUpdate(final CommentAudioEntity audio, final ImageView icon, final View progressView) {
+        this.currentAudio = audio;
         this.handler.postDelayed(new Runnable() {
             public void run() {
-                int position = PostCommentActivity.this.mediaPlayer.getDuration();
+                int preparedDuration = PostCommentActivity.this.mediaPlayer.getDuration();
                 // getDuration() is 0 until the player has a prepared source. The next poll is
                 // scheduled and the rest of this run is skipped.
-                if (position == 0) {
-                    PostCommentActivity.this.startProgressUpdate(paramComment, paramImageView, progressView);
+                if (preparedDuration == 0) {
+                    PostCommentActivity.this.startProgressUpdate(audio, icon, progressView);
                     return;
                 }
                 // The bar width scales to 146dp. For example, 30000 ms into a 60000 ms clip gives
                 // 30000 * 146 / 60000 = 73dp.
-                int k = PostCommentActivity.this.mediaPlayer.getCurrentPosition();
+                int currentPosition = PostCommentActivity.this.mediaPlayer.getCurrentPosition();
                 int duration = PostCommentActivity.this.mediaPlayer.getDuration();
 
                 // 146dp is the width of a fully played progress bar
-                float progress = k * 146.0F / duration;
+                float progress = currentPosition * 146.0F / duration;
 
                 RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) progressView.getLayoutParams();
                 layout.width = BirthdayUtils.dipToPx(PostCommentActivity.this, progress);
@@ -310,25 +310,25 @@ public class PostCommentActivity extends BaseActivity {
                 progressView.setLayoutParams(layout);
                 // Progress in dp and position in ms are stored on the entity. refreshAudioView
                 // redraws the bar from them, and playAudio seeks back to them on resume.
-                paramComment.setProgress(progress);
-                paramComment.setPosition(PostCommentActivity.this.mediaPlayer.getCurrentPosition());
+                audio.setProgress(progress);
+                audio.setPosition(PostCommentActivity.this.mediaPlayer.getCurrentPosition());
                 // Both values are whole seconds. A 12.4 s clip counts as finished once the
                 // position reaches 12.0 s. Requiring both to be above zero keeps sub-second clips
                 // and position 0 from ending at once.
-                int duMSec = PostCommentActivity.this.mediaPlayer.getDuration() / 1000;
-                int curMSec = PostCommentActivity.this.mediaPlayer.getCurrentPosition() / 1000;
-                if ((duMSec > 0) && (curMSec > 0) && (duMSec == curMSec)) {
+                int durationSec = PostCommentActivity.this.mediaPlayer.getDuration() / 1000;
+                int positionSec = PostCommentActivity.this.mediaPlayer.getCurrentPosition() / 1000;
+                if ((durationSec > 0) && (positionSec > 0) && (durationSec == positionSec)) {
                     // Position and progress are cleared so the next play starts from the
                     // beginning.
                     PostCommentActivity.this.playPosition = 0;
-                    paramComment.setProgress(0.0F);
-                    paramComment.setPosition(0);
-                    PostCommentActivity.this.stopAudio(paramComment, paramImageView);
+                    audio.setProgress(0.0F);
+                    audio.setPosition(0);
+                    PostCommentActivity.this.stopAudio(audio, icon);
                     return;
                 }
                 // Each run posts the next one 100 ms later. Only stopProgressUpdate (or the end
                 // checks above) breaks the chain.
-                PostCommentActivity.this.startProgressUpdate(paramComment, paramImageView, progressView);
+                PostCommentActivity.this.startProgressUpdate(audio, icon, progressView);
             }
         }, 100L);
     }
@@ -339,15 +339,15 @@ public class PostCommentActivity extends BaseActivity {
             return;
         }
         BirthdayApi.reportPostAbuse(this.commentId, new ApiCallback<BaseResp>() {
-            public void onComplete(int paramAnonymousInt, BaseResp paramAnonymousBaseResp) {
+            public void onComplete(int statusCode, BaseResp resp) {
                 PostCommentActivity.this.dismissLoading();
-                if ((PostCommentActivity.this.isFinishing()) || (paramAnonymousBaseResp == null)) {
+                if ((PostCommentActivity.this.isFinishing()) || (resp == null)) {
                     return;
                 }
                 PostCommentActivity.this.showToast("举报成功");
             }
 
-            public void onException(BirthdayPlusException paramAnonymousBirthdayPlusException) {
+            public void onException(BirthdayPlusException e) {
                 PostCommentActivity.this.dismissLoading();
             }
 
@@ -362,10 +362,10 @@ public class PostCommentActivity extends BaseActivity {
      * and the back icon both end here.
      */
     private void doFinish() {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("comment", this.comment);
-        localIntent.putExtra("commentEntity", this.commentEntity);
-        setResult(-1, localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("comment", this.comment);
+        intent.putExtra("commentEntity", this.commentEntity);
+        setResult(-1, intent);
         finish();
     }
 
@@ -417,19 +417,19 @@ public class PostCommentActivity extends BaseActivity {
 
     private void loadComments() {
         BirthdayApi.getPostComment(this.postId, this.commentId, 0, 20, new ApiCallback<PostCommentEntity>() {
-            public void onComplete(int paramAnonymousInt, PostCommentEntity paramAnonymousPostCommentEntity) {
+            public void onComplete(int statusCode, PostCommentEntity result) {
                 PostCommentActivity.this.dismissLoading();
-                if ((PostCommentActivity.this.isFinishing()) || (paramAnonymousPostCommentEntity == null)) {
+                if ((PostCommentActivity.this.isFinishing()) || (result == null)) {
                     return;
                 }
-                PostCommentActivity.this.bindComment(paramAnonymousPostCommentEntity);
+                PostCommentActivity.this.bindComment(result);
             }
 
-            public void onException(BirthdayPlusException paramAnonymousBirthdayPlusException) {
+            public void onException(BirthdayPlusException e) {
                 PostCommentActivity.this.dismissLoading();
-                PostCommentActivity.this.showToast(paramAnonymousBirthdayPlusException.getMessage());
+                PostCommentActivity.this.showToast(e.getMessage());
                 // A 400 from the server closes the screen after the toast.
-                if (paramAnonymousBirthdayPlusException.getCode() == 400) {
+                if (e.getCode() == 400) {
                     PostCommentActivity.this.doFinish();
                 }
             }
@@ -442,9 +442,9 @@ public class PostCommentActivity extends BaseActivity {
 
     private void gotoLogin() {
         showToast("请先登录");
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, LoginActivity.class);
-        startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(this, LoginActivity.class);
+        startActivity(intent);
     }
 
     private void gotoPay(String orderId, double payValue) {
@@ -461,16 +461,16 @@ public class PostCommentActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void gotoReply(String paramString1, String paramString2) {
-        Intent localIntent = new Intent(this, CommentReplyActivity.class);
-        if (!TextUtils.isEmpty(paramString1)) {
-            localIntent.putExtra("name", paramString1);
+    private void gotoReply(String name, String replyCommentId) {
+        Intent intent = new Intent(this, CommentReplyActivity.class);
+        if (!TextUtils.isEmpty(name)) {
+            intent.putExtra("name", name);
         }
-        localIntent.putExtra("type", 1);
-        localIntent.putExtra("postId", this.postId);
-        localIntent.putExtra("commentId", paramString2);
-        localIntent.putExtra("comment", this.comment);
-        startActivityForResult(localIntent, 1);
+        intent.putExtra("type", 1);
+        intent.putExtra("postId", this.postId);
+        intent.putExtra("commentId", replyCommentId);
+        intent.putExtra("comment", this.comment);
+        startActivityForResult(intent, 1);
     }
 
     private void likeComment(final PostCommentEntity comment) {
@@ -521,7 +521,7 @@ public class PostCommentActivity extends BaseActivity {
             // any queued progress tick.
             this.handler.removeCallbacksAndMessages(null);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -545,7 +545,7 @@ public class PostCommentActivity extends BaseActivity {
                         .centerCrop())
                         .into(imageView);
                 imageView.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         BirthdayUtils.openUri(PostCommentActivity.this, readInfo.getAvatar());
                     }
                 });
@@ -627,13 +627,13 @@ public class PostCommentActivity extends BaseActivity {
             imageView.setImageResource(ageResId);
             this.ivSex.setVisibility(owner.getAge() != -1 ? 0 : 8);
             TextView textView = this.tvOwner;
-            int visibilityResId = data.getFloor();
-            if (visibilityResId == 1) {
-                visibilityResId = 0;
+            int ownerTagVisibility = data.getFloor();
+            if (ownerTagVisibility == 1) {
+                ownerTagVisibility = 0;
             } else {
-                visibilityResId = 8;
+                ownerTagVisibility = 8;
             }
-            textView.setVisibility(visibilityResId);
+            textView.setVisibility(ownerTagVisibility);
             // The badge shows only when the owner id is in the supervised list.
             if (AppPrefs.getSupervisedList().contains(owner.getId())) {
                 this.ivV.setVisibility(0);
@@ -681,12 +681,12 @@ public class PostCommentActivity extends BaseActivity {
             }
         });
         this.ivBack.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 PostCommentActivity.this.doFinish();
             }
         });
         this.tvComment.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 if (!PostCommentActivity.this.isLoggedIn()) {
                     PostCommentActivity.this.gotoLogin();
                     return;
@@ -695,7 +695,7 @@ public class PostCommentActivity extends BaseActivity {
             }
         });
         this.tvReply.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 if (!PostCommentActivity.this.isLoggedIn()) {
                     PostCommentActivity.this.gotoLogin();
                     return;
@@ -724,7 +724,7 @@ public class PostCommentActivity extends BaseActivity {
 
             this.reportView = view.findViewById(R.id.popup_report);
             this.reportView.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     PostCommentActivity.this.actionPopup.dismiss();
                     PostCommentActivity.this.reportComment();
                 }
@@ -733,10 +733,10 @@ public class PostCommentActivity extends BaseActivity {
         if (this.actionPopup.isShowing()) {
             this.actionPopup.dismiss();
         } else if (Build.VERSION.SDK_INT == 24) {
-            int[] paramView = new int[2];
-            this.ivAction.getLocationOnScreen(paramView);
-            int i = paramView[1];
-            this.actionPopup.showAtLocation(this.ivAction, 0, paramView[0], i + this.ivAction.getHeight());
+            int[] location = new int[2];
+            this.ivAction.getLocationOnScreen(location);
+            int i = location[1];
+            this.actionPopup.showAtLocation(this.ivAction, 0, location[0], i + this.ivAction.getHeight());
         } else {
             this.actionPopup.showAsDropDown(this.ivAction, 0, 0);
         }
@@ -773,8 +773,8 @@ public class PostCommentActivity extends BaseActivity {
                 public void onPrepared(final MediaPlayer player) {
                     PostCommentActivity.this.mediaPlayer.seekTo(PostCommentActivity.this.playPosition);
                     player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
-                        public void onSeekComplete(MediaPlayer paramAnonymousMediaPlayer) {
-                            paramAnonymousMediaPlayer.start();
+                        public void onSeekComplete(MediaPlayer mp) {
+                            mp.start();
                             audio.setState(2);
                             PostCommentActivity.this.refreshAudioView();
                         }
@@ -782,40 +782,40 @@ public class PostCommentActivity extends BaseActivity {
                 }
             });
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
-    private void startPlayAnimation(final CommentAudioEntity paramComment, final ImageView paramImageView, final View progressView) {
-        paramImageView.setImageResource(R.drawable.audio_play_yes);
-        this.playAnimation = ((AnimationDrawable) paramImageView.getDrawable());
+    private void startPlayAnimation(final CommentAudioEntity audio, final ImageView icon, final View progressView) {
+        icon.setImageResource(R.drawable.audio_play_yes);
+        this.playAnimation = ((AnimationDrawable) icon.getDrawable());
         // Checking the animation guards against a second 100 ms progress loop when this is reached
         // again while already playing.
         if (!this.playAnimation.isRunning()) {
             this.playAnimation.start();
-            startProgressUpdate(paramComment, paramImageView, progressView);
+            startProgressUpdate(audio, icon, progressView);
         }
     }
 
-    private void stopAudio(CommentAudioEntity paramComment, ImageView paramImageView) {
+    private void stopAudio(CommentAudioEntity audio, ImageView icon) {
         // This guard stops the loop with refreshAudioView, which calls stopAudio again while the
         // state is 4.
-        if (paramComment.getState() == 4) {
+        if (audio.getState() == 4) {
             return;
         }
-        this.currentAudio = paramComment;
-        resetAnimation(paramImageView);
+        this.currentAudio = audio;
+        resetAnimation(icon);
         stopProgressUpdate();
-        paramComment.setState(4);
+        audio.setState(4);
         refreshAudioView();
     }
 
-    private void resetAnimation(ImageView paramImageView) {
+    private void resetAnimation(ImageView icon) {
         // A null icon keeps the previous playAnimation, so stopping still works from onPause and
         // onDestroy.
-        if (paramImageView != null) {
-            paramImageView.setImageResource(R.drawable.audio_play_yes);
-            this.playAnimation = ((AnimationDrawable) paramImageView.getDrawable());
+        if (icon != null) {
+            icon.setImageResource(R.drawable.audio_play_yes);
+            this.playAnimation = ((AnimationDrawable) icon.getDrawable());
         }
         if (this.playAnimation != null) {
             this.playAnimation.stop();
@@ -865,17 +865,17 @@ public class PostCommentActivity extends BaseActivity {
         // commentId, postId and operCode. optString yields "" for a missing key, and an empty
         // postId makes liking and unliking return early. If parsing fails, the values from the
         // extras stay.
-        Uri localUri = getIntent().getData();
-        if (localUri != null) {
-            String json = localUri.getQueryParameter("intent");
+        Uri uri = getIntent().getData();
+        if (uri != null) {
+            String json = uri.getQueryParameter("intent");
             try {
                 json = URLDecoder.decode(json, "utf-8");
-                JSONObject obj = new JSONObject(json);
-                this.commentId = obj.optString("commentId");
-                this.postId = obj.optString("postId");
-                this.operCode = obj.optInt("operCode");
-            } catch (Exception localException) {
-                localException.printStackTrace();
+                JSONObject intentJson = new JSONObject(json);
+                this.commentId = intentJson.optString("commentId");
+                this.postId = intentJson.optString("postId");
+                this.operCode = intentJson.optInt("operCode");
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // operCode 1 shows the text link to the post detail in place of the action menu icon.
@@ -897,7 +897,7 @@ public class PostCommentActivity extends BaseActivity {
                 this.mediaPlayer.release();
                 stopAudio(this.currentAudio, null);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         super.onDestroy();
     }
@@ -916,7 +916,7 @@ public class PostCommentActivity extends BaseActivity {
             // pauseAudio does nothing unless the player is playing. With a null icon, only the
             // last animation is stopped.
             pauseAudio(this.currentAudio, null);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         super.onPause();
     }
