@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -250,10 +251,10 @@ public class PostCommentActivity extends BaseActivity {
         if (this.currentAudio == null) {
             return;
         }
-        this.tvComment.setVisibility(8);
-        this.audioLayout.setVisibility(0);
+        this.tvComment.setVisibility(View.GONE);
+        this.audioLayout.setVisibility(View.VISIBLE);
         ImageView pri = this.ivPrivate;
-        pri.setVisibility(!this.currentAudio.isPublic() ? 0 : 8);
+        pri.setVisibility(!this.currentAudio.isPublic() ? View.VISIBLE : View.GONE);
         StringBuilder durTxt = new StringBuilder();
         durTxt.append(this.currentAudio.getDurationText());
 
@@ -365,7 +366,7 @@ public class PostCommentActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("comment", this.comment);
         intent.putExtra("commentEntity", this.commentEntity);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -531,11 +532,11 @@ public class PostCommentActivity extends BaseActivity {
         }
         this.playPosition = this.currentAudio.getPosition();
         if ((this.currentComment.getReadInfos() != null) && (this.currentComment.getReadInfos().size() > 0)) {
-            this.actionView.setVisibility(0);
+            this.actionView.setVisibility(View.VISIBLE);
             this.actionView.removeAllViews();
             for (final PostReadInfo readInfo : this.currentComment.getReadInfos()) {
                 ImageView imageView = new ImageView(this);
-                LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
                 layout.width = BirthdayUtils.dipToPx(this, readInfo.getLevel());
                 layout.height = BirthdayUtils.dipToPx(this, readInfo.getReadCount());
@@ -553,7 +554,7 @@ public class PostCommentActivity extends BaseActivity {
                 this.actionView.addView(imageView);
             }
         } else {
-            this.actionView.setVisibility(8);
+            this.actionView.setVisibility(View.GONE);
         }
         refreshAudioView();
         this.audioLayout.setOnClickListener(new View.OnClickListener() {
@@ -625,20 +626,20 @@ public class PostCommentActivity extends BaseActivity {
                 ageResId = R.drawable.icon_female;
             }
             imageView.setImageResource(ageResId);
-            this.ivSex.setVisibility(owner.getAge() != -1 ? 0 : 8);
+            this.ivSex.setVisibility(owner.getAge() != -1 ? View.VISIBLE : View.GONE);
             TextView textView = this.tvOwner;
             int ownerTagVisibility = data.getFloor();
             if (ownerTagVisibility == 1) {
-                ownerTagVisibility = 0;
+                ownerTagVisibility = View.VISIBLE;
             } else {
-                ownerTagVisibility = 8;
+                ownerTagVisibility = View.GONE;
             }
             textView.setVisibility(ownerTagVisibility);
             // The badge shows only when the owner id is in the supervised list.
             if (AppPrefs.getSupervisedList().contains(owner.getId())) {
-                this.ivV.setVisibility(0);
+                this.ivV.setVisibility(View.VISIBLE);
             } else {
-                this.ivV.setVisibility(8);
+                this.ivV.setVisibility(View.GONE);
             }
         }
         this.tvLikeCnt.setText(String.valueOf(data.getCommentCount()));
@@ -647,20 +648,20 @@ public class PostCommentActivity extends BaseActivity {
         if (data.getAudio() != null) {
             bindAudioViews();
         } else {
-            this.tvComment.setVisibility(0);
-            this.audioLayout.setVisibility(8);
+            this.tvComment.setVisibility(View.VISIBLE);
+            this.audioLayout.setVisibility(View.GONE);
             this.tvComment.setText(data.getContent());
         }
         ArrayList<CommentReplyEntity> replies = data.getReplies();
         if ((replies != null) && (replies.size() > 0)) {
-            this.replyLayout.setVisibility(0);
+            this.replyLayout.setVisibility(View.VISIBLE);
             // Replies are bound only when there is an owner, because the adapter needs the owner
             // id.
             if (owner != null) {
                 this.listReply.setAdapter(new ReplyAdapter(owner.getId(), replies));
             }
         } else {
-            this.replyLayout.setVisibility(8);
+            this.replyLayout.setVisibility(View.GONE);
         }
         this.userLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -716,7 +717,7 @@ public class PostCommentActivity extends BaseActivity {
             View view = View.inflate(this, R.layout.popup_post_action, null);
             this.popupView = view;
 
-            this.actionPopup = new PopupWindow(view, -2, -2);
+            this.actionPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // On older releases, setOutsideTouchable dismisses on an outside touch only when a
             // background drawable is set.
             this.actionPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -736,7 +737,7 @@ public class PostCommentActivity extends BaseActivity {
             int[] location = new int[2];
             this.ivAction.getLocationOnScreen(location);
             int i = location[1];
-            this.actionPopup.showAtLocation(this.ivAction, 0, location[0], i + this.ivAction.getHeight());
+            this.actionPopup.showAtLocation(this.ivAction, Gravity.NO_GRAVITY, location[0], i + this.ivAction.getHeight());
         } else {
             this.actionPopup.showAsDropDown(this.ivAction, 0, 0);
         }
@@ -879,8 +880,8 @@ public class PostCommentActivity extends BaseActivity {
             }
         }
         // operCode 1 shows the text link to the post detail in place of the action menu icon.
-        this.ivAction.setVisibility(this.operCode == 1 ? 8 : 0);
-        this.tvAction.setVisibility(this.operCode == 1 ? 0 : 8);
+        this.ivAction.setVisibility(this.operCode == 1 ? View.GONE : View.VISIBLE);
+        this.tvAction.setVisibility(this.operCode == 1 ? View.VISIBLE : View.GONE);
         loadComments();
     }
 
