@@ -253,8 +253,7 @@ public class PostCommentActivity extends BaseActivity {
         }
         this.tvComment.setVisibility(View.GONE);
         this.audioLayout.setVisibility(View.VISIBLE);
-        ImageView pri = this.ivPrivate;
-        pri.setVisibility(!this.currentAudio.isPublic() ? View.VISIBLE : View.GONE);
+        this.ivPrivate.setVisibility(!this.currentAudio.isPublic() ? View.VISIBLE : View.GONE);
         StringBuilder durTxt = new StringBuilder();
         durTxt.append(this.currentAudio.getDurationText());
 
@@ -616,7 +615,6 @@ public class PostCommentActivity extends BaseActivity {
                     .into(this.avatar);
             this.tvName.setText(owner.getNickname());
             this.tvReply.setText("回复用户" + owner.getNickname() + ":");
-            ImageView imageView = this.ivSex;
             int ageResId = owner.getAge();
             // Age 1 selects the male icon and any other value the female icon. The icon is hidden
             // when age is -1.
@@ -625,16 +623,15 @@ public class PostCommentActivity extends BaseActivity {
             } else {
                 ageResId = R.drawable.icon_female;
             }
-            imageView.setImageResource(ageResId);
+            this.ivSex.setImageResource(ageResId);
             this.ivSex.setVisibility(owner.getAge() != -1 ? View.VISIBLE : View.GONE);
-            TextView textView = this.tvOwner;
             int ownerTagVisibility = data.getFloor();
             if (ownerTagVisibility == 1) {
                 ownerTagVisibility = View.VISIBLE;
             } else {
                 ownerTagVisibility = View.GONE;
             }
-            textView.setVisibility(ownerTagVisibility);
+            this.tvOwner.setVisibility(ownerTagVisibility);
             // The badge shows only when the owner id is in the supervised list.
             if (AppPrefs.getSupervisedList().contains(owner.getId())) {
                 this.ivV.setVisibility(View.VISIBLE);
@@ -736,8 +733,7 @@ public class PostCommentActivity extends BaseActivity {
         } else if (Build.VERSION.SDK_INT == 24) {
             int[] location = new int[2];
             this.ivAction.getLocationOnScreen(location);
-            int i = location[1];
-            this.actionPopup.showAtLocation(this.ivAction, Gravity.NO_GRAVITY, location[0], i + this.ivAction.getHeight());
+            this.actionPopup.showAtLocation(this.ivAction, Gravity.NO_GRAVITY, location[0], location[1] + this.ivAction.getHeight());
         } else {
             this.actionPopup.showAsDropDown(this.ivAction, 0, 0);
         }
