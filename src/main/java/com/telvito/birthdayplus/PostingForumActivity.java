@@ -241,9 +241,9 @@ public class PostingForumActivity extends BasePayActivity {
      * grant result along. The type is 1 for images or 2 for video and finally picks the picker
      * request code. The empty lambda returns null to satisfy the Kotlin Unit callback.
      */
-    private void openCamera(int i3) {
+    private void openCamera(int type) {
         new PermissionDialog(this)
-                .requestCameraPermission(granted -> requestGalleryPermission(i3, granted),
+                .requestCameraPermission(granted -> requestGalleryPermission(type, granted),
                         () -> null,
                         "相机权限使用说明",
                         "帮您拍照用作附件",
@@ -353,10 +353,10 @@ public class PostingForumActivity extends BasePayActivity {
      * Sends the tapped grid position and the entity's getImgs list to the preview screen, then
      * reports a view event through reportImagePreview.
      */
-    private void openImagePreview(int i2) {
+    private void openImagePreview(int position) {
         Intent intent = new Intent();
         intent.setClass(this, ForumPreviewActivity.class);
-        intent.putExtra("position", i2);
+        intent.putExtra("position", position);
         intent.putStringArrayListExtra("imgs", forumEntity.getImgs());
         startActivity(intent);
         reportImagePreview();
@@ -530,7 +530,7 @@ public class PostingForumActivity extends BasePayActivity {
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
                 mediaMetadataRetriever.release();
-            } catch (Exception localException2) {
+            } catch (Exception e) {
             }
             try {
                 videoDurationText.setText(DateUtils.formatElapsedTime(Long.parseLong(duration) / 1000L));
@@ -544,7 +544,7 @@ public class PostingForumActivity extends BasePayActivity {
                 qiniuUploadResp.setWidth(options.outWidth);
                 qiniuUploadResp.setHeight(options.outHeight);
                 forumEntity.setVideoSnap(qiniuUploadResp);
-            } catch (Exception localException1) {
+            } catch (Exception e) {
             }
             // Deleting the video only clears the layout and sets the type back to 1; the entity's
             // video path is not cleared here.
@@ -597,7 +597,7 @@ public class PostingForumActivity extends BasePayActivity {
                 , "<br/>退出此次编辑？<br/>"
                 , new CustomDialog.ButtonClickListener() {
                     @Override
-                    public void onClick(int i2) {
+                    public void onClick(int which) {
                         finish();
                     }
                 });
@@ -844,7 +844,7 @@ public class PostingForumActivity extends BasePayActivity {
         });
         new KeyboardVisibilityListener(rootView).addListener(new KeyboardVisibilityListener.KeyboardListener() {
             @Override
-            public void onKeyboardShown(int i2) {
+            public void onKeyboardShown(int height) {
             }
 
             @Override
@@ -858,11 +858,11 @@ public class PostingForumActivity extends BasePayActivity {
         });
         etTitle.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // This only warns at 30 characters; nothing here limits the length.
                 if (etTitle.getText().length() >= 30) {
                     showToast("标题不能超过30字");
@@ -881,11 +881,11 @@ public class PostingForumActivity extends BasePayActivity {
         });
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // This only warns at 4000 characters; the text is not cut here.
                 if (etContent.getText().length() >= 4000) {
                     showToast("内容不能超过4000字");
@@ -906,10 +906,10 @@ public class PostingForumActivity extends BasePayActivity {
         });
         etTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The emoji panel and input helper follow the focused field; focusing the title
                 // also hides the panel.
-                if (z && emotionPanelHelper != null) {
+                if (hasFocus && emotionPanelHelper != null) {
                     emotionPanelHelper.bindEditText(etTitle);
                     inputHelper.setEditText(etTitle);
                     emotionPanelHelper.hideEmotionLayout(true);
@@ -918,8 +918,8 @@ public class PostingForumActivity extends BasePayActivity {
         });
         etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (z && emotionPanelHelper != null) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus && emotionPanelHelper != null) {
                     emotionPanelHelper.bindEditText(etContent);
                     inputHelper.setEditText(etContent);
                 }
@@ -951,7 +951,7 @@ public class PostingForumActivity extends BasePayActivity {
      * behind. The OK button ignores taps within 500 ms of the last. Otherwise it starts the post
      * service and opens the post detail, which finishes this screen.
      */
-    private void showPublishedDialog(String str) {
+    private void showPublishedDialog(String title) {
         if (confirmDialog == null) {
             confirmDialog = new Dialog(this
                     , R.style.CustomProgressDialog);
@@ -967,7 +967,7 @@ public class PostingForumActivity extends BasePayActivity {
             confirmDialog.setContentView(R.layout.cus_dialog4);
             confirmDialog.setCanceledOnTouchOutside(false);
         }
-        ((TextView) confirmDialog.findViewById(R.id.title)).setText(str);
+        ((TextView) confirmDialog.findViewById(R.id.title)).setText(title);
         confirmDialog.findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 confirmDialog.dismiss();
@@ -992,9 +992,9 @@ public class PostingForumActivity extends BasePayActivity {
      * A null message falls back to the default resubmit prompt; its confirm button calls
      * submitQuestion again.
      */
-    private void showRetryDialog(String str) {
+    private void showRetryDialog(String message) {
         DialogUtils.showTwoButtonDialog(this, "提示"
-                , str == null ? "发帖失败，是否重新提交?" : str
+                , message == null ? "发帖失败，是否重新提交?" : message
                 , "重新提交"
                 , which -> retrySubmit(which)
                 , "取消", null);
@@ -1172,46 +1172,46 @@ public class PostingForumActivity extends BasePayActivity {
         postStyle = getIntent().getIntExtra("postStyle", fromTarot ? 1 : 0);
         selectionBundle = getIntent().getBundleExtra("extra_result_bundle");
         Album album = (Album) getIntent().getParcelableExtra("extra_album");
-        JSONObject jSONObject = getRouteParams();
-        if (jSONObject != null) {
+        JSONObject routeJson = getRouteParams();
+        if (routeJson != null) {
             if (forumEntity == null)
                 forumEntity = new ForumEntity();
 
-            forumEntity.setType(jSONObject.optInt("type"));
-            forumEntity.setCircleId(jSONObject.optString("circleId"));
-            forumEntity.setQuestionPostId(jSONObject.optString("postId"));
-            forumEntity.setQuestionOperator(jSONObject.optString("operator"));
+            forumEntity.setType(routeJson.optInt("type"));
+            forumEntity.setCircleId(routeJson.optString("circleId"));
+            forumEntity.setQuestionPostId(routeJson.optString("postId"));
+            forumEntity.setQuestionOperator(routeJson.optString("operator"));
             // Route images keep their url, size and orientation. The first one is marked not
             // deletable, so the grid hides its delete button and shows a toast instead.
-            if (jSONObject.has("images")) {
-                JSONArray jSONArray = jSONObject.optJSONArray("images");
-                ArrayList<QiniuUploadResp> arrayList = new ArrayList<>();
-                for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                    JSONObject jSONObject2 = jSONArray.optJSONObject(i2);
+            if (routeJson.has("images")) {
+                JSONArray imagesJson = routeJson.optJSONArray("images");
+                ArrayList<QiniuUploadResp> images = new ArrayList<>();
+                for (int i = 0; i < imagesJson.length(); i++) {
+                    JSONObject imageJson = imagesJson.optJSONObject(i);
                     QiniuUploadResp qiniuUploadResp = new QiniuUploadResp();
-                    if (i2 == 0)
+                    if (i == 0)
                         qiniuUploadResp.setCanDel(false);
 
-                    qiniuUploadResp.setUrl(jSONObject2.optString("url"));
-                    qiniuUploadResp.setWidth(jSONObject2.optInt("width"));
-                    qiniuUploadResp.setHeight(jSONObject2.optInt("height"));
-                    qiniuUploadResp.setOrientation(jSONObject2.optString("orientation"));
-                    arrayList.add(qiniuUploadResp);
+                    qiniuUploadResp.setUrl(imageJson.optString("url"));
+                    qiniuUploadResp.setWidth(imageJson.optInt("width"));
+                    qiniuUploadResp.setHeight(imageJson.optInt("height"));
+                    qiniuUploadResp.setOrientation(imageJson.optString("orientation"));
+                    images.add(qiniuUploadResp);
                 }
-                forumEntity.setImages(arrayList);
+                forumEntity.setImages(images);
             }
 
             // A route always sets postStyle, with 0 when the key is absent. Styles 1 to 3 turn the
             // screen into the tarot flow and tag the entity's source as "taluo".
-            postStyle = jSONObject.optInt("postStyle");
+            postStyle = routeJson.optInt("postStyle");
             fromTarot = postStyle == 1
                     || postStyle == 2
                     || postStyle == 3;
-            circleTitle = jSONObject.optString("circleName");
-            contentPrefix = jSONObject.optString("prefix");
-            hintText = jSONObject.optString("placeholder");
-            showAnonymous = jSONObject.optInt("isShowAnonymous") == 1;
-            forumEntity.setIsAnonymous(jSONObject.optInt("isAnonymous"));
+            circleTitle = routeJson.optString("circleName");
+            contentPrefix = routeJson.optString("prefix");
+            hintText = routeJson.optString("placeholder");
+            showAnonymous = routeJson.optInt("isShowAnonymous") == 1;
+            forumEntity.setIsAnonymous(routeJson.optInt("isAnonymous"));
             if (fromTarot)
                 forumEntity.setFromSrc("taluo");
         }
@@ -1223,7 +1223,7 @@ public class PostingForumActivity extends BasePayActivity {
         }
         try {
             de.greenrobot.event.EventBus.getDefault().register(this);
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
         initViews();
     }
@@ -1233,7 +1233,7 @@ public class PostingForumActivity extends BasePayActivity {
         super.onDestroy();
         try {
             de.greenrobot.event.EventBus.getDefault().unregister(this);
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
     }
 
@@ -1275,13 +1275,13 @@ public class PostingForumActivity extends BasePayActivity {
      * directly.
      */
     @Override
-    public boolean onKeyDown(int i2, KeyEvent keyEvent) {
-        if (i2 == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == 4) {
             doFinish();
             return true;
         }
 
-        return super.onKeyDown(i2, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -1338,17 +1338,17 @@ public class PostingForumActivity extends BasePayActivity {
         }
 
         @Override
-        public Object getItem(int i2) {
-            return images.get(i2);
+        public Object getItem(int position) {
+            return images.get(position);
         }
 
         @Override
-        public long getItemId(int i2) {
-            return i2;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i2, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ImageViewHolder viewHolder;
             if (view == null) {
                 view = View.inflate(PostingForumActivity.this, R.layout.item_img2, null);
@@ -1363,27 +1363,27 @@ public class PostingForumActivity extends BasePayActivity {
 
             // Positions inside the list show a photo; the one cell past the end is the add tile,
             // which starts the image picker.
-            if (i2 < images.size()) {
+            if (position < images.size()) {
                 viewHolder.addLayout.setVisibility(View.GONE);
                 viewHolder.photoLayout.setVisibility(0);
-                String url = images.get(i2).getUrl();
+                String url = images.get(position).getUrl();
                 Glide.with(PostingForumActivity.this)
                         .load(url)
                         .placeholder(R.drawable.event_banner_default)
                         .centerCrop()
                         .into(viewHolder.photoView);
-                viewHolder.deleteButton.setVisibility(images.get(i2).isCanDel() ? View.VISIBLE : View.GONE);
+                viewHolder.deleteButton.setVisibility(images.get(position).isCanDel() ? View.VISIBLE : View.GONE);
                 viewHolder.photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
-                        openImagePreview(i2);
+                    public void onClick(View v) {
+                        openImagePreview(position);
                     }
                 });
                 viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View v) {
                         // Non-deletable images, such as the first route image, only show a toast.
-                        if (!images.get(i2).isCanDel()) {
+                        if (!images.get(position).isCanDel()) {
                             showToast("需要截图才能获得大神解读哦");
                             return;
                         }
@@ -1396,12 +1396,12 @@ public class PostingForumActivity extends BasePayActivity {
                         if (selectionBundle != null) {
                             ArrayList selectedList = selectionBundle.getParcelableArrayList("state_selection");
                             if (fromTarot) {
-                                if (i2 > 0 && i2 <= selectedList.size()) {
-                                    selectedList.remove(i2 - 1);
+                                if (position > 0 && position <= selectedList.size()) {
+                                    selectedList.remove(position - 1);
                                 }
                             } else {
-                                if (i2 < selectedList.size()) {
-                                    selectedList.remove(i2);
+                                if (position < selectedList.size()) {
+                                    selectedList.remove(position);
                                 }
                             }
                         }
@@ -1409,7 +1409,7 @@ public class PostingForumActivity extends BasePayActivity {
                         // Removing the image can take type 2 back to type 1 through
                         // updateMediaVisibility, which also brings back the video button below 9
                         // images.
-                        images.remove(i2);
+                        images.remove(position);
                         updateMediaVisibility();
                         notifyDataSetChanged();
                     }
@@ -1419,7 +1419,7 @@ public class PostingForumActivity extends BasePayActivity {
                 viewHolder.photoLayout.setVisibility(View.GONE);
                 viewHolder.addLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View v) {
                         pickImage();
                     }
                 });
