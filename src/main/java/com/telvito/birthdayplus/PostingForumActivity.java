@@ -23,6 +23,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.format.DateUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -329,7 +330,7 @@ public class PostingForumActivity extends BasePayActivity {
         else
             intent.putExtra("ForumEntity", forumEntity);
         startActivity(intent);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -386,35 +387,35 @@ public class PostingForumActivity extends BasePayActivity {
         }
         switch (forumEntity.getType()) {
             case 1:
-                mediaDivider.setVisibility(0);
+                mediaDivider.setVisibility(View.VISIBLE);
                 chooseMediaLayout.setVisibility(View.VISIBLE);
-                ivImage.setVisibility(0);
-                ivVideo.setVisibility(0);
+                ivImage.setVisibility(View.VISIBLE);
+                ivVideo.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 if (forumEntity.getImages().size() == 0) {
                     forumEntity.setType(1);
-                    mediaDivider.setVisibility(0);
+                    mediaDivider.setVisibility(View.VISIBLE);
                     chooseMediaLayout.setVisibility(View.VISIBLE);
-                    ivImage.setVisibility(0);
-                    ivVideo.setVisibility(0);
+                    ivImage.setVisibility(View.VISIBLE);
+                    ivVideo.setVisibility(View.VISIBLE);
                     updateNextButtonColor();
                 } else {
                     if (forumEntity.getImages().size() < 9) {
-                        mediaDivider.setVisibility(0);
-                        chooseMediaLayout.setVisibility(0);
-                        ivImage.setVisibility(0);
-                        ivVideo.setVisibility(8);
+                        mediaDivider.setVisibility(View.VISIBLE);
+                        chooseMediaLayout.setVisibility(View.VISIBLE);
+                        ivImage.setVisibility(View.VISIBLE);
+                        ivVideo.setVisibility(View.GONE);
                     } else {
-                        ivImage.setVisibility(8);
-                        ivVideo.setVisibility(8);
+                        ivImage.setVisibility(View.GONE);
+                        ivVideo.setVisibility(View.GONE);
                     }
                 }
                 break;
             case 3:
                 updateNextButtonColor();
-                ivImage.setVisibility(8);
-                ivVideo.setVisibility(8);
+                ivImage.setVisibility(View.GONE);
+                ivVideo.setVisibility(View.GONE);
                 break;
         }
     }
@@ -440,7 +441,7 @@ public class PostingForumActivity extends BasePayActivity {
 
         if (imageGrid == null) {
             imageGrid = new MyGridView(this);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             imageGrid.setLayoutParams(layoutParams);
             imageGrid.setHorizontalSpacing(BirthdayUtils.dipToPx(this, 10.0f));
             imageGrid.setVerticalSpacing(BirthdayUtils.dipToPx(this, 10.0f));
@@ -489,8 +490,8 @@ public class PostingForumActivity extends BasePayActivity {
         }
         switch (forumEntity.getType()) {
             case 1:
-                etTitle.setVisibility(0);
-                titleDivider.setVisibility(0);
+                etTitle.setVisibility(View.VISIBLE);
+                titleDivider.setVisibility(View.VISIBLE);
                 break;
             case 2:
             case 3:
@@ -569,7 +570,7 @@ public class PostingForumActivity extends BasePayActivity {
                     Intent intent = new Intent();
                     intent.setClass(PostingForumActivity.this, WebBrowserActivity.class);
                     intent.putExtra("url", "https://m.forum-site.example/hd/video/agreement");
-                    intent.addFlags(262144);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     startActivity(intent);
                 }
             });
@@ -956,14 +957,14 @@ public class PostingForumActivity extends BasePayActivity {
             confirmDialog = new Dialog(this
                     , R.style.CustomProgressDialog);
             WindowManager.LayoutParams attributes = confirmDialog.getWindow().getAttributes();
-            attributes.width = -1;
-            attributes.height = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.x = 0;
             attributes.y = 0;
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             attributes.dimAmount = 0.7f;
             confirmDialog.getWindow().setAttributes(attributes);
-            confirmDialog.getWindow().addFlags(2);
+            confirmDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             confirmDialog.setContentView(R.layout.cus_dialog4);
             confirmDialog.setCanceledOnTouchOutside(false);
         }
@@ -1276,7 +1277,7 @@ public class PostingForumActivity extends BasePayActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             doFinish();
             return true;
         }
@@ -1365,7 +1366,7 @@ public class PostingForumActivity extends BasePayActivity {
             // which starts the image picker.
             if (position < images.size()) {
                 viewHolder.addLayout.setVisibility(View.GONE);
-                viewHolder.photoLayout.setVisibility(0);
+                viewHolder.photoLayout.setVisibility(View.VISIBLE);
                 String url = images.get(position).getUrl();
                 Glide.with(PostingForumActivity.this)
                         .load(url)
