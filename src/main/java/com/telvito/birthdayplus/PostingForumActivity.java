@@ -381,7 +381,6 @@ public class PostingForumActivity extends BasePayActivity {
      * while 9 hide both. Type 3 always hides both.
      */
     private void updateMediaVisibility() {
-        ForumEntity forumEntity = this.forumEntity;
         if (forumEntity == null) {
             return;
         }
@@ -484,7 +483,6 @@ public class PostingForumActivity extends BasePayActivity {
      * updateNextButtonColor use to decide whether a title is required.
      */
     private void updateTitleVisibility() {
-        ForumEntity forumEntity = this.forumEntity;
         if (forumEntity == null) {
             return;
         }
