@@ -207,11 +207,11 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         startActivityForResult(intent, 4);
     }
 
-    private void openImagePreview(int i, ArrayList<String> arrayList) {
+    private void openImagePreview(int position, ArrayList<String> urls) {
         Intent intent = new Intent();
         intent.setClass(this, ForumPreviewActivity.class);
-        intent.putExtra("position", i);
-        intent.putStringArrayListExtra("imgs", arrayList);
+        intent.putExtra("position", position);
+        intent.putStringArrayListExtra("imgs", urls);
         startActivity(intent);
         reportViewImage();
     }
@@ -524,11 +524,11 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         }
     }
 
-    private void reportPostWithId(String str) {
+    private void reportPostWithId(String commentId) {
         if (!isLogin()) {
             gotoLogin();
         } else {
-            BirthdayApi.reportCommentAbuse(str, new ApiCallback<BaseResp>() {
+            BirthdayApi.reportCommentAbuse(commentId, new ApiCallback<BaseResp>() {
                 @Override
                 public void onComplete(int i, BaseResp baseResp) {
                     dismissProgress();
@@ -610,35 +610,35 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
      */
     private void reportViewImage() {
         Person person = MyApplication.getInstance().getCurrentPerson();
-        JSONArray jSONArray = new JSONArray();
+        JSONArray events = new JSONArray();
         if (person != null) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("type", 3);
-                JSONObject jSONObject2 = new JSONObject();
-                BaseEvent.completeForUpload(jSONObject2);
-                jSONObject2.put("uid", MyApplication.getInstance().getAccount().getPlatformId());
-                jSONObject2.put("time", TimeUtils.formatTime(System.currentTimeMillis() / 1000));
-                jSONObject2.put("category", "community_event");
-                jSONObject2.put("name", "viewImg");
-                JSONObject jSONObject3 = new JSONObject();
-                jSONObject3.put("p", ImageConfig.buildId);
-                jSONObject3.put("post_id", postId);
-                jSONObject3.put("path", "img_detail");
-                jSONObject3.put("cityId", AppPrefs.getCityInfo(getApplicationContext()).getCode());
-                jSONObject2.put("params", jSONObject3);
-                jSONObject.put("data", jSONObject2);
-                jSONArray.put(jSONObject);
+                JSONObject event = new JSONObject();
+                event.put("type", 3);
+                JSONObject eventData = new JSONObject();
+                BaseEvent.completeForUpload(eventData);
+                eventData.put("uid", MyApplication.getInstance().getAccount().getPlatformId());
+                eventData.put("time", TimeUtils.formatTime(System.currentTimeMillis() / 1000));
+                eventData.put("category", "community_event");
+                eventData.put("name", "viewImg");
+                JSONObject params = new JSONObject();
+                params.put("p", ImageConfig.buildId);
+                params.put("post_id", postId);
+                params.put("path", "img_detail");
+                params.put("cityId", AppPrefs.getCityInfo(getApplicationContext()).getCode());
+                eventData.put("params", params);
+                event.put("data", eventData);
+                events.put(event);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        BirthdayApi.reportStats(jSONArray, (ApiCallback<BaseResp>) null);
+        BirthdayApi.reportStats(events, (ApiCallback<BaseResp>) null);
     }
 
     private Handler handler = new Handler();
 
-    private void updateSortTabs(boolean z) {
+    private void updateSortTabs(boolean showAuthorOnly) {
         // The listener is detached while the tab is selected from state. Otherwise select() would
         // call reloadCommentList in a loop.
         sortTabs.setOnTabSelectedListener(null);
@@ -653,8 +653,8 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
             sortButton.setCompoundDrawables(drawable2, null, null, null);
             sortButton.setText("顺序");
         }
-        sortTabs.getTabAt(z ? 1 : 0).select();
-        emptyCommentText.setText(z ? "暂无楼主评论" : "暂无评论，快来抢沙发吧");
+        sortTabs.getTabAt(showAuthorOnly ? 1 : 0).select();
+        emptyCommentText.setText(showAuthorOnly ? "暂无楼主评论" : "暂无评论，快来抢沙发吧");
         sortButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -738,29 +738,29 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         finish();
     }
 
-    private void openShare(String str, boolean z) {
+    private void openShare(String platform, boolean withPostActions) {
         if (this.postDetail != null && this.postDetail.getShareConfig() != null) {
             if (this.shareHelper == null) {
                 this.shareHelper = new ShareUtil();
             }
-            ShareConfig r = this.postDetail.getShareConfig();
+            ShareConfig shareConfig = this.postDetail.getShareConfig();
             ShareEntity shareEntity = new ShareEntity();
-            shareEntity.setTitle(r.getWechatText());
-            shareEntity.setPlatform(r.getQqText());
-            shareEntity.setImageUrl(r.getCopyText());
-            shareEntity.setWebUrl(r.getWeiboText());
-            if (!TextUtils.isEmpty(str)) {
+            shareEntity.setTitle(shareConfig.getWechatText());
+            shareEntity.setPlatform(shareConfig.getQqText());
+            shareEntity.setImageUrl(shareConfig.getCopyText());
+            shareEntity.setWebUrl(shareConfig.getWeiboText());
+            if (!TextUtils.isEmpty(platform)) {
                 // A per-platform entry overrides the content, link and text. Without one, the
                 // generic values from the share config remain.
-                ShareEntity shareEntity2 = (ShareEntity) r.getShareTargets().get(str);
-                if (shareEntity2 != null) {
-                    shareEntity.setContent(shareEntity2.getText() + "\n" + r.getWechatText());
-                    shareEntity.setPlatform(str);
-                    shareEntity.setLinkUrl(shareEntity2.getLinkUrl());
-                    shareEntity.setText(shareEntity2.getText());
+                ShareEntity platformShare = (ShareEntity) shareConfig.getShareTargets().get(platform);
+                if (platformShare != null) {
+                    shareEntity.setContent(platformShare.getText() + "\n" + shareConfig.getWechatText());
+                    shareEntity.setPlatform(platform);
+                    shareEntity.setLinkUrl(platformShare.getLinkUrl());
+                    shareEntity.setText(platformShare.getText());
                 }
             }
-            showShareDialog(shareEntity, z);
+            showShareDialog(shareEntity, withPostActions);
         }
     }
 
@@ -1006,8 +1006,8 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         }
     }
 
-    private void updateFavourIcon(boolean z) {
-        if (z) {
+    private void updateFavourIcon(boolean favoured) {
+        if (favoured) {
             Drawable drawable = getResources().getDrawable(2131231866);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tvFavour.setCompoundDrawables(drawable, null, null, null);
@@ -1018,8 +1018,8 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         tvFavour.setCompoundDrawables(drawable2, null, null, null);
     }
 
-    private void updateLikeIcon(boolean z) {
-        if (z) {
+    private void updateLikeIcon(boolean liked) {
+        if (liked) {
             Drawable drawable = getResources().getDrawable(2131232059);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             Drawable drawable2 = getResources().getDrawable(2131231869);
@@ -1035,16 +1035,16 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
     }
 
     /**
-     * When z is true, results are always appended to the current last page; this is how a re-sort
-     * refill works. When z is false, an empty cursor starts a new page after any hot page, and a
+     * When appendToLast is true, results are always appended to the current last page; this is how a re-sort
+     * refill works. When appendToLast is false, an empty cursor starts a new page after any hot page, and a
      * non-empty cursor extends the last page for load-more.
      */
-    private void loadComments(final String str, final boolean z) {
+    private void loadComments(final String cursor, final boolean appendToLast) {
         this.loadingComments = true;
         loadMoreFooter.setStatus(FavouriteLoadFooterView.Status.LOADING);
         // Requests 20 comments per call. onlyAuthor is sent as 1 or 0, and the sort as "asc" or
         // "desc".
-        BirthdayApi.listPostComments(this.postId, this.onlyAuthor ? 1 : 0, str, 20, this.sortAscending ? "asc" : "desc", new ApiCallback<PostCommentResp>() {
+        BirthdayApi.listPostComments(this.postId, this.onlyAuthor ? 1 : 0, cursor, 20, this.sortAscending ? "asc" : "desc", new ApiCallback<PostCommentResp>() {
             @Override
             public void onPreExecute() {
             }
@@ -1054,16 +1054,16 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                 if (!isFinishing() && postCommentResp != null) {
                     if (postCommentResp.getComments() != null && postCommentResp.getComments().size() > 0) {
                         emptyCommentLayout.setVisibility(View.GONE);
-                        if (z) {
+                        if (appendToLast) {
                             postListAdapter.appendData(postCommentResp.getComments());
-                        } else if (TextUtils.isEmpty(str)) {
+                        } else if (TextUtils.isEmpty(cursor)) {
                             commentPages.addLast(postCommentResp.getComments());
                             postListAdapter.setComments(commentPages);
                         } else {
                             postListAdapter.appendData(postCommentResp.getComments());
                         }
                         loadMoreFooter.setStatus(FavouriteLoadFooterView.Status.GONE);
-                    } else if (TextUtils.isEmpty(str)) {
+                    } else if (TextUtils.isEmpty(cursor)) {
                         emptyCommentLayout.setVisibility(View.VISIBLE);
                         updateSortTabs(onlyAuthor);
                         postListAdapter.setComments(commentPages);
@@ -1253,18 +1253,18 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
     }
 
     private ArrayList<ShareUtil.ShareItem> buildShareItems() {
-        ArrayList<ShareUtil.ShareItem> arrayList = new ArrayList<>();
+        ArrayList<ShareUtil.ShareItem> items = new ArrayList<>();
         // The ids here must match the switch in ShareIconAdapter and ShareCallback.
-        arrayList.add(new ShareUtil.ShareItem(1, 2131232968));
-        arrayList.add(new ShareUtil.ShareItem(0, 2131232969));
-        arrayList.add(new ShareUtil.ShareItem(2, 2131232972));
-        arrayList.add(new ShareUtil.ShareItem(10, 2131232973));
-        arrayList.add(new ShareUtil.ShareItem(4, 2131232975));
-        return arrayList;
+        items.add(new ShareUtil.ShareItem(1, 2131232968));
+        items.add(new ShareUtil.ShareItem(0, 2131232969));
+        items.add(new ShareUtil.ShareItem(2, 2131232972));
+        items.add(new ShareUtil.ShareItem(10, 2131232973));
+        items.add(new ShareUtil.ShareItem(4, 2131232975));
+        return items;
     }
 
-    private void loadStoreProducts(String str) {
-        BirthdayApi.fetchProductInfo(AppPrefs.getCityInfo(this).getCode(), str, new ApiCallback<StoreProductResp>() {
+    private void loadStoreProducts(String productIds) {
+        BirthdayApi.fetchProductInfo(AppPrefs.getCityInfo(this).getCode(), productIds, new ApiCallback<StoreProductResp>() {
             @Override
             public void onPreExecute() {
             }
@@ -1305,9 +1305,9 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         });
     }
 
-    private void openCircle(String str) {
+    private void openCircle(String circleId) {
         Intent intent = new Intent(this, PostCircleActivity.class);
-        intent.putExtra("id", str);
+        intent.putExtra("id", circleId);
         intent.putExtra("r", referrer);
         startActivity(intent);
     }
@@ -1323,19 +1323,19 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         }
     }
 
-    private void openHomepage(String str, String str2) {
+    private void openHomepage(String pageReferrer, String uid) {
         Intent intent = new Intent(this, HomepageActivity.class);
         SnsAccountInfo account = MyApplication.getInstance().getAccount();
         if (account != null) {
             // The uid is left out when it is the signed-in user's own id, so the homepage opens as
             // the viewer's own.
-            if (!String.valueOf(account.getPlatformId()).equals(str2)) {
-                intent.putExtra("uid", str2);
+            if (!String.valueOf(account.getPlatformId()).equals(uid)) {
+                intent.putExtra("uid", uid);
             }
         } else {
-            intent.putExtra("uid", str2);
+            intent.putExtra("uid", uid);
         }
-        intent.putExtra("r", str);
+        intent.putExtra("r", pageReferrer);
         startActivityForResult(intent, 3);
     }
 
@@ -1360,17 +1360,17 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         private ArrayList<QiniuUploadResp> images = new ArrayList<>();
 
         public ArrayList<String> getImages() {
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> urls = new ArrayList<>();
             Iterator<QiniuUploadResp> it2 = this.images.iterator();
             while (it2.hasNext()) {
-                arrayList.add(it2.next().getUrl());
+                urls.add(it2.next().getUrl());
             }
-            return arrayList;
+            return urls;
         }
 
-        public void setImages(ArrayList<QiniuUploadResp> arrayList) {
-            if (arrayList != null) {
-                this.images = arrayList;
+        public void setImages(ArrayList<QiniuUploadResp> images) {
+            if (images != null) {
+                this.images = images;
                 notifyDataSetChanged();
             }
         }
@@ -1433,8 +1433,8 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
     class AvatarAdapter extends RecyclerView.Adapter<AvatarViewHolder> {
         private ArrayList<String> urls = new ArrayList<>();
 
-        AvatarAdapter(ArrayList<String> arrayList) {
-            this.urls = arrayList;
+        AvatarAdapter(ArrayList<String> urls) {
+            this.urls = urls;
         }
 
         @Override
@@ -1475,8 +1475,8 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
     class ShareIconAdapter extends BaseAdapter {
         ArrayList<ShareUtil.ShareItem> items;
 
-        public ShareIconAdapter(ArrayList<ShareUtil.ShareItem> arrayList) {
-            this.items = arrayList;
+        public ShareIconAdapter(ArrayList<ShareUtil.ShareItem> items) {
+            this.items = items;
         }
 
         @Override
@@ -1498,45 +1498,45 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A fresh view is inflated for each item with no recycling, which is acceptable
             // because the share list is short.
-            View inflate = getLayoutInflater().inflate(2131494140, null);
-            ImageView imageView = (ImageView) inflate.findViewById(2131297716);
-            TextView textView = (TextView) inflate.findViewById(2131298785);
+            View itemView = getLayoutInflater().inflate(2131494140, null);
+            ImageView imageView = (ImageView) itemView.findViewById(2131297716);
+            TextView textView = (TextView) itemView.findViewById(2131298785);
             final ShareUtil.ShareItem shareItem = this.items.get(i);
             imageView.setBackgroundResource(shareItem.getIconRes());
             textView.setVisibility(View.GONE);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String str = "";
+                    String platform = "";
                     switch (shareItem.getId()) {
                         case 0:
-                            str = "weixin_timeline";
+                            platform = "weixin_timeline";
                             break;
                         case 1:
-                            str = "weixin";
+                            platform = "weixin";
                             break;
                         case 2:
-                            str = "qq";
+                            platform = "qq";
                             break;
                         case 4:
-                            str = "weibo";
+                            platform = "weibo";
                             break;
                         case 10:
-                            str = "qzone";
+                            platform = "qzone";
                             break;
                     }
-                    openShare(str, false);
+                    openShare(platform, false);
                 }
             });
-            return inflate;
+            return itemView;
         }
     }
 
     class ShopAdapter extends BaseAdapter {
         private ArrayList<ShopEntity> items = new ArrayList<>();
 
-        ShopAdapter(ArrayList<ShopEntity> arrayList) {
-            this.items = arrayList;
+        ShopAdapter(ArrayList<ShopEntity> items) {
+            this.items = items;
         }
 
         private void openShopItem(ShopEntity shopEntity, View view) {
@@ -1623,9 +1623,9 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         private String authorId;
         private ArrayList<CommentReplyEntity> replies = new ArrayList<>();
 
-        ReplyPreviewAdapter(String str, ArrayList<CommentReplyEntity> arrayList) {
-            this.authorId = str;
-            this.replies = arrayList;
+        ReplyPreviewAdapter(String authorId, ArrayList<CommentReplyEntity> replies) {
+            this.authorId = authorId;
+            this.replies = replies;
         }
 
         @Override
@@ -1689,14 +1689,14 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
          * Builds a list of comments. When hideExtra is set, which is the hot-comments page, at
          * most 5 rows are shown.
          */
-        CommentAdapter(boolean z, ArrayList<PostCommentEntity> arrayList) {
-            this.hideExtra = z;
-            this.comments = arrayList;
+        CommentAdapter(boolean hideExtra, ArrayList<PostCommentEntity> comments) {
+            this.hideExtra = hideExtra;
+            this.comments = comments;
             // Adapters are recreated on every page bind. The playing clip's status, URL and
             // progress are copied onto the fresh entity for the same comment, so playback state
             // survives reloads. Only the first match is updated.
             if (currentAudio != null) {
-                Iterator<PostCommentEntity> it2 = arrayList.iterator();
+                Iterator<PostCommentEntity> it2 = comments.iterator();
                 while (true) {
                     if (!it2.hasNext()) {
                         break;
@@ -1720,7 +1720,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
          * commentPending stops a double tap from opening two detail screens. It is only cleared in
          * onActivityResult with RESULT_OK for request 1 or 2.
          */
-        private void openCommentDetail(boolean z, PostCommentEntity postCommentEntity) {
+        private void openCommentDetail(boolean showPop, PostCommentEntity postCommentEntity) {
             if (!commentPending) {
                 commentPending = true;
                 Intent intent = new Intent(PostsDetailActivity.this, PostCommentActivity.class);
@@ -1731,7 +1731,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                 if (postCommentEntity.getAudio() != null) {
                     intent.putExtra("isShowPop", false);
                 } else {
-                    intent.putExtra("isShowPop", z);
+                    intent.putExtra("isShowPop", showPop);
                 }
                 // The unsent draft goes with every comment screen and is updated from its result.
                 // Text typed there is kept between openings.
@@ -1755,53 +1755,52 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
 
         @Override
         public void onBindViewHolder(final CommentViewHolder commentViewHolder, int i) {
-            final CommentViewHolder commentViewHolder2 = commentViewHolder;
             final PostCommentEntity postCommentEntity = this.comments.get(i);
-            final OwnerEntity m = postCommentEntity.getOwner();
+            final OwnerEntity owner = postCommentEntity.getOwner();
             if (!isFinishing()) {
-                if (m != null) {
-                    if (AppPrefs.getVerifiedUids().contains(m.getId())) {
-                        commentViewHolder2.verifiedIcon.setVisibility(View.VISIBLE);
+                if (owner != null) {
+                    if (AppPrefs.getVerifiedUids().contains(owner.getId())) {
+                        commentViewHolder.verifiedIcon.setVisibility(View.VISIBLE);
                     } else {
-                        commentViewHolder2.verifiedIcon.setVisibility(View.GONE);
+                        commentViewHolder.verifiedIcon.setVisibility(View.GONE);
                     }
-                    glideManager.load(m.getAvatar()).centerCrop().placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(commentViewHolder2.avatarImage);
-                    commentViewHolder2.nameText.setText(m.getNickname());
+                    glideManager.load(owner.getAvatar()).centerCrop().placeholder(com.netease.nim.uikit.R.drawable.default_avator).into(commentViewHolder.avatarImage);
+                    commentViewHolder.nameText.setText(owner.getNickname());
                     // For comments, gender 1 picks the first icon and anything else the second,
                     // and -1 hides it. The header uses the opposite test, gender 0.
-                    commentViewHolder2.levelIcon.setImageResource(m.getGender() == 1 ? 2131231870 : 2131231867);
-                    commentViewHolder2.levelIcon.setVisibility(m.getGender() == -1 ? View.GONE : View.VISIBLE);
-                    commentViewHolder2.timeText.setVisibility(postCommentEntity.getAuthorFlag() == 1 ? View.VISIBLE : View.GONE);
-                    commentViewHolder2.rootLayout.setOnClickListener(new View.OnClickListener() {
+                    commentViewHolder.levelIcon.setImageResource(owner.getGender() == 1 ? 2131231870 : 2131231867);
+                    commentViewHolder.levelIcon.setVisibility(owner.getGender() == -1 ? View.GONE : View.VISIBLE);
+                    commentViewHolder.timeText.setVisibility(postCommentEntity.getAuthorFlag() == 1 ? View.VISIBLE : View.GONE);
+                    commentViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            openOwnerProfile(m, view);
+                            openOwnerProfile(owner, view);
                         }
                     });
                 }
                 if (postCommentEntity.getActivities() == null || postCommentEntity.getActivities().size() <= 0) {
-                    commentViewHolder2.tagText.setVisibility(View.GONE);
+                    commentViewHolder.tagText.setVisibility(View.GONE);
                 } else {
-                    commentViewHolder2.tagText.setVisibility(View.VISIBLE);
+                    commentViewHolder.tagText.setVisibility(View.VISIBLE);
                     for (ForumActivityEntity next : postCommentEntity.getActivities()) {
                         if (next.getType() == 1) {
-                            commentViewHolder2.tagText.setText(next.getLabel());
+                            commentViewHolder.tagText.setText(next.getLabel());
                         }
                     }
                 }
-                commentViewHolder2.likeCountText.setText(String.valueOf(postCommentEntity.getLikeCount()));
-                commentViewHolder2.commentText.setText(postCommentEntity.getTimeText());
-                StringBuilder sb = new StringBuilder();
+                commentViewHolder.likeCountText.setText(String.valueOf(postCommentEntity.getLikeCount()));
+                commentViewHolder.commentText.setText(postCommentEntity.getTimeText());
+                StringBuilder floorLabel = new StringBuilder();
                 if (postCommentEntity.getAudio() != null) {
                     final CommentAudioEntity audio = postCommentEntity.getAudio();
-                    commentViewHolder2.contentText.setVisibility(View.GONE);
-                    commentViewHolder2.audioArea.setVisibility(View.VISIBLE);
-                    commentViewHolder2.audioStatusIcon.setVisibility(audio.isPublic() ? View.GONE : View.VISIBLE);
+                    commentViewHolder.contentText.setVisibility(View.GONE);
+                    commentViewHolder.audioArea.setVisibility(View.VISIBLE);
+                    commentViewHolder.audioStatusIcon.setVisibility(audio.isPublic() ? View.GONE : View.VISIBLE);
                     if (postCommentEntity.getImages() == null || postCommentEntity.getImages().size() <= 0) {
-                        commentViewHolder2.imageArea.setVisibility(View.GONE);
+                        commentViewHolder.imageArea.setVisibility(View.GONE);
                     } else {
-                        commentViewHolder2.imageArea.setVisibility(View.VISIBLE);
-                        commentViewHolder2.imageArea.removeAllViews();
+                        commentViewHolder.imageArea.setVisibility(View.VISIBLE);
+                        commentViewHolder.imageArea.removeAllViews();
                         for (final PostReadInfo postReadInfo : postCommentEntity.getImages()) {
                             ImageView imageView = new ImageView(PostsDetailActivity.this);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
@@ -1816,25 +1815,25 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                                     BirthdayUtils.openUri(PostsDetailActivity.this, postReadInfo.getUri());
                                 }
                             });
-                            commentViewHolder2.imageArea.addView(imageView);
+                            commentViewHolder.imageArea.addView(imageView);
                         }
                     }
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(audio.getDuration());
+                    StringBuilder audioInfo = new StringBuilder();
+                    audioInfo.append(audio.getDuration());
                     if (audio.isPublic()) {
-                        // The play count goes into the floor label as a prefix, since sb is shared
+                        // The play count goes into the floor label as a prefix, since floorLabel is shared
                         // with the floor text below.
-                        sb.append("已播放" + audio.getPlayCount() + "次  ");
+                        floorLabel.append("已播放" + audio.getPlayCount() + "次  ");
                         // The paid-listen label appears only on public clips that need payment,
                         // and never on the viewer's own post.
                         if (!isSelfPost && audio.isNeedPay()) {
-                            sb2.append("  付费偷听");
+                            audioInfo.append("  付费偷听");
                         }
                     }
-                    commentViewHolder2.audioInfoText.setText(sb2.toString());
-                    RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) commentViewHolder2.audioProgress.getLayoutParams();
-                    layoutParams2.width = BirthdayUtils.dip2px(PostsDetailActivity.this, audio.getProgress());
-                    commentViewHolder2.audioProgress.setLayoutParams(layoutParams2);
+                    commentViewHolder.audioInfoText.setText(audioInfo.toString());
+                    RelativeLayout.LayoutParams progressParams = (RelativeLayout.LayoutParams) commentViewHolder.audioProgress.getLayoutParams();
+                    progressParams.width = BirthdayUtils.dip2px(PostsDetailActivity.this, audio.getProgress());
+                    commentViewHolder.audioProgress.setLayoutParams(progressParams);
                     // Rebinding a row replays the stored status. Status 1 and 2 call playAudio,
                     // which does nothing if the player is already playing this clip. Status 3
                     // pauses the player only when it holds this clip, and status 4 stops, so the
@@ -1845,18 +1844,18 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                             break;
                         case 2:
                             playAudio(audio);
-                            startAudioAnimation(audio, commentViewHolder2.audioPlayIcon, commentViewHolder2.audioProgress);
+                            startAudioAnimation(audio, commentViewHolder.audioPlayIcon, commentViewHolder.audioProgress);
                             break;
                         case 3:
                             if (TextUtils.equals(audio.getUrl(), playerSource)) {
-                                pauseAudio(audio, commentViewHolder2.audioPlayIcon);
+                                pauseAudio(audio, commentViewHolder.audioPlayIcon);
                             }
                             break;
                         case 4:
-                            stopAudio(audio, commentViewHolder2.audioPlayIcon);
+                            stopAudio(audio, commentViewHolder.audioPlayIcon);
                             break;
                     }
-                    commentViewHolder2.audioArea.setOnClickListener(new View.OnClickListener() {
+                    commentViewHolder.audioArea.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (audio.isPublic()) {
@@ -1869,12 +1868,12 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                                     // ignores taps.
                                     switch (audio.getStatus()) {
                                         case 2:
-                                            pauseAudio(audio, commentViewHolder2.audioPlayIcon);
+                                            pauseAudio(audio, commentViewHolder.audioPlayIcon);
                                             return;
                                         case 3:
                                         case 4:
                                             playAudio(audio);
-                                            startAudioAnimation(audio, commentViewHolder2.audioPlayIcon, commentViewHolder2.audioProgress);
+                                            startAudioAnimation(audio, commentViewHolder.audioPlayIcon, commentViewHolder.audioProgress);
                                             return;
                                         default:
                                             return;
@@ -1889,73 +1888,73 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                         }
                     });
                 } else {
-                    commentViewHolder2.contentText.setVisibility(View.VISIBLE);
-                    commentViewHolder2.audioArea.setVisibility(View.GONE);
-                    commentViewHolder2.contentText.setText(postCommentEntity.getContent());
+                    commentViewHolder.contentText.setVisibility(View.VISIBLE);
+                    commentViewHolder.audioArea.setVisibility(View.GONE);
+                    commentViewHolder.contentText.setText(postCommentEntity.getContent());
                 }
-                sb.append(postCommentEntity.getFloor() + "楼");
-                commentViewHolder2.floorText.setText(sb.toString());
-                commentViewHolder2.likeIcon.setImageResource(postCommentEntity.getLiked() == 1 ? 2131231869 : 2131231873);
-                final ArrayList<CommentReplyEntity> o = postCommentEntity.getReplies();
-                if (o != null && o.size() > 0) {
-                    commentViewHolder2.replyLayout.setVisibility(View.VISIBLE);
-                    if (m != null) {
-                        commentViewHolder2.replyList.setAdapter(new ReplyPreviewAdapter(m.getId(), o));
+                floorLabel.append(postCommentEntity.getFloor() + "楼");
+                commentViewHolder.floorText.setText(floorLabel.toString());
+                commentViewHolder.likeIcon.setImageResource(postCommentEntity.getLiked() == 1 ? 2131231869 : 2131231873);
+                final ArrayList<CommentReplyEntity> replies = postCommentEntity.getReplies();
+                if (replies != null && replies.size() > 0) {
+                    commentViewHolder.replyLayout.setVisibility(View.VISIBLE);
+                    if (owner != null) {
+                        commentViewHolder.replyList.setAdapter(new ReplyPreviewAdapter(owner.getId(), replies));
                     }
-                    commentViewHolder2.moreRepliesText.setVisibility(postCommentEntity.getReplyCount() <= 0 ? View.GONE : View.VISIBLE);
-                    commentViewHolder2.moreRepliesText.setText("更多" + postCommentEntity.getReplyCount() + "条评论 >");
+                    commentViewHolder.moreRepliesText.setVisibility(postCommentEntity.getReplyCount() <= 0 ? View.GONE : View.VISIBLE);
+                    commentViewHolder.moreRepliesText.setText("更多" + postCommentEntity.getReplyCount() + "条评论 >");
                 } else {
-                    commentViewHolder2.replyLayout.setVisibility(View.GONE);
+                    commentViewHolder.replyLayout.setVisibility(View.GONE);
                 }
-                commentViewHolder2.moreRepliesText.setOnClickListener(new View.OnClickListener() {
+                commentViewHolder.moreRepliesText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openCommentDetail(false, postCommentEntity);
                     }
                 });
-                commentViewHolder2.itemView.setOnClickListener(new View.OnClickListener() {
+                commentViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openCommentDetail(true, postCommentEntity);
                     }
                 });
-                commentViewHolder2.moreAction.setOnClickListener(new View.OnClickListener() {
+                commentViewHolder.moreAction.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         PostsDetailActivity.this.showCommentPopup(commentViewHolder.moreAction, postCommentEntity.getId());
                     }
                 });
-                commentViewHolder2.likeArea.setOnClickListener(new CommentActionListener(postCommentEntity));
+                commentViewHolder.likeArea.setOnClickListener(new CommentActionListener(postCommentEntity));
             }
         }
 
         @Override
         public CommentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = View.inflate(PostsDetailActivity.this, 2131493472, null);
-            CommentViewHolder commentViewHolder = new CommentViewHolder(inflate);
-            commentViewHolder.rootLayout = (LinearLayout) inflate.findViewById(2131300862);
-            commentViewHolder.avatarImage = (ImageView) inflate.findViewById(com.netease.nim.uikit.R.id.avatar);
-            commentViewHolder.verifiedIcon = (ImageView) inflate.findViewById(com.netease.nim.uikit.R.id.iv_v);
-            commentViewHolder.nameText = (TextView) inflate.findViewById(com.netease.nim.uikit.R.id.tv_name);
-            commentViewHolder.levelIcon = (ImageView) inflate.findViewById(2131298128);
-            commentViewHolder.timeText = (TextView) inflate.findViewById(2131300557);
-            commentViewHolder.moreAction = (ImageView) inflate.findViewById(com.netease.nim.uikit.R.id.iv_action);
-            commentViewHolder.contentText = (TextView) inflate.findViewById(2131300216);
-            commentViewHolder.moreRepliesText = (TextView) inflate.findViewById(2131300492);
-            commentViewHolder.replyLayout = (LinearLayout) inflate.findViewById(2131299248);
-            commentViewHolder.replyList = (MyListView) inflate.findViewById(2131298333);
-            commentViewHolder.likeIcon = (ImageView) inflate.findViewById(2131298040);
-            commentViewHolder.likeCountText = (TextView) inflate.findViewById(2131300427);
-            commentViewHolder.commentText = (TextView) inflate.findViewById(2131300246);
-            commentViewHolder.tagText = (TextView) inflate.findViewById(2131300097);
-            commentViewHolder.likeArea = (LinearLayout) inflate.findViewById(2131298251);
-            commentViewHolder.floorText = (TextView) inflate.findViewById(2131300330);
-            commentViewHolder.audioArea = (LinearLayout) inflate.findViewById(2131296524);
-            commentViewHolder.audioInfoText = (TextView) inflate.findViewById(com.bytedance.sdk.openadsdk.R.id.tv_duration);
-            commentViewHolder.audioStatusIcon = (ImageView) inflate.findViewById(2131298100);
-            commentViewHolder.audioPlayIcon = (ImageView) inflate.findViewById(2131297904);
-            commentViewHolder.audioProgress = inflate.findViewById(2131299019);
-            commentViewHolder.imageArea = (LinearLayout) inflate.findViewById(2131296372);
+            View itemView = View.inflate(PostsDetailActivity.this, 2131493472, null);
+            CommentViewHolder commentViewHolder = new CommentViewHolder(itemView);
+            commentViewHolder.rootLayout = (LinearLayout) itemView.findViewById(2131300862);
+            commentViewHolder.avatarImage = (ImageView) itemView.findViewById(com.netease.nim.uikit.R.id.avatar);
+            commentViewHolder.verifiedIcon = (ImageView) itemView.findViewById(com.netease.nim.uikit.R.id.iv_v);
+            commentViewHolder.nameText = (TextView) itemView.findViewById(com.netease.nim.uikit.R.id.tv_name);
+            commentViewHolder.levelIcon = (ImageView) itemView.findViewById(2131298128);
+            commentViewHolder.timeText = (TextView) itemView.findViewById(2131300557);
+            commentViewHolder.moreAction = (ImageView) itemView.findViewById(com.netease.nim.uikit.R.id.iv_action);
+            commentViewHolder.contentText = (TextView) itemView.findViewById(2131300216);
+            commentViewHolder.moreRepliesText = (TextView) itemView.findViewById(2131300492);
+            commentViewHolder.replyLayout = (LinearLayout) itemView.findViewById(2131299248);
+            commentViewHolder.replyList = (MyListView) itemView.findViewById(2131298333);
+            commentViewHolder.likeIcon = (ImageView) itemView.findViewById(2131298040);
+            commentViewHolder.likeCountText = (TextView) itemView.findViewById(2131300427);
+            commentViewHolder.commentText = (TextView) itemView.findViewById(2131300246);
+            commentViewHolder.tagText = (TextView) itemView.findViewById(2131300097);
+            commentViewHolder.likeArea = (LinearLayout) itemView.findViewById(2131298251);
+            commentViewHolder.floorText = (TextView) itemView.findViewById(2131300330);
+            commentViewHolder.audioArea = (LinearLayout) itemView.findViewById(2131296524);
+            commentViewHolder.audioInfoText = (TextView) itemView.findViewById(com.bytedance.sdk.openadsdk.R.id.tv_duration);
+            commentViewHolder.audioStatusIcon = (ImageView) itemView.findViewById(2131298100);
+            commentViewHolder.audioPlayIcon = (ImageView) itemView.findViewById(2131297904);
+            commentViewHolder.audioProgress = itemView.findViewById(2131299019);
+            commentViewHolder.imageArea = (LinearLayout) itemView.findViewById(2131296372);
             return commentViewHolder;
         }
     }
@@ -2002,7 +2001,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         }
     }
 
-    private void showCommentPopup(View view, final String str) {
+    private void showCommentPopup(View view, final String commentId) {
         if (this.popupWindow == null) {
             this.popupView = View.inflate(this, 2131494045, null);
             this.popupWindow = new PopupWindow(this.popupView, -2, -2);
@@ -2013,7 +2012,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
-                reportPostWithId(str);
+                reportPostWithId(commentId);
             }
         });
         // A second tap on the same menu closes it. On SDK 24 the popup is placed by screen
@@ -2276,7 +2275,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         glideManager.load(readInfo.getImage()).centerCrop().into(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 try {
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(readInfo.getUri()));
@@ -2449,19 +2448,19 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         });
         listDetail.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // scrollY is a running sum of scroll deltas, not a value read from the view. Every
                 // programmatic scroll has to go through scrollBy so it stays accurate. scrollToTop
                 // depends on this when it scrolls back by -scrollY.
-                scrollY += i2;
+                scrollY += dy;
                 // The floating circle bar only reacts to fling direction when the list is not at
                 // the top. An upward move of more than 10px shows it, and a downward move of more
                 // than 20px hides it.
                 if (recyclerView.canScrollVertically(-1)) {
-                    if (i2 < -10) {
+                    if (dy < -10) {
                         showCircleLayout();
-                    } else if (i2 > 20) {
+                    } else if (dy > 20) {
                         hideCircleLayout();
                     }
                 }
@@ -2547,12 +2546,12 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
 
         @Override
         public void onBindViewHolder(TabHeaderViewHolder tabHeaderViewHolder, int i) {
-            boolean z;
+            boolean hideExtra;
             ArrayList<PostCommentEntity> arrayList = this.pages.get(i);
             // The hot-comments title appears only for item 0 when there is more than one page. A
             // single page always gets the tab header, even if it came from the hot request.
             if (i != 0 || getItemCount() < 2) {
-                z = false;
+                hideExtra = false;
                 tabHeaderViewHolder.titleText.setVisibility(View.GONE);
                 tabHeaderViewHolder.tabArea.setVisibility(View.VISIBLE);
                 // The listener is removed before the tab is selected from the current state.
@@ -2571,7 +2570,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                     tabHeaderViewHolder.sortText.setText("顺序");
                 }
             } else {
-                z = true;
+                hideExtra = true;
                 tabHeaderViewHolder.titleText.setText("热门评论");
                 tabHeaderViewHolder.titleText.setVisibility(View.VISIBLE);
                 tabHeaderViewHolder.tabArea.setVisibility(View.GONE);
@@ -2582,7 +2581,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                 tabHeaderViewHolder.itemView.setVisibility(View.VISIBLE);
                 // The activity keeps only the adapter of the last bound page. fetchAudio and
                 // notifyCommentAdapter act on that page alone.
-                commentAdapter = new CommentAdapter(z, arrayList);
+                commentAdapter = new CommentAdapter(hideExtra, arrayList);
                 tabHeaderViewHolder.commentList.setAdapter(commentAdapter);
             }
             tabHeaderViewHolder.sortText.setOnClickListener(new View.OnClickListener() {
@@ -2778,28 +2777,28 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
     }
 
     // Fits an image into a 210dp box, with a minimum short side of 126dp (portrait) or 105dp (landscape).
-    public int[] computeImageSize(int i, int i2) {
+    public int[] computeImageSize(int imageWidth, int imageHeight) {
         // Returns sizes in pixels for a box of at most 210dp on the long side. A zero width or
         // height means the size is unknown, so a 210x210dp square is used. Example: 0x500 gives
         // 210dp by 210dp.
-        if (i == 0 || i2 == 0) {
+        if (imageWidth == 0 || imageHeight == 0) {
             return new int[]{BirthdayUtils.dip2px(this, 210.0f), BirthdayUtils.dip2px(this, 210.0f)};
-        } else if (i <= 210 && i2 <= 210) {
-            return new int[]{BirthdayUtils.dip2px(this, (float) i), BirthdayUtils.dip2px(this, (float) i2)};
+        } else if (imageWidth <= 210 && imageHeight <= 210) {
+            return new int[]{BirthdayUtils.dip2px(this, (float) imageWidth), BirthdayUtils.dip2px(this, (float) imageHeight)};
         } else {
             // For a portrait image, the height is pinned to 210 and the width is scaled by the
             // same ratio, with a floor of 126. Example: 300x1000 gives 63, which is raised to 126,
             // so the result is 126dp by 210dp.
-            if (i2 > i) {
-                float width = new Integer(i).floatValue() * 210.0f / new Integer(i2).floatValue();
+            if (imageHeight > imageWidth) {
+                float width = new Integer(imageWidth).floatValue() * 210.0f / new Integer(imageHeight).floatValue();
                 return new int[]{BirthdayUtils.dip2px(this, width < 126.0f ? 126.0f : width), BirthdayUtils.dip2px(this, 210.0f)};
             }
             // For a landscape or square image, the width is pinned to 210 and the height is scaled
             // with integer division, with a floor of 105. Example: 1000x300 gives 63, which is
             // raised to 105. A 400x300 image gives 157, so the result is 210dp by 157dp.
-            int height = i2 * 210 / i;
-            int i4 = height < 105 ? 105 : height;
-            return new int[]{BirthdayUtils.dip2px(this, 210.0f), BirthdayUtils.dip2px(this, (float) i4)};
+            int height = imageHeight * 210 / imageWidth;
+            int clampedHeight = height < 105 ? 105 : height;
+            return new int[]{BirthdayUtils.dip2px(this, 210.0f), BirthdayUtils.dip2px(this, (float) clampedHeight)};
         }
     }
 
@@ -2812,20 +2811,20 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
 
         @Override
         public void onItemSelected(ShareUtil.ShareItem shareItem) {
-            String str;
+            String platform;
             if (PostsDetailActivity.this.postDetail != null && PostsDetailActivity.this.postDetail.getShareConfig() != null) {
                 // Ids 0, 1, 2, 4 and 10 map to share-target keys. The same mapping is used in
                 // ShareIconAdapter, and both must match buildShareItems.
                 if (shareItem.getId() == 1) {
-                    str = "weixin";
+                    platform = "weixin";
                 } else if (shareItem.getId() == 0) {
-                    str = "weixin_timeline";
+                    platform = "weixin_timeline";
                 } else if (shareItem.getId() == 2) {
-                    str = "qq";
+                    platform = "qq";
                 } else if (shareItem.getId() == 10) {
-                    str = "qzone";
+                    platform = "qzone";
                 } else if (shareItem.getId() == 4) {
-                    str = "weibo";
+                    platform = "weibo";
                 } else {
                     if (shareItem.getId() == 11) {
                         addFavourite();
@@ -2840,13 +2839,13 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                         submitPostUpdate();
                         return;
                     } else {
-                        str = "";
+                        platform = "";
                     }
                 }
-                this.share.setPlatform(str);
+                this.share.setPlatform(platform);
                 // An unknown id leaves the platform empty and nothing is shared.
-                if (!TextUtils.isEmpty(str)) {
-                    ShareEntity shareEntity = (ShareEntity) PostsDetailActivity.this.postDetail.getShareConfig().getShareTargets().get(str);
+                if (!TextUtils.isEmpty(platform)) {
+                    ShareEntity shareEntity = (ShareEntity) PostsDetailActivity.this.postDetail.getShareConfig().getShareTargets().get(platform);
                     if (shareEntity != null) {
                         this.share.setContent(shareEntity.getText() + "\n" + PostsDetailActivity.this.postDetail.getShareConfig().getWechatText());
                         this.share.setLinkUrl(shareEntity.getLinkUrl());
@@ -2858,24 +2857,24 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         }
     }
 
-    public void setTitleSpan(int i, int i2, String str, int i3, int i4, boolean z) {
+    public void setTitleSpan(int iconResId, int badgeLength, String title, int backgroundColor, int textColor, boolean outlined) {
         // A one-character placeholder is added at the start and replaced with the pinned icon.
         // Badge spans are therefore shifted by one. Example: a badge of length 2 covers the range
         // 1 to 3.
-        String str2 = "※" + str;
-        SpannableString spannableString = new SpannableString(str2);
-        Drawable drawable = getResources().getDrawable(i);
+        String spanText = "※" + title;
+        SpannableString spannableString = new SpannableString(spanText);
+        Drawable drawable = getResources().getDrawable(iconResId);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, and flag 18 below is SPAN_INCLUSIVE_INCLUSIVE.
         spannableString.setSpan(new CenteredImageSpan(drawable), 0, 1, 33);
         // A prefix length of 0 means there is no badge. Only the icon is drawn before the title.
-        if (i2 > 0) {
-            if (z) {
-                spannableString.setSpan(new OutlinedBadgeSpan(i3, i4), 1, i2 + 1, 18);
+        if (badgeLength > 0) {
+            if (outlined) {
+                spannableString.setSpan(new OutlinedBadgeSpan(backgroundColor, textColor), 1, badgeLength + 1, 18);
             } else {
-                spannableString.setSpan(new FilledBadgeSpan(i3, i4), 1, i2 + 1, 18);
+                spannableString.setSpan(new FilledBadgeSpan(backgroundColor, textColor), 1, badgeLength + 1, 18);
             }
-            spannableString.setSpan(new RelativeSizeSpan(0.5f), 1, i2 + 1, 18);
+            spannableString.setSpan(new RelativeSizeSpan(0.5f), 1, badgeLength + 1, 18);
         }
         headerTitle.setText(spannableString);
         tvPostTitle.setText(spannableString);
@@ -2886,7 +2885,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         // directory. The weixin variant adds a "t" prefix so the two do not collide.
         new FileDownloadTask(shareEntity.getWeiboImageUrl(), SHARE_DIR, shareEntity.getWeiboImageUrl().hashCode() + ".jpg", new FileDownloadTask.DownloadListener() {
             @Override
-            public void onProgressUpdate(long j, long j2) {
+            public void onProgressUpdate(long currentLen, long contentLen) {
             }
 
             @Override
@@ -2918,11 +2917,11 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         }).execute(new Void[0]);
     }
 
-    public void shareWeixin(final ShareEntity shareEntity, final boolean z) {
+    public void shareWeixin(final ShareEntity shareEntity, final boolean isFriends) {
         if (StringUtils.isNotBlank(shareEntity.getImageUrl())) {
             new FileDownloadTask(shareEntity.getImageUrl(), SHARE_DIR, "t" + shareEntity.getImageUrl().hashCode() + ".jpg", new FileDownloadTask.DownloadListener() {
                 @Override
-                public void onProgressUpdate(long j, long j2) {
+                public void onProgressUpdate(long currentLen, long contentLen) {
                 }
 
                 @Override
@@ -2937,7 +2936,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                         // The downloaded file is the local image shareToWeChat prefers, as in
                         // shareWeibo.
                         shareEntity.setLocalImagePath(file.getAbsolutePath());
-                        shareHelper.shareToWeChat(shareEntity, PostsDetailActivity.this, z);
+                        shareHelper.shareToWeChat(shareEntity, PostsDetailActivity.this, isFriends);
                     }
                 }
 
@@ -2954,7 +2953,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         }
     }
 
-    public void showShareDialog(ShareEntity shareEntity, boolean z) {
+    public void showShareDialog(ShareEntity shareEntity, boolean withPostActions) {
         if (!isFinishing()) {
             // A single channel shares directly. Several channels open the panel. Only the top-bar
             // action adds the favourite and report-or-delete items.
@@ -2964,7 +2963,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                     shareTo(shareEntity);
                 }
             } else if (parseChannels.length > 1) {
-                if (z) {
+                if (withPostActions) {
                     int[] iArr = new int[2];
                     // Panel item ids: 11 is favourite and 14 unfavourite, 12 is report and 13 is
                     // the owner's delete action. ShareCallback handles these ids.
