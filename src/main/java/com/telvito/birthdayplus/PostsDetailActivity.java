@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -14,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.text.style.RelativeSizeSpan;
@@ -294,7 +296,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
             circleArea.setVisibility(TextUtils.isEmpty(postId) ? View.GONE : View.VISIBLE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             // Orientation 0 is horizontal, for the row of medal icons.
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             ownerTagList.setLayoutManager(linearLayoutManager);
         }
         // addHeaderView is guarded, so calling this again does not add the same view twice.
@@ -319,7 +321,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         }
         if (imageGrid == null) {
             imageGrid = new MyGridView(this);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             imageGrid.setHorizontalSpacing(BirthdayUtils.dip2px(this, 8.0f));
             imageGrid.setVerticalSpacing(BirthdayUtils.dip2px(this, 8.0f));
             imageGrid.setSelector(new ColorDrawable(0));
@@ -1595,7 +1597,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
             shopViewHolder.priceText.setText("¥" + shopEntity.getPrice());
             shopViewHolder.originalPriceText.setText("¥" + shopEntity.getOriginalPrice());
             // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, used for the original price.
-            shopViewHolder.originalPriceText.getPaint().setFlags(16);
+            shopViewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             shopViewHolder.originalPriceText.getPaint().setAntiAlias(true);
             shopViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1803,7 +1805,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                         commentViewHolder.imageArea.removeAllViews();
                         for (final PostReadInfo postReadInfo : postCommentEntity.getImages()) {
                             ImageView imageView = new ImageView(PostsDetailActivity.this);
-                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             layoutParams.width = BirthdayUtils.dip2px(PostsDetailActivity.this, (float) postReadInfo.getWidth());
                             layoutParams.height = BirthdayUtils.dip2px(PostsDetailActivity.this, (float) postReadInfo.getHeight());
                             layoutParams.rightMargin = BirthdayUtils.dip2px(PostsDetailActivity.this, 10.0f);
@@ -2004,7 +2006,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
     private void showCommentPopup(View view, final String commentId) {
         if (this.popupWindow == null) {
             this.popupView = View.inflate(this, 2131494045, null);
-            this.popupWindow = new PopupWindow(this.popupView, -2, -2);
+            this.popupWindow = new PopupWindow(this.popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.popupWindow.setOutsideTouchable(true);
             this.popupItem = (TextView) this.popupView.findViewById(2131300085);
         }
@@ -2313,7 +2315,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
             return;
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listDetail.setLayoutManager(linearLayoutManager);
         postListAdapter = new PostListAdapter();
         listDetail.setIAdapter(postListAdapter);
@@ -2344,7 +2346,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
      */
     private void initListeners() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listDetail.setLayoutManager(linearLayoutManager);
         listDetail.setHasFixedSize(true);
         loadMoreFooter = (FavouriteLoadFooterView) listDetail.getLoadMoreFooterView();
@@ -2636,7 +2638,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
             tabHeaderViewHolder.tabs = (TabLayout) inflate.findViewById(2131299733);
             tabHeaderViewHolder.sortText = (TextView) inflate.findViewById(2131300708);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PostsDetailActivity.this);
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             tabHeaderViewHolder.commentList.setLayoutManager(linearLayoutManager);
             tabHeaderViewHolder.tabs.removeAllTabs();
             tabHeaderViewHolder.tabs.addTab(tabHeaderViewHolder.tabs.newTab().setText("全部评论"));
@@ -2865,16 +2867,16 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         SpannableString spannableString = new SpannableString(spanText);
         Drawable drawable = getResources().getDrawable(iconResId);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE, and flag 18 below is SPAN_INCLUSIVE_INCLUSIVE.
-        spannableString.setSpan(new CenteredImageSpan(drawable), 0, 1, 33);
+        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and flag 18 below is SPAN_INCLUSIVE_INCLUSIVE.
+        spannableString.setSpan(new CenteredImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A prefix length of 0 means there is no badge. Only the icon is drawn before the title.
         if (badgeLength > 0) {
             if (outlined) {
-                spannableString.setSpan(new OutlinedBadgeSpan(backgroundColor, textColor), 1, badgeLength + 1, 18);
+                spannableString.setSpan(new OutlinedBadgeSpan(backgroundColor, textColor), 1, badgeLength + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             } else {
-                spannableString.setSpan(new FilledBadgeSpan(backgroundColor, textColor), 1, badgeLength + 1, 18);
+                spannableString.setSpan(new FilledBadgeSpan(backgroundColor, textColor), 1, badgeLength + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
-            spannableString.setSpan(new RelativeSizeSpan(0.5f), 1, badgeLength + 1, 18);
+            spannableString.setSpan(new RelativeSizeSpan(0.5f), 1, badgeLength + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         headerTitle.setText(spannableString);
         tvPostTitle.setText(spannableString);
