@@ -103,10 +103,10 @@ public class PopularityRankingActivity extends BaseActivity {
 
     public void showPermissionPrompt() {
         if (getLayoutInflater() != null) {
-            View inflate = getLayoutInflater().inflate(R.layout.popularity_ranking_permission_layout, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.tips_1);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.tips_2);
-            Button button = (Button) inflate.findViewById(R.id.btn);
+            View promptView = getLayoutInflater().inflate(R.layout.popularity_ranking_permission_layout, null);
+            TextView textView = (TextView) promptView.findViewById(R.id.tips_1);
+            TextView textView2 = (TextView) promptView.findViewById(R.id.tips_2);
+            Button button = (Button) promptView.findViewById(R.id.btn);
             textView2.setText("开启通讯录授权才能看到生日记录排行榜哦");
             textView.setText("开启通讯录授权，即享三大特权");
             button.setText("立即开启");
@@ -122,7 +122,7 @@ public class PopularityRankingActivity extends BaseActivity {
             contentContainer.setVisibility(View.GONE);
             if (messageContainer != null) {
                 messageContainer.removeAllViews();
-                messageContainer.addView(inflate);
+                messageContainer.addView(promptView);
             }
         }
     }
@@ -136,12 +136,12 @@ public class PopularityRankingActivity extends BaseActivity {
 
     public void showEmptyState() {
         if (getLayoutInflater() != null) {
-            View inflate = getLayoutInflater().inflate(R.layout.popularity_ranking_empty_layout, null);
+            View emptyView = getLayoutInflater().inflate(R.layout.popularity_ranking_empty_layout, null);
             messageContainer.setVisibility(View.VISIBLE);
             contentContainer.setVisibility(View.GONE);
             if (messageContainer != null) {
                 messageContainer.removeAllViews();
-                messageContainer.addView(inflate);
+                messageContainer.addView(emptyView);
             }
         }
     }
@@ -156,15 +156,15 @@ public class PopularityRankingActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Person> arrayList) {
+        protected void onPostExecute(ArrayList<Person> contacts) {
             hideProgress();
             if (!isFinishing()) {
                 // An empty contact result shows the permission prompt, the same as when no access
                 // is granted.
-                if (arrayList == null || arrayList.size() == 0) {
+                if (contacts == null || contacts.size() == 0) {
                     showPermissionPrompt();
                 } else {
-                    resetAndFetch(arrayList);
+                    resetAndFetch(contacts);
                 }
             }
         }
@@ -176,9 +176,9 @@ public class PopularityRankingActivity extends BaseActivity {
         }
     }
 
-    private void resetAndFetch(ArrayList<Person> arrayList) {
+    private void resetAndFetch(ArrayList<Person> contacts) {
         batchIndex = 0;
-        fetchPopularityBatch(arrayList);
+        fetchPopularityBatch(contacts);
     }
 
     // Queries the server in batches of 300 contacts
@@ -261,11 +261,11 @@ public class PopularityRankingActivity extends BaseActivity {
         }
     }
 
-    public void onBatchFetched(ArrayList<Person> arrayList) {
+    public void onBatchFetched(ArrayList<Person> contacts) {
         // Batching also stops when the network is down. Whatever was collected so far is then
         // ranked, or the empty state is shown.
-        if (!isAllBatchesFetched(arrayList) && isNetworkConnected()) {
-            fetchPopularityBatch(arrayList);
+        if (!isAllBatchesFetched(contacts) && isNetworkConnected()) {
+            fetchPopularityBatch(contacts);
         } else if (rankedPersons.size() > 0) {
             loadNextPage();
         } else {
@@ -273,9 +273,9 @@ public class PopularityRankingActivity extends BaseActivity {
         }
     }
 
-    public boolean isAllBatchesFetched(ArrayList<Person> arrayList) {
+    public boolean isAllBatchesFetched(ArrayList<Person> contacts) {
         // With 650 contacts this is false after two batches (600) and true after three (900).
-        return batchIndex * 300 >= arrayList.size();
+        return batchIndex * 300 >= contacts.size();
     }
 
     class RecordedNamesTask extends AsyncTask<Void, Void, Void> {
@@ -320,11 +320,11 @@ public class PopularityRankingActivity extends BaseActivity {
     }
 
     public void loadPopularityCounts(final List<Person> list, final boolean isLast) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> contactKeys = new ArrayList<>();
         for (Person person : list) {
-            arrayList.add(person.getContactKey());
+            contactKeys.add(person.getContactKey());
         }
-        BirthdayApi.fetchFollowerCounts(arrayList, new ApiCallback<BaseResp>() {
+        BirthdayApi.fetchFollowerCounts(contactKeys, new ApiCallback<BaseResp>() {
             @Override
             public void onPreExecute() {
             }
@@ -336,13 +336,13 @@ public class PopularityRankingActivity extends BaseActivity {
                         // Counts arrive in the "cnt" response header as a JSON object keyed by
                         // contact key. Unparsable JSON is ignored and paging continues. Empty
                         // values are not stored.
-                        JSONObject jSONObject = new JSONObject(baseResp == null || baseResp.getHeaders() == null || baseResp.getHeaders().get("cnt") == null ? "{}" : (String) baseResp.getHeaders().get("cnt"));
-                        Iterator keys = jSONObject.keys();
+                        JSONObject countsJson = new JSONObject(baseResp == null || baseResp.getHeaders() == null || baseResp.getHeaders().get("cnt") == null ? "{}" : (String) baseResp.getHeaders().get("cnt"));
+                        Iterator keys = countsJson.keys();
                         while (keys.hasNext()) {
-                            String obj = keys.next().toString();
-                            String optString = jSONObject.optString(obj);
-                            if (!TextUtils.isEmpty(optString)) {
-                                popularityCounts.put(obj, optString);
+                            String contactKey = keys.next().toString();
+                            String count = countsJson.optString(contactKey);
+                            if (!TextUtils.isEmpty(count)) {
+                                popularityCounts.put(contactKey, count);
                             }
                         }
                     } catch (JSONException unused) {
@@ -398,25 +398,25 @@ public class PopularityRankingActivity extends BaseActivity {
         }
 
         @Override
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             PopularityRankingActivity.ViewHolder holder;
-            if (paramView == null) {
+            if (convertView == null) {
                 holder = new PopularityRankingActivity.ViewHolder();
-                paramView = View.inflate(PopularityRankingActivity.this, R.layout.popularity_ranking_list_item, null);
-                holder.avatarView = (CircleImageView) paramView.findViewById(com.netease.nim.uikit.R.id.avatar);
-                holder.nameView = (TextView) paramView.findViewById(R.id.name);
-                holder.countView = (TextView) paramView.findViewById(R.id.popularity_count);
-                holder.addContainer = (LinearLayout) paramView.findViewById(R.id.add_container);
-                holder.shareContainer = (LinearLayout) paramView.findViewById(R.id.share_container);
-                holder.addIcon = (ImageView) paramView.findViewById(R.id.add_btn);
-                holder.addText = (TextView) paramView.findViewById(R.id.add_text);
-                holder.infoView = (TextView) paramView.findViewById(R.id.info);
-                holder.rankText = (TextView) paramView.findViewById(R.id.rank);
-                paramView.setTag(holder);
+                convertView = View.inflate(PopularityRankingActivity.this, R.layout.popularity_ranking_list_item, null);
+                holder.avatarView = (CircleImageView) convertView.findViewById(com.netease.nim.uikit.R.id.avatar);
+                holder.nameView = (TextView) convertView.findViewById(R.id.name);
+                holder.countView = (TextView) convertView.findViewById(R.id.popularity_count);
+                holder.addContainer = (LinearLayout) convertView.findViewById(R.id.add_container);
+                holder.shareContainer = (LinearLayout) convertView.findViewById(R.id.share_container);
+                holder.addIcon = (ImageView) convertView.findViewById(R.id.add_btn);
+                holder.addText = (TextView) convertView.findViewById(R.id.add_text);
+                holder.infoView = (TextView) convertView.findViewById(R.id.info);
+                holder.rankText = (TextView) convertView.findViewById(R.id.rank);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) paramView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
-            Person person = rankedPersons.get(paramInt);
+            Person person = rankedPersons.get(position);
             int def = getDefaultAvatarRes(person);
 
             Glide.with(PopularityRankingActivity.this).load(person.getAvatar()).placeholder(def).dontAnimate().into(holder.avatarView);
@@ -427,13 +427,13 @@ public class PopularityRankingActivity extends BaseActivity {
 
             // The top three ranks get a colored circle with white text. Other ranks get grey text
             // on white.
-            if (paramInt == 0) {
+            if (position == 0) {
                 holder.rankText.setTextColor(getResources().getColor(com.netease.nim.uikit.R.color.white));
                 holder.rankText.setBackgroundResource(R.drawable.circle_fuc9838);
-            } else if (paramInt == 1) {
+            } else if (position == 1) {
                 holder.rankText.setTextColor(getResources().getColor(com.netease.nim.uikit.R.color.white));
                 holder.rankText.setBackgroundResource(R.drawable.circle_4fd8ea);
-            } else if (paramInt == 2) {
+            } else if (position == 2) {
                 holder.rankText.setTextColor(getResources().getColor(com.netease.nim.uikit.R.color.white));
                 holder.rankText.setBackgroundResource(R.drawable.circle_a3e57a);
             } else {
@@ -442,7 +442,7 @@ public class PopularityRankingActivity extends BaseActivity {
             }
 
             // Positions are 0-based, so the displayed rank is position + 1.
-            holder.rankText.setText(String.valueOf(paramInt + 1));
+            holder.rankText.setText(String.valueOf(position + 1));
 
             // pendingPersons is filled only as rows are bound. "Add all" therefore covers only
             // persons whose rows have been displayed at least once.
@@ -475,7 +475,7 @@ public class PopularityRankingActivity extends BaseActivity {
                 }
             });
 
-            return paramView;
+            return convertView;
         }
     }
 
@@ -509,16 +509,16 @@ public class PopularityRankingActivity extends BaseActivity {
     }
 
     public void addBirthday(Person person) {
-        int i2;
+        int remindFlags;
         if (!recordedNames.contains(person.getContactKey()) && !isAlreadyRecorded(person)) {
             // Fewer reminders once the list grows beyond 20 entries
             if (PersonManager.getInstance().getCount(PersonManager.OperType.OPER_ALL) + 1 <= 20) {
                 // The reminder values are bit flags combined with OR into a single mask.
-                i2 = AlarmSetting.IN_ADVANCE_0.getFlags() | AlarmSetting.IN_ADVANCE_1.getFlags() | AlarmSetting.IN_ADVANCE_7.getFlags();
+                remindFlags = AlarmSetting.IN_ADVANCE_0.getFlags() | AlarmSetting.IN_ADVANCE_1.getFlags() | AlarmSetting.IN_ADVANCE_7.getFlags();
             } else {
-                i2 = AlarmSetting.IN_ADVANCE_0.getFlags() | AlarmSetting.IN_ADVANCE_3.getFlags();
+                remindFlags = AlarmSetting.IN_ADVANCE_0.getFlags() | AlarmSetting.IN_ADVANCE_3.getFlags();
             }
-            person.setRemindFlags(i2);
+            person.setRemindFlags(remindFlags);
             normalizePerson(person);
             person.setCreateTime(System.currentTimeMillis());
             // "who" is the same source tag used when uploading the contacts for matching.
