@@ -86,11 +86,11 @@ public class LookPicActivity extends Activity {
 		requestWindowFeature(1);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pic_view);
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		screenHeight = localDisplayMetrics.heightPixels;
-		screenWidth = localDisplayMetrics.widthPixels;
+				.getMetrics(displayMetrics);
+		screenHeight = displayMetrics.heightPixels;
+		screenWidth = displayMetrics.widthPixels;
 		// This is 25 dp in pixels, used as extra top offset when a portrait photo is placed.
 		offsetPx = (int) DensityUtil.dpToPixels(25.0F, getApplicationContext());
 		Intent intent = getIntent();
@@ -102,39 +102,39 @@ public class LookPicActivity extends Activity {
 			finish();
 			return;
 		}
-		View localObject = null;
+		View pageView = null;
 		if (this.entity.getType() == 1) {
-			localObject = getLayoutInflater().inflate(
+			pageView = getLayoutInflater().inflate(
 					R.layout.paper_view, null);
-			if (localObject != null) {
+			if (pageView != null) {
 				// background colour is forced to be fully opaque
-				((View) localObject).findViewById(R.id.page)
+				((View) pageView).findViewById(R.id.page)
 						.setBackgroundColor(
 								(int) (this.entity.getBackgroundColor() | 0xffffffffff000000L));
-				((TextView) ((View) localObject).findViewById(R.id.date))
+				((TextView) ((View) pageView).findViewById(R.id.date))
 						.setText(this.entity.getDate());
-				((TextView) ((View) localObject).findViewById(R.id.text))
+				((TextView) ((View) pageView).findViewById(R.id.text))
 						.setText(this.entity.getTitle());
-				((TextView) ((View) localObject).findViewById(R.id.date))
+				((TextView) ((View) pageView).findViewById(R.id.date))
 						.setTextSize(12.0F);
 			}
 		} else {
-			localObject = getLayoutInflater().inflate(
+			pageView = getLayoutInflater().inflate(
 					R.layout.pic_item, null);
-			ImageView localImageView = (ImageView) ((View) localObject)
+			ImageView imageView = (ImageView) ((View) pageView)
 					.findViewById(R.id.imageView);
 			ImageLoader.init();
 			ImageLoader.loadImage(this.entity.getImageUrl(),
-					new LookPicImageCallback(this, localImageView));
+					new LookPicImageCallback(this, imageView));
 		}
 		this.overlayView = ((RelativeLayout) findViewById(R.id.overlay));
 		this.photoLayout = ((LinearLayout) findViewById(R.id.layout));
-		this.photoLayout.addView((View) localObject);
-		TextView localTextView = (TextView) findViewById(R.id.photo_date);
+		this.photoLayout.addView((View) pageView);
+		TextView dateView = (TextView) findViewById(R.id.photo_date);
 		this.commentCountView = ((TextView) findViewById(R.id.review_count));
 		if ((this.entity.getType() == 0)
 				&& (!TextUtils.isEmpty(this.entity.getDate()))) {
-			localTextView.setText(this.entity.getDate());
+			dateView.setText(this.entity.getDate());
 		}
 		this.commentCountView
 				.setText("评论 " + this.entity.getCommentCount());
@@ -142,9 +142,9 @@ public class LookPicActivity extends Activity {
 		// 1.5 gives 300 x 150.
 		int photoWidth = (int) (this.entity.getWidth() * this.entity.getScale());
 		int photoHeight = (int) (this.entity.getHeight() * this.entity.getScale());
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				photoWidth, photoHeight);
-		this.photoLayout.setLayoutParams(localLayoutParams);
+		this.photoLayout.setLayoutParams(layoutParams);
 		// photoX and photoY are the top-left corner: the stored centre minus half the scaled size.
 		// For example, x 400, width 200 and scale 1.5 give 400 - 150 = 250.
 		this.photoX = (int) (Float.parseFloat(this.entity.getX()) - this.entity.getWidth() / 2.0F
@@ -188,18 +188,18 @@ public class LookPicActivity extends Activity {
 		}
 		this.photoLayout.setOnClickListener(new LookPicPhotoClick(this));
 		this.commentCountView.setOnClickListener(new LookPicCommentClick(this));
-		LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.review_footer);
+		LinearLayout footerLayout = (LinearLayout) findViewById(R.id.review_footer);
 		// 8 is View.GONE and 0 is View.VISIBLE.
 		if (TextUtils.isEmpty(this.entity.getDate())) {
-			localTextView.setVisibility(8);
+			dateView.setVisibility(8);
 		}
 		// footerBar is only created when an address detail exists. onDestroy releases it only in
 		// that case.
 		if (TextUtils.isEmpty(this.entity.getAddressDetail())) {
-			localLinearLayout.setVisibility(8);
+			footerLayout.setVisibility(8);
 		} else {
-			localLinearLayout.setVisibility(0);
-			this.footerBar = new com.telvito.birthdayplus.util.BottomBarView(localLinearLayout,
+			footerLayout.setVisibility(0);
+			this.footerBar = new com.telvito.birthdayplus.util.BottomBarView(footerLayout,
 					this.entity.getAddress(), this.entity.getAddressDetail());
 		}
 	}
