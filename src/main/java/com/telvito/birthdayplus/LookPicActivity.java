@@ -108,20 +108,20 @@ public class LookPicActivity extends Activity {
 					R.layout.paper_view, null);
 			if (pageView != null) {
 				// background colour is forced to be fully opaque
-				((View) pageView).findViewById(R.id.page)
+				pageView.findViewById(R.id.page)
 						.setBackgroundColor(
 								(int) (this.entity.getBackgroundColor() | 0xffffffffff000000L));
-				((TextView) ((View) pageView).findViewById(R.id.date))
+				((TextView) pageView.findViewById(R.id.date))
 						.setText(this.entity.getDate());
-				((TextView) ((View) pageView).findViewById(R.id.text))
+				((TextView) pageView.findViewById(R.id.text))
 						.setText(this.entity.getTitle());
-				((TextView) ((View) pageView).findViewById(R.id.date))
+				((TextView) pageView.findViewById(R.id.date))
 						.setTextSize(12.0F);
 			}
 		} else {
 			pageView = getLayoutInflater().inflate(
 					R.layout.pic_item, null);
-			ImageView imageView = (ImageView) ((View) pageView)
+			ImageView imageView = (ImageView) pageView
 					.findViewById(R.id.imageView);
 			ImageLoader.init();
 			ImageLoader.loadImage(this.entity.getImageUrl(),
@@ -129,7 +129,7 @@ public class LookPicActivity extends Activity {
 		}
 		this.overlayView = ((RelativeLayout) findViewById(R.id.overlay));
 		this.photoLayout = ((LinearLayout) findViewById(R.id.layout));
-		this.photoLayout.addView((View) pageView);
+		this.photoLayout.addView(pageView);
 		TextView dateView = (TextView) findViewById(R.id.photo_date);
 		this.commentCountView = ((TextView) findViewById(R.id.review_count));
 		if ((this.entity.getType() == 0)
@@ -156,8 +156,7 @@ public class LookPicActivity extends Activity {
 		// moves it from there.
 		this.photoLayout.setX(this.photoX);
 		this.photoLayout.setY(this.photoY);
-		float rotation = this.photoRotation;
-		this.photoLayout.setRotation(rotation);
+		this.photoLayout.setRotation(this.photoRotation);
 		// The fit scale leaves 40 px of horizontal and 80 px of vertical margin, and the smaller
 		// ratio wins so both sides fit. For example, a 720 x 1280 screen and a 300 x 150 photo
 		// give 680/300 = 2.27 against 1200/150 = 8, so 2.27 is used.
