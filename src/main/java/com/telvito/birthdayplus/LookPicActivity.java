@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ public class LookPicActivity extends Activity {
 	 * the end of the animation.
 	 */
 	final void animateOut() {
-		overlayView.setVisibility(8);
+		overlayView.setVisibility(View.GONE);
 		photoLayout.animate()
 				.x(photoX).y(photoY).scaleX(1.0F).scaleY(1.0F)
 				.setInterpolator(new DecelerateInterpolator()).rotation((float) photoRotation).setDuration(500L)
@@ -83,7 +84,7 @@ public class LookPicActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setTheme(ThemeUtils.getTheme(getApplicationContext()));
 		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pic_view);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -190,14 +191,14 @@ public class LookPicActivity extends Activity {
 		LinearLayout footerLayout = (LinearLayout) findViewById(R.id.review_footer);
 		// 8 is View.GONE and 0 is View.VISIBLE.
 		if (TextUtils.isEmpty(this.entity.getDate())) {
-			dateView.setVisibility(8);
+			dateView.setVisibility(View.GONE);
 		}
 		// footerBar is only created when an address detail exists. onDestroy releases it only in
 		// that case.
 		if (TextUtils.isEmpty(this.entity.getAddressDetail())) {
-			footerLayout.setVisibility(8);
+			footerLayout.setVisibility(View.GONE);
 		} else {
-			footerLayout.setVisibility(0);
+			footerLayout.setVisibility(View.VISIBLE);
 			this.footerBar = new com.telvito.birthdayplus.util.BottomBarView(footerLayout,
 					this.entity.getAddress(), this.entity.getAddressDetail());
 		}
