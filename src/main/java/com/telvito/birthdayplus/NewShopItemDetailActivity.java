@@ -353,13 +353,13 @@ public class NewShopItemDetailActivity extends BaseActivity {
         if (cityId == 0) {
             CityEntity cityInfo = AppPrefs.getCityInfo(getApplicationContext());
             if (cityInfo.getCode() == 0) {
-                Intent intent1 = new Intent();
-                intent1.setClass(this, ChooseCityActivity.class);
-                intent1.putExtra("save", true);
-                intent1.putExtra("just", true);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                startActivityForResult(intent1, 1);
+                Intent cityIntent = new Intent();
+                cityIntent.setClass(this, ChooseCityActivity.class);
+                cityIntent.putExtra("save", true);
+                cityIntent.putExtra("just", true);
+                cityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                cityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                startActivityForResult(cityIntent, 1);
                 return;
             }
             cityId = cityInfo.getCode();
@@ -455,9 +455,9 @@ public class NewShopItemDetailActivity extends BaseActivity {
                 // without it.
                 if (!MyApplication.getInstance().isAccountBound()) {
                     Toast.makeText(v.getContext(), "请先登录", Toast.LENGTH_SHORT).show();
-                    Intent intent1 = new Intent();
-                    intent1.setClass(v.getContext(), LoginActivity.class);
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent();
+                    loginIntent.setClass(v.getContext(), LoginActivity.class);
+                    startActivity(loginIntent);
                     return;
                 }
                 showSkuDialog((Integer) btnRight.getTag());
@@ -1456,10 +1456,10 @@ public class NewShopItemDetailActivity extends BaseActivity {
             intent.putExtra("params", orders);
             NewShopItemDetailActivity.this.startActivityForResult(intent, 5);
         } else {
-            Intent intent1 = new Intent();
-            intent1.setClass(NewShopItemDetailActivity.this, LoginActivity.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-            NewShopItemDetailActivity.this.startActivityForResult(intent1, 9);
+            Intent loginIntent = new Intent();
+            loginIntent.setClass(NewShopItemDetailActivity.this, LoginActivity.class);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+            NewShopItemDetailActivity.this.startActivityForResult(loginIntent, 9);
         }
     }
 
