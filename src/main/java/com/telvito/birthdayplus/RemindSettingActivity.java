@@ -89,9 +89,9 @@ public class RemindSettingActivity extends BaseActivity {
         toggleButton.setChecked(AppPrefs.isNotificationEnabled(getApplicationContext()));
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                AppPrefs.setNotificationEnabled(getApplicationContext(), z);
-                if (!z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPrefs.setNotificationEnabled(getApplicationContext(), isChecked);
+                if (!isChecked) {
                     NotificationHelper.cancelLongNotification(RemindSettingActivity.this);
                 } else {
                     NotificationHelper.refreshLongNotification(getApplicationContext());
@@ -102,8 +102,8 @@ public class RemindSettingActivity extends BaseActivity {
         toggleButton2.setChecked(AppPrefs.isVibrationEnabled(this));
         toggleButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                AppPrefs.setVibrationEnabled(RemindSettingActivity.this, z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPrefs.setVibrationEnabled(RemindSettingActivity.this, isChecked);
             }
         });
         findViewById(R.id.toogle_lunar);
@@ -111,18 +111,18 @@ public class RemindSettingActivity extends BaseActivity {
         toggleButton3.setChecked(AppPrefs.isSpecialRemindEnabled(getApplicationContext()));
         toggleButton3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                AppPrefs.setSpecialRemindEnabled(getApplicationContext(), z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPrefs.setSpecialRemindEnabled(getApplicationContext(), isChecked);
             }
         });
         final ToggleButton toggleButton4 = (ToggleButton) findViewById(R.id.toogle_yunshi);
-        boolean f0 = AppPrefs.isFortunePushEnabled(getApplicationContext());
-        toggleButton4.setChecked(accountInfo.isLoggedIn() && f0);
+        boolean fortunePushEnabled = AppPrefs.isFortunePushEnabled(getApplicationContext());
+        toggleButton4.setChecked(accountInfo.isLoggedIn() && fortunePushEnabled);
         toggleButton4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (accountInfo.isLoggedIn()) {
-                    AppPrefs.setFortunePushEnabled(getApplicationContext(), z);
+                    AppPrefs.setFortunePushEnabled(getApplicationContext(), isChecked);
                 } else {
                     toggleButton4.setChecked(false);
                     DialogUtils2.showDialog(RemindSettingActivity.this, "", "每日运势推送是生日管家注册用户的特权功能，您可以在注册登录之后使用此功能", "去登录", new CustomDialog.ButtonClickListener() {
@@ -142,24 +142,24 @@ public class RemindSettingActivity extends BaseActivity {
         toggleButton5.setChecked(AppPrefs.isPromotionPushEnabled(this));
         toggleButton5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                AppPrefs.setPromotionPushEnabled(RemindSettingActivity.this, z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPrefs.setPromotionPushEnabled(RemindSettingActivity.this, isChecked);
             }
         });
         final ToggleButton toggleButton6 = (ToggleButton) findViewById(R.id.toogle_strategy);
         toggleButton6.setChecked(AppPrefs.isStrategySubscribed(this));
         toggleButton6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                AppPrefs.setStrategySubscribed(RemindSettingActivity.this, z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPrefs.setStrategySubscribed(RemindSettingActivity.this, isChecked);
             }
         });
         final ToggleButton toggleButton7 = (ToggleButton) findViewById(R.id.toogle_recommend);
         toggleButton7.setChecked(AppPrefs.isRecommendEnabled(this));
         toggleButton7.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                AppPrefs.setRecommendEnabled(RemindSettingActivity.this, z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPrefs.setRecommendEnabled(RemindSettingActivity.this, isChecked);
             }
         });
 
@@ -261,11 +261,11 @@ public class RemindSettingActivity extends BaseActivity {
             public void onClick(View view) {
                 new TimePickerDialog(RemindSettingActivity.this, reminderMinutes / 60, reminderMinutes % 60).setOnTimeSelectedListener(new TimePickerDialog.TimeSelectListener() {
                     @Override
-                    public void onTimeSelected(int i, int i2, String str) {
-                        textView.setText(str);
-                        int i3 = (i * 60) + i2;
-                        reminderMinutes = i3;
-                        AppPrefs.setRemindMinutes(getApplicationContext(), i3);
+                    public void onTimeSelected(int hour, int minute, String time) {
+                        textView.setText(time);
+                        int minutes = (hour * 60) + minute;
+                        reminderMinutes = minutes;
+                        AppPrefs.setRemindMinutes(getApplicationContext(), minutes);
                         AppPrefs.setLastRemindDay(getApplicationContext(), "00-00");
                         BirthdayAlarms.setBirthdaysAlarm(RemindSettingActivity.this);
                     }
@@ -326,9 +326,9 @@ public class RemindSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1 && i == 256) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == -1 && requestCode == 256) {
             Uri uri = (Uri) intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (uri != null) {
                 AppPrefs.setRingtone(getApplicationContext(), new RingtoneUtils.RingtoneItem("system", "系统铃声", uri.toString()));
@@ -336,9 +336,9 @@ public class RemindSettingActivity extends BaseActivity {
             ringtoneNameText.setText("系统铃声");
             collapseList();
         }
-        if (i == 1) {
+        if (requestCode == 1) {
             updateVisibility();
-        } else if (i == 2) {
+        } else if (requestCode == 2) {
             reminderModeText.setText(AppPrefs.getRemindMode(this) == 1 ? "强提醒" : "传统提醒");
         }
     }
