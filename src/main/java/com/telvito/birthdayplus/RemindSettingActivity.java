@@ -130,7 +130,7 @@ public class RemindSettingActivity extends BaseActivity {
                         public void onClick(int i) {
                             Intent intent = new Intent();
                             intent.setClass(RemindSettingActivity.this, LoginActivity.class);
-                            intent.addFlags(536870912);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                             RemindSettingActivity.this.startActivity(intent);
                         }
@@ -199,7 +199,7 @@ public class RemindSettingActivity extends BaseActivity {
                 intent.setClass(RemindSettingActivity.this, WebBrowserActivity.class);
                 intent.putExtra("url", "https://m.reminder-app.example/a/wechat?src=setup");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 RemindSettingActivity.this.startActivity(intent);
                 overridePendingTransition(BirthdayUtils.getEnterAnim(RemindSettingActivity.this), BirthdayUtils.getExitAnim(RemindSettingActivity.this));
             }
@@ -322,13 +322,13 @@ public class RemindSettingActivity extends BaseActivity {
         findViewById(R.id.special).setVisibility(notificationsEnabled ? View.VISIBLE : View.GONE);
         int i = View.VISIBLE;
         findViewById.setVisibility(!notificationsEnabled ? View.GONE : i);
-        findViewById(R.id.yunshi).setVisibility(8);
+        findViewById(R.id.yunshi).setVisibility(View.GONE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1 && requestCode == 256) {
+        if (resultCode == RESULT_OK && requestCode == 256) {
             Uri uri = (Uri) intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             if (uri != null) {
                 AppPrefs.setRingtone(getApplicationContext(), new RingtoneUtils.RingtoneItem("system", "系统铃声", uri.toString()));
