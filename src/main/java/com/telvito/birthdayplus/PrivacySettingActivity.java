@@ -24,9 +24,9 @@ public class PrivacySettingActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(this, WebBrowserActivity.class);
         intent.putExtra("style", 0);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("forceClose", true);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         startActivity(intent);
     }
 
@@ -38,8 +38,8 @@ public class PrivacySettingActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(this, WebBrowserActivity.class);
         intent.putExtra("url", "https://short-link.example/pnaUi");
-        intent.addFlags(536870912);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
         intent.putExtra("forceClose", true);
         startActivity(intent);
@@ -49,8 +49,8 @@ public class PrivacySettingActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(this, WebBrowserActivity.class);
         intent.putExtra("url", "https://supplier.live-service.example/agreement/xy_user.html");
-        intent.addFlags(536870912);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("forceClose", true);
         startActivity(intent);
     }
@@ -59,8 +59,8 @@ public class PrivacySettingActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(this, WebBrowserActivity.class);
         intent.putExtra("url", "https://supplier.live-service.example/agreement/xy_privacy.html");
-        intent.addFlags(536870912);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
         intent.putExtra("forceClose", true);
         startActivity(intent);
@@ -70,8 +70,8 @@ public class PrivacySettingActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(this, WebBrowserActivity.class);
         intent.putExtra("url", "https://supplier.live-service.example/agreement/voice_rule.html");
-        intent.addFlags(536870912);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
         intent.putExtra("forceClose", true);
         startActivity(intent);
@@ -81,8 +81,8 @@ public class PrivacySettingActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(this, WebBrowserActivity.class);
         intent.putExtra("url", "https://supplier.live-service.example/agreement/live_rule.html");
-        intent.addFlags(536870912);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
         intent.putExtra("forceClose", true);
         startActivity(intent);
@@ -138,7 +138,7 @@ public class PrivacySettingActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.setClass(PrivacySettingActivity.this, WebBrowserActivity.class);
                 intent.putExtra("url", "https://m.calendar-app.example/guide/privacy");
-                intent.addFlags(262144);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 startActivity(intent);
             }
         });
