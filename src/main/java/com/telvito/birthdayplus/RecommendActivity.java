@@ -112,14 +112,14 @@ public class RecommendActivity extends BaseActivity {
      * Returns the first entry of the given type. Returns null for a null or empty list, or when
      * nothing matches.
      */
-    public SnsEntity findSnsEntity(int i, ArrayList<SnsEntity> arrayList) {
-        if (arrayList == null || arrayList.size() == 0) {
+    public SnsEntity findSnsEntity(int type, ArrayList<SnsEntity> entities) {
+        if (entities == null || entities.size() == 0) {
             return null;
         }
-        Iterator<SnsEntity> it = arrayList.iterator();
+        Iterator<SnsEntity> it = entities.iterator();
         while (it.hasNext()) {
             SnsEntity next = it.next();
-            if (next.getType() == i) {
+            if (next.getType() == type) {
                 return next;
             }
         }
@@ -168,8 +168,8 @@ public class RecommendActivity extends BaseActivity {
      * Name and avatar are filled only where blank, so existing profile values are kept. The
      * account name is stored only if a TYPE_ALT entity is already saved.
      */
-    final void bindWeixin(final String str, final String str2) {
-        BirthdayApi.getWeixinUserInfo(str, str2, new ApiCallback<WeixinInfo>() {
+    final void bindWeixin(final String accessToken, final String openId) {
+        BirthdayApi.getWeixinUserInfo(accessToken, openId, new ApiCallback<WeixinInfo>() {
             @Override
             public void onComplete(int i, WeixinInfo weixinInfo) {
                 Person person = MyApplication.getInstance().getPerson();
@@ -202,16 +202,16 @@ public class RecommendActivity extends BaseActivity {
     /**
      * The flag is passed straight to the API. RetryBindListener sends true after a 409 response.
      */
-    public void bindSns(int i, String str, String str2, boolean z) {
-        BirthdayApi.bindSnsAccount(i, str, str2, z, new RecommendSnsBindCallback(this, i, str, str2));
+    public void bindSns(int type, String id, String token, boolean force) {
+        BirthdayApi.bindSnsAccount(type, id, token, force, new RecommendSnsBindCallback(this, type, id, token));
     }
 
     /**
      * Exchanges the auth code for access_token and openid. Both must be non-blank, or a toast is
      * shown. A null response or an exception ends the chain without a message.
      */
-    public void fetchSnsToken(String str) {
-        BirthdayApi.getWeixinToken(str, new ApiCallback<BaseResp>() {
+    public void fetchSnsToken(String code) {
+        BirthdayApi.getWeixinToken(code, new ApiCallback<BaseResp>() {
             @Override
             public void onPreExecute() {
             }
@@ -238,25 +238,25 @@ public class RecommendActivity extends BaseActivity {
 
     /**
      * Hides the list and shows a three-page image pager. The loop bound 3 must match the length of
-     * iArr.
+     * imageResIds.
      */
     public void showGuide() {
         this.gameLayout.setVisibility(0);
         this.recommLayout.setVisibility(8);
-        ArrayList arrayList = new ArrayList();
-        int[] iArr = {2131232686, 2131232684, 2131232685};
+        ArrayList pages = new ArrayList();
+        int[] imageResIds = {2131232686, 2131232684, 2131232685};
         for (int i = 0; i < 3; i++) {
-            int i2 = iArr[i];
+            int imageResId = imageResIds[i];
             LinearLayout linearLayout = new LinearLayout(this);
             ImageView imageView = new ImageView(this);
-            imageView.setBackgroundResource(i2);
+            imageView.setBackgroundResource(imageResId);
             linearLayout.setGravity(17);
             // Each image is a centred 208 dp square (gravity 17 is CENTER).
             linearLayout.addView(imageView, new LinearLayout.LayoutParams(AppConfig.dipToPx(getApplicationContext(), 208.0f), AppConfig.dipToPx(getApplicationContext(), 208.0f)));
-            arrayList.add(linearLayout);
+            pages.add(linearLayout);
         }
-        this.viewpager.setAdapter(new ViewPagerAdapter(arrayList));
-        PageIndicator.create().setup(this, this.viewpager, this.indicator, arrayList.size());
+        this.viewpager.setAdapter(new ViewPagerAdapter(pages));
+        PageIndicator.create().setup(this, this.viewpager, this.indicator, pages.size());
     }
 
     @OnClick
@@ -395,8 +395,8 @@ public class RecommendActivity extends BaseActivity {
             drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), this.markIcon.getMinimumHeight());
         }
 
-        public void appendItems(ArrayList<Person> arrayList) {
-            this.items.addAll(arrayList);
+        public void appendItems(ArrayList<Person> persons) {
+            this.items.addAll(persons);
             notifyDataSetChanged();
         }
 
@@ -404,15 +404,15 @@ public class RecommendActivity extends BaseActivity {
          * Returns a new list. Items already added (vip) are skipped even when selected.
          */
         public ArrayList<Person> getSelectedItems() {
-            ArrayList<Person> arrayList = new ArrayList<>();
+            ArrayList<Person> selected = new ArrayList<>();
             Iterator<Person> it = this.items.iterator();
             while (it.hasNext()) {
                 Person next = it.next();
                 if (next.isSelected() && !next.isVip()) {
-                    arrayList.add(next);
+                    selected.add(next);
                 }
             }
-            return arrayList;
+            return selected;
         }
 
         // Entries that are already added count as selected.
@@ -423,15 +423,15 @@ public class RecommendActivity extends BaseActivity {
             }
             Iterator<Person> it = arrayList.iterator();
             // An empty list counts as all selected.
-            boolean z = true;
+            boolean allSelected = true;
             while (it.hasNext()) {
                 Person next = it.next();
                 if (next.isVip() || next.isSelected()) {
                     continue;
                 }
-                z = false;
+                allSelected = false;
             }
-            return z;
+            return allSelected;
         }
 
         /**
