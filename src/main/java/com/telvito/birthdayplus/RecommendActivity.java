@@ -146,10 +146,9 @@ public class RecommendActivity extends BaseActivity {
                     RecommendActivity.this.page++;
                     RecommendActivity.this.gameLayout.setVisibility(8);
                     RecommendActivity.this.recommLayout.setVisibility(0);
-                    RecommendActivity recommendActivity = RecommendActivity.this;
                     // The cursor comes from the last person of this batch. For example, a batch of
                     // 20 uses get(19).getMemo().
-                    recommendActivity.lastCursor = ((Person) recommendResp.getPersons().get(recommendResp.getPersons().size() - 1)).getMemo();
+                    RecommendActivity.this.lastCursor = recommendResp.getPersons().get(recommendResp.getPersons().size() - 1).getMemo();
                     RecommendActivity.this.adapter.appendItems(recommendResp.getPersons());
                 } else if (RecommendActivity.this.adapter != null && RecommendActivity.this.adapter.getItemCount() == 0) {
                     RecommendActivity.this.showGuide();
@@ -417,11 +416,10 @@ public class RecommendActivity extends BaseActivity {
 
         // Entries that are already added count as selected.
         public boolean isAllSelected() {
-            ArrayList<Person> arrayList = this.items;
-            if (arrayList == null) {
+            if (this.items == null) {
                 return false;
             }
-            Iterator<Person> it = arrayList.iterator();
+            Iterator<Person> it = this.items.iterator();
             // An empty list counts as all selected.
             boolean allSelected = true;
             while (it.hasNext()) {
@@ -438,11 +436,10 @@ public class RecommendActivity extends BaseActivity {
          * Vip items are selected too. They keep showing the added icon.
          */
         public void selectAllItems() {
-            ArrayList<Person> arrayList = this.items;
-            if (arrayList == null) {
+            if (this.items == null) {
                 return;
             }
-            Iterator<Person> it = arrayList.iterator();
+            Iterator<Person> it = this.items.iterator();
             while (it.hasNext()) {
                 it.next().setSelected(true);
             }
@@ -450,11 +447,10 @@ public class RecommendActivity extends BaseActivity {
         }
 
         public void deselectAllItems() {
-            ArrayList<Person> arrayList = this.items;
-            if (arrayList == null) {
+            if (this.items == null) {
                 return;
             }
-            Iterator<Person> it = arrayList.iterator();
+            Iterator<Person> it = this.items.iterator();
             while (it.hasNext()) {
                 it.next().setSelected(false);
             }
