@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,8 +145,8 @@ public class RecommendActivity extends BaseActivity {
                 RecommendActivity.this.footerView.setStatus(FavouriteLoadFooterView.Status.THE_END);
                 if (recommendResp != null && recommendResp.getPersons() != null && recommendResp.getPersons().size() != 0) {
                     RecommendActivity.this.page++;
-                    RecommendActivity.this.gameLayout.setVisibility(8);
-                    RecommendActivity.this.recommLayout.setVisibility(0);
+                    RecommendActivity.this.gameLayout.setVisibility(View.GONE);
+                    RecommendActivity.this.recommLayout.setVisibility(View.VISIBLE);
                     // The cursor comes from the last person of this batch. For example, a batch of
                     // 20 uses get(19).getMemo().
                     RecommendActivity.this.lastCursor = recommendResp.getPersons().get(recommendResp.getPersons().size() - 1).getMemo();
@@ -240,8 +241,8 @@ public class RecommendActivity extends BaseActivity {
      * imageResIds.
      */
     public void showGuide() {
-        this.gameLayout.setVisibility(0);
-        this.recommLayout.setVisibility(8);
+        this.gameLayout.setVisibility(View.VISIBLE);
+        this.recommLayout.setVisibility(View.GONE);
         ArrayList pages = new ArrayList();
         int[] imageResIds = {2131232686, 2131232684, 2131232685};
         for (int i = 0; i < 3; i++) {
@@ -249,7 +250,7 @@ public class RecommendActivity extends BaseActivity {
             LinearLayout linearLayout = new LinearLayout(this);
             ImageView imageView = new ImageView(this);
             imageView.setBackgroundResource(imageResId);
-            linearLayout.setGravity(17);
+            linearLayout.setGravity(Gravity.CENTER);
             // Each image is a centred 208 dp square (gravity 17 is CENTER).
             linearLayout.addView(imageView, new LinearLayout.LayoutParams(AppConfig.dipToPx(getApplicationContext(), 208.0f), AppConfig.dipToPx(getApplicationContext(), 208.0f)));
             pages.add(linearLayout);
@@ -321,7 +322,7 @@ public class RecommendActivity extends BaseActivity {
             registerReceiver(this.codeReceiver, new IntentFilter("com.telvito.weixin"));
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.adapter = new RecommendAdapter();
         this.recyclerView.setIAdapter(this.adapter);
@@ -480,7 +481,7 @@ public class RecommendActivity extends BaseActivity {
             itemViewHolder.detailView.setCompoundDrawables(null, null, person.isMarked() ? this.markIcon : this.plainIcon, null);
             itemViewHolder.detailView.setCompoundDrawablePadding(AppConfig.dipToPx(RecommendActivity.this, 6.0f));
             itemViewHolder.jobView.setText(person.getJob());
-            itemViewHolder.jobView.setVisibility(StringUtils.isBlank(person.getJob()) ? 8 : 0);
+            itemViewHolder.jobView.setVisibility(StringUtils.isBlank(person.getJob()) ? View.GONE : View.VISIBLE);
             // A new listener is attached on every bind so it holds the person currently at this
             // position, not one from a recycled row.
             itemViewHolder.statusView.setOnClickListener(new ItemClickListener(person, itemViewHolder));
