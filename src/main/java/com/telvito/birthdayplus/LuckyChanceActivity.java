@@ -133,7 +133,7 @@ public class LuckyChanceActivity extends BaseNoActionBarActivity {
 		this.resultLayout.startAnimation(translateAnimation2);
 
 		// 0 is View.VISIBLE.
-		floatImage.setVisibility(0);
+		floatImage.setVisibility(View.VISIBLE);
 		floatImage.startAnimation(scaleAnimation);
 
 		translateAnimation1.setAnimationListener(new LuckyResultShowListener(
@@ -149,8 +149,8 @@ public class LuckyChanceActivity extends BaseNoActionBarActivity {
 		int sumDuration = 0;
 
 		// 8 is View.GONE.
-		hintLeft.setVisibility(8);
-		hintRight.setVisibility(8);
+		hintLeft.setVisibility(View.GONE);
+		hintRight.setVisibility(View.GONE);
 		earthView.start();
 
 		containerHeight = earthContainer.getHeight();
@@ -187,7 +187,7 @@ public class LuckyChanceActivity extends BaseNoActionBarActivity {
 			areaText.setText("重新寻找你的有缘人吧");
 			areaText.setCompoundDrawables(null, null, null, null);
 			descText.setText("");
-			detailButton.setVisibility(8);
+			detailButton.setVisibility(View.GONE);
 
 			LinearLayout.LayoutParams layoutParams = ((LinearLayout.LayoutParams) infoContainer
 					.getLayoutParams());
@@ -196,7 +196,7 @@ public class LuckyChanceActivity extends BaseNoActionBarActivity {
 			layoutParams.width = AppUtils.dip2px(getApplicationContext(), 120);
 			infoContainer.setLayoutParams(layoutParams);
 
-			clickLayout.setVisibility(8);
+			clickLayout.setVisibility(View.GONE);
 			avatarImage.setOnClickListener(null);
 
 			ImageLoader
@@ -207,11 +207,11 @@ public class LuckyChanceActivity extends BaseNoActionBarActivity {
 									.getApplicationContext()));
 		} else {
 			LinearLayout.LayoutParams params;
-			clickLayout.setVisibility(0);
+			clickLayout.setVisibility(View.VISIBLE);
 			clickLayout.setOnClickListener(new LuckyInfoClickListener(this));
 			// Clears any old avatar before the new one loads.
 			avatarImage.setImageBitmap(null);
-			detailButton.setVisibility(0);
+			detailButton.setVisibility(View.VISIBLE);
 			detailButton.setOnClickListener(new LuckyDetailClickListener(this,
 					result));
 
@@ -279,7 +279,7 @@ public class LuckyChanceActivity extends BaseNoActionBarActivity {
 		translateAnimation2.setFillAfter(true);
 		translateAnimation2.setAnimationListener(new LuckyResetEndListener(this));
 
-		this.clickLayout.setVisibility(0);
+		this.clickLayout.setVisibility(View.VISIBLE);
 		this.clickLayout.setOnClickListener(new LuckyResetClickListener(this));
 
 		this.ready = true;
@@ -307,7 +307,7 @@ public class LuckyChanceActivity extends BaseNoActionBarActivity {
 
 		AnimationSet set = new AnimationSet(true);
 
-		this.wheelImage.setVisibility(0);
+		this.wheelImage.setVisibility(View.VISIBLE);
 		set.setAnimationListener(new LuckyCornerEndListener(this));
 		ScaleAnimation as = new ScaleAnimation(1F, 0.8F, 1F, 0.8F,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
