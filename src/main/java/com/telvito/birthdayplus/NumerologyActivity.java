@@ -391,14 +391,14 @@ public class NumerologyActivity extends BaseActivity {
         });
     }
 
-    private void openShareGame(String str) {
+    private void openShareGame(String imageUrl) {
         // An empty or null URL opens nothing.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
         Intent intent = new Intent();
         intent.setClass(this, ShareGameActivity.class);
-        intent.putExtra("img", str);
+        intent.putExtra("img", imageUrl);
         startActivity(intent);
     }
 
