@@ -167,11 +167,11 @@ public class NumerologyActivity extends BaseActivity {
                             people = response.getRecords();
                             // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the empty
                             // text and the list is shown.
-                            tvEmpty.setVisibility(8);
-                            listTest.setVisibility(0);
+                            tvEmpty.setVisibility(View.GONE);
+                            listTest.setVisibility(View.VISIBLE);
                         } else {
-                            tvEmpty.setVisibility(0);
-                            listTest.setVisibility(8);
+                            tvEmpty.setVisibility(View.VISIBLE);
+                            listTest.setVisibility(View.GONE);
                         }
                         // When the response has no records, people keeps its earlier value, which
                         // starts as an empty list. Influence is then requested only if an earlier
@@ -295,7 +295,7 @@ public class NumerologyActivity extends BaseActivity {
                 ImageView icon = new ImageView(NumerologyActivity.this);
                 // The -2 wrap-content sizes are replaced at once by fixed 10dp sides with 3dp
                 // horizontal margins.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.width = AppConfig.dp2px(NumerologyActivity.this, 10.0f);
                 params.height = AppConfig.dp2px(NumerologyActivity.this, 10.0f);
                 params.leftMargin = AppConfig.dp2px(NumerologyActivity.this, 3.0f);
@@ -317,7 +317,7 @@ public class NumerologyActivity extends BaseActivity {
         showToast("请先登录后再使用");
         Intent intent = new Intent();
         intent.setClass(this, LoginActivity.class);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("forLog", true);
         startActivity(intent);
         finish();
@@ -331,8 +331,8 @@ public class NumerologyActivity extends BaseActivity {
         showToast("请先完善自己的生日");
         Intent intent = new Intent();
         intent.setClass(this, AddBirthActivity.class);
-        intent.setFlags(262144);
-        intent.addFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle bundle = new Bundle();
         bundle.putInt("type", 2);
         intent.putExtras(bundle);
