@@ -272,18 +272,18 @@ public class PicReviewActivity extends BaseActivity {
 			if (item.getItemId() == 0 && this.entity != null) {
 				// The shared text is whatever is currently typed in the comment box.
 				String text = this.commentInput.getText().toString().trim();
-				Intent localIntent = new Intent("android.intent.action.SEND");
+				Intent shareIntent = new Intent("android.intent.action.SEND");
 				// 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-				localIntent.setFlags(268435456);
-				localIntent.putExtra("android.intent.extra.TEXT", text);
+				shareIntent.setFlags(268435456);
+				shareIntent.putExtra("android.intent.extra.TEXT", text);
 				if (this.entity.getType() == 1) {
-					localIntent.setType("text/plain");
+					shareIntent.setType("text/plain");
 				} else {
-					localIntent.setType("image/*");
+					shareIntent.setType("image/*");
 					// The file name is the decimal hashCode of the image URL, which can be
 					// negative. The directory depends on whether external storage is mounted. Only
 					// the URI is built here; the file's existence is not checked.
-					String local2 = String.valueOf(this.entity.getImageUrl()
+					String fileName = String.valueOf(this.entity.getImageUrl()
 							.hashCode());
 					Uri uri = null;
 
@@ -294,11 +294,11 @@ public class PicReviewActivity extends BaseActivity {
 					} else {
 						path = getCacheDir().getAbsolutePath();
 					}
-					uri = Uri.parse("file://" + path + '/' + local2);
-					localIntent.putExtra("android.intent.extra.STREAM", uri);
+					uri = Uri.parse("file://" + path + '/' + fileName);
+					shareIntent.putExtra("android.intent.extra.STREAM", uri);
 				}
 				startActivity(
-						Intent.createChooser(localIntent, "分享一下"));
+						Intent.createChooser(shareIntent, "分享一下"));
 			} else if (item.getItemId() == 3) {
 				AlertDialogs.show(this, "", "确定要删除此项内容吗？（删除后不可撤销，请谨慎操作）",
 						"删除",
