@@ -274,7 +274,7 @@ public class PicReviewActivity extends BaseActivity {
 				String text = this.commentInput.getText().toString().trim();
 				Intent shareIntent = new Intent("android.intent.action.SEND");
 				// 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-				shareIntent.setFlags(268435456);
+				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				shareIntent.putExtra("android.intent.extra.TEXT", text);
 				if (this.entity.getType() == 1) {
 					shareIntent.setType("text/plain");
