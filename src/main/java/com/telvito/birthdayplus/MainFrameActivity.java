@@ -523,12 +523,12 @@ public class MainFrameActivity extends MainActionActivity {
         // Only index 0 is used.
         ArrayList<IMMessage> messages = (ArrayList) getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
         if (messages != null && messages.size() > 0) {
-            Intent intent1 = new Intent();
-            intent1.setData(Uri.parse("birthdayplus://imchat"));
-            intent1.putExtra("account", messages.get(0).getSessionId());
-            intent1.putExtra("customization", new DefaultP2PSessionCustomization());
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(intent1);
+            Intent chatIntent = new Intent();
+            chatIntent.setData(Uri.parse("birthdayplus://imchat"));
+            chatIntent.putExtra("account", messages.get(0).getSessionId());
+            chatIntent.putExtra("customization", new DefaultP2PSessionCustomization());
+            chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(chatIntent);
         }
 
     }

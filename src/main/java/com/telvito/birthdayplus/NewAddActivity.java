@@ -309,14 +309,14 @@ public class NewAddActivity extends BaseActivity {
     @OnClick
     public void gotoAdd() {
 
-        Intent intent2 = new Intent();
-        intent2.setClass(this, AddBirthActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent intent = new Intent();
+        intent.setClass(this, AddBirthActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle b = new Bundle();
         b.putInt("type", 0);
-        intent2.putExtras(b);
-        startActivity(intent2);
+        intent.putExtras(b);
+        startActivity(intent);
     }
 
     @OnClick
