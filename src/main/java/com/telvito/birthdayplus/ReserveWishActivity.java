@@ -81,11 +81,11 @@ public class ReserveWishActivity extends BaseActivity {
                             // The response's recommended-person list must be non-null. An empty
                             // list ends the flow without any message.
                             if (!ReserveWishActivity.this.isFinishing() && recommModuleResp != null && recommModuleResp.getRecommPersons().size() != 0) {
-                                ArrayList<String> arrayList = new ArrayList();
+                                ArrayList<String> names = new ArrayList();
                                 for (Person next : recommModuleResp.getRecommPersons()) {
-                                    arrayList.add(next.getQq());
+                                    names.add(next.getQq());
                                 }
-                                sendWishes(arrayList);
+                                sendWishes(names);
                             }
                         }
 
@@ -107,28 +107,28 @@ public class ReserveWishActivity extends BaseActivity {
      * sendWishesOrFetch to ask the server.
      */
     private ArrayList<String> collectNamedNames() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
         Iterator<Person> it = this.selectedPersons.iterator();
         while (it.hasNext()) {
             Person next = it.next();
             if (!TextUtils.isEmpty(next.getQq())) {
-                arrayList.add(next.getQq());
+                names.add(next.getQq());
             }
         }
-        return arrayList;
+        return names;
     }
 
     /**
      * Adds every uuid, nulls included, one per selected friend and in selection order.
      */
     private ArrayList<String> collectUuids() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> uuids = new ArrayList<>();
         Iterator<Person> it = this.selectedPersons.iterator();
         while (it.hasNext()) {
             Person next = it.next();
-            arrayList.add(next.getUuid());
+            uuids.add(next.getUuid());
         }
-        return arrayList;
+        return uuids;
     }
 
     // Sends directly when every selected friend already has a value; otherwise asks the server first.
@@ -142,8 +142,8 @@ public class ReserveWishActivity extends BaseActivity {
         }
     }
 
-    private void sendWishes(final ArrayList<String> arrayList) {
-        if (arrayList != null && arrayList.size() != 0) {
+    private void sendWishes(final ArrayList<String> names) {
+        if (names != null && names.size() != 0) {
             TokenManager.getInstance().requestToken(new TokenManager.TokenListener() {
                 @Override
                 public void onPre() {
@@ -156,7 +156,7 @@ public class ReserveWishActivity extends BaseActivity {
                 @Override
                 public void onSuccess(TokenInfo tokenInfo) {
                     if (!ReserveWishActivity.this.isFinishing() && tokenInfo != null) {
-                        BirthdayApi.reserveWishes(tokenInfo.getRefreshToken(), tokenInfo.getToken(), arrayList, new ApiCallback<BaseResp>() {
+                        BirthdayApi.reserveWishes(tokenInfo.getRefreshToken(), tokenInfo.getToken(), names, new ApiCallback<BaseResp>() {
                             @Override
                             public void onPreExecute() {
                             }
@@ -184,7 +184,7 @@ public class ReserveWishActivity extends BaseActivity {
         showToast("请先选择祝福的好友");
     }
 
-    private void saveSelfName(String str) {
+    private void saveSelfName(String name) {
         final Person person = MyApplication.getInstance().getPerson();
         if (person == null) {
             sendWishesOrFetch();
@@ -192,7 +192,7 @@ public class ReserveWishActivity extends BaseActivity {
         }
         // Changes the shared application Person before the server answers, so a failed update
         // leaves the new name in memory.
-        person.setName(str);
+        person.setName(name);
         BirthdayApi.updateSelfInfo(this, person, new ApiCallback<BaseResp>() {
             @Override
             public void onPreExecute() {
@@ -235,8 +235,8 @@ public class ReserveWishActivity extends BaseActivity {
             return (long) i;
         }
 
-        public PersonAdapter(ArrayList<Person> arrayList) {
-            this.persons = arrayList;
+        public PersonAdapter(ArrayList<Person> persons) {
+            this.persons = persons;
         }
 
         @Override
@@ -413,15 +413,15 @@ public class ReserveWishActivity extends BaseActivity {
         this.persons = (ArrayList) getIntent().getSerializableExtra("persons");
         ArrayList<Person> arrayList = this.persons;
         if (arrayList != null && arrayList.size() > 0) {
-            ArrayList<Person> arrayList2 = new ArrayList<>();
+            ArrayList<Person> phonePersons = new ArrayList<>();
             Iterator<Person> it = this.persons.iterator();
             while (it.hasNext()) {
                 Person next = it.next();
                 if (next.hasPhone()) {
-                    arrayList2.add(next);
+                    phonePersons.add(next);
                 }
             }
-            this.persons = arrayList2;
+            this.persons = phonePersons;
         }
         if (this.persons != null) {
             this.selectedPersons.addAll(this.persons);
