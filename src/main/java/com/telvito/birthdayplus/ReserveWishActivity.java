@@ -411,8 +411,7 @@ public class ReserveWishActivity extends BaseActivity {
         // The extra may be missing. Only persons with a phone are kept, and they all start
         // selected.
         this.persons = (ArrayList) getIntent().getSerializableExtra("persons");
-        ArrayList<Person> arrayList = this.persons;
-        if (arrayList != null && arrayList.size() > 0) {
+        if (this.persons != null && this.persons.size() > 0) {
             ArrayList<Person> phonePersons = new ArrayList<>();
             Iterator<Person> it = this.persons.iterator();
             while (it.hasNext()) {
@@ -426,9 +425,8 @@ public class ReserveWishActivity extends BaseActivity {
         if (this.persons != null) {
             this.selectedPersons.addAll(this.persons);
         }
-        ArrayList<Person> arrayList3 = this.persons;
         // With no usable friends the activity closes at once, before any view is set up.
-        if (arrayList3 != null && arrayList3.size() != 0) {
+        if (this.persons != null && this.persons.size() != 0) {
             initViews();
             // Stores today's solar month-day, e.g. "3-14", under "reserve-wish".
             AppUtils2.setModuleValue("reserve-wish", SolarDate.today().getMonth() + "-" + SolarDate.today().getDay());
