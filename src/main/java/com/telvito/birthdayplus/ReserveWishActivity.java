@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -352,14 +353,14 @@ public class ReserveWishActivity extends BaseActivity {
             WindowManager.LayoutParams attributes = this.nameDialog.getWindow().getAttributes();
             // -1 is MATCH_PARENT, gravity 17 is CENTER, and flag 2 is FLAG_DIM_BEHIND, dimming to
             // 0.7.
-            attributes.width = -1;
-            attributes.height = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.x = 0;
             attributes.y = 0;
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             attributes.dimAmount = 0.7f;
             this.nameDialog.getWindow().setAttributes(attributes);
-            this.nameDialog.getWindow().addFlags(2);
+            this.nameDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             this.nameDialog.setContentView(R.layout.dlg_name_1);
             this.nameDialog.setCanceledOnTouchOutside(false);
             final EditText editText = (EditText) this.nameDialog.findViewById(R.id.et_name);
@@ -398,7 +399,7 @@ public class ReserveWishActivity extends BaseActivity {
     private void doFinish() {
         AppUtils2.saveReserveWishes(this.persons);
         if (this.wishSent) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finish();
     }
