@@ -123,14 +123,14 @@ public class NamePKActivity extends BaseActivity {
     @BindView(R.id.tv_empty)
     TextView tvEmpty;
 
-    private void requestNamePk(ArrayList<Person> arrayList) {
+    private void requestNamePk(ArrayList<Person> batch) {
 
         // Requires the current user and a non-empty persons field. The list actually sent is the
         // argument.
         if (currentPerson == null || persons.size() <= 0) {
             return;
         }
-        BirthdayApi.scoreNamesBatch(arrayList,  new ApiCallback<NamePKResp>() {
+        BirthdayApi.scoreNamesBatch(batch,  new ApiCallback<NamePKResp>() {
             @Override
             public void onComplete(int i, NamePKResp namePKResp) {
                 dismissProgress();
@@ -156,10 +156,10 @@ public class NamePKActivity extends BaseActivity {
         });
     }
 
-    private void generateShareImage(String str) {
+    private void generateShareImage(String shortUrl) {
         // Last step of the share chain. The generated image address comes back in the "url"
         // response header.
-        BirthdayApi.getWxAppShareImg(3, currentPerson.getCalendarKind(), currentPerson.getAvatar(), str, new ApiCallback<BaseResp>() {
+        BirthdayApi.getWxAppShareImg(3, currentPerson.getCalendarKind(), currentPerson.getAvatar(), shortUrl, new ApiCallback<BaseResp>() {
             @Override
             public void onComplete(int i, BaseResp baseResp) {
                 dismissProgress();
@@ -224,16 +224,16 @@ public class NamePKActivity extends BaseActivity {
         });
     }
 
-    private void requestShortUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void requestShortUrl(String path) {
+        if (TextUtils.isEmpty(path)) {
             return;
         }
         // The path returned for the mini program is appended to this base before shortening. Only
         // the first short URL in the reply is used.
-        String str2 = "http://miniapp.example/" + str;
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(str2);
-        BirthdayApi.createShortUrls(arrayList, new ApiCallback<ShortUrlResp>() {
+        String longUrl = "http://miniapp.example/" + path;
+        ArrayList urls = new ArrayList();
+        urls.add(longUrl);
+        BirthdayApi.createShortUrls(urls, new ApiCallback<ShortUrlResp>() {
             @Override
             public void onComplete(int i, ShortUrlResp shortUrlResp) {
                 dismissProgress();
@@ -328,21 +328,21 @@ public class NamePKActivity extends BaseActivity {
         });
     }
 
-    private void openShareGame(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void openShareGame(String imageUrl) {
+        if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
         Intent intent = new Intent();
         intent.setClass(this, ShareGameActivity.class);
-        intent.putExtra("img", str);
+        intent.putExtra("img", imageUrl);
         startActivity(intent);
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. A cancelled add-birth screen leaves the page without listeners or data.
-        if (i2 == (-1) && i == 1) {
+        if (resultCode == (-1) && requestCode == 1) {
             currentPerson = MyApplication.getInstance().getPerson();
             setupPage();
         }
