@@ -66,19 +66,19 @@ public class PickCityActivity extends BaseActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // Every call inflates a fresh row. Only the first matching region name is prefixed,
             // because the checks are else-if.
-            View view1 = getLayoutInflater().inflate(R.layout.item_city, null);
-            TextView text = view1.findViewById(R.id.text);
-            String str = cities.get(i).getName();
+            View row = getLayoutInflater().inflate(R.layout.item_city, null);
+            TextView text = row.findViewById(R.id.text);
+            String name = cities.get(i).getName();
             // Prefix Taiwan, Hong Kong and Macau with "China"
-            if (str.contains("台湾")) {
-                str = str.replace("台湾", "中国台湾");
-            } else if (str.contains("香港")) {
-                str = str.replace("香港", "中国香港");
-            } else if (str.contains("澳门")) {
-                str = str.replace("澳门", "中国澳门");
+            if (name.contains("台湾")) {
+                name = name.replace("台湾", "中国台湾");
+            } else if (name.contains("香港")) {
+                name = name.replace("香港", "中国香港");
+            } else if (name.contains("澳门")) {
+                name = name.replace("澳门", "中国澳门");
             }
-            text.setText(str);
-            return view1;
+            text.setText(name);
+            return row;
         }
     }
 
@@ -147,10 +147,10 @@ public class PickCityActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Clearing the field empties the list instead of searching. Every other text
                 // change sends a new request.
                 if (charSequence.length() <= 0) {
