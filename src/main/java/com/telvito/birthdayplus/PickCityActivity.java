@@ -136,7 +136,7 @@ public class PickCityActivity extends BaseActivity {
                 intent.putExtra("data", city);
                 // -1 equals Activity.RESULT_OK. The caller gets the chosen City under the "data"
                 // key.
-                PickCityActivity.this.setResult(-1, intent);
+                PickCityActivity.this.setResult(RESULT_OK, intent);
                 PickCityActivity.this.finish();
             }
         });
