@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -140,7 +142,7 @@ public class LoginActivity extends LoginStackHelpActivity {
             @Override
             public void onComplete(int reqId, BaseResp resp) {
                 JSONObject json = resp.getBodyJson();
-                SharedPreferences preferences = getSharedPreferences("sina_auth", 0);
+                SharedPreferences preferences = getSharedPreferences("sina_auth", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("nickname", json.optString("screen_name"));
                 finishSinaLogin(token, uid);
@@ -153,8 +155,8 @@ public class LoginActivity extends LoginStackHelpActivity {
         Intent intent = new Intent();
         intent.setClass(this, WebBrowserActivity.class);
         intent.putExtra("style", 0);
-        intent.addFlags(536870912);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("forceClose", true);
         startActivity(intent);
     }
@@ -358,8 +360,8 @@ public class LoginActivity extends LoginStackHelpActivity {
         Intent intent = new Intent();
         intent.setClass(this, WebBrowserActivity.class);
         intent.putExtra("url", "https://privacy.example/policy");
-        intent.addFlags(536870912);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("forceClose", true);
         startActivity(intent);
     }
@@ -400,7 +402,7 @@ public class LoginActivity extends LoginStackHelpActivity {
                 @Override
                 public void onSuccess(Oauth2AccessToken oauth2AccessToken) {
                     showToast("授权成功");
-                    SharedPreferences preferences = getSharedPreferences("sina_auth", 0);
+                    SharedPreferences preferences = getSharedPreferences("sina_auth", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("token", oauth2AccessToken.getToken());
                     editor.putLong("expiresTime", oauth2AccessToken.getExpiresTime());
@@ -589,14 +591,14 @@ public class LoginActivity extends LoginStackHelpActivity {
             loadingImage = view.findViewById(R.id.iv_loading);
             loadingImage.startAnimation(AnimationUtils.loadAnimation(this, R.anim.old_loading_rotate_000e));
             WindowManager.LayoutParams dialogParams = loadingDialog.getWindow().getAttributes();
-            dialogParams.width = -1;
-            dialogParams.height = -1;
+            dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            dialogParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             dialogParams.x = 0;
             dialogParams.y = 0;
-            dialogParams.gravity = 17;
+            dialogParams.gravity = Gravity.CENTER;
             dialogParams.dimAmount = 0.5f;
             loadingDialog.getWindow().setAttributes(dialogParams);
-            loadingDialog.getWindow().addFlags(2);
+            loadingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             loadingDialog.setContentView(view);
             loadingDialog.setCanceledOnTouchOutside(true);
             loadingDialog.show();
