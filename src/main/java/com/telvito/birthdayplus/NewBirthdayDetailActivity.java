@@ -870,11 +870,11 @@ public class NewBirthdayDetailActivity extends BaseFragmentActivity {
                 switch (numerologyState) {
                     case 1:
                         if (numerologyResult != null) {
-                            Intent intent2 = new Intent(NewBirthdayDetailActivity.this, NumerologyInfoActivity.class);
-                            intent2.putExtra("NumerologyInfo", numerologyResult);
-                            intent2.putExtra("user", me);
-                            intent2.putExtra("contact", friend);
-                            startActivity(intent2);
+                            Intent infoIntent = new Intent(NewBirthdayDetailActivity.this, NumerologyInfoActivity.class);
+                            infoIntent.putExtra("NumerologyInfo", numerologyResult);
+                            infoIntent.putExtra("user", me);
+                            infoIntent.putExtra("contact", friend);
+                            startActivity(infoIntent);
                         }
                         break;
                     case 2:
