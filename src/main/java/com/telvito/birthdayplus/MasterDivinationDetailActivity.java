@@ -234,15 +234,15 @@ public class MasterDivinationDetailActivity extends BaseActivity implements
             masterUid = intent.getStringExtra("uid");
             serviceId = intent.getIntExtra("serviceId", 0);
         }
-        JSONObject obj = getUriParams();
-        if (obj != null) {
-            if (!TextUtils.isEmpty(obj.optString("r"))) {
-                source = obj.optString("r") + "..." + source;
+        JSONObject uriParams = getUriParams();
+        if (uriParams != null) {
+            if (!TextUtils.isEmpty(uriParams.optString("r"))) {
+                source = uriParams.optString("r") + "..." + source;
             }
             // optString and optInt return "" and 0 for missing keys. So whenever URI params exist,
             // uid and serviceId are always replaced, even if the URI lacks them.
-            masterUid = obj.optString("uid");
-            serviceId = obj.optInt("serviceId");
+            masterUid = uriParams.optString("uid");
+            serviceId = uriParams.optInt("serviceId");
         }
     }
 

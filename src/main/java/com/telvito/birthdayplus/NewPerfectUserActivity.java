@@ -151,8 +151,8 @@ public class NewPerfectUserActivity extends BaseActivity implements
         JSONArray arr = new JSONArray();
         if (person != null) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("type", 3);
+                JSONObject event = new JSONObject();
+                event.put("type", 3);
                 JSONObject data = new JSONObject();
                 BaseEvent.completeForUpload(data);
                 data.put("uid", MyApplication.getInstance().getCurrentUser().getUid());
@@ -163,8 +163,8 @@ public class NewPerfectUserActivity extends BaseActivity implements
                 params.put("p", ImageConfig.buildId);
                 params.put("cityId", AppUtils2.getCityInfo(getApplicationContext()).getCode());
                 data.put("params", params);
-                obj.put("data", data);
-                arr.put(obj);
+                event.put("data", data);
+                arr.put(event);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -77,7 +77,7 @@ public class RecommFindActivity extends BaseMainActivity {
     }
 
     // Reaches the TabLayout's private tab strip so every tab gets an equal share of the width and the given margins.
-    public static void setTabMargins(TabLayout tabLayout, int i, int i2) {
+    public static void setTabMargins(TabLayout tabLayout, int leftMargin, int rightMargin) {
         Field field;
         try {
             // This is a private field of the Material TabLayout. If the library renames it, the
@@ -97,14 +97,14 @@ public class RecommFindActivity extends BaseMainActivity {
         } catch (IllegalAccessException e2) {
             e2.printStackTrace();
         }
-        for (int i3 = 0; i3 < linearLayout.getChildCount(); i3++) {
-            View childAt = linearLayout.getChildAt(i3);
+        for (int i = 0; i < linearLayout.getChildCount(); i++) {
+            View childAt = linearLayout.getChildAt(i);
             childAt.setPadding(0, 0, 0, 0);
             // Width 0 with weight 1.0 and MATCH_PARENT height splits the strip evenly. Padding was
             // cleared first, so only the margins add space.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
-            layoutParams.leftMargin = i;
-            layoutParams.rightMargin = i2;
+            layoutParams.leftMargin = leftMargin;
+            layoutParams.rightMargin = rightMargin;
             childAt.setLayoutParams(layoutParams);
             childAt.invalidate();
         }
