@@ -231,7 +231,7 @@ public class MoodRecordActivity extends BaseActivity {
           return;
         }
         if (!TextUtils.isEmpty(e.getMessage())) {
-          Toast.makeText(MoodRecordActivity.this, e.getMessage(), 0).show();
+          Toast.makeText(MoodRecordActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
       }
 
@@ -433,7 +433,7 @@ public class MoodRecordActivity extends BaseActivity {
         }
         String message = result == null ? "" : result.getMessage();
         if (!TextUtils.isEmpty(message)) {
-          Toast.makeText(MoodRecordActivity.this, message, 0).show();
+          Toast.makeText(MoodRecordActivity.this, message, Toast.LENGTH_SHORT).show();
         }
       }
 
@@ -444,7 +444,7 @@ public class MoodRecordActivity extends BaseActivity {
         }
         dismissProgressDialog();
         if (!TextUtils.isEmpty(e.getMessage())) {
-          Toast.makeText(MoodRecordActivity.this, e.getMessage(), 0).show();
+          Toast.makeText(MoodRecordActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
       }
 
@@ -510,7 +510,7 @@ public class MoodRecordActivity extends BaseActivity {
         // Multi-select refuses extra picks once the limit is reached. For example, a third pick
         // with a limit of 2 only shows a toast.
         if (selectedIds.size() >= maxSelect) {
-          Toast.makeText(MoodRecordActivity.this, "最多选择2个", 0).show();
+          Toast.makeText(MoodRecordActivity.this, "最多选择2个", Toast.LENGTH_SHORT).show();
           return;
         }
         selectedIds.add(itemId);

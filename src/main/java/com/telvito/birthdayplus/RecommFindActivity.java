@@ -102,7 +102,7 @@ public class RecommFindActivity extends BaseMainActivity {
             childAt.setPadding(0, 0, 0, 0);
             // Width 0 with weight 1.0 and MATCH_PARENT height splits the strip evenly. Padding was
             // cleared first, so only the margins add space.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             layoutParams.leftMargin = leftMargin;
             layoutParams.rightMargin = rightMargin;
             childAt.setLayoutParams(layoutParams);
