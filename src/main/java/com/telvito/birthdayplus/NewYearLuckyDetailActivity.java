@@ -80,8 +80,8 @@ public class NewYearLuckyDetailActivity extends BaseActivity {
         /**
          * Uses the given list as is, without copying it.
          */
-        LuckyTimeAdapter(ArrayList<Reminder> arrayList) {
-            this.items = arrayList;
+        LuckyTimeAdapter(ArrayList<Reminder> items) {
+            this.items = items;
         }
 
         @Override
@@ -100,11 +100,11 @@ public class NewYearLuckyDetailActivity extends BaseActivity {
 
         @Override
         public LuckyTimeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = View.inflate(NewYearLuckyDetailActivity.this, R.layout.item_lucky_time, null);
-            LuckyTimeViewHolder luckyTimeViewHolder = new LuckyTimeViewHolder(inflate);
-            luckyTimeViewHolder.indexText = (TextView) inflate.findViewById(R.id.tv_index);
-            luckyTimeViewHolder.titleText = (TextView) inflate.findViewById(2131300751);
-            luckyTimeViewHolder.descText = (TextView) inflate.findViewById(com.netease.nim.uikit.R.id.tv_desc);
+            View itemView = View.inflate(NewYearLuckyDetailActivity.this, R.layout.item_lucky_time, null);
+            LuckyTimeViewHolder luckyTimeViewHolder = new LuckyTimeViewHolder(itemView);
+            luckyTimeViewHolder.indexText = (TextView) itemView.findViewById(R.id.tv_index);
+            luckyTimeViewHolder.titleText = (TextView) itemView.findViewById(2131300751);
+            luckyTimeViewHolder.descText = (TextView) itemView.findViewById(com.netease.nim.uikit.R.id.tv_desc);
             return luckyTimeViewHolder;
         }
     }
