@@ -126,7 +126,7 @@ public class NewYearLuckyDetailActivity extends BaseActivity {
     private void initView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.listTime.setLayoutManager(linearLayoutManager);
         this.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
