@@ -54,12 +54,12 @@ public class LiveChatActivity extends BaseActivity {
             etInput.setText(initialText);
         etInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.toString().length() > 0) {
                     tvSend.setBackgroundColor(getResources().getColor(2131100483));
                     tvSend.setTextColor(getResources().getColor(com.netease.nim.uikit.R.color.white));

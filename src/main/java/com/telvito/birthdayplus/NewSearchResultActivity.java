@@ -165,7 +165,7 @@ public class NewSearchResultActivity extends BaseActivity {
 
         pageSpecies.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

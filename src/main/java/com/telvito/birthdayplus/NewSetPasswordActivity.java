@@ -96,8 +96,8 @@ public class NewSetPasswordActivity extends BaseActivity {
         this.passwordEdit = (EditText) findViewById(R.id.et_password);
         ((CheckBox) findViewById(R.id.cb_show)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows the text.
                     // 129 below is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks it.
                     NewSetPasswordActivity.this.passwordEdit.setInputType(145);

@@ -803,11 +803,11 @@ public class NewcomerBirthdayActivity extends BaseActivity implements
             });
             holder.nameWatcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
 
                 @Override

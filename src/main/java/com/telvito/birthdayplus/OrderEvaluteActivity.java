@@ -549,8 +549,8 @@ public class OrderEvaluteActivity extends BaseActivity implements AdapterView.On
 		if (uri != null) {
 			String text = uri.getQueryParameter("intent");
 			try {
-				String str = URLDecoder.decode(text, "utf-8");
-				JSONObject json = new JSONObject(str);
+				String decoded = URLDecoder.decode(text, "utf-8");
+				JSONObject json = new JSONObject(decoded);
 				cityId = json.optInt("cityId");
 				orderId = json.optString("orderId");
 				itemId = json.optInt("itemId");

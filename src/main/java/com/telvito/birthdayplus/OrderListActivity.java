@@ -108,8 +108,8 @@ public class OrderListActivity extends BaseActivity implements WeixinOrderSendLi
             String intent = uri.getQueryParameter("intent");
             if (intent != null) {
                 try {
-                    JSONObject obj = new JSONObject(intent);
-                    position = obj.optInt("position");
+                    JSONObject intentJson = new JSONObject(intent);
+                    position = intentJson.optInt("position");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -98,12 +98,12 @@ public class PapalNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete(int paramInt, PapalNameEntity paramT) {
+            public void onComplete(int statusCode, PapalNameEntity resp) {
                 if (isFinishing()) {
                     return;
                 }
                 dismissProgress();
-                adapter.appendData(paramT.getItems());
+                adapter.appendData(resp.getItems());
             }
         });
     }

@@ -173,7 +173,7 @@ public class PushDialogActivity extends Activity {
     private View.OnClickListener confirmListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             if (dialogInfo.getPositiveAction() != null)
                 dialogInfo.getPositiveAction().execute(PushDialogActivity.this);
             finish();
@@ -183,7 +183,7 @@ public class PushDialogActivity extends Activity {
     private View.OnClickListener cancelListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View paramAnonymousView) {
+        public void onClick(View v) {
             if (dialogInfo.getNegativeAction() != null)
                 dialogInfo.getNegativeAction().execute(PushDialogActivity.this);
             finish();

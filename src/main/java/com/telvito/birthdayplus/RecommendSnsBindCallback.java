@@ -20,11 +20,11 @@ class RecommendSnsBindCallback implements ApiCallback<BaseResp> {
     final String token;
     final int type;
 
-    RecommendSnsBindCallback(RecommendActivity recommendActivity, int i, String str, String str2) {
+    RecommendSnsBindCallback(RecommendActivity recommendActivity, int type, String openId, String token) {
         this.activity = recommendActivity;
-        this.type = i;
-        this.openId = str;
-        this.token = str2;
+        this.type = type;
+        this.openId = openId;
+        this.token = token;
     }
 
     @Override

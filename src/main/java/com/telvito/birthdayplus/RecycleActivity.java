@@ -144,8 +144,8 @@ public class RecycleActivity extends BaseActivity {
      * Sends the create times of the removed rows to BirthdayApi.moveToTrash. A failure is shown
      * to the user as a toast, and the local list has already changed by the time this runs.
      */
-    private void deleteOnServer(ArrayList<Long> arrayList) {
-        BirthdayApi.moveToTrash(arrayList, new ApiCallback<BaseResp>() {
+    private void deleteOnServer(ArrayList<Long> ids) {
+        BirthdayApi.moveToTrash(ids, new ApiCallback<BaseResp>() {
             @Override
             public void onComplete(int statusCode, BaseResp resp) {
             }
