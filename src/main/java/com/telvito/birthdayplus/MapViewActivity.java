@@ -30,7 +30,7 @@ public class MapViewActivity extends BaseActivity {
         public void showStoreId(int storeId) {
             Intent intent = new Intent();
             intent.putExtra("storeId", storeId);
-            MapViewActivity.this.setResult(-1, intent);
+            MapViewActivity.this.setResult(RESULT_OK, intent);
             MapViewActivity.this.finish();
         }
     }

@@ -192,7 +192,7 @@ public class MasterEvaluateActivity extends BaseActivity implements BaseRatingBa
                 // the screen open.
                 if ("0".equals(resp.get("stratus"))) {
                     // -1 is Activity.RESULT_OK, telling the caller the evaluation went through.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     doFinish();
                 }
             }

@@ -1,6 +1,7 @@
 package com.telvito.birthdayplus;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.CheckBox;
@@ -59,7 +60,7 @@ public class NewSetPasswordActivity extends BaseActivity {
                 BirthdayApi.sharePerson(NewSetPasswordActivity.this, MyApplication.getInstance().getPerson(), null);
                 ActivityUtils.sendLogin(NewSetPasswordActivity.this);
                 // -1 is Activity.RESULT_OK, so the caller learns that registration succeeded.
-                NewSetPasswordActivity.this.setResult(-1);
+                NewSetPasswordActivity.this.setResult(RESULT_OK);
                 NewSetPasswordActivity.this.finish();
             }
 
@@ -100,9 +101,9 @@ public class NewSetPasswordActivity extends BaseActivity {
                 if (isChecked) {
                     // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows the text.
                     // 129 below is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks it.
-                    NewSetPasswordActivity.this.passwordEdit.setInputType(145);
+                    NewSetPasswordActivity.this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    NewSetPasswordActivity.this.passwordEdit.setInputType(129);
+                    NewSetPasswordActivity.this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 // Puts the caret back at the end after the input type changes. The trimmed length
                 // never exceeds the text length: "abc123  " (8 chars) puts it at 6.

@@ -51,7 +51,7 @@ public class NotifySettingActivity extends BaseActivity implements View.OnClickL
         Intent intentGo = new Intent();
         intentGo.setClass(this, WebBrowserActivity.class);
         intentGo.putExtra("url", AppConfig.getRemindUrl());
-        intentGo.addFlags(262144);
+        intentGo.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         startActivity(intentGo);
     }
 

@@ -91,7 +91,7 @@ public class PushDialogActivity extends Activity {
         titleTv.setText(title);
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.content);
         if (contentView != null)
-            contentLayout.addView(contentView, -1, -2);
+            contentLayout.addView(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         RelativeLayout btnLayout = (RelativeLayout) findViewById(R.id.btn_layout);
 

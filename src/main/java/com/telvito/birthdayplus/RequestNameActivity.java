@@ -28,7 +28,7 @@ public class RequestNameActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("id", id);
                     intent.putExtra("status", status);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     return;
                 }
