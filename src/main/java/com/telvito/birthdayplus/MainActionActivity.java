@@ -453,13 +453,13 @@ public class MainActionActivity extends BaseMainActivity {
             updateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             updateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             updateIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            Bundle b1 = new Bundle();
+            Bundle updateExtras = new Bundle();
             // The version name is passed under the "updateChanges" key; the download URL and
             // change log list go alongside it.
-            b1.putString("updateChanges", updateResp.getVersionName());
-            b1.putString("updateUrl", updateResp.getDownloadUrl());
-            b1.putStringArrayList("updatePackages", updateResp.getChangeLogs());
-            updateIntent.putExtras(b1);
+            updateExtras.putString("updateChanges", updateResp.getVersionName());
+            updateExtras.putString("updateUrl", updateResp.getDownloadUrl());
+            updateExtras.putStringArrayList("updatePackages", updateResp.getChangeLogs());
+            updateIntent.putExtras(updateExtras);
             MainActionActivity.this.startActivity(updateIntent);
         }
 

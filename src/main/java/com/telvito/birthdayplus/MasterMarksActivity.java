@@ -145,15 +145,15 @@ public class MasterMarksActivity extends BaseActivity implements
             headerView = View.inflate(this, 2131493370, null);
             // The root id comes from com.netease.nim.uikit.R, not this app's R.
             headerLayout = headerView.findViewById(com.netease.nim.uikit.R.id.rootLayout);
-            TextView textView0 = headerView.findViewById(R.id.communication);
+            TextView communicationLabel = headerView.findViewById(R.id.communication);
             ratingBarFirst = headerView.findViewById(R.id.ratingCommunication);
             scoreFirst = headerView.findViewById(R.id.tvScoreCommunication);
             RelativeLayout rlService = headerView.findViewById(R.id.rlService);
-            TextView textView1 = headerView.findViewById(R.id.service);
+            TextView serviceLabel = headerView.findViewById(R.id.service);
             ratingBarSecond = headerView.findViewById(R.id.ratingService);
             scoreSecond = headerView.findViewById(R.id.tvScoreService);
             RelativeLayout rlCommunication = headerView.findViewById(R.id.rlCommunication);
-            TextView textView2 = headerView.findViewById(R.id.overall);
+            TextView overallLabel = headerView.findViewById(R.id.overall);
             ratingBarThird = headerView.findViewById(R.id.ratingOverall);
             scoreThird = headerView.findViewById(R.id.tvScoreOverall);
             RelativeLayout rlOverall = headerView.findViewById(R.id.rlOverall);

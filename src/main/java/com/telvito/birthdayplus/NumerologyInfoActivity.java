@@ -294,16 +294,16 @@ public class NumerologyInfoActivity extends BaseActivity {
      * 0..10. A value outside that range leaves one side empty.
      */
     public void setIndicatorLevel(int level) {
-        StringBuilder sb1 = new StringBuilder();
+        StringBuilder leftMarks = new StringBuilder();
         for (int i = 0; i < level; i++) {
-            sb1.append("| ");
+            leftMarks.append("| ");
         }
-        indicatorLeft.setText(sb1.toString());
-        StringBuilder sb2 = new StringBuilder();
+        indicatorLeft.setText(leftMarks.toString());
+        StringBuilder rightMarks = new StringBuilder();
         for (int i = 0; i < 10 - level; i++) {
-            sb2.append("| ");
+            rightMarks.append("| ");
         }
-        indicatorRight.setText(sb2.toString());
+        indicatorRight.setText(rightMarks.toString());
     }
 
     public void initData() {

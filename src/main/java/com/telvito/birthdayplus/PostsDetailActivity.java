@@ -1363,9 +1363,9 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
 
         public ArrayList<String> getImages() {
             ArrayList<String> urls = new ArrayList<>();
-            Iterator<QiniuUploadResp> it2 = this.images.iterator();
-            while (it2.hasNext()) {
-                urls.add(it2.next().getUrl());
+            Iterator<QiniuUploadResp> it = this.images.iterator();
+            while (it.hasNext()) {
+                urls.add(it.next().getUrl());
             }
             return urls;
         }
@@ -1698,12 +1698,12 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
             // progress are copied onto the fresh entity for the same comment, so playback state
             // survives reloads. Only the first match is updated.
             if (currentAudio != null) {
-                Iterator<PostCommentEntity> it2 = comments.iterator();
+                Iterator<PostCommentEntity> it = comments.iterator();
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!it.hasNext()) {
                         break;
                     }
-                    PostCommentEntity next = it2.next();
+                    PostCommentEntity next = it.next();
                     if (next.getId().equals(currentAudio.getCommentId())) {
                         CommentAudioEntity audio = next.getAudio();
                         if (audio != null) {
