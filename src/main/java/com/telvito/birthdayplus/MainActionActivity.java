@@ -148,8 +148,7 @@ public class MainActionActivity extends BaseMainActivity {
     private class FetchUriTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            String content = fetchUrlContent(params[0]);
-            return content;
+            return fetchUrlContent(params[0]);
         }
 
         @Override

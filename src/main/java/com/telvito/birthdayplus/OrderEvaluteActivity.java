@@ -656,8 +656,7 @@ public class OrderEvaluteActivity extends BaseActivity implements AdapterView.On
 	public String getPathFromUri(Uri uri) {
 		if (uri.toString().startsWith("file://")) {
 
-			String path = Uri.decode(uri.toString().substring(7));
-			return path;
+			return Uri.decode(uri.toString().substring(7));
 		}
 		String[] proj = {MediaStore.Images.Media.DATA};
 		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
