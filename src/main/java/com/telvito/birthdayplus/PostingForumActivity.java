@@ -687,29 +687,29 @@ public class PostingForumActivity extends BasePayActivity {
      */
     private void reportImagePreview() {
         Person person = MyApplication.getInstance().getPerson();
-        JSONArray jSONArray = new JSONArray();
+        JSONArray events = new JSONArray();
         if (person != null) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("type", 3);
-                JSONObject jSONObject2 = new JSONObject();
-                BaseEvent.completeForUpload(jSONObject2);
-                jSONObject2.put("uid", MyApplication.getInstance().getCurrentUser().getUid());
-                jSONObject2.put("time", TimeUtils.formatDateTimeSeconds(System.currentTimeMillis() / 1000));
-                jSONObject2.put("category", "community_event");
-                jSONObject2.put("name", "viewImg");
-                JSONObject jSONObject3 = new JSONObject();
-                jSONObject3.put("p", ImageConfig.buildId);
-                jSONObject.put("path", "img_preview");
-                jSONObject3.put("cityId", AppPrefs.getCityInfo(getApplicationContext()).getCode());
-                jSONObject2.put("params", jSONObject3);
-                jSONObject.put("data", jSONObject2);
-                jSONArray.put(jSONObject);
+                JSONObject event = new JSONObject();
+                event.put("type", 3);
+                JSONObject eventData = new JSONObject();
+                BaseEvent.completeForUpload(eventData);
+                eventData.put("uid", MyApplication.getInstance().getCurrentUser().getUid());
+                eventData.put("time", TimeUtils.formatDateTimeSeconds(System.currentTimeMillis() / 1000));
+                eventData.put("category", "community_event");
+                eventData.put("name", "viewImg");
+                JSONObject params = new JSONObject();
+                params.put("p", ImageConfig.buildId);
+                event.put("path", "img_preview");
+                params.put("cityId", AppPrefs.getCityInfo(getApplicationContext()).getCode());
+                eventData.put("params", params);
+                event.put("data", eventData);
+                events.put(event);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        BirthdayApi.reportStats(jSONArray, null);
+        BirthdayApi.reportStats(events, null);
     }
 
     /**
