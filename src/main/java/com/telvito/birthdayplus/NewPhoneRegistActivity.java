@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
@@ -979,9 +980,9 @@ public class NewPhoneRegistActivity extends BaseActivity {
                 "New_Registration", "show_pw");
         if (isShow) {
             //显示密码
-            passwordEdit.setInputType(145);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            passwordEdit.setInputType(129);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         String password = passwordEdit.getText().toString().trim();
         // The caret goes to the trimmed length, so trailing spaces end up after it.
