@@ -2541,15 +2541,15 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
          * Appends onto the last page. This requires at least one page to exist; an empty list
          * makes getLast throw.
          */
-        public void appendData(ArrayList<PostCommentEntity> arrayList) {
-            pages.getLast().addAll(arrayList);
+        public void appendData(ArrayList<PostCommentEntity> comments) {
+            pages.getLast().addAll(comments);
             notifyDataSetChanged();
         }
 
         @Override
         public void onBindViewHolder(TabHeaderViewHolder tabHeaderViewHolder, int i) {
             boolean hideExtra;
-            ArrayList<PostCommentEntity> arrayList = this.pages.get(i);
+            ArrayList<PostCommentEntity> pageComments = this.pages.get(i);
             // The hot-comments title appears only for item 0 when there is more than one page. A
             // single page always gets the tab header, even if it came from the hot request.
             if (i != 0 || getItemCount() < 2) {
@@ -2577,13 +2577,13 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                 tabHeaderViewHolder.titleText.setVisibility(View.VISIBLE);
                 tabHeaderViewHolder.tabArea.setVisibility(View.GONE);
             }
-            if (arrayList == null || arrayList.size() <= 0) {
+            if (pageComments == null || pageComments.size() <= 0) {
                 tabHeaderViewHolder.itemView.setVisibility(View.GONE);
             } else {
                 tabHeaderViewHolder.itemView.setVisibility(View.VISIBLE);
                 // The activity keeps only the adapter of the last bound page. fetchAudio and
                 // notifyCommentAdapter act on that page alone.
-                commentAdapter = new CommentAdapter(hideExtra, arrayList);
+                commentAdapter = new CommentAdapter(hideExtra, pageComments);
                 tabHeaderViewHolder.commentList.setAdapter(commentAdapter);
             }
             tabHeaderViewHolder.sortText.setOnClickListener(new View.OnClickListener() {
@@ -2630,13 +2630,13 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
 
         @Override
         public TabHeaderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = View.inflate(PostsDetailActivity.this, 2131493497, null);
-            TabHeaderViewHolder tabHeaderViewHolder = new TabHeaderViewHolder(inflate);
-            tabHeaderViewHolder.titleText = (TextView) inflate.findViewById(com.netease.nim.uikit.R.id.tv_title);
-            tabHeaderViewHolder.commentList = (RecyclerView) inflate.findViewById(2131298301);
-            tabHeaderViewHolder.tabArea = (RelativeLayout) inflate.findViewById(2131297001);
-            tabHeaderViewHolder.tabs = (TabLayout) inflate.findViewById(2131299733);
-            tabHeaderViewHolder.sortText = (TextView) inflate.findViewById(2131300708);
+            View itemView = View.inflate(PostsDetailActivity.this, 2131493497, null);
+            TabHeaderViewHolder tabHeaderViewHolder = new TabHeaderViewHolder(itemView);
+            tabHeaderViewHolder.titleText = (TextView) itemView.findViewById(com.netease.nim.uikit.R.id.tv_title);
+            tabHeaderViewHolder.commentList = (RecyclerView) itemView.findViewById(2131298301);
+            tabHeaderViewHolder.tabArea = (RelativeLayout) itemView.findViewById(2131297001);
+            tabHeaderViewHolder.tabs = (TabLayout) itemView.findViewById(2131299733);
+            tabHeaderViewHolder.sortText = (TextView) itemView.findViewById(2131300708);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PostsDetailActivity.this);
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             tabHeaderViewHolder.commentList.setLayoutManager(linearLayoutManager);
@@ -2979,11 +2979,11 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         }
     }
 
-    public void unfollowUser(String str) {
+    public void unfollowUser(String uid) {
         if (!isLogin()) {
             gotoLogin();
         } else {
-            BirthdayApi.followUser(str, new ApiCallback<BaseResp>() {
+            BirthdayApi.followUser(uid, new ApiCallback<BaseResp>() {
                 @Override
                 public void onComplete(int i, BaseResp baseResp) {
                     dismissProgress();
@@ -3008,11 +3008,11 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         }
     }
 
-    public void followUser(String str) {
+    public void followUser(String uid) {
         if (!isLogin()) {
             gotoLogin();
         } else {
-            BirthdayApi.updateFollowing(this.referrer, str, new ApiCallback<BaseResp>() {
+            BirthdayApi.updateFollowing(this.referrer, uid, new ApiCallback<BaseResp>() {
                 @Override
                 public void onPreExecute() {
                     showProgress();
