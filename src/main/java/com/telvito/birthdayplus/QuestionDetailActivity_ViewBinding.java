@@ -22,13 +22,13 @@ public class QuestionDetailActivity_ViewBinding<T extends QuestionDetailActivity
         t.listDetail = Utils.findRequiredViewAsType(view, R.id.list_detail, "field 'listDetail'", IRecyclerView.class);
         // One view fills the ivBack field and also gets the click listener. It is kept in
         // ivBackView so that unbind can remove that listener later.
-        View view2 = Utils.findRequiredView(view, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack' and method 'close'");
-        t.ivBack = Utils.castView(view2, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
-        this.ivBackView = view2;
+        View ivBackTarget = Utils.findRequiredView(view, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack' and method 'close'");
+        t.ivBack = Utils.castView(ivBackTarget, com.netease.nim.uikit.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        this.ivBackView = ivBackTarget;
         // Debounced, so rapid repeated taps do not run close() several times.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        ivBackTarget.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view3) {
+            public void doClick(View v) {
                 t.close();
             }
         });

@@ -41,7 +41,7 @@ public class RecommendActivity_ViewBinding implements Unbinder {
         // on batchAdd from starting two uploads.
         selectAllTarget.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 recommendActivity.setSelectAll();
             }
         });
@@ -51,7 +51,7 @@ public class RecommendActivity_ViewBinding implements Unbinder {
         this.batchAddView = batchAddTarget;
         batchAddTarget.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 recommendActivity.batchAdd();
             }
         });
@@ -60,7 +60,7 @@ public class RecommendActivity_ViewBinding implements Unbinder {
         this.inviteView = inviteTarget;
         inviteTarget.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
+            public void doClick(View v) {
                 recommendActivity.invite();
             }
         });
