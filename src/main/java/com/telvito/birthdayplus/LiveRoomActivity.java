@@ -142,7 +142,7 @@ public class LiveRoomActivity extends BaseActivity {
      * The volume helpers return -1 on any failure; the volume keys treat a negative value as not
      * handled.
      */
-    private int getStreamVolume2() {
+    private int getMusicVolume() {
         try {
             return Objects.requireNonNull(getAudioManager()).getStreamVolume(AudioManager.STREAM_MUSIC);
         } catch (Exception e) {
@@ -151,7 +151,7 @@ public class LiveRoomActivity extends BaseActivity {
         return -1;
     }
 
-    private int getStreamMaxVolume2() {
+    private int getMusicMaxVolume() {
         try {
             return Objects.requireNonNull(getAudioManager()).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         } catch (Exception e) {
@@ -164,7 +164,7 @@ public class LiveRoomActivity extends BaseActivity {
      * Below API 28 this always returns -1, so on those versions the volume keys are never handled
      * here.
      */
-    private int getStreamMinVolume2() {
+    private int getMusicMinVolume() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return Objects.requireNonNull(getAudioManager()).getStreamMinVolume(AudioManager.STREAM_MUSIC);
@@ -481,8 +481,8 @@ public class LiveRoomActivity extends BaseActivity {
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
                 try {
-                    currentVolume = getStreamVolume2();
-                    if (currentVolume < 0 || getStreamMaxVolume2() < 0 || getStreamMinVolume2() < 0 || getAudioManager() == null) {
+                    currentVolume = getMusicVolume();
+                    if (currentVolume < 0 || getMusicMaxVolume() < 0 || getMusicMinVolume() < 0 || getAudioManager() == null) {
                         return false;
                     }
                     getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume + 1, AudioManager.FLAG_SHOW_UI);
@@ -494,8 +494,8 @@ public class LiveRoomActivity extends BaseActivity {
 
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 try {
-                    currentVolume = getStreamVolume2();
-                    if (currentVolume < 0 || getStreamMaxVolume2() < 0 || getStreamMinVolume2() < 0 || getAudioManager() == null) {
+                    currentVolume = getMusicVolume();
+                    if (currentVolume < 0 || getMusicMaxVolume() < 0 || getMusicMinVolume() < 0 || getAudioManager() == null) {
                         return false;
                     }
                     getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume - 1, AudioManager.FLAG_SHOW_UI);
