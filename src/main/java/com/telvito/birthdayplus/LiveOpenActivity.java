@@ -169,7 +169,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
 
     /**
      * Un-highlights every tag and clears selectedKeyword. Child i of flTag must belong to
-     * tags.get(i); resetTagSelection2 adds the views in the same order.
+     * tags.get(i); buildTagChips adds the views in the same order.
      */
     private void resetTagSelection() {
         if (tags == null) {
@@ -296,7 +296,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
                 // tag id is re-selected, and only then can the button state reflect
                 // selectedKeyword.
                 applyLiveConfig(o);
-                resetTagSelection2();
+                buildTagChips();
                 updateSubmitButton();
             }
         });
@@ -413,7 +413,7 @@ public class LiveOpenActivity extends TakePhotoActivity {
      * Rebuilds the tag chips in list order, so chip index equals tag index. The tag whose id
      * matches the saved tag id starts highlighted, but its image is not applied as the cover.
      */
-    private void resetTagSelection2() {
+    private void buildTagChips() {
         flTag.removeAllViews();
         for (int i = 0; i < tags.size(); i++) {
             View itemView = View.inflate(this, R.layout.item_tag_new, null);

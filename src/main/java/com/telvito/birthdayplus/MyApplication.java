@@ -353,7 +353,7 @@ public class MyApplication extends MultiDexApplication {
                 .setSupportSubunits(Subunits.MM);
     }
 
-    private void observeOnlineStatus2() {
+    private void observeOnlineStatus() {
         // Called after each successful login, and only for a bound account.
         if (getInstance().isAccountBound() && !onlineStatusObserved) {
             onlineStatusObserved = true;
@@ -395,7 +395,7 @@ public class MyApplication extends MultiDexApplication {
 
             NimUIKitImpl.setRecentCustomization(new CustomRecentCustomization());
 
-            observeReceiveMessage2(true);
+            observeReceiveMessage(true);
 
             // 开启消息提醒
             NIMClient.toggleNotification(true);
@@ -789,7 +789,7 @@ public class MyApplication extends MultiDexApplication {
         registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
-    private void observeReceiveMessage2(boolean isRegister) {
+    private void observeReceiveMessage(boolean isRegister) {
         Observer<List<IMMessage>> incomingMessageObserver =
                 messages -> {
                     Activity act = ActivityStack.getInstance().getCurrentActivity();
@@ -1462,7 +1462,7 @@ public class MyApplication extends MultiDexApplication {
                                         NimUIKit.setAccount(loginInfo.getAccount());
                                         AppPrefs.setNimLogin(String.valueOf(getCurrentUser().getPlatformId()), true);
                                         sendBroadcast(new Intent("com.telvito.nimlogin"));
-                                        observeOnlineStatus2();
+                                        observeOnlineStatus();
                                         RTMService.Companion.startService(MyApplication.this);
                                     } else {
                                         AppPrefs.removeNimAccid("accid");
