@@ -121,9 +121,9 @@ public class MessageCenterActivity extends BaseActivity implements AbsListView.O
         }
 
         if (StringUtils.isBlank(getIntent().getStringExtra("from"))) {
-            HashMap<String, String> map2 = new HashMap<>();
-            map2.put("type", "systemMessage");
-            AppConfig.logUmengEventMap(getApplicationContext(), "RemoteNotification", map2);
+            HashMap<String, String> eventParams = new HashMap<>();
+            eventParams.put("type", "systemMessage");
+            AppConfig.logUmengEventMap(getApplicationContext(), "RemoteNotification", eventParams);
         }
 
         setTitleByEntry();

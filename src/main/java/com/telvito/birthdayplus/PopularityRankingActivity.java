@@ -104,13 +104,13 @@ public class PopularityRankingActivity extends BaseActivity {
     public void showPermissionPrompt() {
         if (getLayoutInflater() != null) {
             View promptView = getLayoutInflater().inflate(R.layout.popularity_ranking_permission_layout, null);
-            TextView textView = (TextView) promptView.findViewById(R.id.tips_1);
-            TextView textView2 = (TextView) promptView.findViewById(R.id.tips_2);
-            Button button = (Button) promptView.findViewById(R.id.btn);
-            textView2.setText("开启通讯录授权才能看到生日记录排行榜哦");
-            textView.setText("开启通讯录授权，即享三大特权");
-            button.setText("立即开启");
-            button.setOnClickListener(new View.OnClickListener() {
+            TextView tips1Text = (TextView) promptView.findViewById(R.id.tips_1);
+            TextView tips2Text = (TextView) promptView.findViewById(R.id.tips_2);
+            Button openButton = (Button) promptView.findViewById(R.id.btn);
+            tips2Text.setText("开启通讯录授权才能看到生日记录排行榜哦");
+            tips1Text.setText("开启通讯录授权，即享三大特权");
+            openButton.setText("立即开启");
+            openButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     requestContactsPermission();

@@ -650,9 +650,9 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
             sortButton.setCompoundDrawables(drawable, null, null, null);
             sortButton.setText("倒序");
         } else {
-            Drawable drawable2 = getResources().getDrawable(2131231650);
-            drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-            sortButton.setCompoundDrawables(drawable2, null, null, null);
+            Drawable drawable = getResources().getDrawable(2131231650);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            sortButton.setCompoundDrawables(drawable, null, null, null);
             sortButton.setText("顺序");
         }
         sortTabs.getTabAt(showAuthorOnly ? 1 : 0).select();
@@ -1015,9 +1015,9 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
             tvFavour.setCompoundDrawables(drawable, null, null, null);
             return;
         }
-        Drawable drawable2 = getResources().getDrawable(2131231872);
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-        tvFavour.setCompoundDrawables(drawable2, null, null, null);
+        Drawable drawable = getResources().getDrawable(2131231872);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        tvFavour.setCompoundDrawables(drawable, null, null, null);
     }
 
     private void updateLikeIcon(boolean liked) {
@@ -2566,9 +2566,9 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
                     tabHeaderViewHolder.sortText.setCompoundDrawables(drawable, null, null, null);
                     tabHeaderViewHolder.sortText.setText("倒序");
                 } else {
-                    Drawable drawable2 = getResources().getDrawable(2131231650);
-                    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                    tabHeaderViewHolder.sortText.setCompoundDrawables(drawable2, null, null, null);
+                    Drawable drawable = getResources().getDrawable(2131231650);
+                    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    tabHeaderViewHolder.sortText.setCompoundDrawables(drawable, null, null, null);
                     tabHeaderViewHolder.sortText.setText("顺序");
                 }
             } else {

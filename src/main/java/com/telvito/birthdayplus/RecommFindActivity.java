@@ -94,8 +94,8 @@ public class RecommFindActivity extends BaseMainActivity {
         LinearLayout linearLayout = null;
         try {
             linearLayout = (LinearLayout) field.get(tabLayout);
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
             View childAt = linearLayout.getChildAt(i);
