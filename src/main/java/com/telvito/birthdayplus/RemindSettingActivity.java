@@ -275,9 +275,8 @@ public class RemindSettingActivity extends BaseActivity {
         ringtoneList = (SpringbackListView) findViewById(R.id.ringtones);
         ArrayList<RingtoneUtils.RingtoneItem> list = RingtoneUtils.getInstance().getRingtones();
         ringtones = list;
-        TextView textView2 = (TextView) findViewById(R.id.selected_ringtone_name);
-        ringtoneNameText = textView2;
-        textView2.setText(RingtoneUtils.getInstance().getRingtoneName(getApplicationContext()));
+        ringtoneNameText = (TextView) findViewById(R.id.selected_ringtone_name);
+        ringtoneNameText.setText(RingtoneUtils.getInstance().getRingtoneName(getApplicationContext()));
         ringtoneList.setAdapter(new RingtoneAdapter(this, list, ringtoneNameText.getText().toString()));
         ((LinearLayout) findViewById(R.id.reminder_ringtone_setting)).setOnClickListener(new View.OnClickListener() {
             @Override
