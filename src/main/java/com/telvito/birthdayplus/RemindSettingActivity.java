@@ -85,9 +85,9 @@ public class RemindSettingActivity extends BaseActivity {
     }
 
     private void bindSwitches() {
-        ToggleButton toggleButton = (ToggleButton) findViewById(R.id.toogle_notification);
-        toggleButton.setChecked(AppPrefs.isNotificationEnabled(getApplicationContext()));
-        toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ToggleButton notificationToggle = (ToggleButton) findViewById(R.id.toogle_notification);
+        notificationToggle.setChecked(AppPrefs.isNotificationEnabled(getApplicationContext()));
+        notificationToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 AppPrefs.setNotificationEnabled(getApplicationContext(), isChecked);
@@ -98,33 +98,33 @@ public class RemindSettingActivity extends BaseActivity {
                 }
             }
         });
-        ToggleButton toggleButton2 = (ToggleButton) findViewById(R.id.toogle_vibration);
-        toggleButton2.setChecked(AppPrefs.isVibrationEnabled(this));
-        toggleButton2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ToggleButton vibrationToggle = (ToggleButton) findViewById(R.id.toogle_vibration);
+        vibrationToggle.setChecked(AppPrefs.isVibrationEnabled(this));
+        vibrationToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 AppPrefs.setVibrationEnabled(RemindSettingActivity.this, isChecked);
             }
         });
         findViewById(R.id.toogle_lunar);
-        ToggleButton toggleButton3 = (ToggleButton) findViewById(R.id.toogle_special);
-        toggleButton3.setChecked(AppPrefs.isSpecialRemindEnabled(getApplicationContext()));
-        toggleButton3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ToggleButton specialRemindToggle = (ToggleButton) findViewById(R.id.toogle_special);
+        specialRemindToggle.setChecked(AppPrefs.isSpecialRemindEnabled(getApplicationContext()));
+        specialRemindToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 AppPrefs.setSpecialRemindEnabled(getApplicationContext(), isChecked);
             }
         });
-        final ToggleButton toggleButton4 = (ToggleButton) findViewById(R.id.toogle_yunshi);
+        final ToggleButton fortunePushToggle = (ToggleButton) findViewById(R.id.toogle_yunshi);
         boolean fortunePushEnabled = AppPrefs.isFortunePushEnabled(getApplicationContext());
-        toggleButton4.setChecked(accountInfo.isLoggedIn() && fortunePushEnabled);
-        toggleButton4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        fortunePushToggle.setChecked(accountInfo.isLoggedIn() && fortunePushEnabled);
+        fortunePushToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (accountInfo.isLoggedIn()) {
                     AppPrefs.setFortunePushEnabled(getApplicationContext(), isChecked);
                 } else {
-                    toggleButton4.setChecked(false);
+                    fortunePushToggle.setChecked(false);
                     DialogUtils2.showDialog(RemindSettingActivity.this, "", "每日运势推送是生日管家注册用户的特权功能，您可以在注册登录之后使用此功能", "去登录", new CustomDialog.ButtonClickListener() {
                         @Override
                         public void onClick(int i) {
@@ -138,25 +138,25 @@ public class RemindSettingActivity extends BaseActivity {
                 }
             }
         });
-        final ToggleButton toggleButton5 = (ToggleButton) findViewById(R.id.toogle_push);
-        toggleButton5.setChecked(AppPrefs.isPromotionPushEnabled(this));
-        toggleButton5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        final ToggleButton promotionPushToggle = (ToggleButton) findViewById(R.id.toogle_push);
+        promotionPushToggle.setChecked(AppPrefs.isPromotionPushEnabled(this));
+        promotionPushToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 AppPrefs.setPromotionPushEnabled(RemindSettingActivity.this, isChecked);
             }
         });
-        final ToggleButton toggleButton6 = (ToggleButton) findViewById(R.id.toogle_strategy);
-        toggleButton6.setChecked(AppPrefs.isStrategySubscribed(this));
-        toggleButton6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        final ToggleButton strategyToggle = (ToggleButton) findViewById(R.id.toogle_strategy);
+        strategyToggle.setChecked(AppPrefs.isStrategySubscribed(this));
+        strategyToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 AppPrefs.setStrategySubscribed(RemindSettingActivity.this, isChecked);
             }
         });
-        final ToggleButton toggleButton7 = (ToggleButton) findViewById(R.id.toogle_recommend);
-        toggleButton7.setChecked(AppPrefs.isRecommendEnabled(this));
-        toggleButton7.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        final ToggleButton recommendToggle = (ToggleButton) findViewById(R.id.toogle_recommend);
+        recommendToggle.setChecked(AppPrefs.isRecommendEnabled(this));
+        recommendToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 AppPrefs.setRecommendEnabled(RemindSettingActivity.this, isChecked);
