@@ -102,32 +102,31 @@ public class AstrolabeView extends View {
     public AstrolabeView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AstrolabeView);
-        // Attribute indexes follow the R.styleable.AstrolabeView order. The float defaults are raw
-        // pixels and apply only until a set...Raduis call replaces them.
-        radius = ta.getFloat(8, 529.20f);
-        signRadius = ta.getFloat(16, 423.36002f);
-        houseInRadius = ta.getFloat(2, 343.97998f);
+        // The float defaults are raw pixels and apply only until a set...Raduis call replaces them.
+        radius = ta.getFloat(R.styleable.AstrolabeView_astrolabeView_radius, 529.20f);
+        signRadius = ta.getFloat(R.styleable.AstrolabeView_astrolabeView_signRadius, 423.36002f);
+        houseInRadius = ta.getFloat(R.styleable.AstrolabeView_astrolabeView_houseInRadius, 343.97998f);
 
-        planetsRadius = ta.getFloat(12, 211.68001f);
+        planetsRadius = ta.getFloat(R.styleable.AstrolabeView_astrolabeView_planetsRadius, 211.68001f);
 
-        colorOuter = ta.getColor(7, ContextCompat.getColor(context, 2131099838));
-        colorSignSide = ta.getColor(15, ContextCompat.getColor(context, 2131099842));
-        colorSignSector = ta.getColor(14, ContextCompat.getColor(context, 2131099835));
+        colorOuter = ta.getColor(R.styleable.AstrolabeView_astrolabeView_colorOuter, ContextCompat.getColor(context, 2131099838));
+        colorSignSide = ta.getColor(R.styleable.AstrolabeView_astrolabeView_colorSignSide, ContextCompat.getColor(context, 2131099842));
+        colorSignSector = ta.getColor(R.styleable.AstrolabeView_astrolabeView_colorSignSector, ContextCompat.getColor(context, 2131099835));
 
-        colorHouseSide = ta.getColor(1, ContextCompat.getColor(context, 2131099836));
-        colorHouseSector = ta.getColor(0, ContextCompat.getColor(context, 2131099833));
-        colorHouseText = ta.getColor(4, ContextCompat.getColor(context, 2131100073));
+        colorHouseSide = ta.getColor(R.styleable.AstrolabeView_astrolabeView_colorHouseSide, ContextCompat.getColor(context, 2131099836));
+        colorHouseSector = ta.getColor(R.styleable.AstrolabeView_astrolabeView_colorHouseSector, ContextCompat.getColor(context, 2131099833));
+        colorHouseText = ta.getColor(R.styleable.AstrolabeView_astrolabeView_colorHouseText, ContextCompat.getColor(context, 2131100073));
 
-        colorPlanetLine = ta.getColor(11, ContextCompat.getColor(context, 2131099839));
-        colorPlanetSector = ta.getColor(10, ContextCompat.getColor(context, 2131099834));
+        colorPlanetLine = ta.getColor(R.styleable.AstrolabeView_astrolabeView_colorPlanetLine, ContextCompat.getColor(context, 2131099839));
+        colorPlanetSector = ta.getColor(R.styleable.AstrolabeView_astrolabeView_colorPlanetSector, ContextCompat.getColor(context, 2131099834));
 
-        colorSignLine = ta.getColor(5, ContextCompat.getColor(context, 2131099837));
+        colorSignLine = ta.getColor(R.styleable.AstrolabeView_astrolabeView_colorSignLine, ContextCompat.getColor(context, 2131099837));
 
-        outerStroke = ta.getDimension(9, context.getResources().getDimension(2131166033));
-        signStroke = ta.getDimension(17, context.getResources().getDimension(2131166033));
-        houseStroke = ta.getDimension(3, context.getResources().getDimension(2131166033));
-        planetStroke = ta.getDimension(13, context.getResources().getDimension(2131166033));
-        lineStroke = ta.getDimension(6, context.getResources().getDimension(2131166033));
+        outerStroke = ta.getDimension(R.styleable.AstrolabeView_astrolabeView_outerStroke, context.getResources().getDimension(2131166033));
+        signStroke = ta.getDimension(R.styleable.AstrolabeView_astrolabeView_signStroke, context.getResources().getDimension(2131166033));
+        houseStroke = ta.getDimension(R.styleable.AstrolabeView_astrolabeView_houseStroke, context.getResources().getDimension(2131166033));
+        planetStroke = ta.getDimension(R.styleable.AstrolabeView_astrolabeView_planetStroke, context.getResources().getDimension(2131166033));
+        lineStroke = ta.getDimension(R.styleable.AstrolabeView_astrolabeView_lineStroke, context.getResources().getDimension(2131166033));
         ta.recycle();
         initPaints();
     }
