@@ -96,7 +96,7 @@ public class CenterParallaxScrollView extends ScrollView {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(
                     attrs, R.styleable.ParallaxScrollView, 0, 0);
-            parallaxFactor = a.getFloat(0, 1);
+            parallaxFactor = a.getFloat(R.styleable.ParallaxScrollView_parallaxScrollView_parallaxFactor, 1);
             a.recycle();
         }
 

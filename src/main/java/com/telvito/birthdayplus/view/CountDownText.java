@@ -34,8 +34,8 @@ public class CountDownText extends TextView {
         // Only this constructor reads the corner radius from XML; the three-argument constructor
         // keeps 15.
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.countdownText);
-        // Styleable index 0. The dimension is truncated to whole pixels and defaults to 15.
-        cornerRadius = (int) attributes.getDimension(0, 15);
+        // The dimension is truncated to whole pixels and defaults to 15.
+        cornerRadius = (int) attributes.getDimension(R.styleable.countdownText_countdownText_cornerRadius, 15);
         attributes.recycle();
         initPaints();
     }

@@ -26,7 +26,7 @@ public class MyLinearLayout extends LinearLayout {
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.MyLinearLayout);
-        maxHeight = (int) array.getDimension(0, maxHeight);
+        maxHeight = (int) array.getDimension(R.styleable.MyLinearLayout_myLinearLayout_maxHeight, maxHeight);
         array.recycle();
         initHandler();
     }

@@ -56,9 +56,9 @@ public class ParallaxScrollView extends ScrollView {
 		if (attrs != null) {
 			TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
 					R.styleable.ParallaxScrollView, 0, 0);
-			// Styleable index 0, default 1.0. A factor at or below 1.0 allows no stretch beyond
+			// Default 1.0. A factor at or below 1.0 allows no stretch beyond
 			// the drawable's height scaled to the view's width.
-			parallaxFactor = typedArray.getFloat(0, 1.0f);
+			parallaxFactor = typedArray.getFloat(R.styleable.ParallaxScrollView_parallaxScrollView_parallaxFactor, 1.0f);
 			typedArray.recycle();
 		}
 

@@ -58,11 +58,10 @@ public class PullRefreshHomeListView extends ListView implements
 
     public PullRefreshHomeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Index 0 of the styleable is read as a pixel size for an optional spacer above the
-        // header; it defaults to 0.
+        // Read as a pixel size for an optional spacer above the header; it defaults to 0.
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.PullRefreshListView);
-        this.headerPadding = ta.getDimensionPixelSize(0, 0);
+        this.headerPadding = ta.getDimensionPixelSize(R.styleable.PullRefreshListView_pullRefreshListView_headerPadding, 0);
         ta.recycle();
         initHeader(context);
     }
