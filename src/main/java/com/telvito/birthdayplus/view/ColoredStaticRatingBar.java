@@ -48,15 +48,15 @@ public class ColoredStaticRatingBar extends View
 	    // Reads the ColoredRatingBar attribute set. A missing rating reads as -1, which getRating
 	    // reports as 0.
 	    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColoredRatingBar, style, 0);
-	    boolean isInd = a.getBoolean(4, false);
+	    boolean isInd = a.getBoolean(R.styleable.ColoredRatingBar_coloredRatingBar_isInd, false);
 	    float r = a.getFloat(8, -1.0f);
 	    int t = a.getInt(12, 0);
 	    int st = a.getInt(10, 0);
-	    starSpacing = a.getDimensionPixelSize(7, 0);
-	    alternateStyle = a.getBoolean(5, false);
-	    paddingOffset = a.getDimensionPixelOffset(6, 0);
-	    starWidth = a.getDimensionPixelOffset(11, 0);
-	    starHeight = a.getDimensionPixelOffset(9, 0);
+	    starSpacing = a.getDimensionPixelSize(R.styleable.ColoredRatingBar_coloredRatingBar_starSpacing, 0);
+	    alternateStyle = a.getBoolean(R.styleable.ColoredRatingBar_coloredRatingBar_alternateStyle, false);
+	    paddingOffset = a.getDimensionPixelOffset(R.styleable.ColoredRatingBar_coloredRatingBar_paddingOffset, 0);
+	    starWidth = a.getDimensionPixelOffset(R.styleable.ColoredRatingBar_coloredRatingBar_starWidth, 0);
+	    starHeight = a.getDimensionPixelOffset(R.styleable.ColoredRatingBar_coloredRatingBar_starHeight, 0);
 	    a.recycle();
 	    
 	    // starType and alternateStyle must be set before loadBitmaps reads them.
