@@ -43,7 +43,7 @@ public class CompleteBirthView extends RelativeLayout implements
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CompleteBirth);
-        mode = a.getInteger(1, 0);
+        mode = a.getInteger(R.styleable.CompleteBirth_completeBirth_mode, 0);
         a.recycle();
         // initViews reads mode again from the same attributes, so both constructors end with the
         // same mode.
@@ -67,7 +67,7 @@ public class CompleteBirthView extends RelativeLayout implements
     public void initViews(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.CompleteBirth);
-        mode = a.getInteger(1, 0);
+        mode = a.getInteger(R.styleable.CompleteBirth_completeBirth_mode, 0);
         View.inflate(context, 2131494247, this);
         iconView = (ImageView) findViewById(2131298025);
         actionIcon = (ImageView) findViewById(2131298027);

@@ -26,8 +26,8 @@ public class HintTextView extends TextView {
         super(context, attrs);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HintTextView);
-        // Reads index 1 of the HintTextView styleable; a missing attribute leaves hint null.
-        hint = array.getString(1);
+        // A missing attribute leaves hint null.
+        hint = array.getString(R.styleable.HintTextView_hintTextView_hint);
         array.recycle();
 
         initHint();
@@ -72,7 +72,7 @@ public class HintTextView extends TextView {
         super(context, attrs, defStyleAttr);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HintTextView);
-        hint = array.getString(1);
+        hint = array.getString(R.styleable.HintTextView_hintTextView_hint);
         array.recycle();
 
         initHint();

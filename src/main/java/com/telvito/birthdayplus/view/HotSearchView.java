@@ -24,11 +24,10 @@ public class HotSearchView extends LinearLayout {
     public HotSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
-        // Values are read by styleable index. Each default is used when the attribute is absent
-        // and is in pixels.
+        // Each default is used when the attribute is absent and is in pixels.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HotSearchView);
-        topMargin = ta.getDimension(2, 32.0F);
-        itemSize = ta.getDimension(0, 30.0F);
+        topMargin = ta.getDimension(R.styleable.HotSearchView_hotSearchView_topMargin, 32.0F);
+        itemSize = ta.getDimension(R.styleable.HotSearchView_hotSearchView_itemSize, 30.0F);
         ta.getDimension(6, 30.0F);
         ta.getDimension(6, 30.0F);
         ta.getDimension(7, 15.0F);
