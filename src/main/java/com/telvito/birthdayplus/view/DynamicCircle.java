@@ -47,36 +47,35 @@ public class DynamicCircle extends View {
 
     public DynamicCircle(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // The case numbers are positions in the CustomCircle styleable array, so they depend on
-        // its declaration order. Attributes absent from the XML are never visited and keep 0 or
-        // null, not the 16sp fallbacks.
+        // Attributes absent from the XML are never visited and keep 0 or null, not the 16sp
+        // fallbacks.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomCircle, defStyle, 0);
         int n = array.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = array.getIndex(i);
             switch (attr) {
-                case 0: // 内圆半径
+                case R.styleable.CustomCircle_customCircle_innerRadius: // 内圆半径
                     innerRadius = array.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
                     initialInnerRadius = innerRadius;
                     break;
-                case 1: // 外圆间距
+                case R.styleable.CustomCircle_customCircle_outerRadiusGap: // 外圆间距
                     outerRadiusGap = array.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
                     break;
-                case 2: // 内圆颜色
+                case R.styleable.CustomCircle_customCircle_innerCircleColor: // 内圆颜色
                     innerCircleColor = array.getColor(attr, Color.RED);
                     break;
-                case 3: // 外圆颜色
+                case R.styleable.CustomCircle_customCircle_outerCircleColor: // 外圆颜色
                     outerCircleColor = array.getColor(attr, Color.RED);
                     break;
-                case 4: // 文字
+                case R.styleable.CustomCircle_customCircle_text: // 文字
                     text = array.getString(attr);
                     break;
-                case 5: // 文字颜色
+                case R.styleable.CustomCircle_customCircle_textColor: // 文字颜色
                     textColor = array.getColor(attr, 0xffffffff);
                     break;
-                case 6: // 文字大小
+                case R.styleable.CustomCircle_customCircle_textSize: // 文字大小
                     textSize = array.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
                     break;
