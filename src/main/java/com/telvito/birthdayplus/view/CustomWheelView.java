@@ -66,16 +66,16 @@ public class CustomWheelView extends ViewGroup {
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WheelView);
-            visibleItemCount = a.getInt(3, visibleItemCount);
-            textColor = a.getColor(9, textColor);
-            selectedTextColor = a.getColor(10, selectedTextColor);
-            dividerColor = a.getColor(0, dividerColor);
-            textSize = a.getDimension(11, textSize);
-            itemSize = a.getDimensionPixelOffset(4, itemSize);
-            itemSpacing = a.getDimensionPixelOffset(1, itemSpacing);
+            visibleItemCount = a.getInt(R.styleable.WheelView_wheelView_visibleItemCount, visibleItemCount);
+            textColor = a.getColor(R.styleable.WheelView_wheelView_textColor, textColor);
+            selectedTextColor = a.getColor(R.styleable.WheelView_wheelView_selectedTextColor, selectedTextColor);
+            dividerColor = a.getColor(R.styleable.WheelView_wheelView_dividerColor, dividerColor);
+            textSize = a.getDimension(R.styleable.WheelView_wheelView_textSize, textSize);
+            itemSize = a.getDimensionPixelOffset(R.styleable.WheelView_wheelView_itemSize, itemSize);
+            itemSpacing = a.getDimensionPixelOffset(R.styleable.WheelView_wheelView_itemSpacing, itemSpacing);
 
-            layoutMode = a.getInt(6, layoutMode);
-            textGravity = a.getInt(2, textGravity);
+            layoutMode = a.getInt(R.styleable.WheelView_wheelView_layoutMode, layoutMode);
+            textGravity = a.getInt(R.styleable.WheelView_wheelView_textGravity, textGravity);
             a.recycle();
 
         }

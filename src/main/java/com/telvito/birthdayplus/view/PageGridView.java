@@ -90,31 +90,29 @@ public class PageGridView extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Values are read by position in R.styleable.PageGridView, so these indices must follow
-        // that array's attribute order.
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.PageGridView);
-        itemsPerPage = a.getInteger(10, 8);
-        columnCount = a.getInteger(9, 4);
-        showIndicator = a.getBoolean(7,
+        itemsPerPage = a.getInteger(R.styleable.PageGridView_pageGridView_itemsPerPage, 8);
+        columnCount = a.getInteger(R.styleable.PageGridView_pageGridView_columnCount, 4);
+        showIndicator = a.getBoolean(R.styleable.PageGridView_pageGridView_showIndicator,
                 true);
         selectedIndicatorRes = a.getResourceId(
-                11, 2131232830);
+                R.styleable.PageGridView_pageGridView_selectedIndicatorRes, 2131232830);
         normalIndicatorRes = a.getResourceId(
-                12, 2131232829);
-        itemLayoutRes = a.getResourceId(8,
+                R.styleable.PageGridView_pageGridView_normalIndicatorRes, 2131232829);
+        itemLayoutRes = a.getResourceId(R.styleable.PageGridView_pageGridView_itemLayoutRes,
                 2131493607);
-        gravity = a.getInt(1, 1);
-        paddingLeft = a.getDimensionPixelOffset(4, 0);
-        paddingRight = a.getDimensionPixelOffset(5, 0);
-        paddingTop = a.getDimensionPixelOffset(6, 0);
-        paddingBottom = a.getDimensionPixelOffset(3, 0);
+        gravity = a.getInt(R.styleable.PageGridView_pageGridView_gravity, 1);
+        paddingLeft = a.getDimensionPixelOffset(R.styleable.PageGridView_pageGridView_paddingLeft, 0);
+        paddingRight = a.getDimensionPixelOffset(R.styleable.PageGridView_pageGridView_paddingRight, 0);
+        paddingTop = a.getDimensionPixelOffset(R.styleable.PageGridView_pageGridView_paddingTop, 0);
+        paddingBottom = a.getDimensionPixelOffset(R.styleable.PageGridView_pageGridView_paddingBottom, 0);
         // -1 marks the value as unset. initViews then uses the four separate paddings.
-        paddingAll = a.getDimensionPixelOffset(2, -1);
+        paddingAll = a.getDimensionPixelOffset(R.styleable.PageGridView_pageGridView_paddingAll, -1);
         // -0x1 is 0xFFFFFFFF, which is opaque white.
-        backgroundColor = a.getColor(0, -0x1);
-        backgroundRes = a.getResourceId(13, android.R.color.white);
-        padding = a.getDimensionPixelOffset(14, 0);
+        backgroundColor = a.getColor(R.styleable.PageGridView_pageGridView_backgroundColor, -0x1);
+        backgroundRes = a.getResourceId(R.styleable.PageGridView_pageGridView_backgroundRes, android.R.color.white);
+        padding = a.getDimensionPixelOffset(R.styleable.PageGridView_pageGridView_padding, 0);
         a.recycle();
 
     }
