@@ -88,24 +88,22 @@ public class RadarView extends RelativeLayout {
             throw new IllegalArgumentException("Attributes should be provided to this view,");
         }
 
-        // The indices are positions within the RippleBackground styleable, not attribute ids, so
-        // they must follow its declared order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
-        rippleColor = typedArray.getColor(0, getResources().getColor(2131099714));
-        rippleInset = typedArray.getInt(9, BirthdayUtils.dipToPx(getContext(),
+        rippleColor = typedArray.getColor(R.styleable.RippleBackground_rippleBackground_rippleColor, getResources().getColor(2131099714));
+        rippleInset = typedArray.getInt(R.styleable.RippleBackground_rippleBackground_rippleInset, BirthdayUtils.dipToPx(getContext(),
                 2.0f));
-        strokeWidth = typedArray.getInt(5, BirthdayUtils.dipToPx(getContext(),
+        strokeWidth = typedArray.getInt(R.styleable.RippleBackground_rippleBackground_strokeWidth, BirthdayUtils.dipToPx(getContext(),
                 2.0f));
-        maxRadius = typedArray.getDimension(4, BirthdayUtils.dipToPx(getContext(), 100.0f));
-        duration = typedArray.getInt(2, 3000);
+        maxRadius = typedArray.getDimension(R.styleable.RippleBackground_rippleBackground_maxRadius, BirthdayUtils.dipToPx(getContext(), 100.0f));
+        duration = typedArray.getInt(R.styleable.RippleBackground_rippleBackground_duration, 3000);
         // rippleCount must be above 0 because it divides duration into per-ripple delays. For
         // example, 3000 / 6 gives 500 ms, so ripples start at 0, 500, ... 2500 ms. A count of 0
         // throws ArithmeticException.
-        rippleCount = typedArray.getInt(7, 6);
-        scale = typedArray.getFloat(8, 6f);
-        drawStyle = typedArray.getInt(10, 0);
-        hideAlpha = typedArray.getBoolean(3, false);
-        repeatMode = typedArray.getInt(6,0);
+        rippleCount = typedArray.getInt(R.styleable.RippleBackground_rippleBackground_rippleCount, 6);
+        scale = typedArray.getFloat(R.styleable.RippleBackground_rippleBackground_scale, 6f);
+        drawStyle = typedArray.getInt(R.styleable.RippleBackground_rippleBackground_drawStyle, 0);
+        hideAlpha = typedArray.getBoolean(R.styleable.RippleBackground_rippleBackground_hideAlpha, false);
+        repeatMode = typedArray.getInt(R.styleable.RippleBackground_rippleBackground_repeatMode,0);
         typedArray.recycle();
 
         // derived values

@@ -46,23 +46,23 @@ public class SpreadView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SpreadView, defStyleAttr, 0);
         // The radius defaults are dp values converted to pixels, while the attribute values
         // themselves arrive in pixels.
-        this.radius = typedArray.getDimensionPixelOffset(11, DensityUtil.dpToPx(this.radius));
-        this.maxRadius = typedArray.getDimensionPixelOffset(10, DensityUtil.dpToPx(this.maxRadius));
-        int color = typedArray.getColor(12, ContextCompat.getColor(context, 2131099945));
-        this.step = typedArray.getInt(6, this.step);
+        this.radius = typedArray.getDimensionPixelOffset(R.styleable.SpreadView_spreadView_radius, DensityUtil.dpToPx(this.radius));
+        this.maxRadius = typedArray.getDimensionPixelOffset(R.styleable.SpreadView_spreadView_maxRadius, DensityUtil.dpToPx(this.maxRadius));
+        int color = typedArray.getColor(R.styleable.SpreadView_spreadView_color, ContextCompat.getColor(context, 2131099945));
+        this.step = typedArray.getInt(R.styleable.SpreadView_spreadView_step, this.step);
         // Because running defaults to true, a view without autoPlay starts its redraw loop from
         // the first onDraw, without any call to start().
-        this.running = typedArray.getBoolean(4, true);
-        this.interval = typedArray.getInt(5, 48);
-        this.maxCircles = typedArray.getInt(2, 5);
+        this.running = typedArray.getBoolean(R.styleable.SpreadView_spreadView_running, true);
+        this.interval = typedArray.getInt(R.styleable.SpreadView_spreadView_interval, 48);
+        this.maxCircles = typedArray.getInt(R.styleable.SpreadView_spreadView_maxCircles, 5);
         // attribute 7 is read but not used
         typedArray.getInt(7, 3000);
-        this.strokeWidth = typedArray.getInt(3, this.strokeWidth);
-        this.useStroke = typedArray.getBoolean(9, true);
+        this.strokeWidth = typedArray.getInt(R.styleable.SpreadView_spreadView_strokeWidth, this.strokeWidth);
+        this.useStroke = typedArray.getBoolean(R.styleable.SpreadView_spreadView_useStroke, true);
         // alpha decrease of a circle per frame,
         // 0 means it is derived from maxCircles and step
-        this.alphaStep = typedArray.getInt(0, 0);
-        this.autoPlay = typedArray.getBoolean(8, false);
+        this.alphaStep = typedArray.getInt(R.styleable.SpreadView_spreadView_alphaStep, 0);
+        this.autoPlay = typedArray.getBoolean(R.styleable.SpreadView_spreadView_autoPlay, false);
         typedArray.recycle();
         // This uses integer division. With the defaults, 255 / 5 / 5 gives 10, so a circle fades
         // from 255 to the floor of 1 in 26 frames. A zero maxCircles or step throws
