@@ -32,21 +32,21 @@ public class CustomToggleButton extends ToggleButton {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomToggleButton);
         // This constructor uses a lighter default background than the three-argument one and does
         // not read the corner radius, so corners stay square (0).
-        backgroundColor = a.getColor(0, 0x33000000);
-        checkedColor = a.getColor(3, 0xff999999);
-        uncheckedColor = a.getColor(2, 0xff555555);
-        slantedStyle=a.getBoolean(1,true);
+        backgroundColor = a.getColor(R.styleable.CustomToggleButton_customToggleButton_backgroundColor, 0x33000000);
+        checkedColor = a.getColor(R.styleable.CustomToggleButton_customToggleButton_checkedColor, 0xff999999);
+        uncheckedColor = a.getColor(R.styleable.CustomToggleButton_customToggleButton_uncheckedColor, 0xff555555);
+        slantedStyle=a.getBoolean(R.styleable.CustomToggleButton_customToggleButton_slantedStyle,true);
         a.recycle();
     }
 
     public CustomToggleButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomToggleButton, defStyleAttr, 0);
-        backgroundColor = a.getColor(0, 0x44000000);
-        checkedColor = a.getColor(3, 0xff999999);
-        uncheckedColor = a.getColor(2, 0xff555555);
-        cornerRadius = a.getDimensionPixelSize(4, 2);
-        slantedStyle=a.getBoolean(1,true);
+        backgroundColor = a.getColor(R.styleable.CustomToggleButton_customToggleButton_backgroundColor, 0x44000000);
+        checkedColor = a.getColor(R.styleable.CustomToggleButton_customToggleButton_checkedColor, 0xff999999);
+        uncheckedColor = a.getColor(R.styleable.CustomToggleButton_customToggleButton_uncheckedColor, 0xff555555);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.CustomToggleButton_customToggleButton_cornerRadius, 2);
+        slantedStyle=a.getBoolean(R.styleable.CustomToggleButton_customToggleButton_slantedStyle,true);
         a.recycle();
     }
 

@@ -55,12 +55,12 @@ public class FancyCoverFlow extends Gallery {
     private void readAttributes(AttributeSet attrs) {
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.FancyCoverFlow);
         // 获取设置的参数
-        actionDistance = arr.getInteger(0, Integer.MAX_VALUE);
-        scaleDownGravity = arr.getFloat(2, 1f);
-        maxRotation = arr.getInteger(1, 45);
-        unselectedAlpha = arr.getFloat(3, 0.3f);
-        unselectedSaturation = arr.getFloat(4, 0.0f);
-        unselectedScale = arr.getFloat(5, 0.75f);
+        actionDistance = arr.getInteger(R.styleable.FancyCoverFlow_fancyCoverFlow_actionDistance, Integer.MAX_VALUE);
+        scaleDownGravity = arr.getFloat(R.styleable.FancyCoverFlow_fancyCoverFlow_scaleDownGravity, 1f);
+        maxRotation = arr.getInteger(R.styleable.FancyCoverFlow_fancyCoverFlow_maxRotation, 45);
+        unselectedAlpha = arr.getFloat(R.styleable.FancyCoverFlow_fancyCoverFlow_unselectedAlpha, 0.3f);
+        unselectedSaturation = arr.getFloat(R.styleable.FancyCoverFlow_fancyCoverFlow_unselectedSaturation, 0.0f);
+        unselectedScale = arr.getFloat(R.styleable.FancyCoverFlow_fancyCoverFlow_unselectedScale, 0.75f);
         arr.recycle();
     }
 

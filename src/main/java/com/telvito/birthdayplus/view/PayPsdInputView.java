@@ -86,16 +86,15 @@ public class PayPsdInputView extends EditText {
      */
     private void readAttributes(AttributeSet attributeSet) {
         TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.PayPsdInputView);
-        // The styleable indices are positional and must match the declared attribute order.
-        passwordLength = array.getInt(4, passwordLength);
-        dotColor = array.getColor(5, dotColor);
-        lineColor = array.getColor(0, lineColor);
-        dotRadius = array.getDimensionPixelOffset(7, dotRadius);
-        dividerWidth = array.getDimensionPixelSize(2, dividerWidth);
-        frameColor = array.getColor(1, frameColor);
-        styleMode = array.getInt(6, styleMode);
-        cornerRadius = array.getDimensionPixelOffset(8, cornerRadius);
-        focusColor = array.getColor(3, focusColor);
+        passwordLength = array.getInt(R.styleable.PayPsdInputView_payPsdInputView_passwordLength, passwordLength);
+        dotColor = array.getColor(R.styleable.PayPsdInputView_payPsdInputView_dotColor, dotColor);
+        lineColor = array.getColor(R.styleable.PayPsdInputView_payPsdInputView_lineColor, lineColor);
+        dotRadius = array.getDimensionPixelOffset(R.styleable.PayPsdInputView_payPsdInputView_dotRadius, dotRadius);
+        dividerWidth = array.getDimensionPixelSize(R.styleable.PayPsdInputView_payPsdInputView_dividerWidth, dividerWidth);
+        frameColor = array.getColor(R.styleable.PayPsdInputView_payPsdInputView_frameColor, frameColor);
+        styleMode = array.getInt(R.styleable.PayPsdInputView_payPsdInputView_styleMode, styleMode);
+        cornerRadius = array.getDimensionPixelOffset(R.styleable.PayPsdInputView_payPsdInputView_cornerRadius, cornerRadius);
+        focusColor = array.getColor(R.styleable.PayPsdInputView_payPsdInputView_focusColor, focusColor);
         array.recycle();
     }
 

@@ -34,14 +34,13 @@ public class RoundTextView extends AppCompatTextView {
 
     public RoundTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The indices are positions in the RoundTextView styleable. Passing defStyleAttr lets a
-        // theme style supply them.
+        // Passing defStyleAttr lets a theme style supply the attributes.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundTextView, defStyleAttr, 0);
         if (ta != null) {
-            borderWidth = ta.getDimensionPixelSize(2, 0);
-            borderColor = ta.getColor(1, Color.BLACK);
-            cornerRadius = ta.getDimension(3, 0);
-            bgColor = ta.getColor(0, Color.WHITE);
+            borderWidth = ta.getDimensionPixelSize(R.styleable.RoundTextView_roundTextView_borderWidth, 0);
+            borderColor = ta.getColor(R.styleable.RoundTextView_roundTextView_borderColor, Color.BLACK);
+            cornerRadius = ta.getDimension(R.styleable.RoundTextView_roundTextView_cornerRadius, 0);
+            bgColor = ta.getColor(R.styleable.RoundTextView_roundTextView_bgColor, Color.WHITE);
             ta.recycle();
         }
 

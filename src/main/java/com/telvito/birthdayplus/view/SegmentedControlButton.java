@@ -37,15 +37,13 @@ public class SegmentedControlButton extends RadioButton {
         if (attrs != null) {
             final TypedArray lineAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.SegmentedControlButton,
                     defStyleAttr, 2131886854);
-            // Styleable indices: 0 is the caps flag, 1 the line colour, 2 the checked height, 3
-            // the unchecked height.
-            allCaps = lineAttrs.getBoolean(0, false);
+            allCaps = lineAttrs.getBoolean(R.styleable.SegmentedControlButton_segmentedControlButton_allCaps, false);
             // Must follow reading allCaps, so text already set from XML is re-applied in upper
             // case.
             setTextCompat(getText());
-            final int lineColor = lineAttrs.getColor(1, Color.TRANSPARENT);
-            lineHeightUnselected = lineAttrs.getDimensionPixelSize(3, 0);
-            lineHeightSelected = lineAttrs.getDimensionPixelSize(2, 0);
+            final int lineColor = lineAttrs.getColor(R.styleable.SegmentedControlButton_segmentedControlButton_lineColor, Color.TRANSPARENT);
+            lineHeightUnselected = lineAttrs.getDimensionPixelSize(R.styleable.SegmentedControlButton_segmentedControlButton_lineHeightUnselected, 0);
+            lineHeightSelected = lineAttrs.getDimensionPixelSize(R.styleable.SegmentedControlButton_segmentedControlButton_lineHeightSelected, 0);
             linePaint = new Paint();
             linePaint.setColor(lineColor);
             linePaint.setStyle(Paint.Style.FILL);

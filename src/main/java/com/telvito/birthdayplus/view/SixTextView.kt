@@ -33,12 +33,11 @@ class SixTextView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // Only a non-null attrs reads attributes. An attribute missing from the XML then falls
             // back to black border and white fill, not to the field initializers above.
             val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.SixTextView, defStyleAttr, 0)
-            // attribute indices: 0 border color, 1 border width, 2 fill color
-            borderWidth = typedArray.getDimension(1, borderWidth)
+            borderWidth = typedArray.getDimension(R.styleable.SixTextView_sixTextView_borderWidth, borderWidth)
             val defaultBorderColor: Int = Color.BLACK
-            borderColor = typedArray.getColor(0, defaultBorderColor)
+            borderColor = typedArray.getColor(R.styleable.SixTextView_sixTextView_borderColor, defaultBorderColor)
             val defaultFillColor: Int = Color.WHITE
-            fillColor = typedArray.getColor(2, defaultFillColor)
+            fillColor = typedArray.getColor(R.styleable.SixTextView_sixTextView_fillColor, defaultFillColor)
             typedArray.recycle()
         }
     }
