@@ -60,17 +60,17 @@ public class SwipeBackLayout extends FrameLayout {
                 R.styleable.SwipeBackLayout, defStyle,
                 2131165308);
         // A missing or non-positive size leaves the helper's default edge size in place.
-        int edgeSize = a.getDimensionPixelSize(0, -1);
+        int edgeSize = a.getDimensionPixelSize(R.styleable.SwipeBackLayout_swipeBackLayout_edgeSize, -1);
         if (edgeSize > 0)
             dragHelper.setEdgeSize(edgeSize);
         edgeFlag = edgeFlags[a.getInt(1, 0)];
         dragHelper.setEdgeTrackingEnabled(edgeFlag);
 
         int leftShadowResId = a
-                .getResourceId(2, R.drawable.swipe_back_layout_drawable_0341);
-        int rightShadowResId = a.getResourceId(3,
+                .getResourceId(R.styleable.SwipeBackLayout_swipeBackLayout_leftShadowResId, R.drawable.swipe_back_layout_drawable_0341);
+        int rightShadowResId = a.getResourceId(R.styleable.SwipeBackLayout_swipeBackLayout_rightShadowResId,
                 R.drawable.swipe_back_layout_drawable_0342);
-        int bottomShadowResId = a.getResourceId(4,
+        int bottomShadowResId = a.getResourceId(R.styleable.SwipeBackLayout_swipeBackLayout_bottomShadowResId,
                 R.drawable.swipe_back_layout_drawable_0340);
         setShadow(leftShadowResId, 1);
         setShadow(rightShadowResId, 2);

@@ -48,10 +48,10 @@ public class SwipeFlingAdapterView extends BaseFlingAdapterView {
         super(context, attrs, defStyle);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwipeFlingAdapterView, defStyle, 0);
-        MAX_VISIBLE = typedArray.getInt(0, MAX_VISIBLE);
-        MIN_ADAPTER_STACK = typedArray.getInt(1, MIN_ADAPTER_STACK);
-        swipeSensitivity = typedArray.getFloat(2, swipeSensitivity);
-        stackOffset = typedArray.getDimensionPixelOffset(3, 0);
+        MAX_VISIBLE = typedArray.getInt(R.styleable.SwipeFlingAdapterView_swipeFlingAdapterView_MAX_VISIBLE, MAX_VISIBLE);
+        MIN_ADAPTER_STACK = typedArray.getInt(R.styleable.SwipeFlingAdapterView_swipeFlingAdapterView_MIN_ADAPTER_STACK, MIN_ADAPTER_STACK);
+        swipeSensitivity = typedArray.getFloat(R.styleable.SwipeFlingAdapterView_swipeFlingAdapterView_swipeSensitivity, swipeSensitivity);
+        stackOffset = typedArray.getDimensionPixelOffset(R.styleable.SwipeFlingAdapterView_swipeFlingAdapterView_stackOffset, 0);
 
         typedArray.recycle();
     }
