@@ -200,8 +200,8 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             boolean isSelected = isSelected(shippingDate);
             ArrayList<ShippingTime> times = shippingDate.getTimes();
             if (times != null && shippingDate.getTimes().size() > 0) {
-                NewShoppingCarOrderActivity.this.timeList.setVisibility(0);
-                dateViewHolder.check.setVisibility(8);
+                NewShoppingCarOrderActivity.this.timeList.setVisibility(View.VISIBLE);
+                dateViewHolder.check.setVisibility(View.GONE);
                 dateViewHolder.text.setTextColor(NewShoppingCarOrderActivity.this.getResources()
                         .getColor(!isSelected ? 2131100246 : 2131100233));
                 dateViewHolder.container.setBackgroundColor(NewShoppingCarOrderActivity.this.getResources()
@@ -212,10 +212,10 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                     NewShoppingCarOrderActivity.this.timeAdapter.setTimes(shippingDate.getTimes());
                 }
             } else {
-                NewShoppingCarOrderActivity.this.timeList.setVisibility(8);
+                NewShoppingCarOrderActivity.this.timeList.setVisibility(View.GONE);
                 dateViewHolder.container.setBackgroundColor(NewShoppingCarOrderActivity.this.getResources()
                         .getColor(com.netease.nim.uikit.R.color.white));
-                dateViewHolder.check.setVisibility(!isSelected ? 8 : 0);
+                dateViewHolder.check.setVisibility(!isSelected ? View.GONE : View.VISIBLE);
                 dateViewHolder.text.setTextColor(NewShoppingCarOrderActivity.this.getResources()
                         .getColor(isSelected ? 2131100483 : 2131100233));
             }
@@ -291,7 +291,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                 // without a chosen time the first entry is shown as selected
                 isSelected = i == 0;
             }
-            timeViewHolder.check.setVisibility(!isSelected ? 8 : 0);
+            timeViewHolder.check.setVisibility(!isSelected ? View.GONE : View.VISIBLE);
             timeViewHolder.text.setTextColor(NewShoppingCarOrderActivity.this.getResources()
                     .getColor(isSelected ? 2131100483 : 2131100233));
             timeViewHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -543,9 +543,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                                 }
                             }
                             if (!TextUtils.isEmpty(orderShippingResp.getNotice()) && shipment.getCode() != 2) {
-                                goodsHolder.arrow.setVisibility(0);
+                                goodsHolder.arrow.setVisibility(View.VISIBLE);
                             } else {
-                                goodsHolder.arrow.setVisibility(8);
+                                goodsHolder.arrow.setVisibility(View.GONE);
                             }
                             goodsHolder.address.setText(shipment.getName());
                             // A fee of 0 is treated as unset and filled from the shipment, so a
@@ -553,7 +553,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                             if (shipping.getFee() == 0.0) {
                                 shipping.setFee(shipment.getFee());
                             }
-                            goodsHolder.freightText.setVisibility(shipping.getFee() == 0.0 ? 8 : 0);
+                            goodsHolder.freightText.setVisibility(shipping.getFee() == 0.0 ? View.GONE : View.VISIBLE);
                             goodsHolder.freightText.setText("\u8fd0\u8d39\u00a5"
                                     + NewShoppingCarOrderActivity.this.formatPrice(shipping.getFee()));
                             ZTEntity shop = goodsInfo.getShop();
@@ -564,14 +564,14 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                             }
                             // This visibility is overwritten on the next line, so only the date,
                             // time and fee test takes effect.
-                            goodsHolder.infoLayout.setVisibility(NewShoppingCarOrderActivity.this.consignee == null ? 8 : 0);
+                            goodsHolder.infoLayout.setVisibility(NewShoppingCarOrderActivity.this.consignee == null ? View.GONE : View.VISIBLE);
                             goodsHolder.infoLayout.setVisibility(
-                                    stringBuilder.length() == 0 && shipping.getFee() == 0.0 ? 8 : 0);
-                            goodsHolder.payTypeDivider.setVisibility(shipment.getPayTypes().size() > 1 ? 0 : 8);
-                            goodsHolder.payTypeLayout.setVisibility(shipment.getPayTypes().size() > 1 ? 0 : 8);
+                                    stringBuilder.length() == 0 && shipping.getFee() == 0.0 ? View.GONE : View.VISIBLE);
+                            goodsHolder.payTypeDivider.setVisibility(shipment.getPayTypes().size() > 1 ? View.VISIBLE : View.GONE);
+                            goodsHolder.payTypeLayout.setVisibility(shipment.getPayTypes().size() > 1 ? View.VISIBLE : View.GONE);
                             // Shipment type 2 is the one that shows the pick-shop row.
-                            goodsHolder.pickShopDivider.setVisibility(shipment.getType() == 2 ? 0 : 8);
-                            goodsHolder.pickShopLayout.setVisibility(shipment.getType() == 2 ? 0 : 8);
+                            goodsHolder.pickShopDivider.setVisibility(shipment.getType() == 2 ? View.VISIBLE : View.GONE);
+                            goodsHolder.pickShopLayout.setVisibility(shipment.getType() == 2 ? View.VISIBLE : View.GONE);
                             goodsHolder.payTypeLayout.setOnClickListener(
                                     new PayTypeDialogListener(String.valueOf(goodsInfo.getGroupId()), shipment.getPayTypes()));
                             goodsHolder.pickShopLayout.setOnClickListener(
@@ -583,11 +583,11 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                 }
             }
             if (shopEntity.getAccessory() == null) {
-                goodsHolder.remarkLayout.setVisibility(8);
+                goodsHolder.remarkLayout.setVisibility(View.GONE);
             } else {
-                goodsHolder.remarkLayout.setVisibility(0);
+                goodsHolder.remarkLayout.setVisibility(View.VISIBLE);
                 goodsHolder.remark.setText(shopEntity.getAccessory().getDescription());
-                goodsHolder.remark.setVisibility(TextUtils.isEmpty(shopEntity.getAccessory().getDescription()) ? 8 : 0);
+                goodsHolder.remark.setVisibility(TextUtils.isEmpty(shopEntity.getAccessory().getDescription()) ? View.GONE : View.VISIBLE);
             }
             // Group type -1 hides the accessories and remark, types 1 and 2 show accessories with
             // different labels, and only type 3 can show the mind service. Other types leave the
@@ -595,27 +595,27 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             switch (goodsInfo.getType()) {
                 case -1:
                     goodsHolder.itemList.setAdapter(new ShopItemAdapter(goodsInfo.getItems()));
-                    goodsHolder.accessoryLayout.setVisibility(8);
-                    goodsHolder.remarkLayout.setVisibility(8);
-                    goodsHolder.mindLayout.setVisibility(8);
+                    goodsHolder.accessoryLayout.setVisibility(View.GONE);
+                    goodsHolder.remarkLayout.setVisibility(View.GONE);
+                    goodsHolder.mindLayout.setVisibility(View.GONE);
                     break;
                 case 1:
                     goodsHolder.itemList.setAdapter(new ShopItemAdapter(goodsInfo.getItems()));
-                    goodsHolder.accessoryLayout.setVisibility(0);
-                    goodsHolder.mindLayout.setVisibility(8);
+                    goodsHolder.accessoryLayout.setVisibility(View.VISIBLE);
+                    goodsHolder.mindLayout.setVisibility(View.GONE);
                     goodsHolder.accessoryLabel.setText("\u9910\u5177/\u8721\u70db/\u8d3a\u5361");
                     break;
                 case 2:
                     goodsHolder.accessoryLabel.setText("\u9644\u4ef6");
                     goodsHolder.itemList.setAdapter(new ShopItemAdapter(goodsInfo.getItems()));
-                    goodsHolder.accessoryLayout.setVisibility(0);
-                    goodsHolder.mindLayout.setVisibility(8);
+                    goodsHolder.accessoryLayout.setVisibility(View.VISIBLE);
+                    goodsHolder.mindLayout.setVisibility(View.GONE);
                     break;
                 case 3:
                     goodsHolder.itemList.setAdapter(new ShopItemAdapter(goodsInfo.getItems()));
-                    goodsHolder.accessoryLayout.setVisibility(0);
+                    goodsHolder.accessoryLayout.setVisibility(View.VISIBLE);
                     goodsHolder.accessoryLabel.setText("\u9644\u4ef6");
-                    goodsHolder.mindLayout.setVisibility(NewShoppingCarOrderActivity.this.supportMind ? 0 : 8);
+                    goodsHolder.mindLayout.setVisibility(NewShoppingCarOrderActivity.this.supportMind ? View.VISIBLE : View.GONE);
                     MindServiceInfo info = NewShoppingCarOrderActivity.this.mindServiceInfo;
                     if (info != null && NewShoppingCarOrderActivity.this.mindServiceInfo.getId() != 0) {
                         StringBuilder stringBuilder3 = new StringBuilder();
@@ -643,11 +643,11 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                         }
                         goodsHolder.mindDesc.setText(Html.fromHtml(stringBuilder3.toString()));
                         goodsHolder.mindPrice.setText("\u00a5 " + NewShoppingCarOrderActivity.this.formatPrice(d));
-                        goodsHolder.mindArrow.setVisibility(8);
-                        goodsHolder.mindPrice.setVisibility(d != 0.0 ? 0 : 4);
+                        goodsHolder.mindArrow.setVisibility(View.GONE);
+                        goodsHolder.mindPrice.setVisibility(d != 0.0 ? View.VISIBLE : View.INVISIBLE);
                     } else if (NewShoppingCarOrderActivity.this.supportMind) {
-                        goodsHolder.mindPrice.setVisibility(4);
-                        goodsHolder.mindArrow.setVisibility(0);
+                        goodsHolder.mindPrice.setVisibility(View.INVISIBLE);
+                        goodsHolder.mindArrow.setVisibility(View.VISIBLE);
                         goodsHolder.mindDesc.setText("\u4e3a\u60a8\u63d0\u4f9b\u8bed\u97f3\u3001\u8d3a\u5361\u3001\u793c\u76d2\u5305\u88c5\u670d\u52a1");
                     }
                     break;
@@ -798,9 +798,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                     // Choosing a pay type shows or hides the coupon and score rows according to
                     // what that type supports.
                     NewShoppingCarOrderActivity.this.findViewById(2131297082)
-                            .setVisibility(payTypeItem.getSupportCoupon() == 1 ? 0 : 8);
+                            .setVisibility(payTypeItem.getSupportCoupon() == 1 ? View.VISIBLE : View.GONE);
                     NewShoppingCarOrderActivity.this.findViewById(2131298525)
-                            .setVisibility(payTypeItem.getSupportScore() != 1 ? 8 : 0);
+                            .setVisibility(payTypeItem.getSupportScore() != 1 ? View.GONE : View.VISIBLE);
                     PayTypeAdapter.this.notifyDataSetChanged();
                     if (NewShoppingCarOrderActivity.this.goodsAdapter != null) {
                         NewShoppingCarOrderActivity.this.goodsAdapter.notifyDataSetChanged();
@@ -861,9 +861,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             shopItemHolder.spec.setText("\u89c4\u683c: " + item.getSpec());
             shopItemHolder.count.setText("x" + item.getCount());
             if (item.getScorePrice() == 0 && item.getPrice().doubleValue() == 0.0) {
-                shopItemHolder.price.setVisibility(8);
+                shopItemHolder.price.setVisibility(View.GONE);
             } else {
-                shopItemHolder.price.setVisibility(0);
+                shopItemHolder.price.setVisibility(View.VISIBLE);
             }
             return itemView;
         }
@@ -1015,30 +1015,30 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         }
         ShippingDateResp dateResp = orderShipment.getDateResp();
         if (dateResp != null) {
-            this.shippingDateLayout.setVisibility(0);
+            this.shippingDateLayout.setVisibility(View.VISIBLE);
             ArrayList<ShippingDate> dates = dateResp.getDates();
             if (dates != null && dates.size() > 0) {
-                this.dateList.setVisibility(0);
+                this.dateList.setVisibility(View.VISIBLE);
                 this.dateAdapter.setDates(dates);
             } else {
-                this.dateList.setVisibility(8);
+                this.dateList.setVisibility(View.GONE);
             }
         } else {
-            this.shippingDateLayout.setVisibility(8);
+            this.shippingDateLayout.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(orderShipment.getWarning())) {
-            this.shippingTipLayout.setVisibility(0);
-            this.shippingTipIcon.setVisibility(8);
+            this.shippingTipLayout.setVisibility(View.VISIBLE);
+            this.shippingTipIcon.setVisibility(View.GONE);
             this.shippingTipText.setText(orderShipment.getWarning());
             this.shippingTipText.setTextColor(getResources().getColor(2131100235));
         } else if (!TextUtils.isEmpty(orderShipment.getTip())) {
-            this.shippingTipLayout.setVisibility(0);
+            this.shippingTipLayout.setVisibility(View.VISIBLE);
             // The tip icon shows only when there is no date picker.
-            this.shippingTipIcon.setVisibility(this.shippingDateLayout.getVisibility() == 0 ? 8 : 0);
+            this.shippingTipIcon.setVisibility(this.shippingDateLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             this.shippingTipText.setText(orderShipment.getTip());
             this.shippingTipText.setTextColor(getResources().getColor(2131100483));
         } else {
-            this.shippingTipLayout.setVisibility(8);
+            this.shippingTipLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1106,7 +1106,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                 @Override
                 public void onComplete(int i, CouponResp couponResp) {
                     if (couponResp != null && couponResp.getCoupons() != null && couponResp.getCoupons().size() != 0) {
-                        NewShoppingCarOrderActivity.this.findViewById(2131297082).setVisibility(0);
+                        NewShoppingCarOrderActivity.this.findViewById(2131297082).setVisibility(View.VISIBLE);
                         if (couponResp.isSupport()) {
                             int usable = 0;
                             for (CouponItem item : couponResp.getCoupons()) {
@@ -1123,7 +1123,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                                     NewShoppingCarOrderActivity.this.getResources().getColor(2131100244));
                         }
                     } else {
-                        NewShoppingCarOrderActivity.this.findViewById(2131297082).setVisibility(8);
+                        NewShoppingCarOrderActivity.this.findViewById(2131297082).setVisibility(View.GONE);
                     }
                 }
 
@@ -1540,11 +1540,11 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
 
     private void showPrivilege(PrivilegeInfo indexHolder) {
         if (indexHolder != null && indexHolder.getItems() != null && indexHolder.getItems().size() != 0) {
-            this.lvPrivilege.setVisibility(0);
+            this.lvPrivilege.setVisibility(View.VISIBLE);
             this.lvPrivilege.setAdapter(new PrivilegeInfoAdapter(this, indexHolder));
             return;
         }
-        this.lvPrivilege.setVisibility(8);
+        this.lvPrivilege.setVisibility(View.GONE);
     }
 
     final void applyScore(ScoreEntity scoreEntity) {
@@ -1553,18 +1553,18 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         this.scoreDiscount = 0.0;
         this.scoreUsed = 0;
         if (scoreEntity != null) {
-            this.scoreLayout.setVisibility(0);
+            this.scoreLayout.setVisibility(View.VISIBLE);
             if (scoreEntity.isSupport()) {
                 int total = (int) scoreEntity.getTotal();
                 double limit = scoreEntity.getLimit();
-                this.scoreLayout.setVisibility(total == 0 ? 8 : 0);
+                this.scoreLayout.setVisibility(total == 0 ? View.GONE : View.VISIBLE);
                 // total is compared with limit as a double; when total is below limit the layout
                 // shows the threshold and no score is applied.
                 if (total >= limit) {
                     this.scoreUsed = scoreEntity.getUsable();
                     this.tvScore.setText(this.scoreUsed + "\u79ef\u5206\u53ef\u7528");
                     this.tvScore.setTextColor(getResources().getColor(2131100483));
-                    this.scoreLayout.setVisibility(total != 0 ? 0 : 8);
+                    this.scoreLayout.setVisibility(total != 0 ? View.VISIBLE : View.GONE);
                     // score can only be used when the goods amount reaches 50
                     if (this.payableAmount < 50.0) {
                         this.scoreDiscount = 0.0;
@@ -1611,7 +1611,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                 this.tvScore.setTextColor(getResources().getColor(2131100244));
             }
         } else {
-            this.scoreLayout.setVisibility(8);
+            this.scoreLayout.setVisibility(View.GONE);
         }
     }
 
@@ -2102,7 +2102,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
 
     public void setPayInfo(PayResp payResp) {
         if (payResp != null && payResp.getPayTypes() != null && payResp.getPayTypes().size() != 0) {
-            this.payLayout.setVisibility(0);
+            this.payLayout.setVisibility(View.VISIBLE);
             Category category = (Category) payResp.getPayTypes().get(0);
             // skip the wallet as default when its balance does not cover the amount
             if (category.getId() == 28 && category.getBalance() < this.payableAmount && payResp.getPayTypes().size() > 1) {
@@ -2118,7 +2118,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                     }
                 }
             }
-            this.badge.setVisibility(showBadge ? 0 : 8);
+            this.badge.setVisibility(showBadge ? View.VISIBLE : View.GONE);
             setPayType(category);
             this.payLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2139,7 +2139,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             });
             return;
         }
-        this.payLayout.setVisibility(8);
+        this.payLayout.setVisibility(View.GONE);
     }
 
     /**
