@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -397,7 +398,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(NewShoppingCarOrderActivity.this, PickShopActivity.class);
-                intent.addFlags(262144);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 intent.putExtra("goodsId", this.entity.getGoodsId());
                 intent.putExtra("cityId", NewShoppingCarOrderActivity.this.cityId);
                 intent.putExtra("unitId", this.entity.getSkuId());
@@ -1337,7 +1338,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
     private void gotoMindService() {
         Intent intent = new Intent();
         intent.setClass(this, MindServiceActivity.class);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("fromOrder", true);
         intent.putExtra("cityId", this.cityId);
         intent.putExtra("params", this.shopEntities);
@@ -1627,15 +1628,15 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         if (this.payTypeDialog == null) {
             this.payTypeDialog = new Dialog(this, 2131886365);
             WindowManager.LayoutParams attributes = this.payTypeDialog.getWindow().getAttributes();
-            attributes.width = -1;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.x = 0;
             attributes.y = 0;
-            attributes.gravity = 80;
+            attributes.gravity = Gravity.BOTTOM;
             attributes.dimAmount = 0.5F;
             this.payTypeDialog.getWindow().setAttributes(attributes);
             this.payTypeDialog.setContentView(2131493180);
-            this.payTypeDialog.getWindow().addFlags(2);
+            this.payTypeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             this.payTypeDialog.setCanceledOnTouchOutside(true);
             this.payTypeDialog.getWindow().setWindowAnimations(2131886092);
         }
@@ -1656,15 +1657,15 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         if (this.shippingDialog == null) {
             this.shippingDialog = new Dialog(this, 2131886365);
             WindowManager.LayoutParams attributes = this.shippingDialog.getWindow().getAttributes();
-            attributes.width = -1;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.x = 0;
             attributes.y = 0;
-            attributes.gravity = 80;
+            attributes.gravity = Gravity.BOTTOM;
             attributes.dimAmount = 0.5F;
             this.shippingDialog.getWindow().setAttributes(attributes);
             this.shippingDialog.setContentView(2131493635);
-            this.shippingDialog.getWindow().addFlags(2);
+            this.shippingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             this.shippingDialog.setCanceledOnTouchOutside(true);
             this.shippingDialog.getWindow().setWindowAnimations(2131886092);
         }
@@ -2021,7 +2022,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Key code 4 is the back key, which asks before leaving, the same as onBackPressed.
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             confirmExit();
             return true;
         }
@@ -2057,7 +2058,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             public void onClick(View view) {
                 if (NewShoppingCarOrderActivity.this.isLoggedIn()) {
                     Intent intent = new Intent(NewShoppingCarOrderActivity.this, PickConsigneeActivity.class);
-                    intent.addFlags(262144);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     intent.putExtra("pickConsignee", true);
                     intent.putExtra("withoutFare", true);
                     intent.putExtra("global", true);
@@ -2072,7 +2073,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                     NewShoppingCarOrderActivity.this.startActivityForResult(intent, 0);
                 } else {
                     Intent intent = new Intent(NewShoppingCarOrderActivity.this, AddConsigneeActivity.class);
-                    intent.addFlags(262144);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                     intent.putExtra("consignee", true);
                     if (NewShoppingCarOrderActivity.this.shopOrderResp != null) {
                         // Assumes getItems is not empty whenever shopOrderResp is set; the
@@ -2166,10 +2167,10 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         this.dateList.setAdapter(this.dateAdapter);
         this.timeList.setAdapter(this.timeAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.dateList.setLayoutManager(linearLayoutManager);
         LinearLayoutManager timeLayoutManager = new LinearLayoutManager(this);
-        timeLayoutManager.setOrientation(1);
+        timeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.timeList.setLayoutManager(timeLayoutManager);
         OrderShippingType orderShippingType = orderShippingResp.getShippingType();
         if (orderShippingType != null) {
