@@ -183,8 +183,8 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             this.shipping = orderShippingEntity;
         }
 
-        public void setDates(ArrayList<ShippingDate> dates2) {
-            this.dates = dates2;
+        public void setDates(ArrayList<ShippingDate> dates) {
+            this.dates = dates;
             notifyDataSetChanged();
         }
 
@@ -194,9 +194,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             DateViewHolder dateViewHolder = (DateViewHolder) viewHolder;
-            ShippingDate shippingDate = this.dates.get(i);
+            ShippingDate shippingDate = this.dates.get(position);
             dateViewHolder.text.setText(shippingDate.getText());
             boolean isSelected = isSelected(shippingDate);
             ArrayList<ShippingTime> times = shippingDate.getTimes();
@@ -243,12 +243,12 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = View.inflate(NewShoppingCarOrderActivity.this, 2131493580, null);
-            DateViewHolder dateViewHolder = new DateViewHolder(inflate);
-            dateViewHolder.text = (TextView) inflate.findViewById(2131300246);
-            dateViewHolder.check = (ImageView) inflate.findViewById(2131297968);
-            dateViewHolder.container = (LinearLayout) inflate.findViewById(2131297122);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            View itemView = View.inflate(NewShoppingCarOrderActivity.this, 2131493580, null);
+            DateViewHolder dateViewHolder = new DateViewHolder(itemView);
+            dateViewHolder.text = (TextView) itemView.findViewById(2131300246);
+            dateViewHolder.check = (ImageView) itemView.findViewById(2131297968);
+            dateViewHolder.container = (LinearLayout) itemView.findViewById(2131297122);
             return dateViewHolder;
         }
 
@@ -268,8 +268,8 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             this.shipping = orderShippingEntity;
         }
 
-        public void setTimes(ArrayList<ShippingTime> times2) {
-            this.times = times2;
+        public void setTimes(ArrayList<ShippingTime> times) {
+            this.times = times;
             notifyDataSetChanged();
         }
 
@@ -279,9 +279,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             TimeViewHolder timeViewHolder = (TimeViewHolder) viewHolder;
-            ShippingTime shippingTime = this.times.get(i);
+            ShippingTime shippingTime = this.times.get(position);
             timeViewHolder.text.setText(shippingTime.getText());
             boolean isSelected;
             // With no time chosen, the first row only looks selected; shipping.getTime stays empty
@@ -290,7 +290,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                 isSelected = shippingTime.getTime().equals(this.shipping.getTime());
             } else {
                 // without a chosen time the first entry is shown as selected
-                isSelected = i == 0;
+                isSelected = position == 0;
             }
             timeViewHolder.check.setVisibility(!isSelected ? View.GONE : View.VISIBLE);
             timeViewHolder.text.setTextColor(NewShoppingCarOrderActivity.this.getResources()
@@ -311,12 +311,12 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View inflate = View.inflate(NewShoppingCarOrderActivity.this, 2131493581, null);
-            TimeViewHolder timeViewHolder = new TimeViewHolder(inflate);
-            timeViewHolder.text = (TextView) inflate.findViewById(2131300751);
-            timeViewHolder.check = (ImageView) inflate.findViewById(2131297968);
-            timeViewHolder.container = (LinearLayout) inflate.findViewById(2131299865);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            View itemView = View.inflate(NewShoppingCarOrderActivity.this, 2131493581, null);
+            TimeViewHolder timeViewHolder = new TimeViewHolder(itemView);
+            timeViewHolder.text = (TextView) itemView.findViewById(2131300751);
+            timeViewHolder.check = (ImageView) itemView.findViewById(2131297968);
+            timeViewHolder.container = (LinearLayout) itemView.findViewById(2131299865);
             return timeViewHolder;
         }
     }
@@ -356,9 +356,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             private String groupId;
             private OrderShippingResp resp;
 
-            ShippingDialogListener(String str, OrderShippingResp orderShippingResp) {
-                this.groupId = str;
-                this.resp = orderShippingResp;
+            ShippingDialogListener(String groupId, OrderShippingResp resp) {
+                this.groupId = groupId;
+                this.resp = resp;
             }
 
             @Override
@@ -375,9 +375,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             private String groupId;
             private ArrayList<PayTypeItem> payTypes;
 
-            PayTypeDialogListener(String str, ArrayList<PayTypeItem> arrayList) {
-                this.groupId = str;
-                this.payTypes = arrayList;
+            PayTypeDialogListener(String groupId, ArrayList<PayTypeItem> payTypes) {
+                this.groupId = groupId;
+                this.payTypes = payTypes;
             }
 
             @Override
@@ -390,9 +390,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             private ShopEntity entity;
             private String groupId;
 
-            PickShopListener(String str, ShopEntity shopEntity) {
-                this.entity = shopEntity;
-                this.groupId = str;
+            PickShopListener(String groupId, ShopEntity entity) {
+                this.entity = entity;
+                this.groupId = groupId;
             }
 
             @Override
@@ -408,8 +408,8 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         public void setGoods(ArrayList<ShopOrderResp.GoodsInfo> goodsInfos) {
@@ -420,8 +420,8 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             notifyDataSetChanged();
         }
 
-        public void setShippingMap(HashMap<String, OrderShippingResp> hashMap) {
-            this.shippingMap = hashMap;
+        public void setShippingMap(HashMap<String, OrderShippingResp> shippingMap) {
+            this.shippingMap = shippingMap;
         }
 
         /**
@@ -436,9 +436,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                             + shopEntity.getPrivilegeId() + ",");
                 }
             }
-            String stringBuilder2 = stringBuilder.toString();
-            if (StringUtils.isNotBlank(stringBuilder2)) {
-                return stringBuilder2.substring(0, stringBuilder2.length() - 1);
+            String skuParams = stringBuilder.toString();
+            if (StringUtils.isNotBlank(skuParams)) {
+                return skuParams.substring(0, skuParams.length() - 1);
             }
             return "";
         }
@@ -449,12 +449,12 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         }
 
         @Override
-        public ShopOrderResp.GoodsInfo getItem(int i) {
-            return this.goods.get(i);
+        public ShopOrderResp.GoodsInfo getItem(int position) {
+            return this.goods.get(position);
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             GoodsHolder goodsHolder;
             View itemView;
             if (view == null) {
@@ -486,7 +486,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                 goodsHolder = (GoodsHolder) view.getTag();
                 itemView = view;
             }
-            ShopOrderResp.GoodsInfo goodsInfo = getItem(i);
+            ShopOrderResp.GoodsInfo goodsInfo = getItem(position);
             // Every group is assumed to have at least one item; its first item provides the
             // accessory, the goods id for pickup, and the remark.
             ShopEntity shopEntity = (ShopEntity) goodsInfo.getItems().get(0);
@@ -659,15 +659,15 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(NewShoppingCarOrderActivity.this, ShoppingCarAccessoriesActivity.class);
-                    String valueOf = String.valueOf(goodsInfo.getTicket());
+                    String ticket = String.valueOf(goodsInfo.getTicket());
                     // Accessories picked earlier for this ticket are sent back, so the editor
                     // opens with them.
-                    if (NewShoppingCarOrderActivity.this.ticketItems.get(valueOf) != null) {
-                        intent.putExtra("items", (Serializable) NewShoppingCarOrderActivity.this.ticketItems.get(valueOf));
+                    if (NewShoppingCarOrderActivity.this.ticketItems.get(ticket) != null) {
+                        intent.putExtra("items", (Serializable) NewShoppingCarOrderActivity.this.ticketItems.get(ticket));
                     } else {
                         intent.putExtra("items", goodsInfo.getItems());
                     }
-                    intent.putExtra("ticket", valueOf);
+                    intent.putExtra("ticket", ticket);
                     NewShoppingCarOrderActivity.this.startActivityForResult(intent, 6);
                 }
             });
@@ -684,9 +684,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             return itemView;
         }
 
-        public ShopEntity findEntity(int i) {
+        public ShopEntity findEntity(int goodsId) {
             for (ShopEntity shopEntity : getEntities()) {
-                if (i == shopEntity.getGoodsId()) {
+                if (goodsId == shopEntity.getGoodsId()) {
                     return shopEntity;
                 }
             }
@@ -702,11 +702,11 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
          * changes to them show up in the order.
          */
         public ArrayList<ShopEntity> getEntities() {
-            ArrayList arrayList = new ArrayList<>();
+            ArrayList entities = new ArrayList<>();
             if (NewShoppingCarOrderActivity.this.shopOrderResp != null) {
-                arrayList.addAll(NewShoppingCarOrderActivity.this.shopOrderResp.getItems());
+                entities.addAll(NewShoppingCarOrderActivity.this.shopOrderResp.getItems());
             }
-            return arrayList;
+            return entities;
         }
 
         public HashMap<String, OrderShippingResp> getShippingMap() {
@@ -718,7 +718,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
          * 1) pay type can be read. An id of 0 cannot be told apart from a missing one.
          */
         public ArrayList<String> getSkuSummaries() {
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> summaries = new ArrayList<>();
             for (ShopEntity shopEntity : getEntities()) {
                 int shippingType = shopEntity.getShippingType();
                 int payTypeId = 0;
@@ -741,9 +741,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                 if (payTypeId != 0) {
                     stringBuilder.append(":" + payTypeId);
                 }
-                arrayList.add(stringBuilder.toString());
+                summaries.add(stringBuilder.toString());
             }
-            return arrayList;
+            return summaries;
         }
     }
 
@@ -755,12 +755,12 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
          * shipping stays null when the group has no entry in the map; a tap would then fail on
          * setPayType.
          */
-        PayTypeAdapter(String str, ArrayList<PayTypeItem> arrayList) {
-            this.types = arrayList;
+        PayTypeAdapter(String groupId, ArrayList<PayTypeItem> types) {
+            this.types = types;
             if (NewShoppingCarOrderActivity.this.goodsAdapter != null
                     && NewShoppingCarOrderActivity.this.goodsAdapter.getShippingMap() != null
-                    && NewShoppingCarOrderActivity.this.goodsAdapter.getShippingMap().get(str) != null) {
-                this.shipping = ((OrderShippingResp) NewShoppingCarOrderActivity.this.goodsAdapter.getShippingMap().get(str)).getShipping();
+                    && NewShoppingCarOrderActivity.this.goodsAdapter.getShippingMap().get(groupId) != null) {
+                this.shipping = ((OrderShippingResp) NewShoppingCarOrderActivity.this.goodsAdapter.getShippingMap().get(groupId)).getShipping();
             }
         }
 
@@ -770,21 +770,21 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            View inflate = View.inflate(NewShoppingCarOrderActivity.this, 2131493557, null);
-            CheckBox checkBox = (CheckBox) inflate.findViewById(2131296857);
-            TextView textView = (TextView) inflate.findViewById(2131300599);
-            PayTypeItem payTypeItem = this.types.get(i);
+        public View getView(int position, View view, ViewGroup viewGroup) {
+            View itemView = View.inflate(NewShoppingCarOrderActivity.this, 2131493557, null);
+            CheckBox checkBox = (CheckBox) itemView.findViewById(2131296857);
+            TextView textView = (TextView) itemView.findViewById(2131300599);
+            PayTypeItem payTypeItem = this.types.get(position);
             checkBox.setClickable(false);
             if (this.shipping != null) {
                 checkBox.setChecked(this.shipping.getPayType() == payTypeItem.getId());
@@ -792,7 +792,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                         .getColor(checkBox.isChecked() ? 2131100483 : 2131099714));
             }
             textView.setText(payTypeItem.getName());
-            inflate.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PayTypeAdapter.this.shipping.setPayType(payTypeItem.getId());
@@ -811,7 +811,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                     }
                 }
             });
-            return inflate;
+            return itemView;
         }
     }
 
@@ -819,12 +819,12 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         private ArrayList<ShopEntity> items = new ArrayList<>();
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
-        ShopItemAdapter(ArrayList<ShopEntity> arrayList) {
-            this.items = arrayList;
+        ShopItemAdapter(ArrayList<ShopEntity> items) {
+            this.items = items;
         }
 
         @Override
@@ -833,12 +833,12 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         }
 
         @Override
-        public ShopEntity getItem(int i) {
-            return this.items.get(i);
+        public ShopEntity getItem(int position) {
+            return this.items.get(position);
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ShopItemHolder shopItemHolder;
             View itemView;
             if (view == null) {
@@ -854,7 +854,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                 shopItemHolder = (ShopItemHolder) view.getTag();
                 itemView = view;
             }
-            ShopEntity item = getItem(i);
+            ShopEntity item = getItem(position);
             Glide.with(NewShoppingCarOrderActivity.this).load(item.getImage()).placeholder(2131231314)
                     .into(shopItemHolder.image);
             shopItemHolder.name.setText(item.getTitle());
@@ -1168,8 +1168,8 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         return true;
     }
 
-    private String formatPrice(double d) {
-        return new DecimalFormat("0.##").format(d);
+    private String formatPrice(double price) {
+        return new DecimalFormat("0.##").format(price);
     }
 
     /**
@@ -1539,10 +1539,10 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         }
     }
 
-    private void showPrivilege(PrivilegeInfo indexHolder) {
-        if (indexHolder != null && indexHolder.getItems() != null && indexHolder.getItems().size() != 0) {
+    private void showPrivilege(PrivilegeInfo privilegeInfo) {
+        if (privilegeInfo != null && privilegeInfo.getItems() != null && privilegeInfo.getItems().size() != 0) {
             this.lvPrivilege.setVisibility(View.VISIBLE);
-            this.lvPrivilege.setAdapter(new PrivilegeInfoAdapter(this, indexHolder));
+            this.lvPrivilege.setAdapter(new PrivilegeInfoAdapter(this, privilegeInfo));
             return;
         }
         this.lvPrivilege.setVisibility(View.GONE);
@@ -2020,13 +2020,13 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Key code 4 is the back key, which asks before leaving, the same as onBackPressed.
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -2090,9 +2090,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
      * The price is recalculated 600 ms later, which gives the list time to bind. getView copies
      * each group's shipping choice into its items before the price request reads them.
      */
-    public void setGoodsList(ArrayList<ShopOrderResp.GoodsInfo> arrayList) {
+    public void setGoodsList(ArrayList<ShopOrderResp.GoodsInfo> goodsInfos) {
         ((MyListView) findViewById(2131298607)).setAdapter(this.goodsAdapter);
-        this.goodsAdapter.setGoods(arrayList);
+        this.goodsAdapter.setGoods(goodsInfos);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2166,9 +2166,9 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         this.timeAdapter = new TimeAdapter(shipping);
         this.dateList.setAdapter(this.dateAdapter);
         this.timeList.setAdapter(this.timeAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        this.dateList.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager dateLayoutManager = new LinearLayoutManager(this);
+        dateLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        this.dateList.setLayoutManager(dateLayoutManager);
         LinearLayoutManager timeLayoutManager = new LinearLayoutManager(this);
         timeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.timeList.setLayoutManager(timeLayoutManager);
@@ -2184,11 +2184,11 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
         // then pickup, then local, so that list must be in the same order.
         for (int i = 0; i < shipments.size(); i++) {
             if (shipping.getType() == shipments.get(i).getCode()) {
-                TabLayout.Tab tabAt = this.shippingTabs.getTabAt(i);
+                TabLayout.Tab tab = this.shippingTabs.getTabAt(i);
                 // select() is made while the listener is null, so onShippingTabSelected is called
                 // directly.
-                tabAt.select();
-                onShippingTabSelected(tabAt, shipping);
+                tab.select();
+                onShippingTabSelected(tab, shipping);
                 break;
             }
         }
