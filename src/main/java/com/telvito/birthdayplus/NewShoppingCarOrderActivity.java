@@ -74,7 +74,6 @@ import app.forum.SnsAccountInfo;
 
 import statistics.StatFacade;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -489,7 +488,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             ShopOrderResp.GoodsInfo goodsInfo = getItem(position);
             // Every group is assumed to have at least one item; its first item provides the
             // accessory, the goods id for pickup, and the remark.
-            ShopEntity shopEntity = (ShopEntity) goodsInfo.getItems().get(0);
+            ShopEntity shopEntity = goodsInfo.getItems().get(0);
             HashMap<String, OrderShippingResp> map = this.shippingMap;
             if (map != null) {
                 OrderShippingResp orderShippingResp = map.get(String.valueOf(goodsInfo.getGroupId()));
@@ -663,7 +662,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                     // Accessories picked earlier for this ticket are sent back, so the editor
                     // opens with them.
                     if (NewShoppingCarOrderActivity.this.ticketItems.get(ticket) != null) {
-                        intent.putExtra("items", (Serializable) NewShoppingCarOrderActivity.this.ticketItems.get(ticket));
+                        intent.putExtra("items", NewShoppingCarOrderActivity.this.ticketItems.get(ticket));
                     } else {
                         intent.putExtra("items", goodsInfo.getItems());
                     }
@@ -725,14 +724,14 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                 // missing shipping data leaves the pay type out of the summary
                 if (shippingType == 0) {
                     try {
-                        payTypeId = ((PayTypeItem) shopEntity.getShippingInfo().getTypes().getExpress()
-                                .getPayTypes().get(0)).getId();
+                        payTypeId = shopEntity.getShippingInfo().getTypes().getExpress()
+                                .getPayTypes().get(0).getId();
                     } catch (Exception e) {
                     }
                 } else if (shopEntity.getShippingType() == 1) {
                     try {
-                        payTypeId = ((PayTypeItem) shopEntity.getShippingInfo().getTypes().getPickup()
-                                .getPayTypes().get(0)).getId();
+                        payTypeId = shopEntity.getShippingInfo().getTypes().getPickup()
+                                .getPayTypes().get(0).getId();
                     } catch (Exception e) {
                     }
                 }
@@ -760,7 +759,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
             if (NewShoppingCarOrderActivity.this.goodsAdapter != null
                     && NewShoppingCarOrderActivity.this.goodsAdapter.getShippingMap() != null
                     && NewShoppingCarOrderActivity.this.goodsAdapter.getShippingMap().get(groupId) != null) {
-                this.shipping = ((OrderShippingResp) NewShoppingCarOrderActivity.this.goodsAdapter.getShippingMap().get(groupId)).getShipping();
+                this.shipping = NewShoppingCarOrderActivity.this.goodsAdapter.getShippingMap().get(groupId).getShipping();
             }
         }
 
@@ -2065,7 +2064,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                     if (NewShoppingCarOrderActivity.this.shopOrderResp != null
                             && NewShoppingCarOrderActivity.this.shopOrderResp.getItems() != null
                             && NewShoppingCarOrderActivity.this.shopOrderResp.getItems().size() != 0) {
-                        intent.putExtra("goodsId", ((ShopEntity) NewShoppingCarOrderActivity.this.shopOrderResp.getItems().get(0)).getGoodsId());
+                        intent.putExtra("goodsId", NewShoppingCarOrderActivity.this.shopOrderResp.getItems().get(0).getGoodsId());
                     }
                     if (consigneeEntity != null) {
                         intent.putExtra("consigneeId", consigneeEntity.getId());
@@ -2078,7 +2077,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
                     if (NewShoppingCarOrderActivity.this.shopOrderResp != null) {
                         // Assumes getItems is not empty whenever shopOrderResp is set; the
                         // logged-in branch checks this.
-                        intent.putExtra("goodsId", ((ShopEntity) NewShoppingCarOrderActivity.this.shopOrderResp.getItems().get(0)).getGoodsId());
+                        intent.putExtra("goodsId", NewShoppingCarOrderActivity.this.shopOrderResp.getItems().get(0).getGoodsId());
                     }
                     NewShoppingCarOrderActivity.this.startActivityForResult(intent, 11);
                 }
