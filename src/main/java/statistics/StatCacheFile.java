@@ -110,8 +110,7 @@ final class StatCacheFile {
     public static boolean writeTextToFile(Context context, String fileName, String text) {
         OutputStream outputStream = null;
         try {
-            // 32768 is Context.MODE_APPEND, so each call adds one line to the end of the file
-            // instead of replacing it.
+            // Each call adds one line to the end of the file instead of replacing it.
             outputStream = context.openFileOutput(fileName, Context.MODE_APPEND);
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
             writer.write(text);

@@ -370,8 +370,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. It is routed through handleBack, so back closes an open
-        // popup before leaving the screen.
+        // Back is routed through handleBack, so it closes an open popup before leaving the screen.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             handleBack();
             return true;

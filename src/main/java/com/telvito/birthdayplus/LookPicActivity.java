@@ -45,7 +45,7 @@ public class LookPicActivity extends Activity {
 	private int screenWidth;
 
 	/**
-	 * Plays the exit animation. It hides the overlay (8 is View.GONE) and animates back to
+	 * Plays the exit animation. It hides the overlay and animates back to
 	 * photoX/photoY at scale 1.0 and the original rotation over 500 ms. LookPicExitListener gets
 	 * the end of the animation.
 	 */
@@ -189,7 +189,6 @@ public class LookPicActivity extends Activity {
 		this.photoLayout.setOnClickListener(new LookPicPhotoClick(this));
 		this.commentCountView.setOnClickListener(new LookPicCommentClick(this));
 		LinearLayout footerLayout = (LinearLayout) findViewById(R.id.review_footer);
-		// 8 is View.GONE and 0 is View.VISIBLE.
 		if (TextUtils.isEmpty(this.entity.getDate())) {
 			dateView.setVisibility(View.GONE);
 		}

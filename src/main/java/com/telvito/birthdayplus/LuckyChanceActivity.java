@@ -148,7 +148,6 @@ public class LuckyChanceActivity extends BaseNoActionBarActivity {
 	public final void startSpin() {
 		int sumDuration = 0;
 
-		// 8 is View.GONE.
 		hintLeft.setVisibility(View.GONE);
 		hintRight.setVisibility(View.GONE);
 		earthView.start();

@@ -191,7 +191,7 @@ public class MasterEvaluateActivity extends BaseActivity implements BaseRatingBa
                 // Success is read from the status key exactly as written; any other value keeps
                 // the screen open.
                 if ("0".equals(resp.get("stratus"))) {
-                    // -1 is Activity.RESULT_OK, telling the caller the evaluation went through.
+                    // RESULT_OK tells the caller the evaluation went through.
                     setResult(RESULT_OK);
                     doFinish();
                 }

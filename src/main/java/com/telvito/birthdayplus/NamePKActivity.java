@@ -341,7 +341,7 @@ public class NamePKActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. A cancelled add-birth screen leaves the page without listeners or data.
+        // A cancelled add-birth screen leaves the page without listeners or data.
         if (resultCode == RESULT_OK && requestCode == 1) {
             currentPerson = MyApplication.getInstance().getPerson();
             setupPage();

@@ -59,7 +59,7 @@ public class NewSetPasswordActivity extends BaseActivity {
                 RequestManager.getInstanceWithTimeout(30000).setAuthHeader();
                 BirthdayApi.sharePerson(NewSetPasswordActivity.this, MyApplication.getInstance().getPerson(), null);
                 ActivityUtils.sendLogin(NewSetPasswordActivity.this);
-                // -1 is Activity.RESULT_OK, so the caller learns that registration succeeded.
+                // RESULT_OK lets the caller learn that registration succeeded.
                 NewSetPasswordActivity.this.setResult(RESULT_OK);
                 NewSetPasswordActivity.this.finish();
             }
@@ -99,8 +99,7 @@ public class NewSetPasswordActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
-                    // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, which shows the text.
-                    // 129 below is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, which masks it.
+                    // The visible-password variation shows the text; the password variation below masks it.
                     NewSetPasswordActivity.this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     NewSetPasswordActivity.this.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -2020,7 +2020,7 @@ public class NewShoppingCarOrderActivity extends BasePayActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is the back key, which asks before leaving, the same as onBackPressed.
+        // Back asks before leaving, the same as onBackPressed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
             return true;

@@ -165,8 +165,7 @@ public class NumerologyActivity extends BaseActivity {
                     if (!isFinishing() && response != null) {
                         if (response.getRecords() != null && response.getRecords().size() > 0) {
                             people = response.getRecords();
-                            // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the empty
-                            // text and the list is shown.
+                            // Exactly one of the empty text and the list is shown.
                             tvEmpty.setVisibility(View.GONE);
                             listTest.setVisibility(View.VISIBLE);
                         } else {

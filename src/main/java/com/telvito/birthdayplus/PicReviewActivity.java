@@ -273,7 +273,6 @@ public class PicReviewActivity extends BaseActivity {
 				// The shared text is whatever is currently typed in the comment box.
 				String text = this.commentInput.getText().toString().trim();
 				Intent shareIntent = new Intent("android.intent.action.SEND");
-				// 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
 				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				shareIntent.putExtra("android.intent.extra.TEXT", text);
 				if (this.entity.getType() == 1) {

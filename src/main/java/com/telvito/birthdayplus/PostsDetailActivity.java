@@ -1596,7 +1596,7 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
             }
             shopViewHolder.priceText.setText("¥" + shopEntity.getPrice());
             shopViewHolder.originalPriceText.setText("¥" + shopEntity.getOriginalPrice());
-            // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, used for the original price.
+            // The original price is struck through.
             shopViewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             shopViewHolder.originalPriceText.getPaint().setAntiAlias(true);
             shopViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -2867,7 +2867,6 @@ public class PostsDetailActivity extends BaseActivity implements OnLoadMoreListe
         SpannableString spannableString = new SpannableString(spanText);
         Drawable drawable = getResources().getDrawable(iconResId);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and flag 18 below is SPAN_INCLUSIVE_INCLUSIVE.
         spannableString.setSpan(new CenteredImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A prefix length of 0 means there is no badge. Only the icon is drawn before the title.
         if (badgeLength > 0) {

@@ -251,7 +251,7 @@ public class RecommendActivity extends BaseActivity {
             ImageView imageView = new ImageView(this);
             imageView.setBackgroundResource(imageResId);
             linearLayout.setGravity(Gravity.CENTER);
-            // Each image is a centred 208 dp square (gravity 17 is CENTER).
+            // Each image is a centred 208 dp square.
             linearLayout.addView(imageView, new LinearLayout.LayoutParams(AppConfig.dipToPx(getApplicationContext(), 208.0f), AppConfig.dipToPx(getApplicationContext(), 208.0f)));
             pages.add(linearLayout);
         }

@@ -351,8 +351,7 @@ public class ReserveWishActivity extends BaseActivity {
             // The dialog is built only once and reused, so typed text stays between showings.
             this.nameDialog = new Dialog(this, 2131886365);
             WindowManager.LayoutParams attributes = this.nameDialog.getWindow().getAttributes();
-            // -1 is MATCH_PARENT, gravity 17 is CENTER, and flag 2 is FLAG_DIM_BEHIND, dimming to
-            // 0.7.
+            // The centred dialog fills the window, dimming what is behind it to 0.7.
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
             attributes.x = 0;

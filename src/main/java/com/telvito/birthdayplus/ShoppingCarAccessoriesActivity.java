@@ -156,8 +156,7 @@ public class ShoppingCarAccessoriesActivity extends BaseActivity {
         if (StringUtils.isNotBlank(ticket)) {
             intent.putExtra("ticket", ticket);
         }
-        // -1 is Activity.RESULT_OK. The ticket is passed back only when it was given and is not
-        // blank.
+        // The ticket is passed back only when it was given and is not blank.
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -169,7 +169,6 @@ public class VerifyPhoneActivity extends BaseActivity {
 				// manager and the 30000 ms timeout manager.
 				RequestManager.getInstance().setAuthHeader();
 				RequestManager.getInstanceWithTimeout(30000).setAuthHeader();
-				// -1 is Activity.RESULT_OK.
 				setResult(RESULT_OK);
 				finish();
 			}

@@ -304,7 +304,7 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request 17 comes from ReplyClickListener, and only a result code of -1 is handled. A
+        // Request 17 comes from ReplyClickListener, and only RESULT_OK is handled. A
         // returned status of 0 is skipped; otherwise every message with the returned id takes the
         // new status.
         if (requestCode == 17 && resultCode == RESULT_OK) {

@@ -20,7 +20,6 @@ public class TextSelectStylePagerTitleView extends ColorTransitionPagerTitleView
     @Override
     public void onDeselected(int index, int totalCount) {
         // setTextAppearance also applies the style's text size, so setTextSize must come after it.
-        // Unit 2 is SP.
         setTextAppearance(getContext(), R.style.TabLayoutTextStyle);
         // If no size was set, this is 0.
         setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) this.normalTextSize);
