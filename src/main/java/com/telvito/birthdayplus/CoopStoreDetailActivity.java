@@ -117,7 +117,7 @@ public class CoopStoreDetailActivity extends BaseActivity {
         SnsAccountInfo currentUser = MyApplication.getInstance()
                 .getCurrentUser();
         webView.loadUrl(String.format(
-                "http://api.store.example/shipping/viewOrderStore?"
+                "https://api.store.example/shipping/viewOrderStore?"
                         + "orderId=%s&token=%s", orderId,
                 currentUser.getMobile()));
     }

@@ -707,4 +707,14 @@ public class ShopTest {
         }
         assertEquals("2", ((TextView) Ui.field(sheet, "countText")).getText().toString());
     }
+
+    /** A store's page for an order is loaded over an encrypted connection. */
+    @Test
+    public void theStorePageOfAnOrderIsLoadedOverHttps() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.telvito.birthdayplus.CoopStoreDetailActivity.class)
+                .putExtra("entity", new com.telvito.birthdayplus.entity.ZTEntity()).putExtra("orderId", "1");
+        Activity store = Robolectric.buildActivity(com.telvito.birthdayplus.CoopStoreDetailActivity.class, intent).setup().get();
+        String url = shadowOf((android.webkit.WebView) store.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://"));
+    }
 }
