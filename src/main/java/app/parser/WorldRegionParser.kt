@@ -122,8 +122,8 @@ class WorldRegionParser {
                             }
                         }
                         worldRegion.provinces = provinces
-                        worldRegions.add(worldRegion)
                     }
+                    worldRegions.add(worldRegion)
 
                 }
 

@@ -164,6 +164,18 @@ public class AstroChartTest {
         assertEquals("22.55", picked.getStringExtra("lat"));
     }
 
+    /** A country the region list holds without provinces is listed and, picked, gives its own coordinates. */
+    @Test
+    public void aCountryWithoutProvincesIsListedAndPicked() {
+        com.telvito.birthdayplus.utils.AppUtils2.setRegionJson(
+                "[{\"location_id\":65,\"level\":0,\"name\":\"新加坡\",\"lng\":\"103.85\",\"lat\":\"1.29\",\"over_sea\":1}]");
+        RegionActivity region = Robolectric.buildActivity(RegionActivity.class).setup().get();
+        RecyclerView list = region.findViewById(R.id.listRegion);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("103.85", shadowOf(region).getResultIntent().getStringExtra("lng"));
+    }
+
     /** A pull to refresh on a community post whose detail failed to load still shows its hot comments. */
     @Test
     public void hotCommentsComeAfterAFailedPostDetail() throws Exception {
