@@ -55,16 +55,17 @@ public class FileDownloadTask extends AsyncTask<Void, Long, Void> {
                 while (!cancelled && (len = is.read(buffer, 0, buffer.length)) != -1) {
                     currentLen += len;
                     // contentLength is -1 when the server sends no length, so listeners must
-                    // handle a negative total; with no length the size check below also deletes
-                    // the finished file.
+                    // handle a negative total.
                     publishProgress(currentLen, contentLength);
                     fos.write(buffer, 0, (int) len);
                 }
                 fos.flush();
-                // An incomplete download is discarded
-                if (contentLength != currentLen) {
+                // A cancelled or incomplete download is discarded and reported as failed; with no
+                // length, a download read to its end is complete
+                if (cancelled || contentLength >= 0 && contentLength != currentLen) {
                     if (outputFile.exists())
                         outputFile.delete();
+                    error = new BirthdayPlusException("下载文件失败。");
                 }
             } finally {
                 is.close();

@@ -141,6 +141,35 @@ public class OtherFacadesTest {
         }
     }
 
+    /** A picture the server sends without a length is kept and handed on as downloaded. */
+    @Test
+    public void aDownloadSentWithoutALengthIsKept() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // chunked: no Content-Length
+            exchange.getResponseBody().write(new byte[] {1, 2, 3});
+            exchange.close();
+        });
+        server.start();
+        try {
+            ApiEndpoint.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            java.io.File dir = java.nio.file.Files.createTempDirectory("share").toFile();
+            final Object[] outcome = new Object[1];
+            new app.download.FileDownloadTask(ApiEndpoint.url("pic.jpg"), dir.getPath(), "t1.jpg",
+                    new app.download.FileDownloadTask.DownloadListener() {
+                        @Override public void onPreExecute() { }
+                        @Override public void onProgressUpdate(long currentLen, long contentLen) { }
+                        @Override public void onCancelled() { }
+                        @Override public void onLoadingFailed(BirthdayPlusException exception) { outcome[0] = exception; }
+                        @Override public void onComplete(java.io.File file) { outcome[0] = file; }
+                    }).execute();
+            ImTestSupport.waitFor("the outcome", () -> outcome[0] != null);
+            assertEquals(3, ((java.io.File) outcome[0]).length());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private static void post(String path, String form) throws Exception {
         ImTestSupport.post(BackendStub.baseUrl() + path, form);
     }
