@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
@@ -21,7 +22,7 @@ import app.device.Logger
  * Dialog that plays an entry animation on show and an exit animation on dismiss, and closes the
  * window only after the exit animation ends.
  */
-open class AnimatedDialog protected constructor() : Dialog(null) {
+open class AnimatedDialog protected constructor(context: Context) : Dialog(context) {
     private var width: Int? = null
     private var gravity: Int? = null
     private var yOffset: Int? = null
