@@ -73,10 +73,10 @@ class HeaderFooterAdapter2(private val wrappedAdapter: RecyclerView.Adapter<Recy
 
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount)
-                // When the first items arrive, the empty row that sat at getHeaderCount() is
-                // reported as removed. Reading itemCount here also resets emptyShown.
+                // When the first items arrive, the empty row that sat at getHeaderCount(), now
+                // after them, is reported as removed. Reading itemCount here also resets emptyShown.
                 if (emptyShown && this@HeaderFooterAdapter2.itemCount != 0) {
-                    notifyItemRemoved(getHeaderCount())
+                    notifyItemRemoved(getHeaderCount() + itemCount)
                     emptyShown = false
                 }
             }
