@@ -1766,9 +1766,9 @@ public class BirthdayDetailActivity extends BaseActivity {
                         // With a memorial card the timer keeps firing until runWhenCardsReady sees
                         // cardsLoaded.
                         runWhenCardsReady(timer, action);
-                    } else {
-                        // If no memorial card has been seen at a tick, the plain dialog shows at
-                        // once and polling stops, even while cards are still loading.
+                    } else if (cardsLoaded) {
+                        // Once the cards have loaded without a memorial card, the plain dialog
+                        // shows and polling stops.
                         runOnUiThread(() -> showConfirmDialog(action));
                         timer.cancel();
                     }

@@ -251,6 +251,26 @@ public class BirthdayBookTest {
         assertEquals("[小龙女]", names());
     }
 
+    /** Delete tapped while the page reloads its countdown cards after an edit: a memorial card among them brings its warning. */
+    @Test
+    public void aDeleteTappedWhileTheCardsReloadWarnsOfTheMemorialCard() throws Exception {
+        add("郭芙", false);
+        String guo = byName(PersonManager.getInstance().getAllPersons(), "郭芙").getUuid();
+        ImTestSupport.waitFor("the upload", () -> String.valueOf(BackendStub.stored("buddies")).contains("郭芙"));
+        ImTestSupport.post(BackendStub.baseUrl() + "buddy", "{\"buddy\":{\"uuid\":\"" + guo + "\",\"name\":\"郭芙\"}}"); // her page
+        Activity page = Robolectric.buildActivity(BirthdayDetailActivity.class, new Intent().putExtra("type", 1).putExtra("uuid", guo)).setup().get();
+        ImTestSupport.waitFor("her page and cards", () -> page.findViewById(R.id.iv_edit).isShown() && page.findViewById(R.id.cardLayout).getVisibility() == View.GONE);
+        page.findViewById(R.id.iv_edit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 编辑
+        ImTestSupport.post(BackendStub.baseUrl() + "count_down_cards", "dataType=cd_memorial&title=纪念日&color=%23FFCC00"); // a memorial day of hers
+
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent()); // saved: the page reloads
+        page.findViewById(R.id.iv_edit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 删除, before the cards are back
+        Thread.sleep(700); // the wait's first checks
+        ImTestSupport.waitFor("the memorial warning", () -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "仍然继续") != null);
+    }
+
     @Test
     public void aFriendDeletedInTheFormStaysGoneAfterTheTabsNextSync() throws Exception {
         add("令狐冲", false);
