@@ -228,8 +228,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		exitChat();
+		super.onBackPressed();
 	}
 
 	@Override
