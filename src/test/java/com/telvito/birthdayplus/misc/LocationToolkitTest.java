@@ -1,9 +1,13 @@
 package com.telvito.birthdayplus.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tallano.location.toolkit.model.LocationInfo;
+import com.tallano.location.toolkit.model.Product;
+import com.tallano.location.toolkit.model.Verify;
 import com.tallano.location.toolkit.model.WifiObservation;
 import com.tallano.location.toolkit.task.HttpResponse;
 import com.tallano.location.toolkit.task.SyncHttp;
@@ -72,5 +76,13 @@ public class LocationToolkitTest {
             macs.add(wifi.macAddress + (wifi.isConnected ? " connected" : ""));
         }
         assertEquals("[00:00:00:00:00:01, 00:00:00:00:00:03 connected]", macs.toString());
+    }
+
+    @Test
+    public void aVerifyIsEmptyOnlyWhileNoPartIsSet() {
+        Verify verify = new Verify();
+        assertTrue(verify.isEmpty());
+        verify.product = new Product("sdk/1.2");
+        assertFalse(verify.isEmpty());
     }
 }

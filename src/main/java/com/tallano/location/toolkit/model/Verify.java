@@ -33,9 +33,9 @@ public class Verify implements MakeJSONObject {
 
 
     /**
-     * Returns true when any part is set, which is the opposite of what the name suggests.
+     * Returns true when no part is set.
      */
     public boolean isEmpty() {
-        return asset != null || platform != null || product != null;
+        return asset == null && platform == null && product == null;
     }
 }
