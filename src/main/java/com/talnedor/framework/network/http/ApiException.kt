@@ -1,12 +1,12 @@
 package com.talnedor.framework.network.http
 
 /**
- * The setters are private, so code and detail can only be assigned inside this class; callers only
+ * Code and detail are given when the exception is created; the setters are private, so callers only
  * read them.
  */
-class ApiException : RuntimeException() {
-    var code = 0
+class ApiException(code: Int = 0, detail: String? = null) : RuntimeException(detail) {
+    var code = code
         private set
-    var detail: String? = null
+    var detail: String? = detail
         private set
 }
