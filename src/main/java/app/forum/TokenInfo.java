@@ -38,14 +38,12 @@ public class TokenInfo {
         this.refreshToken = str;
     }
 
-    /** The user the token was issued to (kept with it as "uuid"). */
-    String uid;
-
+    /** The user's uuid, which the server hands out as the refresh token (AppPrefs keeps it as "uuid"). */
     public void setUuid(String uuid) {
-        this.uid = uuid;
+        this.refreshToken = uuid;
     }
 
     public String getUid() {
-        return this.uid;
+        return this.refreshToken;
     }
 }

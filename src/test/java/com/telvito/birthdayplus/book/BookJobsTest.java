@@ -155,6 +155,7 @@ public class BookJobsTest {
         name.findViewById(R.id.btn_ok).performClick();
         ImTestSupport.waitFor("the wish reserved", a::isFinishing);
         assertEquals("[\"un-hj\",\"un-lm\"]", BackendStub.stored("reserve_wishes").get("array_list").toString());
+        assertEquals("repo", BackendStub.stored("reserve_wishes").get("refresh_token").getAsString());
     }
 
     @Test
