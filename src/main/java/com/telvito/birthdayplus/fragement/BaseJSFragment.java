@@ -1370,9 +1370,16 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 
 	@JavascriptInterface
 	public void gotoUriAction(final String aUri) {
-		Handler mHandler = new Handler();
-		mHandler.post(new Runnable() {
-			public void run() {
+		// the bare uri carries no key: the page's host alone is checked
+		handleJsCall(new JSONObject(), "gotoUriAction", new JsCallback() {
+
+			@Override
+			public void onPre() {
+
+			}
+
+			@Override
+			public void onExecute() {
 				try {
 					Intent intent = new Intent();
 					Uri uri = Uri.parse(URLDecoder.decode(aUri, "utf-8"));
@@ -1380,6 +1387,11 @@ public class BaseJSFragment extends JavaScriptToolsFragment {
 					startActivity(intent);
 				} catch (Exception e) {
 				}
+			}
+
+			@Override
+			public void onError() {
+
 			}
 		});
 	}

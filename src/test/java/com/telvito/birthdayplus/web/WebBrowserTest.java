@@ -1,17 +1,21 @@
 package com.telvito.birthdayplus.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.WebBrowserActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
+import com.telvito.birthdayplus.fragement.WebFragment;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -66,6 +70,28 @@ public class WebBrowserTest {
             Thread.sleep(25);
         }
         assertEquals("纪念册", ((TextView) a.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** A page's gotoUriAction is held to the methods the server granted the page, as every other bridge call is. */
+    @Test
+    public void aPageNotGrantedGotoUriActionOpensNothing() throws Exception {
+        File page = File.createTempFile("page", ".html");
+        Files.write(page.toPath(), "<html><body>hi</body></html>".getBytes(StandardCharsets.UTF_8));
+        long later = System.currentTimeMillis() / 1000 + 3600;
+        post("authorize_domain", "{\"expirationTime\":" + later + ",\"methods\":[{\"name\":\"setTitle\",\"warnUser\":0}]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebFragment fragment = new WebFragment();
+        Bundle args = new Bundle();
+        args.putString("url", page.toURI().toString());
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        Object bridge = shadowOf(find(fragment.getView())).getJavascriptInterface("oiwvjsbridge");
+        bridge.getClass().getMethod("gotoUriAction", String.class).invoke(bridge, "https%3A%2F%2Fexample.com%2Fshop");
+        ImTestSupport.waitFor("the call handled", () -> shadowOf(host).peekNextStartedActivity() != null
+                || BackendStub.requests().contains("POST authorize_domain"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     private static WebView find(android.view.View v) {
