@@ -190,7 +190,7 @@ public class MasterEvaluateActivity extends BaseActivity implements BaseRatingBa
                 showToast(resp.get("msg"));
                 // Success is read from the status key exactly as written; any other value keeps
                 // the screen open.
-                if ("0".equals(resp.get("stratus"))) {
+                if ("0".equals(resp.get("status"))) {
                     // RESULT_OK tells the caller the evaluation went through.
                     setResult(RESULT_OK);
                     doFinish();

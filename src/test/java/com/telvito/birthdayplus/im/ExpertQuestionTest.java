@@ -209,6 +209,20 @@ public class ExpertQuestionTest {
         assertEquals("c2", BackendStub.stored("evaluate").get("comment_id").getAsString());
     }
 
+    /** The user rates a master's order and comments; the server answers status 0, and the screen closes with RESULT_OK. */
+    @Test
+    public void anOrderEvaluatedWithSuccessClosesTheScreen() throws Exception {
+        post(base + "chat_keywords", "{\"keywords\":[{\"id\":1,\"keyword\":\"很专业\",\"effect\":1}]}");
+        post(base + "mark_divination_order", "status=0&msg=" + URLEncoder.encode("评价成功", "UTF-8"));
+        Activity screen = Robolectric.buildActivity(com.telvito.birthdayplus.MasterEvaluateActivity.class,
+                new Intent().putExtra("orderId", "mo1")).setup().get();
+        ((EditText) screen.findViewById(R.id.et_content)).setText("很准，谢谢");
+        screen.findViewById(R.id.btn_commit).performClick();
+        waitFor("the evaluation sent", () -> BackendStub.requests().contains("POST mark_divination_order"));
+        waitFor("the screen closed", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
     /** A master taking orders (12 answers, 5 years) offers both its services; the one of price 9900 is ordered at ￥99, and the wallet payment is asked for that amount; a master with status 0 offers only the reservation. */
     @Test
     public void aMastersServiceIsOrderedAtItsPrice() throws Exception {
