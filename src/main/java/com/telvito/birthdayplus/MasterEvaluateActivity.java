@@ -102,9 +102,9 @@ public class MasterEvaluateActivity extends BaseActivity implements BaseRatingBa
             @Override
             public void onComplete(int rcode, CommonArrayResp<KeyWordsEntity> resp) {
                 dismissProgress();
-                // A null response, an empty item list or a closing screen leaves the keyword grid
-                // empty without any message.
-                if (isFinishing() || resp == null || resp.getItems().size() <= 0) {
+                // A null response, a missing or empty item list or a closing screen leaves the keyword
+                // grid empty without any message.
+                if (isFinishing() || resp == null || resp.getItems() == null || resp.getItems().size() <= 0) {
                     return;
                 }
                 // Kept in this list as well as pushed to the adapter, because the adapter only

@@ -223,6 +223,15 @@ public class ExpertQuestionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
+    /** The keywords' answer carries no keyword list: the evaluation screen still opens, with no keywords offered. */
+    @Test
+    public void theEvaluationScreenOpensWithoutKeywords() throws Exception {
+        Activity screen = Robolectric.buildActivity(com.telvito.birthdayplus.MasterEvaluateActivity.class).setup().get();
+        waitFor("the keywords answered", () -> BackendStub.requests().contains("GET chat_keywords")
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.gv_words)).getAdapter().getItemCount());
+    }
+
     /** A master taking orders (12 answers, 5 years) offers both its services; the one of price 9900 is ordered at ￥99, and the wallet payment is asked for that amount; a master with status 0 offers only the reservation. */
     @Test
     public void aMastersServiceIsOrderedAtItsPrice() throws Exception {
