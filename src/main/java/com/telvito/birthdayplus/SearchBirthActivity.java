@@ -303,7 +303,7 @@ public class SearchBirthActivity extends BaseActivity {
     }
 
     /**
-     * Each tag carries ti.getCount() in data, and a click opens TagDetailActivity with that value
+     * Each tag carries ti.getId() in data, and a click opens TagDetailActivity with that value
      * as "id". An empty list returns before the click listener is set.
      */
     private void showTags(ArrayList<PositionInfo> tagList) {
@@ -319,7 +319,7 @@ public class SearchBirthActivity extends BaseActivity {
             pickerStyle.borderWidth = 0;
             pickerStyle.backgroundRes = R.drawable.tag_backgroud;
             pickerStyle.textSize = 16;
-            pickerStyle.data = ti.getCount();
+            pickerStyle.data = ti.getId();
             pickerStyle.textColor = getResources().getColor(R.color.text_333);
             tags.addTag(pickerStyle);
         }

@@ -190,7 +190,7 @@ public class SearchForBatchManagerActivity extends BaseActivity {
             pickerStyle.borderWidth = 0;
             pickerStyle.backgroundRes = R.drawable.tag_backgroud;
             pickerStyle.textSize = 16;
-            pickerStyle.data = ti.getCount();
+            pickerStyle.data = ti.getId();
             pickerStyle.textColor = getResources().getColor(R.color.text_333);
             tagView.addTag(pickerStyle);
         }

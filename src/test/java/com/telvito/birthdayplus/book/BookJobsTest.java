@@ -492,6 +492,20 @@ public class BookJobsTest {
         assertTrue(left, left.contains(sun) && left.contains(zhao) && !left.contains("马超"));
     }
 
+    /** The tag 同学 (id 12, 3 people) tapped in the batch search hands its id back, and in the search opens the page of that id. */
+    @Test
+    public void aTappedTagHandsOnItsId() throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + "tags", "{\"tag_id\":12,\"tag_name\":\"同学\",\"count\":3}");
+        Activity batch = Robolectric.buildActivity(com.telvito.birthdayplus.SearchForBatchManagerActivity.class, new Intent().putExtra("showTag", true)).setup().get();
+        await(() -> find(batch.getWindow().getDecorView(), TextView.class, "同学") != null);
+        find(batch.getWindow().getDecorView(), TextView.class, "同学").performClick();
+        assertEquals(12, shadowOf(batch).getResultIntent().getIntExtra("tagId", 0));
+        Activity search = Robolectric.buildActivity(com.telvito.birthdayplus.SearchBirthActivity.class, new Intent().putExtra("showTag", true)).setup().get();
+        await(() -> find(search.getWindow().getDecorView(), TextView.class, "同学") != null);
+        find(search.getWindow().getDecorView(), TextView.class, "同学").performClick();
+        assertEquals(12, shadowOf(search).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
     /** The book's tab (BirthFragment) on screen, its list loaded; it lists the book for a bound account. */
     static BirthFragment bookTab() throws InterruptedException {
         ImTestSupport.bindAccount();
