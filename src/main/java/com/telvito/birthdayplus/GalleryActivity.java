@@ -58,6 +58,10 @@ public class GalleryActivity extends FragmentActivity {
         position = intent.getIntExtra("position", 0);
         intent.getIntArrayExtra("locations");
         scales = intent.getIntArrayExtra("scales");
+        // Without a preview size the preview is empty and the pager shows once the slide ends.
+        if (scales == null) {
+            scales = new int[2];
+        }
         suffix = intent.getStringExtra("suffix");
         watermark = intent.getStringExtra("watermark");
 

@@ -429,6 +429,14 @@ public class CommunityTest {
         assertEquals(before, org.litepal.LitePal.findAll(com.telvito.birthdayplus.api.QiniuUploadResp.class).size());
     }
 
+    /** The gallery opened on two pictures with no preview size counts them from the first. */
+    @Test
+    public void theGalleryOpensWithoutAPreviewSize() {
+        Intent open = new Intent().putStringArrayListExtra("urls", new java.util.ArrayList<>(Arrays.asList("a.jpg", "b.jpg")));
+        Activity gallery = Robolectric.buildActivity(com.telvito.birthdayplus.GalleryActivity.class, open).setup().get();
+        assertEquals("1 / 2", ((TextView) gallery.findViewById(R.id.txtCounter)).getText().toString());
+    }
+
     private static void put(String path, String body) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BackendStub.baseUrl() + path).openConnection();
         c.setRequestMethod("PUT");
