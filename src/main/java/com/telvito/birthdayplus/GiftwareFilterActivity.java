@@ -337,7 +337,7 @@ public class GiftwareFilterActivity extends BaseFragmentActivity {
                 sb.append(daysLeft + "天后");
             }
 
-            if ("anniversary".equals("anniversary")) {
+            if ("anniversary".equals(getIntent().getStringExtra("src"))) {
                 name.setVisibility(View.GONE);
                 try {
                     // The related id is stored as a string. If it is not numeric, the subtitle is

@@ -626,6 +626,26 @@ public class ShopTest {
         awaitRequest("GET strategies_by_filter"); // the confirmed filter's search, answered before the next case
     }
 
+    /** The gift filter opened for a friend's birthday shows the friend's name in its header. */
+    @Test
+    public void theGiftFilterForABirthdayShowsTheName() throws Exception {
+        serverHas("gift_page_data", "{}");
+        serverHas("strategies", "strategies=" + enc("[]"));
+        com.telvito.birthdayplus.entity.Person friend = new com.telvito.birthdayplus.entity.Person();
+        friend.setName("张三");
+        friend.setYear(1990);
+        friend.setMonth(3);
+        friend.setDay(15);
+        friend.setUuid("u-gift");
+        com.telvito.birthdayplus.dao.PersonDao.getInstance().insert(friend);
+        long localId = com.telvito.birthdayplus.dao.PersonManager.getInstance().getPersonByUuid("u-gift").getLocalId();
+        Intent open = new Intent().putExtra("src", "alarm").putExtra("localId", localId);
+        android.app.Activity screen = Robolectric.buildActivity(com.telvito.birthdayplus.GiftwareFilterActivity.class, open).setup().get();
+        TextView name = screen.findViewById(R.id.tv_name);
+        assertEquals(android.view.View.VISIBLE, name.getVisibility());
+        assertEquals("张三", name.getText().toString());
+    }
+
     /** A cake whose dishware comes in an unspecified number of sets (freeCnt -1) is not described as "-1套". */
     @Test
     public void dishwareOfAnUnspecifiedNumberOfSetsIsDescribedAsSuch() {
