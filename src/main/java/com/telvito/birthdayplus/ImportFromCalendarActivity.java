@@ -450,6 +450,19 @@ public class ImportFromCalendarActivity extends BaseActivity {
                     .showDialog(new ReminderOptionsDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(int alarmOptions, int alarmMethod) {
+                            // Option 2 reminds in both calendars; 0 and 1 keep the solar or the
+                            // lunar date. The method is the chosen alarm flags.
+                            for (Person person : selectedPersons) {
+                                if (alarmOptions == 2) {
+                                    person.setMode(1);
+                                } else {
+                                    if ((person.isLunar() && alarmOptions == 0) || (!person.isLunar() && alarmOptions == 1)) {
+                                        person.toggleCalendar();
+                                    }
+                                    person.setMode(0);
+                                }
+                                person.setRemindFlags(alarmMethod);
+                            }
                             // The upload starts only after the dialog is confirmed, and it sends
                             // the whole current selection.
                             BuddiesHelper.getInstance().uploadPersons(selectedPersons,

@@ -209,6 +209,21 @@ public class BookJobsTest {
         assertTrue(a.isFinishing()); // everyone was imported, so the screen closes
     }
 
+    /** Birthdays imported with "不提醒" ticked in the reminder options keep no reminder. */
+    @Test
+    public void birthdaysImportedWithoutAlarmHaveNoReminder() throws Exception {
+        Robolectric.setupContentProvider(PhoneCalendar.class, "com.android.calendar");
+        Activity a = Robolectric.buildActivity(ImportFromCalendarActivity.class).setup().get();
+        await(() -> ((ListView) a.findViewById(R.id.listView)).getAdapter() != null);
+        ((CheckBox) a.findViewById(R.id.select_all_checkbox)).performClick();
+        shadowOf(a).clickMenuItem(0);
+        android.app.Dialog options = ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.checkbox_noalarm).performClick();
+        options.findViewById(R.id.image_confirm).performClick();
+        await(() -> PersonManager.getInstance().getAllPersons().size() == 2);
+        assertEquals(0, byName(PersonManager.getInstance().getAllPersons(), "王五生日").getRemindFlags());
+    }
+
     /** A calendar without birthdays lists nobody; ticking select-all then selects nothing. */
     @Test
     public void selectAllOnACalendarWithoutBirthdays() throws Exception {
