@@ -181,7 +181,11 @@ public class BirthdayDetatilActivity extends BaseFragmentActivity {
         // Both registrations are undone in onDestroy; any new registration needs a matching
         // removal there.
         EventBus.getDefault().register(this);
-        registerReceiver(weixinReceiver, new IntentFilter("com.telvito.weixin"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(weixinReceiver, new IntentFilter("com.telvito.weixin"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(weixinReceiver, new IntentFilter("com.telvito.weixin"));
+        }
 
         // Runs after parseIntent so person is already set; parseIntent may also hide this button
         // for a "fromCloud" extra.
