@@ -25,7 +25,7 @@ class SnsSaveCallback implements ApiCallback<BaseResp> {
 
     @Override
     public void onComplete(int status, BaseResp resp) {
-        activity.isLoggedIn();
+        activity.hideLoading();
         SnsEntity entity = new SnsEntity();
         entity.setType(type);
         StringBuilder sb = new StringBuilder();
@@ -45,7 +45,7 @@ class SnsSaveCallback implements ApiCallback<BaseResp> {
 
     @Override
     public void onException(BirthdayPlusException exception) {
-        activity.isLoggedIn();
+        activity.hideLoading();
         int code = exception.getCode();
         if (code == 409) {
             DialogUtils2.showConfirmDialog(activity, "", exception.getMessage(), "修改", new ConfirmEditListener(this), "取消", new CancelBindListener(this));

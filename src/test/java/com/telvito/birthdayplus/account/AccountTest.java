@@ -31,12 +31,14 @@ import com.telvito.birthdayplus.MyApplication;
 import com.telvito.birthdayplus.PrivacySettingActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.SettingActivity;
+import com.telvito.birthdayplus.WebBrowserActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.utils.LoginSuccessHandler;
 import android.widget.TextView;
 import com.telvito.birthdayplus.NewPerfectUserActivity;
 import com.telvito.birthdayplus.SetBirthActivity;
 import com.telvito.birthdayplus.entity.Person;
+import com.telvito.birthdayplus.entity.SnsEntity;
 import com.telvito.birthdayplus.view.WheelView;
 import java.io.File;
 import java.net.URLEncoder;
@@ -126,6 +128,16 @@ public class AccountTest {
         idle(login);
         assertEquals(sent, BackendStub.requests().size());
         assertFalse(MyApplication.getInstance().isLogin());
+    }
+
+    @Test
+    public void bindingASocialAccountFromAPageHidesTheWaitingDialog() throws Exception {
+        Intent page = new Intent().putExtra("style", 4).putExtra("url", "about:blank");
+        WebBrowserActivity web = Robolectric.buildActivity(WebBrowserActivity.class, page).setup().get();
+        web.bindSns(SnsEntity.TYPE_QQ, "open-1", "token-1", false);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        awaitRequest("POST sns");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
