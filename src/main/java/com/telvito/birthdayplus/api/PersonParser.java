@@ -39,7 +39,7 @@ public class PersonParser extends ResponseParser<Person> {
         person.setGender(personJson.optInt("gender", -1));
         person.setAvatar(personJson.optString("avatar"));
         person.setPhone(personJson.optString("phone1"));
-        person.setPhone(personJson.optString("phone2"));
+        person.addPhone(personJson.optString("phone2"));
         person.setAddress(personJson.optString("address"));
         person.setBirthYear(personJson.optInt("birth_y"));
         person.setBirthMonth(personJson.optInt("birth_m"));

@@ -9,10 +9,12 @@ import callback.ApiCallback;
 import com.sun.net.httpserver.HttpServer;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.im.ImTestSupport;
+import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.RemindResp;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,15 @@ public class FacadeTest {
         boxes.await();
         assertEquals(1, boxes.data.getBoxes().size());
         assertEquals("系统通知", boxes.data.getBoxes().get(0).getTitle());
+    }
+
+    @Test
+    public void theUsersTwoPhonesAreBothKept() throws Exception {
+        post(BackendStub.baseUrl() + "current_person", "{\"me\":{\"phone1\":\"13800138000\",\"phone2\":\"13900139000\"}}");
+        Answer<Person> me = new Answer<>();
+        BirthdayApi.fetchCurrentPerson(me);
+        me.await();
+        assertEquals(Arrays.asList("13800138000", "13900139000"), me.data.getPhones());
     }
 
     @Test
