@@ -21,7 +21,7 @@ public class TarotDisabuseResp implements AdapterItem, Serializable {
 			qiniuUploadResp.setUrl(tarot.getUrl());
 			qiniuUploadResp.setWidth(tarot.getWidth());
 			qiniuUploadResp.setHeight(tarot.getHeight());
-			qiniuUploadResp.setOrientation(tarot.getOverview());
+			qiniuUploadResp.setOrientation(tarot.getOrientation());
 			uploadResps.add(qiniuUploadResp);
 		}
 		return uploadResps;

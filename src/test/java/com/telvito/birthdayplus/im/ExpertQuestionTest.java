@@ -92,6 +92,7 @@ public class ExpertQuestionTest {
             TarotDetailResp card = new TarotDetailResp();
             card.setName(name);
             card.setUrl(base + "cards/" + details.size() + ".png");
+            card.setOrientation(details.size() == 1 ? "逆位" : "正位");
             details.add(card);
         }
         cards.setTarotDetails(details);
@@ -131,6 +132,17 @@ public class ExpertQuestionTest {
         waitFor("pay screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent pay = shadowOf(screen).getNextStartedActivity();
         assertEquals("c9", ((com.telvito.birthdayplus.entity.ForumEntity) pay.getSerializableExtra("ForumEntity")).getCircleId());
+    }
+
+    /** The question sent on to the pay screen carries each card's orientation with its picture. */
+    @Test
+    public void theCardsOrientationsGoWithTheQuestion() throws Exception {
+        TarotAskABTestActivity screen = askScreen();
+        ((EditText) screen.findViewById(R.id.editContent)).setText("我和他明年能在一起吗");
+        screen.findViewById(R.id.actionLayout).performClick();
+        waitFor("pay screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(screen).getNextStartedActivity();
+        assertEquals("逆位", ((com.telvito.birthdayplus.entity.ForumEntity) pay.getSerializableExtra("ForumEntity")).getImages().get(1).getOrientation());
     }
 
     /** Runs the post service the pay screen started, as the system would. */
