@@ -103,6 +103,19 @@ public class CommunityTest {
         assertEquals("12", open.getStringExtra("postId"));
     }
 
+    /** The expert's answered list shows each asker's gender from the list's owner. */
+    @Test
+    public void theAnsweredListShowsTheAskersGender() throws Exception {
+        post("my_faqs", "{\"post_id\":\"21\",\"content\":\"我的塔罗牌\",\"owner\":{\"id\":\"42\",\"nickname\":\"小王\",\"gender\":1}}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.telvito.birthdayplus.fragement.CommonListFragment answered = new com.telvito.birthdayplus.fragement.CommonListFragment();
+        answered.setTabType("我的解答");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, answered).commitNow();
+        ImTestSupport.waitFor("the answered post", () -> ImTestSupport.texts(answered.getView()).contains("我的塔罗牌"));
+        View gender = answered.getView().findViewById(2131297513); // the one row's gender icon
+        assertEquals(2131233185, shadowOf(gender.getBackground()).getCreatedFromResId());
+    }
+
     @Test
     public void aCommentCountedOnAListedPostLeavesItUnliked() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();

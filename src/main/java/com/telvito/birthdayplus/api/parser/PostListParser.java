@@ -62,7 +62,7 @@ public class PostListParser extends ResponseParser<CommonArrayResp<ForumPost>> {
                     o.setNickname(owner.optString("nickname"));
                     o.setAnonymous(owner.optInt("is_anonymous"));
                     o.setAvatar(owner.optString("avatar"));
-                    o.setAge(owner.optInt("gender"));
+                    o.setGender(owner.optInt("gender"));
                     o.setFollowCount(owner.optInt("level"));
                     // An empty badges array still sets an empty tag list. Only a missing badges
                     // array leaves the tags unset.
