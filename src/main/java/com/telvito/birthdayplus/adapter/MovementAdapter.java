@@ -973,6 +973,7 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public Recommend(View view) {
             super(view);
             recyclerView = view.findViewById(R.id.recyclerView);
+            tvAddAll = view.findViewById(R.id.action);
             itemLayout = view.findViewById(R.id.item_layout);
         }
     }
