@@ -37,7 +37,7 @@ public class ShareGameActivity extends BaseActivity {
         // The "img" extra must be non-null, since loadImage calls hashCode on it.
         loadImage(getIntent().getStringExtra("img"));
         findViewById(R.id.share_qq).setVisibility(View.GONE);
-        findViewById(R.id.share_weibo).setVisibility(View.GONE);
+        findViewById(R.id.share_wb).setVisibility(View.GONE);
         shareHelper = new ShareUtil();
         shareHelper.setShareListener(new ShareUtil.ShareListener() {
 
@@ -127,16 +127,16 @@ public class ShareGameActivity extends BaseActivity {
         shareEntity.setThumbnail("来自生日管家的分享");
         shareEntity.setTitle("生日管家");
         switch (view.getId()) {
-            case R.id.share_wechat:
+            case R.id.share_wx:
                 shareHelper.shareToWeChat(shareEntity, this, true);
                 break;
-            case R.id.share_wechat_timeline:
+            case R.id.share_friends:
                 shareHelper.shareToWeChat(shareEntity, this, false);
                 break;
             case R.id.share_qq:
                 shareHelper.shareToQQ(shareEntity, this);
                 break;
-            case R.id.share_weibo:
+            case R.id.share_wb:
                 shareHelper.shareToWeibo(shareEntity, this);
                 break;
             default:
