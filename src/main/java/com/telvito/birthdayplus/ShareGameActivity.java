@@ -123,8 +123,8 @@ public class ShareGameActivity extends BaseActivity {
             return;
         }
         ShareEntity shareEntity = new ShareEntity();
-        shareEntity.setMiniProgramPath(imagePath);
-        shareEntity.setThumbnail("来自生日管家的分享");
+        shareEntity.setImagePath(imagePath);
+        shareEntity.setContent("来自生日管家的分享");
         shareEntity.setTitle("生日管家");
         switch (view.getId()) {
             case R.id.share_wx:

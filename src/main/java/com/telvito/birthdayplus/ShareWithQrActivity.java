@@ -82,8 +82,8 @@ public class ShareWithQrActivity extends BaseActivity {
             return;
         }
         final ShareEntity ent = new ShareEntity();
-        ent.setMiniProgramPath(qrImagePath);
-        ent.setThumbnail("来自生日管家的分享");
+        ent.setImagePath(qrImagePath);
+        ent.setContent("来自生日管家的分享");
         ent.setTitle("生日管家");
         // Each case id picks one share target. The first two both go to WeChat and differ only in
         // the boolean. An unmatched id does nothing.

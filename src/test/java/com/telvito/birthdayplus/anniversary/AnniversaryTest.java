@@ -357,6 +357,42 @@ public class AnniversaryTest {
         assertTrue(ImTestSupport.texts(root).contains("记账"));
     }
 
+    /** The share screens hand their picture to WeChat as a picture: the game's to Moments, the QR one's to a chat. */
+    @Test
+    public void theShareScreensHandTheirPictureToWeChat() throws Exception {
+        java.lang.reflect.Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo(); // a WeChat the SDK accepts
+        wx.packageName = "com.tencent.mm";
+        wx.applicationInfo = new android.content.pm.ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) sig.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Activity game = Robolectric.buildActivity(com.telvito.birthdayplus.ShareGameActivity.class,
+                new Intent().putExtra("img", BackendStub.baseUrl() + "pk.jpg")).setup().get();
+        ImTestSupport.waitFor("downloaded", () -> com.telvito.birthdayplus.account.Ui.field(game, "imagePath") != null);
+        game.findViewById(R.id.share_friends).performClick();
+        assertPictureSentToWeChat(1); // Moments
+        Activity qr = Robolectric.buildActivity(com.telvito.birthdayplus.ShareWithQrActivity.class,
+                new Intent().putExtra("img", shot.getPath()).putExtra("qrCode", R.drawable.qrcode).putExtra("type", 1)).setup().get();
+        ImTestSupport.waitFor("composed", () -> com.telvito.birthdayplus.account.Ui.field(qr, "qrImagePath") != null);
+        qr.findViewById(R.id.share_wx).performClick();
+        assertPictureSentToWeChat(0); // a chat
+    }
+
+    private static void assertPictureSentToWeChat(int scene) {
+        shadowOf(Looper.getMainLooper()).idle(); // the tapped button takes taps again
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("nothing handed to WeChat", sent != null);
+        assertEquals(scene, sent.getExtras().getInt("_wxapi_sendmessagetowx_req_scene"));
+        assertTrue(sent.getExtras().getByteArray("_wximageobject_imageData").length > 0);
+    }
+
     private static void post(String path, String json) throws Exception {
         ImTestSupport.post(BackendStub.baseUrl() + path, json);
     }
