@@ -360,6 +360,7 @@ public class WhoRememberMessageActivity extends BaseActivity implements AbsListV
         });
         this.adapter = new MessageAdapter();
         this.listView.setAdapter(this.adapter);
+        this.listView.setExternalScrollListener(this);
         this.listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // list positions are one ahead of the message indexes

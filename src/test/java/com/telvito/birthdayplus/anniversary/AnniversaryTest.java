@@ -357,6 +357,23 @@ public class AnniversaryTest {
         assertTrue(ImTestSupport.texts(root).contains("记账"));
     }
 
+    /** Scrolling to the foot of a full first page of messages brings the older page below it. */
+    @Test
+    public void scrollingToTheFootOfAFullPageLoadsTheOlderMessages() throws Exception {
+        StringBuilder page = new StringBuilder("[");
+        for (int id = 30; id > 15; id--) page.append(id < 30 ? "," : "").append("{\"id\":").append(id).append(",\"type\":2,\"msg\":\"m").append(id).append("\"}");
+        post("follower_messages", page.append("]").toString());
+        com.telvito.birthdayplus.WhoRememberMessageActivity box = Robolectric.buildActivity(com.telvito.birthdayplus.WhoRememberMessageActivity.class).setup().get();
+        java.util.ArrayList<app.forum.RememberMsgEntity> messages = com.telvito.birthdayplus.account.Ui.field(box, "messages");
+        ImTestSupport.waitFor("the first page", () -> messages.size() == 15);
+        ListView list = box.findViewById(R.id.message_listview);
+        for (int row = 1; row <= 15 && messages.size() == 15; row++) { // down to the foot, a row at a time
+            list.setSelection(row);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ImTestSupport.waitFor("the older page", () -> messages.size() == 30);
+    }
+
     /** The share screens hand their picture to WeChat as a picture: the game's to Moments, the QR one's to a chat. */
     @Test
     public void theShareScreensHandTheirPictureToWeChat() throws Exception {
