@@ -18,7 +18,7 @@ public class AnniMediaResp implements AdapterItem {
         }
         ArrayList<String> r = new ArrayList<>();
         for (AnniMediaEntity aa : medias) {
-            r.add(aa.getType());
+            r.add(aa.getUrl());
         }
         return r;
     }

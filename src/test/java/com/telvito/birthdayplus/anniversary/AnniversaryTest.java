@@ -374,6 +374,19 @@ public class AnniversaryTest {
         ImTestSupport.waitFor("the older page", () -> messages.size() == 30);
     }
 
+    /** A tapped photo of an anniversary opens the viewer on the photos' addresses. */
+    @Test
+    public void aTappedPhotoOpensTheViewerOnItsAddress() throws Exception {
+        post("fact", "{\"fact\":{\"uuid\":\"f1\",\"title\":\"第一次约会\",\"cate\":\"LianAi\",\"fact_y\":2020,\"fact_m\":5,\"fact_d\":20}}");
+        post("buddy_media_list", "{\"id\":1,\"uuid\":\"m1\",\"url\":\"http://127.0.0.1/m1.jpg\"}");
+        FactDetailActivity detail = Robolectric.buildActivity(FactDetailActivity.class, new Intent().putExtra("factUuid", "f1")).setup().get();
+        android.widget.LinearLayout photos = com.telvito.birthdayplus.account.Ui.field(detail, "imgContainer");
+        ImTestSupport.waitFor("the photo", () -> photos.getChildCount() > 0);
+        ((android.view.ViewGroup) photos.getChildAt(0)).getChildAt(0).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Arrays.asList("http://127.0.0.1/m1.jpg"), viewer.getStringArrayListExtra("imgs"));
+    }
+
     /** The share screens hand their picture to WeChat as a picture: the game's to Moments, the QR one's to a chat. */
     @Test
     public void theShareScreensHandTheirPictureToWeChat() throws Exception {
