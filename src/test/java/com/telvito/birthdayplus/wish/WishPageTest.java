@@ -72,6 +72,25 @@ public class WishPageTest {
     }
 
     /** The feed and the push service start the link as it is (data, no class). */
+    /** The name PK sends the friends it was shared with to be scored, each with the WeChat union id the server gave. */
+    @Test
+    public void theNamePkScoresTheSharedFriendsWithTheirUnionIds() throws Exception {
+        app.forum.SnsAccountInfo me = MyApplication.getInstance().getCurrentUser();
+        com.telvito.birthdayplus.entity.SnsEntity wx = new com.telvito.birthdayplus.entity.SnsEntity();
+        wx.setType(com.telvito.birthdayplus.entity.SnsEntity.TYPE_ALT);
+        wx.setContent("wx-7");
+        me.setSnsEntities(new java.util.ArrayList<>(java.util.Arrays.asList(wx)));
+        AppPrefs.saveUserInfo(MyApplication.getInstance(), me);
+        Person self = new Person();
+        self.setName("张三");
+        AppUtils2.saveUserPerson(MyApplication.getInstance(), self, false);
+        ImTestSupport.post(BackendStub.baseUrl() + "share_record", "{\"data\":[{\"name\":\"李四\",\"to_unionid\":\"union-9\"}]}");
+        Robolectric.buildActivity(com.telvito.birthdayplus.NamePKActivity.class).setup();
+        ImTestSupport.waitFor("scored", () -> BackendStub.requests().contains("POST score_names_batch"));
+        String batch = BackendStub.stored("score_names_batch").get("array_list").toString();
+        assertTrue(batch, batch.contains("李四") && batch.contains("union-9"));
+    }
+
     @Test
     public void theHappyBirthdayLinkOpensThePage() {
         Intent link = new Intent().setData(Uri.parse("birthdayplus://happybirthday?shouxing=13900000001"));

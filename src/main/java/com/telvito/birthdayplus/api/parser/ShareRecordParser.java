@@ -35,8 +35,8 @@ public class ShareRecordParser extends ResponseParser<ShareRecordResp> {
 					person.setLunar(itemTemp.optInt("isLunar") == 1);
 					person.setAstroName(itemTemp.optString("astroName"));
 					person.setLabel(itemTemp.optString("birthday_label"));
-					// The unionid is read from "to_unionid"; Person does not store it.
-					person.setRemarkName(itemTemp.optString("to_unionid"));
+					// The unionid is read from "to_unionid".
+					person.setUnionId(itemTemp.optString("to_unionid"));
 					persons.add(person);
 				}
 				resp.setRecords(persons);
