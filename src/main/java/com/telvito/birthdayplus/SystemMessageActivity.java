@@ -89,7 +89,7 @@ public class SystemMessageActivity extends BaseActivity implements
 
     // An empty id deletes all messages, otherwise only the long-clicked one
     private void deleteMessages(final String id) {
-        BirthdayApi.getSystemMessages(id, new ApiCallback<BaseResp>() {
+        BirthdayApi.deleteSysMessages(id, new ApiCallback<BaseResp>() {
             @Override
             public void onPreExecute() {
             }

@@ -3,12 +3,14 @@ package com.telvito.birthdayplus.im;
 import static com.telvito.birthdayplus.im.ImTestSupport.*;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import com.sun.net.httpserver.HttpServer;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.MessageCenterActivity;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.SystemMessageActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.mvvm.recentContacts.view.RecentContactsFragment;
 import java.net.InetAddress;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The message centre lists the notices the server holds, next to its own chat entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,24 @@ public class MessageCenterTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         waitFor("boxes listed", () -> texts(tab.getView()).contains("明天是小王的生日"));
         assertTrue(texts(tab.getView()).toString(), texts(tab.getView()).contains("这里显示您收到的系统消息"));
+    }
+
+    /** Deleting a system message, then clearing them all, deletes them on the server, so a refresh does not bring them back. */
+    @Test
+    public void deletedSystemMessagesAreDeletedOnTheServer() throws Exception {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        bindAccount();
+        post(BackendStub.baseUrl() + "sys_messages", "[{\"id\":\"11\",\"content\":\"欢迎使用\"},{\"id\":\"12\",\"content\":\"生日提醒已开启\"}]");
+        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.list_refresh);
+        waitFor("messages listed", () -> rows(list).contains("欢迎使用"));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("one deleted", () -> BackendStub.requests().contains("DELETE sys_messages"));
+        screen.findViewById(R.id.btn_right).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("all deleted", () -> BackendStub.requests().stream().filter("DELETE sys_messages"::equals).count() == 2);
     }
 
     private static List<String> rows(ListView list) {
