@@ -473,7 +473,7 @@ public class WeatherHistoryActivity extends BaseActivity implements
                         item.setStatus(1);
                         adapter.notifyDataSetChanged();
                         ApiClient.markRemindRead(
-                                new String[] {}, new ApiCallback<ApiResponse>() {
+                                new String[] {String.valueOf(item.getMsgId())}, new ApiCallback<ApiResponse>() {
                                     @Override
                                     public void onPreExecute() {
 

@@ -208,6 +208,28 @@ public class ReminderTest {
         }
     }
 
+    /** Tapping an unread weather reminder of a cared-for friend marks that reminder read on the server. */
+    @Test
+    public void aTappedWeatherReminderIsMarkedRead() throws Exception {
+        ApiEndpoint.setBaseUrl(BackendStub.start());
+        BackendStub.reset();
+        try {
+            ImTestSupport.post(BackendStub.baseUrl() + "remind_list", "{\"groups\":[[{\"birthday2\":{\"name\":\"李雷\",\"year\":2030,"
+                    + "\"month\":1,\"day\":1},\"cityId\":101,\"msgId\":42,\"status\":0,\"type\":\"暴雨\",\"level\":\"蓝色\"}]]}");
+            com.telvito.birthdayplus.entity.CareUser care = new com.google.gson.Gson().fromJson(
+                    "{\"birthday\":{\"id\":5,\"name\":\"李雷\"}}", com.telvito.birthdayplus.entity.CareUser.class);
+            Activity screen = Robolectric.buildActivity(com.telvito.birthdayplus.WeatherHistoryActivity.class,
+                    new Intent(app(), com.telvito.birthdayplus.WeatherHistoryActivity.class).putExtra("CareUserInfo", care)).setup().get();
+            android.widget.ExpandableListView list = screen.findViewById(R.id.listView);
+            ImTestSupport.waitFor("the reminders listed", () -> list.getExpandableListAdapter().getGroupCount() == 1);
+            list.getExpandableListAdapter().getChildView(0, 0, true, null, list).performClick();
+            ImTestSupport.waitFor("the reminder marked read", () -> BackendStub.requests().contains("POST mark_remind_read"));
+            assertEquals("[\"42\"]", BackendStub.stored("mark_remind_read").get("arg0").toString());
+        } finally {
+            ApiEndpoint.setBaseUrl(null);
+        }
+    }
+
     /** What the push service hands the app: its message broadcast, carrying the payload. */
     private static Intent push(String payload) {
         return new Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string", payload);
