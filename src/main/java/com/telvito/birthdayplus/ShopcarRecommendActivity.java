@@ -108,8 +108,8 @@ public class ShopcarRecommendActivity extends BaseActivity implements OnLoadMore
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopcar_recommend);
         setPageTitle("\u731c\u4f60\u559c\u6b22");
-        initData();
         recommendId = getIntent().getStringExtra("recommendId");
+        initData();
         recyclerView = (IRecyclerView) findViewById(R.id.favorite_list);
         footerView = (FavouriteLoadFooterView) recyclerView.getLoadMoreFooterView();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);

@@ -570,6 +570,30 @@ public class ShopTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The cart's recommendations are asked for with the recommendation id the cart hands on. */
+    @Test
+    public void theCartsRecommendationsAreAskedForWithItsRecommendationId() throws Exception {
+        List<String> asked = java.util.Collections.synchronizedList(new ArrayList<>());
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().endsWith("maybe_like")) asked.add(exchange.getRequestURI().getQuery());
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            ApiEndpoint.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            Robolectric.buildActivity(com.telvito.birthdayplus.ShopcarRecommendActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    com.telvito.birthdayplus.ShopcarRecommendActivity.class).putExtra("recommendId", "r7")).setup();
+            ImTestSupport.waitFor("the first page asked for", () -> !asked.isEmpty());
+            assertTrue(asked.toString(), asked.get(0).contains("recommend_id=r7"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void aUserTheServerHoldsNoVipItemForIsNotVip() throws Exception {
         List<String> heard = new ArrayList<>();
