@@ -234,7 +234,7 @@ public class TagBuddiesActivity extends BaseActivity {
                         }
                     }
             );
-            return false;
+            return true;
         }
     }
 }

@@ -521,6 +521,22 @@ public class BookJobsTest {
         assertEquals(12, shadowOf(search).getNextStartedActivity().getIntExtra("id", 0));
     }
 
+    /** A tag held down on the tag screen offers to delete it, and letting go does not open the tag as a tap would. */
+    @Test
+    public void aLongPressedTagOffersDeletionWithoutOpeningIt() throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + "tags", "{\"tag_id\":12,\"tag_name\":\"同学\",\"count\":3}");
+        Activity tags = Robolectric.buildActivity(com.telvito.birthdayplus.TagBuddiesActivity.class).setup().get();
+        await(() -> find(tags.getWindow().getDecorView(), TextView.class, "同学（3）") != null);
+        View row = (View) find(tags.getWindow().getDecorView(), TextView.class, "同学（3）").getParent();
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals("删除", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals(null, shadowOf(tags).getNextStartedActivity());
+    }
+
     /** The book's tab (BirthFragment) on screen, its list loaded; it lists the book for a bound account. */
     static BirthFragment bookTab() throws InterruptedException {
         ImTestSupport.bindAccount();
