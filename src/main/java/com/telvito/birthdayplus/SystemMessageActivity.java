@@ -263,7 +263,7 @@ public class SystemMessageActivity extends BaseActivity implements
                                 });
                     }
                 }
-                return false;
+                return true;
             }
         });
         listView.setExternalScrollListener(this);

@@ -1,9 +1,14 @@
 package com.telvito.birthdayplus.im;
 
 import static com.telvito.birthdayplus.im.ImTestSupport.*;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +21,7 @@ import com.telvito.birthdayplus.mvvm.recentContacts.view.RecentContactsFragment;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -75,17 +81,26 @@ public class MessageCenterTest {
         assertTrue(texts(tab.getView()).toString(), texts(tab.getView()).contains("这里显示您收到的系统消息"));
     }
 
-    /** Deleting a system message, then clearing them all, deletes them on the server, so a refresh does not bring them back. */
+    /**
+     * Holding a system message down offers to delete it without opening its link; deleting it, then clearing them all,
+     * deletes them on the server, so a refresh does not bring them back.
+     */
     @Test
     public void deletedSystemMessagesAreDeletedOnTheServer() throws Exception {
         ApiEndpoint.setBaseUrl(BackendStub.start());
         BackendStub.reset();
         bindAccount();
-        post(BackendStub.baseUrl() + "sys_messages", "[{\"id\":\"11\",\"content\":\"欢迎使用\"},{\"id\":\"12\",\"content\":\"生日提醒已开启\"}]");
+        post(BackendStub.baseUrl() + "sys_messages", "[{\"id\":\"11\",\"content\":\"欢迎使用\",\"uri\":\"http://127.0.0.1/notice\"},{\"id\":\"12\",\"content\":\"生日提醒已开启\"}]");
         SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.list_refresh);
         waitFor("messages listed", () -> rows(list).contains("欢迎使用"));
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        int y = list.getChildAt(1).getTop() + 5;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("one deleted", () -> BackendStub.requests().contains("DELETE sys_messages"));
         screen.findViewById(R.id.btn_right).performClick();
