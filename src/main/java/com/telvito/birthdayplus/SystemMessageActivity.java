@@ -256,7 +256,17 @@ public class SystemMessageActivity extends BaseActivity implements
                                             deleteMessages(String.valueOf(messages.get(longClickPosition).getId()));
                                         } else if (type == 1) {
                                             messages.remove(longClickPosition);
-                                            AppPrefs.clearNimMessages();
+                                            // Stores the messages left, in the fields the stored
+                                            // records carry.
+                                            try {
+                                                JSONArray left = new JSONArray();
+                                                for (SysMessage m : messages) {
+                                                    left.put(new JSONObject().put("add_time", m.getTime()).put("title", m.getTitle())
+                                                            .put("content", m.getContent()).put("uri", m.getLink()));
+                                                }
+                                                AppPrefs.setNimMessages(left.toString());
+                                            } catch (Exception e) {
+                                            }
                                             adapter.notifyDataSetChanged();
                                         }
                                     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.SystemMessageActivity;
 import com.telvito.birthdayplus.api.ApiEndpoint;
 import com.telvito.birthdayplus.mvvm.recentContacts.view.RecentContactsFragment;
+import com.telvito.birthdayplus.utils.AppPrefs;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -106,6 +109,20 @@ public class MessageCenterTest {
         screen.findViewById(R.id.btn_right).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("all deleted", () -> BackendStub.requests().stream().filter("DELETE sys_messages"::equals).count() == 2);
+    }
+
+    /** Deleting one community message keeps the others for the next visit. */
+    @Test
+    public void deletingOneCommunityMessageKeepsTheOthers() throws Exception {
+        AppPrefs.setNimMessages("[{\"add_time\":1700000000,\"title\":\"\",\"content\":\"新的回复\",\"uri\":\"\"},"
+                + "{\"add_time\":1700000100,\"title\":\"\",\"content\":\"新的点赞\",\"uri\":\"\"}]");
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("birthdayplus://systemmsg?intent=%7B%22type%22%3A1%7D"));
+        ListView list = Robolectric.buildActivity(SystemMessageActivity.class, open).setup().get().findViewById(R.id.list_refresh);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0); // the newest: 新的点赞
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> left = rows(Robolectric.buildActivity(SystemMessageActivity.class, open).setup().get().findViewById(R.id.list_refresh));
+        assertTrue(left.toString(), left.contains("新的回复") && !left.contains("新的点赞"));
     }
 
     private static List<String> rows(ListView list) {
