@@ -34,6 +34,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.telvito.birthdayplus.astro.activity.AstrolateDetailActivity;
 import com.telvito.birthdayplus.astro.activity.AstrolateEditActivity;
 import com.telvito.birthdayplus.astro.activity.DiscoverDetailActivity;
+import com.telvito.birthdayplus.astro.activity.PlayListActivity;
 import com.telvito.birthdayplus.astro.activity.RegionActivity;
 import com.telvito.birthdayplus.fragement.XinYuQAFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
@@ -206,6 +207,24 @@ public class AstroChartTest {
         assertEquals("Li Lei的命盘", ((TextView) chart.findViewById(R.id.tvName)).getText().toString());
         ImTestSupport.waitFor("the reading", () -> ImTestSupport.texts(chart.getWindow().getDecorView()).contains("太阳落在摩羯座"));
         assertTrue(BackendStub.requests().contains("GET astro_chart"));
+    }
+
+    /** 回复 tapped on a video opens the comment box on that video, and a comment sent there reloads the videos. */
+    @Test
+    public void replyOnAVideoOpensTheBoxOnThatVideo() throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + "post_list", "{\"post_id\":\"12\",\"cnt_comment\":3}");
+        PlayListActivity play = Robolectric.buildActivity(PlayListActivity.class, new Intent()
+                .putExtra("r", "").putExtra("post_id", "12").putExtra("planet_id", "")).setup().get();
+        RecyclerView videos = play.findViewById(R.id.recyclerView);
+        ImTestSupport.waitFor("the video", () -> videos.getAdapter().getItemCount() > 0);
+        layOut(videos);
+        videos.getChildAt(0).findViewById(R.id.tvControllerReply).performClick();
+        Intent reply = shadowOf(play).getNextStartedActivityForResult().intent;
+        assertEquals("12", reply.getStringExtra("post_id"));
+        assertEquals("video", reply.getStringExtra("type"));
+        assertEquals("reply", reply.getStringExtra("mode"));
+        shadowOf(play).receiveResult(reply, Activity.RESULT_OK, new Intent());
+        ImTestSupport.waitFor("the reload", () -> BackendStub.requests().stream().filter("GET post_list"::equals).count() == 2);
     }
 
     /** The ancient/modern choice made in the chart's settings panel is still chosen when the chart is opened again. */

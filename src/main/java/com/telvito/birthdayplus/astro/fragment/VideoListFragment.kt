@@ -29,7 +29,6 @@ import com.telvito.birthdayplus.xc.adapter.VideoAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import kotlinx.android.synthetic.main.fragment_video_list.*
-import org.jetbrains.anko.startActivityForResult
 
 class VideoListFragment : BaseFragment() {
     private var postId = ""
@@ -61,7 +60,7 @@ class VideoListFragment : BaseFragment() {
             }
 
             override fun onReply(postId: String) {
-                activity?.startActivityForResult<ReplyCommentActivity>(1)
+                startReplyActivity(videos[currentPosition]?.commentCount ?: 0, postId)
             }
 
             override fun onComment(cnt: Int, postId: String) {
