@@ -6,12 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 
-class ChildAttachListener : RecyclerView.OnChildAttachStateChangeListener {
+class ChildAttachListener(private val playingPosition: () -> Int) : RecyclerView.OnChildAttachStateChangeListener {
     override fun onChildViewAttachedToWindow(child: View) {
 
     }
 
     override fun onChildViewDetachedFromWindow(child: View) {
-        GSYVideoManager.releaseAllVideos()
+        if ((child.parent as? RecyclerView)?.getChildLayoutPosition(child) == playingPosition()) {
+            GSYVideoManager.releaseAllVideos()
+        }
     }
 }

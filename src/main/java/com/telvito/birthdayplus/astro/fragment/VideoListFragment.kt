@@ -157,7 +157,7 @@ class VideoListFragment : BaseFragment() {
             }
         })
 
-        recyclerView.addOnChildAttachStateChangeListener(ChildAttachListener())
+        recyclerView.addOnChildAttachStateChangeListener(ChildAttachListener { currentPosition })
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout) {
