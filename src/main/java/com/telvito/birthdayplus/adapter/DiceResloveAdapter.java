@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.R;
-import com.telvito.birthdayplus.entity.AnswerEntity;
 import com.telvito.birthdayplus.entity.DiceDetailEntity;
 
 import java.util.ArrayList;
@@ -123,9 +122,9 @@ public class DiceResloveAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void setDatas(List<AnswerEntity> detaiEntities) {
-        detaiEntities.clear();
-        detaiEntities.addAll(detaiEntities);
+    public void setDatas(List<DiceDetailEntity> detaiEntities) {
+        datas.clear();
+        datas.addAll(detaiEntities);
     }
 
     public void setShowProgressListener(ShowProgressListener showProgressListener) {
