@@ -261,7 +261,7 @@ public class CountdayCardActivity extends BaseActivity {
                     @Override
                     public void onItemSelected(ShareUtil.ShareItem i) {
                         if (i == null) return;
-                        shareEntity.setMiniProgramPath(imagePath);
+                        shareEntity.setImagePath(imagePath);
                         if (i.getId() == 1 ||
                                 i.getId() == 0) {
                             shareEntity.setShareType(2131230852);
