@@ -391,7 +391,7 @@ public class CountDownCardActivity extends BaseActivity {
                     @Override
                     public void onItemSelected(ShareUtil.ShareItem i) {
                         if (i == null) return;
-                        shareEntity.setMiniProgramPath(imagePath);
+                        shareEntity.setImagePath(imagePath);
                         shareEntity.setImageUri(Uri.parse(imagePath));
                         shareEntity.setShareType(2131230852);
                         shareHelper.shareTo(i, shareEntity, CountDownCardActivity.this);
