@@ -463,8 +463,8 @@ public class NumerologyInfoActivity extends BaseActivity {
                 if (shareItem == null) {
                     return;
                 }
-                // The screenshot path is what gets stored as the mini program path.
-                shareEntity.setMiniProgramPath(path);
+                // The screenshot path is what gets shared as the picture.
+                shareEntity.setImagePath(path);
                 if (shareItem.getId() == 1 || shareItem.getId() == 0) {
                     shareEntity.setShareType(2131230852);
                     shareHelper.shareToWeChat(shareEntity, NumerologyInfoActivity.this, shareItem.getId() == 1);

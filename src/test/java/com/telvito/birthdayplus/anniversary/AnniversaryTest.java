@@ -413,6 +413,11 @@ public class AnniversaryTest {
         ImTestSupport.waitFor("composed", () -> com.telvito.birthdayplus.account.Ui.field(qr, "qrImagePath") != null);
         qr.findViewById(R.id.share_wx).performClick();
         assertPictureSentToWeChat(0); // a chat
+        Activity numerology = Robolectric.buildActivity(com.telvito.birthdayplus.NumerologyInfoActivity.class, new Intent().putExtra("user", new Person())
+                .putExtra("contact", new Person()).putExtra("NumerologyInfo", new com.telvito.birthdayplus.entity.NumerologyResp())).setup().get();
+        numerology.findViewById(R.id.iv_share).performClick(); // the share sheet's first target: a chat
+        ((android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.gv)).getChildAt(0)).getChildAt(0).performClick();
+        assertPictureSentToWeChat(0);
     }
 
     private static void assertPictureSentToWeChat(int scene) {
