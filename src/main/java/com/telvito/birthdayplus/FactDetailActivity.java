@@ -300,7 +300,7 @@ public class FactDetailActivity extends BaseActivity {
             // The first cell of each row has no left gap; every later cell in the row gets 5 dp.
             params.leftMargin = i % 3 == 0 ? 0 : BirthdayUtils.dipToPx(getApplicationContext(), 5.0f);
             imageView.requestLayout();
-            Glide.with(this).load(entity.getType()).centerCrop().into(imageView);
+            Glide.with(this).load(entity.getUrl()).centerCrop().into(imageView);
             row_ll.addView(v, params);
             // The last row is always added, even when it holds fewer than three cells.
             if (i == (response.getMedias().size() - 1)) {

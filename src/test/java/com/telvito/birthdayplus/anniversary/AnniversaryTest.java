@@ -374,17 +374,19 @@ public class AnniversaryTest {
         ImTestSupport.waitFor("the older page", () -> messages.size() == 30);
     }
 
-    /** A tapped photo of an anniversary opens the viewer on the photos' addresses. */
+    /** An anniversary's photo is loaded from its address, and a tapped photo opens the viewer on the photos' addresses. */
     @Test
     public void aTappedPhotoOpensTheViewerOnItsAddress() throws Exception {
+        String photo = BackendStub.baseUrl() + "m1.jpg";
         post("fact", "{\"fact\":{\"uuid\":\"f1\",\"title\":\"第一次约会\",\"cate\":\"LianAi\",\"fact_y\":2020,\"fact_m\":5,\"fact_d\":20}}");
-        post("buddy_media_list", "{\"id\":1,\"uuid\":\"m1\",\"url\":\"http://127.0.0.1/m1.jpg\"}");
+        post("buddy_media_list", "{\"id\":1,\"uuid\":\"m1\",\"url\":\"" + photo + "\"}");
         FactDetailActivity detail = Robolectric.buildActivity(FactDetailActivity.class, new Intent().putExtra("factUuid", "f1")).setup().get();
         android.widget.LinearLayout photos = com.telvito.birthdayplus.account.Ui.field(detail, "imgContainer");
         ImTestSupport.waitFor("the photo", () -> photos.getChildCount() > 0);
+        ImTestSupport.waitFor("the photo loaded", () -> BackendStub.requests().contains("GET m1.jpg"));
         ((android.view.ViewGroup) photos.getChildAt(0)).getChildAt(0).performClick();
         Intent viewer = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Arrays.asList("http://127.0.0.1/m1.jpg"), viewer.getStringArrayListExtra("imgs"));
+        assertEquals(Arrays.asList(photo), viewer.getStringArrayListExtra("imgs"));
     }
 
     /** The share screens hand their picture to WeChat as a picture: the game's to Moments, the QR one's to a chat. */
