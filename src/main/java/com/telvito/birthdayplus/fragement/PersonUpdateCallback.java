@@ -34,8 +34,8 @@ class PersonUpdateCallback implements ApiCallback<Person> {
             return;
         }
         PersonManager.getInstance().notifyChanged();
-        // The reload below then targets the returned person's getQq().
-        submitter.fragment.personId = person.getQq();
+        // The reload below then targets the returned person's getShouXing().
+        submitter.fragment.personId = person.getShouXing();
         if (!TextUtils.isEmpty(submitter.phone)) {
             // Stores the phone locally so later getFirstValidBirthPart() checks pass before the
             // reload returns.

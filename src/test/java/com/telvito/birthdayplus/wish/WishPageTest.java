@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import com.google.gson.JsonPrimitive;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.BirthdayDetailActivity;
 import com.telvito.birthdayplus.HappyBirthdayActivity;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The wishes page: opened by the start-up check it shows the first friend of the buddy reminders; the links open it. */
@@ -136,5 +140,29 @@ public class WishPageTest {
         ImTestSupport.bindAccount();
         shadowOf(page).receiveResult(signIn, Activity.RESULT_OK, null);
         assertEquals("birthdayplus://makecard?uuid=u-huang", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
+    /** A user with no name taps a blessing on a friend's page and gives her name: the wish goes to that friend. */
+    @Test
+    public void aWishSentAfterGivingYourNameGoesToTheBirthdayPerson() throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + "wish_moment_detail", "{\"userInfo\":{\"uuid\":\"u-huang\",\"nickname\":\"黄蓉\",\"phone\":\"13900000001\",\"is_shou_xing\":0}}");
+        ImTestSupport.post(BackendStub.baseUrl() + "profile", "{\"buddy\":{\"uuid\":\"u-huang\",\"shouXing\":\"13900000001\"}}");
+        wishHerAfterGiving("郭靖");
+        assertEquals(new JsonPrimitive("13900000001"), BackendStub.stored("blessing_to_buddy").get("person_id"));
+    }
+
+    /** Opens her page, taps its one blessing, answers the dialog that asks (her phone or the user's name) and sends the wish. */
+    private static void wishHerAfterGiving(String answer) throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + "blessing_list", "{\"id\":1,\"type\":4,\"title\":\"心想事成\",\"content\":\"祝你心想事成\"}");
+        HappyBirthdayActivity page = Robolectric.buildActivity(HappyBirthdayActivity.class, new Intent().putExtra("shouxing", "13900000001")).setup().get();
+        ImTestSupport.waitFor("her blessings", () -> ImTestSupport.texts(page.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("黄蓉", "心想事成")));
+
+        ((ViewGroup) page.findViewById(R.id.flexbox)).getChildAt(0).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        ((EditText) asked.findViewById(R.id.input)).setText(answer);
+        asked.findViewById(R.id.btn).performClick();
+        ImTestSupport.waitFor("the wish dialog", () -> ShadowDialog.getLatestDialog() != asked);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        ImTestSupport.waitFor("the wish sent", () -> BackendStub.requests().contains("POST blessing_to_buddy"));
     }
 }
