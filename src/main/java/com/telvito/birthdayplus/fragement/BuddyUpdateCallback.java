@@ -36,7 +36,7 @@ class BuddyUpdateCallback implements ApiCallback<BirthBuddyResp> {
         PersonManager.getInstance().notifyChanged();
         // personId changes only when at least one buddy came back, and then takes the first.
         if (birthBuddyResp.getBuddies() != null && birthBuddyResp.getBuddies().size() > 0) {
-            submitter.fragment.personId = birthBuddyResp.getBuddies().get(0).getQq();
+            submitter.fragment.personId = birthBuddyResp.getBuddies().get(0).getShouXing();
         }
         if (!TextUtils.isEmpty(submitter.phone)) {
             submitter.fragment.wishDetail.getPerson().setBirthPartsFromString(submitter.phone);

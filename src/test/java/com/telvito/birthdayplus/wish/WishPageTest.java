@@ -151,6 +151,18 @@ public class WishPageTest {
         assertEquals(new JsonPrimitive("13900000001"), BackendStub.stored("blessing_to_buddy").get("person_id"));
     }
 
+    /** A friend's page without her phone: the user gives it, and the wish goes to that friend. */
+    @Test
+    public void aWishSentAfterGivingHerPhoneGoesToTheBirthdayPerson() throws Exception {
+        ImTestSupport.post(BackendStub.baseUrl() + "wish_moment_detail", "{\"userInfo\":{\"uuid\":\"u-huang\",\"nickname\":\"黄蓉\",\"is_shou_xing\":0}}");
+        ImTestSupport.post(BackendStub.baseUrl() + "buddy", "{\"buddy\":[{\"uuid\":\"u-huang\",\"shouXing\":\"13900000001\"}]}");
+        Person me = new Person();
+        me.setName("郭靖");
+        AppPrefs.saveUser(MyApplication.getInstance(), me, false);
+        wishHerAfterGiving("13900000001");
+        assertEquals(new JsonPrimitive("13900000001"), BackendStub.stored("blessing_to_buddy").get("person_id"));
+    }
+
     /** Opens her page, taps its one blessing, answers the dialog that asks (her phone or the user's name) and sends the wish. */
     private static void wishHerAfterGiving(String answer) throws Exception {
         ImTestSupport.post(BackendStub.baseUrl() + "blessing_list", "{\"id\":1,\"type\":4,\"title\":\"心想事成\",\"content\":\"祝你心想事成\"}");
