@@ -315,7 +315,8 @@ public class LocalCardFragment extends BaseFragment {
                     // The back image fills the 50-100 half that follows the front. For example, 30
                     // of 60 bytes gives 50 + 25 = 75.
                     int progress = (int) (50 + 50 * current / total);
-                    holder.progressBar.setProgress(progress);
+                    CardViewHolder shown = shownHolder(position);
+                    if (shown != null) shown.progressBar.setProgress(progress);
                 }
 
                 @Override
@@ -327,13 +328,13 @@ public class LocalCardFragment extends BaseFragment {
                 @Override
                 public void onLoadingFailed(BirthdayPlusException ex) {
                     states.set(position, 0);
-                    updateItemState(0, holder);
+                    updateItemState(0, shownHolder(position));
                 }
 
                 @Override
                 public void onComplete(File result) {
                     states.set(position, 2);
-                    updateItemState(2, holder);
+                    updateItemState(2, shownHolder(position));
                     // Relies on the front download having stored this position's map first; in
                     // this class downloadBackImage is only started from the front's onComplete.
                     SparseArray<String> map = filePaths.get(position);
@@ -344,9 +345,10 @@ public class LocalCardFragment extends BaseFragment {
 
                 @Override
                 public void onCancelled() {
-                    holder.progressBar.setProgress(0);
+                    CardViewHolder shown = shownHolder(position);
+                    if (shown != null) shown.progressBar.setProgress(0);
                     states.set(position, 0);
-                    updateItemState(0, holder);
+                    updateItemState(0, shown);
                 }
             });
         // Keyed by position, so a new task for the same position replaces the earlier entry.
@@ -366,7 +368,7 @@ public class LocalCardFragment extends BaseFragment {
                 public void onPreExecute() {
                     holder.progressBar.setMax(100);
                     states.set(position, 1);
-                    updateItemState(1, holder);
+                    updateItemState(1, shownHolder(position));
                 }
 
                 @Override
@@ -375,13 +377,14 @@ public class LocalCardFragment extends BaseFragment {
                     // example, 30 of 60 bytes shows 25 with a back image and 50 without.
                     int progress = (int) (TextUtils.isEmpty(card.getPreviewUrl()) ? (100 * current / total)
                             : (50 * current / total));
-                    holder.progressBar.setProgress(progress);
+                    CardViewHolder shown = shownHolder(position);
+                    if (shown != null) shown.progressBar.setProgress(progress);
                 }
 
                 @Override
                 public void onLoadingFailed(BirthdayPlusException ex) {
                     states.set(position, 0);
-                    updateItemState(0, holder);
+                    updateItemState(0, shownHolder(position));
                 }
 
                 @Override
@@ -395,16 +398,17 @@ public class LocalCardFragment extends BaseFragment {
                         downloadBackImage(holder, position, card);
                     } else {
                         states.set(position, 2);
-                        updateItemState(2, holder);
+                        updateItemState(2, shownHolder(position));
                         openCardEditor(card, position);
                     }
                 }
 
                 @Override
                 public void onCancelled() {
-                    holder.progressBar.setProgress(0);
+                    CardViewHolder shown = shownHolder(position);
+                    if (shown != null) shown.progressBar.setProgress(0);
                     states.set(position, 0);
-                    updateItemState(0, holder);
+                    updateItemState(0, shown);
                 }
             });
         downloadTasks.put(position, task);
@@ -435,9 +439,20 @@ public class LocalCardFragment extends BaseFragment {
     }
 
     /**
+     * 取当前显示该位置贺卡的Item视图持有类；Item会被网格复用给别的贺卡，该贺卡不在屏幕上时为null
+     */
+    private CardViewHolder shownHolder(int position) {
+        View item = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
+        return item == null ? null : (CardViewHolder) item.getTag();
+    }
+
+    /**
      * 更新ItemView显示状态
      */
     public void updateItemState(int state, CardViewHolder holder) {
+        if (holder == null) {
+            return;
+        }
         switch (state) {
             case 0:
                 holder.downloadingLayout.setVisibility(View.GONE);

@@ -332,6 +332,22 @@ public class AnniversaryTest {
         assertTrue(new File(editor.getStringExtra("front_pic")).exists());
     }
 
+    /** A card's download shows on that card only: the row the grid hands on to another card shows the other card's state. */
+    @Test
+    public void aDownloadShowsOnItsOwnCardNotOnTheCardItsRowIsHandedTo() throws Exception {
+        post("cards", "[{\"id\":7,\"name\":\"蛋糕贺卡\",\"bg_url\":\"" + BackendStub.baseUrl() + "card_front\"},"
+                + "{\"id\":8,\"name\":\"鲜花贺卡\",\"bg_url\":\"" + BackendStub.baseUrl() + "card_flower\"}]");
+        Activity cards = Robolectric.buildActivity(CardActivity.class, new Intent().putExtra("from", "fromdetail")).setup().get();
+        GridView grid = cards.findViewById(R.id.gridView);
+        ImTestSupport.waitFor("listed", () -> grid.getAdapter().getCount() > 1);
+
+        View row = grid.getAdapter().getView(0, null, grid);
+        row.findViewById(R.id.card_item_clickarea).performClick();
+        grid.getAdapter().getView(1, row, grid); // scrolled on: the row now shows the second card, not downloaded
+        ImTestSupport.waitFor("downloaded", () -> shadowOf(cards).peekNextStartedActivity() != null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.down_icon).getVisibility());
+    }
+
     @Test
     public void theFindTabListsThePeopleTheServerHoldsAndOpensOne() throws Exception {
         post("care_list", "{\"userId\":5,\"name\":\"王五\",\"uuid\":\"p5\",\"followStatus\":1}");
