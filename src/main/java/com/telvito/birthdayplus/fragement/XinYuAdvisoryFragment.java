@@ -1341,10 +1341,10 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
     }
 
     private void resetAudio(CommentAudioEntity audio, ChatHolder holder) {
-        // reset returns the player to idle before stop is called. The saved progress and position
-        // are zeroed so that the next playAudio call loads the source fresh.
-        mediaPlayer.reset();
+        // stop ends the clip before reset returns the player to idle. The saved progress and
+        // position are zeroed so that the next playAudio call loads the source fresh.
         mediaPlayer.stop();
+        mediaPlayer.reset();
         stopAudio(audio, holder.audioIcon);
         audio.setProgress(0.0f);
         audio.setPosition(0);
@@ -1360,11 +1360,11 @@ public class XinYuAdvisoryFragment extends BaseFragment implements com.aspsine.i
             // A call made while something is already playing changes nothing. The caller must
             // pause or reset first.
             if (!mediaPlayer.isPlaying()) {
-                mediaPlayer.seekTo(currentAudio.getPosition());
                 // A positive progress means this clip was already loaded and paused. The player
                 // resumes from the saved position instead of loading the source again. A zero
                 // progress forces reset, setDataSource and prepareAsync.
                 if (audio.getProgress() > 0f) {
+                    mediaPlayer.seekTo(currentAudio.getPosition());
                     mediaPlayer.start();
                     audio.setState(2);
                     refreshAdapters();

@@ -31,6 +31,7 @@ import com.telvito.birthdayplus.WalletPayActivity;
 import com.telvito.birthdayplus.book.BookJobsTest;
 import com.telvito.birthdayplus.fragement.MasterServiceDialog;
 import com.telvito.birthdayplus.fragement.XinyuHomeFragment;
+import com.telvito.birthdayplus.fragement.XinYuAdvisoryFragment;
 import android.widget.TextView;
 import org.robolectric.util.ReflectionHelpers;
 import com.telvito.birthdayplus.MyApplication;
@@ -314,6 +315,36 @@ public class ExpertQuestionTest {
         assertTrue(shadowOf(playTheVoiceAnswer("8")).peekNextStartedActivity() == null);
         Intent rate = shadowOf(playTheVoiceAnswer("7")).getNextStartedActivity();
         assertEquals(AnswerEvaluateActivity.class.getName(), rate.getComponent().getClassName());
+    }
+
+    /** In the consult list a tapped voice clip plays, and so does another clip tapped after it, on a player that refuses calls out of its state. */
+    @Test
+    public void aTappedVoiceClipPlaysAndSoDoesTheNextOneTapped() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        post(base + "post_types", "{\"id\":1,\"category\":\"全部\"}");
+        for (String[] expert : new String[][] {{"星语", "a.mp3"}, {"月老", "b.mp3"}}) {
+            post(base + "recommend_list", "{\"nickname\":\"" + expert[0] + "\",\"tags\":[],\"audio\":{\"audio_url\":\"" + base + expert[1] + "\"}}");
+        }
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        XinYuAdvisoryFragment advisory = XinYuAdvisoryFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, advisory).commitNow();
+        waitFor("the clips", () -> texts(advisory.getView()).contains("月老"));
+        android.media.MediaPlayer player = ReflectionHelpers.getField(advisory, "mediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+
+        clipOf(advisory, "星语").performClick();
+        waitFor("the first clip playing", player::isPlaying);
+        clipOf(advisory, "月老").performClick();
+        waitFor("the next clip playing", () -> player.isPlaying() && shadowOf(player).getDataSource().equals(
+                org.robolectric.shadows.util.DataSource.toDataSource(base + "b.mp3")));
+    }
+
+    /** The voice clip of that expert's row. */
+    private static View clipOf(androidx.fragment.app.Fragment list, String name) {
+        texts(list.getView()); // the rows laid out
+        View row = BookJobsTest.find(list.getView(), TextView.class, name);
+        while (row.findViewById(R.id.audioLayout) == null) row = (View) row.getParent();
+        return row.findViewById(R.id.audioLayout);
     }
 
     /** The recommended masters (from the chat list's master row) are listed with their evaluations. */
