@@ -118,6 +118,19 @@ public class ChatTest {
         assertEquals("birthdayplus://recharge", shadowOf(screen).getNextStartedActivity().getData().toString().split("\\?")[0]);
     }
 
+    /** The packs screen recreated by the system (as on a rotation) lists the same expert's packs again. */
+    @Test
+    public void theServicePacksScreenRecreatedByTheSystemListsTheSameExpertsPacks() throws Exception {
+        bindAccount();
+        post(BackendStub.baseUrl() + "buy_service", "{\"purchase_list\":{\"purchase_voice\":[],\"purchase_word\":[{\"nickname\":\"星语\","
+                + "\"button_content\":\"购买\",\"time\":10,\"to_uid\":42}]}}");
+        ActivityController<BuyServiceAct> screen = Robolectric.buildActivity(BuyServiceAct.class, new Intent().putExtra("touid", "42")).setup();
+        waitFor("packs listed", () -> texts(screen.get().getWindow().getDecorView()).contains("星语"));
+        screen.recreate();
+        waitFor("packs listed again", () -> texts(screen.get().getWindow().getDecorView()).contains("星语"));
+        assertEquals("42", BackendStub.stored("buy_service").get("touid").getAsString());
+    }
+
     /** An expert with no packs: the empty text shows. */
     @Test
     public void anExpertWithNoPacksShowsTheEmptyText() throws Exception {

@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.im.service
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +17,15 @@ import com.telvito.birthdayplus.utils.BirthdayUtils
 import listview.IListView
 import org.simple.eventbus.Subscriber
 
-class BuyServiceFragment(private val touId: String) : BaseMVPFragment<BuyServiceFraPresenter>(), IListView {
+class BuyServiceFragment() : BaseMVPFragment<BuyServiceFraPresenter>(), IListView {
+
+    // Kept in the arguments, which the framework restores when it recreates the fragment.
+    constructor(touId: String) : this() {
+        arguments = Bundle().apply { putString("touId", touId) }
+    }
+
+    private val touId: String
+        get() = arguments?.getString("touId") ?: ""
 
     override fun handleMessage(message: MVPMessage) {
         // The list interface handles the message first. The cases below then update this screen.
