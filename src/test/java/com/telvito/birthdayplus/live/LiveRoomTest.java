@@ -394,6 +394,15 @@ public class LiveRoomTest {
         waitFor("the experts", () -> texts(screen.getWindow().getDecorView()).contains("星语"));
     }
 
+    /** A ranking that could not be loaded (the network is lost) leaves no spinner over the screen. */
+    @Test
+    public void aRankingThatFailedOfflineLeavesNoSpinner() throws Exception {
+        ApiEndpoint.setBaseUrl("http://127.0.0.1:9/"); // no server answers: the network is lost
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BroadcasterRankListActivity.class).putExtra("r", "chat");
+        Robolectric.buildActivity(BroadcasterRankListActivity.class, open).setup();
+        waitFor("the spinner gone", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A gift list that could not be loaded (the network is lost) leaves no spinner over the gift sheet. */
     @Test
     public void aGiftListThatFailedOfflineLeavesNoSpinner() throws Exception {

@@ -32,9 +32,8 @@ class BroadcasterRankListViewModel : ObservableViewModel() {
             }
 
             override fun onComplete(i: Int, data: BroadcasterRankListBean?) {
-                // A null result posts nothing, so observers get no update.
-                data ?: return
-                dataSource.value = data
+                // A null result posts an empty bean too, so observers still run.
+                dataSource.value = data ?: BroadcasterRankListBean()
             }
         })
     }

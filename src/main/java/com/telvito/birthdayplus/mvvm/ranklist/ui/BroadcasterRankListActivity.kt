@@ -52,6 +52,8 @@ class BroadcasterRankListActivity : BaseActivity() {
         val dataObserver = createDataObserver({ data ->
             adapter.setRankList(data.lastWeek)
             binding.addTabItems(data.current)
+            // With no tab there is no item list to end the loading, so it ends here.
+            if (data.current.isEmpty()) hideLoading()
         },{ bean ->
             binding.getItemList()?.value = bean.items
         })
@@ -109,8 +111,8 @@ class BroadcasterRankListActivity : BaseActivity() {
         getItems().addAll(list)
         addBroadFooter()
         notifyDataSetChanged()
-        // Loading ends only when an item list arrives, so with no default tab it lasts until a tab
-        // is picked.
+        // Loading ends when an item list arrives (or at once with no tab at all), so with tabs but
+        // no default one it lasts until a tab is picked.
         hideLoading()
     }
 
