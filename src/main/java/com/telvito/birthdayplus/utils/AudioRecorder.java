@@ -183,8 +183,8 @@ public class AudioRecorder {
      * @param ext          文件的扩展名, eg. .mp4
      */
     public void startRecording(String filename, int outputFormat, int audioEncoder, String ext, RecordingListener mListener) {
-        setup(filename, outputFormat, audioEncoder, ext, mListener);
         try {
+            setup(filename, outputFormat, audioEncoder, ext, mListener);
             postEvent(0, "");
             recorder.prepare();
             recorder.start();
