@@ -70,10 +70,10 @@ public class ImageTouchView extends AppCompatImageView {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                mode = 2;
                 oldDist = spacing(event);
                 // 两个手指放到屏幕上时，获取两个手指间的中间点
                 if (oldDist > 10f) {
+                    mode = 2;
                     midPoint = calculateMidPoint(event);
                     savedMatrix.set(getImageMatrix());
                 }
