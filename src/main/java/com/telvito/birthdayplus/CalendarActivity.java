@@ -556,19 +556,19 @@ public class CalendarActivity extends BaseActivity {
 
 	private void initPages() {
 		SolarDate date = currentDate.clone();
-		GridView grid1 = new CalendarGridView(CalendarActivity.this);
+		GridView grid1 = new CalendarGridView(CalendarActivity.this, listView);
 		grid1.setAdapter(new CalendarGridAdapter(CalendarActivity.this, CalendarGrid
 				.buildMonthGridFor(CalendarActivity.this, date)));
 		grid1.setOnItemClickListener(gridItemClickListener);
 		date = date.addMonths(1);
-		GridView grid2 = new CalendarGridView(CalendarActivity.this);
+		GridView grid2 = new CalendarGridView(CalendarActivity.this, listView);
 		grid2.setAdapter(new CalendarGridAdapter(CalendarActivity.this, CalendarGrid
 				.buildMonthGridFor(CalendarActivity.this, date)));
 		grid2.setOnItemClickListener(gridItemClickListener);
 		// date is one month ahead here, so -2 lands on the month before currentDate. Children 0, 1
 		// and 2 start as current, next and previous, which matches currentPage 0.
 		date = date.addMonths(-2);
-		GridView grid3 = new CalendarGridView(CalendarActivity.this);
+		GridView grid3 = new CalendarGridView(CalendarActivity.this, listView);
 		grid3.setAdapter(new CalendarGridAdapter(CalendarActivity.this, CalendarGrid
 				.buildMonthGridFor(CalendarActivity.this, date)));
 		grid3.setOnItemClickListener(gridItemClickListener);

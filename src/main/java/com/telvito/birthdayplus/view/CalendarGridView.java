@@ -18,8 +18,9 @@ public class CalendarGridView extends GridView {
      */
     private float dragDistance = 0;
 
-    public CalendarGridView(Context context) {
+    public CalendarGridView(Context context, CalendarListView calendarList) {
         super(context);
+        this.calendarList = calendarList;
         initLayout();
         setSelector(R.drawable.calendar_list_item_selector);
     }

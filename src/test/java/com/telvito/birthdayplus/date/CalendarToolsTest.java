@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.CalendarActivity;
@@ -27,6 +29,7 @@ import com.telvito.birthdayplus.entity.Person;
 import org.robolectric.RuntimeEnvironment;
 import com.telvito.birthdayplus.DaysBetweenActivity;
 import com.telvito.birthdayplus.R;
+import com.telvito.birthdayplus.view.CalendarListView;
 import com.telvito.birthdayplus.view.WheelView;
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +129,16 @@ public class CalendarToolsTest {
         int zhu = rowOf(rows, "2.3 猪八戒"), rain = rowOf(rows, "雨水"), sun = rowOf(rows, "2.20 孙悟空");
         assertTrue(rows.toString(), zhu >= 0 && zhu < rain && rain < sun);
         PersonManager.getInstance().clearAll();
+    }
+
+    @Test
+    public void draggingTheMonthGridUpCollapsesTheAgenda() {
+        CalendarActivity screen = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        CalendarListView agenda = screen.findViewById(R.id.calendarAgendaListView);
+        View grid = ((ViewGroup) screen.findViewById(R.id.mainLayout)).getChildAt(0);
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        grid.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertTrue(agenda.isCollapsed());
     }
 
     @Test
