@@ -25,7 +25,7 @@ class RotatedBitmap {
         if (bitmap == null) return 0;
         // For 90 or 270 degrees the bitmap's own width and height swap roles, e.g. a 400x300
         // bitmap at 90 reports width 300.
-        return isRotatedSideways() ? bitmap.getWidth() : bitmap.getHeight();
+        return isRotatedSideways() ? bitmap.getHeight() : bitmap.getWidth();
     }
 
     public Matrix getRotationMatrix() {
@@ -43,8 +43,8 @@ class RotatedBitmap {
         matrix.postRotate(rotation);
 
         // Move the top left corner back to the origin
-        matrix.postTranslate(getRotatedHeight() / 2,
-                getRotatedWidth() / 2);
+        matrix.postTranslate(getRotatedWidth() / 2,
+                getRotatedHeight() / 2);
         return matrix;
     }
 
@@ -54,7 +54,7 @@ class RotatedBitmap {
 
     public int getRotatedHeight() {
         if (bitmap == null) return 0;
-        return isRotatedSideways() ? bitmap.getHeight() : bitmap.getWidth();
+        return isRotatedSideways() ? bitmap.getWidth() : bitmap.getHeight();
     }
 
     public boolean isRotatedSideways() {
