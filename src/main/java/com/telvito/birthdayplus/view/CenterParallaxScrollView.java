@@ -217,9 +217,6 @@ public class CenterParallaxScrollView extends ScrollView {
             maxImageHeight = (int) ((double)
                     parallaxImage.getDrawable().getIntrinsicHeight() /
                     imageRatio * (parallaxFactor > 1 ? parallaxFactor : 1));
-
-            minImageHeight = 300;
-            maxImageHeight = 1000;
         }
 
     }
