@@ -265,6 +265,22 @@ public class PullRefreshHomeListView extends ListView implements
     }
 
     /**
+     * Collapses the header after a refresh; until then pulls are ignored.
+     */
+    public void finishRefresh() {
+        refreshState = STATE_DONE;
+        updateHeaderState();
+    }
+
+    /**
+     * Any call, even with null, enables pull gestures.
+     */
+    public void setonRefreshListener(RefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
+        this.refreshEnabled = true;
+    }
+
+    /**
      * Gives an exact height only when the layout params set a positive height; otherwise the
      * height is unbounded, so the header's natural size is measured.
      */
