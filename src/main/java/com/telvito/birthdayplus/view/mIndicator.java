@@ -123,7 +123,13 @@ public class mIndicator extends HorizontalScrollView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int oldWidth = itemWidth;
         itemWidth = getMeasuredWidth();
+        // Tabs built at another width (such as the fallback) are rebuilt at the measured one.
+        if (itemWidth > 0 && itemWidth != oldWidth) {
+            refreshTabs(false);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     /**
