@@ -37,4 +37,8 @@ public class HomeWebView extends WebView {
 	private int lastScrollY;
 	private ScrollListener scrollListener;
 
+	public void setScrollListener(ScrollListener scrollListener) {
+		this.scrollListener = scrollListener;
+	}
+
 }
