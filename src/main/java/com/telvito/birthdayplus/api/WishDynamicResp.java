@@ -10,8 +10,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Response holding one page of wish dynamics. hasMore indicates whether another page can be
- * requested.
+ * Response holding one page of wish dynamics. hasMore holds whether the viewer is the page's
+ * birthday person (the server's is_shou_xing).
  */
 public class WishDynamicResp implements AdapterItem, Serializable {
     /**
