@@ -514,9 +514,8 @@ public class ImportAllFragment extends BaseFragment {
 
             final Person person = persons.get(position);
             holder.actionButton.setTag(person.getFirstValidBirthPart());
-            // The birth timestamp is passed as the contact id for the photo lookup and as the
-            // cache key.
-            new AvatarLoadTask(person.getBirthTimestamp(), holder.avatarView).execute();
+            // The contact id is passed for the photo lookup and as the cache key.
+            new AvatarLoadTask(person.getContactId(), holder.avatarView).execute();
             holder.nameView.setText(person.getName());
             // A saved ask flag takes precedence over the count, so a person already asked always
             // shows as added.

@@ -441,8 +441,8 @@ public class ImportHasBirthFragment extends BaseFragment {
             Person p = persons.get(position);
             // A new load starts on every bind. onPreExecute resets the image to the default avatar
             // first, so a recycled row does not keep the previous person's photo. The person's
-            // birth timestamp is the id used for the lookup and the cache.
-            AvatarLoadTask task = new AvatarLoadTask(p.getBirthTimestamp(), holder.avatarView);
+            // contact id is the id used for the lookup and the cache.
+            AvatarLoadTask task = new AvatarLoadTask(p.getContactId(), holder.avatarView);
             task.execute();
             holder.nameView.setText(p.getName());
             // The trailing icon is shown only when the hometown equals "yab".

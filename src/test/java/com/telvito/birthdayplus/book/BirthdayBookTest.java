@@ -12,14 +12,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import androidx.fragment.app.FragmentActivity;
 import app.data.PersonSearchTask;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,9 +44,12 @@ import com.telvito.birthdayplus.dao.PersonManager;
 import com.telvito.birthdayplus.entity.City;
 import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.fragement.BirthFragment;
+import com.telvito.birthdayplus.fragement.ImportAllFragment;
+import com.telvito.birthdayplus.fragement.ImportHasBirthFragment;
 import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.service.BirthdaySyncHelper;
 import com.telvito.birthdayplus.utils.AppUtils2;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -341,6 +350,47 @@ public class BirthdayBookTest {
         assertEquals("[郭靖]", shown(tab));
         assertEquals(View.GONE, root.findViewById(R.id.rlEmpty).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.letterView).getVisibility());
+    }
+
+    /** Both import tabs show a contact's own photo: the row of 钱七 (contact 1) shows hers. */
+    @Test
+    public void theImportTabsShowTheContactsOwnPhoto() throws Exception {
+        Robolectric.setupContentProvider(PhotoOfContactOne.class, "com.android.contacts");
+        ImportHasBirthFragment withBirthday = ImportHasBirthFragment.newInstance();
+        ImportAllFragment all = ImportAllFragment.newInstance();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, withBirthday)
+                .add(android.R.id.content, all).commitNow();
+        Person qian = new Person();
+        qian.setName("钱七");
+        qian.setContactId(1);
+        qian.setMonth(3);
+        qian.setDay(15);
+        withBirthday.showBirthPersons(new ArrayList<>(List.of(qian)));
+        all.showPersons(new ArrayList<>(List.of(qian)));
+        ListView birthdayRows = withBirthday.getView().findViewById(R.id.listview);
+        ListView allRows = all.getView().findViewById(R.id.listview);
+        ImageView birthdayPhoto = birthdayRows.getAdapter().getView(1, null, birthdayRows).findViewById(R.id.avatar); // row 0 is the search box
+        ImageView allPhoto = allRows.getAdapter().getView(0, null, allRows).findViewById(R.id.avatar);
+        await(() -> photo(birthdayPhoto) != null && photo(allPhoto) != null);
+    }
+
+    private static Bitmap photo(ImageView v) {
+        return ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap();
+    }
+
+    /** The phone's contacts: only contact 1 has a photo. */
+    public static class PhotoOfContactOne extends BookJobsTest.ReadOnlyProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor photo = new MatrixCursor(new String[]{"data15"});
+            if (uri.getPath().equals("/contacts/1/photo")) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+                photo.addRow(new Object[]{png.toByteArray()});
+            }
+            return photo;
+        }
     }
 
     private static void add(String name, boolean lunar) {
