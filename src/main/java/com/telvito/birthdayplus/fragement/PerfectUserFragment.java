@@ -216,7 +216,7 @@ public class PerfectUserFragment extends BaseFragment {
 		});
 
 
-		loadWeixinInfo(token,unionId);
+		loadWeixinInfo(getArguments().getString("token"), getArguments().getString("unionId"));
 	}
 
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ToggleButton;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.telvito.backend.BackendStub;
 import com.telvito.birthdayplus.AuthCodeActivity;
 import com.telvito.birthdayplus.ChangePasswordActivity;
@@ -28,6 +29,7 @@ import com.telvito.birthdayplus.im.ImTestSupport;
 import com.telvito.birthdayplus.LoginActivity;
 import com.telvito.birthdayplus.LoginByAccountActivity;
 import com.telvito.birthdayplus.MyApplication;
+import com.telvito.birthdayplus.PerfectUserActivity;
 import com.telvito.birthdayplus.PrivacySettingActivity;
 import com.telvito.birthdayplus.R;
 import com.telvito.birthdayplus.SettingActivity;
@@ -41,7 +43,10 @@ import com.telvito.birthdayplus.entity.Person;
 import com.telvito.birthdayplus.entity.SnsEntity;
 import com.telvito.birthdayplus.view.WheelView;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import org.robolectric.shadows.ShadowDialog;
@@ -326,6 +331,30 @@ public class AccountTest {
         awaitRequest("POST verify_code");
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
         return code;
+    }
+
+    /** A WeChat sign-up's profile step keeps that account's nickname, which the server gives for its token and id. */
+    @Test
+    public void theProfileStepKeepsTheNicknameOfTheWeixinAccountSigningUp() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            byte[] body = (query.contains("token=wx-tk") && query.contains("openid=wx-id")
+                    ? "{\"nickname\":\"小满\",\"unionid\":\"wx-id\"}" : "{}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ApiEndpoint.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            Intent signUp = new Intent().putExtra("token", "wx-tk").putExtra("unionId", "wx-id");
+            Activity a = Robolectric.buildActivity(PerfectUserActivity.class, signUp).setup().get();
+            ImTestSupport.waitFor("the nickname", () -> "小满".equals(a.getSharedPreferences("UserMsg", 0).getString("weixinNickname", null)));
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** Turns the birthday picker's wheels to the date and confirms. */
