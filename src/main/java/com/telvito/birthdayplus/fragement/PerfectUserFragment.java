@@ -412,6 +412,7 @@ public class PerfectUserFragment extends BaseFragment {
 		// extras under "data". handleCropResult reads it from there.
 		intent.putExtra("return-data", true);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// 6: 裁切结果
 		startActivityForResult(intent, 6);
 
@@ -428,7 +429,7 @@ public class PerfectUserFragment extends BaseFragment {
 			case 1:
 				if (getActivity().RESULT_OK == resultCode) {
 					File file = new File(photoPath);
-					Uri uri = Uri.fromFile(file);
+					Uri uri = FileProvider.getUriForFile(getActivity(), "com.telvito.birthdayplus.fileprovider", file);
 					cropImage(uri);
 				}
 				break;
