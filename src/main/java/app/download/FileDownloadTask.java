@@ -60,9 +60,10 @@ public class FileDownloadTask extends AsyncTask<Void, Long, Void> {
                     fos.write(buffer, 0, (int) len);
                 }
                 fos.flush();
-                // A cancelled or incomplete download is discarded and reported as failed; with no
-                // length, a download read to its end is complete
-                if (cancelled || contentLength >= 0 && contentLength != currentLen) {
+                // A cancelled or incomplete download, or an error page the server answered with, is
+                // discarded and reported as failed; with no length, a download read to its end is complete
+                if (cancelled || contentLength >= 0 && contentLength != currentLen
+                        || response.getStatusLine().getStatusCode() >= 300) {
                     if (outputFile.exists())
                         outputFile.delete();
                     error = new BirthdayPlusException("下载文件失败。");

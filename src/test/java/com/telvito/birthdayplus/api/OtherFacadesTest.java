@@ -144,16 +144,32 @@ public class OtherFacadesTest {
     /** A picture the server sends without a length is kept and handed on as downloaded. */
     @Test
     public void aDownloadSentWithoutALengthIsKept() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("share").toFile();
+        Object outcome = downloadPicture(200, 0, new byte[] {1, 2, 3}, dir); // 0: chunked, no Content-Length
+        assertEquals(3, ((java.io.File) outcome).length());
+    }
+
+    /** A picture the server answers with a not-found page is reported as failed, and the page is not kept as the picture. */
+    @Test
+    public void aPictureAnsweredWithNotFoundIsReportedAsFailedAndNotKept() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("share").toFile();
+        byte[] page = "<html>Not Found</html>".getBytes(StandardCharsets.UTF_8);
+        Object outcome = downloadPicture(404, page.length, page, dir);
+        assertTrue(String.valueOf(outcome), outcome instanceof BirthdayPlusException);
+        assertFalse(new java.io.File(dir, "t1.jpg").exists());
+    }
+
+    /** Downloads t1.jpg into dir from a server answering status and body; gives the file or the failure. */
+    private static Object downloadPicture(int status, long length, byte[] body, java.io.File dir) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 0); // chunked: no Content-Length
-            exchange.getResponseBody().write(new byte[] {1, 2, 3});
+            exchange.sendResponseHeaders(status, length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         try {
             ApiEndpoint.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-            java.io.File dir = java.nio.file.Files.createTempDirectory("share").toFile();
             final Object[] outcome = new Object[1];
             new app.download.FileDownloadTask(ApiEndpoint.url("pic.jpg"), dir.getPath(), "t1.jpg",
                     new app.download.FileDownloadTask.DownloadListener() {
@@ -164,7 +180,7 @@ public class OtherFacadesTest {
                         @Override public void onComplete(java.io.File file) { outcome[0] = file; }
                     }).execute();
             ImTestSupport.waitFor("the outcome", () -> outcome[0] != null);
-            assertEquals(3, ((java.io.File) outcome[0]).length());
+            return outcome[0];
         } finally {
             server.stop(0);
         }
