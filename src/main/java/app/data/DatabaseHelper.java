@@ -66,7 +66,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "PHOTO  VARCHAR DEFAULT (0),"
                 + "NAME  VARCHAR DEFAULT (0),"
                 + "PHONE  VARCHAR,"
-                + "LOCALID  INTEGER　PRIMARY KEY DEFAULT (-1),"
+                + "LOCALID  INTEGER PRIMARY KEY DEFAULT (-1),"
                 + "DATE  VARCHAR DEFAULT (-1),"
 
                 + "REMINDSET  INTEGER DEFAULT (0),"

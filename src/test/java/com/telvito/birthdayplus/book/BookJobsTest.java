@@ -567,6 +567,17 @@ public class BookJobsTest {
     }
 
     /** A person as the add screen stores one. */
+    /** A friend stored again under the local id it already has takes the place of its row: the book keeps one entry. */
+    @Test
+    public void aFriendStoredAgainUnderItsLocalIdStaysOneEntryInTheBook() {
+        Person zhang = stored("张三", 1990, 3, 15);
+        zhang.setNote("老同学");
+        PersonDao.getInstance().insert(zhang);
+        List<Person> all = PersonManager.getInstance().getAllPersons();
+        assertEquals(1, all.size());
+        assertEquals("老同学", all.get(0).getNote());
+    }
+
     private static Person stored(String name, int year, int month, int day) {
         Person p = new Person();
         p.setName(name);
