@@ -150,9 +150,9 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener {
         if (triggerPosition < 0) {
             triggerPosition = lastIndex;
         }
-        // Uses lastVisiblePosition from the latest onScrolled. The direction test reduces to:
-        // disabled, or not ascending.
-        if (state == RecyclerView.SCROLL_STATE_IDLE && childCount > 0 && this.lastVisiblePosition >= triggerPosition && (!this.enabled || (this.enabled && !this.isAscending))) {
+        // Uses lastVisiblePosition from the latest onScrolled. Loads only while enabled and not
+        // ascending.
+        if (state == RecyclerView.SCROLL_STATE_IDLE && childCount > 0 && this.lastVisiblePosition >= triggerPosition && this.enabled && !this.isAscending) {
             onLoadMore();
         }
     }
