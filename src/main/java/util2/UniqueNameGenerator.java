@@ -13,10 +13,10 @@ public class UniqueNameGenerator {
         }
         if (name != null) {
             sb.append(name);
-            // Masking clears the sign bit, so the suffix stays non-negative after the counter
-            // wraps past Integer.MAX_VALUE.
-            sb.append(counter.incrementAndGet() & Integer.MAX_VALUE);
         }
+        // Masking clears the sign bit, so the suffix stays non-negative after the counter
+        // wraps past Integer.MAX_VALUE.
+        sb.append(counter.incrementAndGet() & Integer.MAX_VALUE);
         return sb.toString();
     }
 }
