@@ -221,13 +221,14 @@ public class TimeProductListComponents extends HomeComponent {
             return;
         } else {
             holder.countdownContainer.setVisibility(View.VISIBLE);
-            // Only the first bind of a holder builds and starts a panel. Later binds reuse it, so
-            // a recycled holder keeps its running countdown.
+            // Only the first bind of a holder builds a panel, kept in the container's tag. Every
+            // bind restarts it, so a recycled holder counts down to its new data's deadline.
+            CountdownPanel panel = (CountdownPanel) holder.countdownContainer.getTag();
             if (holder.countdownContainer.getChildCount() == 0) {
-                CountdownPanel panel = new CountdownPanel(activity);
+                panel = new CountdownPanel(activity);
                 holder.countdownContainer.removeAllViews();
                 holder.countdownContainer.addView(panel.createView());
-                panel.startCountdown(data.countdown - System.currentTimeMillis() / 1000 - timeOffset);
+                holder.countdownContainer.setTag(panel);
                 panel.setDigitBorderColor(activity.getResources().getColor(R.color.question_bg));
                 // The grid style uses 12dp digits. The single-item style uses larger 16dp red
                 // digits with 4dp margins.
@@ -244,6 +245,7 @@ public class TimeProductListComponents extends HomeComponent {
                     panel.setDigitBackgroundColor(activity.getResources().getColor(R.color.hy_red));
                 }
             }
+            panel.startCountdown(data.countdown - System.currentTimeMillis() / 1000 - timeOffset);
 
         }
     }

@@ -752,6 +752,26 @@ public class ShopTest {
         assertEquals("2", ((TextView) Ui.field(sheet, "countText")).getText().toString());
     }
 
+    /** A row the home list hands from one time-limited offer to the next counts down to the new offer's end. */
+    @Test
+    public void aCountdownRowHandedToAnotherOfferCountsToThatOffersEnd() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        long now = System.currentTimeMillis() / 1000;
+        com.telvito.birthdayplus.homeComponents.HomeComponent endsIn3h = timedOffer(home, now, now + 3 * 3600);
+        com.telvito.birthdayplus.homeComponents.HomeComponent endsIn5h = timedOffer(home, now, now + 5 * 3600);
+        viewholder.BaseViewHolder row = endsIn3h.createViewHolder(home, new android.widget.FrameLayout(home));
+        endsIn3h.bindViewHolder(home, row, 0);
+        endsIn5h.bindViewHolder(home, row, 1);   // the same row, recycled for the next offer
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("04", ((TextView) row.itemView.findViewById(R.id.hoursText)).getText().toString());
+    }
+
+    /** A single-item time-limited offer as the home layout sends it, ending at the given server time. */
+    private static com.telvito.birthdayplus.homeComponents.HomeComponent timedOffer(Activity home, long now, long end) throws Exception {
+        return com.telvito.birthdayplus.utils.ComponentFactory.createComponent(new org.json.JSONObject("{\"class\":\"timedProductList\","
+                + "\"style\":{\"class\":\"timedProductList_1\"},\"sysTime\":" + now + ",\"data\":{\"title\":\"限时特惠\",\"countdown\":" + end + "}}"), home, 0);
+    }
+
     /** A store's page for an order is loaded over an encrypted connection. */
     @Test
     public void theStorePageOfAnOrderIsLoadedOverHttps() throws Exception {
