@@ -757,8 +757,8 @@ public class ShopTest {
     public void aCountdownRowHandedToAnotherOfferCountsToThatOffersEnd() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         long now = System.currentTimeMillis() / 1000;
-        com.telvito.birthdayplus.homeComponents.HomeComponent endsIn3h = timedOffer(home, now, now + 3 * 3600);
-        com.telvito.birthdayplus.homeComponents.HomeComponent endsIn5h = timedOffer(home, now, now + 5 * 3600);
+        com.telvito.birthdayplus.homeComponents.HomeComponent endsIn3h = timedOffer(home, "timedProductList_1", now, now + 3 * 3600);
+        com.telvito.birthdayplus.homeComponents.HomeComponent endsIn5h = timedOffer(home, "timedProductList_1", now, now + 5 * 3600);
         viewholder.BaseViewHolder row = endsIn3h.createViewHolder(home, new android.widget.FrameLayout(home));
         endsIn3h.bindViewHolder(home, row, 0);
         endsIn5h.bindViewHolder(home, row, 1);   // the same row, recycled for the next offer
@@ -766,10 +766,22 @@ public class ShopTest {
         assertEquals("04", ((TextView) row.itemView.findViewById(R.id.hoursText)).getText().toString());
     }
 
-    /** A single-item time-limited offer as the home layout sends it, ending at the given server time. */
-    private static com.telvito.birthdayplus.homeComponents.HomeComponent timedOffer(Activity home, long now, long end) throws Exception {
+    /** A time-limited offer shown as a grid, the style of a block that names none, shows its countdown. */
+    @Test
+    public void aTimedOfferGridShowsItsCountdown() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        long now = System.currentTimeMillis() / 1000;
+        com.telvito.birthdayplus.homeComponents.HomeComponent grid = timedOffer(home, "timedProductList_0", now, now + 5 * 3600);
+        viewholder.BaseViewHolder row = grid.createViewHolder(home, new android.widget.FrameLayout(home));
+        grid.bindViewHolder(home, row, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("04", ((TextView) row.itemView.findViewById(R.id.hoursText)).getText().toString());
+    }
+
+    /** A time-limited offer of the given style as the home layout sends it, ending at the given server time. */
+    private static com.telvito.birthdayplus.homeComponents.HomeComponent timedOffer(Activity home, String style, long now, long end) throws Exception {
         return com.telvito.birthdayplus.utils.ComponentFactory.createComponent(new org.json.JSONObject("{\"class\":\"timedProductList\","
-                + "\"style\":{\"class\":\"timedProductList_1\"},\"sysTime\":" + now + ",\"data\":{\"title\":\"限时特惠\",\"countdown\":" + end + "}}"), home, 0);
+                + "\"style\":{\"class\":\"" + style + "\"},\"sysTime\":" + now + ",\"data\":{\"title\":\"限时特惠\",\"countdown\":" + end + "}}"), home, 0);
     }
 
     /** A store's page for an order is loaded over an encrypted connection. */
