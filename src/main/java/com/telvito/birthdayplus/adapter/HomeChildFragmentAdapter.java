@@ -59,6 +59,7 @@ public class HomeChildFragmentAdapter extends BaseAdapter {
                     item.setViewType(6);
                     MainItemEntity mainItemEntity = new MainItemEntity();
                     mainItemEntity.setImageUrl(entity.getImageUrl());
+                    mainItemEntity.setLinkUrl(entity.getUri());
                     mainItemEntity.setTitle(entity.getTitle());
                     mainItemEntity.setSubtitle(entity.getSubtitle());
                     mainItemEntity.setTag(entity.getTag());
