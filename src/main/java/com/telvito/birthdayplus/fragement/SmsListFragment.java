@@ -135,16 +135,19 @@ public class SmsListFragment extends ListFragment {
 		// their group id and only the fragment that built the menu handles them.
 		if (item.getGroupId() == smsType) {
 			// Read the entry before removing the row, while selectedPosition still points at it.
-			Post p = (Post) ((SmsAdapter) getListView().getAdapter())
+			Object entry = ((SmsAdapter) getListView().getAdapter())
 					.getItem(selectedPosition);
 			smsList.remove(selectedPosition);
 			((SmsAdapter) getListView().getAdapter())
 					.notifyDataSetChanged();
-			if (smsType == 2) {
-				SmsPreferences.removeSent(p, getActivity());
+			if (smsType == 1) {
+				// A listed favourite is stored, so the toggle removes it, as the row's star does.
+				SmsPreferences.toggleFavourite((SmsEntity) entry, getActivity());
+			} else if (smsType == 2) {
+				SmsPreferences.removeSent((Post) entry, getActivity());
 			} else if (smsType == 3) {
 				SmsDao.getInstance().deleteSms(getActivity(),
-						p.getTime());
+						((Post) entry).getTime());
 				Intent intent = new Intent(
 						"com.telvito.action.SCHEDULE_SMS");
 				getActivity().sendBroadcast(intent);
