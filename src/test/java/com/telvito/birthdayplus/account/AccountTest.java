@@ -357,6 +357,23 @@ public class AccountTest {
         }
     }
 
+    /** The find-password screen turned while its captcha shows (after a 429 on the code send) is rebuilt, the captcha closed. */
+    @Test
+    public void theFindPasswordScreenTurnedWhileItsCaptchaShowsIsRebuiltWithTheCaptchaClosed() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.telvito.birthdayplus.FindPasswordActivity> controller =
+                Robolectric.buildActivity(com.telvito.birthdayplus.FindPasswordActivity.class).setup();
+        java.lang.reflect.Method showCaptcha = com.telvito.birthdayplus.FindPasswordActivity.class
+                .getDeclaredMethod("showAuthCodeDialog", Boolean.class);
+        showCaptcha.setAccessible(true);
+        showCaptcha.invoke(controller.get(), false);
+        idle(controller.get());
+        controller.recreate();
+        idle(controller.get());
+        for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof com.telvito.birthdayplus.new_birthday.view.dialog.AuthCodeDialog);
+        }
+    }
+
     /** Turns the birthday picker's wheels to the date and confirms. */
     private static void pickDate(android.app.Dialog picker, int year, int month, int day) {
         ((WheelView) picker.findViewById(R.id.wheel_year)).setCurrentItem(year - 1902);

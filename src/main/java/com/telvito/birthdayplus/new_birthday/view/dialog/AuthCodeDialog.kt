@@ -1,5 +1,6 @@
 package com.telvito.birthdayplus.new_birthday.view.dialog
 
+import android.os.Bundle
 import android.text.Html
 import android.view.View
 import android.widget.EditText
@@ -23,6 +24,18 @@ class AuthCodeDialog(
     private val confirmFlag: Boolean,
     layoutRes: Int
 ) : NewBaseFragmentDialog(layoutRes) {
+    /**
+     * The fragment manager rebuilds the dialog through this after a rotation or a process
+     * restore. The caller's onConfirm does not survive that, so the rebuilt dialog closes in
+     * onCreate and the next code send opens a new one.
+     */
+    constructor() : this({ _, _, _ -> }, false, 0)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     /**
      * Replaced on every captcha load, so a confirm always sends the ticket of the image most
      * recently shown.
