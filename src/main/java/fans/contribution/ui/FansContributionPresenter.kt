@@ -146,7 +146,7 @@ class FansContributionPresenter(val activity: Activity, val view: FansContributi
                     // get 50dp with 15dp.
                     when (position) {
                         0 -> {
-                            indexImg.setBackgroundResource(R.drawable.chat_ai_second)
+                            indexImg.setBackgroundResource(R.drawable.chat_ai_firt)
                             indexImg.visibility = View.VISIBLE
                             // This cast requires the avatar's parent to be a LinearLayout.
                             val lp = contentView.findViewById<CircleImageView>(R.id.avatar).layoutParams as LinearLayout.LayoutParams
@@ -156,7 +156,7 @@ class FansContributionPresenter(val activity: Activity, val view: FansContributi
                         }
 
                         1 -> {
-                            indexImg.setBackgroundResource(R.drawable.chat_ai_third)
+                            indexImg.setBackgroundResource(R.drawable.chat_ai_second)
                             indexImg.visibility = View.VISIBLE
                             val lp = contentView.findViewById<CircleImageView>(R.id.avatar).layoutParams as  LinearLayout.LayoutParams
                             lp.height = AppConfig.dp2px(activity, 60f)
@@ -165,7 +165,7 @@ class FansContributionPresenter(val activity: Activity, val view: FansContributi
                         }
 
                         2 -> {
-                            indexImg.setBackgroundResource(R.drawable.chat_ai_firt)
+                            indexImg.setBackgroundResource(R.drawable.chat_ai_third)
                             indexImg.visibility = View.VISIBLE
                             val lp = contentView.findViewById<CircleImageView>(R.id.avatar).layoutParams as  LinearLayout.LayoutParams
                             lp.height = AppConfig.dp2px(activity, 60f)

@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,7 @@ import com.telvito.birthdayplus.api.BirthdayPlusException;
 import com.telvito.birthdayplus.entity.LiveMsgEntity;
 import com.telvito.birthdayplus.entity.LivePreEntity;
 import com.telvito.birthdayplus.rtcwithrtm.VoiceService;
+import com.telvito.birthdayplus.mvp.fansContributionList.view.FansRewardListActivity;
 import com.telvito.birthdayplus.mvp.liveGift.view.LiveGiftBottomActivity;
 import com.telvito.birthdayplus.mvp.livemanage.view.LiveBanLimitActivity;
 import com.telvito.birthdayplus.mvp.preLive.view.PreLiveActivity;
@@ -410,5 +413,21 @@ public class LiveRoomTest {
         Robolectric.buildActivity(LiveGiftBottomActivity.class).setup();
         waitFor("the failure shown", () -> ShadowToast.getLatestToast() != null);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The fans' contribution ranking: the first three fans wear the first-, second- and third-place badges, in that order. */
+    @Test
+    public void theTopThreeFansWearTheBadgesOfTheirOwnPlaces() throws Exception {
+        post(base + "ask/live/contribution_list", "{\"week\":{\"items\":[{\"nickname\":\"甲\",\"contribution_value\":30},"
+                + "{\"nickname\":\"乙\",\"contribution_value\":20},{\"nickname\":\"丙\",\"contribution_value\":10}]}}");
+        FansRewardListActivity screen = Robolectric.buildActivity(FansRewardListActivity.class,
+                new Intent().putExtra("uid", "42")).setup().get();
+        ListView list = screen.findViewById(R.id.mlv);
+        waitFor("the ranking", () -> list.getAdapter().getCount() == 3);
+        int[] badges = {R.drawable.chat_ai_firt, R.drawable.chat_ai_second, R.drawable.chat_ai_third};
+        for (int rank = 0; rank < 3; rank++) {
+            ImageView badge = list.getAdapter().getView(rank, null, list).findViewById(R.id.indexImg);
+            assertEquals("rank " + (rank + 1), badges[rank], shadowOf(badge.getBackground()).getCreatedFromResId());
+        }
     }
 }
