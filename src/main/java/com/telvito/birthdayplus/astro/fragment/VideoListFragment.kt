@@ -255,7 +255,7 @@ class VideoListFragment : BaseFragment() {
                                 videos[i + cursor] = posts[i]
                             }
                             adapter?.setVideos(videos)
-                            adapter?.notifyItemRangeChanged(cursor, videos.size)
+                            adapter?.notifyItemRangeInserted(cursor, postLen)
                         }
                         if (lastId.isEmpty()) {
                             currentPosition = PlayListActivity.lastPlayPosition
