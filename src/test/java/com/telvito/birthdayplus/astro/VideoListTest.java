@@ -3,6 +3,7 @@ package com.telvito.birthdayplus.astro;
 import static com.telvito.birthdayplus.im.ImTestSupport.post;
 import static com.telvito.birthdayplus.im.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -60,6 +61,21 @@ public class VideoListTest {
         ((SmartRefreshLayout) play.findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor("the next page", () -> videos.getAdapter().getItemCount() == 2);
         assertEquals(List.of("added 1 count 1"), told);
+    }
+
+    /** The author's picture tapped on a video opens the author's homepage, which is told it was opened from the videos. */
+    @Test
+    public void theAuthorsHomepageOpenedFromAVideoKnowsWhereItWasOpenedFrom() throws Exception {
+        post(BackendStub.baseUrl() + "post_list", "{\"post_id\":\"12\",\"owner\":{\"id\":\"5\"}}");
+        PlayListActivity play = Robolectric.buildActivity(PlayListActivity.class, new Intent()
+                .putExtra("r", "astro").putExtra("post_id", "12").putExtra("planet_id", "")).setup().get();
+        RecyclerView videos = play.findViewById(R.id.recyclerView);
+        waitFor("the video", () -> videos.getAdapter().getItemCount() == 1);
+        layOut(videos);
+        videos.getChildAt(0).findViewById(R.id.ivControllerAvatar).performClick();
+        Intent homepage = shadowOf(play).getNextStartedActivity();
+        assertEquals("5", homepage.getStringExtra("uid"));
+        assertEquals("astro...videoList", homepage.getStringExtra("r"));
     }
 
     private static void layOut(RecyclerView list) {

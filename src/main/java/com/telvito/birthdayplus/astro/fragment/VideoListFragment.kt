@@ -55,7 +55,7 @@ class VideoListFragment : BaseFragment() {
             override fun onHomepage(uid: String) {
                 val it = Intent(context, HomepageActivity::class.java)
                 it.putExtra("uid", uid)
-                it.putExtra("", sourceTag)
+                it.putExtra("r", sourceTag)
                 startActivity(it)
             }
 
