@@ -695,13 +695,13 @@ public final class ZIMImpl extends ZIM {
 
         if (null != config) {
             if (config.nextConversation != null) {
-                // orderKey stays -1 unless an anchor conversation is given. config.count is read
-                // on the next line whether or not config is null, so callers must pass a config.
+                // orderKey stays -1 unless an anchor conversation is given. A null config gives
+                // count 0.
                 orderKey = config.nextConversation.orderKey;
             }
         }
 
-        int reqID = ZIMBridge.queryConversationList(this.handle, orderKey, config.count);
+        int reqID = ZIMBridge.queryConversationList(this.handle, orderKey, null == config ? 0 : config.count);
         this.conversationListQueriedCallbacks.put(reqID, callback);
     }
 
