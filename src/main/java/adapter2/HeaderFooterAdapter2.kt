@@ -83,6 +83,11 @@ class HeaderFooterAdapter2(private val wrappedAdapter: RecyclerView.Adapter<Recy
 
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                 notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount)
+                // When the last items go, the empty row comes back at getHeaderCount().
+                if (!emptyShown && emptyLayoutId != 0 && wrappedAdapter.itemCount == 0) {
+                    notifyItemInserted(getHeaderCount())
+                    emptyShown = true
+                }
             }
 
             override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
