@@ -141,7 +141,6 @@ public class NewcomerCareActivity extends BaseActivity {
                     // At most 5 special friends are allowed in total
                     if (result != null && result.getList().size() + selectedFriends.size() > 4) {
                         showToast("特别亲友将超过5人上限,请少勾选几位吧");
-                        goToWeixin();
                     } else {
                         saveCareList(selectedFriends);
                     }
