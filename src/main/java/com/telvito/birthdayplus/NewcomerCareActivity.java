@@ -139,7 +139,7 @@ public class NewcomerCareActivity extends BaseActivity {
                 public void onComplete(int statusCode, FriendList result) {
                     hideProgress();
                     // At most 5 special friends are allowed in total
-                    if (result != null && result.getList().size() + selectedFriends.size() > 4) {
+                    if (result != null && result.getList().size() + selectedFriends.size() > 5) {
                         showToast("特别亲友将超过5人上限,请少勾选几位吧");
                     } else {
                         saveCareList(selectedFriends);
