@@ -69,6 +69,9 @@ public class JsWebFragment extends Fragment {
             Bundle savedInstanceState) {
         // Inflated without a parent, so layout params from the XML root are not applied.
         rootView = inflater.inflate(R.layout.fragment_jsweb, null);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        menuAnchor = (TextView) rootView.findViewById(R.id.menuButton);
         return rootView;
     }
 	@JavascriptInterface
