@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -273,12 +272,6 @@ public class WallActivity extends BaseNoActionBarActivity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				Animation animation1 = new AlphaAnimation(1.0f, 0.0f);
-				animation1.setDuration(500L);
-				animation1.setFillAfter(true);
-				wallImage.startAnimation(animation1);
-				wallImage.setVisibility(View.INVISIBLE);
-				wallImage.setImageDrawable(null);
 			}
 		});
 		view.startAnimation(animation);
