@@ -60,6 +60,7 @@ public class HomeChildFragmentAdapter extends BaseAdapter {
                     MainItemEntity mainItemEntity = new MainItemEntity();
                     mainItemEntity.setImageUrl(entity.getImageUrl());
                     mainItemEntity.setLinkUrl(entity.getUri());
+                    mainItemEntity.setImages(entity.getCoverImages());
                     mainItemEntity.setTitle(entity.getTitle());
                     mainItemEntity.setSubtitle(entity.getSubtitle());
                     mainItemEntity.setTag(entity.getTag());

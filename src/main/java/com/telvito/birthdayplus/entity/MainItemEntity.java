@@ -217,4 +217,8 @@ public class MainItemEntity implements AdapterItem {
     public ArrayList<String> getImages() {
         return images;
     }
+
+    public void setImages(ArrayList<String> images) {
+        this.images = images;
+    }
 }

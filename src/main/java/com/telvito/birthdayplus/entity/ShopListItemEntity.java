@@ -485,6 +485,10 @@ public class ShopListItemEntity implements Serializable {
 		this.configDatas = configDatas;
 	}
 
+	public ArrayList<String> getCoverImages() {
+		return coverImages;
+	}
+
 	public void setCoverImages(ArrayList<String> coverImages) {
 		this.coverImages = coverImages;
 	}
