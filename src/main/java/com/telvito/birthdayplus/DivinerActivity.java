@@ -887,7 +887,7 @@ public class DivinerActivity extends BaseActivity {
 			if (result < -10)
 				contentsb.append("八字过弱");
 			else if (result >= -10 && result < 10)
-				contentsb.append("八字过弱");
+				contentsb.append("八字中和");
 			else
 				contentsb.append("八字过硬");
 
@@ -948,7 +948,7 @@ public class DivinerActivity extends BaseActivity {
 			if (result < -10)
 				contentsb.append("八字过弱");
 			else if (result >= -10 && result < 10)
-				contentsb.append("八字过弱");
+				contentsb.append("八字中和");
 			else
 				contentsb.append("八字过硬");
 
@@ -1006,7 +1006,7 @@ public class DivinerActivity extends BaseActivity {
 			if (result < -10)
 				contentsb.append("八字过弱");
 			else if (result >= -10 && result < 10)
-				contentsb.append("八字过弱");
+				contentsb.append("八字中和");
 			else
 				contentsb.append("八字过硬");
 
@@ -1063,7 +1063,7 @@ public class DivinerActivity extends BaseActivity {
 			if (result < -10)
 				contentsb.append("八字过弱");
 			else if (result >= -10 && result < 10)
-				contentsb.append("八字过弱");
+				contentsb.append("八字中和");
 			else
 				contentsb.append("八字过硬");
 
@@ -1120,7 +1120,7 @@ public class DivinerActivity extends BaseActivity {
 			if (result < -10)
 				contentsb.append("八字过弱");
 			else if (result >= -10 && result < 10)
-				contentsb.append("八字过弱");
+				contentsb.append("八字中和");
 			else
 				contentsb.append("八字过硬");
 
@@ -1327,7 +1327,7 @@ public class DivinerActivity extends BaseActivity {
 			if (result < -10) {
 				contentsb.append("八字过弱");
 			} else if (result >= -10 && result < 10) {
-				contentsb.append("八字过弱");
+				contentsb.append("八字中和");
 			} else {
 				contentsb.append("八字过硬");
 			}
@@ -1386,7 +1386,7 @@ public class DivinerActivity extends BaseActivity {
 			if (result < -10) {
 				contentsb.append("八字过弱");
 			} else if (result >= -10 && result < 10) {
-				contentsb.append("八字过弱");
+				contentsb.append("八字中和");
 			} else {
 				contentsb.append("八字过硬");
 			}
@@ -1444,7 +1444,7 @@ public class DivinerActivity extends BaseActivity {
 			if (result < -10) {
 				contentsb.append("八字过弱");
 			} else if (result >= -10 && result < 10) {
-				contentsb.append("八字过弱");
+				contentsb.append("八字中和");
 			} else {
 				contentsb.append("八字过硬");
 			}
@@ -1502,7 +1502,7 @@ public class DivinerActivity extends BaseActivity {
 			if (result < -10) {
 				contentsb.append("八字过弱");
 			} else if (result >= -10 && result < 10) {
-				contentsb.append("八字过弱");
+				contentsb.append("八字中和");
 			} else {
 				contentsb.append("八字过硬");
 			}
@@ -1560,7 +1560,7 @@ public class DivinerActivity extends BaseActivity {
 			if (result < -10) {
 				contentsb.append("八字过弱");
 			} else if (result >= -10 && result < 10) {
-				contentsb.append("八字过弱");
+				contentsb.append("八字中和");
 			} else {
 				contentsb.append("八字过硬");
 			}

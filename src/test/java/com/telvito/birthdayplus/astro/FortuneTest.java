@@ -363,6 +363,29 @@ public class FortuneTest {
         assertTrue(diviner.buildBaziUrl(), diviner.buildBaziUrl().endsWith("&date=1990-3-7&time=8%3A30"));
     }
 
+    /** A chart whose 同类 and 异类 scores lie within 10 of each other is called balanced, not too weak. */
+    @Test
+    public void aChartWhoseScoresNearlyEvenOutIsCalledBalanced() throws Exception {
+        DivinerActivity diviner = Robolectric.buildActivity(DivinerActivity.class).setup().get();
+        ((EditText) diviner.findViewById(R.id.name)).setText("李雷");
+        diviner.findViewById(R.id.birth).performClick();
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 2, 7);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        diviner.findViewById(R.id.time).performClick();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        time.updateTime(8, 30);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        diviner.findViewById(R.id.begin).performClick();
+        TextView scores = diviner.findViewById(R.id.tongleidefei);
+        ImTestSupport.waitFor("the scores", () -> scores.getText().length() > 0);
+        String text = scores.getText().toString();
+        assertTrue(text, text.contains("[相差]:12.00，")); // 同类 5.6 minus 异类 4.4 is 1.2, shown ten times over
+        assertTrue(text, text.contains("八字中和"));
+    }
+
     private static void pickSign(XingZuoActivity screen, int field, int position) {
         screen.findViewById(field).performClick();
         PopupWindow popup = ReflectionHelpers.getField(screen, "popupWindow");
