@@ -198,8 +198,8 @@ public class ForumAnswerActivity extends BaseActivity {
         if (questionDetail == null || TextUtils.isEmpty(questionDetail.getVideoUrl())) {
             return;
         }
-        // The video view and its size are set up only on the first call. Later calls refresh only
-        // the thumbnail, duration and click handler.
+        // The video view and its size are set up, and the view placed where the image grid is,
+        // only on the first call. Later calls refresh only the thumbnail, duration and click handler.
         if (videoView == null) {
             videoView = View.inflate(this, R.layout.layout_player_thumb_item, null);
             videoThumb = (ImageView) videoView.findViewById(R.id.thumb);
@@ -210,6 +210,8 @@ public class ForumAnswerActivity extends BaseActivity {
             QiniuUploadResp video = questionDetail.getCover();
             int[] size = computeSize(video.getWidth(), video.getHeight());
             videoLayout.setLayoutParams(new LinearLayout.LayoutParams(size[0], size[1]));
+            ViewGroup media = (ViewGroup) gridView.getParent();
+            media.addView(videoView, media.indexOfChild(gridView));
         }
         Glide.with(this).load(questionDetail.getCover().getUrl()).centerCrop().into(videoThumb);
         try {

@@ -442,6 +442,25 @@ public class CommunityTest {
         assertEquals(before, org.litepal.LitePal.findAll(com.telvito.birthdayplus.api.QiniuUploadResp.class).size());
     }
 
+    /** A question asked with a video shows the video on the answer screen, and a tap on it plays the video. */
+    @Test
+    public void aQuestionsVideoShowsOnTheAnswerScreenAndATapPlaysIt() throws Exception {
+        String video = BackendStub.baseUrl() + "clip.mp4";
+        post("question_detail", "{\"data\":{\"post_id\":\"21\",\"type\":3,\"content\":\"帮我看看这段视频\",\"icon\":\"" + video + "\","
+                + "\"video_snap\":{\"url\":\"" + BackendStub.baseUrl() + "snap.jpg\",\"width\":300,\"height\":200},\"video_mins\":75}}");
+        com.telvito.birthdayplus.ForumAnswerActivity a = Robolectric.buildActivity(com.telvito.birthdayplus.ForumAnswerActivity.class,
+                new Intent().putExtra("postId", "21")).setup().get();
+        View screen = a.getWindow().getDecorView();
+        ImTestSupport.waitFor("the question", () -> ImTestSupport.texts(screen).contains("帮我看看这段视频"));
+        View duration = screen.findViewById(R.id.duration_text);
+        assertNotNull(duration); // the video is on the screen
+        assertEquals("01:15", ((TextView) duration).getText().toString());
+        ((View) duration.getParent()).performClick();
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.telvito.birthdayplus.PLMediaPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video, play.getStringExtra("videoPath"));
+    }
+
     /** The gallery opened on two pictures with no preview size counts them from the first. */
     @Test
     public void theGalleryOpensWithoutAPreviewSize() {
