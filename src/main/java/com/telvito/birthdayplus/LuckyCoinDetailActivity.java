@@ -70,6 +70,12 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
             bindWeixinCode(code);
         }
     };
+    private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context arg0, Intent arg1) {
+            refreshInviteState();
+        }
+    };
     private FocHint focInfo;
     private ShareHelper shareHelper;
     @BindView(R.id.friends)
@@ -99,12 +105,7 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
         ImageView footer = new ImageView(this);
         footer.setBackgroundResource(R.drawable.lucky_coin_bottom);
         friends.addFooterView(footer);
-        registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context arg0, Intent arg1) {
-                refreshInviteState();
-            }
-        }, new IntentFilter("com.telvito.login"));
+        registerReceiver(loginReceiver, new IntentFilter("com.telvito.login"));
         focInfo = (FocHint) this.getIntent().getSerializableExtra("focHint");
         if (focInfo == null) {
             fetchFocHint();
@@ -510,6 +511,13 @@ public class LuckyCoinDetailActivity extends BaseFOCActivity {
 
     public void onRefresh() {
         loadInviteStats();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(loginReceiver);
+        unregisterReceiver(codeReceiver);
+        super.onDestroy();
     }
 
     @Override
