@@ -397,14 +397,14 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
 
-    private ArrayList<com.telvito.birthdayplus.entity.Person> persons = new ArrayList<>();
+    private ArrayList<com.telvito.birthdayplus.entity.RecommPerson> persons = new ArrayList<>();
     private NewsRecommendAdapter recommAdapter;
 
     /**
      * The list is cleared and the adapter notified before the new entries are added, so the old
      * rows go away even when the new list is null or empty.
      */
-    public void updatePersons(ArrayList<com.telvito.birthdayplus.entity.Person> list) {
+    public void updatePersons(ArrayList<com.telvito.birthdayplus.entity.RecommPerson> list) {
         persons.clear();
         notifyDataSetChanged();
         if (list != null && list.size() > 0) {
@@ -426,6 +426,9 @@ public class MovementAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             recommend.recyclerView.setLayoutManager(layoutManager);
+            if (recommAdapter == null) {
+                recommAdapter = new NewsRecommendAdapter(activity, persons);
+            }
             recommend.recyclerView.setAdapter(recommAdapter);
             recommend.tvAddAll.setOnClickListener(new View.OnClickListener() {
                 @Override
